@@ -1,0 +1,14 @@
+package com.dalvero.custom.database.dao;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Abstract and empty apart from the converter list, so it cannot be instantiated.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public abstract class ShareNumberDao_Impl implements ShareNumberDao {
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

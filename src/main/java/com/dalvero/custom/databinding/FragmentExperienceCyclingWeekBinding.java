@@ -1,0 +1,60 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.ViewDataBinding;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+/**
+ * Each total has its own LinearLayoutCompat container besides its value text view. The whole row
+ * can be shown or hidden apart from the text.
+ */
+public abstract class FragmentExperienceCyclingWeekBinding extends ViewDataBinding {
+  @NonNull
+  public final BarChart barChart;
+
+  @NonNull
+  public final LinearLayoutCompat llCarbonEmission;
+
+  @NonNull
+  public final LinearLayoutCompat llDistance;
+
+  @NonNull
+  public final LinearLayoutCompat llTime;
+
+  @NonNull
+  public final AppCompatTextView tvOnceCarbonemission;
+
+  @NonNull
+  public final AppCompatTextView tvOnceTotalDate;
+
+  @NonNull
+  public final AppCompatTextView tvOnceTotalMileage;
+
+  @NonNull
+  public final AppCompatTextView tvOnceTotalTime;
+
+  /**
+   * This must stay the first statement, so the fields below are set only after ViewDataBinding has
+   * been built around _root.
+   */
+  public FragmentExperienceCyclingWeekBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, BarChart barChart, LinearLayoutCompat llCarbonEmission,
+      LinearLayoutCompat llDistance, LinearLayoutCompat llTime,
+      AppCompatTextView tvOnceCarbonemission, AppCompatTextView tvOnceTotalDate,
+      AppCompatTextView tvOnceTotalMileage, AppCompatTextView tvOnceTotalTime) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.barChart = barChart;
+    this.llCarbonEmission = llCarbonEmission;
+    this.llDistance = llDistance;
+    this.llTime = llTime;
+    this.tvOnceCarbonemission = tvOnceCarbonemission;
+    this.tvOnceTotalDate = tvOnceTotalDate;
+    this.tvOnceTotalMileage = tvOnceTotalMileage;
+    this.tvOnceTotalTime = tvOnceTotalTime;
+  }
+}

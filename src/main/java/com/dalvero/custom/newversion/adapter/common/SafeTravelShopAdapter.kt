@@ -1,0 +1,63 @@
+package com.dalvero.custom.newversion.adapter.common
+
+import android.content.Context
+import android.graphics.Paint
+import android.view.ViewGroup
+import android.view.ViewGroup.MarginLayoutParams
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.QuickViewHolder
+import com.dalvero.custom.newversion.domain.data.bike.AppShowProduct
+
+import net.sytaren.engine.map.R
+
+@Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+class SafeTravelShopAdapter : BaseQuickAdapter<AppShowProduct, QuickViewHolder>() {
+
+    override fun onCreateViewHolder(
+        context: Context,
+        parent: ViewGroup,
+        viewType: Int
+    ): QuickViewHolder {
+        return QuickViewHolder(R.layout.layout_item_home_shop, parent)
+    }
+
+    override fun onBindViewHolder(
+        holder: QuickViewHolder,
+        position: Int,
+        item: AppShowProduct?
+    ) {
+        item ?: return
+        // 商品名称
+        holder.setText(R.id.tv_name, item.productname)
+        // 商品标题
+        holder.setText(R.id.tv_content, item.content)
+        // 商品原价
+        holder.setText(R.id.tv_rmb, "￥" + item.original)
+        // 商品现价
+        holder.setText(R.id.tv_price, item.current.toString())
+        // 设置中线
+        val tvRmb = holder.getView<TextView>(R.id.tv_rmb)
+        // This replaces all paint flags with strike-through alone, so the original price is drawn
+        // crossed out.
+        tvRmb.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        // 商品图标
+        val ivImage = holder.getView<ImageFilterView>(R.id.iv_image)
+        Glide.with(ivImage).load(item.productimage).into(ivImage)
+        // Only the last item gets a 10 dp right margin, leaving space after the final card. The
+        // margin is never cleared here, so a row that was once last keeps it when it is reused.
+        if (position == items.size - 1) {
+            // 添加margin大小为10
+            val card = holder.getView<CardView>(R.id.cv_item)
+            val layoutParams = card.layoutParams as MarginLayoutParams
+            layoutParams.rightMargin = SizeUtils.dp2px(10f)
+            card.layoutParams = layoutParams
+        }
+    }
+}

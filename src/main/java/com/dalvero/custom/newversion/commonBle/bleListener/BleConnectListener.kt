@@ -1,0 +1,10 @@
+package com.dalvero.custom.newversion.commonBle.bleListener
+
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleStatusEnum
+
+abstract class BleConnectListener {
+    /**
+     * data is nullable, so implementations must handle a missing payload for every status.
+     */
+    abstract fun bleConnect(status: BleStatusEnum, data: Any?)
+}

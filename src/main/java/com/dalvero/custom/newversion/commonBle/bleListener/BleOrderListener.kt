@@ -1,0 +1,11 @@
+package com.dalvero.custom.newversion.commonBle.bleListener
+
+import com.dalvero.custom.newversion.commonBle.bleData.BleData
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleOrderStatusEnum
+
+interface BleOrderListener {
+    /**
+     * Unlike BleConnectListener, data is never null here, whatever the status.
+     */
+    fun bleOrder(status: BleOrderStatusEnum, data: BleData)
+}

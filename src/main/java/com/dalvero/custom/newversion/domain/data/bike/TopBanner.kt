@@ -1,0 +1,19 @@
+package com.dalvero.custom.newversion.domain.data.bike
+
+import java.io.Serializable
+
+/**
+ * Every field is nullable and has no default, so callers must pass each one, even as null.
+ */
+data class TopBanner(
+    val id: Int?,
+    val showname: String?,
+    val skiptype: Int?,
+    val part: Int?,
+    val skipurl: String?,
+    val imgandroid: String?,
+    val imgios: String?,
+    val ext: String?,
+    val standard: String?,
+    val overstriking: String?
+) : Serializable

@@ -1,0 +1,8 @@
+package com.dalvero.custom.newversion.interfaces.btnClickListener
+
+interface OnCancelListener {
+    /**
+     * position is Any?, so it may be an index, an item or null.
+     */
+    fun onCancelClick(position: Any?)
+}

@@ -1,0 +1,8 @@
+package com.dalvero.custom.newversion.interfaces.btnClickListener
+
+interface OnReasonListener {
+    /**
+     * The reason arrives as a non-null String, which may still be empty.
+     */
+    fun onReasonClick(reason: String)
+}

@@ -1,0 +1,8 @@
+package com.dalvero.custom.newversion.interfaces.btnClickListener
+
+interface OnSureListener {
+    /**
+     * Takes no arguments, so implementers must already hold any state they need.
+     */
+    fun onClick()
+}

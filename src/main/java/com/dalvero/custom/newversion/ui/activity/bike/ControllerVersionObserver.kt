@@ -1,0 +1,16 @@
+package com.dalvero.custom.newversion.ui.activity.bike
+
+import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
+import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
+
+class ControllerVersionObserver(val activity: BikeMoreFunctionActivity) : BaseObserver() {
+
+    /**
+     * Any success refreshes the page, whatever the result contains.
+     */
+    override fun onSuccess(t: HttpResult) {
+        activity.apply {
+            binding?.smartRefreshLayout?.autoRefresh()
+        }
+    }
+}

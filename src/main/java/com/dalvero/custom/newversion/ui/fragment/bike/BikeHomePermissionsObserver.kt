@@ -1,0 +1,12 @@
+package com.dalvero.custom.newversion.ui.fragment.bike
+
+import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
+import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
+
+internal class BikeHomePermissionsObserver : BaseObserver() {
+    /**
+     * A successful response needs no action here.
+     */
+    override fun onSuccess(result: HttpResult?) {
+    }
+}

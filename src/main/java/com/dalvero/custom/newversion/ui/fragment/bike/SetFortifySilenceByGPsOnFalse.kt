@@ -1,0 +1,12 @@
+package com.dalvero.custom.newversion.ui.fragment.bike
+
+import com.dalvero.custom.newversion.interfaces.btnClickListener.OnSureListener
+
+class SetFortifySilenceByGPsOnFalse : OnSureListener {
+    /**
+     * onClick does nothing, so this choice leaves the bike unchanged.
+     */
+    override fun onClick() {
+
+    }
+}

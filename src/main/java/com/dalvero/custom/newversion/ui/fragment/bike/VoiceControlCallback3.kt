@@ -1,0 +1,30 @@
+package com.dalvero.custom.newversion.ui.fragment.bike
+
+import com.jiuchang.jcqxsdk.Common_Op_Callback
+
+/**
+ * Every failure reports 20 and ignores code, while success reports 19. With isByPop the result
+ * goes to yuanElfPop, and a null pop drops it.
+ */
+class VoiceControlCallback3(
+        private val isByPop: Boolean,
+        private val fragment: BikeHomeFragment
+    ) : Common_Op_Callback {
+        override fun onFailure(code: Int) {
+            if (isByPop) {
+                fragment.yuanElfPop?.setStatusByGps(20)
+            } else {
+                fragment.commandReplyAI(20)
+            }
+        }
+
+        override fun onSuccess(
+            success: Int, fail: Int, current: Int, ultimateSpeedStatus: String?, bleVersion: String?
+        ) {
+            if (isByPop) {
+                fragment.yuanElfPop?.setStatusByGps(19)
+            } else {
+                fragment.commandReplyAI(19)
+            }
+        }
+    }

@@ -1,0 +1,30 @@
+package com.dalvero.custom.newversion.ui.fragment.bike
+
+import com.jiuchang.jcqxsdk.Common_Op_Callback
+
+/**
+ * Every failure reports 27 and ignores code, while success reports 26. With isByPop the result
+ * goes to yuanElfPop, and a null pop drops it.
+ */
+class VoiceControlCallback6(
+        private val isByPop: Boolean,
+        private val fragment: BikeHomeFragment
+    ) : Common_Op_Callback {
+        override fun onFailure(code: Int) {
+            if (isByPop) {
+                fragment.yuanElfPop?.setStatusByGps(27)
+            } else {
+                fragment.commandReplyAI(27)
+            }
+        }
+
+        override fun onSuccess(
+            success: Int, fail: Int, current: Int, ultimateSpeedStatus: String?, bleVersion: String?
+        ) {
+            if (isByPop) {
+                fragment.yuanElfPop?.setStatusByGps(26)
+            } else {
+                fragment.commandReplyAI(26)
+            }
+        }
+    }

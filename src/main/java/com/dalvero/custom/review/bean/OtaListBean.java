@@ -1,0 +1,7 @@
+package com.dalvero.custom.review.bean;
+
+/**
+ * OTA
+ */
+public class OtaListBean {
+}

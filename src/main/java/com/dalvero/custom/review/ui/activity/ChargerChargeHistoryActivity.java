@@ -1,0 +1,105 @@
+package com.dalvero.custom.review.ui.activity;
+
+import android.text.TextUtils;
+
+import com.dalvero.custom.databinding.ActivityChargerChargeHistoryBinding;
+import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver;
+import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult;
+import com.dalvero.custom.review.adapter.ChargerChargeHistoryAdapter;
+import com.dalvero.custom.review.base.activity.BaseBindingActivity;
+import com.dalvero.custom.review.bean.ChargerChargeHistoryBean;
+import com.dalvero.custom.review.bean.ChargerHistoryListBean;
+import com.dalvero.custom.review.bluetooth.common.BleConstant;
+import com.dalvero.custom.review.net.normal.model.ChargerModel;
+import com.dalvero.custom.review.style.ActivityToolbarWhiteStyle;
+import com.dalvero.custom.review.utils.StatusBarUtils;
+
+public class ChargerChargeHistoryActivity extends BaseBindingActivity<ActivityChargerChargeHistoryBinding> {
+
+    public ChargerChargeHistoryAdapter chargerChargeHistoryAdapter;
+
+    @Override
+    public int getLayoutRes() {
+        return 2131558544;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        StatusBarUtils.transparentStatusBarFontBlackNaviWhite(this);
+        ActivityToolbarWhiteStyle activityToolbarStyle = new ActivityToolbarWhiteStyle(this);
+        activityToolbarStyle.title.set("充电历史");
+        binding.toolbar.setActivityToolbarWhiteStyle(activityToolbarStyle);
+
+        chargerChargeHistoryAdapter = new ChargerChargeHistoryAdapter(2131560655);
+        binding.recycler.setAdapter(chargerChargeHistoryAdapter);
+        binding.smartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshData());
+        chargerChargeHistoryAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        chargerChargeHistoryAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        chargerChargeHistoryAdapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMoreData);
+        binding.smartRefreshLayout.autoRefresh();
+        if(BleConstant.chargerBleDevice!=null)
+            binding.tvChargerid.setText("充电器编码:"+BleConstant.chargerBleDevice.getChargerid());
+        else
+            binding.tvChargerid.setText("充电器编码:"+getIntent().getStringExtra("chargerid"));
+    }
+
+    /**
+     * 刷新数据
+     */
+    private void refreshData() {
+        if (TextUtils.isEmpty(getIntent().getStringExtra("chargerid"))) {
+            binding.smartRefreshLayout.finishRefresh();
+            return;
+        }
+        ChargerModel.getInstance().queryChargerHistoryList(getIntent().getStringExtra("chargerid"), "0", new BaseObserver() {
+            @Override
+            public void onSuccess(HttpResult baseResult) {
+                binding.tvDianliang.setText(((ChargerHistoryListBean) baseResult.getData()).getChargesum());
+                binding.tvTime.setText(((ChargerHistoryListBean) baseResult.getData()).getChargecount());
+                binding.tvIntegral.setText(((ChargerHistoryListBean) baseResult.getData()).getIntegral());
+                if (TextUtils.isEmpty(((ChargerHistoryListBean) baseResult.getData()).getDate()))
+                    binding.tvUpdateTime.setText("更新时间: --");
+                else
+                    binding.tvUpdateTime.setText("更新时间: " + ((ChargerHistoryListBean) baseResult.getData()).getDate());
+                chargerChargeHistoryAdapter.setList(((ChargerHistoryListBean) baseResult.getData()).getList());
+                if (!((ChargerHistoryListBean) baseResult.getData()).isHasnext())
+                    chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreEnd();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                binding.smartRefreshLayout.finishRefresh();
+            }
+
+        });
+    }
+
+    /**
+     * 加载更多
+     */
+    public final void loadMoreData() {
+        if (TextUtils.isEmpty(getIntent().getStringExtra("chargerid")))
+            return;
+        ChargerModel.getInstance().queryChargerHistoryList(getIntent().getStringExtra("chargerid"),
+                ((ChargerChargeHistoryBean) chargerChargeHistoryAdapter.getData().get(chargerChargeHistoryAdapter.getData().size() - 1)).getId() + "", new BaseObserver() {
+                    @Override
+                    public void onSuccess(HttpResult baseResult) {
+                        binding.tvDianliang.setText(((ChargerHistoryListBean) baseResult.getData()).getChargesum());
+                        binding.tvTime.setText(((ChargerHistoryListBean) baseResult.getData()).getChargecount());
+                        binding.tvIntegral.setText(((ChargerHistoryListBean) baseResult.getData()).getIntegral());
+                        if (TextUtils.isEmpty(((ChargerHistoryListBean) baseResult.getData()).getDate()))
+                            binding.tvUpdateTime.setText("更新时间: --");
+                        else
+                            binding.tvUpdateTime.setText("更新时间: " + ((ChargerHistoryListBean) baseResult.getData()).getDate());
+                        chargerChargeHistoryAdapter.addData(((ChargerHistoryListBean) baseResult.getData()).getList());
+                        if (((ChargerHistoryListBean) baseResult.getData()).isHasnext())
+                            chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreComplete();
+                        else
+                            chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreEnd();
+                    }
+
+                });
+    }
+}

@@ -1,0 +1,78 @@
+package com.dalvero.custom.review.widget.pop;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dalvero.custom.R;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import listener.OnSureClickListener;
+
+/**
+ * Confirmation popup for removing a sharer. Only the confirm button reaches the sure listener.
+ */
+public class DeleteSharePop extends CenterPopupView {
+
+    private AppCompatTextView messageView;
+
+    private String nickname = "";
+    private OnSureClickListener sureListener;
+    private AppCompatButton cancelButton;
+    private AppCompatButton confirmButton;
+
+    public DeleteSharePop(@NonNull Context context) {
+        super(context);
+    }
+
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.layout_delete_share_view;
+    }
+
+    private void onCancelClick(View view) {
+        o();
+    }
+
+    private void onConfirmClick(View view) {
+        // o() runs before the listener is notified. No listener set means nothing further happens.
+        o();
+        if (sureListener != null) {
+            sureListener.onSureClick(view);
+        }
+    }
+
+    @Override
+    protected void C() {
+        super.C();
+        messageView = findViewById(R.id.message_view);
+        cancelButton = findViewById(R.id.negative_button);
+        confirmButton = findViewById(R.id.positive_button);
+
+        cancelButton.setOnClickListener(this::onCancelClick);
+        confirmButton.setOnClickListener(this::onConfirmClick);
+    }
+
+    @Override
+    protected void k() {
+        super.k();
+        // With an empty or null nickname the layout's own message text stays. setNickname has to
+        // run before k() for the name to appear.
+        if (!TextUtils.isEmpty(nickname)) {
+            messageView.setText("确认" + nickname + "将踢出该车辆的分享吗？");
+        }
+    }
+
+    public void setOnSureClickListener(OnSureClickListener sureListener) {
+        this.sureListener = sureListener;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}

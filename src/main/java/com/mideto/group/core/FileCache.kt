@@ -1,0 +1,39 @@
+package com.mideto.group.core
+
+import android.app.Application
+
+import com.mideto.group.bean.http.LoginResponse
+
+internal interface FileCache {
+    fun setApplication(application: Application)
+
+    fun put(block: MutableMap<String, Any?>.() -> Unit)
+
+    fun put(key: String, value: Any?, immediate: Boolean = false)
+
+    fun remove(vararg keys: String)
+
+    fun commit(block: MutableMap<String, Any?>.() -> Unit)
+
+    fun contains(vararg keys: String): Boolean
+
+    fun getInt(key: String, defaultValue: Int = 0): Int
+
+    fun getLong(key: String, defaultValue: Long = 0L): Long
+
+    /**
+     * Returns String? even though the default is non-null, so callers still have to handle null.
+     */
+    fun getString(key: String, defaultValue: String = ""): String?
+
+    fun getBoolean(key: String, defaultValue: Boolean = false): Boolean
+
+    fun getFloat(key: String, defaultValue: Float = 0F): Float
+
+    fun clear()
+
+    /**
+     * Nullable; null stands for no stored login.
+     */
+    var loginResponse: LoginResponse?
+}

@@ -1,0 +1,35 @@
+package com.wang.mvvmcore.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class MaxLifecyclePagerAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments;
+    private List<? extends CharSequence> titles;
+
+
+    @Override
+    public int getCount() {
+        // Pages are indexed by position in fragments, and titles is read with the same index. So
+        // titles needs an entry for every fragment position.
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+
+    protected MaxLifecyclePagerAdapter() {
+        super(null);
+    }
+
+}

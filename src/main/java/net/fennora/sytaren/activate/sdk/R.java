@@ -1,0 +1,3 @@
+package net.fennora.sytaren.activate.sdk;
+
+public final class R {}

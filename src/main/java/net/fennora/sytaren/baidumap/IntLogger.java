@@ -1,0 +1,12 @@
+package net.fennora.sytaren.baidumap;
+
+import net.fennora.sytaren.utils.L;
+
+/**
+ * Logs the message followed by the int at debug level under the tag.
+ */
+public final class IntLogger {
+    public static void log(String s, int i,String tag) {
+        L.d(tag,s + i);
+    }
+}

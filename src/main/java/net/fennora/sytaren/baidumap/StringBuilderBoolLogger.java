@@ -1,0 +1,14 @@
+package net.fennora.sytaren.baidumap;
+
+import net.fennora.sytaren.utils.L;
+
+public final class StringBuilderBoolLogger {
+    /**
+     * Appends to the caller's builder, so that builder is changed after the call.
+     */
+    public static void logBoolean(StringBuilder stringBuilder, boolean z,String tag) {
+        stringBuilder.append(z);
+        String str = tag;
+        L.d(str, stringBuilder.toString());
+    }
+}

@@ -1,0 +1,12 @@
+package net.fennora.sytaren.baidumap;
+
+import net.fennora.sytaren.utils.L;
+
+/**
+ * Logs the message followed by the string at debug level under the tag.
+ */
+public final class StringLogger {
+    public static void log(String s, String str,String tag) {
+        L.d(tag,s + str);
+    }
+}

@@ -1,0 +1,4 @@
+package net.fennora.sytaren.ble;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package net.fennora.sytaren.ble.bean;
+
+public class HandShakerRespInfo {
+    public HandShakerRespInfo(int respCode, String msg) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Holds a connect-request result and text and hands both to onReqConnect on every callback.
+ */
+class ImDispatcher$4$10
+  extends ImDispatcher.Dispatcher
+{
+  public final IResult val$result;
+  public final String val$text;
+
+  public ImDispatcher$4$10(ImDispatcher$4 paramOuter, IResult paramIResult, String paramString)
+  {
+    paramOuter.this$0.super(0);
+    this.val$result = paramIResult;
+    this.val$text = paramString;
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onReqConnect(this.val$result, this.val$text);
+  }
+}

@@ -1,0 +1,25 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Replays a stop-speak result. The one IResult is shared by every callback it runs on.
+ */
+class ImDispatcher$4$19
+  extends ImDispatcher.Dispatcher
+{
+  public final IResult val$result;
+
+  public ImDispatcher$4$19(ImDispatcher$4 paramOuter, IResult paramIResult)
+  {
+    paramOuter.this$0.super(0);
+    this.val$result = paramIResult;
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onStopSpeak(this.val$result);
+  }
+}

@@ -1,0 +1,25 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.ITalkieMessage;
+
+/**
+ * Broadcasts a member's text message. Every callback receives the same captured message instance.
+ */
+class ImDispatcher$4$20
+  extends ImDispatcher.Dispatcher
+{
+  public final ITalkieMessage val$message;
+
+  public ImDispatcher$4$20(ImDispatcher$4 paramOuter, ITalkieMessage paramITalkieMessage)
+  {
+    paramOuter.this$0.super(0);
+    this.val$message = paramITalkieMessage;
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onMemberTextBcst(this.val$message);
+  }
+}

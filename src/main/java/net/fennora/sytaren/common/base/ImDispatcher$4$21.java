@@ -1,0 +1,25 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IUser;
+
+/**
+ * Passes the captured user to onMemberStartSpeak on each callback it runs on.
+ */
+class ImDispatcher$4$21
+  extends ImDispatcher.Dispatcher
+{
+  public final IUser val$user;
+
+  public ImDispatcher$4$21(ImDispatcher$4 paramOuter, IUser paramIUser)
+  {
+    paramOuter.this$0.super(0);
+    this.val$user = paramIUser;
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onMemberStartSpeak(this.val$user);
+  }
+}

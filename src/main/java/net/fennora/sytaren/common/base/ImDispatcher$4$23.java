@@ -1,0 +1,21 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+
+/**
+ * Carries no data. It only signals onMemberStopSpeak on each callback.
+ */
+class ImDispatcher$4$23
+  extends ImDispatcher.Dispatcher
+{
+  public ImDispatcher$4$23(ImDispatcher$4 paramOuter)
+  {
+    paramOuter.this$0.super(0);
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onMemberStopSpeak();
+  }
+}

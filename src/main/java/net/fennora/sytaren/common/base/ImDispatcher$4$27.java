@@ -1,0 +1,28 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Replays a self-offline result. The recoverable flag is captured once and passed unchanged to
+ * onSelfOffline.
+ */
+class ImDispatcher$4$27
+  extends ImDispatcher.Dispatcher
+{
+  public final IResult val$result;
+  public final boolean val$recoverable;
+
+  public ImDispatcher$4$27(ImDispatcher$4 paramOuter, IResult paramIResult, boolean paramBoolean)
+  {
+    paramOuter.this$0.super(0);
+    this.val$result = paramIResult;
+    this.val$recoverable = paramBoolean;
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onSelfOffline(this.val$result, this.val$recoverable);
+  }
+}

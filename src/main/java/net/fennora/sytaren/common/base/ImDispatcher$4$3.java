@@ -1,0 +1,28 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+import net.fennora.sytaren.im.bean.ITalkieMessage;
+
+/**
+ * Replays a picture-send result and message. Every callback gets the same ITalkieMessage instance.
+ */
+class ImDispatcher$4$3
+  extends ImDispatcher.Dispatcher
+{
+  public final IResult val$result;
+  public final ITalkieMessage val$message;
+
+  public ImDispatcher$4$3(ImDispatcher$4 paramOuter, IResult paramIResult, ITalkieMessage paramITalkieMessage)
+  {
+    paramOuter.this$0.super(0);
+    this.val$result = paramIResult;
+    this.val$message = paramITalkieMessage;
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onPicResp(this.val$result, this.val$message);
+  }
+}

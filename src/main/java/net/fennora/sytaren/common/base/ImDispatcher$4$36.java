@@ -1,0 +1,28 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+
+/**
+ * Replays a silence notice. id and name are both Strings, so their order must match onSilenceNtf.
+ */
+class ImDispatcher$4$36
+  extends ImDispatcher.Dispatcher
+{
+  public final int val$seconds;
+  public final String val$id;
+  public final String val$name;
+
+  public ImDispatcher$4$36(ImDispatcher$4 paramOuter, int paramInt, String paramString1, String paramString2)
+  {
+    paramOuter.this$0.super(0);
+    this.val$seconds = paramInt;
+    this.val$id = paramString1;
+    this.val$name = paramString2;
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onSilenceNtf(this.val$seconds, this.val$id, this.val$name);
+  }
+}

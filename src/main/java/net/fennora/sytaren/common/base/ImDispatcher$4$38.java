@@ -1,0 +1,21 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Holds the result of a room destination change and forwards it, unchanged, to each callback.
+ */
+class ImDispatcher$4$38 extends ImDispatcher.Dispatcher {
+   public final IResult result;
+
+   public ImDispatcher$4$38(final ImDispatcher$4 outer, IResult result) {
+      super(0);
+      this.result = result;
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onChangeRoomDestinationFinish(this.result);
+   }
+}

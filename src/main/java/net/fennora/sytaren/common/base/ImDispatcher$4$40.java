@@ -1,0 +1,27 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+import net.fennora.sytaren.im.bean.IRoom;
+
+/**
+ * Forwards a room-info result. The result, room and flag keep the constructor's order and are not
+ * checked for null.
+ */
+class ImDispatcher$4$40 extends ImDispatcher.Dispatcher {
+   public final IResult result;
+   public final IRoom room;
+   public final boolean flag;
+
+   public ImDispatcher$4$40(final ImDispatcher$4 outer, IResult result, IRoom room, boolean flag) {
+      super(0);
+      this.result = result;
+      this.room = room;
+      this.flag = flag;
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onRoomInfo(this.result, this.room, this.flag);
+   }
+}

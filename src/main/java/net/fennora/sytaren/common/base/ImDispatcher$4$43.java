@@ -1,0 +1,21 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IUser;
+
+/**
+ * Forwards the close-location-share event for one member. The user is the only payload.
+ */
+class ImDispatcher$4$43 extends ImDispatcher.Dispatcher {
+   public final IUser user;
+
+   public ImDispatcher$4$43(final ImDispatcher$4 outer, IUser user) {
+      super(0);
+      this.user = user;
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onMemberCloseLocationShare(this.user);
+   }
+}

@@ -1,0 +1,22 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IUser;
+
+/**
+ * Open-share counterpart of the close-share dispatcher. It carries just the user, forwarded
+ * unchanged.
+ */
+class ImDispatcher$4$44 extends ImDispatcher.Dispatcher {
+   public final IUser user;
+
+   public ImDispatcher$4$44(final ImDispatcher$4 outer, IUser user) {
+      super(0);
+      this.user = user;
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onMemberOpenLocationShare(this.user);
+   }
+}

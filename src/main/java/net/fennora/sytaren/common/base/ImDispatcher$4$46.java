@@ -1,0 +1,21 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IUser;
+
+/**
+ * Alias-change notice. The user is the whole payload and is passed through as given.
+ */
+class ImDispatcher$4$46 extends ImDispatcher.Dispatcher {
+   public final IUser user;
+
+   public ImDispatcher$4$46(final ImDispatcher$4 outer, IUser user) {
+      super(0);
+      this.user = user;
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onAliasNameChanged(this.user);
+   }
+}

@@ -1,0 +1,17 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+
+/**
+ * Carries no data; every dispatch just invokes onMute.
+ */
+class ImDispatcher$4$49 extends ImDispatcher.Dispatcher {
+   public ImDispatcher$4$49(final ImDispatcher$4 outer) {
+      super(0);
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onMute();
+   }
+}

@@ -1,0 +1,17 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+
+/**
+ * Data-free partner of the mute dispatcher; every dispatch invokes onUnmute.
+ */
+class ImDispatcher$4$50 extends ImDispatcher.Dispatcher {
+   public ImDispatcher$4$50(final ImDispatcher$4 outer) {
+      super(0);
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onUnmute();
+   }
+}

@@ -1,0 +1,25 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+import net.fennora.sytaren.im.bean.IRoom;
+
+/**
+ * Reply for creating a room with users. The room is forwarded as given, even if null, without
+ * checking the result.
+ */
+class ImDispatcher$4$56 extends ImDispatcher.Dispatcher {
+   public final IResult result;
+   public final IRoom room;
+
+   public ImDispatcher$4$56(final ImDispatcher$4 outer, IResult result, IRoom room) {
+      super(0);
+      this.result = result;
+      this.room = room;
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onCreateRoomWithUsersResp(this.result, this.room);
+   }
+}

@@ -1,0 +1,21 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Owner-change reply. Only the result is carried, and interpreting it is left to the callback.
+ */
+class ImDispatcher$4$58 extends ImDispatcher.Dispatcher {
+   public final IResult result;
+
+   public ImDispatcher$4$58(final ImDispatcher$4 outer, IResult result) {
+      super(0);
+      this.result = result;
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onSetRoomOwnerResp(this.result);
+   }
+}

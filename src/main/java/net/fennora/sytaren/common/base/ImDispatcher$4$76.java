@@ -1,0 +1,26 @@
+package net.fennora.sytaren.common.base;
+
+import java.util.List;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Stores the rooms list by reference and passes it with result to publicRoomListResp on
+ * onCallback.
+ */
+class ImDispatcher$4$76 extends ImDispatcher.Dispatcher {
+    public final IResult result;
+    public final List rooms;
+
+    public ImDispatcher$4$76(ImDispatcher$4 outer, IResult result, List rooms) {
+        super(0);
+        this.result = result;
+        this.rooms = rooms;
+    }
+
+    @Override
+    public final void onCallback(SafeImCallback callback) {
+        callback.publicRoomListResp(this.result, this.rooms);
+    }
+}

@@ -1,0 +1,23 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Stores result and url unchanged, including null, for imageUploadResp when onCallback runs.
+ */
+class ImDispatcher$4$78 extends ImDispatcher.Dispatcher {
+    public final IResult result;
+    public final String url;
+
+    public ImDispatcher$4$78(ImDispatcher$4 outer, IResult result, String url) {
+        super(0);
+        this.result = result;
+        this.url = url;
+    }
+
+    @Override
+    public final void onCallback(SafeImCallback callback) {
+        callback.imageUploadResp(this.result, this.url);
+    }
+}

@@ -1,0 +1,23 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Carries result and userId to userFollowResp; ImDispatcher$4$80 has the same fields for unfollow.
+ */
+class ImDispatcher$4$79 extends ImDispatcher.Dispatcher {
+    public final IResult result;
+    public final String userId;
+
+    public ImDispatcher$4$79(ImDispatcher$4 outer, IResult result, String userId) {
+        super(0);
+        this.result = result;
+        this.userId = userId;
+    }
+
+    @Override
+    public final void onCallback(SafeImCallback callback) {
+        callback.userFollowResp(this.result, this.userId);
+    }
+}

@@ -1,0 +1,24 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+import net.fennora.sytaren.im.bean.IRoom;
+
+/**
+ * Same fields as ImDispatcher$4$7, but onCallback forwards the room to onRefreshRoomInfoResp.
+ */
+class ImDispatcher$4$8 extends ImDispatcher.Dispatcher {
+    public final IResult result;
+    public final IRoom room;
+
+    public ImDispatcher$4$8(ImDispatcher$4 outer, IResult result, IRoom room) {
+        super(0);
+        this.result = result;
+        this.room = room;
+    }
+
+    @Override
+    public final void onCallback(SafeImCallback callback) {
+        callback.onRefreshRoomInfoResp(this.result, this.room);
+    }
+}

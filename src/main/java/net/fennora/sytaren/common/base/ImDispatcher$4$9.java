@@ -1,0 +1,20 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+
+/**
+ * Carries only an int, with no IResult, straight to onNetworkState on each onCallback.
+ */
+class ImDispatcher$4$9 extends ImDispatcher.Dispatcher {
+    public final int value;
+
+    public ImDispatcher$4$9(ImDispatcher$4 outer, int value) {
+        super(0);
+        this.value = value;
+    }
+
+    @Override
+    public final void onCallback(SafeImCallback callback) {
+        callback.onNetworkState(this.value);
+    }
+}

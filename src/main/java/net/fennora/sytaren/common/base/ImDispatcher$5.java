@@ -1,0 +1,48 @@
+package net.fennora.sytaren.common.base;
+
+import android.content.Context;
+
+import java.util.concurrent.CountDownLatch;
+
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_VR_STATUS;
+import net.fennora.sytaren.utils.L;
+
+/**
+ * Voice-recognition status request whose outcomes all release the latch given to the constructor.
+ * Each of response, removal, error and response error counts it down once, so a thread waiting on
+ * the latch is not left blocked.
+ */
+class ImDispatcher$5 extends ECP_P2C_VR_STATUS {
+
+    public final CountDownLatch val$latch;
+
+    public ImDispatcher$5(Context context, CountDownLatch countDownLatch) {
+        super(context);
+        this.val$latch = countDownLatch;
+    }
+
+    @Override
+    public int onResponse() {
+        L.d("ECP_P2C_VR_STATUS", "on response.");
+        this.val$latch.countDown();
+        return 0;
+    }
+
+    @Override
+    public void onRemove() {
+        this.val$latch.countDown();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // Base error handling runs before the waiting thread is released.
+        super.onError(throwable);
+        this.val$latch.countDown();
+    }
+
+    @Override
+    public void onResponseError() {
+        super.onResponseError();
+        this.val$latch.countDown();
+    }
+}

@@ -1,0 +1,16 @@
+package net.fennora.sytaren.ec.twinspace;
+
+import net.fennora.sytaren.CBThreadPoolExecutor;
+import net.fennora.sytaren.common.base.mirror.MirrorStandardDialog;
+import net.fennora.sytaren.mirror.vm.VmFlowManager;
+
+class TwinSpaceDownloadView$1$2 extends MirrorStandardDialog.OnActionListener {
+    public TwinSpaceDownloadView$1$2() {
+    }
+
+    @Override
+    public void onEnterClick() {
+        // installVM runs on a worker thread so the dialog click does not block the UI thread.
+        CBThreadPoolExecutor.runOnSubThread(() -> VmFlowManager.getInstance().installVM());
+    }
+}

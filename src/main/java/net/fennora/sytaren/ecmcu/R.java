@@ -1,0 +1,4 @@
+package net.fennora.sytaren.ecmcu;
+
+public final class R {
+}

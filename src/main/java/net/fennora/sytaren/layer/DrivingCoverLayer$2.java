@@ -1,0 +1,20 @@
+package net.fennora.sytaren.layer;
+
+import android.view.View;
+
+import net.fennora.sytaren.common.view.OnSingleClickListener;
+import net.fennora.sytaren.utils.L;
+
+/**
+ * Back button listener: closes the driving cover and returns to the launcher.
+ */
+class DrivingCoverLayer$2 extends OnSingleClickListener {
+    public DrivingCoverLayer$2() {
+    }
+
+    @Override
+    public void onSingleClick(View v) {
+        L.d(DrivingCoverLayer.TAG, "onFinishInflate : 点击了返回");
+        DrivingCoverLayer.onFinishAndStartLauncher(true);
+    }
+}

@@ -1,0 +1,36 @@
+package net.fennora.sytaren.layer;
+
+import net.fennora.sytaren.common.base.ProjectionType;
+import net.fennora.sytaren.config.EcConfig;
+import net.fennora.sytaren.config.KeyConfig;
+import net.fennora.sytaren.sdk_communication.PXCService;
+import net.fennora.sytaren.system.R;
+import net.fennora.sytaren.utils.SpUtil;
+
+/**
+ * Refreshes the check-update entry and its label.
+ */
+class MySettingLayer$3 implements Runnable {
+    public final MySettingLayer layer;
+
+    public MySettingLayer$3(MySettingLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void run() {
+        // 0 and 8 are View.VISIBLE and View.GONE.
+        MySettingLayer.getCheckUpdateLayout(this.layer).setVisibility(MySettingLayer.isUpdateVisible(this.layer.getContext()) ? 0 : 8);
+        MySettingLayer.updateAboutVisibility(this.layer);
+        // Falls back to split-screen projection when no type is saved.
+        int type = SpUtil.getInt(this.layer.getContext(), "KEY_DEFAULT_PROJECTION_SCREEN_TYPE_62", ProjectionType.SPLIT_SCREEN.value());
+        boolean isNI = KeyConfig.sdkConfig().getProjectType() == EcConfig.Builder.PROJECT_TYPE_NI;
+        // NI products, virtual-map projection and the NI project type switch the label. Otherwise
+        // the label is left unchanged, never reset.
+        if (PXCService.getInstance(this.layer.getContext()).getPXCForCar().isNiProduct()
+                || type == ProjectionType.VIRTUAL_MAP.value()
+                || isNI) {
+            MySettingLayer.getUpdateView(this.layer).setText(this.layer.getContext().getString(R.string.setting_check_version_for_ni));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package net.fennora.sytaren.log;
+
+/**
+ * Example: ("on=", true, "/", false, ";") gives "on=true/false;".
+ */
+public final class StringBuilderBoolPair {
+    /**
+     * A null prefix throws in the StringBuilder constructor.
+     */
+    public static StringBuilder buildBoolPair(String prefix, boolean firstFlag, String separator, boolean secondFlag, String suffix) {
+        return new StringBuilder(prefix).append(firstFlag).append(separator).append(secondFlag).append(suffix);
+    }
+}

@@ -1,0 +1,16 @@
+package net.fennora.sytaren.log;
+
+import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.speech.presenter.TTSPresenter;
+
+/**
+ * Speaks navigation text through the application-wide TTS presenter.
+ */
+public final class TtsSpeaker {
+    /**
+     * The presenter is looked up on every call and not held here.
+     */
+    public static void naviSpeak(String text) {
+        TTSPresenter.getPresenter(MainApplication.getInstance()).naviSpeak(text);
+    }
+}

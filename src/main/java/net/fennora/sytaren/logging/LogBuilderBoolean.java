@@ -1,0 +1,14 @@
+package net.fennora.sytaren.logging;
+
+import net.fennora.sytaren.utils.L;
+
+public final class LogBuilderBoolean {
+  public static void log(
+      final StringBuilder builder,
+      final boolean value,
+      final String tag
+  ) {
+    // Appends into the caller's builder, so the builder keeps the value afterwards.
+    L.d(tag, builder.append(value).toString());
+  }
+}

@@ -1,0 +1,46 @@
+package net.fennora.sytaren.mirror;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import net.fennora.sytaren.MobclickAgent;
+import net.fennora.sytaren.bridge.OpenMirrorAppBridge;
+import net.fennora.sytaren.common.field.NewMotion;
+import net.fennora.sytaren.utils.L;
+import net.fennora.custom.home.palace_grid.PalaceGrid;
+
+/**
+ * Grid item that opens the floating mirror. It reports the same statistics label as the full
+ * mirror item.
+ */
+public class PalaceGridItemFloatingMirror extends PalaceGridThemeItem {
+    public static String KEY_FLOATING_MIRROR = "key_floating_mirror";
+    public PalaceGridItemFloatingMirror(@NonNull Context context, @NonNull PalaceGrid palaceGrid) {
+        super(context, palaceGrid);
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The floating mirror opens only when clickEnable() allows it; otherwise the click is just
+        // logged. It returns true either way.
+        setIconClickListener(()->{
+            L.d("PalaceGridItemFloatingMirror", "openFloatingMirror");
+            if (clickEnable()) {
+                OpenMirrorAppBridge.getImpl().openFloatMirror(pageContext);
+                MobclickAgent.onAction(NewMotion.HOME_CARD_CLICK, "镜像");
+
+            } else {
+                L.d("PalaceGridItemFloatingMirror", "clickEnable fast");
+            }
+            return true;
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,14 @@
+package net.fennora.sytaren.mirror;
+
+import com.google.gson.reflect.TypeToken;
+import com.tencent.qqmusic.third.api.contract.Data;
+
+import java.util.List;
+
+/**
+ * Captures List<Data.Song> as a runtime Type so Gson can deserialize a song list.
+ */
+class VirtualScreenRootDA$14 extends TypeToken<List<Data.Song>> {
+    public VirtualScreenRootDA$14() {
+    }
+}

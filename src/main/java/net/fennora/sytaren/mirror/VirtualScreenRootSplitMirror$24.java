@@ -1,0 +1,14 @@
+package net.fennora.sytaren.mirror;
+
+import com.google.gson.reflect.TypeToken;
+import com.tencent.qqmusic.third.api.contract.Data;
+
+import java.util.List;
+
+/**
+ * This anonymous subclass keeps the generic List<Data.Song> type available to Gson at runtime.
+ */
+class VirtualScreenRootSplitMirror$24 extends TypeToken<List<Data.Song>> {
+    public VirtualScreenRootSplitMirror$24() {
+    }
+}

@@ -1,0 +1,15 @@
+package net.fennora.sytaren.mirror.vm;
+
+import net.fennora.sytaren.utils.L;
+
+     class VmMirrorAppHelper$12 implements Runnable {
+    
+        @Override
+        public void run() {
+            // This logs the start of the on-destroy check. No package is being launched in this
+            // case.
+            L.e("VmMirrorAppHelper", "killAppPolicyOnDestroy ===start check process=== toLaunchPackageName=null");
+            VmMirrorAppHelper.getVmAppList((VmMirrorAppHelper) null);
+            throw null;
+        }
+    }

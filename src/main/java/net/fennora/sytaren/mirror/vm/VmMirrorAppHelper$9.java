@@ -1,0 +1,58 @@
+package net.fennora.sytaren.mirror.vm;
+
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import net.fennora.sytaren.bridge.VMBridge;
+import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.log.DebugLogBuilderBool;
+import net.fennora.sytaren.log.StringBuilderInt;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_NOTIFY_PARALLEL_WORLD_AUDIO_SOURCE;
+import net.fennora.sytaren.sdk_communication.PXCService;
+import net.fennora.sytaren.utils.L;
+
+ class VmMirrorAppHelper$9 implements Runnable {
+        public final VmMirrorAppHelper this$0;
+    
+        public VmMirrorAppHelper$9(VmMirrorAppHelper vmMirrorAppHelper) {
+            this.this$0 = vmMirrorAppHelper;
+        }
+    
+        /**
+         * The only-navi flag is set only when exactly one app runs and it is a navi app. Any other
+         * count clears it.
+         */
+        @Override
+        public void run() {
+            List<String> runningApps = VMBridge.getImpl().getRunningAppOrderList();
+            int size = runningApps.size();
+            L.d("VmMirrorAppHelper", StringBuilderInt.of("changeAudioSource runningApps size=", size, " ").append(Arrays.toString(runningApps.toArray())).toString());
+            // With one running app that is not navi, or not in the VM app list, the flag keeps its
+            // previous value.
+            if (size == 1) {
+                Iterator it = VmMirrorAppHelper.getVmAppList(this.this$0).iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) it.next();
+                    if (TextUtils.equals(appInfo.packageName, runningApps.get(0))) {
+                        if (VmMirrorAppHelper.isNaviApp(this.this$0, appInfo)) {
+                            VmMirrorAppHelper.setOnlyNaviRunning(this.this$0, true);
+                        }
+                        break;
+                    }
+                }
+            } else {
+                VmMirrorAppHelper.setOnlyNaviRunning(this.this$0, false);
+            }
+            DebugLogBuilderBool.log(new StringBuilder("changeAudioSource: isOnlyNaviRunning="), VmMirrorAppHelper.isOnlyNaviRunning(this.this$0), "VmMirrorAppHelper");
+            // The audio source command goes to the car only when navi is not the sole running app.
+            if (!VmMirrorAppHelper.isOnlyNaviRunning(this.this$0)) {
+                PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(new ECP_P2C_NOTIFY_PARALLEL_WORLD_AUDIO_SOURCE(MainApplication.getInstance(), 2));
+            }
+        }
+    }

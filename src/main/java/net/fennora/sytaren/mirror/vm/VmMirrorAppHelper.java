@@ -1,0 +1,2579 @@
+package net.fennora.sytaren.mirror.vm;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.os.StatFs;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.KeyEvent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.fennora.sytaren.ActivityStackManager;
+import net.fennora.sytaren.CBThreadPoolExecutor;
+import net.fennora.sytaren.bridge.VMBridge;
+import net.fennora.sytaren.common.base.BaseActivity;
+import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.common.base.mirror.Layer;
+import net.fennora.sytaren.common.base.mirror.LayerManager;
+import net.fennora.sytaren.common.debug.AppUtil;
+import net.fennora.sytaren.common.httpapi.HttpApiBase;
+import net.fennora.sytaren.common.httpapi.api.VMRecordHttp;
+import net.fennora.sytaren.common.utils.CheckAppTypeUtil;
+import net.fennora.sytaren.log.DebugLogString;
+import net.fennora.sytaren.log.DebugLogBuilderInt;
+import net.fennora.sytaren.log.DebugLogBool;
+import net.fennora.sytaren.log.DebugLogBuilderBool;
+import net.fennora.sytaren.log.PxcForCarProvider;
+import net.fennora.sytaren.log.DebugLogStrings;
+import net.fennora.sytaren.log.StringBuilderMixed;
+import net.fennora.sytaren.log.DebugLogIntPair;
+import net.fennora.sytaren.log.InstallAppInfoLog;
+import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.ec.ReflectUtil;
+import net.fennora.sytaren.ecsdk.DisplayService;
+import net.fennora.sytaren.layer.DrivingCoverLayer;
+import net.fennora.sytaren.layer.VirtualMachineLayer;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_NOTIFY_PARALLEL_WORLD_AUDIO_SOURCE;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_PAGE_INSTALL_RESULT;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_PAGE_STATUS;
+import net.fennora.sytaren.sdk_communication.PXCBasePair;
+import net.fennora.sytaren.sdk_communication.PXCService;
+import net.fennora.sytaren.thirdapp.entity.AppInfo;
+import net.fennora.sytaren.thirdapp.inter.InstallPackageAction;
+import net.fennora.sytaren.thirdapp.receiver.InstallAppBroadcastReceiver;
+import net.fennora.sytaren.utils.ChannelUtil;
+import net.fennora.sytaren.utils.Config;
+import net.fennora.sytaren.utils.DAShortcutManager;
+import net.fennora.sytaren.utils.L;
+import net.fennora.sytaren.utils.OrientationManager;
+import net.fennora.sytaren.utils.SpUtil;
+
+/**
+ * Process-wide singleton that keeps the app lists for the twin space and drives install,
+ * uninstall, download and launch of those apps. handler1 and handler2 exist only between init()
+ * and release().
+ */
+public class VmMirrorAppHelper {
+    public HandlerThread handlerThread1;
+    public HandlerThread handlerThread2;
+    public OnTwinSpaceAppProcessStatusCallback twinSpaceProcessCallback;
+    public ThreadHandler1 handler1;
+    public ThreadHandler2 handler2;
+    public String startingAppPkg;
+    public AtomicBoolean waitingLauncherOnResume;
+    public final AtomicBoolean initialized;
+    public boolean hasImportDefaultApp;
+    public boolean firstTimeImportDefaultApp;
+    public String currentFrontAppPkg;
+    public String lastFrontAppPkg;
+    public final List fourByThreeApps;
+    public final List dontChangeDpiApps;
+    public boolean showedVmUserApp;
+    public final CopyOnWriteArrayList localInstallAppList;
+    public final CopyOnWriteArrayList whiteAppList;
+    public final CopyOnWriteArrayList importAppList;
+    public CopyOnWriteArrayList vmAppList;
+    public CopyOnWriteArrayList vmInstalledAppList;
+    public final LinkedBlockingQueue toInstallApkSet;
+    public final LinkedBlockingQueue toUnInstallApkSet;
+    public String installingApk;
+    public String uninstallingApk;
+    public boolean firstImportingApp;
+    public final ArrayList vmAppListCallbacks;
+    public final CopyOnWriteArrayList appInstallCallbacks;
+    public HashMap runningProcesses;
+    public AtomicInteger launchQueueCount;
+    public AtomicBoolean lastLaunchIsLauncher;
+    public VMBridge.VmProcessStatusCallback vmProcessStatusListener;
+    public VMBridge.OnRequestPermissionPageStatusCallback permissionPageStatusCallback;
+    public final VMBridge.VmSwitchStatusCallback switchStatusCallback;
+    public final List disableApps;
+    public ArrayList launcherApps;
+    public final VMBridge.VmMessageCallback vmMessageCallback;
+    public boolean onlyNaviRunning;
+    public final InstallPackageAction installPackageAction;
+    public final VMBridge.AppInstallCallback appInstallCallback;
+    public CopyOnWriteArrayList downloadListeners;
+    public VMBridge.VmAppDownloadListener downloadListener;
+    public String appImportingPkg;
+
+    public static OnTwinSpaceAppProcessStatusCallback getTwinSpaceProcessCallback(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.twinSpaceProcessCallback;
+    }
+
+    public static HashMap getRunningProcesses(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.runningProcesses;
+    }
+
+    /**
+     * The file name comes from appName, not the package, so two apps with the same name share one
+     * path. The leading slash stays under dataDir, because File joins the child beneath the
+     * parent.
+     */
+    public static String getAppDownloadSavePath(VMBridge.InstallAppInfo paramInstallAppInfo) {
+        File saveFile = new File(MainApplication.getInstance().getApplicationInfo().dataDir, "/apks/" + paramInstallAppInfo.appName + ".apk");
+        L.d("VmMirrorAppHelper", "getAppDownloadSavePath: " + saveFile.getAbsolutePath() + ">>>文件" + (saveFile.exists() ? "存在" : "不存在"));
+        return saveFile.getAbsolutePath();
+    }
+
+    public static void dispatchCallback(List paramList, Dispatcher paramDispatcher) {
+        dispatchOnMainThread(paramList, paramDispatcher);
+    }
+
+    public static void setVmAppList(VmMirrorAppHelper paramVmMirrorAppHelper, CopyOnWriteArrayList paramCopyOnWriteArrayList) {
+        paramVmMirrorAppHelper.vmAppList = paramCopyOnWriteArrayList;
+    }
+
+    public static void diffInstallAndUpdate(VmMirrorAppHelper paramVmMirrorAppHelper, VMBridge.InstallAppInfo paramInstallAppInfo, String paramString) {
+        paramVmMirrorAppHelper.diffInstallAndUpdate(paramInstallAppInfo, paramString);
+    }
+
+    public static void setHasImportDefaultApp(VmMirrorAppHelper paramVmMirrorAppHelper, boolean paramBoolean) {
+        paramVmMirrorAppHelper.hasImportDefaultApp = paramBoolean;
+    }
+
+    /**
+     * Returns true as soon as startActivity returns. Whether any app handles the link is not
+     * checked.
+     */
+    public static boolean installByAppName(String paramString) {
+        try {
+            Uri uri = Uri.parse("market://search?q=" + paramString);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            L.d("VmMirrorAppHelper", "installByAppName: " + intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MainApplication.getInstance().startActivity(intent);
+            return true;
+        } catch (Exception localException) {
+            L.e("VmMirrorAppHelper", localException);
+        }
+        return false;
+    }
+
+    public static boolean isNaviApp(VmMirrorAppHelper paramVmMirrorAppHelper, VMBridge.InstallAppInfo paramInstallAppInfo) {
+        return isNavi(paramInstallAppInfo);
+    }
+
+    public static CopyOnWriteArrayList getVmAppListOf(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.vmAppList;
+    }
+
+    public static void installByPackageName(String paramString) {
+        try {
+            Uri uri = Uri.parse("market://details?id=" + paramString);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            L.d("VmMirrorAppHelper", "installByPackageName: " + intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MainApplication.getInstance().startActivity(intent);
+            return;
+        } catch (Exception localException) {
+            L.e("VmMirrorAppHelper", localException);
+        }
+    }
+
+    /**
+     * A null list keeps the previous whitelist but still refreshes the media packages. Entries are
+     * stored as copies.
+     */
+    public static void updateWhiteList(VmMirrorAppHelper paramVmMirrorAppHelper, List paramList, String paramString) {
+        if (paramList != null) {
+            paramVmMirrorAppHelper.whiteAppList.clear();
+            CopyOnWriteArrayList localCopyOnWriteArrayList = paramVmMirrorAppHelper.whiteAppList;
+            ArrayList localArrayList = new ArrayList();
+            Iterator listIt = paramList.iterator();
+            while (listIt.hasNext()) {
+                localArrayList.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) listIt.next()));
+            }
+            localCopyOnWriteArrayList.addAll(localArrayList);
+        }
+        L.d("VmMirrorAppHelper", "updateWhiteList from " + paramString + " mWhiteAppList: " + paramVmMirrorAppHelper.whiteAppList);
+        if (paramVmMirrorAppHelper.vmAppListOnlyFromWhiteList()) {
+            L.d("VmMirrorAppHelper", "updateWhiteList: updateMediaMetadataPackages");
+            ArrayList<String> musicPackages = new ArrayList<>();
+            Iterator whiteAppListIt = paramVmMirrorAppHelper.whiteAppList.iterator();
+            while (whiteAppListIt.hasNext()) {
+                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) whiteAppListIt.next();
+                // Type bit 1 marks music apps, as in isMusic. Only these packages go to
+                // setUpdateMediaMetadataPackages, and only in whitelist-only mode.
+                if ((localInstallAppInfo.type & 1) == 1) {
+                    musicPackages.add(localInstallAppInfo.packageName);
+                }
+            }
+            VMBridge.getImpl().setUpdateMediaMetadataPackages(musicPackages);
+            return;
+        }
+        L.d("VmMirrorAppHelper", "updateWhiteList: use all phone app, not set updateMediaMetadataPackages");
+    }
+
+    public static void setWaitingLauncherOnResume(VmMirrorAppHelper paramVmMirrorAppHelper, String from) {
+        paramVmMirrorAppHelper.waitingLauncherOnResume.set(false);
+        L.d("VmMirrorAppHelper", "setWaitingLauncherOnResume: false ,from=" + from);
+    }
+
+    public static CopyOnWriteArrayList getVmInstalledApps(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.vmInstalledAppList;
+    }
+
+    public static void calculateImportAppList(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        // The mode comes from the cached whitelist-only flag. In both modes importAppList is
+        // cleared and refilled with new copies, so entries held from before receive no further
+        // updates.
+        if (paramVmMirrorAppHelper.vmAppListOnlyFromWhiteList()) {
+            List localList = VmWhiteAppListHelper.getInstance().getPreInstallAppList();
+            paramVmMirrorAppHelper.importAppList.clear();
+            CopyOnWriteArrayList importList = paramVmMirrorAppHelper.importAppList;
+            ArrayList copiedWhiteList = new ArrayList();
+            Iterator whiteAppListIt = paramVmMirrorAppHelper.whiteAppList.iterator();
+            while (whiteAppListIt.hasNext()) {
+                copiedWhiteList.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) whiteAppListIt.next()));
+            }
+            importList.addAll(copiedWhiteList);
+            Iterator localIterator = paramVmMirrorAppHelper.importAppList.iterator();
+            For:
+            while (localIterator.hasNext()) {
+                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) localIterator.next();
+                // Packages in the pre-install list get 0x1000. removePreInstallApp clears this bit
+                // again.
+                if (localList.contains(localInstallAppInfo.packageName)) {
+                    localInstallAppInfo.type |= 0x1000;
+                }
+                // Entries flagged 0x4000 (logged as local download) take version, install state
+                // and size from the phone's copy. If the phone lacks the app, they are dropped
+                // unless Config allows uninstalling apps on the phone.
+                if ((localInstallAppInfo.type & 0x4000) == 16384) {
+                    Iterator localIterator2 = paramVmMirrorAppHelper.localInstallAppList.iterator();
+                    while (localIterator2.hasNext()) {
+                        VMBridge.InstallAppInfo localInstallAppInfo2 = (VMBridge.InstallAppInfo) localIterator2.next();
+                        if (localInstallAppInfo.equals(localInstallAppInfo2)) {
+                            localInstallAppInfo.versionCode = localInstallAppInfo2.versionCode;
+                            localInstallAppInfo.versionName = localInstallAppInfo2.versionName;
+                            localInstallAppInfo.vmInstallState = localInstallAppInfo2.vmInstallState;
+                            localInstallAppInfo.size = localInstallAppInfo2.size;
+                            // Once the phone copy is found, this skips the remaining checks for
+                            // the entry, including the 0x2000 removal below.
+                            continue For;
+                        }
+                    }
+                    if (!Config.supportUnInstallAppOnPhone()) {
+                        InstallAppInfoLog.log("calculateImportAppList() ECP_PAGE_TYPE_LOCAL_DOWNLOAD remove: ", localInstallAppInfo, "VmMirrorAppHelper");
+                        // A CopyOnWriteArrayList iterator walks a snapshot, so removing here does
+                        // not disturb the loop or throw.
+                        paramVmMirrorAppHelper.importAppList.remove(localInstallAppInfo);
+                    }
+                    continue;
+                }
+                // Reached only for entries without 0x4000. They are dropped when flagged 0x2000
+                // (logged as a download type) and uninstalling on the phone is not allowed.
+                if ((localInstallAppInfo.type & 0x2000) == 8192 && !Config.supportUnInstallAppOnPhone()) {
+                    InstallAppInfoLog.log("calculateImportAppList() ECP_PAGE_TYPE_360_DOWNLOAD remove: ", localInstallAppInfo, "VmMirrorAppHelper");
+                    paramVmMirrorAppHelper.importAppList.remove(localInstallAppInfo);
+                }
+            }
+            L.d("VmMirrorAppHelper", "calculateImportAppList() preInstallAppList: " + localList);
+        } else {
+            // Outside whitelist-only mode the list holds the VM-installed apps that are not on the
+            // phone, followed by copies of every phone app. All entries are fresh copies, so
+            // states set on the previous list objects are lost.
+            paramVmMirrorAppHelper.importAppList.clear();
+            Iterator iterator = paramVmMirrorAppHelper.vmInstalledAppList.iterator();
+            while (iterator.hasNext()) {
+                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) iterator.next();
+                if (!paramVmMirrorAppHelper.localInstallAppList.contains(localInstallAppInfo)) {
+                    paramVmMirrorAppHelper.importAppList.add(new VMBridge.InstallAppInfo(localInstallAppInfo));
+                }
+            }
+            CopyOnWriteArrayList localCopyOnWriteArrayList = paramVmMirrorAppHelper.importAppList;
+            ArrayList localArrayList = new ArrayList();
+            Iterator localIterator1 = paramVmMirrorAppHelper.localInstallAppList.iterator();
+            while (localIterator1.hasNext()) {
+                localArrayList.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) localIterator1.next()));
+            }
+            localCopyOnWriteArrayList.addAll(localArrayList);
+            iterator = paramVmMirrorAppHelper.importAppList.iterator();
+            while (iterator.hasNext()) {
+                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) iterator.next();
+                // Each entry's type is rebuilt from scratch: 64, plus one category bit (8 for map,
+                // 1 for music, 4 otherwise), plus 0x4000. A music app gets 64|1|0x4000 = 0x4041,
+                // and bits from earlier runs are discarded.
+                localInstallAppInfo.type = 64;
+                String str = CheckAppTypeUtil.getAppType(localInstallAppInfo.packageName);
+                if (str.equals("map")) {
+                    localInstallAppInfo.type |= 8;
+                } else if (str.equals("music")) {
+                    localInstallAppInfo.type |= 1;
+                } else {
+                    localInstallAppInfo.type |= 4;
+                }
+                localInstallAppInfo.type |= 0x4000;
+                Iterator localIterator2 = paramVmMirrorAppHelper.whiteAppList.iterator();
+                while (localIterator2.hasNext()) {
+                    VMBridge.InstallAppInfo localInstallAppInfo2 = (VMBridge.InstallAppInfo) localIterator2.next();
+                    if (localInstallAppInfo.equals(localInstallAppInfo2)) {
+                        localInstallAppInfo.sortIndex = localInstallAppInfo2.sortIndex;
+                        // Takes the whitelist type, clears 0x40 and sets 0x80, then clears 0x2000
+                        // and sets 0x4000. Example: whitelist type 0x2041 becomes 0x2001, then
+                        // 0x2081, then 0x0081, then 0x4081.
+                        localInstallAppInfo.type = (localInstallAppInfo2.type & 0xFFFFFFBF | 0x80);
+                        localInstallAppInfo.type &= 0xFFFFDFFF;
+                        localInstallAppInfo.type |= 0x4000;
+                        break;
+                    }
+                }
+            }
+        }
+        L.d("VmMirrorAppHelper", "calculateImportAppList() mImportAppList: " + paramVmMirrorAppHelper.importAppList.size() + " ," + paramVmMirrorAppHelper.importAppList);
+    }
+
+    public static ArrayList calculateVmAppList(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
+        L.d("VmMirrorAppHelper", "calculateVmAppList: from=" + paramString);
+        List vmInstalledList = getInstance().getVmInstalledAppList();
+        L.d("VmMirrorAppHelper", "calculateVmAppList() vmInstalledAppList size:" + vmInstalledList.size() + "\n" + vmInstalledList);
+        L.d("VmMirrorAppHelper", "calculateVmAppList() mImportAppList size:" + paramVmMirrorAppHelper.importAppList.size() + "\n" + paramVmMirrorAppHelper.importAppList);
+        // new ArrayList(collection) copies references only, so every state, size and progress
+        // written in this loop also lands on the objects held by importAppList, not only on the
+        // returned list.
+        ArrayList<VMBridge.InstallAppInfo> localArrayList = new ArrayList<>(paramVmMirrorAppHelper.importAppList);
+        Iterator localIterator1 = localArrayList.iterator();
+        while (localIterator1.hasNext()) {
+            VMBridge.InstallAppInfo localInstallAppInfo1 = (VMBridge.InstallAppInfo) localIterator1.next();
+            Iterator localIterator2 = vmInstalledList.iterator();
+            while (localIterator2.hasNext()) {
+                VMBridge.InstallAppInfo localInstallAppInfo2 = (VMBridge.InstallAppInfo) localIterator2.next();
+                if (localInstallAppInfo1.equals(localInstallAppInfo2)) {
+                    // A matching entry becomes 4 when the listed versionCode is higher than the
+                    // installed one, else 2. Example: listed 120 and installed 110 gives 4; 110
+                    // and 110 gives 2. Entries with no installed match keep the state they already
+                    // had.
+                    localInstallAppInfo1.vmInstallState = (localInstallAppInfo1.versionCode > localInstallAppInfo2.versionCode ? 4 : 2);
+                    localInstallAppInfo1.size = localInstallAppInfo2.size;
+                    break;
+                }
+            }
+            // The order of this chain sets precedence: an active install beats an active
+            // uninstall, which beats a queued install, which beats a queued uninstall. Each of
+            // these overrides the 2 or 4 set just above.
+            if (TextUtils.equals(paramVmMirrorAppHelper.installingApk, localInstallAppInfo1.packageName)) {
+                localInstallAppInfo1.vmInstallState = 1;
+            } else if (TextUtils.equals(paramVmMirrorAppHelper.uninstallingApk, localInstallAppInfo1.packageName)) {
+                localInstallAppInfo1.vmInstallState = 3;
+            } else if (paramVmMirrorAppHelper.isToInstall(localInstallAppInfo1.packageName)) {
+                localInstallAppInfo1.vmInstallState = 6;
+            } else if (paramVmMirrorAppHelper.isToUnInstall(localInstallAppInfo1.packageName)) {
+                localInstallAppInfo1.vmInstallState = 7;
+            }
+            // Download state is applied last, so an entry flagged 0x2000 that has a download task
+            // shows 8 or 9 whatever its install or queue state. Entries without the flag are not
+            // checked.
+            if ((paramVmMirrorAppHelper.isApkType360Download(localInstallAppInfo1)) && (paramVmMirrorAppHelper.hasDownloadTask(localInstallAppInfo1))) {
+                localInstallAppInfo1.vmInstallState = (paramVmMirrorAppHelper.isVmAppDownloading(localInstallAppInfo1) ? 8 : 9);
+                localInstallAppInfo1.progress = paramVmMirrorAppHelper.getDownloadVmAppProgress(localInstallAppInfo1);
+            }
+        }
+        // In whitelist-only mode, anything installed in the VM that is not in the computed list is
+        // queued for uninstall. An empty or shrunken whitelist therefore removes apps from the VM.
+        if (paramVmMirrorAppHelper.vmAppListOnlyFromWhiteList()) {
+            Iterator localIterator = vmInstalledList.iterator();
+            while (localIterator.hasNext()) {
+                VMBridge.InstallAppInfo installedInfo = (VMBridge.InstallAppInfo) localIterator.next();
+                if (!localArrayList.contains(installedInfo)) {
+                    paramVmMirrorAppHelper.unInstallApk(installedInfo.packageName);
+                }
+            }
+        }
+        L.d_tolong("VmMirrorAppHelper", "calculateVmAppList() vmAppList size:" + localArrayList.size() + "\n" + localArrayList);
+        // Blacklisted entries are dropped from the returned list and also queued for uninstall. A
+        // blacklisted app that is not in the list is left alone.
+        if (VmWhiteAppListHelper.getInstance().getmCacheBlackAppList().size() > 0) {
+            L.d("VmMirrorAppHelper", "removeBlockApp");
+            Iterator ite = VmWhiteAppListHelper.getInstance().getmCacheBlackAppList().iterator();
+            while (ite.hasNext()) {
+                VMBridge.InstallAppInfo blackInfo = (VMBridge.InstallAppInfo) ite.next();
+                if (localArrayList.contains(blackInfo)) {
+                    localArrayList.remove(blackInfo);
+                    paramVmMirrorAppHelper.unInstallApk(blackInfo.packageName);
+                }
+            }
+        }
+        return localArrayList;
+    }
+
+    /**
+     * Runs on the main thread and iterates over a copy taken there, so listeners may register or
+     * unregister from inside a callback. Null entries are skipped, and an empty list does nothing.
+     */
+    public static void dispatchOnMainThread(final List paramList, Dispatcher paramDispatcher) {
+        final Dispatcher finalParamDispatcher = paramDispatcher;
+        CBThreadPoolExecutor.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (paramList.size() > 0) {
+                    Iterator localIterator = new ArrayList(paramList).iterator();
+                    while (true) {
+                        if (!localIterator.hasNext()) {
+                            return;
+                        }
+                        Object localObject = localIterator.next();
+                        if (localObject != null) {
+                            finalParamDispatcher.callback(localObject);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public static void setLastFrontAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
+        paramVmMirrorAppHelper.lastFrontAppPkg = paramString;
+    }
+
+    public static void setFirstImportingApp(VmMirrorAppHelper paramVmMirrorAppHelper, boolean paramBoolean) {
+        paramVmMirrorAppHelper.firstImportingApp = paramBoolean;
+    }
+
+    public static boolean isMusic(VMBridge.InstallAppInfo paramInstallAppInfo) {
+        boolean bool = true;
+        if ((paramInstallAppInfo.type & 1) != 1) {
+            bool = false;
+        }
+        L.d("VmMirrorAppHelper", "isMusic: " + paramInstallAppInfo.packageName + " : " + bool);
+        return bool;
+    }
+
+    public static boolean isMusicApp(VmMirrorAppHelper paramVmMirrorAppHelper, VMBridge.InstallAppInfo paramInstallAppInfo) {
+        return isMusic(paramInstallAppInfo);
+    }
+
+    public static AtomicBoolean getInitialized(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.initialized;
+    }
+
+    public static void setCurrentFrontAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
+        paramVmMirrorAppHelper.currentFrontAppPkg = paramString;
+    }
+
+    public static void setOnlyNaviRunning(VmMirrorAppHelper paramVmMirrorAppHelper, boolean paramBoolean) {
+        paramVmMirrorAppHelper.onlyNaviRunning = paramBoolean;
+    }
+
+    public static boolean isNavi(VMBridge.InstallAppInfo paramInstallAppInfo) {
+        boolean bool = false;
+        if ((paramInstallAppInfo.type & 0x8) == 8) {
+            bool = true;
+        }
+        L.d("VmMirrorAppHelper", "isNavi: " + paramInstallAppInfo.packageName + " : " + bool);
+        return bool;
+    }
+
+    public static boolean isWechatApp(VmMirrorAppHelper paramVmMirrorAppHelper, VMBridge.InstallAppInfo paramInstallAppInfo) {
+        return isWechat(paramInstallAppInfo);
+    }
+
+    public static ArrayList getVmAppListCallbacks(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.vmAppListCallbacks;
+    }
+
+    public static boolean isWechat(VMBridge.InstallAppInfo paramInstallAppInfo) {
+        boolean bool = TextUtils.equals(paramInstallAppInfo.packageName, "com.tencent.mm");
+        L.d("VmMirrorAppHelper", "isWechat: " + paramInstallAppInfo.packageName + " : " + bool);
+        return bool;
+    }
+
+    public static void clearAppImportingPkg(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        paramVmMirrorAppHelper.appImportingPkg = "";
+    }
+
+    public static String getLastFrontAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.lastFrontAppPkg;
+    }
+
+    public static void setInstallingApk(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
+        paramVmMirrorAppHelper.installingApk = paramString;
+    }
+
+    public static String getCurrentFrontAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.currentFrontAppPkg;
+    }
+
+    public static void setUninstallingApk(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
+        paramVmMirrorAppHelper.uninstallingApk = paramString;
+    }
+
+    /**
+     * Compares install times stored by onInstallAppState. A null name, or a name with no stored
+     * time, sorts after the other, and values that are not Long compare as equal. Example: stored
+     * times 1000 and 2000 give -1 for (1000, 2000), so earlier installs come first in ascending
+     * order.
+     */
+    public static int getComparatorResult(String paramString1, String paramString2) {
+        if (paramString1 == null) {
+            return 1;
+        }
+        if (paramString2 == null) {
+            return -1;
+        }
+        final Map<String, ?> localMap = MainApplication.getInstance().getSharedPreferences("sp_install_app_list", 0).getAll();
+        final Object localObject = localMap.get(paramString1);
+        Object localObject2 = localMap.get(paramString2);
+        if (localObject == null) {
+            return 1;
+        }
+        if (localObject2 == null) {
+            return -1;
+        }
+        L.d("VmMirrorAppHelper", "getComparatorResult->" + paramString1 + ":" + localObject + ", " + paramString2 + ":" + localObject2);
+        if ((localObject instanceof Long)) {
+            if ((localObject2 instanceof Long)) {
+                long longObj1 = ((Long) localObject).longValue();
+                long longObj2 = ((Long) localObject2).longValue();
+                if (longObj1 > longObj2) {
+                    return 1;
+                }
+                if (longObj1 == longObj2) {
+                    return 0;
+                }
+                return -1;
+            }
+        }
+        return 0;
+    }
+
+    public static VmMirrorAppHelper getInstance() {
+        return VmMirrorAppHelperHolder.get();
+    }
+
+    public static long getPackageSizeForPhone(String paramString) {
+        try {
+            ApplicationInfo localApplicationInfo = MainApplication.getInstance().getPackageManager().getApplicationInfo(paramString, 0);
+            File apkFile = new File(localApplicationInfo.sourceDir);
+            if ((apkFile.isFile()) && (apkFile.exists())) {
+                long l = apkFile.length();
+                return l;
+            }
+        } catch (PackageManager.NameNotFoundException localException) {
+            localException.printStackTrace();
+        }
+        return 0L;
+    }
+
+    public static ThreadHandler2 getHandler2(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.handler2;
+    }
+
+    public static AtomicBoolean getLastLaunchIsLauncher(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.lastLaunchIsLauncher;
+    }
+
+    public static ThreadHandler1 getHandler1(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.handler1;
+    }
+
+    public static boolean getHasImportDefaultApp(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.hasImportDefaultApp;
+    }
+
+    public static LinkedBlockingQueue getToInstallApkSet(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.toInstallApkSet;
+    }
+
+    public static LinkedBlockingQueue getToUnInstallApkSet(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.toUnInstallApkSet;
+    }
+
+    /**
+     * True only with VM support and one of the three listed link channels. switchStatusCallback
+     * sends the page list only when this is false.
+     */
+    public static boolean needHandleViewPlaceHolder() {
+        String str = ChannelUtil.getLinkChannel(MainApplication.getInstance());
+        L.d("VmMirrorAppHelper", "linkChannel is: " + str);
+        if ((VMBridge.getImpl().supportVM())
+                && (("29128".equals(str)) || ("29130".equals(str)) || ("29131".equals(str)))) {
+            L.d("VmMirrorAppHelper", "needHandleViewPlaceHolder true");
+            return true;
+        }
+        L.d("VmMirrorAppHelper", "needHandleViewPlaceHolder false");
+        return false;
+    }
+
+    public static CopyOnWriteArrayList getImportAppList(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.importAppList;
+    }
+
+    public static AtomicBoolean getWaitingLauncherOnResume(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.waitingLauncherOnResume;
+    }
+
+    public static String getStartingAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.startingAppPkg;
+    }
+
+    public static void installNextApk(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        paramVmMirrorAppHelper.installNextApk();
+    }
+
+    /**
+     * Uses peek like installNextApk. The head is removed only in onUnInstallAppState.
+     */
+    public static void unInstallNextApk(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        if (paramVmMirrorAppHelper.toUnInstallApkSet.size() > 0) {
+            String str = (String) paramVmMirrorAppHelper.toUnInstallApkSet.peek();
+            L.d("VmMirrorAppHelper", "unInstallNextApk: " + str);
+            VMBridge.getImpl().uninstallApk(str);
+            return;
+        }
+        L.e("VmMirrorAppHelper", "unInstallNextApk return because size 0");
+    }
+
+    public static CopyOnWriteArrayList getWhiteAppListOf(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.whiteAppList;
+    }
+
+    public static CopyOnWriteArrayList getLocalInstallAppList(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.localInstallAppList;
+    }
+
+    public static boolean isOnlyNaviRunning(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.onlyNaviRunning;
+    }
+
+    public static String getInstallingApk(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.installingApk;
+    }
+
+    public static CopyOnWriteArrayList getAppInstallCallbacks(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.appInstallCallbacks;
+    }
+
+    public static CopyOnWriteArrayList getDownloadListeners(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.downloadListeners;
+    }
+
+    public static AtomicInteger getLaunchQueueCount(VmMirrorAppHelper paramVmMirrorAppHelper) {
+        return paramVmMirrorAppHelper.launchQueueCount;
+    }
+
+    /**
+     * Adds each callback once. CopyOnWriteArrayList allows iteration while other threads add or
+     * remove.
+     */
+    public void addAppInstallCallback(VMBridge.AppInstallCallback paramAppInstallCallback) {
+        if (!this.appInstallCallbacks.contains(paramAppInstallCallback)) {
+            L.d("VmMirrorAppHelper", "addAppInstallCallback: " + paramAppInstallCallback);
+            this.appInstallCallbacks.add(paramAppInstallCallback);
+        }
+    }
+
+    /**
+     * True for an entry in state 1 that is not the package diffInstallAndUpdate tracks as a fresh
+     * import.
+     */
+    public boolean appInstallingIsUpdating(VMBridge.InstallAppInfo paramInstallAppInfo) {
+        return (1 == paramInstallAppInfo.vmInstallState) && (!TextUtils.equals(this.appImportingPkg, paramInstallAppInfo.packageName));
+    }
+
+    /**
+     * Removes the pending start and launcher kill on handler2. waitingLauncherOnResume and
+     * handler1 messages stay as they are.
+     */
+    public void cancelLaunchApp() {
+        this.handler2.removeMessages(2);
+        this.handler2.removeMessages(1);
+        L.d("VmMirrorAppHelper", "cancelLaunchApp: mToStartAppPkg=" + this.startingAppPkg + " ,mWaitingLauncherOnResume=" + this.waitingLauncherOnResume.get());
+    }
+
+    /**
+     * Sends audio source 1 while the VM navigation speaks and 2 otherwise, and only while
+     * onlyNaviRunning is set.
+     */
+    public void changeAudioSource(boolean paramBoolean) {
+        L.d("VmMirrorAppHelper", "changeAudioSource: isOnlyNaviRunning=" + this.onlyNaviRunning + " ,isVmNaviSpeaking = " + paramBoolean);
+        if (this.onlyNaviRunning) {
+            int audioSource = paramBoolean ? 1 : 2;
+            ECP_P2C_NOTIFY_PARALLEL_WORLD_AUDIO_SOURCE p2cSource = new ECP_P2C_NOTIFY_PARALLEL_WORLD_AUDIO_SOURCE(MainApplication.getInstance(), audioSource);
+            PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(p2cSource);
+        }
+    }
+
+    public boolean dontAllowChangeResolution(String paramString) {
+        return this.dontChangeDpiApps.contains(paramString);
+    }
+
+    /**
+     * A task that is running with status -2 is resumed. Every other case, including a null task,
+     * goes to startDownload.
+     */
+    public void downloadVmApp(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        String downloadSavePath = getAppDownloadSavePath(paramInstallAppInfo);
+        BaseDownloadTask baseDownloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, downloadSavePath);
+        if ((baseDownloadTask != null)
+                && (baseDownloadTask.isRunning())
+                && (-2 == VmAppDownloadUtils.getInstance().getDownloadStatus(baseDownloadTask))) {
+            VmRomDownloadUtils.getInstance().continueDownload(baseDownloadTask);
+            return;
+        }
+        VmAppDownloadUtils.getInstance().startDownload(baseDownloadTask, paramInstallAppInfo, this.downloadListener);
+    }
+
+    public int getDownloadVmAppProgress(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        String str = getAppDownloadSavePath(paramInstallAppInfo);
+        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, str);
+        return VmAppDownloadUtils.getInstance().getProgress(downloadTask);
+    }
+
+    /**
+     * Clears and refills launcherApps and returns that same list, not a copy.
+     */
+    public List<String> getHomeApps(Context paramContext) {
+        this.launcherApps.clear();
+        PackageManager localPackageManager = paramContext.getPackageManager();
+        Intent homeIntent = new Intent("android.intent.action.MAIN");
+        homeIntent.addCategory("android.intent.category.HOME");
+        Iterator localIterator = localPackageManager.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
+        while (localIterator.hasNext()) {
+            String launcherPackageName = ((ResolveInfo) localIterator.next()).activityInfo.packageName;
+            this.launcherApps.add(launcherPackageName);
+        }
+        L.d("VmMirrorAppHelper", "getHomeApps: " + this.launcherApps);
+        return this.launcherApps;
+    }
+
+    /**
+     * Returns a copy of the first match, or null if none matches.
+     */
+    @Nullable
+    public VMBridge.InstallAppInfo getInstallAppInfoByPackageName(@NonNull String paramString) {
+        Iterator ite = vmAppList.iterator();
+        while (ite.hasNext()) {
+            VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) ite.next();
+            if (paramString.equals(localInstallAppInfo.packageName)) {
+                return new VMBridge.InstallAppInfo(localInstallAppInfo);
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    public VMBridge.InstallAppInfo getInstallAppInfoByPage(int page) {
+        Iterator ite = vmAppList.iterator();
+        while (true) {
+            if (!ite.hasNext()) {
+                return null;
+            }
+            VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) ite.next();
+            if (page == localInstallAppInfo.ecpAppPage) {
+              return new VMBridge.InstallAppInfo(localInstallAppInfo);
+            }
+        }
+    }
+
+    /**
+     * Returns copies, so changes made by callers do not reach vmAppList.
+     */
+    @NonNull
+    public List<VMBridge.InstallAppInfo> getVmAppList() {
+        ArrayList<VMBridge.InstallAppInfo> localArrayList = new ArrayList();
+        Iterator ite = vmAppList.iterator();
+
+        while (ite.hasNext()) {
+          VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) ite.next();
+          localArrayList.add(new VMBridge.InstallAppInfo(localInstallAppInfo));
+        }
+
+        return localArrayList;
+    }
+    
+    /**
+     * Fills from the VM only while the cache is empty, so when the VM reports no apps, every call
+     * queries it again. Returns the live list, not a copy.
+     */
+    public synchronized List<VMBridge.InstallAppInfo> getVmInstalledAppList() {
+        if (this.vmInstalledAppList.size() == 0) {
+            List list = VMBridge.getImpl().getVmInstalledAppList();
+            CopyOnWriteArrayList localCopyOnWriteArrayList = this.vmInstalledAppList;
+            ArrayList localArrayList = new ArrayList();
+            Iterator ite = list.iterator();
+            while (ite.hasNext()) {
+              localArrayList.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) ite.next()));
+            }
+            localCopyOnWriteArrayList.addAll(localArrayList);
+        }
+
+        L.d("VmMirrorAppHelper", "getVmInstalledAppList: " + this.vmInstalledAppList.size());
+        return this.vmInstalledAppList;
+    }
+
+    /**
+     * Keeps queue order and only entries in state 6 or 1. Queued packages that are missing from
+     * vmAppList are skipped.
+     */
+    @NonNull
+    public List<VMBridge.InstallAppInfo> getVmToInstallList() {
+        ArrayList<VMBridge.InstallAppInfo> localArrayList = new ArrayList();
+        List<VMBridge.InstallAppInfo> localList = getVmAppList();
+        Iterator localIterator1 = this.toInstallApkSet.iterator();
+        while (localIterator1.hasNext()) {
+            String str = (String) localIterator1.next();
+            Iterator localIterator2 = localList.iterator();
+            while (localIterator2.hasNext()) {
+                VMBridge.InstallAppInfo localObject2 = (VMBridge.InstallAppInfo) localIterator2.next();
+                if (((localObject2.vmInstallState == 6) || (localObject2.vmInstallState == 1)) && (str.equals(localObject2.packageName)))
+                  localArrayList.add(new VMBridge.InstallAppInfo(localObject2));
+            }
+        }
+        return localArrayList;
+    }
+
+    public boolean hasDownloadTask(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        String str = getAppDownloadSavePath(paramInstallAppInfo);
+        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, str);
+        return VmAppDownloadUtils.getInstance().hasDownloadTask(downloadTask);
+    }
+
+    public boolean hasShowedVmUserApp() {
+        DebugLogBuilderBool.log(new StringBuilder("hasShowedVmUserApp: "), this.showedVmUserApp, "VmMirrorAppHelper");
+        return this.showedVmUserApp;
+    }
+
+    /**
+     * Duplicate requests are ignored. Only the first package added to an empty queue starts at
+     * once. Later ones are marked 6 and reported, and they start as the installs ahead of them
+     * finish.
+     */
+    public void installApk(String packageName) {
+        if (this.toInstallApkSet.contains(packageName)) {
+            return;
+        }
+        this.toInstallApkSet.add(packageName);
+        L.d("VmMirrorAppHelper", "installApk() mToInstallApkSet: " + packageName + " ,mToInstallApkSet=" + this.toInstallApkSet);
+
+        if (this.toInstallApkSet.size() == 1) {
+            installNextApk();
+            return;
+        }
+
+        Iterator vmAppListIt = this.vmAppList.iterator();
+        VMBridge.InstallAppInfo appInfo;
+        while (true) {
+            if (!vmAppListIt.hasNext()) {
+                appInfo = null;
+                break;
+            }
+            appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+            if (appInfo.packageName.equals(packageName)) {
+                appInfo.vmInstallState = 6;
+                break;
+            }
+        }
+
+        InstallAppInfoLog.log("installApk: appInfo=", appInfo, "VmMirrorAppHelper");
+        if (appInfo != null) {
+            final VMBridge.InstallAppInfo installAppInfo = new VMBridge.InstallAppInfo(appInfo);
+            dispatchOnMainThread(this.vmAppListCallbacks, new Dispatcher<VmAppListStatusCallback>() {
+                @Override
+                public void callback(VmAppListStatusCallback callback) {
+                    callback.onInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), installAppInfo, 6);
+                }
+            });
+        }
+    }
+
+    public void installAppByDownload(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        InstallAppInfoLog.log("installAppByDownload: ", paramInstallAppInfo, "VmMirrorAppHelper");
+        if ((paramInstallAppInfo.type & 0x2000) == 8192) {
+            installByDownloadUrl(paramInstallAppInfo);
+        }
+    }
+
+    public boolean vmAppListOnlyFromWhiteList() {
+        boolean bool = VmWhiteAppListHelper.getInstance().getCacheAppListOnlyFromWhiteList();
+        DebugLogBool.log("vmAppListOnlyFromWhiteList: ", bool, "VmMirrorAppHelper");
+        return bool;
+    }
+
+    /**
+     * Does nothing unless the VM is enabled, which leaves the handlers null.
+     * firstTimeImportDefaultApp keeps the persisted value read here, even after onBootCompleted
+     * changes hasImportDefaultApp.
+     */
+    public void init() {
+        if (!VMBridge.getImpl().enableVm()) {
+            L.e("VmMirrorAppHelper", "init not enableVm ");
+            return;
+        }
+        L.d("VmMirrorAppHelper", "init:");
+        this.runningProcesses = new HashMap<>();
+        this.waitingLauncherOnResume = new AtomicBoolean(false);
+        this.handlerThread1 = new HandlerThread("VmMirrorAppHelper1");
+        this.handlerThread1.start();
+        this.handler1 = new ThreadHandler1(this.handlerThread1.getLooper());
+        this.handlerThread2 = new HandlerThread("VmMirrorAppHelper2");
+        this.handlerThread2.start();
+        this.handler2 = new ThreadHandler2(this.handlerThread2.getLooper());
+        InstallAppBroadcastReceiver.registInstallPackageListener(this.installPackageAction);
+        VmFlowManager.getInstance().addMessageCallback(this.vmMessageCallback);
+        VMBridge.getImpl().registerAppInstallCallback(this.appInstallCallback);
+        VMBridge.getImpl().setProcessStatusCallback(this.vmProcessStatusListener);
+        VMBridge.getImpl().setRequestPermissionPageStatusCallback(this.permissionPageStatusCallback);
+        VmWhiteAppListHelper.getInstance().initCache(MainApplication.getInstance());
+        this.hasImportDefaultApp = SpUtil.getBoolean(MainApplication.getInstance(), "sp_has_import_default_app", false);
+        this.firstTimeImportDefaultApp = this.hasImportDefaultApp;
+        L.d("VmMirrorAppHelper", "construct: mFirstTimeImportDefaultApp=mHasImportDefaultApp=" + this.hasImportDefaultApp);
+        VMBridge.getImpl().registerVmSwitchStatusCallback(switchStatusCallback);
+    }
+
+    /**
+     * launcherApps is refreshed before filtering. The whitelist callback then rebuilds the import
+     * and VM lists and sets initialized before notifying listeners.
+     */
+    public void initAppList(List<AppInfo> localInstalledList) {
+        if (!VMBridge.getImpl().enableVm()) {
+            L.e("VmMirrorAppHelper", "initAppList not enableVm ");
+            return;
+        }
+        long l = System.currentTimeMillis();
+        this.localInstallAppList.clear();
+
+        if (localInstalledList != null) {
+            L.d("VmMirrorAppHelper", "initAppList() localInstalledList.size(): " + localInstalledList.size());
+            getHomeApps(MainApplication.getInstance());
+            Iterator ite = localInstalledList.iterator();
+
+            while (ite.hasNext()) {
+              AppInfo localAppInfo = (AppInfo) ite.next();
+              // 16512 is 0x4000 | 0x80, the bits tested by isApkTypeLocalDownload and
+              // isApkTypeRecommend.
+              if (!isFilterApp(localAppInfo))
+                this.localInstallAppList.add(new VMBridge.InstallAppInfo(localAppInfo.getName(), localAppInfo.getPackage_name(), localAppInfo.getVersionCode(), localAppInfo.getVersionName(), 0, "", "", "", 16512, getPackageSizeForPhone(localAppInfo.getPackage_name()), 0));
+            }
+        }
+
+        L.d("VmMirrorAppHelper", "initAppList() mLocalInstallAppList.size(): " + this.localInstallAppList.size() + " cost:" + (System.currentTimeMillis() - l));
+        L.d("VmMirrorAppHelper", "initAppList() vmInstalledAppList.size(): " + getInstance().getVmInstalledAppList().size());
+        VmWhiteAppListHelper.getInstance().getWhiteAppList(new VmWhiteAppListHelper.OnGetWhiteAppListCallback() {
+            @Override
+            public void onGetWhiteAppList(@Nullable List<VMBridge.InstallAppInfo> paramAnonymousList) {
+              VmMirrorAppHelper.updateWhiteList(VmMirrorAppHelper.this, paramAnonymousList, "initAppList");
+
+              VmMirrorAppHelper.calculateImportAppList(VmMirrorAppHelper.this);
+              VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.calculateVmAppList(VmMirrorAppHelper.this, "initAppList")));
+
+              VmMirrorAppHelper.getInitialized(VmMirrorAppHelper.this).set(true);
+              DAShortcutManager.preload(MainApplication.getInstance());
+
+              VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                @Override
+                public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                  paramAnonymous2VmAppListStatusCallback.onVmListInited(VmMirrorAppHelper.this.getVmAppList());
+                }
+              });
+            }
+        });
+    }
+
+    /**
+     * A null or empty URL returns false without starting anything.
+     */
+    public boolean installByBrowser(String paramString) {
+        try {
+            if ((paramString != null) && (paramString.length() > 0)) {
+                Intent localIntent = new Intent("android.intent.action.VIEW");
+                localIntent.setData(Uri.parse(paramString));
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                L.d("VmMirrorAppHelper", "installByBrowser: " + localIntent);
+                MainApplication.getInstance().startActivity(localIntent);
+                return true;
+            }
+        } catch (Exception localException) {
+            L.e("VmMirrorAppHelper", localException);
+        }
+        return false;
+    }
+
+    public boolean installByDownloadUrl(VMBridge.InstallAppInfo paramInstallAppInfo) {
+        if (TextUtils.isEmpty(paramInstallAppInfo.downloadPath)) {
+            L.e("VmMirrorAppHelper", "app download url is null");
+            return false;
+        }
+        getInstance().downloadVmApp(paramInstallAppInfo);
+        return true;
+    }
+
+    /**
+     * Both names must be non-empty. A search by app name is tried first; the package page is used
+     * only if starting that activity throws.
+     */
+    public boolean installByMarker(String paramString1, String paramString2) {
+        try {
+            L.d("VmMirrorAppHelper", "installByMarker() packageName:" + paramString1 + ", appName:" + paramString2);
+            if ((TextUtils.isEmpty(paramString1)) || (TextUtils.isEmpty(paramString2))) {
+                return false;
+            }
+            Activity localActivity = ActivityStackManager.getInstance().getTopActivity();
+            if ((localActivity instanceof BaseActivity)) {
+                ((BaseActivity) localActivity).lightScreenAndDarkLater();
+            }
+            if (installByAppName(paramString2)) {
+                return true;
+            }
+            installByPackageName(paramString1);
+            return true;
+        } catch (Exception localException) {
+            L.e("VmMirrorAppHelper", localException);
+        }
+        return false;
+    }
+
+    public boolean isApkType360Download(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        if ((paramInstallAppInfo.type & 0x2000) == 8192) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isApkTypeExperience(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        if ((paramInstallAppInfo.type & 0x40) == 64) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isApkTypeLocalDownload(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        if ((paramInstallAppInfo.type & 0x4000) == 16384) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isApkTypeRecommend(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        if ((paramInstallAppInfo.type & 0x80) == 128) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Any exception, including a package the PackageManager cannot find, filters the app.
+     * launcherApps must be current, so callers run getHomeApps first.
+     */
+    public boolean isFilterApp(@NonNull AppInfo paramAppInfo) {
+        if (this.disableApps.contains(paramAppInfo.getPackage_name())) {
+            L.d("VmMirrorAppHelper", "isFilterApp--> DISABLE_APPS contains appInfo:" + paramAppInfo.getName() + ",Unable to support twin space");
+            return true;
+        }
+
+        if (this.launcherApps.contains(paramAppInfo.getPackage_name())) {
+            L.d("VmMirrorAppHelper", "isFilterApp--> Launcher App appInfo:" + paramAppInfo.getName() + ",Unable to support twin space");
+            return true;
+        }
+
+        try {
+            PackageManager localPackageManager = MainApplication.getInstance().getPackageManager();
+            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramAppInfo.getPackage_name(), PackageManager.GET_META_DATA);
+
+            // Bit 0x1 of ApplicationInfo.flags is FLAG_SYSTEM.
+            if ((localApplicationInfo.flags & 0x1) != 0) {
+                L.d("VmMirrorAppHelper", "isFilterApp--> System App appInfo:" + paramAppInfo.getName() + ",Unable to support twin space");
+                return true;
+            }
+
+            if (localApplicationInfo.minSdkVersion > 25) {
+                L.d("VmMirrorAppHelper", "isFilterApp--> appInfo:" + paramAppInfo.getName() + ",minSdkVersion is " + localApplicationInfo.minSdkVersion + ",Unable to support twin space");
+                return true;
+            }
+
+            ArrayList<String> ApkFileList = new ArrayList<>();
+            ApkFileList.add("com.youku.phone");
+            ApkFileList.add("com.autonavi.minimap");
+
+            File localFile = new File(localApplicationInfo.sourceDir);
+            Objects.requireNonNull(localFile.getParentFile());
+            // Counts the .apk files in the folder that holds the base APK. More than one means the
+            // app ships split APKs.
+            File[] arrayOfFile = localFile.getParentFile().listFiles();
+            int i = 0;
+            if (arrayOfFile != null) {
+                int j = arrayOfFile.length;
+                for (int k = 0; k < j; k++) {
+                    localFile = arrayOfFile[k];
+                    String str = localFile.getName();
+                    if ((localFile.isFile()) && (str.endsWith(".apk"))) {
+                        L.d("VmMirrorAppHelper", "apkFile=" + localFile.getPath());
+                        i++;
+                    }
+                }
+                L.d("VmMirrorAppHelper", "apkFileCount=" + i);
+
+                // Split APKs are not supported unless the package is explicitly allowed
+                if ((!ApkFileList.contains(paramAppInfo.getPackage_name())) && (i > 1)) {
+                    return true;
+                }
+            }
+        } catch (Exception localException) {
+            L.e("VmMirrorAppHelper", "Exception:" + localException);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isFirstTimeImportDefaultApp() {
+        return this.firstTimeImportDefaultApp;
+    }
+
+    public boolean isInit() {
+        return this.initialized.get();
+    }
+
+    /**
+     * The threshold is 2147483648 bytes, which is 2 GiB. Example: 500000 free blocks of 4096 bytes
+     * is 2048000000 bytes, under the limit, so this returns true.
+     */
+    public boolean isPhoneStorageNotEnough() {
+        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
+        long l1 = localStatFs.getBlockSizeLong();
+        long l2 = localStatFs.getAvailableBlocksLong() * l1;
+        String str = Formatter.formatFileSize(MainApplication.getInstance(), l2);
+        boolean bool = false;
+        if (l2 < 2147483648L) {
+            bool = true;
+        }
+        L.d("VmMirrorAppHelper", "isPhoneStorageNotEnough: " + bool + " ,availableSpace=" + str);
+        return bool;
+    }
+
+    public boolean isToInstall(String paramString) {
+        boolean bool = this.toInstallApkSet.contains(paramString);
+        L.d("VmMirrorAppHelper", "isToInstall: " + bool + " ," + paramString);
+        return bool;
+    }
+
+    public boolean isToUnInstall(String paramString) {
+        // Returns false when the VM has no installed path, even if the package is queued.
+        String str = VMBridge.getImpl().getInstalledAppPath(paramString);
+        if (TextUtils.isEmpty(str)) {
+            DebugLogStrings.log("isToUnInstall: return false, vm not install app: ", paramString, "VmMirrorAppHelper");
+            return false;
+        }
+        boolean bool = this.toUnInstallApkSet.contains(paramString);
+        L.d("VmMirrorAppHelper", "isToUnInstall: " + bool + " ," + paramString);
+        return bool;
+    }
+
+    public boolean isVmAppDownloading(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        String str = getAppDownloadSavePath(paramInstallAppInfo);
+        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, str);
+        return VmAppDownloadUtils.getInstance().isDownloading(downloadTask);
+    }
+
+    public boolean ismFirstImportingApp() {
+        return this.firstImportingApp;
+    }
+
+    /**
+     * Drops the package from runningProcesses before stopping it.
+     */
+    public void killApp(String paramString) {
+        L.e("VmMirrorAppHelper", "killApp: " + paramString);
+        this.runningProcesses.remove(paramString);
+        VMBridge.getImpl().forceStopApp(paramString);
+    }
+
+    public void onReceiveChannel(String paramString) {
+        L.d("VmMirrorAppHelper", "onReceiveChannel: " + paramString);
+        if (!VMBridge.getImpl().enableVm()) {
+            L.e("VmMirrorAppHelper", "onReceiveChannel not enableVm");
+            return;
+        }
+        // Channel changes are ignored until initAppList has finished its whitelist callback.
+        if (!this.initialized.get()) {
+            L.e("VmMirrorAppHelper", "onReceiveChannel() return because is not init channel:" + paramString);
+            return;
+        }
+        VmWhiteAppListHelper.getInstance().getWhiteAppList(paramString, new VmWhiteAppListHelper.OnGetWhiteAppListCallback() {
+            @Override
+            public void onGetWhiteAppList(List<VMBridge.InstallAppInfo> paramAnonymousList) {
+              VmMirrorAppHelper.updateWhiteList(VmMirrorAppHelper.this, paramAnonymousList, "onReceiveChannel");
+
+              VmMirrorAppHelper.calculateImportAppList(VmMirrorAppHelper.this);
+              VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.calculateVmAppList(VmMirrorAppHelper.this, "onReceiveChannel")));
+
+              VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                @Override
+                public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                  paramAnonymous2VmAppListStatusCallback.onReceiveChannel(VmMirrorAppHelper.this.getVmAppList());
+                }
+              });
+            }
+        });
+    }
+
+    public void onReceiveClosePage(int page, int pageType, int channel) {
+        DebugLogBuilderInt.log(StringBuilderMixed.build("onReceiveClosePage: page=", page, " ,pageType=", pageType, " ,channel="), channel, "VmMirrorAppHelper");
+        // A call with both values at or below zero is rejected. A positive pageType closes every
+        // entry whose type has all of those bits; otherwise only the first entry with the given
+        // page is closed.
+        if (page <= 0 && pageType <= 0) {
+            L.d("VmMirrorAppHelper", "onReceiveClosePage: invalid, return!");
+            return;
+        }
+        if (!VMBridge.getImpl().isRunning()) {
+            L.e("VmMirrorAppHelper", "onReceiveClosePage() twin space not running");
+            return;
+        }
+        ArrayList<VMBridge.InstallAppInfo> closeList = new ArrayList<>();
+        Iterator vmAppListIt = this.vmAppList.iterator();
+        if (pageType <= 0) {
+            while (vmAppListIt.hasNext()) {
+                VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+                if (appInfo.ecpAppPage == page) {
+                    closeList.add(new VMBridge.InstallAppInfo(appInfo));
+                    break;
+                }
+            }
+        } else {
+            while (vmAppListIt.hasNext()) {
+                VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+                if ((appInfo.type & pageType) == pageType) {
+                    closeList.add(new VMBridge.InstallAppInfo(appInfo));
+                }
+            }
+        }
+        // The EC side goes to background only when forceStopApp reports true.
+        if (VMBridge.getImpl().forceStopApp(closeList)) {
+            PxcForCarProvider.getInstance().switchEc2Background("onReceiveClosePage:page=" + page + " ,pageType=" + pageType);
+        }
+    }
+
+    public void pauseDownloadVmApp(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
+        VmAppDownloadUtils.getInstance().pauseDownload(VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, getAppDownloadSavePath(paramInstallAppInfo)));
+    }
+
+    public void registerDownloadVmAppListener(@NonNull VMBridge.VmAppDownloadListener paramVmAppDownloadListener) {
+        if (!this.downloadListeners.contains(paramVmAppDownloadListener)) {
+            this.downloadListeners.add(paramVmAppDownloadListener);
+        }
+    }
+
+    /**
+     * Rejects duplicates so a listener is called once per event.
+     */
+    public void registerVmAppListStatusCallback(VmAppListStatusCallback callback) {
+        if (this.vmAppListCallbacks.contains(callback)) {
+            L.w("VmMirrorAppHelper", "registerVmAppListStatusCallback: return: " + callback);
+            return;
+        }
+        this.vmAppListCallbacks.add(callback);
+        L.w("VmMirrorAppHelper", "registerVmAppListStatusCallback: add: " + callback);
+    }
+
+    /**
+     * Unregisters first, then stops both handler threads. launchApp and cancelLaunchApp need
+     * init() to run again before further use.
+     */
+    public void release() {
+        L.d("VmMirrorAppHelper", "release:");
+        InstallAppBroadcastReceiver.unRegistInstallPackageListener(this.installPackageAction);
+        VmFlowManager.getInstance().removeMessageCallback(this.vmMessageCallback);
+        VMBridge.getImpl().unRegisterAppInstallCallback(this.appInstallCallback);
+        VMBridge.getImpl().unregisterVmSwitchStatusCallback(switchStatusCallback);
+        VMBridge.getImpl().setProcessStatusCallback(null);
+        VMBridge.getImpl().setRequestPermissionPageStatusCallback(null);
+
+        if (this.handler1 != null) {
+            this.handler1.removeCallbacksAndMessages(null);
+            this.handler1 = null;
+        }
+        
+        if (this.handlerThread1 != null) {
+            this.handlerThread1.quit();
+            this.handlerThread1 = null;
+        }
+
+        if (this.handler2 != null) {
+            this.handler2.removeCallbacksAndMessages(null);
+            this.handler2 = null;
+        }
+
+        if (this.handlerThread2 != null) {
+            this.handlerThread2.quit();
+            this.handlerThread2 = null;
+        }
+    }
+
+    public void removeAppInstallCallback(VMBridge.AppInstallCallback paramAppInstallCallback) {
+        L.d("VmMirrorAppHelper", "removeAppInstallCallback: " + paramAppInstallCallback);
+        this.appInstallCallbacks.remove(paramAppInstallCallback);
+    }
+
+    /**
+     * The helper's pre-install record is dropped whenever the package is found. The car is told
+     * only when the entry still carried 0x1000, which is then cleared in both importAppList and
+     * vmAppList.
+     */
+    public boolean removePreInstallApp(String paramString) {
+        VMBridge.InstallAppInfo preInstallApp = null;
+        Iterator localIterator1 = this.importAppList.iterator();
+        while (localIterator1.hasNext()) {
+            VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) localIterator1.next();
+            if (localInstallAppInfo.packageName.equals(paramString)) {
+                VmWhiteAppListHelper.getInstance().removePreInstallApp(paramString);
+                if ((localInstallAppInfo.type & 0x1000) == 4096) {
+                    // XOR clears the bit here because the check above guarantees it is set.
+                    localInstallAppInfo.type ^= 0x1000;
+                    Iterator localIterator2 = this.vmAppList.iterator();
+                    while (localIterator2.hasNext()) {
+                        VMBridge.InstallAppInfo localInstallAppInfo2 = (VMBridge.InstallAppInfo) localIterator2.next();
+                        if (localInstallAppInfo2.equals(localInstallAppInfo)) {
+                            localInstallAppInfo2.type = localInstallAppInfo.type;
+                            break;
+                        }
+                    }
+                    preInstallApp = localInstallAppInfo;
+                    break;
+                }
+            }
+        }
+        InstallAppInfoLog.log("removePreInstallApp() preInstallApp:", preInstallApp, "VmMirrorAppHelper");
+        if (preInstallApp != null) {
+            ECP_P2C_PAGE_INSTALL_RESULT installResult = new ECP_P2C_PAGE_INSTALL_RESULT(MainApplication.getInstance());
+            ArrayList<ECP_P2C_PAGE_INSTALL_RESULT.InstallResult> localArrayList = new ArrayList<>();
+            localArrayList.add(new ECP_P2C_PAGE_INSTALL_RESULT.InstallResult(preInstallApp.ecpAppPage, preInstallApp.type, VMBridge.getImpl().convertVmInstallState(preInstallApp.vmInstallState), "", 0.0F, preInstallApp.size));
+            installResult.setInstallResultList(localArrayList);
+            PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(installResult);
+            return true;
+        }
+        return false;
+    }
+
+    public void sendRomStatus2Car(int paramInt) {
+        sendRomStatus2Car(paramInt, "", 0.0F);
+    }
+
+    public void sendRomStatus2Car(int paramInt, String paramString) {
+        sendRomStatus2Car(paramInt, paramString, 0.0F);
+    }
+
+    public void sendRomStatus2Car(int paramInt, String paramString, float paramFloat) {
+        ECP_P2C_PAGE_INSTALL_RESULT localECP_P2C_PAGE_INSTALL_RESULT = new ECP_P2C_PAGE_INSTALL_RESULT(MainApplication.getInstance());
+        // Dividing by 1048576 gives the ROM size in MiB; 157286400 bytes is sent as 150.
+        localECP_P2C_PAGE_INSTALL_RESULT.setInstallResultList(Collections.singletonList(new ECP_P2C_PAGE_INSTALL_RESULT.InstallResult(100, 256, paramInt, paramString, paramFloat, VmFlowManager.getInstance().getRomPackageSize() / 1048576)));
+        PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(localECP_P2C_PAGE_INSTALL_RESULT);
+    }
+
+    public void setOnTwinSpaceAppProcessStatusCallback(@Nullable OnTwinSpaceAppProcessStatusCallback paramOnTwinSpaceAppProcessStatusCallback) {
+        this.twinSpaceProcessCallback = paramOnTwinSpaceAppProcessStatusCallback;
+    }
+
+    public void setShowedVmUserApp(boolean ShowedVmUserApp) {
+        this.showedVmUserApp = ShowedVmUserApp;
+        DebugLogBuilderBool.log(new StringBuilder("setShowedVmUserApp: "), this.showedVmUserApp, "VmMirrorAppHelper");
+    }
+
+    /**
+     * Same queue rules as installApk: duplicates are ignored, the first into an empty queue starts
+     * at once, and later ones are marked 7 and reported.
+     */
+    public void unInstallApk(String packageName) {
+        if (this.toUnInstallApkSet.contains(packageName)) {
+            DebugLogStrings.log("unInstallApk return because mToUnInstallApkSet contains ", packageName, "VmMirrorAppHelper");
+            return;
+        }
+        this.toUnInstallApkSet.add(packageName);
+        L.d("VmMirrorAppHelper", "unInstallApk: " + packageName + " ,mToUnInstallApkSet=" + this.toUnInstallApkSet);
+
+        if (this.toUnInstallApkSet.size() == 1) {
+            unInstallNextApk(this);
+            return;
+        }
+
+        Iterator vmAppListIt = this.vmAppList.iterator();
+        VMBridge.InstallAppInfo appInfo;
+        while (true) {
+            if (!vmAppListIt.hasNext()) {
+                appInfo = null;
+                break;
+            }
+            appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+            if (appInfo.packageName.equals(packageName)) {
+                appInfo.vmInstallState = 7;
+                break;
+            }
+        }
+
+        InstallAppInfoLog.log("unInstallApk: appInfo=", appInfo, "VmMirrorAppHelper");
+        if (appInfo != null) {
+            final VMBridge.InstallAppInfo installAppInfo = new VMBridge.InstallAppInfo(appInfo);
+            dispatchOnMainThread(this.vmAppListCallbacks, new Dispatcher<VmAppListStatusCallback>() {
+                @Override
+                public void callback(VmAppListStatusCallback callback) {
+                    callback.onUnInstallAppStatusChanged(getVmAppList(), installAppInfo, 1);
+                }
+            });
+        }
+    }
+
+    public void unRegisterDownloadVmAppListener(@NonNull VMBridge.VmAppDownloadListener paramVmAppDownloadListener) {
+        this.downloadListeners.remove(paramVmAppDownloadListener);
+    }
+
+    public void unregisterVmAppListStatusCallback(VmAppListStatusCallback callback) {
+        this.vmAppListCallbacks.remove(callback);
+        L.w("VmMirrorAppHelper", "unregisterVmAppListStatusCallback: remove: " + callback);
+    }
+
+    private void diffInstallAndUpdate(VMBridge.InstallAppInfo installAppInfo, String mesage) {
+        L.d("VmMirrorAppHelper", "diffInstallAndUpdate: from=" + mesage + ", mAppImportingPkg=" + this.appImportingPkg + " ," + installAppInfo);
+        // Keeps appImportingPkg naming the package being imported fresh, as opposed to updated. An
+        // end state of 0, 5, 2 or 4 for that package clears it.
+        if ((TextUtils.equals(this.appImportingPkg, installAppInfo.packageName))
+                && ((0 == installAppInfo.vmInstallState) || (5 == installAppInfo.vmInstallState)
+                || (2 == installAppInfo.vmInstallState) || (4 == installAppInfo.vmInstallState))) {
+          this.appImportingPkg = "";
+        }
+
+        // Together with the next rule, a state of 1 sets appImportingPkg to this package in two
+        // cases: the VM has no installed path for it, or it was already the importing package.
+        // Otherwise the field becomes empty. Example: updating a package already in the VM while
+        // another package imports clears the field, and appInstallingIsUpdating then reports true
+        // for the update.
+        if ((1 == installAppInfo.vmInstallState) && (!TextUtils.equals(this.appImportingPkg, installAppInfo.packageName))) {
+          this.appImportingPkg = "";
+        }
+
+        if ((1 == installAppInfo.vmInstallState)
+                && ((TextUtils.isEmpty(VMBridge.getImpl().getInstalledAppPath(installAppInfo.packageName)))
+                || (TextUtils.equals(this.appImportingPkg, installAppInfo.packageName)))) {
+          this.appImportingPkg = installAppInfo.packageName;
+        }
+
+        DebugLogString.log(new StringBuilder("diffInstallAndUpdate: end mAppImportingPkg="), this.appImportingPkg, "VmMirrorAppHelper");
+    }
+
+    private void installNextApk() {
+        if (this.toInstallApkSet.size() > 0) {
+            // When storage is short, every queued package is reset to state 0 and reported with
+            // status 3. The whole queue is then dropped, not only the head.
+            if (EcManager.getTwinSpaceManager().isStorageNotEnough()) {
+                L.w("VmMirrorAppHelper", "installNextApk storage not enough");
+                EcManager.getTwinSpaceManager().dispatchStorageNotEnough(false);
+                Iterator mToInstallApkIt = this.toInstallApkSet.iterator();
+                Iterator vmAppListIt;
+                while (mToInstallApkIt.hasNext()) {
+                    String apkPackageName = (String) mToInstallApkIt.next();
+                    vmAppListIt = this.vmAppList.iterator();
+                    while (vmAppListIt.hasNext()) {
+                        final VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+                        if (appInfo.packageName.equals(apkPackageName)) {
+                            appInfo.vmInstallState = 0;
+                            diffInstallAndUpdate(appInfo, "resetToInstallAppListState");
+                            dispatchOnMainThread(this.vmAppListCallbacks, new Dispatcher<VmAppListStatusCallback>() {
+                                @Override
+                                public void callback(VmAppListStatusCallback callback) {
+                                    callback.onInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(appInfo), 3);
+                                }
+                            });
+                            break;
+                        }
+                    }
+                }
+                this.toInstallApkSet.clear();
+                return;
+            }
+        } else {
+            return;
+        }
+
+        // peek leaves the package at the head of the queue. onInstallAppState removes it once the
+        // install ends in 2, 5 or 0, then calls this again. installApk depends on this: a queue
+        // size of 1 after adding means nothing is installing.
+        final String packageName = (String) this.toInstallApkSet.peek();
+        Iterator vmAppListIt = this.vmAppList.iterator();
+
+        while (vmAppListIt.hasNext()) {
+            final VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+            if (appInfo.packageName.equals(packageName)) {
+                L.ps("VmMirrorAppHelper", "installNextApk() mToInstallApkSet: " + this.toInstallApkSet + ", installAppInfo: " + appInfo);
+
+                Runnable delayRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        VMBridge.getImpl().installApk(appInfo);
+                    }
+                };
+                
+                // The VM install call runs on the pool after 100 ms, not on the caller's thread.
+                CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(delayRunnable, 100);
+                break;
+            }
+        }
+    }
+
+    public interface OnTwinSpaceAppProcessStatusCallback {
+        void onProcessStart(@NonNull String packageName);
+
+        void onProcessStop(@NonNull String packageName);
+    }
+
+    public interface Dispatcher<T> {
+        void callback(T value);
+    }
+
+    /**
+     * The instance is created when the holder class is first initialised, which Java does once.
+     */
+    public static class VmMirrorAppHelperHolder {
+        public static final VmMirrorAppHelper instance = new VmMirrorAppHelper();
+
+        public static VmMirrorAppHelper get() {
+            return instance;
+        }
+    }
+
+    /**
+     * Only builds state; nothing is registered with the VM until init().
+     */
+    private VmMirrorAppHelper() {
+        List naviTypeAppList = Arrays.asList(new String[]{"com.google.android.apps.maps", "com.ovital.ovitalMap",
+                "com.hema.wxdtdh", "com.momorufeng.jiejing", "com.tencent.map", "com.baidu.BaiduMap",
+                "com.baidu.naviauto", "com.autonavi.minimap", "com.autonavi.amapauto", "cld.navi.mainframe"});
+        List musicTypeAppList = Arrays.asList(new String[]{"com.spotify.music", "com.tencent.qqmusic", "com.tencent.qqmusiccar",
+                "com.tencent.qqmusicpad", "com.tencent.qqmusiclite", "com.ximalaya.ting.android",
+                "com.ximalaya.ting.android.car", "cn.kuwo.player", "cn.kuwo.kwmusichd", "com.kugou.android",
+                "com.kugou.android.auto", "com.netease.cloudmusic", "cmccwm.mobilemusic",
+                "com.ubestkid.beilehu.android"});
+        this.initialized = new AtomicBoolean(false);
+        this.hasImportDefaultApp = false;
+        this.firstTimeImportDefaultApp = false;
+        this.currentFrontAppPkg = "";
+        this.lastFrontAppPkg = "";
+        this.fourByThreeApps = Arrays.asList(new String[]{"com.tencent.qqmusicpad", "com.tencent.qqmusic", "io.dushu.fandengreader", "com.tencent.wemeet.app", "com.luojilab.player"});
+        this.dontChangeDpiApps = Arrays.asList(new String[]{"com.ximalaya.ting.android"});
+        this.showedVmUserApp = false;
+        this.localInstallAppList = new CopyOnWriteArrayList();
+        this.whiteAppList = new CopyOnWriteArrayList();
+        this.importAppList = new CopyOnWriteArrayList();
+        this.vmAppList = new CopyOnWriteArrayList();
+        this.vmInstalledAppList = new CopyOnWriteArrayList();
+        this.toInstallApkSet = new LinkedBlockingQueue();
+        this.toUnInstallApkSet = new LinkedBlockingQueue();
+        this.installingApk = null;
+        this.uninstallingApk = null;
+        this.firstImportingApp = false;
+        this.vmAppListCallbacks = new ArrayList();
+        this.appInstallCallbacks = new CopyOnWriteArrayList();
+        this.runningProcesses = new HashMap();
+        this.launchQueueCount = new AtomicInteger(0);
+        this.lastLaunchIsLauncher = new AtomicBoolean(false);
+
+        vmProcessStatusListener = new VMBridge.VmProcessStatusCallback() {
+            @Override
+            public void onProcessStart(@NonNull VMBridge.ProcessInfo paramAnonymousProcessInfo) {
+                // Only an app's main process counts, meaning the process name equals the package
+                // name. Secondary processes are ignored.
+                if (paramAnonymousProcessInfo.packageName.equals(paramAnonymousProcessInfo.processName)) {
+                    L.w("VmMirrorAppHelper", "onProcessStart: " + paramAnonymousProcessInfo.packageName);
+                    final VmMirrorAppHelper helper = VmMirrorAppHelper.this;
+                    String from = "onProcessStart: " + paramAnonymousProcessInfo.packageName;
+                    L.e("VmMirrorAppHelper", "changeAudioSource: from=" + from);
+                    Runnable runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean onlyNavi = false;
+                            // onlyNaviRunning becomes true only if every running app is in
+                            // vmAppList and flagged as navigation. An empty running list, or any
+                            // other app, gives false.
+                            for (String runningPkg : VMBridge.getImpl().getRunningAppOrderList()) {
+                                VMBridge.InstallAppInfo runningInfo = helper.getInstallAppInfoByPackageName(runningPkg);
+                                if (runningInfo == null || !VmMirrorAppHelper.isNaviApp(helper, runningInfo)) {
+                                    onlyNavi = false;
+                                    break;
+                                }
+                                onlyNavi = true;
+                            }
+                            VmMirrorAppHelper.setOnlyNaviRunning(helper, onlyNavi);
+                        }
+                    };
+                    CBThreadPoolExecutor.getThreadPoolExecutor().execute(runnable);
+                    if (VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this) != null) {
+                        VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this).onProcessStart(paramAnonymousProcessInfo.packageName);
+                    }
+                }
+            }
+
+            @Override
+            public void onProcessStop(@NonNull VMBridge.ProcessInfo paramAnonymousProcessInfo) {
+                if (paramAnonymousProcessInfo.packageName.equals(paramAnonymousProcessInfo.processName)) {
+                    L.e("VmMirrorAppHelper", "onProcessStop: " + paramAnonymousProcessInfo.packageName);
+                    if (VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this) != null) {
+                        VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this).onProcessStop(paramAnonymousProcessInfo.packageName);
+                    }
+                    VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).remove(paramAnonymousProcessInfo.packageName);
+                    ReflectUtil.onVmAppStoped(paramAnonymousProcessInfo.packageName);
+                    final VmMirrorAppHelper helper = VmMirrorAppHelper.this;
+                    String from = "onProcessStop: " + paramAnonymousProcessInfo.packageName;
+                    L.e("VmMirrorAppHelper", "changeAudioSource: from=" + from);
+                    Runnable runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean onlyNavi = false;
+                            for (String runningPkg : VMBridge.getImpl().getRunningAppOrderList()) {
+                                VMBridge.InstallAppInfo runningInfo = helper.getInstallAppInfoByPackageName(runningPkg);
+                                if (runningInfo == null || !VmMirrorAppHelper.isNaviApp(helper, runningInfo)) {
+                                    onlyNavi = false;
+                                    break;
+                                }
+                                onlyNavi = true;
+                            }
+                            VmMirrorAppHelper.setOnlyNaviRunning(helper, onlyNavi);
+                        }
+                    };
+                    CBThreadPoolExecutor.getThreadPoolExecutor().execute(runnable);
+                }
+            }
+        };
+
+        permissionPageStatusCallback = new VMBridge.OnRequestPermissionPageStatusCallback() {
+            @Override
+            public void onRequestPermissionPageStatus(String paramAnonymousPackageName, int paramAnonymousStatus) {
+                L.d("VmMirrorAppHelper", "onRequestPermissionPageStatus() packageName:" + paramAnonymousPackageName + ", status:" + paramAnonymousStatus);
+                if ((paramAnonymousStatus > 0) && (paramAnonymousPackageName != null) && (paramAnonymousPackageName.length() > 0)) {
+                    VMBridge.InstallAppInfo localInstallAppInfo = VmMirrorAppHelper.this.getInstallAppInfoByPackageName(paramAnonymousPackageName);
+                    if (localInstallAppInfo != null) {
+                        int page = localInstallAppInfo.ecpAppPage;
+                        int type = localInstallAppInfo.type;
+                        L.d("VmMirrorAppHelper", "sendPageStatus: page=" + page);
+                        Application application = MainApplication.getInstance();
+                        PXCBasePair pxcForCar = PXCService.getInstance(application).getPXCForCar();
+                        ECP_P2C_PAGE_STATUS pageStatus = new ECP_P2C_PAGE_STATUS(application);
+                        pageStatus.setPageStatus(page, paramAnonymousStatus, type);
+                        pxcForCar.addSendCmdIfConnected(pageStatus);
+                    }
+                }
+            }
+        };
+
+        // Sends the page list only when needHandleViewPlaceHolder is false.
+        switchStatusCallback = () -> {
+            L.d("VmMirrorAppHelper", "VmSwitchStatusCallback: sendPageList:");
+            if (!VmMirrorAppHelper.needHandleViewPlaceHolder()) {
+                DisplayService.sendPageList(MainApplication.getInstance());
+            }
+        };
+
+        this.disableApps = Arrays.asList(new String[]{"com.miui.virtualsim", "mark.via"});
+        this.launcherApps = new ArrayList();
+
+        vmMessageCallback = new VMBridge.VmMessageCallback() {
+            @Override
+            public void onAppResume(String paramAnonymousString) {
+                super.onAppResume(paramAnonymousString);
+                // When the launcher comes to front, its pending kill is cancelled. If a launch was
+                // waiting for it, the start goes out now instead of after the 3000 ms fallback.
+                if (VMBridge.getImpl().isLauncherForeground()) {
+                    VmMirrorAppHelper.getHandler2(VmMirrorAppHelper.this).removeMessages(2);
+                    if (VmMirrorAppHelper.getWaitingLauncherOnResume(VmMirrorAppHelper.this).get()) {
+                        VmMirrorAppHelper.setWaitingLauncherOnResume(VmMirrorAppHelper.this, "onAppResume");
+                        VmMirrorAppHelper.getHandler2(VmMirrorAppHelper.this).removeMessages(1);
+                        Message startAppMessage = new Message();
+                        startAppMessage.what = 1;
+                        startAppMessage.obj = VmMirrorAppHelper.getStartingAppPkg(VmMirrorAppHelper.this);
+                        VmMirrorAppHelper.getHandler2(VmMirrorAppHelper.this).sendMessage(startAppMessage);
+                    }
+                }
+
+                List<String> runningAppList = VMBridge.getImpl().getRunningAppOrderList();
+                // Front-app history moves only when the resumed package changes and is either a
+                // running app or the launcher.
+                if ((!TextUtils.equals(VmMirrorAppHelper.getCurrentFrontAppPkg(VmMirrorAppHelper.this), paramAnonymousString)) && ((runningAppList.contains(paramAnonymousString)) || (TextUtils.equals(paramAnonymousString, "com.android.launcher3")))) {
+                    VmMirrorAppHelper.setLastFrontAppPkg(VmMirrorAppHelper.this, VmMirrorAppHelper.getCurrentFrontAppPkg(VmMirrorAppHelper.this));
+                    VmMirrorAppHelper.setCurrentFrontAppPkg(VmMirrorAppHelper.this, paramAnonymousString);
+                    DebugLogString.log(new StringBuilder("onAppResume: mLastFrontAppPkg=").append(VmMirrorAppHelper.getLastFrontAppPkg(VmMirrorAppHelper.this)).append(" ,mCurrentFrontAppPkg="), VmMirrorAppHelper.getCurrentFrontAppPkg(VmMirrorAppHelper.this), TAG());
+                    VmMirrorAppHelper.this.killAppPolicy(paramAnonymousString, "onAppResume");
+                    // Usage is uploaded on every app resume except the launcher's.
+                    if (!TextUtils.equals(paramAnonymousString, "com.android.launcher3")) {
+                        L.d("VmMirrorAppHelper", "uploadVmAppRecord: " + paramAnonymousString);
+                        VMRecordHttp http = new VMRecordHttp();
+                        http.setBody(http.getBody(paramAnonymousString));
+                        http.setOnJsonHttpResponseListener(new HttpApiBase.JsonHttpResponseListener() {
+                            @Override
+                            public void onSuccess(Object result, String response) {
+                                L.d("VmMirrorAppHelper", "uploadVmAppRecord onSuccess: " + paramAnonymousString);
+                            }
+
+                            @Override
+                            public void onFailure(Throwable throwable, String response) {
+                                L.e("VmMirrorAppHelper", "uploadVmAppRecord onFailure: " + paramAnonymousString + " ," + throwable);
+                            }
+                        });
+                        http.post();
+                    }
+                }
+            }
+
+            @Override
+            public String TAG() {
+                return "VmMirrorAppHelper";
+            }
+
+            // runningProcesses is cleared before the rebuild. The rest runs on the pool because it
+            // sleeps.
+            @Override
+            public void onBootCompleted() {
+                super.onBootCompleted();
+                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).clear();
+                Runnable bootCompletedRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.calculateVmAppList(VmMirrorAppHelper.this, "onBootCompleted")));
+                        VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                            @Override
+                            public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                                paramAnonymous2VmAppListStatusCallback.onVmPowerOn(VmMirrorAppHelper.this.getVmAppList());
+                            }
+                        });
+                        DisplayService.sendPageListWithSubThread(MainApplication.getInstance());
+                        boolean needAutoImportAppFromHost = false;
+                        if((!ChannelUtil.isYQHQ02Channel()) && (!TextUtils.equals("com.sunao.qm.qm_android", AppUtil.getPackageName()))) {
+                            needAutoImportAppFromHost = false;
+                        }
+                        L.d("VmMirrorAppHelper", "needAutoImportAppFromHost: " + needAutoImportAppFromHost);
+                        L.d("VmMirrorAppHelper", "onBootCompleted() needAutoImportAppFromHost=" + needAutoImportAppFromHost);
+                        // Waits 2000 ms before importing or updating. An interrupt only shortens
+                        // the wait.
+                        try {
+                            Thread.sleep(2000L);
+                        } catch (InterruptedException ex) {
+                        }
+                        DebugLogBuilderBool.log(new StringBuilder("onBootCompleted() mHasImportDefaultApp:"), VmMirrorAppHelper.getHasImportDefaultApp(VmMirrorAppHelper.this), "VmMirrorAppHelper");
+                        // After the first boot, only apps in state 4 (phone version newer) are
+                        // queued for update.
+                        if (VmMirrorAppHelper.getHasImportDefaultApp(VmMirrorAppHelper.this)) {
+                            boolean updateVmApp = false;
+                            Iterator vmAppListIt = getVmAppList().iterator();
+                            while (vmAppListIt.hasNext()) {
+                                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+                                if (localInstallAppInfo.vmInstallState == 4) {
+                                  InstallAppInfoLog.log("onBootCompleted: update: ", localInstallAppInfo, TAG());
+                                  VmMirrorAppHelper.this.installApk(localInstallAppInfo.packageName);
+                                  updateVmApp = true;
+                                }
+                            }
+                            DebugLogBool.log("onBootCompleted: hasUpdateTask: ", updateVmApp, TAG());
+                        } else {
+                            // The flag is persisted before the imports are queued, so a later boot
+                            // does not repeat the default import even if these installs fail.
+                            VmMirrorAppHelper.setHasImportDefaultApp(VmMirrorAppHelper.this, true);
+                            VmMirrorAppHelper.setFirstImportingApp(VmMirrorAppHelper.this, true);
+                            SpUtil.put(MainApplication.getInstance(), "sp_has_import_default_app", VmMirrorAppHelper.getHasImportDefaultApp(VmMirrorAppHelper.this));
+                            L.d_tolong("VmMirrorAppHelper", "onBootCompleted: mHasImportDefaultApp mWhiteAppList size:" + VmMirrorAppHelper.getWhiteAppListOf(VmMirrorAppHelper.this).size() + "\n" + VmMirrorAppHelper.getWhiteAppListOf(VmMirrorAppHelper.this));
+                            int autoImportDefaultAppMaxNum = Config.getDefaultImportAppMaxNum();
+                            int autoImportAppCount = 0;
+                            Iterator whiteAppListIt = VmMirrorAppHelper.getWhiteAppListOf(VmMirrorAppHelper.this).iterator();
+                            while (whiteAppListIt.hasNext()) {
+                                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) whiteAppListIt.next();
+                                // Imports whitelisted apps that are also on the phone, in
+                                // whitelist order, up to Config.getDefaultImportAppMaxNum().
+                                // Example: with a maximum of 3 and 5 matches, only the first 3 are
+                                // queued.
+                                if ((VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).contains(localInstallAppInfo)) && (autoImportAppCount < autoImportDefaultAppMaxNum)) {
+                                    autoImportAppCount++;
+                                    InstallAppInfoLog.log("first start app, auto import: ", localInstallAppInfo, TAG());
+                                    VmMirrorAppHelper.this.installApk(localInstallAppInfo.packageName);
+                                }
+                            }
+                            DebugLogIntPair.log("onBootCompleted: defaultImportAppMaxNum=", autoImportDefaultAppMaxNum, " ,importCount=", autoImportAppCount, "VmMirrorAppHelper");
+                        }
+                    }
+                };
+                CBThreadPoolExecutor.getThreadPoolExecutor().executeImmediately(bootCompletedRunnable);
+            }
+
+            // Resets all VM-side state and persists the default import as not done, so the next
+            // boot runs it again.
+            @Override
+            public void onDeleteComplete() {
+                super.onDeleteComplete();
+                VmMirrorAppHelper.setHasImportDefaultApp(VmMirrorAppHelper.this, false);
+                SpUtil.put(MainApplication.getInstance(), "sp_has_import_default_app", Boolean.FALSE);
+                VmMirrorAppHelper.clearAppImportingPkg(VmMirrorAppHelper.this);
+                VmMirrorAppHelper.setLastFrontAppPkg(VmMirrorAppHelper.this, "");
+                VmMirrorAppHelper.setCurrentFrontAppPkg(VmMirrorAppHelper.this, "");
+                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).clear();
+                VmMirrorAppHelper.getLaunchQueueCount(VmMirrorAppHelper.this).set(0);
+                VmMirrorAppHelper.getLastLaunchIsLauncher(VmMirrorAppHelper.this).set(false);
+                VmMirrorAppHelper.getHandler1(VmMirrorAppHelper.this).removeCallbacksAndMessages(null);
+                VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).clear();
+                VmMirrorAppHelper.getVmInstalledApps(VmMirrorAppHelper.this).clear();
+                VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).clear();
+                VmMirrorAppHelper.getToUnInstallApkSet(VmMirrorAppHelper.this).clear();
+                VmMirrorAppHelper.calculateImportAppList(VmMirrorAppHelper.this);
+                // The VM list is taken straight from the import list without calculateVmAppList,
+                // so no entry carries an installed or queued state.
+                VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.getImportAppList(VmMirrorAppHelper.this)));
+                DAShortcutManager.preload(MainApplication.getInstance());
+
+                VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                  @Override
+                  public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                    paramAnonymous2VmAppListStatusCallback.onVmListInited(VmMirrorAppHelper.this.getVmAppList());
+                  }
+                });
+            }
+
+            // Unlike onDeleteComplete, this keeps the lists and queues and resets only launch and
+            // front-app tracking.
+            @Override
+            public void onVmShutDown() {
+                super.onVmShutDown();
+                VmMirrorAppHelper.clearAppImportingPkg(VmMirrorAppHelper.this);
+                VmMirrorAppHelper.setLastFrontAppPkg(VmMirrorAppHelper.this, "");
+                VmMirrorAppHelper.setCurrentFrontAppPkg(VmMirrorAppHelper.this, "");
+                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).clear();
+                VmMirrorAppHelper.getLaunchQueueCount(VmMirrorAppHelper.this).set(0);
+                VmMirrorAppHelper.getLastLaunchIsLauncher(VmMirrorAppHelper.this).set(false);
+                VmMirrorAppHelper.getHandler1(VmMirrorAppHelper.this).removeCallbacksAndMessages(null);
+                
+                CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> {
+                  VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                    @Override
+                    public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                      paramAnonymous2VmAppListStatusCallback.onVmPowerOff(VmMirrorAppHelper.this.getVmAppList());
+                    }
+                  });
+                  DisplayService.sendPageList(MainApplication.getInstance());
+                });
+            }
+        };
+
+        this.onlyNaviRunning = false;
+        InstallPackageAction packageAction = new InstallPackageAction() {
+            @Override
+            public int getInstallActionOrder() {
+                return 2;
+            }
+
+            @Override
+            public void onPackageAdd(AppInfo paramAnonymousAppInfo) {
+                if (!VmMirrorAppHelper.this.isFilterApp(paramAnonymousAppInfo)) {
+                    VmMirrorAppHelper.this.getHomeApps(MainApplication.getInstance());
+
+                    VMBridge.InstallAppInfo phoneAppInfo;
+                    // Built with type 16512 (0x4000 | 0x80), the same as in initAppList.
+                    phoneAppInfo = new VMBridge.InstallAppInfo(paramAnonymousAppInfo.getName(), paramAnonymousAppInfo.getPackage_name(), paramAnonymousAppInfo.getVersionCode(), paramAnonymousAppInfo.getVersionName(), 0, "", "", "", 16512, VmMirrorAppHelper.getPackageSizeForPhone(paramAnonymousAppInfo.getPackage_name()), 0);
+
+                    InstallAppInfoLog.log("onPackageAdd: ", phoneAppInfo, "VmMirrorAppHelper");
+                    int appIndex = 0;
+                    while (true) {
+                        if (appIndex >= VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).size()) {
+                            appIndex = -1;
+                            break;
+                        }
+                        if (((VMBridge.InstallAppInfo) VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).get(appIndex)).packageName.equals(paramAnonymousAppInfo.getPackage_name())) {
+                            break;
+                        }
+                        appIndex++;
+                    }
+
+                    // A package that is already listed keeps its old entry; the version and size
+                    // from this add are not applied.
+                    if (appIndex == -1) {
+                        VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).add(phoneAppInfo);
+                    }
+                    DAShortcutManager.removeIcon(phoneAppInfo.ecpAppPage);
+
+                    VmMirrorAppHelper.calculateImportAppList(VmMirrorAppHelper.this);
+                    VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.calculateVmAppList(VmMirrorAppHelper.this, "onPackageAdd")));
+
+                    // Acts only while the VM runs. An app whose phone copy is newer (state 4) is
+                    // queued for update, and one not in the VM (state 0) is reported with status
+                    // 2.
+                    if (VMBridge.getImpl().isRunning()) {
+                        Iterator vmAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
+                        while (vmAppListIt.hasNext()) {
+                            VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+                            if (appInfo.packageName.equals(paramAnonymousAppInfo.getPackage_name())) {
+                                if (appInfo.vmInstallState == 4) {
+                                    VmMirrorAppHelper.this.installApk(appInfo.packageName);
+                                    return;
+                                } else if (appInfo.vmInstallState == 0) {
+                                    final VMBridge.InstallAppInfo newAppinfo = appInfo;
+                                    VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                                        @Override
+                                        public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                                            paramAnonymous2VmAppListStatusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(newAppinfo), 2);
+                                        }
+                                    });
+                                    boolean needAutoImportAppFromHost = false;
+                                    if((!ChannelUtil.isYQHQ02Channel()) && (!TextUtils.equals("com.sunao.qm.qm_android", AppUtil.getPackageName()))) {
+                                        needAutoImportAppFromHost = false;
+                                    }
+                                    L.d("VmMirrorAppHelper", "needAutoImportAppFromHost: " + needAutoImportAppFromHost);
+                                    L.d("VmMirrorAppHelper", "onPackageAdd: needAutoImportAppFromHost=" + needAutoImportAppFromHost);
+                                }
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onPackageRemove(AppInfo paramAnonymousAppInfo) {
+                L.d("VmMirrorAppHelper", "onPackageRemove() appInfo:" + paramAnonymousAppInfo);
+                int appIndex = 0;
+                while (true) {
+                    if (appIndex >= VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).size()) {
+                        appIndex = -1;
+                        break;
+                    }
+                    if (((VMBridge.InstallAppInfo) VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).get(appIndex)).packageName.equals(paramAnonymousAppInfo.getPackage_name())) {
+                        break;
+                    }
+                    appIndex++;
+                }
+                if (appIndex != -1) {
+                    VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).remove(appIndex);
+                }
+
+                // remove is true only if the package was queued. If it was also the one
+                // installing, the next queued install starts.
+                if (VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(paramAnonymousAppInfo.getPackage_name()) && (VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this) != null) && (TextUtils.equals(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this), paramAnonymousAppInfo.getPackage_name()))) {
+                    VmMirrorAppHelper.installNextApk(VmMirrorAppHelper.this);
+                }
+
+                VMBridge.InstallAppInfo uninstallAppInfo = null;
+                // The entry marked 5 here comes from the list as it was before the recomputation
+                // below, which builds new copies.
+                Iterator importAppListIt = VmMirrorAppHelper.getImportAppList(VmMirrorAppHelper.this).iterator();
+                while (importAppListIt.hasNext()) {
+                    VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) importAppListIt.next();
+                    if (appInfo.packageName.equals(paramAnonymousAppInfo.getPackage_name())) {
+                        appInfo.vmInstallState = 5;
+                        uninstallAppInfo = appInfo;
+                        break;
+                    }
+                }
+
+                InstallAppInfoLog.log("onPackageRemove() uninstallAppInfo:", uninstallAppInfo, "VmMirrorAppHelper");
+                if (uninstallAppInfo != null) {
+                    VmMirrorAppHelper.calculateImportAppList(VmMirrorAppHelper.this);
+                    VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.calculateVmAppList(VmMirrorAppHelper.this, "onPackageRemove")));
+                    // If the VM still holds the app, no removal is reported.
+                    Iterator vmInstalledAppIt = VmMirrorAppHelper.getVmInstalledApps(VmMirrorAppHelper.this).iterator();
+                    while (vmInstalledAppIt.hasNext()) {
+                        VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmInstalledAppIt.next();
+                        if (uninstallAppInfo.packageName.equals(appInfo.packageName)) {
+                            DebugLogString.log(new StringBuilder("The install app is already in the install state for vm , packageName : "), uninstallAppInfo.packageName, "VmMirrorAppHelper");
+                            return;
+                        }
+                    }
+
+                    if (uninstallAppInfo.vmInstallState == 5) {
+                        L.d("VmMirrorAppHelper", "onPackageRemove: dispatchCallback");
+                        final VMBridge.InstallAppInfo uninstallApp = uninstallAppInfo;
+                        VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                            @Override
+                            public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                                paramAnonymous2VmAppListStatusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(uninstallApp), 2);
+                            }
+                        });
+                    }
+                }
+            }
+        };
+        this.installPackageAction = packageAction;
+
+        appInstallCallback = new VMBridge.AppInstallCallback() {
+            @Override
+            public String TAG() {
+                return "VmMirrorAppHelper";
+            }
+
+            @Override
+            public void onInstallAppState(String paramAnonymousString, int paramAnonymousInt) {
+                super.onInstallAppState(paramAnonymousString, paramAnonymousInt);
+                // A state report of any status for the last entry of vmAppList ends the first
+                // import run.
+                if ((VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this) != null) && (VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() > 0) && (VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).get(VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() - 1) != null) && (TextUtils.equals(((VMBridge.InstallAppInfo) VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).get(VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() - 1)).packageName, paramAnonymousString))) {
+                    VmMirrorAppHelper.setFirstImportingApp(VmMirrorAppHelper.this, false);
+                }
+
+                Iterator vmAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
+                       while (vmAppListIt.hasNext()) {
+                           final VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+                           if (appInfo.packageName.equals(paramAnonymousString)) {
+                               DAShortcutManager.removeIcon(appInfo.ecpAppPage);
+                               // Status 3 ends in 0 for entries flagged as local download and in 5
+                               // for all others.
+                               if (paramAnonymousInt == 3) {
+                                   if (VmMirrorAppHelper.this.isApkTypeLocalDownload(appInfo)) {
+                                       appInfo.vmInstallState = 0;
+                                   } else {
+                                       appInfo.vmInstallState = 5;
+                                   }
+                               } else if (paramAnonymousInt == 1) {
+                                   // installingApk stays set until an end state below clears it.
+                                   VmMirrorAppHelper.setInstallingApk(VmMirrorAppHelper.this, paramAnonymousString);
+                                   appInfo.vmInstallState = 1;
+                               } else if (paramAnonymousInt == 2) {
+                                   appInfo.vmInstallState = 2;
+                                   String vmInstalledAppPath = VMBridge.getImpl().getInstalledAppPath(paramAnonymousString);
+                                   long apkSize;
+                                   if ((vmInstalledAppPath != null) && (vmInstalledAppPath.length() > 0)) {
+                                       try {
+                                           PackageInfo localPackageInfo = MainApplication.getInstance().getPackageManager().getPackageArchiveInfo(vmInstalledAppPath, 1);
+                                           if (localPackageInfo != null) {
+                                               localPackageInfo.applicationInfo.sourceDir = vmInstalledAppPath;
+                                               localPackageInfo.applicationInfo.publicSourceDir = vmInstalledAppPath;
+                                               apkSize = new File(vmInstalledAppPath).length();
+                                           } else {
+                                               apkSize = 0L;
+                                           }
+                                       } catch (Exception localException) {
+                                           L.e("VmMirrorAppHelper", localException);
+                                           apkSize = 0L;
+                                       }
+                                   } else {
+                                       apkSize = 0L;
+                                   }
+                                   appInfo.size = apkSize;
+
+                                   String packageName = appInfo.packageName;
+                                   // getComparatorResult sorts on the install time stored under
+                                   // the package name here. onUnInstallAppState removes it.
+                                   MainApplication.getInstance().getSharedPreferences("sp_install_app_list", Context.MODE_PRIVATE).edit().putLong(packageName, System.currentTimeMillis()).commit();
+                                   VmMirrorAppHelper.getVmInstalledApps(VmMirrorAppHelper.this).add(new VMBridge.InstallAppInfo(appInfo));
+                                   Runnable installTask = new Runnable() {
+                                       @Override
+                                       public void run() {
+                                           DAShortcutManager.preload(MainApplication.getInstance());
+                                       }
+                                   };
+                                   CBThreadPoolExecutor.getThreadPoolExecutor().execute(installTask);
+                                   if (ChannelUtil.isYF08Channel()) {
+                                       DisplayService.sendPageList(MainApplication.getInstance());
+                                   }
+                               } else if (VMBridge.getImpl().isRunning() || !VmFlowManager.getInstance().isRomInstalled()) {
+                                   // Any other status resets the entry to 0 only while the VM runs
+                                   // or the ROM is not installed. Otherwise the state is left
+                                   // unchanged.
+                                   appInfo.vmInstallState = 0;
+                               }
+
+                               InstallAppInfoLog.log("onInstallAppState() appInfo:", appInfo, "VmMirrorAppHelper");
+                               VmMirrorAppHelper.diffInstallAndUpdate(VmMirrorAppHelper.this, appInfo, "onInstallAppState");
+                               VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                                   @Override
+                                   public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                                       paramAnonymous2VmAppListStatusCallback.onInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(appInfo), paramAnonymousInt);
+                                   }
+                               });
+                               final String installAppPkg = paramAnonymousString;
+                               final int installStatus = paramAnonymousInt;
+                               VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getAppInstallCallbacks(VmMirrorAppHelper.this), new Dispatcher<VMBridge.AppInstallCallback>() {
+                                   @Override
+                                   public void callback(VMBridge.AppInstallCallback paramAnonymous2AppInstallCallback) {
+                                       paramAnonymous2AppInstallCallback.onInstallAppState(installAppPkg, installStatus);
+                                   }
+                               });
+                               // Only end states 2, 5 or 0 dequeue the package and start the next
+                               // queued install. State 1 keeps the head in place.
+                               if ((appInfo.vmInstallState == 2) || (appInfo.vmInstallState == 5) || (appInfo.vmInstallState == 0)) {
+                                   VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(paramAnonymousString);
+                                   VmMirrorAppHelper.setInstallingApk(VmMirrorAppHelper.this, null);
+                                   VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(paramAnonymousString);
+                                   VmMirrorAppHelper.installNextApk(VmMirrorAppHelper.this);
+                               }
+                               return;
+                           }
+                       }
+            }
+
+            @Override
+            public void onUnInstallAppState(String paramAnonymousString, int paramAnonymousInt) {
+                super.onUnInstallAppState(paramAnonymousString, paramAnonymousInt);
+                ReflectUtil.onUnInstallAppState(paramAnonymousString, paramAnonymousInt);
+                VMBridge.InstallAppInfo uninstallAppInfo = null;
+
+                Iterator vmAppListIt = getVmAppListOf(VmMirrorAppHelper.this).iterator();
+                while (vmAppListIt.hasNext()) {
+                    VMBridge.InstallAppInfo vmAppInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+                    if (vmAppInfo.packageName.equals(paramAnonymousString)) {
+                        uninstallAppInfo = vmAppInfo;
+
+                        if (paramAnonymousInt == 1) {
+                            VmMirrorAppHelper.setUninstallingApk(VmMirrorAppHelper.this, paramAnonymousString);
+                            uninstallAppInfo.vmInstallState = 3;
+                            if (ChannelUtil.isYF08Channel()) {
+                                DisplayService.sendPageList(MainApplication.getInstance());
+                            }
+                        } else if (paramAnonymousInt == 2) {
+                            String path = VMBridge.getImpl().getInstalledAppPath(paramAnonymousString);
+                            // A remove report is treated as part of an update when the same
+                            // package is the one installing and still has an installed path. Then
+                            // there is no state change, no callback, and the uninstall queue does
+                            // not advance.
+                            if ((!TextUtils.isEmpty(path)) && (TextUtils.equals(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this), paramAnonymousString))) {
+                                DebugLogString.log(new StringBuilder("onUnInstallAppState: isUpdating, not show uninstall state. mInstallingApk=").append(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this)).append(" ,packageName=").append(paramAnonymousString).append(" ,path="), path, "VmMirrorAppHelper");
+                                return;
+                            }
+
+                            // Download-type entries, and apps no longer on the phone, become 5
+                            // and, outside whitelist-only mode, leave vmAppList. Apps still on the
+                            // phone return to 0 so they can be imported again.
+                            if (((uninstallAppInfo.type & 0x2000) == 8192) || (!VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).contains(uninstallAppInfo))) {
+                                uninstallAppInfo.vmInstallState = 5;
+                                if (!VmMirrorAppHelper.this.vmAppListOnlyFromWhiteList()) {
+                                    VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).remove(uninstallAppInfo);
+                                }
+                            } else {
+                                uninstallAppInfo.vmInstallState = 0;
+                            }
+
+                            String packageName = uninstallAppInfo.packageName;
+                            // Without a stored install time, getComparatorResult sorts this
+                            // package after ones that have one.
+                            MainApplication.getInstance().getSharedPreferences("sp_install_app_list", Context.MODE_PRIVATE).edit().remove(packageName).commit();
+                            VmMirrorAppHelper.getVmInstalledApps(VmMirrorAppHelper.this).remove(uninstallAppInfo);
+                            if (ChannelUtil.isYF08Channel()) {
+                                DisplayService.sendPageList(MainApplication.getInstance());
+                            }
+                        } else if (VMBridge.getImpl().isRunning()) {
+                            // Other statuses restore state 2, but only while the VM runs.
+                            uninstallAppInfo.vmInstallState = 2;
+                        }
+
+                        InstallAppInfoLog.log("onUnInstallAppState() appInfo:", uninstallAppInfo, "VmMirrorAppHelper");
+                        VmMirrorAppHelper.diffInstallAndUpdate(VmMirrorAppHelper.this, uninstallAppInfo, "onUnInstallAppState");
+                        final VMBridge.InstallAppInfo appInfo = uninstallAppInfo;
+                        VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
+                            @Override
+                            public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
+                                paramAnonymous2VmAppListStatusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(appInfo), paramAnonymousInt);
+                            }
+                        });
+                        final String installAppPkg = paramAnonymousString;
+                        final int installStatus = paramAnonymousInt;
+                        VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getAppInstallCallbacks(VmMirrorAppHelper.this), new Dispatcher<VMBridge.AppInstallCallback>() {
+                            @Override
+                            public void callback(VMBridge.AppInstallCallback paramAnonymous2AppInstallCallback) {
+                                paramAnonymous2AppInstallCallback.onUnInstallAppState(installAppPkg, installStatus);
+                            }
+                        });
+                        break;
+                    }
+                }
+
+                // The uninstall queue advances on end states 0, 2 or 5. It also advances when the
+                // package is not in vmAppList at all, so an unknown package does not hold the
+                // queue.
+                if (uninstallAppInfo != null && uninstallAppInfo.vmInstallState != 0 &&
+                        uninstallAppInfo.vmInstallState != 2 &&
+                        uninstallAppInfo.vmInstallState != 5) {
+                  return;
+                }
+
+                VmMirrorAppHelper.setUninstallingApk(VmMirrorAppHelper.this, null);
+                L.d("VmMirrorAppHelper", "onUnInstallAppState() remove " + paramAnonymousString + " ret:" + VmMirrorAppHelper.getToUnInstallApkSet(VmMirrorAppHelper.this).remove(paramAnonymousString));
+                unInstallNextApk(VmMirrorAppHelper.this);
+            }
+        };
+
+        this.downloadListeners = new CopyOnWriteArrayList();
+        // Each event first updates the matching vmAppList entry, then forwards to listeners on the
+        // calling thread, not the main thread.
+        downloadListener = new VMBridge.VmAppDownloadListener() {
+            @Override
+            public void onAppDownloadBegin(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo) {
+                Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
+                while (downloadListenerIt.hasNext()) {
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadBegin(paramAnonymousInstallAppInfo);
+                }
+            }
+
+            @Override
+            public void onAppDownloadError(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo, @NonNull Throwable paramAnonymousThrowable) {
+                // A download that fails after some progress becomes 9 so it can resume. One that
+                // fails with no progress becomes 5.
+                paramAnonymousInstallAppInfo.vmInstallState = (paramAnonymousInstallAppInfo.progress > 0 ? 9 : 5);
+                Iterator installAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
+                while (installAppListIt.hasNext()) {
+                    VMBridge.InstallAppInfo installAppInfo = (VMBridge.InstallAppInfo) installAppListIt.next();
+                    if (installAppInfo.equals(paramAnonymousInstallAppInfo)) {
+                        installAppInfo.vmInstallState = paramAnonymousInstallAppInfo.vmInstallState;
+                        break;
+                    }
+                }
+
+                Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
+                while (downloadListenerIt.hasNext()) {
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadError(paramAnonymousInstallAppInfo, paramAnonymousThrowable);
+                }
+            }
+
+            @Override
+            public void onAppDownloadPaused(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo, int paramAnonymousInt) {
+                paramAnonymousInstallAppInfo.vmInstallState = 9;
+                paramAnonymousInstallAppInfo.progress = paramAnonymousInt;
+                Iterator installAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
+                while (installAppListIt.hasNext()) {
+                    VMBridge.InstallAppInfo installAppInfo = (VMBridge.InstallAppInfo) installAppListIt.next();
+                    if (installAppInfo.equals(paramAnonymousInstallAppInfo)) {
+                        installAppInfo.vmInstallState = paramAnonymousInstallAppInfo.vmInstallState;
+                        installAppInfo.progress = paramAnonymousInstallAppInfo.progress;
+                        break;
+                    }
+                }
+
+                Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
+                while (downloadListenerIt.hasNext()) {
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadPaused(paramAnonymousInstallAppInfo, paramAnonymousInt);
+                }
+            }
+
+            @Override
+            public void onAppDownloadProgress(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo, int paramAnonymousInt) {
+                paramAnonymousInstallAppInfo.vmInstallState = 8;
+                paramAnonymousInstallAppInfo.progress = paramAnonymousInt;
+                Iterator installAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
+                while (installAppListIt.hasNext()) {
+                    VMBridge.InstallAppInfo installAppInfo = (VMBridge.InstallAppInfo) installAppListIt.next();
+                    if (installAppInfo.equals(paramAnonymousInstallAppInfo)) {
+                        installAppInfo.vmInstallState = paramAnonymousInstallAppInfo.vmInstallState;
+                        installAppInfo.progress = paramAnonymousInstallAppInfo.progress;
+                        break;
+                    }
+                }
+
+                Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
+                while (downloadListenerIt.hasNext()) {
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadProgress(paramAnonymousInstallAppInfo, paramAnonymousInt);
+                }
+            }
+
+            @Override
+            public void onAppDownloadSuccess(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo) {
+                Iterator installAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
+                while (installAppListIt.hasNext()) {
+                    VMBridge.InstallAppInfo installAppInfo = (VMBridge.InstallAppInfo) installAppListIt.next();
+                    if (installAppInfo.equals(paramAnonymousInstallAppInfo)) {
+                        installAppInfo.localApkPath = paramAnonymousInstallAppInfo.localApkPath;
+                        InstallAppInfoLog.log("onAppDownloadSuccess: ", installAppInfo, "VmMirrorAppHelper");
+                        break;
+                    }
+                }
+
+                Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
+                while (downloadListenerIt.hasNext()) {
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadSuccess(paramAnonymousInstallAppInfo);
+                }
+                // A finished download goes straight into the install queue.
+                VmMirrorAppHelper.this.installApk(paramAnonymousInstallAppInfo.packageName);
+            }
+        };
+        appImportingPkg = "";
+        L.d("VmMirrorAppHelper", "mNaviTypeAppList=" + Arrays.toString(naviTypeAppList.toArray()));
+        L.d("VmMirrorAppHelper", "mMusicTypeAppList=" + Arrays.toString(musicTypeAppList.toArray()));
+    }
+
+    /**
+     * Runs launches on its own thread. Message 1 launches the app in obj and message 2 the
+     * launcher; both schedule message 3, which frees the launch slot 1000 ms later.
+     */
+    public class ThreadHandler1 extends Handler {
+        public ThreadHandler1(Looper paramLooper) {
+            super(paramLooper);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message paramMessage) {
+            L.d("VmMirrorAppHelper", "ThreadHandler1 handleMessage: " + paramMessage.what + " " + paramMessage.obj);
+            switch (paramMessage.what) {
+                case 1:
+                    sendEmptyMessageDelayed(3, 1000);
+                    VmMirrorAppHelper.launchAppInner(VmMirrorAppHelper.this, (String) paramMessage.obj);
+                    return;
+                case 2:
+                    sendEmptyMessageDelayed(3, 1000);
+                    VmMirrorAppHelper.launchAppInner(VmMirrorAppHelper.this, "com.android.launcher3");
+                    return;
+                case 3:
+                    VmMirrorAppHelper.getLaunchQueueCount(VmMirrorAppHelper.this).addAndGet(-1);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Message 1 starts the package in obj. Message 2 kills the launcher and then sends HOME.
+     */
+    public class ThreadHandler2 extends Handler {
+        public ThreadHandler2(Looper paramLooper) {
+            super(paramLooper);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message paramMessage) {
+            super.handleMessage(paramMessage);
+            DebugLogBuilderInt.log(new StringBuilder("ThreadHandler2 handleMessage: msg.what="), paramMessage.what, "VmMirrorAppHelper");
+            switch (paramMessage.what) {
+                case 1:
+                    // A start cancels the launcher kill still pending and ends any wait for the
+                    // launcher.
+                    VmMirrorAppHelper.getHandler2(VmMirrorAppHelper.this).removeMessages(2);
+                    VmMirrorAppHelper.setWaitingLauncherOnResume(VmMirrorAppHelper.this, "MSG_START_APP");
+                    final String launchPkg = (String) paramMessage.obj;
+                    CBThreadPoolExecutor.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Layer layerVm;
+                            Layer topLayer;
+                            boolean isVmFront;
+                            topLayer = LayerManager.get().getTopExcludeSpeech();
+                            // The layer checks run on the main thread. The VM launch below runs on
+                            // this handler thread and does not wait for them.
+                            isVmFront = topLayer instanceof VirtualMachineLayer;
+                            L.d("VmMirrorAppHelper", "MSG_START_APP: isVmFront=" + isVmFront + " ,topLayer=" + topLayer);
+
+                            if (isVmFront) {
+                                ((VirtualMachineLayer) topLayer).setAppStartLoading(launchPkg);
+                                return;
+                            }
+
+                            layerVm = LayerManager.get().findLayerByTag("VirtualMachineLayer");
+                            // With a DrivingCoverLayer on top and the VM layer present, loading is
+                            // shown on that layer instead of calling topClick.
+                            if (topLayer instanceof DrivingCoverLayer && layerVm != null) {
+                                L.d("VmMirrorAppHelper", "MSG_START_APP: layerVm showed, DrivingCoverLayer showed");
+                                ((VirtualMachineLayer) layerVm).setAppStartLoading(launchPkg);
+                            } else {
+                                VirtualMachineLayer.topClick(launchPkg);
+                            }
+                        }
+                    });
+                    String vmFrontAppPkg = VMBridge.getImpl().getForegroundPackageName();
+                    L.d("VmMirrorAppHelper", "MSG_START_APP: vmFrontAppPkg=" + vmFrontAppPkg + " ,toLaunchPkg=" + launchPkg);
+                    // No launch call is made when the target is already the VM foreground app.
+                    if (!TextUtils.equals(vmFrontAppPkg, launchPkg)) {
+                        VMBridge.getImpl().launchApp(launchPkg);
+                    }
+                    return;
+                case 2:
+                    VmMirrorAppHelper.this.killApp("com.android.launcher3");
+                    VMBridge.getImpl().dispatchKeyEvent(KeyEvent.KEYCODE_HOME);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Both handled sources store the current time under the package in runningProcesses, on the
+     * pool. Other sources change nothing.
+     */
+    public void killAppPolicy(final String currentVmFrontAppPkg, String from) {
+        L.d("VmMirrorAppHelper", "killAppPolicy: pkg=" + currentVmFrontAppPkg + " ,from=" + from);
+        if (TextUtils.equals(from, "onAppResume")) {
+            L.e("VmMirrorAppHelper", "killAppPolicyAppResume: onResumePackageName=" + currentVmFrontAppPkg);
+            Runnable killAppRunnable = new Runnable() {
+              @Override
+              public void run() {
+                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).put(currentVmFrontAppPkg, System.currentTimeMillis());
+              }
+            };
+
+            CBThreadPoolExecutor.getThreadPoolExecutor().execute(killAppRunnable);
+            return;
+        }
+        if (TextUtils.equals(from, "topClickDA") || TextUtils.equals(from, "topClickByPackageName")) {
+            L.e("VmMirrorAppHelper", "killAppPolicyClickApp: toLaunchPackageName=" + currentVmFrontAppPkg);
+            Runnable killAppRunnable = new Runnable() {
+              @Override
+              public void run() {
+                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).put(currentVmFrontAppPkg, System.currentTimeMillis());
+              }
+            };
+            CBThreadPoolExecutor.getThreadPoolExecutor().execute(killAppRunnable);
+        } else {
+            TextUtils.equals(from, "onDestroy");
+        }
+    }
+
+    public void launchApp(final String packageName, String from) {
+        L.d("VmMirrorAppHelper", "launchApp: " + packageName + " ,mToLaunchQueueCount=" + launchQueueCount.get() + " ,mLastLaunchIsLauncher=" + lastLaunchIsLauncher.get() + " ,from=" + from);
+        VmDpiResolutionManager.ResolutionType appSavedType = VmDpiResolutionManager.getInstance().queryResolutionAndDpiIsSave(packageName);
+        L.d("VmMirrorAppHelper", "appSavedType:" + appSavedType);
+        // Launcher requests are never dropped. They are always counted and queued, with a 1000 ms
+        // delay when another launch is pending.
+        if (TextUtils.equals("com.android.launcher3", packageName)) {
+            int delayTime = 0;
+            if (launchQueueCount.get() > 0) {
+                delayTime = 1000;
+            }
+            launchQueueCount.addAndGet(1);
+            lastLaunchIsLauncher.set(true);
+
+            handler1.sendEmptyMessageDelayed(2, delayTime);
+            return;
+        }
+
+        // While a non-launcher launch is still counted as pending, further app launches are
+        // dropped rather than queued. A pending launcher launch does not block them.
+        if (launchQueueCount.get() > 0 && !lastLaunchIsLauncher.get()) {
+            DebugLogStrings.log("launchApp: ignore launch ", packageName, "VmMirrorAppHelper");
+            return;
+        }
+
+        boolean isSameResolution = false;
+        // A fourByThreeApps entry with no saved choice gets 4:3 while the mirror screen type is 1.
+        // Otherwise the saved resolution applies, and modifyResolution runs only when that differs
+        // from the current one.
+        if (this.fourByThreeApps.contains(packageName)) {
+            if (appSavedType == VmDpiResolutionManager.ResolutionType.RESOLUTION_TYPE_DEFAULT && OrientationManager.get().getMirrorScreenType() == 1) {
+                VmDpiResolutionManager.getInstance().modifyResolution(packageName, VmDpiResolutionManager.ResolutionType.RESOLUTION_TYPE_4X3);
+                VmDpiResolutionManager.getInstance().setmResolutionType(VmDpiResolutionManager.ResolutionType.RESOLUTION_TYPE_4X3);
+            } else {
+                if (VmDpiResolutionManager.getInstance().getmResolutionType() == appSavedType) {
+                    isSameResolution = true;
+                } else {
+                    VmDpiResolutionManager.getInstance().modifyResolution(packageName, appSavedType);
+                    isSameResolution = false;
+                }
+                VmDpiResolutionManager.getInstance().setmResolutionType(appSavedType);
+            }
+        } else if (dontChangeDpiApps.contains(packageName)) {
+            // The current resolution is compared with full screen, or with 4:3 when the mirror
+            // screen type is 1. The saved type is what gets applied and stored.
+            VmDpiResolutionManager.ResolutionType recoveryResolution = VmDpiResolutionManager.ResolutionType.RESOLUTION_TYPE_FULL_SCREEN;
+            if (1 == OrientationManager.get().getMirrorScreenType()) {
+                recoveryResolution = VmDpiResolutionManager.ResolutionType.RESOLUTION_TYPE_4X3;
+            }
+            L.d("VmMirrorAppHelper", "mDontChangeApps_DPI: " + packageName + " ,type=" + recoveryResolution);
+
+            if (VmDpiResolutionManager.getInstance().getmResolutionType() == recoveryResolution) {
+                isSameResolution = true;
+            } else {
+                VmDpiResolutionManager.getInstance().modifyResolution(packageName, appSavedType);
+                isSameResolution = false;
+            }
+            VmDpiResolutionManager.getInstance().setmResolutionType(appSavedType);
+        } else {
+            if (VmDpiResolutionManager.getInstance().getmResolutionType() == appSavedType) {
+                isSameResolution = true;
+            } else {
+                VmDpiResolutionManager.getInstance().modifyResolution(packageName, appSavedType);
+                isSameResolution = false;
+            }
+            VmDpiResolutionManager.getInstance().setmResolutionType(appSavedType);
+        }
+
+        int delayTime = 0;
+        if (launchQueueCount.get() > 0) {
+            delayTime = 1000;
+        }
+        // A resolution change needs time to take effect before the app is started
+        if (delayTime != 0 || !isSameResolution) {
+            delayTime = 1000;
+        }
+        L.d("VmMirrorAppHelper", "delay:" + delayTime + "  ,isSame:" + isSameResolution);
+
+        // Only message 3 in ThreadHandler1 decrements this count, 1000 ms after the launch message
+        // is handled. A launch sent with a 1000 ms delay therefore blocks other app launches for
+        // about 2000 ms.
+        launchQueueCount.addAndGet(1);
+        lastLaunchIsLauncher.set(false);
+        Message launchAppMsg = new Message();
+        launchAppMsg.what = 1;
+        launchAppMsg.obj = packageName;
+        handler1.sendMessageDelayed(launchAppMsg, delayTime);
+    }
+
+    public static void launchAppInner(VmMirrorAppHelper helper, String pkg) {
+        L.d("VmMirrorAppHelper", "launchAppInner: " + pkg);
+
+        // A new launch cancels any launcher kill still pending from an earlier launch.
+        helper.handler2.removeMessages(2);
+
+        if (!VMBridge.getImpl().isRunning()) {
+            L.w("VmMirrorAppHelper", "launchAppInner: vm not running, return!");
+            return;
+        }
+
+        // The launcher is reached with HOME. Message 2 then kills the launcher process and sends
+        // HOME again after 2000 ms.
+        if (TextUtils.equals("com.android.launcher3", pkg)) {
+            L.d("VmMirrorAppHelper", "launchLauncher() from:" + "packageName " + pkg);
+            VMBridge.getImpl().dispatchKeyEvent(KeyEvent.KEYCODE_HOME);
+            helper.handler2.removeMessages(2);
+            Message killAppMsg = new Message();
+            killAppMsg.what = 2;
+            helper.handler2.sendMessageDelayed(killAppMsg, 2000);
+            return;
+        } else {
+            // onAppResume relaunches startingAppPkg once the launcher is in front, so it has to be
+            // set before HOME is sent.
+            helper.startingAppPkg = pkg;
+            helper.handler2.removeMessages(1);
+            Message startAppMsg = new Message();
+            startAppMsg.what = 1;
+            startAppMsg.obj = helper.startingAppPkg;
+
+            String currentVmFrontApp = VMBridge.getImpl().getForegroundPackageName();
+            // Return to the launcher first and start the app once the launcher has resumed
+            if (!VMBridge.getImpl().isLauncherForeground() && !TextUtils.equals(currentVmFrontApp, pkg) && !ChannelUtil.isYF08Channel()) {
+                // After HOME is sent, the launcher is killed 2000 ms later unless its resume
+                // cancels that. The start message is a 3000 ms fallback; onAppResume sends it at
+                // once if the launcher resumes while waitingLauncherOnResume is set.
+                L.d("VmMirrorAppHelper", "launchLauncher() from:" + "wait launcherLauncher");
+                VMBridge.getImpl().dispatchKeyEvent(KeyEvent.KEYCODE_HOME);
+                helper.handler2.removeMessages(2);
+                Message killAppMsg = new Message();
+                killAppMsg.what = 2;
+                helper.handler2.sendMessageDelayed(killAppMsg, 2000);
+                helper.waitingLauncherOnResume.set(true);
+                L.d("VmMirrorAppHelper", "setWaitingLauncherOnResume: true ,from=launchAppInner");
+                helper.handler2.sendMessageDelayed(startAppMsg, 3000);
+                return;
+            } else {
+                // If the launcher or the target is already in front, or on the YF08 channel, the
+                // start is sent right away without the HOME round trip.
+                helper.waitingLauncherOnResume.set(false);
+                L.d("VmMirrorAppHelper", "setWaitingLauncherOnResume: false ,from=launchAppInner");
+                helper.handler2.sendMessage(startAppMsg);
+                return;
+            }
+        }
+    }
+}

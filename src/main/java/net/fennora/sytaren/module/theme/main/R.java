@@ -1,0 +1,4 @@
+package net.fennora.sytaren.module.theme.main;
+
+public final class R {
+}

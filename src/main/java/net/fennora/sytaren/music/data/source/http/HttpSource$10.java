@@ -1,0 +1,53 @@
+package net.fennora.sytaren.music.data.source.http;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.rxjava3.core.SingleEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fennora.sytaren.music.data.model.AudioInfo;
+import net.fennora.sytaren.music.xmly.XMLYCallback;
+import net.fennora.sytaren.utils.L;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Maps the "items" array of a radio listing to AudioInfo objects.
+ */
+class HttpSource$10 extends XMLYCallback {
+    public final HttpSource httpSource;
+    public final SingleEmitter emitter;
+
+    public HttpSource$10(HttpSource source, SingleEmitter singleEmitter) {
+        this.httpSource = source;
+        this.emitter = singleEmitter;
+    }
+
+    @Override
+    public void onFailure(int code, String reason) {
+        ErrorEmitter.emitError(reason, this.emitter);
+    }
+
+    @Override
+    public void onSuccess(@NonNull String data) {
+        List<AudioInfo> audioInfos = new ArrayList<>();
+        try {
+            // If "items" is missing or the JSON is malformed, the error is only logged. The Single
+            // still succeeds with whatever was collected, possibly an empty list.
+            JSONArray items = new JSONObject(data).getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
+                AudioInfo audioInfo = HttpSource.convertRadioItem(items.getJSONObject(i));
+                // Items that convertRadioItem turns into null are skipped.
+                if (audioInfo != null) {
+                    audioInfos.add(audioInfo);
+                }
+            }
+        } catch (Exception e) {
+            L.e("HttpSource", e);
+        }
+        this.emitter.onSuccess(audioInfos);
+    }
+}

@@ -1,0 +1,53 @@
+package net.fennora.sytaren.music.data.source.http;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.rxjava3.core.SingleEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fennora.sytaren.music.data.model.AudioInfo;
+import net.fennora.sytaren.music.xmly.XMLYCallback;
+import net.fennora.sytaren.utils.L;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Maps the "items" array of a radio listing to AudioInfo objects.
+ */
+class HttpSource$11 extends XMLYCallback {
+    public final HttpSource httpSource;
+    public final SingleEmitter emitter;
+
+    public HttpSource$11(HttpSource source, SingleEmitter singleEmitter) {
+        this.httpSource = source;
+        this.emitter = singleEmitter;
+    }
+
+    @Override
+    public void onFailure(int code, String reason) {
+        ErrorEmitter.emitError(reason, this.emitter);
+    }
+
+    @Override
+    public void onSuccess(@NonNull String data) {
+        List<AudioInfo> audioInfos = new ArrayList<>();
+        try {
+            // Bad JSON or a missing "items" key is only logged. The emitted list then holds the
+            // items converted so far, possibly none.
+            JSONArray jsonArray = new JSONObject(data).getJSONArray("items");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                AudioInfo audioInfo = HttpSource.convertRadioItem(jsonArray.getJSONObject(i));
+                // A null result from convertRadioItem drops that item.
+                if (audioInfo != null) {
+                    audioInfos.add(audioInfo);
+                }
+            }
+        } catch (Exception e) {
+            L.e("HttpSource", e);
+        }
+        this.emitter.onSuccess(audioInfos);
+    }
+}

@@ -1,0 +1,29 @@
+package net.fennora.sytaren.sdk_communication.A2R;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import net.fennora.sytaren.sdk_communication.SendCmdProcessor;
+
+public class ECP_A2R_RESUME_TOUCH extends SendCmdProcessor {
+
+    public static ECP_A2R_RESUME_TOUCH sInstance;
+
+    public ECP_A2R_RESUME_TOUCH(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    public synchronized static ECP_A2R_RESUME_TOUCH getInstance(@NonNull Context context) {
+        if (sInstance == null) {
+            sInstance = new ECP_A2R_RESUME_TOUCH(context);
+        }
+        return sInstance;
+    }
+
+    @Override
+    public int getCMD() {
+        return 262192;
+    }
+}

@@ -1,0 +1,48 @@
+package net.fennora.sytaren.sdk_communication.P2C;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.nio.charset.StandardCharsets;
+
+import net.fennora.sytaren.sdk_communication.SendCmdProcessor;
+import net.fennora.sytaren.utils.L;
+
+/**
+ * Queries AI pet info. The reply is handed to the callback as raw UTF-8 text without parsing.
+ */
+public class ECP_P2C_QUERY_AI_PET_INFO extends SendCmdProcessor {
+
+    private static final String TAG = "ECP_P2C_QUERY_AI_PET_INFO";
+
+    public final ICallback mCallback;
+
+    public ECP_P2C_QUERY_AI_PET_INFO(@NonNull Context context, @NonNull ICallback mCallback) {
+        super(context);
+        this.mCallback = mCallback;
+    }
+
+    @Override
+    public int getCMD() {
+        return 0x00020570;
+    }
+
+    @Override
+    public int onResponse() {
+        // An empty or missing reply never reaches the callback. The reported length, not the array
+        // size, bounds the decoded text.
+        if (mCmdResp.getByteDataLength() > 0 && mCmdResp.getByteData() != null) {
+            String info = new String(mCmdResp.getByteData(), 0, mCmdResp.getByteDataLength(), StandardCharsets.UTF_8);
+            L.d(TAG, "receive: " + info);
+            if (mCallback != null) {
+                mCallback.onResult(info);
+            }
+        }
+        return 0;
+    }
+
+    public interface ICallback {
+        void onResult(String info);
+    }
+}

@@ -1,0 +1,48 @@
+package net.fennora.sytaren.sdk_communication.P2C;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.nio.charset.StandardCharsets;
+
+import net.fennora.sytaren.sdk_communication.SendCmdProcessor;
+import net.fennora.sytaren.utils.L;
+
+/**
+ * Queries wallpaper info. The UTF-8 reply text goes to the callback without being parsed.
+ */
+public class ECP_P2C_QUERY_WALLPAPER_INFO extends SendCmdProcessor {
+
+    public static final String TAG = "ECP_P2C_QUERY_WALLPAPER_INFO";
+
+    public final ICallback mCallback;
+
+    public ECP_P2C_QUERY_WALLPAPER_INFO(@NonNull Context context, @NonNull ICallback mCallback) {
+        super(context);
+        this.mCallback = mCallback;
+    }
+
+    @Override
+    public int getCMD() {
+        return 0x00020510;
+    }
+
+    @Override
+    public int onResponse() {
+        // The callback is skipped when the reply is empty. Only getByteDataLength bytes are turned
+        // into text.
+        if (mCmdResp.getByteDataLength() > 0 && mCmdResp.getByteData() != null) {
+            String info = new String(mCmdResp.getByteData(), 0, mCmdResp.getByteDataLength(), StandardCharsets.UTF_8);
+            L.d(TAG, "receive: " + info);
+            if (mCallback != null) {
+                mCallback.onResult(info);
+            }
+        }
+        return 0;
+    }
+
+    public interface ICallback {
+        void onResult(String info);
+    }
+}

@@ -1,0 +1,4 @@
+package net.fennora.sytaren.tencent.intercon;
+
+public final class R {
+}

@@ -1,0 +1,107 @@
+package net.fennora.sytaren.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.format.Formatter;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+import net.fennora.sytaren.common.base.MainApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppInfoUtil {
+
+
+    /**
+     * availMem is in bytes, as ActivityManager reports it.
+     */
+    public static long getAvailRam(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(outInfo);
+        L.d("AppInfoUtil", "getAvailRam: " + outInfo.availMem);
+        return outInfo.availMem;
+    }
+
+    public static String getAvailRamStr(Context context) {
+        long avail = getAvailRam(context);
+        // convert the avail to string with available Byte.
+        String formatAvail = Formatter.formatFileSize(MainApplication.getInstance(), avail);
+        L.d("AppInfoUtil", "getAvailRamStr: " + formatAvail);
+        return formatAvail;
+    }
+
+    /**
+     * Reads the kernel's MemTotal value, in kB, from /proc/meminfo. Returns 0 when the line is
+     * missing or the read fails.
+     */
+    public static long getTotalRam() {
+        String str1 = "/proc/meminfo";
+        String str2 = null;
+        String[] arrayOfString;
+        try {
+            String line;
+            FileReader localFileReader = new FileReader(str1);
+            BufferedReader localBufferedReader = new BufferedReader(
+                    localFileReader, 4096);
+            while ((line = localBufferedReader.readLine()) != null) {
+                if (line.contains("MemTotal")) {
+                    // "MemTotal:   3891796 kB" splits into ["MemTotal:", "3891796", "kB"], and
+                    // index 1 is parsed.
+                    arrayOfString = line.split("\\s+");
+                    if (arrayOfString.length >= 2) {
+                        str2 = arrayOfString[1];
+                    }
+                    break;
+                }
+            }
+            localBufferedReader.close();
+            localFileReader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        long totalRam = str2 != null ? Long.parseLong(str2) : 0;
+        L.d("AppInfoUtil", "getTotalRam: " + totalRam);
+        return totalRam;
+    }
+
+    public static JSONObject getPhoneInfo() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("VERSION.MANUFACTURER", Build.MANUFACTURER);
+            jsonObject.put("VERSION.BRAND", Build.BRAND);
+            jsonObject.put("MODEL", Build.MODEL);
+            jsonObject.put("VERSION.SDK_INT", Build.VERSION.SDK_INT);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * A null context falls back to the application instance. Returns null if the app's own package
+     * lookup fails.
+     */
+    public static CharSequence getSelfAppName(Context mContext) {
+        PackageManager manager;
+        CharSequence chars = null;
+        try {
+            if (mContext == null) {
+                mContext = MainApplication.getInstance();
+                L.ps("AppInfoUtil", "getSelfAppName mContext == null");
+            }
+            manager = mContext.getPackageManager();
+            android.content.pm.ApplicationInfo info = manager.getApplicationInfo(mContext.getPackageName(), 0);
+            chars = info.loadLabel(manager);
+        } catch (PackageManager.NameNotFoundException e) {
+            L.e("AppInfoUtil", "getSelfAppName e = " + e);
+        }
+        return chars;
+    }
+}

@@ -1,0 +1,55 @@
+package net.fennora.sytaren.utils;
+
+import android.os.Build;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import androidx.annotation.RequiresApi;
+
+import net.fennora.sytaren.common.base.BaseActivity;
+
+/**
+ * On API 33+ routes the system back callback to the activity's onBackPressed.
+ */
+public class BackInvokeHelper {
+    /**
+     * Holds one callback at a time. Unregister removes whichever was registered last.
+     */
+    public static SafeBackInvokeCallBack callback;
+
+    public static void registerBackInvoke(BaseActivity activity){
+        // OnBackInvokedDispatcher exists only from API 33 (Android 13), so older versions are
+        // skipped.
+        if (activity != null && Build.VERSION.SDK_INT >= 33) {
+            callback = new SafeBackInvokeCallBack(activity);
+            activity.getOnBackInvokedDispatcher()
+                    .registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
+        }
+    }
+
+    public static void unregisterBackInvoke(BaseActivity activity){
+        if (activity != null && Build.VERSION.SDK_INT >= 33) {
+            activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(callback);
+            callback = null;
+        }
+    }
+
+
+    @RequiresApi(api = 33)
+    public static class SafeBackInvokeCallBack implements OnBackInvokedCallback{
+
+        public final BaseActivity activity;
+
+        public SafeBackInvokeCallBack(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBackInvoked() {
+            L.d("BackInvokeHelper", "onBackInvoked");
+            if (activity != null){
+                activity.onBackPressed();
+            }
+        }
+    }
+}

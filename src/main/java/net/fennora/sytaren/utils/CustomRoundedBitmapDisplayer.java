@@ -1,0 +1,146 @@
+package net.fennora.sytaren.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+public class CustomRoundedBitmapDisplayer  {
+    /**
+     * This is shared by every instance. display() must assign it before setImageDrawable(),
+     * because that call sets the drawable's bounds and onBoundsChange reads this value. A later
+     * display() on another view changes what any earlier drawable sees on its next bounds change.
+     */
+    public static ImageView.ScaleType lastScaleType;
+    protected final int cornerRadius;
+    protected final int margin;
+
+    public CustomRoundedBitmapDisplayer(int cornerRadius) {
+        this(cornerRadius, 0);
+    }
+
+    public CustomRoundedBitmapDisplayer(int cornerRadius, int margin) {
+        this.cornerRadius = cornerRadius;
+        this.margin = margin;
+    }
+
+    public void display(@NonNull Bitmap bitmap, @NonNull ImageView imageView) {
+        ImageView.ScaleType scaleType = imageView.getScaleType();
+        Drawable imageDrawable = new RoundedDrawable(bitmap, cornerRadius, margin);
+        lastScaleType = scaleType;
+        imageView.setImageDrawable(imageDrawable);
+    }
+
+    public static class RoundedDrawable extends Drawable {
+        protected final float cornerRadius;
+        protected final int margin;
+
+        @NonNull
+        protected final RectF mRect = new RectF();
+        @NonNull
+        protected final RectF mBitmapRect;
+        @NonNull
+        protected final BitmapShader bitmapShader;
+        @NonNull
+        protected final Paint paint;
+
+        public RoundedDrawable(@NonNull Bitmap bitmap, int cornerRadius, int margin) {
+            this.cornerRadius = cornerRadius;
+            this.margin = margin;
+            bitmapShader = new BitmapShader(bitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+            // Source region inset by margin on each side. A margin of half the bitmap size or more
+            // makes it empty or inverted.
+            mBitmapRect = new RectF (
+                    margin, margin,
+                    bitmap.getWidth() - margin, bitmap.getHeight() - margin);
+
+            paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setShader(bitmapShader);
+            paint.setFilterBitmap(true);
+            paint.setDither(true);
+        }
+
+        @NonNull
+        public static ScaleState getScaleMultiple(@NonNull RectF src, @NonNull RectF dst) {
+            ScaleState scaleState = new ScaleState();
+            // A zero-width or zero-height source yields an infinite or NaN factor.
+            scaleState.scaleX = dst.width() / src.width();
+            scaleState.scaleY = dst.height() / src.height();
+            return scaleState;
+        }
+
+        public static class ScaleState {
+            public float scaleX = 1.0f;
+            public float scaleY = 1.0f;
+        }
+
+        @Override
+        public void draw(@NonNull Canvas canvas) {
+            canvas.drawRoundRect(mRect, cornerRadius, cornerRadius, paint);
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
+        }
+
+        @Override
+        public void onBoundsChange(@NonNull Rect bounds) {
+            super.onBoundsChange(bounds);
+            Matrix scaleMatrix = new Matrix();
+            if (lastScaleType == ImageView.ScaleType.CENTER_CROP) {
+                mRect.set(margin, margin, bounds.width() - margin, bounds.height() - margin);
+                ScaleState scaleState = getScaleMultiple(mBitmapRect, mRect);
+                // The larger factor makes the bitmap cover mRect on both axes. For example, a
+                // 200x100 bitmap into 100x100 gives scaleX 0.5 and scaleY 1.0, so the scale is
+                // 1.0.
+                float scale = Math.max(scaleState.scaleX, scaleState.scaleY);
+                scaleMatrix.setScale(scale, scale);
+
+                // The offset is always zero or negative and comes from mRect's own shape. It is
+                // applied on the axis with the smaller factor. For example, a 100x60 mRect gives
+                // -40, shifting by -20.
+                float width = this.mRect.width() - this.mRect.height();
+                if(width > 0) {
+                    width = width * -1f;
+                }
+                if(scaleState.scaleX < scaleState.scaleY) {
+                    scaleMatrix.postTranslate(width / 2f, 0);
+                } else {
+                    scaleMatrix.postTranslate(0, width / 2f);
+                }
+            } else if (lastScaleType == ImageView.ScaleType.FIT_XY) {
+                mRect.set(margin, margin, bounds.width() - margin, bounds.height() - margin);
+                ScaleState scaleState = getScaleMultiple(mBitmapRect, mRect);
+                // Each axis is stretched separately, so the whole bitmap fills mRect whatever its
+                // aspect ratio.
+                scaleMatrix.setScale(scaleState.scaleX , scaleState.scaleY);
+            } else {
+                // Other scale types leave mRect and the shader matrix untouched. If mRect was
+                // never set, it stays empty and draw() paints nothing.
+                return;
+            }
+            bitmapShader.setLocalMatrix(scaleMatrix);
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            paint.setAlpha(alpha);
+        }
+
+        @Override
+        public void setColorFilter(ColorFilter cf) {
+            paint.setColorFilter(cf);
+        }
+    }
+}

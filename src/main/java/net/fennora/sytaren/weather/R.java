@@ -1,0 +1,4 @@
+package net.fennora.sytaren.weather;
+
+public final class R {
+}
