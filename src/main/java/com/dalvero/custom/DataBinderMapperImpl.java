@@ -1,4 +1,6 @@
 package com.dalvero.custom;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -55,12 +57,925 @@ import com.dalvero.custom.databinding.ActivityBikeLocationBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeLocationExperienceBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeLoseModeBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeLoseModeCloseBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeLoseModeDetailBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeLoseModeSureBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeLoseModeTripBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeMessageBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeMessageSettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeMileageStatisticShareBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeMileageStatisticsBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeMileageStatisticsDescribeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeMileageStatisticsShareBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeMileagesStatisticsBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeModeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeScanCode16BeidouBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeShareAboutBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeShareAddUserBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeShareKeyBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeSmartPowerReportBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeSmartPowerReportShareBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeSosAddContactBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeSosAddOwnerBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeSosBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeSoundBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTrackExtBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripPortReordsBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripRankBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripRankRuleBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripRankSettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripRankShareBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeUnbindBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeVoiceBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeVolumeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeZuHePingThemeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeZuhepingConnectBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeZuhepingGuidePermissionBindingImpl;
+import com.dalvero.custom.databinding.ActivityBindBikeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBindBikeTypeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBindCabinetBindingImpl;
+import com.dalvero.custom.databinding.ActivityBindCabinetTypeBindingImpl;
+import com.dalvero.custom.databinding.ActivityCabinetBleSearchBindingImpl;
+import com.dalvero.custom.databinding.ActivityCabinetInfoBindingImpl;
+import com.dalvero.custom.databinding.ActivityCabinetSettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityCabinetShareBindingImpl;
+import com.dalvero.custom.databinding.ActivityCarTypePresentationBindingImpl;
+import com.dalvero.custom.databinding.ActivityChangeGpsBindingImpl;
+import com.dalvero.custom.databinding.ActivityChangeMobileBindingImpl;
+import com.dalvero.custom.databinding.ActivityChangeTextBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargeSocHistoryBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargeSoeHistoryPortBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargerChargeHistoryBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargerChargePowerBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargerHistoryBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargerInfoBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargerSoeChargeHistoryBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargerSoeHistoryBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargerSoeHistoryPortBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargingCabinetBindingImpl;
+import com.dalvero.custom.databinding.ActivityChargingPowerSetBindingImpl;
+import com.dalvero.custom.databinding.ActivityCycleFunctionBindingImpl;
+import com.dalvero.custom.databinding.ActivityDeviceBindSelectBikeBindingImpl;
+import com.dalvero.custom.databinding.ActivityDeviceDigitalBatteryBindingImpl;
+import com.dalvero.custom.databinding.ActivityDeviceListBindingImpl;
+import com.dalvero.custom.databinding.ActivityDeviceNumBindingImpl;
+import com.dalvero.custom.databinding.ActivityDigitalBatteryBindingImpl;
+import com.dalvero.custom.databinding.ActivityDigitalBatteryLithiumBindingImpl;
+import com.dalvero.custom.databinding.ActivityDigitalBatterySocBindingImpl;
+import com.dalvero.custom.databinding.ActivityDigitalBatterySoeBindingImpl;
+import com.dalvero.custom.databinding.ActivityDigitalBatterySoePortBindingImpl;
+import com.dalvero.custom.databinding.ActivityEcGuideConnBindingImpl;
+import com.dalvero.custom.databinding.ActivityExclusiveModeBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBatteryManagerBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeCyclingStatisticsBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeCyclingStatisticsPortBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeCyclingTrackBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeCyclingTrackPortBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeFunctionBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeHomeBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeLocationBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeMessageBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceBikeTripInfoBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceInsensibilitySettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceMessageBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceMoreFunctionBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperiencePressureMonitoringBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceShareBikeManagerBindingImpl;
+import com.dalvero.custom.databinding.ActivityExperienceTripInfoBindingImpl;
+import com.dalvero.custom.databinding.ActivityFinishUserInfoBindingImpl;
+import com.dalvero.custom.databinding.ActivityFirmwareListBindingImpl;
+import com.dalvero.custom.databinding.ActivityFirmwareRecordBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanAddGpsBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanBindLocationBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanCabinetBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanChangeDeviceBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanChangeGpsBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanChargerBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanCode16BindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanDeviceBindingImpl;
+import com.dalvero.custom.databinding.ActivityInsensibilityGuidePairBindingImpl;
+import com.dalvero.custom.databinding.ActivityInsensibilityGuidePermissionBindingImpl;
+import com.dalvero.custom.databinding.ActivityInsensibilitySettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityInsensibilityVerifyBindingImpl;
+import com.dalvero.custom.databinding.ActivityInstrumentLightAdjustBindingImpl;
+import com.dalvero.custom.databinding.ActivityJiuchangScreenMirroringSelectBindingImpl;
+import com.dalvero.custom.databinding.ActivityLaboratoryBindingImpl;
+import com.dalvero.custom.databinding.ActivityLightAdjustBindingImpl;
+import com.dalvero.custom.databinding.ActivityLogOffBindingImpl;
+import com.dalvero.custom.databinding.ActivityLogOffExplainBindingImpl;
+import com.dalvero.custom.databinding.ActivityLoginBindingImpl;
+import com.dalvero.custom.databinding.ActivityLogoutBindingImpl;
+import com.dalvero.custom.databinding.ActivityMainNewBindingImpl;
+import com.dalvero.custom.databinding.ActivityMedalPrizeBindingImpl;
+import com.dalvero.custom.databinding.ActivityMedalWearingBindingImpl;
+import com.dalvero.custom.databinding.ActivityMessageBindingImpl;
+import com.dalvero.custom.databinding.ActivityMessageSettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityMoreFunctionBindingImpl;
+import com.dalvero.custom.databinding.ActivityMyMedalBindingImpl;
+import com.dalvero.custom.databinding.ActivityMyMedalShareBindingImpl;
+import com.dalvero.custom.databinding.ActivityNearbyDuduShopBindingImpl;
+import com.dalvero.custom.databinding.ActivityNearbyShopBindingImpl;
+import com.dalvero.custom.databinding.ActivityNewWebviewBindingImpl;
+import com.dalvero.custom.databinding.ActivityOtaBindingImpl;
+import com.dalvero.custom.databinding.ActivityPcdsBindingImpl;
+import com.dalvero.custom.databinding.ActivityPowerModeBindingImpl;
+import com.dalvero.custom.databinding.ActivityPressureDetailBindingImpl;
+import com.dalvero.custom.databinding.ActivityPressureMonitoringBindingImpl;
+import com.dalvero.custom.databinding.ActivityPushMessageSettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityReceiveInsuranceSuccessBindingImpl;
+import com.dalvero.custom.databinding.ActivityRecycleBindingImpl;
+import com.dalvero.custom.databinding.ActivityScanBleUnfoundDeviceGuideBindingImpl;
+import com.dalvero.custom.databinding.ActivityScanCode16GuideBindingImpl;
+import com.dalvero.custom.databinding.ActivitySecuritySettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityServiceCardBindingImpl;
+import com.dalvero.custom.databinding.ActivitySettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityShareBikeManagerBindingImpl;
+import com.dalvero.custom.databinding.ActivityShopBindingImpl;
+import com.dalvero.custom.databinding.ActivitySmartFirmwareBindingImpl;
+import com.dalvero.custom.databinding.ActivitySocBatteryManagerBindingImpl;
+import com.dalvero.custom.databinding.ActivitySplashBindingImpl;
+import com.dalvero.custom.databinding.ActivitySuperPerformanceModeBindingImpl;
+import com.dalvero.custom.databinding.ActivityTestBindingImpl;
+import com.dalvero.custom.databinding.ActivityTestDoubleBleBindingImpl;
+import com.dalvero.custom.databinding.ActivityTripInfoBindingImpl;
+import com.dalvero.custom.databinding.ActivityUpdateAppBindingImpl;
+import com.dalvero.custom.databinding.ActivityUserInfoBindingImpl;
+import com.dalvero.custom.databinding.ActivityWebBindingImpl;
+import com.dalvero.custom.databinding.ActivityWebNox5BindingImpl;
+import com.dalvero.custom.databinding.ActivityYilianReminderBindingImpl;
+import com.dalvero.custom.databinding.ActivityYouzanAuthorizationBindingImpl;
+import com.dalvero.custom.databinding.ActivityYouzanWebBindingImpl;
+import com.dalvero.custom.databinding.DialogOpenBleBindingImpl;
+import com.dalvero.custom.databinding.ExperienceActivityBatteryManagerBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeHomeBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeHomeBluetoothBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeHomeExperienceBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeMileageStatisticsBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeModeBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeTripRankCityBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeTripRankCountryBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeTripRankItemCityBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeTripRankItemCountryBindingImpl;
+import com.dalvero.custom.databinding.FragmentBrandBannerBindingImpl;
+import com.dalvero.custom.databinding.FragmentCommunityBindingImpl;
+import com.dalvero.custom.databinding.FragmentCyclingDayBindingImpl;
+import com.dalvero.custom.databinding.FragmentCyclingDayExperienceBindingImpl;
+import com.dalvero.custom.databinding.FragmentCyclingMonthBindingImpl;
+import com.dalvero.custom.databinding.FragmentCyclingMonthExperienceBindingImpl;
+import com.dalvero.custom.databinding.FragmentCyclingTimeBindingImpl;
+import com.dalvero.custom.databinding.FragmentCyclingTimeExperienceBindingImpl;
+import com.dalvero.custom.databinding.FragmentCyclingWeekBindingImpl;
+import com.dalvero.custom.databinding.FragmentCyclingWeekExperienceBindingImpl;
+import com.dalvero.custom.databinding.FragmentExperienceCyclingDayBindingImpl;
+import com.dalvero.custom.databinding.FragmentExperienceCyclingMonthBindingImpl;
+import com.dalvero.custom.databinding.FragmentExperienceCyclingTimeBindingImpl;
+import com.dalvero.custom.databinding.FragmentExperienceCyclingWeekBindingImpl;
+import com.dalvero.custom.databinding.FragmentHomeBindingImpl;
+import com.dalvero.custom.databinding.FragmentLookCarBindingImpl;
+import com.dalvero.custom.databinding.FragmentLoveCarBindingImpl;
+import com.dalvero.custom.databinding.FragmentMessageBindingImpl;
+import com.dalvero.custom.databinding.FragmentNoDeviceBindingImpl;
+import com.dalvero.custom.databinding.FragmentServiceBindingImpl;
+import com.dalvero.custom.databinding.FragmentShopBindingImpl;
+import com.dalvero.custom.databinding.FragmentUserBluetoothBindingImpl;
+import com.dalvero.custom.databinding.PopAddSoundTypeBindingImpl;
+import com.dalvero.custom.databinding.PopAgreeBindingImpl;
+import com.dalvero.custom.databinding.PopAiScrollTextBindingImpl;
+import com.dalvero.custom.databinding.PopBatteryContentBindingImpl;
+import com.dalvero.custom.databinding.PopBikeChangeNumBindingImpl;
+import com.dalvero.custom.databinding.PopBikeFenceBindingImpl;
+import com.dalvero.custom.databinding.PopBikeFortifyChooseBindingImpl;
+import com.dalvero.custom.databinding.PopBikeHasBeenBoundBindingImpl;
+import com.dalvero.custom.databinding.PopBikeInternetHintBindingImpl;
+import com.dalvero.custom.databinding.PopBikeInternetRemindBindingImpl;
+import com.dalvero.custom.databinding.PopBikeLookBindingImpl;
+import com.dalvero.custom.databinding.PopBikeNicknameBindingImpl;
+import com.dalvero.custom.databinding.PopBikeSoundBindingImpl;
+import com.dalvero.custom.databinding.PopBikeSoundChangeAccountBindingImpl;
+import com.dalvero.custom.databinding.PopBikeUpdate4gBindingImpl;
+import com.dalvero.custom.databinding.PopBindBikeActivateBindingImpl;
+import com.dalvero.custom.databinding.PopBindBikeHintBindingImpl;
+import com.dalvero.custom.databinding.PopBindBikeTypeBindingImpl;
+import com.dalvero.custom.databinding.PopBindChargerBindingImpl;
+import com.dalvero.custom.databinding.PopBindDeviceTypeBindingImpl;
+import com.dalvero.custom.databinding.PopBleConnectBottomBindingImpl;
+import com.dalvero.custom.databinding.PopBottomSexBindingImpl;
+import com.dalvero.custom.databinding.PopCaptureSoundBindingImpl;
+import com.dalvero.custom.databinding.PopChangeBikeBindingImpl;
+import com.dalvero.custom.databinding.PopChangePhoneBindingImpl;
+import com.dalvero.custom.databinding.PopChangePhoneSuccessBindingImpl;
+import com.dalvero.custom.databinding.PopChargerInfoBindingImpl;
+import com.dalvero.custom.databinding.PopCloseAdvertBindingImpl;
+import com.dalvero.custom.databinding.PopContentBindingImpl;
+import com.dalvero.custom.databinding.PopCustomServiceBindingImpl;
+import com.dalvero.custom.databinding.PopDeleteShareBindingImpl;
+import com.dalvero.custom.databinding.PopDeviceInfoBindingImpl;
+import com.dalvero.custom.databinding.PopDialPhoneBindingImpl;
+import com.dalvero.custom.databinding.PopErrorBindingImpl;
+import com.dalvero.custom.databinding.PopFindCarBottomBindingImpl;
+import com.dalvero.custom.databinding.PopFirmwareUpgradeBindingImpl;
+import com.dalvero.custom.databinding.PopFortifyHintBindingImpl;
+import com.dalvero.custom.databinding.PopGoToSettingsBindingImpl;
+import com.dalvero.custom.databinding.PopHelloBindingImpl;
+import com.dalvero.custom.databinding.PopInsensibilityFailureBindingImpl;
+import com.dalvero.custom.databinding.PopInsensibilityVerifyBindingImpl;
+import com.dalvero.custom.databinding.PopLoginPrivacyBindingImpl;
+import com.dalvero.custom.databinding.PopLogoffBindingImpl;
+import com.dalvero.custom.databinding.PopMapNavigationBottomBindingImpl;
+import com.dalvero.custom.databinding.PopOneButtonBindingImpl;
+import com.dalvero.custom.databinding.PopOneButtonNewBindingImpl;
+import com.dalvero.custom.databinding.PopOpenBleBindingImpl;
+import com.dalvero.custom.databinding.PopOpenInsensibilityBindingImpl;
+import com.dalvero.custom.databinding.PopOpenLocationPermissionsBindingImpl;
+import com.dalvero.custom.databinding.PopOtaUpdateRemindBindingImpl;
+import com.dalvero.custom.databinding.PopPermissionDescBindingImpl;
+import com.dalvero.custom.databinding.PopRecordingBindingImpl;
+import com.dalvero.custom.databinding.PopRequestPermisssionBindingImpl;
+import com.dalvero.custom.databinding.PopScanCodeHintBindingImpl;
+import com.dalvero.custom.databinding.PopSelectBirthdayBindingImpl;
+import com.dalvero.custom.databinding.PopSelectBrandBindingImpl;
+import com.dalvero.custom.databinding.PopSelectLocationBindingImpl;
+import com.dalvero.custom.databinding.PopSelectShareValidityBindingImpl;
+import com.dalvero.custom.databinding.PopSelectStoreBindingImpl;
+import com.dalvero.custom.databinding.PopShowAccConnectBindingImpl;
+import com.dalvero.custom.databinding.PopSlopeCheckWayBindingImpl;
+import com.dalvero.custom.databinding.PopSoundPrivacyBindingImpl;
+import com.dalvero.custom.databinding.PopSpeedUpGuideBindingImpl;
+import com.dalvero.custom.databinding.PopSplashPrivacyBindingImpl;
+import com.dalvero.custom.databinding.PopSuccessBindingImpl;
+import com.dalvero.custom.databinding.PopTitleContentBindingImpl;
+import com.dalvero.custom.databinding.PopTripRankBindingImpl;
+import com.dalvero.custom.databinding.PopUnbindDeviceBindingImpl;
+import com.dalvero.custom.databinding.PopUpdateUserNicknameBindingImpl;
+import com.dalvero.custom.databinding.PopUploadChargerItemBindingImpl;
+import com.dalvero.custom.databinding.PopYuanElfBindingImpl;
+import com.dalvero.custom.databinding.RecyclerItemAdBannerBindingImpl;
+import com.dalvero.custom.databinding.RecyclerItemAiVoiceMessageBindingImpl;
+import com.dalvero.custom.databinding.RecyclerItemBikeChangeCyclingRecordChildBindingImpl;
+import com.dalvero.custom.databinding.RecyclerItemBikeTripInfoBindingImpl;
+import com.dalvero.custom.databinding.RecyclerItemBikeTripInfoTitleBindingImpl;
+import com.dalvero.custom.databinding.RecyclerItemTitleBikeMessageSettingBindingImpl;
+import com.dalvero.custom.databinding.RecyclerItemTitleBikeMoreFunctionBindingImpl;
+import com.dalvero.custom.databinding.RecyclerItemUserVoiceMessageBindingImpl;
+import com.dalvero.custom.databinding.ViewActivityToolbarBikeBindingImpl;
+import com.dalvero.custom.databinding.ViewActivityToolbarBindingImpl;
+import com.dalvero.custom.databinding.ViewActivityToolbarWhiteBindingImpl;
+import com.dalvero.custom.databinding.ViewFragmentToolbarWhiteBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 
 /**
  * Maps layout ids to the generated binding implementations,
  * checking each tag before creating the binding.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+
+    // Internal ids, one per layout, in the order of the internalGetViewDataBinding cases. The
+    // name of each constant is the layout name in upper case with the underscores removed.
+    private static final int LAYOUT_ACTIVITYABOUTUS = 1;
+    private static final int LAYOUT_ACTIVITYACCOUNTMANAGER = 2;
+    private static final int LAYOUT_ACTIVITYAD = 3;
+    private static final int LAYOUT_ACTIVITYADDBIKE = 4;
+    private static final int LAYOUT_ACTIVITYADDDEVICEHINT = 5;
+    private static final int LAYOUT_ACTIVITYALLPROBLEM = 6;
+    private static final int LAYOUT_ACTIVITYBATTERYCONFIG = 7;
+    private static final int LAYOUT_ACTIVITYBATTERYCONFIGSUCCESS = 8;
+    private static final int LAYOUT_ACTIVITYBATTERYHEALTHREPORT = 9;
+    private static final int LAYOUT_ACTIVITYBATTERYHEALTHREPORTSHARE = 10;
+    private static final int LAYOUT_ACTIVITYBATTERYMANAGER = 11;
+    private static final int LAYOUT_ACTIVITYBIKEAIYUANGENIE = 12;
+    private static final int LAYOUT_ACTIVITYBIKEBAIDUBICYCLEGUIDE = 13;
+    private static final int LAYOUT_ACTIVITYBIKEBAIDUBICYCLEROUTEPLAN = 14;
+    private static final int LAYOUT_ACTIVITYBIKEBAIDUGUIDE = 15;
+    private static final int LAYOUT_ACTIVITYBIKEBAIDUROUTEPLAN = 16;
+    private static final int LAYOUT_ACTIVITYBIKEBAIDUSELECTNAVI = 17;
+    private static final int LAYOUT_ACTIVITYBIKEBINDBEIDOU = 18;
+    private static final int LAYOUT_ACTIVITYBIKEBINDGUIDE = 19;
+    private static final int LAYOUT_ACTIVITYBIKEBINDSUCCESS = 20;
+    private static final int LAYOUT_ACTIVITYBIKEBINDSUCCESSNOCUSTOMCARD = 21;
+    private static final int LAYOUT_ACTIVITYBIKEBLESEARCH = 22;
+    private static final int LAYOUT_ACTIVITYBIKECHANGECYCLINGRECORD = 23;
+    private static final int LAYOUT_ACTIVITYBIKECHANGECYCLINGTRACK = 24;
+    private static final int LAYOUT_ACTIVITYBIKECHANGEDEVICE = 25;
+    private static final int LAYOUT_ACTIVITYBIKECHECK = 26;
+    private static final int LAYOUT_ACTIVITYBIKECHOOSEBRANDBINDBEIDOU = 27;
+    private static final int LAYOUT_ACTIVITYBIKECYCLINGREPORT = 28;
+    private static final int LAYOUT_ACTIVITYBIKECYCLINGREPORTSHARE = 29;
+    private static final int LAYOUT_ACTIVITYBIKECYCLINGSTATISTICS = 30;
+    private static final int LAYOUT_ACTIVITYBIKECYCLINGSTATISTICSPORT = 31;
+    private static final int LAYOUT_ACTIVITYBIKECYCLINGTRACK = 32;
+    private static final int LAYOUT_ACTIVITYBIKECYCLINGTRACKPORT = 33;
+    private static final int LAYOUT_ACTIVITYBIKEDETAIL = 34;
+    private static final int LAYOUT_ACTIVITYBIKEFENCE = 35;
+    private static final int LAYOUT_ACTIVITYBIKEFENCEDETAIL = 36;
+    private static final int LAYOUT_ACTIVITYBIKEFRAMENUM = 37;
+    private static final int LAYOUT_ACTIVITYBIKEFRAMENUMBEIDOU = 38;
+    private static final int LAYOUT_ACTIVITYBIKEFUNCTION = 39;
+    private static final int LAYOUT_ACTIVITYBIKEINSTRUMENTSETTING = 40;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGCONNECT = 41;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGMIRROR = 42;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGSELECTNAVI = 43;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGSMARTFIRMWARE = 44;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGTHEME = 45;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGVOICECONTROL = 46;
+    private static final int LAYOUT_ACTIVITYBIKELOCATION = 47;
+    private static final int LAYOUT_ACTIVITYBIKELOCATIONEXPERIENCE = 48;
+    private static final int LAYOUT_ACTIVITYBIKELOSEMODE = 49;
+    private static final int LAYOUT_ACTIVITYBIKELOSEMODECLOSE = 50;
+    private static final int LAYOUT_ACTIVITYBIKELOSEMODEDETAIL = 51;
+    private static final int LAYOUT_ACTIVITYBIKELOSEMODESURE = 52;
+    private static final int LAYOUT_ACTIVITYBIKELOSEMODETRIP = 53;
+    private static final int LAYOUT_ACTIVITYBIKEMESSAGE = 54;
+    private static final int LAYOUT_ACTIVITYBIKEMESSAGESETTING = 55;
+    private static final int LAYOUT_ACTIVITYBIKEMILEAGESTATISTICSHARE = 56;
+    private static final int LAYOUT_ACTIVITYBIKEMILEAGESTATISTICS = 57;
+    private static final int LAYOUT_ACTIVITYBIKEMILEAGESTATISTICSDESCRIBE = 58;
+    private static final int LAYOUT_ACTIVITYBIKEMILEAGESTATISTICSSHARE = 59;
+    private static final int LAYOUT_ACTIVITYBIKEMILEAGESSTATISTICS = 60;
+    private static final int LAYOUT_ACTIVITYBIKEMODE = 61;
+    private static final int LAYOUT_ACTIVITYBIKESCANCODE16BEIDOU = 62;
+    private static final int LAYOUT_ACTIVITYBIKESHAREABOUT = 63;
+    private static final int LAYOUT_ACTIVITYBIKESHAREADDUSER = 64;
+    private static final int LAYOUT_ACTIVITYBIKESHAREKEY = 65;
+    private static final int LAYOUT_ACTIVITYBIKESMARTPOWERREPORT = 66;
+    private static final int LAYOUT_ACTIVITYBIKESMARTPOWERREPORTSHARE = 67;
+    private static final int LAYOUT_ACTIVITYBIKESOS = 68;
+    private static final int LAYOUT_ACTIVITYBIKESOSADDCONTACT = 69;
+    private static final int LAYOUT_ACTIVITYBIKESOSADDOWNER = 70;
+    private static final int LAYOUT_ACTIVITYBIKESOUND = 71;
+    private static final int LAYOUT_ACTIVITYBIKETRACKEXT = 72;
+    private static final int LAYOUT_ACTIVITYBIKETRIPPORTREORDS = 73;
+    private static final int LAYOUT_ACTIVITYBIKETRIPRANK = 74;
+    private static final int LAYOUT_ACTIVITYBIKETRIPRANKRULE = 75;
+    private static final int LAYOUT_ACTIVITYBIKETRIPRANKSETTING = 76;
+    private static final int LAYOUT_ACTIVITYBIKETRIPRANKSHARE = 77;
+    private static final int LAYOUT_ACTIVITYBIKEUNBIND = 78;
+    private static final int LAYOUT_ACTIVITYBIKEVOICE = 79;
+    private static final int LAYOUT_ACTIVITYBIKEVOLUME = 80;
+    private static final int LAYOUT_ACTIVITYBIKEZUHEPINGTHEME = 81;
+    private static final int LAYOUT_ACTIVITYBIKEZUHEPINGCONNECT = 82;
+    private static final int LAYOUT_ACTIVITYBIKEZUHEPINGGUIDEPERMISSION = 83;
+    private static final int LAYOUT_ACTIVITYBINDBIKE = 84;
+    private static final int LAYOUT_ACTIVITYBINDBIKETYPE = 85;
+    private static final int LAYOUT_ACTIVITYBINDCABINET = 86;
+    private static final int LAYOUT_ACTIVITYBINDCABINETTYPE = 87;
+    private static final int LAYOUT_ACTIVITYCABINETBLESEARCH = 88;
+    private static final int LAYOUT_ACTIVITYCABINETINFO = 89;
+    private static final int LAYOUT_ACTIVITYCABINETSETTING = 90;
+    private static final int LAYOUT_ACTIVITYCABINETSHARE = 91;
+    private static final int LAYOUT_ACTIVITYCARTYPEPRESENTATION = 92;
+    private static final int LAYOUT_ACTIVITYCHANGEGPS = 93;
+    private static final int LAYOUT_ACTIVITYCHANGEMOBILE = 94;
+    private static final int LAYOUT_ACTIVITYCHANGETEXT = 95;
+    private static final int LAYOUT_ACTIVITYCHARGESOCHISTORY = 96;
+    private static final int LAYOUT_ACTIVITYCHARGESOEHISTORYPORT = 97;
+    private static final int LAYOUT_ACTIVITYCHARGERCHARGEHISTORY = 98;
+    private static final int LAYOUT_ACTIVITYCHARGERCHARGEPOWER = 99;
+    private static final int LAYOUT_ACTIVITYCHARGERHISTORY = 100;
+    private static final int LAYOUT_ACTIVITYCHARGERINFO = 101;
+    private static final int LAYOUT_ACTIVITYCHARGERSOECHARGEHISTORY = 102;
+    private static final int LAYOUT_ACTIVITYCHARGERSOEHISTORY = 103;
+    private static final int LAYOUT_ACTIVITYCHARGERSOEHISTORYPORT = 104;
+    private static final int LAYOUT_ACTIVITYCHARGINGCABINET = 105;
+    private static final int LAYOUT_ACTIVITYCHARGINGPOWERSET = 106;
+    private static final int LAYOUT_ACTIVITYCYCLEFUNCTION = 107;
+    private static final int LAYOUT_ACTIVITYDEVICEBINDSELECTBIKE = 108;
+    private static final int LAYOUT_ACTIVITYDEVICEDIGITALBATTERY = 109;
+    private static final int LAYOUT_ACTIVITYDEVICELIST = 110;
+    private static final int LAYOUT_ACTIVITYDEVICENUM = 111;
+    private static final int LAYOUT_ACTIVITYDIGITALBATTERY = 112;
+    private static final int LAYOUT_ACTIVITYDIGITALBATTERYLITHIUM = 113;
+    private static final int LAYOUT_ACTIVITYDIGITALBATTERYSOC = 114;
+    private static final int LAYOUT_ACTIVITYDIGITALBATTERYSOE = 115;
+    private static final int LAYOUT_ACTIVITYDIGITALBATTERYSOEPORT = 116;
+    private static final int LAYOUT_ACTIVITYECGUIDECONN = 117;
+    private static final int LAYOUT_ACTIVITYEXCLUSIVEMODE = 118;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBATTERYMANAGER = 119;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKE = 120;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKECYCLINGSTATISTICS = 121;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKECYCLINGSTATISTICSPORT = 122;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKECYCLINGTRACK = 123;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKECYCLINGTRACKPORT = 124;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKEFUNCTION = 125;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKEHOME = 126;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKELOCATION = 127;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKEMESSAGE = 128;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEBIKETRIPINFO = 129;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEINSENSIBILITYSETTING = 130;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEMESSAGE = 131;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEMOREFUNCTION = 132;
+    private static final int LAYOUT_ACTIVITYEXPERIENCEPRESSUREMONITORING = 133;
+    private static final int LAYOUT_ACTIVITYEXPERIENCESHAREBIKEMANAGER = 134;
+    private static final int LAYOUT_ACTIVITYEXPERIENCETRIPINFO = 135;
+    private static final int LAYOUT_ACTIVITYFINISHUSERINFO = 136;
+    private static final int LAYOUT_ACTIVITYFIRMWARELIST = 137;
+    private static final int LAYOUT_ACTIVITYFIRMWARERECORD = 138;
+    private static final int LAYOUT_ACTIVITYHMSSCANADDGPS = 139;
+    private static final int LAYOUT_ACTIVITYHMSSCANBINDLOCATION = 140;
+    private static final int LAYOUT_ACTIVITYHMSSCANCABINET = 141;
+    private static final int LAYOUT_ACTIVITYHMSSCANCHANGEDEVICE = 142;
+    private static final int LAYOUT_ACTIVITYHMSSCANCHANGEGPS = 143;
+    private static final int LAYOUT_ACTIVITYHMSSCANCHARGER = 144;
+    private static final int LAYOUT_ACTIVITYHMSSCANCODE16 = 145;
+    private static final int LAYOUT_ACTIVITYHMSSCANDEVICE = 146;
+    private static final int LAYOUT_ACTIVITYINSENSIBILITYGUIDEPAIR = 147;
+    private static final int LAYOUT_ACTIVITYINSENSIBILITYGUIDEPERMISSION = 148;
+    private static final int LAYOUT_ACTIVITYINSENSIBILITYSETTING = 149;
+    private static final int LAYOUT_ACTIVITYINSENSIBILITYVERIFY = 150;
+    private static final int LAYOUT_ACTIVITYINSTRUMENTLIGHTADJUST = 151;
+    private static final int LAYOUT_ACTIVITYJIUCHANGSCREENMIRRORINGSELECT = 152;
+    private static final int LAYOUT_ACTIVITYLABORATORY = 153;
+    private static final int LAYOUT_ACTIVITYLIGHTADJUST = 154;
+    private static final int LAYOUT_ACTIVITYLOGOFF = 155;
+    private static final int LAYOUT_ACTIVITYLOGOFFEXPLAIN = 156;
+    private static final int LAYOUT_ACTIVITYLOGIN = 157;
+    private static final int LAYOUT_ACTIVITYLOGOUT = 158;
+    private static final int LAYOUT_ACTIVITYMAINNEW = 159;
+    private static final int LAYOUT_ACTIVITYMEDALPRIZE = 160;
+    private static final int LAYOUT_ACTIVITYMEDALWEARING = 161;
+    private static final int LAYOUT_ACTIVITYMESSAGE = 162;
+    private static final int LAYOUT_ACTIVITYMESSAGESETTING = 163;
+    private static final int LAYOUT_ACTIVITYMOREFUNCTION = 164;
+    private static final int LAYOUT_ACTIVITYMYMEDAL = 165;
+    private static final int LAYOUT_ACTIVITYMYMEDALSHARE = 166;
+    private static final int LAYOUT_ACTIVITYNEARBYDUDUSHOP = 167;
+    private static final int LAYOUT_ACTIVITYNEARBYSHOP = 168;
+    private static final int LAYOUT_ACTIVITYNEWWEBVIEW = 169;
+    private static final int LAYOUT_ACTIVITYOTA = 170;
+    private static final int LAYOUT_ACTIVITYPCDS = 171;
+    private static final int LAYOUT_ACTIVITYPOWERMODE = 172;
+    private static final int LAYOUT_ACTIVITYPRESSUREDETAIL = 173;
+    private static final int LAYOUT_ACTIVITYPRESSUREMONITORING = 174;
+    private static final int LAYOUT_ACTIVITYPUSHMESSAGESETTING = 175;
+    private static final int LAYOUT_ACTIVITYRECEIVEINSURANCESUCCESS = 176;
+    private static final int LAYOUT_ACTIVITYRECYCLE = 177;
+    private static final int LAYOUT_ACTIVITYSCANBLEUNFOUNDDEVICEGUIDE = 178;
+    private static final int LAYOUT_ACTIVITYSCANCODE16GUIDE = 179;
+    private static final int LAYOUT_ACTIVITYSECURITYSETTING = 180;
+    private static final int LAYOUT_ACTIVITYSERVICECARD = 181;
+    private static final int LAYOUT_ACTIVITYSETTING = 182;
+    private static final int LAYOUT_ACTIVITYSHAREBIKEMANAGER = 183;
+    private static final int LAYOUT_ACTIVITYSHOP = 184;
+    private static final int LAYOUT_ACTIVITYSMARTFIRMWARE = 185;
+    private static final int LAYOUT_ACTIVITYSOCBATTERYMANAGER = 186;
+    private static final int LAYOUT_ACTIVITYSPLASH = 187;
+    private static final int LAYOUT_ACTIVITYSUPERPERFORMANCEMODE = 188;
+    private static final int LAYOUT_ACTIVITYTEST = 189;
+    private static final int LAYOUT_ACTIVITYTESTDOUBLEBLE = 190;
+    private static final int LAYOUT_ACTIVITYTRIPINFO = 191;
+    private static final int LAYOUT_ACTIVITYUPDATEAPP = 192;
+    private static final int LAYOUT_ACTIVITYUSERINFO = 193;
+    private static final int LAYOUT_ACTIVITYWEB = 194;
+    private static final int LAYOUT_ACTIVITYWEBNOX5 = 195;
+    private static final int LAYOUT_ACTIVITYYILIANREMINDER = 196;
+    private static final int LAYOUT_ACTIVITYYOUZANAUTHORIZATION = 197;
+    private static final int LAYOUT_ACTIVITYYOUZANWEB = 198;
+    private static final int LAYOUT_DIALOGOPENBLE = 199;
+    private static final int LAYOUT_EXPERIENCEACTIVITYBATTERYMANAGER = 200;
+    private static final int LAYOUT_FRAGMENTBIKEHOME = 201;
+    private static final int LAYOUT_FRAGMENTBIKEHOMEBLUETOOTH = 202;
+    private static final int LAYOUT_FRAGMENTBIKEHOMEEXPERIENCE = 203;
+    private static final int LAYOUT_FRAGMENTBIKEMILEAGESTATISTICS = 204;
+    private static final int LAYOUT_FRAGMENTBIKEMODE = 205;
+    private static final int LAYOUT_FRAGMENTBIKETRIPRANKCITY = 206;
+    private static final int LAYOUT_FRAGMENTBIKETRIPRANKCOUNTRY = 207;
+    private static final int LAYOUT_FRAGMENTBIKETRIPRANKITEMCITY = 208;
+    private static final int LAYOUT_FRAGMENTBIKETRIPRANKITEMCOUNTRY = 209;
+    private static final int LAYOUT_FRAGMENTBRANDBANNER = 210;
+    private static final int LAYOUT_FRAGMENTCOMMUNITY = 211;
+    private static final int LAYOUT_FRAGMENTCYCLINGDAY = 212;
+    private static final int LAYOUT_FRAGMENTCYCLINGDAYEXPERIENCE = 213;
+    private static final int LAYOUT_FRAGMENTCYCLINGMONTH = 214;
+    private static final int LAYOUT_FRAGMENTCYCLINGMONTHEXPERIENCE = 215;
+    private static final int LAYOUT_FRAGMENTCYCLINGTIME = 216;
+    private static final int LAYOUT_FRAGMENTCYCLINGTIMEEXPERIENCE = 217;
+    private static final int LAYOUT_FRAGMENTCYCLINGWEEK = 218;
+    private static final int LAYOUT_FRAGMENTCYCLINGWEEKEXPERIENCE = 219;
+    private static final int LAYOUT_FRAGMENTEXPERIENCECYCLINGDAY = 220;
+    private static final int LAYOUT_FRAGMENTEXPERIENCECYCLINGMONTH = 221;
+    private static final int LAYOUT_FRAGMENTEXPERIENCECYCLINGTIME = 222;
+    private static final int LAYOUT_FRAGMENTEXPERIENCECYCLINGWEEK = 223;
+    private static final int LAYOUT_FRAGMENTHOME = 224;
+    private static final int LAYOUT_FRAGMENTLOOKCAR = 225;
+    private static final int LAYOUT_FRAGMENTLOVECAR = 226;
+    private static final int LAYOUT_FRAGMENTMESSAGE = 227;
+    private static final int LAYOUT_FRAGMENTNODEVICE = 228;
+    private static final int LAYOUT_FRAGMENTSERVICE = 229;
+    private static final int LAYOUT_FRAGMENTSHOP = 230;
+    private static final int LAYOUT_FRAGMENTUSERBLUETOOTH = 231;
+    private static final int LAYOUT_POPADDSOUNDTYPE = 232;
+    private static final int LAYOUT_POPAGREE = 233;
+    private static final int LAYOUT_POPAISCROLLTEXT = 234;
+    private static final int LAYOUT_POPBATTERYCONTENT = 235;
+    private static final int LAYOUT_POPBIKECHANGENUM = 236;
+    private static final int LAYOUT_POPBIKEFENCE = 237;
+    private static final int LAYOUT_POPBIKEFORTIFYCHOOSE = 238;
+    private static final int LAYOUT_POPBIKEHASBEENBOUND = 239;
+    private static final int LAYOUT_POPBIKEINTERNETHINT = 240;
+    private static final int LAYOUT_POPBIKEINTERNETREMIND = 241;
+    private static final int LAYOUT_POPBIKELOOK = 242;
+    private static final int LAYOUT_POPBIKENICKNAME = 243;
+    private static final int LAYOUT_POPBIKESOUND = 244;
+    private static final int LAYOUT_POPBIKESOUNDCHANGEACCOUNT = 245;
+    private static final int LAYOUT_POPBIKEUPDATE4G = 246;
+    private static final int LAYOUT_POPBINDBIKEACTIVATE = 247;
+    private static final int LAYOUT_POPBINDBIKEHINT = 248;
+    private static final int LAYOUT_POPBINDBIKETYPE = 249;
+    private static final int LAYOUT_POPBINDCHARGER = 250;
+    private static final int LAYOUT_POPBINDDEVICETYPE = 251;
+    private static final int LAYOUT_POPBLECONNECTBOTTOM = 252;
+    private static final int LAYOUT_POPBOTTOMSEX = 253;
+    private static final int LAYOUT_POPCAPTURESOUND = 254;
+    private static final int LAYOUT_POPCHANGEBIKE = 255;
+    private static final int LAYOUT_POPCHANGEPHONE = 256;
+    private static final int LAYOUT_POPCHANGEPHONESUCCESS = 257;
+    private static final int LAYOUT_POPCHARGERINFO = 258;
+    private static final int LAYOUT_POPCLOSEADVERT = 259;
+    private static final int LAYOUT_POPCONTENT = 260;
+    private static final int LAYOUT_POPCUSTOMSERVICE = 261;
+    private static final int LAYOUT_POPDELETESHARE = 262;
+    private static final int LAYOUT_POPDEVICEINFO = 263;
+    private static final int LAYOUT_POPDIALPHONE = 264;
+    private static final int LAYOUT_POPERROR = 265;
+    private static final int LAYOUT_POPFINDCARBOTTOM = 266;
+    private static final int LAYOUT_POPFIRMWAREUPGRADE = 267;
+    private static final int LAYOUT_POPFORTIFYHINT = 268;
+    private static final int LAYOUT_POPGOTOSETTINGS = 269;
+    private static final int LAYOUT_POPHELLO = 270;
+    private static final int LAYOUT_POPINSENSIBILITYFAILURE = 271;
+    private static final int LAYOUT_POPINSENSIBILITYVERIFY = 272;
+    private static final int LAYOUT_POPLOGINPRIVACY = 273;
+    private static final int LAYOUT_POPLOGOFF = 274;
+    private static final int LAYOUT_POPMAPNAVIGATIONBOTTOM = 275;
+    private static final int LAYOUT_POPONEBUTTON = 276;
+    private static final int LAYOUT_POPONEBUTTONNEW = 277;
+    private static final int LAYOUT_POPOPENBLE = 278;
+    private static final int LAYOUT_POPOPENINSENSIBILITY = 279;
+    private static final int LAYOUT_POPOPENLOCATIONPERMISSIONS = 280;
+    private static final int LAYOUT_POPOTAUPDATEREMIND = 281;
+    private static final int LAYOUT_POPPERMISSIONDESC = 282;
+    private static final int LAYOUT_POPRECORDING = 283;
+    private static final int LAYOUT_POPREQUESTPERMISSSION = 284;
+    private static final int LAYOUT_POPSCANCODEHINT = 285;
+    private static final int LAYOUT_POPSELECTBIRTHDAY = 286;
+    private static final int LAYOUT_POPSELECTBRAND = 287;
+    private static final int LAYOUT_POPSELECTLOCATION = 288;
+    private static final int LAYOUT_POPSELECTSHAREVALIDITY = 289;
+    private static final int LAYOUT_POPSELECTSTORE = 290;
+    private static final int LAYOUT_POPSHOWACCCONNECT = 291;
+    private static final int LAYOUT_POPSLOPECHECKWAY = 292;
+    private static final int LAYOUT_POPSOUNDPRIVACY = 293;
+    private static final int LAYOUT_POPSPEEDUPGUIDE = 294;
+    private static final int LAYOUT_POPSPLASHPRIVACY = 295;
+    private static final int LAYOUT_POPSUCCESS = 296;
+    private static final int LAYOUT_POPTITLECONTENT = 297;
+    private static final int LAYOUT_POPTRIPRANK = 298;
+    private static final int LAYOUT_POPUNBINDDEVICE = 299;
+    private static final int LAYOUT_POPUPDATEUSERNICKNAME = 300;
+    private static final int LAYOUT_POPUPLOADCHARGERITEM = 301;
+    private static final int LAYOUT_POPYUANELF = 302;
+    private static final int LAYOUT_RECYCLERITEMADBANNER = 303;
+    private static final int LAYOUT_RECYCLERITEMAIVOICEMESSAGE = 304;
+    private static final int LAYOUT_RECYCLERITEMBIKECHANGECYCLINGRECORDCHILD = 305;
+    private static final int LAYOUT_RECYCLERITEMBIKETRIPINFO = 306;
+    private static final int LAYOUT_RECYCLERITEMBIKETRIPINFOTITLE = 307;
+    private static final int LAYOUT_RECYCLERITEMTITLEBIKEMESSAGESETTING = 308;
+    private static final int LAYOUT_RECYCLERITEMTITLEBIKEMOREFUNCTION = 309;
+    private static final int LAYOUT_RECYCLERITEMUSERVOICEMESSAGE = 310;
+    private static final int LAYOUT_VIEWACTIVITYTOOLBAR = 311;
+    private static final int LAYOUT_VIEWACTIVITYTOOLBARBIKE = 312;
+    private static final int LAYOUT_VIEWACTIVITYTOOLBARWHITE = 313;
+    private static final int LAYOUT_VIEWFRAGMENTTOOLBARWHITE = 314;
+
+  /**
+   * Maps a layout resource id to an internal id from 1 to 314; 314 is the initial capacity, one
+   * slot per internal id.
+   */
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(314);
+
+    static {
+        // Fills the lookup read by getDataBinder: R.layout id -> internal id. Every layout handled
+        // by an internalGetViewDataBinding method is put here under the same internal id, so a
+        // layout missing from this block is never bound. activity_test is the one layout read
+        // from another module's R class, as in InnerLayoutIdLookup below.
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_about_us, LAYOUT_ACTIVITYABOUTUS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_account_manager, LAYOUT_ACTIVITYACCOUNTMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_ad, LAYOUT_ACTIVITYAD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_add_bike, LAYOUT_ACTIVITYADDBIKE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_add_device_hint, LAYOUT_ACTIVITYADDDEVICEHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_all_problem, LAYOUT_ACTIVITYALLPROBLEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_battery_config, LAYOUT_ACTIVITYBATTERYCONFIG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_battery_config_success, LAYOUT_ACTIVITYBATTERYCONFIGSUCCESS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_battery_health_report, LAYOUT_ACTIVITYBATTERYHEALTHREPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_battery_health_report_share, LAYOUT_ACTIVITYBATTERYHEALTHREPORTSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_battery_manager, LAYOUT_ACTIVITYBATTERYMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_ai_yuan_genie, LAYOUT_ACTIVITYBIKEAIYUANGENIE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_bicycle_guide, LAYOUT_ACTIVITYBIKEBAIDUBICYCLEGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_bicycle_route_plan, LAYOUT_ACTIVITYBIKEBAIDUBICYCLEROUTEPLAN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_guide, LAYOUT_ACTIVITYBIKEBAIDUGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_route_plan, LAYOUT_ACTIVITYBIKEBAIDUROUTEPLAN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_select_navi, LAYOUT_ACTIVITYBIKEBAIDUSELECTNAVI);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_bind_bei_dou, LAYOUT_ACTIVITYBIKEBINDBEIDOU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_bind_guide, LAYOUT_ACTIVITYBIKEBINDGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_bind_success, LAYOUT_ACTIVITYBIKEBINDSUCCESS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_bind_success_no_custom_card, LAYOUT_ACTIVITYBIKEBINDSUCCESSNOCUSTOMCARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_ble_search, LAYOUT_ACTIVITYBIKEBLESEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_change_cycling_record, LAYOUT_ACTIVITYBIKECHANGECYCLINGRECORD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_change_cycling_track, LAYOUT_ACTIVITYBIKECHANGECYCLINGTRACK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_change_device, LAYOUT_ACTIVITYBIKECHANGEDEVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_check, LAYOUT_ACTIVITYBIKECHECK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_choose_brand_bind_beidou, LAYOUT_ACTIVITYBIKECHOOSEBRANDBINDBEIDOU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_report, LAYOUT_ACTIVITYBIKECYCLINGREPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_report_share, LAYOUT_ACTIVITYBIKECYCLINGREPORTSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_statistics, LAYOUT_ACTIVITYBIKECYCLINGSTATISTICS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_statistics_port, LAYOUT_ACTIVITYBIKECYCLINGSTATISTICSPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_track, LAYOUT_ACTIVITYBIKECYCLINGTRACK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_track_port, LAYOUT_ACTIVITYBIKECYCLINGTRACKPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_detail, LAYOUT_ACTIVITYBIKEDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_fence, LAYOUT_ACTIVITYBIKEFENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_fence_detail, LAYOUT_ACTIVITYBIKEFENCEDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_frame_num, LAYOUT_ACTIVITYBIKEFRAMENUM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_frame_num_beidou, LAYOUT_ACTIVITYBIKEFRAMENUMBEIDOU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_function, LAYOUT_ACTIVITYBIKEFUNCTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_instrument_setting, LAYOUT_ACTIVITYBIKEINSTRUMENTSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_connect, LAYOUT_ACTIVITYBIKEJIUCHANGCONNECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_mirror, LAYOUT_ACTIVITYBIKEJIUCHANGMIRROR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_select_navi, LAYOUT_ACTIVITYBIKEJIUCHANGSELECTNAVI);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_smart_firmware, LAYOUT_ACTIVITYBIKEJIUCHANGSMARTFIRMWARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_theme, LAYOUT_ACTIVITYBIKEJIUCHANGTHEME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_voice_control, LAYOUT_ACTIVITYBIKEJIUCHANGVOICECONTROL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_location, LAYOUT_ACTIVITYBIKELOCATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_location_experience, LAYOUT_ACTIVITYBIKELOCATIONEXPERIENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode, LAYOUT_ACTIVITYBIKELOSEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode_close, LAYOUT_ACTIVITYBIKELOSEMODECLOSE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode_detail, LAYOUT_ACTIVITYBIKELOSEMODEDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode_sure, LAYOUT_ACTIVITYBIKELOSEMODESURE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode_trip, LAYOUT_ACTIVITYBIKELOSEMODETRIP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_message, LAYOUT_ACTIVITYBIKEMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_message_setting, LAYOUT_ACTIVITYBIKEMESSAGESETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mileage_statistic_share, LAYOUT_ACTIVITYBIKEMILEAGESTATISTICSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mileage_statistics, LAYOUT_ACTIVITYBIKEMILEAGESTATISTICS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mileage_statistics_describe, LAYOUT_ACTIVITYBIKEMILEAGESTATISTICSDESCRIBE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mileage_statistics_share, LAYOUT_ACTIVITYBIKEMILEAGESTATISTICSSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mileages_statistics, LAYOUT_ACTIVITYBIKEMILEAGESSTATISTICS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mode, LAYOUT_ACTIVITYBIKEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_scan_code16_beidou, LAYOUT_ACTIVITYBIKESCANCODE16BEIDOU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_share_about, LAYOUT_ACTIVITYBIKESHAREABOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_share_add_user, LAYOUT_ACTIVITYBIKESHAREADDUSER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_share_key, LAYOUT_ACTIVITYBIKESHAREKEY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_smart_power_report, LAYOUT_ACTIVITYBIKESMARTPOWERREPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_smart_power_report_share, LAYOUT_ACTIVITYBIKESMARTPOWERREPORTSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_sos, LAYOUT_ACTIVITYBIKESOS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_sos_add_contact, LAYOUT_ACTIVITYBIKESOSADDCONTACT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_sos_add_owner, LAYOUT_ACTIVITYBIKESOSADDOWNER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_sound, LAYOUT_ACTIVITYBIKESOUND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_track_ext, LAYOUT_ACTIVITYBIKETRACKEXT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_port_reords, LAYOUT_ACTIVITYBIKETRIPPORTREORDS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_rank, LAYOUT_ACTIVITYBIKETRIPRANK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_rank_rule, LAYOUT_ACTIVITYBIKETRIPRANKRULE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_rank_setting, LAYOUT_ACTIVITYBIKETRIPRANKSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_rank_share, LAYOUT_ACTIVITYBIKETRIPRANKSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_unbind, LAYOUT_ACTIVITYBIKEUNBIND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_voice, LAYOUT_ACTIVITYBIKEVOICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_volume, LAYOUT_ACTIVITYBIKEVOLUME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_zu_he_ping_theme, LAYOUT_ACTIVITYBIKEZUHEPINGTHEME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_zuheping_connect, LAYOUT_ACTIVITYBIKEZUHEPINGCONNECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_zuheping_guide_permission, LAYOUT_ACTIVITYBIKEZUHEPINGGUIDEPERMISSION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bind_bike, LAYOUT_ACTIVITYBINDBIKE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bind_bike_type, LAYOUT_ACTIVITYBINDBIKETYPE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bind_cabinet, LAYOUT_ACTIVITYBINDCABINET);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bind_cabinet_type, LAYOUT_ACTIVITYBINDCABINETTYPE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_cabinet_ble_search, LAYOUT_ACTIVITYCABINETBLESEARCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_cabinet_info, LAYOUT_ACTIVITYCABINETINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_cabinet_setting, LAYOUT_ACTIVITYCABINETSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_cabinet_share, LAYOUT_ACTIVITYCABINETSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_car_type_presentation, LAYOUT_ACTIVITYCARTYPEPRESENTATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_change_gps, LAYOUT_ACTIVITYCHANGEGPS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_change_mobile, LAYOUT_ACTIVITYCHANGEMOBILE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_change_text, LAYOUT_ACTIVITYCHANGETEXT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charge_soc_history, LAYOUT_ACTIVITYCHARGESOCHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charge_soe_history_port, LAYOUT_ACTIVITYCHARGESOEHISTORYPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_charge_history, LAYOUT_ACTIVITYCHARGERCHARGEHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_charge_power, LAYOUT_ACTIVITYCHARGERCHARGEPOWER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_history, LAYOUT_ACTIVITYCHARGERHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_info, LAYOUT_ACTIVITYCHARGERINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_soe_charge_history, LAYOUT_ACTIVITYCHARGERSOECHARGEHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_soe_history, LAYOUT_ACTIVITYCHARGERSOEHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_soe_history_port, LAYOUT_ACTIVITYCHARGERSOEHISTORYPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charging_cabinet, LAYOUT_ACTIVITYCHARGINGCABINET);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charging_power_set, LAYOUT_ACTIVITYCHARGINGPOWERSET);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_cycle_function, LAYOUT_ACTIVITYCYCLEFUNCTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_device_bind_select_bike, LAYOUT_ACTIVITYDEVICEBINDSELECTBIKE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_device_digital_battery, LAYOUT_ACTIVITYDEVICEDIGITALBATTERY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_device_list, LAYOUT_ACTIVITYDEVICELIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_device_num, LAYOUT_ACTIVITYDEVICENUM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_digital_battery, LAYOUT_ACTIVITYDIGITALBATTERY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_digital_battery_lithium, LAYOUT_ACTIVITYDIGITALBATTERYLITHIUM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_digital_battery_soc, LAYOUT_ACTIVITYDIGITALBATTERYSOC);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_digital_battery_soe, LAYOUT_ACTIVITYDIGITALBATTERYSOE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_digital_battery_soe_port, LAYOUT_ACTIVITYDIGITALBATTERYSOEPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_ec_guide_conn, LAYOUT_ACTIVITYECGUIDECONN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_exclusive_mode, LAYOUT_ACTIVITYEXCLUSIVEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_battery_manager, LAYOUT_ACTIVITYEXPERIENCEBATTERYMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike, LAYOUT_ACTIVITYEXPERIENCEBIKE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_cycling_statistics, LAYOUT_ACTIVITYEXPERIENCEBIKECYCLINGSTATISTICS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_cycling_statistics_port, LAYOUT_ACTIVITYEXPERIENCEBIKECYCLINGSTATISTICSPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_cycling_track, LAYOUT_ACTIVITYEXPERIENCEBIKECYCLINGTRACK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_cycling_track_port, LAYOUT_ACTIVITYEXPERIENCEBIKECYCLINGTRACKPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_function, LAYOUT_ACTIVITYEXPERIENCEBIKEFUNCTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_home, LAYOUT_ACTIVITYEXPERIENCEBIKEHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_location, LAYOUT_ACTIVITYEXPERIENCEBIKELOCATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_message, LAYOUT_ACTIVITYEXPERIENCEBIKEMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike_trip_info, LAYOUT_ACTIVITYEXPERIENCEBIKETRIPINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_insensibility_setting, LAYOUT_ACTIVITYEXPERIENCEINSENSIBILITYSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_message, LAYOUT_ACTIVITYEXPERIENCEMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_more_function, LAYOUT_ACTIVITYEXPERIENCEMOREFUNCTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_pressure_monitoring, LAYOUT_ACTIVITYEXPERIENCEPRESSUREMONITORING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_share_bike_manager, LAYOUT_ACTIVITYEXPERIENCESHAREBIKEMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_trip_info, LAYOUT_ACTIVITYEXPERIENCETRIPINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_finish_user_info, LAYOUT_ACTIVITYFINISHUSERINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_firmware_list, LAYOUT_ACTIVITYFIRMWARELIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_firmware_record, LAYOUT_ACTIVITYFIRMWARERECORD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_add_gps, LAYOUT_ACTIVITYHMSSCANADDGPS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_bind_location, LAYOUT_ACTIVITYHMSSCANBINDLOCATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_cabinet, LAYOUT_ACTIVITYHMSSCANCABINET);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_change_device, LAYOUT_ACTIVITYHMSSCANCHANGEDEVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_change_gps, LAYOUT_ACTIVITYHMSSCANCHANGEGPS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_charger, LAYOUT_ACTIVITYHMSSCANCHARGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_code16, LAYOUT_ACTIVITYHMSSCANCODE16);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_device, LAYOUT_ACTIVITYHMSSCANDEVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_insensibility_guide_pair, LAYOUT_ACTIVITYINSENSIBILITYGUIDEPAIR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_insensibility_guide_permission, LAYOUT_ACTIVITYINSENSIBILITYGUIDEPERMISSION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_insensibility_setting, LAYOUT_ACTIVITYINSENSIBILITYSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_insensibility_verify, LAYOUT_ACTIVITYINSENSIBILITYVERIFY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_instrument_light_adjust, LAYOUT_ACTIVITYINSTRUMENTLIGHTADJUST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_jiuchang_screen_mirroring_select, LAYOUT_ACTIVITYJIUCHANGSCREENMIRRORINGSELECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_laboratory, LAYOUT_ACTIVITYLABORATORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_light_adjust, LAYOUT_ACTIVITYLIGHTADJUST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_log_off, LAYOUT_ACTIVITYLOGOFF);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_log_off_explain, LAYOUT_ACTIVITYLOGOFFEXPLAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_logout, LAYOUT_ACTIVITYLOGOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_main_new, LAYOUT_ACTIVITYMAINNEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_medal_prize, LAYOUT_ACTIVITYMEDALPRIZE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_medal_wearing, LAYOUT_ACTIVITYMEDALWEARING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_message, LAYOUT_ACTIVITYMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_message_setting, LAYOUT_ACTIVITYMESSAGESETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_more_function, LAYOUT_ACTIVITYMOREFUNCTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_my_medal, LAYOUT_ACTIVITYMYMEDAL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_my_medal_share, LAYOUT_ACTIVITYMYMEDALSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_nearby_dudu_shop, LAYOUT_ACTIVITYNEARBYDUDUSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_nearby_shop, LAYOUT_ACTIVITYNEARBYSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_new_webview, LAYOUT_ACTIVITYNEWWEBVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_ota, LAYOUT_ACTIVITYOTA);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_pcds, LAYOUT_ACTIVITYPCDS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_power_mode, LAYOUT_ACTIVITYPOWERMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_pressure_detail, LAYOUT_ACTIVITYPRESSUREDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_pressure_monitoring, LAYOUT_ACTIVITYPRESSUREMONITORING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_push_message_setting, LAYOUT_ACTIVITYPUSHMESSAGESETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_receive_insurance_success, LAYOUT_ACTIVITYRECEIVEINSURANCESUCCESS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_recycle, LAYOUT_ACTIVITYRECYCLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_scan_ble_unfound_device_guide, LAYOUT_ACTIVITYSCANBLEUNFOUNDDEVICEGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_scan_code16_guide, LAYOUT_ACTIVITYSCANCODE16GUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_security_setting, LAYOUT_ACTIVITYSECURITYSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_service_card, LAYOUT_ACTIVITYSERVICECARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_share_bike_manager, LAYOUT_ACTIVITYSHAREBIKEMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_shop, LAYOUT_ACTIVITYSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_smart_firmware, LAYOUT_ACTIVITYSMARTFIRMWARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_soc_battery_manager, LAYOUT_ACTIVITYSOCBATTERYMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_splash, LAYOUT_ACTIVITYSPLASH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_super_performance_mode, LAYOUT_ACTIVITYSUPERPERFORMANCEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(net.sytaren.engine.map.R.layout.activity_test, LAYOUT_ACTIVITYTEST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_test_double_ble, LAYOUT_ACTIVITYTESTDOUBLEBLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_trip_info, LAYOUT_ACTIVITYTRIPINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_update_app, LAYOUT_ACTIVITYUPDATEAPP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_user_info, LAYOUT_ACTIVITYUSERINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_web, LAYOUT_ACTIVITYWEB);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_web_nox5, LAYOUT_ACTIVITYWEBNOX5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_yilian_reminder, LAYOUT_ACTIVITYYILIANREMINDER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_youzan_authorization, LAYOUT_ACTIVITYYOUZANAUTHORIZATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_youzan_web, LAYOUT_ACTIVITYYOUZANWEB);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.dialog_open_ble, LAYOUT_DIALOGOPENBLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.experience_activity_battery_manager, LAYOUT_EXPERIENCEACTIVITYBATTERYMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_home, LAYOUT_FRAGMENTBIKEHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_home_bluetooth, LAYOUT_FRAGMENTBIKEHOMEBLUETOOTH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_home_experience, LAYOUT_FRAGMENTBIKEHOMEEXPERIENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_mileage_statistics, LAYOUT_FRAGMENTBIKEMILEAGESTATISTICS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_mode, LAYOUT_FRAGMENTBIKEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_trip_rank_city, LAYOUT_FRAGMENTBIKETRIPRANKCITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_trip_rank_country, LAYOUT_FRAGMENTBIKETRIPRANKCOUNTRY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_trip_rank_item_city, LAYOUT_FRAGMENTBIKETRIPRANKITEMCITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_trip_rank_item_country, LAYOUT_FRAGMENTBIKETRIPRANKITEMCOUNTRY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_brand_banner, LAYOUT_FRAGMENTBRANDBANNER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_community, LAYOUT_FRAGMENTCOMMUNITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_day, LAYOUT_FRAGMENTCYCLINGDAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_day_experience, LAYOUT_FRAGMENTCYCLINGDAYEXPERIENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_month, LAYOUT_FRAGMENTCYCLINGMONTH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_month_experience, LAYOUT_FRAGMENTCYCLINGMONTHEXPERIENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_time, LAYOUT_FRAGMENTCYCLINGTIME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_time_experience, LAYOUT_FRAGMENTCYCLINGTIMEEXPERIENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_week, LAYOUT_FRAGMENTCYCLINGWEEK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_week_experience, LAYOUT_FRAGMENTCYCLINGWEEKEXPERIENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_experience_cycling_day, LAYOUT_FRAGMENTEXPERIENCECYCLINGDAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_experience_cycling_month, LAYOUT_FRAGMENTEXPERIENCECYCLINGMONTH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_experience_cycling_time, LAYOUT_FRAGMENTEXPERIENCECYCLINGTIME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_experience_cycling_week, LAYOUT_FRAGMENTEXPERIENCECYCLINGWEEK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_look_car, LAYOUT_FRAGMENTLOOKCAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_love_car, LAYOUT_FRAGMENTLOVECAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_message, LAYOUT_FRAGMENTMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_no_device, LAYOUT_FRAGMENTNODEVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_service, LAYOUT_FRAGMENTSERVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_shop, LAYOUT_FRAGMENTSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_user_bluetooth, LAYOUT_FRAGMENTUSERBLUETOOTH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_add_sound_type, LAYOUT_POPADDSOUNDTYPE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_agree, LAYOUT_POPAGREE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_ai_scroll_text, LAYOUT_POPAISCROLLTEXT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_battery_content, LAYOUT_POPBATTERYCONTENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_change_num, LAYOUT_POPBIKECHANGENUM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_fence, LAYOUT_POPBIKEFENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_fortify_choose, LAYOUT_POPBIKEFORTIFYCHOOSE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_has_been_bound, LAYOUT_POPBIKEHASBEENBOUND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_internet_hint, LAYOUT_POPBIKEINTERNETHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_internet_remind, LAYOUT_POPBIKEINTERNETREMIND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_look, LAYOUT_POPBIKELOOK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_nickname, LAYOUT_POPBIKENICKNAME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_sound, LAYOUT_POPBIKESOUND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_sound_change_account, LAYOUT_POPBIKESOUNDCHANGEACCOUNT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_update_4g, LAYOUT_POPBIKEUPDATE4G);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_bike_activate, LAYOUT_POPBINDBIKEACTIVATE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_bike_hint, LAYOUT_POPBINDBIKEHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_bike_type, LAYOUT_POPBINDBIKETYPE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_charger, LAYOUT_POPBINDCHARGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_device_type, LAYOUT_POPBINDDEVICETYPE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_ble_connect_bottom, LAYOUT_POPBLECONNECTBOTTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bottom_sex, LAYOUT_POPBOTTOMSEX);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_capture_sound, LAYOUT_POPCAPTURESOUND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_change_bike, LAYOUT_POPCHANGEBIKE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_change_phone, LAYOUT_POPCHANGEPHONE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_change_phone_success, LAYOUT_POPCHANGEPHONESUCCESS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_charger_info, LAYOUT_POPCHARGERINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_close_advert, LAYOUT_POPCLOSEADVERT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_content, LAYOUT_POPCONTENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_custom_service, LAYOUT_POPCUSTOMSERVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_delete_share, LAYOUT_POPDELETESHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_device_info, LAYOUT_POPDEVICEINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_dial_phone, LAYOUT_POPDIALPHONE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_error, LAYOUT_POPERROR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_find_car_bottom, LAYOUT_POPFINDCARBOTTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_firmware_upgrade, LAYOUT_POPFIRMWAREUPGRADE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_fortify_hint, LAYOUT_POPFORTIFYHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_go_to_settings, LAYOUT_POPGOTOSETTINGS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_hello, LAYOUT_POPHELLO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_insensibility_failure, LAYOUT_POPINSENSIBILITYFAILURE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_insensibility_verify, LAYOUT_POPINSENSIBILITYVERIFY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_login_privacy, LAYOUT_POPLOGINPRIVACY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_logoff, LAYOUT_POPLOGOFF);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_map_navigation_bottom, LAYOUT_POPMAPNAVIGATIONBOTTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_one_button, LAYOUT_POPONEBUTTON);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_one_button_new, LAYOUT_POPONEBUTTONNEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_open_ble, LAYOUT_POPOPENBLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_open_insensibility, LAYOUT_POPOPENINSENSIBILITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_open_location_permissions, LAYOUT_POPOPENLOCATIONPERMISSIONS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_ota_update_remind, LAYOUT_POPOTAUPDATEREMIND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_permission_desc, LAYOUT_POPPERMISSIONDESC);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_recording, LAYOUT_POPRECORDING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_request_permisssion, LAYOUT_POPREQUESTPERMISSSION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_scan_code_hint, LAYOUT_POPSCANCODEHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_birthday, LAYOUT_POPSELECTBIRTHDAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_brand, LAYOUT_POPSELECTBRAND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_location, LAYOUT_POPSELECTLOCATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_share_validity, LAYOUT_POPSELECTSHAREVALIDITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_store, LAYOUT_POPSELECTSTORE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_show_acc_connect, LAYOUT_POPSHOWACCCONNECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_slope_check_way, LAYOUT_POPSLOPECHECKWAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_sound_privacy, LAYOUT_POPSOUNDPRIVACY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_speed_up_guide, LAYOUT_POPSPEEDUPGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_splash_privacy, LAYOUT_POPSPLASHPRIVACY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_success, LAYOUT_POPSUCCESS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_title_content, LAYOUT_POPTITLECONTENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_trip_rank, LAYOUT_POPTRIPRANK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_unbind_device, LAYOUT_POPUNBINDDEVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_update_user_nickname, LAYOUT_POPUPDATEUSERNICKNAME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_upload_charger_item, LAYOUT_POPUPLOADCHARGERITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_yuan_elf, LAYOUT_POPYUANELF);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.recycler_item_ad_banner, LAYOUT_RECYCLERITEMADBANNER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.recycler_item_ai_voice_message, LAYOUT_RECYCLERITEMAIVOICEMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.recycler_item_bike_change_cycling_record_child, LAYOUT_RECYCLERITEMBIKECHANGECYCLINGRECORDCHILD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.recycler_item_bike_trip_info, LAYOUT_RECYCLERITEMBIKETRIPINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.recycler_item_bike_trip_info_title, LAYOUT_RECYCLERITEMBIKETRIPINFOTITLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.recycler_item_title_bike_message_setting, LAYOUT_RECYCLERITEMTITLEBIKEMESSAGESETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.recycler_item_title_bike_more_function_, LAYOUT_RECYCLERITEMTITLEBIKEMOREFUNCTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.recycler_item_user_voice_message, LAYOUT_RECYCLERITEMUSERVOICEMESSAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.view_activity_toolbar, LAYOUT_VIEWACTIVITYTOOLBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.view_activity_toolbar_bike, LAYOUT_VIEWACTIVITYTOOLBARBIKE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.view_activity_toolbar_white, LAYOUT_VIEWACTIVITYTOOLBARWHITE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.view_fragment_toolbar_white, LAYOUT_VIEWFRAGMENTTOOLBARWHITE);
+    }
 
     /**
      * Builds the binding for layoutId only when the view's tag names that same layout with the
@@ -407,4 +1322,2270 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // look up the id elsewhere or report it as unknown.
                 return null;
             }
+
+/*
+ * Data binder mapper. The lookup below maps a layout id and tag to the
+ * matching generated binding implementation.
+ */
+  /**
+   * Builds the binding object for a view when internalId is between 51 and 100. Every call creates
+   * a new BindingImpl from component and view; nothing is cached or reused here. An id in range
+   * with a wrong or null tag throws IllegalArgumentException. An id out of range returns null.
+   */
+  public final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view,
+      int internalId, Object tag) {
+    // Each case number pairs with exactly one tag literal and one BindingImpl class. Renumbering
+    // or adding a layout means updating all three together. A duplicate case label does not
+    // compile. A mismatched pair fails only at run time, when that layout is bound.
+    switch(internalId) {
+        case  51:
+          // The literal is the receiver of equals, so a null tag does not throw
+          // NullPointerException here. It fails the test and ends in the IllegalArgumentException
+          // below, with "Received: null" in the message. The check is case-sensitive and must
+          // match the whole string, including the folder prefix and the trailing "_0".
+          if ("layout/activity_bike_lose_mode_detail_0".equals(tag)) {
+            return new ActivityBikeLoseModeDetailBindingImpl(component, view);
+          }
+          // Each case ends in a throw instead of a break, so control never falls into the next
+          // case or reaches the final return null. When the id matches but the tag does not, the
+          // call always fails loudly and never returns a wrong binding type.
+          throw new IllegalArgumentException("The tag for activity_bike_lose_mode_detail is invalid. Received: " + tag);
+        case  52:
+          if ("layout/activity_bike_lose_mode_sure_0".equals(tag)) {
+            return new ActivityBikeLoseModeSureBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_lose_mode_sure is invalid. Received: " + tag);
+        case  53:
+          if ("layout/activity_bike_lose_mode_trip_0".equals(tag)) {
+            // "zu_he_ping" (case 81) and "zuheping" (cases 82 and 83) are written differently.
+            // Each literal must follow its own layout's spelling; making them uniform would make
+            // these ids throw.
+            return new ActivityBikeLoseModeTripBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_lose_mode_trip is invalid. Received: " + tag);
+        case  54:
+          if ("layout/activity_bike_message_0".equals(tag)) {
+            return new ActivityBikeMessageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_message is invalid. Received: " + tag);
+        case  55:
+          if ("layout/activity_bike_message_setting_0".equals(tag)) {
+            return new ActivityBikeMessageSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_message_setting is invalid. Received: " + tag);
+        case  56:
+          if ("layout/activity_bike_mileage_statistic_share_0".equals(tag)) {
+            // Case 96 ("charge_soc") and case 98 ("charger_charge") differ only by a few letters
+            // from their neighbours. Each tag literal belongs to its own case number and class and
+            // cannot be swapped.
+            return new ActivityBikeMileageStatisticShareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_mileage_statistic_share is invalid. Received: " + tag);
+        case  57:
+          if ("layout/activity_bike_mileage_statistics_0".equals(tag)) {
+            return new ActivityBikeMileageStatisticsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_mileage_statistics is invalid. Received: " + tag);
+        case  58:
+          if ("layout/activity_bike_mileage_statistics_describe_0".equals(tag)) {
+            return new ActivityBikeMileageStatisticsDescribeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_mileage_statistics_describe is invalid. Received: " + tag);
+        case  59:
+          if ("layout/activity_bike_mileage_statistics_share_0".equals(tag)) {
+            return new ActivityBikeMileageStatisticsShareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_mileage_statistics_share is invalid. Received: " + tag);
+        case  60:
+          if ("layout/activity_bike_mileages_statistics_0".equals(tag)) {
+            return new ActivityBikeMileagesStatisticsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_mileages_statistics is invalid. Received: " + tag);
+        case  61:
+          if ("layout/activity_bike_mode_0".equals(tag)) {
+            return new ActivityBikeModeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_mode is invalid. Received: " + tag);
+        case  62:
+          if ("layout/activity_bike_scan_code16_beidou_0".equals(tag)) {
+            return new ActivityBikeScanCode16BeidouBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_scan_code16_beidou is invalid. Received: " + tag);
+        case  63:
+          if ("layout/activity_bike_share_about_0".equals(tag)) {
+            return new ActivityBikeShareAboutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_share_about is invalid. Received: " + tag);
+        case  64:
+          if ("layout/activity_bike_share_add_user_0".equals(tag)) {
+            return new ActivityBikeShareAddUserBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_share_add_user is invalid. Received: " + tag);
+        case  65:
+          if ("layout/activity_bike_share_key_0".equals(tag)) {
+            return new ActivityBikeShareKeyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_share_key is invalid. Received: " + tag);
+        case  66:
+          if ("layout/activity_bike_smart_power_report_0".equals(tag)) {
+            return new ActivityBikeSmartPowerReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_smart_power_report is invalid. Received: " + tag);
+        case  67:
+          if ("layout/activity_bike_smart_power_report_share_0".equals(tag)) {
+            return new ActivityBikeSmartPowerReportShareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_smart_power_report_share is invalid. Received: " + tag);
+        case  68:
+          if ("layout/activity_bike_sos_0".equals(tag)) {
+            return new ActivityBikeSosBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_sos is invalid. Received: " + tag);
+        case  69:
+          if ("layout/activity_bike_sos_add_contact_0".equals(tag)) {
+            return new ActivityBikeSosAddContactBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_sos_add_contact is invalid. Received: " + tag);
+        case  70:
+          if ("layout/activity_bike_sos_add_owner_0".equals(tag)) {
+            return new ActivityBikeSosAddOwnerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_sos_add_owner is invalid. Received: " + tag);
+        case  71:
+          if ("layout/activity_bike_sound_0".equals(tag)) {
+            return new ActivityBikeSoundBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_sound is invalid. Received: " + tag);
+        case  72:
+          if ("layout/activity_bike_track_ext_0".equals(tag)) {
+            return new ActivityBikeTrackExtBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_track_ext is invalid. Received: " + tag);
+        case  73:
+          // "reords" is spelled the same way in the tag, the class name and the message. The tag
+          // has to match the layout's name exactly, so correcting the spelling here alone would
+          // make every bind of this layout throw.
+          if ("layout/activity_bike_trip_port_reords_0".equals(tag)) {
+            return new ActivityBikeTripPortReordsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_port_reords is invalid. Received: " + tag);
+        case  74:
+          if ("layout/activity_bike_trip_rank_0".equals(tag)) {
+            return new ActivityBikeTripRankBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_rank is invalid. Received: " + tag);
+        case  75:
+          if ("layout/activity_bike_trip_rank_rule_0".equals(tag)) {
+            return new ActivityBikeTripRankRuleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_rank_rule is invalid. Received: " + tag);
+        case  76:
+          if ("layout/activity_bike_trip_rank_setting_0".equals(tag)) {
+            return new ActivityBikeTripRankSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_rank_setting is invalid. Received: " + tag);
+        case  77:
+          if ("layout/activity_bike_trip_rank_share_0".equals(tag)) {
+            return new ActivityBikeTripRankShareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_rank_share is invalid. Received: " + tag);
+        case  78:
+          if ("layout/activity_bike_unbind_0".equals(tag)) {
+            return new ActivityBikeUnbindBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_unbind is invalid. Received: " + tag);
+        case  79:
+          if ("layout/activity_bike_voice_0".equals(tag)) {
+            return new ActivityBikeVoiceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_voice is invalid. Received: " + tag);
+        case  80:
+          // This is the only tag in this range under "layout-v26/" rather than "layout/". The
+          // match is exact, so a view whose tag carries the plain "layout/" prefix is rejected for
+          // id 80 with the exception below. If the folder that holds this layout changes, this
+          // literal must change with it.
+          if ("layout-v26/activity_bike_volume_0".equals(tag)) {
+            return new ActivityBikeVolumeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_volume is invalid. Received: " + tag);
+        case  81:
+          if ("layout/activity_bike_zu_he_ping_theme_0".equals(tag)) {
+            return new ActivityBikeZuHePingThemeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_zu_he_ping_theme is invalid. Received: " + tag);
+        case  82:
+          if ("layout/activity_bike_zuheping_connect_0".equals(tag)) {
+            return new ActivityBikeZuhepingConnectBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_zuheping_connect is invalid. Received: " + tag);
+        case  83:
+          if ("layout/activity_bike_zuheping_guide_permission_0".equals(tag)) {
+            return new ActivityBikeZuhepingGuidePermissionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_zuheping_guide_permission is invalid. Received: " + tag);
+        case  84:
+          if ("layout/activity_bind_bike_0".equals(tag)) {
+            return new ActivityBindBikeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bind_bike is invalid. Received: " + tag);
+        case  85:
+          if ("layout/activity_bind_bike_type_0".equals(tag)) {
+            return new ActivityBindBikeTypeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bind_bike_type is invalid. Received: " + tag);
+        case  86:
+          if ("layout/activity_bind_cabinet_0".equals(tag)) {
+            return new ActivityBindCabinetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bind_cabinet is invalid. Received: " + tag);
+        case  87:
+          if ("layout/activity_bind_cabinet_type_0".equals(tag)) {
+            return new ActivityBindCabinetTypeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bind_cabinet_type is invalid. Received: " + tag);
+        case  88:
+          if ("layout/activity_cabinet_ble_search_0".equals(tag)) {
+            return new ActivityCabinetBleSearchBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_cabinet_ble_search is invalid. Received: " + tag);
+        case  89:
+          if ("layout/activity_cabinet_info_0".equals(tag)) {
+            return new ActivityCabinetInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_cabinet_info is invalid. Received: " + tag);
+        case  90:
+          if ("layout/activity_cabinet_setting_0".equals(tag)) {
+            return new ActivityCabinetSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_cabinet_setting is invalid. Received: " + tag);
+        case  91:
+          if ("layout/activity_cabinet_share_0".equals(tag)) {
+            return new ActivityCabinetShareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_cabinet_share is invalid. Received: " + tag);
+        case  92:
+          if ("layout/activity_car_type_presentation_0".equals(tag)) {
+            return new ActivityCarTypePresentationBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_car_type_presentation is invalid. Received: " + tag);
+        case  93:
+          if ("layout/activity_change_gps_0".equals(tag)) {
+            return new ActivityChangeGpsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_change_gps is invalid. Received: " + tag);
+        case  94:
+          if ("layout/activity_change_mobile_0".equals(tag)) {
+            return new ActivityChangeMobileBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_change_mobile is invalid. Received: " + tag);
+        case  95:
+          if ("layout/activity_change_text_0".equals(tag)) {
+            return new ActivityChangeTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_change_text is invalid. Received: " + tag);
+        case  96:
+          if ("layout/activity_charge_soc_history_0".equals(tag)) {
+            return new ActivityChargeSocHistoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_charge_soc_history is invalid. Received: " + tag);
+        case  97:
+          // "soe" here and "soc" in case 96 are two different names, and each must keep its own
+          // spelling. Making them the same would break the match for one of the two layouts.
+          if ("layout/activity_charge_soe_history_port_0".equals(tag)) {
+            return new ActivityChargeSoeHistoryPortBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_charge_soe_history_port is invalid. Received: " + tag);
+        case  98:
+          if ("layout/activity_charger_charge_history_0".equals(tag)) {
+            return new ActivityChargerChargeHistoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_charger_charge_history is invalid. Received: " + tag);
+        case  99:
+          if ("layout/activity_charger_charge_power_0".equals(tag)) {
+            return new ActivityChargerChargePowerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_charger_charge_power is invalid. Received: " + tag);
+        case  100:
+          if ("layout/activity_charger_history_0".equals(tag)) {
+            return new ActivityChargerHistoryBindingImpl(component, view);
+          }
+          // The last case in this range. An id of 101 or more lands on the final return null
+          // rather than on an exception.
+          throw new IllegalArgumentException("The tag for activity_charger_history is invalid. Received: " + tag);
+    }
+    // Reached only when internalId is outside 51 to 100, because every case above either returns
+    // or throws. A null result therefore means "not in this range", never "tag mismatch". The
+    // caller has to treat null as a miss and must not pass it on as a binding.
+    return null;
+  }
+
+ /*
+  * Turns an internal layout id, together with the tag stored on a root view, into a concrete
+  * ViewDataBinding. The method shown handles only ids 101..150 and returns null for any other id.
+  */
+  // Creates the binding for internal layout ids 101..150 after checking the view's layout tag
+  public final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component,
+      View view, int internalId, Object tag) {
+    // Each id from 101 to 150 is tied to exactly one layout and one binding class, and the cases
+    // run in alphabetical order of layout name. The case label, the tag string it checks and the
+    // class it constructs must all name the same layout. If only one of them changes, every view
+    // of that layout is rejected, or a view gets bound by a class meant for another layout.
+    switch(internalId) {
+      case  101: {
+        // The constant is the receiver of equals, so a null or non-String tag simply fails the
+        // comparison and reaches the throw below instead of raising a NullPointerException. The
+        // match is exact and case-sensitive, and only the "_0" form of the tag is accepted. A view
+        // tagged with the same layout name and any other suffix is rejected here, and the same
+        // rule holds in every case below.
+        if ("layout/activity_charger_info_0".equals(tag)) {
+          // Each call constructs a new binding for the given view, and nothing is cached here.
+          // Calling again for the same view creates another instance.
+          return new ActivityChargerInfoBindingImpl(component, view);
+        }
+        // Thrown when the id names this layout but the view carries a different tag or none at
+        // all. The message appends the received tag by string concatenation, so a null tag shows
+        // up as "Received: null". No fallback binding is created for a mismatched view; the caller
+        // gets the exception.
+        throw new IllegalArgumentException("The tag for activity_charger_info is invalid. Received: " + tag);
+      }
+      case  102: {
+        if ("layout/activity_charger_soe_charge_history_0".equals(tag)) {
+          return new ActivityChargerSoeChargeHistoryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_charger_soe_charge_history is invalid. Received: " + tag);
+      }
+      case  103: {
+        if ("layout/activity_charger_soe_history_0".equals(tag)) {
+          return new ActivityChargerSoeHistoryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_charger_soe_history is invalid. Received: " + tag);
+      }
+      // The "_port" layouts have their own ids and binding classes, separate from their base
+      // layouts: 103 and 104 here, and likewise 115/116, 121/122 and 123/124. A tag for one of
+      // these layouts is never accepted under the id of the other.
+      case  104: {
+        if ("layout/activity_charger_soe_history_port_0".equals(tag)) {
+          return new ActivityChargerSoeHistoryPortBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_charger_soe_history_port is invalid. Received: " + tag);
+      }
+      case  105: {
+        if ("layout/activity_charging_cabinet_0".equals(tag)) {
+          return new ActivityChargingCabinetBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_charging_cabinet is invalid. Received: " + tag);
+      }
+      case  106: {
+        if ("layout/activity_charging_power_set_0".equals(tag)) {
+          return new ActivityChargingPowerSetBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_charging_power_set is invalid. Received: " + tag);
+      }
+      case  107: {
+        if ("layout/activity_cycle_function_0".equals(tag)) {
+          return new ActivityCycleFunctionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_cycle_function is invalid. Received: " + tag);
+      }
+      case  108: {
+        if ("layout/activity_device_bind_select_bike_0".equals(tag)) {
+          return new ActivityDeviceBindSelectBikeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_device_bind_select_bike is invalid. Received: " + tag);
+      }
+      case  109: {
+        if ("layout/activity_device_digital_battery_0".equals(tag)) {
+          return new ActivityDeviceDigitalBatteryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_device_digital_battery is invalid. Received: " + tag);
+      }
+      case  110: {
+        if ("layout/activity_device_list_0".equals(tag)) {
+          return new ActivityDeviceListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_device_list is invalid. Received: " + tag);
+      }
+      case  111: {
+        if ("layout/activity_device_num_0".equals(tag)) {
+          return new ActivityDeviceNumBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_device_num is invalid. Received: " + tag);
+      }
+      case  112: {
+        if ("layout/activity_digital_battery_0".equals(tag)) {
+          return new ActivityDigitalBatteryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_digital_battery is invalid. Received: " + tag);
+      }
+      case  113: {
+        if ("layout/activity_digital_battery_lithium_0".equals(tag)) {
+          return new ActivityDigitalBatteryLithiumBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_digital_battery_lithium is invalid. Received: " + tag);
+      }
+      case  114: {
+        if ("layout/activity_digital_battery_soc_0".equals(tag)) {
+          return new ActivityDigitalBatterySocBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_digital_battery_soc is invalid. Received: " + tag);
+      }
+      case  115: {
+        if ("layout/activity_digital_battery_soe_0".equals(tag)) {
+          return new ActivityDigitalBatterySoeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_digital_battery_soe is invalid. Received: " + tag);
+      }
+      case  116: {
+        if ("layout/activity_digital_battery_soe_port_0".equals(tag)) {
+          return new ActivityDigitalBatterySoePortBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_digital_battery_soe_port is invalid. Received: " + tag);
+      }
+      case  117: {
+        if ("layout/activity_ec_guide_conn_0".equals(tag)) {
+          return new ActivityEcGuideConnBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_ec_guide_conn is invalid. Received: " + tag);
+      }
+      case  118: {
+        if ("layout/activity_exclusive_mode_0".equals(tag)) {
+          return new ActivityExclusiveModeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_exclusive_mode is invalid. Received: " + tag);
+      }
+      case  119: {
+        if ("layout/activity_experience_battery_manager_0".equals(tag)) {
+          return new ActivityExperienceBatteryManagerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_battery_manager is invalid. Received: " + tag);
+      }
+      case  120: {
+        if ("layout/activity_experience_bike_0".equals(tag)) {
+          return new ActivityExperienceBikeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike is invalid. Received: " + tag);
+      }
+      case  121: {
+        if ("layout/activity_experience_bike_cycling_statistics_0".equals(tag)) {
+          return new ActivityExperienceBikeCyclingStatisticsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_cycling_statistics is invalid. Received: " + tag);
+      }
+      case  122: {
+        if ("layout/activity_experience_bike_cycling_statistics_port_0".equals(tag)) {
+          return new ActivityExperienceBikeCyclingStatisticsPortBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_cycling_statistics_port is invalid. Received: " + tag);
+      }
+      case  123: {
+        if ("layout/activity_experience_bike_cycling_track_0".equals(tag)) {
+          return new ActivityExperienceBikeCyclingTrackBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_cycling_track is invalid. Received: " + tag);
+      }
+      case  124: {
+        if ("layout/activity_experience_bike_cycling_track_port_0".equals(tag)) {
+          return new ActivityExperienceBikeCyclingTrackPortBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_cycling_track_port is invalid. Received: " + tag);
+      }
+      case  125: {
+        if ("layout/activity_experience_bike_function_0".equals(tag)) {
+          return new ActivityExperienceBikeFunctionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_function is invalid. Received: " + tag);
+      }
+      case  126: {
+        if ("layout/activity_experience_bike_home_0".equals(tag)) {
+          return new ActivityExperienceBikeHomeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_home is invalid. Received: " + tag);
+      }
+      case  127: {
+        if ("layout/activity_experience_bike_location_0".equals(tag)) {
+          return new ActivityExperienceBikeLocationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_location is invalid. Received: " + tag);
+      }
+      case  128: {
+        if ("layout/activity_experience_bike_message_0".equals(tag)) {
+          return new ActivityExperienceBikeMessageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_message is invalid. Received: " + tag);
+      }
+      case  129: {
+        if ("layout/activity_experience_bike_trip_info_0".equals(tag)) {
+          return new ActivityExperienceBikeTripInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_bike_trip_info is invalid. Received: " + tag);
+      }
+      case  130: {
+        if ("layout/activity_experience_insensibility_setting_0".equals(tag)) {
+          return new ActivityExperienceInsensibilitySettingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_insensibility_setting is invalid. Received: " + tag);
+      }
+      case  131: {
+        if ("layout/activity_experience_message_0".equals(tag)) {
+          return new ActivityExperienceMessageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_message is invalid. Received: " + tag);
+      }
+      case  132: {
+        if ("layout/activity_experience_more_function_0".equals(tag)) {
+          return new ActivityExperienceMoreFunctionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_more_function is invalid. Received: " + tag);
+      }
+      case  133: {
+        if ("layout/activity_experience_pressure_monitoring_0".equals(tag)) {
+          return new ActivityExperiencePressureMonitoringBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_pressure_monitoring is invalid. Received: " + tag);
+      }
+      case  134: {
+        if ("layout/activity_experience_share_bike_manager_0".equals(tag)) {
+          return new ActivityExperienceShareBikeManagerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_share_bike_manager is invalid. Received: " + tag);
+      }
+      case  135: {
+        if ("layout/activity_experience_trip_info_0".equals(tag)) {
+          return new ActivityExperienceTripInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_experience_trip_info is invalid. Received: " + tag);
+      }
+      case  136: {
+        if ("layout/activity_finish_user_info_0".equals(tag)) {
+          return new ActivityFinishUserInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_finish_user_info is invalid. Received: " + tag);
+      }
+      case  137: {
+        if ("layout/activity_firmware_list_0".equals(tag)) {
+          return new ActivityFirmwareListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_firmware_list is invalid. Received: " + tag);
+      }
+      case  138: {
+        if ("layout/activity_firmware_record_0".equals(tag)) {
+          return new ActivityFirmwareRecordBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_firmware_record is invalid. Received: " + tag);
+      }
+      case  139: {
+        if ("layout/activity_hms_scan_add_gps_0".equals(tag)) {
+          return new ActivityHmsScanAddGpsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_add_gps is invalid. Received: " + tag);
+      }
+      case  140: {
+        if ("layout/activity_hms_scan_bind_location_0".equals(tag)) {
+          return new ActivityHmsScanBindLocationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_bind_location is invalid. Received: " + tag);
+      }
+      case  141: {
+        if ("layout/activity_hms_scan_cabinet_0".equals(tag)) {
+          return new ActivityHmsScanCabinetBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_cabinet is invalid. Received: " + tag);
+      }
+      case  142: {
+        if ("layout/activity_hms_scan_change_device_0".equals(tag)) {
+          return new ActivityHmsScanChangeDeviceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_change_device is invalid. Received: " + tag);
+      }
+      case  143: {
+        if ("layout/activity_hms_scan_change_gps_0".equals(tag)) {
+          return new ActivityHmsScanChangeGpsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_change_gps is invalid. Received: " + tag);
+      }
+      case  144: {
+        if ("layout/activity_hms_scan_charger_0".equals(tag)) {
+          return new ActivityHmsScanChargerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_charger is invalid. Received: " + tag);
+      }
+      case  145: {
+        if ("layout/activity_hms_scan_code16_0".equals(tag)) {
+          return new ActivityHmsScanCode16BindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_code16 is invalid. Received: " + tag);
+      }
+      case  146: {
+        if ("layout/activity_hms_scan_device_0".equals(tag)) {
+          return new ActivityHmsScanDeviceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_device is invalid. Received: " + tag);
+      }
+      case  147: {
+        if ("layout/activity_insensibility_guide_pair_0".equals(tag)) {
+          return new ActivityInsensibilityGuidePairBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_insensibility_guide_pair is invalid. Received: " + tag);
+      }
+      case  148: {
+        if ("layout/activity_insensibility_guide_permission_0".equals(tag)) {
+          return new ActivityInsensibilityGuidePermissionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_insensibility_guide_permission is invalid. Received: " + tag);
+      }
+      case  149: {
+        if ("layout/activity_insensibility_setting_0".equals(tag)) {
+          return new ActivityInsensibilitySettingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_insensibility_setting is invalid. Received: " + tag);
+      }
+      // 150 is the highest id handled here, so 151 and above take the null return after the
+      // switch.
+      case  150: {
+        if ("layout/activity_insensibility_verify_0".equals(tag)) {
+          return new ActivityInsensibilityVerifyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_insensibility_verify is invalid. Received: " + tag);
+      }
+    }
+    // Ids outside 101..150 fall through the switch to here and get null rather than an exception.
+    // A null result therefore means only that this method does not handle the id. An id inside the
+    // range never yields null, because each case either returns a binding or throws.
+    return null;
+  }
+
+/*
+ * Looks up a binding for an internal layout id and the root view's tag. Each case ties one id, one
+ * tag string and one binding class together. All three must change together: an id paired with the
+ * wrong tag makes every inflation of that layout throw.
+ */
+  /**
+   * Maps an internal layout id (151 to 200) and its tag to the matching generated binding
+   * implementation, from activity_instrument_light_adjust through experience_activity_battery_manager.
+   */
+  public final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component,
+      View view, int internalId, Object tag) {
+    // Ids are compared exactly and run without gaps, so this switch covers 200 - 151 + 1 = 50
+    // layouts. Case order does not affect the result. Keeping the cases ascending keeps them easy
+    // to check against the stated range.
+    switch(internalId) {
+      case  151: {
+        // The literal is the receiver of equals, so a null tag gives false instead of a
+        // NullPointerException. The call then falls through to the throw below, with "Received:
+        // null" in the message. Only the "_0" tag is accepted; any other suffix for the same
+        // layout also throws.
+        if ("layout/activity_instrument_light_adjust_0".equals(tag)) {
+          // A new binding object is built on every call and nothing is cached here. Two calls with
+          // the same view therefore give two separate instances.
+          return new ActivityInstrumentLightAdjustBindingImpl(component, view);
+        }
+        // Throwing here, rather than returning null, separates two failures: the id is known but
+        // the view's tag does not match, versus an unknown id, which returns null at the end.
+        throw new IllegalArgumentException("The tag for activity_instrument_light_adjust is invalid. Received: " + tag);
+      }
+      case  152: {
+        if ("layout/activity_jiuchang_screen_mirroring_select_0".equals(tag)) {
+          return new ActivityJiuchangScreenMirroringSelectBindingImpl(component, view);
+        }
+        // The message names the layout without the "layout/" prefix and "_0" suffix, so it never
+        // quotes the expected tag word for word. When a layout is renamed, update the tag literal,
+        // the message and the binding class together.
+        throw new IllegalArgumentException("The tag for activity_jiuchang_screen_mirroring_select is invalid. Received: " + tag);
+      }
+      case  153: {
+        if ("layout/activity_laboratory_0".equals(tag)) {
+          return new ActivityLaboratoryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_laboratory is invalid. Received: " + tag);
+      }
+      case  154: {
+        if ("layout/activity_light_adjust_0".equals(tag)) {
+          return new ActivityLightAdjustBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_light_adjust is invalid. Received: " + tag);
+      }
+      case  155: {
+        if ("layout/activity_log_off_0".equals(tag)) {
+          return new ActivityLogOffBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_log_off is invalid. Received: " + tag);
+      }
+      case  156: {
+        if ("layout/activity_log_off_explain_0".equals(tag)) {
+          return new ActivityLogOffExplainBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_log_off_explain is invalid. Received: " + tag);
+      }
+      case  157: {
+        if ("layout/activity_login_0".equals(tag)) {
+          return new ActivityLoginBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
+      }
+      case  158: {
+        if ("layout/activity_logout_0".equals(tag)) {
+          return new ActivityLogoutBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_logout is invalid. Received: " + tag);
+      }
+      case  159: {
+        if ("layout/activity_main_new_0".equals(tag)) {
+          return new ActivityMainNewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_main_new is invalid. Received: " + tag);
+      }
+      case  160: {
+        if ("layout/activity_medal_prize_0".equals(tag)) {
+          return new ActivityMedalPrizeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_medal_prize is invalid. Received: " + tag);
+      }
+      case  161: {
+        if ("layout/activity_medal_wearing_0".equals(tag)) {
+          return new ActivityMedalWearingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_medal_wearing is invalid. Received: " + tag);
+      }
+      case  162: {
+        if ("layout/activity_message_0".equals(tag)) {
+          return new ActivityMessageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_message is invalid. Received: " + tag);
+      }
+      case  163: {
+        if ("layout/activity_message_setting_0".equals(tag)) {
+          return new ActivityMessageSettingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_message_setting is invalid. Received: " + tag);
+      }
+      case  164: {
+        if ("layout/activity_more_function_0".equals(tag)) {
+          return new ActivityMoreFunctionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_more_function is invalid. Received: " + tag);
+      }
+      case  165: {
+        if ("layout/activity_my_medal_0".equals(tag)) {
+          return new ActivityMyMedalBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_my_medal is invalid. Received: " + tag);
+      }
+      case  166: {
+        if ("layout/activity_my_medal_share_0".equals(tag)) {
+          return new ActivityMyMedalShareBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_my_medal_share is invalid. Received: " + tag);
+      }
+      case  167: {
+        if ("layout/activity_nearby_dudu_shop_0".equals(tag)) {
+          return new ActivityNearbyDuduShopBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_nearby_dudu_shop is invalid. Received: " + tag);
+      }
+      case  168: {
+        if ("layout/activity_nearby_shop_0".equals(tag)) {
+          return new ActivityNearbyShopBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_nearby_shop is invalid. Received: " + tag);
+      }
+      case  169: {
+        if ("layout/activity_new_webview_0".equals(tag)) {
+          return new ActivityNewWebviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_new_webview is invalid. Received: " + tag);
+      }
+      case  170: {
+        if ("layout/activity_ota_0".equals(tag)) {
+          return new ActivityOtaBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_ota is invalid. Received: " + tag);
+      }
+      case  171: {
+        if ("layout/activity_pcds_0".equals(tag)) {
+          return new ActivityPcdsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_pcds is invalid. Received: " + tag);
+      }
+      // "activity_web_0" and "activity_web_nox5_0" are separate tags. Because equals requires a
+      // full match, neither tag is accepted by the other's case.
+      case  172: {
+        if ("layout/activity_power_mode_0".equals(tag)) {
+          return new ActivityPowerModeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_power_mode is invalid. Received: " + tag);
+      }
+      case  173: {
+        if ("layout/activity_pressure_detail_0".equals(tag)) {
+          return new ActivityPressureDetailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_pressure_detail is invalid. Received: " + tag);
+      }
+      case  174: {
+        if ("layout/activity_pressure_monitoring_0".equals(tag)) {
+          return new ActivityPressureMonitoringBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_pressure_monitoring is invalid. Received: " + tag);
+      }
+      case  175: {
+        if ("layout/activity_push_message_setting_0".equals(tag)) {
+          return new ActivityPushMessageSettingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_push_message_setting is invalid. Received: " + tag);
+      }
+      case  176: {
+        if ("layout/activity_receive_insurance_success_0".equals(tag)) {
+          return new ActivityReceiveInsuranceSuccessBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_receive_insurance_success is invalid. Received: " + tag);
+      }
+      case  177: {
+        if ("layout/activity_recycle_0".equals(tag)) {
+          return new ActivityRecycleBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_recycle is invalid. Received: " + tag);
+      }
+      case  178: {
+        if ("layout/activity_scan_ble_unfound_device_guide_0".equals(tag)) {
+          return new ActivityScanBleUnfoundDeviceGuideBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_scan_ble_unfound_device_guide is invalid. Received: " + tag);
+      }
+      case  179: {
+        // The tag is matched character for character, including the digits in the name, so any
+        // change to the layout file name must be copied here exactly.
+        if ("layout/activity_scan_code16_guide_0".equals(tag)) {
+          return new ActivityScanCode16GuideBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_scan_code16_guide is invalid. Received: " + tag);
+      }
+      case  180: {
+        if ("layout/activity_security_setting_0".equals(tag)) {
+          return new ActivitySecuritySettingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_security_setting is invalid. Received: " + tag);
+      }
+      case  181: {
+        if ("layout/activity_service_card_0".equals(tag)) {
+          return new ActivityServiceCardBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_service_card is invalid. Received: " + tag);
+      }
+      case  182: {
+        if ("layout/activity_setting_0".equals(tag)) {
+          return new ActivitySettingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
+      }
+      case  183: {
+        if ("layout/activity_share_bike_manager_0".equals(tag)) {
+          return new ActivityShareBikeManagerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_share_bike_manager is invalid. Received: " + tag);
+      }
+      case  184: {
+        if ("layout/activity_shop_0".equals(tag)) {
+          return new ActivityShopBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_shop is invalid. Received: " + tag);
+      }
+      case  185: {
+        if ("layout/activity_smart_firmware_0".equals(tag)) {
+          return new ActivitySmartFirmwareBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_smart_firmware is invalid. Received: " + tag);
+      }
+      case  186: {
+        if ("layout/activity_soc_battery_manager_0".equals(tag)) {
+          return new ActivitySocBatteryManagerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_soc_battery_manager is invalid. Received: " + tag);
+      }
+      case  187: {
+        if ("layout/activity_splash_0".equals(tag)) {
+          return new ActivitySplashBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
+      }
+      case  188: {
+        if ("layout/activity_super_performance_mode_0".equals(tag)) {
+          return new ActivitySuperPerformanceModeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_super_performance_mode is invalid. Received: " + tag);
+      }
+      case  189: {
+        if ("layout/activity_test_0".equals(tag)) {
+          return new ActivityTestBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_test is invalid. Received: " + tag);
+      }
+      case  190: {
+        if ("layout/activity_test_double_ble_0".equals(tag)) {
+          return new ActivityTestDoubleBleBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_test_double_ble is invalid. Received: " + tag);
+      }
+      case  191: {
+        if ("layout/activity_trip_info_0".equals(tag)) {
+          return new ActivityTripInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_trip_info is invalid. Received: " + tag);
+      }
+      case  192: {
+        if ("layout/activity_update_app_0".equals(tag)) {
+          return new ActivityUpdateAppBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_update_app is invalid. Received: " + tag);
+      }
+      case  193: {
+        if ("layout/activity_user_info_0".equals(tag)) {
+          return new ActivityUserInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_user_info is invalid. Received: " + tag);
+      }
+      case  194: {
+        if ("layout/activity_web_0".equals(tag)) {
+          return new ActivityWebBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_web is invalid. Received: " + tag);
+      }
+      case  195: {
+        // As with every case, the digits and letters in this name must match the tag exactly; no
+        // case folding or trimming is applied.
+        if ("layout/activity_web_nox5_0".equals(tag)) {
+          return new ActivityWebNox5BindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_web_nox5 is invalid. Received: " + tag);
+      }
+      case  196: {
+        if ("layout/activity_yilian_reminder_0".equals(tag)) {
+          return new ActivityYilianReminderBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_yilian_reminder is invalid. Received: " + tag);
+      }
+      case  197: {
+        if ("layout/activity_youzan_authorization_0".equals(tag)) {
+          return new ActivityYouzanAuthorizationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_youzan_authorization is invalid. Received: " + tag);
+      }
+      case  198: {
+        if ("layout/activity_youzan_web_0".equals(tag)) {
+          return new ActivityYouzanWebBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_youzan_web is invalid. Received: " + tag);
+      }
+      // This is the only dialog layout in the range. It follows the same "layout/<name>_0" rule as
+      // the activity layouts, and a mismatch throws the same way.
+      case  199: {
+        if ("layout/dialog_open_ble_0".equals(tag)) {
+          return new DialogOpenBleBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_open_ble is invalid. Received: " + tag);
+      }
+      // Id 200 is the upper bound of this method's range. A layout added with id 201 or higher
+      // needs a case elsewhere, because this switch would return null for it.
+      case  200: {
+        // This tag starts with "experience_" rather than "activity_", yet it follows the same
+        // prefix-and-suffix pattern; nothing here depends on the "activity_" prefix.
+        if ("layout/experience_activity_battery_manager_0".equals(tag)) {
+          return new ExperienceActivityBatteryManagerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for experience_activity_battery_manager is invalid. Received: " + tag);
+      }
+    }
+    // Ids below 151, above 200, or with no case land here. A null return is the only signal that
+    // this range does not handle the id. No exception is raised, so callers must check for null
+    // before using the result.
+    return null;
+  }
+
+/*
+ * Maps each layout id from 201 to 250 to the binding class for that layout. Each case is one id,
+ * one expected tag literal and one binding class, and all three must change together when a layout
+ * is renamed or renumbered.
+ */
+  /**
+   * Maps layout ids in the 201 to 250 range to their generated binding
+   * implementations, checking the layout tag for each one.
+   */
+  public final ViewDataBinding internalGetViewDataBinding4(DataBindingComponent component, View view, int layoutId, Object tag) {
+    // Ids outside 201 to 250 fall through to the default and return null. So an id this method
+    // does not handle is told apart from a handled id whose view carries the wrong tag, which
+    // throws instead.
+    switch(layoutId) {
+        // Example: layoutId 201 with tag "layout/fragment_bike_home_0" returns a new
+        // FragmentBikeHomeBindingImpl. Layout 201 with any other tag string throws.
+        case  201: {
+          // The literal is the receiver of equals, so a null tag gives false and reaches the throw
+          // below instead of a NullPointerException. The match is exact and case-sensitive, so
+          // "layout/fragment_bike_home_1" does not match.
+          if ("layout/fragment_bike_home_0".equals(tag)) {
+            // Every matching call builds a new binding object from the given component and view.
+            // Nothing is cached or reused here.
+            return new FragmentBikeHomeBindingImpl(component, view);
+          }
+          // String concatenation prints a null tag as "null", so the message still shows what was
+          // received. The layout name in the message is a separate literal from the tag and is not
+          // checked against it.
+          throw new IllegalArgumentException("The tag for fragment_bike_home is invalid. Received: " + tag);
+        }
+        case  202: {
+          if ("layout/fragment_bike_home_bluetooth_0".equals(tag)) {
+            return new FragmentBikeHomeBluetoothBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_home_bluetooth is invalid. Received: " + tag);
+        }
+        case  203: {
+          if ("layout/fragment_bike_home_experience_0".equals(tag)) {
+            return new FragmentBikeHomeExperienceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_home_experience is invalid. Received: " + tag);
+        }
+        case  204: {
+          if ("layout/fragment_bike_mileage_statistics_0".equals(tag)) {
+            return new FragmentBikeMileageStatisticsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_mileage_statistics is invalid. Received: " + tag);
+        }
+        case  205: {
+          if ("layout/fragment_bike_mode_0".equals(tag)) {
+            return new FragmentBikeModeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_mode is invalid. Received: " + tag);
+        }
+        case  206: {
+          if ("layout/fragment_bike_trip_rank_city_0".equals(tag)) {
+            return new FragmentBikeTripRankCityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_trip_rank_city is invalid. Received: " + tag);
+        }
+        case  207: {
+          if ("layout/fragment_bike_trip_rank_country_0".equals(tag)) {
+            return new FragmentBikeTripRankCountryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_trip_rank_country is invalid. Received: " + tag);
+        }
+        case  208: {
+          if ("layout/fragment_bike_trip_rank_item_city_0".equals(tag)) {
+            return new FragmentBikeTripRankItemCityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_trip_rank_item_city is invalid. Received: " + tag);
+        }
+        case  209: {
+          if ("layout/fragment_bike_trip_rank_item_country_0".equals(tag)) {
+            return new FragmentBikeTripRankItemCountryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_trip_rank_item_country is invalid. Received: " + tag);
+        }
+        case  210: {
+          if ("layout/fragment_brand_banner_0".equals(tag)) {
+            return new FragmentBrandBannerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_brand_banner is invalid. Received: " + tag);
+        }
+        case  211: {
+          if ("layout/fragment_community_0".equals(tag)) {
+            return new FragmentCommunityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_community is invalid. Received: " + tag);
+        }
+        case  212: {
+          if ("layout/fragment_cycling_day_0".equals(tag)) {
+            return new FragmentCyclingDayBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cycling_day is invalid. Received: " + tag);
+        }
+        case  213: {
+          if ("layout/fragment_cycling_day_experience_0".equals(tag)) {
+            return new FragmentCyclingDayExperienceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cycling_day_experience is invalid. Received: " + tag);
+        }
+        case  214: {
+          if ("layout/fragment_cycling_month_0".equals(tag)) {
+            return new FragmentCyclingMonthBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cycling_month is invalid. Received: " + tag);
+        }
+        case  215: {
+          if ("layout/fragment_cycling_month_experience_0".equals(tag)) {
+            return new FragmentCyclingMonthExperienceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cycling_month_experience is invalid. Received: " + tag);
+        }
+        case  216: {
+          if ("layout/fragment_cycling_time_0".equals(tag)) {
+            return new FragmentCyclingTimeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cycling_time is invalid. Received: " + tag);
+        }
+        case  217: {
+          if ("layout/fragment_cycling_time_experience_0".equals(tag)) {
+            return new FragmentCyclingTimeExperienceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cycling_time_experience is invalid. Received: " + tag);
+        }
+        case  218: {
+          if ("layout/fragment_cycling_week_0".equals(tag)) {
+            return new FragmentCyclingWeekBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cycling_week is invalid. Received: " + tag);
+        }
+        case  219: {
+          if ("layout/fragment_cycling_week_experience_0".equals(tag)) {
+            return new FragmentCyclingWeekExperienceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cycling_week_experience is invalid. Received: " + tag);
+        }
+        case  220: {
+          if ("layout/fragment_experience_cycling_day_0".equals(tag)) {
+            return new FragmentExperienceCyclingDayBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_experience_cycling_day is invalid. Received: " + tag);
+        }
+        case  221: {
+          if ("layout/fragment_experience_cycling_month_0".equals(tag)) {
+            return new FragmentExperienceCyclingMonthBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_experience_cycling_month is invalid. Received: " + tag);
+        }
+        case  222: {
+          if ("layout/fragment_experience_cycling_time_0".equals(tag)) {
+            return new FragmentExperienceCyclingTimeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_experience_cycling_time is invalid. Received: " + tag);
+        }
+        case  223: {
+          if ("layout/fragment_experience_cycling_week_0".equals(tag)) {
+            return new FragmentExperienceCyclingWeekBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_experience_cycling_week is invalid. Received: " + tag);
+        }
+        // Ids are not grouped by meaning. They follow the sorted layout names, so fragment_home
+        // sits between the experience cycling layouts and fragment_look_car.
+        case  224: {
+          if ("layout/fragment_home_0".equals(tag)) {
+            return new FragmentHomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+        }
+        case  225: {
+          if ("layout/fragment_look_car_0".equals(tag)) {
+            // fragment_cycling_day_experience (213) and fragment_experience_cycling_day (220) are
+            // different layouts with different ids and tags. A view tagged for one and passed with
+            // the other's id throws. The same holds for the month, time and week pairs.
+            return new FragmentLookCarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_look_car is invalid. Received: " + tag);
+        }
+        case  226: {
+          if ("layout/fragment_love_car_0".equals(tag)) {
+            return new FragmentLoveCarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_love_car is invalid. Received: " + tag);
+        }
+        case  227: {
+          if ("layout/fragment_message_0".equals(tag)) {
+            return new FragmentMessageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_message is invalid. Received: " + tag);
+        }
+        case  228: {
+          if ("layout/fragment_no_device_0".equals(tag)) {
+            return new FragmentNoDeviceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_no_device is invalid. Received: " + tag);
+        }
+        case  229: {
+          if ("layout/fragment_service_0".equals(tag)) {
+            return new FragmentServiceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_service is invalid. Received: " + tag);
+        }
+        case  230: {
+          if ("layout/fragment_shop_0".equals(tag)) {
+            return new FragmentShopBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_shop is invalid. Received: " + tag);
+        }
+        case  231: {
+          if ("layout/fragment_user_bluetooth_0".equals(tag)) {
+            return new FragmentUserBluetoothBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_user_bluetooth is invalid. Received: " + tag);
+        }
+        case  232: {
+          if ("layout/pop_add_sound_type_0".equals(tag)) {
+            return new PopAddSoundTypeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_add_sound_type is invalid. Received: " + tag);
+        }
+        case  233: {
+          if ("layout/pop_agree_0".equals(tag)) {
+            return new PopAgreeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_agree is invalid. Received: " + tag);
+        }
+        case  234: {
+          if ("layout/pop_ai_scroll_text_0".equals(tag)) {
+            return new PopAiScrollTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_ai_scroll_text is invalid. Received: " + tag);
+        }
+        case  235: {
+          if ("layout/pop_battery_content_0".equals(tag)) {
+            return new PopBatteryContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_battery_content is invalid. Received: " + tag);
+        }
+        case  236: {
+          if ("layout/pop_bike_change_num_0".equals(tag)) {
+            return new PopBikeChangeNumBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_change_num is invalid. Received: " + tag);
+        }
+        case  237: {
+          if ("layout/pop_bike_fence_0".equals(tag)) {
+            return new PopBikeFenceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_fence is invalid. Received: " + tag);
+        }
+        case  238: {
+          if ("layout/pop_bike_fortify_choose_0".equals(tag)) {
+            return new PopBikeFortifyChooseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_fortify_choose is invalid. Received: " + tag);
+        }
+        case  239: {
+          if ("layout/pop_bike_has_been_bound_0".equals(tag)) {
+            return new PopBikeHasBeenBoundBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_has_been_bound is invalid. Received: " + tag);
+        }
+        case  240: {
+          if ("layout/pop_bike_internet_hint_0".equals(tag)) {
+            return new PopBikeInternetHintBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_internet_hint is invalid. Received: " + tag);
+        }
+        case  241: {
+          if ("layout/pop_bike_internet_remind_0".equals(tag)) {
+            return new PopBikeInternetRemindBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_internet_remind is invalid. Received: " + tag);
+        }
+        case  242: {
+          if ("layout/pop_bike_look_0".equals(tag)) {
+            return new PopBikeLookBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_look is invalid. Received: " + tag);
+        }
+        case  243: {
+          if ("layout/pop_bike_nickname_0".equals(tag)) {
+            return new PopBikeNicknameBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_nickname is invalid. Received: " + tag);
+        }
+        case  244: {
+          if ("layout/pop_bike_sound_0".equals(tag)) {
+            return new PopBikeSoundBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_sound is invalid. Received: " + tag);
+        }
+        case  245: {
+          if ("layout/pop_bike_sound_change_account_0".equals(tag)) {
+            return new PopBikeSoundChangeAccountBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_sound_change_account is invalid. Received: " + tag);
+        }
+        case  246: {
+          if ("layout/pop_bike_update_4g_0".equals(tag)) {
+            return new PopBikeUpdate4gBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_update_4g is invalid. Received: " + tag);
+        }
+        case  247: {
+          if ("layout/pop_bind_bike_activate_0".equals(tag)) {
+            return new PopBindBikeActivateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bind_bike_activate is invalid. Received: " + tag);
+        }
+        case  248: {
+          if ("layout/pop_bind_bike_hint_0".equals(tag)) {
+            return new PopBindBikeHintBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bind_bike_hint is invalid. Received: " + tag);
+        }
+        case  249: {
+          if ("layout/pop_bind_bike_type_0".equals(tag)) {
+            return new PopBindBikeTypeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bind_bike_type is invalid. Received: " + tag);
+        }
+        case  250: {
+          if ("layout/pop_bind_charger_0".equals(tag)) {
+            return new PopBindChargerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bind_charger is invalid. Received: " + tag);
+        }
+      // Returning null is the only result here that is neither a binding nor an exception. Callers
+      // must handle null for any id outside 201 to 250, including 200 and 251.
+      default: {
+        return null;
+      }
+    }
+  }
+
+/*
+ * Resolves a layout id to the binding class generated for that layout. Each id is tied to exactly
+ * one tag string and one Impl class, and all three must stay in step. For example, 251 must go
+ * with "layout/pop_bind_device_type_0" and PopBindDeviceTypeBindingImpl. Renumbering ids without
+ * updating both the case label and the tag would construct the wrong binding or throw.
+ */
+  // Maps layout ids in the 251-300 range to their generated binding classes,
+  // checking each layout tag and returning null for any other id.
+  public final ViewDataBinding internalGetViewDataBinding5(DataBindingComponent component, View view, int layoutId, Object tag) {
+    // Every case either returns a new binding or throws, so no case can fall through into the next
+    // one. A case added here must keep that shape, or a mismatched id would silently run the
+    // following case's check.
+    switch(layoutId) {
+      // Case labels run without gaps from 251 to 300, one per imported Impl class, which gives 50
+      // cases. Inserting a layout in the middle of this range shifts every later id by one.
+      case 251: {
+        // The tag is compared by calling equals on the string literal, so a null tag simply fails
+        // the match and ends in the exception below rather than a NullPointerException. The match
+        // is exact: the "layout/" prefix, the layout name and the "_0" suffix must all agree with
+        // what the view carries.
+        if ("layout/pop_bind_device_type_0".equals(tag)) {
+          // Each binding is built fresh from the given component and root view. Nothing is cached,
+          // so every call for the same view creates a new binding object.
+          return new PopBindDeviceTypeBindingImpl(component, view);
+        }
+        // A known id with an unexpected tag is treated as a hard error, not as "not found". The
+        // message includes whatever tag was received; a null tag prints as "null". Returning null
+        // here instead would make the mismatch look like an unknown layout id.
+        throw new IllegalArgumentException("The tag for pop_bind_device_type is invalid. Received: " + tag);
+      }
+      case 252: {
+        if ("layout/pop_ble_connect_bottom_0".equals(tag)) {
+          return new PopBleConnectBottomBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_ble_connect_bottom is invalid. Received: " + tag);
+      }
+      case 253: {
+        if ("layout/pop_bottom_sex_0".equals(tag)) {
+          return new PopBottomSexBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_bottom_sex is invalid. Received: " + tag);
+      }
+      case 254: {
+        if ("layout/pop_capture_sound_0".equals(tag)) {
+          return new PopCaptureSoundBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_capture_sound is invalid. Received: " + tag);
+      }
+      case 255: {
+        if ("layout/pop_change_bike_0".equals(tag)) {
+          return new PopChangeBikeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_change_bike is invalid. Received: " + tag);
+      }
+      case 256: {
+        if ("layout/pop_change_phone_0".equals(tag)) {
+          return new PopChangePhoneBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_change_phone is invalid. Received: " + tag);
+      }
+      case 257: {
+        if ("layout/pop_change_phone_success_0".equals(tag)) {
+          return new PopChangePhoneSuccessBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_change_phone_success is invalid. Received: " + tag);
+      }
+      case 258: {
+        if ("layout/pop_charger_info_0".equals(tag)) {
+          return new PopChargerInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_charger_info is invalid. Received: " + tag);
+      }
+      case 259: {
+        if ("layout/pop_close_advert_0".equals(tag)) {
+          return new PopCloseAdvertBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_close_advert is invalid. Received: " + tag);
+      }
+      case 260: {
+        if ("layout/pop_content_0".equals(tag)) {
+          return new PopContentBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_content is invalid. Received: " + tag);
+      }
+      case 261: {
+        if ("layout/pop_custom_service_0".equals(tag)) {
+          return new PopCustomServiceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_custom_service is invalid. Received: " + tag);
+      }
+      case 262: {
+        if ("layout/pop_delete_share_0".equals(tag)) {
+          return new PopDeleteShareBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_delete_share is invalid. Received: " + tag);
+      }
+      case 263: {
+        if ("layout/pop_device_info_0".equals(tag)) {
+          return new PopDeviceInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_device_info is invalid. Received: " + tag);
+      }
+      case 264: {
+        if ("layout/pop_dial_phone_0".equals(tag)) {
+          return new PopDialPhoneBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_dial_phone is invalid. Received: " + tag);
+      }
+      case 265: {
+        if ("layout/pop_error_0".equals(tag)) {
+          return new PopErrorBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_error is invalid. Received: " + tag);
+      }
+      case 266: {
+        if ("layout/pop_find_car_bottom_0".equals(tag)) {
+          return new PopFindCarBottomBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_find_car_bottom is invalid. Received: " + tag);
+      }
+      case 267: {
+        if ("layout/pop_firmware_upgrade_0".equals(tag)) {
+          return new PopFirmwareUpgradeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_firmware_upgrade is invalid. Received: " + tag);
+      }
+      case 268: {
+        if ("layout/pop_fortify_hint_0".equals(tag)) {
+          return new PopFortifyHintBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_fortify_hint is invalid. Received: " + tag);
+      }
+      case 269: {
+        if ("layout/pop_go_to_settings_0".equals(tag)) {
+          return new PopGoToSettingsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_go_to_settings is invalid. Received: " + tag);
+      }
+      case 270: {
+        if ("layout/pop_hello_0".equals(tag)) {
+          return new PopHelloBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_hello is invalid. Received: " + tag);
+      }
+      case 271: {
+        if ("layout/pop_insensibility_failure_0".equals(tag)) {
+          return new PopInsensibilityFailureBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_insensibility_failure is invalid. Received: " + tag);
+      }
+      case 272: {
+        if ("layout/pop_insensibility_verify_0".equals(tag)) {
+          return new PopInsensibilityVerifyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_insensibility_verify is invalid. Received: " + tag);
+      }
+      case 273: {
+        if ("layout/pop_login_privacy_0".equals(tag)) {
+          return new PopLoginPrivacyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_login_privacy is invalid. Received: " + tag);
+      }
+      case 274: {
+        if ("layout/pop_logoff_0".equals(tag)) {
+          return new PopLogoffBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_logoff is invalid. Received: " + tag);
+      }
+      case 275: {
+        if ("layout/pop_map_navigation_bottom_0".equals(tag)) {
+          return new PopMapNavigationBottomBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_map_navigation_bottom is invalid. Received: " + tag);
+      }
+      case 276: {
+        if ("layout/pop_one_button_0".equals(tag)) {
+          return new PopOneButtonBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_one_button is invalid. Received: " + tag);
+      }
+      case 277: {
+        if ("layout/pop_one_button_new_0".equals(tag)) {
+          return new PopOneButtonNewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_one_button_new is invalid. Received: " + tag);
+      }
+      case 278: {
+        if ("layout/pop_open_ble_0".equals(tag)) {
+          return new PopOpenBleBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_open_ble is invalid. Received: " + tag);
+      }
+      case 279: {
+        if ("layout/pop_open_insensibility_0".equals(tag)) {
+          return new PopOpenInsensibilityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_open_insensibility is invalid. Received: " + tag);
+      }
+      case 280: {
+        if ("layout/pop_open_location_permissions_0".equals(tag)) {
+          return new PopOpenLocationPermissionsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_open_location_permissions is invalid. Received: " + tag);
+      }
+      case 281: {
+        if ("layout/pop_ota_update_remind_0".equals(tag)) {
+          return new PopOtaUpdateRemindBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_ota_update_remind is invalid. Received: " + tag);
+      }
+      case 282: {
+        if ("layout/pop_permission_desc_0".equals(tag)) {
+          return new PopPermissionDescBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_permission_desc is invalid. Received: " + tag);
+      }
+      case 283: {
+        if ("layout/pop_recording_0".equals(tag)) {
+          return new PopRecordingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_recording is invalid. Received: " + tag);
+      }
+      case 284: {
+        // The tag string and class name must be kept exactly as spelled here, because the match is
+        // a plain string comparison. Correcting the spelling in only one place would make this
+        // case throw for every view of this layout.
+        if ("layout/pop_request_permisssion_0".equals(tag)) {
+          return new PopRequestPermisssionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_request_permisssion is invalid. Received: " + tag);
+      }
+      case 285: {
+        if ("layout/pop_scan_code_hint_0".equals(tag)) {
+          return new PopScanCodeHintBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_scan_code_hint is invalid. Received: " + tag);
+      }
+      case 286: {
+        if ("layout/pop_select_birthday_0".equals(tag)) {
+          return new PopSelectBirthdayBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_birthday is invalid. Received: " + tag);
+      }
+      case 287: {
+        if ("layout/pop_select_brand_0".equals(tag)) {
+          return new PopSelectBrandBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_brand is invalid. Received: " + tag);
+      }
+      case 288: {
+        if ("layout/pop_select_location_0".equals(tag)) {
+          return new PopSelectLocationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_location is invalid. Received: " + tag);
+      }
+      case 289: {
+        if ("layout/pop_select_share_validity_0".equals(tag)) {
+          return new PopSelectShareValidityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_share_validity is invalid. Received: " + tag);
+      }
+      case 290: {
+        if ("layout/pop_select_store_0".equals(tag)) {
+          // The tag is checked before the constructor runs, so a view with a wrong tag never
+          // reaches any Impl constructor in this method.
+          return new PopSelectStoreBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_store is invalid. Received: " + tag);
+      }
+      case 291: {
+        if ("layout/pop_show_acc_connect_0".equals(tag)) {
+          return new PopShowAccConnectBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_show_acc_connect is invalid. Received: " + tag);
+      }
+      case 292: {
+        if ("layout/pop_slope_check_way_0".equals(tag)) {
+          return new PopSlopeCheckWayBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_slope_check_way is invalid. Received: " + tag);
+      }
+      case 293: {
+        if ("layout/pop_sound_privacy_0".equals(tag)) {
+          return new PopSoundPrivacyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_sound_privacy is invalid. Received: " + tag);
+      }
+      case 294: {
+        if ("layout/pop_speed_up_guide_0".equals(tag)) {
+          return new PopSpeedUpGuideBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_speed_up_guide is invalid. Received: " + tag);
+      }
+      case 295: {
+        if ("layout/pop_splash_privacy_0".equals(tag)) {
+          return new PopSplashPrivacyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_splash_privacy is invalid. Received: " + tag);
+      }
+      case 296: {
+        if ("layout/pop_success_0".equals(tag)) {
+          return new PopSuccessBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_success is invalid. Received: " + tag);
+      }
+      case 297: {
+        if ("layout/pop_title_content_0".equals(tag)) {
+          return new PopTitleContentBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_title_content is invalid. Received: " + tag);
+      }
+      case 298: {
+        if ("layout/pop_trip_rank_0".equals(tag)) {
+          return new PopTripRankBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_trip_rank is invalid. Received: " + tag);
+      }
+      case 299: {
+        if ("layout/pop_unbind_device_0".equals(tag)) {
+          return new PopUnbindDeviceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_unbind_device is invalid. Received: " + tag);
+      }
+      // This is the upper end of the range this method handles. Id 301 or any higher id is not
+      // matched here and returns null.
+      case 300: {
+        if ("layout/pop_update_user_nickname_0".equals(tag)) {
+          return new PopUpdateUserNicknameBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_update_user_nickname is invalid. Received: " + tag);
+      }
+    }
+    // Only ids outside 251 to 300 reach this line. Null means "no mapping in this method", not a
+    // bad tag. A known id with a wrong tag never gets here because its case has already thrown.
+    return null;
+  }
+
+  /**
+   * Handles internal ids 301 to 314 only; any other id falls through to null. The tag must equal
+   * "layout/<name>_0" exactly; a wrong non-null tag throws instead of returning null.
+   */
+  public final ViewDataBinding internalGetViewDataBinding6(DataBindingComponent component, View view, int internalId,
+      Object tag) {
+    switch(internalId) {
+      case  301: {
+        if ("layout/pop_upload_charger_item_0".equals(tag)) {
+          return new PopUploadChargerItemBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_upload_charger_item is invalid. Received: " + tag);
+      }
+      case  302: {
+        if ("layout/pop_yuan_elf_0".equals(tag)) {
+          return new PopYuanElfBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_yuan_elf is invalid. Received: " + tag);
+      }
+      case  303: {
+        if ("layout/recycler_item_ad_banner_0".equals(tag)) {
+          return new RecyclerItemAdBannerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for recycler_item_ad_banner is invalid. Received: " + tag);
+      }
+      case  304: {
+        if ("layout/recycler_item_ai_voice_message_0".equals(tag)) {
+          return new RecyclerItemAiVoiceMessageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for recycler_item_ai_voice_message is invalid. Received: " + tag);
+      }
+      case  305: {
+        if ("layout/recycler_item_bike_change_cycling_record_child_0".equals(tag)) {
+          return new RecyclerItemBikeChangeCyclingRecordChildBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for recycler_item_bike_change_cycling_record_child is invalid. Received: " + tag);
+      }
+      case  306: {
+        if ("layout/recycler_item_bike_trip_info_0".equals(tag)) {
+          return new RecyclerItemBikeTripInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for recycler_item_bike_trip_info is invalid. Received: " + tag);
+      }
+      case  307: {
+        if ("layout/recycler_item_bike_trip_info_title_0".equals(tag)) {
+          return new RecyclerItemBikeTripInfoTitleBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for recycler_item_bike_trip_info_title is invalid. Received: " + tag);
+      }
+      case  308: {
+        if ("layout/recycler_item_title_bike_message_setting_0".equals(tag)) {
+          return new RecyclerItemTitleBikeMessageSettingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for recycler_item_title_bike_message_setting is invalid. Received: " + tag);
+      }
+      case  309: {
+        // The layout name itself ends in an underscore, so this tag has two underscores before the
+        // 0.
+        if ("layout/recycler_item_title_bike_more_function__0".equals(tag)) {
+          return new RecyclerItemTitleBikeMoreFunctionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for recycler_item_title_bike_more_function_ is invalid. Received: " + tag);
+      }
+      case  310: {
+        if ("layout/recycler_item_user_voice_message_0".equals(tag)) {
+          return new RecyclerItemUserVoiceMessageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for recycler_item_user_voice_message is invalid. Received: " + tag);
+      }
+      case  311: {
+        if ("layout/view_activity_toolbar_0".equals(tag)) {
+          return new ViewActivityToolbarBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for view_activity_toolbar is invalid. Received: " + tag);
+      }
+      case  312: {
+        if ("layout/view_activity_toolbar_bike_0".equals(tag)) {
+          return new ViewActivityToolbarBikeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for view_activity_toolbar_bike is invalid. Received: " + tag);
+      }
+      case  313: {
+        if ("layout/view_activity_toolbar_white_0".equals(tag)) {
+          return new ViewActivityToolbarWhiteBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for view_activity_toolbar_white is invalid. Received: " + tag);
+      }
+      case  314: {
+        if ("layout/view_fragment_toolbar_white_0".equals(tag)) {
+          return new ViewFragmentToolbarWhiteBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for view_fragment_toolbar_white is invalid. Received: " + tag);
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    // SparseIntArray.get returns 0 for an unregistered layout, so 0 means "not from this module".
+    // That case returns null without reading the view's tag.
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      // A tag is required only for known layouts. It is checked before dispatch, so a missing tag
+      // fails here rather than as a mismatch inside a group method.
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      // Internal ids are grouped by 50, one group per internalGetViewDataBinding method
+      switch((localizedLayoutId - 1) / 50) {
+        case  0: {
+          return internalGetViewDataBinding0(component, view, localizedLayoutId, tag);
+        }
+        case  1: {
+          return internalGetViewDataBinding1(component, view, localizedLayoutId, tag);
+        }
+        case  2: {
+          return internalGetViewDataBinding2(component, view, localizedLayoutId, tag);
+        }
+        case  3: {
+          return internalGetViewDataBinding3(component, view, localizedLayoutId, tag);
+        }
+        case  4: {
+          return internalGetViewDataBinding4(component, view, localizedLayoutId, tag);
+        }
+        case  5: {
+          return internalGetViewDataBinding5(component, view, localizedLayoutId, tag);
+        }
+        case  6: {
+          return internalGetViewDataBinding6(component, view, localizedLayoutId, tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
+      int layoutId) {
+    // A null or empty array returns null before any lookup, so views[0] below is always present.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object rootTag = views[0].getTag();
+      if(rootTag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // 0 is returned both for null and for an unknown tag, the same value the lookup table uses for
+    // "not registered".
+    if (tag == null) {
+      return 0;
+    }
+    final Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = (String) InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.chad.library.adapter.old.DataBinderMapperImpl());
+    return result;
+  }
+
+/*
+ * Data binding mapper; the nested lookup turns a binding variable id back into its variable name.
+ */
+  /* Maps binding variable ids to their names. */
+  public abstract static class InnerBrLookup {
+    /**
+     * Capacity 52 matches the 52 ids put below (0 through 51), so filling it in order never
+     * resizes the array.
+     */
+    public static final SparseArray<String> sKeys = new SparseArray<String>(52);
+
+    static {
+      // Id 0, "_all", is the data binding id that means every property changed. The other ids rise
+      // with their names in character order, so each put appends at the end and the array stays
+      // sorted.
+      sKeys.put(0, "_all");
+      sKeys.put(1, "activityToolbarBikeStyle");
+      sKeys.put(2, "activityToolbarWhiteStyle");
+      sKeys.put(3, "batteryManager");
+      sKeys.put(4, "bikeBindBeiDouVM");
+      sKeys.put(5, "bikeChangeBleViewModel");
+      sKeys.put(6, "bikeCyclingStatisticsViewModel");
+      sKeys.put(7, "bikeCyclingTrackVM");
+      sKeys.put(8, "bikeDetailViewModel");
+      sKeys.put(9, "bikeFrameNumBeidouVM");
+      sKeys.put(10, "bikeFrameNumVM");
+      sKeys.put(11, "bikeFunctionVM");
+      sKeys.put(12, "bikeHomeBluetoothVM");
+      sKeys.put(13, "bikeLocationVM");
+      sKeys.put(14, "bikeTripInfoViewModel");
+      sKeys.put(15, "bindBikeVM");
+      sKeys.put(16, "bindCabinetVM");
+      sKeys.put(17, "cabinetBleSearchVM");
+      sKeys.put(18, "cabinetInfoVM");
+      sKeys.put(19, "cabinetSettingVM");
+      sKeys.put(20, "cabinetShareVM");
+      sKeys.put(21, "carTypePresentationVM");
+      sKeys.put(22, "changeGpsidVM");
+      sKeys.put(23, "changeMobileViewModel");
+      sKeys.put(24, "chargingCabinetVM");
+      sKeys.put(25, "digitalBatteryVm");
+      sKeys.put(26, "experienceBatteryManager");
+      sKeys.put(27, "experienceBatteryManagerVM");
+      sKeys.put(28, "experienceBikeCyclingStatisticsVM");
+      sKeys.put(29, "experienceBikeCyclingTrackVM");
+      sKeys.put(30, "experienceBikeFunctionVM");
+      sKeys.put(31, "experienceBikeTripInfoVM");
+      sKeys.put(32, "experienceBikeTripInfoViewModel");
+      sKeys.put(33, "experienceBikeVM");
+      sKeys.put(34, "experienceMessageVM");
+      sKeys.put(35, "experienceShareBikeManagerVM");
+      sKeys.put(36, "fragmentToolbarWhiteStyle");
+      sKeys.put(37, "logOffVM");
+      sKeys.put(38, "loginVM");
+      sKeys.put(39, "medalPrizeVM");
+      sKeys.put(40, "messageSettingVM");
+      sKeys.put(41, "messageVM");
+      sKeys.put(42, "myMedalShareVM");
+      sKeys.put(43, "myMedalVM");
+      sKeys.put(44, "notificationVM");
+      sKeys.put(45, "shareBikeManagerVM");
+      sKeys.put(46, "socBatteryManager");
+      sKeys.put(47, "toolbarVM");
+      sKeys.put(48, "updateAppVM");
+      sKeys.put(49, "userInfoVM");
+      sKeys.put(50, "vm");
+      sKeys.put(51, "voiceVM");
+    }
+  }
+
+/*
+ * Only the tag-to-id table is defined here. It sits in a nested abstract class so that the table
+ * is built when that class is first used, not when this mapper is loaded. The class is never
+ * instantiated; only its static field is read.
+ */
+    // Static table mapping data binding layout tags to their layout resource ids.
+    public abstract static class InnerLayoutIdLookup {
+        /**
+         * The capacity 314 equals the number of put calls below. HashMap rounds it up to a power
+         * of two, 512, and at the default 0.75 load factor the resize threshold is 384. All 314
+         * entries therefore fit without rehashing, and 70 more could be added before the first
+         * resize. The values are R.layout ids, which can change between builds, so they should be
+         * looked up by tag at run time and never stored.
+         */
+        public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(314);
+
+        static {
+            // This block runs once, when InnerLayoutIdLookup is first initialised. Class
+            // initialisation makes the filled map visible to every thread that reads sKeys
+            // afterwards, as long as nothing writes to it later. Each key is the directory, a
+            // slash, the layout name and the suffix _0, and a tag must match it exactly.
+            // HashMap.get returns null for any other string, so "layout/activity_about_us" without
+            // _0 finds nothing. Putting the same key twice keeps only the later value, and order
+            // does not matter otherwise.
+            sKeys.put("layout/activity_about_us_0", R.layout.activity_about_us);
+            sKeys.put("layout/activity_account_manager_0", R.layout.activity_account_manager);
+            sKeys.put("layout/activity_ad_0", R.layout.activity_ad);
+            sKeys.put("layout/activity_add_bike_0", R.layout.activity_add_bike);
+            sKeys.put("layout/activity_add_device_hint_0", R.layout.activity_add_device_hint);
+            sKeys.put("layout/activity_all_problem_0", R.layout.activity_all_problem);
+            sKeys.put("layout/activity_battery_config_0", R.layout.activity_battery_config);
+            sKeys.put("layout/activity_battery_config_success_0", R.layout.activity_battery_config_success);
+            sKeys.put("layout/activity_battery_health_report_0", R.layout.activity_battery_health_report);
+            sKeys.put("layout/activity_battery_health_report_share_0", R.layout.activity_battery_health_report_share);
+            sKeys.put("layout/activity_battery_manager_0", R.layout.activity_battery_manager);
+            sKeys.put("layout/activity_bike_ai_yuan_genie_0", R.layout.activity_bike_ai_yuan_genie);
+            sKeys.put("layout/activity_bike_baidu_bicycle_guide_0", R.layout.activity_bike_baidu_bicycle_guide);
+            sKeys.put("layout/activity_bike_baidu_bicycle_route_plan_0", R.layout.activity_bike_baidu_bicycle_route_plan);
+            sKeys.put("layout/activity_bike_baidu_guide_0", R.layout.activity_bike_baidu_guide);
+            sKeys.put("layout/activity_bike_baidu_route_plan_0", R.layout.activity_bike_baidu_route_plan);
+            sKeys.put("layout/activity_bike_baidu_select_navi_0", R.layout.activity_bike_baidu_select_navi);
+            sKeys.put("layout/activity_bike_bind_bei_dou_0", R.layout.activity_bike_bind_bei_dou);
+            sKeys.put("layout/activity_bike_bind_guide_0", R.layout.activity_bike_bind_guide);
+            sKeys.put("layout/activity_bike_bind_success_0", R.layout.activity_bike_bind_success);
+            sKeys.put("layout/activity_bike_bind_success_no_custom_card_0", R.layout.activity_bike_bind_success_no_custom_card);
+            sKeys.put("layout/activity_bike_ble_search_0", R.layout.activity_bike_ble_search);
+            sKeys.put("layout/activity_bike_change_cycling_record_0", R.layout.activity_bike_change_cycling_record);
+            sKeys.put("layout/activity_bike_change_cycling_track_0", R.layout.activity_bike_change_cycling_track);
+            sKeys.put("layout/activity_bike_change_device_0", R.layout.activity_bike_change_device);
+            sKeys.put("layout/activity_bike_check_0", R.layout.activity_bike_check);
+            sKeys.put("layout/activity_bike_choose_brand_bind_beidou_0", R.layout.activity_bike_choose_brand_bind_beidou);
+            sKeys.put("layout/activity_bike_cycling_report_0", R.layout.activity_bike_cycling_report);
+            sKeys.put("layout/activity_bike_cycling_report_share_0", R.layout.activity_bike_cycling_report_share);
+            sKeys.put("layout/activity_bike_cycling_statistics_0", R.layout.activity_bike_cycling_statistics);
+            // The _port ending is part of the layout name, not a layout-port resource directory.
+            // So it has its own key and its own id, separate from
+            // activity_bike_cycling_statistics.
+            sKeys.put("layout/activity_bike_cycling_statistics_port_0", R.layout.activity_bike_cycling_statistics_port);
+            sKeys.put("layout/activity_bike_cycling_track_0", R.layout.activity_bike_cycling_track);
+            sKeys.put("layout/activity_bike_cycling_track_port_0", R.layout.activity_bike_cycling_track_port);
+            sKeys.put("layout/activity_bike_detail_0", R.layout.activity_bike_detail);
+            sKeys.put("layout/activity_bike_fence_0", R.layout.activity_bike_fence);
+            sKeys.put("layout/activity_bike_fence_detail_0", R.layout.activity_bike_fence_detail);
+            sKeys.put("layout/activity_bike_frame_num_0", R.layout.activity_bike_frame_num);
+            sKeys.put("layout/activity_bike_frame_num_beidou_0", R.layout.activity_bike_frame_num_beidou);
+            sKeys.put("layout/activity_bike_function_0", R.layout.activity_bike_function);
+            sKeys.put("layout/activity_bike_instrument_setting_0", R.layout.activity_bike_instrument_setting);
+            sKeys.put("layout/activity_bike_jiuchang_connect_0", R.layout.activity_bike_jiuchang_connect);
+            sKeys.put("layout/activity_bike_jiuchang_mirror_0", R.layout.activity_bike_jiuchang_mirror);
+            sKeys.put("layout/activity_bike_jiuchang_select_navi_0", R.layout.activity_bike_jiuchang_select_navi);
+            sKeys.put("layout/activity_bike_jiuchang_smart_firmware_0", R.layout.activity_bike_jiuchang_smart_firmware);
+            sKeys.put("layout/activity_bike_jiuchang_theme_0", R.layout.activity_bike_jiuchang_theme);
+            sKeys.put("layout/activity_bike_jiuchang_voice_control_0", R.layout.activity_bike_jiuchang_voice_control);
+            sKeys.put("layout/activity_bike_location_0", R.layout.activity_bike_location);
+            sKeys.put("layout/activity_bike_location_experience_0", R.layout.activity_bike_location_experience);
+            sKeys.put("layout/activity_bike_lose_mode_0", R.layout.activity_bike_lose_mode);
+            sKeys.put("layout/activity_bike_lose_mode_close_0", R.layout.activity_bike_lose_mode_close);
+            sKeys.put("layout/activity_bike_lose_mode_detail_0", R.layout.activity_bike_lose_mode_detail);
+            sKeys.put("layout/activity_bike_lose_mode_sure_0", R.layout.activity_bike_lose_mode_sure);
+            sKeys.put("layout/activity_bike_lose_mode_trip_0", R.layout.activity_bike_lose_mode_trip);
+            sKeys.put("layout/activity_bike_message_0", R.layout.activity_bike_message);
+            sKeys.put("layout/activity_bike_message_setting_0", R.layout.activity_bike_message_setting);
+            // This name differs by one letter from activity_bike_mileage_statistics_share a few
+            // lines below. Each is its own key mapped to its own id, so a tag must use the exact
+            // spelling of its layout.
+            sKeys.put("layout/activity_bike_mileage_statistic_share_0", R.layout.activity_bike_mileage_statistic_share);
+            sKeys.put("layout/activity_bike_mileage_statistics_0", R.layout.activity_bike_mileage_statistics);
+            sKeys.put("layout/activity_bike_mileage_statistics_describe_0", R.layout.activity_bike_mileage_statistics_describe);
+            sKeys.put("layout/activity_bike_mileage_statistics_share_0", R.layout.activity_bike_mileage_statistics_share);
+            // Here "mileages" is plural, unlike activity_bike_mileage_statistics above, and the
+            // two are distinct keys with distinct ids.
+            sKeys.put("layout/activity_bike_mileages_statistics_0", R.layout.activity_bike_mileages_statistics);
+            sKeys.put("layout/activity_bike_mode_0", R.layout.activity_bike_mode);
+            sKeys.put("layout/activity_bike_scan_code16_beidou_0", R.layout.activity_bike_scan_code16_beidou);
+            sKeys.put("layout/activity_bike_share_about_0", R.layout.activity_bike_share_about);
+            sKeys.put("layout/activity_bike_share_add_user_0", R.layout.activity_bike_share_add_user);
+            sKeys.put("layout/activity_bike_share_key_0", R.layout.activity_bike_share_key);
+            sKeys.put("layout/activity_bike_smart_power_report_0", R.layout.activity_bike_smart_power_report);
+            sKeys.put("layout/activity_bike_smart_power_report_share_0", R.layout.activity_bike_smart_power_report_share);
+            sKeys.put("layout/activity_bike_sos_0", R.layout.activity_bike_sos);
+            sKeys.put("layout/activity_bike_sos_add_contact_0", R.layout.activity_bike_sos_add_contact);
+            sKeys.put("layout/activity_bike_sos_add_owner_0", R.layout.activity_bike_sos_add_owner);
+            sKeys.put("layout/activity_bike_sound_0", R.layout.activity_bike_sound);
+            sKeys.put("layout/activity_bike_track_ext_0", R.layout.activity_bike_track_ext);
+            sKeys.put("layout/activity_bike_trip_port_reords_0", R.layout.activity_bike_trip_port_reords);
+            sKeys.put("layout/activity_bike_trip_rank_0", R.layout.activity_bike_trip_rank);
+            sKeys.put("layout/activity_bike_trip_rank_rule_0", R.layout.activity_bike_trip_rank_rule);
+            sKeys.put("layout/activity_bike_trip_rank_setting_0", R.layout.activity_bike_trip_rank_setting);
+            sKeys.put("layout/activity_bike_trip_rank_share_0", R.layout.activity_bike_trip_rank_share);
+            sKeys.put("layout/activity_bike_unbind_0", R.layout.activity_bike_unbind);
+            sKeys.put("layout/activity_bike_voice_0", R.layout.activity_bike_voice);
+            // This is the only key under layout-v26 rather than layout. Only the tag
+            // "layout-v26/activity_bike_volume_0" finds it, and "layout/activity_bike_volume_0"
+            // returns null. The value is still the single id R.layout.activity_bike_volume,
+            // because the qualified directory shares the resource name.
+            sKeys.put("layout-v26/activity_bike_volume_0", R.layout.activity_bike_volume);
+            // zu_he_ping here and zuheping on the next line are different layout names and
+            // different keys. A tag written with one spelling never resolves to the other's id.
+            sKeys.put("layout/activity_bike_zu_he_ping_theme_0", R.layout.activity_bike_zu_he_ping_theme);
+            sKeys.put("layout/activity_bike_zuheping_connect_0", R.layout.activity_bike_zuheping_connect);
+            sKeys.put("layout/activity_bike_zuheping_guide_permission_0", R.layout.activity_bike_zuheping_guide_permission);
+            sKeys.put("layout/activity_bind_bike_0", R.layout.activity_bind_bike);
+            sKeys.put("layout/activity_bind_bike_type_0", R.layout.activity_bind_bike_type);
+            sKeys.put("layout/activity_bind_cabinet_0", R.layout.activity_bind_cabinet);
+            sKeys.put("layout/activity_bind_cabinet_type_0", R.layout.activity_bind_cabinet_type);
+            sKeys.put("layout/activity_cabinet_ble_search_0", R.layout.activity_cabinet_ble_search);
+            sKeys.put("layout/activity_cabinet_info_0", R.layout.activity_cabinet_info);
+            sKeys.put("layout/activity_cabinet_setting_0", R.layout.activity_cabinet_setting);
+            sKeys.put("layout/activity_cabinet_share_0", R.layout.activity_cabinet_share);
+            sKeys.put("layout/activity_car_type_presentation_0", R.layout.activity_car_type_presentation);
+            sKeys.put("layout/activity_change_gps_0", R.layout.activity_change_gps);
+            sKeys.put("layout/activity_change_mobile_0", R.layout.activity_change_mobile);
+            sKeys.put("layout/activity_change_text_0", R.layout.activity_change_text);
+            sKeys.put("layout/activity_charge_soc_history_0", R.layout.activity_charge_soc_history);
+            sKeys.put("layout/activity_charge_soe_history_port_0", R.layout.activity_charge_soe_history_port);
+            sKeys.put("layout/activity_charger_charge_history_0", R.layout.activity_charger_charge_history);
+            sKeys.put("layout/activity_charger_charge_power_0", R.layout.activity_charger_charge_power);
+            sKeys.put("layout/activity_charger_history_0", R.layout.activity_charger_history);
+            sKeys.put("layout/activity_charger_info_0", R.layout.activity_charger_info);
+            sKeys.put("layout/activity_charger_soe_charge_history_0", R.layout.activity_charger_soe_charge_history);
+            sKeys.put("layout/activity_charger_soe_history_0", R.layout.activity_charger_soe_history);
+            sKeys.put("layout/activity_charger_soe_history_port_0", R.layout.activity_charger_soe_history_port);
+            sKeys.put("layout/activity_charging_cabinet_0", R.layout.activity_charging_cabinet);
+            sKeys.put("layout/activity_charging_power_set_0", R.layout.activity_charging_power_set);
+            sKeys.put("layout/activity_cycle_function_0", R.layout.activity_cycle_function);
+            sKeys.put("layout/activity_device_bind_select_bike_0", R.layout.activity_device_bind_select_bike);
+            sKeys.put("layout/activity_device_digital_battery_0", R.layout.activity_device_digital_battery);
+            sKeys.put("layout/activity_device_list_0", R.layout.activity_device_list);
+            sKeys.put("layout/activity_device_num_0", R.layout.activity_device_num);
+            sKeys.put("layout/activity_digital_battery_0", R.layout.activity_digital_battery);
+            sKeys.put("layout/activity_digital_battery_lithium_0", R.layout.activity_digital_battery_lithium);
+            sKeys.put("layout/activity_digital_battery_soc_0", R.layout.activity_digital_battery_soc);
+            sKeys.put("layout/activity_digital_battery_soe_0", R.layout.activity_digital_battery_soe);
+            sKeys.put("layout/activity_digital_battery_soe_port_0", R.layout.activity_digital_battery_soe_port);
+            sKeys.put("layout/activity_ec_guide_conn_0", R.layout.activity_ec_guide_conn);
+            sKeys.put("layout/activity_exclusive_mode_0", R.layout.activity_exclusive_mode);
+            // activity_experience_battery_manager and experience_activity_battery_manager, listed
+            // further down, are two separate entries with separate ids, despite sharing the same
+            // words.
+            sKeys.put("layout/activity_experience_battery_manager_0", R.layout.activity_experience_battery_manager);
+            sKeys.put("layout/activity_experience_bike_0", R.layout.activity_experience_bike);
+            sKeys.put("layout/activity_experience_bike_cycling_statistics_0", R.layout.activity_experience_bike_cycling_statistics);
+            sKeys.put("layout/activity_experience_bike_cycling_statistics_port_0", R.layout.activity_experience_bike_cycling_statistics_port);
+            sKeys.put("layout/activity_experience_bike_cycling_track_0", R.layout.activity_experience_bike_cycling_track);
+            sKeys.put("layout/activity_experience_bike_cycling_track_port_0", R.layout.activity_experience_bike_cycling_track_port);
+            sKeys.put("layout/activity_experience_bike_function_0", R.layout.activity_experience_bike_function);
+            sKeys.put("layout/activity_experience_bike_home_0", R.layout.activity_experience_bike_home);
+            sKeys.put("layout/activity_experience_bike_location_0", R.layout.activity_experience_bike_location);
+            sKeys.put("layout/activity_experience_bike_message_0", R.layout.activity_experience_bike_message);
+            sKeys.put("layout/activity_experience_bike_trip_info_0", R.layout.activity_experience_bike_trip_info);
+            sKeys.put("layout/activity_experience_insensibility_setting_0", R.layout.activity_experience_insensibility_setting);
+            sKeys.put("layout/activity_experience_message_0", R.layout.activity_experience_message);
+            sKeys.put("layout/activity_experience_more_function_0", R.layout.activity_experience_more_function);
+            sKeys.put("layout/activity_experience_pressure_monitoring_0", R.layout.activity_experience_pressure_monitoring);
+            sKeys.put("layout/activity_experience_share_bike_manager_0", R.layout.activity_experience_share_bike_manager);
+            sKeys.put("layout/activity_experience_trip_info_0", R.layout.activity_experience_trip_info);
+            sKeys.put("layout/activity_finish_user_info_0", R.layout.activity_finish_user_info);
+            sKeys.put("layout/activity_firmware_list_0", R.layout.activity_firmware_list);
+            sKeys.put("layout/activity_firmware_record_0", R.layout.activity_firmware_record);
+            sKeys.put("layout/activity_hms_scan_add_gps_0", R.layout.activity_hms_scan_add_gps);
+            sKeys.put("layout/activity_hms_scan_bind_location_0", R.layout.activity_hms_scan_bind_location);
+            sKeys.put("layout/activity_hms_scan_cabinet_0", R.layout.activity_hms_scan_cabinet);
+            sKeys.put("layout/activity_hms_scan_change_device_0", R.layout.activity_hms_scan_change_device);
+            sKeys.put("layout/activity_hms_scan_change_gps_0", R.layout.activity_hms_scan_change_gps);
+            sKeys.put("layout/activity_hms_scan_charger_0", R.layout.activity_hms_scan_charger);
+            sKeys.put("layout/activity_hms_scan_code16_0", R.layout.activity_hms_scan_code16);
+            sKeys.put("layout/activity_hms_scan_device_0", R.layout.activity_hms_scan_device);
+            sKeys.put("layout/activity_insensibility_guide_pair_0", R.layout.activity_insensibility_guide_pair);
+            sKeys.put("layout/activity_insensibility_guide_permission_0", R.layout.activity_insensibility_guide_permission);
+            sKeys.put("layout/activity_insensibility_setting_0", R.layout.activity_insensibility_setting);
+            sKeys.put("layout/activity_insensibility_verify_0", R.layout.activity_insensibility_verify);
+            sKeys.put("layout/activity_instrument_light_adjust_0", R.layout.activity_instrument_light_adjust);
+            sKeys.put("layout/activity_jiuchang_screen_mirroring_select_0", R.layout.activity_jiuchang_screen_mirroring_select);
+            sKeys.put("layout/activity_laboratory_0", R.layout.activity_laboratory);
+            sKeys.put("layout/activity_light_adjust_0", R.layout.activity_light_adjust);
+            sKeys.put("layout/activity_log_off_0", R.layout.activity_log_off);
+            sKeys.put("layout/activity_log_off_explain_0", R.layout.activity_log_off_explain);
+            sKeys.put("layout/activity_login_0", R.layout.activity_login);
+            sKeys.put("layout/activity_logout_0", R.layout.activity_logout);
+            sKeys.put("layout/activity_main_new_0", R.layout.activity_main_new);
+            sKeys.put("layout/activity_medal_prize_0", R.layout.activity_medal_prize);
+            sKeys.put("layout/activity_medal_wearing_0", R.layout.activity_medal_wearing);
+            sKeys.put("layout/activity_message_0", R.layout.activity_message);
+            sKeys.put("layout/activity_message_setting_0", R.layout.activity_message_setting);
+            sKeys.put("layout/activity_more_function_0", R.layout.activity_more_function);
+            sKeys.put("layout/activity_my_medal_0", R.layout.activity_my_medal);
+            sKeys.put("layout/activity_my_medal_share_0", R.layout.activity_my_medal_share);
+            sKeys.put("layout/activity_nearby_dudu_shop_0", R.layout.activity_nearby_dudu_shop);
+            sKeys.put("layout/activity_nearby_shop_0", R.layout.activity_nearby_shop);
+            sKeys.put("layout/activity_new_webview_0", R.layout.activity_new_webview);
+            sKeys.put("layout/activity_ota_0", R.layout.activity_ota);
+            sKeys.put("layout/activity_pcds_0", R.layout.activity_pcds);
+            sKeys.put("layout/activity_power_mode_0", R.layout.activity_power_mode);
+            sKeys.put("layout/activity_pressure_detail_0", R.layout.activity_pressure_detail);
+            sKeys.put("layout/activity_pressure_monitoring_0", R.layout.activity_pressure_monitoring);
+            sKeys.put("layout/activity_push_message_setting_0", R.layout.activity_push_message_setting);
+            sKeys.put("layout/activity_receive_insurance_success_0", R.layout.activity_receive_insurance_success);
+            sKeys.put("layout/activity_recycle_0", R.layout.activity_recycle);
+            sKeys.put("layout/activity_scan_ble_unfound_device_guide_0", R.layout.activity_scan_ble_unfound_device_guide);
+            sKeys.put("layout/activity_scan_code16_guide_0", R.layout.activity_scan_code16_guide);
+            sKeys.put("layout/activity_security_setting_0", R.layout.activity_security_setting);
+            sKeys.put("layout/activity_service_card_0", R.layout.activity_service_card);
+            sKeys.put("layout/activity_setting_0", R.layout.activity_setting);
+            sKeys.put("layout/activity_share_bike_manager_0", R.layout.activity_share_bike_manager);
+            sKeys.put("layout/activity_shop_0", R.layout.activity_shop);
+            sKeys.put("layout/activity_smart_firmware_0", R.layout.activity_smart_firmware);
+            sKeys.put("layout/activity_soc_battery_manager_0", R.layout.activity_soc_battery_manager);
+            sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+            sKeys.put("layout/activity_super_performance_mode_0", R.layout.activity_super_performance_mode);
+            // This is the only value read from another package's R class rather than the R of this
+            // package. The key records only the directory and name, not the R class. A second put
+            // with "layout/activity_test_0" would silently replace this id.
+            sKeys.put("layout/activity_test_0", net.sytaren.engine.map.R.layout.activity_test);
+            sKeys.put("layout/activity_test_double_ble_0", R.layout.activity_test_double_ble);
+            sKeys.put("layout/activity_trip_info_0", R.layout.activity_trip_info);
+            sKeys.put("layout/activity_update_app_0", R.layout.activity_update_app);
+            sKeys.put("layout/activity_user_info_0", R.layout.activity_user_info);
+            sKeys.put("layout/activity_web_0", R.layout.activity_web);
+            sKeys.put("layout/activity_web_nox5_0", R.layout.activity_web_nox5);
+            sKeys.put("layout/activity_yilian_reminder_0", R.layout.activity_yilian_reminder);
+            sKeys.put("layout/activity_youzan_authorization_0", R.layout.activity_youzan_authorization);
+            sKeys.put("layout/activity_youzan_web_0", R.layout.activity_youzan_web);
+            // dialog_open_ble is distinct from pop_open_ble further down. Each tag resolves only
+            // to its own layout's id.
+            sKeys.put("layout/dialog_open_ble_0", R.layout.dialog_open_ble);
+            sKeys.put("layout/experience_activity_battery_manager_0", R.layout.experience_activity_battery_manager);
+            sKeys.put("layout/fragment_bike_home_0", R.layout.fragment_bike_home);
+            sKeys.put("layout/fragment_bike_home_bluetooth_0", R.layout.fragment_bike_home_bluetooth);
+            sKeys.put("layout/fragment_bike_home_experience_0", R.layout.fragment_bike_home_experience);
+            sKeys.put("layout/fragment_bike_mileage_statistics_0", R.layout.fragment_bike_mileage_statistics);
+            sKeys.put("layout/fragment_bike_mode_0", R.layout.fragment_bike_mode);
+            sKeys.put("layout/fragment_bike_trip_rank_city_0", R.layout.fragment_bike_trip_rank_city);
+            sKeys.put("layout/fragment_bike_trip_rank_country_0", R.layout.fragment_bike_trip_rank_country);
+            sKeys.put("layout/fragment_bike_trip_rank_item_city_0", R.layout.fragment_bike_trip_rank_item_city);
+            sKeys.put("layout/fragment_bike_trip_rank_item_country_0", R.layout.fragment_bike_trip_rank_item_country);
+            sKeys.put("layout/fragment_brand_banner_0", R.layout.fragment_brand_banner);
+            sKeys.put("layout/fragment_community_0", R.layout.fragment_community);
+            sKeys.put("layout/fragment_cycling_day_0", R.layout.fragment_cycling_day);
+            sKeys.put("layout/fragment_cycling_day_experience_0", R.layout.fragment_cycling_day_experience);
+            sKeys.put("layout/fragment_cycling_month_0", R.layout.fragment_cycling_month);
+            sKeys.put("layout/fragment_cycling_month_experience_0", R.layout.fragment_cycling_month_experience);
+            sKeys.put("layout/fragment_cycling_time_0", R.layout.fragment_cycling_time);
+            sKeys.put("layout/fragment_cycling_time_experience_0", R.layout.fragment_cycling_time_experience);
+            sKeys.put("layout/fragment_cycling_week_0", R.layout.fragment_cycling_week);
+            sKeys.put("layout/fragment_cycling_week_experience_0", R.layout.fragment_cycling_week_experience);
+            sKeys.put("layout/fragment_experience_cycling_day_0", R.layout.fragment_experience_cycling_day);
+            sKeys.put("layout/fragment_experience_cycling_month_0", R.layout.fragment_experience_cycling_month);
+            sKeys.put("layout/fragment_experience_cycling_time_0", R.layout.fragment_experience_cycling_time);
+            sKeys.put("layout/fragment_experience_cycling_week_0", R.layout.fragment_experience_cycling_week);
+            sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+            sKeys.put("layout/fragment_look_car_0", R.layout.fragment_look_car);
+            sKeys.put("layout/fragment_love_car_0", R.layout.fragment_love_car);
+            sKeys.put("layout/fragment_message_0", R.layout.fragment_message);
+            sKeys.put("layout/fragment_no_device_0", R.layout.fragment_no_device);
+            sKeys.put("layout/fragment_service_0", R.layout.fragment_service);
+            sKeys.put("layout/fragment_shop_0", R.layout.fragment_shop);
+            sKeys.put("layout/fragment_user_bluetooth_0", R.layout.fragment_user_bluetooth);
+            sKeys.put("layout/pop_add_sound_type_0", R.layout.pop_add_sound_type);
+            sKeys.put("layout/pop_agree_0", R.layout.pop_agree);
+            sKeys.put("layout/pop_ai_scroll_text_0", R.layout.pop_ai_scroll_text);
+            sKeys.put("layout/pop_battery_content_0", R.layout.pop_battery_content);
+            sKeys.put("layout/pop_bike_change_num_0", R.layout.pop_bike_change_num);
+            sKeys.put("layout/pop_bike_fence_0", R.layout.pop_bike_fence);
+            sKeys.put("layout/pop_bike_fortify_choose_0", R.layout.pop_bike_fortify_choose);
+            sKeys.put("layout/pop_bike_has_been_bound_0", R.layout.pop_bike_has_been_bound);
+            sKeys.put("layout/pop_bike_internet_hint_0", R.layout.pop_bike_internet_hint);
+            sKeys.put("layout/pop_bike_internet_remind_0", R.layout.pop_bike_internet_remind);
+            sKeys.put("layout/pop_bike_look_0", R.layout.pop_bike_look);
+            sKeys.put("layout/pop_bike_nickname_0", R.layout.pop_bike_nickname);
+            sKeys.put("layout/pop_bike_sound_0", R.layout.pop_bike_sound);
+            sKeys.put("layout/pop_bike_sound_change_account_0", R.layout.pop_bike_sound_change_account);
+            sKeys.put("layout/pop_bike_update_4g_0", R.layout.pop_bike_update_4g);
+            sKeys.put("layout/pop_bind_bike_activate_0", R.layout.pop_bind_bike_activate);
+            sKeys.put("layout/pop_bind_bike_hint_0", R.layout.pop_bind_bike_hint);
+            sKeys.put("layout/pop_bind_bike_type_0", R.layout.pop_bind_bike_type);
+            sKeys.put("layout/pop_bind_charger_0", R.layout.pop_bind_charger);
+            sKeys.put("layout/pop_bind_device_type_0", R.layout.pop_bind_device_type);
+            sKeys.put("layout/pop_ble_connect_bottom_0", R.layout.pop_ble_connect_bottom);
+            sKeys.put("layout/pop_bottom_sex_0", R.layout.pop_bottom_sex);
+            sKeys.put("layout/pop_capture_sound_0", R.layout.pop_capture_sound);
+            sKeys.put("layout/pop_change_bike_0", R.layout.pop_change_bike);
+            sKeys.put("layout/pop_change_phone_0", R.layout.pop_change_phone);
+            sKeys.put("layout/pop_change_phone_success_0", R.layout.pop_change_phone_success);
+            sKeys.put("layout/pop_charger_info_0", R.layout.pop_charger_info);
+            sKeys.put("layout/pop_close_advert_0", R.layout.pop_close_advert);
+            sKeys.put("layout/pop_content_0", R.layout.pop_content);
+            sKeys.put("layout/pop_custom_service_0", R.layout.pop_custom_service);
+            sKeys.put("layout/pop_delete_share_0", R.layout.pop_delete_share);
+            sKeys.put("layout/pop_device_info_0", R.layout.pop_device_info);
+            sKeys.put("layout/pop_dial_phone_0", R.layout.pop_dial_phone);
+            sKeys.put("layout/pop_error_0", R.layout.pop_error);
+            sKeys.put("layout/pop_find_car_bottom_0", R.layout.pop_find_car_bottom);
+            sKeys.put("layout/pop_firmware_upgrade_0", R.layout.pop_firmware_upgrade);
+            sKeys.put("layout/pop_fortify_hint_0", R.layout.pop_fortify_hint);
+            sKeys.put("layout/pop_go_to_settings_0", R.layout.pop_go_to_settings);
+            sKeys.put("layout/pop_hello_0", R.layout.pop_hello);
+            sKeys.put("layout/pop_insensibility_failure_0", R.layout.pop_insensibility_failure);
+            sKeys.put("layout/pop_insensibility_verify_0", R.layout.pop_insensibility_verify);
+            sKeys.put("layout/pop_login_privacy_0", R.layout.pop_login_privacy);
+            sKeys.put("layout/pop_logoff_0", R.layout.pop_logoff);
+            sKeys.put("layout/pop_map_navigation_bottom_0", R.layout.pop_map_navigation_bottom);
+            sKeys.put("layout/pop_one_button_0", R.layout.pop_one_button);
+            sKeys.put("layout/pop_one_button_new_0", R.layout.pop_one_button_new);
+            sKeys.put("layout/pop_open_ble_0", R.layout.pop_open_ble);
+            sKeys.put("layout/pop_open_insensibility_0", R.layout.pop_open_insensibility);
+            sKeys.put("layout/pop_open_location_permissions_0", R.layout.pop_open_location_permissions);
+            sKeys.put("layout/pop_ota_update_remind_0", R.layout.pop_ota_update_remind);
+            sKeys.put("layout/pop_permission_desc_0", R.layout.pop_permission_desc);
+            sKeys.put("layout/pop_recording_0", R.layout.pop_recording);
+            sKeys.put("layout/pop_request_permisssion_0", R.layout.pop_request_permisssion);
+            sKeys.put("layout/pop_scan_code_hint_0", R.layout.pop_scan_code_hint);
+            sKeys.put("layout/pop_select_birthday_0", R.layout.pop_select_birthday);
+            sKeys.put("layout/pop_select_brand_0", R.layout.pop_select_brand);
+            sKeys.put("layout/pop_select_location_0", R.layout.pop_select_location);
+            sKeys.put("layout/pop_select_share_validity_0", R.layout.pop_select_share_validity);
+            sKeys.put("layout/pop_select_store_0", R.layout.pop_select_store);
+            sKeys.put("layout/pop_show_acc_connect_0", R.layout.pop_show_acc_connect);
+            sKeys.put("layout/pop_slope_check_way_0", R.layout.pop_slope_check_way);
+            sKeys.put("layout/pop_sound_privacy_0", R.layout.pop_sound_privacy);
+            sKeys.put("layout/pop_speed_up_guide_0", R.layout.pop_speed_up_guide);
+            sKeys.put("layout/pop_splash_privacy_0", R.layout.pop_splash_privacy);
+            sKeys.put("layout/pop_success_0", R.layout.pop_success);
+            sKeys.put("layout/pop_title_content_0", R.layout.pop_title_content);
+            sKeys.put("layout/pop_trip_rank_0", R.layout.pop_trip_rank);
+            sKeys.put("layout/pop_unbind_device_0", R.layout.pop_unbind_device);
+            sKeys.put("layout/pop_update_user_nickname_0", R.layout.pop_update_user_nickname);
+            sKeys.put("layout/pop_upload_charger_item_0", R.layout.pop_upload_charger_item);
+            sKeys.put("layout/pop_yuan_elf_0", R.layout.pop_yuan_elf);
+            sKeys.put("layout/recycler_item_ad_banner_0", R.layout.recycler_item_ad_banner);
+            sKeys.put("layout/recycler_item_ai_voice_message_0", R.layout.recycler_item_ai_voice_message);
+            sKeys.put("layout/recycler_item_bike_change_cycling_record_child_0", R.layout.recycler_item_bike_change_cycling_record_child);
+            sKeys.put("layout/recycler_item_bike_trip_info_0", R.layout.recycler_item_bike_trip_info);
+            sKeys.put("layout/recycler_item_bike_trip_info_title_0", R.layout.recycler_item_bike_trip_info_title);
+            sKeys.put("layout/recycler_item_title_bike_message_setting_0", R.layout.recycler_item_title_bike_message_setting);
+            // The layout name already ends in an underscore, so adding _0 doubles it.
+            // recycler_item_title_bike_more_function_ plus _0 gives
+            // recycler_item_title_bike_more_function__0. A key with a single underscore before 0
+            // would not match this layout's tag.
+            sKeys.put("layout/recycler_item_title_bike_more_function__0", R.layout.recycler_item_title_bike_more_function_);
+            sKeys.put("layout/recycler_item_user_voice_message_0", R.layout.recycler_item_user_voice_message);
+            sKeys.put("layout/view_activity_toolbar_0", R.layout.view_activity_toolbar);
+            sKeys.put("layout/view_activity_toolbar_bike_0", R.layout.view_activity_toolbar_bike);
+            sKeys.put("layout/view_activity_toolbar_white_0", R.layout.view_activity_toolbar_white);
+            sKeys.put("layout/view_fragment_toolbar_white_0", R.layout.view_fragment_toolbar_white);
+        }
+    }
 }
