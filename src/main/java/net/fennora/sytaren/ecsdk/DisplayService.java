@@ -1,22 +1,42 @@
 package net.fennora.sytaren.ecsdk;
 
+import android.accessibilityservice.AccessibilityService;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviLatLng;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 import net.fennora.sytaren.ActivityStackManager;
@@ -32,6 +53,8 @@ import net.fennora.sytaren.CBThreadPoolExecutor;
 import net.fennora.sytaren.MobclickAgent;
 import net.fennora.sytaren.NiLockFloatManager;
 import net.fennora.sytaren.PermissionRequestActivity;
+import net.fennora.sytaren.RunnableWithName;
+import net.fennora.sytaren.RunnableWithParameter;
 import net.fennora.sytaren.TrueMirrorService;
 import net.fennora.sytaren.WLModeKeyManager;
 import net.fennora.sytaren.baidumap.BMapLocationController;
@@ -40,6 +63,7 @@ import net.fennora.sytaren.ble.BleDispatcher;
 import net.fennora.sytaren.bridge.ActivityBridge;
 import net.fennora.sytaren.bridge.BMapBridge;
 import net.fennora.sytaren.bridge.ConnectBridge;
+import net.fennora.sytaren.bridge.MirrorDrivingBridge;
 import net.fennora.sytaren.bridge.NaviBridge;
 import net.fennora.sytaren.bridge.OpenMirrorAppBridge;
 import net.fennora.sytaren.bridge.SettingsBridge;
@@ -47,16 +71,27 @@ import net.fennora.sytaren.bridge.TBoxBridge;
 import net.fennora.sytaren.bridge.VMBridge;
 import net.fennora.sytaren.carRecorder.WebCarDvrManager;
 import net.fennora.sytaren.common.CustomMadeManager;
+import net.fennora.sytaren.common.MediaBitmapCache;
+import net.fennora.sytaren.common.SendService;
 import net.fennora.sytaren.common.SoundMixTrack;
+import net.fennora.sytaren.common.TrueMirrorPayManager;
 import net.fennora.sytaren.common.base.BaseActivity;
 import net.fennora.sytaren.common.base.ConnectType;
 import net.fennora.sytaren.common.base.IBaseActivityImpl;
 import net.fennora.sytaren.common.base.IMediaProjectionListener;
 import net.fennora.sytaren.common.base.ImDispatcher;
+import net.fennora.sytaren.common.base.MCUDataConfig;
+import net.fennora.sytaren.common.base.MCUImageAvailableListener;
+import net.fennora.sytaren.common.base.MCUMediaDataCache;
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.common.base.MediaProjectService;
+import net.fennora.sytaren.common.base.MirrorImageChecker;
 import net.fennora.sytaren.common.base.MultifunctionKeyThread;
+import net.fennora.sytaren.common.base.OnRequestMediaProjectionCallback;
 import net.fennora.sytaren.common.base.PresentationImageAvailableListener;
+import net.fennora.sytaren.common.base.ProjectionStopReason;
+import net.fennora.sytaren.common.base.ProjectionType;
+import net.fennora.sytaren.common.base.SplitMirrorManager;
 import net.fennora.sytaren.common.base.WifiDirectHandler;
 import net.fennora.sytaren.common.base.WifiDirectScanner;
 import net.fennora.sytaren.common.base.WifiDirectService;
@@ -65,6 +100,8 @@ import net.fennora.sytaren.common.base.mirror.BaseLayer;
 import net.fennora.sytaren.common.base.mirror.DialogFactory;
 import net.fennora.sytaren.common.base.mirror.Layer;
 import net.fennora.sytaren.common.base.mirror.LayerManager;
+import net.fennora.sytaren.common.base.mirror.LayerManagerImpl;
+import net.fennora.sytaren.common.base.mirror.MToast;
 import net.fennora.sytaren.common.base.mirror.MirrorBasePresentation;
 import net.fennora.sytaren.common.base.mirror.MirrorDialog;
 import net.fennora.sytaren.common.base.mirror.MirrorStandardDialog;
@@ -73,35 +110,48 @@ import net.fennora.sytaren.common.base.mirror.VirtualScreenRootManager;
 import net.fennora.sytaren.common.bluetoothpair.BluetoothAutoLinkHelper;
 import net.fennora.sytaren.common.bluetoothpair.EcBlueToothDevice;
 import net.fennora.sytaren.common.database.dao.SettingsDao;
+import net.fennora.sytaren.common.debug.AppUtil;
 import net.fennora.sytaren.common.debug.DebugManager;
+import net.fennora.sytaren.common.debug.EnvironmentType;
 import net.fennora.sytaren.common.eventbus.EventCenter;
+import net.fennora.sytaren.common.eventbus.EventCover;
 import net.fennora.sytaren.common.field.NewMotion;
 import net.fennora.sytaren.common.ftp.MCUOtaManager;
 import net.fennora.sytaren.common.ftp.OtaManager;
 import net.fennora.sytaren.common.httpapi.HttpPsnApiBase;
 import net.fennora.sytaren.common.httpapi.api.VehicleTrackingDataHttp;
 import net.fennora.sytaren.common.httpapi.response.CustomMadeResponse;
+import net.fennora.sytaren.common.orientation.ChangeOrientationHandle;
 import net.fennora.sytaren.common.utils.CToast;
 import net.fennora.sytaren.common.utils.CheckFrontAppUtils;
 import net.fennora.sytaren.common.view.MirrorSafeDriveDialog;
 import net.fennora.sytaren.config.KeyConfig;
-import net.fennora.sytaren.log.DebugLogBool;
-import net.fennora.sytaren.log.DebugLogBoolPair;
-import net.fennora.sytaren.log.DebugLogInt;
-import net.fennora.sytaren.log.DebugLogIntPair;
-import net.fennora.sytaren.log.DebugLogString;
 import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.ec.ProjectionPermission;
 import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.ec.ReflectUtil;
 import net.fennora.sytaren.ec.bluetooth.BluetoothConnectManager;
 import net.fennora.sytaren.ec.bluetooth.IBluetoothConnectManager;
 import net.fennora.sytaren.ec.mcu.IMCUManager;
 import net.fennora.sytaren.ec.mcu.MCUManager;
+import net.fennora.sytaren.ec.twinspace.TwinSpaceApp;
 import net.fennora.sytaren.ecsocksserver.Socks5Manager;
+import net.fennora.sytaren.hud.protocol.utils.RSAUtils;
+import net.fennora.sytaren.layer.VirtualMachineLayer;
+import net.fennora.sytaren.layer.VmBaseLayer;
+import net.fennora.sytaren.log.DebugLogBool;
+import net.fennora.sytaren.log.DebugLogBoolPair;
+import net.fennora.sytaren.log.DebugLogBuilderBool;
+import net.fennora.sytaren.log.DebugLogInt;
+import net.fennora.sytaren.log.DebugLogIntPair;
+import net.fennora.sytaren.log.DebugLogString;
+import net.fennora.sytaren.log.PxcForCarProvider;
+import net.fennora.sytaren.log.StringBuilderBoolPair;
 import net.fennora.sytaren.mapengine.MapEngineController;
 import net.fennora.sytaren.mirror.VirtualMapPresentation;
 import net.fennora.sytaren.mirror.presenter.DrivingHelper;
 import net.fennora.sytaren.mirror.vm.VmAppListStatusCallback;
+import net.fennora.sytaren.mirror.vm.VmBackgroundPresenter;
 import net.fennora.sytaren.mirror.vm.VmFlowManager;
 import net.fennora.sytaren.mirror.vm.VmMirrorAppHelper;
 import net.fennora.sytaren.music.MusicPlayerStatusManager;
@@ -118,20 +168,35 @@ import net.fennora.sytaren.navi.presenter.NaviDataManager;
 import net.fennora.sytaren.navi.state.NavigationPage;
 import net.fennora.sytaren.navi.state.NavigationStopType;
 import net.fennora.sytaren.qr.ClassicBluetoothBuildNetHelper;
+import net.fennora.sytaren.sdk.ECSDKService;
 import net.fennora.sytaren.sdk_communication.C2P.ECP_C2P_CAR_SUPPORT_CMDS;
 import net.fennora.sytaren.sdk_communication.C2P.ECP_C2P_CLIENT_INFO;
 import net.fennora.sytaren.sdk_communication.C2P.ECP_C2P_CUSTOM_PROTOCOL;
 import net.fennora.sytaren.sdk_communication.CarAudioPlayEndDispatcher;
 import net.fennora.sytaren.sdk_communication.ECP_AUDIO_TYPE;
+import net.fennora.sytaren.sdk_communication.FennoRaRVHelper;
 import net.fennora.sytaren.sdk_communication.IPxcCallback;
 import net.fennora.sytaren.sdk_communication.M2P.MI_M2P_CLIENT_INFO;
+import net.fennora.sytaren.sdk_communication.MCUActivateCallBack;
+import net.fennora.sytaren.sdk_communication.MDNSClient;
 import net.fennora.sytaren.sdk_communication.MultifunctionKey;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_APPSTATUS_SCREEN_LOCKED;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_APPSTATUS_SCREEN_UNLOCKED;
 import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_AUDIO_SET_VOLUME;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_DRIVING_MASK_STATUS;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_HU_BT_NOT_MATCH;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_NOTIFY_FUNCTION_STATE;
 import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_PAGE_ICON_RESULT;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_PAGE_INSTALL_RESULT;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_PAGE_LIST_RESULT;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_VR_STATUS;
 import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_VR_TIPS_RESULT;
 import net.fennora.sytaren.sdk_communication.PXCForCar;
+import net.fennora.sytaren.sdk_communication.PXCForMCULite;
+import net.fennora.sytaren.sdk_communication.PXCService;
 import net.fennora.sytaren.sdk_communication.PxcServiceCallBack;
 import net.fennora.sytaren.sdk_communication.RemoveableRunnable;
+import net.fennora.sytaren.sdk_communication.SendCmdProcessor;
 import net.fennora.sytaren.sdk_communication.mcu.C2P.MCU_C2P_CLIENT_INFO;
 import net.fennora.sytaren.speech.engine.EngineManager;
 import net.fennora.sytaren.speech.engine.EngineSwitcher;
@@ -145,6 +210,7 @@ import net.fennora.sytaren.theme.ThemeGroup;
 import net.fennora.sytaren.theme.ThemeManager;
 import net.fennora.sytaren.theme.ThemeMode;
 import net.fennora.sytaren.theme.ThemeSetting;
+import net.fennora.sytaren.thirdapp.util.AppCommonUtils;
 import net.fennora.sytaren.utils.AdbGuideManager;
 import net.fennora.sytaren.utils.AppCommonInfoPrinter;
 import net.fennora.sytaren.utils.BacKMirrorTools;
@@ -168,16 +234,22 @@ import net.fennora.sytaren.utils.JsbManager;
 import net.fennora.sytaren.utils.KeyCodeEventUtil;
 import net.fennora.sytaren.utils.L;
 import net.fennora.sytaren.utils.LocationPermissionManager;
+import net.fennora.sytaren.utils.MirrorCoverImageManager;
 import net.fennora.sytaren.utils.NetUtils;
 import net.fennora.sytaren.utils.OrientationManager;
 import net.fennora.sytaren.utils.PageSetting;
+import net.fennora.sytaren.utils.PermissionCheck;
 import net.fennora.sytaren.utils.PermissionRequestManager;
 import net.fennora.sytaren.utils.ProjectionFloatWindowUtil;
 import net.fennora.sytaren.utils.Protocol;
 import net.fennora.sytaren.utils.ScreenBrightnessUtils;
+import net.fennora.sytaren.utils.SettingsCompat;
 import net.fennora.sytaren.utils.SpUtil;
 import net.fennora.sytaren.utils.Switch2AppPageDispatcher;
+import net.fennora.sytaren.utils.UmengStatisticsUtil;
+import net.fennora.sytaren.view.model.SoTimeout;
 
+import cn.trinea.android.common.util.FileUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -186,36 +258,58 @@ import org.json.JSONObject;
 /**
  * Keeps connection state for one car session. pxcCallback handles every car-side event, posting UI
  * steps to the main thread and longer work to the pool.
+ *
+ * 投屏进程的服务功能
+ * 1、包括加载投屏socket监听
+ *
+ * Holds the state of a car connection session. The static accessors let other classes read and
+ * write its fields through an explicit instance.
  */
 public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdateListener {
     public static final int STATE_NONE = 0;
     private static final String TAG = "DisplayService";
     /**
      * One shared instance, so every post uses the same object.
+     *
+     * Shared static task. It always sends the page list for the application instance, not for any
+     * particular service.
+     *
+     * One shared instance, so removeExecuteDelay in sendPageList can find and cancel the exact
+     * runnable that was queued earlier.
+     *
+     * Shared static task; it always sends the page list with the application instance, not with
+     * any one DisplayService.
      */
     public static final Runnable SEND_PAGE_LIST_RUNNABLE =
             () -> sendPageListWithSubThread(MainApplication.getInstance());
-
-    public final IMediaProjectionListener mediaProjectionListener;
-    public final VmAppListStatusCallback vmAppListStatusCallback;
     @NonNull
     public final IBaseActivityImpl baseActivity;
     public final AMapWeatherQuery weatherQuery;
+    // 同步锁屏状态定时器
     public SyncScreenStatusHandler syncScreenStatusHandler;
 
     /**
      * Bluetooth pairing of the phone with the car: phone MAC, car name and car MAC.
      * Two entries are equal when the phone MAC and the car MAC match.
+     *
+     * 蓝牙连接MAC信息
+     *
+     * address holds the phone MAC, label the car name and address2 the car MAC. Equality and hash
+     * use only the two addresses, so instances that differ only in label count as the same key,
+     * for example in pendingMacInfos, where remove() in removeMacInfoAndNotify drops either one.
      */
     public static final class MacInfo {
-        public final String phoneBtMac;
-        public final String carBtName;
-        public final String carBtMac;
+        // Phone Bluetooth MAC; the phone state sent to the car carries this address.
+        public final String address;
+        // Car Bluetooth name.
+        public final String label;
+        // Car Bluetooth MAC, the goal device that BluetoothStateRunnable looks for.
+        public final String address2;
 
         public MacInfo(String phoneBtMac, String carBtName, String carBtMac) {
-            this.phoneBtMac = phoneBtMac;
-            this.carBtName = carBtName;
-            this.carBtMac = carBtMac;
+            this.address = phoneBtMac;
+            this.label = carBtName;
+            this.address2 = carBtMac;
         }
 
         @Override
@@ -227,16 +321,18 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
                 return false;
             }
             MacInfo info = (MacInfo) o;
-            // carBtName is left out of equality, so a new car name with the same phone and car
+            // label (carBtName) is left out of equality, so a new car name with the same phone and car
             // MACs still finds the same pending Bluetooth task.
-            return Objects.equals(phoneBtMac, info.phoneBtMac) && Objects.equals(carBtMac, info.carBtMac);
+            // label is deliberately left out here and in hashCode; keep both methods in step if
+            // this changes.
+            return Objects.equals(address, info.address) && Objects.equals(address2, info.address2);
         }
 
         @Override
         public int hashCode() {
             // Must use the same fields as equals, because MacInfo is the key of the pending task
             // map.
-            return Objects.hash(phoneBtMac, carBtMac);
+            return Objects.hash(address, address2);
         }
     }
 
@@ -251,6 +347,10 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
     public boolean allowMirror = true;
     public boolean enabled = true;
     public final StopOverlayRunnable stopOverlayRunnable = new StopOverlayRunnable("screenOnRunnable");
+    /**
+     * Its running flag keeps updateLockTimerWhenScreenOff from queueing it a second time while it
+     * runs.
+     */
     public final StartOverlayRunnable screenOffRunnable = new StartOverlayRunnable("ScreenOffRunnable");
     public final StartDrivingOverlayRunnable startDrivingOverlayRunnable =
             new StartDrivingOverlayRunnable("DrivingOverlayRunnable");
@@ -262,6 +362,26 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
 
     protected Bitmap mRawDrivingBitmap = null;
     public boolean autoOpenProjection = false;
+    public final PXCService pxcService;
+    public final PXCForCar pxcForCar;
+    public final MediaProjectService mediaProjectService;
+    public final PXCForMCULite pxcForMCULite;
+    // 发送锁屏消息;
+    private static final int MSG_SCREEN_OFF = 0X02;
+    private static final int MSG_USER_PRESENT = 0X03;
+    public final ConcurrentHashMap pendingMacInfos = new ConcurrentHashMap<>();
+    public A2dpReceiver a2dpReceiver;
+    public Boolean bluetoothHidRegistered = null;
+    public boolean allowMirror2 = false;
+    public int sessionState;
+    public int sessionFlag;
+    public Bitmap bitmap;
+    public int reversingState;
+    /**
+     * Bound to this instance, so removing or re-posting it through getListenRunnable targets the
+     * same object.
+     */
+    public final Runnable listenRunnable = this::showFlavorNotMatchToast;
     /**
      * Held once because each method reference creates a new object. Posting and removing need the
      * same instance.
@@ -2055,4 +2175,1847 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
             OtaManager.get().onReceiveNotifyOtaFtpFileDownload(value);
         }
     };
+
+    public static Application getContext() {
+        return MainApplication.getInstance();
+    }
+
+    /**
+     * 开启监听
+     */
+    public void startListen(boolean pxcEnable, long maxWait) {
+        // Returning here leaves both scheduleStart and scheduleStop unrun. The Wi-Fi setting is
+        // read once and the same value goes to both.
+        if(!isAllowMirror()){
+            L.w(TAG, "skip startListen because not allow mirror");
+            return;
+        }
+        boolean wifiEnable = SettingsDao.getInstance(MainApplication.getInstance())
+                .queryEasyConnectWifiEnable(MainApplication.getInstance());
+        DebugLogBool.log("startListen() wifiEnable:", wifiEnable, TAG);
+        scheduleStart(maxWait, pxcEnable, wifiEnable);
+        scheduleStop(maxWait, pxcEnable, wifiEnable);
+    }
+
+    public static class SyncScreenStatusHandler extends Handler {
+        public SyncScreenStatusHandler(@NonNull Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            SendCmdProcessor sendCmdProcessor;
+            // Only MSG_SCREEN_OFF and MSG_USER_PRESENT produce a command. Any other what value
+            // returns without sending.
+            switch (msg.what) {
+                case MSG_SCREEN_OFF: //硬件层的锁屏
+                    sendCmdProcessor = new ECP_P2C_APPSTATUS_SCREEN_LOCKED(getContext());
+                    break;
+                case MSG_USER_PRESENT: //硬件层的解锁
+                    sendCmdProcessor = new ECP_P2C_APPSTATUS_SCREEN_UNLOCKED(getContext());
+                    break;
+                default:
+                    return;
+            }
+            // The packet is queued only while the car is connected.
+            PXCForCar pxcForCar = PXCService.getInstance(MainApplication.getInstance()).getPXCForCar();
+            pxcForCar.addSendCmdIfConnected(sendCmdProcessor);
+        }
+    }
+
+    public static void syncStatusToCar(DisplayService service, int type) {
+        Application context = MainApplication.getInstance();
+        if (VoicePresenter.getPresenter().isAlive()) {
+            ECP_P2C_VR_STATUS p2CVrStatus = new ECP_P2C_VR_STATUS(context);
+            p2CVrStatus.setSource(ECP_P2C_VR_STATUS.VR_STATUS_SOURCE.VR);
+            p2CVrStatus.setStatus(true);
+            service.pxcForCar.addSendCmdIfConnected(p2CVrStatus);
+        }
+        L.d(TAG, "syncStatusTCar type = " + type);
+        if (CustomMadeManager.config().supportNavi()) {
+            NaviDataManager.get().sendNavigationStatus2Car();
+            NaviDataManager.get().sendHudInfo2Car();
+        }
+        // Type 3 still sends the voice and navigation status above but skips the screen
+        // locked/unlocked state.
+        if (type == 3) {
+            return;
+        }
+        boolean screenOffOrLocked = ScreenBrightnessUtils.isScreenOffOrLocked();
+        service.pxcForCar.addSendCmdIfConnected(screenOffOrLocked ? new ECP_P2C_APPSTATUS_SCREEN_LOCKED(context)
+                : new ECP_P2C_APPSTATUS_SCREEN_UNLOCKED(context));
+    }
+
+    public static void sendBtNotMatch(DisplayService service) {
+        service.pxcForCar.addSendCmdIfConnected(new ECP_P2C_HU_BT_NOT_MATCH(MainApplication.getInstance()));
+    }
+
+    public static void sendPageListWithSubThread(Context context) {
+        // Must run off the main thread; on the main thread it only logs and returns. Only DA
+        // products get the page list.
+        if (CBThreadPoolExecutor.onMainThread()) {
+            L.e(TAG, "sendPageListWithSubThread() return because onMainThread");
+            return;
+        }
+        PXCForCar pxcForCar = PXCService.getInstance(context).getPXCForCar();
+        if (!pxcForCar.isDAProduct()){
+            L.e(TAG, "sendPageListWithSubThread() return because not DA product");
+            return;
+        }
+        List<ECP_P2C_PAGE_LIST_RESULT.Shortcut> shortcutList = DAShortcutManager.getShortcuts(context);
+        DebugLogBool.log("sendPageList() ret: ",
+                pxcForCar.addSendCmdIfConnected(new ECP_P2C_PAGE_LIST_RESULT(context, shortcutList)), TAG);
+    }
+
+    /**
+     * The timeout is set only for maxWait in 6000..60000 inclusive. For example, 10000 gives
+     * SoTimeout(10000, 0), while 5000 or 90000 give null. The upper bound keeps the int cast
+     * exact. On failure the port-used dialog appears only when Wi-Fi is enabled.
+     */
+    public final void startMediaProjectListener(long maxWait, boolean pxcEnable, boolean wifiEnable) {
+        // 仅在 6s~60s 之间的等待时间才设置超时
+        SoTimeout timeout = maxWait >= 6000L && maxWait <= 60000L ? new SoTimeout((int) maxWait, 0) : null;
+        if (mediaProjectService.startListener(pxcEnable, timeout)) {
+            L.d(TAG, "MediaProjectService startListen success");
+        } else {
+            if (wifiEnable) {
+                BluetoothAutoLinkHelper.getInstance().showPortUsedDialog();
+            }
+            L.e(TAG, "MediaProjectService startListen failure");
+        }
+        mediaProjectService.setShowTips(SettingsDao.getInstance(MainApplication.getInstance())
+                .queryInnerProjectTipsEnable(MainApplication.getInstance()));
+        // The tips flag is applied once now and then re-read whenever key_inner_project_tips1
+        // changes.
+        SettingsDao.getInstance(MainApplication.getInstance())
+                .addValueChangeCallBack("key_inner_project_tips1", () -> refreshInnerProjectTips());
+    }
+
+    public final Object refreshInnerProjectTips() {
+        mediaProjectService.setShowTips(SettingsDao.getInstance(MainApplication.getInstance())
+                .queryInnerProjectTipsEnable(MainApplication.getInstance()));
+        // Always returns null.
+        return null;
+    }
+
+    public void updateDrivingOverlay() {
+        boolean isTrueMirror = MediaProjectService.getInstance().isTrueMirror();
+        boolean isSplitMirroring = SplitMirrorManager.getInstance().onMirroring();
+        boolean isDrivingOverlayShowing = MirrorDrivingBridge.getImpl().isDrivingOverlayShowing();
+        DebugLogBuilderBool.log(StringBuilderBoolPair.buildBoolPair(
+                "updateDrivingOverlay: isTrueMirror=", isTrueMirror,
+                ", isSplitMirroring=", isSplitMirroring,
+                ", isDrivingOverlayShowing="),
+                isDrivingOverlayShowing, TAG);
+        // The mask status goes out for either true or split mirroring. The driving overlay itself
+        // is only started for true mirror.
+        if (isTrueMirror || isSplitMirroring) {
+            L.d(TAG, "sendDrivingMaskStatus: isMaskVisible=" + isDrivingOverlayShowing);
+            Application context = MainApplication.getInstance();
+            PXCService.getInstance(context).getPXCForCar()
+                    .addSendCmdIfConnected(new ECP_P2C_DRIVING_MASK_STATUS(context, isDrivingOverlayShowing));
+        }
+        if (isTrueMirror && isDrivingOverlayShowing) {
+            // The running flag keeps the same runnable instance from being submitted to the pool
+            // twice.
+            if (startDrivingOverlayRunnable.running) {
+                L.d(TAG, "updateDrivingOverlay mDrivingOverlayRunnable is running");
+            } else {
+                CBThreadPoolExecutor.getThreadPoolExecutor().execute(startDrivingOverlayRunnable);
+            }
+        } else {
+            // Overlay level 4 is stopped only when it is the current level, so other levels are
+            // left alone.
+            if (FennoRaRVHelper.getInstance().getCurrentLevel() == 4) {
+                FennoRaRVHelper.getInstance().stopOverLay(4);
+            }
+        }
+
+        // The presentation timer is rescheduled on every call, whichever branch ran above.
+        MirrorBasePresentation presentation = baseActivity.getPresentation();
+        if (presentation != null) {
+            presentation.scheduleTimer();
+        }
+    }
+
+    /**
+     * 灭屏事件回调
+     */
+    @Override
+    public void whenScreenOff() {
+        L.d(TAG, "whenScreenOff()");
+        if (syncScreenStatusHandler != null) {
+            // Unlike the unlock path, screen-off is sent at once and not through the handler. The
+            // handler is only checked for null here, as a sign that status syncing is set up.
+            ECP_P2C_APPSTATUS_SCREEN_LOCKED sendCmdProcessor = new ECP_P2C_APPSTATUS_SCREEN_LOCKED(getContext());
+            PXCForCar pxcForCar = PXCService.getInstance(getContext()).getPXCForCar();
+            pxcForCar.addSendCmdIfConnected(sendCmdProcessor);
+        } else {
+            L.d(TAG, "mSyncScreenStatusHandler is null");
+        }
+        if (!MediaProjectService.getInstance().isTrueMirror()) {
+            L.d(TAG, "not true mirror");
+        } else {
+            updateLockTimerWhenScreenOff();
+        }
+        // The same event is also posted from whenScreenUserPresent.
+        EventBus.getDefault().post(new EventCover("event_phone_screen_lock"));
+        // The safe-drive overlay is stopped only while connecting to a car that does not support
+        // car input.
+        if (pxcForCar.isConnecting() && !pxcForCar.supportCarInput()) {
+            BacKMirrorTools.Companion.stopSafeDriveOverlay();
+        }
+        // The drag window stays open only in fixed true mirror.
+        if (!pxcForCar.isFixTrueMirror()) {
+            FloatWindowOnBackgroudManager.getInstance(MainApplication.getInstance()).closeDragWindow();
+        }
+    }
+
+    /**
+     * 解锁屏幕事件回调
+     */
+    @Override
+    public void whenScreenUserPresent() {
+        L.d(TAG, "whenScreenUserPresent()");
+        if (syncScreenStatusHandler != null) {
+            // Every pending message is cleared before the new one is queued, so several unlock
+            // events inside the delay window end in a single unlock command to the car.
+            syncScreenStatusHandler.removeCallbacksAndMessages(null);
+            // The unlock command waits 900 ms on the GWM05 channel and 600 ms otherwise.
+            int sendMessageDelay = ChannelUtil.isGWM05Channel() ? 900 : 600;
+            syncScreenStatusHandler.sendEmptyMessageDelayed(MSG_USER_PRESENT, sendMessageDelay);
+        }
+        // True mirror is switched back on only when projection is connected and none of cover
+        // mode, MCU lite connecting or virtual map apply.
+        if (!pxcForCar.isCoverMode() && !pxcForMCULite.isConnecting() && MediaProjectService.getInstance().isProjectionConnected() && !pxcForCar.isVirtualMap()) {
+            MediaProjectService.getInstance().setTrueMirror(true);
+        }
+        EventBus.getDefault().post(new EventCover("event_phone_screen_lock"));
+        EventBus.getDefault().post("phone_screen_on");
+        VmBackgroundPresenter.get().hideBackgroundLayer("whenUserPresent");
+        // While the stop-overlay runnable is running, the image checks and a second submission are
+        // skipped. The events posted above have already gone out.
+        if (stopOverlayRunnable.running) {
+            return;
+        }
+        // GWM05 渠道不主动发送解锁图片
+        if (ChannelUtil.isGWM05Channel()) {
+            L.d(TAG, "skip send unlock Bitmap");
+        } else {
+            // When captured content is not visible, split mirroring returns without stopping the
+            // overlay. True mirror shows the failure cover and also returns. Otherwise the overlay
+            // is stopped below.
+            boolean isCapturedContentVisible = MirrorImageChecker.getChecker().isCapturedContentVisible();
+            if (!isCapturedContentVisible) {
+                // The instanceof test is false when getInstance() returns null, so a null manager
+                // falls through to the true-mirror check.
+                if (SplitMirrorManager.getInstance() instanceof SplitMirrorManager && SplitMirrorManager.getInstance().onMirroring()) {
+                    L.d(TAG, "stopScreenOverlay() SplitMirrorManager isCapturedContentVisible false");
+                    return;
+                } else if (MediaProjectService.getInstance().isTrueMirror()) {
+                    L.d(TAG, "stopScreenOverlay()  MediaProjectImageAvailableListener isCapturedContentVisible false");
+                    MirrorCoverImageManager.getInstance().startMirrorFail();
+                    return;
+                }
+            }
+            MirrorCoverImageManager.getInstance().interruptMirrorFail();
+            MirrorImageChecker.getChecker().checkImageLoss();
+            CBThreadPoolExecutor.getThreadPoolExecutor().executeImmediately(stopOverlayRunnable);
+        }
+
+    }
+
+    public static void notifyPhoneState(DisplayService service, int state, String phone) {
+        ECP_P2C_NOTIFY_FUNCTION_STATE notifyButtonEnable = new ECP_P2C_NOTIFY_FUNCTION_STATE(getContext());
+        notifyButtonEnable.setPhoneState(state, phone);
+        service.pxcForCar.addSendCmdIfConnected(notifyButtonEnable);
+    }
+
+    public static void removeMacInfoAndNotify(DisplayService service, int state, MacInfo macInfo) {
+        service.pendingMacInfos.remove(macInfo);
+        // The phone state is sent with address, not address2.
+        String address = macInfo.address;
+        ECP_P2C_NOTIFY_FUNCTION_STATE notifyButtonEnable = new ECP_P2C_NOTIFY_FUNCTION_STATE(getContext());
+        notifyButtonEnable.setPhoneState(state, address);
+        service.pxcForCar.addSendCmdIfConnected(notifyButtonEnable);
+    }
+
+    public static void vmInstallApp(int[] installAppPages) {
+        for (int page : installAppPages) {
+            // Only pages above 200000 map to a package name, and page 100 handles the ROM. Every
+            // other value is ignored.
+            if (page > 200000) {
+                String packageName = VMBridge.InstallAppInfo.getPackageName(page);
+                L.d(TAG, "vmInstallApp() page:" + page + ", packageName:" + packageName);
+                if (VMBridge.getImpl().isRunning()) {
+                    TwinSpaceApp installApp = null;
+                    for (VMBridge.InstallAppInfo info : VmMirrorAppHelper.getInstance().getVmAppList()) {
+                        if (info.packageName.equals(packageName)) {
+                            installApp = new TwinSpaceApp(info);
+                            break;
+                        }
+                    }
+                    L.d(TAG, "vmInstallApp() installApp:" + installApp);
+                    if (installApp != null) {
+                        String installedAppPath = VMBridge.getImpl().getInstalledAppPath(packageName);
+                        if (TextUtils.isEmpty(installedAppPath)) {
+                            // Bit 0x4000 is tested before 0x2000, so a type with both bits set
+                            // takes this branch. A type with neither bit does nothing.
+                            if ((installApp.getType() & 0x4000) == 0x4000) {
+                                try {
+                                    // Only the success or failure of this lookup is used. If the
+                                    // package is present on the phone, the app is installed from
+                                    // it; NameNotFoundException switches to the marker route.
+                                    MainApplication.getInstance().getPackageManager().getApplicationInfo(packageName, 0);
+                                    ReflectUtil.onReceiveCarInstallApp(installApp);
+                                } catch (PackageManager.NameNotFoundException nameNotFoundException) {
+                                    L.e(TAG, nameNotFoundException);
+                                    ReflectUtil.onReceiveCarInstallAppByMarker(installApp);
+                                }
+                            } else if ((installApp.getType() & 0x2000) == 0x2000) {
+                                ReflectUtil.onReceiveCarInstallAppByDownload(installApp);
+                            }
+                        } else {
+                            L.w(TAG, "onReceiveInstallPage: vm have installed this app: page=" + page + " ,packageName=" + packageName);
+                        }
+                    }
+                } else {
+                    // The string variant is picked by the app's own package name. MToast is used
+                    // when showEcToast returns false.
+                    String toastText = MainApplication.getInstance().getPackageName().equals("com.navinfo.gw") ?
+                            MainApplication.getInstance().getString(R.string.vm_not_launched_gwm05) :
+                            MainApplication.getInstance().getString(R.string.vm_not_launched);
+                    if (!ReflectUtil.showEcToast(toastText)) {
+                        MToast.show(toastText);
+                    }
+                }
+            } else if (page == 100) {
+                ReflectUtil.onReceiveCarDownloadInstallRom();
+            }
+        }
+    }
+
+    public static void vmUnInstallApp(int[] unInstallAppPages) {
+        for (int page : unInstallAppPages) {
+            if (page > 200000) {
+                String packageName = VMBridge.InstallAppInfo.getPackageName(page);
+                L.d(TAG, "vmUnInstallApp() page:" + page + ", packageName:" + packageName);
+                if (packageName != null && packageName.length() > 0){
+                    // The pre-install entry is removed before the VM check, even when the VM is
+                    // stopped. The toast appears only when the VM is stopped and nothing was
+                    // removed.
+                    boolean delete = VmMirrorAppHelper.getInstance().removePreInstallApp(packageName);
+                    if (VMBridge.getImpl().isRunning()) {
+                        VmMirrorAppHelper.getInstance().unInstallApk(packageName);
+                    } else {
+                        if (!delete) {
+                            String toastText = MainApplication.getInstance().getPackageName().equals("com.navinfo.gw") ?
+                                    MainApplication.getInstance().getString(R.string.vm_not_launched_gwm05) :
+                                    MainApplication.getInstance().getString(R.string.vm_not_launched);
+                            if (!ReflectUtil.showEcToast(toastText)) {
+                                MToast.show(toastText);
+                            }
+                        }
+                    }
+                }
+            } else if (page == 100) {
+                ReflectUtil.onReceiveCarUninstallRom();
+            }
+        }
+    }
+
+    /**
+     * Same timeout rule as startMediaProjectListener. On success, mDNS discovery starts only when
+     * pxcEnable is true. On failure, onPortUsed is always called, and the dialog appears only when
+     * Wi-Fi is enabled.
+     */
+    public final void startPxcListener(long maxWait, boolean pxcEnable, boolean wifiEnable) {
+        // 仅在 6s~60s 之间的等待时间才设置超时
+        SoTimeout timeout = maxWait >= 6000L && maxWait <= 60000L ? new SoTimeout((int) maxWait, 0) : null;
+        if (pxcService.startListener(pxcEnable, timeout).isSuccess) {
+            L.d(TAG, "PxcService startListen success");
+            if (pxcEnable) {
+                MDNSClient.getInstance().init(MainApplication.getInstance());
+                MDNSClient.getInstance().executeDiscoverDelay();
+            }
+            return;
+        }
+        if (wifiEnable) {
+            BluetoothAutoLinkHelper.getInstance().showPortUsedDialog();
+        }
+        L.e(TAG, "PxcService startListen failure");
+        ConnectBridge.getImpl().onPortUsed();
+    }
+
+    /**
+     * 渠道不匹配时只提示一次
+     */
+    private void showFlavorNotMatchToast() {
+        // The flag becomes true on the first call, so the toast shows at most once per instance.
+        if(!allowMirror2) {
+            allowMirror2 = true;
+            Toast.makeText(MainApplication.getInstance(), net.fennora.sytaren.common.R.string.flavor_not_match,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public final IMediaProjectionListener mediaProjectionListener = new IMediaProjectionListener() {
+        @Override
+        public void onSetTrueMirror(boolean trueMirror) {
+            DisplayService.getBaseActivity(DisplayService.this).onSetTrueMirror(trueMirror);
+            if (trueMirror) {
+                Map<String, String> params = UmengStatisticsUtil.getParamsWithChannel();
+                if (params != null) {
+                    MobclickAgent.onAction(NewMotion.START_MIRROR, params);
+                }
+            }
+        }
+
+        @Override
+        public void showAuthDialog(String message, @Nullable String pkn) {
+
+        }
+
+        @Override
+        public void requestMediaProjection(OnRequestMediaProjectionCallback requestCall) {
+            // All checks run on the main thread, because they show a Toast and may open a
+            // permission request from the top activity.
+            CBThreadPoolExecutor.runOnMainThread(() -> {
+                if (DisplayService.getPxcForCar(DisplayService.this).isFixTrueMirror()) {
+                    Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
+                    boolean isForeground = topActivity != null && ActivityStackManager.getInstance().isAppStarted();
+                    boolean hasPermission = SettingsCompat.hasSystemAlertWindowPermission(MainApplication.getInstance());
+                    L.d("DisplayService", "isForeground:" + isForeground + ", hasSystemAlertWindowPermission:" + hasPermission);
+                    // While an overlay-permission request is already pending, this returns without
+                    // calling requestCall, so the caller gets no result for this attempt.
+                    if (ReflectUtil.isRequestAlertWindowPermission()) {
+                        L.e("DisplayService", "requestMediaProjection return because isRequestAlertWindowPermission()");
+                        return;
+                    }
+                    // In fix-true-mirror mode, projection needs the system-alert-window
+                    // permission. In the foreground the user is asked, and a denial is reported as
+                    // onResult(null, 0). In the background the request is dropped and requestCall
+                    // is never called.
+                    if (!hasPermission) {
+                        if (isForeground) {
+                            Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.true_mirror_projection_need_system_alert_window_permission), Toast.LENGTH_LONG).show();
+                            // The cast assumes the top activity is a FragmentActivity.
+                            // isForeground has already ruled out a null top activity.
+                            EcManager.getManager().requestAlertWindowPermission((FragmentActivity) topActivity, new ProjectionPermission.PermissionRequestCallback() {
+                                @Override
+                                public void onResult(boolean result) {
+                                    if (result) {
+                                        DisplayService.getBaseActivity(DisplayService.this).requestMediaProjection(requestCall);
+                                    } else {
+                                        requestCall.onResult(null, 0);
+                                    }
+                                }
+                            });
+                            return;
+                        } else if (topActivity != null) {
+                            L.e("DisplayService", "requestMediaProjection return because no SystemAlertWindowPermission and onBackground");
+                        }
+                        return;
+                    }
+                }
+                DisplayService.getBaseActivity(DisplayService.this).requestMediaProjection(requestCall);
+            });
+        }
+
+        @Override
+        public int getEncodeFps() {
+            // The stored phone FPS is used only when the car supports 60 fps and the value is
+            // positive. Zero, the default, or a negative value falls back to the interface
+            // default.
+            if (DisplayService.getPxcForCar(DisplayService.this).isSupportMaxFps60()) {
+                int fps = SpUtil.getMaxFPSOnPhone(MainApplication.getInstance(), 0);
+                DebugLogInt.log("getEncodeFps() fps: ", fps, "DisplayService");
+                if (fps > 0) {
+                    return fps;
+                }
+            }
+            return IMediaProjectionListener.super.getEncodeFps();
+        }
+
+        @Override
+        public void onProjectionDataStartTransfer() {
+            DisplayService.getBaseActivity(DisplayService.this).onProjectionDataStartTransfer();
+        }
+
+        @Override
+        public void onProjectionDataStopTransfer(ProjectionStopReason reason) {
+            DisplayService.getBaseActivity(DisplayService.this).onProjectionDataStopTransfer(reason);
+        }
+
+        @Override
+        public void onProjectionOverlayStartTransfer(int displayId) {
+            DisplayService.getBaseActivity(DisplayService.this).onProjectionOverlayStartTransfer(displayId);
+        }
+
+        @Override
+        public String getForegroundPackageName() {
+            return DisplayService.getBaseActivity(DisplayService.this).getForegroundPackageName();
+        }
+
+        @Override
+        public boolean isOnForeground() {
+            // In the SDK build, foreground means the app's activity stack has started, not the
+            // base activity's own state.
+            if (Config.isSdk()) {
+                return ActivityStackManager.getInstance().isAppStarted();
+            }
+            return DisplayService.getBaseActivity(DisplayService.this).isOnForeground();
+        }
+
+        @Override
+        public boolean isSendCurrentMirrorStateBySelf() {
+            // The app reports its mirror state itself only for floating mirror, in EC true mirror
+            // or float mode, while system true mirror is not active.
+            return DisplayService.getPxcForCar(DisplayService.this).supportFloatingMirror()
+                    && (DisplayService.getPxcForCar(DisplayService.this).isEcTrueMirror() || OpenMirrorAppBridge.getImpl().isFloatMirror())
+                    && !MediaProjectService.getInstance().isTrueMirror();
+        }
+
+        @Override
+        public boolean isKeyboardShowed() {
+            return DisplayService.getBaseActivity(DisplayService.this).isKeyboardShowed();
+        }
+
+        @Nullable
+        @Override
+        public AccessibilityService getAccessibilityService() {
+            return SendService.getInstance();
+        }
+
+        @Nullable
+        @Override
+        public Display onCreateSystemDisplay(int type, int flags, int width, int height, @NonNull Surface surface) {
+            return DisplayService.getBaseActivity(DisplayService.this).onCreateSystemDisplay(type, flags, width, height, surface);
+        }
+
+        @Override
+        public void onAttachedDisplayToWindow(@NonNull Display display, int type, int flags) {
+            DisplayService.getBaseActivity(DisplayService.this).onAttachedDisplayToWindow(display, type, flags);
+        }
+
+        @Override
+        public void onDetachedDisplayFromWindow(int flags) {
+            DisplayService.getBaseActivity(DisplayService.this).onDetachedDisplayFromWindow(flags);
+            // The virtual screen root is released only when no connection is in progress, so a
+            // reconnect can reuse it.
+            if (!DisplayService.getPxcForCar(DisplayService.this).isConnecting()) {
+                VirtualScreenRootManager.get().release(flags);
+            }
+        }
+
+        @Override
+        public void onCarBackPressed(int mode) {
+            DisplayService.getBaseActivity(DisplayService.this).onCarBackPressed(mode);
+        }
+
+        @Override
+        public void dispatchTouchEventFromCar(MotionEvent event, int dispatchMode) {
+            DisplayService.getBaseActivity(DisplayService.this).dispatchTouchEventFromCar(event, dispatchMode);
+        }
+
+        @Override
+        public void clearSplitScreenLayerStack(int mode) {
+            DisplayService.getBaseActivity(DisplayService.this).clearSplitScreenLayerStack(mode);
+        }
+
+        @Override
+        public boolean isBleControlEnable() {
+            // BLE control is off when a Bluetooth permission is missing or no MAC info is known.
+            // Otherwise it follows whether the target device is connected.
+            if (DisplayService.needBluetoothPermission()) {
+                return false;
+            }
+            if (DisplayService.getMacInfo(DisplayService.this) == null) {
+                return false;
+            }
+            boolean ret = BluetoothAutoLinkHelper.getInstance().isGoalDeviceConnect(DisplayService.getMacInfo(DisplayService.this).address2);
+            if (ret) {
+                L.w("DisplayService", "BluetoothStateRunnable: Bluetooth isGoalDeviceConnect");
+                return true;
+            } else {
+                return false;
+            }
+        }
+
+        @Override
+        public void onSystemProjectionNoData() {
+            // The failure toast is shown only without split-mirror support.
+            if (!SplitMirrorManager.getInstance().supportSplitMirror()) {
+                MToast.show("镜像启动失败，请稍后重试");
+            }
+            return;
+        }
+
+
+        @Override
+        public boolean isAccessibilityEnable() {
+            return DisplayService.getBaseActivity(DisplayService.this).isAccessibilityEnable();
+        }
+
+        @Override
+        public View getDisplayRootView(int displayId) {
+            return DisplayService.getBaseActivity(DisplayService.this).getDisplayRootView(displayId);
+        }
+
+        @Override
+        public boolean isStandardType() {
+            return DisplayService.getBaseActivity(DisplayService.this).isStandardType();
+        }
+
+        @Override
+        public boolean isSplitScreenType() {
+            return DisplayService.getBaseActivity(DisplayService.this).isSplitScreenType();
+        }
+
+        @Override
+        public boolean isVirtualMapType() {
+            return DisplayService.getBaseActivity(DisplayService.this).isVirtualMapType();
+        }
+
+        @Override
+        public boolean isDisplayAttached(int flag) {
+            return DisplayService.getBaseActivity(DisplayService.this).isDisplayAttached(flag);
+        }
+
+        @Override
+        public void onReleaseSystemDisplay(int displayId) {
+
+        }
+
+        // An orientation change drops the virtual screen root for that mode, so it is rebuilt for
+        // the new orientation.
+        @Override
+        public void onCarOrientationChanged(int mode) {
+            VirtualScreenRootManager.get().release(mode);
+        }
+
+        @Override
+        public void lightScreen() {
+            DisplayService.getBaseActivity(DisplayService.this).lightScreen();
+        }
+
+        @Override
+        public void lightScreenAndDarkLater() {
+            DisplayService.getBaseActivity(DisplayService.this).lightScreenAndDarkLater();
+        }
+
+        @Override
+        public void switchForegroundIfOnBackground() {
+            DisplayService.getBaseActivity(DisplayService.this).switchForegroundIfOnBackground();
+        }
+
+        @Override
+        public void onProjectionTypeChanged(@NonNull ProjectionType type, int mode) {
+            final Layer topLayer = LayerManager.get().getTop();
+            PXCForCar s = PxcForCarProvider.getPxcForCar();
+            Switch2AppPageDispatcher.get().onProjectionTypeChanged(type, mode);
+
+            L.d("DisplayService", "onProjectionTypeChanged() type:" + type + ", topLayer:" + topLayer);
+            switch (type) {
+                case TRUE_MIRROR:
+                    // 限用代码
+                    if (TrueMirrorPayManager.get().showTrueMirrorVip()) {
+                        if (TrueMirrorPayManager.get().isPaid()) {
+                            return;
+                        }
+                        TrueMirrorPayManager.get().reduceTrialCount();
+                    }
+                    ReflectUtil.ecMirrorProjectionSuccess();
+                    LayerManagerImpl carImpl = LayerManager.get().getCarImpl();
+                    // When the car side shows the VM layer and there is no VM main icon, the VM
+                    // launcher is brought up before the VM is shut down for true mirror.
+                    if (carImpl != null
+                            && carImpl.getTop() instanceof VirtualMachineLayer && !Config.supportVmMainIcon()) {
+                        VmMirrorAppHelper.getInstance().launchApp("com.android.launcher3", "onProjectionTypeChanged");
+                    }
+                    if (topLayer instanceof VmBaseLayer) {
+                        ((VmBaseLayer) topLayer).onPause();
+                    }
+                    // The virtual screen root is released only if one exists for this mode. The
+                    // release call itself takes no mode.
+                    if ((s.isEcTrueMirror() || OpenMirrorAppBridge.getImpl().isFloatMirror()) && VirtualScreenRootManager.get().getVirtualScreenRoot(mode) != null) {
+                        VirtualScreenRootManager.get().release();
+                    }
+                    // True mirror schedules the VM shutdown. The virtual map and split screen
+                    // branch below cancels that shutdown, so switching back keeps the VM alive.
+                    VmFlowManager.getInstance().shutdownVMWithMirror("onProjectionTypeChanged TRUE_MIRROR", false);
+                    break;
+                case VIRTUAL_MAP:
+                case SPLIT_SCREEN: {
+                    ReflectUtil.ecVirtualProjectionSuccess();
+                    if (topLayer instanceof VmBaseLayer) {
+                        ((VmBaseLayer) topLayer).onResume();
+                    }
+                    MirrorCoverImageManager.getInstance().stopMirrorFail();
+                    VmFlowManager.getInstance().cancelShutdownVMWithMirror("onProjectionTypeChanged SPLIT_SCREEN");
+                    break;
+                }
+                default:
+                    break;
+            }
+
+            //退出分屏镜像。
+            boolean leaveSplitMirror = type == ProjectionType.SPLIT_SCREEN && !SplitMirrorManager.getInstance().onMirroring();
+            // API 35 is Android 15. When leaving split mirroring or entering the virtual map, the
+            // capture is stopped if the user chooses what to mirror, and captured content is then
+            // marked visible again.
+            if (Build.VERSION.SDK_INT >= 35 && (leaveSplitMirror || type == ProjectionType.VIRTUAL_MAP)) {
+                if (OpenMirrorAppBridge.getImpl().supportUseChoiceForMirroring()) {
+                    TrueMirrorService.stopMediaProjection(15);
+                    MirrorImageChecker.getChecker().setCapturedContentVisible(true, "stopMediaProjection");
+                    L.d("DisplayService", "onProjectionTypeChanged setMediaProjection null for android 15 type = " + type);
+                }
+            }
+            // The base activity is told last, after the VM, layer and capture state above has been
+            // updated.
+            DisplayService.getBaseActivity(DisplayService.this).onProjectionTypeChanged(type, mode);
+        }
+
+        @Override
+        public void onProjectionConnectStatusChange(boolean isConnect) {
+            DebugLogBool.log("onProjectionConnectStatusChange() connected: ", isConnect, "DisplayService");
+            // The connected path runs the sync and cover-image steps on the calling thread. Float
+            // window, key code and permission state go through runOnMainThread.
+            if (isConnect) {
+                DisplayService.syncStatusToCar(DisplayService.this, 3);
+                MirrorCoverImageManager.getInstance().whenEayConnected();
+
+                DisplayService.this.updateLockTimerWhenScreenOff();
+
+                CBThreadPoolExecutor.runOnMainThread(() -> {
+                    TrueMirrorService.onProjectionConnected(MainApplication.getInstance());
+                    ProjectionFloatWindowUtil.get().checkAddFloatView();
+                    KeyCodeEventUtil.onProjectionConnectStatusChange(true);
+                    PermissionRequestManager.getManager().onProjectionStateChanged(true);
+                });
+            } else {
+                CBThreadPoolExecutor.runOnMainThread(() -> {
+                    Switch2AppPageDispatcher.get().reset();
+                    //断开连接的时候，还原横竖屏设置
+                    ChangeOrientationHandle.setOrientation(200, MainApplication.getInstance());
+                    TrueMirrorService.onProjectionDisconnected(MainApplication.getInstance());
+                    KeyCodeEventUtil.onProjectionConnectStatusChange(false);
+                    BluetoothAutoLinkHelper.getInstance().breakPermissionRequest();
+
+                    //GWM05渠道：断开连接时停止真镜像
+                    if (ChannelUtil.isGWM05Channel()) {
+                        TrueMirrorService.stopMediaProjection(13);
+                    }
+
+                    PermissionRequestManager.getManager().onProjectionStateChanged(false);
+                });
+
+                // For DA products the presentation is reset if black and the true-mirror flag is
+                // cleared. On Android 15 with user-chosen mirroring the capture is also stopped.
+                if (MediaProjectService.getInstance().isDAProduct()) {
+                    MirrorBasePresentation.resetDefaultIfBlack("onProjectionConnectStatusChange false");
+                    MediaProjectService.getInstance().setTrueMirror(false);
+                    if (Build.VERSION.SDK_INT >= 35 && OpenMirrorAppBridge.getImpl().supportUseChoiceForMirroring()) {
+                        TrueMirrorService.stopMediaProjection(15);
+                        L.d("DisplayService", "onProjectionTypeChanged setMediaProjection null for android 15 type");
+                    }
+                }
+
+                //退出投屏时，如果当前有虚机应用正在显示，则拉起桌面
+                VmFlowManager.getInstance().cancelShutdownVMWithMirror("onProjectionConnectStatusChange disConnected");
+                // Despite its name, this is the VM layer found by tag, not necessarily the top
+                // layer. Its shown app's page is stored with key KEY_REAL_PAGE under -100, so the
+                // launch page can be restored later.
+                final Layer topLayer = LayerManager.get().findLayerByTag("VirtualMachineLayer");
+                if (topLayer != null) {
+                    VmMirrorAppHelper.getInstance().launchApp("com.android.launcher3", "onProjectionConnectStatusChange");
+                    if (topLayer instanceof VirtualMachineLayer) {
+                        int showPage = VMBridge.InstallAppInfo.getEcpAppPage(((VirtualMachineLayer) topLayer).getShowAppPackageName());
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("KEY_REAL_PAGE", showPage);
+                        MirrorBasePresentation.setLaunchLayerPage(-100, bundle);
+                    }
+                }
+
+                //退出驾驶图层。
+                Layer topLayerGaode = LayerManager.get().findLayerByTag("DrivingLayer");
+                if (topLayerGaode != null) {
+                    topLayerGaode.finish();
+                }
+
+                //退出真镜像。
+                if (MediaProjectService.getInstance().isTrueMirror() && OpenMirrorAppBridge.getImpl().supportUseChoiceForMirroring()) {
+                    boolean capturedContentVisible = MirrorImageChecker.getChecker().isCapturedContentVisible();
+                    if (!capturedContentVisible || !MediaProjectService.getInstance().canUseTrueMirror()) {
+                        TrueMirrorService.stopMediaProjection(17);
+                        MirrorCoverImageManager.getInstance().stopMirrorFail();
+                        MediaProjectService.getInstance().stopOverLay();
+                    }
+                }
+            }
+            // These steps run on both connect and disconnect, after the branch-specific cleanup.
+            // The broadcast lets other pages refresh their connection state.
+            Switch2AppPageDispatcher.get().onProjectionConnectStatusChange(isConnect);
+            DisplayService.getBaseActivity(DisplayService.this).lightScreenAndDarkLater();
+            DisplayService.getBaseActivity(DisplayService.this).onProjectionConnectStatusChange(isConnect);
+
+            ECSDKService.getInstance().setConnectStatus(isConnect);
+
+            // 通知其它页面, 投屏连接状态发生变化;
+            MainApplication.getInstance().sendBroadcast(new Intent("fennora_version_update_last_change"));
+            AppStackChecker.getInstance().start();
+        }
+
+        @Override
+        public void onReceiveConfigCaptureByEC5_0() {
+            // The EC 5.0 capture config triggers the same true-mirror setup as a projection
+            // connect.
+            TrueMirrorService.onProjectionConnected(MainApplication.getInstance());
+        }
+    };
+
+    public final VmAppListStatusCallback vmAppListStatusCallback = new VmAppListStatusCallback() {
+        @Override
+        public void onReceiveChannel(List<VMBridge.InstallAppInfo> installAppInfoList) {
+            super.onReceiveChannel(installAppInfoList);
+            //发送手机桌面列表数据给车机
+            DisplayService.sendPageList(MainApplication.getInstance());
+        }
+
+        @Override
+        public void onInstallAppStatusChanged(List<VMBridge.InstallAppInfo> installAppInfoList, VMBridge.InstallAppInfo appInfo, int status) {
+            super.onInstallAppStatusChanged(installAppInfoList, appInfo, status);
+            final ECP_P2C_PAGE_INSTALL_RESULT sendPacket = new ECP_P2C_PAGE_INSTALL_RESULT(MainApplication.getInstance());
+
+            int installStatus;
+            // Maps the VM install status to the car protocol's status: 1→2, 2→3, 6→12, and
+            // anything else→4.
+            switch (status) {
+                case 1:
+                    installStatus = 2;
+                    break;
+                case 2:
+                    installStatus = 3;
+                    break;
+                case 6:
+                    installStatus = 12;
+                    break;
+                default:
+                    installStatus = 4;
+                    break;
+            }
+            ArrayList<ECP_P2C_PAGE_INSTALL_RESULT.InstallResult> installResultList = new ArrayList<>();
+            // One result per callback. The message string is empty and the progress is 0f, and the
+            // package's ECP page identifies the app.
+            installResultList.add(new ECP_P2C_PAGE_INSTALL_RESULT.InstallResult(
+                    VMBridge.InstallAppInfo.getEcpAppPage(appInfo.packageName),
+                    appInfo.type,
+                    installStatus,
+                    "",
+                    0f,
+                    appInfo.size));
+            sendPacket.setInstallResultList(installResultList);
+            DisplayService.getPxcForCar(DisplayService.this).addSendCmdIfConnected(sendPacket);
+        }
+
+        @Override
+        public void onUnInstallAppStatusChanged(List<VMBridge.InstallAppInfo> installAppInfoList, VMBridge.InstallAppInfo vmAppInfo, int status) {
+            super.onUnInstallAppStatusChanged(installAppInfoList, vmAppInfo, status);
+            final ECP_P2C_PAGE_INSTALL_RESULT sendPacket = new ECP_P2C_PAGE_INSTALL_RESULT(MainApplication.getInstance());
+
+            // The uninstall status maps 1→8 and any other status except 2→9. For 2 it is 11 when
+            // vmInstallState is 5, and otherwise keeps the initial 1.
+            int uninstallStatus = 1;
+            if (status == 1) {
+                uninstallStatus = 8;
+            } else if (status == 2) {
+                if (vmAppInfo.vmInstallState == 5) {
+                    uninstallStatus = 11;
+                }
+            } else {
+                uninstallStatus = 9;
+            }
+            ArrayList<ECP_P2C_PAGE_INSTALL_RESULT.InstallResult> installResultList = new ArrayList<>();
+            installResultList.add(new ECP_P2C_PAGE_INSTALL_RESULT.InstallResult(
+                    VMBridge.InstallAppInfo.getEcpAppPage(vmAppInfo.packageName),
+                    vmAppInfo.type,
+                    uninstallStatus,
+                    "",
+                    0f,
+                    vmAppInfo.size));
+            sendPacket.setInstallResultList(installResultList);
+            DisplayService.getPxcForCar(DisplayService.this).addSendCmdIfConnected(sendPacket);
+        }
+    };
+
+    public DisplayService() {
+        MCUImageAvailableListener.IMCUMediaProjectionListener mcuMediaProjectionListener = new MCUImageAvailableListener.IMCUMediaProjectionListener() {
+
+            @Override
+            public void onAttachedDisplayToWindow(@NonNull Display display) {
+                L.d("DisplayService", "onAttachedDisplayToWindow");
+                DisplayService.setVirtualMapPresentation(DisplayService.this, new VirtualMapPresentation(MainApplication.getInstance(), display, R.style.PresentationDialog, 0));
+                DisplayService.getVirtualMapPresentation(DisplayService.this).show();
+                DisplayService.getBaseActivity(DisplayService.this).setMCUPresentation(DisplayService.getVirtualMapPresentation(DisplayService.this));
+            }
+
+            @Override
+            public void onDetachedDisplayFromWindow() {
+                L.d("DisplayService", "onDetachedDisplayFromWindow");
+                // The base activity's reference is cleared before dismissing, so it never holds a
+                // dismissed presentation.
+                DisplayService.getBaseActivity(DisplayService.this).setMCUPresentation(null);
+                if (DisplayService.getVirtualMapPresentation(DisplayService.this) != null) {
+                    DisplayService.getVirtualMapPresentation(DisplayService.this).dismiss();
+                    DisplayService.setVirtualMapPresentation(DisplayService.this, null);
+                }
+            }
+        };
+
+        L.d("DisplayService", "newInstance pid: " + android.os.Process.myPid());
+        // The callback and license listener are set before the car and MCU handles are fetched
+        // from the service.
+        pxcService = PXCService.getInstance(getApplication());
+        pxcService.setPxcCallback(pxcCallback);
+        pxcService.setOnLicenseListener(new MCUActivateCallBack.OnLicenseListener() {
+            @Override
+            public void onLicenseSuccess() {
+                L.d("DisplayService", "onLicenseSuccess");
+                // The license result is stored even with no presentation, so one created later can
+                // read it.
+                DisplayService.setMcuLicenseValid(DisplayService.this, true);
+                if (DisplayService.getVirtualMapPresentation(DisplayService.this) != null) {
+                    DisplayService.getVirtualMapPresentation(DisplayService.this).setMCULicenseValid(true);
+                }
+            }
+
+            @Override
+            public void onLicenseFail() {
+                L.e("DisplayService", "onLicenseFail:" + DisplayService.getVirtualMapPresentation(DisplayService.this));
+                DisplayService.setMcuLicenseValid(DisplayService.this, false);
+                if (DisplayService.getVirtualMapPresentation(DisplayService.this) != null) {
+                    DisplayService.getVirtualMapPresentation(DisplayService.this).setMCULicenseValid(false);
+                }
+
+            }
+
+            @Override
+            public void onSaveLicense(String path, String content) {
+                File file = resolveLicenseFile(path);
+                if (file == null) {
+                    L.e("DisplayService", "onSaveLicense invalid path: " + path);
+                    return;
+                }
+
+                L.d("DisplayService", "onSaveLicense filePath: " + file.getAbsolutePath());
+                FileUtils.writeFile(file.getAbsolutePath(), content);
+            }
+
+            @Nullable
+            @Override
+            public String getLicense(String path) {
+                File file = resolveLicenseFile(path);
+                if (file == null) {
+                    L.e("DisplayService", "getLicense invalid path: " + path);
+                    return null;
+                }
+                // A missing or unreadable file gives null content, which is passed on as a null
+                // license.
+                CharSequence content = FileUtils.readFile(file, StandardCharsets.UTF_8.name());
+                L.d("DisplayService", "getLicense: found=" + (content != null) + "  file:" + file.getAbsolutePath());
+                return content == null ? null : content.toString();
+            }
+
+            @Override
+            public void onDeleteLicense(String path) {
+                File file = resolveLicenseFile(path);
+                if (file == null) {
+                    L.e("DisplayService", "onDeleteLicense invalid path: " + path);
+                    return;
+                }
+                L.d("DisplayService", "onDeleteLicense: " + file.getAbsolutePath());
+                FileUtils.deleteFile(file.getAbsolutePath());
+            }
+
+            @NonNull
+            @Override
+            public String[] getLicenseData(@NonNull String license) {
+                // The license is Base64 without line wrapping, then RSA-decrypted and read as
+                // UTF-8. String.split drops trailing empty fields, so "a:b::" gives two parts. A
+                // value with no colon gives a one-element array. Malformed Base64 makes decode
+                // throw IllegalArgumentException, which is not caught here.
+                byte[] bytes = Base64.decode(license, Base64.NO_WRAP);
+                String value = new String(RSAUtils.decrypt(bytes), StandardCharsets.UTF_8);
+                String[] parts = value.split(":");
+                L.d("DisplayService", "getLicenseData: parts=" + parts.length);
+                return parts;
+            }
+
+            // Resolves a license path from the car relative to the environment directory. It
+            // returns null unless the result stays inside that directory. Every license callback
+            // logs and gives up on null: save and delete do nothing, and getLicense returns null.
+            @Nullable
+            private File resolveLicenseFile(String path) {
+                File base = new File(getPath());
+                File file = new File(base, path);
+                try {
+                    // The separator is appended before the prefix test so that a sibling directory
+                    // whose name only begins with the base name, such as "online2" next to
+                    // "online", is not accepted. Canonical paths resolve ".." and links first, so
+                    // a path that climbs out of the base directory fails the test. The method
+                    // returns null both for such a path and when canonicalisation throws.
+                    String basePath = base.getCanonicalPath() + File.separator;
+                    if (file.getCanonicalPath().startsWith(basePath)) {
+                        return file;
+                    }
+                } catch (IOException e) {
+                    L.e("DisplayService", "resolveLicenseFile: " + e.getMessage());
+                }
+                return null;
+            }
+
+            // 按当前环境（线上/沙箱）区分 license 存放目录
+            public String getPath() {
+                return MainApplication.getInstance().getFilesDir().getAbsolutePath()
+                        + (DebugManager.get().getEnvironmentType() == EnvironmentType.ONLINE ? "/online/" : "/sandbox/");
+            }
+        });
+        pxcForCar = pxcService.getPXCForCar();
+        pxcForMCULite = pxcService.getPXCForMCULite();
+        mediaProjectService = MediaProjectService.getInstance();
+        // The media projection listener is set after the PXC fields are assigned, because its
+        // callbacks read them.
+        mediaProjectService.setMediaProjectListener(mediaProjectionListener);
+        MCUImageAvailableListener.getInstance().setMediaProjectionListener(mcuMediaProjectionListener);
+        baseActivity = IBaseActivityImpl.getInstance(getApplication());
+        ScreenBrightnessUtils.initWakeLockAndKeyguardLock(getApplication());
+        ScreenBrightnessUtils.addScreenListener(this);
+        ScreenBrightnessUtils.refreshScreenAlwaysLight(SettingsDao.getInstance(getApplication()).queryScreenAlwaysLight(getApplication()));
+        VmMirrorAppHelper.getInstance().registerVmAppListStatusCallback(vmAppListStatusCallback);
+        weatherQuery = new AMapWeatherQuery(getApplication());
+        // Screen lock status packets are built and queued on the main thread.
+        syncScreenStatusHandler = new SyncScreenStatusHandler(Looper.getMainLooper());
+
+        // The receiver is created and registered once, here in the constructor.
+        if (a2dpReceiver == null) {
+            a2dpReceiver = new A2dpReceiver();
+            a2dpReceiver.registerBluetoothReceiver();
+        }
+    }
+
+    public static class NotifyBleHidStatusRunnable implements Runnable {
+
+        public int status;
+        public final DisplayService displayService;
+
+        public NotifyBleHidStatusRunnable(DisplayService displayService) {
+            this.displayService = displayService;
+        }
+
+        @Override
+        public void run() {
+            // Only status 1 has any effect; every other value is ignored, including the log line.
+            if (status == 1) {
+                final ECP_C2P_CLIENT_INFO clientInfo = PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().getClientInfo();
+                String channel = null;
+                boolean isNewer = false;
+                if (clientInfo != null) {
+                    channel = clientInfo.getChannel();
+                    // With no client info, isNewer stays false and channel stays null, so nothing
+                    // below runs.
+                    isNewer = AppCommonUtils.isNewerVersion(clientInfo.getCarVersion(), 7.4f, 2.4f);
+                }
+                // The registered flag is only ever set to TRUE, and only when the client reports a
+                // non-empty channel; nothing here sets it back to FALSE.
+                if (!TextUtils.isEmpty(channel)) {
+                    DisplayService.setBluetoothHidRegistered(displayService, Boolean.TRUE);
+                    if (isNewer) {
+                        // For example, channel "ch", brand "b", model "m" and release "13" give
+                        // the label "ch_b_m_13".
+                        String label = channel + "_" + Build.BRAND + "_" + Build.MODEL + "_" + Build.VERSION.RELEASE;
+                        MobclickAgent.onAction(NewMotion.BLUR_ANTI_CONTROL, label);
+                    }
+                }
+                L.d(TAG, "onReceiveNotifyBleHidStatus status = " + status + ", channel = " + channel);
+            }
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+
+    public class A2dpReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, @NonNull Intent intent) {
+            if ("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(intent.getAction())) {
+                DebugLogInt.log("A2dpReceiver: onReceive: onReceiveBluetoothConnected state=",
+                        intent.getIntExtra("android.bluetooth.profile.extra.STATE", 0), TAG);
+            }
+        }
+
+        public void registerBluetoothReceiver() {
+            L.d(TAG, "A2dpReceiver: registerBluetoothReceiver");
+            IntentFilter a2dpIntentFilter = new IntentFilter();
+            a2dpIntentFilter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
+            // Registered on the application context, so it outlives any activity until
+            // unRegisterBluetoothReceiver is called.
+            MainApplication.getInstance().registerReceiver(this, a2dpIntentFilter);
+        }
+
+        public void unRegisterBluetoothReceiver() {
+            L.d(TAG, "A2dpReceiver: unRegisterBluetoothReceiver");
+            // unregisterReceiver throws when the receiver is not registered; catching it lets this
+            // run repeatedly or before any registration.
+            try {
+                MainApplication.getInstance().unregisterReceiver(this);
+            } catch (Exception e) {
+                L.e(TAG, "e = " + e.getMessage());
+            }
+        }
+    }
+
+    public static PXCForMCULite getPxcForMCULite(DisplayService service) {
+        return service.pxcForMCULite;
+    }
+
+    public static void setReversingState(DisplayService service, int reversingState) {
+        service.reversingState = reversingState;
+    }
+
+    public static void setConnectTimestamp(DisplayService service, long connectTimestamp) {
+        service.connectTimestamp = connectTimestamp;
+    }
+
+    public static void setBitmap(DisplayService service, Bitmap bitmap) {
+        service.bitmap = bitmap;
+    }
+
+    public static void setBluetoothHidRegistered(DisplayService service, Boolean bluetoothHidRegistered) {
+        service.bluetoothHidRegistered = bluetoothHidRegistered;
+    }
+
+    public static void setMacInfo(DisplayService service, MacInfo macInfo) {
+        service.macInfo = macInfo;
+    }
+
+    public static void setVirtualMapPresentation(DisplayService service, VirtualMapPresentation virtualMapPresentation) {
+        service.virtualMapPresentation = virtualMapPresentation;
+    }
+
+    public static void setMusicPlayerStatusManager(DisplayService service, MusicPlayerStatusManager musicPlayerStatusManager) {
+        service.musicPlayerStatusManager = musicPlayerStatusManager;
+    }
+
+    public static void setEnabled(DisplayService service, boolean enabled) {
+        service.enabled = enabled;
+    }
+
+    public static AMapWeatherQuery getWeatherQuery(DisplayService service) {
+        return service.weatherQuery;
+    }
+
+    public static void setSessionState(DisplayService service, int sessionState) {
+        service.sessionState = sessionState;
+    }
+
+    public static boolean needBluetoothPermission() {
+        return checkBluetoothPermission();
+    }
+
+    public static int getReversingState(DisplayService service) {
+        return service.reversingState;
+    }
+
+    public static Application getApplication() {
+        return MainApplication.getInstance();
+    }
+
+    public static void setSessionFlag(DisplayService service, int sessionFlag) {
+        service.sessionFlag = sessionFlag;
+    }
+
+    public static boolean isAllowMirror2(DisplayService service) {
+        return service.allowMirror2;
+    }
+
+    public static Runnable getListenRunnable(DisplayService service) {
+        return service.listenRunnable;
+    }
+
+    public static ConcurrentHashMap getPendingMacInfos(DisplayService service) {
+        return service.pendingMacInfos;
+    }
+
+    /**
+     * Checks whether the Bluetooth permissions required by the target SDK are still missing.
+     */
+    private static boolean checkBluetoothPermission() {
+        int appTargetSdkVersion = AppUtil.getAppTargetSdkVersion();
+        boolean needPermission = false;
+        String message;
+        // Apps targeting below API 31 always report that no Bluetooth permission is needed,
+        // without checking any grant.
+        if (appTargetSdkVersion < 31) {
+            message = "needBluetoothPermission: false";
+        } else {
+            int sdkInt = Build.VERSION.SDK_INT;
+            // Only reached when the app targets API 31 or higher. On devices at API 31 or above,
+            // BLUETOOTH_CONNECT alone decides the result. The legacy branch below is effectively
+            // reached only on devices below API 31, where either BLUETOOTH or BLUETOOTH_PRIVILEGED
+            // is enough.
+            if (sdkInt >= 31 && !PermissionCheck.checkPermissionGrant("android.permission.BLUETOOTH_CONNECT")) {
+                L.w(TAG, "needBluetoothPermission: Manifest.permission.BLUETOOTH_CONNECT");
+                needPermission = true;
+            } else if ((sdkInt < 31 || AppUtil.getAppTargetSdkVersion() < 31)
+                    && !PermissionCheck.checkPermissionGrant("android.permission.BLUETOOTH")
+                    && !PermissionCheck.checkPermissionGrant("android.permission.BLUETOOTH_PRIVILEGED")) {
+                L.w(TAG, "needBluetoothPermission: Manifest.permission.BLUETOOTH");
+                needPermission = true;
+            }
+            message = "needBluetoothPermission: " + needPermission + " ,SDK_INT=" + sdkInt + " ,appTargetSdkVersion="
+                    + AppUtil.getAppTargetSdkVersion();
+        }
+        L.d(TAG, message);
+        return needPermission;
+    }
+
+    public static IBaseActivityImpl getBaseActivity(DisplayService service) {
+        return service.baseActivity;
+    }
+
+    public static int getSessionState(DisplayService service) {
+        return service.sessionState;
+    }
+
+    /**
+     * Does nothing when VM is unsupported. The array reference is captured, so changes the caller
+     * makes before the task runs change what gets installed.
+     */
+    public static void installVmApkByDA(final int[] appIndex) {
+        if (VMBridge.getImpl().supportVM()) {
+            CBThreadPoolExecutor.getThreadPoolExecutor().executeImmediately(() -> vmInstallApp(appIndex));
+        }
+    }
+
+    public static RemoveableRunnable getResumeMusicRunnable(DisplayService service) {
+        return service.resumeMusicRunnable;
+    }
+
+    public static IPxcCallback getPxcCallback(DisplayService service) {
+        return service.pxcCallback;
+    }
+
+    public static MediaProjectService getMediaProjectService(DisplayService service) {
+        return service.mediaProjectService;
+    }
+
+    public static IMediaProjectionListener getMediaProjectionListener(DisplayService service) {
+        return service.mediaProjectionListener;
+    }
+
+    public static VirtualMapPresentation getVirtualMapPresentation(DisplayService service) {
+        return service.virtualMapPresentation;
+    }
+
+    public static PXCForCar getPxcForCar(DisplayService service) {
+        return service.pxcForCar;
+    }
+
+    public static Bitmap getBitmap(DisplayService service) {
+        return service.bitmap;
+    }
+
+    public static MusicPlayerStatusManager getMusicPlayerStatusManager(DisplayService service) {
+        return service.musicPlayerStatusManager;
+    }
+
+    public static int getSessionFlag(DisplayService service) {
+        return service.sessionFlag;
+    }
+
+    public static long getConnectTimestamp(DisplayService service) {
+        return service.connectTimestamp;
+    }
+
+    /**
+     * Replaces any pending page-list send with a new one 100 ms later.
+     */
+    public static void sendPageList(Context context) {
+        // Cancel, then re-queue: calls made within 100 ms of each other collapse into a single
+        // send, 100 ms after the last call.
+        CBThreadPoolExecutor.getThreadPoolExecutor().removeExecuteDelay(SEND_PAGE_LIST_RUNNABLE);
+        CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(SEND_PAGE_LIST_RUNNABLE, 100);
+    }
+
+    public static MacInfo getMacInfo(DisplayService service) {
+        return service.macInfo;
+    }
+
+    // Static accessors used by pxcCallback and the inner runnables, in the same explicit-instance
+    // style as the ones above.
+    public static int getMirrorType(DisplayService service) {
+        return service.mirrorType;
+    }
+
+    public static void setMirrorType(DisplayService service, int mirrorType) {
+        service.mirrorType = mirrorType;
+    }
+
+    public static int getVmState(DisplayService service) {
+        return service.vmState;
+    }
+
+    public static void setVmState(DisplayService service, int vmState) {
+        service.vmState = vmState;
+    }
+
+    /**
+     * The pending Bluetooth checks, keyed by MacInfo, each value the BluetoothStateRunnable
+     * queued for that pairing.
+     */
+    public static ConcurrentHashMap getPendingTasks(DisplayService service) {
+        return service.pendingMacInfos;
+    }
+
+    /**
+     * The flavor-not-match toast runnable that onVerifyFlavorFailure posts to the main thread.
+     */
+    public static Runnable getRetryRunnable(DisplayService service) {
+        return service.listenRunnable;
+    }
+
+    /**
+     * True once the flavor-not-match toast has been shown, so it is posted only once.
+     */
+    public static boolean isReady(DisplayService service) {
+        return service.allowMirror2;
+    }
+
+    public static RemoveableRunnable getRemoveableRunnable(DisplayService service) {
+        return service.resumeMusicRunnable;
+    }
+
+    public static long getTimestamp(DisplayService service) {
+        return service.connectTimestamp;
+    }
+
+    public static void setTimestamp(DisplayService service, long connectTimestamp) {
+        service.connectTimestamp = connectTimestamp;
+    }
+
+    public static int getStatus(DisplayService service) {
+        return service.flavor;
+    }
+
+    public static void setStatus2(DisplayService service, int flavor) {
+        service.flavor = flavor;
+    }
+
+    /**
+     * Stores the MCU license result that isMCULicenseValid reports.
+     */
+    public static void setMcuLicenseValid(DisplayService service, boolean valid) {
+        service.enabled = valid;
+    }
+
+    public static void sendHuBtNotMatch(DisplayService service) {
+        sendBtNotMatch(service);
+    }
+
+    public static void sendPhoneState(DisplayService service, int state, String phone) {
+        notifyPhoneState(service, state, phone);
+    }
+
+    public static void sendMacPhoneState(DisplayService service, int state, MacInfo macInfo) {
+        removeMacInfoAndNotify(service, state, macInfo);
+    }
+
+    /**
+     * Same rules as installVmApkByDA: no-op without VM support, and the array is captured by
+     * reference.
+     */
+    public static void uninstallVmApkByDA(final int[] appIndex) {
+        if (VMBridge.getImpl().supportVM()) {
+            CBThreadPoolExecutor.getThreadPoolExecutor().executeImmediately(() -> vmUnInstallApp(appIndex));
+        }
+    }
+
+    /**
+     * Runs asynchronously on the pool. The arguments are forwarded in a different order than they
+     * are received, so keep this in step with startMediaProjectListener's parameters.
+     */
+    public final void startMediaProjection(long timestamp, boolean isTrueMirror, boolean fromService) {
+        CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> startMediaProjectListener(timestamp, fromService, isTrueMirror));
+    }
+
+    public final void startPxc(long timestamp, boolean neededServe, boolean neededGuide) {
+        // Asynchronous; neededGuide and neededServe swap positions when forwarded to
+        // startPxcListener.
+        CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> startPxcListener(timestamp, neededGuide, neededServe));
+    }
+
+    public void onDestroy() {
+        ScreenBrightnessUtils.removeScreenListener(this);
+        ScreenBrightnessUtils.onDestroy();
+        // Each bitmap is nulled after recycle, so a second onDestroy does not recycle it again.
+        if (mRawLockerBitmap != null) {
+            mRawLockerBitmap.recycle();
+            mRawLockerBitmap = null;
+        }
+        if (mRawDrivingBitmap != null) {
+            mRawDrivingBitmap.recycle();
+            mRawDrivingBitmap = null;
+        }
+        VmMirrorAppHelper.getInstance().unregisterVmAppListStatusCallback(vmAppListStatusCallback);
+        MultifunctionKeyThread.getInstance().release();
+        if (syncScreenStatusHandler != null) {
+            // A null token clears every pending callback and message on this handler.
+            syncScreenStatusHandler.removeCallbacksAndMessages(null);
+            syncScreenStatusHandler = null;
+        }
+        // The field is not cleared; a repeated call relies on the unregister catch.
+        if (a2dpReceiver != null) {
+            a2dpReceiver.unRegisterBluetoothReceiver();
+        }
+    }
+
+    public boolean isAllowMirror() {
+        // Outside SDK builds, mirroring is always allowed and allowMirror is ignored.
+        return !Config.isSdk() || allowMirror;
+    }
+
+    public boolean isBluetoothControlEnable() {
+        return mediaProjectionListener.isBleControlEnable();
+    }
+
+    /**
+     * Null until a status-1 HID notification with a channel arrives, so callers must handle three
+     * states.
+     */
+    public Boolean isBluetoothHidRegistered() {
+        return bluetoothHidRegistered;
+    }
+
+    public boolean isMCULicenseValid() {
+        // Reports the enabled flag directly, which starts as true.
+        return enabled;
+    }
+
+    public void setAllowMirror(boolean allowMirror) {
+        this.allowMirror = allowMirror;
+    }
+
+    public void stopListener() {
+        L.d(TAG, "stopListener()");
+        pxcService.release();
+        mediaProjectService.stopAndCloseSocket();
+        mediaProjectService.releaseOldRVListen();
+        mediaProjectService.releaseSocket();
+        ECSDKService.getInstance().release();
+    }
+
+    public void updateLockTimerWhenScreenOff() {
+        if (!ScreenBrightnessUtils.isScreenOffOrLocked()
+                || screenOffRunnable.running || !MediaProjectService.isDataReceiving()) {
+            L.d(TAG, "ScreenOffRunnable running or not connecting.");
+        } else if (baseActivity.isMirrorType() && MediaProjectService.getInstance().isTrueMirror()) {
+            if (ChannelUtil.isGWM05Channel()) {
+                L.d(TAG, "skip send lock Bitmap");
+                return;
+            }
+            CBThreadPoolExecutor.getThreadPoolExecutor().execute(screenOffRunnable);
+        } else {
+            L.d(TAG, "not supportScreenTouch! skip update lock timer");
+        }
+    }
+
+    public void startListen(boolean neededStopVideo) {
+        int time = -1;
+        startListen(neededStopVideo, time);
+    }
+
+    /**
+     * 蓝牙连接状态 Runnable
+     */
+    @SuppressLint("MissingPermission")
+    public class BluetoothStateRunnable implements RunnableWithParameter<MacInfo> {
+        public MacInfo macInfo;
+        public int maxTry;
+
+        // pxcCallback creates the task with an initial retry count; setParameter resets it to 2.
+        public BluetoothStateRunnable(int maxTry) {
+            this.maxTry = maxTry;
+        }
+
+        @Override
+        public MacInfo getParameter() {
+            return macInfo;
+        }
+
+        @Override
+        public void run() {
+            L.d("DisplayService", "BluetoothStateRunnable: run: mMaxTry=" + maxTry +" hash=" + hashCode());
+            // setParameter starts maxTry at 2, and each pass past the goal-device check takes one.
+            // A task therefore runs at most three times: the passes at 2 and 1 may reschedule, and
+            // the pass that finds 0 reports not connected with 4098.
+            if (maxTry == 0) {
+                sendHuBtNotMatch(DisplayService.this);
+                ReflectUtil.onReceiveBluetoothIsConnected(false);
+                sendMacPhoneState(DisplayService.this, 4098, macInfo);
+                return;
+            }
+
+            final BluetoothAdapter defaultBluetoothAdapter = BluetoothUtil.getDefaultBluetoothAdapter();
+            // A missing or disabled adapter and a missing permission both return before maxTry is
+            // touched and never reschedule, so the task ends on this single report.
+            if (defaultBluetoothAdapter == null || !defaultBluetoothAdapter.isEnabled()) {
+                L.w("DisplayService", "BluetoothStateRunnable: mBluetoothAdapter is null");
+                sendHuBtNotMatch(DisplayService.this);
+                sendMacPhoneState(DisplayService.this, 4097, macInfo);
+                return;
+            }
+
+            if (needBluetoothPermission()) { // 这里需要判断一下是否有权限
+                sendHuBtNotMatch(DisplayService.this);
+                sendMacPhoneState(DisplayService.this, 4096, macInfo);
+                ReflectUtil.onReceiveRequestBluetoothPermission(macInfo.label);
+
+                L.w("DisplayService", "BluetoothStateRunnable: Bluetooth check Permission not grant");
+                return;
+            }
+
+            // Check Goal Bluetooth Connect
+            if (BluetoothAutoLinkHelper.getInstance().isGoalDeviceConnect(macInfo.address2)) {
+                // A goal-device match does not use up a retry. Removal from the pending tasks
+                // matches on address and address2 only, because MacInfo equality ignores label.
+                getPendingTasks(DisplayService.this).remove(macInfo);
+                ReflectUtil.onReceiveBluetoothIsConnected(true);
+                sendMacPhoneState(DisplayService.this, 4099, macInfo);
+
+                L.w("DisplayService", "BluetoothStateRunnable: Bluetooth isGoalDeviceConnect");
+                return;
+            }
+
+            // 记录重试次数
+            maxTry--;
+
+            // Check setProfile Connected (profile 4, A2DP, HEADSET)
+            if (checkProfileConnected(defaultBluetoothAdapter, 4) &&
+                    checkProfileConnected(defaultBluetoothAdapter, BluetoothProfile.A2DP) &&
+                    checkProfileConnected(defaultBluetoothAdapter, BluetoothProfile.HEADSET)) {
+
+                // 没连上的时候, 就延迟检测
+                L.d("DisplayService", "BluetoothStateRunnable: getProfileConnectionState != STATE_CONNECTED, executeDelay 200");
+                // checkProfileConnected returns true only for a disconnected profile, and && stops
+                // at the first false. So the task reschedules after 2000 ms only when profile 4,
+                // A2DP and HEADSET are all disconnected. The first connected one in that order
+                // settles the result through its proxy callback, and the profiles after it are not
+                // checked.
+                CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(this, 2000);
+            }
+        }
+
+        // Returns true when the profile is not connected; otherwise checks the connected devices asynchronously
+        // and returns false.
+        public final boolean checkProfileConnected(BluetoothAdapter defaultBluetoothAdapter, final int setProfile) {
+
+            if (defaultBluetoothAdapter.getProfileConnectionState(setProfile) != BluetoothProfile.STATE_CONNECTED) {
+                L.d("DisplayService", "BluetoothStateRunnable: getProfileConnectionState == STATE_DISCONNECT setProfile = " + setProfile);
+                return true;
+            }
+
+            L.d("DisplayService", "BluetoothStateRunnable: getProfileConnectionState == STATE_CONNECTED");
+            //getProfileProxy
+            BluetoothProfile.ServiceListener serviceListener = new BluetoothProfile.ServiceListener() {
+                @Override
+                public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                    L.d("DisplayService", "BluetoothStateRunnable: setProfile onServiceConnected: profile=" + profile
+                            + " ,setProfile=" + setProfile);
+                    boolean findMatch = false;
+
+                    try {
+                        // A callback for a different profile leaves findMatch false, so it reports
+                        // not connected.
+                        if (profile == setProfile) {
+                            L.d("DisplayService", "BluetoothStateRunnable: profile==BluetoothProfile.setProfile");
+                            try {
+                                List<BluetoothDevice> devices = proxy.getConnectedDevices();
+                                if (devices != null && devices.size() > 0) {
+                                    for (BluetoothDevice device : devices) {
+                                        L.d("DisplayService", "BluetoothStateRunnable: check bt mac:" + device.getAddress() + " == " + macInfo.address2);
+                                        // Addresses are compared without regard to case, so upper-
+                                        // and lower-case forms of the same MAC match.
+                                        if (device.getAddress().equalsIgnoreCase(macInfo.address2)) {
+                                            findMatch = true;
+                                            break;
+                                        }
+                                    }
+                                } else {
+                                    L.w("DisplayService", "BluetoothStateRunnable: proxy.getConnectedDevices.size = " + (devices == null ? null : devices.size()));
+                                }
+                            } catch (Exception e) {
+                                L.e("DisplayService", "getConnectedDevices error:" + e);
+                                // If reading the proxy's devices throws, the helper's own
+                                // connection state for address2 decides the match.
+                                findMatch = BluetoothAutoLinkHelper.getInstance().getBlueToothConnectStateSafely(macInfo.address2);
+                            }
+                        } else {
+                            L.w("DisplayService", "BluetoothStateRunnable: profile!=BluetoothProfile.setProfile");
+                        }
+                    } finally {
+                        L.d("DisplayService", "BluetoothStateRunnable: setProfile onServiceConnected: findMatch=" + findMatch);
+                        // Closing in finally releases the proxy on every path, including a throw
+                        // while reading devices.
+                        defaultBluetoothAdapter.closeProfileProxy(profile, proxy);
+
+                        if (findMatch) {
+                            getPendingTasks(DisplayService.this).remove(macInfo);
+                            ReflectUtil.onReceiveBluetoothIsConnected(true);
+                            sendMacPhoneState(DisplayService.this, 4099, macInfo);
+                        } else {
+                            sendHuBtNotMatch(DisplayService.this);
+                            ReflectUtil.onReceiveBluetoothIsConnected(false);
+                            sendMacPhoneState(DisplayService.this, 4098, macInfo);
+                        }
+                    }
+                }
+
+                @Override
+                public void onServiceDisconnected(int profile) {
+                    L.w("DisplayService", "BluetoothStateRunnable: A2DP onServiceDisconnected:");
+                }
+            };
+            try {
+                // When no proxy is bound, no callback will come, so not connected is reported here
+                // at once. Either way the method returns false, so no retry is scheduled.
+                if (!defaultBluetoothAdapter.getProfileProxy(MainApplication.getInstance(), serviceListener, setProfile)) {
+                    L.w("DisplayService", "BluetoothStateRunnable: getProfileProxy by BluetoothProfile.A2DP return false ");
+                    sendHuBtNotMatch(DisplayService.this);
+                    ReflectUtil.onReceiveBluetoothIsConnected(false);
+                    sendMacPhoneState(DisplayService.this, 4098, macInfo);
+                } else {
+                    L.d("DisplayService", "BluetoothStateRunnable: getProfileProxy by BluetoothProfile.setProfile return true ");
+                }
+            } catch (Throwable t) {
+                L.e("DisplayService", t, "mBluetoothAdapter.getProfileProxy by BluetoothProfile.setProfile exception");
+                sendHuBtNotMatch(DisplayService.this);
+                ReflectUtil.onReceiveBluetoothIsConnected(false);
+                sendMacPhoneState(DisplayService.this, 4098, macInfo);
+            }
+            // false ends the caller's && chain and skips its reschedule. The outcome is left to
+            // the callback or to the failure report above.
+            return false;
+        }
+
+        @Override
+        public void setParameter(MacInfo parameter) {
+            this.macInfo = parameter;
+            this.maxTry = 2;
+            L.d("DisplayService", "BluetoothStateRunnable: setParameter: macInfo=" + parameter +" ,hash=" + hashCode());
+        }
+    }
+
+
+    public class StartDrivingOverlayRunnable extends RunnableWithName {
+
+        public boolean running = false;
+        public StartDrivingOverlayRunnable(String name) { super(name); }
+        @Override
+        public void run() {
+            // running is set here and cleared in the outer finally, so an early return or a throw
+            // never leaves it stuck. A call made while a run is in progress returns at once.
+            if (running) {
+                return;
+            }
+            running = true;
+            try {
+                if (!MediaProjectService.getInstance().isTrueMirror()) {
+                    return;
+                }
+
+                if (ScreenBrightnessUtils.isScreenOffOrLocked()) {
+                    return;
+                }
+
+                if (!MediaProjectService.isDataReceiving()) {
+                    return;
+                }
+
+                Context context = MainApplication.getInstance();
+
+                // The raw cover is decoded once and kept. If decoding yields null, this run ends
+                // and the next run tries again.
+                if(mRawDrivingBitmap == null) {
+                    mRawDrivingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_drive_cover);
+                }
+                if(mRawDrivingBitmap == null) {
+                    return;
+                }
+
+                final Bitmap drivingBitmap = MirrorCoverImageManager.fillDrivingCoverBitmap(
+                        context,
+                        mRawDrivingBitmap);
+
+                try {
+                    L.d("DisplayService", "send Driving Bitmap");
+                    FennoRaRVHelper.getInstance().startOverLay(4);
+                    FennoRaRVHelper.getInstance().sendImg(4, drivingBitmap);
+
+                } finally {
+                    // The filled copy goes back to the cache after sending, even if sending
+                    // throws; the raw bitmap is kept for reuse.
+                    MediaBitmapCache.pushBackBitmaptoCache(drivingBitmap);
+                }
+            } finally {
+                running = false;
+            }
+        }
+    }
+
+    public class StartOverlayRunnable extends RunnableWithName {
+
+        public boolean running = false;
+        public StartOverlayRunnable(String name) { super(name); }
+
+        @Override
+        public void run()  {
+            // These two skips come before running is set, so they return without touching the
+            // flag.
+            if (ECSDKService.getInstance().showThirdAppImageToCar()) {
+                L.v("DisplayService", "third app show, skip send Locked Bitmap");
+                return;
+            } else if (MediaProjectService.getInstance().canUseSystemVirtualDisplay()) {
+                L.v("DisplayService", "system virtual display show, skip send Locked Bitmap");
+                return;
+            } else {
+                if (running) {
+                    return;
+                }
+                running = true;
+            }
+            try {
+                if (!ScreenBrightnessUtils.isScreenOffOrLocked()) {
+                    return;
+                }
+
+                if (!MediaProjectService.isDataReceiving()) {
+                    return;
+                }
+
+                Context context = MainApplication.getInstance();
+
+                if (mRawLockerBitmap == null) {
+                    mRawLockerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.theme_ivi_common_img_locker);
+                }
+
+                final boolean connecting = getPxcForMCULite(DisplayService.this).isConnecting();
+                final Bitmap bitmap;
+                if (connecting) {
+                    final MCUDataConfig config = MCUMediaDataCache.getInstance().getDataConfig();
+                    // While the lite link is connecting, a missing data config gives a null
+                    // bitmap, which is skipped below.
+                    bitmap = config != null ? MediaBitmapCache.fillLockedBitmap(
+                            context,
+                            mRawLockerBitmap,
+                            config.width, config.height
+                    ) : null;
+                } else {
+                    bitmap = MediaBitmapCache.fillLockedBitmap(
+                            context,
+                            mRawLockerBitmap);
+                }
+
+                if (bitmap == null) {
+                    L.e("DisplayService", "skip send Locked Bitmap is null");
+                    return;
+                }
+
+                try {
+                    L.d("DisplayService", "send Locked Bitmap");
+                    if (connecting) {
+                        MCUMediaDataCache.getInstance().setLockBitmap(bitmap, 1);
+                    } else {
+                        // In floating-mirror mode the float cover is built once and reused. The
+                        // freshly filled bitmap is not sent, but it still goes back to the cache
+                        // in the finally.
+                        if (getPxcForCar(DisplayService.this).supportFloatingMirror() && OpenMirrorAppBridge.getImpl().isFloatMirror()) {
+                            if (getBitmap(DisplayService.this) == null) {
+                                setBitmap(DisplayService.this, MirrorCoverImageManager.fillFloatLockedBitmap());
+                            }
+
+                            // Driving overlay 4 is stopped before lock overlay Integer.MAX_VALUE
+                            // is started and filled.
+                            FennoRaRVHelper.getInstance().stopOverLay(4);
+                            FennoRaRVHelper.getInstance().startOverLay(Integer.MAX_VALUE);
+                            FennoRaRVHelper.getInstance().sendImg(Integer.MAX_VALUE, getBitmap(DisplayService.this));
+                        } else {
+                            FennoRaRVHelper.getInstance().stopOverLay(4);
+                            FennoRaRVHelper.getInstance().startOverLay(Integer.MAX_VALUE);
+                            FennoRaRVHelper.getInstance().sendImg(Integer.MAX_VALUE, bitmap);
+                        }
+                    }
+
+                    // Set Has Lock Image Now.
+                    AppStackChecker.getInstance().setFirstLockMessageSend();
+                } finally {
+                    MediaBitmapCache.pushBackBitmaptoCache(bitmap);
+                }
+            } finally {
+                running = false;
+            }
+        }
+    }
+
+    public class StopOverlayRunnable extends RunnableWithName {
+
+        public boolean running = false;
+        public StopOverlayRunnable(String name) { super(name); }
+
+        @Override
+        public void run() {
+            if (running) {
+                return;
+            }
+
+            running = true;
+
+            try {
+                final boolean screenOff = ScreenBrightnessUtils.isScreenOffOrLocked();
+                L.d("DisplayService", getName() + " screenOffOrLocked: " + screenOff);
+
+                // While the screen is still off or locked, the lock image stays and nothing is
+                // cleared.
+                if (screenOff) {
+                    return;
+                }
+
+                // The lite link clears its lock bitmap with flag 0, the counterpart of
+                // setLockBitmap(bitmap, 1) in StartOverlayRunnable. Otherwise lock overlay
+                // Integer.MAX_VALUE is stopped.
+                if (getPxcForMCULite(DisplayService.this).isConnecting()) {
+                    MCUMediaDataCache.getInstance().setLockBitmap(null, 0);
+                } else {
+                    FennoRaRVHelper.getInstance().stopOverLay(Integer.MAX_VALUE);
+                }
+
+                // This runs only after the lock image has been cleared, and the presentation is
+                // invalidated on the main thread.
+                CBThreadPoolExecutor.runOnMainThread(this::invalidatePresentation);
+
+            } finally {
+                running = false;
+            }
+        }
+
+        public final void invalidatePresentation() {
+            final MirrorBasePresentation presentation = getBaseActivity(DisplayService.this).getPresentation();
+            // With no presentation there is nothing to redraw.
+            if (presentation != null) {
+                L.d("DisplayService", "invalidate presentation: " + presentation.TAG());
+                presentation.invalidate();
+            }
+        }
+    }
 }
