@@ -2,7 +2,7 @@ package com.dalvero.custom.newversion.ui.activity.bike
 
 import com.github.mikephil.charting.formatter.ValueFormatter
 
-class SlopeLabelFormatter(private val mileageLabels: List<String>) : ValueFormatter() {
+class MileageIndexLabelFormatter(private val mileageLabels: List<String>) : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         // Truncates and clamps the axis value to a label index. With 3 labels, 5.0 gives index 2;
         // an empty list gives "".

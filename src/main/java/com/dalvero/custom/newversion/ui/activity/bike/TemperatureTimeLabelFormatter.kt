@@ -8,6 +8,7 @@ class TemperatureTimeLabelFormatter(
 
     override fun getFormattedValue(value: Float): String {
         // Truncates the axis position to a label index so it never goes out of bounds.
+        // A fractional value like 3.9 shows label 3; an empty list shows "".
         val index = value.toInt().coerceIn(0, timeLabels.lastIndex.coerceAtLeast(0))
         return timeLabels.getOrNull(index).orEmpty()
     }
