@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import net.fennora.custom.home.utils.OutlineProvider;
+import net.fennora.sytaren.utils.OutlineProvider;
 
 /**
  * Lays children out as a three-column grid of square cells. itemMarginParent pixels sit at the

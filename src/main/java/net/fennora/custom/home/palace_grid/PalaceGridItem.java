@@ -39,7 +39,7 @@ import net.fennora.custom.home.CornerRadiusImageView;
 import net.fennora.custom.home.GridImageView;
 import net.fennora.custom.home.LogUtil;
 import net.fennora.custom.home.R;
-import net.fennora.custom.home.utils.OutlineProvider;
+import net.fennora.sytaren.utils.OutlineProvider;
 
 /**
  * Base for one grid cell. The lifecycle needs onViewCreate first, then onCreate: initDefault and
