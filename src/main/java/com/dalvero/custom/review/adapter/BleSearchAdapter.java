@@ -27,8 +27,8 @@ public class BleSearchAdapter extends BaseSingleAdapter<BleDevice, BaseViewHolde
     @Override
     protected void convertItem(BaseViewHolder holder, BleDevice item) {
         Log.e("BleSearchAdapter", "bindData");
-        // The label is item.d(), a dash, then item.c() passed through BleStore.parse and format.
-        holder.setText(R.id.txtBleName, item.d() + "-" + BleStore.format(BleStore.parse(item.c())));
+        // The label is item.getName(), a dash, then item.getMac() passed through BleStore.parse and format.
+        holder.setText(R.id.txtBleName, item.getName() + "-" + BleStore.format(BleStore.parse(item.getMac())));
     }
 
     /**
@@ -36,6 +36,6 @@ public class BleSearchAdapter extends BaseSingleAdapter<BleDevice, BaseViewHolde
      */
     @Override
     public void convertItemWithPayloads(BaseViewHolder holder, BleDevice item, List<Object> payloads) {
-        holder.setText(R.id.txtBleName, item.d() + "-" + BleStore.format(BleStore.parse(item.c())));
+        holder.setText(R.id.txtBleName, item.getName() + "-" + BleStore.format(BleStore.parse(item.getMac())));
     }
 }

@@ -157,7 +157,7 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
 
     private void createBond() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice scanDevice = bluetoothAdapter.getRemoteDevice(BleConstant.bleDevice.c());
+        BluetoothDevice scanDevice = bluetoothAdapter.getRemoteDevice(BleConstant.bleDevice.getMac());
         // From API 31, createBond needs BLUETOOTH_CONNECT. Without it, the loading view is closed
         // and a toast is shown instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
