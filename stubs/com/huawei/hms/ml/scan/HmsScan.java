@@ -1,0 +1,23 @@
+// Stand-in for Huawei HMS ScanKit (com.huawei.hms.ml.scan), not served here: one decoded code. The
+// stand-in decodes nothing, so none is ever made by it.
+package com.huawei.hms.ml.scan;
+
+public class HmsScan extends HmsScanBase {
+
+    private final int scanType;
+    private final String originalValue;
+
+    public HmsScan(int scanType, String originalValue) {
+        this.scanType = scanType;
+        this.originalValue = originalValue;
+    }
+
+    public int getScanType() {
+        return scanType;
+    }
+
+    /** The text the code holds. */
+    public String getOriginalValue() {
+        return originalValue;
+    }
+}
