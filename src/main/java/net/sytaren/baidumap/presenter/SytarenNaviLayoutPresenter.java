@@ -152,11 +152,11 @@ public class SytarenNaviLayoutPresenter {
             public void onNaviCalcRouteSuccess() {
                 long s = SystemClock.elapsedRealtime();
                 BikeNaviDisplayOption bikeNaviDisplayOption = new BikeNaviDisplayOption()
-                        .showSpeedLayout_2(true)
-                        .showTopGuideLayout_2(false)
-                        .showSpeedLayout_2(true)
-                        .runInFragment_2(true)
-                        .showLocationImage_2(true);
+                        .showSpeedLayout(true)
+                        .showTopGuideLayout(false)
+                        .showSpeedLayout(true)
+                        .runInFragment(true)
+                        .showLocationImage(true);
                 BikeNavigateHelper.getInstance().setBikeNaviDisplayOption(bikeNaviDisplayOption);
                 mBikeNaviView = BikeNavigateHelper.getInstance().onCreate(mActivity);
                 // The SDK may hand back a view that still has a parent, and addView throws if the

@@ -81,7 +81,7 @@ class BikeBaiduGuideActivity : BaseBindingActivity<ActivityBikeBaiduGuideBinding
      * 官方引导页交互监听回调
      */
     fun initNaviViewListener() {
-        guideManager.setNaviViewListener(object : IBNaviViewListener {
+        guideManager.setNaviViewListener(object : IBNaviViewListener() {
             override fun onBottomBarClick(action: IBNaviViewListener.Action?) {}
             override fun onFloatViewClicked() {}
             override fun onFullViewButtonClick(flag: Boolean) {}
@@ -104,7 +104,7 @@ class BikeBaiduGuideActivity : BaseBindingActivity<ActivityBikeBaiduGuideBinding
     /**
      * 实时底层数据监听（在这里分发给蓝牙）
      */
-    private val realTimeNaviListener = object : IBNaviListener {
+    private val realTimeNaviListener = object : IBNaviListener() {
 
         override fun onGuideInfoUpdate(naviInfo: BNaviInfo?, message: GuidePanelMessage?) {
             // Updates without naviInfo are dropped because the turn icon and road name come from

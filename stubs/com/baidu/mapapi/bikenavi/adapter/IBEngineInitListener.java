@@ -1,0 +1,8 @@
+// Stands in for the Baidu Map SDK (bike/walk navigation) (com.baidu.mapapi.bikenavi.adapter.IBEngineInitListener), written from the callers; not the SDK.
+package com.baidu.mapapi.bikenavi.adapter;
+
+public interface IBEngineInitListener {
+    void engineInitSuccess();
+
+    void engineInitFail();
+}
