@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import net.fennora.sytaren.common.R;
 import net.fennora.sytaren.theme.Theme;
@@ -19,7 +19,7 @@ import net.fennora.sytaren.theme.Theme;
 /**
  * SmartRefreshLayout indicator made of a progress spinner and one message line.
  */
-public class BaseListRefreshView extends InternalAbstract {
+public class BaseListRefreshView extends SimpleComponent {
     protected TextView mText;
     public ProgressBar progressBar;
 

@@ -405,7 +405,7 @@ public class BikeDetailVM extends BaseActivityLifecycleVM {
             startScanActivity(type, REQUEST_CODE);
         } else {
             cameraPermissionDisposable = new RxPermissions(mActivity)
-                    .n(Manifest.permission.CAMERA)
+                    .request(Manifest.permission.CAMERA)
                     .subscribe(granted -> {
                         if (granted) {
                             startScanActivity(type, REQUEST_CODE);
@@ -600,7 +600,7 @@ public class BikeDetailVM extends BaseActivityLifecycleVM {
                     unBoundDevice(adapter);
                 } else {
                     blePermissionDisposable = new RxPermissions(mActivity)
-                            .n(Manifest.permission.BLUETOOTH_CONNECT)
+                            .request(Manifest.permission.BLUETOOTH_CONNECT)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(granted -> {

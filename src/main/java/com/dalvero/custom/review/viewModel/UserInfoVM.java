@@ -33,6 +33,7 @@ import com.dalvero.custom.review.net.base.StandardBaseObserver;
 import com.dalvero.custom.review.ui.activity.ChangeTextActivity;
 import com.dalvero.custom.review.ui.activity.UserInfoActivity;
 import com.dalvero.custom.review.widget.pop.BottomSexPop;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.util.SmartGlideImageLoader;
 import com.wang.mvvmcore.base.activity.BaseActivity;
 import com.wang.mvvmcore.base.baseViewModel.BaseActivityLifecycleVM;
@@ -270,7 +271,7 @@ public class UserInfoVM extends BaseActivityLifecycleVM {
             } else {
                 ((UserInfoActivity) mActivity).showPrivacyPolicyExplainPop();
                 new com.tbruyelle.rxpermissions3.RxPermissions(mActivity)
-                        .n(AppPermissions.getGalleryPermissions())
+                        .request(AppPermissions.getGalleryPermissions())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(permission -> {
@@ -284,8 +285,8 @@ public class UserInfoVM extends BaseActivityLifecycleVM {
         } else if (i == 2131231248) {
             // The avatar preview opens only when there is an avatar URL.
             if (!TextUtils.isEmpty(avatarurl.get())) {
-                new p6.a_2.a_3(mActivity).f((ImageFilterView) view, avatarurl.get(), new SmartGlideImageLoader())
-                        .P(false).I();
+                new XPopup.Builder(mActivity).asImageViewer((ImageFilterView) view, avatarurl.get(), new SmartGlideImageLoader())
+                        .isShowSaveButton(false).show();
             }
         } else if (i == 2131231006) {
             Intent intent = new Intent(mActivity, ChangeTextActivity.class);
@@ -309,8 +310,8 @@ public class UserInfoVM extends BaseActivityLifecycleVM {
     }
 
     private void showBottomSexPop() {
-        if (bottomSexPop != null && !bottomSexPop.A()) {
-            bottomSexPop.I();
+        if (bottomSexPop != null && !bottomSexPop.isShow()) {
+            bottomSexPop.show();
         }
     }
 
@@ -327,8 +328,8 @@ public class UserInfoVM extends BaseActivityLifecycleVM {
     }
 
     private void cancelBottomSexPop() {
-        if (bottomSexPop != null && bottomSexPop.A()) {
-            bottomSexPop.o();
+        if (bottomSexPop != null && bottomSexPop.isShow()) {
+            bottomSexPop.dismiss();
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.wang.mvvmcore.utils.common.ActivityTracker;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected Bundle savedInstanceState;  //上一次的状态
@@ -49,8 +49,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void closeLoading() {
         ThreadUtils.runOnUiThread(() -> {
-            if (loadingPopupView != null && loadingPopupView.A()) {
-                loadingPopupView.o();
+            if (loadingPopupView != null && loadingPopupView.isShow()) {
+                loadingPopupView.dismiss();
             }
         });
     }
@@ -80,13 +80,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showLoading(String text) {
         ThreadUtils.runOnUiThread(() -> {
             if (loadingPopupView == null) {
-                loadingPopupView = new PopupBuilder.ConfirmDialogBuilder(this)
+                loadingPopupView = new XPopup.Builder(this)
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
-                        .buildLoadingPopup();
+                        .asLoading();
             }
-            loadingPopupView.V(text);
-            loadingPopupView.I();
+            loadingPopupView.setTitle(text);
+            loadingPopupView.show();
         });
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 /**
@@ -76,8 +77,8 @@ public abstract class BaseFragment extends Fragment {
         // Posted to the UI thread, so it may be called from any thread; nothing happens if the
         // popup was never built.
         ThreadUtils.runOnUiThread(() -> {
-            if (loadingPopup != null && loadingPopup.A()) {
-                loadingPopup.o();
+            if (loadingPopup != null && loadingPopup.isShow()) {
+                loadingPopup.dismiss();
             }
         });
     }
@@ -88,14 +89,14 @@ public abstract class BaseFragment extends Fragment {
             // The popup is built once, with the context current at first use, and reused
             // afterwards; later calls only update the title and show it.
             if (loadingPopup == null) {
-                loadingPopup = new p6.a_2.a_3(getContext())
-                        .k(Boolean.FALSE)
-                        .l(Boolean.FALSE)
-                        .g();
+                loadingPopup = new XPopup.Builder(getContext())
+                        .dismissOnBackPressed(Boolean.FALSE)
+                        .dismissOnTouchOutside(Boolean.FALSE)
+                        .asLoading();
             }
 
-            loadingPopup.V(title); // 设置文字
-            loadingPopup.I(); // 开启状态
+            loadingPopup.setTitle(title); // 设置文字
+            loadingPopup.show(); // 开启状态
         });
     }
 }

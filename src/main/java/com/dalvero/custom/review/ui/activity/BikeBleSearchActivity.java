@@ -195,7 +195,7 @@ public class BikeBleSearchActivity extends BaseCustomMVVMActivity<ActivityBikeBl
                         "用于搜索附近的硬件设备。");
                 //如果还没有授权过,那么就申请"蓝牙连接"/"蓝牙扫描"权限
                 permissionDisposable = new RxPermissions(this)
-                        .n(Manifest.permission.BLUETOOTH_CONNECT,
+                        .request(Manifest.permission.BLUETOOTH_CONNECT,
                                 Manifest.permission.BLUETOOTH_SCAN,
                                 Manifest.permission.BLUETOOTH_ADVERTISE)
                         .subscribeOn(Schedulers.io())
@@ -213,7 +213,7 @@ public class BikeBleSearchActivity extends BaseCustomMVVMActivity<ActivityBikeBl
                     "用于搜索附近的硬件设备。");
             //申请定位权限
             permissionDisposable = new RxPermissions(this)
-                    .n(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                    .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onLocationPermissionResult);

@@ -315,7 +315,7 @@ public class BikeCheckActivity extends BaseBindingActivity<ActivityBikeCheckBind
             } else {
                 //如果还没有授权过,那么就申请"蓝牙连接"/"蓝牙扫描"权限
                 permissionDisposable = new RxPermissions(this)
-                        .n(Manifest.permission.BLUETOOTH_CONNECT,
+                        .request(Manifest.permission.BLUETOOTH_CONNECT,
                                 Manifest.permission.BLUETOOTH_SCAN,
                                 Manifest.permission.BLUETOOTH_ADVERTISE)
                         .subscribeOn(Schedulers.io())
@@ -340,7 +340,7 @@ public class BikeCheckActivity extends BaseBindingActivity<ActivityBikeCheckBind
             } else {
                 //如果还没有授权过,那么就申请定位权限
                 permissionDisposable = new RxPermissions(this)
-                        .n(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                        .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(granted -> {

@@ -36,27 +36,27 @@ public class BindBikeActivatePop extends CenterPopupView {
     }
 
     private void onCancelClick(View view) {
-        // Cancel only calls o(). The sure listener is never notified from this path.
-        o();
+        // Cancel only calls dismiss(). The sure listener is never notified from this path.
+        dismiss();
     }
 
     private void onConfirmClick(View view) {
-        // o() runs first. The listener is called only if one was set, and it receives the confirm
+        // dismiss() runs first. The listener is called only if one was set, and it receives the confirm
         // button view.
-        o();
+        dismiss();
         if (sureListener != null) {
             sureListener.onSureClick(view);
         }
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         messageView = findViewById(R.id.message_view);
         cancelButton = findViewById(R.id.negative_button);
         confirmButton = findViewById(R.id.positive_button);
 
-        // The tip text is read from UserSession each time C() runs, not held in this popup.
+        // The tip text is read from UserSession each time onCreate() runs, not held in this popup.
         messageView.setText(UserSession.getActivateTip());
 
         cancelButton.setOnClickListener(this::onCancelClick);

@@ -62,8 +62,8 @@ public class BindChargerPop extends CenterPopupView implements PriorityPopup {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         scanButton = findViewById(R.id.scan_button);
         laterButton = findViewById(R.id.later_button);
         scanButton.setOnClickListener(this::onScanClick);
@@ -71,8 +71,8 @@ public class BindChargerPop extends CenterPopupView implements PriorityPopup {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override
@@ -86,21 +86,21 @@ public class BindChargerPop extends CenterPopupView implements PriorityPopup {
     }
 
     public void dismissPopup() {
-        o();
+        dismiss();
     }
 
     @Override
     public void showPopup() {
-        // Calls the superclass I() directly, not through this class.
-        super.I();
+        // Calls the superclass show() directly, not through this class.
+        super.show();
     }
 
     @Override
-    public void o() {
+    public void dismiss() {
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
-        super.o();
+        super.dismiss();
     }
 
     @Override

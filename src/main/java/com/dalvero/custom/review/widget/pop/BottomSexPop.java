@@ -23,7 +23,7 @@ public class BottomSexPop extends BaseBottomPopupView {
     private AppCompatTextView confirmButton;
 
     /**
-     * Rebuilt on every call to C(). The wheel adapter wraps this list.
+     * Rebuilt on every call to onCreate(). The wheel adapter wraps this list.
      */
     private List sexItems = null;
     private String selectedSex = "";
@@ -41,14 +41,14 @@ public class BottomSexPop extends BaseBottomPopupView {
     private void onConfirmClick(View view) {
         // Reports whatever selectedSex holds at this moment, through the selectListener inherited
         // from BaseBottomPopupView.
-        o();
+        dismiss();
         if (selectListener != null) {
             selectListener.onSelect(selectedSex, view);
         }
     }
 
     private void onCancelClick(View view) {
-        o();
+        dismiss();
     }
 
     private void onSexSelected(int index) {
@@ -59,8 +59,8 @@ public class BottomSexPop extends BaseBottomPopupView {
 
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
 
         sexItems = new ArrayList();
 

@@ -36,20 +36,20 @@ public class DeleteSharePop extends CenterPopupView {
     }
 
     private void onCancelClick(View view) {
-        o();
+        dismiss();
     }
 
     private void onConfirmClick(View view) {
-        // o() runs before the listener is notified. No listener set means nothing further happens.
-        o();
+        // dismiss() runs before the listener is notified. No listener set means nothing further happens.
+        dismiss();
         if (sureListener != null) {
             sureListener.onSureClick(view);
         }
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         messageView = findViewById(R.id.message_view);
         cancelButton = findViewById(R.id.negative_button);
         confirmButton = findViewById(R.id.positive_button);
@@ -59,10 +59,10 @@ public class DeleteSharePop extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void beforeShow() {
+        super.beforeShow();
         // With an empty or null nickname the layout's own message text stays. setNickname has to
-        // run before k() for the name to appear.
+        // run before beforeShow() for the name to appear.
         if (!TextUtils.isEmpty(nickname)) {
             messageView.setText("确认" + nickname + "将踢出该车辆的分享吗？");
         }

@@ -31,8 +31,7 @@ import org.greenrobot.eventbus.EventBus
 class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderManager.Delegate,
     MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-    override val implLayoutId: Int
-        get() = R.layout.pop_recording
+    override fun getImplLayoutId(): Int = R.layout.pop_recording
 
     private val audioRecorderManager = AudioRecorderManager.getInstance()
     private var isRecording: Boolean = false

@@ -14,8 +14,7 @@ import com.dalvero.custom.newversion.utils.pop.base.BaseBindingCenterPop
  */
 class DeviceInfoPop(context: Context) : BaseBindingCenterPop<PopDeviceInfoBinding>(context) {
 
-    override val implLayoutId: Int
-        get() = R.layout.pop_device_info
+    override fun getImplLayoutId(): Int = R.layout.pop_device_info
 
     // 设备信息
     var deviceInfo: DeviceInfoData? = null

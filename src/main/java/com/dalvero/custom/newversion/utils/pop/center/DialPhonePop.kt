@@ -15,8 +15,7 @@ class DialPhonePop
     // 手机号码
     var phone: String? = ""
 
-    override val implLayoutId: Int
-        get() = R.layout.pop_dial_phone
+    override fun getImplLayoutId(): Int = R.layout.pop_dial_phone
 
     override fun onCreate() {
         super.onCreate()

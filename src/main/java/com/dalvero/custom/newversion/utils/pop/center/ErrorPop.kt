@@ -10,8 +10,7 @@ class ErrorPop(context: Context) : BaseBindingCenterPop<PopErrorBinding>(context
     // 显示的内容
     var content = ""
 
-    override val implLayoutId: Int
-        get() = R.layout.pop_error
+    override fun getImplLayoutId(): Int = R.layout.pop_error
 
     override fun onCreate() {
         super.onCreate()

@@ -14,8 +14,7 @@ import com.dalvero.custom.utils.common.ColorUtils
  * The prompt text is fixed. Cancel only closes; confirm closes and then calls onSureListener.
  */
 class FirmwareUpgradePop(context: Context) : BaseBindingCenterPop<PopFirmwareUpgradeBinding>(context) {
-    override val implLayoutId: Int
-        get() = R.layout.pop_firmware_upgrade
+    override fun getImplLayoutId(): Int = R.layout.pop_firmware_upgrade
 
     override fun onCreate() {
         super.onCreate()

@@ -9,8 +9,7 @@ import com.dalvero.custom.newversion.utils.pop.base.BaseBindingCenterPop
  * This is a hint only. Its single button closes the popup and notifies no listener.
  */
 class FortifyHintPop(context: Context) : BaseBindingCenterPop<PopFortifyHintBinding>(context) {
-    override val implLayoutId: Int
-        get() = R.layout.pop_fortify_hint
+    override fun getImplLayoutId(): Int = R.layout.pop_fortify_hint
 
     override fun onCreate() {
         super.onCreate()

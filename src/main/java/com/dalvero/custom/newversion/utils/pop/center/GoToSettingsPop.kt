@@ -15,8 +15,7 @@ class GoToSettingsPop
     // 内容
     var content: String? = ""
 
-    override val implLayoutId: Int
-        get() = R.layout.pop_go_to_settings
+    override fun getImplLayoutId(): Int = R.layout.pop_go_to_settings
 
     override fun onCreate() {
         super.onCreate()

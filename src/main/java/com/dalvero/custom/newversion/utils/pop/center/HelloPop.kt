@@ -19,8 +19,7 @@ class HelloPop(context: Context) : BaseBindingCenterPop<PopHelloBinding>(context
     // 图片地址
     var url: String? = ""
 
-    override val implLayoutId: Int
-        get() = R.layout.pop_hello
+    override fun getImplLayoutId(): Int = R.layout.pop_hello
 
     /**
      * The date is stored as soon as the view is created, before any button is tapped. Closing it

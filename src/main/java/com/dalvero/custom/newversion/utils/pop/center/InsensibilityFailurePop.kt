@@ -18,8 +18,7 @@ class InsensibilityFailurePop(context: Context) : BaseBindingCenterPop<PopInsens
     var content: String? = null
     var modeBean: BikeFunction?=null
 
-    override val implLayoutId: Int
-        get() = R.layout.pop_insensibility_failure
+    override fun getImplLayoutId(): Int = R.layout.pop_insensibility_failure
 
     override fun onCreate() {
         super.onCreate()
