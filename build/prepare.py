@@ -104,7 +104,8 @@ def unpack_aars():
                                 f.write(z.read(member))
                             with zipfile.ZipFile(jar) as cz:
                                 for c in cz.namelist():
-                                    if c.endswith('.class') and not c.startswith('META-INF/'):
+                                    # Kotlin finds an AAR's top-level functions through its META-INF/*.kotlin_module
+                                    if (c.endswith('.class') and not c.startswith('META-INF/')) or c.endswith('.kotlin_module'):
                                         cz.extract(c, classes)
                         elif scope != 'test' and (member.startswith('res/') or member in ('R.txt', 'AndroidManifest.xml')) \
                                 and not member.endswith('/'):

@@ -1,6 +1,5 @@
 package com.dalvero.custom.newversion.dataStore
 
-import androidx.datastore.preferences.core.PreferencesKeys
 
 object AppDatastore {
 

@@ -1,6 +1,5 @@
 package com.dalvero.custom.newversion.dataStore
 
-import androidx.datastore.preferences.core.PreferencesKeys
 
 /**
  * Each property maps straight onto a DataStoreManager key and nothing is held in this object, so

@@ -1,6 +1,5 @@
 package com.dalvero.custom.newversion.dataStore
 
-import androidx.datastore.preferences.core.PreferencesKeys
 
 /**
  * Holds config values under keys prefixed "config_"; each access goes straight to

@@ -127,7 +127,7 @@ import com.dalvero.custom.review.ui.experience.ui.activity.ExperienceBikeActivit
 import com.dalvero.custom.review.utils.CommonUtils;
 import com.dalvero.custom.review.utils.CoreLogUtils;
 import com.dalvero.custom.review.utils.LocationUtils;
-import com.dalvero.custom.review.utils.MyTimeUtils;
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils;
 import com.dalvero.custom.review.utils.sp.SPBikeUtils;
 import com.dalvero.custom.review.widget.common.SlideToggleView;
 import com.dalvero.custom.review.widget.dialog.CustomAlertDialog;

@@ -43,7 +43,7 @@ import com.dalvero.custom.review.msgEventImp.BleQueueMsgEvent;
 import com.dalvero.custom.review.net.normal.model.DeviceModel;
 import com.dalvero.custom.review.rxBus.MsgEvent;
 import com.dalvero.custom.review.rxBus.RxBus;
-import com.dalvero.custom.review.utils.MyTimeUtils;
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils;
 import com.dalvero.custom.review.widget.pop.UploadDeviceChargerItemPop;
 import com.lxj.xpopup.XPopup;
 

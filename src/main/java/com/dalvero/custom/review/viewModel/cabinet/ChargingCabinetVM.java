@@ -68,7 +68,7 @@ import com.dalvero.custom.review.ui.activity.cabinet.CabinetShareActivity;
 import com.dalvero.custom.review.utils.BleUtils;
 import com.dalvero.custom.review.utils.CommonUtils;
 import com.dalvero.custom.review.utils.LocationUtils;
-import com.dalvero.custom.review.utils.MyTimeUtils;
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils;
 import com.dalvero.custom.review.utils.sp.SPCabinetUtils;
 import com.dalvero.custom.review.widget.dialog.CustomAlertDialog;
 import com.dalvero.custom.review.widget.dialog.OpenBleDialog;

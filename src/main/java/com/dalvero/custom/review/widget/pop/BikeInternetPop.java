@@ -19,7 +19,7 @@ import com.dalvero.custom.newversion.ui.activity.common.WebViewActivity;
 import com.dalvero.custom.review.interfaces.OnDismissListener;
 import com.dalvero.custom.review.interfaces.OnShowListener;
 import com.dalvero.custom.review.net.normal.model.UserModel;
-import com.dalvero.custom.review.utils.MyTimeUtils;
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils;
 import com.dalvero.custom.review.utils.sp.SPBikeUtils;
 import com.dalvero.custom.review.widget.popManager.DialogControl;
 import com.lxj.xpopup.core.CenterPopupView;

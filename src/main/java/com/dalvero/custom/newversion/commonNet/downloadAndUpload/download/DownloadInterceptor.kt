@@ -16,12 +16,12 @@ class DownloadInterceptor(
         // Both branches wrap the body with downloadListener and differ only in whether startPoint
         // is passed.
         return if (startPoint == -1L) {
-            response.newBuilder().body(DownloadResponseBody(response.body(), downloadListener))
+            response.newBuilder().body(DownloadResponseBody(response.body, downloadListener))
                 .build()
         } else {
             response.newBuilder().body(
                 DownloadResponseBody(
-                    response.body(),
+                    response.body,
                     downloadListener,
                     startPoint
                 )

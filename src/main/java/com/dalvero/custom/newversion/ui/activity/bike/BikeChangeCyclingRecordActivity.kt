@@ -23,7 +23,7 @@ import com.dalvero.custom.newversion.domain.data.bike.BikeValidityData
 import com.dalvero.custom.newversion.utils.common.StatusBarUtils
 import com.dalvero.custom.newversion.utils.pop.PopCenterUtils
 import com.dalvero.custom.review.net.normal.model.UserBikeModel
-import com.dalvero.custom.review.utils.MyTimeUtils
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils
 
 import java.io.Serializable
 import java.util.Calendar

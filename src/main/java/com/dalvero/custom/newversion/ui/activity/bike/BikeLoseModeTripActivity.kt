@@ -36,7 +36,7 @@ import com.dalvero.custom.newversion.utils.common.LyvaPermissionsUtils
 import com.dalvero.custom.newversion.utils.pop.PermissionDescPopUtils
 import com.dalvero.custom.review.net.normal.model.UserBikeModel
 import com.dalvero.custom.review.utils.CoreLogUtils
-import com.dalvero.custom.review.utils.MyTimeUtils
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils
 import java.util.Calendar
 import java.util.Date
 

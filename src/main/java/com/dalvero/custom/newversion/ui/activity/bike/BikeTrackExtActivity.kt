@@ -40,7 +40,7 @@ import com.dalvero.custom.newversion.utils.pop.PermissionDescPopUtils
 import com.dalvero.custom.newversion.utils.pop.PopCenterUtils
 import com.dalvero.custom.review.net.normal.model.UserBikeModel
 import com.dalvero.custom.review.utils.CoreLogUtils
-import com.dalvero.custom.review.utils.MyTimeUtils
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils
 import java.util.Calendar
 import java.util.Date
 

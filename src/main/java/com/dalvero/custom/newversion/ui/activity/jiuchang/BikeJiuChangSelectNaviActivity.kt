@@ -348,7 +348,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
             }.await()
             val list = arrayListOf<PoiItemV2>()
             records.forEach { record ->
-                record?.let { list.add(it) }
+                record?.naviJson?.let { list.add(it) }
             }
             recordAdapter.submitList(list)
             // An empty history shows the "no records" text instead of the list.

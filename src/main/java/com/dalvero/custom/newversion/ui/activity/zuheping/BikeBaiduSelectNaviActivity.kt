@@ -321,7 +321,7 @@ class BikeBaiduSelectNaviActivity : BaseBindingActivity<ActivityBikeBaiduSelectN
             }
             val naviInfos= deferred.await()
             // Null records are dropped, so an all-null result shows the empty-history placeholder.
-            val filteredList: List<PoiInfo> = naviInfos.filterNotNull()
+            val filteredList: List<PoiInfo> = naviInfos.mapNotNull { it.naviJson }
             recordAdapter.submitList(filteredList)
             if(filteredList.isNullOrEmpty()){
                 binding?.clRecords?.visibility = View.INVISIBLE

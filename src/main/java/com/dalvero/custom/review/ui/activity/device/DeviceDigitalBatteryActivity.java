@@ -22,7 +22,7 @@ import com.dalvero.custom.review.rxBus.MsgEvent;
 import com.dalvero.custom.review.style.ActivityToolbarBikeStyle;
 import com.dalvero.custom.review.ui.activity.ChargerChargeHistoryActivity;
 import com.dalvero.custom.review.ui.activity.base.BaseCustomBindingActivity;
-import com.dalvero.custom.review.utils.MyTimeUtils;
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils;
 import com.dalvero.custom.review.utils.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;

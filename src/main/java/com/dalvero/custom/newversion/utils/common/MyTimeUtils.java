@@ -1,4 +1,4 @@
-package com.dalvero.custom.review.utils;
+package com.dalvero.custom.newversion.utils.common;
 
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 
@@ -183,6 +183,56 @@ public abstract class MyTimeUtils {
         calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTime();
+    }
+
+    /**
+     * 判断时间是否在一小时之内
+     *
+     * @param time    时间
+     * @param pattern 时间格式
+     */
+    public static boolean isInAnHour(String time, String pattern) {
+        if (time == null || time.isEmpty()) {
+            return false;
+        }
+        try {
+            Date date = new SimpleDateFormat(pattern).parse(time);
+            long diff = System.currentTimeMillis() - date.getTime();
+            return diff >= 0 && diff <= 60 * 60 * 1000L;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 获取当前年月 yyyy-MM
+     */
+    public static String getCurrentYearMonth() {
+        return new SimpleDateFormat("yyyy-MM").format(new Date());
+    }
+
+    /**
+     * 是否是当前年月
+     *
+     * @param yearMonth yyyy-MM
+     */
+    public static boolean isCurrentYearMoth(String yearMonth) {
+        return getCurrentYearMonth().equals(yearMonth);
+    }
+
+    /**
+     * 时间字符串转换格式，原格式为 yyyy-MM-dd HH:mm:ss 或 yyyy-MM-dd
+     *
+     * @param time       时间
+     * @param newPattern 新格式
+     */
+    public static String string2string(String time, String newPattern) {
+        String result = formatDate(time, "yyyy-MM-dd HH:mm:ss", newPattern);
+        if (result.isEmpty()) {
+            result = formatDate(time, "yyyy-MM-dd", newPattern);
+        }
+        return result;
     }
 
 }
