@@ -51,7 +51,7 @@ public class MapView extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (right > left && bottom > top) {
-            map.onViewLaidOut();
+            post(map::onViewLaidOut);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stands in for the Baidu Map SDK (search) (com.baidu.mapapi.search.core.NoResultAnswer), written from the callers; not the SDK.
+// Part of the Baidu Map SDK stand-in (a helper of the stand-in, not an SDK class), written from the callers.
 package com.baidu.mapapi.search.core;
 
 import android.os.Handler;
