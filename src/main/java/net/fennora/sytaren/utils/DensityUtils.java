@@ -1,0 +1,20 @@
+package net.fennora.sytaren.utils;
+
+import android.content.Context;
+
+/**
+ * dp to px with the given context's display density, rounded to the nearest pixel.
+ */
+public class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+}
