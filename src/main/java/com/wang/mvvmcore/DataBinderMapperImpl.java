@@ -20,7 +20,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Lookups this module cannot answer are taken from these two mappers, the base adapters one
     // and the chad library one.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
+    result.add(new com.chad.library.adapter.old.DataBinderMapperImpl());
     return result;
   }
 

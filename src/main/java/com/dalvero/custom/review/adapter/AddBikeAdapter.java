@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 import com.dalvero.custom.review.R;
 import com.dalvero.custom.review.bean.UserBikeBean;
 import com.wang.mvvmcore.adapter.singleAdapter.BaseSingleAdapter;

@@ -2,7 +2,7 @@ package com.dalvero.custom.review.adapter;
 
 import android.util.Log;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 import com.clj.fastble.data.BleDevice;
 import com.dalvero.custom.review.R;
 import com.wang.mvvmcore.adapter.singleAdapter.BaseSingleAdapter;

@@ -2,7 +2,7 @@ package com.dalvero.custom.review.adapter;
 
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 import com.dalvero.custom.review.R;
 import com.dalvero.custom.review.bean.UserBikeBean;
 import com.wang.mvvmcore.adapter.singleAdapter.BaseSingleAdapter;

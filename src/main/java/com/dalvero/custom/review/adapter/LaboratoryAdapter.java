@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 import com.dalvero.custom.review.R;
 import com.dalvero.custom.review.bean.LaboratoryBean;
 import com.wang.mvvmcore.adapter.singleAdapter.BaseSingleAdapter;

@@ -1,6 +1,6 @@
 package com.dalvero.custom.review.adapter;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 import com.dalvero.custom.review.R;
 import com.dalvero.custom.review.bean.NearbyStoreBean;
 import com.wang.mvvmcore.adapter.singleAdapter.BaseSingleAdapter;

@@ -1,7 +1,7 @@
 package com.dalvero.custom.review.adapter;
 
 import com.blankj.utilcode.util.ColorUtils;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 import com.dalvero.custom.review.R;
 import com.dalvero.custom.review.bean.PcdsCheckBean;
 import com.wang.mvvmcore.adapter.singleAdapter.BaseSingleAdapter;

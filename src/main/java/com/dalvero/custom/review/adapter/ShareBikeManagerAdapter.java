@@ -3,7 +3,7 @@ package com.dalvero.custom.review.adapter;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 import com.dalvero.custom.review.R;
 import com.dalvero.custom.review.bean.ShareBikeUserBean;
 import com.wang.mvvmcore.adapter.singleAdapter.BaseSingleAdapter;

@@ -3,10 +3,10 @@ package com.wang.mvvmcore.adapter.singleAdapter;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import com.chad.library.adapter.base.module.LoadMoreModule;
-import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.chad.library.adapter.old.BaseQuickAdapter;
+import com.chad.library.adapter.old.module.BaseLoadMoreModule;
+import com.chad.library.adapter.old.module.LoadMoreModule;
+import com.chad.library.adapter.old.viewholder.BaseDataBindingHolder;
 
 import java.util.List;
 

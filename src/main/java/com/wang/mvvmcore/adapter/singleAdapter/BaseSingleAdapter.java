@@ -3,10 +3,10 @@ package com.wang.mvvmcore.adapter.singleAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import com.chad.library.adapter.base.module.LoadMoreModule;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.old.BaseQuickAdapter;
+import com.chad.library.adapter.old.module.BaseLoadMoreModule;
+import com.chad.library.adapter.old.module.LoadMoreModule;
+import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 
 import java.util.List;
 

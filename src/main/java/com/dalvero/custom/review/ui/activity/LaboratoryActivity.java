@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.old.BaseQuickAdapter;
 import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityLaboratoryBinding;
 import com.dalvero.custom.review.adapter.LaboratoryAdapter;

@@ -3,7 +3,7 @@ package com.dalvero.custom.review.ui.activity;
 import android.view.View;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.old.BaseQuickAdapter;
 import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityPushMessageSettingBinding;
 import com.dalvero.custom.review.adapter.PushMessageSettingAdapter;

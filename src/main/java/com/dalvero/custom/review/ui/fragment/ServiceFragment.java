@@ -17,7 +17,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.old.BaseQuickAdapter;
 import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.FragmentServiceBinding;
 import com.dalvero.custom.review.adapter.ServiceAdapter;

@@ -1,9 +1,9 @@
 package com.wang.mvvmcore.adapter.multi.adapter;
 
-import com.chad.library.adapter.base.BaseBinderAdapter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.old.BaseBinderAdapter;
+import com.chad.library.adapter.old.BaseQuickAdapter;
+import com.chad.library.adapter.old.module.BaseLoadMoreModule;
+import com.chad.library.adapter.old.module.LoadMoreModule;
 
 public class BaseMultiBinderAdapter extends BaseBinderAdapter implements LoadMoreModule {
 

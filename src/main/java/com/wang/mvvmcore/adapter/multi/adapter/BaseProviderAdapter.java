@@ -1,7 +1,7 @@
 package com.wang.mvvmcore.adapter.multi.adapter;
 
-import com.chad.library.adapter.base.BaseProviderMultiAdapter;
-import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.old.BaseProviderMultiAdapter;
+import com.chad.library.adapter.old.module.LoadMoreModule;
 import com.wang.mvvmcore.adapter.entity.BaseMultiEntity;
 
 import java.util.List;

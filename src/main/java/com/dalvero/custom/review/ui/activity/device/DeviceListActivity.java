@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.old.BaseQuickAdapter;
 import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityDeviceListBinding;
 import com.dalvero.custom.review.adapter.device.DeviceListAdapter;
