@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.jiuchang.jcqxsdk.Common_GetList_Callback
 import com.jiuchang.jcqxsdk.Common_Op_Callback
 import com.jiuchang.jcqxsdk.JcqxEngine
+import com.jiuchang.jcqxsdk.MeterServerInfoItem
 import com.jiuchang.jcqxsdk.ResultCode
 import com.dalvero.custom.R
 import com.dalvero.custom.databinding.ActivityBikeJiuchangConnectBinding
@@ -191,11 +192,11 @@ class BikeJiuChangConnectActivity :
         })
 
         // 设置列表回调函数
-        JcqxEngine.getInstance().m_MeterServerMgr?.Set_Set_ListCallback(object : Common_GetList_Callback {
+        JcqxEngine.getInstance().m_MeterServerMgr?.Set_Set_ListCallback(object : Common_GetList_Callback<MeterServerInfoItem> {
             /**
              * 成功时回调
              */
-            override fun onSuccess(deviceList: MutableList<*>?) {
+            override fun onSuccess(deviceList: MutableList<MeterServerInfoItem?>?) {
 
                 try {
                     LogUtils.sInstance.logE(TAG, "scan", "success", deviceList?.size.toString())
