@@ -19,7 +19,7 @@ import com.ximalaya.ting.android.opensdk.auth.handler.XmlySsoHandler;
 import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuth2AccessToken;
 import com.ximalaya.ting.android.opensdk.auth.model.XmlyAuthInfo;
 import com.ximalaya.ting.android.opensdk.auth.utils.Logger;
-import com.ximalaya.ting.android.opensdk.auth.utils.e;
+import com.ximalaya.ting.android.opensdk.auth.utils.Utility;
 
 import net.fennora.sytaren.common.base.BaseActivity;
 import net.fennora.sytaren.common.base.MainApplication;
@@ -116,9 +116,9 @@ public class XMLYSsoHandler {
      */
     public final boolean authorizeApp(Activity activity)  {
         Intent intent = this.createAuthorizeAppIntent();
-        if (e.a(activity, intent)) {
-            // Starts the app only when e.b for the package reports at least 118.
-            if (e.b(activity, "com.ximalaya.ting.android") >= 118) {
+        if (Utility.isIntentResolvable(activity, intent)) {
+            // Starts the app only when its version code is at least 118.
+            if (Utility.getVersionCode(activity, "com.ximalaya.ting.android") >= 118) {
                 try {
                     activity.startActivityForResult(intent, 0x2717);
                     return true;
@@ -134,8 +134,8 @@ public class XMLYSsoHandler {
         Intent intent = this.createAuthorizeAppIntent();
         // Uses the application context for the checks, since only the fragment starts the
         // activity.
-        if (e.a(MainApplication.getInstance(), intent)) {
-            if (e.b(MainApplication.getInstance(), "com.ximalaya.ting.android") >= 118) {
+        if (Utility.isIntentResolvable(MainApplication.getInstance(), intent)) {
+            if (Utility.getVersionCode(MainApplication.getInstance(), "com.ximalaya.ting.android") >= 118) {
                 try {
                     fragment.startActivityForResult(intent, 0x2717);
                     return true;
@@ -158,9 +158,9 @@ public class XMLYSsoHandler {
                     rnPkg = data.getStringExtra("_xmly_ting_app_package");
                 }
 
-                // A result without the package extra, or one failing e.a, is ignored and no
+                // A result without the package extra, or from a package failing the signature check, is ignored and no
                 // listener is called.
-                if (rnPkg != null && e.a(MainApplication.getInstance(), rnPkg)) {
+                if (rnPkg != null && Utility.validateAppSignatureForPackage(MainApplication.getInstance(), rnPkg)) {
                     String error = data.getStringExtra("error");
                     if (error == null) {
                         // If "error" is absent, error_no is used as the error string.
