@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.weishu.reflection.ReflectionU;
+import me.weishu.reflection.Reflection;
 
 import net.sytaren.engine.map.MapManager;
 import net.fennora.sytaren.AccessoryManager;
@@ -449,7 +449,7 @@ public class EcManager implements IEcManager {
             Log.e(TAG, "skip init");
         } else {
             sdkInitialized.set(true);
-            ReflectionU.unseal(application);
+            Reflection.unseal(application);
             // Everything else in this class reaches the application through
             // MainApplication.getInstance(). preInit must therefore run before init() and before
             // any other call that uses it.

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import me.weishu.reflection.ReflectionU;
+import me.weishu.reflection.Reflection;
 
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.common.utils.CheckFrontAppUtils;
@@ -44,8 +44,8 @@ public class EcForegroundAppDetector {
 		try {
 			// The result is only logged. A failure is logged and the field lookups below are still
 			// attempted.
-			Object ret = ReflectionU.unseal(MainApplication.getInstance());
-			L.e(TAG, "ReflectionU.unseal() ret:" + ret);
+			Object ret = Reflection.unseal(MainApplication.getInstance());
+			L.e(TAG, "Reflection.unseal() ret:" + ret);
 		} catch (Exception e) {
 			L.e(TAG, e);
 		}

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.reflect.Field;
 
-import me.weishu.reflection.ReflectionU;
+import me.weishu.reflection.Reflection;
 
 import net.fennora.sytaren.common.base.MainApplication;
 
@@ -18,8 +18,8 @@ public class SystemReflectUtil {
 
     static {
         try {
-            boolean ret = ReflectionU.unseal(MainApplication.getInstance());
-            L.e(TAG, "ReflectionU.unseal() ret:" + ret);
+            boolean ret = Reflection.unseal(MainApplication.getInstance());
+            L.e(TAG, "Reflection.unseal() ret:" + ret);
         } catch (Exception e) {
             L.e(TAG, e);
         }
