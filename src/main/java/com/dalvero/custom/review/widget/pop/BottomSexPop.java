@@ -12,7 +12,7 @@ import com.dalvero.custom.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import wheel.ListWheelAdapter;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 public class BottomSexPop extends BaseBottomPopupView {
 
@@ -79,7 +79,7 @@ public class BottomSexPop extends BaseBottomPopupView {
         // Preset to the first entry so that confirming without scrolling returns "男" and not an
         // empty string.
         selectedSex = (String) sexItems.get(0);
-        wheelView.setAdapter(new ListWheelAdapter(sexItems));
+        wheelView.setAdapter(new ArrayWheelAdapter(sexItems));
         wheelView.setCurrentItem(0);
         wheelView.setOnItemSelectedListener(this::onSexSelected);
     }
