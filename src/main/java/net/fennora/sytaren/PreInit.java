@@ -352,7 +352,7 @@ public class PreInit {
                 builder.configFileDownloadDir(FileStorageManager.getDownloadDir().getAbsolutePath());
                 // Up to 3 downloads run at once and failed downloads are not retried.
                 builder.configDownloadTaskSize(3);
-                builder.configRetryDownloadTimes_2(0);
+                builder.configRetryDownloadTimes(0);
                 builder.configDebugMode(false);
                 FileDownloader.init(builder.build());
                 L.d("PreInit", "init() ->>> FileDownloader.init() cost: " + (System.currentTimeMillis() - beginTime));

@@ -435,7 +435,7 @@ public class OtaDownloadManager {
                             public void onDetectNewDownloadFile(String url, String fileName, @Nullable String eTag, long fileSize) {
                                 L.d(TAG, "onDetectNewDownloadFile() url: " + url);
                                 FileDownloader.createAndStart(url, dir.getAbsolutePath(), downloadFile.getName(),
-                                        new DownloadConfiguration.Builder().configRetryDownloadTimes_3(0).build());
+                                        new DownloadConfiguration.Builder().configRetryDownloadTimes(0).build());
                             }
 
                             @Override
