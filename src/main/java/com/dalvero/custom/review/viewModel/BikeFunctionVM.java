@@ -735,14 +735,14 @@ public class BikeFunctionVM extends BaseActivityLifecycleVM {
                                     // Event 999 is posted only if status is still 0 at this
                                     // moment. It may have changed while the permission dialog was
                                     // open.
-                                    RxBus.getInstance().post(new MsgEvent<>(999));
+                                    RxBus.getInstance().post(new MsgEvent(999));
                                 }
                             }
                         });
             } else {
                 ToastUtils.showShort("正在连接蓝牙," + "连接成功后重试");
                 if (BleConstant.connectStatus == 0) {
-                    RxBus.getInstance().post(new MsgEvent<>(999));
+                    RxBus.getInstance().post(new MsgEvent(999));
                 }
             }
 
@@ -754,14 +754,14 @@ public class BikeFunctionVM extends BaseActivityLifecycleVM {
                             if (aBoolean) {
                                 ToastUtils.showShort("正在连接蓝牙," + "连接成功后重试");
                                 if (BleConstant.connectStatus == 0) {
-                                    RxBus.getInstance().post(new MsgEvent<>(999));
+                                    RxBus.getInstance().post(new MsgEvent(999));
                                 }
                             }
                         });
             } else {
                 ToastUtils.showShort("正在连接蓝牙," + "连接成功后重试");
                 if (BleConstant.connectStatus == 0) {
-                    RxBus.getInstance().post(new MsgEvent<>(999));
+                    RxBus.getInstance().post(new MsgEvent(999));
                 }
             }
 

@@ -27,7 +27,7 @@ import com.dalvero.custom.review.ui.activity.BatteryHealthReportActivity;
 import com.dalvero.custom.review.ui.activity.ChargerChargeHistoryActivity;
 import com.dalvero.custom.review.ui.activity.ChargerInfoActivity;
 import com.dalvero.custom.review.ui.activity.HmsScanChargerActivity;
-import com.dalvero.custom.review.ui.activity.WebViewActivity;
+import com.dalvero.custom.newversion.ui.activity.common.WebViewActivity;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.wang.mvvmcore.base.activity.BaseActivity;
 import com.wang.mvvmcore.base.baseViewModel.BaseActivityLifecycleVM;

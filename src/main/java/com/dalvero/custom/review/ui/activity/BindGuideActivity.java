@@ -1,5 +1,6 @@
 package com.dalvero.custom.review.ui.activity;
 
+import com.dalvero.custom.newversion.ui.activity.common.WebViewActivity;
 import session.UserSession;
 
 import android.content.Intent;

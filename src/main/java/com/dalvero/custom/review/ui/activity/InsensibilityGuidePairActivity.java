@@ -1,5 +1,6 @@
 package com.dalvero.custom.review.ui.activity;
 
+import com.dalvero.custom.newversion.ui.activity.common.WebViewActivity;
 import user.UserSession;
 
 import bus.BusEvent;

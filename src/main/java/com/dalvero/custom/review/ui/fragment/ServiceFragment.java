@@ -31,7 +31,7 @@ import com.dalvero.custom.review.net.base.StandardBaseObserver;
 import com.dalvero.custom.review.ui.activity.AllProblemActivity;
 import com.dalvero.custom.review.ui.activity.LoginActivity;
 import com.dalvero.custom.review.ui.activity.NearbyShopActivity;
-import com.dalvero.custom.review.ui.activity.WebViewActivity;
+import com.dalvero.custom.newversion.ui.activity.common.WebViewActivity;
 import com.dalvero.custom.review.ui.fragment.base.BaseCustomBindingFragment;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
-package com.dalvero.custom.review.ui.activity;
+package com.dalvero.custom.newversion.ui.activity.common;
 
-import bus.BusEvent;
-import bus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,16 +11,22 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalvero.custom.databinding.ActivityYouzanWebBinding;
-import com.dalvero.custom.review.bean.UserBean;
-import com.dalvero.custom.review.net.base.HttpResult;
-import com.dalvero.custom.review.net.base.StandardBaseObserver;
+import com.dalvero.custom.BaseApplication;
+import com.dalvero.custom.R;
+import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver;
+import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult;
+import com.dalvero.custom.newversion.dataStore.UserDataStore;
+import com.dalvero.custom.newversion.domain.data.user.UserInfoData;
+import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
+import com.dalvero.custom.review.net.normal.model.UserModel;
+import com.dalvero.custom.review.ui.activity.base.BaseCustomBindingActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.wang.mvvmcore.base.activity.BaseBindingActivity;
 import com.youzan.androidsdk.YouzanSDK;
 import com.youzan.androidsdk.YouzanToken;
 import com.youzan.androidsdk.YzLoginCallback;
@@ -30,35 +34,28 @@ import com.youzan.androidsdk.event.AbsAuthEvent;
 import com.youzan.androidsdk.event.AbsAuthorizationErrorEvent;
 import com.youzan.androidsdk.event.AbsAuthorizationSuccessEvent;
 
-import store.UserSession;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import api.UserApi;
 
-import titlebar.TitleBarModel;
 
-import helper.ActivityHelper;
 
-import refresh.RefreshEvent;
 
 /**
  * Hosts a shop web page in the X5 WebView and links the app's login to the page's login request.
  * After the page reports authorization, it opens a points or order page.
  */
-public class YouZanWebViewActivity extends BaseBindingActivity<ActivityYouzanWebBinding> {
+public class YouZanWebViewActivity extends BaseCustomBindingActivity<ActivityYouzanWebBinding> {
 
     private String title = "";
     private String url = "";
 
-    private Disposable eventDisposable;
+    /** The page asked for a login and LoginActivity was opened. */
+    private boolean waitingForLogin = false;
 
 
     @Override
     protected int getLayoutRes() {
-        return 2131427482;
+        return R.layout.activity_youzan_web;
     }
 
     /**
@@ -71,7 +68,7 @@ public class YouZanWebViewActivity extends BaseBindingActivity<ActivityYouzanWeb
         if (!url.contains("https://passport.youzan.com/authorization")) {
             return false;
         }
-        WebBackForwardList webBackForwardList = binding.webView.copyBackForwardList();
+        WebBackForwardList webBackForwardList = binding.youzanBrowser.copyBackForwardList();
         // With no history entries there is nothing before the current entry to inspect.
         if (webBackForwardList == null || webBackForwardList.getSize() == 0) {
             return false;
@@ -84,29 +81,25 @@ public class YouZanWebViewActivity extends BaseBindingActivity<ActivityYouzanWeb
     @Override
     protected void initView() {
         super.initView();
-        ActivityHelper.fitTitleBar(this, binding.titleBar.titleLayout);
-        TitleBarModel titleBarModel = new TitleBarModel(this);
-        titleBarModel.backIconRes.set(2131165354);
-        titleBarModel.rightVisible.set(false);
-        titleBarModel.closeVisible.set(false);
-        binding.titleBar.setTitleBarModel(titleBarModel);
-        // Bus code 1 fetches the user and logs into the shop, and code 20 shows a failure toast.
-        // Results are observed on the main thread because the handlers touch views. The
-        // subscription is released in onDestroy.
-        eventDisposable = EventBus.getInstance().toObservable(this, BusEvent.class)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleLoginEvent);
+        binding.toolbar.ivBack.setOnClickListener(v -> onBackPressed());
+        binding.toolbar.ivIcon.setVisibility(View.GONE);
+        // tvHint is the close button, shown once the page can go back.
+        binding.toolbar.tvHint.setText("关闭");
+        binding.toolbar.tvHint.setVisibility(View.GONE);
+        binding.toolbar.tvHint.setOnClickListener(v -> finish());
+        // A login finished in LoginActivity fetches the user and logs into the shop. The observer
+        // is bound to this activity, so it stops with it.
+        BaseApplication.instance.getSharedViewModel().isLoggedIn().observe(this, this::handleLoginEvent);
 
         url = getIntent().getStringExtra("URL");
         title = getIntent().getStringExtra("title");
-        titleBarModel.title.set(title);
+        binding.toolbar.tvTitle.setText(title);
 
-        binding.refreshLayout.I(this::onReloadRequested);
-        binding.webView.setOnScrollChangeListener(this::onWebScrollChanged);
-        binding.webView.needLoading(true);
-        binding.webView.loadUrl(url);
-        binding.webView.setWebChromeClient(new WebChromeClient() {
+        binding.smartRefreshLayout.setOnRefreshListener(this::onReloadRequested);
+        binding.youzanBrowser.setOnScrollChangeListener(this::onWebScrollChanged);
+        binding.youzanBrowser.needLoading(true);
+        binding.youzanBrowser.loadUrl(url);
+        binding.youzanBrowser.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 super.onShowCustomView(view, customViewCallback);
@@ -115,47 +108,47 @@ public class YouZanWebViewActivity extends BaseBindingActivity<ActivityYouzanWeb
                 customViewCallback.onCustomViewHidden();
             }
         });
-        binding.webView.setWebViewClient(new WebViewClient() {
+        binding.youzanBrowser.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 // Ends the refresh indicator after every finished load, including loads that
                 // pull-to-refresh did not start.
-                binding.refreshLayout.t();
+                binding.smartRefreshLayout.finishRefresh();
                 // The close button appears only when the WebView has history to go back to and the
                 // launch address is not the authorization page.
                 if (isOnAuthorizationPage()) {
-                    binding.titleBar.getTitleBarModel().closeVisible.set(false);
+                    binding.toolbar.tvHint.setVisibility(View.GONE);
                 } else {
-                    binding.titleBar.getTitleBarModel().closeVisible.set(binding.webView.canGoBack());
+                    binding.toolbar.tvHint.setVisibility(binding.youzanBrowser.canGoBack() ? View.VISIBLE : View.GONE);
                 }
             }
         });
-        binding.webView.subscribe(new AbsAuthEvent() {
+        binding.youzanBrowser.subscribe(new AbsAuthEvent() {
             @Override
             public void call(Context context, boolean isLogin) {
                 // Nothing happens when the flag is false. With an app session, the shop login uses
                 // the stored user code, and if that is empty it fetches the user first. Without a
-                // session, it opens LoginActivity with open_login_type 1.
+                // session, it opens LoginActivity.
                 Log.e(YouZanWebViewActivity.this.TAG, isLogin + "---");
                 if (isLogin) {
-                    if (UserSession.isLogin()) {
-                        if (TextUtils.isEmpty(UserSession.getUserCode())) {
+                    if (UserDataStore.isLogin()) {
+                        if (TextUtils.isEmpty(UserDataStore.getUserCode())) {
                             getUserInfo();
                         } else {
                             // Name and gender go through empty on this path, while the getUserInfo
                             // path passes the stored sex.
-                            loginYouzan(UserSession.getUserCode(), UserSession.getMobile(), "", UserSession.getAvatar(), "");
+                            loginYouzan(UserDataStore.getUserCode(), UserDataStore.getCellphone(), "", UserDataStore.getHeaderUrl(), "");
                         }
                     } else {
+                        waitingForLogin = true;
                         Intent intent = new Intent(YouZanWebViewActivity.this, LoginActivity.class);
-                        intent.putExtra("open_login_type", 1);
                         ActivityUtils.startActivity(intent);
                     }
                 }
             }
         });
-        binding.webView.subscribe(new AbsAuthorizationSuccessEvent() {
+        binding.youzanBrowser.subscribe(new AbsAuthorizationSuccessEvent() {
             @Override
             public void call(Context context) {
                 Log.e("youzanBrowser", "授权成功");
@@ -163,7 +156,7 @@ public class YouZanWebViewActivity extends BaseBindingActivity<ActivityYouzanWeb
                 syncAndOpenPage(1);
             }
         });
-        binding.webView.subscribe(new AbsAuthorizationErrorEvent() {
+        binding.youzanBrowser.subscribe(new AbsAuthorizationErrorEvent() {
             @Override
             public void call(Context context, int i, String s) {
                 Log.e("youzanBrowser", "授权失败:" + i + "---" + s);
@@ -178,46 +171,44 @@ public class YouZanWebViewActivity extends BaseBindingActivity<ActivityYouzanWeb
         if (isOnAuthorizationPage()) {
             super.onBackPressed();
         } else {
-            if (binding.webView.pageCanGoBack()) {
-                binding.webView.pageGoBack();
+            if (binding.youzanBrowser.pageCanGoBack()) {
+                binding.youzanBrowser.pageGoBack();
             } else {
                 super.onBackPressed();
             }
         }
     }
 
-    private void handleLoginEvent(BusEvent busEvent) {
-        switch (busEvent.getCode()) {
-            case 20:
-                ToastUtils.showShort("登录失败");
-                break;
-            case 1:
-                getUserInfo();
-                break;
+    private void handleLoginEvent(Boolean isLoggedIn) {
+        // The first value delivered is the current state; only a change to logged in while the
+        // page is waiting for login fetches the user.
+        if (Boolean.TRUE.equals(isLoggedIn) && waitingForLogin) {
+            waitingForLogin = false;
+            getUserInfo();
         }
     }
 
-    private void onReloadRequested(RefreshEvent refreshEvent) {
+    private void onReloadRequested(RefreshLayout refreshLayout) {
         loadUrl();
     }
 
     private void onWebScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Pull-to-refresh only while the page is scrolled to the top
-        binding.refreshLayout.E(binding.webView.getScrollY() == 0);
+        binding.smartRefreshLayout.setEnableRefresh(binding.youzanBrowser.getScrollY() == 0);
     }
 
     private void syncAndOpenPage(int kdtId) {
-        UserApi.getInstance().syncKdtId(kdtId, new StandardBaseObserver() {
+        UserModel.getInstance().setYouzanAuth(kdtId, new BaseObserver<String>() {
             @Override
-            public void onSuccess(HttpResult httpResult) {
+            public void onSuccess(HttpResult<String> httpResult) {
                 // The id is stored only after the server accepts the sync. The title picks the
                 // next page: "积分" opens the points center, "订单" opens the order list, and any
                 // other title stays on the current page.
-                UserSession.setKdtId(kdtId);
+                UserDataStore.setYouzanAuthorization(kdtId);
                 if (title.contains("积分")) {
-                    binding.webView.loadUrl("https://shop.example/wscump/pointstore/pointcenter?kdt_id=KDT_ID");
+                    binding.youzanBrowser.loadUrl("https://shop.example/wscump/pointstore/pointcenter?kdt_id=KDT_ID");
                 } else if (title.contains("订单")) {
-                    binding.webView.loadUrl("https://shop.example/wsctrade/order/list?sub_kdt_id=KDT_ID&kdt_id=KDT_ID&type=all");
+                    binding.youzanBrowser.loadUrl("https://shop.example/wsctrade/order/list?sub_kdt_id=KDT_ID&kdt_id=KDT_ID&type=all");
                 }
             }
         });
@@ -242,32 +233,32 @@ public class YouZanWebViewActivity extends BaseBindingActivity<ActivityYouzanWeb
             }
 
             private void reloadPage() {
-                binding.webView.reload();
+                binding.youzanBrowser.reload();
             }
 
             private void syncToken(YouzanToken token) {
-                binding.webView.sync(token);
+                binding.youzanBrowser.sync(token);
             }
         });
     }
 
     private void loadUrl() {
         // Reloads whatever page is showing, not the launch url.
-        binding.webView.reload();
+        binding.youzanBrowser.reload();
     }
 
     public void getUserInfo() {
-        UserApi.getInstance().getUserInfo(new StandardBaseObserver() {
+        UserModel.getInstance().fetchUserInfo(new BaseObserver<UserInfoData>() {
             @Override
-            public void onSuccess(HttpResult httpResult) {
-                UserBean userBean = (UserBean) httpResult.getData();
+            public void onSuccess(HttpResult<UserInfoData> httpResult) {
+                UserInfoData userBean = httpResult.getData();
                 // With null data the session is left unchanged and no shop login follows.
                 if (userBean != null) {
-                    UserSession.setUserCode(((UserBean) httpResult.getData()).getUsercode());
-                    UserSession.setAvatarUrl(userBean.getAvatarurl());
-                    UserSession.setNickname(userBean.getNickname());
-                    UserSession.setSex(userBean.getSex());
-                    loginYouzan(UserSession.getUserCode(), UserSession.getMobile(), "", UserSession.getAvatarUrl(), UserSession.getSex());
+                    UserDataStore.setUserCode(userBean.getUserCode());
+                    UserDataStore.setHeaderUrl(userBean.getAvatarUrl());
+                    UserDataStore.setNickname(userBean.getNickName());
+                    UserDataStore.setSex(userBean.getSex());
+                    loginYouzan(UserDataStore.getUserCode(), UserDataStore.getCellphone(), "", UserDataStore.getHeaderUrl(), UserDataStore.getSex());
                 }
             }
         });
@@ -276,8 +267,6 @@ public class YouZanWebViewActivity extends BaseBindingActivity<ActivityYouzanWeb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops bus delivery once the activity is destroyed.
-        EventBus.getInstance().unregister(eventDisposable);
     }
 
 }

@@ -1,7 +1,5 @@
-package com.dalvero.custom.review.ui.activity;
+package com.dalvero.custom.newversion.ui.activity.common;
 
-import a8.BusEvent;
-import a8.EventBus;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -25,12 +23,21 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
-import com.dalvero.custom.bean.ShareArticle;
+import com.dalvero.custom.newversion.domain.data.common.ShareArticleData;
 import com.dalvero.custom.databinding.ActivityWebBinding;
-import com.dalvero.custom.review.bean.AliPayOrderInfoBean;
-import com.dalvero.custom.review.bean.PayWechatDataBean;
-import com.dalvero.custom.review.bluetooth.common.BleConstant;
+import com.dalvero.custom.newversion.domain.data.common.AliPayOrderInfoData;
+import com.dalvero.custom.newversion.domain.data.common.PayWechatData;
+import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
+import com.dalvero.custom.newversion.eventbus.EventBusMsg;
+import com.dalvero.custom.newversion.sdk.UMWebShareSdkManager;
+import com.dalvero.custom.newversion.utils.album.GlideEngine;
+import com.dalvero.custom.newversion.utils.common.LyvaPermissionsUtils;
+import com.dalvero.custom.newversion.utils.common.PayUtils;
+import com.dalvero.custom.newversion.utils.common.StatusBarUtils;
+import com.dalvero.custom.newversion.utils.pop.PermissionDescPopUtils;
+import com.dalvero.custom.review.utils.photo.ImageCompressEngine;
 import com.dalvero.custom.review.ui.activity.base.BaseCustomBindingActivity;
+import android.view.View;
 import com.dalvero.custom.review.widget.bottomSheet.BottomSheetShareDialog;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
@@ -46,31 +53,24 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import n5.ShareHelper;
 
-import q5.TitleBarModel;
 
-import x5.ActivityHelper;
-import x5.CameraPermissions;
-import x5.PayHelper;
 
-import y5.ImageCompressEngine;
-import y5.ImageEngineFactory;
 
-import z5.PrivacyPopup;
 
 public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBinding> {
     private ValueCallback<Uri[]> myValueCallback = null;
 
-    private ShareArticle shareArticle;
+    private ShareArticleData shareArticle;
     private UMShareListener umShareListener;
-    private Disposable rxbusDisposable ;
     private BottomSheetShareDialog bottomSheetShareDialog;
     private long startTime =0 ;
 
@@ -79,11 +79,11 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
      */
     private void initUMWeb() {
         if(shareArticle !=null){
-            ShareHelper.getInstance()
-                    .url(shareArticle.getUrl())
-                    .title(shareArticle.getTitle())
-                    .thumb(this, 2131624048)
-                    .description(shareArticle.getDigest());
+            UMWebShareSdkManager.getInstance()
+                    .initUMWeb(shareArticle.url)
+                    .setUMWebTitle(shareArticle.title)
+                    .setUMWebUMImage(this, R.mipmap.icon)
+                    .setUMWebDescription(shareArticle.digest);
             umShareListener = new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
@@ -116,34 +116,26 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
     @Override
     protected void initView() {
         //沉浸式导航栏
-        ActivityHelper.setImmersiveTitleBar(WebViewActivity.this,binding.titleBar.titleBarLayout);
+        StatusBarUtils.transparentStatusBarFontBlackNaviWhite(WebViewActivity.this);
 
-        TitleBarModel titleBarModel = new TitleBarModel(this);
-        titleBarModel.rightImageRes.set(R.drawable.iv_share);
-        titleBarModel.rightImageVisible.set(true);
-        titleBarModel.closeVisible.set(false);
-        titleBarModel.setRightImageViewClickListener(v -> {
+        binding.toolbar.ivBack.setOnClickListener(v -> onBackPressed());
+        binding.toolbar.ivIcon.setImageResource(R.drawable.iv_share);
+        binding.toolbar.ivIcon.setVisibility(View.VISIBLE);
+        // tvHint is the close button: it shows once the page can go back and closes the screen.
+        binding.toolbar.tvHint.setText("关闭");
+        binding.toolbar.tvHint.setVisibility(View.GONE);
+        binding.toolbar.tvHint.setOnClickListener(v -> finish());
+        binding.toolbar.ivIcon.setOnClickListener(v -> {
             showShareDialog();
         });
-        binding.titleBar.setModel(titleBarModel);
 
         KeyboardUtils.fixAndroidBug5497(this);
 
-        rxbusDisposable = EventBus.getInstance().toObservable(this, BusEvent.class)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(  busEvent-> {
-                    if (busEvent.getCode() == 108) {
-                        binding.webView.loadUrl("javascript:getAndroidPaySuccess(\"" + busEvent.getData() + "\")");
-                        if ("0".equals(busEvent.getData())) {
-                            EventBus.getInstance().post(new BusEvent(112));
-                        }
-                    }
-                });
+        EventBus.getDefault().register(this);
 
         String url = getIntent().getStringExtra("URL");
         boolean refresh = getIntent().getBooleanExtra("isRefresh", false);
-        binding.refreshLayout.E(refresh);
+        binding.smartRefreshLayout.setEnableRefresh(refresh);
         String title = getIntent().getStringExtra("title");
 
         Log.e("eee", url+"");
@@ -151,21 +143,21 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
         String json = getIntent().getStringExtra("content");
 
 
-        binding.titleBar.getModel().title.set("加载中...");
+        binding.toolbar.tvTitle.setText("加载中...");
         if (!TextUtils.isEmpty(json)) {
-            shareArticle = GsonUtils.fromJson(json, ShareArticle.class);
-            url = shareArticle.getUrl();
-            binding.titleBar.getModel().title.set("示例品牌");
+            shareArticle = GsonUtils.fromJson(json, ShareArticleData.class);
+            url = shareArticle.url;
+            binding.toolbar.tvTitle.setText("示例品牌");
         }
         if (shareArticle != null) {
-            binding.titleBar.getModel().rightImageVisible.set(true);
+            binding.toolbar.ivIcon.setVisibility(View.VISIBLE);
             initUMWeb();
         } else {
-            binding.titleBar.getModel().rightImageVisible.set(false);
+            binding.toolbar.ivIcon.setVisibility(View.GONE);
         }
 
 
-        binding.refreshLayout.I(v-> loadUrl());
+        binding.smartRefreshLayout.setOnRefreshListener(v-> loadUrl());
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
 
@@ -174,28 +166,27 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
             public void onReceivedTitle(WebView view, String s) {
                 super.onReceivedTitle(view, s);
                 if (TextUtils.isEmpty(title)) {
-                    binding.titleBar.tvTitle.setText(s);
+                    binding.toolbar.tvTitle.setText(s);
                 } else {
-                    binding.titleBar.getModel().title.set(title);
+                    binding.toolbar.tvTitle.setText(title);
                 }
             }
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                if (PermissionUtils.isGranted(CameraPermissions.getPermissions())) {
+                if (PermissionUtils.isGranted(LyvaPermissionsUtils.INSTANCE.getCameraPermission())) {
                     myValueCallback = filePathCallback;
                     openPhotoAlbum();
                     return true;
                 }
 
-                PrivacyPopup.getInstance().show(WebViewActivity.this,
-                        binding.getRoot(), "相机和存储权限使用说明", "用于向您提供问题截图时使用");
+                PermissionDescPopUtils.Companion.getSInstance().showCameraPermissionDescPop(WebViewActivity.this);
                 new RxPermissions(WebViewActivity.this)
-                        .request(CameraPermissions.getPermissions())
+                        .request(LyvaPermissionsUtils.INSTANCE.getCameraPermission())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(granted -> {
-                            PrivacyPopup.getInstance().dismiss();
+                            PermissionDescPopUtils.Companion.getSInstance().cancelPermissionDescPop();
                         if (granted) {
                             myValueCallback = filePathCallback;
                             openPhotoAlbum();
@@ -213,8 +204,8 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
         binding.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {
-                binding.refreshLayout.t();
-                binding.titleBar.getModel().closeVisible.set(binding.webView.canGoBack());
+                binding.smartRefreshLayout.finishRefresh();
+                binding.toolbar.tvHint.setVisibility(binding.webView.canGoBack() ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -251,12 +242,10 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
 
             @JavascriptInterface
             public void bluetoothConnect() {
-                if (BleConstant.connectMode != 1) {
-                    if (BleConstant.connectState != 3) {
-                        ThreadUtils.runOnUiThread(this::callBluetoothConnectIdle);
-                    } else {
-                        ThreadUtils.runOnUiThread(this::callBluetoothConnectBusy);
-                    }
+                if (!BleDeviceConstant.INSTANCE.bleIsConnect()) {
+                    ThreadUtils.runOnUiThread(this::callBluetoothConnectIdle);
+                } else {
+                    ThreadUtils.runOnUiThread(this::callBluetoothConnectBusy);
                 }
             }
 
@@ -299,7 +288,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
             public void callWxPay(String wechatPayOrder) {
                 Log.e("eee", wechatPayOrder);
                 try {
-                    PayWechatDataBean payWeChatBean = GsonUtils.fromJson(wechatPayOrder, PayWechatDataBean.class);
+                    PayWechatData payWeChatBean = GsonUtils.fromJson(wechatPayOrder, PayWechatData.class);
                     payByWechat(payWeChatBean);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -319,15 +308,15 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
      * 调起支付宝
      */
     private void payByAliPay(String aliPayOrder) {
-        AliPayOrderInfoBean aliPayOrderInfo = GsonUtils.fromJson(aliPayOrder, AliPayOrderInfoBean.class);
-        PayHelper.aliPay(WebViewActivity.this, aliPayOrderInfo.getOrderInfo());
+        AliPayOrderInfoData aliPayOrderInfo = GsonUtils.fromJson(aliPayOrder, AliPayOrderInfoData.class);
+        PayUtils.INSTANCE.payByAliPay(WebViewActivity.this, aliPayOrderInfo.getOrderInfo());
     }
 
     /**
      * 调起微信支付
      */
-    private void payByWechat(PayWechatDataBean payWeChatBean) {
-        PayHelper.wechatPay(payWeChatBean.getAppid(), payWeChatBean.getPartnerId(),
+    private void payByWechat(PayWechatData payWeChatBean) {
+        PayUtils.INSTANCE.payByWechat(payWeChatBean.getAppid(), payWeChatBean.getPartnerId(),
                 payWeChatBean.getPrepayId(), payWeChatBean.getPackageVal(),
                 payWeChatBean.getNonceStr(), payWeChatBean.getTimestamp(),
                 payWeChatBean.getSign());
@@ -339,7 +328,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
     private void openPhotoAlbum() {
         PictureSelector.create(WebViewActivity.this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ImageEngineFactory.create())
+                .setImageEngine(GlideEngine.createGlideEngine())
                 .setRecyclerAnimationMode(1)
                 .isDisplayCamera(true)
                 .setSelectionMode(1)
@@ -410,7 +399,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
                     media = SHARE_MEDIA.QQ;
                 }
                 if (media != null) {
-                    ShareHelper.getInstance().share(this, media, umShareListener);
+                    UMWebShareSdkManager.getInstance().shareWeb(this, media, umShareListener);
                 }
             });
         }
@@ -434,9 +423,22 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PrivacyPopup.getInstance().dismiss();
+        PermissionDescPopUtils.Companion.getSInstance().cancelPermissionDescPop();
         binding.webView.destroy();
-        EventBus.getInstance().unregister(rxbusDisposable);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 支付结果（PayUtils 发出的 10007，"0" 为支付成功）回传给网页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventBusMsg msg) {
+        if (msg.getEventBusType() == 10007) {
+            binding.webView.loadUrl("javascript:getAndroidPaySuccess(\"" + msg.getEventBusData() + "\")");
+            if ("0".equals(msg.getEventBusData())) {
+                EventBus.getDefault().post(new EventBusMsg(112));
+            }
+        }
     }
 
     @Override

@@ -1,0 +1,36 @@
+package com.dalvero.custom.review.ui.activity.base;
+
+import android.os.Bundle;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.dalvero.custom.review.base.baseViewModel.BaseActivityLifecycleVM;
+
+/**
+ * MVVM 页面基类：在 initView 之前创建 ViewModel，绑定到布局变量，并让它跟随页面生命周期
+ */
+public abstract class BaseCustomMVVMActivity<B extends ViewDataBinding, VM extends BaseActivityLifecycleVM>
+        extends BaseCustomBindingActivity<B> {
+
+    protected VM viewModel;
+
+    @Override
+    protected void onBindingCreated(Bundle savedInstanceState) {
+        viewModel = createViewModel();
+        if (viewModel != null) {
+            binding.setVariable(getViewModelId(), viewModel);
+            getLifecycle().addObserver(viewModel);
+            viewModel.init();
+        }
+    }
+
+    /**
+     * 创建 ViewModel
+     */
+    protected abstract VM createViewModel();
+
+    /**
+     * ViewModel 在布局中的变量 id
+     */
+    protected abstract int getViewModelId();
+}
