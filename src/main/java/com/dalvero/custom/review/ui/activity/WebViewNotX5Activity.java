@@ -12,7 +12,7 @@ import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityWebNox5Binding;
 import com.dalvero.custom.newversion.domain.data.common.ShareArticleData;
 import com.dalvero.custom.newversion.sdk.UMWebShareSdkManager;
-import com.dalvero.custom.newversion.utils.BottomSheetShareDialog;
+import com.dalvero.custom.review.widget.bottomSheet.BottomSheetShareDialog;
 import com.dalvero.custom.review.style.ActivityToolbarStyle;
 import com.dalvero.custom.review.ui.activity.base.BaseCustomBindingActivity;
 import com.dalvero.custom.review.utils.StatusBarUtils;

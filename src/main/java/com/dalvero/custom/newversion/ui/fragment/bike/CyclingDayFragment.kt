@@ -1,0 +1,220 @@
+package com.dalvero.custom.newversion.ui.fragment.bike
+
+import android.graphics.Color
+import android.graphics.DashPathEffect
+import android.os.Bundle
+import android.view.View
+import com.blankj.utilcode.util.ColorUtils
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.dalvero.custom.R
+import com.dalvero.custom.databinding.FragmentCyclingDayBinding
+import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
+import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
+import com.dalvero.custom.newversion.commonUI.singleActivityMulFragmentUi.BaseBindingBackStackFragment
+import com.dalvero.custom.newversion.dataStore.BikeDatastore
+import com.dalvero.custom.newversion.domain.data.bike.TripSummaryData
+import com.dalvero.custom.newversion.eventbus.EventBusMsg
+import com.dalvero.custom.review.net.normal.model.UserBikeModel
+import com.dalvero.custom.review.widget.chart.formatter.SocBarAxisXValueFormatter
+import org.greenrobot.eventbus.EventBus
+import kotlin.math.roundToInt
+
+/**
+ * 骑行统计：按日（每根柱子是一天的里程，选中柱子显示该天的里程、时长、碳减排）
+ */
+class CyclingDayFragment : BaseBindingBackStackFragment<FragmentCyclingDayBinding>() {
+
+    companion object {
+        fun newInstance() = CyclingDayFragment()
+
+        /** 骑行总结的统计类型：0 单次，1 日，2 周，3 月 */
+        private const val TIME_TYPE = 1
+    }
+
+    @JvmField
+    val mDate: MutableList<String> = ArrayList()
+    @JvmField
+    var mData: List<TripSummaryData>? = null
+
+    override fun getLayoutRes() = R.layout.fragment_cycling_day
+
+    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+        registerEventBus()
+        initBarChart()
+        queryTripSummary()
+    }
+
+    override fun onMessageEvent(msg: EventBusMsg?) {
+        when (msg?.eventBusType) {
+            // Event 100025 reloads the summary.
+            100025 -> {
+                queryTripSummary()
+            }
+        }
+    }
+
+    private fun initBarChart() {
+        val bindings = binding ?: return
+        bindings.barChart.description.isEnabled = false
+        bindings.barChart.setMaxVisibleValueCount(30)
+        bindings.barChart.setPinchZoom(false)
+        bindings.barChart.setDrawBarShadow(false)
+        bindings.barChart.setDoubleTapToZoomEnabled(false)
+        bindings.barChart.setScaleEnabled(false)
+        bindings.barChart.setNoDataText("暂无数据")
+        bindings.barChart.setExtraOffsets(20f, 20f, 20f, 20f)
+        bindings.barChart.setVisibleXRangeMaximum(4f)
+        // Starts zoomed along x only; with scaling disabled the chart shows a scrollable window
+        // of bars.
+        bindings.barChart.setScaleMinima(6f, 1f)
+        bindings.barChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
+            override fun onValueSelected(e: Entry, h: Highlight?) {
+                val data = mData
+                if (data.isNullOrEmpty()) {
+                    return
+                }
+                // Bars are placed at x = i, so the rounded x is the index in mData.
+                val x = e.x.roundToInt()
+                showSummary(data[x])
+            }
+
+            // With no bar selected, placeholders replace the previous values.
+            override fun onNothingSelected() {
+                binding?.run {
+                    tvOnceTotalMileage.text = "--"
+                    tvOnceTotalMileageUnit.text = "km"
+                    tvOnceTotalTime.text = "--:--:--"
+                    tvOnceCarbonemission.text = "--"
+                    tvOnceCarbonemissionUnit.text = "kg"
+                }
+            }
+        })
+
+        bindings.barChart.xAxis.apply {
+            textColor = ColorUtils.getColor(R.color.c_B7BEC9)
+            // With granularity 1 there is at most one label per bar.
+            setLabelCount(30, false)
+            granularity = 1f
+            axisMinimum = -1f
+            axisMaximum = 30f
+            gridLineWidth = 0.75f
+            textSize = 8f
+            setGridDashedLine(DashPathEffect(floatArrayOf(10f, 10f), 0f))
+            axisLineColor = ColorUtils.getColor(R.color.c_DBE0E6)
+            gridColor = Color.parseColor("#EAECEF")
+            position = XAxis.XAxisPosition.BOTTOM
+        }
+        // The right axis only draws its line as a right border.
+        bindings.barChart.axisRight.apply {
+            this.isEnabled = true
+            setDrawLabels(false)
+            setDrawGridLines(false)
+            setDrawAxisLine(true)
+            axisLineColor = ColorUtils.getColor(R.color.c_DBE0E6)
+            axisLineWidth = 1f
+            axisMinimum = 0f
+        }
+        bindings.barChart.axisLeft.apply {
+            this.isEnabled = true
+            setLabelCount(4, false)
+            axisMinimum = 0f
+            textSize = 10f
+            setDrawLabels(true)
+            axisLineColor = ColorUtils.getColor(R.color.c_DBE0E6)
+            axisLineWidth = 1f
+            setDrawGridLines(true)
+            setDrawAxisLine(true)
+            gridLineWidth = 1f
+            textColor = ColorUtils.getColor(R.color.c_B7BEC9)
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            gridColor = ColorUtils.getColor(R.color.c_DBE0E6)
+            valueFormatter = object : ValueFormatter() {
+                override fun getFormattedValue(value: Float): String {
+                    return value.toInt().toString()
+                }
+            }
+        }
+        bindings.barChart.legend.isEnabled = false
+    }
+
+    private fun queryTripSummary() {
+        UserBikeModel.getInstance().getTripSummary(BikeDatastore.bikeCode16, TIME_TYPE, object : BaseObserver<List<TripSummaryData>>() {
+            override fun onSuccess(t: HttpResult<List<TripSummaryData>?>?) {
+                t?.data?.let {
+                    mData = it
+                    setData()
+                }
+            }
+
+            override fun onFinish() {
+                super.onFinish()
+                // Posted after success or failure alike, so listeners learn the query ended.
+                EventBus.getDefault().post(EventBusMsg(100029))
+            }
+        })
+    }
+
+    private fun showSummary(item: TripSummaryData) {
+        binding?.run {
+            tvOnceTotalMileage.text = item.milage
+            tvOnceTotalMileageUnit.text = item.milageunit
+            tvOnceTotalTime.text = item.tooktime
+            tvOnceCarbonemission.text = item.carbonemission
+            tvOnceCarbonemissionUnit.text = item.carbonemissionunit
+        }
+    }
+
+    private fun setData() {
+        val forTrip = mData ?: return
+        val bindings = binding ?: return
+        // Label i belongs to the bar at x = i.
+        mDate.clear()
+        forTrip.forEach { mDate.add(it.date ?: "") }
+        val entries = ArrayList<BarEntry>()
+        for (i in forTrip.indices) {
+            // A period without mileage gets no bar but keeps its label and index.
+            forTrip[i].milage?.toFloatOrNull()?.let {
+                entries.add(BarEntry(i.toFloat(), it))
+            }
+        }
+        bindings.barChart.xAxis.valueFormatter = SocBarAxisXValueFormatter(mDate)
+        val data = bindings.barChart.data
+        // The existing data set is reused; both notify calls make the chart recompute its bounds.
+        if (data is BarData && data.dataSetCount > 0) {
+            val set = data.getDataSetByIndex(0) as BarDataSet
+            set.values = entries
+            data.barWidth = 0.5f
+            bindings.barChart.moveViewToX((forTrip.size - 1).toFloat())
+            bindings.barChart.highlightValue((forTrip.size - 1).toFloat(), 0)
+            bindings.barChart.animateY(1000)
+            data.notifyDataChanged()
+            bindings.barChart.notifyDataSetChanged()
+        } else {
+            val set = BarDataSet(entries, "日均SOC")
+            set.color = Color.parseColor("#C1E4E3")
+            set.highLightColor = Color.parseColor("#27B7F4")
+            val barData = BarData(set)
+            barData.setValueTextSize(10f)
+            barData.setDrawValues(false)
+            barData.barWidth = 0.5f
+            bindings.barChart.data = barData
+            bindings.barChart.moveViewToX((forTrip.size - 1).toFloat())
+            bindings.barChart.highlightValue((forTrip.size - 1).toFloat(), 0)
+            bindings.barChart.animateY(1000)
+            bindings.barChart.invalidate()
+        }
+        // The newest period is shown; an empty list keeps the previous text.
+        if (forTrip.isEmpty()) {
+            return
+        }
+        showSummary(forTrip[forTrip.size - 1])
+    }
+}
