@@ -33,7 +33,7 @@ object CommonNetUtils {
     ) {
         // With no bike selected nothing is reported; the same guard opens the other bike
         // statistics helpers.
-        val bikeCode16 = BikeDatastore.getBikeCode16()
+        val bikeCode16 = BikeDatastore.bikeCode16
         if (bikeCode16.isNullOrEmpty()) {
             return
         }
@@ -92,7 +92,7 @@ object CommonNetUtils {
             // ms.
             spendTime = nowMills - requestTime
             //4G获取的车辆GPS信号
-            whetherFirst = BikeDatastore.getBikeGpsSignal().toString()
+            whetherFirst = BikeDatastore.bikeGpsSignal.toString()
 
             //操作结果
             when (result4G) {
@@ -132,7 +132,7 @@ object CommonNetUtils {
         }
         // The bike code is read again here rather than reusing the value checked above.
         UserBikeModel.getInstance().instructionBrushNew(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             TimeUtils.millis2String(requestTime, "yyyy-MM-dd HH:mm:ss"),
             instruction,
             dataType,
@@ -158,14 +158,14 @@ object CommonNetUtils {
         errorMsg: String? = "",
         operationResult: String? = "失败",
     ) {
-        val bikeCode16 = BikeDatastore.getBikeCode16()
+        val bikeCode16 = BikeDatastore.bikeCode16
         if (bikeCode16.isNullOrEmpty()) {
             return
         }
         // No duration or payload is known here, so spend time is 0 and the request time is the
         // upload moment.
         UserBikeModel.getInstance().instructionBrushNew(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             TimeUtils.getNowString(),
             instruction,
             "蓝牙",
@@ -192,13 +192,13 @@ object CommonNetUtils {
         bluetoothrssi: String,
         operationResult: String? = "失败",
     ) {
-        val bikeCode16 = BikeDatastore.getBikeCode16()
+        val bikeCode16 = BikeDatastore.bikeCode16
         if (bikeCode16.isNullOrEmpty()) {
             return
         }
         // Same as instructionBrushNewBle, but the signal strength is sent in the signal field.
         UserBikeModel.getInstance().instructionBrushNew(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             TimeUtils.getNowString(),
             instruction,
             "蓝牙",

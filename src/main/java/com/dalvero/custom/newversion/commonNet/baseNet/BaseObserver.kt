@@ -110,12 +110,12 @@ abstract class BaseObserver<T> : Observer<HttpResult<T?>?> {
 
                     // Only writes when currently true, so observers are not notified of an
                     // unchanged false.
-                    if (BaseApplication.instance.sharedViewModel.isLoggedIn().value == true) {
-                        BaseApplication.instance.sharedViewModel.isLoggedIn().value = false
+                    if (BaseApplication.instance.sharedViewModel.isLoggedIn.value == true) {
+                        BaseApplication.instance.sharedViewModel.isLoggedIn.value = false
                     }
 
-                    if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value == true) {
-                        BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value = false
+                    if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
+                        BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value = false
                     }
                     BaseApplication.instance.sharedViewModel.bikeCode16.value = ""
 

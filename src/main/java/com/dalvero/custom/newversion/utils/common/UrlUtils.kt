@@ -13,7 +13,7 @@ object UrlUtils {
         var mUrl = originalUrl
         if (mUrl.contains("\$LYHYUserCode\$")) {
             // Throws if no user code is stored, but only when the URL contains this token.
-            val userCode = UserDataStore.getUserCode()!!
+            val userCode = UserDataStore.userCode!!
             mUrl = mUrl.replace("\$LYHYUserCode\$", userCode)
         }
         // Splices the current millisecond time into the user code. With user code
@@ -22,7 +22,7 @@ object UrlUtils {
         // throws.
         if (mUrl.contains("\$LYHYUserCodeTimestamp\$")) {
             val time = System.currentTimeMillis().toString()
-            val userCode = UserDataStore.getUserCode()
+            val userCode = UserDataStore.userCode
             val serialNumberReverse = userCode?.substring(0, 8)
             val time1 = time.substring(0, 6)
             val time2 = userCode?.substring(8, 12)
@@ -33,7 +33,7 @@ object UrlUtils {
             mUrl = mUrl.replace("\$LYHYUserCodeTimestamp\$", queryTimestampCode)
         }
         if (mUrl.contains("\$LYHYCellPhone\$")) {
-            val cellphone = UserDataStore.getCellphone()!!
+            val cellphone = UserDataStore.cellphone!!
             mUrl = mUrl.replace("\$LYHYCellPhone\$", cellphone)
         }
         if (mUrl.contains("\$LYHYRealName\$")) {
@@ -44,7 +44,7 @@ object UrlUtils {
         // one URL can get different times.
         if (mUrl.contains("\$LYHYForumSign\$")) {
             val time = System.currentTimeMillis().toString()
-            val userCode = UserDataStore.getUserCode()
+            val userCode = UserDataStore.userCode
             val serialNumberReverse = userCode?.substring(0, 8)
             val time1 = time.substring(0, 6)
             val time2 = userCode?.substring(8, 12)
@@ -56,7 +56,7 @@ object UrlUtils {
         }
         if (mUrl.contains("\$LYHYCouponSign\$")) {
             val time = System.currentTimeMillis().toString()
-            val userCode = UserDataStore.getUserCode()
+            val userCode = UserDataStore.userCode
             val serialNumberReverse = userCode?.substring(0, 8)
             val time1 = time.substring(0, 6)
             val time2 = userCode?.substring(8, 12)
@@ -81,11 +81,11 @@ object UrlUtils {
             mUrl = mUrl.replace("\$LYHYTimestamp\$", timeStamp)
         }
         if (mUrl.contains("\$LYHYBikeCode16\$")) {
-            val bikeCode16 = BikeDatastore.getBikeCode16()!!
+            val bikeCode16 = BikeDatastore.bikeCode16!!
             mUrl = mUrl.replace("\$LYHYBikeCode16\$", bikeCode16)
         }
         if (mUrl.contains("\$LYHYBikeModel\$")) {
-            val bikeMode = BikeDatastore.getBikeMode()!!
+            val bikeMode = BikeDatastore.bikeMode!!
             mUrl = mUrl.replace("\$LYHYBikeModel\$", bikeMode)
         }
         if (mUrl.contains("\$LYHYPlatform\$")) {

@@ -22,7 +22,7 @@ class PermissionDescPopUtils {
         // Overwrites the stored reference, so cancelPermissionDescPop dismisses only the latest
         // pop.
         pop = XPopup.Builder(context)
-            .offsetY(BaseApplication.getInstance().resources.getDimensionPixelSize(R.dimen.dp_10))
+            .offsetY(BaseApplication.instance.resources.getDimensionPixelSize(R.dimen.dp_10))
             .enableDrag(false)
             .asCustom(PermissionDescPop(context)) as PermissionDescPop
         pop?.setTitle(title)

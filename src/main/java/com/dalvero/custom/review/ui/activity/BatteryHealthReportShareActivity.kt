@@ -40,9 +40,9 @@ class BatteryHealthReportShareActivity : BaseBindingActivity<ActivityBatteryHeal
             }
             fixNavUI(binding.llBottom)
             //设置头像
-            Glide.with(binding.ivHead).load(UserDataStore.getHeaderUrl()).into(binding.ivHead)
+            Glide.with(binding.ivHead).load(UserDataStore.headerUrl).into(binding.ivHead)
             Glide.with(binding.ivBike).load(BikeDatastore.bikeUrl).into(binding.ivBike)
-            binding.tvUserNickname.text = UserDataStore.getNickname()
+            binding.tvUserNickname.text = UserDataStore.nickname
 
             binding.tvCancel.setOnClickListener {
                 finish()

@@ -149,10 +149,10 @@ class BikeAiYuanGenieActivity : BaseBindingActivity<ActivityBikeAiYuanGenieBindi
      * settingvalue only changes on success.
      */
     fun updateModelSettingValue(settingValue: Int, bikeMode: String, setting: Int, isVoice: Boolean = false) {
-        if (TextUtils.isEmpty(BikeDatastore.getBikeCode16()))
+        if (TextUtils.isEmpty(BikeDatastore.bikeCode16))
             return
         ModeSettingModel.getInstance()
-            .functionSetting(BikeDatastore.getBikeCode16(), settingValue, bikeMode, setting, object : BaseObserver() {
+            .functionSetting(BikeDatastore.bikeCode16, settingValue, bikeMode, setting, object : BaseObserver() {
                 override fun onSuccess(result: HttpResult?) {
                     binding?.apply {
                         // On success the switch, the voice buttons and settingvalue all follow the

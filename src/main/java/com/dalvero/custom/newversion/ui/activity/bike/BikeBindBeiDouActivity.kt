@@ -170,7 +170,7 @@ class BikeBindBeiDouActivity : BaseMvvmActivity<ActivityBikeBindBeiDouBinding, B
                     // The response data is saved as the current bike's code16 before the events
                     // are posted and the screen closes. Data that is neither a String nor null
                     // would throw on this cast.
-                    BikeDatastore.setBikeCode16(result?.data as String?)
+                    BikeDatastore.bikeCode16 = result?.data as String?
                     EventBus.getDefault().post(EventBusMsg(10003))
                     EventBus.getDefault().post(EventBusMsg(10002))
                     EventBus.getDefault().post(EventBusMsg(10010))

@@ -43,7 +43,7 @@ class BikeBindSuccessNoCustomCardActivity :
             binding.clNicknameHint.visibility = if (showNickname) View.VISIBLE else View.GONE
             Glide.with(binding.ivBike).load(intent.getStringExtra("url")).into(binding.ivBike)
             binding.etNickname.inputFilters(10)
-            binding.etNickname.hint = BikeDatastore.getBikeMode()
+            binding.etNickname.hint = BikeDatastore.bikeMode
 
             binding.etNickname.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -99,7 +99,7 @@ class BikeBindSuccessNoCustomCardActivity :
 
                     // The nickname is stored locally and event 10011 posted only after the server
                     // accepts it.
-                    BikeDatastore.setBikeNickname(nickname)
+                    BikeDatastore.bikeNickname = nickname
                     EventBus.getDefault().post(EventBusMsg(10011))
 
                     closeLoading()
@@ -120,10 +120,10 @@ class BikeBindSuccessNoCustomCardActivity :
     fun bindCard() {
         val time = System.currentTimeMillis().toString() + ""
         // Throws if no user code is stored; there is no null fallback here.
-        val userCode = UserDataStore.getUserCode()!!
+        val userCode = UserDataStore.userCode!!
         // key由用户编码与时间戳交错拼接而成
         val key = userCode.substring(0, 8) + time.substring(0, 6) + userCode.substring(8, 12) + time.substring(6) + userCode.substring(12)
-        var url =  "${UrlConstant.URL_BEGINNER_TUTORIAL}?c=${BikeDatastore.getBikeCode16()}&o=custom&p=android&key=$key&h=1"
+        var url =  "${UrlConstant.URL_BEGINNER_TUTORIAL}?c=${BikeDatastore.bikeCode16}&o=custom&p=android&key=$key&h=1"
         url += "&skip=1"
 
         val intent = Intent(this, WebViewActivity::class.java).apply {

@@ -129,14 +129,14 @@ class BikeChangeCyclingTrackActivity : BaseBindingActivity<ActivityBikeChangeCyc
      * 查询轨迹详情
      */
     fun queryDetail() {
-        val bikeCode16 = BikeDatastore.getBikeCode16()
+        val bikeCode16 = BikeDatastore.bikeCode16
         if (bikeCode16.isNullOrEmpty()) {
             ToastUtils.showShort("车辆不存在")
             return
         }
         showLoading()
         UserBikeModel.getInstance().getBikeTripDetail(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             bean?.createtime,
             bean?.endtime,
             object : BaseObserver() {

@@ -249,7 +249,7 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
                 // The number encrypted and sent is the stored cellphone. The view-model phone
                 // field is only checked for emptiness.
                 val phone = RSACoderUtil.encryptByPublicKey(
-                    UserDataStore.getCellphone().toString()
+                    UserDataStore.cellphone.toString()
                 )
 
                 // The countdown starts before the request returns, so the send button stays

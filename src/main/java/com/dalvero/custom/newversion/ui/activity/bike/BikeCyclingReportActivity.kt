@@ -138,8 +138,8 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
 
     private fun updateUI() {
         this@BikeCyclingReportActivity.apply {
-            viewModel?.nickname?.set(UserDataStore.getNickname())
-            binding?.let { Glide.with(it.ivHead).load(UserDataStore.getHeaderUrl()).into(it.ivHead) }
+            viewModel?.nickname?.set(UserDataStore.nickname)
+            binding?.let { Glide.with(it.ivHead).load(UserDataStore.headerUrl).into(it.ivHead) }
             // The header date is filled only when starttime is non-empty. It shows the date part
             // as year-month-day in Chinese plus the Chinese weekday.
             if (!bikeTripInfoData?.starttime.isNullOrEmpty()) { //正常骑行
@@ -178,7 +178,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
     fun getBikeTripDrive() {
         // The report is requested for the current bike code using the trip's start time, end time
         // and id.
-        UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.getBikeCode16(), bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id, object : BaseObserver() {
+        UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id, object : BaseObserver() {
             override fun onSuccess(result: HttpResult?) {
                 if (result != null) {
                     val bikeTripDriveData = result.data as BikeTripDriveData?
@@ -977,7 +977,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
     fun queryNetData() {
         showLoading("加载数据中")
         UserBikeModel.getInstance().getBikeTripDetail(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             bikeTripInfoData?.starttime,
             bikeTripInfoData?.endtime,
             object : BaseObserver() {

@@ -55,7 +55,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
             }
             toolbar.tvTitle.text = "车辆信息"
             //更多
-            if (BikeDatastore.getBikeIsSmart()) {
+            if (BikeDatastore.bikeIsSmart) {
                 // Kept hidden but laid out until a detail fetch succeeds. Only then is it made
                 // visible, and only for bikes that are not shared.
                 toolbar.tvHint.visibility = View.INVISIBLE
@@ -86,19 +86,19 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                                         // the meter Bluetooth MAC. A single screen needs both the
                                         // Bluetooth and WiFi MACs. The return only leaves this
                                         // callback.
-                                        if (BikeDatastore.getBikeZuHePingMac10().isNullOrEmpty()) {
+                                        if (BikeDatastore.bikeZuHePingMac10.isNullOrEmpty()) {
                                             //单屏 仪表蓝牙，仪表WiFi
-                                            if (BikeDatastore.getBikeTftBtMac().isNullOrEmpty()) {
+                                            if (BikeDatastore.bikeTftBtMac.isNullOrEmpty()) {
                                                 PopCenterUtils.showToastPop(this@BikeDetailActivity, "仪表信息不完整")
                                                 return
                                             }
-                                            if (BikeDatastore.getBikeTftWifiMac().isNullOrEmpty()) {
+                                            if (BikeDatastore.bikeTftWifiMac.isNullOrEmpty()) {
                                                 PopCenterUtils.showToastPop(this@BikeDetailActivity, "仪表信息不完整")
                                                 return
                                             }
                                         } else {
                                             //双屏 仪表蓝牙
-                                            if (BikeDatastore.getBikeTftBtMac().isNullOrEmpty()) {
+                                            if (BikeDatastore.bikeTftBtMac.isNullOrEmpty()) {
                                                 PopCenterUtils.showToastPop(this@BikeDetailActivity, "仪表信息不完整")
                                                 return
                                             }
@@ -113,9 +113,9 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
             }
             clNickname.setOnClickListener {
                 PopCenterUtils.showBikeNicknamePop(this@BikeDetailActivity,
-                    BikeDatastore.getBikeNickname(),"车辆昵称", object : OnReasonListener {
+                    BikeDatastore.bikeNickname,"车辆昵称", object : OnReasonListener {
                         override fun onReasonClick(data: String) {
-                            if (BikeDatastore.getBikeIsSmart()) {
+                            if (BikeDatastore.bikeIsSmart) {
                                 updateSmartNickname(data)
                             } else {
                                 //非智能车
@@ -160,7 +160,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
             clOta.setOnClickListener {
                 // Values other than 0 and 1 do nothing. With -1, the firmware row is also hidden
                 // after loading.
-                when (BikeDatastore.getBikeOta()) {
+                when (BikeDatastore.bikeOta) {
                     0 -> {
                         ActivityUtils.startActivity(FirmwareListActivity::class.java)
                     }
@@ -200,7 +200,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
         // version.
         getBikeOTADetail("", "", "")
         //智能车且已连接蓝牙时读取固件版本
-        if (BikeDatastore.getBikeIsSmart() && BleDeviceConstant.bleIsConnect()) {
+        if (BikeDatastore.bikeIsSmart && BleDeviceConstant.bleIsConnect()) {
             getBleVersion()
         }
     }
@@ -214,25 +214,25 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
     fun getBikeOTADetail(version: String, subVersion: String, encryptedData: String) {
         // Nothing can be requested without code16. The refresh is ended here, or the spinner would
         // keep spinning.
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             PopCenterUtils.showToastPop(this, "车辆信息不存在")
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }
         // The same code16 read is passed on, so an empty value never reaches the request.
-        UserBikeModel.getInstance().getUserBikeOTAInfo(BikeDatastore.getBikeCode16(),
+        UserBikeModel.getInstance().getUserBikeOTAInfo(BikeDatastore.bikeCode16,
             version, subVersion, encryptedData, object : BaseObserver() {
                 override fun onSuccess(result: HttpResult?) {
                     if (result?.data != null) {
                         val data = result.data as BikeDetailData
                         // Runs for both smart and non-smart bikes. The "更多" text and its click
                         // action exist only for smart bikes.
-                        binding?.toolbar?.tvHint?.visibility = if (BikeDatastore.getBikeShare()) {
+                        binding?.toolbar?.tvHint?.visibility = if (BikeDatastore.bikeShare) {
                             View.INVISIBLE
                         } else {
                             View.VISIBLE
                         }
-                        if (BikeDatastore.getBikeIsSmart()) {
+                        if (BikeDatastore.bikeIsSmart) {
                             //智能车信息
                             viewModel?.bikeNickname?.set(data.nickname)
                             viewModel?.bikeUrl?.set(data.bikeurl)
@@ -247,7 +247,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                             // unBindBike branches the same way.
                             viewModel?.shareButtonText?.set(if (data.share) "退出车辆分享" else "解绑车辆")
                             // Firmware info is shown unless the stored OTA mode is -1.
-                            viewModel?.isShowFirmwareVersion?.set(BikeDatastore.getBikeOta() != -1)
+                            viewModel?.isShowFirmwareVersion?.set(BikeDatastore.bikeOta != -1)
                             if (data.upgrade) {
                                 viewModel?.firmwareVersion?.set("检测到有新版本")
                             } else {
@@ -269,8 +269,8 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                             // For non-smart bikes, the nickname, image and GPS come from local
                             // storage, not from the response. The MAC and meter fields are
                             // blanked.
-                            viewModel?.bikeNickname?.set(BikeDatastore.getBikeNickname())
-                            viewModel?.bikeUrl?.set(BikeDatastore.getBikeUrl())
+                            viewModel?.bikeNickname?.set(BikeDatastore.bikeNickname)
+                            viewModel?.bikeUrl?.set(BikeDatastore.bikeUrl)
                             viewModel?.code16?.set(data.code16)
                             // A real brand (not empty and not the placeholder) hides the model and
                             // shows the brand. Otherwise the model is shown and the brand is
@@ -281,7 +281,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                                 viewModel?.bikeModelNum?.set(data.displayModel)
                             }
                             viewModel?.bikeFrameNum?.set(data.chassisnumber)
-                            viewModel?.gpsid?.set(BikeDatastore.getBikeGps())
+                            viewModel?.gpsid?.set(BikeDatastore.bikeGps)
                             viewModel?.mac?.set("")
                             viewModel?.color?.set(data.color)
                             viewModel?.isShowUnbind?.set(false)
@@ -318,8 +318,8 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                     // The store is written first and the view reads back from it, so the screen
                     // shows exactly the persisted nickname. The posted 10011 lets other screens
                     // pick up the change.
-                    BikeDatastore.setBikeNickname(data)
-                    viewModel?.bikeNickname?.set(BikeDatastore.getBikeNickname())
+                    BikeDatastore.bikeNickname = data
+                    viewModel?.bikeNickname?.set(BikeDatastore.bikeNickname)
                     EventBus.getDefault().post(EventBusMsg(10011))
                 }
 
@@ -340,8 +340,8 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                     PopCenterUtils.showToastPop(this@BikeDetailActivity, "修改成功")
                     // Same order as the smart-bike path: persist, display from the store, then
                     // notify.
-                    BikeDatastore.setBikeNickname(data)
-                    viewModel?.bikeNickname?.set(BikeDatastore.getBikeNickname())
+                    BikeDatastore.bikeNickname = data
+                    viewModel?.bikeNickname?.set(BikeDatastore.bikeNickname)
                     EventBus.getDefault().post(EventBusMsg(10011))
                 }
 
@@ -355,7 +355,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
     //解绑
     fun unBindBike() {
         //分享车
-        if (BikeDatastore.getBikeShare()) {
+        if (BikeDatastore.bikeShare) {
             // Exiting a share only leaves this user's access. The server call must succeed before
             // any local data is removed.
             showLoading("解绑中...")
@@ -366,7 +366,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                         // The Bluetooth teardown only happens when a bike MAC is stored locally.
                         // The global MAC and connect status are reset so no other screen still
                         // treats the bike as connected.
-                        if (!BikeDatastore.getBikeMac().isNullOrEmpty()) {
+                        if (!BikeDatastore.bikeMac.isNullOrEmpty()) {
                             BleUtils.unbound(
                                 this@BikeDetailActivity, BleDeviceConstant.getBikeDevice()?.mac
                             )
@@ -379,7 +379,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                             BleConstant.connectStatus = 0
                         }
                         //移除本地
-                        RoomUtils.deleteBikeHomeLiveData(BikeDatastore.getBikeCode16())
+                        RoomUtils.deleteBikeHomeLiveData(BikeDatastore.bikeCode16)
                         //清空bikeData
                         BikeDatastore.clearBikeData()
                         //更新界面
@@ -421,8 +421,8 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
 
             100040 -> {
                 // This event carries no data, so both meter MACs are re-read from the store.
-                viewModel?.tftbtmac?.set(BikeDatastore.getBikeTftBtMac())
-                viewModel?.tftwifimac?.set(BikeDatastore.getBikeTftWifiMac())
+                viewModel?.tftbtmac?.set(BikeDatastore.bikeTftBtMac)
+                viewModel?.tftwifimac?.set(BikeDatastore.bikeTftWifiMac)
             }
 
             30005 -> {

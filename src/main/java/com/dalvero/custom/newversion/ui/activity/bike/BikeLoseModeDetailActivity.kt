@@ -179,8 +179,8 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
 
         val headView = LayoutInflater.from(this).inflate(R.layout.view_map_my_location, null)
         val ivHead = headView.findViewById<CircleImageView>(R.id.ivHead)
-        if (UserDataStore.getHeaderUrl().isNullOrEmpty()) {
-            Glide.with(ivHead).load(UserDataStore.getHeaderUrl())
+        if (UserDataStore.headerUrl.isNullOrEmpty()) {
+            Glide.with(ivHead).load(UserDataStore.headerUrl)
                 .placeholder(R.drawable.icon_head_report)
                 .into(ivHead)
             myLocationStyle?.myLocationIcon(BitmapDescriptorFactory.fromView(headView))
@@ -190,7 +190,7 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
             mAmap?.setMyLocationStyle(myLocationStyle)
             mAmap?.isMyLocationEnabled = true
         } else {
-            Glide.with(ivHead).load(UserDataStore.getHeaderUrl())
+            Glide.with(ivHead).load(UserDataStore.headerUrl)
                 .placeholder(R.drawable.icon_head_report)
                 .into(object : CustomTarget<Drawable>(){
                     override fun onResourceReady(

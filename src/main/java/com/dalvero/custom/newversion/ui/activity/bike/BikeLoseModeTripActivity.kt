@@ -146,7 +146,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
 
 
     fun queryBikeTrackExt() {
-        val bikeCode = BikeDatastore.getBikeCode16()
+        val bikeCode = BikeDatastore.bikeCode16
         if (bikeCode.isNullOrEmpty()) {
             ToastUtils.showShort("车辆不存在")
             return
@@ -168,7 +168,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
         }
         showLoading()
         UserBikeModel.getInstance()
-            .getBikeTripDetail(BikeDatastore.getBikeCode16(),
+            .getBikeTripDetail(BikeDatastore.bikeCode16,
                 startTime,
                 endTime,
                 object : BaseObserver<List<BikeTripInfoDetailData>>() {

@@ -135,7 +135,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                 // these placeholders throws if the value is missing. getUserInfo fills the user
                 // code asynchronously.
                 if (realUrl.contains("\$LYHYUserCode\$")) {
-                    val userCode = UserDataStore.getUserCode()
+                    val userCode = UserDataStore.userCode
                     realUrl = realUrl.replace("\$LYHYUserCode\$", userCode!!)
                 }
 
@@ -144,7 +144,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                 // either order.
                 if (realUrl.contains("\$LYHYUserCodeTimestamp\$")) {
                     val timestamp = System.currentTimeMillis().toString()
-                    val userCode = UserDataStore.getUserCode()
+                    val userCode = UserDataStore.userCode
                     // Builds a key by interleaving the user code with the current millisecond
                     // timestamp: user code chars 0–7, timestamp digits 0–5, user code chars 8–11,
                     // the remaining timestamp digits, then the rest of the user code. With user
@@ -157,7 +157,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                     realUrl = realUrl.replace("\$LYHYUserCodeTimestamp\$", key)
                 }
                 if (realUrl.contains("\$LYHYCellPhone\$")) {
-                    val cellphone = UserDataStore.getCellphone()
+                    val cellphone = UserDataStore.cellphone
                     realUrl = realUrl.replace("\$LYHYCellPhone\$", cellphone!!)
                 }
                 if (realUrl.contains("\$LYHYRealName\$")) {
@@ -168,7 +168,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                     // Each sign reads the clock again, so signs in one URL can carry different
                     // timestamps.
                     val timestamp = System.currentTimeMillis().toString()
-                    val userCode = UserDataStore.getUserCode()
+                    val userCode = UserDataStore.userCode
                     val forumSign =
                         userCode?.substring(0, 8) + timestamp.substring(0, 6) + userCode?.substring(
                             8,
@@ -178,7 +178,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                 }
                 if (realUrl.contains("\$LYHYCouponSign\$")) {
                     val timestamp = System.currentTimeMillis().toString()
-                    val userCode = UserDataStore.getUserCode()
+                    val userCode = UserDataStore.userCode
                     val couponSign =
                         userCode?.substring(0, 8) + timestamp.substring(0, 6) + userCode?.substring(
                             8,
@@ -198,11 +198,11 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                     realUrl = realUrl.replace("\$LYHYTimestamp\$", timestamp)
                 }
                 if (realUrl.contains("\$LYHYBikeCode16\$")) {
-                    val bikeCode16 = BikeDatastore.getBikeCode16()
+                    val bikeCode16 = BikeDatastore.bikeCode16
                     realUrl = realUrl.replace("\$LYHYBikeCode16\$", bikeCode16!!)
                 }
                 if (realUrl.contains("\$LYHYBikeModel\$")) {
-                    val bikeModel = BikeDatastore.getBikeMode()
+                    val bikeModel = BikeDatastore.bikeMode
                     realUrl = realUrl.replace("\$LYHYBikeModel\$", bikeModel!!)
                 }
                 if (realUrl.contains("\$LYHYPlatform\$")) {
@@ -255,7 +255,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                     }
                 }
                 if (isMyBike) {
-                    val bikeCode16 = BikeDatastore.getBikeCode16()
+                    val bikeCode16 = BikeDatastore.bikeCode16
                     // The bike must be both bound (in the cached list) and the currently selected
                     // one. Several targets below, such as firmware and the SOC pages, get no
                     // code16 extra from here.
@@ -409,20 +409,20 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                                     realUrl = strings[2] + "#" + strings[3]
                                 }
                                 if (realUrl.contains("\$LYHYUserCode\$")) {
-                                    val userCode = UserDataStore.getUserCode()
+                                    val userCode = UserDataStore.userCode
                                     realUrl = realUrl.replace("\$LYHYUserCode\$", userCode!!)
                                 }
 
                                 if (realUrl.contains("\$LYHYUserCodeTimestamp\$")) {
                                     val timestamp = System.currentTimeMillis().toString()
-                                    val userCode = UserDataStore.getUserCode()
+                                    val userCode = UserDataStore.userCode
                                     val key =
                                         userCode?.substring(0, 8) + timestamp.substring(0, 6) +
                                                 userCode?.substring(8, 12) + timestamp.substring(6) + userCode?.substring(12)
                                     realUrl = realUrl.replace("\$LYHYUserCodeTimestamp\$", key)
                                 }
                                 if (realUrl.contains("\$LYHYCellPhone\$")) {
-                                    val cellphone = UserDataStore.getCellphone()
+                                    val cellphone = UserDataStore.cellphone
                                     realUrl = realUrl.replace("\$LYHYCellPhone\$", cellphone!!)
                                 }
                                 if (realUrl.contains("\$LYHYRealName\$")) {
@@ -431,7 +431,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                                 }
                                 if (realUrl.contains("\$LYHYForumSign\$")) {
                                     val timestamp = System.currentTimeMillis().toString()
-                                    val userCode = UserDataStore.getUserCode()
+                                    val userCode = UserDataStore.userCode
                                     val forumSign =
                                         userCode?.substring(0, 8) + timestamp.substring(0, 6) + userCode?.substring(
                                             8,
@@ -441,7 +441,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                                 }
                                 if (realUrl.contains("\$LYHYCouponSign\$")) {
                                     val timestamp = System.currentTimeMillis().toString()
-                                    val userCode = UserDataStore.getUserCode()
+                                    val userCode = UserDataStore.userCode
                                     val couponSign =
                                         userCode?.substring(0, 8) + timestamp.substring(0, 6) + userCode?.substring(
                                             8,
@@ -462,11 +462,11 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                                     realUrl = realUrl.replace("\$LYHYTimestamp\$", timestamp)
                                 }
                                 if (realUrl.contains("\$LYHYBikeCode16\$")) {
-                                    val bikeCode16 = BikeDatastore.getBikeCode16()
+                                    val bikeCode16 = BikeDatastore.bikeCode16
                                     realUrl = realUrl.replace("\$LYHYBikeCode16\$", bikeCode16!!)
                                 }
                                 if (realUrl.contains("\$LYHYBikeModel\$")) {
-                                    val bikeModel = BikeDatastore.getBikeMode()
+                                    val bikeModel = BikeDatastore.bikeMode
                                     realUrl = realUrl.replace("\$LYHYBikeModel\$", bikeModel!!)
                                 }
                                 if (realUrl.contains("\$LYHYPlatform\$")) {
@@ -507,7 +507,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                                     }
                                 }
                                 if (isMyBike) {
-                                    val bikeCode16 = BikeDatastore.getBikeCode16()
+                                    val bikeCode16 = BikeDatastore.bikeCode16
                                     if (bikeCode16 != messageData.code16) {
                                         PopCenterUtils.showToastPop(this@BikeMessageActivity, "请切换对应车辆后查看")
                                         return
@@ -859,17 +859,17 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
     }
     private fun getUserInfo() {
         // The user info is fetched only when no user code is stored yet.
-        if (!UserDataStore.getUserCode().isNullOrEmpty()) {
+        if (!UserDataStore.userCode.isNullOrEmpty()) {
             return
         }
         UserModel.getInstance().fetchUserInfo(object : BaseObserver() {
             override fun onSuccess(result: HttpResult?) {
                 val user = result?.getData<UserInfoData>()
                 if (user != null) {
-                    UserDataStore.setUserCode(user.userCode)
-                    UserDataStore.setHeaderUrl(user.avatarUrl)
-                    UserDataStore.setNickname(user.nickName)
-                    UserDataStore.setSex(user.sex)
+                    UserDataStore.userCode = user.userCode
+                    UserDataStore.headerUrl = user.avatarUrl
+                    UserDataStore.nickname = user.nickName
+                    UserDataStore.sex = user.sex
                 }
 
             }
@@ -920,7 +920,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                             // bike's address afterwards.
                             UrlConstant.URL_VIP = it.url
                             val timestamp = System.currentTimeMillis().toString()
-                            val userCode = UserDataStore.getUserCode()
+                            val userCode = UserDataStore.userCode
                             val key =
                                 userCode?.substring(0, 8) + timestamp.substring(0, 6) +
                                         userCode?.substring(8, 12) + timestamp.substring(6) + userCode?.substring(12)

@@ -101,7 +101,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             ActivityUtils.startActivity(BikeTripRankActivity::class.java)
         }
         // Validity is queried only when the shared flag reports the bike network as overdue.
-        BaseApplication.getInstance().getSharedViewModel().isBikeNetOverdue().observe(this) {
+        BaseApplication.instance.sharedViewModel.isBikeNetOverdue.observe(this) {
             if (it) {
                 queryValidity()
             }
@@ -168,7 +168,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
     }
 
     private fun queryValidity() = UserBikeModel.getInstance()
-        .queryValidity(BikeDatastore.getBikeCode16(), object : BaseObserver() {
+        .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
             override fun onSuccess(httpResult: HttpResult?) {
                 if (httpResult != null && httpResult.ok) {
                     val bikeValidityData = httpResult.data as BikeValidityData?
@@ -431,11 +431,11 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
     fun getTripStatistic() {
         // Without a bike code, no request is made, so the refresh must be ended here or the
         // indicator keeps spinning.
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }
-        ChargerModel.getInstance().getSoeGpsTripStatistic(BikeDatastore.getBikeCode16(), type, object : BaseObserver() {
+        ChargerModel.getInstance().getSoeGpsTripStatistic(BikeDatastore.bikeCode16, type, object : BaseObserver() {
             override fun onSuccess(bean: HttpResult?) {
                 if (bean != null && bean.ok) {
                     mData = bean.data as List<SoeGpsTripStatisticBean?>?
@@ -470,7 +470,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
     }
 
     private fun onLoadMoreData(){
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }
@@ -479,7 +479,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             return
         }
         UserBikeModel.getInstance().getBikeTripList(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             adapter.items.last { it.isSection }.id,
             object : BaseObserver() {
                 override fun onSuccess(httpResult: HttpResult?) {
@@ -700,13 +700,13 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
      * @Description :获取行程表
      */
     fun getTripInfo() {
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }
         // "0" requests the first page. submitList replaces all rows, while load-more appends with
         // addAll.
-        UserBikeModel.getInstance().getBikeTripList(BikeDatastore.getBikeCode16(), "0", object : BaseObserver() {
+        UserBikeModel.getInstance().getBikeTripList(BikeDatastore.bikeCode16, "0", object : BaseObserver() {
             override fun onSuccess(httpResult: HttpResult?) {
                 if (httpResult != null) {
                     if (httpResult.ok) {
@@ -757,10 +757,10 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
 
 
     private fun queryRanking() {
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             return
         }
-        TripRankModel.singleton.queryRanking(BikeDatastore.getBikeCode16().toString(), object : BaseObserver() {
+        TripRankModel.singleton.queryRanking(BikeDatastore.bikeCode16.toString(), object : BaseObserver() {
             override fun onSuccess(httpResult: HttpResult?) {
                 if (null != httpResult) {
                     httpResult.data?.let {

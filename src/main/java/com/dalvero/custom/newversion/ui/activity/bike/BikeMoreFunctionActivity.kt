@@ -177,7 +177,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                     "chargingPowerSet" -> {
                         // These entries are blocked while the shared view model marks the vehicle
                         // network service as overdue.
-                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value == true) {
+                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
                             PopCenterUtils.showErrorPop(this@BikeMoreFunctionActivity, "很抱歉，车联服务已到期，请先续费")
                             return@setOnItemClickListener
                         }
@@ -190,7 +190,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                         return@setOnItemClickListener
                     }
                     "geoFence" -> {
-                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value == true) {
+                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
                             PopCenterUtils.showErrorPop(this@BikeMoreFunctionActivity, "很抱歉，车联服务已到期，请先续费")
                             return@setOnItemClickListener
                         }
@@ -198,7 +198,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                         return@setOnItemClickListener
                     }
                     "aiYuanGenie" -> {
-                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value == true) {
+                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
                             PopCenterUtils.showErrorPop(
                                 this@BikeMoreFunctionActivity,
                                 "很抱歉，车联服务已到期，请先续费"
@@ -223,7 +223,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                         return@setOnItemClickListener
                     }
                     "lostMode" -> {
-                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value == true) {
+                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
                             PopCenterUtils.showErrorPop(
                                 this@BikeMoreFunctionActivity,
                                 "很抱歉，车联服务已到期，请先续费"
@@ -256,7 +256,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                         return@setOnItemClickListener
                     }
                     "sos" -> {
-                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value == true) {
+                        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
                             PopCenterUtils.showErrorPop(
                                 this@BikeMoreFunctionActivity,
                                 "很抱歉，车联服务已到期，请先续费"

@@ -85,7 +85,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                 finish()
             }
 
-            val url: String? = BikeDatastore.getBikeUrl()
+            val url: String? = BikeDatastore.bikeUrl
             //车辆图片
             Glide.with(it.ivBike!!)
                 .load(url)
@@ -638,7 +638,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
      */
     private fun updateModelSettingValue(paraValue: Int, paraType: String, paraUnit: Int) {
 
-        if (TextUtils.isEmpty(BikeDatastore.getBikeCode16())) {
+        if (TextUtils.isEmpty(BikeDatastore.bikeCode16)) {
             return
         }
         //[paraType: 模式设置项或 "speed"]
@@ -646,7 +646,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
 
         ModeSettingModel.getInstance()
             .functionSetting(
-                BikeDatastore.getBikeCode16(),
+                BikeDatastore.bikeCode16,
                 paraValue,
                 paraType,
                 paraUnit,

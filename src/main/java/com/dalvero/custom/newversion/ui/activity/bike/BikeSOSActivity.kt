@@ -137,7 +137,7 @@ class BikeSOSActivity: BaseBindingActivity<ActivityBikeSosBinding>(){
 
     private fun updateModelSettingValue(settingValue: Int, value: String, needNetModel: Int = 0) {
         showLoading()
-        ModeSettingModel.getInstance().functionSetting(BikeDatastore.getBikeCode16(), settingValue, value, needNetModel, object : BaseObserver() {
+        ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, settingValue, value, needNetModel, object : BaseObserver() {
             override fun onSuccess(response: HttpResult?) {
                 // Stored only after the server accepts it, so updateUI() shows the confirmed
                 // value.

@@ -171,7 +171,7 @@ class BikeShareAddUserActivity : BaseBindingActivity<ActivityBikeShareAddUserBin
                 ActivityUtils.startActivity(Intent(this@BikeShareAddUserActivity,BikeShareKeyActivity::class.java).apply {
                     // For example, shareUrl S, shareNumber 123 and nickname Li give
                     // "S?sharenumber=123&nickname=Li&v=2".
-                    putExtra("shareUrl","${(bean?.data as? ShareCodeData)?.shareUrl}?sharenumber=${(bean?.data as? ShareCodeData)?.shareNumber}&nickname=${UserDataStore.getNickname()}&v=2")
+                    putExtra("shareUrl","${(bean?.data as? ShareCodeData)?.shareUrl}?sharenumber=${(bean?.data as? ShareCodeData)?.shareNumber}&nickname=${UserDataStore.nickname}&v=2")
                 })
             }
 

@@ -63,7 +63,7 @@ class BikeShareKeyActivity : BaseBindingActivity<ActivityBikeShareKeyBinding>() 
                 val thumb = UMImage(this, R.mipmap.icon_share_logo)
                 thumb.compressStyle = UMImage.CompressStyle.SCALE
                 web.setThumb(thumb)
-                web.setDescription("${UserDataStore.getNickname()}给你分享了一把车辆电子钥匙，点击领取使用")
+                web.setDescription("${UserDataStore.nickname}给你分享了一把车辆电子钥匙，点击领取使用")
                 // The callbacks are empty, so the result, error or cancel of the share is not
                 // acted on here.
                 ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web)
@@ -88,7 +88,7 @@ class BikeShareKeyActivity : BaseBindingActivity<ActivityBikeShareKeyBinding>() 
                 val thumb = UMImage(this, R.mipmap.icon_share_logo)
                 thumb.compressStyle = UMImage.CompressStyle.SCALE
                 web.setThumb(thumb)
-                web.setDescription("${UserDataStore.getNickname()}给你分享了一把车辆电子钥匙，点击领取使用")
+                web.setDescription("${UserDataStore.nickname}给你分享了一把车辆电子钥匙，点击领取使用")
                 // Same content as shareWeChat, sent to the QQ platform instead.
                 ShareAction(this).setPlatform(SHARE_MEDIA.QQ).withMedia(web)
                     .setCallback(object : UMShareListener {

@@ -159,7 +159,7 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
     }
 
     private fun getBikeTripDrive() {
-        UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.getBikeCode16(),
+        UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.bikeCode16,
             bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id,
             object : BaseObserver() {
                 override fun onSuccess(t: HttpResult?) {
@@ -846,7 +846,7 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
     private fun queryNetData() {
         showLoading("加载数据中")
         UserBikeModel.getInstance().getBikeTripDetail(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             bikeTripInfoData?.starttime,
             bikeTripInfoData?.endtime,
             object : BaseObserver() {

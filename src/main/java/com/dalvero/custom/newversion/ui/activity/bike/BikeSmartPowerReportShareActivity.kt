@@ -185,7 +185,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
             // and onDestroy below follow the same lifecycle.
             binding.mapView.onCreate(savedInstanceState)
 
-            Glide.with(binding.ivHead).load(UserDataStore.getHeaderUrl()).into(binding.ivHead)
+            Glide.with(binding.ivHead).load(UserDataStore.headerUrl).into(binding.ivHead)
 
             initMap()
             initLBSTraceClient()
@@ -194,8 +194,8 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
 
     override fun afterViewModelCreate() {
         // Falls back to the model name when no nickname is stored.
-        viewModel?.bikeName?.set(BikeDatastore.getBikeNickname() ?: BikeDatastore.getBikeMode())
-        viewModel?.bikeMode?.set(BikeDatastore.getBikeMode())
+        viewModel?.bikeName?.set(BikeDatastore.bikeNickname ?: BikeDatastore.bikeMode)
+        viewModel?.bikeMode?.set(BikeDatastore.bikeMode)
 
         initChartPower()
         initChartControllerTemperature()
@@ -207,7 +207,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
     }
 
     private fun updateUI() {
-        viewModel?.bikeUrl?.set(BikeDatastore.getBikeUrl())
+        viewModel?.bikeUrl?.set(BikeDatastore.bikeUrl)
 
         val starttime = bikeTripInfoData?.starttime
         if (!starttime.isNullOrEmpty()) {
@@ -397,7 +397,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
         } else {
             // Loading is closed in onFinish whether the request succeeds or not. A
             // non-BikeTripDriveData payload changes nothing.
-            UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.getBikeCode16(), bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id, object : BaseObserver() {
+            UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id, object : BaseObserver() {
                 override fun onSuccess(baseDataBen: HttpResult?) {
                     (baseDataBen?.data as? BikeTripDriveData)?.let { data ->
                         viewModel?.powerConsume?.set(data.powerConsume?.toString() ?: "--")
@@ -1038,7 +1038,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
 
     private fun queryNetData() {
         showLoading("加载数据中")
-        UserBikeModel.getInstance().getBikeTripDetail(BikeDatastore.getBikeCode16(), bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, object : BaseObserver() {
+        UserBikeModel.getInstance().getBikeTripDetail(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, object : BaseObserver() {
             override fun onSuccess(baseDataBen: HttpResult?) {
                 // 安全转型 + 判空
                 val list = baseDataBen?.data as? List<BikeTripInfoDetailData> ?: return

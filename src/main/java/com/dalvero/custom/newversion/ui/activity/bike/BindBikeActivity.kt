@@ -309,8 +309,8 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
             override fun onSuccess(result: HttpResult?) {
                 //保存车辆信息
                 BikeDatastore.clearBikeData()
-                BikeDatastore.setBikeCode16(viewModel?.code16?.get())
-                BikeDatastore.setBikeMode(viewModel?.bikeMode?.get())
+                BikeDatastore.bikeCode16 = viewModel?.code16?.get()
+                BikeDatastore.bikeMode = viewModel?.bikeMode?.get()
                 bindBikeBrush(1, "成功")
                 // Bluetooth bikes without a TFT Bluetooth MAC first query the OTA version. That
                 // path reaches queryBikeCheckCustomerCard from otaVersionBle. All other bikes go

@@ -145,9 +145,9 @@ class ChargerChargePowerActivity : BaseBindingActivity<ActivityChargerChargePowe
      */
     fun updateModelSettingValue() {
         funData?.apply {
-            if (BikeDatastore.getBikeCode16()?.isNullOrEmpty() == false) {
+            if (BikeDatastore.bikeCode16?.isNullOrEmpty() == false) {
                 ModeSettingModel.getInstance().functionSetting(
-                    BikeDatastore.getBikeCode16(),
+                    BikeDatastore.bikeCode16,
                     oldBtn,
                     name.toString(),
                     0,

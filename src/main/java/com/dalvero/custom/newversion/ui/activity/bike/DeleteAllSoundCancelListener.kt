@@ -28,7 +28,7 @@ class DeleteAllSoundCancelListener(private val activity: BikeSoundActivity) : On
                 PopCenterUtils.showToastPop(activity, "请先连接车辆后重试")
 
                 UserBikeModel.getInstance().bikeSoundChange(
-                    BikeDatastore.getBikeCode16(),
+                    BikeDatastore.bikeCode16,
                     "0",
                     object : BaseObserver() {
                         override fun onSuccess(result: HttpResult?) {
@@ -41,7 +41,7 @@ class DeleteAllSoundCancelListener(private val activity: BikeSoundActivity) : On
                 activity.showLoading()
                 //没设置过移动音效，直接修改状态
                 UserBikeModel.getInstance().bikeSoundChange(
-                    BikeDatastore.getBikeCode16(),
+                    BikeDatastore.bikeCode16,
                     "1",
                     object : BaseObserver() {
                         override fun onSuccess(result: HttpResult?) {

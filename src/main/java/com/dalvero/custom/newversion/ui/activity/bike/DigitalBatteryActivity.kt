@@ -73,7 +73,7 @@ class DigitalBatteryActivity : BaseMvvmActivity<ActivityDigitalBatteryBinding,Di
                 // The scanner opens only while unbound and only when the bike's code16 is known.
                 // Otherwise the tap does nothing.
                 if ("绑定充电器" == toolBarViewBinding.toolbar.tvHint.text){
-                    if (!BikeDatastore.getBikeCode16().isNullOrEmpty()){
+                    if (!BikeDatastore.bikeCode16.isNullOrEmpty()){
                         ActivityUtils.startActivity(HmsScanChargerActivity::class.java)
                     }
                 }
@@ -96,7 +96,7 @@ class DigitalBatteryActivity : BaseMvvmActivity<ActivityDigitalBatteryBinding,Di
             }
             toolBarViewBinding.tvHeath.setOnClickListener {
                 val intent = Intent(this, BatteryHealthReportActivity::class.java)
-                intent.putExtra("code16",BikeDatastore.getBikeCode16().toString())
+                intent.putExtra("code16",BikeDatastore.bikeCode16.toString())
                 intent.putExtra("url",(viewModel as DigitalBatteryVM?)?.url?.get().toString())
                 ActivityUtils.startActivity(intent)
             }

@@ -243,7 +243,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
                         // The code goes through ParseUtils.decToMac and is compared with the
                         // stored bike MAC. A NumberFormatException counts as a malformed code.
                         val deviceMac = ParseUtils.decToMac(deviceNum)
-                        if (BikeDatastore.getBikeMac() == deviceMac){
+                        if (BikeDatastore.bikeMac == deviceMac){
                             PopCenterUtils.showErrorPop(this, "与当前模块编码相同")
                             lifecycleScope.launch{
                                 delay(1000)
@@ -274,7 +274,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
                     // Only the part before the first "-" is compared, so "123-456" compares "123".
                     // The full deviceNum is still passed on.
                     val deviceGps = if (deviceNum.contains("-"))deviceNum.split("-")[0] else deviceNum
-                    if (BikeDatastore.getBikeGps() == deviceGps){
+                    if (BikeDatastore.bikeGps == deviceGps){
                         PopCenterUtils.showErrorPop(this, "与当前模块编码相同")
                         lifecycleScope.launch{
                             delay(1000)
@@ -288,7 +288,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
                     // Which layout the code must have depends on whether getBikeZuHePingMac10
                     // holds a value.
                     val data = deviceNum.split("-")
-                    val tftBtmMac = BikeDatastore.getBikeZuHePingMac10()
+                    val tftBtmMac = BikeDatastore.bikeZuHePingMac10
                     if (tftBtmMac.isNullOrEmpty()){
                         // With no stored value the layout is "bt-wifi" or "bt-wifi-tftCode". So
                         // "A-B" gives tftCode "".
@@ -321,7 +321,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
                         }
                         // The code counts as unchanged only when both converted values match the
                         // stored ones.
-                        if (newBtMac == BikeDatastore.getBikeTftBtMac() && newWifiMac == BikeDatastore.getBikeTftWifiMac()){
+                        if (newBtMac == BikeDatastore.bikeTftBtMac && newWifiMac == BikeDatastore.bikeTftWifiMac){
                             //号码相同
                             PopCenterUtils.showErrorPop(this, "与当前模块编码相同")
                             lifecycleScope.launch{
@@ -365,7 +365,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
                             newBleMac = ParseUtils.decToMac(newBleMac10)
                             // The stored value goes through the same conversion, so it can be
                             // compared with newBleMac.
-                            BikeDatastore.getBikeZuHePingMac10()?.run {
+                            BikeDatastore.bikeZuHePingMac10?.run {
                                 oldBleMac=ParseUtils.decToMac(this.toString())
                             }
                         }catch (e:java.lang.Exception){
@@ -377,7 +377,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
                             }
                             return
                         }
-                        if (newBtMac == BikeDatastore.getBikeTftBtMac() && newBleMac == oldBleMac){
+                        if (newBtMac == BikeDatastore.bikeTftBtMac && newBleMac == oldBleMac){
                             //号码相同
                             PopCenterUtils.showErrorPop(this, "与当前模块编码相同")
                             lifecycleScope.launch{

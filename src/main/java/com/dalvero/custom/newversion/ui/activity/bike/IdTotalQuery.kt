@@ -8,5 +8,5 @@ import com.dalvero.custom.newversion.room.RoomUtils
  */
 suspend fun BikeSoundActivity.queryIdTotal(): String {
     // Scoped to the current user; all closed-dialog IDs come back as one string.
-    return RoomUtils.queryCloseBannerIds(UserDataStore.getUserCode())
+    return RoomUtils.queryCloseBannerIds(UserDataStore.userCode)
 }

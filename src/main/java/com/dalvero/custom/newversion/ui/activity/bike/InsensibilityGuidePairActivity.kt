@@ -69,7 +69,7 @@ class InsensibilityGuidePairActivity : BaseBindingActivity<ActivityInsensibility
                     )
                         .putExtra(
                             "url",
-                            "https://app.example/ad/service/index.html#/home?faqid=106381&usercode=" + UserDataStore.getUserCode()
+                            "https://app.example/ad/service/index.html#/home?faqid=106381&usercode=" + UserDataStore.userCode
                         )
                 )
             }

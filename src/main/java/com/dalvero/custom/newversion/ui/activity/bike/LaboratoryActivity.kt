@@ -86,7 +86,7 @@ class LaboratoryActivity : BaseBindingActivity<ActivityLaboratoryBinding>() {
                             "mode",
                             laboratoryAdapter.items[position].name
                         )
-                        intent.putExtra("code16", BikeDatastore.getBikeCode16())
+                        intent.putExtra("code16", BikeDatastore.bikeCode16)
                         ActivityUtils.startActivity(intent)
                     } else {
                         //做小版本升级
@@ -139,7 +139,7 @@ class LaboratoryActivity : BaseBindingActivity<ActivityLaboratoryBinding>() {
      */
     private var position = 0
     private fun updateModelSettingValue(settingValue: Int, name: String, type: Int) {
-        ModeSettingModel.getInstance().functionSetting(BikeDatastore.getBikeCode16(), settingValue, name, type, object : BaseObserver() {
+        ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, settingValue, name, type, object : BaseObserver() {
             override fun onSuccess(result: HttpResult?) {
                 // Stored back as "0" or "1", the same strings the tap handler compares, so the
                 // next tap sends the opposite value.

@@ -11,7 +11,7 @@ class PrivacyAgreeSureListener : OnSureListener {
     override fun onClick() {
         // Stores this dialog key under the current user's code, which queryIdTotal reads back.
         RoomUtils.insertCloseBannerId(
-            UserDataStore.getUserCode(),
+            UserDataStore.userCode,
             "音效用户协议弹窗"
         )
     }

@@ -68,12 +68,12 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
     private fun queryBatteryInfoData() {
         // Without a bike code there is nothing to query; the refresh is still finished so the
         // spinner does not keep running.
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }
         UserBikeModel.getInstance().getBatteryInfo(
-            "${BikeDatastore.getBikeCode16()}", object : BaseObserver() {
+            "${BikeDatastore.bikeCode16}", object : BaseObserver() {
                 override fun onSuccess(result: HttpResult?) {
                     result?.getData<BatteryInfoData>()?.let {
                         viewModel?.cycleTimes?.set(it.chargeCycleCount.toString())
@@ -159,7 +159,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
 
     private fun queryValidity() {
         UserBikeModel.getInstance()
-            .queryValidity(BikeDatastore.getBikeCode16(), object : BaseObserver() {
+            .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
                 override fun onSuccess(result: HttpResult?) {
                     if (result != null && result.ok) {
                         result.getData<BikeValidityData>()?.let { data ->

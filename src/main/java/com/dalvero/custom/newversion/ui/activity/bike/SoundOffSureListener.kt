@@ -14,7 +14,7 @@ class SoundOffSureListener : OnSureListener {
         // Sends status "0" for the current bike code; the result is ignored, so nothing on screen
         // refreshes.
         UserBikeModel.getInstance().bikeSoundChange(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             "0",
             object : BaseObserver() {
                 override fun onSuccess(result: HttpResult?) {

@@ -59,12 +59,12 @@ class AdActivity : BaseBindingActivity<ActivityAdBinding>() {
                     if (skipUrl!!.contains("\$LYHYUserCode\$")) {
                         skipUrl = skipUrl.replace(
                             "\$LYHYUserCode\$",
-                            UserDataStore.getUserCode()!!
+                            UserDataStore.userCode!!
                         )
                     }
                     if (skipUrl.contains("\$LYHYUserCodeTimestamp\$")) {
                         val time = System.currentTimeMillis().toString()+""
-                        val token =  UserDataStore.getUserCode()!!
+                        val token =  UserDataStore.userCode!!
                         // Interleaves the user code with the current millisecond time. Example:
                         // code "aaaaaaaabbbbcc" and time "1234567890123" give
                         // "aaaaaaaa123456bbbb7890123cc". The code must be at least 12 characters
@@ -79,7 +79,7 @@ class AdActivity : BaseBindingActivity<ActivityAdBinding>() {
                     if (skipUrl.contains("\$LYHYCellPhone\$")) {
                         skipUrl = skipUrl.replace(
                             "\$LYHYCellPhone\$",
-                            UserDataStore.getCellphone()!!
+                            UserDataStore.cellphone!!
                         )
                     }
                     if (skipUrl.contains("\$LYHYRealName\$")) {
@@ -91,7 +91,7 @@ class AdActivity : BaseBindingActivity<ActivityAdBinding>() {
                     if (skipUrl.contains("\$LYHYForumSign\$")) {
                         // Same signature construction as above, with a fresh timestamp.
                         val time = System.currentTimeMillis().toString()+""
-                        val token =  UserDataStore.getUserCode()!!
+                        val token =  UserDataStore.userCode!!
                         val sign = token.substring(0,8)+time.substring(0,6)+token.substring(8,12)+
                                 time.substring(6)+token.substring(12)
                         skipUrl = skipUrl.replace(
@@ -102,7 +102,7 @@ class AdActivity : BaseBindingActivity<ActivityAdBinding>() {
                     if (skipUrl.contains("\$LYHYCouponSign\$")) {
                         // Same signature construction again, with a fresh timestamp.
                         val time = System.currentTimeMillis().toString()+""
-                        val token =  UserDataStore.getUserCode()!!
+                        val token =  UserDataStore.userCode!!
                         val sign = token.substring(0,8)+time.substring(0,6)+token.substring(8,12)+
                                 time.substring(6)+token.substring(12)
                         skipUrl = skipUrl.replace(

@@ -97,7 +97,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
         val batchId = intent.getStringExtra("batchid")
         // The message screen opens only for a logged-in user with a non-empty openType; batchid is
         // forwarded only when present.
-        if (openType?.isNotEmpty() == true && UserDataStore.isLogin()) {
+        if (openType?.isNotEmpty() == true && UserDataStore.isLogin) {
             val bikeMessageActivity =
                 Intent(this@MainActivity, BikeMessageActivity::class.java)
             if (batchId?.isNotEmpty() == true) {
@@ -121,7 +121,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
             // block.
             lifecycleScope.launch(Dispatchers.IO) {
 
-                if (UserDataStore.isLogin() && NetworkUtils.isAvailable()) {
+                if (UserDataStore.isLogin && NetworkUtils.isAvailable()) {
                     queryAdDetail()
                 }
 
@@ -154,7 +154,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                                 .logE(TAG, "handleDeepLink", "handleDeepLink", ":internetRenew")
                             // The validity query needs a logged-in user and a non-empty
                             // 16-character-field bike code; without either nothing happens.
-                            if (UserDataStore.isLogin() && BikeDatastore.getBikeCode16()
+                            if (UserDataStore.isLogin && BikeDatastore.bikeCode16
                                     ?.isNotEmpty() == true
                             ) {
                                 queryValidity()
@@ -169,7 +169,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
 
     private fun queryValidity() {
         UserBikeModel.getInstance()
-            .queryValidity(BikeDatastore.getBikeCode16(), object : BaseObserver() {
+            .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
                 override fun onSuccess(result: HttpResult?) {
 
                     result?.apply {
@@ -183,7 +183,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                                     UrlConstant.URL_VIP = "${url}"
 
                                     val timestamp = System.currentTimeMillis().toString()
-                                    val userCode = UserDataStore.getUserCode()
+                                    val userCode = UserDataStore.userCode
                                     // Interleaves the user code with the current millisecond time:
                                     // code[0,8) + time[0,6) + code[8,12) + time[6,) + code[12,).
                                     // With code "AAAAAAAABBBBCCCC" and time "1234567890123" this
@@ -212,7 +212,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
 
     private fun initData() {
         // Marks the main page as open in the shared view model before the tabs are built.
-        BaseApplication.getInstance().sharedViewModel.isMainPageOpen.value = true
+        BaseApplication.instance.sharedViewModel.isMainPageOpen.value = true
         StatusBarUtils.transparentStatusBarFontBlackNaviWhite(this)
         binding?.apply {
             bottomNavigationView.itemIconTintList = null
@@ -291,7 +291,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                                             return@setOnNavigationItemSelectedListener false
                                         }
                                         R.id.menu_help -> {
-                                            if (UserDataStore.isLogin() == false) {
+                                            if (UserDataStore.isLogin == false) {
                                                 // A logged-out user is sent to login and the tab
                                                 // stays unselected; after login the stored action
                                                 // reselects help, which runs this listener again
@@ -409,7 +409,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                     return@setOnNavigationItemSelectedListener false
                 }
                 R.id.menu_help -> {
-                    if (UserDataStore.isLogin() == false) {
+                    if (UserDataStore.isLogin == false) {
                         LoginHelper.executeImmediately = true
                         LoginHelper.loginNextAction =
                             {
@@ -464,9 +464,8 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                         ConfigDataStore.setServicePhone(
                             (result.data as AppConfigVersionData).appconfig?.servicephone
                         )
-                        ConfigDataStore.setFeedback(
+                        ConfigDataStore.feedback =
                             (result.data as AppConfigVersionData).appconfig?.feedback
-                        )
                     }
                     // A non-null version entry means an update is offered, so the update screen
                     // opens.
@@ -480,7 +479,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                             }
                         )
                     }
-                    if (UserDataStore.isLogin()) {
+                    if (UserDataStore.isLogin) {
                         // Built as maker + model + "#Android" + SDK name + "#APP" + version name,
                         // for example "MakerModelX#Android13#APP2.0.0".
                         val deviceModel =
@@ -492,7 +491,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                                 override fun onSuccess(result: HttpResult?) {
                                     // The stored version code changes only after the server
                                     // accepts the device info.
-                                    UserDataStore.setAppversonCode(AppUtils.getAppVersionCode())
+                                    UserDataStore.appversonCode = AppUtils.getAppVersionCode()
                                 }
 
                             })

@@ -312,7 +312,7 @@ class NewWebViewActivity : BaseBindingActivity<ActivityNewWebviewBinding>() {
     }
 
     private fun startCustomServiceOnline() {
-        if (UserDataStore.isLogin()) {
+        if (UserDataStore.isLogin) {
             val intent = Intent(this@NewWebViewActivity, WebViewActivity::class.java)
             val url = String.format(
                 "https://im3f7eb39.7x24cc.com/phone_webChat.html?accountId=YOUR_ACCOUNT_ID&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s",

@@ -38,9 +38,9 @@ import kotlinx.coroutines.launch
             delay(500)
             // Map privacy consent and SDK initialisation happen only after the user accepts.
             // Declining finishes the activity without opening the main screen.
-            if (!AppDatastore.isAgreement()) {
+            if (!AppDatastore.isAgreement) {
                 PopCenterUtils.showSplashPrivacyPop(this@SplashActivity, OnSureListener {
-                    AppDatastore.setAgreement(true)
+                    AppDatastore.isAgreement = true
                     // The map privacy flags are set before SDKManager.initSdk() runs.
                     agreeGaoDeaGreement()
                     SDKManager.initSdk()
@@ -56,11 +56,11 @@ import kotlinx.coroutines.launch
     fun jump() {
         // Copies the login fields from SharedPreferences into UserDataStore and the shared view
         // model. This happens before MainActivity starts, so it reads the current session.
-        UserDataStore.setLogin(SPUserUtils.isLogin())
-        UserDataStore.setToken(SPUserUtils.getToken())
-        UserDataStore.setUserCode(SPUserUtils.getUserCode())
-        UserDataStore.setCellphone(SPUserUtils.getCellphone())
-        BaseApplication.instance.sharedViewModel.isLoggedIn.value = UserDataStore.isLogin()
+        UserDataStore.isLogin = SPUserUtils.isLogin()
+        UserDataStore.token = SPUserUtils.getToken()
+        UserDataStore.userCode = SPUserUtils.getUserCode()
+        UserDataStore.cellphone = SPUserUtils.getCellphone()
+        BaseApplication.instance.sharedViewModel.isLoggedIn.value = UserDataStore.isLogin
 
         // 通过 decorView 的消息队列延后跳转到主页
         window.decorView.post {

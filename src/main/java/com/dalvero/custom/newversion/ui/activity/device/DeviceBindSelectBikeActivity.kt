@@ -249,7 +249,7 @@ class DeviceBindSelectBikeActivity :
                         PopCenterUtils.showSuccessPop(this@DeviceBindSelectBikeActivity, "绑定成功")
                         // The bike code16 returned by the server is saved before other pages are
                         // told to refresh.
-                        BikeDatastore.setBikeCode16(t?.data as String?)
+                        BikeDatastore.bikeCode16 = t?.data as String?
                         EventBus.getDefault().post(EventBusMsg(10003))//租赁页面刷新
                         EventBus.getDefault().post(EventBusMsg(10002))//车辆详情页面刷新
                         EventBus.getDefault().post(EventBusMsg(30003))//扫码页面关闭

@@ -76,7 +76,7 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
             }
             //绑定胎压器
             tireListAdapter.addOnItemChildClickListener(R.id.tvBindF) { _, _, pos ->
-                if (BikeDatastore.getBikeCode16() != tireListAdapter.items[pos].code16) {
+                if (BikeDatastore.bikeCode16 != tireListAdapter.items[pos].code16) {
                     PopCenterUtils.showToastPop(this@DeviceListActivity, "请切换到该车辆后绑定")
                 } else {
                     if (!BleDeviceConstant.bleIsConnect()) {
@@ -96,7 +96,7 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
             }
             //绑定-后轮
             tireListAdapter.addOnItemChildClickListener(R.id.tvBindR) { _, _, pos ->
-                if (BikeDatastore.getBikeCode16() != tireListAdapter.items[pos].code16) {
+                if (BikeDatastore.bikeCode16 != tireListAdapter.items[pos].code16) {
                     PopCenterUtils.showToastPop(this@DeviceListActivity, "请切换到该车辆后绑定")
                 } else {
                     if (!BleDeviceConstant.bleIsConnect()) {
@@ -217,7 +217,7 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
                     eventTrackingCommon("25")
                     // c is appended with '&', so the H5 link is expected to already carry a query
                     // string.
-                    val url = "${bindable?.bikeGpsExtH5}&c=${BikeDatastore.getBikeCode16()}"
+                    val url = "${bindable?.bikeGpsExtH5}&c=${BikeDatastore.bikeCode16}"
                     ActivityUtils.startActivity(Intent(this@DeviceListActivity, WebViewActivity::class.java).apply {
                         putExtra("URL", url)
                     }) //调第三方H5绑定GPS
@@ -249,7 +249,7 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
                                     } else {
                                         eventTrackingCommon("25")
                                         val url =
-                                            "${bindable?.bikeGpsExtH5}&c=${BikeDatastore.getBikeCode16()}"
+                                            "${bindable?.bikeGpsExtH5}&c=${BikeDatastore.bikeCode16}"
                                         ActivityUtils.startActivity(Intent(this@DeviceListActivity,
                                             WebViewActivity::class.java).apply {
                                             putExtra("URL", url)
@@ -279,7 +279,7 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
      */
     private fun queryDeviceList() = DeviceModel.getInstance().queryDeviceList(
         if (type == 0)
-            BikeDatastore.getBikeCode16()
+            BikeDatastore.bikeCode16
         else
             null,
         object : BaseObserver() {
@@ -326,8 +326,8 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
                         if (tireBindList.isEmpty()) {
                             tireBindList.add(DeviceListData().apply {
                                 name = "胎压模块"
-                                model = BikeDatastore.getBikeMode()
-                                code16 = BikeDatastore.getBikeCode16()
+                                model = BikeDatastore.bikeMode
+                                code16 = BikeDatastore.bikeCode16
                                 // A tire pressure reading with every value null or false, so the
                                 // placeholder shows no data.
                                 tirePressureInfo = TirePressureData(null, null, false, null, null, false, null, null, null)

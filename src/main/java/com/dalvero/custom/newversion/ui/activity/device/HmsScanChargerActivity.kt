@@ -319,7 +319,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 	 */
 	fun bindCharger() {
 		//判断车辆是否存在
-		if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+		if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
 			// The loading was shown by bindChargerBle, so each early return closes it and resumes
 			// scanning itself.
 			closeLoading()

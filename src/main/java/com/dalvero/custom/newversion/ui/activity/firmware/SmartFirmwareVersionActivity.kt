@@ -68,7 +68,7 @@ class SmartFirmwareVersionActivity : BaseBindingActivity<ActivitySmartFirmwareBi
 
     override fun initView(savedInstanceState: Bundle?) {
         registerEventBus()
-        ota = BikeDatastore.getBikeOta()
+        ota = BikeDatastore.bikeOta
         binding?.apply {
             StatusBarUtils.defaultStatus(this@SmartFirmwareVersionActivity,toolbar.root)
             toolbar.ivBack.setOnClickListener { finish() }
@@ -174,7 +174,7 @@ class SmartFirmwareVersionActivity : BaseBindingActivity<ActivitySmartFirmwareBi
     fun startUpgrade(productid: String,version: String) {
         // With no stored bike code nothing is sent. The BLE completion path still moves to status
         // 4 regardless.
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             return
         }
         // Only the network path shows loading and switches to status 2 here. The BLE path calls

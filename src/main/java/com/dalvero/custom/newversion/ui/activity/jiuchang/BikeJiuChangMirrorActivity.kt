@@ -164,10 +164,10 @@ class BikeJiuChangMirrorActivity : BaseBindingActivity<ActivityBikeJiuchangMirro
        */
       private fun updateJiuChangWeather(){
         //根据车辆位置获取天气并推送给仪表
-          var bikeCode = BikeDatastore.getBikeCode16()
+          var bikeCode = BikeDatastore.bikeCode16
           // With a null or empty bike code, no weather is pushed to the meter.
           if (!bikeCode.isNullOrEmpty()){
-              UserBikeModel.getInstance().getBikeLocation(BikeDatastore.getBikeCode16(),
+              UserBikeModel.getInstance().getBikeLocation(BikeDatastore.bikeCode16,
                   object : BaseObserver(){
                       override fun onSuccess(response: HttpResult?) {
                           if (response != null) {

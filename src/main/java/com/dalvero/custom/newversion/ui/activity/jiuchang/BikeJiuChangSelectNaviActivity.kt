@@ -207,12 +207,12 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
     }
 
     private fun updateJiuChangWeather() {
-        val bikeCode = BikeDatastore.getBikeCode16()
+        val bikeCode = BikeDatastore.bikeCode16
         // With no bike code there is no location, so no weather is sent.
         if (bikeCode.isNullOrEmpty()) {
             return
         }
-        UserBikeModel.getInstance().getBikeLocation(BikeDatastore.getBikeCode16(), object :
+        UserBikeModel.getInstance().getBikeLocation(BikeDatastore.bikeCode16, object :
             BaseObserver() {
             override fun onSuccess(result: HttpResult?) {
 
@@ -261,7 +261,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
         hasShowPrivacyDialog = true
         // Once agreed, the dialog is skipped and PrivacyAgree runs straight away; declining closes
         // the screen.
-        if (!BikeDatastore.getBikeNaviAgree()) {
+        if (!BikeDatastore.bikeNaviAgree) {
             PopCenterUtils.showAgreePop(this,
                 "感谢使用导航服务",
                 "请您不要在驾车、步行的同时操作本软件，以防止发生交通事故或者其他危险情况。务必在确保安全的情况下使用本软件。\n本导航提供的信息仅作为您行驶或出行的参考，请不要以此作为您的唯一依据。由于道路及交通规则变化，请根据实际路况和交通规则行驶或出行，并遵守交通法规和交通规则。",
@@ -269,7 +269,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
                 "不同意",
                 onSureListener = object : OnSureListener {
                     override fun onClick() {
-                        BikeDatastore.setBikeNaviAgree(true)
+                        BikeDatastore.bikeNaviAgree = true
                         JcqxEngine.getInstance().m_NaviProvider.PrivacyAgree(this@BikeJiuChangSelectNaviActivity)
                     }
                 },

@@ -116,7 +116,7 @@ class BikeJiuChangSmartFirmwareVersionActivity :
 
     //版本更新接口
     private fun getJiuchangOtaDetail() {
-        val bikeCode: String? = BikeDatastore.getBikeCode16()
+        val bikeCode: String? = BikeDatastore.bikeCode16
         if (bikeCode.isNullOrEmpty()) {
             PopCenterUtils.showToastPop(this, "车辆信息不存在")
             return
@@ -126,7 +126,7 @@ class BikeJiuChangSmartFirmwareVersionActivity :
             showVersionTimeoutPop()
             return
         }
-        UserBikeModel.getInstance().getUserOtaJiuchang(BikeDatastore.getBikeCode16(),
+        UserBikeModel.getInstance().getUserOtaJiuchang(BikeDatastore.bikeCode16,
             meterVersion,
             object :
                 BaseObserver() {
@@ -222,7 +222,7 @@ class BikeJiuChangSmartFirmwareVersionActivity :
 
     //上报升级结果
     fun upgradeOtaJiuchang(upgradeType: Int) {
-        UserBikeModel.getInstance().upgradeOtaJiuchang(BikeDatastore.getBikeCode16(),
+        UserBikeModel.getInstance().upgradeOtaJiuchang(BikeDatastore.bikeCode16,
             upgradeType,
             newVersion,
             updateUrl,
@@ -302,11 +302,11 @@ class BikeJiuChangSmartFirmwareVersionActivity :
 
     //更新天气
     private fun updateJiuChangWeather() {
-        val mBikeCode: String? = BikeDatastore.getBikeCode16()
+        val mBikeCode: String? = BikeDatastore.bikeCode16
         if (null == mBikeCode || mBikeCode.isEmpty()) {
             return
         }
-        UserBikeModel.getInstance().getBikeLocation(BikeDatastore.getBikeCode16(),
+        UserBikeModel.getInstance().getBikeLocation(BikeDatastore.bikeCode16,
             object : BaseObserver() {
                 override fun onSuccess(result: HttpResult?) {
                     if (result != null) {

@@ -151,7 +151,7 @@ class NearbyShopActivity : BaseBindingActivity<ActivityNearbyShopBinding>(),
      */
     private fun initLocation() {
         try {
-            mLocationClient = AMapLocationClient(BaseApplication.getInstance())
+            mLocationClient = AMapLocationClient(BaseApplication.instance)
             //设置定位回调监听
             mLocationListener = AMapLocationListener {
                 if (it != null) { //可在其中解析amapLocation获取相应内容。

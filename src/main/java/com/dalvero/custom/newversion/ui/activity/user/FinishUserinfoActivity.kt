@@ -111,7 +111,7 @@ class FinishUserinfoActivity : BaseBindingActivity<ActivityFinishUserInfoBinding
                     tvNicknameLength.text = "${s?.length}/30"
                 }
             })
-            etNickname.setHint(UserDataStore.getNickname())
+            etNickname.setHint(UserDataStore.nickname)
             
             // 头像选择
             clHead.setOnClickListener {
@@ -153,7 +153,7 @@ class FinishUserinfoActivity : BaseBindingActivity<ActivityFinishUserInfoBinding
             btnSure.setOnClickListener {
                 val nicknameStr = etNickname.text?.toString()?.trim()
                 updateUserInfo(
-                    if (nicknameStr.isNullOrEmpty()) UserDataStore.getNickname() else nicknameStr,
+                    if (nicknameStr.isNullOrEmpty()) UserDataStore.nickname else nicknameStr,
                     selectedSex,
                     selectedCity,
                     selectedBirthday
@@ -331,7 +331,7 @@ class FinishUserinfoActivity : BaseBindingActivity<ActivityFinishUserInfoBinding
     fun jumpActivity(){
         // If the main page is already open, it is notified by event. Otherwise the whole stack is
         // cleared and MainActivity is started fresh.
-        if(BaseApplication.Companion.getInstance().getSharedViewModel().isMainPageOpen().value == true){
+        if(BaseApplication.instance.sharedViewModel.isMainPageOpen.value == true){
             EventBus.getDefault().post(EventBusMsg(10008))
         }else{
             ActivityManagerUtils.getAppManager().finishAllActivity()
@@ -351,19 +351,19 @@ class FinishUserinfoActivity : BaseBindingActivity<ActivityFinishUserInfoBinding
             override fun onSuccess(response: HttpResult?) {
                 // 更新本地数据
                 if(!nickname.isNullOrEmpty()){
-                    UserDataStore.setNickname(nickname)
+                    UserDataStore.nickname = nickname
                     // Event 10008 is posted only when a nickname was sent. The confirm path always
                     // sends one unless the stored nickname is empty.
                     EventBus.getDefault().post(EventBusMsg(10008))
                 }
                 if(!sex.isNullOrEmpty()){
-                    UserDataStore.setSex(sex)
+                    UserDataStore.sex = sex
                 }
                 if(!location.isNullOrEmpty()){
-                    UserDataStore.setLocation(location)
+                    UserDataStore.location = location
                 }
                 if(!birthday.isNullOrEmpty()){
-                    UserDataStore.setBirthday(birthday)
+                    UserDataStore.birthday = birthday
                 }
                 jumpActivity()
                 finish()
@@ -387,8 +387,8 @@ class FinishUserinfoActivity : BaseBindingActivity<ActivityFinishUserInfoBinding
             override fun onSuccess(response: HttpResult?) {
                 // The response data is stored as the new avatar URL, then the image reloads from
                 // the stored value.
-                UserDataStore.setHeaderUrl(response?.data as String?)
-                Glide.with(binding?.ivHead!!).load(UserDataStore.getHeaderUrl()).placeholder(R.mipmap.user_header).into(binding?.ivHead!!)
+                UserDataStore.headerUrl = response?.data as String?
+                Glide.with(binding?.ivHead!!).load(UserDataStore.headerUrl).placeholder(R.mipmap.user_header).into(binding?.ivHead!!)
             }
 
             // The loading pop opened before the upload is closed here, not in onSuccess.

@@ -120,7 +120,7 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
                             // Discount type 0 goes through the bike validity check for the current
                             // bike; type 1 opens forwardUrl only when it contains "youzan".
                             if (it.couponDiscountType == 0) {
-                                queryValidity(BikeDatastore.getBikeCode16())
+                                queryValidity(BikeDatastore.bikeCode16)
                             } else if (it.couponDiscountType == 1) {
                                 if (!it.forwardUrl.isNullOrEmpty() && it.forwardUrl!!.contains("youzan")) {
                                     val intent = Intent(
@@ -253,7 +253,7 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
                             // check.
                             UrlConstant.URL_VIP = it.url.toString()
                             val tempCode = "" + System.currentTimeMillis()
-                            val userCode = UserDataStore.getUserCode()
+                            val userCode = UserDataStore.userCode
                             // Key interleaves parts of the user code with parts of the timestamp
                             val strEntity = (userCode?.substring(0, 8)
                                     +tempCode.substring(0,6) + userCode?.substring(8,12)

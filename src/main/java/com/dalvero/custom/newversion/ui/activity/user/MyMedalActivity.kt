@@ -78,8 +78,8 @@ class MyMedalActivity: BaseMvvmActivity<ActivityMyMedalBinding, MyMedalViewModel
 
         getMedalList()
 
-        viewModel?.headerUrl?.set(UserDataStore.getHeaderUrl())
-        viewModel?.nickname?.set(UserDataStore.getNickname())
+        viewModel?.headerUrl?.set(UserDataStore.headerUrl)
+        viewModel?.nickname?.set(UserDataStore.nickname)
 
         // These intent values are used until a 100041 event refetches them through getUserModel.
         medalUserShowData?.let { item ->

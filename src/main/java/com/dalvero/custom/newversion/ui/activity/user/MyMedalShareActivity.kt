@@ -155,8 +155,8 @@ class MyMedalShareActivity : BaseMvvmActivity<ActivityMyMedalShareBinding, MyMed
 
     @SuppressLint("SetTextI18n")
     override fun afterViewModelCreate() {
-        viewModel?.headerUrl?.set(UserDataStore.getHeaderUrl())
-        viewModel?.nickname?.set(UserDataStore.getNickname())
+        viewModel?.headerUrl?.set(UserDataStore.headerUrl)
+        viewModel?.nickname?.set(UserDataStore.nickname)
         // Without medalUserShowData the medal image and count are left unset.
         medalUserShowData?.let {
             viewModel?.medalImage?.set(it.light2Image)

@@ -108,7 +108,7 @@ class ServiceCardActivity : BaseBindingActivity<ActivityServiceCardBinding>(),
 
             // 添加车辆按钮
             tvAddBike.setOnClickListener {
-                if (UserDataStore.isLogin()) {
+                if (UserDataStore.isLogin) {
                     showBindBikeTypePop()
                 } else {
                     // The follow-up action is stored on LoginHelper before LoginActivity starts,
@@ -169,7 +169,7 @@ class ServiceCardActivity : BaseBindingActivity<ActivityServiceCardBinding>(),
     fun checkStateAndLoadData() {
         // Without login or a bound bike code, no request is made and only the no-bike layout is
         // shown.
-        if (!UserDataStore.isLogin() || BikeDatastore.bikeCode16.isNullOrEmpty()) {
+        if (!UserDataStore.isLogin || BikeDatastore.bikeCode16.isNullOrEmpty()) {
             showStateNoBike()
             return
         }
@@ -383,15 +383,15 @@ class ServiceCardActivity : BaseBindingActivity<ActivityServiceCardBinding>(),
      * 客服
      */
     fun startCustomServiceOnline() {
-        if (UserDataStore.isLogin()) {
+        if (UserDataStore.isLogin) {
             val intent = Intent(this, WebViewActivity::class.java)
             // Phone and nickname are URI-encoded, so characters such as & or spaces cannot split
             // the query. The cellphone is sent as visitorId.
             val sbUrl =
                 String.format(
                     "https://webchat.example/phone_webChat.html?accountId=YOUR_ACCOUNT_ID&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s",
-                    Uri.encode(UserDataStore.getCellphone()),
-                    Uri.encode(UserDataStore.getNickname())
+                    Uri.encode(UserDataStore.cellphone),
+                    Uri.encode(UserDataStore.nickname)
                 )
             // WebViewActivity reads the key "URL", while NewWebViewActivity above is given "url".
             intent.putExtra("URL", sbUrl)

@@ -138,7 +138,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
         }
 
         try {
-            val macDec = BikeDatastore.getBikeZuHePingMac10()
+            val macDec = BikeDatastore.bikeZuHePingMac10
             if (!macDec.isNullOrEmpty()) {
                 // The address is stored in decimal and converted to MAC form here. If it is
                 // missing or fails to parse, targetMacHex stays empty and startScan closes the

@@ -269,7 +269,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * Read once when the fragment is constructed; later changes in UserDataStore are not seen
      * through this field.
      */
-    var isSessionHandled = UserDataStore.isBikePhoneShowHandled()
+    var isSessionHandled = UserDataStore.isBikePhoneShowHandled
 
     // 是否正在上传
     /**
@@ -685,13 +685,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // while the URL contains that placeholder. Placeholders that are absent never
                 // touch the store.
                 if (url.contains("\$LYHYUserCode\$")) {
-                    newStr = newStr.replace("\$LYHYUserCode\$", UserDataStore.getUserCode()!!)
+                    newStr = newStr.replace("\$LYHYUserCode\$", UserDataStore.userCode!!)
                 }
 
                 //LYHYUserCodeTimestamp
                 if (newStr.contains("\$LYHYUserCodeTimestamp\$")) {
                     val timestamp = System.currentTimeMillis().toString()
-                    val userCode = UserDataStore.getUserCode()
+                    val userCode = UserDataStore.userCode
                     // Same interleaving as the login key in case 3: code[0,8) + ts[0,6) +
                     // code[8,12) + ts[6,) + code[12,). The user code must be at least 12
                     // characters long or substring throws.
@@ -705,7 +705,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
                 //LYHYCellPhone
                 if (newStr.contains("\$LYHYCellPhone\$")) {
-                    newStr = newStr.replace("\$LYHYCellPhone\$", UserDataStore.getCellphone()!!)
+                    newStr = newStr.replace("\$LYHYCellPhone\$", UserDataStore.cellphone!!)
                 }
 
                 //$LYHYRealName$
@@ -716,7 +716,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 //LYHYForumSign
                 if (newStr.contains("\$LYHYForumSign\$")) {
                     val timestamp = System.currentTimeMillis().toString()
-                    val userCode = UserDataStore.getUserCode()
+                    val userCode = UserDataStore.userCode
                     // Each placeholder reads its own clock, so keys for different placeholders in
                     // one URL can carry different timestamps.
                     val leftMd5 = (userCode?.substring(0, 8)
@@ -730,7 +730,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 //$LYHYCouponSign$
                 if (newStr.contains("\$LYHYCouponSign\$")) {
                     val timestamp = System.currentTimeMillis().toString()
-                    val userCode = UserDataStore.getUserCode()
+                    val userCode = UserDataStore.userCode
                     val leftMd5 = (userCode?.substring(0, 8)
                             + timestamp.substring(0, 6)
                             + userCode?.substring(8, 12)
@@ -752,12 +752,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
                 //$LYHYBikeCode16$
                 if (newStr.contains("\$LYHYBikeCode16\$")) {
-                    newStr = newStr.replace("\$LYHYBikeCode16\$", BikeDatastore.getBikeCode16()!!)
+                    newStr = newStr.replace("\$LYHYBikeCode16\$", BikeDatastore.bikeCode16!!)
                 }
 
                 //$LYHYBikeModel$
                 if (newStr.contains("\$LYHYBikeModel\$")) {
-                    newStr = newStr.replace("\$LYHYBikeModel\$", BikeDatastore.getBikeMode()!!)
+                    newStr = newStr.replace("\$LYHYBikeModel\$", BikeDatastore.bikeMode!!)
                 }
 
                 //$LYHYPlatform$
@@ -776,7 +776,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             //登录
             3 -> {
-                if (UserDataStore.isLogin()) {
+                if (UserDataStore.isLogin) {
                     val intent = Intent(context, WebViewActivity::class.java)
 
                     // The url itself becomes the format string, so it must already hold a query
@@ -787,7 +787,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
                     val timestamp = System.currentTimeMillis().toString()
 
-                    val leftUserCode = UserDataStore.getUserCode()!!
+                    val leftUserCode = UserDataStore.userCode!!
                     //webview key获取方法，分别如下(md5[0:8) + longNow[0:6] + md5[8:12] + longNow[6:] + md5[12:])
                     val leftMd5 = leftUserCode.substring(0, 8)
                     val twoMd5 = leftUserCode.substring(8, 12)
@@ -828,7 +828,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 var newStr = url
 
                 if (url.contains("\$LYHYBikeCode16\$")) {
-                    newStr = newStr.replace("\$LYHYBikeCode16\$", BikeDatastore.getBikeCode16()!!)
+                    newStr = newStr.replace("\$LYHYBikeCode16\$", BikeDatastore.bikeCode16!!)
                 }
 
                 ActivityUtils.startActivity(
@@ -1553,7 +1553,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
 
                 "bikeInternet" -> {
-                    MobclickAgent.onEvent(BaseApplication.getInstance(), "ac_vip_click")
+                    MobclickAgent.onEvent(BaseApplication.instance, "ac_vip_click")
                     eventTrackingCommon("28")
                     val time = System.currentTimeMillis().toString()
                     // The key needs a user code of at least 12 characters, or substring throws. If
@@ -1607,7 +1607,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 "感应解锁" -> {
                     if (BleDeviceConstant.bleIsConnect()) {
                         if (BleUtils.isBound(
-                                BaseApplication.getInstance(),
+                                BaseApplication.instance,
                                 BleDeviceConstant.getBikeDevice()?.mac
                             )
                         ) {
@@ -1671,7 +1671,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             eventTrackingCommon(((bikeServiceContext.id ?: 0) + 20000).toString())
         }
         binding?.apply {
-            deviceId = UTDevice.getUtdid(BaseApplication.getInstance())
+            deviceId = UTDevice.getUtdid(BaseApplication.instance)
             // The drawable set on ivBluetoothAnimation must be an AnimationDrawable, or this cast
             // throws.
             animationDrawable = ivBluetoothAnimation.drawable as AnimationDrawable
@@ -1802,7 +1802,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             clZuhepingNavi.setOnClickListener {
                 onZuhepingNaviClick(it)
             }
-            BaseApplication.getInstance().sharedViewModel.bikeMessageCount.observe(this@BikeHomeFragment) {
+            BaseApplication.instance.sharedViewModel.bikeMessageCount.observe(this@BikeHomeFragment) {
                 onBikeMessageCount(it)
             }
             llFortify.setOnClickListener(this@BikeHomeFragment)
@@ -2695,7 +2695,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * the fallback icon.
      */
     fun setGpsSignal(gpsSignal: Int) {
-        BikeDatastore.setBikeGpsSignal(gpsSignal.toString())
+        BikeDatastore.bikeGpsSignal = gpsSignal.toString()
         when (gpsSignal) {
             0 -> {
                 viewModel?.gpsRes?.set(2131234495)
@@ -3048,7 +3048,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     val badyUrl = bikeValidityData?.url
                     // The bike code is joined with '&', so the URL from the validity data is
                     // expected to already contain a query string.
-                    val url = "${badyUrl}&c=${BikeDatastore.getBikeCode16()}"
+                    val url = "${badyUrl}&c=${BikeDatastore.bikeCode16}"
                     val intent = Intent(context, WebViewActivity::class.java)
                     intent.putExtra("URL", url)
                     ActivityUtils.startActivity(intent)
@@ -3059,7 +3059,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 if (bikeValidityData != null) {
                     eventTrackingCommon("22")
                     val badyUrl = bikeValidityData?.url
-                    val url = "${badyUrl}&c=${BikeDatastore.getBikeCode16()}"
+                    val url = "${badyUrl}&c=${BikeDatastore.bikeCode16}"
                     val intent = Intent(context, WebViewActivity::class.java)
                     intent.putExtra("URL", url)
                     ActivityUtils.startActivity(intent)
@@ -3071,7 +3071,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 viewModel?.isShowSatisFactionShow?.set(false)
                 // There is no server id for this banner, so a fixed label stands in as its key for
                 // the current user.
-                RoomUtils.insertCloseBannerId(UserDataStore.getUserCode(), "问卷调研")
+                RoomUtils.insertCloseBannerId(UserDataStore.userCode, "问卷调研")
             }
             // 问卷调研banner
             R.id.iv_safe_guard_banner -> {
@@ -3090,7 +3090,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // 关闭邀请有礼banner
             R.id.iv_close_invite_reward -> {
                 viewModel?.isShowInviteRewardShow?.set(false)
-                RoomUtils.insertCloseBannerId(UserDataStore.getUserCode(), "邀请有礼")
+                RoomUtils.insertCloseBannerId(UserDataStore.userCode, "邀请有礼")
             }
             // 邀请有礼banner
             R.id.iv_invite_reward_banner -> {
@@ -3127,7 +3127,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // is loaded.
                 if (topBannerData != null) {
                     RoomUtils.insertCloseBannerId(
-                        UserDataStore.getUserCode(),
+                        UserDataStore.userCode,
                         "${topBannerData?.id ?: null}"
                     )
                 }
@@ -3146,7 +3146,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             eventTrackingCommon(reason)
                             if (bottomBannerData != null) {
                                 RoomUtils.insertCloseBannerId(
-                                    UserDataStore.getUserCode(),
+                                    UserDataStore.userCode,
                                     "${bottomBannerData?.id}"
                                 )
                             }
@@ -3154,10 +3154,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     })
             }
             R.id.iv_bottom_banner_bg -> {
-                MobclickAgent.onEvent(BaseApplication.getInstance(), "ac_vip_click")
+                MobclickAgent.onEvent(BaseApplication.instance, "ac_vip_click")
                 val currentTime = System.currentTimeMillis().toString()
                 // 获取当前账号
-                val userCode = UserDataStore.getUserCode()
+                val userCode = UserDataStore.userCode
                 // 账号与时间戳交错拼接成key
                 val result =
                     userCode?.substring(0, 8) + currentTime.substring(0, 6) + userCode?.substring(
@@ -3279,7 +3279,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             "mileageStats" -> {
                                 val intent =
                                     Intent(context, BikeMileageStatisticsActivity::class.java)
-                                intent.putExtra("bike_url", BikeDatastore.getBikeUrl())
+                                intent.putExtra("bike_url", BikeDatastore.bikeUrl)
                                 intent.putExtra("date", expiryDateStr)
                                 ActivityUtils.startActivity(intent)
                             }
@@ -3325,7 +3325,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             R.id.tv_pressure_explain_01, R.id.tv_pressure_explain_02 -> {
                 val intent = Intent(context, PressureMonitoringActivity::class.java)
-                intent.putExtra("code16", BikeDatastore.getBikeCode16())
+                intent.putExtra("code16", BikeDatastore.bikeCode16)
                 intent.putExtra("beforeInstallTirePressure", beforeInstallTirePressure)
                 ActivityUtils.startActivity(intent)
             }
@@ -3375,7 +3375,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     fun findBikeByGPS(startTime: Long = TimeUtils.getNowMills(), data: BleData? = null, fromAI: Boolean = false) {
         // An expired vehicle-network service stops the request before it is sent. The AI gets code
         // 0, and the elf pop shows it if open, otherwise a toast does.
-        if (BaseApplication.getInstance().sharedViewModel.isBikeNetOverdue.value==true){
+        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value==true){
             if (fromAI) commandReplyAI(0)
             if (yuanElfPop?.isShow == true) {
                 yuanElfPop?.setStatusByGps(0)
@@ -3390,14 +3390,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             return
         }
-        ModeSettingModel.getInstance().findBike(BikeDatastore.getBikeCode16(), object : BaseObserver() {
+        ModeSettingModel.getInstance().findBike(BikeDatastore.bikeCode16, object : BaseObserver() {
             override fun onSuccess(result: HttpResult?) {
                 //更新本地车辆数据
                 bikeLiveData?.run {
                     // The sampling time is refreshed before saving, so the stored record carries
                     // the time of this successful command.
                     samplingTime = TimeUtils.getNowMills()
-                    RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.getBikeCode16(), this)
+                    RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
                 }
                 if (fromAI) commandReplyAI(GPS_SUCCESS)
                 if (yuanElfPop?.isShow == true) {
@@ -3524,7 +3524,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     ) {
         // Unlike the voice path, there is no AI reply and no elf-pop branch here; the toast is
         // always used.
-        if (BaseApplication.getInstance().sharedViewModel.isBikeNetOverdue.value==true){
+        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value==true){
             PopCenterUtils.showToastPop(context,"很抱歉，车联服务已到期，请先续费")
             binding?.lvFortify?.run {
                 progress = 0f
@@ -3532,7 +3532,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             return
         }
-        ModeSettingModel.getInstance().onFortifySilence(BikeDatastore.getBikeCode16(), silenceValue, object : BaseObserver() {
+        ModeSettingModel.getInstance().onFortifySilence(BikeDatastore.bikeCode16, silenceValue, object : BaseObserver() {
             override fun onSuccess(result: HttpResult?) {
                 // The parameter shadows the field; only a successful response updates the stored
                 // silence value.
@@ -3583,7 +3583,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun setFortifyVoiceByGPS(voiceValue: Int,  startOperationTime: Long=System.currentTimeMillis(), bleData: BleData? = null, fromAi:Boolean=false) {
-        if (BaseApplication.getInstance().sharedViewModel.isBikeNetOverdue.value==true){
+        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value==true){
             if (fromAi) commandReplyAI(0)
             if (yuanElfPop?.isShow==true){
                 yuanElfPop?.setStatusByGps(0)
@@ -3596,7 +3596,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             return
         }
-        ModeSettingModel.getInstance().onFortifyVoice(BikeDatastore.getBikeCode16(), voiceValue, object : BaseObserver() {
+        ModeSettingModel.getInstance().onFortifyVoice(BikeDatastore.bikeCode16, voiceValue, object : BaseObserver() {
             override fun onSuccess(result: HttpResult?) {
                 // The parameter shadows the field, so the qualified name is needed to store the
                 // confirmed value on the fragment.
@@ -3675,7 +3675,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 bikeLiveData?.run {
                     silence = false
                     samplingTime = TimeUtils.getNowMills()
-                    RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.getBikeCode16(), this)
+                    RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
                 }
             }
         }
@@ -3683,7 +3683,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         bikeLiveData?.run {
             defend = voiceValue == 1
             samplingTime = TimeUtils.getNowMills()
-            RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.getBikeCode16(), this)
+            RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
         }
 
     }
@@ -3864,7 +3864,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         // When the vehicle network service has expired, no command is sent. An AI caller gets
         // reply code 0 and an open YuanElfPop gets status 0; otherwise a toast is shown.
         // updatePower() then redraws the current state.
-        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value == true) {
+        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
             if (fromAi)commandReplyAI(0)
             if (yuanElfPop != null && yuanElfPop!!.isShow){
                 yuanElfPop?.setStatusByGps(0)
@@ -3978,7 +3978,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * 切换车辆开关电状态
      */
     fun setBikePowerByGPS(startOpertationTime:Long = TimeUtils.getNowMills(),bleData: BleData? =null,) {
-        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value == true) {
+        if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
             PopCenterUtils.showToastPop(context,"很抱歉，车联服务已到期，请先续费")
             updatePower()
             return
@@ -5993,7 +5993,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
                     else -> {
                         // Fall back to the GPS channel when the bike has one
-                        if (BikeDatastore.getBikeGps() != null && BikeDatastore.getBikeGps()?.isNotEmpty() == true) {
+                        if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
                             setFortifySilenceByGPs(1, data = bleData)
                         } else {
                             binding?.apply {
@@ -6033,7 +6033,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     else -> {
                         // The GPS fallback gets mode 0 here and 1 for voice fortify. The fortify
                         // animation keeps running on this path; only the non-GPS branch stops it.
-                        if (BikeDatastore.getBikeGps() != null && BikeDatastore.getBikeGps()?.isNotEmpty() == true) {
+                        if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
                             setFortifyVoiceByGPS(0, data = bleData)
                         } else {
                             binding?.apply {
@@ -6071,7 +6071,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     }
 
                     else -> {
-                        if (BikeDatastore.getBikeGps() != null && BikeDatastore.getBikeGps()?.isNotEmpty() == true) {
+                        if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
                             setFortifyVoiceByGPS(1, data = bleData)
                         } else {
                             binding?.apply {
@@ -6104,7 +6104,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     }
 
                     else -> {
-                        if (BikeDatastore.getBikeGps() != null && BikeDatastore.getBikeGps()?.isNotEmpty() == true) {
+                        if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
                             // The find-bike animation is only stopped on success or when there is
                             // no GPS to fall back to.
                             findBikeByGPS(data = bleData)
@@ -6185,13 +6185,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
     }
     fun queryRanking() {
-        val deviceNo = BikeDatastore.getBikeCode16()
+        val deviceNo = BikeDatastore.bikeCode16
         // With no bike code, no request is made, and tvRank and the shared rank value keep their
         // previous state.
         if (deviceNo.isNullOrEmpty())
             return
         TripRankModel.singleton.queryRanking(
-            BikeDatastore.getBikeCode16().toString(),
+            BikeDatastore.bikeCode16.toString(),
             object : BaseObserver<TripRankingData>() {
                 override fun onSuccess(result: HttpResult<TripRankingData>?) {
                     result?.data?.let { data ->
@@ -7188,14 +7188,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
 
             10011 -> {
-                viewModel?.bikeName?.set(BikeDatastore.getBikeNickname())
+                viewModel?.bikeName?.set(BikeDatastore.bikeNickname)
             }
 
             100031 -> {
                 // Only the owner's own nickname is shown. For a shared bike the current value is
                 // kept.
-                if (!BikeDatastore.getBikeShare()) {
-                    var hostName = UserDataStore.getNickname() ?: ""
+                if (!BikeDatastore.bikeShare) {
+                    var hostName = UserDataStore.nickname ?: ""
                     // Names of six or more characters keep the first six and gain "...".
                     // "abcdefgh" becomes "abcdef...", and an exactly six-character name also gets
                     // the suffix.
@@ -7237,9 +7237,9 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // The meter's Wi-Fi and Bluetooth MACs are passed to the SDK only while the
                 // navigation view is shown.
                 if (viewModel?.isShowJiuChangeNavi?.get() == true) {
-                    JiuchangSdkManager.getSingleton().setWifiMac(BikeDatastore.getBikeTftWifiMac())
+                    JiuchangSdkManager.getSingleton().setWifiMac(BikeDatastore.bikeTftWifiMac)
                     JiuchangSdkManager.getSingleton()
-                        .setBluetoothMacMac(BikeDatastore.getBikeTftBtMac())
+                        .setBluetoothMacMac(BikeDatastore.bikeTftBtMac)
                 }
             }
 
@@ -7287,7 +7287,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onEvent(BaseApplication.getInstance(), "home_bike_page")
+        MobclickAgent.onEvent(BaseApplication.instance, "home_bike_page")
         isOnStop = false
         removeListener = true
     }

@@ -163,7 +163,7 @@ class CyclingTimeFragment : BaseBindingBackStackFragment<FragmentCyclingTimeBind
     }
 
     private fun queryTripSummary() {
-        UserBikeModel.getInstance().getTripSummary(BikeDatastore.getBikeCode16(), 0, object : BaseObserver() {
+        UserBikeModel.getInstance().getTripSummary(BikeDatastore.bikeCode16, 0, object : BaseObserver() {
             override fun onSuccess(baseRes: HttpResult?) {
                 baseRes ?: return
                 (baseRes.data as? List<TripSummaryData>)?.let {

@@ -143,7 +143,7 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
 
     private fun queryTripSummary() {
         UserBikeModel.getInstance()
-            .getTripSummary(BikeDatastore.getBikeCode16(), 0, object : BaseObserver() {
+            .getTripSummary(BikeDatastore.bikeCode16, 0, object : BaseObserver() {
                 override fun onSuccess(bean: HttpResult?) {
                     if (bean == null || bean.data == null) {
                         return

@@ -7,6 +7,6 @@ import com.dalvero.custom.newversion.room.RoomUtils
  * 获取当前已关闭的banner id
  */
 fun getBikeConfigShowIdTotal(): String? {
-    // Keyed by UserDataStore.getUserCode(); the nullable return type lets callers receive null.
-    return RoomUtils.queryCloseBannerIds(UserDataStore.getUserCode())
+    // Keyed by UserDataStore.userCode; the nullable return type lets callers receive null.
+    return RoomUtils.queryCloseBannerIds(UserDataStore.userCode)
 }

@@ -24,7 +24,7 @@ class SaddleOpenSureListener(
      */
     override fun onClick() {
         ModeSettingModel.getInstance().onSaddle(
-            BikeDatastore.getBikeCode16(),
+            BikeDatastore.bikeCode16,
             object :
                 BaseObserver<HttpResult>() {
                 override fun onSuccess(result: HttpResult) {

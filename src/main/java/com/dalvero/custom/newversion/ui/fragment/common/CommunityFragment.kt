@@ -115,7 +115,7 @@ class CommunityFragment :
         }
     }
     fun loadData(){
-        if (UserDataStore.getUserCode().isNullOrEmpty())
+        if (UserDataStore.userCode.isNullOrEmpty())
             return
         try {
             var timestamp=""+System.currentTimeMillis()
@@ -125,7 +125,7 @@ class CommunityFragment :
             // "7890123". A code shorter than 12 chars throws, which the catch below swallows.
             var myUrl=String.format(
                 UrlConstant.URL_COMMUNITY,
-                UserDataStore.getUserCode()!!.substring(0, 8)+ timestamp.substring(0,6)+ UserDataStore.getUserCode()!!.substring(8,12)+ timestamp.substring(6)+ UserDataStore.getUserCode()!!.substring(12),
+                UserDataStore.userCode!!.substring(0, 8)+ timestamp.substring(0,6)+ UserDataStore.userCode!!.substring(8,12)+ timestamp.substring(6)+ UserDataStore.userCode!!.substring(12),
                 timestamp,
                 AppUtils.getAppVersionName()
             )
@@ -133,7 +133,7 @@ class CommunityFragment :
             if (latitude!=-1.0&&longitude!=-1.0){
                 myUrl+="&longitude=${longitude}&latitude=${latitude}"
             }
-            Log.e("myUrl",myUrl+"---"+UserDataStore.getUserCode())
+            Log.e("myUrl",myUrl+"---"+UserDataStore.userCode)
             // WebView must be driven from the main thread, and this can be reached from the
             // location callback.
             lifecycleScope.launch(Dispatchers.Main) {

@@ -42,7 +42,7 @@ class HomeFragment : BaseBindingBackStackFragment<FragmentHomeBinding>() {
         LogUtils.sInstance.logE(TAG, "initView", "测试", "测试")
         if (binding != null) {
             // Every emission of the login state re-evaluates which child to show.
-            BaseApplication.instance.sharedViewModel.isLoggedIn().observe(viewLifecycleOwner) {
+            BaseApplication.instance.sharedViewModel.isLoggedIn.observe(viewLifecycleOwner) {
                 jumpFragment()
             }
         }
@@ -50,7 +50,7 @@ class HomeFragment : BaseBindingBackStackFragment<FragmentHomeBinding>() {
 
 
     fun jumpFragment(fragmentTab: String? = null) {
-        if (UserDataStore.isLogin()) {
+        if (UserDataStore.isLogin) {
             if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
                 // 本地没有当前设备时，重新查询设备列表
                 queryBikeList()
@@ -91,7 +91,7 @@ class HomeFragment : BaseBindingBackStackFragment<FragmentHomeBinding>() {
                     // Reached when the result is null, not ok, or an empty list. Shared and stored
                     // bike state is reset before the no-device page is shown.
                     BaseApplication.instance.sharedViewModel.bikeCode16.value = ""
-                    BaseApplication.instance.sharedViewModel.isBikeNetOverdue().value = false
+                    BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value = false
                     UserDataStore.hasCar = false
                     BikeDatastore.clearBikeData()
                     replaceNoDevice()
@@ -117,7 +117,7 @@ class HomeFragment : BaseBindingBackStackFragment<FragmentHomeBinding>() {
             }
             // Any pending post-login action runs only on this path. replaceDevice discards it
             // without running it.
-            if (UserDataStore.isLogin()) {
+            if (UserDataStore.isLogin) {
                 val loginNextAction = LoginHelper.loginNextAction
                 loginNextAction?.invoke()
                 LoginHelper.clear()

@@ -127,7 +127,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
             recycler.setHasFixedSize(true)
             recycler.adapter = horCommunityAdapter
             horCommunityAdapter.setOnItemClickListener { _, _, position ->
-                if (UserDataStore.isLogin()) {
+                if (UserDataStore.isLogin) {
                     val skipurl = horCommunityAdapter.items[position].skipurl
                     if (!skipurl.isNullOrEmpty()) {
                         val intent = Intent(context, WebViewActivity::class.java)
@@ -136,7 +136,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                         // characters for the substrings below. The key is code[0,8) + rts[0,6) +
                         // code[8,12) + rts[6,end) + code[12,end), and rts is the same millisecond
                         // string sent as the rts parameter.
-                        val userCode = UserDataStore.getUserCode()!!
+                        val userCode = UserDataStore.userCode!!
                         // key 由用户编码与时间戳交错拼接而成
                         var url = String.format(
                             horCommunityAdapter.items[position].skipurl + "&key=%s&rts=%s&p=android&v=%s",
@@ -264,7 +264,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
             }
 
             net.sytaren.engine.map.R.id.tv_more_community -> {
-                if (UserDataStore.isLogin()) {
+                if (UserDataStore.isLogin) {
                     EventBus.getDefault().post(EventBusMsg(20001))
                 } else {
                     ActivityUtils.startActivity(LoginActivity::class.java)
@@ -303,7 +303,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                             binding?.btnCustomService?.setOnClickListener {
                                 // The user code and phone are read at click time, not when the
                                 // response arrived.
-                                startPreCustomServiceOnline(data.preSales?.url + "&visitorId=" + UserDataStore.getUserCode() + "&nickName=" + UserDataStore.getCellphone())
+                                startPreCustomServiceOnline(data.preSales?.url + "&visitorId=" + UserDataStore.userCode + "&nickName=" + UserDataStore.cellphone)
                                 eventTrackingCommon("0") //埋点
                             }
                         }
@@ -475,7 +475,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
      * 售前客服
      */
     fun startPreCustomServiceOnline(url: String) {
-        if (UserDataStore.isLogin()) {
+        if (UserDataStore.isLogin) {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("URL", url)
             intent.putExtra("title", "绿源客服")
@@ -617,7 +617,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onEvent(BaseApplication.getInstance(), "home_noBike_page")
+        MobclickAgent.onEvent(BaseApplication.instance, "home_noBike_page")
     }
 
     override fun onPause() {

@@ -117,8 +117,8 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
                 val url: String? = (item as ServiceProblemData).faqurl
                 LogUtils.sInstance
                     .logE(TAG, "serviceProblemAdapter", "url", "" + url)
-                if (UserDataStore.isLogin()) {
-                    val myUrl = "$url&usercode=" + UserDataStore.getUserCode()
+                if (UserDataStore.isLogin) {
+                    val myUrl = "$url&usercode=" + UserDataStore.userCode
                     LogUtils.sInstance.logE(TAG, "serviceProblemAdapter", "myUrl", "" + myUrl)
                     intent.putExtra("url", myUrl)
                     ActivityUtils.startActivity(intent)
@@ -146,7 +146,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
                     clProblem.visibility = View.VISIBLE
                     llSurroundings.visibility = View.VISIBLE
                     llBikeNet.visibility =
-                        if (BikeDatastore.getBikeGps().isNullOrEmpty()) View.GONE else View.VISIBLE
+                        if (BikeDatastore.bikeGps.isNullOrEmpty()) View.GONE else View.VISIBLE
                     queryProblem()
                     queryValidity()
                 }
@@ -183,21 +183,21 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
         when (v?.id) {
             //引导
             R.id.ll_play_with_intelligence -> {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return
                 }
                 var baseUrl = UrlConstant.URL_BEGINNER_TUTORIAL
                 //动态生成key
                 val timestamp = System.currentTimeMillis().toString() + ""
-                val cellphone = UserDataStore.getUserCode()!!
+                val cellphone = UserDataStore.userCode!!
                 val key = (cellphone.substring(0, 8) + timestamp.substring(0, 6) +
                         cellphone.substring(8, 12) + timestamp.substring(6) + cellphone.substring(12))
 
                 baseUrl += "?o=custom&p=android&key=${key}&h=1"
 
-                if (!BikeDatastore.getBikeCode16().isNullOrEmpty()) {
-                    baseUrl += "&c=${BikeDatastore.getBikeCode16()}"
+                if (!BikeDatastore.bikeCode16.isNullOrEmpty()) {
+                    baseUrl += "&c=${BikeDatastore.bikeCode16}"
                 }
                 val intent = Intent(requireContext(), WebViewActivity::class.java)
                 intent.putExtra("URL", baseUrl)
@@ -214,7 +214,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             }
             //设备列表
             R.id.ll_surroundings -> {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return
                 }
@@ -241,7 +241,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             }
             //车联网卡片
             R.id.cl_bike_internet_model -> {
-                if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+                if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
                     return
                 }
                 when (bikeValidityData?.zfType ?: return) {
@@ -252,7 +252,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
 
                     4 -> {
                         eventTrackingCommon("26")
-                        val url = bikeValidityData?.url + "&c=${BikeDatastore.getBikeCode16()}"
+                        val url = bikeValidityData?.url + "&c=${BikeDatastore.bikeCode16}"
                         val intent = Intent(requireContext(), WebViewActivity::class.java)
                         intent.putExtra("URL", url)
                         ActivityUtils.startActivity(intent)
@@ -329,7 +329,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
 
             //车辆租赁
             R.id.ll_rent_car -> {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     LoginHelper.executeImmediately = true
                     LoginHelper.loginNextAction = {
                         eventTrackingCommon("42")
@@ -355,11 +355,11 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
      * 获取车联网信息
      */
     private fun queryValidity() {
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             binding?.clBikeInternetModel?.visibility = View.GONE
             return
         }
-        UserBikeModel.getInstance().queryValidity(BikeDatastore.getBikeCode16(), object : BaseObserver() {
+        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
             override fun onSuccess(baseResultResponse: HttpResult?) {
                 if (baseResultResponse != null && baseResultResponse.ok) {
                     val data: BikeValidityData? = baseResultResponse.data as BikeValidityData?
@@ -418,7 +418,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
      * 客服在线
      */
     private fun startCustomServiceOnline() {
-        if (!UserDataStore.isLogin()) {
+        if (!UserDataStore.isLogin) {
             ActivityUtils.startActivity(LoginActivity::class.java)
             return
         }
@@ -426,7 +426,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
         var url = "https://im3f7eb39.7x24cc.com/phone_webChat.html?accountId=YOUR_ACCOUNT_ID" +
                 "&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s"
         url = String.format(
-            url, UserDataStore.getCellphone(), UserDataStore.getNickname()
+            url, UserDataStore.cellphone, UserDataStore.nickname
         )
         myIntent.putExtra("URL", url)
         myIntent.putExtra("title", "星禾客服")
@@ -437,11 +437,11 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
      * 判断是否登录绑定车辆
      */
     fun isLoginAndBindBike(): Boolean {
-        if (!UserDataStore.isLogin()) {
+        if (!UserDataStore.isLogin) {
             ActivityUtils.startActivity(LoginActivity::class.java)
             return false
         }
-        if (BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             PopCenterUtils.showBindBikeHIntPop(requireContext(), sureListener = object : OnSureListener {
                 override fun onClick() {
                     PopBottomUtils.showBindBikeTypePop(requireContext(), false, object : OnReasonListener {
@@ -479,7 +479,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
         var baseUrl = UrlConstant.URL_VIP
         //动态生成key
         val timestamp = System.currentTimeMillis().toString() + ""
-        val cellphone = UserDataStore.getUserCode()!!
+        val cellphone = UserDataStore.userCode!!
         val key =
             (cellphone.substring(0, 8) + timestamp.substring(0, 6) +
                     cellphone.substring(8, 12) + timestamp.substring(6) + cellphone.substring(12))
@@ -493,7 +493,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
         var baseUrl = UrlConstant.URL_INSURANCE
         //动态生成key
         val timestamp = System.currentTimeMillis().toString() + ""
-        val cellphone = UserDataStore.getUserCode()!!
+        val cellphone = UserDataStore.userCode!!
         val key =
             (cellphone.substring(0, 8) + timestamp.substring(0, 6) +
                     cellphone.substring(8, 12) + timestamp.substring(6) + cellphone.substring(12))
@@ -503,8 +503,8 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             AppUtils.getAppVersionName(),
             location.longitude,
             location.latitude,
-            BikeDatastore.getBikeCode16(),
-            BikeDatastore.getBikeMode(),
+            BikeDatastore.bikeCode16,
+            BikeDatastore.bikeMode,
             if (BleDeviceConstant.bikeDevice?.isConnected == true) 1 else 0)
 
         val intent = Intent(requireContext(), NewWebViewActivity::class.java)
@@ -687,8 +687,8 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             init()
             setFirstLoad(false)
         }
-        if(UserDataStore.isLogin()) {
-            if (!BikeDatastore.getBikeCode16().isNullOrEmpty()) {
+        if(UserDataStore.isLogin) {
+            if (!BikeDatastore.bikeCode16.isNullOrEmpty()) {
                 queryValidity()
             }
         }

@@ -104,7 +104,7 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
                     if(!url.contains("youzan.com")) isPay = true
 
                     //商品ID收集
-                    if(UserDataStore.isLogin()){
+                    if(UserDataStore.isLogin){
                         // Runs on every finished page. uploadGoodsData skips pages that yield no
                         // goods ID.
                         uploadGoodsData(url.getYouZanGoodsID())
@@ -119,7 +119,7 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
                 override fun call(context: Context?, extra: Boolean) {
                     Log.e(TAG,"$extra---")
                     if(extra){
-                        if(UserDataStore.isLogin()){
+                        if(UserDataStore.isLogin){
                             youZanLogin()
                         }else{
                             ActivityUtils.startActivity(LoginActivity::class.java)
@@ -142,7 +142,7 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
 
             // The observer is bound to the fragment lifecycle. It calls youZanLogin for every true
             // value, including one already held when observation starts.
-            val liveData = BaseApplication.instance.sharedViewModel.isLoggedIn()
+            val liveData = BaseApplication.instance.sharedViewModel.isLoggedIn
             liveData.observe(this@ShopFragment) { isLoggedIn ->
                 if(isLoggedIn){
                     youZanLogin()
@@ -153,8 +153,8 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
 
     //有赞登录
     fun youZanLogin(){
-        LogUtils.sInstance.logE(TAG,"youZanLogin","youzanlogin参数",UserDataStore.getUserCode() +"---"+ UserDataStore.getHeaderUrl()+"---"+ UserDataStore.getCellphone()+"---"+ UserDataStore.getSex())
-        val sex = UserDataStore.getSex()
+        LogUtils.sInstance.logE(TAG,"youZanLogin","youzanlogin参数",UserDataStore.userCode +"---"+ UserDataStore.headerUrl+"---"+ UserDataStore.cellphone+"---"+ UserDataStore.sex)
+        val sex = UserDataStore.sex
         var user_sex = ""
         // "男" maps to "1" and "女" to "2". Any other value, including empty, is sent as an empty
         // string.
@@ -166,7 +166,7 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
                 user_sex = "2"
             }
         }
-        YouzanSDK.yzlogin(UserDataStore.getUserCode(), UserDataStore.getHeaderUrl(), "", UserDataStore.getCellphone(), user_sex,object : YzLoginCallback {
+        YouzanSDK.yzlogin(UserDataStore.userCode, UserDataStore.headerUrl, "", UserDataStore.cellphone, user_sex,object : YzLoginCallback {
             override fun onSuccess(youzanToken: YouzanToken) {
                 LogUtils.sInstance.logE(TAG,"yzlogin","onSuccess","token received")
                 // WebView calls are made on the main thread. sync must come before reload so the
@@ -196,7 +196,7 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
     //上传商品ID
     fun uploadGoodsData(goodsID : String?){
         if(goodsID.isNullOrEmpty()) return
-        if(!UserDataStore.isLogin()) return
+        if(!UserDataStore.isLogin) return
         PointModel.sInstance.uploadYoZanGoodsDetail(goodsID,goodsTitle, object : BaseObserver() {
             override fun onSuccess(t: HttpResult?) {
             }

@@ -166,7 +166,7 @@ class UserBluetoothFragment :
         binding?.run {
             //设置
             ivSetting.setOnClickListener {
-                if (UserDataStore.isLogin()) {
+                if (UserDataStore.isLogin) {
                     ActivityUtils.startActivity(SettingActivity::class.java)
                 } else {
                     ActivityUtils.startActivity(LoginActivity::class.java)
@@ -174,7 +174,7 @@ class UserBluetoothFragment :
             }
             //扫码
             ivScan.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -184,7 +184,7 @@ class UserBluetoothFragment :
             }
             //用户信息
             clUserInfo.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -194,7 +194,7 @@ class UserBluetoothFragment :
             }
             //勋章
             ivMedal.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -210,7 +210,7 @@ class UserBluetoothFragment :
             }
             //+按钮
             clAddBike.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     // Logged-out taps here queue showBindBikeTypePop to run after login with
                     // immediate execution off; llRentCar passes true. Other entries drop the
                     // action and only open login.
@@ -235,7 +235,7 @@ class UserBluetoothFragment :
             }
             //我的订单
             llMineOrder.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -272,7 +272,7 @@ class UserBluetoothFragment :
             }
             //我的保险
             llMineInsurance.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -289,7 +289,7 @@ class UserBluetoothFragment :
             }
             //我的积分
             llMineIntegral.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -325,7 +325,7 @@ class UserBluetoothFragment :
             }
             //骑行教程
             llBeginnerTutorial.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -360,7 +360,7 @@ class UserBluetoothFragment :
 
             //租车服务
             llRentCar.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     LoginHelper.setExecuteImmediately(true)
                     LoginHelper.setLoginNextAction {
                         eventTrackingCommon("41")
@@ -417,7 +417,7 @@ class UserBluetoothFragment :
 
             //意见反馈
             llFeedback.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -468,7 +468,7 @@ class UserBluetoothFragment :
                 LogUtils.sInstance.logE(TAG, "bikeCode16", "bikeCode16", code16.toString())
                 updateUI()
                 //无助力榜
-                if (!UserDataStore.isLogin() || code16.isEmpty()) {
+                if (!UserDataStore.isLogin || code16.isEmpty()) {
                     viewModel?.isShowRank?.set(false)
                 }
             }
@@ -540,7 +540,7 @@ class UserBluetoothFragment :
 
             //信息
             ivMessage.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -571,7 +571,7 @@ class UserBluetoothFragment :
                     when (myBannerData?.skiptype) {
                         3 -> {
                             //html
-                            if (UserDataStore.isLogin()) {
+                            if (UserDataStore.isLogin) {
                                 val intent = Intent(
                                     context,
                                     WebViewActivity::class.java
@@ -663,7 +663,7 @@ class UserBluetoothFragment :
 
             //累计奖励
             llInviteReward.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -685,7 +685,7 @@ class UserBluetoothFragment :
 
             //质保服务
             llWarrantyService.setOnClickListener {
-                if (!UserDataStore.isLogin()) {
+                if (!UserDataStore.isLogin) {
                     ActivityUtils.startActivity(LoginActivity::class.java)
                     return@setOnClickListener
                 }
@@ -839,8 +839,8 @@ class UserBluetoothFragment :
 
     //更新页面
     private fun updateUI() {
-        viewModel?.isLogin?.set(UserDataStore.isLogin())
-        if (UserDataStore.isLogin()) {
+        viewModel?.isLogin?.set(UserDataStore.isLogin)
+        if (UserDataStore.isLogin) {
             viewModel?.nickname?.set(UserDataStore.nickname)
             viewModel?.headerUrl?.set(UserDataStore.headerUrl)
             viewModel?.isShowAddBike?.set(BikeDatastore.bikeCode16.isNullOrEmpty())
@@ -961,7 +961,7 @@ class UserBluetoothFragment :
 
     //客服
     private fun startCustomServiceOnline() {
-        if (!UserDataStore.isLogin()) {
+        if (!UserDataStore.isLogin) {
             ActivityUtils.startActivity(LoginActivity::class.java)
             return
         }
@@ -988,7 +988,7 @@ class UserBluetoothFragment :
         if ("local" == channel) {
             isDisplay = true
             viewModel?.isShowInsurance?.set(
-                UserDataStore.isLogin() && isDisplay && !BikeDatastore.bikeCode16.isNullOrEmpty()
+                UserDataStore.isLogin && isDisplay && !BikeDatastore.bikeCode16.isNullOrEmpty()
             )
         } else {
             CommonModel.getInstance()
@@ -1012,7 +1012,7 @@ class UserBluetoothFragment :
                             else -> isDisplay = true
                         }
                         viewModel?.isShowInsurance?.set(
-                            UserDataStore.isLogin() && isDisplay && !BikeDatastore.bikeCode16.isNullOrEmpty()
+                            UserDataStore.isLogin && isDisplay && !BikeDatastore.bikeCode16.isNullOrEmpty()
                         )
 
                     }
@@ -1026,7 +1026,7 @@ class UserBluetoothFragment :
                 // Both outcomes open the same authorization page. Success stores 1, so the next
                 // tap skips this request and opens the page directly; an error stores 0, so the
                 // request repeats.
-                UserDataStore.setPlatformImport(1)
+                UserDataStore.platformImport = 1
                 val intent = Intent(
                     requireContext(),
                     YouZanWebViewActivity::class.java
@@ -1042,7 +1042,7 @@ class UserBluetoothFragment :
 
             override fun onResponseError(e: MyResultException?) {
                 super.onResponseError(e)
-                UserDataStore.setPlatformImport(0)
+                UserDataStore.platformImport = 0
                 val intent = Intent(
                     requireContext(),
                     YouZanWebViewActivity::class.java
@@ -1061,7 +1061,7 @@ class UserBluetoothFragment :
     //获取用户信息
     fun getUserInfo() {
         // When logged out, the refresh header is still finished, so pull-to-refresh cannot hang.
-        if (!UserDataStore.isLogin()) {
+        if (!UserDataStore.isLogin) {
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }

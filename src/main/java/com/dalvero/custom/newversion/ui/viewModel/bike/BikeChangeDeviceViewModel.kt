@@ -26,7 +26,7 @@ class BikeChangeDeviceViewModel(mActivity: AppCompatActivity) : BaseActivityLife
     var captcha = ObservableField<String>()
 
     //手机号
-    var phone = ObservableField(MyPhoneUtils.processPhoneNumber(UserDataStore.getCellphone().toString()))
+    var phone = ObservableField(MyPhoneUtils.processPhoneNumber(UserDataStore.cellphone.toString()))
 
     //按钮文字
     var captchaBtn = ObservableField("点击获取")

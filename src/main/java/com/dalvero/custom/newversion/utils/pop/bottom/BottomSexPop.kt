@@ -23,7 +23,7 @@ class BottomSexPop(context: Context) : BaseBindingBottomPop<PopBottomSexBinding>
             wheelView.setData(list)
             // A stored sex that is neither of the two labels, or is empty, falls back to the first
             // entry.
-            var selected = list.indexOf(UserDataStore.getSex())
+            var selected = list.indexOf(UserDataStore.sex)
             if (selected == -1) {
                 selected = 0
             }

@@ -317,7 +317,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         // Every ending (success, error or complete) clears isProcessing and makes save usable
         // again.
         UserBikeModel.getInstance()
-            .bikeSoundUpload(BikeDatastore.getBikeCode16(), audioName, requestBody, object : BaseObserver() {
+            .bikeSoundUpload(BikeDatastore.bikeCode16, audioName, requestBody, object : BaseObserver() {
                 override fun onSuccess(httpResult: HttpResult?) {
                     mainHandler.post(Runnable {
                         ToastUtils.showShort("音效上传成功")

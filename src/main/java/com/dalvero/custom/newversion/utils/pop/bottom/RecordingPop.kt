@@ -161,7 +161,7 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
                     .singleMultipartBody(recordFile!!, "file", acceptTypeMediaType, null)
                 UserBikeModel.getInstance()
                     .bikeSoundUpload(
-                        BikeDatastore.getBikeCode16(),
+                        BikeDatastore.bikeCode16,
                         name, multipartBody, object : BaseObserver<String?>() {
                             override fun onSuccess(result: HttpResult<String?>?) {
                                 // 成功时的处理逻辑（如关闭弹窗、更新 UI）

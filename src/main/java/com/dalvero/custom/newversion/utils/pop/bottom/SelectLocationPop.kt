@@ -28,7 +28,7 @@ class SelectLocationPop(context: Context) :
         super.onCreate()
         binding?.also {
             val districtJson =
-                MyFileUtils.loadJsonFromAsset(BaseApplication.getInstance(), "BRCity.json")
+                MyFileUtils.loadJsonFromAsset(BaseApplication.instance, "BRCity.json")
             // If the asset is empty, the wheel gets no data and province stays "", so confirming
             // shows the prompt toast.
             if (districtJson.isNotEmpty()) {

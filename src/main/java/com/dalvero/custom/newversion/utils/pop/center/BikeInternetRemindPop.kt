@@ -37,7 +37,7 @@ class BikeInternetRemindPop(context: Context) :
 
         binding?.run {
             tvMore.setOnClickListener {
-                if (UserDataStore.isLogin()) {
+                if (UserDataStore.isLogin) {
                     // When logged in, user info is refreshed first, and the page opens from that
                     // callback. This click does not dismiss the dialog or record the date.
                     getUserInfo()
@@ -48,11 +48,11 @@ class BikeInternetRemindPop(context: Context) :
                     // 0-7, time digits 0-5, code chars 8-11, the remaining time digits, then the
                     // rest of the code. The user code must be at least 12 characters long, or
                     // substring throws.
-                    val key = UserDataStore.getUserCode()?.substring(0, 8) +
+                    val key = UserDataStore.userCode?.substring(0, 8) +
                             currentTime.substring(0, 6) +
-                            UserDataStore.getUserCode()?.substring(8, 12) +
+                            UserDataStore.userCode?.substring(8, 12) +
                             currentTime.substring(6) +
-                            UserDataStore.getUserCode()?.substring(12)
+                            UserDataStore.userCode?.substring(12)
 
                     val intent = Intent(context, WebViewActivity::class.java)
                     intent.putExtra(
@@ -62,12 +62,12 @@ class BikeInternetRemindPop(context: Context) :
                     ActivityUtils.startActivity(intent)
                     // Records today's date, as "yyyy-MM-dd", as the day this reminder was handled.
                     // The close button does the same.
-                    BikeDatastore.setBikeInternetTime(TimeUtils.date2String(Date(), "yyyy-MM-dd"))
+                    BikeDatastore.bikeInternetTime = TimeUtils.date2String(Date(), "yyyy-MM-dd")
                     dismiss()
                 }
             }
             ivClose.setOnClickListener {
-                BikeDatastore.setBikeInternetTime(TimeUtils.date2String(Date(), "yyyy-MM-dd"))
+                BikeDatastore.bikeInternetTime = TimeUtils.date2String(Date(), "yyyy-MM-dd")
                 dismiss()
             }
         }
@@ -116,18 +116,17 @@ class BikeInternetRemindPop(context: Context) :
 
                     // The code is saved before the key is built, because the key reads the user
                     // code back from UserDataStore.
-                    UserDataStore.setUserCode(it.userCode)
-                    UserDataStore.setHeaderUrl(it.avatarUrl)
-                    UserDataStore.setNickname(it.nickName)
-                    UserDataStore.setSex(it.sex)
-
+                    UserDataStore.userCode = it.userCode
+                    UserDataStore.headerUrl = it.avatarUrl
+                    UserDataStore.nickname = it.nickName
+                    UserDataStore.sex = it.sex
                     val currentTimeMillis = System.currentTimeMillis()
                     val currentTime = currentTimeMillis.toString()
-                    val key = UserDataStore.getUserCode()?.substring(0, 8) +
+                    val key = UserDataStore.userCode?.substring(0, 8) +
                             currentTime.substring(0, 6) +
-                            UserDataStore.getUserCode()?.substring(8, 12) +
+                            UserDataStore.userCode?.substring(8, 12) +
                             currentTime.substring(6) +
-                            UserDataStore.getUserCode()?.substring(12)
+                            UserDataStore.userCode?.substring(12)
 
                     val url =
                         "${UrlConstant.URL_VIP}&key=$key&p=android&v=${AppUtils.getAppVersionCode()}"

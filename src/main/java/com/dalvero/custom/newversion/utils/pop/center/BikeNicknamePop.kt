@@ -37,7 +37,7 @@ class BikeNicknamePop(context: Context) : BaseBindingCenterPop<PopBikeNicknameBi
                     tvLength.text = "${s?.length}/${10}"
                 }
             })
-            etNickname.setText(UserDataStore.getNickname())
+            etNickname.setText(UserDataStore.nickname)
             etNickname.inputFilters(10)
 
             ivClear.setOnClickListener {

@@ -21,13 +21,13 @@ class OtaUpdateRemindPop(context: Context): BaseBindingCenterPop<PopOtaUpdateRem
                 // getBikeCode16().
                 var time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat(
                     "yyyy-MM-dd"))
-                BikeDatastore.setBikeOtaTimeWithParam(BikeDatastore.getBikeCode16().toString(),time)
+                BikeDatastore.setBikeOtaTimeWithParam(BikeDatastore.bikeCode16.toString(),time)
                 dismiss()
             }
             tvSure.setOnClickListener {
                 var time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat(
                     "yyyy-MM-dd"))
-                BikeDatastore.setBikeOtaTimeWithParam(BikeDatastore.getBikeCode16().toString(),time)
+                BikeDatastore.setBikeOtaTimeWithParam(BikeDatastore.bikeCode16.toString(),time)
                 dismiss()
                 // The listener runs after dismiss(), so the caller's action starts while the pop
                 // is already closing.

@@ -30,7 +30,7 @@ class TripRankPop(context: Context) : BaseBindingCenterPop<PopTripRankBinding>(c
     override fun onCreate() {
         super.onCreate()
         // 重置每月排行榜显示时间
-        BikeDatastore.setBikeTripRankTime(MyTimeUtils.getCurrentYearMonth())
+        BikeDatastore.bikeTripRankTime = MyTimeUtils.getCurrentYearMonth()
         getBinding()?.let {
             // me了解更多
             it.tvMore.setOnClickListener {

@@ -47,7 +47,7 @@ class UpdateUserNicknamePop(context: Context) :
             })
             // The stored nickname is set after the watcher is added, so the clear button and
             // counter are already right on open.
-            it.etNickname.setText(UserDataStore.getNickname())
+            it.etNickname.setText(UserDataStore.nickname)
             // Puts the cursor after the last character; a null text falls back to position 0.
             it.etNickname.setSelection(it.etNickname.text?.length ?: 0)
             it.etNickname.inputFilters(30)

@@ -48,7 +48,7 @@ class ExperienceBikeCyclingTrackPortActivity :
 
     private fun updateUI() {
         binding?.let { binding ->
-            Glide.with(binding.ivBike).load(BikeDatastore.getBikeUrl()).into(binding.ivBike)
+            Glide.with(binding.ivBike).load(BikeDatastore.bikeUrl).into(binding.ivBike)
             // starttime is split on spaces: part 0 is the "yyyy-MM-dd" date, and part 1 is the
             // time shown before each address.
             val date =

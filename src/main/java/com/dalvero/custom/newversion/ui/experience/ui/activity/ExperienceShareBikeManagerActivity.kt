@@ -42,7 +42,7 @@ class ExperienceShareBikeManagerActivity :
             }
             toolbar.tvTitle.text = "车辆分享"
             //头像
-            Glide.with(binding?.ivHead!!).load(UserDataStore.getHeaderUrl())
+            Glide.with(binding?.ivHead!!).load(UserDataStore.headerUrl)
                 .placeholder(net.sytaren.engine.map.R.drawable.img_no_head).into(binding?.ivHead!!)
             recyclerAccount.adapter = shareBikeManagerAdapter
             shareBikeManagerAdapter.addOnItemChildClickListener(R.id.tv_delete) { _, _, _ ->
@@ -64,7 +64,7 @@ class ExperienceShareBikeManagerActivity :
         viewModel?.bikeUrl?.set(BikeDatastore.bikeUrl)
         // Falls back to the model name when no nickname is stored.
         viewModel?.bikeName?.set(BikeDatastore.bikeNickname ?: BikeDatastore.bikeMode)
-        viewModel?.userName?.set(UserDataStore.getNickname())
+        viewModel?.userName?.set(UserDataStore.nickname)
         // Kept at "2" to match the two entries in setVirtualData; change both together.
         viewModel?.memberCount?.set("2")
         setVirtualData()
