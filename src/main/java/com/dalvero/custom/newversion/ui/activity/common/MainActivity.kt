@@ -296,7 +296,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                                                 // stays unselected; after login the stored action
                                                 // reselects help, which runs this listener again
                                                 // with the user now logged in.
-                                                LoginHelper.executeImmediately = true
+                                                LoginHelper.isExecuteImmediately = true
                                                 LoginHelper.loginNextAction =
                                                     {
                                                         // 登录成功后，重新触发菜单点击事件或刷新相关页面
@@ -410,7 +410,7 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                 }
                 R.id.menu_help -> {
                     if (UserDataStore.isLogin == false) {
-                        LoginHelper.executeImmediately = true
+                        LoginHelper.isExecuteImmediately = true
                         LoginHelper.loginNextAction =
                             {
                                 // 登录成功后，重新触发菜单点击事件或刷新相关页面

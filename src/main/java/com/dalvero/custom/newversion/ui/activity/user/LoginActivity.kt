@@ -35,7 +35,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 
 /**
  * 登录：手机号 + 短信验证码，或运营商一键登录（PhoneNumberAuthHelper）。
- * 登录成功后保存会话，先申请通知权限，再回到发起登录的页面（LoginHelper.loginNextAction 由首页执行）；
+ * 登录成功后保存会话，先申请通知权限，再回到发起登录的页面（LoginHelper.loginNextAction 立即执行，或由首页刷新后执行）；
  * 没有昵称的新用户先去完善资料。
  */
 class LoginActivity : BaseMvvmActivity<ActivityLoginBinding, LoginViewModel>() {
@@ -302,7 +302,16 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginBinding, LoginViewModel>() {
      * 登录完成：通知全局登录状态（首页据此刷新并执行 LoginHelper.loginNextAction），新用户先完善资料
      */
     private fun jumpActivity() {
+        // An action queued for immediate execution is taken before the login state changes (the
+        // home tab may clear LoginHelper while it refreshes) and runs right after; otherwise the
+        // home tab runs it once it has refreshed for the logged-in user.
+        var action: (() -> Unit)? = null
+        if (LoginHelper.isExecuteImmediately) {
+            action = LoginHelper.loginNextAction
+            LoginHelper.clear()
+        }
         BaseApplication.instance.sharedViewModel.isLoggedIn.value = true
+        action?.invoke()
         if (needFinishUserinfo) {
             ActivityUtils.startActivity(FinishUserinfoActivity::class.java)
         }

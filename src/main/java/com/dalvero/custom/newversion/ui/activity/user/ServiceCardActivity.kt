@@ -114,7 +114,7 @@ class ServiceCardActivity : BaseBindingActivity<ActivityServiceCardBinding>(),
                     // The follow-up action is stored on LoginHelper before LoginActivity starts,
                     // so the bind choice can be shown after a successful login.
                     LoginHelper.apply {
-                        this.executeImmediately = false
+                        this.isExecuteImmediately = false
                         this.loginNextAction = {
                             showBindBikeTypePop()
                         }

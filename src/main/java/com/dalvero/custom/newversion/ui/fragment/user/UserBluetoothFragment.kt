@@ -214,8 +214,8 @@ class UserBluetoothFragment :
                     // Logged-out taps here queue showBindBikeTypePop to run after login with
                     // immediate execution off; llRentCar passes true. Other entries drop the
                     // action and only open login.
-                    LoginHelper.setExecuteImmediately(false)
-                    LoginHelper.setLoginNextAction {
+                    LoginHelper.isExecuteImmediately = false
+                    LoginHelper.loginNextAction = {
                         showBindBikeTypePop()
                     }
                     ActivityUtils.startActivity(LoginActivity::class.java)
@@ -361,8 +361,8 @@ class UserBluetoothFragment :
             //租车服务
             llRentCar.setOnClickListener {
                 if (!UserDataStore.isLogin) {
-                    LoginHelper.setExecuteImmediately(true)
-                    LoginHelper.setLoginNextAction {
+                    LoginHelper.isExecuteImmediately = true
+                    LoginHelper.loginNextAction = {
                         eventTrackingCommon("41")
                         val intent = Intent(
                             requireContext(),
