@@ -1,5 +1,6 @@
 package com.dalvero.custom.review.ui.activity;
 
+import com.dalvero.custom.newversion.ui.activity.common.WebViewActivity;
 import user.UserSession;
 
 import bus.BusEvent;
@@ -157,7 +158,7 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
 
     private void createBond() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice scanDevice = bluetoothAdapter.getRemoteDevice(BleConstant.bleDevice.c());
+        BluetoothDevice scanDevice = bluetoothAdapter.getRemoteDevice(BleConstant.bleDevice.getMac());
         // From API 31, createBond needs BLUETOOTH_CONNECT. Without it, the loading view is closed
         // and a toast is shown instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -17,7 +17,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.old.BaseQuickAdapter;
 import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.FragmentServiceBinding;
 import com.dalvero.custom.review.adapter.ServiceAdapter;
@@ -31,7 +31,7 @@ import com.dalvero.custom.review.net.base.StandardBaseObserver;
 import com.dalvero.custom.review.ui.activity.AllProblemActivity;
 import com.dalvero.custom.review.ui.activity.LoginActivity;
 import com.dalvero.custom.review.ui.activity.NearbyShopActivity;
-import com.dalvero.custom.review.ui.activity.WebViewActivity;
+import com.dalvero.custom.newversion.ui.activity.common.WebViewActivity;
 import com.dalvero.custom.review.ui.fragment.base.BaseCustomBindingFragment;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.dalvero.custom.newversion.utils.common.LyvaPermissionsUtils
 import com.dalvero.custom.newversion.utils.pop.PermissionDescPopUtils
 import com.dalvero.custom.review.net.normal.model.UserBikeModel
 import com.dalvero.custom.review.utils.CoreLogUtils
-import com.dalvero.custom.review.utils.MyTimeUtils
+import com.dalvero.custom.newversion.utils.common.MyTimeUtils
 import java.util.Calendar
 import java.util.Date
 
@@ -146,7 +146,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
 
 
     fun queryBikeTrackExt() {
-        val bikeCode = BikeDatastore.getBikeCode16()
+        val bikeCode = BikeDatastore.bikeCode16
         if (bikeCode.isNullOrEmpty()) {
             ToastUtils.showShort("车辆不存在")
             return
@@ -168,7 +168,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
         }
         showLoading()
         UserBikeModel.getInstance()
-            .getBikeTripDetail(BikeDatastore.getBikeCode16(),
+            .getBikeTripDetail(BikeDatastore.bikeCode16,
                 startTime,
                 endTime,
                 object : BaseObserver<List<BikeTripInfoDetailData>>() {

@@ -31,8 +31,7 @@ import org.greenrobot.eventbus.EventBus
 class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderManager.Delegate,
     MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-    override val implLayoutId: Int
-        get() = R.layout.pop_recording
+    override fun getImplLayoutId(): Int = R.layout.pop_recording
 
     private val audioRecorderManager = AudioRecorderManager.getInstance()
     private var isRecording: Boolean = false
@@ -161,7 +160,7 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
                     .singleMultipartBody(recordFile!!, "file", acceptTypeMediaType, null)
                 UserBikeModel.getInstance()
                     .bikeSoundUpload(
-                        BikeDatastore.getBikeCode16(),
+                        BikeDatastore.bikeCode16,
                         name, multipartBody, object : BaseObserver<String?>() {
                             override fun onSuccess(result: HttpResult<String?>?) {
                                 // 成功时的处理逻辑（如关闭弹窗、更新 UI）
