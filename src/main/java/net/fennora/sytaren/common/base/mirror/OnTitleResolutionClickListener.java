@@ -1,0 +1,8 @@
+package net.fennora.sytaren.common.base.mirror;
+
+/**
+ * Resolution button of the browser title view.
+ */
+public interface OnTitleResolutionClickListener {
+    void onResolutionClick();
+}
