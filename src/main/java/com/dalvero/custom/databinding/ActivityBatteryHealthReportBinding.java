@@ -3,7 +3,6 @@ package com.dalvero.custom.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
@@ -21,7 +20,7 @@ public abstract class ActivityBatteryHealthReportBinding extends ViewDataBinding
   @NonNull
   public final RadarChart radarChart;
 
-  @Nullable
+  @NonNull
   public final ViewToolbarCommonBinding toolbar;
 
   @NonNull

@@ -3,7 +3,6 @@ package com.dalvero.custom.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -53,7 +52,7 @@ public abstract class ActivityBatteryHealthReportShareBinding extends ViewDataBi
   @NonNull
   public final RadarChart radarChart;
 
-  @Nullable
+  @NonNull
   public final ViewToolbarCommonBinding toolbar;
 
   @NonNull

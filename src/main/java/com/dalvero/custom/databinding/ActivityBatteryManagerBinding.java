@@ -3,7 +3,6 @@ package com.dalvero.custom.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -37,7 +36,7 @@ public abstract class ActivityBatteryManagerBinding extends ViewDataBinding {
   @NonNull
   public final SmartRefreshLayout smartRefreshLayout;
 
-  @Nullable
+  @NonNull
   public final ViewToolbarCommonBinding toolbar;
 
   @NonNull

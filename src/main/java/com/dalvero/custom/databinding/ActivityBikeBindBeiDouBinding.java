@@ -3,7 +3,6 @@ package com.dalvero.custom.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -19,7 +18,7 @@ public abstract class ActivityBikeBindBeiDouBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatCheckBox cb;
 
-  @Nullable
+  @NonNull
   public final ViewToolbarCommonBinding toolbar;
 
   @NonNull

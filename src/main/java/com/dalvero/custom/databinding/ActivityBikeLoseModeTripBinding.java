@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,12 +32,12 @@ public abstract class ActivityBikeLoseModeTripBinding extends ViewDataBinding {
   public final LinearLayoutCompat llStart;
 
   @NonNull
-  public final MapView tMapView;
+  public final MapView mapView;
 
   @NonNull
-  public final RadioGroup typeGroup;
+  public final RadioGroup rgTime;
 
-  @Nullable
+  @NonNull
   public final ViewToolbarCommonWhiteBinding toolbar;
 
   @NonNull
@@ -56,7 +55,7 @@ public abstract class ActivityBikeLoseModeTripBinding extends ViewDataBinding {
   protected ActivityBikeLoseModeTripBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppCompatRadioButton findType, AppCompatButton btnSure,
       AppCompatRadioButton robberyType, AppCompatRadioButton degradedType,
-      LinearLayoutCompat llStart, MapView tMapView, RadioGroup typeGroup,
+      LinearLayoutCompat llStart, MapView mapView, RadioGroup rgTime,
       ViewToolbarCommonWhiteBinding toolbar, AppCompatTextView tvEndTime, AppCompatTextView tvHint,
       AppCompatTextView tvEndUnit, AppCompatTextView tvStartTime) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -65,8 +64,8 @@ public abstract class ActivityBikeLoseModeTripBinding extends ViewDataBinding {
     this.robberyType = robberyType;
     this.degradedType = degradedType;
     this.llStart = llStart;
-    this.tMapView = tMapView;
-    this.typeGroup = typeGroup;
+    this.mapView = mapView;
+    this.rgTime = rgTime;
     this.toolbar = toolbar;
     this.tvEndTime = tvEndTime;
     this.tvHint = tvHint;

@@ -3,7 +3,6 @@ package com.dalvero.custom.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -24,7 +23,7 @@ public abstract class ActivityPressureDetailBinding extends ViewDataBinding {
   @NonNull
   public final SmartRefreshLayout smartRefreshLayout;
 
-  @Nullable
+  @NonNull
   public final ViewToolbarCommonBinding toolbar;
 
   @NonNull
