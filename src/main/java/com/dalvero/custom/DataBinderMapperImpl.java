@@ -7,6 +7,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalvero.custom.databinding.ActivityAboutUsBindingImpl;
+import com.dalvero.custom.databinding.ActivityAccountManagerBindingImpl;
+import com.dalvero.custom.databinding.ActivityAdBindingImpl;
+import com.dalvero.custom.databinding.ActivityAddBikeBindingImpl;
+import com.dalvero.custom.databinding.ActivityAddDeviceHintBindingImpl;
+import com.dalvero.custom.databinding.ActivityAllProblemBindingImpl;
 import com.dalvero.custom.databinding.ActivityBatteryConfigBindingImpl;
 import com.dalvero.custom.databinding.ActivityBatteryConfigSuccessBindingImpl;
 import com.dalvero.custom.databinding.ActivityBatteryHealthReportBindingImpl;
@@ -15,6 +21,9 @@ import com.dalvero.custom.databinding.ActivityBatteryManagerBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeAiYuanGenieBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeBaiduBicycleGuideBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeBaiduBicycleRoutePlanBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeBaiduGuideBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeBaiduRoutePlanBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeBaiduSelectNaviBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeBindBeiDouBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeBindGuideBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeBindSuccessBindingImpl;
@@ -24,6 +33,7 @@ import com.dalvero.custom.databinding.ActivityBikeChangeCyclingRecordBindingImpl
 import com.dalvero.custom.databinding.ActivityBikeChangeCyclingTrackBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeChangeDeviceBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeCheckBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeChooseBrandBindBeidouBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeCyclingReportBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeCyclingReportShareBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeCyclingStatisticsBindingImpl;
@@ -40,6 +50,13 @@ import com.dalvero.custom.databinding.ActivityBikeInstrumentSettingBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeJiuchangConnectBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeJiuchangMirrorBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeJiuchangSelectNaviBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeJiuchangSmartFirmwareBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeJiuchangThemeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeJiuchangVoiceControlBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeLocationBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeLocationExperienceBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeLoseModeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeLoseModeCloseBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeLoseModeDetailBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeLoseModeSureBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeLoseModeTripBindingImpl;
@@ -51,13 +68,26 @@ import com.dalvero.custom.databinding.ActivityBikeMileageStatisticsDescribeBindi
 import com.dalvero.custom.databinding.ActivityBikeMileageStatisticsShareBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeMileagesStatisticsBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeModeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeScanCode16BeidouBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeShareAboutBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeShareAddUserBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeShareKeyBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeSmartPowerReportBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeSmartPowerReportShareBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeSosAddContactBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeSosAddOwnerBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeSosBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeSoundBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTrackExtBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeTripPortReordsBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripRankBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripRankRuleBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripRankSettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeTripRankShareBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeUnbindBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeVoiceBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeVolumeBindingImpl;
+import com.dalvero.custom.databinding.ActivityBikeZuhepingConnectBindingImpl;
 import com.dalvero.custom.databinding.ActivityBikeZuhepingGuidePermissionBindingImpl;
 import com.dalvero.custom.databinding.ActivityBindBikeBindingImpl;
 import com.dalvero.custom.databinding.ActivityBindBikeTypeBindingImpl;
@@ -81,6 +111,8 @@ import com.dalvero.custom.databinding.ActivityChargerSoeChargeHistoryBindingImpl
 import com.dalvero.custom.databinding.ActivityChargerSoeHistoryBindingImpl;
 import com.dalvero.custom.databinding.ActivityChargerSoeHistoryPortBindingImpl;
 import com.dalvero.custom.databinding.ActivityChargingCabinetBindingImpl;
+import com.dalvero.custom.databinding.ActivityCycleFunctionBindingImpl;
+import com.dalvero.custom.databinding.ActivityDeviceBindSelectBikeBindingImpl;
 import com.dalvero.custom.databinding.ActivityDeviceDigitalBatteryBindingImpl;
 import com.dalvero.custom.databinding.ActivityDeviceListBindingImpl;
 import com.dalvero.custom.databinding.ActivityDeviceNumBindingImpl;
@@ -89,6 +121,7 @@ import com.dalvero.custom.databinding.ActivityDigitalBatteryLithiumBindingImpl;
 import com.dalvero.custom.databinding.ActivityDigitalBatterySocBindingImpl;
 import com.dalvero.custom.databinding.ActivityDigitalBatterySoeBindingImpl;
 import com.dalvero.custom.databinding.ActivityDigitalBatterySoePortBindingImpl;
+import com.dalvero.custom.databinding.ActivityEcGuideConnBindingImpl;
 import com.dalvero.custom.databinding.ActivityExclusiveModeBindingImpl;
 import com.dalvero.custom.databinding.ActivityExperienceBatteryManagerBindingImpl;
 import com.dalvero.custom.databinding.ActivityExperienceBikeBindingImpl;
@@ -109,14 +142,20 @@ import com.dalvero.custom.databinding.ActivityExperienceShareBikeManagerBindingI
 import com.dalvero.custom.databinding.ActivityExperienceTripInfoBindingImpl;
 import com.dalvero.custom.databinding.ActivityFinishUserInfoBindingImpl;
 import com.dalvero.custom.databinding.ActivityFirmwareListBindingImpl;
+import com.dalvero.custom.databinding.ActivityFirmwareRecordBindingImpl;
 import com.dalvero.custom.databinding.ActivityHmsScanAddGpsBindingImpl;
 import com.dalvero.custom.databinding.ActivityHmsScanCabinetBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanChangeDeviceBindingImpl;
 import com.dalvero.custom.databinding.ActivityHmsScanChangeGpsBindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanChargerBindingImpl;
 import com.dalvero.custom.databinding.ActivityHmsScanCode16BindingImpl;
+import com.dalvero.custom.databinding.ActivityHmsScanDeviceBindingImpl;
+import com.dalvero.custom.databinding.ActivityInsensibilityGuidePairBindingImpl;
 import com.dalvero.custom.databinding.ActivityInsensibilityGuidePermissionBindingImpl;
 import com.dalvero.custom.databinding.ActivityInsensibilitySettingBindingImpl;
 import com.dalvero.custom.databinding.ActivityInsensibilityVerifyBindingImpl;
 import com.dalvero.custom.databinding.ActivityInstrumentLightAdjustBindingImpl;
+import com.dalvero.custom.databinding.ActivityLaboratoryBindingImpl;
 import com.dalvero.custom.databinding.ActivityLightAdjustBindingImpl;
 import com.dalvero.custom.databinding.ActivityLogOffBindingImpl;
 import com.dalvero.custom.databinding.ActivityLogOffExplainBindingImpl;
@@ -131,6 +170,9 @@ import com.dalvero.custom.databinding.ActivityMoreFunctionBindingImpl;
 import com.dalvero.custom.databinding.ActivityMyMedalBindingImpl;
 import com.dalvero.custom.databinding.ActivityMyMedalShareBindingImpl;
 import com.dalvero.custom.databinding.ActivityNearbyDuduShopBindingImpl;
+import com.dalvero.custom.databinding.ActivityNearbyShopBindingImpl;
+import com.dalvero.custom.databinding.ActivityNewWebviewBindingImpl;
+import com.dalvero.custom.databinding.ActivityOtaBindingImpl;
 import com.dalvero.custom.databinding.ActivityPcdsBindingImpl;
 import com.dalvero.custom.databinding.ActivityPowerModeBindingImpl;
 import com.dalvero.custom.databinding.ActivityPressureDetailBindingImpl;
@@ -139,7 +181,9 @@ import com.dalvero.custom.databinding.ActivityPushMessageSettingBindingImpl;
 import com.dalvero.custom.databinding.ActivityReceiveInsuranceSuccessBindingImpl;
 import com.dalvero.custom.databinding.ActivityRecycleBindingImpl;
 import com.dalvero.custom.databinding.ActivityScanBleUnfoundDeviceGuideBindingImpl;
+import com.dalvero.custom.databinding.ActivityScanCode16GuideBindingImpl;
 import com.dalvero.custom.databinding.ActivitySecuritySettingBindingImpl;
+import com.dalvero.custom.databinding.ActivityServiceCardBindingImpl;
 import com.dalvero.custom.databinding.ActivitySettingBindingImpl;
 import com.dalvero.custom.databinding.ActivityShareBikeManagerBindingImpl;
 import com.dalvero.custom.databinding.ActivityShopBindingImpl;
@@ -147,6 +191,8 @@ import com.dalvero.custom.databinding.ActivitySmartFirmwareBindingImpl;
 import com.dalvero.custom.databinding.ActivitySocBatteryManagerBindingImpl;
 import com.dalvero.custom.databinding.ActivitySplashBindingImpl;
 import com.dalvero.custom.databinding.ActivitySuperPerformanceModeBindingImpl;
+import com.dalvero.custom.databinding.ActivityTestBindingImpl;
+import com.dalvero.custom.databinding.ActivityTestDoubleBleBindingImpl;
 import com.dalvero.custom.databinding.ActivityTripInfoBindingImpl;
 import com.dalvero.custom.databinding.ActivityUpdateAppBindingImpl;
 import com.dalvero.custom.databinding.ActivityUserInfoBindingImpl;
@@ -160,7 +206,14 @@ import com.dalvero.custom.databinding.ExperienceActivityBatteryManagerBindingImp
 import com.dalvero.custom.databinding.FragmentBikeHomeBindingImpl;
 import com.dalvero.custom.databinding.FragmentBikeHomeBluetoothBindingImpl;
 import com.dalvero.custom.databinding.FragmentBikeHomeExperienceBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeMileageStatisticsBindingImpl;
 import com.dalvero.custom.databinding.FragmentBikeModeBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeTripRankCityBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeTripRankCountryBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeTripRankItemCityBindingImpl;
+import com.dalvero.custom.databinding.FragmentBikeTripRankItemCountryBindingImpl;
+import com.dalvero.custom.databinding.FragmentBrandBannerBindingImpl;
+import com.dalvero.custom.databinding.FragmentCommunityBindingImpl;
 import com.dalvero.custom.databinding.FragmentCyclingDayBindingImpl;
 import com.dalvero.custom.databinding.FragmentCyclingDayExperienceBindingImpl;
 import com.dalvero.custom.databinding.FragmentCyclingMonthBindingImpl;
@@ -173,6 +226,7 @@ import com.dalvero.custom.databinding.FragmentExperienceCyclingDayBindingImpl;
 import com.dalvero.custom.databinding.FragmentExperienceCyclingMonthBindingImpl;
 import com.dalvero.custom.databinding.FragmentExperienceCyclingTimeBindingImpl;
 import com.dalvero.custom.databinding.FragmentExperienceCyclingWeekBindingImpl;
+import com.dalvero.custom.databinding.FragmentHomeBindingImpl;
 import com.dalvero.custom.databinding.FragmentLookCarBindingImpl;
 import com.dalvero.custom.databinding.FragmentLoveCarBindingImpl;
 import com.dalvero.custom.databinding.FragmentMessageBindingImpl;
@@ -181,16 +235,68 @@ import com.dalvero.custom.databinding.FragmentServiceBindingImpl;
 import com.dalvero.custom.databinding.FragmentShopBindingImpl;
 import com.dalvero.custom.databinding.FragmentUserBluetoothBindingImpl;
 import com.dalvero.custom.databinding.PopAddSoundTypeBindingImpl;
+import com.dalvero.custom.databinding.PopAgreeBindingImpl;
+import com.dalvero.custom.databinding.PopAiScrollTextBindingImpl;
+import com.dalvero.custom.databinding.PopBatteryContentBindingImpl;
+import com.dalvero.custom.databinding.PopBikeChangeNumBindingImpl;
+import com.dalvero.custom.databinding.PopBikeFenceBindingImpl;
 import com.dalvero.custom.databinding.PopBikeFortifyChooseBindingImpl;
+import com.dalvero.custom.databinding.PopBikeHasBeenBoundBindingImpl;
+import com.dalvero.custom.databinding.PopBikeInternetHintBindingImpl;
+import com.dalvero.custom.databinding.PopBikeInternetRemindBindingImpl;
+import com.dalvero.custom.databinding.PopBikeLookBindingImpl;
+import com.dalvero.custom.databinding.PopBikeNicknameBindingImpl;
 import com.dalvero.custom.databinding.PopBikeSoundBindingImpl;
+import com.dalvero.custom.databinding.PopBikeSoundChangeAccountBindingImpl;
+import com.dalvero.custom.databinding.PopBikeUpdate4gBindingImpl;
 import com.dalvero.custom.databinding.PopBindBikeActivateBindingImpl;
+import com.dalvero.custom.databinding.PopBindBikeHintBindingImpl;
+import com.dalvero.custom.databinding.PopBindBikeTypeBindingImpl;
 import com.dalvero.custom.databinding.PopBindChargerBindingImpl;
+import com.dalvero.custom.databinding.PopBindDeviceTypeBindingImpl;
 import com.dalvero.custom.databinding.PopBleConnectBottomBindingImpl;
+import com.dalvero.custom.databinding.PopBottomSexBindingImpl;
+import com.dalvero.custom.databinding.PopCaptureSoundBindingImpl;
+import com.dalvero.custom.databinding.PopChangeBikeBindingImpl;
+import com.dalvero.custom.databinding.PopChangePhoneBindingImpl;
+import com.dalvero.custom.databinding.PopChangePhoneSuccessBindingImpl;
+import com.dalvero.custom.databinding.PopChargerInfoBindingImpl;
 import com.dalvero.custom.databinding.PopCloseAdvertBindingImpl;
+import com.dalvero.custom.databinding.PopContentBindingImpl;
 import com.dalvero.custom.databinding.PopCustomServiceBindingImpl;
+import com.dalvero.custom.databinding.PopDeleteShareBindingImpl;
 import com.dalvero.custom.databinding.PopDeviceInfoBindingImpl;
+import com.dalvero.custom.databinding.PopDialPhoneBindingImpl;
+import com.dalvero.custom.databinding.PopErrorBindingImpl;
+import com.dalvero.custom.databinding.PopFindCarBottomBindingImpl;
+import com.dalvero.custom.databinding.PopFirmwareUpgradeBindingImpl;
+import com.dalvero.custom.databinding.PopFortifyHintBindingImpl;
+import com.dalvero.custom.databinding.PopGoToSettingsBindingImpl;
+import com.dalvero.custom.databinding.PopHelloBindingImpl;
+import com.dalvero.custom.databinding.PopInsensibilityFailureBindingImpl;
 import com.dalvero.custom.databinding.PopInsensibilityVerifyBindingImpl;
+import com.dalvero.custom.databinding.PopLoginPrivacyBindingImpl;
+import com.dalvero.custom.databinding.PopLogoffBindingImpl;
+import com.dalvero.custom.databinding.PopMapNavigationBottomBindingImpl;
+import com.dalvero.custom.databinding.PopOneButtonBindingImpl;
+import com.dalvero.custom.databinding.PopOneButtonNewBindingImpl;
+import com.dalvero.custom.databinding.PopOpenBleBindingImpl;
+import com.dalvero.custom.databinding.PopOpenInsensibilityBindingImpl;
+import com.dalvero.custom.databinding.PopOpenLocationPermissionsBindingImpl;
+import com.dalvero.custom.databinding.PopOtaUpdateRemindBindingImpl;
+import com.dalvero.custom.databinding.PopPermissionDescBindingImpl;
 import com.dalvero.custom.databinding.PopRecordingBindingImpl;
+import com.dalvero.custom.databinding.PopRequestPermisssionBindingImpl;
+import com.dalvero.custom.databinding.PopScanCodeHintBindingImpl;
+import com.dalvero.custom.databinding.PopSelectBirthdayBindingImpl;
+import com.dalvero.custom.databinding.PopSelectBrandBindingImpl;
+import com.dalvero.custom.databinding.PopSelectLocationBindingImpl;
+import com.dalvero.custom.databinding.PopSelectShareValidityBindingImpl;
+import com.dalvero.custom.databinding.PopSelectStoreBindingImpl;
+import com.dalvero.custom.databinding.PopShowAccConnectBindingImpl;
+import com.dalvero.custom.databinding.PopSlopeCheckWayBindingImpl;
+import com.dalvero.custom.databinding.PopSoundPrivacyBindingImpl;
+import com.dalvero.custom.databinding.PopSpeedUpGuideBindingImpl;
 import com.dalvero.custom.databinding.PopSplashPrivacyBindingImpl;
 import com.dalvero.custom.databinding.PopSuccessBindingImpl;
 import com.dalvero.custom.databinding.PopTitleContentBindingImpl;
@@ -225,6 +331,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Internal ids, one per layout, in the order of the internalGetViewDataBinding cases. The
     // name of each constant is the layout name in upper case with the underscores removed.
+    private static final int LAYOUT_ACTIVITYABOUTUS = 1;
+    private static final int LAYOUT_ACTIVITYACCOUNTMANAGER = 2;
+    private static final int LAYOUT_ACTIVITYAD = 3;
+    private static final int LAYOUT_ACTIVITYADDBIKE = 4;
+    private static final int LAYOUT_ACTIVITYADDDEVICEHINT = 5;
+    private static final int LAYOUT_ACTIVITYALLPROBLEM = 6;
     private static final int LAYOUT_ACTIVITYBATTERYCONFIG = 7;
     private static final int LAYOUT_ACTIVITYBATTERYCONFIGSUCCESS = 8;
     private static final int LAYOUT_ACTIVITYBATTERYHEALTHREPORT = 9;
@@ -233,6 +345,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYBIKEAIYUANGENIE = 12;
     private static final int LAYOUT_ACTIVITYBIKEBAIDUBICYCLEGUIDE = 13;
     private static final int LAYOUT_ACTIVITYBIKEBAIDUBICYCLEROUTEPLAN = 14;
+    private static final int LAYOUT_ACTIVITYBIKEBAIDUGUIDE = 15;
+    private static final int LAYOUT_ACTIVITYBIKEBAIDUROUTEPLAN = 16;
+    private static final int LAYOUT_ACTIVITYBIKEBAIDUSELECTNAVI = 17;
     private static final int LAYOUT_ACTIVITYBIKEBINDBEIDOU = 18;
     private static final int LAYOUT_ACTIVITYBIKEBINDGUIDE = 19;
     private static final int LAYOUT_ACTIVITYBIKEBINDSUCCESS = 20;
@@ -242,6 +357,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYBIKECHANGECYCLINGTRACK = 24;
     private static final int LAYOUT_ACTIVITYBIKECHANGEDEVICE = 25;
     private static final int LAYOUT_ACTIVITYBIKECHECK = 26;
+    private static final int LAYOUT_ACTIVITYBIKECHOOSEBRANDBINDBEIDOU = 27;
     private static final int LAYOUT_ACTIVITYBIKECYCLINGREPORT = 28;
     private static final int LAYOUT_ACTIVITYBIKECYCLINGREPORTSHARE = 29;
     private static final int LAYOUT_ACTIVITYBIKECYCLINGSTATISTICS = 30;
@@ -258,6 +374,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYBIKEJIUCHANGCONNECT = 41;
     private static final int LAYOUT_ACTIVITYBIKEJIUCHANGMIRROR = 42;
     private static final int LAYOUT_ACTIVITYBIKEJIUCHANGSELECTNAVI = 43;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGSMARTFIRMWARE = 44;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGTHEME = 45;
+    private static final int LAYOUT_ACTIVITYBIKEJIUCHANGVOICECONTROL = 46;
+    private static final int LAYOUT_ACTIVITYBIKELOCATION = 47;
+    private static final int LAYOUT_ACTIVITYBIKELOCATIONEXPERIENCE = 48;
+    private static final int LAYOUT_ACTIVITYBIKELOSEMODE = 49;
+    private static final int LAYOUT_ACTIVITYBIKELOSEMODECLOSE = 50;
     private static final int LAYOUT_ACTIVITYBIKELOSEMODEDETAIL = 51;
     private static final int LAYOUT_ACTIVITYBIKELOSEMODESURE = 52;
     private static final int LAYOUT_ACTIVITYBIKELOSEMODETRIP = 53;
@@ -269,13 +392,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYBIKEMILEAGESTATISTICSSHARE = 59;
     private static final int LAYOUT_ACTIVITYBIKEMILEAGESSTATISTICS = 60;
     private static final int LAYOUT_ACTIVITYBIKEMODE = 61;
+    private static final int LAYOUT_ACTIVITYBIKESCANCODE16BEIDOU = 62;
+    private static final int LAYOUT_ACTIVITYBIKESHAREABOUT = 63;
     private static final int LAYOUT_ACTIVITYBIKESHAREADDUSER = 64;
+    private static final int LAYOUT_ACTIVITYBIKESHAREKEY = 65;
     private static final int LAYOUT_ACTIVITYBIKESMARTPOWERREPORT = 66;
     private static final int LAYOUT_ACTIVITYBIKESMARTPOWERREPORTSHARE = 67;
     private static final int LAYOUT_ACTIVITYBIKESOS = 68;
     private static final int LAYOUT_ACTIVITYBIKESOSADDCONTACT = 69;
     private static final int LAYOUT_ACTIVITYBIKESOSADDOWNER = 70;
+    private static final int LAYOUT_ACTIVITYBIKESOUND = 71;
+    private static final int LAYOUT_ACTIVITYBIKETRACKEXT = 72;
     private static final int LAYOUT_ACTIVITYBIKETRIPPORTREORDS = 73;
+    private static final int LAYOUT_ACTIVITYBIKETRIPRANK = 74;
+    private static final int LAYOUT_ACTIVITYBIKETRIPRANKRULE = 75;
+    private static final int LAYOUT_ACTIVITYBIKETRIPRANKSETTING = 76;
+    private static final int LAYOUT_ACTIVITYBIKETRIPRANKSHARE = 77;
+    private static final int LAYOUT_ACTIVITYBIKEUNBIND = 78;
+    private static final int LAYOUT_ACTIVITYBIKEVOICE = 79;
+    private static final int LAYOUT_ACTIVITYBIKEVOLUME = 80;
+    private static final int LAYOUT_ACTIVITYBIKEZUHEPINGCONNECT = 82;
     private static final int LAYOUT_ACTIVITYBIKEZUHEPINGGUIDEPERMISSION = 83;
     private static final int LAYOUT_ACTIVITYBINDBIKE = 84;
     private static final int LAYOUT_ACTIVITYBINDBIKETYPE = 85;
@@ -299,6 +435,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYCHARGERSOEHISTORY = 103;
     private static final int LAYOUT_ACTIVITYCHARGERSOEHISTORYPORT = 104;
     private static final int LAYOUT_ACTIVITYCHARGINGCABINET = 105;
+    private static final int LAYOUT_ACTIVITYCYCLEFUNCTION = 107;
+    private static final int LAYOUT_ACTIVITYDEVICEBINDSELECTBIKE = 108;
     private static final int LAYOUT_ACTIVITYDEVICEDIGITALBATTERY = 109;
     private static final int LAYOUT_ACTIVITYDEVICELIST = 110;
     private static final int LAYOUT_ACTIVITYDEVICENUM = 111;
@@ -307,6 +445,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYDIGITALBATTERYSOC = 114;
     private static final int LAYOUT_ACTIVITYDIGITALBATTERYSOE = 115;
     private static final int LAYOUT_ACTIVITYDIGITALBATTERYSOEPORT = 116;
+    private static final int LAYOUT_ACTIVITYECGUIDECONN = 117;
     private static final int LAYOUT_ACTIVITYEXCLUSIVEMODE = 118;
     private static final int LAYOUT_ACTIVITYEXPERIENCEBATTERYMANAGER = 119;
     private static final int LAYOUT_ACTIVITYEXPERIENCEBIKE = 120;
@@ -327,14 +466,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYEXPERIENCETRIPINFO = 135;
     private static final int LAYOUT_ACTIVITYFINISHUSERINFO = 136;
     private static final int LAYOUT_ACTIVITYFIRMWARELIST = 137;
+    private static final int LAYOUT_ACTIVITYFIRMWARERECORD = 138;
     private static final int LAYOUT_ACTIVITYHMSSCANADDGPS = 139;
     private static final int LAYOUT_ACTIVITYHMSSCANCABINET = 141;
+    private static final int LAYOUT_ACTIVITYHMSSCANCHANGEDEVICE = 142;
     private static final int LAYOUT_ACTIVITYHMSSCANCHANGEGPS = 143;
+    private static final int LAYOUT_ACTIVITYHMSSCANCHARGER = 144;
     private static final int LAYOUT_ACTIVITYHMSSCANCODE16 = 145;
+    private static final int LAYOUT_ACTIVITYHMSSCANDEVICE = 146;
+    private static final int LAYOUT_ACTIVITYINSENSIBILITYGUIDEPAIR = 147;
     private static final int LAYOUT_ACTIVITYINSENSIBILITYGUIDEPERMISSION = 148;
     private static final int LAYOUT_ACTIVITYINSENSIBILITYSETTING = 149;
     private static final int LAYOUT_ACTIVITYINSENSIBILITYVERIFY = 150;
     private static final int LAYOUT_ACTIVITYINSTRUMENTLIGHTADJUST = 151;
+    private static final int LAYOUT_ACTIVITYLABORATORY = 153;
     private static final int LAYOUT_ACTIVITYLIGHTADJUST = 154;
     private static final int LAYOUT_ACTIVITYLOGOFF = 155;
     private static final int LAYOUT_ACTIVITYLOGOFFEXPLAIN = 156;
@@ -349,6 +494,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMYMEDAL = 165;
     private static final int LAYOUT_ACTIVITYMYMEDALSHARE = 166;
     private static final int LAYOUT_ACTIVITYNEARBYDUDUSHOP = 167;
+    private static final int LAYOUT_ACTIVITYNEARBYSHOP = 168;
+    private static final int LAYOUT_ACTIVITYNEWWEBVIEW = 169;
+    private static final int LAYOUT_ACTIVITYOTA = 170;
     private static final int LAYOUT_ACTIVITYPCDS = 171;
     private static final int LAYOUT_ACTIVITYPOWERMODE = 172;
     private static final int LAYOUT_ACTIVITYPRESSUREDETAIL = 173;
@@ -357,7 +505,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYRECEIVEINSURANCESUCCESS = 176;
     private static final int LAYOUT_ACTIVITYRECYCLE = 177;
     private static final int LAYOUT_ACTIVITYSCANBLEUNFOUNDDEVICEGUIDE = 178;
+    private static final int LAYOUT_ACTIVITYSCANCODE16GUIDE = 179;
     private static final int LAYOUT_ACTIVITYSECURITYSETTING = 180;
+    private static final int LAYOUT_ACTIVITYSERVICECARD = 181;
     private static final int LAYOUT_ACTIVITYSETTING = 182;
     private static final int LAYOUT_ACTIVITYSHAREBIKEMANAGER = 183;
     private static final int LAYOUT_ACTIVITYSHOP = 184;
@@ -365,6 +515,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYSOCBATTERYMANAGER = 186;
     private static final int LAYOUT_ACTIVITYSPLASH = 187;
     private static final int LAYOUT_ACTIVITYSUPERPERFORMANCEMODE = 188;
+    private static final int LAYOUT_ACTIVITYTEST = 189;
+    private static final int LAYOUT_ACTIVITYTESTDOUBLEBLE = 190;
     private static final int LAYOUT_ACTIVITYTRIPINFO = 191;
     private static final int LAYOUT_ACTIVITYUPDATEAPP = 192;
     private static final int LAYOUT_ACTIVITYUSERINFO = 193;
@@ -378,7 +530,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTBIKEHOME = 201;
     private static final int LAYOUT_FRAGMENTBIKEHOMEBLUETOOTH = 202;
     private static final int LAYOUT_FRAGMENTBIKEHOMEEXPERIENCE = 203;
+    private static final int LAYOUT_FRAGMENTBIKEMILEAGESTATISTICS = 204;
     private static final int LAYOUT_FRAGMENTBIKEMODE = 205;
+    private static final int LAYOUT_FRAGMENTBIKETRIPRANKCITY = 206;
+    private static final int LAYOUT_FRAGMENTBIKETRIPRANKCOUNTRY = 207;
+    private static final int LAYOUT_FRAGMENTBIKETRIPRANKITEMCITY = 208;
+    private static final int LAYOUT_FRAGMENTBIKETRIPRANKITEMCOUNTRY = 209;
+    private static final int LAYOUT_FRAGMENTBRANDBANNER = 210;
+    private static final int LAYOUT_FRAGMENTCOMMUNITY = 211;
     private static final int LAYOUT_FRAGMENTCYCLINGDAY = 212;
     private static final int LAYOUT_FRAGMENTCYCLINGDAYEXPERIENCE = 213;
     private static final int LAYOUT_FRAGMENTCYCLINGMONTH = 214;
@@ -391,6 +550,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTEXPERIENCECYCLINGMONTH = 221;
     private static final int LAYOUT_FRAGMENTEXPERIENCECYCLINGTIME = 222;
     private static final int LAYOUT_FRAGMENTEXPERIENCECYCLINGWEEK = 223;
+    private static final int LAYOUT_FRAGMENTHOME = 224;
     private static final int LAYOUT_FRAGMENTLOOKCAR = 225;
     private static final int LAYOUT_FRAGMENTLOVECAR = 226;
     private static final int LAYOUT_FRAGMENTMESSAGE = 227;
@@ -399,16 +559,68 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTSHOP = 230;
     private static final int LAYOUT_FRAGMENTUSERBLUETOOTH = 231;
     private static final int LAYOUT_POPADDSOUNDTYPE = 232;
+    private static final int LAYOUT_POPAGREE = 233;
+    private static final int LAYOUT_POPAISCROLLTEXT = 234;
+    private static final int LAYOUT_POPBATTERYCONTENT = 235;
+    private static final int LAYOUT_POPBIKECHANGENUM = 236;
+    private static final int LAYOUT_POPBIKEFENCE = 237;
     private static final int LAYOUT_POPBIKEFORTIFYCHOOSE = 238;
+    private static final int LAYOUT_POPBIKEHASBEENBOUND = 239;
+    private static final int LAYOUT_POPBIKEINTERNETHINT = 240;
+    private static final int LAYOUT_POPBIKEINTERNETREMIND = 241;
+    private static final int LAYOUT_POPBIKELOOK = 242;
+    private static final int LAYOUT_POPBIKENICKNAME = 243;
     private static final int LAYOUT_POPBIKESOUND = 244;
+    private static final int LAYOUT_POPBIKESOUNDCHANGEACCOUNT = 245;
+    private static final int LAYOUT_POPBIKEUPDATE4G = 246;
     private static final int LAYOUT_POPBINDBIKEACTIVATE = 247;
+    private static final int LAYOUT_POPBINDBIKEHINT = 248;
+    private static final int LAYOUT_POPBINDBIKETYPE = 249;
     private static final int LAYOUT_POPBINDCHARGER = 250;
+    private static final int LAYOUT_POPBINDDEVICETYPE = 251;
     private static final int LAYOUT_POPBLECONNECTBOTTOM = 252;
+    private static final int LAYOUT_POPBOTTOMSEX = 253;
+    private static final int LAYOUT_POPCAPTURESOUND = 254;
+    private static final int LAYOUT_POPCHANGEBIKE = 255;
+    private static final int LAYOUT_POPCHANGEPHONE = 256;
+    private static final int LAYOUT_POPCHANGEPHONESUCCESS = 257;
+    private static final int LAYOUT_POPCHARGERINFO = 258;
     private static final int LAYOUT_POPCLOSEADVERT = 259;
+    private static final int LAYOUT_POPCONTENT = 260;
     private static final int LAYOUT_POPCUSTOMSERVICE = 261;
+    private static final int LAYOUT_POPDELETESHARE = 262;
     private static final int LAYOUT_POPDEVICEINFO = 263;
+    private static final int LAYOUT_POPDIALPHONE = 264;
+    private static final int LAYOUT_POPERROR = 265;
+    private static final int LAYOUT_POPFINDCARBOTTOM = 266;
+    private static final int LAYOUT_POPFIRMWAREUPGRADE = 267;
+    private static final int LAYOUT_POPFORTIFYHINT = 268;
+    private static final int LAYOUT_POPGOTOSETTINGS = 269;
+    private static final int LAYOUT_POPHELLO = 270;
+    private static final int LAYOUT_POPINSENSIBILITYFAILURE = 271;
     private static final int LAYOUT_POPINSENSIBILITYVERIFY = 272;
+    private static final int LAYOUT_POPLOGINPRIVACY = 273;
+    private static final int LAYOUT_POPLOGOFF = 274;
+    private static final int LAYOUT_POPMAPNAVIGATIONBOTTOM = 275;
+    private static final int LAYOUT_POPONEBUTTON = 276;
+    private static final int LAYOUT_POPONEBUTTONNEW = 277;
+    private static final int LAYOUT_POPOPENBLE = 278;
+    private static final int LAYOUT_POPOPENINSENSIBILITY = 279;
+    private static final int LAYOUT_POPOPENLOCATIONPERMISSIONS = 280;
+    private static final int LAYOUT_POPOTAUPDATEREMIND = 281;
+    private static final int LAYOUT_POPPERMISSIONDESC = 282;
     private static final int LAYOUT_POPRECORDING = 283;
+    private static final int LAYOUT_POPREQUESTPERMISSSION = 284;
+    private static final int LAYOUT_POPSCANCODEHINT = 285;
+    private static final int LAYOUT_POPSELECTBIRTHDAY = 286;
+    private static final int LAYOUT_POPSELECTBRAND = 287;
+    private static final int LAYOUT_POPSELECTLOCATION = 288;
+    private static final int LAYOUT_POPSELECTSHAREVALIDITY = 289;
+    private static final int LAYOUT_POPSELECTSTORE = 290;
+    private static final int LAYOUT_POPSHOWACCCONNECT = 291;
+    private static final int LAYOUT_POPSLOPECHECKWAY = 292;
+    private static final int LAYOUT_POPSOUNDPRIVACY = 293;
+    private static final int LAYOUT_POPSPEEDUPGUIDE = 294;
     private static final int LAYOUT_POPSPLASHPRIVACY = 295;
     private static final int LAYOUT_POPSUCCESS = 296;
     private static final int LAYOUT_POPTITLECONTENT = 297;
@@ -443,6 +655,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // by an internalGetViewDataBinding method is put here under the same internal id, so a
         // layout missing from this block is never bound. activity_test is the one layout read
         // from another module's R class, as in InnerLayoutIdLookup below.
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_about_us, LAYOUT_ACTIVITYABOUTUS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_account_manager, LAYOUT_ACTIVITYACCOUNTMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_ad, LAYOUT_ACTIVITYAD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_add_bike, LAYOUT_ACTIVITYADDBIKE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_add_device_hint, LAYOUT_ACTIVITYADDDEVICEHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_all_problem, LAYOUT_ACTIVITYALLPROBLEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_battery_config, LAYOUT_ACTIVITYBATTERYCONFIG);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_battery_config_success, LAYOUT_ACTIVITYBATTERYCONFIGSUCCESS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_battery_health_report, LAYOUT_ACTIVITYBATTERYHEALTHREPORT);
@@ -451,6 +669,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_ai_yuan_genie, LAYOUT_ACTIVITYBIKEAIYUANGENIE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_bicycle_guide, LAYOUT_ACTIVITYBIKEBAIDUBICYCLEGUIDE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_bicycle_route_plan, LAYOUT_ACTIVITYBIKEBAIDUBICYCLEROUTEPLAN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_guide, LAYOUT_ACTIVITYBIKEBAIDUGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_route_plan, LAYOUT_ACTIVITYBIKEBAIDUROUTEPLAN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_baidu_select_navi, LAYOUT_ACTIVITYBIKEBAIDUSELECTNAVI);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_bind_bei_dou, LAYOUT_ACTIVITYBIKEBINDBEIDOU);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_bind_guide, LAYOUT_ACTIVITYBIKEBINDGUIDE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_bind_success, LAYOUT_ACTIVITYBIKEBINDSUCCESS);
@@ -460,6 +681,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_change_cycling_track, LAYOUT_ACTIVITYBIKECHANGECYCLINGTRACK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_change_device, LAYOUT_ACTIVITYBIKECHANGEDEVICE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_check, LAYOUT_ACTIVITYBIKECHECK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_choose_brand_bind_beidou, LAYOUT_ACTIVITYBIKECHOOSEBRANDBINDBEIDOU);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_report, LAYOUT_ACTIVITYBIKECYCLINGREPORT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_report_share, LAYOUT_ACTIVITYBIKECYCLINGREPORTSHARE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_cycling_statistics, LAYOUT_ACTIVITYBIKECYCLINGSTATISTICS);
@@ -476,6 +698,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_connect, LAYOUT_ACTIVITYBIKEJIUCHANGCONNECT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_mirror, LAYOUT_ACTIVITYBIKEJIUCHANGMIRROR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_select_navi, LAYOUT_ACTIVITYBIKEJIUCHANGSELECTNAVI);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_smart_firmware, LAYOUT_ACTIVITYBIKEJIUCHANGSMARTFIRMWARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_theme, LAYOUT_ACTIVITYBIKEJIUCHANGTHEME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_jiuchang_voice_control, LAYOUT_ACTIVITYBIKEJIUCHANGVOICECONTROL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_location, LAYOUT_ACTIVITYBIKELOCATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_location_experience, LAYOUT_ACTIVITYBIKELOCATIONEXPERIENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode, LAYOUT_ACTIVITYBIKELOSEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode_close, LAYOUT_ACTIVITYBIKELOSEMODECLOSE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode_detail, LAYOUT_ACTIVITYBIKELOSEMODEDETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode_sure, LAYOUT_ACTIVITYBIKELOSEMODESURE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_lose_mode_trip, LAYOUT_ACTIVITYBIKELOSEMODETRIP);
@@ -487,13 +716,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mileage_statistics_share, LAYOUT_ACTIVITYBIKEMILEAGESTATISTICSSHARE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mileages_statistics, LAYOUT_ACTIVITYBIKEMILEAGESSTATISTICS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_mode, LAYOUT_ACTIVITYBIKEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_scan_code16_beidou, LAYOUT_ACTIVITYBIKESCANCODE16BEIDOU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_share_about, LAYOUT_ACTIVITYBIKESHAREABOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_share_add_user, LAYOUT_ACTIVITYBIKESHAREADDUSER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_share_key, LAYOUT_ACTIVITYBIKESHAREKEY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_smart_power_report, LAYOUT_ACTIVITYBIKESMARTPOWERREPORT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_smart_power_report_share, LAYOUT_ACTIVITYBIKESMARTPOWERREPORTSHARE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_sos, LAYOUT_ACTIVITYBIKESOS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_sos_add_contact, LAYOUT_ACTIVITYBIKESOSADDCONTACT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_sos_add_owner, LAYOUT_ACTIVITYBIKESOSADDOWNER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_sound, LAYOUT_ACTIVITYBIKESOUND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_track_ext, LAYOUT_ACTIVITYBIKETRACKEXT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_port_reords, LAYOUT_ACTIVITYBIKETRIPPORTREORDS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_rank, LAYOUT_ACTIVITYBIKETRIPRANK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_rank_rule, LAYOUT_ACTIVITYBIKETRIPRANKRULE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_rank_setting, LAYOUT_ACTIVITYBIKETRIPRANKSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_trip_rank_share, LAYOUT_ACTIVITYBIKETRIPRANKSHARE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_unbind, LAYOUT_ACTIVITYBIKEUNBIND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_voice, LAYOUT_ACTIVITYBIKEVOICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_volume, LAYOUT_ACTIVITYBIKEVOLUME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_zuheping_connect, LAYOUT_ACTIVITYBIKEZUHEPINGCONNECT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bike_zuheping_guide_permission, LAYOUT_ACTIVITYBIKEZUHEPINGGUIDEPERMISSION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bind_bike, LAYOUT_ACTIVITYBINDBIKE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_bind_bike_type, LAYOUT_ACTIVITYBINDBIKETYPE);
@@ -517,6 +759,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_soe_history, LAYOUT_ACTIVITYCHARGERSOEHISTORY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charger_soe_history_port, LAYOUT_ACTIVITYCHARGERSOEHISTORYPORT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_charging_cabinet, LAYOUT_ACTIVITYCHARGINGCABINET);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_cycle_function, LAYOUT_ACTIVITYCYCLEFUNCTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_device_bind_select_bike, LAYOUT_ACTIVITYDEVICEBINDSELECTBIKE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_device_digital_battery, LAYOUT_ACTIVITYDEVICEDIGITALBATTERY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_device_list, LAYOUT_ACTIVITYDEVICELIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_device_num, LAYOUT_ACTIVITYDEVICENUM);
@@ -525,6 +769,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_digital_battery_soc, LAYOUT_ACTIVITYDIGITALBATTERYSOC);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_digital_battery_soe, LAYOUT_ACTIVITYDIGITALBATTERYSOE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_digital_battery_soe_port, LAYOUT_ACTIVITYDIGITALBATTERYSOEPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_ec_guide_conn, LAYOUT_ACTIVITYECGUIDECONN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_exclusive_mode, LAYOUT_ACTIVITYEXCLUSIVEMODE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_battery_manager, LAYOUT_ACTIVITYEXPERIENCEBATTERYMANAGER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_bike, LAYOUT_ACTIVITYEXPERIENCEBIKE);
@@ -545,14 +790,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_experience_trip_info, LAYOUT_ACTIVITYEXPERIENCETRIPINFO);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_finish_user_info, LAYOUT_ACTIVITYFINISHUSERINFO);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_firmware_list, LAYOUT_ACTIVITYFIRMWARELIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_firmware_record, LAYOUT_ACTIVITYFIRMWARERECORD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_add_gps, LAYOUT_ACTIVITYHMSSCANADDGPS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_cabinet, LAYOUT_ACTIVITYHMSSCANCABINET);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_change_device, LAYOUT_ACTIVITYHMSSCANCHANGEDEVICE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_change_gps, LAYOUT_ACTIVITYHMSSCANCHANGEGPS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_charger, LAYOUT_ACTIVITYHMSSCANCHARGER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_code16, LAYOUT_ACTIVITYHMSSCANCODE16);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_hms_scan_device, LAYOUT_ACTIVITYHMSSCANDEVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_insensibility_guide_pair, LAYOUT_ACTIVITYINSENSIBILITYGUIDEPAIR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_insensibility_guide_permission, LAYOUT_ACTIVITYINSENSIBILITYGUIDEPERMISSION);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_insensibility_setting, LAYOUT_ACTIVITYINSENSIBILITYSETTING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_insensibility_verify, LAYOUT_ACTIVITYINSENSIBILITYVERIFY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_instrument_light_adjust, LAYOUT_ACTIVITYINSTRUMENTLIGHTADJUST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_laboratory, LAYOUT_ACTIVITYLABORATORY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_light_adjust, LAYOUT_ACTIVITYLIGHTADJUST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_log_off, LAYOUT_ACTIVITYLOGOFF);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_log_off_explain, LAYOUT_ACTIVITYLOGOFFEXPLAIN);
@@ -567,6 +818,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_my_medal, LAYOUT_ACTIVITYMYMEDAL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_my_medal_share, LAYOUT_ACTIVITYMYMEDALSHARE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_nearby_dudu_shop, LAYOUT_ACTIVITYNEARBYDUDUSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_nearby_shop, LAYOUT_ACTIVITYNEARBYSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_new_webview, LAYOUT_ACTIVITYNEWWEBVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_ota, LAYOUT_ACTIVITYOTA);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_pcds, LAYOUT_ACTIVITYPCDS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_power_mode, LAYOUT_ACTIVITYPOWERMODE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_pressure_detail, LAYOUT_ACTIVITYPRESSUREDETAIL);
@@ -575,7 +829,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_receive_insurance_success, LAYOUT_ACTIVITYRECEIVEINSURANCESUCCESS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_recycle, LAYOUT_ACTIVITYRECYCLE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_scan_ble_unfound_device_guide, LAYOUT_ACTIVITYSCANBLEUNFOUNDDEVICEGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_scan_code16_guide, LAYOUT_ACTIVITYSCANCODE16GUIDE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_security_setting, LAYOUT_ACTIVITYSECURITYSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_service_card, LAYOUT_ACTIVITYSERVICECARD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_share_bike_manager, LAYOUT_ACTIVITYSHAREBIKEMANAGER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_shop, LAYOUT_ACTIVITYSHOP);
@@ -583,6 +839,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_soc_battery_manager, LAYOUT_ACTIVITYSOCBATTERYMANAGER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_splash, LAYOUT_ACTIVITYSPLASH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_super_performance_mode, LAYOUT_ACTIVITYSUPERPERFORMANCEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(net.sytaren.engine.map.R.layout.activity_test, LAYOUT_ACTIVITYTEST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_test_double_ble, LAYOUT_ACTIVITYTESTDOUBLEBLE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_trip_info, LAYOUT_ACTIVITYTRIPINFO);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_update_app, LAYOUT_ACTIVITYUPDATEAPP);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.activity_user_info, LAYOUT_ACTIVITYUSERINFO);
@@ -596,7 +854,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_home, LAYOUT_FRAGMENTBIKEHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_home_bluetooth, LAYOUT_FRAGMENTBIKEHOMEBLUETOOTH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_home_experience, LAYOUT_FRAGMENTBIKEHOMEEXPERIENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_mileage_statistics, LAYOUT_FRAGMENTBIKEMILEAGESTATISTICS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_mode, LAYOUT_FRAGMENTBIKEMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_trip_rank_city, LAYOUT_FRAGMENTBIKETRIPRANKCITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_trip_rank_country, LAYOUT_FRAGMENTBIKETRIPRANKCOUNTRY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_trip_rank_item_city, LAYOUT_FRAGMENTBIKETRIPRANKITEMCITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_bike_trip_rank_item_country, LAYOUT_FRAGMENTBIKETRIPRANKITEMCOUNTRY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_brand_banner, LAYOUT_FRAGMENTBRANDBANNER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_community, LAYOUT_FRAGMENTCOMMUNITY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_day, LAYOUT_FRAGMENTCYCLINGDAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_day_experience, LAYOUT_FRAGMENTCYCLINGDAYEXPERIENCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_cycling_month, LAYOUT_FRAGMENTCYCLINGMONTH);
@@ -609,6 +874,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_experience_cycling_month, LAYOUT_FRAGMENTEXPERIENCECYCLINGMONTH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_experience_cycling_time, LAYOUT_FRAGMENTEXPERIENCECYCLINGTIME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_experience_cycling_week, LAYOUT_FRAGMENTEXPERIENCECYCLINGWEEK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_look_car, LAYOUT_FRAGMENTLOOKCAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_love_car, LAYOUT_FRAGMENTLOVECAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_message, LAYOUT_FRAGMENTMESSAGE);
@@ -617,16 +883,68 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_shop, LAYOUT_FRAGMENTSHOP);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.fragment_user_bluetooth, LAYOUT_FRAGMENTUSERBLUETOOTH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_add_sound_type, LAYOUT_POPADDSOUNDTYPE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_agree, LAYOUT_POPAGREE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_ai_scroll_text, LAYOUT_POPAISCROLLTEXT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_battery_content, LAYOUT_POPBATTERYCONTENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_change_num, LAYOUT_POPBIKECHANGENUM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_fence, LAYOUT_POPBIKEFENCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_fortify_choose, LAYOUT_POPBIKEFORTIFYCHOOSE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_has_been_bound, LAYOUT_POPBIKEHASBEENBOUND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_internet_hint, LAYOUT_POPBIKEINTERNETHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_internet_remind, LAYOUT_POPBIKEINTERNETREMIND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_look, LAYOUT_POPBIKELOOK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_nickname, LAYOUT_POPBIKENICKNAME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_sound, LAYOUT_POPBIKESOUND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_sound_change_account, LAYOUT_POPBIKESOUNDCHANGEACCOUNT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bike_update_4g, LAYOUT_POPBIKEUPDATE4G);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_bike_activate, LAYOUT_POPBINDBIKEACTIVATE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_bike_hint, LAYOUT_POPBINDBIKEHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_bike_type, LAYOUT_POPBINDBIKETYPE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_charger, LAYOUT_POPBINDCHARGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bind_device_type, LAYOUT_POPBINDDEVICETYPE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_ble_connect_bottom, LAYOUT_POPBLECONNECTBOTTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_bottom_sex, LAYOUT_POPBOTTOMSEX);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_capture_sound, LAYOUT_POPCAPTURESOUND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_change_bike, LAYOUT_POPCHANGEBIKE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_change_phone, LAYOUT_POPCHANGEPHONE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_change_phone_success, LAYOUT_POPCHANGEPHONESUCCESS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_charger_info, LAYOUT_POPCHARGERINFO);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_close_advert, LAYOUT_POPCLOSEADVERT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_content, LAYOUT_POPCONTENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_custom_service, LAYOUT_POPCUSTOMSERVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_delete_share, LAYOUT_POPDELETESHARE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_device_info, LAYOUT_POPDEVICEINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_dial_phone, LAYOUT_POPDIALPHONE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_error, LAYOUT_POPERROR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_find_car_bottom, LAYOUT_POPFINDCARBOTTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_firmware_upgrade, LAYOUT_POPFIRMWAREUPGRADE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_fortify_hint, LAYOUT_POPFORTIFYHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_go_to_settings, LAYOUT_POPGOTOSETTINGS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_hello, LAYOUT_POPHELLO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_insensibility_failure, LAYOUT_POPINSENSIBILITYFAILURE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_insensibility_verify, LAYOUT_POPINSENSIBILITYVERIFY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_login_privacy, LAYOUT_POPLOGINPRIVACY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_logoff, LAYOUT_POPLOGOFF);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_map_navigation_bottom, LAYOUT_POPMAPNAVIGATIONBOTTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_one_button, LAYOUT_POPONEBUTTON);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_one_button_new, LAYOUT_POPONEBUTTONNEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_open_ble, LAYOUT_POPOPENBLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_open_insensibility, LAYOUT_POPOPENINSENSIBILITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_open_location_permissions, LAYOUT_POPOPENLOCATIONPERMISSIONS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_ota_update_remind, LAYOUT_POPOTAUPDATEREMIND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_permission_desc, LAYOUT_POPPERMISSIONDESC);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_recording, LAYOUT_POPRECORDING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_request_permisssion, LAYOUT_POPREQUESTPERMISSSION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_scan_code_hint, LAYOUT_POPSCANCODEHINT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_birthday, LAYOUT_POPSELECTBIRTHDAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_brand, LAYOUT_POPSELECTBRAND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_location, LAYOUT_POPSELECTLOCATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_share_validity, LAYOUT_POPSELECTSHAREVALIDITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_select_store, LAYOUT_POPSELECTSTORE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_show_acc_connect, LAYOUT_POPSHOWACCCONNECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_slope_check_way, LAYOUT_POPSLOPECHECKWAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_sound_privacy, LAYOUT_POPSOUNDPRIVACY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_speed_up_guide, LAYOUT_POPSPEEDUPGUIDE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_splash_privacy, LAYOUT_POPSPLASHPRIVACY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_success, LAYOUT_POPSUCCESS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.dalvero.custom.R.layout.pop_title_content, LAYOUT_POPTITLECONTENT);
@@ -665,6 +983,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The literal is the receiver of equals, so a null tag or a non-String tag
                     // gives false and leads to the exception instead of a NullPointerException. A
                     // tag that is the right name with another suffix is also rejected.
+                    case 1: {
+                        if ("layout/activity_about_us_0".equals(tag)) {
+                            return new ActivityAboutUsBindingImpl(component, view);
+                        }
+                        // The received tag goes into the message as is, so a missing tag reads
+                        // "Received: null". This exception tells a view with the wrong tag apart
+                        // from an id this method does not handle, which returns null.
+                        throw new IllegalArgumentException("The tag for activity_about_us is invalid. Received: " + tag);
+                    }
+                    case 2: {
+                        if ("layout/activity_account_manager_0".equals(tag)) {
+                            return new ActivityAccountManagerBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_account_manager is invalid. Received: " + tag);
+                    }
+                    case 3: {
+                        if ("layout/activity_ad_0".equals(tag)) {
+                            return new ActivityAdBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_ad is invalid. Received: " + tag);
+                    }
+                    case 4: {
+                        if ("layout/activity_add_bike_0".equals(tag)) {
+                            return new ActivityAddBikeBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_add_bike is invalid. Received: " + tag);
+                    }
+                    case 5: {
+                        if ("layout/activity_add_device_hint_0".equals(tag)) {
+                            return new ActivityAddDeviceHintBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_add_device_hint is invalid. Received: " + tag);
+                    }
+                    case 6: {
+                        if ("layout/activity_all_problem_0".equals(tag)) {
+                            return new ActivityAllProblemBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_all_problem is invalid. Received: " + tag);
+                    }
                     case 7: {
                         if ("layout/activity_battery_config_0".equals(tag)) {
                             return new ActivityBatteryConfigBindingImpl(component, view);
@@ -715,6 +1072,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             return new ActivityBikeBaiduBicycleRoutePlanBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for activity_bike_baidu_bicycle_route_plan is invalid. Received: " + tag);
+                    }
+                    case 15: {
+                        if ("layout/activity_bike_baidu_guide_0".equals(tag)) {
+                            return new ActivityBikeBaiduGuideBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_baidu_guide is invalid. Received: " + tag);
+                    }
+                    case 16: {
+                        if ("layout/activity_bike_baidu_route_plan_0".equals(tag)) {
+                            return new ActivityBikeBaiduRoutePlanBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_baidu_route_plan is invalid. Received: " + tag);
+                    }
+                    case 17: {
+                        if ("layout/activity_bike_baidu_select_navi_0".equals(tag)) {
+                            return new ActivityBikeBaiduSelectNaviBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_baidu_select_navi is invalid. Received: " + tag);
                     }
                     // The class name capitalizes "BeiDou", while the tag keeps the underscored
                     // "bei_dou". Case 27 spells the same word "beidou" without the underscore, and
@@ -774,6 +1149,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             return new ActivityBikeCheckBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for activity_bike_check is invalid. Received: " + tag);
+                    }
+                    case 27: {
+                        if ("layout/activity_bike_choose_brand_bind_beidou_0".equals(tag)) {
+                            return new ActivityBikeChooseBrandBindBeidouBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_choose_brand_bind_beidou is invalid. Received: " + tag);
                     }
                     case 28: {
                         if ("layout/activity_bike_cycling_report_0".equals(tag)) {
@@ -882,9 +1263,51 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         throw new IllegalArgumentException("The tag for activity_bike_jiuchang_select_navi is invalid. Received: " + tag);
                     }
+                    case 44: {
+                        if ("layout/activity_bike_jiuchang_smart_firmware_0".equals(tag)) {
+                            return new ActivityBikeJiuchangSmartFirmwareBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_jiuchang_smart_firmware is invalid. Received: " + tag);
+                    }
+                    case 45: {
+                        if ("layout/activity_bike_jiuchang_theme_0".equals(tag)) {
+                            return new ActivityBikeJiuchangThemeBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_jiuchang_theme is invalid. Received: " + tag);
+                    }
+                    case 46: {
+                        if ("layout/activity_bike_jiuchang_voice_control_0".equals(tag)) {
+                            return new ActivityBikeJiuchangVoiceControlBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_jiuchang_voice_control is invalid. Received: " + tag);
+                    }
+                    case 47: {
+                        if ("layout/activity_bike_location_0".equals(tag)) {
+                            return new ActivityBikeLocationBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_location is invalid. Received: " + tag);
+                    }
+                    case 48: {
+                        if ("layout/activity_bike_location_experience_0".equals(tag)) {
+                            return new ActivityBikeLocationExperienceBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_location_experience is invalid. Received: " + tag);
+                    }
                     // The tag of case 49 is also a prefix of the tag in case 50. The exact
                     // comparison keeps them apart.
+                    case 49: {
+                        if ("layout/activity_bike_lose_mode_0".equals(tag)) {
+                            return new ActivityBikeLoseModeBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_lose_mode is invalid. Received: " + tag);
+                    }
                     // Case 50 is the highest id handled here.
+                    case 50: {
+                        if ("layout/activity_bike_lose_mode_close_0".equals(tag)) {
+                            return new ActivityBikeLoseModeCloseBindingImpl(component, view);
+                        }
+                        throw new IllegalArgumentException("The tag for activity_bike_lose_mode_close is invalid. Received: " + tag);
+                    }
                 }
                 // This is reached for any layoutId outside 1 to 50, including zero and negative
                 // values. It returns null rather than throwing, so callers must check for null and
@@ -975,11 +1398,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityBikeModeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_bike_mode is invalid. Received: " + tag);
+        case  62:
+          if ("layout/activity_bike_scan_code16_beidou_0".equals(tag)) {
+            return new ActivityBikeScanCode16BeidouBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_scan_code16_beidou is invalid. Received: " + tag);
+        case  63:
+          if ("layout/activity_bike_share_about_0".equals(tag)) {
+            return new ActivityBikeShareAboutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_share_about is invalid. Received: " + tag);
         case  64:
           if ("layout/activity_bike_share_add_user_0".equals(tag)) {
             return new ActivityBikeShareAddUserBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_bike_share_add_user is invalid. Received: " + tag);
+        case  65:
+          if ("layout/activity_bike_share_key_0".equals(tag)) {
+            return new ActivityBikeShareKeyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_share_key is invalid. Received: " + tag);
         case  66:
           if ("layout/activity_bike_smart_power_report_0".equals(tag)) {
             return new ActivityBikeSmartPowerReportBindingImpl(component, view);
@@ -1005,6 +1443,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityBikeSosAddOwnerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_bike_sos_add_owner is invalid. Received: " + tag);
+        case  71:
+          if ("layout/activity_bike_sound_0".equals(tag)) {
+            return new ActivityBikeSoundBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_sound is invalid. Received: " + tag);
+        case  72:
+          if ("layout/activity_bike_track_ext_0".equals(tag)) {
+            return new ActivityBikeTrackExtBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_track_ext is invalid. Received: " + tag);
         case  73:
           // "reords" is spelled the same way in the tag, the class name and the message. The tag
           // has to match the layout's name exactly, so correcting the spelling here alone would
@@ -1013,6 +1461,50 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityBikeTripPortReordsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_bike_trip_port_reords is invalid. Received: " + tag);
+        case  74:
+          if ("layout/activity_bike_trip_rank_0".equals(tag)) {
+            return new ActivityBikeTripRankBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_rank is invalid. Received: " + tag);
+        case  75:
+          if ("layout/activity_bike_trip_rank_rule_0".equals(tag)) {
+            return new ActivityBikeTripRankRuleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_rank_rule is invalid. Received: " + tag);
+        case  76:
+          if ("layout/activity_bike_trip_rank_setting_0".equals(tag)) {
+            return new ActivityBikeTripRankSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_rank_setting is invalid. Received: " + tag);
+        case  77:
+          if ("layout/activity_bike_trip_rank_share_0".equals(tag)) {
+            return new ActivityBikeTripRankShareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_trip_rank_share is invalid. Received: " + tag);
+        case  78:
+          if ("layout/activity_bike_unbind_0".equals(tag)) {
+            return new ActivityBikeUnbindBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_unbind is invalid. Received: " + tag);
+        case  79:
+          if ("layout/activity_bike_voice_0".equals(tag)) {
+            return new ActivityBikeVoiceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_voice is invalid. Received: " + tag);
+        case  80:
+          // This is the only tag in this range under "layout-v26/" rather than "layout/". The
+          // match is exact, so a view whose tag carries the plain "layout/" prefix is rejected for
+          // id 80 with the exception below. If the folder that holds this layout changes, this
+          // literal must change with it.
+          if ("layout-v26/activity_bike_volume_0".equals(tag)) {
+            return new ActivityBikeVolumeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_volume is invalid. Received: " + tag);
+        case  82:
+          if ("layout/activity_bike_zuheping_connect_0".equals(tag)) {
+            return new ActivityBikeZuhepingConnectBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bike_zuheping_connect is invalid. Received: " + tag);
         case  83:
           if ("layout/activity_bike_zuheping_guide_permission_0".equals(tag)) {
             return new ActivityBikeZuhepingGuidePermissionBindingImpl(component, view);
@@ -1170,6 +1662,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_charging_cabinet is invalid. Received: " + tag);
       }
+      case  107: {
+        if ("layout/activity_cycle_function_0".equals(tag)) {
+          return new ActivityCycleFunctionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_cycle_function is invalid. Received: " + tag);
+      }
+      case  108: {
+        if ("layout/activity_device_bind_select_bike_0".equals(tag)) {
+          return new ActivityDeviceBindSelectBikeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_device_bind_select_bike is invalid. Received: " + tag);
+      }
       case  109: {
         if ("layout/activity_device_digital_battery_0".equals(tag)) {
           return new ActivityDeviceDigitalBatteryBindingImpl(component, view);
@@ -1217,6 +1721,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityDigitalBatterySoePortBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_digital_battery_soe_port is invalid. Received: " + tag);
+      }
+      case  117: {
+        if ("layout/activity_ec_guide_conn_0".equals(tag)) {
+          return new ActivityEcGuideConnBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_ec_guide_conn is invalid. Received: " + tag);
       }
       case  118: {
         if ("layout/activity_exclusive_mode_0".equals(tag)) {
@@ -1338,6 +1848,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_firmware_list is invalid. Received: " + tag);
       }
+      case  138: {
+        if ("layout/activity_firmware_record_0".equals(tag)) {
+          return new ActivityFirmwareRecordBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_firmware_record is invalid. Received: " + tag);
+      }
       case  139: {
         if ("layout/activity_hms_scan_add_gps_0".equals(tag)) {
           return new ActivityHmsScanAddGpsBindingImpl(component, view);
@@ -1350,17 +1866,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_hms_scan_cabinet is invalid. Received: " + tag);
       }
+      case  142: {
+        if ("layout/activity_hms_scan_change_device_0".equals(tag)) {
+          return new ActivityHmsScanChangeDeviceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_change_device is invalid. Received: " + tag);
+      }
       case  143: {
         if ("layout/activity_hms_scan_change_gps_0".equals(tag)) {
           return new ActivityHmsScanChangeGpsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_hms_scan_change_gps is invalid. Received: " + tag);
       }
+      case  144: {
+        if ("layout/activity_hms_scan_charger_0".equals(tag)) {
+          return new ActivityHmsScanChargerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_charger is invalid. Received: " + tag);
+      }
       case  145: {
         if ("layout/activity_hms_scan_code16_0".equals(tag)) {
           return new ActivityHmsScanCode16BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_hms_scan_code16 is invalid. Received: " + tag);
+      }
+      case  146: {
+        if ("layout/activity_hms_scan_device_0".equals(tag)) {
+          return new ActivityHmsScanDeviceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_hms_scan_device is invalid. Received: " + tag);
+      }
+      case  147: {
+        if ("layout/activity_insensibility_guide_pair_0".equals(tag)) {
+          return new ActivityInsensibilityGuidePairBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_insensibility_guide_pair is invalid. Received: " + tag);
       }
       case  148: {
         if ("layout/activity_insensibility_guide_permission_0".equals(tag)) {
@@ -1417,6 +1957,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Throwing here, rather than returning null, separates two failures: the id is known but
         // the view's tag does not match, versus an unknown id, which returns null at the end.
         throw new IllegalArgumentException("The tag for activity_instrument_light_adjust is invalid. Received: " + tag);
+      }
+      case  153: {
+        if ("layout/activity_laboratory_0".equals(tag)) {
+          return new ActivityLaboratoryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_laboratory is invalid. Received: " + tag);
       }
       case  154: {
         if ("layout/activity_light_adjust_0".equals(tag)) {
@@ -1502,6 +2048,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_nearby_dudu_shop is invalid. Received: " + tag);
       }
+      case  168: {
+        if ("layout/activity_nearby_shop_0".equals(tag)) {
+          return new ActivityNearbyShopBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_nearby_shop is invalid. Received: " + tag);
+      }
+      case  169: {
+        if ("layout/activity_new_webview_0".equals(tag)) {
+          return new ActivityNewWebviewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_new_webview is invalid. Received: " + tag);
+      }
+      case  170: {
+        if ("layout/activity_ota_0".equals(tag)) {
+          return new ActivityOtaBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_ota is invalid. Received: " + tag);
+      }
       case  171: {
         if ("layout/activity_pcds_0".equals(tag)) {
           return new ActivityPcdsBindingImpl(component, view);
@@ -1552,11 +2116,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_scan_ble_unfound_device_guide is invalid. Received: " + tag);
       }
+      case  179: {
+        // The tag is matched character for character, including the digits in the name, so any
+        // change to the layout file name must be copied here exactly.
+        if ("layout/activity_scan_code16_guide_0".equals(tag)) {
+          return new ActivityScanCode16GuideBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_scan_code16_guide is invalid. Received: " + tag);
+      }
       case  180: {
         if ("layout/activity_security_setting_0".equals(tag)) {
           return new ActivitySecuritySettingBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_security_setting is invalid. Received: " + tag);
+      }
+      case  181: {
+        if ("layout/activity_service_card_0".equals(tag)) {
+          return new ActivityServiceCardBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_service_card is invalid. Received: " + tag);
       }
       case  182: {
         if ("layout/activity_setting_0".equals(tag)) {
@@ -1599,6 +2177,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivitySuperPerformanceModeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_super_performance_mode is invalid. Received: " + tag);
+      }
+      case  189: {
+        if ("layout/activity_test_0".equals(tag)) {
+          return new ActivityTestBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_test is invalid. Received: " + tag);
+      }
+      case  190: {
+        if ("layout/activity_test_double_ble_0".equals(tag)) {
+          return new ActivityTestDoubleBleBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_test_double_ble is invalid. Received: " + tag);
       }
       case  191: {
         if ("layout/activity_trip_info_0".equals(tag)) {
@@ -1717,11 +2307,53 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_bike_home_experience is invalid. Received: " + tag);
         }
+        case  204: {
+          if ("layout/fragment_bike_mileage_statistics_0".equals(tag)) {
+            return new FragmentBikeMileageStatisticsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_mileage_statistics is invalid. Received: " + tag);
+        }
         case  205: {
           if ("layout/fragment_bike_mode_0".equals(tag)) {
             return new FragmentBikeModeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_bike_mode is invalid. Received: " + tag);
+        }
+        case  206: {
+          if ("layout/fragment_bike_trip_rank_city_0".equals(tag)) {
+            return new FragmentBikeTripRankCityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_trip_rank_city is invalid. Received: " + tag);
+        }
+        case  207: {
+          if ("layout/fragment_bike_trip_rank_country_0".equals(tag)) {
+            return new FragmentBikeTripRankCountryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_trip_rank_country is invalid. Received: " + tag);
+        }
+        case  208: {
+          if ("layout/fragment_bike_trip_rank_item_city_0".equals(tag)) {
+            return new FragmentBikeTripRankItemCityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_trip_rank_item_city is invalid. Received: " + tag);
+        }
+        case  209: {
+          if ("layout/fragment_bike_trip_rank_item_country_0".equals(tag)) {
+            return new FragmentBikeTripRankItemCountryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_bike_trip_rank_item_country is invalid. Received: " + tag);
+        }
+        case  210: {
+          if ("layout/fragment_brand_banner_0".equals(tag)) {
+            return new FragmentBrandBannerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_brand_banner is invalid. Received: " + tag);
+        }
+        case  211: {
+          if ("layout/fragment_community_0".equals(tag)) {
+            return new FragmentCommunityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_community is invalid. Received: " + tag);
         }
         case  212: {
           if ("layout/fragment_cycling_day_0".equals(tag)) {
@@ -1797,6 +2429,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // Ids are not grouped by meaning. They follow the sorted layout names, so fragment_home
         // sits between the experience cycling layouts and fragment_look_car.
+        case  224: {
+          if ("layout/fragment_home_0".equals(tag)) {
+            return new FragmentHomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+        }
         case  225: {
           if ("layout/fragment_look_car_0".equals(tag)) {
             // fragment_cycling_day_experience (213) and fragment_experience_cycling_day (220) are
@@ -1848,11 +2486,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for pop_add_sound_type is invalid. Received: " + tag);
         }
+        case  233: {
+          if ("layout/pop_agree_0".equals(tag)) {
+            return new PopAgreeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_agree is invalid. Received: " + tag);
+        }
+        case  234: {
+          if ("layout/pop_ai_scroll_text_0".equals(tag)) {
+            return new PopAiScrollTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_ai_scroll_text is invalid. Received: " + tag);
+        }
+        case  235: {
+          if ("layout/pop_battery_content_0".equals(tag)) {
+            return new PopBatteryContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_battery_content is invalid. Received: " + tag);
+        }
+        case  236: {
+          if ("layout/pop_bike_change_num_0".equals(tag)) {
+            return new PopBikeChangeNumBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_change_num is invalid. Received: " + tag);
+        }
+        case  237: {
+          if ("layout/pop_bike_fence_0".equals(tag)) {
+            return new PopBikeFenceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_fence is invalid. Received: " + tag);
+        }
         case  238: {
           if ("layout/pop_bike_fortify_choose_0".equals(tag)) {
             return new PopBikeFortifyChooseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for pop_bike_fortify_choose is invalid. Received: " + tag);
+        }
+        case  239: {
+          if ("layout/pop_bike_has_been_bound_0".equals(tag)) {
+            return new PopBikeHasBeenBoundBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_has_been_bound is invalid. Received: " + tag);
+        }
+        case  240: {
+          if ("layout/pop_bike_internet_hint_0".equals(tag)) {
+            return new PopBikeInternetHintBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_internet_hint is invalid. Received: " + tag);
+        }
+        case  241: {
+          if ("layout/pop_bike_internet_remind_0".equals(tag)) {
+            return new PopBikeInternetRemindBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_internet_remind is invalid. Received: " + tag);
+        }
+        case  242: {
+          if ("layout/pop_bike_look_0".equals(tag)) {
+            return new PopBikeLookBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_look is invalid. Received: " + tag);
+        }
+        case  243: {
+          if ("layout/pop_bike_nickname_0".equals(tag)) {
+            return new PopBikeNicknameBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_nickname is invalid. Received: " + tag);
         }
         case  244: {
           if ("layout/pop_bike_sound_0".equals(tag)) {
@@ -1860,11 +2558,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for pop_bike_sound is invalid. Received: " + tag);
         }
+        case  245: {
+          if ("layout/pop_bike_sound_change_account_0".equals(tag)) {
+            return new PopBikeSoundChangeAccountBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_sound_change_account is invalid. Received: " + tag);
+        }
+        case  246: {
+          if ("layout/pop_bike_update_4g_0".equals(tag)) {
+            return new PopBikeUpdate4gBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bike_update_4g is invalid. Received: " + tag);
+        }
         case  247: {
           if ("layout/pop_bind_bike_activate_0".equals(tag)) {
             return new PopBindBikeActivateBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for pop_bind_bike_activate is invalid. Received: " + tag);
+        }
+        case  248: {
+          if ("layout/pop_bind_bike_hint_0".equals(tag)) {
+            return new PopBindBikeHintBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bind_bike_hint is invalid. Received: " + tag);
+        }
+        case  249: {
+          if ("layout/pop_bind_bike_type_0".equals(tag)) {
+            return new PopBindBikeTypeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pop_bind_bike_type is invalid. Received: " + tag);
         }
         case  250: {
           if ("layout/pop_bind_charger_0".equals(tag)) {
@@ -1895,11 +2617,62 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(layoutId) {
       // Case labels run without gaps from 251 to 300, one per imported Impl class, which gives 50
       // cases. Inserting a layout in the middle of this range shifts every later id by one.
+      case 251: {
+        // The tag is compared by calling equals on the string literal, so a null tag simply fails
+        // the match and ends in the exception below rather than a NullPointerException. The match
+        // is exact: the "layout/" prefix, the layout name and the "_0" suffix must all agree with
+        // what the view carries.
+        if ("layout/pop_bind_device_type_0".equals(tag)) {
+          // Each binding is built fresh from the given component and root view. Nothing is cached,
+          // so every call for the same view creates a new binding object.
+          return new PopBindDeviceTypeBindingImpl(component, view);
+        }
+        // A known id with an unexpected tag is treated as a hard error, not as "not found". The
+        // message includes whatever tag was received; a null tag prints as "null". Returning null
+        // here instead would make the mismatch look like an unknown layout id.
+        throw new IllegalArgumentException("The tag for pop_bind_device_type is invalid. Received: " + tag);
+      }
       case 252: {
         if ("layout/pop_ble_connect_bottom_0".equals(tag)) {
           return new PopBleConnectBottomBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for pop_ble_connect_bottom is invalid. Received: " + tag);
+      }
+      case 253: {
+        if ("layout/pop_bottom_sex_0".equals(tag)) {
+          return new PopBottomSexBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_bottom_sex is invalid. Received: " + tag);
+      }
+      case 254: {
+        if ("layout/pop_capture_sound_0".equals(tag)) {
+          return new PopCaptureSoundBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_capture_sound is invalid. Received: " + tag);
+      }
+      case 255: {
+        if ("layout/pop_change_bike_0".equals(tag)) {
+          return new PopChangeBikeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_change_bike is invalid. Received: " + tag);
+      }
+      case 256: {
+        if ("layout/pop_change_phone_0".equals(tag)) {
+          return new PopChangePhoneBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_change_phone is invalid. Received: " + tag);
+      }
+      case 257: {
+        if ("layout/pop_change_phone_success_0".equals(tag)) {
+          return new PopChangePhoneSuccessBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_change_phone_success is invalid. Received: " + tag);
+      }
+      case 258: {
+        if ("layout/pop_charger_info_0".equals(tag)) {
+          return new PopChargerInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_charger_info is invalid. Received: " + tag);
       }
       case 259: {
         if ("layout/pop_close_advert_0".equals(tag)) {
@@ -1907,11 +2680,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for pop_close_advert is invalid. Received: " + tag);
       }
+      case 260: {
+        if ("layout/pop_content_0".equals(tag)) {
+          return new PopContentBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_content is invalid. Received: " + tag);
+      }
       case 261: {
         if ("layout/pop_custom_service_0".equals(tag)) {
           return new PopCustomServiceBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for pop_custom_service is invalid. Received: " + tag);
+      }
+      case 262: {
+        if ("layout/pop_delete_share_0".equals(tag)) {
+          return new PopDeleteShareBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_delete_share is invalid. Received: " + tag);
       }
       case 263: {
         if ("layout/pop_device_info_0".equals(tag)) {
@@ -1919,17 +2704,196 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for pop_device_info is invalid. Received: " + tag);
       }
+      case 264: {
+        if ("layout/pop_dial_phone_0".equals(tag)) {
+          return new PopDialPhoneBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_dial_phone is invalid. Received: " + tag);
+      }
+      case 265: {
+        if ("layout/pop_error_0".equals(tag)) {
+          return new PopErrorBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_error is invalid. Received: " + tag);
+      }
+      case 266: {
+        if ("layout/pop_find_car_bottom_0".equals(tag)) {
+          return new PopFindCarBottomBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_find_car_bottom is invalid. Received: " + tag);
+      }
+      case 267: {
+        if ("layout/pop_firmware_upgrade_0".equals(tag)) {
+          return new PopFirmwareUpgradeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_firmware_upgrade is invalid. Received: " + tag);
+      }
+      case 268: {
+        if ("layout/pop_fortify_hint_0".equals(tag)) {
+          return new PopFortifyHintBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_fortify_hint is invalid. Received: " + tag);
+      }
+      case 269: {
+        if ("layout/pop_go_to_settings_0".equals(tag)) {
+          return new PopGoToSettingsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_go_to_settings is invalid. Received: " + tag);
+      }
+      case 270: {
+        if ("layout/pop_hello_0".equals(tag)) {
+          return new PopHelloBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_hello is invalid. Received: " + tag);
+      }
+      case 271: {
+        if ("layout/pop_insensibility_failure_0".equals(tag)) {
+          return new PopInsensibilityFailureBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_insensibility_failure is invalid. Received: " + tag);
+      }
       case 272: {
         if ("layout/pop_insensibility_verify_0".equals(tag)) {
           return new PopInsensibilityVerifyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for pop_insensibility_verify is invalid. Received: " + tag);
       }
+      case 273: {
+        if ("layout/pop_login_privacy_0".equals(tag)) {
+          return new PopLoginPrivacyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_login_privacy is invalid. Received: " + tag);
+      }
+      case 274: {
+        if ("layout/pop_logoff_0".equals(tag)) {
+          return new PopLogoffBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_logoff is invalid. Received: " + tag);
+      }
+      case 275: {
+        if ("layout/pop_map_navigation_bottom_0".equals(tag)) {
+          return new PopMapNavigationBottomBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_map_navigation_bottom is invalid. Received: " + tag);
+      }
+      case 276: {
+        if ("layout/pop_one_button_0".equals(tag)) {
+          return new PopOneButtonBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_one_button is invalid. Received: " + tag);
+      }
+      case 277: {
+        if ("layout/pop_one_button_new_0".equals(tag)) {
+          return new PopOneButtonNewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_one_button_new is invalid. Received: " + tag);
+      }
+      case 278: {
+        if ("layout/pop_open_ble_0".equals(tag)) {
+          return new PopOpenBleBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_open_ble is invalid. Received: " + tag);
+      }
+      case 279: {
+        if ("layout/pop_open_insensibility_0".equals(tag)) {
+          return new PopOpenInsensibilityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_open_insensibility is invalid. Received: " + tag);
+      }
+      case 280: {
+        if ("layout/pop_open_location_permissions_0".equals(tag)) {
+          return new PopOpenLocationPermissionsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_open_location_permissions is invalid. Received: " + tag);
+      }
+      case 281: {
+        if ("layout/pop_ota_update_remind_0".equals(tag)) {
+          return new PopOtaUpdateRemindBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_ota_update_remind is invalid. Received: " + tag);
+      }
+      case 282: {
+        if ("layout/pop_permission_desc_0".equals(tag)) {
+          return new PopPermissionDescBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_permission_desc is invalid. Received: " + tag);
+      }
       case 283: {
         if ("layout/pop_recording_0".equals(tag)) {
           return new PopRecordingBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for pop_recording is invalid. Received: " + tag);
+      }
+      case 284: {
+        // The tag string and class name must be kept exactly as spelled here, because the match is
+        // a plain string comparison. Correcting the spelling in only one place would make this
+        // case throw for every view of this layout.
+        if ("layout/pop_request_permisssion_0".equals(tag)) {
+          return new PopRequestPermisssionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_request_permisssion is invalid. Received: " + tag);
+      }
+      case 285: {
+        if ("layout/pop_scan_code_hint_0".equals(tag)) {
+          return new PopScanCodeHintBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_scan_code_hint is invalid. Received: " + tag);
+      }
+      case 286: {
+        if ("layout/pop_select_birthday_0".equals(tag)) {
+          return new PopSelectBirthdayBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_birthday is invalid. Received: " + tag);
+      }
+      case 287: {
+        if ("layout/pop_select_brand_0".equals(tag)) {
+          return new PopSelectBrandBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_brand is invalid. Received: " + tag);
+      }
+      case 288: {
+        if ("layout/pop_select_location_0".equals(tag)) {
+          return new PopSelectLocationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_location is invalid. Received: " + tag);
+      }
+      case 289: {
+        if ("layout/pop_select_share_validity_0".equals(tag)) {
+          return new PopSelectShareValidityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_share_validity is invalid. Received: " + tag);
+      }
+      case 290: {
+        if ("layout/pop_select_store_0".equals(tag)) {
+          // The tag is checked before the constructor runs, so a view with a wrong tag never
+          // reaches any Impl constructor in this method.
+          return new PopSelectStoreBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_select_store is invalid. Received: " + tag);
+      }
+      case 291: {
+        if ("layout/pop_show_acc_connect_0".equals(tag)) {
+          return new PopShowAccConnectBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_show_acc_connect is invalid. Received: " + tag);
+      }
+      case 292: {
+        if ("layout/pop_slope_check_way_0".equals(tag)) {
+          return new PopSlopeCheckWayBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_slope_check_way is invalid. Received: " + tag);
+      }
+      case 293: {
+        if ("layout/pop_sound_privacy_0".equals(tag)) {
+          return new PopSoundPrivacyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_sound_privacy is invalid. Received: " + tag);
+      }
+      case 294: {
+        if ("layout/pop_speed_up_guide_0".equals(tag)) {
+          return new PopSpeedUpGuideBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for pop_speed_up_guide is invalid. Received: " + tag);
       }
       case 295: {
         if ("layout/pop_splash_privacy_0".equals(tag)) {
@@ -2259,6 +3223,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // HashMap.get returns null for any other string, so "layout/activity_about_us" without
             // _0 finds nothing. Putting the same key twice keeps only the later value, and order
             // does not matter otherwise.
+            sKeys.put("layout/activity_about_us_0", R.layout.activity_about_us);
+            sKeys.put("layout/activity_account_manager_0", R.layout.activity_account_manager);
+            sKeys.put("layout/activity_ad_0", R.layout.activity_ad);
+            sKeys.put("layout/activity_add_bike_0", R.layout.activity_add_bike);
+            sKeys.put("layout/activity_add_device_hint_0", R.layout.activity_add_device_hint);
+            sKeys.put("layout/activity_all_problem_0", R.layout.activity_all_problem);
             sKeys.put("layout/activity_battery_config_0", R.layout.activity_battery_config);
             sKeys.put("layout/activity_battery_config_success_0", R.layout.activity_battery_config_success);
             sKeys.put("layout/activity_battery_health_report_0", R.layout.activity_battery_health_report);
@@ -2267,6 +3237,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_bike_ai_yuan_genie_0", R.layout.activity_bike_ai_yuan_genie);
             sKeys.put("layout/activity_bike_baidu_bicycle_guide_0", R.layout.activity_bike_baidu_bicycle_guide);
             sKeys.put("layout/activity_bike_baidu_bicycle_route_plan_0", R.layout.activity_bike_baidu_bicycle_route_plan);
+            sKeys.put("layout/activity_bike_baidu_guide_0", R.layout.activity_bike_baidu_guide);
+            sKeys.put("layout/activity_bike_baidu_route_plan_0", R.layout.activity_bike_baidu_route_plan);
+            sKeys.put("layout/activity_bike_baidu_select_navi_0", R.layout.activity_bike_baidu_select_navi);
             sKeys.put("layout/activity_bike_bind_bei_dou_0", R.layout.activity_bike_bind_bei_dou);
             sKeys.put("layout/activity_bike_bind_guide_0", R.layout.activity_bike_bind_guide);
             sKeys.put("layout/activity_bike_bind_success_0", R.layout.activity_bike_bind_success);
@@ -2276,6 +3249,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_bike_change_cycling_track_0", R.layout.activity_bike_change_cycling_track);
             sKeys.put("layout/activity_bike_change_device_0", R.layout.activity_bike_change_device);
             sKeys.put("layout/activity_bike_check_0", R.layout.activity_bike_check);
+            sKeys.put("layout/activity_bike_choose_brand_bind_beidou_0", R.layout.activity_bike_choose_brand_bind_beidou);
             sKeys.put("layout/activity_bike_cycling_report_0", R.layout.activity_bike_cycling_report);
             sKeys.put("layout/activity_bike_cycling_report_share_0", R.layout.activity_bike_cycling_report_share);
             sKeys.put("layout/activity_bike_cycling_statistics_0", R.layout.activity_bike_cycling_statistics);
@@ -2295,6 +3269,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_bike_jiuchang_connect_0", R.layout.activity_bike_jiuchang_connect);
             sKeys.put("layout/activity_bike_jiuchang_mirror_0", R.layout.activity_bike_jiuchang_mirror);
             sKeys.put("layout/activity_bike_jiuchang_select_navi_0", R.layout.activity_bike_jiuchang_select_navi);
+            sKeys.put("layout/activity_bike_jiuchang_smart_firmware_0", R.layout.activity_bike_jiuchang_smart_firmware);
+            sKeys.put("layout/activity_bike_jiuchang_theme_0", R.layout.activity_bike_jiuchang_theme);
+            sKeys.put("layout/activity_bike_jiuchang_voice_control_0", R.layout.activity_bike_jiuchang_voice_control);
+            sKeys.put("layout/activity_bike_location_0", R.layout.activity_bike_location);
+            sKeys.put("layout/activity_bike_location_experience_0", R.layout.activity_bike_location_experience);
+            sKeys.put("layout/activity_bike_lose_mode_0", R.layout.activity_bike_lose_mode);
+            sKeys.put("layout/activity_bike_lose_mode_close_0", R.layout.activity_bike_lose_mode_close);
             sKeys.put("layout/activity_bike_lose_mode_detail_0", R.layout.activity_bike_lose_mode_detail);
             sKeys.put("layout/activity_bike_lose_mode_sure_0", R.layout.activity_bike_lose_mode_sure);
             sKeys.put("layout/activity_bike_lose_mode_trip_0", R.layout.activity_bike_lose_mode_trip);
@@ -2311,19 +3292,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // two are distinct keys with distinct ids.
             sKeys.put("layout/activity_bike_mileages_statistics_0", R.layout.activity_bike_mileages_statistics);
             sKeys.put("layout/activity_bike_mode_0", R.layout.activity_bike_mode);
+            sKeys.put("layout/activity_bike_scan_code16_beidou_0", R.layout.activity_bike_scan_code16_beidou);
+            sKeys.put("layout/activity_bike_share_about_0", R.layout.activity_bike_share_about);
             sKeys.put("layout/activity_bike_share_add_user_0", R.layout.activity_bike_share_add_user);
+            sKeys.put("layout/activity_bike_share_key_0", R.layout.activity_bike_share_key);
             sKeys.put("layout/activity_bike_smart_power_report_0", R.layout.activity_bike_smart_power_report);
             sKeys.put("layout/activity_bike_smart_power_report_share_0", R.layout.activity_bike_smart_power_report_share);
             sKeys.put("layout/activity_bike_sos_0", R.layout.activity_bike_sos);
             sKeys.put("layout/activity_bike_sos_add_contact_0", R.layout.activity_bike_sos_add_contact);
             sKeys.put("layout/activity_bike_sos_add_owner_0", R.layout.activity_bike_sos_add_owner);
+            sKeys.put("layout/activity_bike_sound_0", R.layout.activity_bike_sound);
+            sKeys.put("layout/activity_bike_track_ext_0", R.layout.activity_bike_track_ext);
             sKeys.put("layout/activity_bike_trip_port_reords_0", R.layout.activity_bike_trip_port_reords);
+            sKeys.put("layout/activity_bike_trip_rank_0", R.layout.activity_bike_trip_rank);
+            sKeys.put("layout/activity_bike_trip_rank_rule_0", R.layout.activity_bike_trip_rank_rule);
+            sKeys.put("layout/activity_bike_trip_rank_setting_0", R.layout.activity_bike_trip_rank_setting);
+            sKeys.put("layout/activity_bike_trip_rank_share_0", R.layout.activity_bike_trip_rank_share);
+            sKeys.put("layout/activity_bike_unbind_0", R.layout.activity_bike_unbind);
+            sKeys.put("layout/activity_bike_voice_0", R.layout.activity_bike_voice);
             // This is the only key under layout-v26 rather than layout. Only the tag
             // "layout-v26/activity_bike_volume_0" finds it, and "layout/activity_bike_volume_0"
             // returns null. The value is still the single id R.layout.activity_bike_volume,
             // because the qualified directory shares the resource name.
+            sKeys.put("layout-v26/activity_bike_volume_0", R.layout.activity_bike_volume);
             // zu_he_ping here and zuheping on the next line are different layout names and
             // different keys. A tag written with one spelling never resolves to the other's id.
+            sKeys.put("layout/activity_bike_zuheping_connect_0", R.layout.activity_bike_zuheping_connect);
             sKeys.put("layout/activity_bike_zuheping_guide_permission_0", R.layout.activity_bike_zuheping_guide_permission);
             sKeys.put("layout/activity_bind_bike_0", R.layout.activity_bind_bike);
             sKeys.put("layout/activity_bind_bike_type_0", R.layout.activity_bind_bike_type);
@@ -2347,6 +3341,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_charger_soe_history_0", R.layout.activity_charger_soe_history);
             sKeys.put("layout/activity_charger_soe_history_port_0", R.layout.activity_charger_soe_history_port);
             sKeys.put("layout/activity_charging_cabinet_0", R.layout.activity_charging_cabinet);
+            sKeys.put("layout/activity_cycle_function_0", R.layout.activity_cycle_function);
+            sKeys.put("layout/activity_device_bind_select_bike_0", R.layout.activity_device_bind_select_bike);
             sKeys.put("layout/activity_device_digital_battery_0", R.layout.activity_device_digital_battery);
             sKeys.put("layout/activity_device_list_0", R.layout.activity_device_list);
             sKeys.put("layout/activity_device_num_0", R.layout.activity_device_num);
@@ -2355,6 +3351,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_digital_battery_soc_0", R.layout.activity_digital_battery_soc);
             sKeys.put("layout/activity_digital_battery_soe_0", R.layout.activity_digital_battery_soe);
             sKeys.put("layout/activity_digital_battery_soe_port_0", R.layout.activity_digital_battery_soe_port);
+            sKeys.put("layout/activity_ec_guide_conn_0", R.layout.activity_ec_guide_conn);
             sKeys.put("layout/activity_exclusive_mode_0", R.layout.activity_exclusive_mode);
             // activity_experience_battery_manager and experience_activity_battery_manager, listed
             // further down, are two separate entries with separate ids, despite sharing the same
@@ -2378,14 +3375,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_experience_trip_info_0", R.layout.activity_experience_trip_info);
             sKeys.put("layout/activity_finish_user_info_0", R.layout.activity_finish_user_info);
             sKeys.put("layout/activity_firmware_list_0", R.layout.activity_firmware_list);
+            sKeys.put("layout/activity_firmware_record_0", R.layout.activity_firmware_record);
             sKeys.put("layout/activity_hms_scan_add_gps_0", R.layout.activity_hms_scan_add_gps);
             sKeys.put("layout/activity_hms_scan_cabinet_0", R.layout.activity_hms_scan_cabinet);
+            sKeys.put("layout/activity_hms_scan_change_device_0", R.layout.activity_hms_scan_change_device);
             sKeys.put("layout/activity_hms_scan_change_gps_0", R.layout.activity_hms_scan_change_gps);
+            sKeys.put("layout/activity_hms_scan_charger_0", R.layout.activity_hms_scan_charger);
             sKeys.put("layout/activity_hms_scan_code16_0", R.layout.activity_hms_scan_code16);
+            sKeys.put("layout/activity_hms_scan_device_0", R.layout.activity_hms_scan_device);
+            sKeys.put("layout/activity_insensibility_guide_pair_0", R.layout.activity_insensibility_guide_pair);
             sKeys.put("layout/activity_insensibility_guide_permission_0", R.layout.activity_insensibility_guide_permission);
             sKeys.put("layout/activity_insensibility_setting_0", R.layout.activity_insensibility_setting);
             sKeys.put("layout/activity_insensibility_verify_0", R.layout.activity_insensibility_verify);
             sKeys.put("layout/activity_instrument_light_adjust_0", R.layout.activity_instrument_light_adjust);
+            sKeys.put("layout/activity_laboratory_0", R.layout.activity_laboratory);
             sKeys.put("layout/activity_light_adjust_0", R.layout.activity_light_adjust);
             sKeys.put("layout/activity_log_off_0", R.layout.activity_log_off);
             sKeys.put("layout/activity_log_off_explain_0", R.layout.activity_log_off_explain);
@@ -2400,6 +3403,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_my_medal_0", R.layout.activity_my_medal);
             sKeys.put("layout/activity_my_medal_share_0", R.layout.activity_my_medal_share);
             sKeys.put("layout/activity_nearby_dudu_shop_0", R.layout.activity_nearby_dudu_shop);
+            sKeys.put("layout/activity_nearby_shop_0", R.layout.activity_nearby_shop);
+            sKeys.put("layout/activity_new_webview_0", R.layout.activity_new_webview);
+            sKeys.put("layout/activity_ota_0", R.layout.activity_ota);
             sKeys.put("layout/activity_pcds_0", R.layout.activity_pcds);
             sKeys.put("layout/activity_power_mode_0", R.layout.activity_power_mode);
             sKeys.put("layout/activity_pressure_detail_0", R.layout.activity_pressure_detail);
@@ -2408,7 +3414,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_receive_insurance_success_0", R.layout.activity_receive_insurance_success);
             sKeys.put("layout/activity_recycle_0", R.layout.activity_recycle);
             sKeys.put("layout/activity_scan_ble_unfound_device_guide_0", R.layout.activity_scan_ble_unfound_device_guide);
+            sKeys.put("layout/activity_scan_code16_guide_0", R.layout.activity_scan_code16_guide);
             sKeys.put("layout/activity_security_setting_0", R.layout.activity_security_setting);
+            sKeys.put("layout/activity_service_card_0", R.layout.activity_service_card);
             sKeys.put("layout/activity_setting_0", R.layout.activity_setting);
             sKeys.put("layout/activity_share_bike_manager_0", R.layout.activity_share_bike_manager);
             sKeys.put("layout/activity_shop_0", R.layout.activity_shop);
@@ -2419,6 +3427,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // This is the only value read from another package's R class rather than the R of this
             // package. The key records only the directory and name, not the R class. A second put
             // with "layout/activity_test_0" would silently replace this id.
+            sKeys.put("layout/activity_test_0", net.sytaren.engine.map.R.layout.activity_test);
+            sKeys.put("layout/activity_test_double_ble_0", R.layout.activity_test_double_ble);
             sKeys.put("layout/activity_trip_info_0", R.layout.activity_trip_info);
             sKeys.put("layout/activity_update_app_0", R.layout.activity_update_app);
             sKeys.put("layout/activity_user_info_0", R.layout.activity_user_info);
@@ -2434,7 +3444,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_bike_home_0", R.layout.fragment_bike_home);
             sKeys.put("layout/fragment_bike_home_bluetooth_0", R.layout.fragment_bike_home_bluetooth);
             sKeys.put("layout/fragment_bike_home_experience_0", R.layout.fragment_bike_home_experience);
+            sKeys.put("layout/fragment_bike_mileage_statistics_0", R.layout.fragment_bike_mileage_statistics);
             sKeys.put("layout/fragment_bike_mode_0", R.layout.fragment_bike_mode);
+            sKeys.put("layout/fragment_bike_trip_rank_city_0", R.layout.fragment_bike_trip_rank_city);
+            sKeys.put("layout/fragment_bike_trip_rank_country_0", R.layout.fragment_bike_trip_rank_country);
+            sKeys.put("layout/fragment_bike_trip_rank_item_city_0", R.layout.fragment_bike_trip_rank_item_city);
+            sKeys.put("layout/fragment_bike_trip_rank_item_country_0", R.layout.fragment_bike_trip_rank_item_country);
+            sKeys.put("layout/fragment_brand_banner_0", R.layout.fragment_brand_banner);
+            sKeys.put("layout/fragment_community_0", R.layout.fragment_community);
             sKeys.put("layout/fragment_cycling_day_0", R.layout.fragment_cycling_day);
             sKeys.put("layout/fragment_cycling_day_experience_0", R.layout.fragment_cycling_day_experience);
             sKeys.put("layout/fragment_cycling_month_0", R.layout.fragment_cycling_month);
@@ -2447,6 +3464,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_experience_cycling_month_0", R.layout.fragment_experience_cycling_month);
             sKeys.put("layout/fragment_experience_cycling_time_0", R.layout.fragment_experience_cycling_time);
             sKeys.put("layout/fragment_experience_cycling_week_0", R.layout.fragment_experience_cycling_week);
+            sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
             sKeys.put("layout/fragment_look_car_0", R.layout.fragment_look_car);
             sKeys.put("layout/fragment_love_car_0", R.layout.fragment_love_car);
             sKeys.put("layout/fragment_message_0", R.layout.fragment_message);
@@ -2455,16 +3473,68 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_shop_0", R.layout.fragment_shop);
             sKeys.put("layout/fragment_user_bluetooth_0", R.layout.fragment_user_bluetooth);
             sKeys.put("layout/pop_add_sound_type_0", R.layout.pop_add_sound_type);
+            sKeys.put("layout/pop_agree_0", R.layout.pop_agree);
+            sKeys.put("layout/pop_ai_scroll_text_0", R.layout.pop_ai_scroll_text);
+            sKeys.put("layout/pop_battery_content_0", R.layout.pop_battery_content);
+            sKeys.put("layout/pop_bike_change_num_0", R.layout.pop_bike_change_num);
+            sKeys.put("layout/pop_bike_fence_0", R.layout.pop_bike_fence);
             sKeys.put("layout/pop_bike_fortify_choose_0", R.layout.pop_bike_fortify_choose);
+            sKeys.put("layout/pop_bike_has_been_bound_0", R.layout.pop_bike_has_been_bound);
+            sKeys.put("layout/pop_bike_internet_hint_0", R.layout.pop_bike_internet_hint);
+            sKeys.put("layout/pop_bike_internet_remind_0", R.layout.pop_bike_internet_remind);
+            sKeys.put("layout/pop_bike_look_0", R.layout.pop_bike_look);
+            sKeys.put("layout/pop_bike_nickname_0", R.layout.pop_bike_nickname);
             sKeys.put("layout/pop_bike_sound_0", R.layout.pop_bike_sound);
+            sKeys.put("layout/pop_bike_sound_change_account_0", R.layout.pop_bike_sound_change_account);
+            sKeys.put("layout/pop_bike_update_4g_0", R.layout.pop_bike_update_4g);
             sKeys.put("layout/pop_bind_bike_activate_0", R.layout.pop_bind_bike_activate);
+            sKeys.put("layout/pop_bind_bike_hint_0", R.layout.pop_bind_bike_hint);
+            sKeys.put("layout/pop_bind_bike_type_0", R.layout.pop_bind_bike_type);
             sKeys.put("layout/pop_bind_charger_0", R.layout.pop_bind_charger);
+            sKeys.put("layout/pop_bind_device_type_0", R.layout.pop_bind_device_type);
             sKeys.put("layout/pop_ble_connect_bottom_0", R.layout.pop_ble_connect_bottom);
+            sKeys.put("layout/pop_bottom_sex_0", R.layout.pop_bottom_sex);
+            sKeys.put("layout/pop_capture_sound_0", R.layout.pop_capture_sound);
+            sKeys.put("layout/pop_change_bike_0", R.layout.pop_change_bike);
+            sKeys.put("layout/pop_change_phone_0", R.layout.pop_change_phone);
+            sKeys.put("layout/pop_change_phone_success_0", R.layout.pop_change_phone_success);
+            sKeys.put("layout/pop_charger_info_0", R.layout.pop_charger_info);
             sKeys.put("layout/pop_close_advert_0", R.layout.pop_close_advert);
+            sKeys.put("layout/pop_content_0", R.layout.pop_content);
             sKeys.put("layout/pop_custom_service_0", R.layout.pop_custom_service);
+            sKeys.put("layout/pop_delete_share_0", R.layout.pop_delete_share);
             sKeys.put("layout/pop_device_info_0", R.layout.pop_device_info);
+            sKeys.put("layout/pop_dial_phone_0", R.layout.pop_dial_phone);
+            sKeys.put("layout/pop_error_0", R.layout.pop_error);
+            sKeys.put("layout/pop_find_car_bottom_0", R.layout.pop_find_car_bottom);
+            sKeys.put("layout/pop_firmware_upgrade_0", R.layout.pop_firmware_upgrade);
+            sKeys.put("layout/pop_fortify_hint_0", R.layout.pop_fortify_hint);
+            sKeys.put("layout/pop_go_to_settings_0", R.layout.pop_go_to_settings);
+            sKeys.put("layout/pop_hello_0", R.layout.pop_hello);
+            sKeys.put("layout/pop_insensibility_failure_0", R.layout.pop_insensibility_failure);
             sKeys.put("layout/pop_insensibility_verify_0", R.layout.pop_insensibility_verify);
+            sKeys.put("layout/pop_login_privacy_0", R.layout.pop_login_privacy);
+            sKeys.put("layout/pop_logoff_0", R.layout.pop_logoff);
+            sKeys.put("layout/pop_map_navigation_bottom_0", R.layout.pop_map_navigation_bottom);
+            sKeys.put("layout/pop_one_button_0", R.layout.pop_one_button);
+            sKeys.put("layout/pop_one_button_new_0", R.layout.pop_one_button_new);
+            sKeys.put("layout/pop_open_ble_0", R.layout.pop_open_ble);
+            sKeys.put("layout/pop_open_insensibility_0", R.layout.pop_open_insensibility);
+            sKeys.put("layout/pop_open_location_permissions_0", R.layout.pop_open_location_permissions);
+            sKeys.put("layout/pop_ota_update_remind_0", R.layout.pop_ota_update_remind);
+            sKeys.put("layout/pop_permission_desc_0", R.layout.pop_permission_desc);
             sKeys.put("layout/pop_recording_0", R.layout.pop_recording);
+            sKeys.put("layout/pop_request_permisssion_0", R.layout.pop_request_permisssion);
+            sKeys.put("layout/pop_scan_code_hint_0", R.layout.pop_scan_code_hint);
+            sKeys.put("layout/pop_select_birthday_0", R.layout.pop_select_birthday);
+            sKeys.put("layout/pop_select_brand_0", R.layout.pop_select_brand);
+            sKeys.put("layout/pop_select_location_0", R.layout.pop_select_location);
+            sKeys.put("layout/pop_select_share_validity_0", R.layout.pop_select_share_validity);
+            sKeys.put("layout/pop_select_store_0", R.layout.pop_select_store);
+            sKeys.put("layout/pop_show_acc_connect_0", R.layout.pop_show_acc_connect);
+            sKeys.put("layout/pop_slope_check_way_0", R.layout.pop_slope_check_way);
+            sKeys.put("layout/pop_sound_privacy_0", R.layout.pop_sound_privacy);
+            sKeys.put("layout/pop_speed_up_guide_0", R.layout.pop_speed_up_guide);
             sKeys.put("layout/pop_splash_privacy_0", R.layout.pop_splash_privacy);
             sKeys.put("layout/pop_success_0", R.layout.pop_success);
             sKeys.put("layout/pop_title_content_0", R.layout.pop_title_content);
