@@ -1,0 +1,16 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of activity_bike_baidu_guide that its screen uses.
+ */
+public abstract class ActivityBikeBaiduGuideBinding extends ViewDataBinding {
+  protected ActivityBikeBaiduGuideBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

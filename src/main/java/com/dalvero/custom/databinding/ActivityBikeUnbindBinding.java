@@ -1,0 +1,25 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of activity_bike_unbind that its screen uses.
+ */
+public abstract class ActivityBikeUnbindBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatButton btnSure;
+
+  @NonNull
+  public final ViewToolbarCommonBinding toolbar;
+
+  protected ActivityBikeUnbindBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatButton btnSure, ViewToolbarCommonBinding toolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnSure = btnSure;
+    this.toolbar = toolbar;
+  }
+}

@@ -1,0 +1,37 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.MapView;
+
+/**
+ * Views of activity_nearby_shop that its screen uses.
+ */
+public abstract class ActivityNearbyShopBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatImageView ivLocation;
+
+  @NonNull
+  public final MapView mapView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final ViewToolbarCommonBinding toolbar;
+
+  protected ActivityNearbyShopBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatImageView ivLocation, MapView mapView, RecyclerView recyclerView,
+      ViewToolbarCommonBinding toolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivLocation = ivLocation;
+    this.mapView = mapView;
+    this.recyclerView = recyclerView;
+    this.toolbar = toolbar;
+  }
+}

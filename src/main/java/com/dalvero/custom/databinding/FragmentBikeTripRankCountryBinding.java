@@ -1,0 +1,21 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Views of fragment_bike_trip_rank_country that its screen uses.
+ */
+public abstract class FragmentBikeTripRankCountryBinding extends ViewDataBinding {
+  @NonNull
+  public final ViewPager2 viewPager2;
+
+  protected FragmentBikeTripRankCountryBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, ViewPager2 viewPager2) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.viewPager2 = viewPager2;
+  }
+}

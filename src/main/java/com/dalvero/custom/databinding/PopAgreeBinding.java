@@ -1,0 +1,35 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of pop_agree that its screen uses.
+ */
+public abstract class PopAgreeBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatButton btnSure;
+
+  @NonNull
+  public final AppCompatTextView tvCancel;
+
+  @NonNull
+  public final AppCompatTextView tvContent;
+
+  @NonNull
+  public final AppCompatTextView tvTitle;
+
+  protected PopAgreeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatButton btnSure, AppCompatTextView tvCancel, AppCompatTextView tvContent,
+      AppCompatTextView tvTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnSure = btnSure;
+    this.tvCancel = tvCancel;
+    this.tvContent = tvContent;
+    this.tvTitle = tvTitle;
+  }
+}

@@ -1,0 +1,25 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of pop_bottom_sex that its screen uses.
+ */
+public abstract class PopBottomSexBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatTextView tvCancel;
+
+  @NonNull
+  public final AppCompatTextView tvSure;
+
+  protected PopBottomSexBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatTextView tvCancel, AppCompatTextView tvSure) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvCancel = tvCancel;
+    this.tvSure = tvSure;
+  }
+}

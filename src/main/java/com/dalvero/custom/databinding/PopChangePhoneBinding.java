@@ -1,0 +1,25 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of pop_change_phone that its screen uses.
+ */
+public abstract class PopChangePhoneBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatTextView tvPhone;
+
+  @NonNull
+  public final View viewButton;
+
+  protected PopChangePhoneBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatTextView tvPhone, View viewButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvPhone = tvPhone;
+    this.viewButton = viewButton;
+  }
+}

@@ -1,0 +1,25 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of pop_content that its screen uses.
+ */
+public abstract class PopContentBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatTextView tvContent;
+
+  @NonNull
+  public final View viewButton;
+
+  protected PopContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatTextView tvContent, View viewButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvContent = tvContent;
+    this.viewButton = viewButton;
+  }
+}

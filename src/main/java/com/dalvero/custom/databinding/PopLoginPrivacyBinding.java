@@ -1,0 +1,30 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of pop_login_privacy that its screen uses.
+ */
+public abstract class PopLoginPrivacyBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatButton btnSure;
+
+  @NonNull
+  public final AppCompatTextView tvCancel;
+
+  @NonNull
+  public final AppCompatTextView tvContent;
+
+  protected PopLoginPrivacyBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatButton btnSure, AppCompatTextView tvCancel, AppCompatTextView tvContent) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnSure = btnSure;
+    this.tvCancel = tvCancel;
+    this.tvContent = tvContent;
+  }
+}

@@ -1,0 +1,20 @@
+package com.dalvero.custom.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of pop_logoff that its screen uses.
+ */
+public abstract class PopLogoffBinding extends ViewDataBinding {
+  @NonNull
+  public final View viewButton;
+
+  protected PopLogoffBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      View viewButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.viewButton = viewButton;
+  }
+}
