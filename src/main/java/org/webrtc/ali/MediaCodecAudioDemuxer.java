@@ -69,12 +69,12 @@ public class MediaCodecAudioDemuxer {
 	public static HashMap<Integer, MediaFormat> mediaFormatMap = new HashMap<Integer, MediaFormat>();
 
 	public static void addMediaFormat(int key, MediaFormat f) {
-		Logging.a(TAG, "add media format key" + key);
+		Logging.d(TAG, "add media format key" + key);
 		mediaFormatMap.put(key, f);
 	}
 
 	public static void delMediaFormat(int key) {
-		Logging.a(TAG, "remove media format key" + key);
+		Logging.d(TAG, "remove media format key" + key);
 		mediaFormatMap.remove(key);
 	}
 
@@ -115,7 +115,7 @@ public class MediaCodecAudioDemuxer {
 			}
 			return true;
 		} catch (Exception e) {
-			Logging.b(TAG, "Failed to get aac decoder");
+			Logging.e(TAG, "Failed to get aac decoder");
 			e.printStackTrace();
 			return false;
 		}
@@ -124,7 +124,7 @@ public class MediaCodecAudioDemuxer {
 
 	@CalledByNative
 	public MediaCodecAudioDemuxer() {
-		context_ = b.a();
+		context_ = ContextUtils.getApplicationContext();
 		isMeizu_ = Build.BRAND.toLowerCase().contains("meizu")
 				|| Build.MANUFACTURER.toLowerCase().contains("meizu");
 		isVivo_ = Build.BRAND.toLowerCase().contains("vivo")
@@ -144,7 +144,7 @@ public class MediaCodecAudioDemuxer {
 	public int initDemuxer(String name, long position, int index) {
 		try {
 			demuxerReadBuffer_.clear();
-			Logging.a(TAG, "open Audio File name:" + name);
+			Logging.d(TAG, "open Audio File name:" + name);
 			// The case-insensitive prefix test also matches https URLs.
 			boolean bHTTP = name.toLowerCase().startsWith("http");
 			boolean bMP3 = name.endsWith(".mp3") || name.endsWith(".MP3");
@@ -154,7 +154,7 @@ public class MediaCodecAudioDemuxer {
 			extractor_ = new MediaExtractor();
 			// return error when using MeiZu mx4 play mp3 directly
 			if (isMeizuMX4_ && bMP3) {
-				Logging.b(TAG, " Meizu mx4 does not support mp3 hw decoder:" + name);
+				Logging.e(TAG, " Meizu mx4 does not support mp3 hw decoder:" + name);
 				return -8;
 			}
 			if (bAssetFile) {
@@ -168,7 +168,7 @@ public class MediaCodecAudioDemuxer {
 							fd.getStartOffset(), fd.getLength());
 					fd.close();
 				} catch (IOException e) {
-					Logging.b(TAG, "Failed to open assert File:" + name);
+					Logging.e(TAG, "Failed to open assert File:" + name);
 					return -2;
 				}
 			} else if (bAssetUri) {
@@ -182,7 +182,7 @@ public class MediaCodecAudioDemuxer {
 							fd.getStartOffset(), fd.getLength());
 					fd.close();
 				} catch (IOException e) {
-					Logging.b(TAG, "Failed to open assert2 File:" + name);
+					Logging.e(TAG, "Failed to open assert2 File:" + name);
 					return -2;
 				}
 			} else if (bHTTP) {
@@ -202,16 +202,16 @@ public class MediaCodecAudioDemuxer {
 					if (nResponseCode != HttpURLConnection.HTTP_OK && // 200
 							nResponseCode !=  HttpURLConnection.HTTP_MOVED_PERM && // 301
 							nResponseCode !=  HttpURLConnection.HTTP_MOVED_TEMP) { // 302
-						Logging.b(TAG, "Failed to Connect URL: " + name +
+						Logging.e(TAG, "Failed to Connect URL: " + name +
 								", responseCode: " + nResponseCode);
 						return -3;
 					}
 					extractor_.setDataSource(name);
 				} catch (SocketTimeoutException timeoutException) {
-					Logging.b(TAG, "Failed to Connect URL:" + name + " timeout!");
+					Logging.e(TAG, "Failed to Connect URL:" + name + " timeout!");
 					return -4;
 				} catch (IOException ioException) {
-					Logging.b(TAG, "Failed to Connect URL:" + name + " exception!");
+					Logging.e(TAG, "Failed to Connect URL:" + name + " exception!");
 					ioException.printStackTrace();
 					return -5;
 				}
@@ -229,7 +229,7 @@ public class MediaCodecAudioDemuxer {
 					extractor_.setDataSource(fd2.getFileDescriptor());
 					fd2.close();
 				} catch (IOException e) {
-					Logging.b(TAG, "Failed to open storage File:" + name);
+					Logging.e(TAG, "Failed to open storage File:" + name);
 					return -2;
 				}
 			} else {
@@ -275,10 +275,10 @@ public class MediaCodecAudioDemuxer {
 			fileLength_ = trackFormat_.getLong(MediaFormat.KEY_DURATION);
 			nativeDemuxerInit(curMimeType, sampleRate_, channels_, fileLength_, nativeAudioDemuxer_);
 			nativeCacheDirectBufferAddress(demuxerReadBuffer_, nativeAudioDemuxer_);
-			Logging.a(TAG, "open Audio File name:" + name + " succ!");
+			Logging.d(TAG, "open Audio File name:" + name + " succ!");
 
 		} catch (Exception e) {
-			Logging.b(TAG, "Failed to open file:" + name);
+			Logging.e(TAG, "Failed to open file:" + name);
 			e.printStackTrace();
 			return -7;
 		}
@@ -313,7 +313,7 @@ public class MediaCodecAudioDemuxer {
 			// is cleared either way.
 			extractor_.seekTo(0, MediaExtractor.SEEK_TO_NEXT_SYNC);
 		} catch (Exception e) {
-			Logging.b(TAG, "Failed to rewind file!");
+			Logging.e(TAG, "Failed to rewind file!");
 		}
 		inputStreamEnd_ = false;
 	}
@@ -341,10 +341,10 @@ public class MediaCodecAudioDemuxer {
 				extractor_ = null;
 			}
 		} catch (Exception e) {
-			Logging.b(TAG, "Failed to releaseDecoder file!");
+			Logging.e(TAG, "Failed to releaseDecoder file!");
 			e.printStackTrace();
 		}
-		Logging.a(TAG, "releaseDecoder!");
+		Logging.d(TAG, "releaseDecoder!");
 		inputStreamEnd_ = false;
 	}
 }
