@@ -230,7 +230,7 @@ internal class GroupManagerImpl : BaseHttp {
         Preconditions.checkNotNull(request)
         // A roomId of 0 counts as unset and is filled from the connected websocket room. This
         // mutates the caller's request; with no connection it is sent as 0.
-        if (request.roomId == 0L && mWebSocket.isConnected) {
+        if (request.roomId == 0L && mWebSocket.isConnected()) {
             request.roomId = mWebSocket.roomId()
         }
         mHttp.setUserSetting(request, callback)
@@ -279,14 +279,14 @@ internal class GroupManagerImpl : BaseHttp {
      * Read live from the websocket on every access, not cached.
      */
     val isGroupConnected: Boolean
-        get() = mWebSocket.isConnected
+        get() = mWebSocket.isConnected()
 
     /**
      * 上报定位信息
      */
     fun reportLocation(
         location: Location,
-        callback: ResponseCallback<ReportLocationResponse?>?
+        callback: ResponseCallback<ReportLocationResponse>?
     ) {
         mWebSocket.reportLocation(location, callback)
     }

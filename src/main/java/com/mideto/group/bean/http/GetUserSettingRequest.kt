@@ -1,0 +1,3 @@
+package com.mideto.group.bean.http
+
+class GetUserSettingRequest(val userId: Long)

@@ -1,0 +1,3 @@
+package com.mideto.group.bean.http
+
+class GroupSetNameRequest(val name: String)

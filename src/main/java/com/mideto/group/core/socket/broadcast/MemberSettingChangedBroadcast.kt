@@ -1,0 +1,18 @@
+package com.mideto.group.core.socket.broadcast
+
+import com.mideto.group.core.socket.BroadcastCallback
+import com.mideto.group.core.socket.ParseUtil
+import com.mideto.group.core.socket.SocketBroadcast
+
+import org.json.JSONObject
+
+class MemberSettingChangedBroadcast(callback: BroadcastCallback) : SocketBroadcast(callback) {
+
+    override fun event(): String {
+        return "memberSettingChangedBcst"
+    }
+
+    override fun onBroadcast(bcst: JSONObject) {
+        callback.onMemberSettingChanged(ParseUtil.parseMemberSettingChangedBcst(bcst))
+    }
+}
