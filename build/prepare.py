@@ -22,6 +22,8 @@ net.fennora.sytaren.thirdapp net.fennora.sytaren.carmanlib net.fennora.sytaren.m
 net.sytaren.engine.map com.dalvero.custom.review net.fennora.custom.home com.baidu com.baidu.navisdk.embed
 com.amap.api.navi com.jiuchang.jcqxsdk com.chad.library.adapter.old com.umeng.socialize.core com.wang.avi
 com.dalvero.dudulibrary com.mobile.auth'''.split()
+# AARs built against the old support library: their classes are rewritten to AndroidX (build/Jetify.java)
+JETIFIED = ('io.github.scwang90.', 'fr.castorflex.', 'com.ms-square.')
 # AARs whose res/ clash with another's (ExoPlayer 2's ui attrs against media3-ui's); their classes stay
 RES_SKIPPED = ('com.google.android.exoplayer.exoplayer-ui',)
 
@@ -102,6 +104,11 @@ def unpack_aars():
                             jar = os.path.join(out, os.path.basename(member))
                             with open(jar, 'wb') as f:
                                 f.write(z.read(member))
+                            if name.startswith(JETIFIED):
+                                cp = os.pathsep.join(os.path.join(T, j) for j in ('asm.jar', 'asm-commons.jar'))
+                                subprocess.run(['java', '-cp', cp, os.path.join(ROOT, 'build/Jetify.java'), jar, jar + '.x'],
+                                               check=True)
+                                os.replace(jar + '.x', jar)
                             with zipfile.ZipFile(jar) as cz:
                                 for c in cz.namelist():
                                     # Kotlin finds an AAR's top-level functions through its META-INF/*.kotlin_module
