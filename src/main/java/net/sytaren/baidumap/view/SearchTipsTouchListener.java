@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import net.sytaren.baidumap.utils.BacKMirrorTools;
+import net.fennora.sytaren.common.view.OnTouchClickListener;
 import net.fennora.sytaren.utils.L;
 
 class SearchTipsTouchListener extends  OnTouchClickListener{

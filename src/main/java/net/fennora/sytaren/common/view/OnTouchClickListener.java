@@ -1,4 +1,4 @@
-package net.sytaren.baidumap.view;
+package net.fennora.sytaren.common.view;
 
 import android.view.MotionEvent;
 import android.view.View;
