@@ -287,8 +287,8 @@ object WCDBUtils {
                     if (isBike) {
                         DeviceModel.getInstance().uploadChargerHistory(
                             postUploadChargerHistoryItemData,
-                            object : BaseObserver() {
-                                override fun onSuccess(result: HttpResult) {
+                            object : BaseObserver<Any>() {
+                                override fun onSuccess(result: HttpResult<Any>?) {
                                     // This deletes every stored item for code16 by key, not the
                                     // list that was read and uploaded.
                                     itemDao.deleteAllChargerHistoryItem(code16)
@@ -302,8 +302,8 @@ object WCDBUtils {
                     } else {
                         ChargerModel.getInstance().uploadChargerHistory(
                             postUploadChargerHistoryItemData,
-                            object : BaseObserver() {
-                                override fun onSuccess(result: HttpResult) {
+                            object : BaseObserver<Any>() {
+                                override fun onSuccess(result: HttpResult<Any>?) {
                                     itemDao.deleteAllChargerHistoryItem(code16)
                                     Log.e("json", itemDao.queryAllChargerHistoryItem(code16).size.toString())
                                     isUploadCharger = false
@@ -380,8 +380,8 @@ object WCDBUtils {
                             datas.add(it.data)
                         }
                     }
-                    ChargerModel.getInstance().uploadSOEChargerHistory(data, object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult) {
+                    ChargerModel.getInstance().uploadSOEChargerHistory(data, object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             // Only the rows that were read are deleted, so rows inserted while the
                             // upload was pending remain for the next call.
                             soeDao.deleteSOEChargerHistorys(*querySOEChargerHistory.toTypedArray())
@@ -441,8 +441,8 @@ object WCDBUtils {
                             this.originaldatas?.add(it.originaldata)
                         }
                     }
-                    ChargerModel.getInstance().uploadSOEDisplayHistory(data, object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult) {
+                    ChargerModel.getInstance().uploadSOEDisplayHistory(data, object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             // This deletes exactly the uploaded entities, leaving newer rows
                             // queued.
                             deleteSOEDisplayHistoryEntitys(*querySOEDisplayHistory.toTypedArray())

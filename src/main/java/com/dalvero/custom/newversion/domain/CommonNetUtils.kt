@@ -142,8 +142,8 @@ object CommonNetUtils {
             operationResult,
             whetherFirst,
             signalIntensity,
-            object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
 
 
                 }
@@ -175,8 +175,8 @@ object CommonNetUtils {
             operationResult,
             "",
             "",
-            object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
 
 
                 }
@@ -208,8 +208,8 @@ object CommonNetUtils {
             operationResult,
             "",
             bluetoothrssi,
-            object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
 
 
                 }
@@ -236,8 +236,8 @@ object CommonNetUtils {
         uploadingParam.batteryUpLoadBos = batteryUpLoadBos
         ChargerModel.getInstance().uploadingChargerDataReal(
             uploadingParam,
-            object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
 
                 }
             })
@@ -248,8 +248,8 @@ object CommonNetUtils {
      */
     fun eventTrackingCommon(event: String) {
         // Unlike the statistics helpers, this sends without checking for a selected bike.
-        CommonModel.getInstance().eventTrackingCommon(event, object : BaseObserver() {
-            override fun onSuccess(t: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(event, object : BaseObserver<Any>() {
+            override fun onSuccess(t: HttpResult<Any>?) {
             }
         })
     }

@@ -155,8 +155,8 @@ object RoomUtils {
                     Log.e("json-car", json)
                     PostJson2RequestBodyUtils.parseParamsJson2RequestBody(json)
 
-                    ChargerModel.getInstance().uploadChargerHistory( data, object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult) {
+                    ChargerModel.getInstance().uploadChargerHistory( data, object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             // Rows are removed only after the server accepts the batch; on failure
                             // they stay and are sent again on the next call.
                             dao.deleteAllChargerHistoryItem(chargerid)
@@ -202,8 +202,8 @@ object RoomUtils {
                     for (entity in entitys) {
                         postSOEChargerHistoryData.datas?.add(entity.data)
                     }
-                    ChargerModel.getInstance().uploadSOEChargerHistory(postSOEChargerHistoryData, object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult) {
+                    ChargerModel.getInstance().uploadSOEChargerHistory(postSOEChargerHistoryData, object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             // Deletes exactly the entities that were uploaded, so rows inserted
                             // after the query are kept for the next upload.
                             dao.deleteSOEChargerHistorys(*entitys.toTypedArray())
@@ -245,8 +245,8 @@ object RoomUtils {
                         postSOEDisplayHistoryData.datas?.add(entity.data)
                         postSOEDisplayHistoryData.originaldatas?.add(entity.originaldata)
                     }
-                    ChargerModel.getInstance().uploadSOEDisplayHistory(postSOEDisplayHistoryData, object :BaseObserver(){
-                        override fun onSuccess(result: HttpResult) {
+                    ChargerModel.getInstance().uploadSOEDisplayHistory(postSOEDisplayHistoryData, object :BaseObserver<Any>(){
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             // Deletes exactly the entities that were uploaded, so rows inserted
                             // after the query are kept for the next upload.
                             dao.deleteSOEDisplayHistoryEntitys(*entitys.toTypedArray())

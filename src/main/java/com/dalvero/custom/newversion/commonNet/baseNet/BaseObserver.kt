@@ -24,7 +24,7 @@ import retrofit2.HttpException
 /**
  * 说明: 网络请求结果的基础观察者
  */
-abstract class BaseObserver<T> : Observer<HttpResult<T?>?> {
+abstract class BaseObserver<T> : Observer<HttpResult<T>?> {
 
     /**
      * 这个方法是预处理方法，在执行请求前自动调用，可以在这里展示加载框等，如果不需要可以不实现
@@ -37,7 +37,7 @@ abstract class BaseObserver<T> : Observer<HttpResult<T?>?> {
      *
      * @param httpResult 请求后返回的数据
      */
-    override fun onNext(httpResult: HttpResult<T?>) {
+    override fun onNext(httpResult: HttpResult<T>) {
         //请求成功并且后台返回成功
         if (httpResult.ok) {
             // On failure, onError calls onFinish, so each onNext ends in exactly one onFinish.
@@ -71,7 +71,7 @@ abstract class BaseObserver<T> : Observer<HttpResult<T?>?> {
      *
      * @param t
      */
-    abstract fun onSuccess(t: HttpResult<T?>?)
+    abstract fun onSuccess(t: HttpResult<T>?)
 
     /**
      * 出现异常

@@ -369,8 +369,8 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
     fun getHistoryBatterySetting() {
         val saveCode16 = BikeDatastore.bikeCode16
         if (saveCode16.isNullOrEmpty()) return
-        UserBikeModel.getInstance().batterySettingGet(saveCode16, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().batterySettingGet(saveCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     val historyData = result.data as BatterySettingGetData?
                     historyData?.let {
@@ -571,8 +571,8 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
                         MyImageUtils.getRealPathFromURI(absPath)?.let { realPath ->
                             if (realPath.isNotEmpty()) {
                                 val multipartBody = UploadBodyUtils.image2MultipartBody(File(realPath), "file")
-                                UserBikeModel.getInstance().userCommonUpload(multipartBody, object: BaseObserver() {
-                                    override fun onSuccess(result: HttpResult?) {
+                                UserBikeModel.getInstance().userCommonUpload(multipartBody, object: BaseObserver<Any>() {
+                                    override fun onSuccess(result: HttpResult<Any>?) {
                                         val uploadUrl = result?.data as String?
                                         if (!uploadUrl.isNullOrEmpty()) {
                                             // 更新本地记录的 URL 字符串
@@ -602,8 +602,8 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
     }
 
     fun getBatteryContent() {
-        UserBikeModel.getInstance().getBatteryContent(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getBatteryContent(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     val content = result.data as BatteryContentData?
                     if (content != null) {
@@ -634,8 +634,8 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
             }
             // This save always sends the lithium type; the lead-acid save is made separately after
             // its BLE order succeeds.
-            UserBikeModel.getInstance().batterySettingSave(BikeDatastore.bikeCode16, "锂电", bateryStr, dianyaStr, uploadedImagesUrlString, isSuperModeChecked, object : BaseObserver(){
-                override fun onSuccess(result: HttpResult?) {
+            UserBikeModel.getInstance().batterySettingSave(BikeDatastore.bikeCode16, "锂电", bateryStr, dianyaStr, uploadedImagesUrlString, isSuperModeChecked, object : BaseObserver<Any>(){
+                override fun onSuccess(result: HttpResult<Any>?) {
                     EventBus.getDefault().post(EventBusMsg(100056))
                     EventBus.getDefault().post(EventBusMsg(100016))
                     ActivityUtils.startActivity(BatteryConfigSuccessActivity::class.java)
@@ -707,8 +707,8 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
                 if (status == BleOrderStatusEnum.SUCCESS) {
                     // Lead-acid is saved with zero voltage and capacity, no images and super mode
                     // off, and it finishes without opening the success page.
-                    UserBikeModel.getInstance().batterySettingSave(BikeDatastore.bikeCode16, "铅酸", "0", "0", "", false, object : BaseObserver(){
-                        override fun onSuccess(result: HttpResult?) {
+                    UserBikeModel.getInstance().batterySettingSave(BikeDatastore.bikeCode16, "铅酸", "0", "0", "", false, object : BaseObserver<Any>(){
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             EventBus.getDefault().post(EventBusMsg(100056))
                             EventBus.getDefault().post(EventBusMsg(100016))
                             finish()

@@ -84,8 +84,8 @@ class BatteryManagerActivity : BaseMvvmActivity<ActivityBatteryManagerBinding, B
         }
 
         UserBikeModel.getInstance()
-            .getBatteryInfo(BikeDatastore.bikeCode16.toString(), object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .getBatteryInfo(BikeDatastore.bikeCode16.toString(), object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result ?: return
                     val data  = result.data as? BatteryInfoData ?: return
                     viewModel?.cycleTimes?.set(data.chargeCycleCount.toString())
@@ -159,8 +159,8 @@ class BatteryManagerActivity : BaseMvvmActivity<ActivityBatteryManagerBinding, B
     //查询权益
     private fun queryValidity(){
         UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16,object :
-            BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+            BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     val data = result.data as? BikeValidityData ?: return
                     if (data.show == true) {

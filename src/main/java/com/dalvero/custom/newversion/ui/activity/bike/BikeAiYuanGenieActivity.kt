@@ -152,8 +152,8 @@ class BikeAiYuanGenieActivity : BaseBindingActivity<ActivityBikeAiYuanGenieBindi
         if (TextUtils.isEmpty(BikeDatastore.bikeCode16))
             return
         ModeSettingModel.getInstance()
-            .functionSetting(BikeDatastore.bikeCode16, settingValue, bikeMode, setting, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .functionSetting(BikeDatastore.bikeCode16, settingValue, bikeMode, setting, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     binding?.apply {
                         // On success the switch, the voice buttons and settingvalue all follow the
                         // value that was sent.

@@ -164,8 +164,8 @@ class BikeBindBeiDouActivity : BaseMvvmActivity<ActivityBikeBindBeiDouBinding, B
             brandName,
             bikeData?.model,
             bikeData?.color,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     PopCenterUtils.showSuccessPop(this@BikeBindBeiDouActivity, "绑定成功")
                     // The response data is saved as the current bike's code16 before the events
                     // are posted and the screen closes. Data that is neither a String nor null

@@ -197,8 +197,8 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
     }
 
     fun fetchAttachItems() {
-        UserBikeNewModel.sInstance.getCustomerCardAttachItem(object : BaseObserver() {
-            override fun onSuccess(response: HttpResult?) {
+        UserBikeNewModel.sInstance.getCustomerCardAttachItem(object : BaseObserver<Any>() {
+            override fun onSuccess(response: HttpResult<Any>?) {
                 val data = response?.data as List<String>?
                 if (data.isNullOrEmpty()) {
                     binding?.clServiceOptions?.isVisible = false
@@ -379,8 +379,8 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
         }
 
         showLoading()
-        UserBikeModel.getInstance().updateBikeNickname(nickname, object : BaseObserver() {
-            override fun onSuccess(response: HttpResult?) {
+        UserBikeModel.getInstance().updateBikeNickname(nickname, object : BaseObserver<Any>() {
+            override fun onSuccess(response: HttpResult<Any>?) {
                 PopCenterUtils.showToastPop(this@BikeBindSuccessActivity, "修改成功")
 
                 BikeDatastore.bikeNickname = nickname
@@ -403,8 +403,8 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
         StoreModel.singleton.queryStoreListV2(
             longitude.toString(),
             latitude.toString(),
-            object : BaseObserver() {
-                override fun onSuccess(response: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(response: HttpResult<Any>?) {
                     (response?.data as List<StoreItemData>?)?.let { list ->
                         storeList.clear()
                         storeList.addAll(list)
@@ -481,8 +481,8 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
         // These stay empty strings if no successful location fix has arrived yet.
         hashMap["latitude"] = mLatitude
         hashMap["longitude"] = mLongitude
-        UserBikeNewModel.sInstance.bindingCard(hashMap, object : BaseObserver() {
-            override fun onSuccess(response: HttpResult?) {
+        UserBikeNewModel.sInstance.bindingCard(hashMap, object : BaseObserver<Any>() {
+            override fun onSuccess(response: HttpResult<Any>?) {
                 ActivityUtils.startActivity(
                     Intent(
                         this@BikeBindSuccessActivity,

@@ -73,8 +73,8 @@ class BikeBindSuccessNoCustomCardActivity :
     }
 
     fun queryBindingCardDetail() {
-        UserBikeModel.getInstance().getBindingCardDetail(object : BaseObserver() {
-            override fun onSuccess(t: HttpResult?) {
+        UserBikeModel.getInstance().getBindingCardDetail(object : BaseObserver<Any>() {
+            override fun onSuccess(t: HttpResult<Any>?) {
                 val data = t?.data as BindingCardDetailData?
                 if (data?.buyDate.isNullOrEmpty()) {
                     binding?.llServiceCard?.visibility = View.GONE
@@ -93,8 +93,8 @@ class BikeBindSuccessNoCustomCardActivity :
     private fun updateSmartNickname(nickname: String) {
         showLoading()
         UserBikeModel.getInstance()
-            .updateBikeNickname(nickname, object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            .updateBikeNickname(nickname, object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
                     PopCenterUtils.showToastPop(this@BikeBindSuccessNoCustomCardActivity, "修改成功")
 
                     // The nickname is stored locally and event 10011 posted only after the server

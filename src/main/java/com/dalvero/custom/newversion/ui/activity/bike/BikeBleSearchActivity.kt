@@ -301,8 +301,8 @@ class BikeBleSearchActivity :
         if (macs.isEmpty()) return
         BikeInfoModel.getInstance().querySearchNearMac(
             macs.substring(0, macs.length - 1),
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // An empty result leaves the animation running and the lists unchanged, so
                     // later batches can still fill them.
                     if (result?.data is List<*> && (result.data as List<*>).isEmpty()) return
@@ -361,8 +361,8 @@ class BikeBleSearchActivity :
     fun queryBikeInfo(code16: String) {
         showLoading("正在获取车辆信息，请稍后...")
         UserBikeModel.getInstance()
-            .getScanBikeInfo(code16, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .getScanBikeInfo(code16, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result?.data is ScanBikeInfoData) {
                         val scanBikeInfoData = result.data as ScanBikeInfoData
                         // When btMacInvalid is set, the bind guide is not opened and the user is

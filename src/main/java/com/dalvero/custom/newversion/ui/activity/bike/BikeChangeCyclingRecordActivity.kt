@@ -212,8 +212,8 @@ class BikeChangeCyclingRecordActivity :
             UserBikeModel.getInstance().queryChangeBikeRecordTrackExt(
                 BikeDatastore.bikeCode16,
                 startTime,
-                endTime, object : BaseObserver() {
-                    override fun onSuccess(httpResult: HttpResult?) {
+                endTime, object : BaseObserver<Any>() {
+                    override fun onSuccess(httpResult: HttpResult<Any>?) {
                         httpResult?.run {
                             // A null payload returns without calling submitList, so the previously
                             // shown records stay.
@@ -286,8 +286,8 @@ class BikeChangeCyclingRecordActivity :
 
     private fun queryValidity() {
         // This runs at start without checking bikeCode16, unlike queryRecord.
-        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(httpResult: HttpResult?) {
+        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(httpResult: HttpResult<Any>?) {
                 httpResult?.run {
                     if (this.ok) {
                         val data = this.data as BikeValidityData? ?: return

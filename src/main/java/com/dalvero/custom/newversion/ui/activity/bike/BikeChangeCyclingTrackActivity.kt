@@ -139,8 +139,8 @@ class BikeChangeCyclingTrackActivity : BaseBindingActivity<ActivityBikeChangeCyc
             BikeDatastore.bikeCode16,
             bean?.createtime,
             bean?.endtime,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // The as? check can only confirm a List, because element types are erased at
                     // runtime. If data is not a list, nothing is drawn.
                     result?.data?.let { it as? List<BikeTripInfoDetailData> }

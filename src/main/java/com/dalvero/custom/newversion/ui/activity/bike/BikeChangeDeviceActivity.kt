@@ -257,8 +257,8 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
                 countDown.start()
                 UserModel.getInstance().sendCaptcha(
                     phone,
-                    object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult?) {
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             if (result != null) {
                                 if (result.ok == true) {
                                     PopCenterUtils.showToastPop(
@@ -306,8 +306,8 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
                 // receives the raw deviceNum.
                 val captcha = RSACoderUtil.encryptByPublicKey(viewModel?.captcha?.get().toString())
 
-                UserBikeModel.getInstance().changeBle(deviceNum, captcha, object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                UserBikeModel.getInstance().changeBle(deviceNum, captcha, object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         // The stored bikeMac is the decToMac-formatted value from newDeviceNum,
                         // not the raw 15-character code.
                         BikeDatastore.bikeMac = viewModel?.newDeviceNum?.get()
@@ -344,8 +344,8 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
                 showLoading("正在更换设备ID...")
                 val captcha = RSACoderUtil.encryptByPublicKey(viewModel?.captcha?.get().toString())
 
-                UserBikeModel.getInstance().changeGPS(deviceNum, captcha, "", "", object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                UserBikeModel.getInstance().changeGPS(deviceNum, captcha, "", "", object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         // The stored bikeGps is the value with any "-suffix" removed.
                         BikeDatastore.bikeGps = viewModel?.newDeviceNum?.get()
                         EventBus.getDefault().post(EventBusMsg(30004))
@@ -400,8 +400,8 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
 
                 // The Wi-Fi and Mac10 arguments are mutually exclusive; the unused one is always
                 // sent as an empty string.
-                UserBikeModel.getInstance().changeTFT(captcha, newBtMacTft, if (isZuHePingTft()) "" else newWifiMacTft, if (isZuHePingTft()) newBleMac10Tft else "", tftCode, object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                UserBikeModel.getInstance().changeTFT(captcha, newBtMacTft, if (isZuHePingTft()) "" else newWifiMacTft, if (isZuHePingTft()) newBleMac10Tft else "", tftCode, object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         BikeDatastore.bikeTftBtMac = newBtMacTft
                         // Only the address that was uploaded is written back, so the other stored
                         // value is left unchanged.
@@ -457,8 +457,8 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
 
             try {
                 val captcha = RSACoderUtil.encryptByPublicKey(viewModel?.captcha?.get().toString())
-                DeviceModel.getInstance().bikeChangeTirePressure("", "", captcha, true, object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                DeviceModel.getInstance().bikeChangeTirePressure("", "", captcha, true, object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         // The BLE order is queued only when the result is ok. Any other result is
                         // reported as a captcha error.
                         if (result != null && result.ok) {
@@ -499,8 +499,8 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
             val deviceNumRearNew = if (type == 4) deviceNum else ""
             // This runs only after the BLE write reports SUCCESS, so the server record changes
             // only once the bike has accepted the new sensor.
-            DeviceModel.getInstance().bikeChangeTirePressure(deviceNumFrontNew, deviceNumRearNew, captcha, false, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            DeviceModel.getInstance().bikeChangeTirePressure(deviceNumFrontNew, deviceNumRearNew, captcha, false, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     EventBus.getDefault().post(EventBusMsg(100035))
                     EventBus.getDefault().post(EventBusMsg(10003))
                     EventBus.getDefault().post(EventBusMsg(30004))

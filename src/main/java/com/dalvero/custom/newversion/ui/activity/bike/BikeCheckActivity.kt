@@ -259,8 +259,8 @@ class BikeCheckActivity : BaseBindingActivity<ActivityBikeCheckBinding>() {
         examiningReport.abnormal8 = if (checkResult[7] == 0) "正常" else "异常"
         ModeSettingModel.getInstance().saveExaminingReport(
             examiningReport,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                 }
             }
         )

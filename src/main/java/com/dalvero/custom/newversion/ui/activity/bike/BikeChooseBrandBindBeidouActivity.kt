@@ -91,8 +91,8 @@ class BikeChooseBrandBindBeidouActivity : BaseBindingActivity<ActivityBikeChoose
         }
 
         val userBikeModel = UserBikeModel.getInstance()
-        userBikeModel.getBikeConfigBrand(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult<*>?) {
+        userBikeModel.getBikeConfigBrand(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // Non-list data is ignored without feedback. An empty list shows a toast and is
                 // not cached, so the next tap fetches again.
                 result?.data?.let {

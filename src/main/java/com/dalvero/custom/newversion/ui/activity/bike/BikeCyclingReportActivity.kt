@@ -178,8 +178,8 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
     fun getBikeTripDrive() {
         // The report is requested for the current bike code using the trip's start time, end time
         // and id.
-        UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     val bikeTripDriveData = result.data as BikeTripDriveData?
                     if (bikeTripDriveData != null) {
@@ -283,8 +283,8 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
         showLoading()
         // The same query serves both help pop-ups. Only the key differs: "SlopeCalibration" here,
         // "NitrogenBoost" for the boost guide.
-        UserBikeModel.getInstance().queryBikeSlopeCheck("SlopeCalibration", object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().queryBikeSlopeCheck("SlopeCalibration", object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if(result != null){
                     val bean = result.data as BikeSlopeCheckData?
                     bean?.let {
@@ -303,8 +303,8 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
 
     fun querySpeedUpGuide(){
         showLoading()
-        UserBikeModel.getInstance().queryBikeSlopeCheck("NitrogenBoost", object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().queryBikeSlopeCheck("NitrogenBoost", object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if(result != null){
                     val bean = result.data as BikeSlopeCheckData?
                     bean?.let {
@@ -980,8 +980,8 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             BikeDatastore.bikeCode16,
             bikeTripInfoData?.starttime,
             bikeTripInfoData?.endtime,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null) {
                         val bikeTripInfoDetailData = result.data as List<BikeTripInfoDetailData>?
                         if (bikeTripInfoDetailData != null) {

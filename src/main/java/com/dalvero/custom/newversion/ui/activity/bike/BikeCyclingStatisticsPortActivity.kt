@@ -107,8 +107,8 @@ class BikeCyclingStatisticsPortActivity :
             UserBikeModel.getInstance()
                 .getTripInfoStatistics(
                     BikeDatastore.bikeCode16,
-                    object : BaseObserver() {
-                        override fun onSuccess(info: HttpResult?) {
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(info: HttpResult<Any>?) {
                             if (info != null) {
                                 val tripInfoStatisticsData: TripInfoStatisticsData? =
                                     info.data as TripInfoStatisticsData?

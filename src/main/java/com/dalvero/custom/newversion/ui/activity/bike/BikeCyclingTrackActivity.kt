@@ -236,8 +236,8 @@ class BikeCyclingTrackActivity :
                 bikeTripInfoData?.starttime,
                 bikeTripInfoData?.endtime,
                 object :
-                    BaseObserver() {
-                    override fun onSuccess(result: HttpResult<*>?) {
+                    BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         result?.data?.let { data ->
                             val bikeTripInfoDetailData = data as List<BikeTripInfoDetailData>?
 

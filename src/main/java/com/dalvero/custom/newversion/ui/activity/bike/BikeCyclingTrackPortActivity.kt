@@ -128,8 +128,8 @@ class BikeCyclingTrackPortActivity : BaseBindingActivity<ActivityBikeCyclingTrac
             BikeDatastore.bikeCode16,
             bikeTripInfoData!!.starttime,
             bikeTripInfoData!!.endtime,
-            object : BaseObserver() {
-                override fun onSuccess(httpResult: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(httpResult: HttpResult<Any>?) {
                     httpResult?.apply {
 
                         val bikeTrackExtBeans = httpResult.data as List<BikeTripInfoDetailData>? ?: return@apply

@@ -221,8 +221,8 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
         }
         // The same code16 read is passed on, so an empty value never reaches the request.
         UserBikeModel.getInstance().getUserBikeOTAInfo(BikeDatastore.bikeCode16,
-            version, subVersion, encryptedData, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            version, subVersion, encryptedData, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result?.data != null) {
                         val data = result.data as BikeDetailData
                         // Runs for both smart and non-smart bikes. The "更多" text and its click
@@ -312,8 +312,8 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
         showLoading()
         UserBikeModel.getInstance().updateBikeNickname(
             data,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     PopCenterUtils.showToastPop(this@BikeDetailActivity, "修改成功")
                     // The store is written first and the view reads back from it, so the screen
                     // shows exactly the persisted nickname. The posted 10011 lets other screens
@@ -335,8 +335,8 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
         showLoading()
         DeviceModel.getInstance().updateDeviceBikeInfo(
             data,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     PopCenterUtils.showToastPop(this@BikeDetailActivity, "修改成功")
                     // Same order as the smart-bike path: persist, display from the store, then
                     // notify.
@@ -360,8 +360,8 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
             // any local data is removed.
             showLoading("解绑中...")
             BikeShareModel.getInstance().exitShareBike(
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         PopCenterUtils.showToastPop(this@BikeDetailActivity, "退出共享成功")
                         // The Bluetooth teardown only happens when a bike MAC is stored locally.
                         // The global MAC and connect status are reset so no other screen still

@@ -660,8 +660,8 @@ class BikeExclusiveModeActivity :
             mode,
             mode1,
             mode2,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // Event 100016 is posted only after the server accepts the setting.
                     EventBus.getDefault().post(EventBusMsg(100016))
                 }

@@ -60,8 +60,8 @@ class BikeFenceActivity : BaseBindingActivity<ActivityBikeFenceBinding>() {
 
     fun queryFence() {
         BikeFenceModel.sInstance.queryBikeFenceList(
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // A null result leaves the current list, hint and add entry unchanged.
                     result?.let {
                         adapter.submitList(result.data as List<Nothing>)

@@ -408,8 +408,8 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
 
             BikeFenceModel.sInstance.deleteBikeFence(
                 "${bikeFenceData?.id}",
-                object : BaseObserver() {
-                    override fun onSuccess(t: HttpResult) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(t: HttpResult<Any>?) {
                         // Code 100020 is posted on every successful add, update or delete before
                         // the screen closes.
                         EventBus.getDefault().post(EventBusMsg(100020))
@@ -445,8 +445,8 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
         showLoading()
         BikeFenceModel.sInstance.addBikeFence(
             data,
-            object : BaseObserver() {
-                override fun onSuccess(t: HttpResult) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
                     EventBus.getDefault().post(EventBusMsg(100020))
                     finish()
 
@@ -481,8 +481,8 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
             )
 
             showLoading()
-            BikeFenceModel.sInstance.updateBikeFence(data, object : BaseObserver() {
-                override fun onSuccess(t: HttpResult) {
+            BikeFenceModel.sInstance.updateBikeFence(data, object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
                     EventBus.getDefault().post(EventBusMsg(100020))
                     finish()
                 }

@@ -58,7 +58,7 @@ class BikeFrameNumActivity :
             return
         }
         UserBikeModel.getInstance()
-            .getScanBikeInfoByFrameBarcode(viewModel?.frameNum?.get(), object : BaseObserver() {
+            .getScanBikeInfoByFrameBarcode(viewModel?.frameNum?.get(), object : BaseObserver<Any>() {
                 override fun onSuccess(hr: HttpResult<Any>?) {
                     hr?.let {
                         val data = it.data as ScanBikeInfoData?

@@ -106,7 +106,7 @@ class BikeFrameNumBeidouActivity :
      */
     private fun queryBikeInfo() {
         UserBikeModel.getInstance()
-            .getBikeBindingInfoV2(viewModel?.frameNum?.get(), object : BaseObserver() {
+            .getBikeBindingInfoV2(viewModel?.frameNum?.get(), object : BaseObserver<Any>() {
                 override fun onSuccess(hr: HttpResult<Any>?) {
                     hr?.let {
                         val data = it.data as ScanBikeInfoData?

@@ -116,8 +116,8 @@ class BikeLightAdjustActivity : BaseBindingActivity<ActivityInstrumentLightAdjus
         if (TextUtils.isEmpty(BikeDatastore.bikeCode16)) {
             return
         }
-        ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, settingvalue, smartkey, smarttype ?: 0, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, settingvalue, smartkey, smarttype ?: 0, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // Event 100016 is posted only after the server accepts the setting.
                 EventBus.getDefault().post(EventBusMsg(100016))
 
@@ -221,8 +221,8 @@ class BikeLightAdjustActivity : BaseBindingActivity<ActivityInstrumentLightAdjus
     //查询亮度指令列表
     fun queryBrightnessList() {
         showLoading()
-        UserBikeModel.getInstance().queryBrightnessList(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().queryBrightnessList(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // Only items named "brightnessAuto" and "brightness" are read. Any other item is
                 // ignored.
                 result?.data?.let { data ->

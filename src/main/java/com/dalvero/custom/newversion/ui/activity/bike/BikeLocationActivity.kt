@@ -212,8 +212,8 @@ class BikeLocationActivity : BaseBindingActivity<ActivityBikeLocationBinding>(),
             return
         }
         UserBikeModel.getInstance()
-            .getBikeIndexLive(BikeDatastore.bikeCode16, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .getBikeIndexLive(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result?.ok == true) {
                         (result.data as? BikeLiveData)?.let {
                             // A missing signal value becomes 0, which shows the weakest icon and
@@ -510,8 +510,8 @@ class BikeLocationActivity : BaseBindingActivity<ActivityBikeLocationBinding>(),
         // code16 from the intent takes precedence over the stored bike code.
         UserBikeModel.getInstance().getBikeLocation(
             if (!code16.isNullOrEmpty()) code16 else BikeDatastore.bikeCode16.toString(),
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (refreshByUser) {
                         PopCenterUtils.showSuccessPop(
                             this@BikeLocationActivity,
@@ -593,8 +593,8 @@ class BikeLocationActivity : BaseBindingActivity<ActivityBikeLocationBinding>(),
     private fun findBikeByGPS(startOperationTime: Long = TimeUtils.getNowMills(), bleData: BleData? = null) {
         ModeSettingModel.getInstance().findBike(
             if (!code16.isNullOrEmpty()) code16 else BikeDatastore.bikeCode16,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     PopCenterUtils.showSuccessPop(this@BikeLocationActivity, "车辆已鸣笛")
                     CommonNetUtils.instructionBrushNew(
                         "寻车", true,
@@ -663,8 +663,8 @@ class BikeLocationActivity : BaseBindingActivity<ActivityBikeLocationBinding>(),
     private fun queryValidity() {
         UserBikeModel.getInstance().queryValidity(
             if (!code16.isNullOrEmpty()) code16 else BikeDatastore.bikeCode16.toString(),
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null) {
                         if (result.ok) {
                             result.data?.let {
@@ -741,8 +741,8 @@ class BikeLocationActivity : BaseBindingActivity<ActivityBikeLocationBinding>(),
     }
 
     private fun eventTrackingCommon(eventName: String) {
-        CommonModel.getInstance().eventTrackingCommon(eventName, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(eventName, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
             }
         })
     }

@@ -264,9 +264,9 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
         binding?.lvFindBike?.playAnimation()
         ModeSettingModel.getInstance()
             .findBike(if (code16.isNullOrEmpty()) BikeDatastore.bikeCode16 else code16,
-                object : BaseObserver() {
+                object : BaseObserver<Any>() {
 
-                    override fun onSuccess(result: HttpResult?) {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         PopCenterUtils.showSuccessPop(this@BikeLoseModeDetailActivity, "车辆已鸣笛")
                     }
 
@@ -291,8 +291,8 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
     private fun queryBikeLocation(showPop: Boolean = true) {
         UserBikeModel.getInstance()
             .getBikeLocation(if (code16.isNullOrEmpty()) BikeDatastore.bikeCode16 else code16,
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         if (showPop) {
                             PopCenterUtils.showSuccessPop(this@BikeLoseModeDetailActivity, "定位刷新成功")
                         }
@@ -369,8 +369,8 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
     /* ---------------------------查询丢失模式配置项--------------------------- */
     private fun queryData() {
         ModeSettingModel.getInstance().queryLostModeList(BikeDatastore.bikeCode16,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result?.data?.let {
                         // An empty list hides all three rows and ends onSuccess early.
                         val it = it as List<*>
@@ -541,8 +541,8 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
                 settingValue,
                 mode,
                 smartType,
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         ToastUtils.showShort(if (settingValue == 0) "关闭成功" else "打开成功")
                         // Only the two switch modes store the new value. That stored value is the
                         // state a later failure reverts to.

@@ -69,7 +69,7 @@ class BikeLoseModeSureActivity: BaseBindingActivity<ActivityBikeLoseModeSureBind
     }
 
     private fun queryData() {
-        ModeSettingModel.getInstance().queryLostModeList(BikeDatastore.bikeCode16, object : BaseObserver() {
+        ModeSettingModel.getInstance().queryLostModeList(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
             override fun onSuccess(bean: HttpResult<Any>?) {
                 // A missing or empty list hides both rows. Otherwise each row shows only if an
                 // entry with its exact name exists.
@@ -117,7 +117,7 @@ class BikeLoseModeSureActivity: BaseBindingActivity<ActivityBikeLoseModeSureBind
         // Matched by closeLoading in the observer's onFinish below.
         showLoading()
         ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16,
-            type, name,  flag, json, object : BaseObserver() {
+            type, name,  flag, json, object : BaseObserver<Any>() {
                 override fun onSuccess(bean: HttpResult<Any>?) {
                     // Opening the detail screen, posting event 100016 and finishing happen only in
                     // onSuccess.

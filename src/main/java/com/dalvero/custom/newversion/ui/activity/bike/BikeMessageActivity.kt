@@ -382,16 +382,16 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
 
     fun recordMessageClick(messageId: Int) {
         UserModel.getInstance().messageOpenRecord(
-            type.toIntOrNull() ?: 0, messageId, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            type.toIntOrNull() ?: 0, messageId, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
 
                 }
             })
     }
 
     fun getMessageByBatchId() {
-        UserModel.getInstance().getMessageByBatchId(type, batchid, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().getMessageByBatchId(type, batchid, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     // Mirrors the row-click routing, but `return` here leaves onSuccess rather
                     // than a click lambda.
@@ -621,8 +621,8 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
     }
 
     fun queryLostModeStatus(code16: String, bikeMode: String) {
-        ModeSettingModel.getInstance().queryLostModeStatus(code16, bikeMode, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().queryLostModeStatus(code16, bikeMode, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     val data = result.getData<Int>()
                     if (data != null) {
@@ -729,8 +729,8 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
     private fun onRefreshData() {
         // A cursor of "0" asks for the first page. Later pages pass the id of the last item
         // loaded.
-        UserModel.getInstance().queryMessageList(type, "0", object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().queryMessageList(type, "0", object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     val messageData = result.getData<MessageData>()
                     messageData?.let { it1 ->
@@ -769,8 +769,8 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
     }
 
     private fun onLoadMoreData() {
-        UserModel.getInstance().queryMessageList(type, lastMessageId.toString(), object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().queryMessageList(type, lastMessageId.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     val messageData = result.getData<MessageData>()
                     messageData?.let {
@@ -862,8 +862,8 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
         if (!UserDataStore.userCode.isNullOrEmpty()) {
             return
         }
-        UserModel.getInstance().fetchUserInfo(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().fetchUserInfo(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 val user = result?.getData<UserInfoData>()
                 if (user != null) {
                     UserDataStore.userCode = user.userCode
@@ -877,8 +877,8 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
     }
 
     fun getMedalUserShow() {
-        UserModel.getInstance().getMedalUserShow(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().getMedalUserShow(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     val medalUserShowData = result.getData<MedalUserShowData>()
                     medalUserShowData?.let {
@@ -902,7 +902,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
             return
         }
         showLoading()
-        UserBikeModel.getInstance().queryValidity(code16, object : BaseObserver() {
+        UserBikeModel.getInstance().queryValidity(code16, object : BaseObserver<Any>() {
 
             override fun onFinish() {
                 super.onFinish()
@@ -911,7 +911,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                 closeLoading()
             }
 
-            override fun onSuccess(result: HttpResult?) {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     val bikeValidity = result.getData<BikeValidityData>()
                     bikeValidity?.let {

@@ -160,8 +160,8 @@ class BikeMessageSettingActivity : BaseMvvmActivity<ActivityBikeMessageSettingBi
         }
     }
     fun queryMessageSettingList() {
-        NotificationModel.getInstance().queryMessageSettingList(code16, smart, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        NotificationModel.getInstance().queryMessageSettingList(code16, smart, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.apply {
                     if (this.ok) {
                         // Rows are laid out as a header row (category key, other fields null)
@@ -212,10 +212,10 @@ class BikeMessageSettingActivity : BaseMvvmActivity<ActivityBikeMessageSettingBi
     fun updateValue(notifyType: String, settingValue: String) {
         // The dialog stays up until onFinish closes it.
         showLoading("正在保存设置...")
-        NotificationModel.getInstance().updateMessageSettingValue(notifyType, settingValue, smart, code16, object : BaseObserver() {
+        NotificationModel.getInstance().updateMessageSettingValue(notifyType, settingValue, smart, code16, object : BaseObserver<Any>() {
             // Writes the requested value into the row at the stored position, so the list matches
             // the server without a reload.
-            override fun onSuccess(result: HttpResult?) {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 (adapter.items[position] as MessageSettingItemList).settingValue = settingValue.toInt()
                 adapter.notifyItemChanged(position)
             }

@@ -168,8 +168,8 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
     }
 
     private fun queryValidity() = UserBikeModel.getInstance()
-        .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(httpResult: HttpResult?) {
+        .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(httpResult: HttpResult<Any>?) {
                 if (httpResult != null && httpResult.ok) {
                     val bikeValidityData = httpResult.data as BikeValidityData?
                     bikeValidityData?.let {
@@ -435,8 +435,8 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }
-        ChargerModel.getInstance().getSoeGpsTripStatistic(BikeDatastore.bikeCode16, type, object : BaseObserver() {
-            override fun onSuccess(bean: HttpResult?) {
+        ChargerModel.getInstance().getSoeGpsTripStatistic(BikeDatastore.bikeCode16, type, object : BaseObserver<Any>() {
+            override fun onSuccess(bean: HttpResult<Any>?) {
                 if (bean != null && bean.ok) {
                     mData = bean.data as List<SoeGpsTripStatisticBean?>?
                     if (type == "all") {
@@ -481,8 +481,8 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
         UserBikeModel.getInstance().getBikeTripList(
             BikeDatastore.bikeCode16,
             adapter.items.last { it.isSection }.id,
-            object : BaseObserver() {
-                override fun onSuccess(httpResult: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(httpResult: HttpResult<Any>?) {
                     if (httpResult != null) {
                         if (httpResult.ok) {
                             val bikeList = httpResult.data as BikeTripInfoPageData?
@@ -706,8 +706,8 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
         }
         // "0" requests the first page. submitList replaces all rows, while load-more appends with
         // addAll.
-        UserBikeModel.getInstance().getBikeTripList(BikeDatastore.bikeCode16, "0", object : BaseObserver() {
-            override fun onSuccess(httpResult: HttpResult?) {
+        UserBikeModel.getInstance().getBikeTripList(BikeDatastore.bikeCode16, "0", object : BaseObserver<Any>() {
+            override fun onSuccess(httpResult: HttpResult<Any>?) {
                 if (httpResult != null) {
                     if (httpResult.ok) {
                         val bikeList = httpResult.data as BikeTripInfoPageData?
@@ -760,8 +760,8 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
         if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
             return
         }
-        TripRankModel.singleton.queryRanking(BikeDatastore.bikeCode16.toString(), object : BaseObserver() {
-            override fun onSuccess(httpResult: HttpResult?) {
+        TripRankModel.singleton.queryRanking(BikeDatastore.bikeCode16.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(httpResult: HttpResult<Any>?) {
                 if (null != httpResult) {
                     httpResult.data?.let {
                         val data = httpResult.data as TripRankingData?

@@ -83,8 +83,8 @@ class BikeMileageStatisticsShareActivity :
             .getSoeGpsTripStatistic(
                 BikeDatastore.bikeCode16,
                 "week",
-                object : BaseObserver() {
-                    override fun onSuccess(t: HttpResult) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(t: HttpResult<Any>?) {
                         if (t?.ok == true) {
                             // Only the last entry of the returned list fills the card; a null
                             // entry sets every field to null.

@@ -287,8 +287,8 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                         showLoading()
                         // The loading dialog closes in onFinish whatever the outcome of the
                         // request.
-                        UserBikeModel.getInstance().getTftSize(BikeDatastore.bikeCode16, object : BaseObserver() {
-                            override fun onSuccess(result: HttpResult?) {
+                        UserBikeModel.getInstance().getTftSize(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+                            override fun onSuccess(result: HttpResult<Any>?) {
                             }
 
                             override fun onFinish() {
@@ -524,8 +524,8 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
             settingvalue,
             bikemode,
             type,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // The row only flips after the server confirms. settingvalue is kept as the
                     // text "1" or "0", not as a number.
                     adapter.items[position].settingvalue = settingvalue.toString()
@@ -673,8 +673,8 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
             return
         }
 
-        ModeSettingModel.getInstance().getFunctionMoreList(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().getFunctionMoreList(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     // The response data is cast without a check. A null list leaves the adapter
                     // and the cache unchanged.
@@ -1171,8 +1171,8 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                         CommonModel.getInstance().uploadControllerVersion(
                             BikeDatastore.bikeCode16,
                             msg,
-                            object : BaseObserver() {
-                                override fun onSuccess(result: HttpResult?) {
+                            object : BaseObserver<Any>() {
+                                override fun onSuccess(result: HttpResult<Any>?) {
                                 }
 
                                 // The list refresh follows the upload whether it succeeded or not.

@@ -650,8 +650,8 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                 paraValue,
                 paraType,
                 paraUnit,
-                object : BaseObserver<HttpResult>() {
-                    override fun onSuccess(model: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(model: HttpResult<Any>?) {
                         EventBus.getDefault().post(EventBusMsg(100016))
                     }
                 })

@@ -117,8 +117,8 @@ class BikeSOSActivity: BaseBindingActivity<ActivityBikeSosBinding>(){
     }
 
     fun querySosContactList(){
-        SOSModel.singleton.querySosContactList(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        SOSModel.singleton.querySosContactList(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // onFinish still runs, so the refresh spinner stops on a null result.
                 result ?: return
                 ownerData = (result.data as SOSContactListData?)?.master
@@ -137,8 +137,8 @@ class BikeSOSActivity: BaseBindingActivity<ActivityBikeSosBinding>(){
 
     private fun updateModelSettingValue(settingValue: Int, value: String, needNetModel: Int = 0) {
         showLoading()
-        ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, settingValue, value, needNetModel, object : BaseObserver() {
-            override fun onSuccess(response: HttpResult?) {
+        ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, settingValue, value, needNetModel, object : BaseObserver<Any>() {
+            override fun onSuccess(response: HttpResult<Any>?) {
                 // Stored only after the server accepts it, so updateUI() shows the confirmed
                 // value.
                 funData?.settingvalue = settingValue.toString()

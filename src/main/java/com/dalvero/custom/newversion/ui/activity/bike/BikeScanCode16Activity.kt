@@ -260,8 +260,8 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
         random +=qrResult.substring(LY_HMOS_ID_LENGTH+5)
         LogUtils.sInstance.logE(TAG, "parseHmosWatchQrCode", "qrResult", "$deviceId---$random")
         UserBikeModel.getInstance().getWatchesScanLogin(deviceId,
-            random, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            random, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null && result.ok) {
                         // On successful watch login, post 100033 and close this screen.
                         EventBus.getDefault().post(EventBusMsg(100033))
@@ -291,8 +291,8 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
             return
         }
         showLoading("正在获取车辆信息，请稍后...")
-        UserBikeModel.getInstance().getScanBikeInfo(deliveryCode, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getScanBikeInfo(deliveryCode, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     val bikeInfoData: ScanBikeInfoData? =
                         result.data as ScanBikeInfoData?

@@ -148,8 +148,8 @@ class BikeSelectActivity : BaseBindingActivity<ActivityAddBikeBinding>() {
     }
 
     fun queryBikeList() {
-        UserBikeModel.getInstance().getUserBikes(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getUserBikes(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // When data is null the adapter keeps its previous list.
                 result?.data?.let { item ->
                     val list: List<UserBikeData> = item as List<UserBikeData>
@@ -222,8 +222,8 @@ class BikeSelectActivity : BaseBindingActivity<ActivityAddBikeBinding>() {
         UserBikeModel.getInstance().updateBikeNicknameNoSelect(
             code,
             nickName,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     PopCenterUtils.showToastPop(this@BikeSelectActivity, "修改成功")
                     // The local row changes only after the server succeeds. If it is the current
                     // bike, BikeDatastore is updated and 10011 is posted so other listeners pick
@@ -247,8 +247,8 @@ class BikeSelectActivity : BaseBindingActivity<ActivityAddBikeBinding>() {
     fun updateNonSmartNickName(code: String, nickName: String, pos: Int) {
         showLoading()
         DeviceModel.getInstance().updateDeviceBikeInfoNoSelect(code, nickName,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     PopCenterUtils.showToastPop(this@BikeSelectActivity, "修改成功")
                     // Same local update as the smart branch.
                     bikeSelectAdapter.items[pos].nickname = nickName

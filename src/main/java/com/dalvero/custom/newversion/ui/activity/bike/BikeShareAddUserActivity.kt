@@ -166,8 +166,8 @@ class BikeShareAddUserActivity : BaseBindingActivity<ActivityBikeShareAddUserBin
      */
     fun getCode(memberName:String,validity:String){
         showLoading()
-        BikeShareModel.getInstance().getShareCode(memberName,validity,object : BaseObserver(){
-            override fun onSuccess(bean: HttpResult?) {
+        BikeShareModel.getInstance().getShareCode(memberName,validity,object : BaseObserver<Any>(){
+            override fun onSuccess(bean: HttpResult<Any>?) {
                 ActivityUtils.startActivity(Intent(this@BikeShareAddUserActivity,BikeShareKeyActivity::class.java).apply {
                     // For example, shareUrl S, shareNumber 123 and nickname Li give
                     // "S?sharenumber=123&nickname=Li&v=2".

@@ -161,8 +161,8 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
     private fun getBikeTripDrive() {
         UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.bikeCode16,
             bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id,
-            object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
                     t?.let {
                         it.data?.let {
                                 bikeTripDriveData = it as BikeTripDriveData
@@ -275,8 +275,8 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
         showLoading()
         // The same endpoint serves both help pop-ups, selected by key. Loading is closed whether
         // the call succeeds or fails.
-        UserBikeModel.getInstance().queryBikeSlopeCheck("SlopeCalibration", object : BaseObserver() {
-            override fun onSuccess(t: HttpResult?) {
+        UserBikeModel.getInstance().queryBikeSlopeCheck("SlopeCalibration", object : BaseObserver<Any>() {
+            override fun onSuccess(t: HttpResult<Any>?) {
                 t?.let {
                     it.data?.let {
                         val slopeCheckBean: BikeSlopeCheckData = it as BikeSlopeCheckData
@@ -293,8 +293,8 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
 
     private fun querySpeedUpGuide() {
         showLoading()
-        UserBikeModel.getInstance().queryBikeSlopeCheck("NitrogenBoost", object : BaseObserver() {
-            override fun onSuccess(t: HttpResult?) {
+        UserBikeModel.getInstance().queryBikeSlopeCheck("NitrogenBoost", object : BaseObserver<Any>() {
+            override fun onSuccess(t: HttpResult<Any>?) {
                 t?.let {
                     it.data?.let {
                         val slopeCheckBean: BikeSlopeCheckData = it as BikeSlopeCheckData
@@ -849,8 +849,8 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
             BikeDatastore.bikeCode16,
             bikeTripInfoData?.starttime,
             bikeTripInfoData?.endtime,
-            object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
                     t?.let {
                         val detailList: MutableList<BikeTripInfoDetailData>? =
                             it.data as MutableList<BikeTripInfoDetailData>?

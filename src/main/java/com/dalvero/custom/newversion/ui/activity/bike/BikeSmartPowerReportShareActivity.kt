@@ -397,8 +397,8 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
         } else {
             // Loading is closed in onFinish whether the request succeeds or not. A
             // non-BikeTripDriveData payload changes nothing.
-            UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id, object : BaseObserver() {
-                override fun onSuccess(baseDataBen: HttpResult?) {
+            UserBikeModel.getInstance().getBikeTripDrive(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, bikeTripInfoData?.id, object : BaseObserver<Any>() {
+                override fun onSuccess(baseDataBen: HttpResult<Any>?) {
                     (baseDataBen?.data as? BikeTripDriveData)?.let { data ->
                         viewModel?.powerConsume?.set(data.powerConsume?.toString() ?: "--")
                         viewModel?.maxPower?.set(data.maxPower?.toString() ?: "--")
@@ -1038,8 +1038,8 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
 
     private fun queryNetData() {
         showLoading("加载数据中")
-        UserBikeModel.getInstance().getBikeTripDetail(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, object : BaseObserver() {
-            override fun onSuccess(baseDataBen: HttpResult?) {
+        UserBikeModel.getInstance().getBikeTripDetail(BikeDatastore.bikeCode16, bikeTripInfoData?.starttime, bikeTripInfoData?.endtime, object : BaseObserver<Any>() {
+            override fun onSuccess(baseDataBen: HttpResult<Any>?) {
                 // 安全转型 + 判空
                 val list = baseDataBen?.data as? List<BikeTripInfoDetailData> ?: return
 

@@ -174,8 +174,8 @@ class BikeSoSAddContactActivity : BaseBindingActivity<ActivityBikeSosAddContactB
             binding?.etPhone?.text.toString(),
             data?.id,
             object :
-                BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+                BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // deleteContact posts this same message code after a successful delete.
                     EventBus.getDefault().post(EventBusMsg(100019))
                     finish()
@@ -196,8 +196,8 @@ class BikeSoSAddContactActivity : BaseBindingActivity<ActivityBikeSosAddContactB
             return
         }
         showLoading()
-        SOSModel.singleton.deleteContact(data?.id.toString(), object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        SOSModel.singleton.deleteContact(data?.id.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 EventBus.getDefault().post(EventBusMsg(100019))
                 finish()
             }

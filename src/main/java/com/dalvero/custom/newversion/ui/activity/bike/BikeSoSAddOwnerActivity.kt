@@ -107,8 +107,8 @@ class BikeSoSAddOwnerActivity : BaseBindingActivity<ActivityBikeSosAddOwnerBindi
     fun addContactMaster() {
         showLoading()
         // The activity finishes only in onSuccess. Loading is closed in onFinish.
-        SOSModel.singleton.addContactMaster(binding?.etName?.text.toString(),binding?.etPhone?.text.toString(), object : BaseObserver() {
-            override fun onSuccess(baseResult: HttpResult) {
+        SOSModel.singleton.addContactMaster(binding?.etName?.text.toString(),binding?.etPhone?.text.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(baseResult: HttpResult<Any>?) {
                 EventBus.getDefault().post(EventBusMsg(100019))
                 finish()
             }
@@ -121,8 +121,8 @@ class BikeSoSAddOwnerActivity : BaseBindingActivity<ActivityBikeSosAddOwnerBindi
     fun deleteContactMaster() {
         showLoading()
         // No contact id is passed, so delete does not depend on data.
-        SOSModel.singleton.deleteContactMaster(object : BaseObserver() {
-            override fun onSuccess(baseResult: HttpResult) {
+        SOSModel.singleton.deleteContactMaster(object : BaseObserver<Any>() {
+            override fun onSuccess(baseResult: HttpResult<Any>?) {
                 EventBus.getDefault().post(EventBusMsg(100019))
                 finish()
             }

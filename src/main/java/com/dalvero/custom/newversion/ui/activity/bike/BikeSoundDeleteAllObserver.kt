@@ -6,11 +6,11 @@ import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
 /**
  * 描述：删除所有音效的Obsever
  */
-class BikeSoundDeleteAllObserver(private val activity: BikeSoundActivity) : BaseObserver() {
+class BikeSoundDeleteAllObserver(private val activity: BikeSoundActivity) : BaseObserver<Any>() {
     /**
      * Reloads the sound list after a successful delete-all.
      */
-    override fun onSuccess(result: HttpResult) {
+    override fun onSuccess(result: HttpResult<Any>?) {
         activity.queryBikeSoundList()
     }
 

@@ -172,8 +172,8 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
         UserBikeModel.getInstance()
             .getBatterySettingDefaultValue(
                 BikeDatastore.bikeCode16,
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         if (result == null) return
                         val data: BatterySettingDefaultData =
                             result.data as BatterySettingDefaultData? ?: return
@@ -820,10 +820,10 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                 modeValue,
                 name,
                 timeType,
-                object : BaseObserver() {
+                object : BaseObserver<Any>() {
                     // Only a successful save posts 100016 for other subscribers. Failures produce
                     // no event here.
-                    override fun onSuccess(result: HttpResult?) {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         EventBus.getDefault()
                             .post(EventBusMsg(100016))
                     }

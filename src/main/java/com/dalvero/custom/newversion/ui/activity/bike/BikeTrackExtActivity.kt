@@ -159,8 +159,8 @@ class BikeTrackExtActivity : BaseBindingActivity<ActivityBikeTrackExtBinding>(),
             showLoading()
             UserBikeModel.getInstance().getBikeTripDetail(
                 bike_code16, startTime, endTime,
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         (result?.data as List<BikeTripInfoDetailData>?)?.let { data ->
                             if (lbsTraceClient == null) {
                                 val list: MutableList<LatLng> = mutableListOf()
@@ -446,8 +446,8 @@ class BikeTrackExtActivity : BaseBindingActivity<ActivityBikeTrackExtBinding>(),
     /* 校验当前车辆的有效期状态 */
     private fun queryValidity(){
         UserBikeModel.getInstance().queryValidity(
-            BikeDatastore.bikeCode16, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result?.apply {
                         if (ok) {
                             (data as BikeValidityData?)?.let { validityData ->

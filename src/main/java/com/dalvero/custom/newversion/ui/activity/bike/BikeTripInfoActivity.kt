@@ -216,8 +216,8 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
      * 下拉刷新
      */
     fun onRefreshData() {
-        UserBikeModel.getInstance().getBikeTripList(BikeDatastore.bikeCode16,"0",object : BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getBikeTripList(BikeDatastore.bikeCode16,"0",object : BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     // Null data leaves both the list and the trailing load state unchanged.
                     val data = result.data as BikeTripInfoPageData? ?: return
@@ -293,8 +293,8 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
             UserBikeModel.getInstance().getBikeTripList(
                 BikeDatastore.bikeCode16,
                 id,
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         if (result != null) {
                             val data = result.data as BikeTripInfoPageData? ?: return
                             val bikeTripInfoList = arrayListOf<BikeTripInfoData>()
@@ -345,8 +345,8 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
      * 骑行统计信息数据存储
      */
     private fun getTripInfoStatistics(){
-        UserBikeModel.getInstance().getTripInfoStatistics(BikeDatastore.bikeCode16,object:BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getTripInfoStatistics(BikeDatastore.bikeCode16,object:BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if(result!=null){
                     val tripeInfoData = result.data as TripInfoStatisticsData? ?: return
                     // Each total and its unit are updated together and only when the value is
@@ -373,8 +373,8 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
     }
 
     private fun queryValidity(){
-        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16,object : BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16,object : BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // A failed or non-ok result leaves bikeValidityData unchanged.
                 if (result == null || !result.ok) return
                 result.apply {
@@ -419,8 +419,8 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
     }
 
     fun eventTrackingCommon(eventId:String){
-        CommonModel.getInstance().eventTrackingCommon(eventId,object : BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(eventId,object : BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
             }
         })
     }
@@ -430,8 +430,8 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
         // Without a bike code no ranking is requested, and tvRank keeps its layout text.
         if (!bikeCode16.isNullOrEmpty()){
             TripRankModel.getSingleton()
-                .queryRanking(BikeDatastore.bikeCode16.toString(), object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                .queryRanking(BikeDatastore.bikeCode16.toString(), object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         if (result != null) {
                             val bikeTripRankData = result.data as TripRankingData? ?: return
                             try {

@@ -101,8 +101,8 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
             return
         }
         UserBikeModel.getInstance()
-            .getTripInfoStatistics(BikeDatastore.bikeCode16, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .getTripInfoStatistics(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     val tripInfoStatus = result?.data as TripInfoStatisticsData? ?: return
 
                     // Each total and its unit are set together, and only when the value is
@@ -144,8 +144,8 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
      */
     fun onRefreshData() {
         // "0" asks for the first page; the whole list is replaced with the result.
-        UserBikeModel.getInstance().getBikeTripList(BikeDatastore.bikeCode16, "0", object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getBikeTripList(BikeDatastore.bikeCode16, "0", object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 (result?.data as BikeTripInfoPageData?)?.let {
                     /**
                      * 防止重复数据的问题
@@ -217,8 +217,8 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
         UserBikeModel.getInstance().getBikeTripList(
             BikeDatastore.bikeCode16,
             bikeTripInfoAdapter.items.last { it.isSection }.id,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     (result?.data as BikeTripInfoPageData?)?.let {
                         /**
                          * 防止重复数据的问题

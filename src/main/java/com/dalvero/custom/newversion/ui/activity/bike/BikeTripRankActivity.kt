@@ -265,15 +265,15 @@ class BikeTripRankActivity : BaseBindingActivity<ActivityBikeTripRankBinding>() 
 
     fun queryReloadCity(longitude: String, latitude: String) {
         // The response is ignored, so the call only sends the coordinates.
-        TripRankModel.singleton.queryReloadCity(longitude, latitude, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        TripRankModel.singleton.queryReloadCity(longitude, latitude, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
             }
         })
     }
 
     private fun queryValidity() {
-        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16.toString(), object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null && result.ok) {
                     val data: BikeValidityData? = result.data as BikeValidityData?
                     if (data != null && data.show == true) {
@@ -295,8 +295,8 @@ class BikeTripRankActivity : BaseBindingActivity<ActivityBikeTripRankBinding>() 
         if (MyTimeUtils.isCurrentYearMoth(BikeDatastore.bikeTripRankTime)) {
             return
         }
-        TripRankModel.singleton.queryRankMonthTrend(BikeDatastore.bikeCode16.toString(), object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        TripRankModel.singleton.queryRankMonthTrend(BikeDatastore.bikeCode16.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     val data: TripRankMonthTrendData? = result.data as TripRankMonthTrendData?
                     if (data != null) {
@@ -320,8 +320,8 @@ class BikeTripRankActivity : BaseBindingActivity<ActivityBikeTripRankBinding>() 
     }
 
     private fun eventTrackingCommon(code: String) {
-        CommonModel.getInstance().eventTrackingCommon(code, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {}
+        CommonModel.getInstance().eventTrackingCommon(code, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {}
         })
     }
 

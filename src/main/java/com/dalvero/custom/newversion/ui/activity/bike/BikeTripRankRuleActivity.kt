@@ -27,8 +27,8 @@ class BikeTripRankRuleActivity : BaseBindingActivity<ActivityBikeTripRankRuleBin
      * The result data is an image URL, and the rule is shown as that picture.
      */
     fun queryRankRule() {
-        TripRankModel.singleton.queryRankRule(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        TripRankModel.singleton.queryRankRule(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     val data: String? = result.data as String?
                     if (data != null) {

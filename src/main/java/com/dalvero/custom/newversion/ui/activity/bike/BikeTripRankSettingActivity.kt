@@ -43,7 +43,7 @@ class BikeTripRankSettingActivity : BaseBindingActivity<ActivityBikeTripRankSett
 
     fun queryRankSetting() {
         TripRankModel.getSingleton()
-            .queryRankSetting(object : BaseObserver<HttpResult<List<BikeTripRankSettingData>>>() {
+            .queryRankSetting(object : BaseObserver<List<BikeTripRankSettingData>>() {
                 override fun onFinish() {
                     // Ends the refresh indicator started by autoRefresh or by a pull.
                     binding?.smartRefreshLayout?.finishRefresh()
@@ -71,7 +71,7 @@ class BikeTripRankSettingActivity : BaseBindingActivity<ActivityBikeTripRankSett
             } else {
                 0
             },
-            object : BaseObserver<HttpResult<String>>() {
+            object : BaseObserver<String>() {
                 override fun onFinish() {
                     super.onFinish()
                     closeLoading()

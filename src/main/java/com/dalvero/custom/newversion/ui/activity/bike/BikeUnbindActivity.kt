@@ -58,7 +58,7 @@ class BikeUnbindActivity : BaseBindingActivity<ActivityBikeUnbindBinding>() {
 
     fun unBindBike() {
         showLoading("解绑中...")
-        UserBikeModel.getInstance().unbindBike(object : BaseObserver<HttpResult<String>>() {
+        UserBikeModel.getInstance().unbindBike(object : BaseObserver<String>() {
             override fun onFinish() {
                 super.onFinish()
                 closeLoading()

@@ -305,8 +305,8 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
     fun bindBike() {
         showLoading("正在绑定车辆,请稍等")
         UserBikeModel.getInstance().bindBike(viewModel?.code16?.get().toString(), object :
-            BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+            BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 //保存车辆信息
                 BikeDatastore.clearBikeData()
                 BikeDatastore.bikeCode16 = viewModel?.code16?.get()
@@ -356,8 +356,8 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
 
     //车辆绑定后查看定制信息
     fun queryBikeCheckCustomerCard() {
-        UserBikeNewModel.getSInstance().queryBikeCheckCustomerCardV2(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeNewModel.getSInstance().queryBikeCheckCustomerCardV2(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.let {
                     (it.data as? CustomerCardDataV2)?.let {
                         // A null status counts as 0 and takes the default success page. Status 2
@@ -377,8 +377,8 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
                                 // The inner onFinish closes it once the card request ends.
                                 showLoading()
                                 UserBikeNewModel.getSInstance()
-                                    .getBikeUserCustomerCard(object : BaseObserver() {
-                                        override fun onSuccess(result: HttpResult?) {
+                                    .getBikeUserCustomerCard(object : BaseObserver<Any>() {
+                                        override fun onSuccess(result: HttpResult<Any>?) {
                                             val intent = Intent(
                                                 this@BindBikeActivity,
                                                 BikeBindSuccessActivity::class.java
@@ -478,9 +478,9 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
             queryMode,
             status,
             message,
-            object : BaseObserver() {
+            object : BaseObserver<Any>() {
                 // The statistics result is ignored, and it never affects the bind flow.
-                override fun onSuccess(result: HttpResult?) {
+                override fun onSuccess(result: HttpResult<Any>?) {
                 }
             })
     }
@@ -494,8 +494,8 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
                     version,
                     miniVersion,
                     encrypted,
-                    object : BaseObserver() {
-                        override fun onSuccess(response: HttpResult?) {
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(response: HttpResult<Any>?) {
                         }
                     })
         }
@@ -504,8 +504,8 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
     //静默签字
     fun userSignAgreement(code16: String?, gpsId: String?) {
         UserBikeNewModel.getSInstance()
-            .userSignAgreement(code16.toString(), gpsId.toString(), object : BaseObserver() {
-                override fun onSuccess(response: HttpResult?) {
+            .userSignAgreement(code16.toString(), gpsId.toString(), object : BaseObserver<Any>() {
+                override fun onSuccess(response: HttpResult<Any>?) {
                 }
             })
     }

@@ -59,8 +59,8 @@ class ChargeSOCHistoryActivity: BaseBindingActivity<ActivityChargeSocHistoryBind
 
     private fun onRefreshData() {
         // "0" as the cursor asks for the first page; later pages pass the last item's id instead.
-        ChargerModel.getInstance().querySocChargerBatteryHistory(code16,"0", object : BaseObserver(){
-            override fun onSuccess(t: HttpResult?) {
+        ChargerModel.getInstance().querySocChargerBatteryHistory(code16,"0", object : BaseObserver<Any>(){
+            override fun onSuccess(t: HttpResult<Any>?) {
                 if (t?.ok == true){
                     val bean = t.data as ChargerHistoryListBean?
                     bean?.apply {
@@ -95,8 +95,8 @@ class ChargeSOCHistoryActivity: BaseBindingActivity<ActivityChargeSocHistoryBind
      */
     private fun onLoadMoreData() {
         // the id of the last loaded item is the paging cursor
-        ChargerModel.getInstance().querySocChargerBatteryHistory(code16, (adapter.items[adapter.items.size - 1] as ChargerChargeHistoryBean).id.toString(),object : BaseObserver(){
-            override fun onSuccess(t: HttpResult?) {
+        ChargerModel.getInstance().querySocChargerBatteryHistory(code16, (adapter.items[adapter.items.size - 1] as ChargerChargeHistoryBean).id.toString(),object : BaseObserver<Any>(){
+            override fun onSuccess(t: HttpResult<Any>?) {
                 if (t?.ok == true){
                     val bean = t.data as ChargerHistoryListBean?
                     bean?.apply {

@@ -61,8 +61,8 @@ class ChargeSOEHistoryPortActivity: BaseBindingActivity<ActivityChargeSoeHistory
 
     private fun onRefreshData(){
         // "0" as the cursor requests the first page; load-more passes the last item's id.
-        ChargerModel.getInstance().queryChargerBatteryHistoryPort(code16,"0",object : BaseObserver(){
-            override fun onSuccess(t: HttpResult?) {
+        ChargerModel.getInstance().queryChargerBatteryHistoryPort(code16,"0",object : BaseObserver<Any>(){
+            override fun onSuccess(t: HttpResult<Any>?) {
                 if (t?.ok == true){
                     val bean = t.data as ChargerHistoryListBean?
                     bean?.apply {
@@ -97,8 +97,8 @@ class ChargeSOEHistoryPortActivity: BaseBindingActivity<ActivityChargeSoeHistory
      */
     private fun onLoadMoreData() {
         // the id of the last loaded item is the paging cursor
-        ChargerModel.getInstance().queryChargerBatteryHistoryPort(code16, (adapter.items[adapter.items.size - 1] as ChargerChargeHistoryBean).id.toString(),object : BaseObserver(){
-            override fun onSuccess(t: HttpResult?) {
+        ChargerModel.getInstance().queryChargerBatteryHistoryPort(code16, (adapter.items[adapter.items.size - 1] as ChargerChargeHistoryBean).id.toString(),object : BaseObserver<Any>(){
+            override fun onSuccess(t: HttpResult<Any>?) {
                 if (t?.ok == true){
                     val bean = t.data as ChargerHistoryListBean?
                     bean?.apply {

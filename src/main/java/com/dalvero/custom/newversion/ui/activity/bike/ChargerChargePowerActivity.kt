@@ -151,8 +151,8 @@ class ChargerChargePowerActivity : BaseBindingActivity<ActivityChargerChargePowe
                     oldBtn,
                     name.toString(),
                     0,
-                    object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult?) {
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             RxBus.getInstance().post(MsgEvent(3))
                         }
                     }

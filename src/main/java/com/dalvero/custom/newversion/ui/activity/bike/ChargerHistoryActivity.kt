@@ -74,8 +74,8 @@ class ChargerHistoryActivity : BaseBindingActivity<ActivityChargerHistoryBinding
             .queryChargerHistoryList(
                 intent.getStringExtra("chargerid"),
                 0.toString(),
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         result?.run {
                             if (ok) {
                                 (data as? ChargerHistoryListBean)?.let { historyList ->
@@ -115,8 +115,8 @@ class ChargerHistoryActivity : BaseBindingActivity<ActivityChargerHistoryBinding
             .queryChargerHistoryList(
                 intent.getStringExtra("chargerid"),
                 (adapter.items[adapter.items.size - 1] as ChargerChargeHistoryBean)?.id.toString(),
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         result?.run {
                             if (ok) {
                                 val historyList = this.data as ChargerHistoryListBean?

@@ -42,8 +42,8 @@ class ChargerInfoActivity : BaseBindingActivity<ActivityChargerInfoBinding>() {
         showLoading()
         // The loading view opened here is closed only in onFinish, so an empty or null response
         // still clears it.
-        ChargerModel.getInstance().queryChargerInfo(chargerid, object : BaseObserver() {
-            override fun onSuccess(baseModel: HttpResult?) {
+        ChargerModel.getInstance().queryChargerInfo(chargerid, object : BaseObserver<Any>() {
+            override fun onSuccess(baseModel: HttpResult<Any>?) {
                 if (baseModel != null) {
                     // A null response or null data leaves every field at its layout default.
                     val bean = baseModel.getData() as ChargerInfoBean?
@@ -75,8 +75,8 @@ class ChargerInfoActivity : BaseBindingActivity<ActivityChargerInfoBinding>() {
             return
         }
         showLoading()
-        ChargerModel.getInstance().unbindCharger(chargerid, object : BaseObserver() {
-            override fun onSuccess(baseModel: HttpResult?) {
+        ChargerModel.getInstance().unbindCharger(chargerid, object : BaseObserver<Any>() {
+            override fun onSuccess(baseModel: HttpResult<Any>?) {
                 // Both events are posted before finish so listeners see the unbind while this
                 // screen closes.
                 EventBus.getDefault().post(EventBusMsg(10003, ""))

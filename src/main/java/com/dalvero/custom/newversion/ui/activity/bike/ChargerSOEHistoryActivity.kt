@@ -63,8 +63,8 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
     private fun onRefreshData() {
         // Cursor "0" asks for the first page; the result replaces the whole list rather than
         // appending.
-        ChargerModel.getInstance().querySoeChargerHistoryList(code16, "0", object : BaseObserver() {
-            override fun onSuccess(baseModel: HttpResult?) {
+        ChargerModel.getInstance().querySoeChargerHistoryList(code16, "0", object : BaseObserver<Any>() {
+            override fun onSuccess(baseModel: HttpResult<Any>?) {
                 if (baseModel != null && baseModel.ok) {
                     val bean = baseModel.getData() as ChargerHistoryListBean?
                     if (bean != null) {
@@ -104,8 +104,8 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
         ChargerModel.getInstance().querySoeChargerHistoryList(
             code16,
             (adapter.items[adapter.items.size - 1] as ChargerChargeHistoryBean).id.toString(),
-            object : BaseObserver() {
-                override fun onSuccess(baseModel: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(baseModel: HttpResult<Any>?) {
                     if (baseModel != null && baseModel.ok) {
                         val bean = baseModel.getData() as ChargerHistoryListBean?
                         if (bean != null) {

@@ -30,8 +30,8 @@ class DeleteAllSoundCancelListener(private val activity: BikeSoundActivity) : On
                 UserBikeModel.getInstance().bikeSoundChange(
                     BikeDatastore.bikeCode16,
                     "0",
-                    object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult?) {
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
 
                         }
                     }
@@ -43,8 +43,8 @@ class DeleteAllSoundCancelListener(private val activity: BikeSoundActivity) : On
                 UserBikeModel.getInstance().bikeSoundChange(
                     BikeDatastore.bikeCode16,
                     "1",
-                    object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult?) {
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             // Reload so the list reflects the new status "1".
                             activity.queryBikeSoundList()
                         }

@@ -64,8 +64,8 @@ class DigitalBatterySOCActivity :
     }
 
     private fun querySoeData() {
-        ChargerModel.getInstance().queryChargerBatteryInfoPort(object : BaseObserver() {
-            override fun onSuccess(httpResult: HttpResult<*>?) {
+        ChargerModel.getInstance().queryChargerBatteryInfoPort(object : BaseObserver<Any>() {
+            override fun onSuccess(httpResult: HttpResult<Any>?) {
                 if (httpResult == null) return
                 val soeBatteryInfoPortData = httpResult.data as SoeBatteryInfoPortData?
                 if (soeBatteryInfoPortData == null) return
@@ -132,8 +132,8 @@ class DigitalBatterySOCActivity :
 
     // 查询车辆是否需要开通网络
     private fun queryValidity() {
-        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(httpResult: HttpResult<*>?) {
+        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(httpResult: HttpResult<Any>?) {
                 httpResult ?: return
                 if (httpResult.ok) {
                     val oBikeValidityData = httpResult.data as BikeValidityData? ?: return

@@ -239,8 +239,8 @@ class DigitalBatterySOEActivity : BaseBindingActivity<ActivityDigitalBatterySoeB
         data.code16 = BikeDatastore.bikeCode16
         data.datas.add(chargerData)
         ChargerModel.getInstance()
-            .uploadingSOEChargerDataReal(data, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .uploadingSOEChargerDataReal(data, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
 
                 }
             })

@@ -416,8 +416,8 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
         if (rssiInt == null) return
         // The mode is sent as "2" for normal distance. Any other status, including keen, is sent
         // as "3".
-        UserBikeNewModel.sInstance.updateInsensibilityVerify(rssiInt.toString(), if (inductionStatus == 1) "2" else "3", object : BaseObserver() {
-            override fun onSuccess(result: HttpResult) {
+        UserBikeNewModel.sInstance.updateInsensibilityVerify(rssiInt.toString(), if (inductionStatus == 1) "2" else "3", object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
 
             }
         })
@@ -471,8 +471,8 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
         }
         // Without modeItem no request is sent, so this method does not close the loading dialog.
         modeItem?.let {
-            ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, sensorStatus, it.name, 0, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult) {
+            ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, sensorStatus, it.name, 0, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
 
                 }
 

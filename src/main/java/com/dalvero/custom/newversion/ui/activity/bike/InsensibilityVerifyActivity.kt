@@ -174,8 +174,8 @@ class InsensibilityVerifyActivity : BaseBindingActivity<ActivityInsensibilityVer
         // Sends "2" for mode 1 and "3" otherwise. A null rssi is sent as the string "null".
         UserBikeNewModel.sInstance.updateInsensibilityVerify(rssi.toString(),
             if (inductionStatus == 1) "2" else "3",
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult) {}
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {}
             })
     }
 

@@ -121,8 +121,8 @@ class LaboratoryActivity : BaseBindingActivity<ActivityLaboratoryBinding>() {
      * 查询实验室数据
      */
     private fun queryData() {
-        UserBikeModel.getInstance().queryBikeLaboratory(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().queryBikeLaboratory(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 laboratoryAdapter.submitList(result?.data as MutableList<FunctionItem>?)
             }
 
@@ -139,8 +139,8 @@ class LaboratoryActivity : BaseBindingActivity<ActivityLaboratoryBinding>() {
      */
     private var position = 0
     private fun updateModelSettingValue(settingValue: Int, name: String, type: Int) {
-        ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, settingValue, name, type, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().functionSetting(BikeDatastore.bikeCode16, settingValue, name, type, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // Stored back as "0" or "1", the same strings the tap handler compares, so the
                 // next tap sends the opposite value.
                 laboratoryAdapter.items[position].settingvalue = settingValue.toString()

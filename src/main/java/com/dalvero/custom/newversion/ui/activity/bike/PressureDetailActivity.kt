@@ -154,8 +154,8 @@ class PressureDetailActivity : BaseBindingActivity<ActivityPressureDetailBinding
      * effects match unBindApi: the same three events are posted, then the page closes.
      */
     fun unBind(btMac: String?) {
-        DeviceModel.getInstance().unindDevice(btMac, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        DeviceModel.getInstance().unindDevice(btMac, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 PopCenterUtils.showSuccessPop(this@PressureDetailActivity, "解绑成功")
                 EventBus.getDefault().post(EventBusMsg(100035))
 
@@ -180,8 +180,8 @@ class PressureDetailActivity : BaseBindingActivity<ActivityPressureDetailBinding
      * btMac.
      */
     fun unBindApi() {
-        DeviceModel.getInstance().unindDeviceApi(wheelData?.btMac, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        DeviceModel.getInstance().unindDeviceApi(wheelData?.btMac, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 PopCenterUtils.showSuccessPop(this@PressureDetailActivity, "解绑成功")
                 EventBus.getDefault().post(EventBusMsg(100035))
                 EventBus.getDefault().post(EventBusMsg(100036))

@@ -128,8 +128,8 @@ class PressureMonitoringActivity :
 
     private fun queryValidity(){
         UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16,
-            object : BaseObserver() {
-                override fun onSuccess(baseModel: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(baseModel: HttpResult<Any>?) {
                     baseModel ?: return
                     if (baseModel.ok) {
                         val data = baseModel.data as? BikeValidityData ?:return
@@ -150,12 +150,12 @@ class PressureMonitoringActivity :
      * This is called by pull-to-refresh, by the initial autoRefresh and by event 100035.
      */
     fun queryPressureDetail() {
-        val button = object : BaseObserver() {
+        val button = object : BaseObserver<Any>() {
             override fun onFinish() {
                 super.onFinish()
                 binding?.smartRefreshLayout?.finishRefresh()
             }
-            override fun onSuccess(baseModel: HttpResult?) {
+            override fun onSuccess(baseModel: HttpResult<Any>?) {
                 baseModel?:return
                 val data =baseModel.data as? TirePressureDetailData ?:return
                 // Both fields are overwritten even with null, so a wheel that loses its data falls

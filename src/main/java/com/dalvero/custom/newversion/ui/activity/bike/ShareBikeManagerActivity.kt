@@ -125,8 +125,8 @@ class ShareBikeManagerActivity : BaseMvvmActivity<ActivityShareBikeManagerBindin
         }
 
 
-        BikeShareModel.getInstance().getShareUserList(BikeDatastore.bikeCode16, object : BaseObserver(){
-            override fun onSuccess(data: HttpResult?) {
+        BikeShareModel.getInstance().getShareUserList(BikeDatastore.bikeCode16, object : BaseObserver<Any>(){
+            override fun onSuccess(data: HttpResult<Any>?) {
                // This replaces the whole list with the response, and the member count is then
                // taken from what the adapter holds.
                shareBikeManagerAdapter.submitList(data?.data as MutableList<ShareBikeUserData>? )
@@ -148,8 +148,8 @@ class ShareBikeManagerActivity : BaseMvvmActivity<ActivityShareBikeManagerBindin
             PopCenterUtils.showErrorPop(this,"用户不存在")
             return
         }
-        BikeShareModel.getInstance().unbindShareBike(shareBikeManagerAdapter.items[position].memberusercode, object : BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        BikeShareModel.getInstance().unbindShareBike(shareBikeManagerAdapter.items[position].memberusercode, object : BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
                 shareBikeManagerAdapter.removeAt(position)
                 //这个地方还要设置成员数量
                 viewModel?.memberCount?.set(shareBikeManagerAdapter.items.size.toString())
@@ -173,8 +173,8 @@ class ShareBikeManagerActivity : BaseMvvmActivity<ActivityShareBikeManagerBindin
             PopCenterUtils.showErrorPop(this,"用户不存在")
             return
         }
-        BikeShareModel.getInstance().bikeShareUserRemark(shareBikeManagerAdapter.items[position].memberusercode,nickname, object : BaseObserver(){
-            override fun onSuccess(result : HttpResult?) {
+        BikeShareModel.getInstance().bikeShareUserRemark(shareBikeManagerAdapter.items[position].memberusercode,nickname, object : BaseObserver<Any>(){
+            override fun onSuccess(result : HttpResult<Any>?) {
                 // The local name changes only after the server accepts it, so a failed request
                 // leaves the old remark showing.
                 shareBikeManagerAdapter.items[position].memberinformation = nickname

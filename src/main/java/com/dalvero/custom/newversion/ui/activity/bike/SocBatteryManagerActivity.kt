@@ -73,8 +73,8 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
             return
         }
         UserBikeModel.getInstance().getBatteryInfo(
-            "${BikeDatastore.bikeCode16}", object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            "${BikeDatastore.bikeCode16}", object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result?.getData<BatteryInfoData>()?.let {
                         viewModel?.cycleTimes?.set(it.chargeCycleCount.toString())
                         viewModel?.batteryTemperature?.set(it.batteryTemperature.toString())
@@ -159,8 +159,8 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
 
     private fun queryValidity() {
         UserBikeModel.getInstance()
-            .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null && result.ok) {
                         result.getData<BikeValidityData>()?.let { data ->
                             if (data.show == true) {

@@ -16,8 +16,8 @@ class SoundOffSureListener : OnSureListener {
         UserBikeModel.getInstance().bikeSoundChange(
             BikeDatastore.bikeCode16,
             "0",
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
 
                 }
             }

@@ -18,13 +18,13 @@ import com.dalvero.custom.newversion.utils.pop.PopCenterUtils
 /**
  * 根据仪表类型进入组合屏蓝牙连接或九畅 WIFI 连接
  */
-class TftSizeObserver(val activity: BikeMoreFunctionActivity) : BaseObserver() {
+class TftSizeObserver(val activity: BikeMoreFunctionActivity) : BaseObserver<Any>() {
 
     /**
      * Only the "dashboardSkinZKJS2.8" type takes the Bluetooth path; any other type, or null data,
      * falls through to the WIFI path.
      */
-    override fun onSuccess(t: HttpResult) {
+    override fun onSuccess(t: HttpResult<Any>?) {
         activity.apply {
             closeLoading()
             val data = t?.data as TftSizeData?

@@ -169,8 +169,8 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
 
     private fun queryValidity() {
         UserBikeModel.getInstance()
-            .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
 
                     result?.apply {
                         if (ok) {
@@ -220,8 +220,8 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
             baseFragments.clear()
             if (ChannelUtils.getChannel() == "huawei") {
                 CommonModel.getInstance()
-                    .queryAppConfigCheckVersion(ChannelUtils.getChannel(), object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult?) {
+                    .queryAppConfigCheckVersion(ChannelUtils.getChannel(), object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             val configCheckVerion = result!!.data as AppConfigCheckVersionData
                             val versionCode = configCheckVerion.configvalue
                             // Above 67 the four-tab menu with Community is used; otherwise the
@@ -360,8 +360,8 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
         Log.e("queryAdDetail","start")
 
         CommonModel.getInstance()
-            .queryAdDetail(object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .queryAdDetail(object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     val data = result?.data as AdDetailBean?
                     if (data == null) {
                         Log.e("queryAdDetail","data == null")
@@ -372,8 +372,8 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                     ActivityUtils.startActivity(intent)
                     //上报打开
                     CommonModel.getInstance()
-                        .queryAdDetailPageview(data.id, object : BaseObserver() {
-                            override fun onSuccess(result: HttpResult?) {
+                        .queryAdDetailPageview(data.id, object : BaseObserver<Any>() {
+                            override fun onSuccess(result: HttpResult<Any>?) {
 
                             }
                         })
@@ -454,8 +454,8 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
 
     fun updateApp() {
         CommonModel.getInstance()
-            .getLatestAndroidVersion(AppUtils.getAppVersionName(), object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .getLatestAndroidVersion(AppUtils.getAppVersionName(), object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     val appConfig = result!!.data as AppConfigVersionData
 
                     // Service phone and feedback values are stored only when the server sends an
@@ -487,8 +487,8 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
                         UserModel.getInstance().updateDeviceInfo(
                             deviceModel,
                             "android",
-                            object : BaseObserver() {
-                                override fun onSuccess(result: HttpResult?) {
+                            object : BaseObserver<Any>() {
+                                override fun onSuccess(result: HttpResult<Any>?) {
                                     // The stored version code changes only after the server
                                     // accepts the device info.
                                     UserDataStore.appversonCode = AppUtils.getAppVersionCode()
@@ -502,8 +502,8 @@ class MainActivity : BaseBindingActivity<ActivityMainNewBinding>() {
 
     private fun eventTrackingCommon(type: String) {
         CommonModel.getInstance()
-            .eventTrackingCommon(type, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .eventTrackingCommon(type, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
 
                 }
             })

@@ -292,8 +292,8 @@ class NewWebViewActivity : BaseBindingActivity<ActivityNewWebviewBinding>() {
 
     fun getDeviceShoppingPage() {
         DeviceModel.getInstance()
-            .getDeviceShoppingPage(BikeDatastore.bikeCode16, object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            .getDeviceShoppingPage(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
                     t?.let {
                         if (it.ok) {
                             val detailUrl = it.data as String?
@@ -352,8 +352,8 @@ class NewWebViewActivity : BaseBindingActivity<ActivityNewWebviewBinding>() {
 
     fun getCarrentalLink(type: String?) {
         UserBikeNewModel.sInstance
-            .getBikeConfigCarrental("Link", object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            .getBikeConfigCarrental("Link", object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
                     if (t != null && t.ok) {
                         t.data?.let {
                             it as CarrentalLinkData
@@ -377,8 +377,8 @@ class NewWebViewActivity : BaseBindingActivity<ActivityNewWebviewBinding>() {
     }
 
     private fun eventTrackingCommon(eventId: String?) {
-        CommonModel.getInstance().eventTrackingCommon(eventId, object : BaseObserver() {
-            override fun onSuccess(t: HttpResult?) {}
+        CommonModel.getInstance().eventTrackingCommon(eventId, object : BaseObserver<Any>() {
+            override fun onSuccess(t: HttpResult<Any>?) {}
         })
     }
 

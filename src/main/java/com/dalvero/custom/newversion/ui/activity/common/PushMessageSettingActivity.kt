@@ -44,8 +44,8 @@ class PushMessageSettingActivity : BaseBindingActivity<ActivityPushMessageSettin
     }
 
     private fun getData() {
-        UserModel.getInstance().querySettingList(object : BaseObserver() {
-            override fun onSuccess(bean: HttpResult<*>?) {
+        UserModel.getInstance().querySettingList(object : BaseObserver<Any>() {
+            override fun onSuccess(bean: HttpResult<Any>?) {
                 bean?.run {
                     // Unchecked cast. If data is null, the current list is kept.
                     val list = this.data as List<PushMessageSettingData>?
@@ -73,8 +73,8 @@ class PushMessageSettingActivity : BaseBindingActivity<ActivityPushMessageSettin
         showLoading("正在保存设置...")
         UserModel.getInstance().updateSettingList(
             pushMessageSettingAdapter.getItems()[position].settingtype,
-            if (pushMessageSettingAdapter.getItems()[position].settingvalue==0) 1 else 0,object:BaseObserver(){
-                override fun onSuccess(bean: HttpResult<*>?) {
+            if (pushMessageSettingAdapter.getItems()[position].settingvalue==0) 1 else 0,object:BaseObserver<Any>(){
+                override fun onSuccess(bean: HttpResult<Any>?) {
                     pushMessageSettingAdapter.getItems()[position].settingvalue= if(
                         pushMessageSettingAdapter.getItems()[position].settingvalue==0) 1 else 0
                     pushMessageSettingAdapter.notifyItemChanged(position)

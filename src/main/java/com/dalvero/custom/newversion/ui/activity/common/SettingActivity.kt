@@ -103,8 +103,8 @@ class SettingActivity: BaseBindingActivity<ActivitySettingBinding>() {
 
     private fun logout() {
         showLoading("退出中...")
-        UserModel.getInstance().logout(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().logout(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // Local session data and shared login state are cleared only on success. If the
                 // request fails, the app stays logged in locally and the screen stays open.
                 SPUserUtils.loginOutClear()
@@ -130,8 +130,8 @@ class SettingActivity: BaseBindingActivity<ActivitySettingBinding>() {
 
     fun checkUpdate() {
         CommonModel.getInstance()
-            .getLatestAndroidVersion(AppUtils.getAppVersionName(), object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            .getLatestAndroidVersion(AppUtils.getAppVersionName(), object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // The data is cast to AppConfigVersionData. The service phone changes only
                     // when appconfig is present.
                     result?.data?.let {

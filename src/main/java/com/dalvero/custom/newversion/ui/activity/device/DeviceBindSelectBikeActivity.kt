@@ -209,8 +209,8 @@ class DeviceBindSelectBikeActivity :
     fun queryBindBikeList() {
 
         DeviceModel.getInstance().bindSelectBike(equipmentName, object :
-            BaseObserver() {
-            override fun onSuccess(t: HttpResult?) {
+            BaseObserver<Any>() {
+            override fun onSuccess(t: HttpResult<Any>?) {
                 if (t != null) {
                     val data = t.data
                     if (data != null) {
@@ -244,8 +244,8 @@ class DeviceBindSelectBikeActivity :
                 equipmentName,
                 supBindBeiDou,
                 code16,
-                object : BaseObserver() {
-                    override fun onSuccess(t: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(t: HttpResult<Any>?) {
                         PopCenterUtils.showSuccessPop(this@DeviceBindSelectBikeActivity, "绑定成功")
                         // The bike code16 returned by the server is saved before other pages are
                         // told to refresh.

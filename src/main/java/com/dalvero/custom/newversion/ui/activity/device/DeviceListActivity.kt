@@ -282,8 +282,8 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
             BikeDatastore.bikeCode16
         else
             null,
-        object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // A null result or data of another type leaves the screen unchanged; onFinish
                 // still stops the refresh.
                 val deviceTypeData = result?.data as? DeviceTypeData
@@ -365,8 +365,8 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
         }
         showLoading("正在解绑智能设备")
 
-        DeviceModel.getInstance().unindDevice(equipmentId, object : BaseObserver() {
-            override fun onSuccess(model: HttpResult?) {
+        DeviceModel.getInstance().unindDevice(equipmentId, object : BaseObserver<Any>() {
+            override fun onSuccess(model: HttpResult<Any>?) {
                 PopCenterUtils.showSuccessPop(this@DeviceListActivity, "解绑成功")
                 // The list is reloaded from the server rather than edited locally, then 10003 is
                 // posted for other subscribers.
@@ -405,8 +405,8 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
      */
     private fun eventTrackingCommon(code: String) {
         // The result is ignored; tracking failures never affect the screen.
-        CommonModel.getInstance().eventTrackingCommon(code, object : BaseObserver() {
-            override fun onSuccess(model: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(code, object : BaseObserver<Any>() {
+            override fun onSuccess(model: HttpResult<Any>?) {
             }
         })
     }

@@ -59,8 +59,8 @@ class DeviceNumActivity : BaseBindingActivity<ActivityDeviceNumBinding>() {
     }
 
     fun queryDeviceInfo(equipmentId: String) {
-        DeviceModel.getInstance().bindDeviceInfo(equipmentId, equipmentName, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        DeviceModel.getInstance().bindDeviceInfo(equipmentId, equipmentName, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // The raw result is handed to the listener so later screens can get its
                 // DeviceInfoData.
                 PopCenterUtils.showDeviceInfoPop(
@@ -98,8 +98,8 @@ class DeviceNumActivity : BaseBindingActivity<ActivityDeviceNumBinding>() {
             equipmentId,
             equipmentName,
             modify,
-            BikeDatastore.bikeCode16, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     PopCenterUtils.showSuccessPop(this@DeviceNumActivity, "绑定成功")
                     // The stored bike code is replaced with the returned one before any event is
                     // posted.

@@ -22,7 +22,7 @@ import com.dalvero.custom.newversion.utils.pop.PopCenterUtils
 class DeviceNumReasonListener(
     private val activity: DeviceNumActivity,
     private val equipmentId: String,
-    private val result: HttpResult?
+    private val result: HttpResult<Any>?
 ) :
     OnReasonListener {
 

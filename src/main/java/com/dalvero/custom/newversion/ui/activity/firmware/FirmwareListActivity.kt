@@ -123,8 +123,8 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
             PopCenterUtils.showToastPop(this@FirmwareListActivity, "车辆信息不存在")
             return
         }
-        UserBikeModel.getInstance().getOtaType(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getOtaType(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.data?.let { data ->
                     (data as? OtaTypeData)?.let {
                         // For Jiuchang bikes, the instrument row is always shown and its version
@@ -179,8 +179,8 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
             PopCenterUtils.showToastPop(this@FirmwareListActivity, "车辆信息不存在")
             return
         }
-        UserBikeModel.getInstance().getUserOtaJiuchang(BikeDatastore.bikeCode16, "", object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getUserOtaJiuchang(BikeDatastore.bikeCode16, "", object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.data?.let { data ->
                     (data as? JiuchangOtaData)?.let {
                         updateUI(it.version, it.needUpgrade)
@@ -249,8 +249,8 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
             PopCenterUtils.showToastPop(this@FirmwareListActivity, "车辆信息不存在")
             return
         }
-        UserBikeModel.getInstance().getUserBikeInfo(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getUserBikeInfo(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.data?.let { data ->
                     (data as? BikeDetailData)?.let {
                         updateUI(it.version, it.upgrade)
@@ -268,8 +268,8 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
             PopCenterUtils.showToastPop(this@FirmwareListActivity, "车辆信息不存在")
             return
         }
-        UserBikeModel.getInstance().getUserBikeOTAInfo(BikeDatastore.bikeCode16, bleOtaVersion, date, encryptedData, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getUserBikeOTAInfo(BikeDatastore.bikeCode16, bleOtaVersion, date, encryptedData, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.data?.let { data ->
                     (data as? BikeDetailData)?.let {
                         updateUI(it.version, it.upgrade)

@@ -64,8 +64,8 @@ class FirmwareRecordActivity : BaseBindingActivity<ActivityFirmwareRecordBinding
     fun onRefreshData() {
         if(isJiuChang) {
             // "0" requests the first page, and submitList replaces whatever was shown before.
-            UserBikeModel.getInstance().queryFirmwareRecordJiuChang("0", object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            UserBikeModel.getInstance().queryFirmwareRecordJiuChang("0", object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result?.data?.let {
                         (it as? PageData<FirmwareRecordData>)?.let {
                             adapter.submitList(it.list)
@@ -88,8 +88,8 @@ class FirmwareRecordActivity : BaseBindingActivity<ActivityFirmwareRecordBinding
                 }
             })
         }else {
-            UserBikeModel.getInstance().queryFirmwareRecord("0", object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            UserBikeModel.getInstance().queryFirmwareRecord("0", object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result?.data?.let {
                         (it as? PageData<FirmwareRecordData>)?.let {
                             adapter.submitList(it.list)
@@ -117,8 +117,8 @@ class FirmwareRecordActivity : BaseBindingActivity<ActivityFirmwareRecordBinding
         if(isJiuChang) {
             // Passes the last loaded item's id in place of the "0" used for the first page.
             // Results are appended rather than replacing the list.
-            UserBikeModel.getInstance().queryFirmwareRecordJiuChang(adapter.items.last().id, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            UserBikeModel.getInstance().queryFirmwareRecordJiuChang(adapter.items.last().id, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result?.data?.let {
                         (it as? PageData<FirmwareRecordData>)?.let {
                             adapter.addAll(it.list)
@@ -131,8 +131,8 @@ class FirmwareRecordActivity : BaseBindingActivity<ActivityFirmwareRecordBinding
                 }
             })
         }else {
-            UserBikeModel.getInstance().queryFirmwareRecord(adapter.items.last().id, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            UserBikeModel.getInstance().queryFirmwareRecord(adapter.items.last().id, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result?.data?.let {
                         (it as? PageData<FirmwareRecordData>)?.let {
                             adapter.addAll(it.list)

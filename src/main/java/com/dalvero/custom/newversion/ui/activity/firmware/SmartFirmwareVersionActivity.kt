@@ -122,8 +122,8 @@ class SmartFirmwareVersionActivity : BaseBindingActivity<ActivitySmartFirmwareBi
     }
 
     fun queryUpdateInfo(checkStatus: Int,productid: String,version: String, plus: String?) {
-        UserBikeModel.getInstance().getUpgradeOTAInfo(checkStatus,productid,version,plus,object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getUpgradeOTAInfo(checkStatus,productid,version,plus,object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.data?.let {
                     it as UpgradeInfoData
                     val currentinfo = it.currentinfo
@@ -182,8 +182,8 @@ class SmartFirmwareVersionActivity : BaseBindingActivity<ActivitySmartFirmwareBi
         if(ota==1){
             showLoading("正在升级固件,请稍等")
         }
-        UserBikeModel.getInstance().startUpgradeInfo(productid,version,object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().startUpgradeInfo(productid,version,object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if(ota==1){
                     status = 2
                     updateUI()

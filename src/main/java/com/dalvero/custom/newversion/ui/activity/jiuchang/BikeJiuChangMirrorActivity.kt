@@ -168,8 +168,8 @@ class BikeJiuChangMirrorActivity : BaseBindingActivity<ActivityBikeJiuchangMirro
           // With a null or empty bike code, no weather is pushed to the meter.
           if (!bikeCode.isNullOrEmpty()){
               UserBikeModel.getInstance().getBikeLocation(BikeDatastore.bikeCode16,
-                  object : BaseObserver(){
-                      override fun onSuccess(response: HttpResult?) {
+                  object : BaseObserver<Any>(){
+                      override fun onSuccess(response: HttpResult<Any>?) {
                           if (response != null) {
                               var info = response.data as BikeTripInfoDetailData?
                               if (info != null){
@@ -193,8 +193,8 @@ class BikeJiuChangMirrorActivity : BaseBindingActivity<ActivityBikeJiuchangMirro
         if (lng == 0.0) return
         if (lat == 0.0) return
         UserBikeNewModel.sInstance
-            .getWeather(lng.toString(),lat.toString(), object : BaseObserver(){
-                override fun onSuccess(response: HttpResult?) {
+            .getWeather(lng.toString(),lat.toString(), object : BaseObserver<Any>(){
+                override fun onSuccess(response: HttpResult<Any>?) {
                     if (response != null && response.ok) {
                         var data = response.data as WeatherData?
                         if (data != null){

@@ -213,8 +213,8 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
             return
         }
         UserBikeModel.getInstance().getBikeLocation(BikeDatastore.bikeCode16, object :
-            BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+            BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
 
                 if (null != result) {
                     val data = result.getData<Any>() as BikeTripInfoDetailData?
@@ -237,8 +237,8 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
         // Longitude is passed before latitude.
         UserBikeNewModel.sInstance
             .getWeather(longitude.toString(), latitude.toString(), object :
-                BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+                BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null && result.getOk()) {
                         val data = result.data as WeatherData?
                         if (data != null) {

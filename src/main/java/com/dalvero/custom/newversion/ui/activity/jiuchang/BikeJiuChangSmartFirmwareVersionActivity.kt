@@ -129,8 +129,8 @@ class BikeJiuChangSmartFirmwareVersionActivity :
         UserBikeModel.getInstance().getUserOtaJiuchang(BikeDatastore.bikeCode16,
             meterVersion,
             object :
-                BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+                BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null) {
                         // If the result or its data is null, the screen stays in its initial state
                         // and no pop is shown.
@@ -227,8 +227,8 @@ class BikeJiuChangSmartFirmwareVersionActivity :
             newVersion,
             updateUrl,
             object :
-                BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+                BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                 }
             })
     }
@@ -307,8 +307,8 @@ class BikeJiuChangSmartFirmwareVersionActivity :
             return
         }
         UserBikeModel.getInstance().getBikeLocation(BikeDatastore.bikeCode16,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null) {
                         val data: BikeTripInfoDetailData? =
                             result.data as BikeTripInfoDetailData?
@@ -333,8 +333,8 @@ class BikeJiuChangSmartFirmwareVersionActivity :
         // This call takes longitude first and latitude second, as strings.
         UserBikeNewModel.sInstance
             .getWeather(longitude.toString(), latitude.toString(),
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         if (result != null && result.ok) {
                             val data: WeatherData? =
                                 result.data as WeatherData?

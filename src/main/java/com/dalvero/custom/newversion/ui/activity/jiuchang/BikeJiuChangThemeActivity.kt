@@ -147,8 +147,8 @@ class BikeJiuChangThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
         // Without a bike code, no location or weather is requested.
         if (!BikeDatastore.bikeCode16.isNullOrEmpty()) {
             UserBikeModel.getInstance().getBikeLocation(BikeDatastore.bikeCode16,
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         if (result != null) {
                             val data = result.data as BikeTripInfoDetailData?
                             if (data != null) {
@@ -166,8 +166,8 @@ class BikeJiuChangThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
             lon == 0.0 -> return
             lat == 0.0 -> return
         }
-        UserBikeNewModel.sInstance.getWeather(lon.toString(),lat.toString(), object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeNewModel.sInstance.getWeather(lon.toString(),lat.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null && result.ok) {
                     val data = result.data as WeatherData?
                     if (data != null) {
@@ -343,8 +343,8 @@ class BikeJiuChangThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
     fun queryBikeSkinList() {
         UserBikeNewModel.sInstance.queryBikeSkinList(
             BikeDatastore.bikeCode16,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null) {
                         val bikeSkinData = result.data as BikeSkinData?
                         if (bikeSkinData != null) {
@@ -382,8 +382,8 @@ class BikeJiuChangThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
         UserBikeNewModel.sInstance.deleteSkin(
             BikeDatastore.bikeCode16,
             adapterWallpaper.items[position].sort,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // The row is removed only after the server confirms the delete.
                     adapterWallpaper.removeAt(position)
 
@@ -420,8 +420,8 @@ class BikeJiuChangThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
         UserBikeNewModel.sInstance.uploadSkin(
             BikeDatastore.bikeCode16,
             UploadBodyUtils.image2MultipartBody(File(path), "file"),
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // The whole list is reloaded after an upload, so the new item, the active
                     // index and the counter are all refreshed together.
                     queryBikeSkinList()
@@ -479,8 +479,8 @@ class BikeJiuChangThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
                 ModeSettingModel.getInstance().functionSetting(
                     BikeDatastore.bikeCode16,
                     settingFunction.toInt(), settingValue, result, clearString,
-                    object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult?) {
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
 
                         }
                     })

@@ -74,8 +74,8 @@ class BikeJiuChangVoiceControlActivity : BaseBindingActivity<ActivityBikeJiuchan
             settingValue,
             name,
             dayIndex,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     // The local value changes only after success, so a later updateUI reflects
                     // what the server accepted.
                     funData?.settingvalue = settingValue.toString()

@@ -335,8 +335,8 @@ class NearbyShopActivity : BaseBindingActivity<ActivityNearbyShopBinding>(),
                 .queryStoreList(
                     longitude.toString(),
                     latitude.toString() ,
-                    object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult?) {
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                             // A null or empty list keeps the previous stores and markers on
                             // screen.
                             if (result?.data != null && result.data!!.isNotEmpty()) {

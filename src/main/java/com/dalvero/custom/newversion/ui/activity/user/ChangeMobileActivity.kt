@@ -85,8 +85,8 @@ class ChangeMobileActivity : BaseMvvmActivity<ActivityChangeMobileBinding, Chang
             countDown.start()
             UserModel.getInstance().sendCaptcha(
                 mobile,
-                object : BaseObserver() {
-                    public override fun onSuccess(t: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    public override fun onSuccess(t: HttpResult<Any>?) {
                         if (t != null && t.ok) {
                             PopCenterUtils.showToastPop(this@ChangeMobileActivity, "验证码已发送")
                         }
@@ -117,8 +117,8 @@ class ChangeMobileActivity : BaseMvvmActivity<ActivityChangeMobileBinding, Chang
             UserModel.getInstance().changeMobile(
                 viewModel?.newMobile?.get(),
                 code,
-                object : BaseObserver() {
-                    public override fun onSuccess(t: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    public override fun onSuccess(t: HttpResult<Any>?) {
                         // Clears bike data and login state. Confirming the pop relaunches the app.
                         BikeDatastore.clearBikeData()
                         UserDataStore.cellphone = viewModel?.newMobile?.get()

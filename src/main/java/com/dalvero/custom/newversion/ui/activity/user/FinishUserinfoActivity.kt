@@ -347,8 +347,8 @@ class FinishUserinfoActivity : BaseBindingActivity<ActivityFinishUserInfoBinding
         // Null arguments are logged as the text "null".
         LogUtils.sInstance.logE(TAG, "updateUserInfo", arrayOf("nickname", "sex", "location", "birthday"), arrayOf(nickname.toString(), sex.toString(), location.toString(), birthday.toString()))
         UserModel.getInstance().updateUserInfo(nickname, sex, location, birthday, object :
-            BaseObserver() {
-            override fun onSuccess(response: HttpResult?) {
+            BaseObserver<Any>() {
+            override fun onSuccess(response: HttpResult<Any>?) {
                 // 更新本地数据
                 if(!nickname.isNullOrEmpty()){
                     UserDataStore.nickname = nickname
@@ -383,8 +383,8 @@ class FinishUserinfoActivity : BaseBindingActivity<ActivityFinishUserInfoBinding
         showLoading("正在更换头像...")
         val body = UploadBodyUtils.image2MultipartBody(File(url), "avatar")
         UserModel.getInstance().uploadHead(body,object :
-            BaseObserver() {
-            override fun onSuccess(response: HttpResult?) {
+            BaseObserver<Any>() {
+            override fun onSuccess(response: HttpResult<Any>?) {
                 // The response data is stored as the new avatar URL, then the image reloads from
                 // the stored value.
                 UserDataStore.headerUrl = response?.data as String?

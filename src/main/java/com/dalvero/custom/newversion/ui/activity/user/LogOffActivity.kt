@@ -122,8 +122,8 @@ class LogOffActivity : BaseMvvmActivity<ActivityLogOffBinding, LogOffViewModel>(
                 // The timer starts without waiting for the response. The success toast appears
                 // only when the result is ok.
                 countDown.start()
-                UserModel.getInstance().sendCaptcha(cellphone, object : BaseObserver() {
-                    override fun onSuccess(t: HttpResult?) {
+                UserModel.getInstance().sendCaptcha(cellphone, object : BaseObserver<Any>() {
+                    override fun onSuccess(t: HttpResult<Any>?) {
                         if (t != null) {
                             if (t.ok) {
                                 PopCenterUtils.showToastPop(this@LogOffActivity, "验证码已发送")
@@ -151,8 +151,8 @@ class LogOffActivity : BaseMvvmActivity<ActivityLogOffBinding, LogOffViewModel>(
             showLoading("正在注销账户")
             val cellphone = RSACoderUtil.encryptByPublicKey("${viewModel?.code?.get()}")
             UserModel.getInstance()
-                .logOff(cellphone, object : BaseObserver() {
-                    override fun onSuccess(t: HttpResult?) {
+                .logOff(cellphone, object : BaseObserver<Any>() {
+                    override fun onSuccess(t: HttpResult<Any>?) {
                         // Bike data, login data and the stored number are cleared before the app
                         // relaunches, so it restarts without the old account.
                         BikeDatastore.clearBikeData()

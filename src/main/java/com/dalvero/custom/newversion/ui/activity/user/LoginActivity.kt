@@ -125,7 +125,7 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginBinding, LoginViewModel>() {
             viewModel?.isShowCountDown?.set(true)
             countDown.start()
             UserModel.getInstance().sendCaptcha(encryptPhone, object : BaseObserver<String>() {
-                override fun onSuccess(t: HttpResult<String?>?) {
+                override fun onSuccess(t: HttpResult<String>?) {
                     runOnUiThread {
                         if (t != null && t.ok) {
                             PopCenterUtils.showToastPop(this@LoginActivity, "验证码已发送")
@@ -243,7 +243,7 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginBinding, LoginViewModel>() {
      */
     private fun loginObserver(): BaseObserver<LoginData> {
         return object : BaseObserver<LoginData>() {
-            override fun onSuccess(t: HttpResult<LoginData?>?) {
+            override fun onSuccess(t: HttpResult<LoginData>?) {
                 val data = t?.data ?: return
                 try {
                     // The token is decrypted before any session write, so a failure leaves the

@@ -164,8 +164,8 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
 
     private fun eventTrackingCommon(eventId: String){
         CommonModel.getInstance().eventTrackingCommon(eventId,
-            object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
 
                 }
             })
@@ -200,8 +200,8 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
     }
 
     fun getMedalData() {
-        UserModel.getInstance().getMedalList(medalType.toString(),object :BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().getMedalList(medalType.toString(),object :BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null && result.ok){
                     (result.data as? List<MedalListData>)?.let {
                         // updateUi reads medalList by currentSelectIndex, so the refreshed status
@@ -219,8 +219,8 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
     }
 
     fun medalReceiveUserCoupon(couponId: String) {
-        UserModel.getInstance().medalReceiveUserCoupon(couponId,object :BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().medalReceiveUserCoupon(couponId,object :BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null && result.ok){
                     getMedalData()
                 }
@@ -229,8 +229,8 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
     }
 
     fun clickMedal() {
-        UserModel.getInstance().clickMedal(clickId.toString(),object :BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().clickMedal(clickId.toString(),object :BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null && result.ok){
                     // Other screens are told over EventBus once the click on this medal is
                     // recorded.
@@ -244,8 +244,8 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
         // Without a bike code nothing happens and no loading indicator is shown.
         if (bikeCode.isNullOrEmpty()) return
         showLoading()
-        UserBikeModel.getInstance().queryValidity(bikeCode,object :BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().queryValidity(bikeCode,object :BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null && result.ok){
                     (result.data as? BikeValidityData)?.let {
                         if (it.show == true){

@@ -95,8 +95,8 @@ class MedalWearingActivity : BaseBindingActivity<ActivityMedalWearingBinding>() 
 
     fun medalUserBind(bindID:String,userBindStatus:String){
        UserModel.getInstance().medalUserBind(bindID,userBindStatus,object :
-            BaseObserver() {
-            override fun onSuccess(t: HttpResult?) {
+            BaseObserver<Any>() {
+            override fun onSuccess(t: HttpResult<Any>?) {
                 t?.let {
                     if(t.ok){
                         medalList?.forEachIndexed { index, medalListData ->

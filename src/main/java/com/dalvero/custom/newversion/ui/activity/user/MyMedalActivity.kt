@@ -89,8 +89,8 @@ class MyMedalActivity: BaseMvvmActivity<ActivityMyMedalBinding, MyMedalViewModel
     }
 
     fun getMedalList() {
-        UserModel.getInstance().getMedalList("", object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().getMedalList("", object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     val medalList = result.data as? List<MedalListData> ?: return
                     // A failed cast returns before this point, leaving the previous map and list
@@ -148,8 +148,8 @@ class MyMedalActivity: BaseMvvmActivity<ActivityMyMedalBinding, MyMedalViewModel
     }
 
     private fun getUserModel() {
-        UserModel.getInstance().getMedalUserShow(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().getMedalUserShow(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     val item = result.data as? MedalUserShowData ?: return
                     viewModel?.medalImage?.set(item.light2Image)

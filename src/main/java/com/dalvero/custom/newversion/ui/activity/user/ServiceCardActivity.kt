@@ -184,8 +184,8 @@ class ServiceCardActivity : BaseBindingActivity<ActivityServiceCardBinding>(),
     }
 
     fun getServiceCardDetailWithoutLocation() {
-        UserBikeModel.getInstance().getBindingCardDetail(object : BaseObserver() {
-            override fun onSuccess(baseResult: HttpResult?) {
+        UserBikeModel.getInstance().getBindingCardDetail(object : BaseObserver<Any>() {
+            override fun onSuccess(baseResult: HttpResult<Any>?) {
                 val tempData = baseResult?.data as BindingCardDetailData?
                 if (tempData?.buyDate.isNullOrEmpty()) {
                     showStateNoServiceCard()
@@ -200,8 +200,8 @@ class ServiceCardActivity : BaseBindingActivity<ActivityServiceCardBinding>(),
     }
 
     fun getServiceCardDetail(longitude: String, latitude: String) {
-        UserBikeModel.getInstance().getBindingCardDetailStore(longitude, latitude, object: BaseObserver() {
-            override fun onSuccess(baseResult: HttpResult?) {
+        UserBikeModel.getInstance().getBindingCardDetailStore(longitude, latitude, object: BaseObserver<Any>() {
+            override fun onSuccess(baseResult: HttpResult<Any>?) {
                 val tempData = baseResult?.data as BindingCardDetailStoreData?
                 if (tempData?.buyDate.isNullOrEmpty()) {
                     showStateNoServiceCard()

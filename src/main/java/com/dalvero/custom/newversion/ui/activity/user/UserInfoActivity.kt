@@ -219,8 +219,8 @@ class UserInfoActivity : BaseMvvmActivity<ActivityUserInfoBinding, UserInfoViewM
 
         // Each empty argument means "unchanged". Only non-empty fields are written to
         // UserDataStore after success, so one call can update a single field.
-        UserModel.getInstance().updateUserInfo(nickname, sex, location, birthday, object : BaseObserver() {
-            override fun onSuccess(data: HttpResult?) {
+        UserModel.getInstance().updateUserInfo(nickname, sex, location, birthday, object : BaseObserver<Any>() {
+            override fun onSuccess(data: HttpResult<Any>?) {
 
                 // The nickname change posts events 10008 and 100031. 10008 is also posted after an
                 // avatar upload.
@@ -257,8 +257,8 @@ class UserInfoActivity : BaseMvvmActivity<ActivityUserInfoBinding, UserInfoViewM
             return
         }
         showLoading("正在更换头像...")
-        UserModel.getInstance().uploadHead(UploadBodyUtils.image2MultipartBody(File(filePath), "avatar"), object : BaseObserver() {
-            override fun onSuccess(data: HttpResult?) {
+        UserModel.getInstance().uploadHead(UploadBodyUtils.image2MultipartBody(File(filePath), "avatar"), object : BaseObserver<Any>() {
+            override fun onSuccess(data: HttpResult<Any>?) {
                 // A null response or null data leaves headerUrl null.
                 UserDataStore.headerUrl = data?.data as String?
                 EventBus.getDefault().post(EventBusMsg(10008))
@@ -298,8 +298,8 @@ class UserInfoActivity : BaseMvvmActivity<ActivityUserInfoBinding, UserInfoViewM
     /** 埋点 **/
     private fun eventTrackingCommon(type: String) {
         // Fire-and-forget: the response is ignored and does not affect opening the medal screen.
-        CommonModel.getInstance().eventTrackingCommon(type, object : BaseObserver() {
-            override fun onSuccess(data: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(type, object : BaseObserver<Any>() {
+            override fun onSuccess(data: HttpResult<Any>?) {
             }
 
         })

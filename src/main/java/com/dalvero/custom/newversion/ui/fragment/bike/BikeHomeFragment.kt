@@ -984,8 +984,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             }
                         }
                         //获取高德地图授权
-                        UserBikeNewModel.sInstance.getAuthAmap(deviceId,object:BaseObserver(){
-                            override fun onSuccess(baseEntity: HttpResult?) {
+                        UserBikeNewModel.sInstance.getAuthAmap(deviceId,object:BaseObserver<Any>(){
+                            override fun onSuccess(baseEntity: HttpResult<Any>?) {
                                 baseEntity?.run {
                                     // Any exception from decrypting or from the engine call is
                                     // caught and logged, so a bad response only leaves the license
@@ -1925,8 +1925,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun eventTrackingCommon(type: String?) {
-        CommonModel.getInstance().eventTrackingCommon(type, object : BaseObserver() {
-            override fun onSuccess(data: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(type, object : BaseObserver<Any>() {
+            override fun onSuccess(data: HttpResult<Any>?) {
             }
         })
 
@@ -2031,8 +2031,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
     fun getUnreadNotificationNum() {
         NotificationModel.getInstance()
-            .getMessageUnreadNum(object : BaseObserver() {
-                override fun onSuccess(data: HttpResult?) {
+            .getMessageUnreadNum(object : BaseObserver<Any>() {
+                override fun onSuccess(data: HttpResult<Any>?) {
                     val unreadNum = data?.data as Int?
                     if (unreadNum != 0) {
                         // 未读消息
@@ -2976,8 +2976,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 BikeDatastore.bikeCode16,
                 mLocation.longitude,
                 mLocation.latitude,
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         // A non-empty data string is a notice from the distance check. The unlock
                         // then waits for the user to confirm it in a dialog, and cancelling clears
                         // the AI flag with reply 0.
@@ -3019,8 +3019,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     /**
      * 座椅解锁结果回调
      */
-    private fun saddleObserver(startOperationTime: Long) = object : BaseObserver() {
-        override fun onSuccess(result: HttpResult?) {
+    private fun saddleObserver(startOperationTime: Long) = object : BaseObserver<Any>() {
+        override fun onSuccess(result: HttpResult<Any>?) {
             // The flag is cleared before replying, so each AI request gets exactly one reply. That
             // is 1 only here, after a successful unlock, and 0 on every abort path.
             if (aiSaddleOn) {
@@ -3390,8 +3390,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             return
         }
-        ModeSettingModel.getInstance().findBike(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().findBike(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 //更新本地车辆数据
                 bikeLiveData?.run {
                     // The sampling time is refreshed before saving, so the stored record carries
@@ -3532,8 +3532,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             return
         }
-        ModeSettingModel.getInstance().onFortifySilence(BikeDatastore.bikeCode16, silenceValue, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().onFortifySilence(BikeDatastore.bikeCode16, silenceValue, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // The parameter shadows the field; only a successful response updates the stored
                 // silence value.
                 this@BikeHomeFragment.silenceValue = silenceValue
@@ -3596,8 +3596,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             return
         }
-        ModeSettingModel.getInstance().onFortifyVoice(BikeDatastore.bikeCode16, voiceValue, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().onFortifyVoice(BikeDatastore.bikeCode16, voiceValue, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // The parameter shadows the field, so the qualified name is needed to store the
                 // confirmed value on the fragment.
                 this@BikeHomeFragment.voiceValue = voiceValue
@@ -3804,7 +3804,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             ChargerModel.getInstance()
                 .uploadingChargerDataLog(postChargeDataLogData,
-                    object : BaseObserver() {
+                    object : BaseObserver<Any>() {
                         override fun onFinish() {
                             super.onFinish()
                             // The log is cleared once the upload call finishes, so the next
@@ -3812,7 +3812,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             postChargeDataLogData = null
                         }
 
-                        override fun onSuccess(result: HttpResult) {
+                        override fun onSuccess(result: HttpResult<Any>?) {
                         }
 
                     })
@@ -3877,8 +3877,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
         // Sends the requested target state (1 on, 0 off) rather than a toggle. The local power
         // flag changes only after an ok success, so failed calls leave it as it was.
-        ModeSettingModel.getInstance().onPower(BikeDatastore.bikeCode16,if (!isPowerOn) 0 else 1, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().onPower(BikeDatastore.bikeCode16,if (!isPowerOn) 0 else 1, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.let {
                     if (it.ok) {
                         power = isPowerOn
@@ -3986,8 +3986,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
         // Toggle: sends the opposite of the current power flag, e.g. power=false sends 1. On an ok
         // result, power is flipped.
-        ModeSettingModel.getInstance().onPower(BikeDatastore.bikeCode16,if (power) 0 else 1, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        ModeSettingModel.getInstance().onPower(BikeDatastore.bikeCode16,if (power) 0 else 1, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.let {
                     if (it.ok) {
                         power = !power
@@ -4146,8 +4146,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
         }
 
-        ChargerModel.getInstance().uploadingSOEDataLog(postSOEDataLogData, object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {}
+        ChargerModel.getInstance().uploadingSOEDataLog(postSOEDataLogData, object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {}
 
             override fun onFinish() {
                 super.onFinish()

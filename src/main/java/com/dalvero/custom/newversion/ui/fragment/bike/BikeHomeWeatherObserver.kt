@@ -5,8 +5,8 @@ import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
 import com.dalvero.custom.newversion.domain.data.bike.WeatherData
 
-internal class BikeHomeWeatherObserver : BaseObserver() {
-    override fun onSuccess(result: HttpResult?) {
+internal class BikeHomeWeatherObserver : BaseObserver<Any>() {
+    override fun onSuccess(result: HttpResult<Any>?) {
         if (result?.ok == true) {
             val weatherData = result.data as WeatherData?
             if (weatherData != null) {

@@ -88,8 +88,8 @@ class BikeTripRankItemCityFragment :
                 address?.city.toString(),
                 type.toString(),
                 BikeDatastore.bikeCode16.toString(),
-                object : BaseObserver() {
-                    override fun onSuccess(result: HttpResult?) {
+                object : BaseObserver<Any>() {
+                    override fun onSuccess(result: HttpResult<Any>?) {
                         result?.data?.let {
                             val listData = it as TripRankListData
                             adapter.submitList(listData.list)

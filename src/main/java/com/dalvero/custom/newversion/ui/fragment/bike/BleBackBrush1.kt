@@ -14,8 +14,8 @@ fun bleBackBrush1(brushType: String){
     // empty.
     if (!NetworkUtils.isAvailable()) return
     if (BikeDatastore.bikeCode16.isNullOrEmpty()) return
-    UserBikeModel.getInstance().backBrush(BikeDatastore.bikeCode16, brushType, object : BaseObserver() {
-        override fun onSuccess(result: HttpResult?) {
+    UserBikeModel.getInstance().backBrush(BikeDatastore.bikeCode16, brushType, object : BaseObserver<Any>() {
+        override fun onSuccess(result: HttpResult<Any>?) {
             result?.ok
         }
     })

@@ -147,7 +147,7 @@ class CyclingDayFragment : BaseBindingBackStackFragment<FragmentCyclingDayBindin
 
     private fun queryTripSummary() {
         UserBikeModel.getInstance().getTripSummary(BikeDatastore.bikeCode16, TIME_TYPE, object : BaseObserver<List<TripSummaryData>>() {
-            override fun onSuccess(t: HttpResult<List<TripSummaryData>?>?) {
+            override fun onSuccess(t: HttpResult<List<TripSummaryData>>?) {
                 t?.data?.let {
                     mData = it
                     setData()

@@ -163,8 +163,8 @@ class CyclingTimeFragment : BaseBindingBackStackFragment<FragmentCyclingTimeBind
     }
 
     private fun queryTripSummary() {
-        UserBikeModel.getInstance().getTripSummary(BikeDatastore.bikeCode16, 0, object : BaseObserver() {
-            override fun onSuccess(baseRes: HttpResult?) {
+        UserBikeModel.getInstance().getTripSummary(BikeDatastore.bikeCode16, 0, object : BaseObserver<Any>() {
+            override fun onSuccess(baseRes: HttpResult<Any>?) {
                 baseRes ?: return
                 (baseRes.data as? List<TripSummaryData>)?.let {
                     mData = it

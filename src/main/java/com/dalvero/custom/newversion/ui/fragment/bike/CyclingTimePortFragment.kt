@@ -143,8 +143,8 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
 
     private fun queryTripSummary() {
         UserBikeModel.getInstance()
-            .getTripSummary(BikeDatastore.bikeCode16, 0, object : BaseObserver() {
-                override fun onSuccess(bean: HttpResult?) {
+            .getTripSummary(BikeDatastore.bikeCode16, 0, object : BaseObserver<Any>() {
+                override fun onSuccess(bean: HttpResult<Any>?) {
                     if (bean == null || bean.data == null) {
                         return
                     }

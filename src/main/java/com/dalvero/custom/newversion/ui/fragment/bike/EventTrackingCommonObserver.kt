@@ -6,11 +6,11 @@ import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
 /**
  * 事件追踪
  */
-class EventTrackingCommonObserver : BaseObserver() {
+class EventTrackingCommonObserver : BaseObserver<Any>() {
     /**
      * Only onSuccess is overridden; error callbacks keep BaseObserver's default behaviour.
      */
-    override fun onSuccess(result: HttpResult?) {
+    override fun onSuccess(result: HttpResult<Any>?) {
         //不管成功失败不做处理
     }
 }

@@ -12,8 +12,8 @@ import com.dalvero.custom.newversion.interfaces.btnClickListener.OnSureListener
  * GPS寻车
  */
 class FindBikeByGpsObserver(private val bleData: BleData,private val startOpertationTime:Long,private val fromAi:Boolean,private val bikeHomeFragment: BikeHomeFragment) :
-    BaseObserver() {
-    override fun onSuccess(result: HttpResult?) {
+    BaseObserver<Any>() {
+    override fun onSuccess(result: HttpResult<Any>?) {
         // Success, error and timeout all record 寻车 with startOpertationTime; only the status text
         // differs.
         CommonNetUtils.instructionBrushNew("寻车", true, bleData, "成功",

@@ -4,9 +4,9 @@ import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
 
 /** helloTrack 请求回调，成功时不做处理。 */
-internal class HelloTrackObserver : BaseObserver() {
+internal class HelloTrackObserver : BaseObserver<Any>() {
     /**
      * The success result is ignored. Any other handling comes from BaseObserver.
      */
-    override fun onSuccess(result: HttpResult) {}
+    override fun onSuccess(result: HttpResult<Any>?) {}
 }

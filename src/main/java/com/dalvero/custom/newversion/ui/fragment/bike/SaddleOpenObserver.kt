@@ -14,8 +14,8 @@ import com.dalvero.custom.newversion.utils.pop.PopCenterUtils
 internal class SaddleOpenObserver(
     private val startTime: Long,
     private val fragment: BikeHomeFragment)
-        : BaseObserver() {
-    override fun onSuccess(result: HttpResult?) {
+        : BaseObserver<Any>() {
+    override fun onSuccess(result: HttpResult<Any>?) {
         CommonNetUtils.instructionBrushNew(
             "开启鞍座锁", true,
             BleDeviceConstant.bikeDevice?.bleData, "成功", null, startTime)

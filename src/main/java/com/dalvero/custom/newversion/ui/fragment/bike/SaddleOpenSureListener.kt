@@ -26,8 +26,8 @@ class SaddleOpenSureListener(
         ModeSettingModel.getInstance().onSaddle(
             BikeDatastore.bikeCode16,
             object :
-                BaseObserver<HttpResult>() {
-                override fun onSuccess(result: HttpResult) {
+                BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     val currentInformation =
                         BleDeviceConstant.getBikeDevice()?.bleData
 

@@ -193,8 +193,8 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
     fun checkBikeToBind() {
         showLoading()
         // Every path ends at the bind type choice unless the user confirms the found bike.
-        UserBikeModel.getInstance().getCheckBikeToBind(object : BaseObserver() {
-            override fun onSuccess(data: HttpResult<*>?) {
+        UserBikeModel.getInstance().getCheckBikeToBind(object : BaseObserver<Any>() {
+            override fun onSuccess(data: HttpResult<Any>?) {
                 val model = data?.data as ScanBikeInfoData?
                 if (model != null) {
                     PopBottomUtils.showFindCarBottomPop(requireContext(), model, object : OnSureListener {

@@ -238,8 +238,8 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
      */
     private fun onRefreshData() {
         // A cursor of "0" asks for the first page. The list is replaced here, not appended.
-        UserModel.getInstance().queryMessageList(type, "0", object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().queryMessageList(type, "0", object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result == null || !result.ok) return
                 val listResult = result.data as MessageData?
                 listResult?.let {
@@ -269,8 +269,8 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
      * 上拉加载 方法
      */
     private fun onLoadMoreData() {
-        UserModel.getInstance().queryMessageList(type, lastMessageId.toString(), object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().queryMessageList(type, lastMessageId.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 if (result == null || !result.ok) return
                 (result.data as MessageData?)?.let {
                     // An empty page keeps the cursor unchanged, while the load state is still
@@ -364,8 +364,8 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
         // Fetches only when no user code is cached. The URL placeholders read the user code from
         // UserDataStore.
         if (!UserDataStore.userCode.isNullOrEmpty()) return
-        UserModel.getInstance().fetchUserInfo(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().fetchUserInfo(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 val data = (result?.data as UserInfoData?)
                 if (data != null) {
                     UserDataStore.userCode =

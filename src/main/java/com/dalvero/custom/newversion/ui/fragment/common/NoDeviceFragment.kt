@@ -274,8 +274,8 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
     }
 
     private fun eventTrackingCommon(type: String) {
-        CommonModel.getInstance().eventTrackingCommon(type, object: BaseObserver(){
-            override fun onSuccess(result: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(type, object: BaseObserver<Any>(){
+            override fun onSuccess(result: HttpResult<Any>?) {
 
             }
         })
@@ -285,8 +285,8 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
      * 加载车型
      */
     fun queryHomePageModelList() {
-        CommonModel.getInstance().queryBikeModes(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        CommonModel.getInstance().queryBikeModes(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // The response can arrive after the fragment is detached. Without this check the
                 // binding and requireContext calls below would act on a gone view.
                 if (isAdded && activity != null) {
@@ -439,8 +439,8 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
      * still queried.
      */
     fun queryStoreList(longitude: String?, latitude: String?) {
-        StoreModel.singleton.queryHomeStore(longitude.toString(), latitude.toString(), object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        StoreModel.singleton.queryHomeStore(longitude.toString(), latitude.toString(), object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 result?.data?.let {
                     it as StoreInfoData
                     //显示 或 隐藏权限

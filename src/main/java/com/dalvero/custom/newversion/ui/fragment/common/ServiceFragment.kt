@@ -359,8 +359,8 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             binding?.clBikeInternetModel?.visibility = View.GONE
             return
         }
-        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16, object : BaseObserver() {
-            override fun onSuccess(baseResultResponse: HttpResult?) {
+        UserBikeModel.getInstance().queryValidity(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
+            override fun onSuccess(baseResultResponse: HttpResult<Any>?) {
                 if (baseResultResponse != null && baseResultResponse.ok) {
                     val data: BikeValidityData? = baseResultResponse.data as BikeValidityData?
                     if (data != null) {
@@ -576,8 +576,8 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
      */
     fun queryProblem() {
         CommonModel.getInstance()
-            .queryAppConfigFaqList(object : BaseObserver() {
-                override fun onSuccess(t: HttpResult?) {
+            .queryAppConfigFaqList(object : BaseObserver<Any>() {
+                override fun onSuccess(t: HttpResult<Any>?) {
                     if (null != t) {
                         serviceProblemAdapter.submitList(t.data as List<ServiceProblemData>)
                     }
@@ -594,8 +594,8 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
      */
     private fun queryStoreList(lon: String?, lat: String?) {
         StoreModel.singleton.queryHomeStore(lon.toString(), lat.toString(),
-            object : BaseObserver() {
-                override fun onSuccess(baseResultResponse: HttpResult?) {
+            object : BaseObserver<Any>() {
+                override fun onSuccess(baseResultResponse: HttpResult<Any>?) {
                     if (baseResultResponse != null) {
                         val data: StoreInfoData? = baseResultResponse.data as StoreInfoData?
                         if (data != null) {
@@ -698,8 +698,8 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
      * 用户行为埋点
      */
     private fun eventTrackingCommon(code:String){
-        CommonModel.getInstance().eventTrackingCommon(code,object : BaseObserver(){
-            override fun onSuccess(baseResultResponse: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(code,object : BaseObserver<Any>(){
+            override fun onSuccess(baseResultResponse: HttpResult<Any>?) {
             }
         })
     }

@@ -197,8 +197,8 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
     fun uploadGoodsData(goodsID : String?){
         if(goodsID.isNullOrEmpty()) return
         if(!UserDataStore.isLogin) return
-        PointModel.sInstance.uploadYoZanGoodsDetail(goodsID,goodsTitle, object : BaseObserver() {
-            override fun onSuccess(t: HttpResult?) {
+        PointModel.sInstance.uploadYoZanGoodsDetail(goodsID,goodsTitle, object : BaseObserver<Any>() {
+            override fun onSuccess(t: HttpResult<Any>?) {
             }
         })
     }

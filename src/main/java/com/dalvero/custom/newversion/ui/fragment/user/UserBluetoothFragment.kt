@@ -700,8 +700,8 @@ class UserBluetoothFragment :
     }
 
     fun getUnreadNotificationNum() {
-        NotificationModel.getInstance().getMessageUnreadNum(object : BaseObserver() {
-            public override fun onSuccess(result: HttpResult?) {
+        NotificationModel.getInstance().getMessageUnreadNum(object : BaseObserver<Any>() {
+            public override fun onSuccess(result: HttpResult<Any>?) {
                 // A null payload is not 0, so the unread icon is shown and null is published to
                 // bikeMessageCount.
                 val unReadNum =  result?.data as Int?
@@ -878,8 +878,8 @@ class UserBluetoothFragment :
     //勋章
     fun getUserModel() {
         UserModel.getInstance().getMedalUserShow(object :
-            BaseObserver() {
-            public override fun onSuccess(result: HttpResult?) {
+            BaseObserver<Any>() {
+            public override fun onSuccess(result: HttpResult<Any>?) {
                 // The medal is only ever switched on here. A failed or empty response leaves the
                 // previous state.
                 if (result != null && result.ok) {
@@ -902,8 +902,8 @@ class UserBluetoothFragment :
             return
         }
 
-        UserBikeModel.getInstance().getBikeConfigShow(BikeDatastore.bikeCode16,object : BaseObserver() {
-            public override fun onSuccess(result: HttpResult?) {
+        UserBikeModel.getInstance().getBikeConfigShow(BikeDatastore.bikeCode16,object : BaseObserver<Any>() {
+            public override fun onSuccess(result: HttpResult<Any>?) {
                 // A null or not-ok result returns without touching banner visibility, so the
                 // previous state stays. onFalse, by contrast, hides the banner.
                 if (result == null || !result.ok) {
@@ -953,8 +953,8 @@ class UserBluetoothFragment :
     }
 
     private fun eventTrackingCommon(code: String) {
-        CommonModel.getInstance().eventTrackingCommon(code, object : BaseObserver() {
-            public override fun onSuccess(result: HttpResult?) {
+        CommonModel.getInstance().eventTrackingCommon(code, object : BaseObserver<Any>() {
+            public override fun onSuccess(result: HttpResult<Any>?) {
             }
         })
     }
@@ -992,8 +992,8 @@ class UserBluetoothFragment :
             )
         } else {
             CommonModel.getInstance()
-                .queryAppConfigCheckVersion(channel, object : BaseObserver() {
-                    public override fun onSuccess(result: HttpResult?) {
+                .queryAppConfigCheckVersion(channel, object : BaseObserver<Any>() {
+                    public override fun onSuccess(result: HttpResult<Any>?) {
                         if (result == null || result.data == null) return
                         val appConfigCheckVersionData = result.data as AppConfigCheckVersionData?
                         val serverVersion = appConfigCheckVersionData!!.configvalue
@@ -1021,8 +1021,8 @@ class UserBluetoothFragment :
     }
 
     fun getPlatformImport(title: String) {
-        UserModel.getInstance().getPlatformImport(object : BaseObserver() {
-            public override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().getPlatformImport(object : BaseObserver<Any>() {
+            public override fun onSuccess(result: HttpResult<Any>?) {
                 // Both outcomes open the same authorization page. Success stores 1, so the next
                 // tap skips this request and opens the page directly; an error stores 0, so the
                 // request repeats.
@@ -1065,8 +1065,8 @@ class UserBluetoothFragment :
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }
-        UserModel.getInstance().fetchUserInfo(object : BaseObserver() {
-            public override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().fetchUserInfo(object : BaseObserver<Any>() {
+            public override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
                     val data =  result.data as UserInfoData?;
                     if (data != null) {

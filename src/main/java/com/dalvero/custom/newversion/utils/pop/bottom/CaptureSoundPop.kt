@@ -317,8 +317,8 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         // Every ending (success, error or complete) clears isProcessing and makes save usable
         // again.
         UserBikeModel.getInstance()
-            .bikeSoundUpload(BikeDatastore.bikeCode16, audioName, requestBody, object : BaseObserver() {
-                override fun onSuccess(httpResult: HttpResult?) {
+            .bikeSoundUpload(BikeDatastore.bikeCode16, audioName, requestBody, object : BaseObserver<Any>() {
+                override fun onSuccess(httpResult: HttpResult<Any>?) {
                     mainHandler.post(Runnable {
                         ToastUtils.showShort("音效上传成功")
                         PopCenterUtils.showSuccessPop(this@CaptureSoundPop.context, "保存成功")

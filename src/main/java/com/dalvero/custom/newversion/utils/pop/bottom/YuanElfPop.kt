@@ -466,8 +466,8 @@ class YuanElfPop(context: Context) : BaseBindingBottomPop<PopYuanElfBinding>(con
                                             isGetNewToken = true
                                             // 重新获取密钥key
                                             UserBikeModel.getInstance()
-                                                .getBailianKey(object : BaseObserver() {
-                                                    override fun onSuccess(result: HttpResult?) {
+                                                .getBailianKey(object : BaseObserver<Any>() {
+                                                    override fun onSuccess(result: HttpResult<Any>?) {
                                                         if (null != result) {
                                                             val bean =
                                                                 result.data as BailianKeyData?

@@ -104,8 +104,8 @@ class BikeInternetRemindPop(context: Context) :
 
     //获取userCode，头像和昵称
     fun getUserInfo() {
-        UserModel.getInstance().fetchUserInfo(object : BaseObserver() {
-            override fun onSuccess(result: HttpResult?) {
+        UserModel.getInstance().fetchUserInfo(object : BaseObserver<Any>() {
+            override fun onSuccess(result: HttpResult<Any>?) {
                 // The return exits onSuccess, so no page opens when data is null.
                 result?.data.let {
                     if (it == null) {

@@ -146,8 +146,8 @@ class ExperienceBikeCyclingTrackPortActivity :
         showLoading("加载数据中")
         val mockModel = MockModel.getInstance()
         mockModel.getMockUserBikeTripDetail(
-            bikeTripInfoData?.id, object : BaseObserver() {
-                override fun onSuccess(result: HttpResult?) {
+            bikeTripInfoData?.id, object : BaseObserver<Any>() {
+                override fun onSuccess(result: HttpResult<Any>?) {
                     result?.let {
                         val tracks = result.data as List<BikeTripInfoDetailData>?
                         if (tracks != null) {

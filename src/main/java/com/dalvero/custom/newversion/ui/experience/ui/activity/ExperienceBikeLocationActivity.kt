@@ -441,8 +441,8 @@ class ExperienceBikeLocationActivity : BaseBindingActivity<ActivityBikeLocationE
     private fun findBikeByGPS(startOpertationTime: Long = TimeUtils.getNowMills(), bleData: BleData? = null){
         // Uses the code from the intent, and falls back to the stored bikeCode16 when that code is
         // null or empty.
-        ModeSettingModel.getInstance().findBike(if (code16.isNullOrEmpty()) BikeDatastore.bikeCode16 else code16, object : BaseObserver() {
-            override fun onSuccess(response: HttpResult?) {
+        ModeSettingModel.getInstance().findBike(if (code16.isNullOrEmpty()) BikeDatastore.bikeCode16 else code16, object : BaseObserver<Any>() {
+            override fun onSuccess(response: HttpResult<Any>?) {
                 PopCenterUtils.showSuccessPop(this@ExperienceBikeLocationActivity, "车辆已鸣笛")
                 CommonNetUtils.instructionBrushNew(
                     "寻车",

@@ -400,11 +400,11 @@ class ExperienceBikeMoreFunctionActivity : BaseBindingActivity<ActivityExperienc
             settingValue,
             name,
             type,
-            object : BaseObserver() {
+            object : BaseObserver<Any>() {
                 // Runs when the reply arrives, so it reads the position field as it is then, not
                 // as it was at the tap. A second tap before the reply moves this update to the
                 // newer row. The requested value is stored as a string, so 1 becomes "1".
-                override fun onSuccess(clientResponse: HttpResult?) {
+                override fun onSuccess(clientResponse: HttpResult<Any>?) {
                     (adapter.items[position] as FunctionItemList).settingvalue =
                         settingValue.toString()
                     adapter.notifyItemChanged(position)

@@ -139,8 +139,8 @@ class ExperienceInsensibilitySettingActivity :
             modeItem?.apply {
                 ModeSettingModel.getInstance().functionSetting(
                     BikeDatastore.bikeCode16, syncValue, modeItem!!.name, 0,
-                    object : BaseObserver() {
-                        override fun onSuccess(result: HttpResult?) {}
+                    object : BaseObserver<Any>() {
+                        override fun onSuccess(result: HttpResult<Any>?) {}
 
                         override fun onFinish() {
                             super.onFinish()
