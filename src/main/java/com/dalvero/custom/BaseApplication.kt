@@ -32,9 +32,8 @@ class BaseApplication : Application(), ViewModelStoreOwner {
     }
 
     /** 获取ViewModelStore */
-    override fun getViewModelStore(): ViewModelStore {
-        return appViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = appViewModelStore
 
     override fun onCreate() {
         // Runs before super.onCreate so the suffix is set before anything can create a WebView.

@@ -24,7 +24,7 @@ import retrofit2.HttpException
 /**
  * 说明: 网络请求结果的基础观察者
  */
-abstract class BaseObserver<T> : Observer<HttpResult<T>?> {
+abstract class BaseObserver<T> : Observer<HttpResult<T>> {
 
     /**
      * 这个方法是预处理方法，在执行请求前自动调用，可以在这里展示加载框等，如果不需要可以不实现
