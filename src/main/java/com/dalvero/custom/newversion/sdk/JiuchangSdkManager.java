@@ -3,7 +3,7 @@ package com.dalvero.custom.newversion.sdk;
 import android.content.Context;
 
 import com.jiuchang.jcqxsdk.JcqxEngine;
-import com.jiuchang.jcqxsdk.ResultCode;
+import com.jiuchang.jcqxsdk.MeterServerMgr;
 
 /**
  * 玖畅（JCQX）投屏仪表 SDK 的管理：保存仪表的 Wi-Fi / 蓝牙 MAC，负责 SDK 只初始化一次。
@@ -34,14 +34,15 @@ public class JiuchangSdkManager {
     }
 
     /**
-     * 初始化 SDK；引擎返回 Working 才算初始化成功，失败时可再次调用
+     * 初始化 SDK：创建引擎（互联、导航、镜像等模块随引擎创建）。仪表通过 Wi-Fi 互联，
+     * Wi-Fi 未打开时初始化不成功，打开后可再次调用。
      */
     public synchronized void initSdk(Context context) {
         if (init) {
             return;
         }
-        int result = JcqxEngine.getInstance().Init(context.getApplicationContext());
-        init = result == ResultCode.Working;
+        JcqxEngine.getInstance();
+        init = MeterServerMgr.IsWifiEnabled(context.getApplicationContext());
     }
 
     public String getWifiMac() {

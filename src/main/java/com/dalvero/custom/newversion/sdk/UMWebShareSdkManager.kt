@@ -55,9 +55,9 @@ class UMWebShareSdkManager private constructor() {
     }
 
     companion object {
-        private val instance: UMWebShareSdkManager by lazy { UMWebShareSdkManager() }
+        private val sInstance: UMWebShareSdkManager by lazy { UMWebShareSdkManager() }
 
         @JvmStatic
-        fun getInstance(): UMWebShareSdkManager = instance
+        fun getInstance(): UMWebShareSdkManager = sInstance
     }
 }
