@@ -28,7 +28,7 @@ import net.fennora.sytaren.ble.BleDispatcher;
 import net.fennora.sytaren.ble.controller.BleDataController;
 import net.fennora.sytaren.ble.listener.OnHudConnectListener;
 import net.fennora.sytaren.ble_net.BleNetHelper;
-import net.fennora.sytaren.ble_net.bean.NotifyCarNetInfo;
+import net.fennora.sytaren.ble.bean.NotifyCarNetInfo;
 import net.fennora.sytaren.bluetooth.bean.IDevice;
 import net.fennora.sytaren.bluetooth.bean.IErrorEvent;
 import net.fennora.sytaren.bridge.BleBridge;
