@@ -1,19 +1,20 @@
 package com.mideto.group.core
 
 import android.app.Application
+import android.content.SharedPreferences
 
 import com.mideto.group.bean.http.LoginResponse
 
 internal interface FileCache {
     fun setApplication(application: Application)
 
-    fun put(block: MutableMap<String, Any?>.() -> Unit)
+    fun put(block: SharedPreferences.Editor.() -> Unit)
 
-    fun put(key: String, value: Any?, immediate: Boolean = false)
+    fun put(key: String, value: Any, immediate: Boolean = false)
 
     fun remove(vararg keys: String)
 
-    fun commit(block: MutableMap<String, Any?>.() -> Unit)
+    fun commit(block: SharedPreferences.Editor.() -> Unit)
 
     fun contains(vararg keys: String): Boolean
 
@@ -35,5 +36,7 @@ internal interface FileCache {
     /**
      * Nullable; null stands for no stored login.
      */
-    var loginResponse: LoginResponse?
+    fun getLoginResponse(): LoginResponse?
+
+    fun setLoginResponse(response: LoginResponse?)
 }

@@ -85,7 +85,7 @@ internal class GroupManagerImpl : BaseHttp {
         // callback without touching mHttp.
         mHttp.setGlobalErrorCallback(mInnerGlobalErrorCallback)
         // Runs after setApplication so the HTTP client starts with whatever login the cache holds.
-        mHttp.setLoginResponse(mMemoryCache.loginResponse)
+        mHttp.setLoginResponse(mMemoryCache.getLoginResponse())
         GenerateAudioManager.getInstance().setProject(option.project)
     }
 
@@ -99,11 +99,11 @@ internal class GroupManagerImpl : BaseHttp {
      * Keeps cache and HTTP client in step; null clears both.
      */
     override fun setLoginResponse(response: LoginResponse?) {
-        mMemoryCache.loginResponse = response
+        mMemoryCache.setLoginResponse(response)
         mHttp.setLoginResponse(response)
     }
 
-    internal fun getLoginResponse() = mMemoryCache.loginResponse
+    internal fun getLoginResponse() = mMemoryCache.getLoginResponse()
 
     override fun login(request: LoginRequest, callback: ResponseCallback<LoginResponse>) {
         Preconditions.checkNotNull(option)
@@ -307,7 +307,7 @@ internal class GroupManagerImpl : BaseHttp {
             if (error.code == 1015) {
                 // Both copies of the login are cleared before the outer callback runs, so it
                 // already sees the login gone.
-                mMemoryCache.loginResponse = null
+                mMemoryCache.setLoginResponse(null)
                 mHttp.setLoginResponse(null)
             }
             // Every error is forwarded, 1015 included; nothing happens if no outer callback is
