@@ -350,7 +350,7 @@ class MirrorTwinBlockDefault : ConstraintLayout {
 
     }
 
-    val mVmAppListStatusCallback: VmAppListStatusCallback = object : VmAppListStatusCallback {
+    val mVmAppListStatusCallback: VmAppListStatusCallback = object : VmAppListStatusCallback() {
         override fun onInstallAppStatusChanged(appList: List<InstallAppInfo?>?, appInfo: InstallAppInfo?, installStatus: Int) {
             L.d(TAG, "mVmAppListStatusCallback: onInstallAppStatusChanged: $appInfo installStatus=$installStatus")
         }

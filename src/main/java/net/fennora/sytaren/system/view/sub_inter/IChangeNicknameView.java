@@ -1,0 +1,11 @@
+package net.fennora.sytaren.system.view.sub_inter;
+
+/**
+ * 修改昵称页面（手机端 Fragment 与车机端 Layer）：保存成功或返回。
+ */
+public interface IChangeNicknameView {
+
+    void onSaveSuccess(String fieldName, String nickname);
+
+    void onClickTopLeftButton();
+}
