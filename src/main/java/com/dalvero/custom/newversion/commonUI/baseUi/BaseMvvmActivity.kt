@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import cn.dalvero.lyva.base.baseViewModel.BaseLifecycleViewModel
 
-abstract class BaseMvvmActivity<B : ViewDataBinding?, VM : BaseLifecycleViewModel> :
+abstract class BaseMvvmActivity<B : ViewDataBinding, VM : BaseLifecycleViewModel> :
     BaseBindingActivity<B>() {
     /**
      * ViewModel
