@@ -47,7 +47,7 @@ import net.fennora.sytaren.common.utils.SytarenDialogUtil;
 import net.fennora.sytaren.common.view.OnSingleClickListener;
 import net.fennora.sytaren.personalized.PersonalizedEffectCallback;
 import net.fennora.sytaren.personalized.PersonalizedEffectManager;
-import net.fennora.sytaren.system.GlideEngine;
+import com.dalvero.custom.review.utils.photo.GlideEngine;
 import net.fennora.sytaren.system.R;
 import net.fennora.sytaren.theme.Theme;
 import net.fennora.sytaren.theme.ThemeManager;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import net.fennora.sytaren.CBThreadPoolExecutor;
 import net.fennora.sytaren.common.base.mirror.Layer;
-import net.fennora.sytaren.system.GlideEngine;
+import com.dalvero.custom.review.utils.photo.GlideEngine;
 import net.fennora.sytaren.system.R;
 import net.fennora.sytaren.system.model.PictureCropBean;
 import net.fennora.sytaren.theme.Theme;
