@@ -3,10 +3,9 @@ package net.fennora.sytaren;
 import androidx.annotation.NonNull;
 
 /**
- * 带名称的任务，线程池执行时用名称标识任务（见 CBThreadPoolExecutor）
+ * A task with a name, so CBThreadPoolExecutor can log which task was slow.
  */
 public abstract class RunnableWithName implements Runnable {
-
     @NonNull
     private final String name;
 
@@ -22,6 +21,6 @@ public abstract class RunnableWithName implements Runnable {
     @NonNull
     @Override
     public String toString() {
-        return "RunnableWithName{" + name + "}";
+        return name;
     }
 }
