@@ -62,8 +62,6 @@ def sync_sources():
 def fix_values_xml(text):
     """Rewrites the newer resource syntax that aapt v1 rejects."""
     text = re.sub(r'<id\s+name=', '<item type="id" name=', text)
-    text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r'\1/>', text)
-    # <macro name="x">@y</macro> -> inline later; drop here and remember
     def styleable(m):
         body = m.group(0)
         body = re.sub(r'<attr\b[^>]*>', lambda a: re.sub(r'\s+format="[^"]*"', '', a.group(0))
