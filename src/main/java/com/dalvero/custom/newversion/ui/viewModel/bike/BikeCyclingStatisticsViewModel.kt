@@ -10,12 +10,12 @@ import com.dalvero.custom.newversion.commonUI.baseViewModel.BaseActivityLifecycl
  * together so they still match.
  */
 class BikeCyclingStatisticsViewModel(mActivity: AppCompatActivity) : BaseActivityLifecycleViewModel(mActivity) {
-    var totalMileage = ObservableField("0.0")
-    var totalMileageUnit = ObservableField("m")
-    var totalHour = ObservableField("0.0")
-    var totalHourUnit = ObservableField("h")
-    var totalDay = ObservableField("0.0")
-    var totalDayUnit = ObservableField("天")
-    var totalCarbonemission = ObservableField("0.0")
-    var totalCarbonemissionUnit = ObservableField("g")
+    @JvmField var totalMileage = ObservableField("0.0")
+    @JvmField var totalMileageUnit = ObservableField("m")
+    @JvmField var totalHour = ObservableField("0.0")
+    @JvmField var totalHourUnit = ObservableField("h")
+    @JvmField var totalDay = ObservableField("0.0")
+    @JvmField var totalDayUnit = ObservableField("天")
+    @JvmField var totalCarbonemission = ObservableField("0.0")
+    @JvmField var totalCarbonemissionUnit = ObservableField("g")
 }

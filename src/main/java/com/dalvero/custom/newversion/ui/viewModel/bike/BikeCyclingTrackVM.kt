@@ -13,22 +13,22 @@ class BikeCyclingTrackVM(mActivity: AppCompatActivity) : BaseActivityLifecycleVi
     var date = ObservableField("")
 
     //起点
-    var startaddress = ObservableField("")
+    @JvmField var startaddress = ObservableField("")
 
     //终点
-    var endaddress = ObservableField("")
+    @JvmField var endaddress = ObservableField("")
 
     //骑行距离
-    var cyclingDistance = ObservableField("")
+    @JvmField var cyclingDistance = ObservableField("")
 
     //骑行时间
-    var cyclingTime = ObservableField("")
+    @JvmField var cyclingTime = ObservableField("")
 
     //骑行速度
-    var cyclingSpeed = ObservableField("0")
+    @JvmField var cyclingSpeed = ObservableField("0")
 
     //减少的碳排放
-    var carbonEmission = ObservableField("0.0kg")
+    @JvmField var carbonEmission = ObservableField("0.0kg")
 
 
     /**
@@ -39,5 +39,5 @@ class BikeCyclingTrackVM(mActivity: AppCompatActivity) : BaseActivityLifecycleVi
     /**
      * Starts empty, so nothing is shown until a URL is set.
      */
-    var bikeUrl = ObservableField("")
+    @JvmField var bikeUrl = ObservableField("")
 }

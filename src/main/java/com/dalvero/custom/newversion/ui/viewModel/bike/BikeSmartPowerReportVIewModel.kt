@@ -15,40 +15,40 @@ import com.dalvero.custom.newversion.commonUI.baseViewModel.BaseActivityLifecycl
 class BikeSmartPowerReportVIewModel(mActivity: AppCompatActivity) :
     BaseActivityLifecycleViewModel(mActivity) {
     var date = ObservableField("")
-    var bikeUrl = ObservableField("")
-    var startaddress = ObservableField("")
-    var endaddress = ObservableField("")
-    var cyclingDistance = ObservableField("")
-    var cyclingDistanceUnit = ObservableField("")
-    var cyclingTimeMin = ObservableField("")
+    @JvmField var bikeUrl = ObservableField("")
+    @JvmField var startaddress = ObservableField("")
+    @JvmField var endaddress = ObservableField("")
+    @JvmField var cyclingDistance = ObservableField("")
+    @JvmField var cyclingDistanceUnit = ObservableField("")
+    @JvmField var cyclingTimeMin = ObservableField("")
     var cyclingTimeSec = ObservableField("")
-    var cyclingSpeed = ObservableField("0")
+    @JvmField var cyclingSpeed = ObservableField("0")
     /**
      * The value string carries its own "g" unit, unlike distance, which has a separate unit field.
      */
-    var carbonEmission = ObservableField("0.0g")
-    var powerConsume = ObservableField("")
-    var maxPower = ObservableField("")
-    var nitroCount = ObservableField("0")
-    var nitroDuration = ObservableField("")
-    var avgSlope = ObservableField("")
-    var maxSlope = ObservableField("")
-    var downMaxSlope = ObservableField("")
-    var upCount = ObservableField("")
-    var downCount = ObservableField("")
-    var socConsume = ObservableField("")
+    @JvmField var carbonEmission = ObservableField("0.0g")
+    @JvmField var powerConsume = ObservableField("")
+    @JvmField var maxPower = ObservableField("")
+    @JvmField var nitroCount = ObservableField("0")
+    @JvmField var nitroDuration = ObservableField("")
+    @JvmField var avgSlope = ObservableField("")
+    @JvmField var maxSlope = ObservableField("")
+    @JvmField var downMaxSlope = ObservableField("")
+    @JvmField var upCount = ObservableField("")
+    @JvmField var downCount = ObservableField("")
+    @JvmField var socConsume = ObservableField("")
     /**
      * The default matches nitroCount "0". Set the banner text whenever the count changes.
      */
-    var nitroBannerText = ObservableField("本次骑行已使用氮气加速0次")
+    @JvmField var nitroBannerText = ObservableField("本次骑行已使用氮气加速0次")
     /**
      * This is a string resource ID. rideScriptColor below is a color resource ID.
      */
-    var rideType = ObservableInt(R.string.cycling_smart_power_report_efficient_cycling) //骑行方式
-    var rideScript = ObservableField("") //骑行方式描述
-    var rideScriptColor = ObservableInt(R.color.color_White) //骑行方式描述颜色
-    var isShowNitroBanner = ObservableBoolean(false)//是否显示氮气加速信息
-    var ylMileage = ObservableField("")//续航
-    var isShowProgressMileage = ObservableBoolean(false)//小叶子续航里程
-    var modeText = ObservableField("切换节能模式，可以享受液冷智慧动力体验。")//模式提示
+    @JvmField var rideType = ObservableInt(R.string.cycling_smart_power_report_efficient_cycling) //骑行方式
+    @JvmField var rideScript = ObservableField("") //骑行方式描述
+    @JvmField var rideScriptColor = ObservableInt(R.color.color_White) //骑行方式描述颜色
+    @JvmField var isShowNitroBanner = ObservableBoolean(false)//是否显示氮气加速信息
+    @JvmField var ylMileage = ObservableField("")//续航
+    @JvmField var isShowProgressMileage = ObservableBoolean(false)//小叶子续航里程
+    @JvmField var modeText = ObservableField("切换节能模式，可以享受液冷智慧动力体验。")//模式提示
 }

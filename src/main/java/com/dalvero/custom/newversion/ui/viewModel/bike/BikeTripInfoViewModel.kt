@@ -9,27 +9,27 @@ class BikeTripInfoViewModel(mActivity: AppCompatActivity) :
     BaseActivityLifecycleViewModel(mActivity) {
 
     /// 总里程
-    var totalMileage = ObservableField("0.0")
+    @JvmField var totalMileage = ObservableField("0.0")
 
     /// 总里程 单位
-    var totalMileageUnit = ObservableField("m")
+    @JvmField var totalMileageUnit = ObservableField("m")
 
     /// 总时长
-    var totalHour = ObservableField("0.0")
+    @JvmField var totalHour = ObservableField("0.0")
 
     /// 总时长 单位
-    var totalHourUnit = ObservableField("h")
+    @JvmField var totalHourUnit = ObservableField("h")
 
     /// 总天数
-    var totalDay = ObservableField("0.0")
+    @JvmField var totalDay = ObservableField("0.0")
 
     /// 总天数 单位
-    var totalDayUnit = ObservableField("天")
+    @JvmField var totalDayUnit = ObservableField("天")
 
     /// 碳排放量
-    var totalCarbonemission = ObservableField("0.0")
+    @JvmField var totalCarbonemission = ObservableField("0.0")
 
     /// 碳排放量 单位
-    var totalCarbonemissionUnit = ObservableField("g")
+    @JvmField var totalCarbonemissionUnit = ObservableField("g")
 
 }
