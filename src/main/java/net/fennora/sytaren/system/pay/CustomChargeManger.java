@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.common.base.MediaProjectService;
-import net.fennora.sytaren.common.httpapi.api.HttpApiBase;
+import net.fennora.sytaren.common.httpapi.HttpApiBase;
 import net.fennora.sytaren.common.httpapi.response.CommonResponse;
 import net.fennora.sytaren.common.httpapi.response.CustomMade2CSetting;
 import net.fennora.sytaren.common.inter.ProActionListener;

@@ -7,6 +7,7 @@ import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.common.debug.AppUtil;
 import net.fennora.sytaren.common.httpapi.HttpApiBase;
 import net.fennora.sytaren.common.httpapi.HttpApiUtil;
+import net.fennora.sytaren.common.httpapi.HttpConstants;
 import net.fennora.sytaren.common.httpapi.request.LoginTalkRequest;
 import net.fennora.sytaren.common.httpapi.response.LoginResponseOnSdk;
 import net.fennora.sytaren.logging.LogString;
@@ -87,7 +88,7 @@ public class LoginOnSdk extends HttpApiBase<LoginTalkRequest, LoginResponseOnSdk
 
     @Override
     public String getBaseUrl() {
-        return BuildConfigBridge.getImpl().getEnvironment().getUrlHiTalkieApi();
+        return HttpConstants.chooseBaseUrl(BuildConfigBridge.getImpl().getEnvironment().getUrlHiTalkieApi());
     }
 
     @Override

@@ -1,0 +1,12 @@
+package net.fennora.sytaren.common.httpapi.request;
+
+/**
+ * Body of accepting a friend request.
+ */
+public class PassFriendRequest extends BaseRequest {
+    private String f_user_id;
+
+    public void setF_user_id(String f_user_id) {
+        this.f_user_id = f_user_id;
+    }
+}
