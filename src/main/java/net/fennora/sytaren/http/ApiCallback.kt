@@ -40,9 +40,9 @@ class ApiCallback<T>(
         } else {
             // No parsed body, so the HTTP status code and reason phrase are reported instead.
             val rawResponse = response.raw()
-            val message = rawResponse.message()
+            val message = rawResponse.message
             L.e(TAG, message)
-            onFailure?.invoke(rawResponse.code(), message)
+            onFailure?.invoke(rawResponse.code, message)
         }
     }
 

@@ -235,7 +235,8 @@ public abstract class HttpApiBase<Q, T> {
         builder.addHeader("X-SIGN", getSign());
         builder.addHeader("X-USERID", getUserId(context));
         builder.addHeader("X-TOKEN", getToken());
-        builder.addHeader("X-LANGUAGE", AppUtil.getLanguage(context));
+        String language = AppUtil.getLanguage(context);
+        builder.addHeader("X-LANGUAGE", language == null ? "" : language);
         builder.addHeader("X-PROJECT", HttpApiUtil.getXProject());
         builder.addHeader("X-DEVICE", HttpApiUtil.getEncodeXDeviceStr());
         builder.addHeader("X-CLIENT", HttpApiUtil.getEncodeXClientStr());

@@ -14,8 +14,12 @@ public class CarBrand extends HttpApiBase<CarBrandRequest, CarBrandResponse> {
         return "car-brand";
     }
 
+    /**
+     * The reply's context is the brand list itself (a JSON array), which the caller stores as
+     * text; it is not mapped onto an object, so the listener gets null for it.
+     */
     @Override
     public Class<CarBrandResponse> getClazz() {
-        return CarBrandResponse.class;
+        return null;
     }
 }

@@ -1,7 +1,7 @@
 package net.fennora.sytaren.common.httpapi.response;
 
 /**
- * Car brand list; kept by the caller as the raw reply.
+ * Reply type of the car brand list; the list itself is read from the reply text (see CarBrand).
  */
 public class CarBrandResponse extends BaseResponse {
 
