@@ -5,7 +5,4 @@ package net.fennora.sytaren.common.httpapi;
  * subclass of this.
  */
 public class HttpApiResponseData {
-
-    public HttpApiResponseData() {
-    }
 }

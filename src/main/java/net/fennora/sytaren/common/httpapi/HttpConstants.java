@@ -51,16 +51,28 @@ public class HttpConstants {
      */
     @NonNull
     public static String getBaseUrl() {
-        return chooseBaseUrl(environment().getUrl());
+        Environment environment = environment();
+        return chooseBaseUrl(environment == null ? null : environment.getUrl());
     }
 
+    /**
+     * Base URL of the device function (PSN) server.
+     */
     @NonNull
+    public static String getPsnBaseUrl() {
+        Environment environment = environment();
+        return chooseBaseUrl(environment == null ? null : environment.getUrl_psn());
+    }
+
+    @Nullable
     private static Environment environment() {
         return BuildConfigBridge.getImpl().getEnvironment();
     }
 
     @NonNull
-    private static String page(@Nullable String base, @NonNull String path) {
+    private static String helpPage(@NonNull String path) {
+        Environment environment = environment();
+        String base = environment == null ? null : environment.getUrlHelp();
         return (base == null ? "" : base) + path;
     }
 
@@ -69,7 +81,7 @@ public class HttpConstants {
      */
     @NonNull
     public static String getEasyUseHelpUrl(int type) {
-        return page(environment().getUrlHelp(), type == HELP_CONNECT ? "/connect-help" : "/user-help");
+        return helpPage(type == HELP_CONNECT ? "/connect-help" : "/user-help");
     }
 
     /**
@@ -77,7 +89,7 @@ public class HttpConstants {
      */
     @NonNull
     public static String getAntiDisconnectUrl() {
-        return page(environment().getUrlHelp(), "/anti-disconnection");
+        return helpPage("/anti-disconnection");
     }
 
     @NonNull
@@ -95,27 +107,29 @@ public class HttpConstants {
 
     @NonNull
     public static String getWifiDirectConnectHelpPageUrl() {
-        return page(environment().getUrlHelp(), "/wifi-direct-connect");
+        return helpPage("/wifi-direct-connect");
     }
 
     @NonNull
     public static String getWrcConnectHelpPageUrl() {
-        return page(environment().getUrlHelp(), "/wrc-connect");
+        return helpPage("/wrc-connect");
     }
 
     @NonNull
     public static String getWrcConnectHelpPageUrlNew() {
-        return page(environment().getUrlHelp(), "/wrc-connect-new");
+        return helpPage("/wrc-connect-new");
     }
 
     @NonNull
     public static String getTPMSConnectHelpPageUrl() {
-        return page(environment().getUrlHelp(), "/tpms-connect");
+        return helpPage("/tpms-connect");
     }
 
     @NonNull
     public static String getWrcBuyPageUrl() {
-        return page(environment().getUrlPage(), "/wrc-buy");
+        Environment environment = environment();
+        String base = environment == null ? null : environment.getUrlPage();
+        return (base == null ? "" : base) + "/wrc-buy";
     }
 
     /**
@@ -123,7 +137,8 @@ public class HttpConstants {
      */
     @NonNull
     public static String getXmlyRedirectUrl() {
-        String url = environment().getUrlXmlyRedirect();
+        Environment environment = environment();
+        String url = environment == null ? null : environment.getUrlXmlyRedirect();
         return url == null ? "" : url;
     }
 }

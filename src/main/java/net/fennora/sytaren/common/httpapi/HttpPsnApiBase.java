@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.UUID;
 
-import net.fennora.sytaren.bridge.BuildConfigBridge;
 import net.fennora.sytaren.common.HttpResponseCallback;
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.utils.L;
@@ -58,11 +57,6 @@ public class HttpPsnApiBase {
     }
 
     @NonNull
-    protected static String getPsnBaseUrl() {
-        return HttpConstants.chooseBaseUrl(BuildConfigBridge.getImpl().getEnvironment().getUrl_psn());
-    }
-
-    @NonNull
     protected static String getPsnToken() {
         String token = SpUtil.getString(MainApplication.getInstance(), SP_KEY_PSN_TOKEN, "");
         return token == null ? "" : token;
@@ -97,7 +91,7 @@ public class HttpPsnApiBase {
             body.put("request_id", requestId);
             body.put("context", context);
             request = new Request.Builder()
-                    .url(getPsnBaseUrl() + "/" + api)
+                    .url(HttpConstants.getPsnBaseUrl() + "/" + api)
                     .addHeader("X-BIZ", "android")
                     .addHeader("X-TOKEN", getPsnToken())
                     .addHeader("X-PROJECT", HttpApiUtil.getXProject())

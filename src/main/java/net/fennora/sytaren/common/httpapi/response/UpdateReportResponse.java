@@ -4,5 +4,4 @@ package net.fennora.sytaren.common.httpapi.response;
  * Reply of the OTA result report.
  */
 public class UpdateReportResponse extends BaseResponse {
-
 }
