@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Ties this phone's push registration to the user, so that places sent from WeChat reach it.
- * Both calls run on the calling (worker) thread's network call and only log the outcome.
+ * Both calls send in the background and only log the outcome; without a push token nothing is sent.
  */
 public class WeChatDeviceBindHttp extends HttpApiBase<Object, Object> {
     private static final String TAG = "WeChatDeviceBindHttp";
