@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import net.sytaren.baidumap.utils.BacKMirrorTools;
+import net.fennora.sytaren.utils.BacKMirrorTools;
 import net.fennora.sytaren.common.view.OnTouchClickListener;
 import net.fennora.sytaren.utils.L;
 

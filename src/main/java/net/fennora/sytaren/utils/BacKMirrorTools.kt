@@ -1,4 +1,4 @@
-package net.sytaren.baidumap.utils
+package net.fennora.sytaren.utils
 
 import android.annotation.SuppressLint
 import android.text.InputFilter
@@ -9,8 +9,12 @@ import android.view.MenuItem
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.RecyclerView
 import net.fennora.sytaren.CBThreadPoolExecutor
-import net.fennora.sytaren.utils.L
+import net.fennora.sytaren.common.eventbus.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Holds one registered view and callback for the whole process. Incoming car-side events act on
@@ -22,13 +26,18 @@ class BacKMirrorTools {
         var sEditText: TextView? = null
         var sCallBack: EditFinishCallBack? = null
         private const val RECEIVE_SELECTION_TIME = 200
+        // EventCenter codes the projection activity handles for the car-side input cover.
+        private const val EVENT_SHOW_INPUT = 1010
+        private const val EVENT_CLOSE_INPUT = 1012
+        private const val EVENT_SEND_LIST = 1013
+        private const val EVENT_SEND_NO_RESULT = 1014
         var startCarKeyboardTime: Long = 0
         var startTmp = 0
         var endTmp = 0
 
         // Turns off the editor's insertion and selection handles through reflection.
         @SuppressLint("PrivateApi")
-        private fun disableCopyAndPaste(editText: EditText) {
+        fun disableCopyAndPaste(editText: EditText) {
             // If any reflective step fails, the error is logged and the remaining handle flags are
             // left as they were. hidePopSelect still applies its other two measures.
             try {
@@ -68,6 +77,69 @@ class BacKMirrorTools {
             // The same callback is used for insertion mode, so neither the selection menu nor the
             // paste menu can open.
             editText.customInsertionActionModeCallback = editText.customSelectionActionModeCallback
+        }
+
+        /**
+         * Turns off the selection and paste menus of the field.
+         */
+        fun disablePop(editText: EditText) {
+            disableCustomSelect(editText)
+        }
+
+        /**
+         * Makes this field the one the car keyboard types into and opens the input cover on the car.
+         * The current selection is kept for the first selection event from the car.
+         */
+        fun registSoftInput(textView: TextView, callBack: EditFinishCallBack?) {
+            sEditText = textView
+            sCallBack = callBack
+            startCarKeyboardTime = System.currentTimeMillis()
+            startTmp = textView.selectionStart
+            endTmp = textView.selectionEnd
+            val hint = textView.hint?.toString()
+            val listener = if (textView is EditText) {
+                EditTextBackMirror(textView, hint, getMaxInput(textView.filters, -1), callBack)
+            } else {
+                TextViewBackMirror(textView, hint, callBack)
+            }
+            L.d(TAG, "registSoftInput $textView")
+            EventBus.getDefault().post(EventCenter(EVENT_SHOW_INPUT, listener))
+        }
+
+        /**
+         * Closes the car keyboard page and returns the car to its cover.
+         */
+        fun stopSafeDriveOverlay() {
+            L.d(TAG, "stopSafeDriveOverlay")
+            EventBus.getDefault().post(EventCenter<Any>(EVENT_CLOSE_INPUT))
+        }
+
+        /**
+         * Shows these rows (title/subtitle pairs) under the car's input field.
+         */
+        fun sendListToCover(list: List<*>) {
+            EventBus.getDefault().post(EventCenter(EVENT_SEND_LIST, ArrayList(list)))
+        }
+
+        /**
+         * Tells the car's input page that the search found nothing.
+         */
+        fun sendNoResultToCover() {
+            EventBus.getDefault().post(EventCenter<Any>(EVENT_SEND_NO_RESULT))
+        }
+
+        /**
+         * Hides the phone keyboard once the user starts to drag the list.
+         */
+        fun addOnCloseInputWhenScrolled(recyclerView: RecyclerView) {
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                        imm?.hideSoftInputFromWindow(view.windowToken, 0)
+                    }
+                }
+            })
         }
 
         fun hidePopSelect(mEditText: EditText) {
@@ -210,6 +282,13 @@ class BacKMirrorTools {
     abstract class EditFinishCallBack : CallBack {
         open fun hideSearch(): Boolean{
             return false;
+        }
+
+        /**
+         * Reworks text typed on the car before it reaches the field; null keeps it as typed.
+         */
+        open fun filter(s: CharSequence?): CharSequence? {
+            return null
         }
     }
 }
