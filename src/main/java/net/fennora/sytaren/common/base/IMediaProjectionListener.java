@@ -80,7 +80,13 @@ public interface IMediaProjectionListener {
 
     void onProjectionConnectStatusChange(boolean isConnect);
 
-    void onReceiveConfigCaptureByEC5_0();
+    /**
+     * The car sent its EC 5.0 capture config. Only listeners that set up the true mirror for it
+     * override this; the others just log it.
+     */
+    default void onReceiveConfigCaptureByEC5_0() {
+        net.fennora.sytaren.utils.L.d("IMediaProjectionListener", "onReceiveConfigCaptureByEC5_0");
+    }
 
     /**
      * Scale for the rear-view (RV) display size the car reports; 1 keeps the reported size.

@@ -337,7 +337,7 @@ public class MCUMediaDataCache {
             mImageListener = MCUImageAvailableListener.getInstance();
         }
         mImageListener.requestPermission();
-        boolean ret = mImageListener.initVirtualDisplay();
+        int ret = mImageListener.initVirtualDisplay();
         L.e("MCUMediaDataCache", "initVirtualDisplay " + ret);
     }
 

@@ -12,6 +12,14 @@ public interface OnQrScanExecuteListener {
     void onScanCallBack(String content);
 
     /**
+     * The query parameters of a scanned car URL (name, mac, ip, sn...), for moto builds that connect from
+     * them. Listeners that only want the text leave this as a log line.
+     */
+    default void onScanCallBack(java.util.HashMap<String, String> params) {
+        L.d("OnQrScanExecuteListener", "onScanCallBack() params: " + params);
+    }
+
+    /**
      * MixQrBleFragment connected a car over BLE instead of a scanned code. Listeners that only
      * want a scanned text (the debug pages) leave this as a log line.
      */

@@ -67,7 +67,7 @@ public class AverageLayout extends ViewGroup {
     }
 
     @Override
-    protected boolean shouldDelayChildPressedState() {
+    public boolean shouldDelayChildPressedState() {
         return false;
     }
 
