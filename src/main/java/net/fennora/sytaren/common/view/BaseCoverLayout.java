@@ -10,13 +10,14 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
+import net.fennora.sytaren.common.base.OnBackPressedListener;
 import net.fennora.sytaren.common.inter.BackMirrorEditListener;
 
 /**
  * The phone-side cover over the projected activity: a stack of {@link CoverStateView} pages (lock, input, safe
  * drive, dialogs, pay, ...) shown while the car is projected.
  */
-public abstract class BaseCoverLayout extends FrameLayout {
+public abstract class BaseCoverLayout extends FrameLayout implements OnBackPressedListener {
 
     /** The kinds of cover page. */
     public enum CoverPageType {
@@ -71,6 +72,7 @@ public abstract class BaseCoverLayout extends FrameLayout {
 
     public abstract boolean isShowing();
 
+    @Override
     public abstract boolean onBackPressed();
 
     /** A new page of this kind, null for kinds built elsewhere. */
