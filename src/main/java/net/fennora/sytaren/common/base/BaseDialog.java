@@ -2,6 +2,7 @@ package net.fennora.sytaren.common.base;
 
 import androidx.annotation.StringRes;
 
+import net.fennora.sytaren.common.dialog.OnDismissListener;
 import net.fennora.sytaren.common.inter.StandardOnActionListener;
 
 /**
@@ -32,6 +33,8 @@ public interface BaseDialog {
     void setCenterEnterText(String text);
 
     void setActionListener(StandardOnActionListener listener);
+
+    void setOnDismissListener(OnDismissListener listener);
 
     void setCancelable(boolean cancelable);
 

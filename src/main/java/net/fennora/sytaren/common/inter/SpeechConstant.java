@@ -34,6 +34,10 @@ public class SpeechConstant {
      * One choice of a speech result list.
      */
     public abstract static class ItemEntry {
+        private int order;
+        @Nullable
+        private Runnable action;
+
         public abstract String getTitle();
 
         @Nullable
@@ -58,12 +62,40 @@ public class SpeechConstant {
         public String ttsContent() {
             return getTitle();
         }
+
+        /** The choice's number as shown (for pages that select by number). */
+        public int getOrder() {
+            return order;
+        }
+
+        public void setOrder(int order) {
+            this.order = order;
+        }
+
+        /** What choosing this entry does. */
+        public void setAction(@Nullable Runnable action) {
+            this.action = action;
+        }
+
+        /** Carries out the choice; an entry without an action only logs. */
+        public void execute() {
+            if (action != null) {
+                action.run();
+            } else {
+                net.fennora.sytaren.utils.L.d("SpeechConstant", "no action for " + getTitle());
+            }
+        }
     }
 
     /**
      * The custom part of a choice page: its own row view, type, strategy and the selected row.
      */
     public static class CustomItem {
+        /** Custom page kinds that are map pages (POI search, setting home/company). */
+        public static final int MAP_TYPES = 2 | 4 | 8;
+        /** The words the user searched for on this page. */
+        @Nullable
+        public String keyWords;
         private int selectIndex = -1;
 
         /**
@@ -77,6 +109,11 @@ public class SpeechConstant {
         /** Bit flags of the custom page kind; 0 for a plain list. */
         public int getCustomItemType() {
             return 0;
+        }
+
+        /** The page is a map page (shown by the map, not as a list). */
+        public boolean isMapType() {
+            return (getCustomItemType() & MAP_TYPES) != 0;
         }
 
         public int getMulSelStrategy() {

@@ -18,4 +18,9 @@ public abstract class StandardOnActionListener {
     public void onCenterEnterClick() {
         // the dialog's own dismissal is the whole action
     }
+
+    /** A radio choice of the dialog was picked (0 the first, 1 the second). */
+    public void onRadioButtonClick(int index) {
+        net.fennora.sytaren.utils.L.d("StandardOnActionListener", "onRadioButtonClick " + index);
+    }
 }

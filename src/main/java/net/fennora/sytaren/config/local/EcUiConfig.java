@@ -32,6 +32,10 @@ public class EcUiConfig {
     private int palaceItemWidth;
     @SerializedName("palaceItemHeight")
     private int palaceItemHeight;
+    @SerializedName("palaceMinColSpace")
+    private int palaceMinColSpace;
+    @SerializedName("palaceMinRowSpace")
+    private int palaceMinRowSpace;
     @SerializedName("virtualScreenRootClass")
     private String virtualScreenRootClass;
     @SerializedName("homeWidgetSort")
@@ -76,6 +80,14 @@ public class EcUiConfig {
 
     public int getPalaceItemHeight() {
         return palaceItemHeight;
+    }
+
+    public int getPalaceMinColSpace() {
+        return palaceMinColSpace;
+    }
+
+    public int getPalaceMinRowSpace() {
+        return palaceMinRowSpace;
     }
 
     @Nullable
