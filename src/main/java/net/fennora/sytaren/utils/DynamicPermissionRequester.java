@@ -123,4 +123,50 @@ public class DynamicPermissionRequester {
         default void onActivityResult(int resultCode, Intent data) {
         }
     }
+
+    /**
+     * A permission request's answer in four outcomes: all granted; some denied that may be asked again after
+     * explaining why (rationale); some denied and the system will not ask again (permanent); or denied.
+     */
+    public interface PermissionCallback extends ResultCallback {
+        void onPermissionGranted();
+
+        void onRationalShouldBeShown(String[] declinedPermission);
+
+        void onPermissionPermanentlyDeclined(String[] declinedPermission);
+
+        void onPermissionsDenied(String[] declinedPermission);
+
+        @Override
+        default void onRequestPermissionsResult(@NonNull String[] permissions, @NonNull int[] grantResults) {
+            java.util.List<String> declined = new java.util.ArrayList<>();
+            for (int i = 0; i < permissions.length; i++) {
+                if (i >= grantResults.length || grantResults[i] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                    declined.add(permissions[i]);
+                }
+            }
+            if (permissions.length > 0 && declined.isEmpty()) {
+                onPermissionGranted();
+                return;
+            }
+            String[] declinedArray = declined.toArray(new String[0]);
+            Activity activity = net.fennora.sytaren.ActivityStackManager.getInstance().getTopActivity();
+            if (activity == null || grantResults.length == 0) {
+                onPermissionsDenied(declinedArray);
+                return;
+            }
+            boolean rationale = false;
+            for (String permission : declinedArray) {
+                if (activity.shouldShowRequestPermissionRationale(permission)) {
+                    rationale = true;
+                    break;
+                }
+            }
+            if (rationale) {
+                onRationalShouldBeShown(declinedArray);
+            } else {
+                onPermissionPermanentlyDeclined(declinedArray);
+            }
+        }
+    }
 }

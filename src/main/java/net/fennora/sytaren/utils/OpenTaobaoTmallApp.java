@@ -29,7 +29,7 @@ public class OpenTaobaoTmallApp {
         String pkg = taobao ? TAOBAO_PACKAGE : TMALL_PACKAGE;
         String page = TextUtils.isEmpty(url) ? (taobao ? TAOBAO_HOME : TMALL_HOME) : url;
         Intent intent;
-        if (AppUtils.isInstalled(context, pkg)) {
+        if (isInstalled(context, pkg)) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(page));
             intent.setPackage(pkg);
         } else {
@@ -43,18 +43,12 @@ public class OpenTaobaoTmallApp {
         }
     }
 
-    /** Package lookup kept here so the shop check needs nothing else. */
-    static final class AppUtils {
-        private AppUtils() {
-        }
-
-        static boolean isInstalled(@NonNull Context context, @NonNull String pkg) {
-            try {
-                context.getPackageManager().getPackageInfo(pkg, 0);
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
+    private static boolean isInstalled(@NonNull Context context, @NonNull String pkg) {
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }
