@@ -24,6 +24,7 @@ import net.fennora.sytaren.sdk_communication.C2P.ECP_C2P_REGISTER_CAR_UUID;
 import net.fennora.sytaren.sdk_communication.C2P.ECP_C2P_SEND_CLIPBOARD_DATA;
 import net.fennora.sytaren.sdk_communication.C2P.ECP_C2P_START_OTA;
 import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_ACQUIRE_BT_A2DP;
+import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_AUTO_START_SETTING;
 import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_START_CAR_MICRECORD;
 import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_STOP_CAR_MICRECORD;
 import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_SWITCH_FENNORA_TO_BACKGROUND;
@@ -88,11 +89,16 @@ public class PXCForCar extends PXCBasePair {
     public boolean mShotFocusLoss;
 
     public boolean mPhoneMusicAudioDownload;
-    public boolean mPhoneCallAudioDownload;
-    public boolean mPhoneRouteAudioDownload;
     public boolean mPhoneTTSAudioDownload;
-    public boolean mPhoneAlertAudioDownload;
     public boolean mPhoneVRAudioDownload;
+    public boolean mPhoneIMAudioDownload;
+    public boolean mAutoChangeMusicOverBluetooth;
+    public int mHudMaxNaviIcon;
+    public boolean mEcAutoStart;
+    public boolean mLastOriginalPlaying;
+    public long mLastSendBtA2DPCmdTime;
+    @Nullable
+    public ECP_C2P_CAR_ROUND_SCREEN_MIRROR_POS.RoundScreenPos mRoundScreenPos;
 
     public boolean mPhoneHUDDownload;
     public boolean mPhoneHudDownloadRoadPicture;
@@ -414,37 +420,75 @@ public class PXCForCar extends PXCBasePair {
 
     /* ------------------------------------------------------------------ audio/HUD download */
 
-    public void setPhoneAudioDownload(boolean isMusic, boolean isCall, boolean isRoute, boolean isTTS, boolean isAlert) {
-        mPhoneMusicAudioDownload = isMusic;
-        mPhoneCallAudioDownload = isCall;
-        mPhoneRouteAudioDownload = isRoute;
-        mPhoneTTSAudioDownload = isTTS;
-        mPhoneAlertAudioDownload = isAlert;
-        mPhoneVRAudioDownload = isTTS;
+    /**
+     * The car says which of the phone's audio it plays itself (sent to it as data) instead of
+     * hearing it over Bluetooth: TTS, voice (VR), talkie (IM) and music.
+     */
+    public void setPhoneTTSAudioDownload2Car(boolean download) {
+        mPhoneTTSAudioDownload = download;
     }
 
-    public boolean isPhoneMusicAudioDownload() {
+    public void setPhoneVRAudioDownload2Car(boolean download) {
+        mPhoneVRAudioDownload = download;
+    }
+
+    public void setPhoneIMAudioDownload2Car(boolean download) {
+        mPhoneIMAudioDownload = download;
+    }
+
+    public void setPhoneMusicAudioDownload2Car(boolean download) {
+        mPhoneMusicAudioDownload = download;
+    }
+
+    /**
+     * Music switches to the car over Bluetooth by itself (A2DP) rather than as data.
+     */
+    public void setAutoChangeMusicOverBluetooth(boolean autoChange) {
+        mAutoChangeMusicOverBluetooth = autoChange;
+    }
+
+    public boolean getAutoChangeMusicOverBluetoothFlag() {
+        return mAutoChangeMusicOverBluetooth;
+    }
+
+    public void disablePhoneAudioDownload2Car() {
+        mPhoneTTSAudioDownload = false;
+        mPhoneVRAudioDownload = false;
+        mPhoneIMAudioDownload = false;
+        mPhoneMusicAudioDownload = false;
+        mAutoChangeMusicOverBluetooth = false;
+    }
+
+    public boolean getPhoneMusicAudioDownload2CarFlag() {
+        return mPhoneMusicAudioDownload;
+    }
+
+    public boolean isPhoneMusicAudioDownload2Car() {
         return isConnecting() && mPhoneMusicAudioDownload;
     }
 
-    public boolean isPhoneTTSAudioDownload() {
+    public boolean isPhoneTTSAudioDownload2Car() {
         return isConnecting() && mPhoneTTSAudioDownload;
     }
 
-    public boolean isPhoneVRAudioDownload() {
+    public boolean isPhoneVRAudioDownload2Car() {
         return isConnecting() && mPhoneVRAudioDownload;
     }
 
-    public boolean isPhoneHUDDownload() {
+    public boolean isPhoneIMAudioDownload2Car() {
+        return isConnecting() && mPhoneIMAudioDownload;
+    }
+
+    public boolean isPhoneHUDDownload2Car() {
         return isConnecting() && mPhoneHUDDownload;
     }
 
-    public void setPhoneHUDDownload(boolean download) {
+    public void setPhoneHUDDownload2Car(boolean download) {
         mPhoneHUDDownload = download;
     }
 
-    public boolean isDownloadRoadPicture() {
-        return isPhoneHUDDownload() && mPhoneHudDownloadRoadPicture;
+    public boolean isDownloadRoadPicture2Car() {
+        return isPhoneHUDDownload2Car() && mPhoneHudDownloadRoadPicture;
     }
 
     public void setPhoneHudDownloadRoadPicture(boolean download) {
@@ -452,11 +496,22 @@ public class PXCForCar extends PXCBasePair {
     }
 
     public boolean isEnableDownloadLaneGuidancePicture() {
-        return isPhoneHUDDownload() && mEnableDownloadLaneGuidancePicture;
+        return isPhoneHUDDownload2Car() && mEnableDownloadLaneGuidancePicture;
     }
 
     public void setEnableDownloadLaneGuidancePicture(boolean enable) {
         mEnableDownloadLaneGuidancePicture = enable;
+    }
+
+    /**
+     * The most navigation icons the car's HUD shows at once.
+     */
+    public int getHudMaxNaviIcon() {
+        return mHudMaxNaviIcon;
+    }
+
+    public void setHudMaxNaviIcon(int max) {
+        mHudMaxNaviIcon = max;
     }
 
     /* ------------------------------------------------------------------ voice commands */
@@ -558,9 +613,21 @@ public class PXCForCar extends PXCBasePair {
     }
 
     public boolean stopCarMICRecord() {
+        return stopCarMICRecord(false);
+    }
+
+    /**
+     * Ends the recording for the recorder. With keepForWakeup and a wake-up listener set, the car
+     * mic keeps running for the wake-up word; otherwise the car is asked to stop it.
+     */
+    public boolean stopCarMICRecord(boolean keepForWakeup) {
         RecordCallBack callBack = mCarMicRecordCallBack;
         if (callBack != null) {
             callBack.recordEnd();
+        }
+        if (keepForWakeup && mRecordMVMCallBack != null) {
+            L.d(TAG, "stopCarMICRecord: keep car mic for wake-up");
+            return true;
         }
         return addSendCmdIfConnected(ECP_P2C_STOP_CAR_MICRECORD.getInstance(mContext));
     }
@@ -596,6 +663,113 @@ public class PXCForCar extends PXCBasePair {
         }
     }
 
+    /* ------------------------------------------------------------------ more car state */
+
+    /**
+     * True while the car's command connection (C2P) is open, whether or not the phone's command
+     * connection (P2C, isConnecting) is up yet.
+     */
+    public boolean isC2PConnected() {
+        return !mCtrlThreads.isEmpty();
+    }
+
+    /**
+     * The car's key and media commands are taken while the projection is connected and in front on
+     * the car.
+     */
+    public boolean shouldAcceptPxcCmd() {
+        return isConnecting() && mForegroundState;
+    }
+
+    public boolean isTWICCProduct() {
+        return isTwiccProduct();
+    }
+
+    public boolean supportThirdPartyApp() {
+        ECP_C2P_CLIENT_INFO info = clientInfo;
+        return isConnecting() && info != null && info.isSupportThirdPartyApp();
+    }
+
+    public boolean isSupportMaxFps60() {
+        ECP_C2P_CLIENT_INFO info = clientInfo;
+        return isConnecting() && info != null && info.json.optBoolean("supportMaxFps60");
+    }
+
+    /**
+     * Whether the phone says "OK" after carrying out a voice command the car registered.
+     */
+    public boolean isSpeakOKWhenSlaverCmdExecute() {
+        ECP_C2P_CLIENT_INFO info = clientInfo;
+        return isConnecting() && info != null && info.json.optBoolean("speakOKWhenSlaverCmdExecute");
+    }
+
+    public boolean channelSD14() {
+        return isChannel("SD14");
+    }
+
+    public boolean channelSD17() {
+        return isChannel("SD17");
+    }
+
+    public boolean channelSD18() {
+        return isChannel("SD18");
+    }
+
+    public boolean channelLATD05() {
+        return isChannel("LATD05");
+    }
+
+    public boolean channelDDP01() {
+        return isChannel("DDP01");
+    }
+
+    public boolean isEcAutoStart() {
+        return mEcAutoStart;
+    }
+
+    /**
+     * Records whether the car starts the projection by itself and tells a connected car.
+     */
+    public void setEcAutoStart(boolean autoStart) {
+        mEcAutoStart = autoStart;
+        if (isConnecting()) {
+            addSendCmdIfConnected(new ECP_P2C_AUTO_START_SETTING(mContext).setSettingStatus(autoStart));
+        }
+    }
+
+    public void setRoundScreenPos(@Nullable ECP_C2P_CAR_ROUND_SCREEN_MIRROR_POS.RoundScreenPos pos) {
+        mRoundScreenPos = pos;
+    }
+
+    /**
+     * How to lay the projection out on a round car screen, null when the car is not round.
+     */
+    @Nullable
+    public ECP_C2P_CAR_ROUND_SCREEN_MIRROR_POS.RoundScreenShowParams getRoundScreenShowParams() {
+        ECP_C2P_CAR_ROUND_SCREEN_MIRROR_POS.RoundScreenPos pos = mRoundScreenPos;
+        return pos == null || !isConnecting() ? null : new ECP_C2P_CAR_ROUND_SCREEN_MIRROR_POS.RoundScreenShowParams(pos);
+    }
+
+    /**
+     * Whether phone music was playing when the last A2DP request went out.
+     */
+    public boolean isLastOriginalPlaying() {
+        return mLastOriginalPlaying;
+    }
+
+    public long getLastSendBtA2DPCmdTime() {
+        return mLastSendBtA2DPCmdTime;
+    }
+
+    /**
+     * The hint to switch the car to the phone's Bluetooth audio is shown when the car plays phone
+     * music over Bluetooth rather than as data, unless the user turned it off.
+     */
+    public boolean shouldShowSwitchBtA2dpTip() {
+        return isConnecting() && !mPhoneMusicAudioDownload
+                && SpUtil.getBoolean(mContext, "sp_show_switch_a2dp_dialog", true);
+    }
+
     /* ------------------------------------------------------------------ phone to car commands */
 
     /**
@@ -629,6 +803,8 @@ public class PXCForCar extends PXCBasePair {
         L.d(TAG, "sendAcquireBtA2dpCommand:" + reason + ", sendPlayEvent:" + sendPlayEvent);
         ECP_P2C_ACQUIRE_BT_A2DP cmd = new ECP_P2C_ACQUIRE_BT_A2DP(mContext);
         cmd.setSendPlayEvent(sendPlayEvent);
+        mLastOriginalPlaying = sendPlayEvent;
+        mLastSendBtA2DPCmdTime = System.currentTimeMillis();
         return addSendCmdIfConnected(cmd);
     }
 

@@ -373,6 +373,10 @@ public class PxcServiceCallBack implements IPxcCallback {
 
     @Override
     public void onReceiveRoundScreenPos(@NonNull ECP_C2P_CAR_ROUND_SCREEN_MIRROR_POS.RoundScreenPos pos) {
+        PXCForCar pxcForCar = mPxcForCar;
+        if (pxcForCar != null) {
+            pxcForCar.setRoundScreenPos(pos);
+        }
         IPxcCallback mOuter = mOuterPxcCallBack;
         if (mOuter != null) {
             mOuter.onReceiveRoundScreenPos(pos);

@@ -280,6 +280,30 @@ public class ECP_C2P_CLIENT_INFO extends ReceiveCmdProcessor {
         return json.optBoolean("supportHID");
     }
 
+    public boolean supportBackDesktop() {
+        return json.optBoolean("supportBackDesktop");
+    }
+
+    public boolean isSupportPersonalizedTheme() {
+        return json.optBoolean("supportPersonalizedTheme");
+    }
+
+    public boolean isSupportPersonalizedWallpaper() {
+        return json.optBoolean("supportPersonalizedWallpaper");
+    }
+
+    public boolean isSupportPersonalizedSound() {
+        return json.optBoolean("supportPersonalizedSound");
+    }
+
+    public boolean isSupportPersonalizedAIPet() {
+        return json.optBoolean("supportPersonalizedAIPet");
+    }
+
+    public boolean isSupportPersonalizedSmallScreenWindow() {
+        return json.optBoolean("supportPersonalizedSmallScreenWindow");
+    }
+
     public boolean supportBleHid() {
         return json.optBoolean("supportBleHid");
     }

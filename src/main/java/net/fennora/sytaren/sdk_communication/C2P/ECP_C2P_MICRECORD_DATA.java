@@ -3,12 +3,17 @@ package net.fennora.sytaren.sdk_communication.C2P;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 import net.fennora.sytaren.RingByteCache;
 import net.fennora.sytaren.sdk_communication.IPxcCallback;
 import net.fennora.sytaren.sdk_communication.PXCForCar;
 import net.fennora.sytaren.sdk_communication.ReceiveCmdProcessor;
+import net.fennora.sytaren.utils.FileStorageManager;
+import net.fennora.sytaren.utils.L;
 
 /**
  * Mic audio the car records after ECP_P2C_START_CAR_MICRECORD. Every buffer is kept in a ring cache
@@ -91,5 +96,18 @@ public class ECP_C2P_MICRECORD_DATA extends ReceiveCmdProcessor {
     @Override
     public int getCMD() {
         return CMD;
+    }
+
+    /**
+     * Appends audio to <tts dir>/<name>.raw (debug recording of the voice path).
+     */
+    public static void append2File(@NonNull byte[] data, int length, @NonNull String name) {
+        File file = new File(FileStorageManager.getTtsDir(), name + ".raw");
+        try (FileOutputStream fos = new FileOutputStream(file, true)) {
+            fos.write(data, 0, length);
+            fos.flush();
+        } catch (IOException e) {
+            L.e(TAG, e);
+        }
     }
 }
