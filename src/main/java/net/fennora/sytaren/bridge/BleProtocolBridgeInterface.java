@@ -61,5 +61,11 @@ public interface BleProtocolBridgeInterface {
 
     void onReceiveCreateVirtualView(String json);
 
-    void onReceiveDestroyVirtualView();
+    /**
+     * The dashboard closed its virtual view. Implementations that keep no virtual view leave it
+     * to this default, which only records it.
+     */
+    default void onReceiveDestroyVirtualView() {
+        net.fennora.sytaren.utils.L.d("BleProtocolBridge", "onReceiveDestroyVirtualView");
+    }
 }

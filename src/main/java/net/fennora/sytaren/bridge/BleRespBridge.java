@@ -161,4 +161,18 @@ public class BleRespBridge implements BleRespBridgeInterface {
             mImpl.sendAppMessage(packageName, sourceTitle, title, content);
         }
     }
+
+    @Override
+    public void sendHotspot2Car(String ssid, String pwd, String savePwd, String otherValue) {
+        if (mImpl != null) {
+            mImpl.sendHotspot2Car(ssid, pwd, savePwd, otherValue);
+        }
+    }
+
+    @Override
+    public void sendHotspot2Car(String ssid, String pwd, String savePwd, String otherValue, String otherValue2) {
+        if (mImpl != null) {
+            mImpl.sendHotspot2Car(ssid, pwd, savePwd, otherValue, otherValue2);
+        }
+    }
 }

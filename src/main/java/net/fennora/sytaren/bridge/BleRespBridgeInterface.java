@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import java.util.UUID;
 
 /**
- * The BLE dashboard (HUD) link: GATT events in, time/GPS/weather/navigation/messages out. Carried out by BleRespBridgeImpl.
+ * The BLE dashboard (HUD) link: GATT events in, time/GPS/weather/navigation/messages/hotspot out. Carried out by BleRespBridgeImpl.
  */
 public interface BleRespBridgeInterface {
     void init(Application app);
@@ -45,4 +45,8 @@ public interface BleRespBridgeInterface {
     void sendCarInfoType(byte[] data);
 
     void sendAppMessage(String packageName, String sourceTitle, String title, String content);
+
+    void sendHotspot2Car(String ssid, String pwd, String savePwd, String otherValue);
+
+    void sendHotspot2Car(String ssid, String pwd, String savePwd, String otherValue, String otherValue2);
 }

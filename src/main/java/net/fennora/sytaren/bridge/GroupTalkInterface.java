@@ -1,0 +1,11 @@
+package net.fennora.sytaren.bridge;
+
+
+/**
+ * Group talkie events handed to GroupTalkBridgeImpl.
+ */
+public interface GroupTalkInterface {
+    void onGroupTalkConnect();
+
+    boolean topViewIsGroupTalkView();
+}
