@@ -435,6 +435,13 @@ public class VMBridge implements VMBridgeInterface {
     }
 
     @Override
+    public void syncMusicInfo2Car() {
+        if (mImpl != null) {
+            mImpl.syncMusicInfo2Car();
+        }
+    }
+
+    @Override
     public void refreshMusicInfo() {
         if (mImpl != null) {
             mImpl.refreshMusicInfo();
@@ -628,9 +635,24 @@ public class VMBridge implements VMBridgeInterface {
         public String category;
         public String md5Num;
         public float versionCode;
-        public long totalBytes;
+        public int totalBytes;
         public boolean forceUpdate;
         public String description;
+
+        public VmRomInfoBean() {
+        }
+
+        public VmRomInfoBean(String romName, String romPath, String category, float versionCode, int totalBytes,
+                             boolean forceUpdate, String md5Num, String description) {
+            this.romName = romName;
+            this.romPath = romPath;
+            this.category = category;
+            this.versionCode = versionCode;
+            this.totalBytes = totalBytes;
+            this.forceUpdate = forceUpdate;
+            this.md5Num = md5Num;
+            this.description = description;
+        }
 
         @NonNull
         @Override
@@ -723,28 +745,54 @@ public class VMBridge implements VMBridgeInterface {
 
     /* ------------------------------------------------------------------ callbacks */
 
-    public interface VmRomDownloadListener {
-        void connected(VmRomInfoBean romInfo, boolean supportPause, int skipBytes, int totalBytes);
+    /**
+     * Download of a VM ROM; each step is logged, subclasses act on the ones they need.
+     */
+    public abstract static class VmRomDownloadListener {
+        public void connected(VmRomInfoBean romInfo, boolean supportPause, int skipBytes, int totalBytes) {
+            L.d("VmRomDownloadListener", "connected:" + romInfo + " skip=" + skipBytes + " total=" + totalBytes);
+        }
 
-        void onProgress(VmRomInfoBean romInfo, int completed, int totalBytes);
+        public void onProgress(VmRomInfoBean romInfo, int completed, int totalBytes) {
+            L.v("VmRomDownloadListener", "onProgress:" + completed + "/" + totalBytes);
+        }
 
-        void completed(VmRomInfoBean romInfo);
+        public void completed(VmRomInfoBean romInfo) {
+            L.d("VmRomDownloadListener", "completed:" + romInfo);
+        }
 
-        void paused(VmRomInfoBean romInfo, int completed, int totalBytes);
+        public void paused(VmRomInfoBean romInfo, int completed, int totalBytes) {
+            L.d("VmRomDownloadListener", "paused:" + completed + "/" + totalBytes);
+        }
 
-        void error(VmRomInfoBean romInfo, int error);
+        public void error(VmRomInfoBean romInfo, int error) {
+            L.e("VmRomDownloadListener", "error:" + romInfo + " " + error);
+        }
     }
 
-    public interface VmAppDownloadListener {
-        void onAppDownloadBegin(@NonNull InstallAppInfo appInfo);
+    /**
+     * Download of a VM app; each step is logged, subclasses act on the ones they need.
+     */
+    public abstract static class VmAppDownloadListener {
+        public void onAppDownloadBegin(@NonNull InstallAppInfo appInfo) {
+            L.d("VmAppDownloadListener", "onAppDownloadBegin:" + appInfo);
+        }
 
-        void onAppDownloadProgress(@NonNull InstallAppInfo appInfo, int progress);
+        public void onAppDownloadProgress(@NonNull InstallAppInfo appInfo, int progress) {
+            L.v("VmAppDownloadListener", "onAppDownloadProgress:" + appInfo.packageName + " " + progress);
+        }
 
-        void onAppDownloadPaused(@NonNull InstallAppInfo appInfo, int progress);
+        public void onAppDownloadPaused(@NonNull InstallAppInfo appInfo, int progress) {
+            L.d("VmAppDownloadListener", "onAppDownloadPaused:" + appInfo.packageName + " " + progress);
+        }
 
-        void onAppDownloadSuccess(@NonNull InstallAppInfo appInfo);
+        public void onAppDownloadSuccess(@NonNull InstallAppInfo appInfo) {
+            L.d("VmAppDownloadListener", "onAppDownloadSuccess:" + appInfo);
+        }
 
-        void onAppDownloadError(@NonNull InstallAppInfo appInfo, @NonNull Throwable throwable);
+        public void onAppDownloadError(@NonNull InstallAppInfo appInfo, @NonNull Throwable throwable) {
+            L.e("VmAppDownloadListener", "onAppDownloadError:" + appInfo + " " + throwable);
+        }
     }
 
     public interface UpdateRomCallback {

@@ -136,6 +136,8 @@ public interface VMBridgeInterface {
 
     void setUpdateMediaMetadataPackages(List<String> packages);
 
+    void syncMusicInfo2Car();
+
     void refreshMusicInfo();
 
     boolean isVmMusicPlaying();

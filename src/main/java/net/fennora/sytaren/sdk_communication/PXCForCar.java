@@ -236,6 +236,17 @@ public class PXCForCar extends PXCBasePair {
         return isConnecting() && info != null && info.isSupportMic();
     }
 
+    /**
+     * With forWakeup, the car mic must also serve the wake-up word (continuous listening).
+     */
+    public boolean isSupportMic(boolean forWakeup) {
+        if (!isSupportMic()) {
+            return false;
+        }
+        ECP_C2P_CLIENT_INFO info = clientInfo;
+        return !forWakeup || (info != null && info.isSupportSpeechWake());
+    }
+
     public boolean isSupportEchoCancellation() {
         ECP_C2P_CLIENT_INFO info = clientInfo;
         return isConnecting() && info != null && info.isSupportEchoCancellation();
