@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -572,6 +573,9 @@ public class BMapBridge implements BMapBridgeInterface {
         public String description;
         public String uid;
 
+        public RoutePlanNode() {
+        }
+
         public RoutePlanNode(double latitude, double longitude, String name, String description, String uid) {
             this.latitude = latitude;
             this.longitude = longitude;
@@ -912,7 +916,7 @@ public class BMapBridge implements BMapBridgeInterface {
      */
     public static class EnlargeMapInfo {
         public Action enlargeAction = Action.HIDE;
-        public Bitmap enlargeMap;
+        public View enlargeMap;
         public Drawable turnIcon;
         public String remainDistance;
         public String remainUnit;
@@ -931,11 +935,11 @@ public class BMapBridge implements BMapBridgeInterface {
             this.enlargeAction = enlargeAction;
         }
 
-        public Bitmap getEnlargeMap() {
+        public View getEnlargeMap() {
             return enlargeMap;
         }
 
-        public void setEnlargeMap(Bitmap enlargeMap) {
+        public void setEnlargeMap(View enlargeMap) {
             this.enlargeMap = enlargeMap;
         }
 
@@ -993,10 +997,10 @@ public class BMapBridge implements BMapBridgeInterface {
      */
     public static class HighwayPanelInfo {
         public String name;
-        public int[] iconArray;
+        public List<Integer> iconArray;
         public String remainDistStr;
         public int type;
-        public boolean remainDistUnitKm;
+        public String remainDistUnitKm;
         public int serviceAreaType;
 
         public HighwayPanelInfo() {
@@ -1010,11 +1014,11 @@ public class BMapBridge implements BMapBridgeInterface {
             this.name = name;
         }
 
-        public int[] getIconArray() {
+        public List<Integer> getIconArray() {
             return iconArray;
         }
 
-        public void setIconArray(int[] iconArray) {
+        public void setIconArray(List<Integer> iconArray) {
             this.iconArray = iconArray;
         }
 
@@ -1034,11 +1038,11 @@ public class BMapBridge implements BMapBridgeInterface {
             this.type = type;
         }
 
-        public boolean isRemainDistUnitKm() {
+        public String getRemainDistUnitKm() {
             return remainDistUnitKm;
         }
 
-        public void setRemainDistUnitKm(boolean remainDistUnitKm) {
+        public void setRemainDistUnitKm(String remainDistUnitKm) {
             this.remainDistUnitKm = remainDistUnitKm;
         }
 
@@ -1588,9 +1592,13 @@ public class BMapBridge implements BMapBridgeInterface {
      * Start and end of a Baidu navigation.
      */
     public interface OnNaviStatusCallback {
-        void onNaviStart(StartType startType);
+        default void onNaviStart(StartType startType) {
+            ignored("OnNaviStatusCallback.onNaviStart");
+        }
 
-        void onNaviExit(StopType stopType);
+        default void onNaviExit(StopType stopType) {
+            ignored("OnNaviStatusCallback.onNaviExit");
+        }
 
         default void onExitRoutePlan() {
             ignored("OnNaviStatusCallback.onExitRoutePlan");
@@ -1712,6 +1720,22 @@ public class BMapBridge implements BMapBridgeInterface {
 
         default void onArriveDest() {
             ignored("BikeDataInterface.onArriveDest");
+        }
+
+        default void onReRouteComplete() {
+            ignored("BikeDataInterface.onReRouteComplete");
+        }
+
+        default void onNaviExit() {
+            ignored("BikeDataInterface.onNaviExit");
+        }
+
+        default void onVibrate() {
+            ignored("BikeDataInterface.onVibrate");
+        }
+
+        default void onNaviLocationUpdate() {
+            ignored("BikeDataInterface.onNaviLocationUpdate");
         }
     }
 

@@ -388,17 +388,13 @@ public class VMBridge implements VMBridgeInterface {
     }
 
     @Override
-    public void setVmLimitWhiteList(List<VMBridge.VmAppLimitInfo> list) {
-        if (mImpl != null) {
-            mImpl.setVmLimitWhiteList(list);
-        }
+    public boolean setVmLimitWhiteList(List<VMBridge.VmAppLimitInfo> list) {
+        return mImpl != null && mImpl.setVmLimitWhiteList(list);
     }
 
     @Override
-    public void setVmLimitBlackList(List<VMBridge.VmAppLimitInfo> list) {
-        if (mImpl != null) {
-            mImpl.setVmLimitBlackList(list);
-        }
+    public boolean setVmLimitBlackList(List<VMBridge.VmAppLimitInfo> list) {
+        return mImpl != null && mImpl.setVmLimitBlackList(list);
     }
 
     @Override

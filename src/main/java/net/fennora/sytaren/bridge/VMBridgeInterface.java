@@ -122,9 +122,9 @@ public interface VMBridgeInterface {
 
     void setVmWallpaper(String path);
 
-    void setVmLimitWhiteList(List<VMBridge.VmAppLimitInfo> list);
+    boolean setVmLimitWhiteList(List<VMBridge.VmAppLimitInfo> list);
 
-    void setVmLimitBlackList(List<VMBridge.VmAppLimitInfo> list);
+    boolean setVmLimitBlackList(List<VMBridge.VmAppLimitInfo> list);
 
     List<VMBridge.VmAppLimitInfo> getVmLimitWhiteList();
 
