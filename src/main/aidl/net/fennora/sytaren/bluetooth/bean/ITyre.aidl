@@ -1,0 +1,3 @@
+package net.fennora.sytaren.bluetooth.bean;
+
+parcelable ITyre;

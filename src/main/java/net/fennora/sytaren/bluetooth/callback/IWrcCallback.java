@@ -1,0 +1,492 @@
+/*
+ * This file is auto-generated.  DO NOT MODIFY.
+ */
+package net.fennora.sytaren.bluetooth.callback;
+// Events of the wireless remote controller (WRC) link, sent from the BLE service to its client.
+
+public interface IWrcCallback extends android.os.IInterface
+{
+  /** Default implementation for IWrcCallback. */
+  public static class Default implements net.fennora.sytaren.bluetooth.callback.IWrcCallback
+  {
+    @Override public void onStartScan() throws android.os.RemoteException
+    {
+    }
+    @Override public void onScanDevice(net.fennora.sytaren.bluetooth.bean.IDevice bluetoothDevice, boolean isBleDevice) throws android.os.RemoteException
+    {
+    }
+    @Override public void onStopScan() throws android.os.RemoteException
+    {
+    }
+    @Override public void onScanError(java.lang.String scanError) throws android.os.RemoteException
+    {
+    }
+    @Override public void onDeviceConnected(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException
+    {
+    }
+    @Override public void onDeviceDisconnected(net.fennora.sytaren.bluetooth.bean.IDevice device, int errorCode) throws android.os.RemoteException
+    {
+    }
+    @Override public void onError(net.fennora.sytaren.bluetooth.bean.IErrorEvent errorEvent) throws android.os.RemoteException
+    {
+    }
+    @Override public void onRegisterNotification(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException
+    {
+    }
+    @Override public void onReadDeviceInfo(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException
+    {
+    }
+    @Override public boolean onWrcKeyEvent(int keyCode, int deltaTime) throws android.os.RemoteException
+    {
+      return false;
+    }
+    @Override
+    public android.os.IBinder asBinder() {
+      return null;
+    }
+  }
+  /** Local-side IPC implementation stub class. */
+  public static abstract class Stub extends android.os.Binder implements net.fennora.sytaren.bluetooth.callback.IWrcCallback
+  {
+    private static final java.lang.String DESCRIPTOR = "net.fennora.sytaren.bluetooth.callback.IWrcCallback";
+    /** Construct the stub at attach it to the interface. */
+    public Stub()
+    {
+      this.attachInterface(this, DESCRIPTOR);
+    }
+    /**
+     * Cast an IBinder object into an net.fennora.sytaren.bluetooth.callback.IWrcCallback interface,
+     * generating a proxy if needed.
+     */
+    public static net.fennora.sytaren.bluetooth.callback.IWrcCallback asInterface(android.os.IBinder obj)
+    {
+      if ((obj==null)) {
+        return null;
+      }
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      if (((iin!=null)&&(iin instanceof net.fennora.sytaren.bluetooth.callback.IWrcCallback))) {
+        return ((net.fennora.sytaren.bluetooth.callback.IWrcCallback)iin);
+      }
+      return new net.fennora.sytaren.bluetooth.callback.IWrcCallback.Stub.Proxy(obj);
+    }
+    @Override public android.os.IBinder asBinder()
+    {
+      return this;
+    }
+    @Override public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
+    {
+      java.lang.String descriptor = DESCRIPTOR;
+      switch (code)
+      {
+        case INTERFACE_TRANSACTION:
+        {
+          reply.writeString(descriptor);
+          return true;
+        }
+        case TRANSACTION_onStartScan:
+        {
+          data.enforceInterface(descriptor);
+          this.onStartScan();
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onScanDevice:
+        {
+          data.enforceInterface(descriptor);
+          net.fennora.sytaren.bluetooth.bean.IDevice _arg0;
+          if ((0!=data.readInt())) {
+            _arg0 = net.fennora.sytaren.bluetooth.bean.IDevice.CREATOR.createFromParcel(data);
+          }
+          else {
+            _arg0 = null;
+          }
+          boolean _arg1;
+          _arg1 = (0!=data.readInt());
+          this.onScanDevice(_arg0, _arg1);
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onStopScan:
+        {
+          data.enforceInterface(descriptor);
+          this.onStopScan();
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onScanError:
+        {
+          data.enforceInterface(descriptor);
+          java.lang.String _arg0;
+          _arg0 = data.readString();
+          this.onScanError(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onDeviceConnected:
+        {
+          data.enforceInterface(descriptor);
+          net.fennora.sytaren.bluetooth.bean.IDevice _arg0;
+          if ((0!=data.readInt())) {
+            _arg0 = net.fennora.sytaren.bluetooth.bean.IDevice.CREATOR.createFromParcel(data);
+          }
+          else {
+            _arg0 = null;
+          }
+          this.onDeviceConnected(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onDeviceDisconnected:
+        {
+          data.enforceInterface(descriptor);
+          net.fennora.sytaren.bluetooth.bean.IDevice _arg0;
+          if ((0!=data.readInt())) {
+            _arg0 = net.fennora.sytaren.bluetooth.bean.IDevice.CREATOR.createFromParcel(data);
+          }
+          else {
+            _arg0 = null;
+          }
+          int _arg1;
+          _arg1 = data.readInt();
+          this.onDeviceDisconnected(_arg0, _arg1);
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onError:
+        {
+          data.enforceInterface(descriptor);
+          net.fennora.sytaren.bluetooth.bean.IErrorEvent _arg0;
+          if ((0!=data.readInt())) {
+            _arg0 = net.fennora.sytaren.bluetooth.bean.IErrorEvent.CREATOR.createFromParcel(data);
+          }
+          else {
+            _arg0 = null;
+          }
+          this.onError(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onRegisterNotification:
+        {
+          data.enforceInterface(descriptor);
+          net.fennora.sytaren.bluetooth.bean.IDevice _arg0;
+          if ((0!=data.readInt())) {
+            _arg0 = net.fennora.sytaren.bluetooth.bean.IDevice.CREATOR.createFromParcel(data);
+          }
+          else {
+            _arg0 = null;
+          }
+          this.onRegisterNotification(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onReadDeviceInfo:
+        {
+          data.enforceInterface(descriptor);
+          net.fennora.sytaren.bluetooth.bean.IDevice _arg0;
+          if ((0!=data.readInt())) {
+            _arg0 = net.fennora.sytaren.bluetooth.bean.IDevice.CREATOR.createFromParcel(data);
+          }
+          else {
+            _arg0 = null;
+          }
+          this.onReadDeviceInfo(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onWrcKeyEvent:
+        {
+          data.enforceInterface(descriptor);
+          int _arg0;
+          _arg0 = data.readInt();
+          int _arg1;
+          _arg1 = data.readInt();
+          boolean _result = this.onWrcKeyEvent(_arg0, _arg1);
+          reply.writeNoException();
+          reply.writeInt(((_result)?(1):(0)));
+          return true;
+        }
+        default:
+        {
+          return super.onTransact(code, data, reply, flags);
+        }
+      }
+    }
+    private static class Proxy implements net.fennora.sytaren.bluetooth.callback.IWrcCallback
+    {
+      private android.os.IBinder mRemote;
+      Proxy(android.os.IBinder remote)
+      {
+        mRemote = remote;
+      }
+      @Override public android.os.IBinder asBinder()
+      {
+        return mRemote;
+      }
+      public java.lang.String getInterfaceDescriptor()
+      {
+        return DESCRIPTOR;
+      }
+      @Override public void onStartScan() throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onStartScan, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onStartScan();
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onScanDevice(net.fennora.sytaren.bluetooth.bean.IDevice bluetoothDevice, boolean isBleDevice) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          if ((bluetoothDevice!=null)) {
+            _data.writeInt(1);
+            bluetoothDevice.writeToParcel(_data, 0);
+          }
+          else {
+            _data.writeInt(0);
+          }
+          _data.writeInt(((isBleDevice)?(1):(0)));
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onScanDevice, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onScanDevice(bluetoothDevice, isBleDevice);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onStopScan() throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onStopScan, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onStopScan();
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onScanError(java.lang.String scanError) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeString(scanError);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onScanError, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onScanError(scanError);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onDeviceConnected(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          if ((device!=null)) {
+            _data.writeInt(1);
+            device.writeToParcel(_data, 0);
+          }
+          else {
+            _data.writeInt(0);
+          }
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onDeviceConnected, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onDeviceConnected(device);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onDeviceDisconnected(net.fennora.sytaren.bluetooth.bean.IDevice device, int errorCode) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          if ((device!=null)) {
+            _data.writeInt(1);
+            device.writeToParcel(_data, 0);
+          }
+          else {
+            _data.writeInt(0);
+          }
+          _data.writeInt(errorCode);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onDeviceDisconnected, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onDeviceDisconnected(device, errorCode);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onError(net.fennora.sytaren.bluetooth.bean.IErrorEvent errorEvent) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          if ((errorEvent!=null)) {
+            _data.writeInt(1);
+            errorEvent.writeToParcel(_data, 0);
+          }
+          else {
+            _data.writeInt(0);
+          }
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onError(errorEvent);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onRegisterNotification(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          if ((device!=null)) {
+            _data.writeInt(1);
+            device.writeToParcel(_data, 0);
+          }
+          else {
+            _data.writeInt(0);
+          }
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onRegisterNotification, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onRegisterNotification(device);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onReadDeviceInfo(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          if ((device!=null)) {
+            _data.writeInt(1);
+            device.writeToParcel(_data, 0);
+          }
+          else {
+            _data.writeInt(0);
+          }
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onReadDeviceInfo, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onReadDeviceInfo(device);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public boolean onWrcKeyEvent(int keyCode, int deltaTime) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        boolean _result;
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeInt(keyCode);
+          _data.writeInt(deltaTime);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onWrcKeyEvent, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            return getDefaultImpl().onWrcKeyEvent(keyCode, deltaTime);
+          }
+          _reply.readException();
+          _result = (0!=_reply.readInt());
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+        return _result;
+      }
+      public static net.fennora.sytaren.bluetooth.callback.IWrcCallback sDefaultImpl;
+    }
+    static final int TRANSACTION_onStartScan = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_onScanDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANSACTION_onStopScan = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
+    static final int TRANSACTION_onScanError = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
+    static final int TRANSACTION_onDeviceConnected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
+    static final int TRANSACTION_onDeviceDisconnected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
+    static final int TRANSACTION_onError = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
+    static final int TRANSACTION_onRegisterNotification = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
+    static final int TRANSACTION_onReadDeviceInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
+    static final int TRANSACTION_onWrcKeyEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
+    public static boolean setDefaultImpl(net.fennora.sytaren.bluetooth.callback.IWrcCallback impl) {
+      if (Stub.Proxy.sDefaultImpl == null && impl != null) {
+        Stub.Proxy.sDefaultImpl = impl;
+        return true;
+      }
+      return false;
+    }
+    public static net.fennora.sytaren.bluetooth.callback.IWrcCallback getDefaultImpl() {
+      return Stub.Proxy.sDefaultImpl;
+    }
+  }
+  public void onStartScan() throws android.os.RemoteException;
+  public void onScanDevice(net.fennora.sytaren.bluetooth.bean.IDevice bluetoothDevice, boolean isBleDevice) throws android.os.RemoteException;
+  public void onStopScan() throws android.os.RemoteException;
+  public void onScanError(java.lang.String scanError) throws android.os.RemoteException;
+  public void onDeviceConnected(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException;
+  public void onDeviceDisconnected(net.fennora.sytaren.bluetooth.bean.IDevice device, int errorCode) throws android.os.RemoteException;
+  public void onError(net.fennora.sytaren.bluetooth.bean.IErrorEvent errorEvent) throws android.os.RemoteException;
+  public void onRegisterNotification(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException;
+  public void onReadDeviceInfo(net.fennora.sytaren.bluetooth.bean.IDevice device) throws android.os.RemoteException;
+  public boolean onWrcKeyEvent(int keyCode, int deltaTime) throws android.os.RemoteException;
+}
