@@ -8,15 +8,26 @@ import androidx.annotation.NonNull;
 import net.fennora.sytaren.bluetooth.constant.Error;
 
 /**
- * An error of a BLE link (code from Error or a GATT status), passed across the BLE service binder.
+ * An error of a BLE link (an Error or a GATT status), passed across the BLE service binder.
  */
 public class IErrorEvent implements Parcelable {
     public int code;
     public String message;
 
-    public IErrorEvent(int code) {
-        this.code = code;
-        this.message = Error.getMessage(code);
+    /**
+     * An error of the link itself; a timer that never set its error reports "unknown".
+     */
+    public IErrorEvent(Error error) {
+        this.code = error == null ? -1 : error.code;
+        this.message = error == null ? "unknown" : error.message;
+    }
+
+    /**
+     * A failed GATT operation with its status.
+     */
+    public IErrorEvent(int gattStatus) {
+        this.code = gattStatus;
+        this.message = "gatt status " + gattStatus;
     }
 
     protected IErrorEvent(Parcel in) {
