@@ -791,8 +791,11 @@ public class VMBridge implements VMBridgeInterface {
         }
     }
 
-    public interface UpdateRomCallback {
-        void toUpdateRomInfo(@Nullable VmRomInfoBean romInfoBean);
+    /**
+     * The ROM an update check found (null when there is none).
+     */
+    public abstract static class UpdateRomCallback {
+        public abstract void toUpdateRomInfo(@Nullable VmRomInfoBean romInfoBean);
     }
 
     /**

@@ -51,6 +51,16 @@ public class ByteUtils extends net.fennora.sytaren.utils.ByteUtils {
     }
 
     @NonNull
+    public static String toHexString(int value) {
+        return String.format(Locale.ROOT, "%08X", value);
+    }
+
+    @NonNull
+    public static String toHexString(@Nullable byte[] bytes) {
+        return bytesToHexString(bytes);
+    }
+
+    @NonNull
     public static String bytesToHexString(@Nullable byte[] bytes) {
         if (bytes == null) {
             return "";
