@@ -1,0 +1,64 @@
+package net.fennora.sytaren.hud.protocol.bean;
+
+/**
+ * The phone hotspot the HUD should join.
+ */
+public class PhoneApInfo {
+    public String ssid;
+    public String password;
+    public String security;
+    public String ip;
+    public int frequency;
+
+    public PhoneApInfo(String ssid, String password, String security, String ip) {
+        this(ssid, password, security, ip, 0);
+    }
+
+    public PhoneApInfo(String ssid, String password, String security, String ip, int frequency) {
+        this.ssid = ssid;
+        this.password = password;
+        this.security = security;
+        this.ip = ip;
+        this.frequency = frequency;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getSecurity() {
+        return security;
+    }
+
+    public void setSecurity(String security) {
+        this.security = security;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public int getFrequency() {
+        return frequency;
+    }
+
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
+    }
+}
