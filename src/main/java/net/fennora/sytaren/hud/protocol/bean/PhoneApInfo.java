@@ -8,13 +8,13 @@ public class PhoneApInfo {
     public String password;
     public String security;
     public String ip;
-    public int frequency;
+    public String frequency;
 
     public PhoneApInfo(String ssid, String password, String security, String ip) {
-        this(ssid, password, security, ip, 0);
+        this(ssid, password, security, ip, null);
     }
 
-    public PhoneApInfo(String ssid, String password, String security, String ip, int frequency) {
+    public PhoneApInfo(String ssid, String password, String security, String ip, String frequency) {
         this.ssid = ssid;
         this.password = password;
         this.security = security;
@@ -54,11 +54,11 @@ public class PhoneApInfo {
         this.ip = ip;
     }
 
-    public int getFrequency() {
+    public String getFrequency() {
         return frequency;
     }
 
-    public void setFrequency(int frequency) {
+    public void setFrequency(String frequency) {
         this.frequency = frequency;
     }
 }

@@ -8,10 +8,13 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Byte helpers of the BLE HUD protocol, which is little-endian (see CommandReceiveParser). Adds to
- * the common ByteUtils (join, int/double bytes) the fixed-width string fields and hex dumps.
+ * Byte helpers of the BLE HUD protocol, which is little-endian (see CommandReceiveParser): ints,
+ * fixed-width string fields, hex dumps and joined byte lists for the log.
  */
-public class ByteUtils extends net.fennora.sytaren.utils.ByteUtils {
+public class ByteUtils {
+
+    private ByteUtils() {
+    }
 
     /**
      * Reads up to four bytes as a little-endian unsigned value (the first byte is the lowest).
@@ -68,6 +71,24 @@ public class ByteUtils extends net.fennora.sytaren.utils.ByteUtils {
         StringBuilder builder = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             builder.append(toHexString(b));
+        }
+        return builder.toString();
+    }
+
+    /**
+     * The bytes as numbers separated by separator, e.g. "1,2,3".
+     */
+    @NonNull
+    public static String join(@NonNull String separator, @Nullable byte[] data) {
+        if (data == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < data.length; i++) {
+            if (i > 0) {
+                builder.append(separator);
+            }
+            builder.append(data[i]);
         }
         return builder.toString();
     }
