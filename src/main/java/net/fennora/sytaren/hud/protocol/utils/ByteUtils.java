@@ -76,7 +76,7 @@ public class ByteUtils {
     }
 
     /**
-     * The bytes as numbers separated by separator, e.g. "1,2,3".
+     * The bytes as unsigned numbers separated by separator, e.g. "1,2,255".
      */
     @NonNull
     public static String join(@NonNull String separator, @Nullable byte[] data) {
@@ -88,7 +88,7 @@ public class ByteUtils {
             if (i > 0) {
                 builder.append(separator);
             }
-            builder.append(data[i]);
+            builder.append(data[i] & 0xFF);
         }
         return builder.toString();
     }
