@@ -135,7 +135,7 @@ public class ReflectUtil {
     }
 
     public static void onUpdateLockTimerWhenScreenOff() {
-        EcManager.getManager().refreshLockTimerOnScreenOff();
+        EcManager.getManager().updateLockTimerOnScreenOff();
     }
 
     public static void onUpdateDrivingOverlay() {
@@ -166,11 +166,11 @@ public class ReflectUtil {
      * straight to EcManager.
      */
     public static void onReceiveOpenLocalMusicSwitchForeground(@NonNull Activity fromActivity) {
-        EcManager.getManager().notifyOpenLocalMusicSwitchForeground(fromActivity);
+        EcManager.getManager().notifyReceiveOpenLocalMusicSwitchForeground(fromActivity);
     }
 
     public static void onReceiveOpenNaviSwitchForeground(@NonNull Activity fromActivity) {
-        EcManager.getManager().notifyOpenNaviSwitchForeground(fromActivity);
+        EcManager.getManager().notifyReceiveOpenNaviSwitchForeground(fromActivity);
     }
 
     public static void onReceiveTrueMirrorSwitchForeground(@NonNull Activity fromActivity) {
