@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import net.fennora.custom.home.palace_grid.OnPalaceGridClickListener;
 import net.fennora.sytaren.theme.OnThemeChangedListener;
 import net.fennora.sytaren.theme.Theme;
@@ -37,6 +39,9 @@ public abstract class PageContainerManager implements OnThemeChangedListener {
     protected OnPageChangedListener mChangedListener;
     /** the last state code received from the car */
     protected int pxcState = -1;
+    /** whether the polymerized home pages are shown; null until show() was first called */
+    @Nullable
+    protected AtomicBoolean showPolymerize;
 
     public PageContainerManager(@NonNull FrameLayout vPageContainer) {
         this.vPageContainer = vPageContainer;

@@ -13,6 +13,8 @@ import android.widget.Scroller;
 
 import androidx.annotation.Nullable;
 
+import net.fennora.custom.home.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,7 +214,8 @@ public class PalaceGridPager extends ViewGroup {
 
     /**
      * Rebuilds the children from the adapter; the old child at a position is offered to the adapter
-     * for reuse.
+     * for reuse. A grid cell behind a new child view (tagged tag_palace_grid) is created, the cell of
+     * an old view no longer shown is destroyed.
      */
     protected void populate() {
         List<View> oldViews = new ArrayList<>();
@@ -220,6 +223,7 @@ public class PalaceGridPager extends ViewGroup {
             oldViews.add(getChildAt(i));
         }
         removeAllViews();
+        List<View> newViews = new ArrayList<>();
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             View convertView = i < oldViews.size() ? oldViews.get(i) : null;
@@ -232,6 +236,21 @@ public class PalaceGridPager extends ViewGroup {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 addView(view);
+            }
+            newViews.add(view);
+            if (!oldViews.contains(view)) {
+                Object cell = view.getTag(R.id.tag_palace_grid);
+                if (cell instanceof PalaceGridLifecycle) {
+                    ((PalaceGridLifecycle) cell).onCreate();
+                }
+            }
+        }
+        for (View old : oldViews) {
+            if (!newViews.contains(old)) {
+                Object cell = old.getTag(R.id.tag_palace_grid);
+                if (cell instanceof PalaceGridLifecycle) {
+                    ((PalaceGridLifecycle) cell).onDestroy();
+                }
             }
         }
         requestLayout();
