@@ -23,7 +23,7 @@ object CustomHomeSdk {
         layouts.forEach { CustomHomeViewFactory.registerLayout(it) }
     }
 
-    fun createLayout(context: Context, key: String): BaseHomeLayout {
+    fun createLayout(context: Context, key: String): BaseHomeLayout? {
         return CustomHomeViewFactory.createLayout(context, key)
     }
 
@@ -31,11 +31,11 @@ object CustomHomeSdk {
         widgets.forEach { CustomHomeViewFactory.registerWidget(it) }
     }
 
-    fun createWidget(context: Context, name: String): BaseWidgetView {
+    fun createWidget(context: Context, name: String): BaseWidgetView? {
         return CustomHomeViewFactory.createWidget(context, name)
     }
 
     fun registerCarPalaceGrids(): Map<*, *>
-    = CustomHomeViewFactory.getCarPalaceGridMap()
+    = CustomHomeViewFactory.carPalaceGridMap
 
 }

@@ -81,11 +81,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     init {
         View.inflate(context, layoutId, this)
         vmCallbackHelper = VmMusicInfoStatusCallbackHelper(this)
-        titleText = findViewById(R.id.tv_name)
+        titleText = findViewById(R.id.tv_name)!!
         singerText = findViewById(R.id.tv_singer)
-        prevButton = findViewById(R.id.iv_pre)
-        playOrPauseButton = findViewById(R.id.iv_play_or_pause)
-        nextButton = findViewById(R.id.iv_next)
+        prevButton = findViewById(R.id.iv_pre)!!
+        playOrPauseButton = findViewById(R.id.iv_play_or_pause)!!
+        nextButton = findViewById(R.id.iv_next)!!
         coverBackground = findViewById(R.id.bg_cover)
         vCover = findViewById(R.id.iv_cover)
         progressBar = findViewById(R.id.iv_progress)

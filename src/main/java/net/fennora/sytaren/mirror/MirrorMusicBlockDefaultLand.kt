@@ -84,15 +84,15 @@ class MirrorMusicBlockDefaultLand @JvmOverloads constructor(
             }
             sourceSelection.visibility = INVISIBLE
         }
-        sourceSelection = findViewById(R.id.source_selection)
+        sourceSelection = findViewById(R.id.source_selection)!!
         OutlineProvider.clipRoundRect(sourceSelection, resources.getDimension(R.dimen.r_3))
-        qqMusic = findViewById(R.id.qq_music)
+        qqMusic = findViewById(R.id.qq_music)!!
         qqMusic.setImageRes(R.drawable.theme_ivi_home_ic_qqmusic)
-        xmly = findViewById(R.id.xmly)
+        xmly = findViewById(R.id.xmly)!!
         xmly.setImageRes(R.drawable.theme_ivi_home_ic_himalaya)
-        fmRadio = findViewById(R.id.fm_radio)
+        fmRadio = findViewById(R.id.fm_radio)!!
         fmRadio.setImageRes(R.drawable.theme_ivi_home_ic_radio)
-        localMusic = findViewById(R.id.local_music)
+        localMusic = findViewById(R.id.local_music)!!
         localMusic.setImageRes(R.drawable.theme_ivi_home_ic_localmusic)
 
         // RadioGroup逻辑
@@ -109,8 +109,8 @@ class MirrorMusicBlockDefaultLand @JvmOverloads constructor(
             L.d(logTag, "onMusicViewSelected = $view")
             clickListener.onClick(view)
         }
-        progressBar = findViewById(R.id.iv_progress)
-        musicIcon = findViewById(R.id.music_icon)
+        progressBar = findViewById(R.id.iv_progress)!!
+        musicIcon = findViewById(R.id.music_icon)!!
         // A cover view already set by the base class is kept; musicIcon is only a fallback.
         if (vCover == null) {
             vCover = musicIcon

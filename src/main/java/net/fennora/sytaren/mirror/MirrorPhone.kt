@@ -25,9 +25,9 @@ class MirrorPhone @JvmOverloads constructor(
     /**
      * Lazy lookups resolve on first use and need the card layout already inflated by init.
      */
-    private val iconView: ImageView by lazy { findViewById(R.id.iv_icon) }
-    private val phoneTextView: TextView by lazy { findViewById(R.id.tv_phone) }
-    private val facTextView: TextView by lazy { findViewById(R.id.tv_fac) }
+    private val iconView: ImageView by lazy { findViewById(R.id.iv_icon)!! }
+    private val phoneTextView: TextView by lazy { findViewById(R.id.tv_phone)!! }
+    private val facTextView: TextView by lazy { findViewById(R.id.tv_fac)!! }
 
     init {
         inflate(context, R.layout.card_mirror_phone, this)

@@ -43,12 +43,12 @@ open class MirrorWeatherBlockDefault @JvmOverloads constructor(context: Context,
         private const val MSG_WAIT_DISTRICT = 3
     }
 
-    val tvAddress: TextView by lazy { findViewById<TextView>(R.id.tv_address) }
-    val tvTemperature: TextView by lazy { findViewById<TextView>(R.id.tv_temperature) }
-    val tvTemperatureUnit: TextView by lazy { findViewById<TextView>(R.id.tv_temperature_unit) }
-    val tvTemperatureRang: TextView by lazy { findViewById<TextView>(R.id.tv_temperature_rang) }
-    val tvWeather: TextView by lazy { findViewById<TextView>(R.id.tv_weather) }
-    val ivWeather: ImageView by lazy { findViewById<ImageView>(R.id.iv_weather) }
+    val tvAddress: TextView by lazy { findViewById<TextView>(R.id.tv_address)!! }
+    val tvTemperature: TextView by lazy { findViewById<TextView>(R.id.tv_temperature)!! }
+    val tvTemperatureUnit: TextView by lazy { findViewById<TextView>(R.id.tv_temperature_unit)!! }
+    val tvTemperatureRang: TextView by lazy { findViewById<TextView>(R.id.tv_temperature_rang)!! }
+    val tvWeather: TextView by lazy { findViewById<TextView>(R.id.tv_weather)!! }
+    val ivWeather: ImageView by lazy { findViewById<ImageView>(R.id.iv_weather)!! }
 
     var runnableList = ArrayList<Runnable>()
     private var currentWeather: String? = null

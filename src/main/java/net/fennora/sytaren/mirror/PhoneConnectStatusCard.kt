@@ -49,12 +49,12 @@ class PhoneConnectStatusCard @JvmOverloads constructor(
             // Only SDK builds get the extra 15dp top padding on the root.
             findViewById<View>(R.id.v_root).setPadding(0, DensityUtils.dpToPx(context, 15), 0, 0)
         }
-        connectText = findViewById(R.id.tv_connect)
-        labelText = findViewById(R.id.tv_label)
-        connectBg = findViewById(R.id.iv_connect_bg)
-        titleText = findViewById(R.id.tv_title)
-        labelSdkText = findViewById(R.id.tv_label_sdk)
-        disconnectText = findViewById(R.id.tv_disconnect)
+        connectText = findViewById(R.id.tv_connect)!!
+        labelText = findViewById(R.id.tv_label)!!
+        connectBg = findViewById(R.id.iv_connect_bg)!!
+        titleText = findViewById(R.id.tv_title)!!
+        labelSdkText = findViewById(R.id.tv_label_sdk)!!
+        disconnectText = findViewById(R.id.tv_disconnect)!!
         connectText.setOnClickListener {
             onConnectClick(it)
         }

@@ -56,15 +56,15 @@ class PhoneContentView1 @JvmOverloads constructor(
      */
     init {
         View.inflate(context, R.layout.phone_content_view2, this)
-        statusBar = findViewById(R.id.status_bar)
-        connectCard = findViewById(R.id.card_connect_status)
-        mapCard = findViewById(R.id.card_map)
-        antiDisconnectCard = findViewById(R.id.card_anti_disconnect)
+        statusBar = findViewById(R.id.status_bar)!!
+        connectCard = findViewById(R.id.card_connect_status)!!
+        mapCard = findViewById(R.id.card_map)!!
+        antiDisconnectCard = findViewById(R.id.card_anti_disconnect)!!
         val permissionCard: PhoneStandardCard = findViewById(R.id.card_permission)
         val desktopSettingCard: PhoneStandardCard = findViewById(R.id.card_desktop_setting)
         val twinspaceCard: PhoneStandardCard = findViewById(R.id.card_twinspace)
-        moreAppsCard = findViewById(R.id.card_more)
-        gridItemView = findViewById(R.id.card_grid_view)
+        moreAppsCard = findViewById(R.id.card_more)!!
+        gridItemView = findViewById(R.id.card_grid_view)!!
 
         statusBar.setStatusBarClickListener(object : PhoneStatusBarNew1.OnStatusBarClickListener {
             override fun onBackClickListener() {

@@ -93,8 +93,8 @@ class PhoneMoreAppsCard @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         inflate(context, R.layout.phone_more_apps_card, this)
-        titleView = findViewById(R.id.tv_title)
-        moreAppsContainer = findViewById(R.id.lv_more_view)
+        titleView = findViewById(R.id.tv_title)!!
+        moreAppsContainer = findViewById(R.id.lv_more_view)!!
 
         // Radius is 12dp, the same as PhoneMapCard, e.g. 24px at density 2.0.
         val r_10 = TypedValue.applyDimension(

@@ -78,19 +78,19 @@ class PhoneNavigationBar @JvmOverloads constructor(context: Context, attrs: Attr
         } else {
             inflate(context, R.layout.phone_navigation_bar, this)
         }
-        fennoraIcon = findViewById(R.id.iv_fennora)
-        naviIcon = findViewById(R.id.iv_navi)
-        userIcon = findViewById(R.id.iv_user)
-        bottomBar = findViewById(R.id.ll_bottom_bar)
-        fennoraText = findViewById(R.id.tv_fennora)
-        naviText = findViewById(R.id.tv_navi)
-        userText = findViewById(R.id.tv_user)
-        fennoraLine = findViewById(R.id.iv_fennora_line)
-        naviLine = findViewById(R.id.iv_navi_line)
-        userLine = findViewById(R.id.iv_user_line)
-        fennoraTab = findViewById(R.id.v_fennora)
-        naviTab = findViewById(R.id.v_navi)
-        userTab = findViewById(R.id.v_user)
+        fennoraIcon = findViewById(R.id.iv_fennora)!!
+        naviIcon = findViewById(R.id.iv_navi)!!
+        userIcon = findViewById(R.id.iv_user)!!
+        bottomBar = findViewById(R.id.ll_bottom_bar)!!
+        fennoraText = findViewById(R.id.tv_fennora)!!
+        naviText = findViewById(R.id.tv_navi)!!
+        userText = findViewById(R.id.tv_user)!!
+        fennoraLine = findViewById(R.id.iv_fennora_line)!!
+        naviLine = findViewById(R.id.iv_navi_line)!!
+        userLine = findViewById(R.id.iv_user_line)!!
+        fennoraTab = findViewById(R.id.v_fennora)!!
+        naviTab = findViewById(R.id.v_navi)!!
+        userTab = findViewById(R.id.v_user)!!
         // The user tab is hidden only in SDK mode without my-setting support; its click path stays
         // wired.
         if (!KeyConfig.sdkConfig().supportMySetting() && Config.isSdk()) {

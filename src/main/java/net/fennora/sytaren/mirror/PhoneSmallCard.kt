@@ -28,9 +28,9 @@ class PhoneSmallCard @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.phone_small_card, this)
-        iconView = findViewById(R.id.iv_icon)
-        titleView = findViewById(R.id.tv_title)
-        descriptionView = findViewById(R.id.tv_description)
+        iconView = findViewById(R.id.iv_icon)!!
+        titleView = findViewById(R.id.tv_title)!!
+        descriptionView = findViewById(R.id.tv_description)!!
         // The 12dp corner radius is converted to pixels for this screen's density and truncated to
         // Int. For example, 12dp at density 2.0 gives 24px.
         val radius = TypedValue.applyDimension(

@@ -31,12 +31,12 @@ class PhoneStandardCard @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.phone_standard_card, this)
-        iconView = findViewById(R.id.iv_icon)
-        titleView = findViewById(R.id.tv_title)
-        descriptionView = findViewById(R.id.tv_description)
-        actionView = findViewById(R.id.tv_action)
-        moreIconView = findViewById(R.id.iv_more)
-        rootLayout = findViewById(R.id.cl_root)
+        iconView = findViewById(R.id.iv_icon)!!
+        titleView = findViewById(R.id.tv_title)!!
+        descriptionView = findViewById(R.id.tv_description)!!
+        actionView = findViewById(R.id.tv_action)!!
+        moreIconView = findViewById(R.id.iv_more)!!
+        rootLayout = findViewById(R.id.cl_root)!!
         // Applies the current theme once here, so the card is styled before any theme-change
         // callback arrives.
         val theme = ThemeManager.get().getTheme(context)

@@ -97,26 +97,26 @@ abstract class SplitScreenMainView @JvmOverloads constructor(
     init {
         View.inflate(context, layoutRes, this);
 
-        mainMap = findViewById(R.id.main_map)
-        naviMapInfo = findViewById(R.id.navi_map_info)
+        mainMap = findViewById(R.id.main_map)!!
+        naviMapInfo = findViewById(R.id.navi_map_info)!!
         infoBlockBackground = findViewById(R.id.info_block_background)
-        mapInfoBlock = findViewById(R.id.map_info_block)
+        mapInfoBlock = findViewById(R.id.map_info_block)!!
         naviInfoBlock = findViewById(R.id.navi_info_block)
-        nextCrossIcon = findViewById(R.id.iv_next_cross_icon)
-        nextCrossDistance = findViewById(R.id.tv_next_cross_distance)
-        nextRoadName = findViewById(R.id.tv_next_road_name)
+        nextCrossIcon = findViewById(R.id.iv_next_cross_icon)!!
+        nextCrossDistance = findViewById(R.id.tv_next_cross_distance)!!
+        nextRoadName = findViewById(R.id.tv_next_road_name)!!
         lineNaviInfo = findViewById(R.id.line_navi_info)
         surplusDistanceTime = findViewById(R.id.tv_surplus_distance_time)
-        driveWayContainer = findViewById(R.id.driver_way_container)
-        speedView = findViewById(R.id.speed_view)
-        currentRoadName = findViewById(R.id.tv_current_road_name)
-        goHomeView = findViewById(R.id.v_go_home)
-        goHomeText = findViewById(R.id.tv_go_home)
-        goCompanyView = findViewById(R.id.v_go_company)
-        goCompanyText = findViewById(R.id.tv_go_company)
-        goHomeIcon = findViewById(R.id.iv_go_home)
-        goCompanyIcon = findViewById(R.id.iv_go_company)
-        musicBlock = findViewById(R.id.music_block)
+        driveWayContainer = findViewById(R.id.driver_way_container)!!
+        speedView = findViewById(R.id.speed_view)!!
+        currentRoadName = findViewById(R.id.tv_current_road_name)!!
+        goHomeView = findViewById(R.id.v_go_home)!!
+        goHomeText = findViewById(R.id.tv_go_home)!!
+        goCompanyView = findViewById(R.id.v_go_company)!!
+        goCompanyText = findViewById(R.id.tv_go_company)!!
+        goHomeIcon = findViewById(R.id.iv_go_home)!!
+        goCompanyIcon = findViewById(R.id.iv_go_company)!!
+        musicBlock = findViewById(R.id.music_block)!!
 
         // One listener is shared by the map area and the navigation info block, so both open the
         // same card.

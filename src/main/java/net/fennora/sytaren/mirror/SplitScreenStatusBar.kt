@@ -54,15 +54,15 @@ class SplitScreenStatusBar @JvmOverloads constructor(context: Context, attrs: At
         // background alone.
         usedType = ta.getInt(R.styleable.SplitScreenStatusBar_usedType, -1)
         ta.recycle()
-        rootLayout = findViewById(R.id.v_root)
-        timeView = findViewById(R.id.time_view)
-        goldFingerView = findViewById(R.id.v_gold_finger)
-        weatherContainer = findViewById(R.id.v_weather_container)
-        weatherContent = findViewById(R.id.v_weather_content)
-        areaText = findViewById(R.id.tv_area)
-        weatherText = findViewById(R.id.tv_weather)
-        temperatureText = findViewById(R.id.tv_temperature)
-        batteryView = findViewById(R.id.battery_view)
+        rootLayout = findViewById(R.id.v_root)!!
+        timeView = findViewById(R.id.time_view)!!
+        goldFingerView = findViewById(R.id.v_gold_finger)!!
+        weatherContainer = findViewById(R.id.v_weather_container)!!
+        weatherContent = findViewById(R.id.v_weather_content)!!
+        areaText = findViewById(R.id.tv_area)!!
+        weatherText = findViewById(R.id.tv_weather)!!
+        temperatureText = findViewById(R.id.tv_temperature)!!
+        batteryView = findViewById(R.id.battery_view)!!
 
         KeyConfig.sdkConfig().uiConfig?.typeface?.let {
             areaText.typeface = it

@@ -38,10 +38,10 @@ class ConnectStatusFloatLayout @JvmOverloads constructor(context: Context, attrs
         // against that view alone.
         isClickable = false
         isFocusable = false
-        clickView = findViewById(R.id.cl_status_click)
-        statusIcon = findViewById(R.id.iv_status_icon)
-        statusText = findViewById(R.id.tv_status)
-        collapseLine = findViewById(R.id.v_collapse_line)
+        clickView = findViewById(R.id.cl_status_click)!!
+        statusIcon = findViewById(R.id.iv_status_icon)!!
+        statusText = findViewById(R.id.tv_status)!!
+        collapseLine = findViewById(R.id.v_collapse_line)!!
         OutlineProvider.clipRoundRect(collapseLine, DimenUtil.dp2Pixel(context, 2F))
         presenter = ConnectCardPresenter(context, this)
         clickView.setOnClickListener(object : OnSingleClickListener(200) {

@@ -76,11 +76,11 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         set(value) {
             if (value) {
                 for (entry in widgetMap) {
-                    entry.value.setEditMode(true)
+                    entry.value.editMode = true
                 }
             }else{
                 for (entry in widgetMap) {
-                    entry.value.setEditMode(false)
+                    entry.value.editMode = false
                 }
             }
             editModeChangeListener?.let { it(value) }
@@ -121,8 +121,8 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
     fun getContainerKeyByWidgetKey(widgetKey:String):String {
         var key = ""
         for (entry in widgetMap){
-            if (entry.value.getMWidgetKey() == widgetKey){
-                key = entry.value.getMContainerKey()
+            if (entry.value.mWidgetKey == widgetKey){
+                key = entry.value.mContainerKey
             }
         }
         return key
@@ -131,7 +131,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         var wkey = ""
         for (entry in widgetMap){
             if (entry.key == containerKey){
-                wkey = entry.value.getMWidgetKey()
+                wkey = entry.value.mWidgetKey
             }
         }
         return wkey
@@ -140,7 +140,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
 
 
     fun getWidgetTypeByContainerKey(containerKey:String):WidgetSizeType {
-        return this.containerTriples.first { it.first == containerKey }.third.getSizeType()
+        return this.containerTriples.first { it.first == containerKey }.third.sizeType
     }
 
     fun inflate(@LayoutRes layoutRes: Int): View {
@@ -213,8 +213,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
                         // Each time the list size changes, its ViewGroups are registered as key +
                         // index (for example "cards0" and "cards1"). addToContainerTriples skips
                         // keys that already exist, so repeated callbacks add no duplicates.
-                        containerList.setOnSizeChangeListener(
-                            action = {
+                        containerList.onSizeChangeListener = {
 
                                 it.forEachIndexed { index, any ->
                                     if (any is ViewGroup) {
@@ -223,7 +222,6 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
                                     }
                                 }
                             }
-                        )
 
                         // The view's tag holds the widgetKey. The container key is found by
                         // reverse lookup in widgetConfig, and next() throws when no entry holds
@@ -235,7 +233,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
                                 val widgetKey = it.getTag() as String
                                 val matchingMap = widgetConfig.filterValues { it == widgetKey }
                                 val key = matchingMap.entries.iterator().next().key
-                                addToContainerTriples(key, it, ContainerProp( type, canDelete = true, defWidget = it.getTag() as String))
+                                addToContainerTriples(key, it, ContainerProp(type, canEdit = true, defaultWidgetKey = it.getTag() as String))
                                 addWidget(key, it.getTag() as String)
                             }
                         }
@@ -266,22 +264,20 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
                 it->it.first == containerKey
             }
         val container = triple.second
-        val type = triple.third.getSizeType()
-        (container as InterceptFrameLayout).setAddList(false)
-        container.setContainerKey(containerKey)
+        val type = triple.third.sizeType
+        (container as InterceptFrameLayout).isAddList = false
+        container.containerKey = containerKey
         // Listeners are reinstalled on every call. They read the key from the view at click time,
         // so they stay correct after setContainerKey changes it.
-        container.setOnLongClickListener {
+        container.onLongClickListener = {
             Log.i(" dev1 ","basehomelayout 长按事件触发" )
-            onLongClickShowListContainer(it!!.getContainerKey())
-            return@setOnLongClickListener
+            onLongClickShowListContainer(it.containerKey)
         }
-        container.setOnClickListener {
-            onClickShowListContainer(it!!.getContainerKey(), getWidgetKeyByContainerKey(it!!.getContainerKey()))
-            return@setOnClickListener
+        container.onClickListener = {
+            onClickShowListContainer(it.containerKey, getWidgetKeyByContainerKey(it.containerKey))
         }
-        container.setOnClickAddListListener{
-            onClickAddListContainer(it,it!!.getContainerKey(),getWidgetKeyByContainerKey(it!!.getContainerKey()))
+        container.onClickAddListListener = {
+            onClickAddListContainer(it,it.containerKey,getWidgetKeyByContainerKey(it.containerKey))
         }
         // Clears the previous card, plus any close icon or selection frame, before the new one is
         // added.
@@ -289,8 +285,8 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         // 创建当前卡片
         val card = CustomHomeSdk.createWidget(context, widgetKey)
         card?.also {
-            it.setMWidgetKey(widgetKey)
-            it.setMContainerKey(containerKey)
+            it.mWidgetKey = widgetKey
+            it.mContainerKey = containerKey
             // The card is recorded in widgetMap before the size check. It stays registered even
             // when it is not attached below.
             this.widgetMap[containerKey] = it
@@ -434,8 +430,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
                         //上升到基类，分开泛型类型后进行类型强制转换
                         @Suppress("UNCHECKED_CAST")
                         val containerList = field.get(this@BaseHomeLayout) as ContainerList<Any>
-                        containerList.setOnSizeChangeListener(
-                            action = {
+                        containerList.onSizeChangeListener = {
 
                                 it.forEachIndexed { index, any ->
                                     if (any is ViewGroup) {
@@ -444,7 +439,6 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
                                     }
                                 }
                             }
-                        )
 
                         containerList.forEach {
                             if (it is InterceptFrameLayout) {
@@ -452,7 +446,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
                                 val widgetKey = it.getTag() as String
                                 val matchingMap = widgetConfig.filterValues { it == widgetKey }
                                 val key = matchingMap.entries.iterator().next().key
-                                addToContainerTriples(key, it, ContainerProp( type, canDelete = true, defWidget = it.getTag() as String))
+                                addToContainerTriples(key, it, ContainerProp(type, canEdit = true, defaultWidgetKey = it.getTag() as String))
                                 addWidget(key, it.getTag() as String)
                             }
                         }
@@ -568,21 +562,20 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         val containerKey = java.lang.System.currentTimeMillis().toString()
         LogUtil.i("BaseHomeLayout dev1 ", "待添加的控件 addWidgetToAdd   widgetKey: " + widgetKey + "   ")
         val container = container as InterceptFrameLayout
-        container.setContainerKey(containerKey)
-        container.setAddList(true)
-        container.setOnLongClickListener {
+        container.containerKey = containerKey
+        container.isAddList = true
+        container.onLongClickListener = {
             Log.i(" dev1 ","basehomelayout 长按事件触发" )
         }
-        container.setOnClickListener {
-            onClickAddListContainer(container, it!!.getContainerKey(),widgetKey)
-            return@setOnClickListener
+        container.onClickListener = {
+            onClickAddListContainer(container, it.containerKey,widgetKey)
         }
-        container.setOnClickAddListListener{
-            onClickAddListContainer(it,it!!.getContainerKey(),widgetKey)
+        container.onClickAddListListener = {
+            onClickAddListContainer(it,it.containerKey,widgetKey)
         }
         // 创建当前卡片
         CustomHomeSdk.createWidget(context, widgetKey)?.also {
-            it.setMWidgetKey(widgetKey)
+            it.mWidgetKey = widgetKey
             val sizeTypes = it.javaClass.getAnnotation(WidgetView::class.java)?.sizeTypes?.toList()?.contains(type)
             if(sizeTypes == true) {
               val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -610,9 +603,9 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
     fun changeWidgetPosition(containerKey0: String, containerKey1: String) {
         LogUtil.i("BaseHomeLayout dev1 ", "changeWidgetPosition  " + widgetMap)
         var widget1 = widgetMap[containerKey0]
-        widget1?.setMContainerKey(containerKey1)
+        widget1?.mContainerKey = containerKey1
         var widget2 = widgetMap[containerKey1]
-        widget2?.setMContainerKey(containerKey0)
+        widget2?.mContainerKey = containerKey0
         // Both containers are emptied before anything is re-added. A view can have only one
         // parent, and adding widget2 while it still sits in container1 would throw
         // IllegalStateException.
@@ -628,16 +621,16 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         }
         containerTriples.forEachIndexed { index, pair ->
             if (pair.first == containerKey0) {
-                LogUtil.i("BaseHomeLayout dev1 ", "交换位置  添加0 " + widget2?.getMContainerKey())
+                LogUtil.i("BaseHomeLayout dev1 ", "交换位置  添加0 " + widget2?.mContainerKey)
                 if (widget2 != null) pair.second.addView(widget2)
                 // The container tag mirrors its new widgetKey, or becomes null when the other side
                 // was empty.
-                pair.second.tag = widget2?.getMWidgetKey()
+                pair.second.tag = widget2?.mWidgetKey
             }
             if (pair.first == containerKey1) {
-                LogUtil.i("BaseHomeLayout dev1 ", "交换位置  添加1 " + widget1?.getMContainerKey())
+                LogUtil.i("BaseHomeLayout dev1 ", "交换位置  添加1 " + widget1?.mContainerKey)
                 if (widget1 != null) pair.second.addView(widget1)
-                pair.second.tag = widget1?.getMWidgetKey()
+                pair.second.tag = widget1?.mWidgetKey
             }
         }
 
@@ -650,7 +643,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
             widgetMap[containerKey1] = widget1
         }
         for ((key, value) in widgetMap) {
-            LogUtil.i("BaseHomeLayout dev1 ", "交换位置结束  key" + key + "  控件mWidgetKey " + value.getMWidgetKey() + "...控件mContainerKey.." + value.getMContainerKey())
+            LogUtil.i("BaseHomeLayout dev1 ", "交换位置结束  key" + key + "  控件mWidgetKey " + value.mWidgetKey + "...控件mContainerKey.." + value.mContainerKey)
         }
 
     }
@@ -732,7 +725,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         // Only InterceptFrameLayout containers receive the flag. Other ViewGroups are skipped.
         for (triple in containerTriples){
             if (triple.second is InterceptFrameLayout){
-                (triple.second as InterceptFrameLayout).setEditMode(flag)
+                (triple.second as InterceptFrameLayout).isEditMode = flag
             }
         }
     }
@@ -835,7 +828,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         //获取当前所有的widgetKey
         val widgetKeyList = mutableListOf<String?>()
         widgetMap.forEach { (key, value) ->
-            widgetKeyList.add(value.getMWidgetKey())
+            widgetKeyList.add(value.mWidgetKey)
         }
         //找到remainWidgetList
         val widgetModel = CustomHomeViewFactory.getWidget(sizeType)
@@ -861,7 +854,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         LogUtil.i("BaseHomeLayout", "创建新的containerKey: " + containerKey + "  " + widgetKey)
         // Added directly, without the duplicate check in addToContainerTriples, so the caller must
         // supply an unused containerKey.
-        containerTriples.add(Triple(containerKey, frameLayout, ContainerProp(sizeType,canDelete = true,defWidget = widgetKey)))
+        containerTriples.add(Triple(containerKey, frameLayout, ContainerProp(sizeType, canEdit = true, defaultWidgetKey = widgetKey)))
         //根据key添加对应的控件 并将控件添加到containerKey
         addWidget(containerKey, widgetKey)
         showCloseView(containerKey)
@@ -878,7 +871,7 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
       val frameLayout = createInterceptFrameLayoutForSdk(widgetKey, false,  false)
       linearLayoutCompat.addView(frameLayout, index)
       LogUtil.i("BaseHomeLayout", "创建新的containerKey no close: " + containerKey + "  " + widgetKey)
-      containerTriples.add(Triple(containerKey, frameLayout, ContainerProp(sizeType,canDelete = true,defWidget = widgetKey)))
+      containerTriples.add(Triple(containerKey, frameLayout, ContainerProp(sizeType, canEdit = true, defaultWidgetKey = widgetKey)))
       //根据key添加对应的控件 并将控件添加到containerKey
       addWidget(containerKey, widgetKey)
       return containerKey
@@ -945,9 +938,9 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
       val w = DisplayUtil.dpTopx(interceptFrameLayout.context, width)
       val h = DisplayUtil.dpTopx(interceptFrameLayout.context, height)
       interceptFrameLayout!!.layoutParams = LinearLayoutCompat.LayoutParams(w,h)
-      interceptFrameLayout.setEditMode(isEditMode)
+      interceptFrameLayout.isEditMode = isEditMode
       interceptFrameLayout.tag = widgetKey
-      interceptFrameLayout.setOnDeleteClick {
+      interceptFrameLayout.onDeleteClick = {
          // The check runs at click time, so onClickDelete only has to be set before the first
          // delete click.
          if(needClose) onClickDelete(it)
@@ -983,9 +976,9 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
       "  isEditMode:" +isEditMode)
 
     interceptFrameLayout!!.layoutParams = LinearLayoutCompat.LayoutParams(width, height)
-    interceptFrameLayout.setEditMode(isEditMode)
+    interceptFrameLayout.isEditMode = isEditMode
     interceptFrameLayout.tag = widgetKey
-    interceptFrameLayout.setOnDeleteClick {
+    interceptFrameLayout.onDeleteClick = {
       if(needClose) onClickDelete(it)
     }
     return interceptFrameLayout

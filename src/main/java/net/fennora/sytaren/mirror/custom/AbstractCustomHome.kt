@@ -60,7 +60,7 @@ abstract class AbstractCustomHome @JvmOverloads constructor(context: Context, at
             }
             // Parse failures are logged and replaced by the defaults instead of propagating.
             try {
-                val widgets = GsonUtils.parseArray(widgetStr)
+                val widgets = GsonUtils.parseArray(widgetStr, String::class.java)
                 return normalizeWidgetNames(widgets)
             } catch (e: Exception) {
                 L.e(TAG, e)
@@ -103,7 +103,7 @@ abstract class AbstractCustomHome @JvmOverloads constructor(context: Context, at
 
     override fun initView() {
         super.initView()
-        setLand(OrientationManager.get().isLand(context))
+        isLand = OrientationManager.get().isLand(context)
     }
 
     open fun refreshWidgetViews() {

@@ -18,7 +18,7 @@ abstract class AbstractWidgetMapInfo @JvmOverloads constructor(context: Context,
 
     override fun initView() {
         super.initView()
-        vMapInfoView = findViewById(R.id.widget_mapinfo_default)
+        vMapInfoView = findViewById(R.id.widget_mapinfo_default)!!
     }
 
     /**

@@ -19,7 +19,7 @@ abstract class AbstractWidgetMusic @JvmOverloads constructor(context: Context, a
 
     override fun initView() {
         super.initView()
-        vMusicBlock = findViewById(R.id.music_block)
+        vMusicBlock = findViewById(R.id.music_block)!!
         // 圆角视图
         OutlineProvider.clipRoundRect(vMusicBlock, resources.getDimension(R.dimen.r_1))
         // vMusicBlock must be bound before these registrations, because both callbacks use it.

@@ -25,9 +25,9 @@ class CustomScreenDefaultLand @JvmOverloads constructor(context: Context, attrs:
 
     override fun initView() {
         super.initView()
-        vBlockMap = findViewById(R.id.map_block)
-        vBlockMapInfo = findViewById(R.id.map_info_block)
-        vBlockMusic = findViewById(R.id.music_block)
+        vBlockMap = findViewById(R.id.map_block)!!
+        vBlockMapInfo = findViewById(R.id.map_info_block)!!
+        vBlockMusic = findViewById(R.id.music_block)!!
 
     }
 

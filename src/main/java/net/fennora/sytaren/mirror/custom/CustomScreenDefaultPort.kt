@@ -27,8 +27,8 @@ class CustomScreenDefaultPort @JvmOverloads constructor(
         super.initView()
         // Both lateinit containers are assigned here, after super.initView(); reading either one
         // earlier throws UninitializedPropertyAccessException.
-        vBlockMap = findViewById(R.id.map_block)
-        vBlockMusic = findViewById(R.id.music_block)
+        vBlockMap = findViewById(R.id.map_block)!!
+        vBlockMusic = findViewById(R.id.music_block)!!
     }
 
     @HomeContainer(defaultWidget = "widget_map_hud", sizeType = WidgetSizeType.S3_3)

@@ -59,15 +59,15 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
     lateinit var svWidgetAddList: FrameLayout
     @field:HomeContainer(defaultWidget = "map_big", sizeType = WidgetSizeType.S3_6)
     lateinit var vBlockBig: InterceptFrameLayout
-    private val tvTipsLazy by lazy { findViewById<TextView>(R.id.tv_tips) }
-    private val btCompleteLazy by lazy { findViewById<Button>(R.id.bt_complete) }
+    private val tvTipsLazy by lazy { findViewById<TextView>(R.id.tv_tips)!! }
+    private val btCompleteLazy by lazy { findViewById<Button>(R.id.bt_complete)!! }
 
     private val tvTips: TextView
         get() = tvTipsLazy
     /**
      * 蒙层
      */
-    private val viewCover: View by lazy { findViewById<View>(R.id.view_cover) }
+    private val viewCover: View by lazy { findViewById<View>(R.id.view_cover)!! }
 
     private var logTag = "组件模式-固定列表模式"
     private var selectedContainerKey = ""
@@ -212,7 +212,7 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
      */
     override fun refreshWidgetViews() {
         // 获取所有Widget
-        val allWidgetKey = allWidgets
+        val allWidgetKey = getAllWidgets()
         L.d(logTag, "allWidgetKey1..." + allWidgetKey)
         // The config is rebuilt from allWidgets each time, dropping widgets whose feature is
         // unsupported.
@@ -355,17 +355,17 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
 
         mWidgetList = ContainerList()
         mWidgetListAdd = ContainerList()
-        showWidgetList = findViewById(R.id.ll_widget_list)
-        addWidgetListAdd = findViewById(R.id.ll_widget_list_add)
-        svWidgetList = findViewById(R.id.sv_widget_list)
-        svWidgetAddList = findViewById(R.id.sv_widget_list_add)
+        showWidgetList = findViewById(R.id.ll_widget_list)!!
+        addWidgetListAdd = findViewById(R.id.ll_widget_list_add)!!
+        svWidgetList = findViewById(R.id.sv_widget_list)!!
+        svWidgetAddList = findViewById(R.id.sv_widget_list_add)!!
         vBlockBig = findViewById<InterceptFrameLayout>(R.id.map_block)
         // refreshTask must exist before any callback below can post it.
         refreshTask = Runnable { refreshWidgetViews() }
 
         refreshWidgetViews()
 
-        setOnClickDelete { container ->
+        onClickDelete = { container ->
             LogUtil.i(logTag, "点击了删除")
             // At least one widget always stays in the shown list; deleting the last one only shows
             // a toast.
@@ -399,7 +399,7 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
         }
         // The edit state is copied into CustomScreenEditModeListener.edit for other listeners to
         // read.
-        setEditModeChangeListener { editMode -> DebugLogBool.log("小地图 编辑模式发生变化.....", editMode, logTag); CustomScreenEditModeListener.edit = editMode }
+        editModeChangeListener = { editMode -> DebugLogBool.log("小地图 编辑模式发生变化.....", editMode, logTag); CustomScreenEditModeListener.edit = editMode }
         CustomScreenEditModeListener.registerModeChangeListener { editMode ->
             if (btCompleteLazy.visibility == View.VISIBLE && !editMode) {
                 btCompleteLazy.performClick()

@@ -27,9 +27,9 @@ class CustomScreenPhonePort @JvmOverloads constructor(
         super.initView()
         // All three lateinit containers are assigned here, after super.initView(); reading one
         // earlier throws UninitializedPropertyAccessException.
-        vBlockMap = findViewById(R.id.map_block)
-        vBlockMapInfo = findViewById(R.id.map_info_block)
-        vBlockMusic = findViewById(R.id.music_block)
+        vBlockMap = findViewById(R.id.map_block)!!
+        vBlockMapInfo = findViewById(R.id.map_info_block)!!
+        vBlockMusic = findViewById(R.id.music_block)!!
     }
 
     @HomeContainer(defaultWidget = "map_big", sizeType = WidgetSizeType.S3_6)

@@ -61,9 +61,9 @@ class CustomScreenSmallMapWideLand @JvmOverloads constructor(
 
     private var selectedContainerKey = ""
 
-    private val btComplete: Button by lazy { findViewById<Button>(R.id.bt_complete) }
-    private val tvTips: TextView by lazy { findViewById<TextView>(R.id.tv_tips) }
-    private val viewCover: View by lazy { findViewById<View>(R.id.view_cover) }
+    private val btComplete: Button by lazy { findViewById<Button>(R.id.bt_complete)!! }
+    private val tvTips: TextView by lazy { findViewById<TextView>(R.id.tv_tips)!! }
+    private val viewCover: View by lazy { findViewById<View>(R.id.view_cover)!! }
 
     private val activateCallback = BaiduMapEntryHelper.ActivateCallBack { isActivate: Boolean ->
         onBaiduMapActivated(
@@ -289,12 +289,12 @@ class CustomScreenSmallMapWideLand @JvmOverloads constructor(
 
 
     override fun refreshWidgetViews() {
-        L.d(logTag, "allWidgetKey2..." + allWidgets)
+        L.d(logTag, "allWidgetKey2..." + getAllWidgets())
         // The config is rebuilt from allWidgets on every refresh. Only widgets whose feature check
         // passes get an entry.
         widgetConfig.clear()
         var count = System.currentTimeMillis()
-        for (viewName in allWidgets) {
+        for (viewName in getAllWidgets()) {
             var isAdd = true
             // Widget names not listed here are always added.
             when (viewName) {
@@ -402,14 +402,14 @@ class CustomScreenSmallMapWideLand @JvmOverloads constructor(
 
         mWidgetList = ContainerList()
         mWidgetListAdd = ContainerList()
-        showWidgetList = findViewById(R.id.ll_widget_list)
-        addWidgetListAdd = findViewById(R.id.ll_widget_list_add)
-        svWidgetList = findViewById(R.id.sv_widget_list)
-        svWidgetAddList = findViewById(R.id.sv_widget_list_add)
+        showWidgetList = findViewById(R.id.ll_widget_list)!!
+        addWidgetListAdd = findViewById(R.id.ll_widget_list_add)!!
+        svWidgetList = findViewById(R.id.sv_widget_list)!!
+        svWidgetAddList = findViewById(R.id.sv_widget_list_add)!!
 
         refreshWidgetViews()
 
-        setOnClickDelete { view: ViewGroup ->
+        onClickDelete = { view: ViewGroup ->
             LogUtil.i(logTag, "点击了删除")
             // The last shown widget can't be deleted, so at least one always stays on the home
             // list.
@@ -441,7 +441,7 @@ class CustomScreenSmallMapWideLand @JvmOverloads constructor(
             }
         }
 
-        setEditModeChangeListener { change: Boolean ->
+        editModeChangeListener = { change: Boolean ->
             DebugLogBool.log("小地图 编辑模式发生变化.....", change, logTag)
             CustomScreenEditModeListener.setEdit(change)
         }

@@ -36,9 +36,9 @@ class CustomScreenWideLand @JvmOverloads constructor(
      * These lazy lookups resolve on first access, so they must not be touched before the layout is
      * inflated.
      */
-    private val btComplete: Button by lazy { findViewById(R.id.bt_complete) }
-    private val clAdd: ConstraintLayout by lazy { findViewById(R.id.cl_add) }
-    private val addWidgetListAdd: LinearLayoutCompat by lazy { findViewById(R.id.ll_widget_list) }
+    private val btComplete: Button by lazy { findViewById(R.id.bt_complete)!! }
+    private val clAdd: ConstraintLayout by lazy { findViewById(R.id.cl_add)!! }
+    private val addWidgetListAdd: LinearLayoutCompat by lazy { findViewById(R.id.ll_widget_list)!! }
     /**
      * An empty string means no container is selected.
      */
@@ -63,9 +63,9 @@ class CustomScreenWideLand @JvmOverloads constructor(
     override fun initView() {
         super.initView()
         KEY_HOME_LAYOUT = "home_layout_big"
-        vBlockBig = findViewById(R.id.map_block)
-        vBlockUp = findViewById(R.id.map_info_block)
-        vBlockDown = findViewById(R.id.music_block)
+        vBlockBig = findViewById(R.id.map_block)!!
+        vBlockUp = findViewById(R.id.map_info_block)!!
+        vBlockDown = findViewById(R.id.music_block)!!
         // Old listeners are cleared first, so a repeated initView leaves only this one registered.
         CustomScreenEditModeListener.unRegisterAllChangeModeListener()
         CustomScreenEditModeListener.registerModeChangeListener { isEdit ->
@@ -73,7 +73,7 @@ class CustomScreenWideLand @JvmOverloads constructor(
                 btComplete.performClick()
             }
         }
-        setEditModeChangeListener {
+        editModeChangeListener = {
             DebugLogBool.log("大地图 编辑模式发生变化.....", it, "zmin")
             // This mirrors the local edit mode into the shared flag that the listener above reads.
             CustomScreenEditModeListener.isEdit = it

@@ -100,22 +100,22 @@ abstract class SplitMapInfoView @JvmOverloads constructor(
         View.inflate(context, layoutId, this)
         naviMapInfoHud = findViewById(R.id.navi_map_info_hud)
         val vInfoBlockBg = findViewById<Space>(R.id.info_block_background)
-        mapInfoBlock = findViewById(R.id.map_info_block)
+        mapInfoBlock = findViewById(R.id.map_info_block)!!
         naviInfoBlock = findViewById(R.id.navi_info_block)
         defaultText = findViewById(R.id.tv_show_default_text)
-        nextCrossIcon = findViewById(R.id.iv_next_cross_icon)
-        nextCrossDistanceText = findViewById(R.id.tv_next_cross_distance)
-        nextRoadNameText = findViewById(R.id.tv_next_road_name)
+        nextCrossIcon = findViewById(R.id.iv_next_cross_icon)!!
+        nextCrossDistanceText = findViewById(R.id.tv_next_cross_distance)!!
+        nextRoadNameText = findViewById(R.id.tv_next_road_name)!!
         lineNaviInfo = findViewById(R.id.line_navi_info)
         surplusDistanceTimeText = findViewById(R.id.tv_surplus_distance_time)
-        goHomeIcon = findViewById(R.id.v_go_home)
-        goCompanyIcon = findViewById(R.id.v_go_company)
-        collectIcon = findViewById(R.id.iv_collect)
-        historyIcon = findViewById(R.id.iv_history)
-        searchIcon = findViewById(R.id.iv_search)
-        mapText = findViewById(R.id.tv_map)
-        mapIcon = findViewById(R.id.iv_map)
-        mapHalfBgIcon = findViewById(R.id.iv_map_half_bg)
+        goHomeIcon = findViewById(R.id.v_go_home)!!
+        goCompanyIcon = findViewById(R.id.v_go_company)!!
+        collectIcon = findViewById(R.id.iv_collect)!!
+        historyIcon = findViewById(R.id.iv_history)!!
+        searchIcon = findViewById(R.id.iv_search)!!
+        mapText = findViewById(R.id.tv_map)!!
+        mapIcon = findViewById(R.id.iv_map)!!
+        mapHalfBgIcon = findViewById(R.id.iv_map_half_bg)!!
         // The watcher only hides defaultText once distance text appears. It is removed in
         // onDetachedFromWindow.
         nextCrossDistanceText.addTextChangedListener(this)

@@ -24,8 +24,8 @@ class WidgetMapHud @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     override fun initView() {
         super.initView()
-        mapView                            = findViewById(R.id.widget_map_default)
-        mapInfoView                            =  findViewById(R.id.widget_mapinfo_default)
+        mapView                            = findViewById(R.id.widget_map_default)!!
+        mapInfoView                            =  findViewById(R.id.widget_mapinfo_default)!!
     }
 
     override fun onDestroy() {

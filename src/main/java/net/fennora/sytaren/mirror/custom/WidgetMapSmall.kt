@@ -25,7 +25,7 @@ class WidgetMapSmall @JvmOverloads constructor(context: Context, attrs: Attribut
      * UninitializedPropertyAccessException.
      */
     override fun onCreate() {
-        blockView                            = findViewById(R.id.v_block)
+        blockView                            = findViewById(R.id.v_block)!!
     }
 
     override fun onDestroy() {

@@ -24,7 +24,7 @@ class WidgetMirror @JvmOverloads constructor(context: Context, attrs: AttributeS
      * A theme change before this runs throws UninitializedPropertyAccessException.
      */
     override fun onCreate() {
-        mirrorPhone                            = findViewById(R.id.block)
+        mirrorPhone                            = findViewById(R.id.block)!!
     }
 
     override fun onThemeChanged(theme: Theme) {

@@ -27,7 +27,7 @@ class WidgetMusic @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * UninitializedPropertyAccessException.
      */
     override fun onCreate() {
-        vMusicBlock = findViewById(R.id.music_block)
+        vMusicBlock = findViewById(R.id.music_block)!!
     }
 
     override fun onDestroy() {

@@ -51,7 +51,7 @@ class WidgetMusic_32 @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun initView() {
         super.initView()
-        vMusicBlock = findViewById(R.id.music_block)
+        vMusicBlock = findViewById(R.id.music_block)!!
         // Clips the block to rounded corners of radius r_2.
         OutlineProvider.clipRoundRect(vMusicBlock, resources.getDimension(R.dimen.r_2))
         // Registration lets callbackPermissionGrant resume the block once permission type 1 is

@@ -35,7 +35,7 @@ class WidgetTest @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     override fun initView() {
         super.initView()
-        vBlock = findViewById(R.id.block)
+        vBlock = findViewById(R.id.block)!!
         // A click only writes a debug log.
         vBlock.setOnClickListener { v -> L.d("tdev", "点击了整体.....") }
         // Rounds the corners with radius r_2.

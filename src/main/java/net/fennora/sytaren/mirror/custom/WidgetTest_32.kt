@@ -37,7 +37,7 @@ class WidgetTest_32 @JvmOverloads constructor(
 
     override fun initView() {
         super.initView()
-        vBlock = findViewById(R.id.block)
+        vBlock = findViewById(R.id.block)!!
         // A click only writes a debug log.
         vBlock.setOnClickListener { v -> L.d("tdev", "点击了整体.....") }
         OutlineProvider.clipRoundRect(vBlock, resources.getDimension(R.dimen.r_2))

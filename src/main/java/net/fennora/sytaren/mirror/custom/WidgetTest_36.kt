@@ -34,7 +34,7 @@ class WidgetTest_36 @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun initView() {
         super.initView()
-        vBlock = findViewById(R.id.block)
+        vBlock = findViewById(R.id.block)!!
         // Overrides the shared layout's text so this size can be told apart from the other test
         // widgets.
         vBlock.text = "测试3*6"

@@ -25,7 +25,7 @@ class WidgetTwin @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * vBlock is lateinit. Every later callback assumes onCreate has already run.
      */
     override fun onCreate() {
-        vBlock = findViewById(R.id.twin_block)
+        vBlock = findViewById(R.id.twin_block)!!
     }
 
     override fun onDestroy() {

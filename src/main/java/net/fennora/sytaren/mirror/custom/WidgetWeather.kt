@@ -25,7 +25,7 @@ class WidgetWeather @JvmOverloads constructor(context: Context, attrs: Attribute
      * vBlock is lateinit. Later callbacks assume onCreate has run.
      */
     override fun onCreate() {
-        vBlock = findViewById(R.id.weather_block)
+        vBlock = findViewById(R.id.weather_block)!!
     }
 
     override fun onDestroy() {

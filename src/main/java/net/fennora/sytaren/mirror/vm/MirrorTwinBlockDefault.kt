@@ -74,15 +74,15 @@ class MirrorTwinBlockDefault : ConstraintLayout {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         inflate(context, getLayoutId(), this)
-        romStateLayout = findViewById(R.id.layout_rom_state)
-        twinIcon = findViewById(R.id.iv_twin_icon)
+        romStateLayout = findViewById(R.id.layout_rom_state)!!
+        twinIcon = findViewById(R.id.iv_twin_icon)!!
         OutlineProvider.clipRoundRect(twinIcon, resources.getDimension(R.dimen.r_2))
-        romNameView = findViewById(R.id.tv_rom_name)
-        romStateView = findViewById(R.id.tv_rom_state)
-        romStateArrow = findViewById(R.id.tv_rom_state_arrow)
+        romNameView = findViewById(R.id.tv_rom_name)!!
+        romStateView = findViewById(R.id.tv_rom_state)!!
+        romStateArrow = findViewById(R.id.tv_rom_state_arrow)!!
 
-        appStateLayout = findViewById(R.id.layout_app_state)
-        vmNameView = findViewById(R.id.tv_vm_name)
+        appStateLayout = findViewById(R.id.layout_app_state)!!
+        vmNameView = findViewById(R.id.tv_vm_name)!!
         val rvRecent: RecyclerView = findViewById(R.id.rv_recent)
         rvRecent.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvRecent.adapter = recentAdapter

@@ -82,17 +82,17 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
 
     constructor(context: Context): super(context){
         val root = LayoutInflater.from(context).inflate(R.layout.view_home_main_kt_land, this)
-        userLayout = findViewById(R.id.rl_user)
+        userLayout = findViewById(R.id.rl_user)!!
         findViewById<ImageView>(R.id.iv_user_icon)
-        redPointView = findViewById(R.id.iv_red_point)
+        redPointView = findViewById(R.id.iv_red_point)!!
         findViewById<View>(R.id.iv_divider)
         findViewById<View>(R.id.rl_content)
-        topStatusView = findViewById(R.id.rl_top_status)
-        indicatorLayout = findViewById(R.id.ll_indicator)
-        viewPager = findViewById(R.id.dgvp_home)
+        topStatusView = findViewById(R.id.rl_top_status)!!
+        indicatorLayout = findViewById(R.id.ll_indicator)!!
+        viewPager = findViewById(R.id.dgvp_home)!!
         viewPager.setGridGap(resources.getDimension(R.dimen.home_grip_size_land).toInt())
-        scrollShadowView = findViewById(R.id.view_scroll_shadow)
-        voiceNewIcon = findViewById(R.id.iv_voice_new)
+        scrollShadowView = findViewById(R.id.view_scroll_shadow)!!
+        voiceNewIcon = findViewById(R.id.iv_voice_new)!!
         connHelpLayout = findViewById(R.id.rl_conn_help)
 
         hideConnHelp()
@@ -109,17 +109,17 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
 
     constructor(context: Context, attributeSet: AttributeSet): super(context, attributeSet){
         val root = LayoutInflater.from(context).inflate(R.layout.view_home_main_kt_land, this)
-        userLayout = findViewById(R.id.rl_user)
+        userLayout = findViewById(R.id.rl_user)!!
         findViewById<ImageView>(R.id.iv_user_icon)
-        redPointView = findViewById(R.id.iv_red_point)
+        redPointView = findViewById(R.id.iv_red_point)!!
         findViewById<View>(R.id.iv_divider)
         findViewById<View>(R.id.rl_content)
-        topStatusView = findViewById(R.id.rl_top_status)
-        indicatorLayout = findViewById(R.id.ll_indicator)
-        viewPager = findViewById(R.id.dgvp_home)
+        topStatusView = findViewById(R.id.rl_top_status)!!
+        indicatorLayout = findViewById(R.id.ll_indicator)!!
+        viewPager = findViewById(R.id.dgvp_home)!!
         viewPager.setGridGap(resources.getDimension(R.dimen.home_grip_size_land).toInt())
-        scrollShadowView = findViewById(R.id.view_scroll_shadow)
-        voiceNewIcon = findViewById(R.id.iv_voice_new)
+        scrollShadowView = findViewById(R.id.view_scroll_shadow)!!
+        voiceNewIcon = findViewById(R.id.iv_voice_new)!!
         connHelpLayout = findViewById(R.id.rl_conn_help)
 
         hideConnHelp()
@@ -134,17 +134,17 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
 
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int): super(context, attributeSet, defStyleAttr){
         val root = LayoutInflater.from(context).inflate(R.layout.view_home_main_kt_land, this)
-        userLayout = findViewById(R.id.rl_user)
+        userLayout = findViewById(R.id.rl_user)!!
         findViewById<ImageView>(R.id.iv_user_icon)
-        redPointView = findViewById(R.id.iv_red_point)
+        redPointView = findViewById(R.id.iv_red_point)!!
         findViewById<View>(R.id.iv_divider)
         findViewById<View>(R.id.rl_content)
-        topStatusView = findViewById(R.id.rl_top_status)
-        indicatorLayout = findViewById(R.id.ll_indicator)
-        viewPager = findViewById(R.id.dgvp_home)
+        topStatusView = findViewById(R.id.rl_top_status)!!
+        indicatorLayout = findViewById(R.id.ll_indicator)!!
+        viewPager = findViewById(R.id.dgvp_home)!!
         viewPager.setGridGap(resources.getDimension(R.dimen.home_grip_size_land).toInt())
-        scrollShadowView = findViewById(R.id.view_scroll_shadow)
-        voiceNewIcon = findViewById(R.id.iv_voice_new)
+        scrollShadowView = findViewById(R.id.view_scroll_shadow)!!
+        voiceNewIcon = findViewById(R.id.iv_voice_new)!!
         connHelpLayout = findViewById(R.id.rl_conn_help)
 
         hideConnHelp()

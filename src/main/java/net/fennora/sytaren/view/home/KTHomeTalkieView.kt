@@ -58,14 +58,14 @@ class KTHomeTalkieView : AbstractKTHomeCardView, IHomeTalkBackView, OnImPlayingL
         // before the views below are looked up.
         removeAllViews()
         inflate(context, R.layout.view_home_talkie_kt_port, this)
-        rlTalkieTop = findViewById(R.id.rl_top_talkie)
-        rlTalkieBottomLeft = findViewById(R.id.rl_bottom_talkie_left)
-        rlTalkieBottomRight = findViewById(R.id.rl_bottom_talkie_right)
+        rlTalkieTop = findViewById(R.id.rl_top_talkie)!!
+        rlTalkieBottomLeft = findViewById(R.id.rl_bottom_talkie_left)!!
+        rlTalkieBottomRight = findViewById(R.id.rl_bottom_talkie_right)!!
         val bottomRightIcon = findViewById<ImageView>(R.id.iv_bottom_talkie_right)
-        ivTalkie = findViewById(R.id.iv_talkie)
-        ivSpeaker = findViewById(R.id.iv_speaker)
-        tvUserName = findViewById(R.id.tv_name)
-        tvRoomName = findViewById(R.id.tv_room_name)
+        ivTalkie = findViewById(R.id.iv_talkie)!!
+        ivSpeaker = findViewById(R.id.iv_speaker)!!
+        tvUserName = findViewById(R.id.tv_name)!!
+        tvRoomName = findViewById(R.id.tv_room_name)!!
         rlTalkieTop.ktClick {
             // Every tap handler first leaves home card edit status. If no callback is registered,
             // that step is skipped.
