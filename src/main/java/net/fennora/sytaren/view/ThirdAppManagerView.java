@@ -160,7 +160,7 @@ public class ThirdAppManagerView extends ConstraintLayout implements IManagerApp
         if (mPageInfo != null) {
             // The flat list is split into pages using two values from mPageInfo. pageList is
             // replaced before the new adapter is set, because instantiateItem reads from it.
-            List<List<PageAppInfo>> pageList = appLayout.convertPageList(appInfos, mPageInfo.a, mPageInfo.b);
+            List<List<PageAppInfo>> pageList = appLayout.convertPageList(appInfos, mPageInfo.colCount, mPageInfo.rowCount);
             L.d("ThirdAppManagerView", String.format("_notifyPage() pageList:%s", pageList.size()));
             this.pageList.clear();
             this.pageList.addAll(pageList);
@@ -326,7 +326,7 @@ public class ThirdAppManagerView extends ConstraintLayout implements IManagerApp
             L.d("ThirdAppManagerView", "instantiateItem() position:" + position + ", data:" + data.size());
             final GridPageView pageView = new GridPageView(container.getContext());
             if (mPageInfo != null) {
-                pageView.setParams(mPageInfo.a, mPageInfo.b, mPageInfo.c, mPageInfo.d);
+                pageView.setParams(mPageInfo.colCount, mPageInfo.rowCount, mPageInfo.horizontalSpacing, mPageInfo.verticalSpacing);
             }
             pageView.setAdapter(new ItemAdapter(data));
             container.addView(pageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

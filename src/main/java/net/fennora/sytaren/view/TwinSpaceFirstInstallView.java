@@ -121,7 +121,7 @@ public class TwinSpaceFirstInstallView extends ConstraintLayout implements OnThe
     private void notifyPage4() {
         L.d("TwinSpaceFirstInstallView", String.format("notifyPage() appInfoList:%s, mPageInfo:%s", appInfoList.size(), pageInfo));
         if (appInfoList.size() > 0 && pageInfo != null) {
-            List<List<PageAppInfo>> pages = appLayout.convertPageList(appInfoList, pageInfo.a, pageInfo.b);
+            List<List<PageAppInfo>> pages = appLayout.convertPageList(appInfoList, pageInfo.colCount, pageInfo.rowCount);
             L.d("TwinSpaceFirstInstallView", String.format("notifyPage() pageList:%s", pages.size()));
             pageList.clear();
             pageList.addAll(pages);
@@ -200,7 +200,7 @@ public class TwinSpaceFirstInstallView extends ConstraintLayout implements OnThe
                     StringBuilderInt.build("instantiateItem() position:", position, ", data:").append(data.size()).toString());
             GridPageView pageView = new GridPageView(container.getContext());
             if (pageInfo != null) {
-                pageView.setParams(pageInfo.a, pageInfo.b, pageInfo.c, pageInfo.d);
+                pageView.setParams(pageInfo.colCount, pageInfo.rowCount, pageInfo.horizontalSpacing, pageInfo.verticalSpacing);
             }
             pageView.setAdapter(new ItemAdapter(data));
             // -1 is MATCH_PARENT for both width and height.

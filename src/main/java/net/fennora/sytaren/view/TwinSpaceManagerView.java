@@ -291,7 +291,7 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
             return;
         }
         // This local list shadows the field of the same name.
-        final List pageList = appLayout.convertPageList(appInfoList, pageInfo.a, pageInfo.b);
+        final List pageList = appLayout.convertPageList(appInfoList, pageInfo.colCount, pageInfo.rowCount);
         L.d(TAG, String.format("notifyPage() pageList.size=:%s", pageList.size()));
         // The field is cleared and refilled rather than replaced, because both adapters read this
         // same list by page index.
@@ -376,7 +376,7 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
             L.d(TAG, "PageAdapter  instantiateItem position:" + position);
             GridPageView gridPage = new GridPageView(container.getContext());
             if (pageInfo != null) {
-                gridPage.setParams(pageInfo.a, pageInfo.b, pageInfo.c, pageInfo.d);
+                gridPage.setParams(pageInfo.colCount, pageInfo.rowCount, pageInfo.horizontalSpacing, pageInfo.verticalSpacing);
             }
             itemAdapter = new ItemAdapter(position);
             gridPage.setAdapter(itemAdapter);
@@ -563,10 +563,10 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
                 // Page and slot are derived as if every page holds a*b entries in list order,
                 // matching the a and b passed to convertPageList in refreshPages. With a=4 and
                 // b=2, index 13 gives page 13/8=1 and slot 13%8=5.
-                int screenCount = view.pageInfo.b * view.pageInfo.a;
+                int screenCount = view.pageInfo.rowCount * view.pageInfo.colCount;
                 int item = index / screenCount;
                 int position = index % (screenCount);
-                L.d(TAG, StringBuilderInt.create("updateItem: index = ", index, "  x*y = ").append(view.pageInfo.b * view.pageInfo.a).toString());
+                L.d(TAG, StringBuilderInt.create("updateItem: index = ", index, "  x*y = ").append(view.pageInfo.rowCount * view.pageInfo.colCount).toString());
                 L.d(TAG, "updateItem: index = " + index + "  item = " + item + "  position = " + position);
                 view.pageAdapter.notifyItemChanged(item, position);
                 break;

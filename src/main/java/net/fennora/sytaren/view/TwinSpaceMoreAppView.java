@@ -244,7 +244,7 @@ public class TwinSpaceMoreAppView extends ConstraintLayout implements OnThemeCha
         CBThreadPoolExecutor.runOnMainThread(() -> {
             ManagerAppLayout appLayout = this.appLayout;
 
-            List<List<VMBridge.InstallAppInfo>> pages = appLayout.convertPageList(appInfoList, pageInfo.a, pageInfo.b);
+            List<List<VMBridge.InstallAppInfo>> pages = appLayout.convertPageList(appInfoList, pageInfo.colCount, pageInfo.rowCount);
             L.d(TAG, String.format("notifyPage() pageList.size=%s", pages.size()));
 
             // Deferred page/slot indexes refer to the old paging and would point at the wrong
@@ -504,7 +504,7 @@ public class TwinSpaceMoreAppView extends ConstraintLayout implements OnThemeCha
                     installAppInfo.vmInstallState = appInfo.vmInstallState;
                     // Maps list index to page and slot with a fixed page size of a*b. Example:
                     // a=4, b=2 gives 8 per page, so index 11 is page 1, slot 3.
-                    int pageSize = pageInfo.b * pageInfo.a;
+                    int pageSize = pageInfo.rowCount * pageInfo.colCount;
                     int item = i / pageSize;
                     //不排序，直接更新状态
                     int index = i % pageSize;
@@ -605,7 +605,7 @@ public class TwinSpaceMoreAppView extends ConstraintLayout implements OnThemeCha
             L.d(TAG, "PageAdapter  instantiateItem position:" + position);
             GridPageView newPageView = new GridPageView(container.getContext());
             if (pageInfo != null) {
-                newPageView.setParams(pageInfo.a, pageInfo.b, pageInfo.c, pageInfo.d);
+                newPageView.setParams(pageInfo.colCount, pageInfo.rowCount, pageInfo.horizontalSpacing, pageInfo.verticalSpacing);
             }
             itemAdapter = new ItemAdapter(position);
             newPageView.setAdapter(itemAdapter);
