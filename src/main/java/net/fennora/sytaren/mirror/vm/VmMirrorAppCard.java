@@ -105,6 +105,10 @@ public class VmMirrorAppCard extends IVmMirrorCard {
         appNameView.setTextColor(theme.color(R.color.c_t1));
     }
 
+    public VMBridge.InstallAppInfo getAppInfo() {
+        return appInfo;
+    }
+
     public void setAppInfo(@NonNull VMBridge.InstallAppInfo appInfo) {
         this.appInfo = appInfo;
         L.d("VmMirrorAppCard", "appInfo = " + appInfo);

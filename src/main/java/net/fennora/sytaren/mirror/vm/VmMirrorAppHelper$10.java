@@ -45,7 +45,7 @@ import net.fennora.sytaren.utils.L;
             // size. Example: 4 running, 3 known gives 3 entries and size 4.
             ArrayList<VMBridge.InstallAppInfo> orderInfoList = new ArrayList<>();
             for (String pkgInList : runningApps) {
-                Iterator it = VmMirrorAppHelper.getVmAppList(this.this$0).iterator();
+                Iterator it = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
@@ -59,7 +59,7 @@ import net.fennora.sytaren.utils.L;
             }
             // This stays null when the resumed package is not in the VM app list. The
             // type-specific kills below are then skipped and only the count cap applies.
-            Iterator it2 = VmMirrorAppHelper.getVmAppList(this.this$0).iterator();
+            Iterator it2 = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
             VMBridge.InstallAppInfo resumeAppInfo = null;
             while (true) {
                 if (!it2.hasNext()) {

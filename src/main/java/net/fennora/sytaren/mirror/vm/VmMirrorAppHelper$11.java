@@ -59,7 +59,7 @@ import net.fennora.sytaren.utils.L;
             // below kills in this order.
             ArrayList<VMBridge.InstallAppInfo> orderInfoList = new ArrayList<>();
             for (String pkgInList : realPkgList) {
-                Iterator it2 = VmMirrorAppHelper.getVmAppList(this.this$0).iterator();
+                Iterator it2 = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
@@ -71,7 +71,7 @@ import net.fennora.sytaren.utils.L;
                     }
                 }
             }
-            Iterator it3 = VmMirrorAppHelper.getVmAppList(this.this$0).iterator();
+            Iterator it3 = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
             VMBridge.InstallAppInfo launchAppInfo = null;
             while (true) {
                 if (!it3.hasNext()) {

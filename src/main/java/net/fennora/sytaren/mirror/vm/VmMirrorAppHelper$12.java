@@ -9,7 +9,7 @@ import net.fennora.sytaren.utils.L;
             // This logs the start of the on-destroy check. No package is being launched in this
             // case.
             L.e("VmMirrorAppHelper", "killAppPolicyOnDestroy ===start check process=== toLaunchPackageName=null");
-            VmMirrorAppHelper.getVmAppList((VmMirrorAppHelper) null);
+            VmMirrorAppHelper.getVmAppListOf((VmMirrorAppHelper) null);
             throw null;
         }
     }

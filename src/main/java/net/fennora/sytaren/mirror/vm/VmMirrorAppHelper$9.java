@@ -33,7 +33,7 @@ import net.fennora.sytaren.utils.L;
             // With one running app that is not navi, or not in the VM app list, the flag keeps its
             // previous value.
             if (size == 1) {
-                Iterator it = VmMirrorAppHelper.getVmAppList(this.this$0).iterator();
+                Iterator it = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
