@@ -150,7 +150,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     val registeredGrids = CustomHomeSdk.registerCarPalaceGrids()
                     val palaceGrid = registeredGrids[String.format("%s%s",
                         MediaSourceHelper.getInstance().getVMSourcePackName(),
-                        "-twin")]
+                        "-twin")] as? PalaceGrid
                     if (palaceGrid != null) {
                         val clazz = palaceGrid.itemClass
                         val constructor = clazz.getConstructor(Context::class.java,

@@ -152,7 +152,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
     fun play(musicType: String) {
         MediaSourceHelper.getInstance().forceReplace(musicType)
 
-        val basePresenter = getMPresenter()
+        val basePresenter = mPresenter
         basePresenter?.let {
             super.playingInfo(false)
             it.getTotalTime()
@@ -172,7 +172,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
                     return
                 }
             }
-            val basePresenter = getMPresenter()
+            val basePresenter = mPresenter
             basePresenter?.playOrResume("BTN_CLICK")
         }
     }
@@ -186,7 +186,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("radio", musicPlaying.getCurrentMusicType())) {
             if (MusicServiceManager.get().isPlaying()) {
-                val basePresenter = getMPresenter()
+                val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
             }
             PalaceGrid("radio", "", R.drawable.theme_ivi_home_ic_radio, PalaceGridItemLocal::class.java)
@@ -202,7 +202,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("local", musicPlaying.getCurrentMusicType())) {
             if (MusicServiceManager.get().isPlaying()) {
-                val basePresenter = getMPresenter()
+                val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
             }
             PalaceGrid("localMusic", "", R.drawable.theme_ivi_home_ic_localmusic, PalaceGridItemLocal::class.java)
@@ -218,7 +218,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("qplay", musicPlaying.getCurrentMusicType())) {
             if (MusicServiceManager.get().isPlaying()) {
-                val basePresenter = getMPresenter()
+                val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
             }
             PalaceGrid("qqMusic", "", R.drawable.theme_ivi_home_ic_qqmusic, PalaceGridItemLocal::class.java)
@@ -234,7 +234,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("xmly", musicPlaying.getCurrentMusicType())) {
             if (MusicServiceManager.get().isPlaying()) {
-                val basePresenter = getMPresenter()
+                val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
             }
             PalaceGrid("xmly", "", R.drawable.theme_ivi_home_ic_himalaya, PalaceGridItemLocal::class.java)
