@@ -341,7 +341,7 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
         boolean isAllEmpty = CommonSettingsLayer.isAllEmpty(getContext());
         boolean isCfMoto = Config.isCFPackage();
         boolean isTwiice = ConnectHelper.isTwicc(true);
-        DebugLogBuilderBool.log(StringBuilderBoolPair.build("hideCommArea: isAllEmpty=", isAllEmpty, ", isCFPackage=", isCfMoto, ", isTwicc="), isTwiice, TAG());
+        DebugLogBuilderBool.log(StringBuilderBoolPair.buildBoolPair("hideCommArea: isAllEmpty=", isAllEmpty, ", isCFPackage=", isCfMoto, ", isTwicc="), isTwiice, TAG());
         // Any one of these conditions hides the common settings entry together with its divider
         // and the VIP divider.
         if (isAllEmpty || isCfMoto || isTwiice) {

@@ -168,7 +168,7 @@ public class MirrorPalaceGridView extends AbstractHomeCardView implements OnThem
         boolean vmHasShowed = twinSpaceMorePosition >= 0;
         boolean supportVmServer = VMBridge.getImpl().supportVM();
         boolean onPhone = getContext() instanceof Activity;
-        DebugLogBuilderBool.log(StringBuilderBoolPair.build("refreshVmSwitchStatus: onPhone=", onPhone, " ,vmHasShowed=", vmHasShowed, " ,supportVmServer="), supportVmServer, TAG);
+        DebugLogBuilderBool.log(StringBuilderBoolPair.buildBoolPair("refreshVmSwitchStatus: onPhone=", onPhone, " ,vmHasShowed=", vmHasShowed, " ,supportVmServer="), supportVmServer, TAG);
         // On the car screen this always runs. On the phone it runs only when phone-only VM use is
         // allowed, the same gate refreshVmList applies.
         if (!onPhone || VMBridge.getImpl().isAllowUseVmPhoneOnly()) {
@@ -184,7 +184,7 @@ public class MirrorPalaceGridView extends AbstractHomeCardView implements OnThem
                 // them present the anchor is -1 and the insert lands at 0.
                 int frontPosition = Math.max(Math.max(Math.max(splitMirrorPosition, commonMirrorPosition),
                         carDesktopPosition), floatingMirrorPosition);
-                DebugLogBuilderInt.log(StringBuilderMixed.build("refreshVmSwitchStatus: frontPosition=", frontPosition,
+                DebugLogBuilderInt.log(StringBuilderMixed.buildMixed("refreshVmSwitchStatus: frontPosition=", frontPosition,
                         " ,carDesktopPosition=", carDesktopPosition,
                         " ,splitMirrorPosition=").append(splitMirrorPosition)
                         .append(", floatingMirrorPosition=").append(floatingMirrorPosition)
@@ -451,7 +451,7 @@ public class MirrorPalaceGridView extends AbstractHomeCardView implements OnThem
         boolean onPhone = getContext() instanceof Activity;
         boolean supportVmServer = VMBridge.getImpl().supportVM();
         boolean supportVirtualLauncher = Config.supportVirtualLauncher();
-        DebugLogBuilderBool.log(StringBuilderBoolPair.build("refreshVmList: onPhone:", onPhone, ",supportVM=", supportVmServer,
+        DebugLogBuilderBool.log(StringBuilderBoolPair.buildBoolPair("refreshVmList: onPhone:", onPhone, ",supportVM=", supportVmServer,
                 " ,supportVirtualLauncher="), supportVirtualLauncher, TAG);
         if (onPhone && (!VMBridge.getImpl().isAllowUseVmPhoneOnly())) return;
         if (!supportVmServer) {
@@ -682,7 +682,7 @@ public class MirrorPalaceGridView extends AbstractHomeCardView implements OnThem
         boolean supportMirror = PhoneGridCardShower.isMirrorSupported(view.getContext(), onPhone);
         boolean isFixTrueMirror = PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().isFixTrueMirror();
         boolean supportFloatingMirror = PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().supportFloatingMirror();
-        DebugLogBuilderBool.log(StringBuilderBoolPair.build("initCard(), supportMirror:", supportMirror, ", isFixTrueMirror:", isFixTrueMirror,
+        DebugLogBuilderBool.log(StringBuilderBoolPair.buildBoolPair("initCard(), supportMirror:", supportMirror, ", isFixTrueMirror:", isFixTrueMirror,
                 ", supportFloatingMirror:"), supportFloatingMirror, TAG);
         if (supportMirror) {
             if (PhoneGridCardShower.isSplitMirrorSupported()) {

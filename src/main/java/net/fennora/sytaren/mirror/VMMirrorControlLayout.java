@@ -411,7 +411,7 @@ public class VMMirrorControlLayout extends LinearLayout {
     }
 
     public final void setLayoutBounds(int left, int top, int right, int bottom) {
-        L.d(TAG, StringBuilderMixed.build("_layout: l=", left, " ,t=", top, " ,r=").append(right).append(" ,b=").append(bottom).toString());
+        L.d(TAG, StringBuilderMixed.buildMixed("_layout: l=", left, " ,t=", top, " ,r=").append(right).append(" ,b=").append(bottom).toString());
         // Bounds are set directly rather than through layout params, so they hold only until the
         // parent lays this view out again.
         super.layout(left, top, right, bottom);
@@ -546,7 +546,7 @@ public class VMMirrorControlLayout extends LinearLayout {
      */
     private void saveLayoutPosition(int left, int top, boolean onLeft) {
         Context context = getContext();
-        L.d(TAG, StringBuilderMixed.build("saveLayoutPosition: left=", left, " ,top=", top, ",onLeft=").append(onLeft).toString());
+        L.d(TAG, StringBuilderMixed.buildMixed("saveLayoutPosition: left=", left, " ,top=", top, ",onLeft=").append(onLeft).toString());
         Position position = new Position(left, top, onLeft);
         JSONObject jsonObject = new JSONObject();
         try {

@@ -122,11 +122,11 @@ public class VirtualMapPresentation extends MirrorBasePresentation implements MV
             boolean isCurrentMapGd = currentMapType == 10;
             appSupportBaiduNavi = enableBaidu && (hasBaiduApp || isCurrentMapBd || !enableNavi || !supportNavi) && supportBaiduNavi;
             appSupportNavi = enableNavi && supportNavi && supportNaviMode && isCurrentMapGd;
-            L.d(TAG(), StringBuilderBoolPair.build("NI showBaidu=", appSupportBaiduNavi, ", enableBaidu=", enableBaidu, ", supportBaiduMap=")
+            L.d(TAG(), StringBuilderBoolPair.buildBoolPair("NI showBaidu=", appSupportBaiduNavi, ", enableBaidu=", enableBaidu, ", supportBaiduMap=")
                     .append(hasBaiduApp).append(", isCurrentMapBd=").append(isCurrentMapBd).append(", enableNavi=")
                     .append(enableNavi).append(", supportNavi=").append(supportNavi).append(", supportBaiduNavi=")
                     .append(supportBaiduNavi).toString());
-            L.d(TAG(), StringBuilderBoolPair.build("NI showGaoDe=", appSupportNavi, ", enableNavi=", enableNavi, ", supportNavi=").append(supportNavi)
+            L.d(TAG(), StringBuilderBoolPair.buildBoolPair("NI showGaoDe=", appSupportNavi, ", enableNavi=", enableNavi, ", supportNavi=").append(supportNavi)
                     .append(", supportNaviModeValid=").append(supportNaviMode).append(", isCurrentMapGd=").append(isCurrentMapGd)
                     .append(", currentMapType=").append(currentMapType).toString());
         }

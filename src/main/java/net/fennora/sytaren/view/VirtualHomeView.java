@@ -306,7 +306,7 @@ public class VirtualHomeView extends IVirtualHomeView implements IMapParent, OnT
 
             private void applyHudLayout(int showHudWidth, int displayWidth, int topHudMargin,
                                         Protocol.ViewAreaConfig viewAreaConfig) {
-                DebugLogBuilderInt.log(StringBuilderMixed.build("topHudMargin:", topHudMargin, ",hudWidth:", showHudWidth,
+                DebugLogBuilderInt.log(StringBuilderMixed.buildMixed("topHudMargin:", topHudMargin, ",hudWidth:", showHudWidth,
                         ",displayWidth:"), displayWidth, TAG);
                 if (fpsLayout != null) {
                     ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(fpsLayout.getLayoutParams());

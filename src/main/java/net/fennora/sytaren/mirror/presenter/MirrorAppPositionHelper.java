@@ -17,6 +17,7 @@ import net.fennora.sytaren.common.home.IHomeType;
 import net.fennora.sytaren.common.view.IMirrorCard;
 import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.ecsdk.DisplayService;
+import net.fennora.sytaren.common.inter.OnCardResetListener;
 import net.fennora.sytaren.inter.OnCardChangeListener;
 import net.fennora.sytaren.mirror.MirrorAppCard;
 import net.fennora.sytaren.mirror.MirrorManageAppCard;
@@ -36,7 +37,7 @@ import net.fennora.sytaren.utils.L;
 import net.fennora.sytaren.utils.PageSetting;
 import net.fennora.sytaren.view.home2.IHomeCard;
 
-public class MirrorAppPositionHelper implements InstallPackageAction, AppNotifyAction, OnCardChangeListener {
+public class MirrorAppPositionHelper implements InstallPackageAction, AppNotifyAction, OnCardChangeListener, OnCardResetListener {
 
     /**
      * Shared by every instance, so the cancel in sendPageList also merges requests coming from

@@ -1237,7 +1237,7 @@ public class VmMirrorAppHelper {
     }
 
     public void onReceiveClosePage(int page, int pageType, int channel) {
-        DebugLogBuilderInt.log(StringBuilderMixed.build("onReceiveClosePage: page=", page, " ,pageType=", pageType, " ,channel="), channel, "VmMirrorAppHelper");
+        DebugLogBuilderInt.log(StringBuilderMixed.buildMixed("onReceiveClosePage: page=", page, " ,pageType=", pageType, " ,channel="), channel, "VmMirrorAppHelper");
         // A call with both values at or below zero is rejected. A positive pageType closes every
         // entry whose type has all of those bits; otherwise only the first entry with the given
         // page is closed.
