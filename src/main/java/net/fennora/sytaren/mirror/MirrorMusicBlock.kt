@@ -82,13 +82,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         View.inflate(context, layoutId, this)
         vmCallbackHelper = VmMusicInfoStatusCallbackHelper(this)
         titleText = findViewById(R.id.tv_name)!!
-        singerText = findViewById(R.id.tv_singer)
+        singerText = findViewById(R.id.tv_singer)!!
         prevButton = findViewById(R.id.iv_pre)!!
         playOrPauseButton = findViewById(R.id.iv_play_or_pause)!!
         nextButton = findViewById(R.id.iv_next)!!
-        coverBackground = findViewById(R.id.bg_cover)
-        vCover = findViewById(R.id.iv_cover)
-        progressBar = findViewById(R.id.iv_progress)
+        coverBackground = findViewById(R.id.bg_cover)!!
+        vCover = findViewById(R.id.iv_cover)!!
+        progressBar = findViewById(R.id.iv_progress)!!
         titleText.setText(R.string.no_song)
         // The singer line stays hidden until song info arrives.
         if (singerText != null) {

@@ -105,16 +105,16 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         sourceSelection = findViewById(R.id.source_selection)!!
         OutlineProvider.clipRoundRect(sourceSelection, resources.getDimension(R.dimen.r_3))
         qqMusic = findViewById(R.id.qq_music)!!
-        OutlineProvider.clipRoundRect(findViewById(R.id.qq_music_image), resources.getDimension(R.dimen.r_3))
+        OutlineProvider.clipRoundRect(findViewById(R.id.qq_music_image)!!, resources.getDimension(R.dimen.r_3))
         qqMusic.setOnClickListener(clickListener)
         xmly = findViewById(R.id.xmly)!!
-        OutlineProvider.clipRoundRect(findViewById(R.id.xmly_image), resources.getDimension(R.dimen.r_3))
+        OutlineProvider.clipRoundRect(findViewById(R.id.xmly_image)!!, resources.getDimension(R.dimen.r_3))
         xmly.setOnClickListener(clickListener)
         fmRadio = findViewById(R.id.fm_radio)!!
-        OutlineProvider.clipRoundRect(findViewById(R.id.fm_radio_image), resources.getDimension(R.dimen.r_3))
+        OutlineProvider.clipRoundRect(findViewById(R.id.fm_radio_image)!!, resources.getDimension(R.dimen.r_3))
         fmRadio.setOnClickListener(clickListener)
         localMusic = findViewById(R.id.local_music)!!
-        OutlineProvider.clipRoundRect(findViewById(R.id.local_music_image), resources.getDimension(R.dimen.r_3))
+        OutlineProvider.clipRoundRect(findViewById(R.id.local_music_image)!!, resources.getDimension(R.dimen.r_3))
         localMusic.setOnClickListener(clickListener)
         musicIcon = findViewById(R.id.music_icon)!!
         OutlineProvider.clipRoundRect(musicIcon, resources.getDimension(R.dimen.r_3))

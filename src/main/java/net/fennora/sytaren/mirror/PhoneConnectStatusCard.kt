@@ -47,7 +47,7 @@ class PhoneConnectStatusCard @JvmOverloads constructor(
         View.inflate(context, R.layout.phone_connect_standart_card, this)
         if (Config.isSdk()) {
             // Only SDK builds get the extra 15dp top padding on the root.
-            findViewById<View>(R.id.v_root).setPadding(0, DensityUtils.dpToPx(context, 15), 0, 0)
+            findViewById<View>(R.id.v_root)!!.setPadding(0, DensityUtils.dpToPx(context, 15), 0, 0)
         }
         connectText = findViewById(R.id.tv_connect)!!
         labelText = findViewById(R.id.tv_label)!!

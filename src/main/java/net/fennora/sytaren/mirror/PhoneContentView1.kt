@@ -60,9 +60,9 @@ class PhoneContentView1 @JvmOverloads constructor(
         connectCard = findViewById(R.id.card_connect_status)!!
         mapCard = findViewById(R.id.card_map)!!
         antiDisconnectCard = findViewById(R.id.card_anti_disconnect)!!
-        val permissionCard: PhoneStandardCard = findViewById(R.id.card_permission)
-        val desktopSettingCard: PhoneStandardCard = findViewById(R.id.card_desktop_setting)
-        val twinspaceCard: PhoneStandardCard = findViewById(R.id.card_twinspace)
+        val permissionCard: PhoneStandardCard = findViewById(R.id.card_permission)!!
+        val desktopSettingCard: PhoneStandardCard = findViewById(R.id.card_desktop_setting)!!
+        val twinspaceCard: PhoneStandardCard = findViewById(R.id.card_twinspace)!!
         moreAppsCard = findViewById(R.id.card_more)!!
         gridItemView = findViewById(R.id.card_grid_view)!!
 

@@ -29,9 +29,9 @@ class PhoneMapCard @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         inflate(context, R.layout.phone_map_card, this)
-        val iv_card_moto_home = findViewById<ImageView>(R.id.iv_card_moto_home)
-        val iv_card_moto_company = findViewById<ImageView>(R.id.iv_card_moto_company)
-        val iv_card_moto_gas = findViewById<ImageView>(R.id.iv_card_moto_gas)
+        val iv_card_moto_home = findViewById<ImageView>(R.id.iv_card_moto_home)!!
+        val iv_card_moto_company = findViewById<ImageView>(R.id.iv_card_moto_company)!!
+        val iv_card_moto_gas = findViewById<ImageView>(R.id.iv_card_moto_gas)!!
         iv_card_moto_home.setOnClickListener {
             mapClickListener?.onMapHomeClickListener()
         }
@@ -57,7 +57,7 @@ class PhoneMapCard @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var mapClickListener: OnMapClickListener? = null
 
     fun onResume() {
-        findViewById<ViewGroup>(R.id.v_layout_moto).visibility = if (ConnectHelper.isMoto()) View.VISIBLE else View.GONE
+        findViewById<ViewGroup>(R.id.v_layout_moto)!!.visibility = if (ConnectHelper.isMoto()) View.VISIBLE else View.GONE
         setBackgroundResource(if (ConnectHelper.isMoto()) R.drawable.home_top_img_map_wgt else R.drawable.home_top_img_map)
     }
 

@@ -38,7 +38,7 @@ class PhoneMoreAppsCard @JvmOverloads constructor(context: Context, attrs: Attri
         palaceGridList.forEach { palaceGrid ->
             val contentView =
                 LayoutInflater.from(context).inflate(R.layout.phone_more_apps_card_list, null, false)
-            val iv_icon = contentView.findViewById<CornerRadiusImageView>(R.id.iv_icon)
+            val iv_icon = contentView.findViewById<CornerRadiusImageView>(R.id.iv_icon)!!
             val resId = palaceGrid.iconResId
             // A positive iconResId wins; otherwise the icon comes from the installed app or falls
             // back to the mirror subscript drawable.

@@ -47,11 +47,11 @@ class PhoneStatusBarNew1 @JvmOverloads constructor(
     init {
         Config.isSdk()
         inflate(context, R.layout.phone_status_bar_new, this)
-        titleView = findViewById(R.id.tv_title)
-        scanView = findViewById(R.id.iv_scan)
-        disconnectView = findViewById(R.id.tv_disconnect)
-        backView = findViewById(R.id.iv_back)
-        nameView = findViewById(R.id.tv_name)
+        titleView = findViewById(R.id.tv_title)!!
+        scanView = findViewById(R.id.iv_scan)!!
+        disconnectView = findViewById(R.id.tv_disconnect)!!
+        backView = findViewById(R.id.iv_back)!!
+        nameView = findViewById(R.id.tv_name)!!
         // Clicks are forwarded only once setStatusBarClickListener has been called. Before that
         // they are dropped.
         scanView?.setOnClickListener(object : OnSingleClickListener(200) {

@@ -235,48 +235,48 @@ abstract class SplitScreenNavigationBar(
         )
         val rippleTint = ColorStateList(ripple, colors)
 
-        speechView = findViewById(R.id.iv_speech)
+        speechView = findViewById(R.id.iv_speech)!!
         speechView?.apply {
             this.shapeAppearanceModel = shapeAppearanceModel
             imageTintList = rippleTint
             imageTintMode = PorterDuff.Mode.SRC_ATOP
         }
 
-        naviView = findViewById(R.id.iv_navi)
+        naviView = findViewById(R.id.iv_navi)!!
         naviView?.apply {
             this.shapeAppearanceModel = shapeAppearanceModel
             imageTintList = rippleTint
             imageTintMode = PorterDuff.Mode.SRC_ATOP
         }
 
-        musicView = findViewById(R.id.iv_music)
+        musicView = findViewById(R.id.iv_music)!!
         musicView?.apply {
             this.shapeAppearanceModel = shapeAppearanceModel
             imageTintList = rippleTint
             imageTintMode = PorterDuff.Mode.SRC_ATOP
         }
 
-        twinSpaceView = findViewById(R.id.iv_twin_space)
+        twinSpaceView = findViewById(R.id.iv_twin_space)!!
         twinSpaceView?.apply {
             this.shapeAppearanceModel = shapeAppearanceModel
             imageTintList = rippleTint
             imageTintMode = PorterDuff.Mode.SRC_ATOP
         }
-        mirrorView = findViewById(R.id.iv_mirror)
+        mirrorView = findViewById(R.id.iv_mirror)!!
         mirrorView?.apply {
             this.shapeAppearanceModel = shapeAppearanceModel
             imageTintList = rippleTint
             imageTintMode = PorterDuff.Mode.SRC_ATOP
         }
-        menuView = findViewById(R.id.iv_menu)
+        menuView = findViewById(R.id.iv_menu)!!
         menuView?.apply {
             this.shapeAppearanceModel = shapeAppearanceModel
             imageTintList = rippleTint
             imageTintMode = PorterDuff.Mode.SRC_ATOP
         }
-        naviSubscriptView = findViewById(R.id.iv_navi_subscript)
+        naviSubscriptView = findViewById(R.id.iv_navi_subscript)!!
         naviSubscriptView?.shapeAppearanceModel = smallRadius
-        musicSubscriptView = findViewById(R.id.iv_music_subscript)
+        musicSubscriptView = findViewById(R.id.iv_music_subscript)!!
         musicSubscriptView?.shapeAppearanceModel = smallRadius
 
         speechView?.setOnClickListener(object : OnSingleClickListener("speechAction", 600) {

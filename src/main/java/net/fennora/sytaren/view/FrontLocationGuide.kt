@@ -28,9 +28,9 @@ class FrontLocationGuide @JvmOverloads constructor(
     }
     private  fun initViews(context: Context) {
         inflate(context, R.layout.view_front_guide, this)
-        mapImage = findViewById<ImageView>(R.id.iv_map)
-        titleText = findViewById<TextView>(R.id.tv_tittle)
-        descText = findViewById<TextView>(R.id.tv_desc)
+        mapImage = findViewById<ImageView>(R.id.iv_map)!!
+        titleText = findViewById<TextView>(R.id.tv_tittle)!!
+        descText = findViewById<TextView>(R.id.tv_desc)!!
         // Registers this view with ThemeManager. onDestroy must be called to remove it again.
         ThemeManager.get().addThemeChangeListener(this, context)
         OutlineProvider.clipRoundRect(this, R.dimen.r_2)

@@ -359,7 +359,7 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
         addWidgetListAdd = findViewById(R.id.ll_widget_list_add)!!
         svWidgetList = findViewById(R.id.sv_widget_list)!!
         svWidgetAddList = findViewById(R.id.sv_widget_list_add)!!
-        vBlockBig = findViewById<InterceptFrameLayout>(R.id.map_block)
+        vBlockBig = findViewById<InterceptFrameLayout>(R.id.map_block)!!
         // refreshTask must exist before any callback below can post it.
         refreshTask = Runnable { refreshWidgetViews() }
 

@@ -64,12 +64,12 @@ class SplitGdMapView @JvmOverloads constructor(context: Context, attrs: Attribut
             layoutId = R.layout.split_screen_map_view_port
         }
         View.inflate(context, layoutId, this)
-        mainMap = findViewById<MainMap>(R.id.main_map)
-        naviMapInfo = findViewById<View>(R.id.navi_map_info)
-        naviHudView = findViewById<MirrorNaviHudView>(R.id.navi_hud_view)
-        driverWayContainer = findViewById<FrameLayout>(R.id.driver_way_container)
-        speedView = findViewById<MirrorSpeedView>(R.id.speed_view)
-        roadNameText = findViewById<TextView>(R.id.tv_current_road_name)
+        mainMap = findViewById<MainMap>(R.id.main_map)!!
+        naviMapInfo = findViewById<View>(R.id.navi_map_info)!!
+        naviHudView = findViewById<MirrorNaviHudView>(R.id.navi_hud_view)!!
+        driverWayContainer = findViewById<FrameLayout>(R.id.driver_way_container)!!
+        speedView = findViewById<MirrorSpeedView>(R.id.speed_view)!!
+        roadNameText = findViewById<TextView>(R.id.tv_current_road_name)!!
         presenter = SplitScreenMainPresenter(context, this)
         // Hidden at start unless navigation is already running.
         updateSpeedVisibility()

@@ -98,16 +98,16 @@ abstract class SplitMapInfoView @JvmOverloads constructor(
     
     init {
         View.inflate(context, layoutId, this)
-        naviMapInfoHud = findViewById(R.id.navi_map_info_hud)
-        val vInfoBlockBg = findViewById<Space>(R.id.info_block_background)
+        naviMapInfoHud = findViewById(R.id.navi_map_info_hud)!!
+        val vInfoBlockBg = findViewById<Space>(R.id.info_block_background)!!
         mapInfoBlock = findViewById(R.id.map_info_block)!!
-        naviInfoBlock = findViewById(R.id.navi_info_block)
-        defaultText = findViewById(R.id.tv_show_default_text)
+        naviInfoBlock = findViewById(R.id.navi_info_block)!!
+        defaultText = findViewById(R.id.tv_show_default_text)!!
         nextCrossIcon = findViewById(R.id.iv_next_cross_icon)!!
         nextCrossDistanceText = findViewById(R.id.tv_next_cross_distance)!!
         nextRoadNameText = findViewById(R.id.tv_next_road_name)!!
-        lineNaviInfo = findViewById(R.id.line_navi_info)
-        surplusDistanceTimeText = findViewById(R.id.tv_surplus_distance_time)
+        lineNaviInfo = findViewById(R.id.line_navi_info)!!
+        surplusDistanceTimeText = findViewById(R.id.tv_surplus_distance_time)!!
         goHomeIcon = findViewById(R.id.v_go_home)!!
         goCompanyIcon = findViewById(R.id.v_go_company)!!
         collectIcon = findViewById(R.id.iv_collect)!!

@@ -40,10 +40,10 @@ class WidgetCarControl @JvmOverloads constructor(
 
     override fun initView() {
         super.initView()
-        topWindowView = findViewById(R.id.win_top)
-        leftWindowView = findViewById(R.id.win_lf)
-        rightWindowView = findViewById(R.id.win_rf)
-        backTruckView = findViewById(R.id.win_back_truck)
+        topWindowView = findViewById(R.id.win_top)!!
+        leftWindowView = findViewById(R.id.win_lf)!!
+        rightWindowView = findViewById(R.id.win_rf)!!
+        backTruckView = findViewById(R.id.win_back_truck)!!
         setBackgroundResource(R.drawable.theme_bg_split_screen_block)
         OutlineProvider.clipRoundRect(this, resources.getDimension(R.dimen.r_2))
         topWindowView?.setOnClickListener(this)

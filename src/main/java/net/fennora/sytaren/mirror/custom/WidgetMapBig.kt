@@ -46,7 +46,7 @@ open class WidgetMapBig @JvmOverloads constructor(context: Context, attrs: Attri
                 SplitGdMapView(context)
             }
         }
-        val vRoot: ViewGroup = findViewById(R.id.fl_root)
+        val vRoot: ViewGroup = findViewById(R.id.fl_root)!!
         if (Config.isNeutral()) {
             // In neutral builds the view chosen above is attached first. It may be replaced once
             // the custom-made config arrives, and the callback returns early when no swap applies.
@@ -102,7 +102,7 @@ open class WidgetMapBig @JvmOverloads constructor(context: Context, attrs: Attri
                 mapView.onDestroy()
 
                 mapView = SplitBdMapView(context)
-                val parent: ViewGroup = findViewById(R.id.fl_root)
+                val parent: ViewGroup = findViewById(R.id.fl_root)!!
                 parent.apply {
                     removeAllViews()
                     addView(mapView, ViewGroup.LayoutParams(-1, -1))
@@ -115,7 +115,7 @@ open class WidgetMapBig @JvmOverloads constructor(context: Context, attrs: Attri
                 mapView.onDestroy()
 
                 mapView = SplitGdMapView(context)
-                val parent: ViewGroup = findViewById(R.id.fl_root)
+                val parent: ViewGroup = findViewById(R.id.fl_root)!!
                 parent.apply {
                     removeAllViews()
                     addView(mapView, ViewGroup.LayoutParams(-1, -1))

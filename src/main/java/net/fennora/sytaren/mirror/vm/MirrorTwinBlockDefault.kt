@@ -83,7 +83,7 @@ class MirrorTwinBlockDefault : ConstraintLayout {
 
         appStateLayout = findViewById(R.id.layout_app_state)!!
         vmNameView = findViewById(R.id.tv_vm_name)!!
-        val rvRecent: RecyclerView = findViewById(R.id.rv_recent)
+        val rvRecent: RecyclerView = findViewById(R.id.rv_recent)!!
         rvRecent.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvRecent.adapter = recentAdapter
         val clickListener: OnClickListener = object : OnSingleClickListener() {
@@ -498,7 +498,7 @@ class MirrorTwinBlockDefault : ConstraintLayout {
         }
 
         init {
-            iv_icon = itemView.findViewById<ImageView>(R.id.iv_icon)
+            iv_icon = itemView.findViewById<ImageView>(R.id.iv_icon)!!
             iv_icon.setOnClickListener(View.OnClickListener { v -> onItemClick(v) })
         }
     }

@@ -38,9 +38,9 @@ class FastInstructForBluetoothVoiceLayer : BaseLayer() {
      */
     override fun onCreate(root: View) {
         super.onCreate(root);
-        tvCommonTag1 = root.findViewById(R.id.tv_common_tag1)
-        tvCommonTag2 = root.findViewById(R.id.tv_common_tag2)
-        tvCommonTag3 = root.findViewById(R.id.tv_common_tag3)
-        tvCommonTag4 = root.findViewById(R.id.tv_common_tag4)
+        tvCommonTag1 = root.findViewById(R.id.tv_common_tag1)!!
+        tvCommonTag2 = root.findViewById(R.id.tv_common_tag2)!!
+        tvCommonTag3 = root.findViewById(R.id.tv_common_tag3)!!
+        tvCommonTag4 = root.findViewById(R.id.tv_common_tag4)!!
     }
 }

@@ -58,15 +58,15 @@ class KTHomeAppView : RelativeLayout, IHomeView {
         removeAllViews()
         View.inflate(context, R.layout.view_home_app_kt_land, this)
 
-        topLayout = findViewById(R.id.rl_top_app)
-        val bottomLayout = findViewById<RelativeLayout>(R.id.rl_bottom_app)
-        landImage = findViewById(R.id.iv_app_land)
-        iconImage = findViewById(R.id.iv_app_icon)
-        bgImage = findViewById(R.id.iv_app_bg)
-        landText = findViewById(R.id.tv_app_land)
-        nameText = findViewById(R.id.tv_app_name)
-        landLayout = findViewById(R.id.rl_app_land)
-        deleteImage = findViewById(R.id.iv_delete)
+        topLayout = findViewById(R.id.rl_top_app)!!
+        val bottomLayout = findViewById<RelativeLayout>(R.id.rl_bottom_app)!!
+        landImage = findViewById(R.id.iv_app_land)!!
+        iconImage = findViewById(R.id.iv_app_icon)!!
+        bgImage = findViewById(R.id.iv_app_bg)!!
+        landText = findViewById(R.id.tv_app_land)!!
+        nameText = findViewById(R.id.tv_app_name)!!
+        landLayout = findViewById(R.id.rl_app_land)!!
+        deleteImage = findViewById(R.id.iv_delete)!!
 
         KTUtils.ktClick(topLayout) {
             // In edit mode the delete icon is visible, and taps on the card are ignored.

@@ -39,9 +39,9 @@ class KTHomeDriveAssistView : ConstraintLayout, IHomeView {
         removeAllViews()
         View.inflate(context, R.layout.view_home_kt_normal_land, this)
 
-        topLayout = findViewById(R.id.rl_top)
-        nameView = findViewById(R.id.tv_name)
-        logoView = findViewById(R.id.iv_logo)
+        topLayout = findViewById(R.id.rl_top)!!
+        nameView = findViewById(R.id.tv_name)!!
+        logoView = findViewById(R.id.iv_logo)!!
         nameView?.setText("驾驶辅助")
         logoView?.setImageResource(R.drawable.home_card_drive_assist)
 

@@ -39,9 +39,9 @@ class KTHomeDrivingRecordView : ConstraintLayout, IHomeView {
         removeAllViews()
         View.inflate(context, R.layout.view_home_kt_normal_port, this)
 
-        topLayout = findViewById(R.id.rl_top)
-        nameView = findViewById(R.id.tv_name)
-        logoView = findViewById(R.id.iv_logo)
+        topLayout = findViewById(R.id.rl_top)!!
+        nameView = findViewById(R.id.tv_name)!!
+        logoView = findViewById(R.id.iv_logo)!!
         nameView?.setText("行车记录")
         logoView?.setImageResource(R.drawable.home_card_driving_record)
 

@@ -83,17 +83,17 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
     constructor(context: Context): super(context){
         val root = LayoutInflater.from(context).inflate(R.layout.view_home_main_kt_land, this)
         userLayout = findViewById(R.id.rl_user)!!
-        findViewById<ImageView>(R.id.iv_user_icon)
+        findViewById<ImageView>(R.id.iv_user_icon)!!
         redPointView = findViewById(R.id.iv_red_point)!!
-        findViewById<View>(R.id.iv_divider)
-        findViewById<View>(R.id.rl_content)
+        findViewById<View>(R.id.iv_divider)!!
+        findViewById<View>(R.id.rl_content)!!
         topStatusView = findViewById(R.id.rl_top_status)!!
         indicatorLayout = findViewById(R.id.ll_indicator)!!
         viewPager = findViewById(R.id.dgvp_home)!!
         viewPager.setGridGap(resources.getDimension(R.dimen.home_grip_size_land).toInt())
         scrollShadowView = findViewById(R.id.view_scroll_shadow)!!
         voiceNewIcon = findViewById(R.id.iv_voice_new)!!
-        connHelpLayout = findViewById(R.id.rl_conn_help)
+        connHelpLayout = findViewById(R.id.rl_conn_help)!!
 
         hideConnHelp()
         initAvatar()
@@ -110,17 +110,17 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
     constructor(context: Context, attributeSet: AttributeSet): super(context, attributeSet){
         val root = LayoutInflater.from(context).inflate(R.layout.view_home_main_kt_land, this)
         userLayout = findViewById(R.id.rl_user)!!
-        findViewById<ImageView>(R.id.iv_user_icon)
+        findViewById<ImageView>(R.id.iv_user_icon)!!
         redPointView = findViewById(R.id.iv_red_point)!!
-        findViewById<View>(R.id.iv_divider)
-        findViewById<View>(R.id.rl_content)
+        findViewById<View>(R.id.iv_divider)!!
+        findViewById<View>(R.id.rl_content)!!
         topStatusView = findViewById(R.id.rl_top_status)!!
         indicatorLayout = findViewById(R.id.ll_indicator)!!
         viewPager = findViewById(R.id.dgvp_home)!!
         viewPager.setGridGap(resources.getDimension(R.dimen.home_grip_size_land).toInt())
         scrollShadowView = findViewById(R.id.view_scroll_shadow)!!
         voiceNewIcon = findViewById(R.id.iv_voice_new)!!
-        connHelpLayout = findViewById(R.id.rl_conn_help)
+        connHelpLayout = findViewById(R.id.rl_conn_help)!!
 
         hideConnHelp()
         initAvatar()
@@ -135,17 +135,17 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int): super(context, attributeSet, defStyleAttr){
         val root = LayoutInflater.from(context).inflate(R.layout.view_home_main_kt_land, this)
         userLayout = findViewById(R.id.rl_user)!!
-        findViewById<ImageView>(R.id.iv_user_icon)
+        findViewById<ImageView>(R.id.iv_user_icon)!!
         redPointView = findViewById(R.id.iv_red_point)!!
-        findViewById<View>(R.id.iv_divider)
-        findViewById<View>(R.id.rl_content)
+        findViewById<View>(R.id.iv_divider)!!
+        findViewById<View>(R.id.rl_content)!!
         topStatusView = findViewById(R.id.rl_top_status)!!
         indicatorLayout = findViewById(R.id.ll_indicator)!!
         viewPager = findViewById(R.id.dgvp_home)!!
         viewPager.setGridGap(resources.getDimension(R.dimen.home_grip_size_land).toInt())
         scrollShadowView = findViewById(R.id.view_scroll_shadow)!!
         voiceNewIcon = findViewById(R.id.iv_voice_new)!!
-        connHelpLayout = findViewById(R.id.rl_conn_help)
+        connHelpLayout = findViewById(R.id.rl_conn_help)!!
 
         hideConnHelp()
         initAvatar()

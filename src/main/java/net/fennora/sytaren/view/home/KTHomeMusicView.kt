@@ -51,14 +51,14 @@ class KTHomeMusicView : AbstractKTHomeCardView, IMusicHome {
         // Clears any earlier children so running this again does not stack a second layout.
         removeAllViews()
         inflate(context, R.layout.view_home_music_kt_land, this)
-        topMusicLayout = findViewById<View>(R.id.rl_top_music) as RelativeLayout
-        audioNameView = findViewById<View>(R.id.tv_audio_name) as TextView
+        topMusicLayout = findViewById<View>(R.id.rl_top_music)!! as RelativeLayout
+        audioNameView = findViewById<View>(R.id.tv_audio_name)!! as TextView
 
-        bottomLeftLayout = findViewById<View>(R.id.rl_bottom_left_music) as RelativeLayout
-        playPauseIcon = findViewById<View>(R.id.iv_music_play_pause) as ImageView
+        bottomLeftLayout = findViewById<View>(R.id.rl_bottom_left_music)!! as RelativeLayout
+        playPauseIcon = findViewById<View>(R.id.iv_music_play_pause)!! as ImageView
 
-        bottomRightLayout = findViewById<View>(R.id.rl_bottom_right_music) as RelativeLayout
-        val suspendIcon = findViewById<View>(R.id.iv_suspend) as ImageView
+        bottomRightLayout = findViewById<View>(R.id.rl_bottom_right_music)!! as RelativeLayout
+        val suspendIcon = findViewById<View>(R.id.iv_suspend)!! as ImageView
 
         // Restores the last saved track title. An empty or malformed saved value yields a null
         // info or an exception, and either way the title ends up hidden.

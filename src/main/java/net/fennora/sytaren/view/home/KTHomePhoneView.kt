@@ -69,13 +69,13 @@ class KTHomePhoneView : AbstractKTHomeCardView, PhoneVipListener {
         // inside this view.
         removeAllViews()
         inflate(context, R.layout.view_home_phone_kt_port,this)
-        topLayout = findViewById<View>(R.id.rl_top_phone) as RelativeLayout
-        bottomLeftLayout = findViewById<View>(R.id.rl_bottom_phone_left) as RelativeLayout
-        bottomRightLayout = findViewById<View>(R.id.rl_bottom_phone_right) as RelativeLayout
-        addIcon1 = findViewById<View>(R.id.iv_add1) as ImageView
-        addIcon2 = findViewById<View>(R.id.iv_add2) as ImageView
-        nameText1 = findViewById<View>(R.id.tv_show1) as TextView
-        nameText2 = findViewById<View>(R.id.tv_show2) as TextView
+        topLayout = findViewById<View>(R.id.rl_top_phone)!! as RelativeLayout
+        bottomLeftLayout = findViewById<View>(R.id.rl_bottom_phone_left)!! as RelativeLayout
+        bottomRightLayout = findViewById<View>(R.id.rl_bottom_phone_right)!! as RelativeLayout
+        addIcon1 = findViewById<View>(R.id.iv_add1)!! as ImageView
+        addIcon2 = findViewById<View>(R.id.iv_add2)!! as ImageView
+        nameText1 = findViewById<View>(R.id.tv_show1)!! as TextView
+        nameText2 = findViewById<View>(R.id.tv_show2)!! as TextView
 
         topLayout?.setOnClickListener(object : OnSingleClickListener(){
             override fun onSingleClick(singleView: View?) {

@@ -81,16 +81,16 @@ class KTHomeQQMusicView : AbstractKTHomeCardView, QQHomePresenter.SongChangeList
         // Clears any existing children so the card holds only one copy of the layout.
         removeAllViews()
         inflate(context, R.layout.view_home_music_kt_land, this)
-        topLayout = findViewById<View>(R.id.rl_top_music) as RelativeLayout
-        musicLabel = findViewById<View>(R.id.tv_music) as TextView
-        musicIcon = findViewById<View>(R.id.iv_music) as ImageView
-        notInstallView = findViewById(R.id.tv_not_install)
-        songNameView = findViewById<View>(R.id.tv_audio_name) as TextView
-        playPauseLayout = findViewById<View>(R.id.rl_bottom_left_music) as RelativeLayout
-        playPauseIcon = findViewById<View>(R.id.iv_music_play_pause) as ImageView
-        nextLayout = findViewById<View>(R.id.rl_bottom_right_music) as RelativeLayout
-        nextIcon = findViewById<View>(R.id.iv_music_next) as ImageView
-        dividerView = findViewById(R.id.view_divide)
+        topLayout = findViewById<View>(R.id.rl_top_music)!! as RelativeLayout
+        musicLabel = findViewById<View>(R.id.tv_music)!! as TextView
+        musicIcon = findViewById<View>(R.id.iv_music)!! as ImageView
+        notInstallView = findViewById(R.id.tv_not_install)!!
+        songNameView = findViewById<View>(R.id.tv_audio_name)!! as TextView
+        playPauseLayout = findViewById<View>(R.id.rl_bottom_left_music)!! as RelativeLayout
+        playPauseIcon = findViewById<View>(R.id.iv_music_play_pause)!! as ImageView
+        nextLayout = findViewById<View>(R.id.rl_bottom_right_music)!! as RelativeLayout
+        nextIcon = findViewById<View>(R.id.iv_music_next)!! as ImageView
+        dividerView = findViewById(R.id.view_divide)!!
         if (musicIcon != null) {
             musicIcon!!.setImageResource(R.drawable.home_card_icon_qq_music)
         }

@@ -105,14 +105,14 @@ class KTHomeRadioView : AbstractKTHomeCardView, IMusicHome {
         // Clears children first, so a second call does not stack another inflated layout.
         removeAllViews()
         inflate(getContext(), R.layout.view_home_music_kt_land, this)
-        topLayout = findViewById(R.id.rl_top_music)
-        titleView = findViewById(R.id.tv_audio_name)
-        leftLayout = findViewById(R.id.rl_bottom_left_music)
-        playPauseView = findViewById(R.id.iv_music_play_pause)
-        rightLayout = findViewById(R.id.rl_bottom_right_music)
-        findViewById<ImageView>(R.id.iv_suspend)
-        findViewById<ImageView>(R.id.iv_music).setImageResource(R.drawable.home_card_icon_radio)
-        findViewById<TextView>(R.id.tv_music).setText(R.string.music_radio)
+        topLayout = findViewById(R.id.rl_top_music)!!
+        titleView = findViewById(R.id.tv_audio_name)!!
+        leftLayout = findViewById(R.id.rl_bottom_left_music)!!
+        playPauseView = findViewById(R.id.iv_music_play_pause)!!
+        rightLayout = findViewById(R.id.rl_bottom_right_music)!!
+        findViewById<ImageView>(R.id.iv_suspend)!!
+        findViewById<ImageView>(R.id.iv_music)!!.setImageResource(R.drawable.home_card_icon_radio)
+        findViewById<TextView>(R.id.tv_music)!!.setText(R.string.music_radio)
         // A parse failure is only logged, and the title keeps its inflated text.
         try {
             // Show the last saved radio title

@@ -61,7 +61,7 @@ class KTHomeTalkieView : AbstractKTHomeCardView, IHomeTalkBackView, OnImPlayingL
         rlTalkieTop = findViewById(R.id.rl_top_talkie)!!
         rlTalkieBottomLeft = findViewById(R.id.rl_bottom_talkie_left)!!
         rlTalkieBottomRight = findViewById(R.id.rl_bottom_talkie_right)!!
-        val bottomRightIcon = findViewById<ImageView>(R.id.iv_bottom_talkie_right)
+        val bottomRightIcon = findViewById<ImageView>(R.id.iv_bottom_talkie_right)!!
         ivTalkie = findViewById(R.id.iv_talkie)!!
         ivSpeaker = findViewById(R.id.iv_speaker)!!
         tvUserName = findViewById(R.id.tv_name)!!

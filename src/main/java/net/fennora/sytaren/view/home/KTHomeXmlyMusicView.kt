@@ -74,15 +74,15 @@ class KTHomeXmlyMusicView : AbstractKTHomeCardView, IMusicHome {
         removeAllViews()
         inflate(context, R.layout.view_home_music_kt_port, this)
 
-        topLayout = findViewById<View>(R.id.rl_top_music) as RelativeLayout
-        audioNameView = findViewById<View>(R.id.tv_audio_name) as TextView
-        leftLayout = findViewById<View>(R.id.rl_bottom_left_music) as RelativeLayout
-        playPauseView = findViewById<View>(R.id.iv_music_play_pause) as ImageView
-        rightLayout = findViewById<View>(R.id.rl_bottom_right_music) as RelativeLayout
-        val suspendView = findViewById<View>(R.id.iv_suspend) as ImageView
+        topLayout = findViewById<View>(R.id.rl_top_music)!! as RelativeLayout
+        audioNameView = findViewById<View>(R.id.tv_audio_name)!! as TextView
+        leftLayout = findViewById<View>(R.id.rl_bottom_left_music)!! as RelativeLayout
+        playPauseView = findViewById<View>(R.id.iv_music_play_pause)!! as ImageView
+        rightLayout = findViewById<View>(R.id.rl_bottom_right_music)!! as RelativeLayout
+        val suspendView = findViewById<View>(R.id.iv_suspend)!! as ImageView
 
-        (findViewById<View>(R.id.iv_music) as ImageView).setImageResource(R.drawable.home_card_icon_xmly)
-        (findViewById<View>(R.id.tv_music) as TextView).text = "喜马拉雅"
+        (findViewById<View>(R.id.iv_music)!! as ImageView).setImageResource(R.drawable.home_card_icon_xmly)
+        (findViewById<View>(R.id.tv_music)!! as TextView).text = "喜马拉雅"
 
         try {
             // The saved track is JSON under SP_XMLY_PLAYING_INFO. A missing or malformed value is
