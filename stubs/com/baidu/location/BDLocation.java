@@ -36,7 +36,7 @@ public class BDLocation {
     public void setSpeed(float speed) { this.speed = speed; }
     public int getSatelliteNumber() { return satelliteNumber; }
     public void setSatelliteNumber(int satelliteNumber) { this.satelliteNumber = satelliteNumber; }
-    public String getAddress() { return address; }
+    public Address getAddress() { return address == null ? null : new Address(address); }
     public void setAddress(String address) { this.address = address; }
     public String getProvince() { return province; }
     public void setProvince(String province) { this.province = province; }

@@ -71,6 +71,7 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus mapStatus = new MapStatus(0f, new LatLng(39.915, 116.404), 0f, 12f, null, null);
     private int mapType = MAP_TYPE_NORMAL;
+    private final int[] viewPadding = new int[4];
     private boolean trafficEnabled;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
@@ -176,6 +177,14 @@ public class BaiduMap {
 
     public float getMinZoomLevel() {
         return MIN_ZOOM;
+    }
+
+    /** the map's padding for its logo and controls (left, top, right, bottom, px) */
+    public void setViewPadding(int left, int top, int right, int bottom) {
+        viewPadding[0] = left;
+        viewPadding[1] = top;
+        viewPadding[2] = right;
+        viewPadding[3] = bottom;
     }
 
     public UiSettings getUiSettings() {

@@ -18,8 +18,14 @@ public final class MarkerOptions extends OverlayOptions {
     private float scaleY = 1f;
     private Bundle extraInfo;
     private boolean clickable = true;
+    private float anchorX = 0.5f;
+    private float anchorY = 1f;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    /** the point of the icon placed at the position, as fractions of its width and height */
+    public MarkerOptions anchor(float anchorX, float anchorY) { this.anchorX = anchorX; this.anchorY = anchorY; return this; }
+    public float getAnchorX() { return anchorX; }
+    public float getAnchorY() { return anchorY; }
     public LatLng getPosition() { return position; }
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
     public BitmapDescriptor getIcon() { return icon; }

@@ -20,7 +20,7 @@ public abstract class IBNaviListener {
 
     public enum DayNightMode { DAY, NIGHT }
 
-    public enum MapStateMode { NAVI, BROWSE }
+    public enum MapStateMode { NAVING, BROWSE }
 
     public void onRoadNameUpdate(String name) { }
     public void onRemainInfoUpdate(int remainDistance, int remainTime) { }
