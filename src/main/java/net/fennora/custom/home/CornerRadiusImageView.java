@@ -41,9 +41,9 @@ public class CornerRadiusImageView extends AppCompatImageView {
      * @param attrs   {@link AttributeSet}
      */
     private void init(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.CornerRadiusImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerRadiusImageView);
         // Radius in pixels from the radius attribute; 0 when the attribute is absent.
-        radius = typedArray.getDimensionPixelOffset(R$styleable.CornerRadiusImageView_radius, defaultRadius);
+        radius = typedArray.getDimensionPixelOffset(R.styleable.CornerRadiusImageView_radius, defaultRadius);
         typedArray.recycle();
     }
 
