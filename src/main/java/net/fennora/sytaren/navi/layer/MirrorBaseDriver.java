@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.location.Location;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import net.fennora.sytaren.common.entity.PageDataInfo;
+import net.fennora.sytaren.im.bean.IResult;
 import net.fennora.sytaren.im.bean.IRoom;
 import net.fennora.sytaren.navi.helper.bean.ImMessage;
 import net.fennora.sytaren.navi.layer.helper.MirrorImHelper;
@@ -122,6 +124,15 @@ public abstract class MirrorBaseDriver extends MirrorMapDriver {
     public FollowOverlayManager getFollowOverLay() {
         MirrorMapDriverHost host = getHost();
         return host != null ? host.getFollowOverLay() : null;
+    }
+
+    /**
+     * The current location of the user as shown on the map, or null when none is known.
+     */
+    @Nullable
+    public Location getCurrentLocation() {
+        MirrorMapView mapView = getMapView();
+        return mapView != null ? mapView.getCurrentLocation() : null;
     }
 
     public void moveToPoint(@NonNull LatLng latLng) {
@@ -392,6 +403,13 @@ public abstract class MirrorBaseDriver extends MirrorMapDriver {
 
     public void onUserListResp() {
         L.d(TAG(), "onUserListResp()");
+    }
+
+    /**
+     * A room request failed.
+     */
+    public void onError(IResult result) {
+        L.d(TAG(), "onError() " + (result != null ? result.errMsg : null));
     }
 
     public void onSelfKickedNtf() {
