@@ -27,6 +27,7 @@ import net.fennora.sytaren.common.entity.PageDataInfo;
 import net.fennora.sytaren.im.bean.IResult;
 import net.fennora.sytaren.im.bean.IRoom;
 import net.fennora.sytaren.navi.helper.bean.ImMessage;
+import net.fennora.sytaren.navi.layer.helper.IMirrorTalkieAction;
 import net.fennora.sytaren.navi.layer.helper.MirrorImHelper;
 import net.fennora.sytaren.navi.location.LocationProviderProxy;
 import net.fennora.sytaren.navi.model.LocationInfo;
@@ -42,7 +43,7 @@ import net.fennora.sytaren.utils.TranslucentStatusUtil;
  * receives the map, voice and IM room events that the layer and MirrorImHelper forward to the top
  * driver.
  */
-public abstract class MirrorBaseDriver extends MirrorMapDriver {
+public abstract class MirrorBaseDriver extends MirrorMapDriver implements IMirrorTalkieAction {
 
     /**
      * Screens at least this much taller than wide get a smaller card, so that the card keeps the
@@ -410,6 +411,14 @@ public abstract class MirrorBaseDriver extends MirrorMapDriver {
      */
     public void onError(IResult result) {
         L.d(TAG(), "onError() " + (result != null ? result.errMsg : null));
+    }
+
+    /**
+     * The camera is about to show every room member.
+     */
+    @Override
+    public void onPreSeeAll() {
+        L.d(TAG(), "onPreSeeAll()");
     }
 
     public void onSelfKickedNtf() {

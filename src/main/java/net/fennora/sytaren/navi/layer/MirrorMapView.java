@@ -51,6 +51,31 @@ public class MirrorMapView extends TextureMapView {
     private boolean surfaceCreated;
     private float lastZoom = -1;
 
+    /**
+     * Reports the end of each zoom change to the action listener.
+     */
+    private final AMap.OnCameraChangeListener zoomListener = new AMap.OnCameraChangeListener() {
+        @Override
+        public void onCameraChange(CameraPosition position) {
+        }
+
+        @Override
+        public void onCameraChangeFinish(CameraPosition position) {
+            if (position == null) {
+                return;
+            }
+            float zoom = position.zoom;
+            if (zoom != lastZoom) {
+                boolean zoomIn = zoom > lastZoom;
+                lastZoom = zoom;
+                if (actionListener != null) {
+                    actionListener.onZoomControlFinish(zoom);
+                    actionListener.changeMapZoomImageView((int) zoom, zoomIn);
+                }
+            }
+        }
+    };
+
     public MirrorMapView(Context context) {
         this(context, null);
     }
@@ -102,27 +127,7 @@ public class MirrorMapView extends TextureMapView {
             public void onDrawFrame(GL10 gl) {
             }
         });
-        aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
-            @Override
-            public void onCameraChange(CameraPosition position) {
-            }
-
-            @Override
-            public void onCameraChangeFinish(CameraPosition position) {
-                if (position == null) {
-                    return;
-                }
-                float zoom = position.zoom;
-                if (zoom != lastZoom) {
-                    boolean zoomIn = zoom > lastZoom;
-                    lastZoom = zoom;
-                    if (actionListener != null) {
-                        actionListener.onZoomControlFinish(zoom);
-                        actionListener.changeMapZoomImageView((int) zoom, zoomIn);
-                    }
-                }
-            }
-        });
+        aMap.addOnCameraChangeListener(zoomListener);
         LocationInfo info = LocationProviderProxy.get().getCurrentLocation();
         if (info != null) {
             aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(info.latitude, info.longitude)));
@@ -133,7 +138,7 @@ public class MirrorMapView extends TextureMapView {
     public void destroy() {
         if (aMap != null) {
             aMap.setCustomRenderer(null);
-            aMap.setOnCameraChangeListener(null);
+            aMap.removeOnCameraChangeListener(zoomListener);
         }
         super.onDestroy();
         L.d(TAG, "destroy(@" + hashCode() + ")");

@@ -608,6 +608,11 @@ public class NaviLayer extends MapBaseLayer implements INaviLayer, IMirrorTalkie
         return aMap;
     }
 
+    @Override
+    public View getMapView() {
+        return naviMap;
+    }
+
     public float getMapLevel() {
         if (naviMap != null && naviMap.getMap() != null) {
             CameraPosition cameraPosition = naviMap.getMap().getCameraPosition();
