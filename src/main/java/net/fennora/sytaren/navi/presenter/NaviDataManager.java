@@ -1,5 +1,8 @@
 package net.fennora.sytaren.navi.presenter;
 
+import net.fennora.sytaren.navi.presenter.inter.callback.IStartNavigationCallback;
+import net.fennora.sytaren.common.base.mirror.DialogFactory;
+import net.fennora.sytaren.common.base.mirror.MirrorNaviProtocolDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1382,6 +1385,37 @@ public class NaviDataManager implements INaviDataManager {
      * With a callback, the protocol is shown until NaviProtocolCallback.startNavigation stores
      * SHOW_NAVI_PROTOCOL as false. The preference defaults to true.
      */
+    /**
+     * Car-screen start: while the navigation protocol has not been accepted, the protocol dialog
+     * is shown and handed to onFailure; accepting it starts the navigation.
+     */
+    public void startNavigation(int routeId, NaviLatLng point, @NonNull IStartNavigationCallback callback, boolean resetIndex) {
+        startNavigation(routeId, point, new NaviProtocolCallback() {
+            @Override
+            public void readyStartNavigation() {
+                super.readyStartNavigation();
+                callback.onSuccess();
+            }
+
+            @Override
+            public void showNaviProtocol() {
+                DialogFactory.dismissAll();
+                final NaviProtocolCallback protocolCallback = this;
+                MirrorNaviProtocolDialog dialog = DialogFactory.createDialog(context, MirrorNaviProtocolDialog.class);
+                if (dialog != null) {
+                    dialog.setActionListener(new MirrorNaviProtocolDialog.OnActionListener() {
+                        @Override
+                        public void onSure() {
+                            protocolCallback.startNavigation(routeId, point, resetIndex);
+                        }
+                    });
+                    dialog.show();
+                }
+                callback.onFailure(dialog, false, 0, "navigation protocol not accepted");
+            }
+        }, resetIndex);
+    }
+
     public void startNavigation(int routeId, NaviLatLng point, @Nullable NaviProtocolCallback callback, boolean resetIndex) {
         if (callback != null) {
             boolean showNaviProtocol = SpUtil.getBoolean(context, "SHOW_NAVI_PROTOCOL", true);

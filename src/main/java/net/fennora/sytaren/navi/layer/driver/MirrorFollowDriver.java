@@ -173,6 +173,11 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
     public Destination homeDestination;
     public Destination companyDestination;
     public MirrorMapPoiCard poiCard;
+    /**
+     * Marker of the sub POI selected on the card, and its index there (-1 when none).
+     */
+    public Marker subPoiMarker;
+    public int subPoiIndex = -1;
     public boolean secondPointerDown;
     public boolean mapTouched;
     public ImageView centerSelectIcon;
@@ -704,6 +709,77 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
 
     public static void planRouteWithHistory(MirrorFollowDriver driver, NaviLatLng start, NaviLatLng end, SearchAddress destinationRef) {
         driver.checkAndPlanRoute(start, end, destinationRef, true);
+    }
+
+    public static Marker getSubPoiMarker(MirrorFollowDriver driver) {
+        return driver.subPoiMarker;
+    }
+
+    public static void setSubPoiMarker(MirrorFollowDriver driver, Marker marker) {
+        driver.subPoiMarker = marker;
+    }
+
+    public static int getSubPoiIndex(MirrorFollowDriver driver) {
+        return driver.subPoiIndex;
+    }
+
+    public static void setSubPoiIndex(MirrorFollowDriver driver, int index) {
+        driver.subPoiIndex = index;
+    }
+
+    public static FavoriteMarkerHelper getFavoriteMarkerLayer(MirrorFollowDriver driver) {
+        return driver.favoriteMarkerHelper;
+    }
+
+    public static View getPoiCardView(MirrorFollowDriver driver) {
+        return driver.poiCard;
+    }
+
+    public static MapTouchHandler getMessageHandler(MirrorFollowDriver driver) {
+        return driver.touchHandler;
+    }
+
+    public static void planRoute(MirrorFollowDriver driver, NaviLatLng start, NaviLatLng end, SearchAddress destinationRef) {
+        planRouteWithHistory(driver, start, end, destinationRef);
+    }
+
+    /**
+     * The POI card was expanded over infoWindowRect: the map moves to the POI when the card would
+     * cover it.
+     */
+    public static void onPoiCardExpand(MirrorFollowDriver driver, Rect infoWindowRect, double lat, double lon) {
+        animateIfInside(driver, infoWindowRect, lat, lon);
+    }
+
+    /**
+     * A favorite was added or removed on the card: the home and company entries are read again.
+     */
+    public static void onFavoritesChanged(MirrorFollowDriver driver, String from) {
+        L.d(driver.TAG(), "onFavoritesChanged() from " + from);
+        driver.refreshHomeCompany();
+    }
+
+    /**
+     * Hides the POI card and shows the follow card again; with clearSelect the selected point and
+     * its leader line are removed too.
+     */
+    public static void closePoiCard(MirrorFollowDriver driver, boolean clearSelect) {
+        driver.hideCardView();
+        if (clearSelect) {
+            driver.clearCurrentSelect();
+        }
+    }
+
+    /**
+     * Before the nearby search driver is pushed: the selection and the sub POI marker are removed.
+     */
+    public static void prepareNearbySearch(MirrorFollowDriver driver) {
+        driver.clearCurrentSelect();
+        if (driver.subPoiMarker != null) {
+            driver.subPoiMarker.remove();
+            driver.subPoiMarker = null;
+        }
+        driver.subPoiIndex = -1;
     }
 
     /**

@@ -35,10 +35,10 @@ import net.fennora.sytaren.utils.L;
  * Listener for the POI card's actions. Each go-here variant builds a SearchAddress and an end
  * NaviLatLng from its input, and returns early if the input has no coordinate.
  */
-class MirrorFollowDriver$7 implements MirrorMapPoiCard.OnActionListener {
+class FollowPoiCardActionListener implements MirrorMapPoiCard.OnActionListener {
     public final MirrorFollowDriver this$0;
 
-    public MirrorFollowDriver$7(MirrorFollowDriver this$0) {
+    public FollowPoiCardActionListener(MirrorFollowDriver this$0) {
         this.this$0 = this$0;
     }
 
@@ -118,7 +118,7 @@ class MirrorFollowDriver$7 implements MirrorMapPoiCard.OnActionListener {
     /**
      * Calls goHere with no address, so the end point name set in onNext is not overwritten.
      */
-    public static void goHereWithNullAddress(MirrorFollowDriver$7 outer, NaviLatLng latLng) {
+    public static void goHereWithNullAddress(FollowPoiCardActionListener outer, NaviLatLng latLng) {
         outer.goHere(null, latLng);
     }
 
@@ -146,7 +146,7 @@ class MirrorFollowDriver$7 implements MirrorMapPoiCard.OnActionListener {
                                 return;
                         }
 
-                        goHereWithNullAddress(MirrorFollowDriver$7.this, new NaviLatLng(latLng.latitude, latLng.longitude));
+                        goHereWithNullAddress(FollowPoiCardActionListener.this, new NaviLatLng(latLng.latitude, latLng.longitude));
                     }
                 });
     }

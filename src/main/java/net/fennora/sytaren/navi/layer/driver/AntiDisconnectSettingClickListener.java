@@ -10,10 +10,10 @@ import net.fennora.sytaren.common.httpapi.HttpConstants;
 import net.fennora.sytaren.common.view.OnSingleClickListener;
 import net.fennora.sytaren.utils.Config;
 
-class MirrorFollowDriver$2 extends OnSingleClickListener {
+class AntiDisconnectSettingClickListener extends OnSingleClickListener {
     public final MirrorFollowDriver this$0;
 
-    public MirrorFollowDriver$2(MirrorFollowDriver this$0) {
+    public AntiDisconnectSettingClickListener(MirrorFollowDriver this$0) {
         this.this$0 = this$0;
     }
 
