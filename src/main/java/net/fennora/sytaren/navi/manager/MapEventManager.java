@@ -862,13 +862,13 @@ public class MapEventManager {
         SearchAddress target = null;
         if (favorites != null && !favorites.isEmpty()) {
             for (SearchAddress sa : favorites) {
-                LatLng temp = sa.getLatLngPoint();
+                LatLng temp = sa.getLatLng();
                 if (null != temp && temp.equals(latLng)) {
                     target = sa;
                     break;
                 }
                 if (null != addrss) {
-                    LatLng addressLatLng = addrss.getLatLngPoint();
+                    LatLng addressLatLng = addrss.getLatLng();
                     if (null != temp && temp.equals(addressLatLng)) {
                         target = sa;
                         break;

@@ -18,6 +18,10 @@ public class LocationInfo {
     public double latitude;
     public double longitude;
     public float angle;
+    /** Speed of the fix in m/s. */
+    public float speed;
+    /** Accuracy of the fix in metres. */
+    public float accuracy;
     public long time;
     @Nullable
     public LatLng point;
@@ -47,6 +51,8 @@ public class LocationInfo {
     public LocationInfo(@NonNull Location location) {
         setPoint(new LatLng(location.getLatitude(), location.getLongitude()));
         angle = location.getBearing();
+        speed = location.getSpeed();
+        accuracy = location.getAccuracy();
         time = location.getTime();
         if (location instanceof AMapLocation) {
             AMapLocation aMapLocation = (AMapLocation) location;

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
+import net.fennora.sytaren.ChinesePinYinUtils.PinyinMatchUnit;
+
 /**
  * 语音导航的一个候选地点：标题、地址、坐标与到当前位置的距离。id/index 是它在候选列表中的序号，
  * keywords 是语音匹配用的词。
@@ -26,6 +28,12 @@ public class NaviSpeechItem {
     private String score;
     private String price;
     private List<String> keywords;
+    /** Whether navigation starts right after this item is chosen. */
+    private boolean startNavi;
+    /** How well the spoken words matched this item (0..1). */
+    private double keySimilar;
+    private PinyinMatchUnit titleMatchUnit;
+    private PinyinMatchUnit locationMatchUnit;
 
     public int getId() {
         return id;
@@ -49,6 +57,7 @@ public class NaviSpeechItem {
 
     public void setTitle(String title) {
         this.title = title;
+        titleMatchUnit = null;
     }
 
     public String getSubTitle() {
@@ -65,6 +74,7 @@ public class NaviSpeechItem {
 
     public void setLocation(String location) {
         this.location = location;
+        locationMatchUnit = null;
     }
 
     public String getAdCode() {
@@ -156,6 +166,54 @@ public class NaviSpeechItem {
     }
 
     @NonNull
+    public boolean isStartNavi() {
+        return startNavi;
+    }
+
+    public void setStartNavi(boolean startNavi) {
+        this.startNavi = startNavi;
+    }
+
+    public double getKeySimilar() {
+        return keySimilar;
+    }
+
+    public void setKeySimilar(double keySimilar) {
+        this.keySimilar = keySimilar;
+    }
+
+    /**
+     * Pinyin of the title, for matching spoken words; built on first use.
+     */
+    public PinyinMatchUnit getTitleMatchUnit() {
+        if (titleMatchUnit == null) {
+            titleMatchUnit = new PinyinMatchUnit(title == null ? "" : title);
+        }
+        return titleMatchUnit;
+    }
+
+    /**
+     * Pinyin of the address, for matching spoken words; built on first use.
+     */
+    public PinyinMatchUnit getLocationMatchUnit() {
+        if (locationMatchUnit == null) {
+            locationMatchUnit = new PinyinMatchUnit(location == null ? "" : location);
+        }
+        return locationMatchUnit;
+    }
+
+    /**
+     * The second line of a candidate in lists: distance and address, whichever are known.
+     */
+    public String getDescription() {
+        boolean hasDistance = distanceDes != null && !distanceDes.isEmpty();
+        boolean hasLocation = location != null && !location.isEmpty();
+        if (hasDistance && hasLocation) {
+            return distanceDes + "  " + location;
+        }
+        return hasDistance ? distanceDes : (hasLocation ? location : "");
+    }
+
     @Override
     public String toString() {
         return "NaviSpeechItem{id=" + id + ", title='" + title + "', location='" + location + "', poiId='" + poiId

@@ -75,6 +75,20 @@ public class Destination {
     }
 
     /**
+     * Latitude of the location, 0 when there is none.
+     */
+    public double getLatitude() {
+        return location == null ? 0 : location.getLatitude();
+    }
+
+    /**
+     * Longitude of the location, 0 when there is none.
+     */
+    public double getLongitude() {
+        return location == null ? 0 : location.getLongitude();
+    }
+
+    /**
      * The location as a map point, or null when there is none.
      */
     @Nullable

@@ -36,6 +36,8 @@ public class SearchAddress implements Serializable, Parcelable {
     private double exitLongitude;
     private boolean hasExit;
     private boolean favorite;
+    /** Whether the route page adds this address to the search history. */
+    private boolean saveHistory;
 
     public SearchAddress() {
     }
@@ -57,6 +59,7 @@ public class SearchAddress implements Serializable, Parcelable {
         exitLongitude = in.readDouble();
         hasExit = in.readByte() != 0;
         favorite = in.readByte() != 0;
+        saveHistory = in.readByte() != 0;
     }
 
     public static final Creator<SearchAddress> CREATOR = new Creator<SearchAddress>() {
@@ -94,6 +97,7 @@ public class SearchAddress implements Serializable, Parcelable {
         dest.writeDouble(exitLongitude);
         dest.writeByte((byte) (hasExit ? 1 : 0));
         dest.writeByte((byte) (favorite ? 1 : 0));
+        dest.writeByte((byte) (saveHistory ? 1 : 0));
     }
 
     /**
@@ -154,6 +158,14 @@ public class SearchAddress implements Serializable, Parcelable {
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
+    }
+
+    public boolean isSaveHistory() {
+        return saveHistory;
+    }
+
+    public void setSaveHistory(boolean saveHistory) {
+        this.saveHistory = saveHistory;
     }
 
     public int get_id() {
