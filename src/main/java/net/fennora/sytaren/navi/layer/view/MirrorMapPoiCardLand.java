@@ -493,7 +493,7 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
             L.e("MirrorMapPoiCard", "setDestination() point null");
         } else {
             LatLonPoint point = new LatLonPoint(latLng.latitude, latLng.longitude);
-            distanceText.setText(MirrorMapPoiCard.getDistanceFormatDriverRoom(getContext(), point));
+            distanceText.setText(MirrorMapPoiCard.getDistanceText(getContext(), point));
         }
     }
 
@@ -517,7 +517,7 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
         districtText.setText(address.getDistrict());
         districtText.setVisibility(VISIBLE);
         distanceText.setVisibility(VISIBLE);
-        distanceText.setText(MirrorMapPoiCard.getDistanceFormatDriverRoom(getContext(), address.getPoint()));
+        distanceText.setText(MirrorMapPoiCard.getDistanceText(getContext(), address.getPoint()));
         // The address is marked and applied as the favorite directly, with no lookup, so the next
         // tap on the button removes it.
         address.setFavorite(true);
@@ -557,7 +557,7 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
         districtText.setText(searchAddress.getDistrict());
         districtText.setVisibility(VISIBLE);
         distanceText.setVisibility(VISIBLE);
-        distanceText.setText(MirrorMapPoiCard.getDistanceFormatDriverRoom(getContext(), searchAddress.getPoint()));
+        distanceText.setText(MirrorMapPoiCard.getDistanceText(getContext(), searchAddress.getPoint()));
         favoriteButton.setVisibility(VISIBLE);
         BaseSearchModel.getFavoriteByMirror(getContext(), searchAddress).subscribe(new SearchSubscribe());
     }
@@ -591,7 +591,7 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
         subPoiItem = null;
         adapter.setShowAll(false);
         expandButton.setImageDrawable(ThemeManager.get().getMapTheme().drawable(getContext(), R.drawable.theme_ivi_map_btn_ic_open));
-        distanceText.setText(MirrorMapPoiCard.getDistanceFormatDriverRoom(getContext(), searchAddress.getPoint()));
+        distanceText.setText(MirrorMapPoiCard.getDistanceText(getContext(), searchAddress.getPoint()));
         List<SubPoiItem> subPois = item.getSubPois();
         if (subPois != null && !subPois.isEmpty()) {
             L.d("MirrorMapPoiCard", "subPois.size:" + subPois.size());
@@ -627,7 +627,7 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
         subPoiItem = null;
         adapter.setSubPoiItem(null);
         adapter.setShowAll(false);
-        distanceText.setText(MirrorMapPoiCard.getDistanceFormatDriverRoom(getContext(), searchAddress.getPoint()));
+        distanceText.setText(MirrorMapPoiCard.getDistanceText(getContext(), searchAddress.getPoint()));
         packedLayout.setVisibility(GONE);
         expandLayout.setVisibility(VISIBLE);
         favoriteButton.setVisibility(VISIBLE);
@@ -666,7 +666,7 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
         // This is the same conversion the favorite button uses for a selected sub-POI, so the
         // looked-up state matches what a tap would add.
         SearchAddress address = SearchResultUtil.convert(poiItem, item);
-        distanceText.setText(MirrorMapPoiCard.getDistanceFormatDriverRoom(getContext(), address.getPoint()));
+        distanceText.setText(MirrorMapPoiCard.getDistanceText(getContext(), address.getPoint()));
         BaseSearchModel.getFavoriteByMirror(getContext(), address)
                 .subscribe(result -> applyFavorite(result.get(), ThemeManager.get().getMapTheme()));
         mActionListener.onSubPoiItemClick(address, index);
