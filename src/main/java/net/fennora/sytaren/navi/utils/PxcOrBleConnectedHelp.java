@@ -1,6 +1,6 @@
 package net.fennora.sytaren.navi.utils;
 
-import net.fennora.sytaren.PXCService;
+import net.fennora.sytaren.sdk_communication.PXCService;
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.navi.presenter.NaviDataManager;
 import net.fennora.sytaren.utils.Config;
