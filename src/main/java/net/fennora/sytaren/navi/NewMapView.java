@@ -13,6 +13,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 
+import net.fennora.sytaren.bridge.ActivityBridge;
 import net.fennora.sytaren.navi.driver.BaseMapDriver;
 import net.fennora.sytaren.navi.driver.ClickSelectDriver;
 import net.fennora.sytaren.navi.driver.DestinationSearchDriver;
@@ -24,6 +25,7 @@ import net.fennora.sytaren.navi.driver.NeutralDestinationDriver;
 import net.fennora.sytaren.navi.driver.RouteSelectDriver;
 import net.fennora.sytaren.navi.driver.SearchResultDriver;
 import net.fennora.sytaren.navi.driver.bean.DriverData;
+import net.fennora.sytaren.navi.fragment.AMapFragment;
 import net.fennora.sytaren.navi.helper.ImHelper;
 import net.fennora.sytaren.navi.helper.MapViewHelper;
 import net.fennora.sytaren.navi.helper.SpeechHelper;
@@ -168,6 +170,13 @@ public class NewMapView extends TextureMapView {
         DriverData data = mCurrentDriver != null && mCurrentDriver.getDriverData() != null
                 ? mCurrentDriver.getDriverData() : new DriverData();
         replaceDriver(BaseMapDriver.DRIVER_FOLLOW, data);
+    }
+
+    /**
+     * Whether the map page is the page on top, so its driver is what the user sees.
+     */
+    public boolean isDriverOnTop() {
+        return mCurrentDriver != null && ActivityBridge.getImpl().getTopFragment() instanceof AMapFragment;
     }
 
     @Nullable

@@ -318,6 +318,13 @@ public abstract class BaseMapDriver implements ITalkBackViewAction, ISpeechActio
 
     }
 
+    /**
+     * The user is logged in but in no talkie room.
+     */
+    public void onNoJoinRoom() {
+        L.d(TAG, "onNoJoinRoom()");
+    }
+
     public void onLogin() {
 
     }

@@ -42,11 +42,11 @@ public class WayPointGuideHelper extends BaseMapHelper {
                 public void onClick(@NonNull View v) {
                     // Only this button stores false, so the guide never shows again. The close
                     // button hides it only until the next check.
-                    SpUtil.saveBoolean(mActivity, "SHOW_WAYPOINT_GUIDE", false);
+                    SpUtil.put(mActivity, "SHOW_WAYPOINT_GUIDE", false);
                     actionLayout.setVisibility(View.GONE);
                     closeButton.setVisibility(View.GONE);
                     if(mDriver != null){
-                        mDriver.onDismissWayPointPage(guideView);
+                        mDriver.onDismissWayPointGuide();
                     }
                 }
             });
@@ -56,7 +56,7 @@ public class WayPointGuideHelper extends BaseMapHelper {
                     closeButton.setVisibility(View.GONE);
                     actionLayout.setVisibility(View.GONE);
                     if(mDriver != null){
-                        mDriver.onDismissWayPointPage(guideView);
+                        mDriver.onDismissWayPointGuide();
                     }
                 }
             });

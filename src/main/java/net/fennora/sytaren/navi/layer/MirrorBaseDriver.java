@@ -98,18 +98,6 @@ public abstract class MirrorBaseDriver extends MirrorMapDriver implements IMirro
 
     // ---------------------------------------------------------------- shared map objects
 
-    @Nullable
-    public MirrorMapView getMapView() {
-        MirrorMapDriverHost host = getHost();
-        return host != null ? host.getMapView() : null;
-    }
-
-    @Nullable
-    public AMap getAMap() {
-        MirrorMapView mapView = getMapView();
-        return mapView != null ? mapView.getMap() : null;
-    }
-
     public boolean isMapLoaded() {
         MirrorMapDriverHost host = getHost();
         return host != null && host.isMapLoaded();

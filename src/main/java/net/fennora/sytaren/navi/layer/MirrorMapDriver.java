@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.amap.api.maps.AMap;
+
 import java.lang.ref.WeakReference;
 
 import net.fennora.sytaren.common.base.mirror.anim.Anim;
@@ -78,6 +80,18 @@ public abstract class MirrorMapDriver {
 
     public View getView() {
         return view;
+    }
+
+    @Nullable
+    public MirrorMapView getMapView() {
+        MirrorMapDriverHost host = getHost();
+        return host != null ? host.getMapView() : null;
+    }
+
+    @Nullable
+    public AMap getAMap() {
+        MirrorMapView mapView = getMapView();
+        return mapView != null ? mapView.getMap() : null;
     }
 
     @Nullable

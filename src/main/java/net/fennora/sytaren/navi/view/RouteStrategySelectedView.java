@@ -22,6 +22,7 @@ public class RouteStrategySelectedView extends BaseStrategySelectedView {
 
     private final TextView currentStrategyText;
     private final View strategyPanel;
+    private final View forbiddenText;
     @Nullable
     private Function1<Boolean, Unit> detailVisibilityListener;
 
@@ -40,9 +41,18 @@ public class RouteStrategySelectedView extends BaseStrategySelectedView {
                 R.id.tv_moto_avoid_high_speed, R.id.tv_moto_priority_high_speed);
         currentStrategyText = findViewById(R.id.tv_current_strategy);
         strategyPanel = findViewById(R.id.cl_strategy);
+        forbiddenText = findViewById(R.id.tv_forbidden);
+        forbiddenText.setVisibility(GONE);
         strategyPanel.setVisibility(GONE);
         findViewById(R.id.v_current_strategy).setOnClickListener(v -> setDetailVisible(true));
         findViewById(R.id.iv_strategy_close).setOnClickListener(v -> setDetailVisible(false));
+    }
+
+    /**
+     * Shows or hides the note that the route avoids restricted roads.
+     */
+    public void setForbiddenVisibility(int visibility) {
+        forbiddenText.setVisibility(visibility);
     }
 
     public void setOnStrategyDetailVisibilityListener(@Nullable Function1<Boolean, Unit> listener) {

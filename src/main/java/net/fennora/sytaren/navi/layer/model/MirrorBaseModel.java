@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Poi;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -105,6 +106,10 @@ public class MirrorBaseModel {
 
     public static Flowable<RxJavaNonNull<PoiItemSearchResult>> searchPoiItemById(@NonNull Context context, @NonNull NaviSpeechItem item) {
         return searchById(context, item.getPoiId());
+    }
+
+    public static Flowable<RxJavaNonNull<PoiItemSearchResult>> searchPoiItemById(@NonNull Context context, @NonNull Poi poi) {
+        return searchById(context, poi.getPoiId());
     }
 
     public static Flowable<RxJavaNonNull<PoiItemSearchResult>> searchPoiDetail(@NonNull Context context, @NonNull SearchAddress address) {
