@@ -32,6 +32,7 @@ import net.fennora.sytaren.navi.helper.SpeechHelper;
 import net.fennora.sytaren.navi.helper.bean.ImMessage;
 import net.fennora.sytaren.navi.model.LocationInfo;
 import net.fennora.sytaren.navi.view.i.INoticeView;
+import net.fennora.sytaren.utils.L;
 import net.fennora.sytaren.theme.OnThemeChangedListener;
 import net.fennora.sytaren.theme.Theme;
 import net.fennora.sytaren.utils.PermissionCheck;
