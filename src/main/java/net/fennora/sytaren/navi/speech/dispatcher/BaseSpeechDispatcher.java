@@ -3,7 +3,7 @@ package net.fennora.sytaren.navi.speech.dispatcher;
 import androidx.annotation.NonNull;
 
 import net.fennora.sytaren.navi.speech.NaviSpeechItem;
-import net.fennora.sytaren.speech.VoiceSlaver;
+import net.fennora.sytaren.speech.presenter.VoiceSlaver;
 
 /**
  * Plans the route a voice navigation request chose, on one map engine.
