@@ -13,6 +13,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import net.fennora.sytaren.ChinesePinYinUtils.PinyinUnit;
+
 /**
  * Contact record that keeps search-match state (keywords, start index, match length, search type)
  * next to the contact data. It is parcelled field by field in writeToParcel.

@@ -4,6 +4,9 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
+import net.fennora.sytaren.ChinesePinYinUtils.PinyinBaseUnit;
+import net.fennora.sytaren.ChinesePinYinUtils.PinyinUnit;
+
 public class T9MatchPinyinUnits {
 
 

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import net.fennora.sytaren.phone.model.PinyinBaseUnit;
-import net.fennora.sytaren.phone.model.PinyinUnit;
+import net.fennora.sytaren.ChinesePinYinUtils.PinyinBaseUnit;
+import net.fennora.sytaren.ChinesePinYinUtils.PinyinUnit;
 
 /**
  * Only used in this class to lowercase the input and uppercase the sort letter with the default
