@@ -1,5 +1,7 @@
 package net.fennora.sytaren.music.view;
 
+import android.view.View;
+
 import com.tencent.qqmusic.third.api.contract.Data;
 
 import java.util.List;
@@ -21,4 +23,8 @@ public interface IQQMusicListView {
     void onPlayError();
 
     void onSongChanged();
+
+    void playAll();
+
+    void moreSetting(View view);
 }
