@@ -12,6 +12,8 @@ import net.fennora.sytaren.music.data.source.http.HttpSource;
 import net.fennora.sytaren.music.manager.MusicPlaying;
 import net.fennora.sytaren.music.xmly.request.XMLYRequest;
 
+import org.json.JSONObject;
+
 /**
  * 喜马拉雅HTTP通用方法管理器
  */
@@ -87,5 +89,37 @@ public class XMLYManager {
     @Nullable
     public String getLoginUrl() {
         return sManager != null ? sManager.getLoginUrl() : null;
+    }
+
+    /**
+     * A request callback that gets the response as JSON: errorCode is "0" for a normal answer, or
+     * the open API's error_no (with error_desc as errorMsg) when the answer reports an error.
+     * Transport failures and unreadable bodies arrive in onFailure.
+     */
+    public abstract static class Callback extends XMLYCallback {
+        public abstract void onSuccess(JSONObject result, String errorCode, String errorMsg);
+
+        public abstract void onFailure(String err, String errMsg);
+
+        @Override
+        public void onFailure(int errorCode, String error) {
+            onFailure(String.valueOf(errorCode), error);
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            JSONObject json;
+            try {
+                json = new JSONObject(data);
+            } catch (Exception e) {
+                onFailure("-1005", "bad json: " + e.getMessage());
+                return;
+            }
+            if (json.has("error_no")) {
+                onSuccess(json, json.optString("error_no"), json.optString("error_desc"));
+            } else {
+                onSuccess(json, "0", "");
+            }
+        }
     }
 }
