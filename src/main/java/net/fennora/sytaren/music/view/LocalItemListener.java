@@ -6,9 +6,10 @@ import net.fennora.sytaren.music.data.model.AudioAlbum;
 import net.fennora.sytaren.music.data.model.AudioInfo;
 
 /**
- * Clicks in the local album list (LocalAdapter, MirrorLocalAlbumAdapter).
+ * Clicks in the local album list (LocalAdapter, MirrorLocalAlbumAdapter); its "play all" header
+ * reports through AudioInfoListener.
  */
-public interface LocalItemListener {
+public interface LocalItemListener extends AudioInfoListener {
     List<AudioInfo> getAlbumInfosByAlbum(String name);
 
     void itemClick(AudioAlbum audioAlbum, int position);
