@@ -17,7 +17,7 @@ class DailyListenObserver internal constructor(private val musicPlaying: MusicPl
      */
     override fun onSuccess(audioInfoList: List<AudioInfo?>) {
         val audioAlbum = AudioAlbum()
-        val recommendInfoList: MutableList<AudioInfo?> = ArrayList()
+        val recommendInfoList: MutableList<AudioInfo> = ArrayList()
         for (audioInfo in audioInfoList) {
             if (audioInfo != null) {
                 recommendInfoList.add(audioInfo)

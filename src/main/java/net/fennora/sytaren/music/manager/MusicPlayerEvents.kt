@@ -94,7 +94,7 @@ class MusicPlayerEvents(private val playing: MusicPlaying) : PlayerEvents {
                 // saved under that source's key. A local URL is recorded only when the permission
                 // check passes, and the local list has null entries removed before saving.
                 if (errorCode == -9999 || errorCode == -3) {
-                    val mCurrentMusicType: String = playing.getCurrentMusicType()
+                    val mCurrentMusicType: String = playing.currentMusicType
                     if ("local".equals(mCurrentMusicType, ignoreCase = true)) {
                         if (!PermissionCheck.checkPermissionGrant(PermissionCheck.getRequestPermissions(16))) {
                             L.e(TAG, "skip addLocalMusicFileToUnsupportList it: $it")
@@ -123,7 +123,7 @@ class MusicPlayerEvents(private val playing: MusicPlaying) : PlayerEvents {
                 }
             }
             // The music type is read again here, after the list handling above.
-            val mCurrentMusicType = playing.getCurrentMusicType()
+            val mCurrentMusicType = playing.currentMusicType
             when (errorCode) {
                 -3 -> {
                     // With more than one item, and a source other than xmly, playback skips to the
@@ -143,7 +143,7 @@ class MusicPlayerEvents(private val playing: MusicPlaying) : PlayerEvents {
                     if ("xmly".equals(mCurrentMusicType, ignoreCase = true)) {
                         if (playing.mPlayingAlbum != null) {
                             for (callback in playing.callBackList) {
-                                MusicPlaying.isHlsError = false
+                                MusicPlaying.hlsError = false
                                 callback?.playingLength(0)
                                 callback?.playingProgress(0, 0)
                                 callback?.playingPause(false)
@@ -189,7 +189,7 @@ class MusicPlayerEvents(private val playing: MusicPlaying) : PlayerEvents {
                     // The flag stays set until a later onPlay, onPlayUpdate or a -2 reset clears
                     // it. A retry message is queued after HLS_EXCEPTION_RETRY_DURATION, and no
                     // toast is shown.
-                    MusicPlaying.isHlsError = true
+                    MusicPlaying.hlsError = true
                     onPause(mCurrentMusicType)
                     playing.mMainHandler.post {
                         for (callback in playing.callBackList) {
@@ -304,7 +304,7 @@ class MusicPlayerEvents(private val playing: MusicPlaying) : PlayerEvents {
             MusicServiceManager.get().setVolumeChangeRate(volume)
             MusicServiceManager.get().setVolume(1.0f)
         }
-        MusicPlaying.isHlsError = false
+        MusicPlaying.hlsError = false
         onResume()
     }
 
@@ -357,7 +357,7 @@ class MusicPlayerEvents(private val playing: MusicPlaying) : PlayerEvents {
             val fixDuration: Long = duration
             CBThreadPoolExecutor.runOnMainThread {
                 for (callback in playing.callBackList) {
-                    MusicPlaying.isHlsError = false
+                    MusicPlaying.hlsError = false
                     callback?.playingProgress(fixPosition, fixPercent)
                     callback?.playingLength(fixDuration)
                 }

@@ -66,7 +66,7 @@ import java.io.File
  */
 class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
 
-    private val context: Application = MainApplication.getInstance()
+    internal val context: Application = MainApplication.getInstance()
     /**
      * Restore code replaces this list wholesale, so a reference taken earlier can go stale; always
      * read it through this field.
@@ -85,22 +85,22 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
      */
     internal var playingPositon: MutableList<Int> = ArrayList()
 
-    private var mPlayingAudioInfo: AudioInfo? = null
+    internal var mPlayingAudioInfo: AudioInfo? = null
     private var mPrePlayingAudioInfo: AudioInfo? = null
     /**
      * In Order and Single mode this is an index into playingList. In Random mode it is a step into
      * playingPositon, which safeFixPlayPosition turns into a list index. getCurrentPosition sets
      * it to -1 when the current track is no longer in the list.
      */
-    private var position = 0
+    internal var position = 0
     var mTotalTime = 0L
     /**
      * The mPre* fields are the state that onCancleClick and undoPlayList roll back to.
      * startPlaying, onEnterClick and the restore path refresh them.
      */
     private var mPrePosition = 0
-    private var mLastSongId: String? = null
-    private var mPlayingAlbum: AudioAlbum? = null
+    internal var mLastSongId: String? = null
+    internal var mPlayingAlbum: AudioAlbum? = null
     internal var mPrePlayingAlbum: AudioAlbum? = null
     private var playingPresenter: PlayingPresenter? = null
     private var remindDialog: StandardCheckedDialog? = null
@@ -110,7 +110,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
      * it.
      */
     internal var mMainHandler: Handler = MainHandler()
-    private val mPlayerEvents = MusicPlayingPlayerEvents(this)
+    private val mPlayerEvents = MusicPlayerEvents(this)
 
     /**
      * Set while a load-more request is pending, so repeated next requests near the end of an xmly
@@ -133,7 +133,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
      * maxDeep - 1. Starting from MAX_DEEP (5), at most five tracks in a row are skipped before
      * playback pauses.
      */
-    private fun autoPlayNext(maxDeep: Int) {
+    internal fun autoPlayNext(maxDeep: Int) {
         // Skip budget used up: pause, then still report the current track so the UI shows where
         // the chain stopped.
         if (maxDeep == 0) {
@@ -2518,7 +2518,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
                     if (dialog != null) {
                         dialog.setContent(context.getString(R.string.music_qq_not_installed))
                         dialog.setEnterText(context.getString(R.string.music_qq_download))
-                        dialog.setActionListener(DownloadQqAction(this@MusicPlaying))
+                        dialog.setActionListener(MusicPlayingDownloadListener(this@MusicPlaying))
                         dialog.show()
                     }
                 }
@@ -2566,7 +2566,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
                         dialog!!.setContent(R.string.online_music_play_remind)
                         dialog!!.setEnterText(R.string.continue_to_do)
                         dialog!!.setActionListener(
-                            MirrorContinueAction(
+                            MusicPlayingCheckedDialogListener(
                                 this@MusicPlaying,
                                 from,
                                 enterClick
@@ -2590,7 +2590,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
                         remindDialog!!.setContent(R.string.online_music_play_remind)
                         remindDialog!!.setEnterText(R.string.continue_to_do)
                         remindDialog!!.setActionListener(
-                            VirtualContinueAction(
+                            MusicPlayingStandardCheckedDialogListener(
                                 this@MusicPlaying,
                                 from,
                                 enterClick
@@ -2656,7 +2656,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
      * The play step run on the thread pool. from and sendA2dp come from setParameter, called just
      * before execute in startPlaying.
      */
-    private val playRunnable = object: RunnableWithParameter() {
+    private val playRunnable = object: RunnableWithParameter<Any?> {
         var from: String = ""
         var sendA2dp = false
 
@@ -2781,8 +2781,8 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
          */
         private const val TIME_OUT_DURATION_WHAT = 1888
         private const val TIME_OUT_DURATION: Long = 9000
-        private val HLS_EXCEPTION_RETRY_DURATION: Long = 1000
-        private const val HLS_EXCEPTION_RETRY = 1889
+        internal val HLS_EXCEPTION_RETRY_DURATION: Long = 1000
+        internal const val HLS_EXCEPTION_RETRY = 1889
         /**
          * Longest run of unplayable tracks skipped in one chain.
          */

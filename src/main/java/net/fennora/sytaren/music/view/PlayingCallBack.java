@@ -40,4 +40,11 @@ public interface PlayingCallBack {
     void requestAlbum(String album);
 
     void playingModel(MusicPlaying.MusicPlayModel model, String from);
+
+    /**
+     * Auto-skipping gave up after too many unplayable tracks in a row (title and artist of the
+     * last one). Default no-op, so only callbacks that show it override it.
+     */
+    default void playMaxDeep(String title, String artist) {
+    }
 }
