@@ -39,10 +39,8 @@ public abstract class MusicFragmentLayer extends FragmentLayer implements IVoice
      */
     public abstract void wlModeKeyPlay();
 
-    @Override
     public abstract String[] getBizTypes();
 
-    @Override
     public abstract String getStatFriendlyName();
 
     @Override
@@ -98,7 +96,6 @@ public abstract class MusicFragmentLayer extends FragmentLayer implements IVoice
     }
 
     @Nullable
-    @Override
     public List<String> getMvwWords() {
         return null;
     }
@@ -107,7 +104,6 @@ public abstract class MusicFragmentLayer extends FragmentLayer implements IVoice
      * "返回" goes back like the back key (the top page first, then this layer); other commands are
      * left to the subclass.
      */
-    @Override
     public boolean mvwSuccess(String text, IProcessInterceptor interceptor) {
         if (text != null && ITxzController.BACK.matcher(text).matches()) {
             return getLayerManager().onBackPressed();

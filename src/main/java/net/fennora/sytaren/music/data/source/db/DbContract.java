@@ -26,4 +26,16 @@ public interface DbContract {
     void batchAdd(@NonNull Map<String, Integer> maps);
 
     boolean isExist(String trackId);
+
+    /**
+     * The plays not yet uploaded.
+     */
+    @NonNull
+    List<HistoryPlayRecord> getHistoryList();
+
+    /**
+     * The ids of the tracks whose plays are not yet uploaded.
+     */
+    @NonNull
+    List<String> getNotUploadedList();
 }
