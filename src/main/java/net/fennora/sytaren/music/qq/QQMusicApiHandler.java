@@ -1,6 +1,7 @@
 package net.fennora.sytaren.music.qq;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -132,7 +133,7 @@ public class QQMusicApiHandler {
                 }
             }
 
-            MainApplication app = MainApplication.getInstance();
+            Application app = MainApplication.getInstance();
             if (app != null) {
                 /*
                     启动QQMusic授权动作

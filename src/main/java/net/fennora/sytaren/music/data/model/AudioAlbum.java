@@ -264,6 +264,20 @@ public class AudioAlbum implements Parcelable, Serializable {
     }
 
     /**
+     * The paging mark of a subscription list: the next page is asked for with the last album's
+     * timeline.
+     */
+    public long timeline;
+
+    public long getTimeline() {
+        return timeline;
+    }
+
+    public void setTimeline(long timeline) {
+        this.timeline = timeline;
+    }
+
+    /**
      * 由喜马拉雅专辑 JSON 生成，字段名同 AlbumBean
      */
     public static AudioAlbum fromJSONObject(JSONObject json) {
@@ -281,6 +295,7 @@ public class AudioAlbum implements Parcelable, Serializable {
         album.setIs_authorized(json.optBoolean("is_authorized"));
         album.setIs_sample(json.optBoolean("is_sample"));
         album.setUpdate_at(json.optLong("updated_at"));
+        album.setTimeline(json.optLong("timeline"));
         JSONObject cover = json.optJSONObject("cover");
         if (cover != null) {
             JSONObject small = cover.optJSONObject("small");

@@ -312,6 +312,20 @@ public class AudioInfo implements Parcelable, Serializable {
     }
 
     /**
+     * In a page of search results: how many results of the page come up to and including this
+     * one, so the next page starts at the page's offset plus the last item's count.
+     */
+    public int offsetCount;
+
+    public int getOffsetCount() {
+        return offsetCount;
+    }
+
+    public void setOffsetCount(int offsetCount) {
+        this.offsetCount = offsetCount;
+    }
+
+    /**
      * 由喜马拉雅声音（track）JSON 生成，字段名同 TrackBean；时长由秒换成毫秒
      */
     public static AudioInfo fromJSONObject(JSONObject track) {

@@ -248,6 +248,17 @@ public class MusicSource implements HttpContract, DbContract {
         DbSource.get().addOrUpdateHistorys(records, duration);
     }
 
+    /**
+     * After the pending plays were uploaded: they are stored again with status 1 (uploaded), so
+     * getHistoryList no longer returns them.
+     */
+    public synchronized void saveHistoryList() {
+        List<HistoryPlayRecord> uploaded = DbSource.get().getHistoryList();
+        if (!uploaded.isEmpty()) {
+            DbSource.get().addOrUpdateHistorys(uploaded, 1);
+        }
+    }
+
     @Override
     public synchronized int getPlayedSeconds(String trackId) {
         return DbSource.get().getPlayedSeconds(trackId);

@@ -20,6 +20,10 @@ public abstract class MusicChildLayer extends BaseLayer implements IVoiceControl
      * "play all" as a whole command.
      */
     public static final Pattern PATTERN_PLAY_ALL = Pattern.compile("(?:播放|收听)?全部(?:播放)?(?:歌曲|音乐)?");
+    /**
+     * "start playing" as a whole command.
+     */
+    public static final Pattern PATTERN_BEGIN_PLAY = Pattern.compile("开始播放");
 
     @Override
     public int containerId() {

@@ -276,6 +276,59 @@ public class TrackBean {
         public PlayUrlInfo play_128_aac;
         public PlayUrlInfo download_url;
         public PlayUrlInfo play_amr;
+        /**
+         * The fields of a /tracks/{id}/play-info answer: the track id, the address to play (url)
+         * with its format, bit rate and quality, its provider, and whether it is available.
+         */
+        public String id;
+        public String url;
+        public String format;
+        public int bit_rate;
+        public String quality;
+        public String provider;
+        public boolean available;
+        public boolean actually_played;
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setFormat(String format) {
+            this.format = format;
+        }
+
+        public void setBit_rate(int bit_rate) {
+            this.bit_rate = bit_rate;
+        }
+
+        public void setQuality(String quality) {
+            this.quality = quality;
+        }
+
+        public void setProvider(String provider) {
+            this.provider = provider;
+        }
+
+        public void setAvailable(boolean available) {
+            this.available = available;
+        }
+
+        public void setActually_played(boolean actually_played) {
+            this.actually_played = actually_played;
+        }
+
+        /**
+         * The play-info answer gives the download address as text.
+         */
+        public void setDownload_url(String url) {
+            PlayUrlInfo info = new PlayUrlInfo();
+            info.setUrl(url);
+            this.download_url = info;
+        }
 
         public PlayUrlInfo getDownload_url() {
             return download_url;
@@ -365,6 +418,10 @@ public class TrackBean {
          */
         @Nullable
         public String getPlayUrl() {
+            // A play-info answer carries its address in url.
+            if (this.url != null && this.url.length() > 0) {
+                return this.url;
+            }
             // A null url and an empty url both count as missing here, so the search moves on to
             // the next variant.
             String url = getUrl(play_64_m4a);

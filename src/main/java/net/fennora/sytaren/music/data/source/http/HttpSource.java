@@ -793,7 +793,9 @@ public class HttpSource implements HttpContract {
                                 if (track_recommendations != null) {
                                     for (int i = 0; i < track_recommendations.length(); i++) {
                                         JSONObject track = track_recommendations.optJSONObject(i);
-                                        audioInfoList.add(AudioInfo.fromJSONObject(track));
+                                        AudioInfo audioInfo = AudioInfo.fromJSONObject(track);
+                                        audioInfo.setOffsetCount(i + 1);
+                                        audioInfoList.add(audioInfo);
                                     }
                                 }
                             }

@@ -88,7 +88,7 @@ public class QQMusicHomeLayer extends MusicChildLayer implements IQQMusicHomeVie
     public final OnTitleActionClickListener mSearchClickListener = view -> {
         LayerManagerImpl fragmentLayerManager = getFragmentLayerManager();
         if (fragmentLayerManager != null) {
-            fragmentLayerManager.add(new QQMusicSearchLayer());
+            fragmentLayerManager.add(new QQMusicSearchResultLayer());
         }
     };
 
