@@ -29,7 +29,11 @@ public interface PlayingCallBack {
 
     void playingProgress(long current, int percent);
 
-    void playingInfo();
+    /**
+     * The playing song's info changed. Default no-op, so only callbacks that show it override it.
+     */
+    default void playingInfo() {
+    }
 
     void playingPosition(int position);
 

@@ -48,10 +48,6 @@ public abstract class SafePlayingCallBack implements PlayingCallBack {
     }
 
     @Override
-    public void playingInfo() {
-    }
-
-    @Override
     public void playingPosition(int position) {
     }
 

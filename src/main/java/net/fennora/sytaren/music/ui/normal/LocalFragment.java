@@ -52,6 +52,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public final class LocalFragment extends MusicBaseFragment implements ILocal, LocalItemListener, AudioInfoListener {
+    @Override
+    public String getSelfTag() {
+        return "LocalFragment";
+    }
+
     /**
      * Shows local audio either as a flat file list (lv_local_all_file) or as an album/folder list
      * (lv_local). The choice is stored under "SP_MUSIC_LOCAL_LIST_TYPE" and restored on every
