@@ -45,12 +45,12 @@ class PhonePermissionDialog(dialogLayer: VirtualDialogLayer) : VirtualBaseDialog
                 val activity = context as BaseActivity
                 // While projecting with the activity not in front, settings are not opened; the
                 // user is told to bring the app forward and retry.
-                if (!activity.isShowing && MediaProjectService.getInstance().isProjectionConnected) {
+                if (!activity.isShowing && MediaProjectService.getInstance().isProjectionConnected()) {
                     MToast.show(String.format(context.getString(R.string.switch_front_and_retry), context.getString(R.string.app_name)))
                 } else {
                     // Settings open here whether or not projection is connected; the toast is only
                     // added during projection.
-                    if (MediaProjectService.getInstance().isProjectionConnected) {
+                    if (MediaProjectService.getInstance().isProjectionConnected()) {
                         MToast.show(R.string.please_allow_request_of_permission)
                     }
                     PermissionUtils.skipSetting(context)

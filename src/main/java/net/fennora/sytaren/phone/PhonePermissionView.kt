@@ -22,17 +22,17 @@ class PhonePermissionView : RelativeLayout {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_phone_permission,this)
-        tvDesc = findViewById(R.id.tv_desc)
-        tvSetting = findViewById(R.id.tv_setting)
+        tvDesc = findViewById<TextView>(R.id.tv_desc)
+        tvSetting = findViewById<TextView>(R.id.tv_setting)
         // Settings open first on every tap, even when the activity is not in front; the toasts
         // only add a hint during projection.
         KTUtils.ktClick(tvSetting) {
             PermissionUtils.skipSetting(context)
             // The context must be a BaseActivity, or this cast throws on tap.
             val activity = context as BaseActivity
-            if (!activity.isShowing && MediaProjectService.getInstance().isProjectionConnected) {
+            if (!activity.isShowing && MediaProjectService.getInstance().isProjectionConnected()) {
                 MToast.show(String.format(context.getString(R.string.switch_front_and_retry), context.getString(R.string.app_name)))
-            } else if (MediaProjectService.getInstance().isProjectionConnected) {
+            } else if (MediaProjectService.getInstance().isProjectionConnected()) {
                 MToast.show(R.string.please_allow_request_of_permission)
             }
         }
@@ -43,14 +43,14 @@ class PhonePermissionView : RelativeLayout {
      */
     constructor(context: Context, attributes: AttributeSet) : super(context,attributes) {
         LayoutInflater.from(context).inflate(R.layout.view_phone_permission,this)
-        tvDesc = findViewById(R.id.tv_desc)
-        tvSetting = findViewById(R.id.tv_setting)
+        tvDesc = findViewById<TextView>(R.id.tv_desc)
+        tvSetting = findViewById<TextView>(R.id.tv_setting)
         KTUtils.ktClick(tvSetting) {
             PermissionUtils.skipSetting(context)
             val activity = context as BaseActivity
-            if (!activity.isShowing && MediaProjectService.getInstance().isProjectionConnected) {
+            if (!activity.isShowing && MediaProjectService.getInstance().isProjectionConnected()) {
                 MToast.show(String.format(context.getString(R.string.switch_front_and_retry), context.getString(R.string.app_name)))
-            } else if (MediaProjectService.getInstance().isProjectionConnected) {
+            } else if (MediaProjectService.getInstance().isProjectionConnected()) {
                 MToast.show(R.string.please_allow_request_of_permission)
             }
         }
