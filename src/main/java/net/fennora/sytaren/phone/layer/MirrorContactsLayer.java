@@ -110,7 +110,7 @@ public class MirrorContactsLayer extends BaseLayer implements LoadCustomContacts
             // and the field picks the VIP slot.
             executeSelectData((CustomContact) contacts.get(position), MirrorContactsLayer.this.position);
             // The layer closes even when the contact already existed and only the toast was shown.
-            removeSelf();
+            finish();
             CustomUtils.getInstance().executeSelectData();
         });
         
