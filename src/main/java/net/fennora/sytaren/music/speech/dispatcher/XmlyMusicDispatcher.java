@@ -9,11 +9,14 @@ import androidx.annotation.Nullable;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.fennora.sytaren.common.base.mirror.MToast;
+import net.fennora.sytaren.common.eventbus.EventCenter;
 import net.fennora.sytaren.music.R;
 import net.fennora.sytaren.music.data.model.AudioAlbum;
 import net.fennora.sytaren.music.data.model.AudioInfo;
@@ -146,11 +149,10 @@ public class XmlyMusicDispatcher extends BaseMusicDispatcher {
      */
     public void dispatchAction(@NonNull MusicSpeechModel model, @NonNull Runnable action) {
         String keyword = model.getKeyWord();
-        if (model.containAction(MusicSpeechModel.LOGIN_XMLY)) {
-            MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
-            if (musicPlaying != null && musicPlaying.showLoginXMLY(TextUtils.isEmpty(keyword) ? "" : keyword)) {
-                return;
-            }
+        if (model.containAction(MusicSpeechModel.LOGIN_XMLY) && !HttpSource.loggedIn(mContext)) {
+            // 1400: Ximalaya login required; the keyword comes back with the login (1401).
+            EventBus.getDefault().post(new EventCenter(1400, TextUtils.isEmpty(keyword) ? "xmly_login_none" : keyword));
+            return;
         }
         if (model.containAction(MusicSpeechModel.SEARCH_XMLY_ITEM) && !TextUtils.isEmpty(keyword)) {
             KeywordTrack.asrXmlyItem(keyword);
