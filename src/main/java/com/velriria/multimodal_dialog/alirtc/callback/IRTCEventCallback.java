@@ -1,0 +1,9 @@
+package com.velriria.multimodal_dialog.alirtc.callback;
+
+public interface IRTCEventCallback {
+    void RTCErrorCallback(String type, int errorCode, String message);
+
+    void RTCDataChannelCallback(String message);
+
+    void RTCSEICallback(long status, long seqId);
+}

@@ -1,0 +1,4 @@
+package com.velriria.multimodal_dialog.data;
+
+public interface IDialogCallback {
+}

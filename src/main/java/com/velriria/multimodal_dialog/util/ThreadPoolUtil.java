@@ -1,0 +1,4 @@
+package com.velriria.multimodal_dialog.util;
+
+public class ThreadPoolUtil {
+}

@@ -1,0 +1,5 @@
+package com.velriria.multimodal_dialog.video;
+
+public interface IVideoChatCallback {
+    void onError(int errorCode, String message);
+}

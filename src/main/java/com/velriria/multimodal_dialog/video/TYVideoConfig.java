@@ -1,0 +1,4 @@
+package com.velriria.multimodal_dialog.video;
+
+public class TYVideoConfig {
+}

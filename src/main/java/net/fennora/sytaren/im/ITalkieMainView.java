@@ -1,0 +1,5 @@
+package net.fennora.sytaren.im;
+
+public interface ITalkieMainView {
+    int getTitle();
+}

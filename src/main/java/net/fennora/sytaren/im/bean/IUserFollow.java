@@ -1,0 +1,4 @@
+package net.fennora.sytaren.im.bean;
+
+public class IUserFollow {
+}

@@ -1,0 +1,7 @@
+package net.fennora.sytaren.im.fragment;
+
+public interface TalkieShadeActionCallback {
+    void onExecute();
+
+    void onBack();
+}

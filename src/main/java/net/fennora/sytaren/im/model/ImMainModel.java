@@ -1,0 +1,4 @@
+package net.fennora.sytaren.im.model;
+
+public class ImMainModel {
+}

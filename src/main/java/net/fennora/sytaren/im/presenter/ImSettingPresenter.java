@@ -1,0 +1,4 @@
+package net.fennora.sytaren.im.presenter;
+
+public class ImSettingPresenter {
+}

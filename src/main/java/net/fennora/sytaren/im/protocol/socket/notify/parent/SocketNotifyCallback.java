@@ -1,0 +1,4 @@
+package net.fennora.sytaren.im.protocol.socket.notify.parent;
+
+public interface SocketNotifyCallback {
+}

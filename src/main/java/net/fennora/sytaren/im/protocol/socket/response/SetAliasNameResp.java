@@ -1,0 +1,4 @@
+package net.fennora.sytaren.im.protocol.socket.response;
+
+public class SetAliasNameResp {
+}

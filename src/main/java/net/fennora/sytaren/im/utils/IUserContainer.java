@@ -1,0 +1,4 @@
+package net.fennora.sytaren.im.utils;
+
+public class IUserContainer<T> {
+}

@@ -1,0 +1,5 @@
+package net.fennora.sytaren.im.view.i;
+
+public interface ConfigChangeListener {
+    void onConfigChange();
+}

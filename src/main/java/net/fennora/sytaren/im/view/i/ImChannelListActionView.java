@@ -1,0 +1,4 @@
+package net.fennora.sytaren.im.view.i;
+
+public interface ImChannelListActionView {
+}

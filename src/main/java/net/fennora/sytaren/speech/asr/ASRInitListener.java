@@ -1,0 +1,7 @@
+package net.fennora.sytaren.speech.asr;
+
+public interface ASRInitListener {
+    void asrInitSuccess();
+
+    void asrInitFail(int status);
+}

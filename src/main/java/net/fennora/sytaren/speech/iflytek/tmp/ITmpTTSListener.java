@@ -1,0 +1,4 @@
+package net.fennora.sytaren.speech.iflytek.tmp;
+
+public interface ITmpTTSListener {
+}

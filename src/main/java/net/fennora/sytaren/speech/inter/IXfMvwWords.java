@@ -1,0 +1,4 @@
+package net.fennora.sytaren.speech.inter;
+
+public interface IXfMvwWords {
+}

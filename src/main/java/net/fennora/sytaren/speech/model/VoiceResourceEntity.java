@@ -1,0 +1,4 @@
+package net.fennora.sytaren.speech.model;
+
+public class VoiceResourceEntity {
+}

@@ -1,0 +1,5 @@
+package net.fennora.sytaren.speech.txz;
+
+public interface TxzDialogInterceptor {
+    void dismissDialog();
+}

@@ -1,0 +1,5 @@
+package net.fennora.sytaren.speech.txz.tmp;
+
+public interface ITmpISystemStatus {
+    boolean getNetworkStatus();
+}

@@ -1,0 +1,4 @@
+package net.fennora.sytaren.speech.txz.tools;
+
+public class TxzLogTools {
+}

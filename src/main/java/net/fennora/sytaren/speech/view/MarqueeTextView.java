@@ -1,0 +1,4 @@
+package net.fennora.sytaren.speech.view;
+
+public interface MarqueeTextView {
+}
