@@ -8,7 +8,7 @@ import net.fennora.sytaren.speech.IProcessInterceptor;
  * A car-side page that takes voice commands while it is on top: the words it answers to, the
  * business types it serves, and the handler for a recognised command.
  */
-public interface ITxzController {
+public interface ITxzController extends IBaseController {
 
     /**
      * "返回" (back) as a whole command.

@@ -1,9 +1,13 @@
 package net.fennora.sytaren.speech.inter;
 
-public interface MvwForMulSelectListener {
+import net.fennora.sytaren.speech.presenter.VoiceSlaver;
+
+/**
+ * A voice slaver that shows a numbered list: the choices the user can speak, and what picking one
+ * does.
+ */
+public interface MvwForMulSelectListener extends SpeechStatsAction {
     String[] getMulSelectArray();
 
-    ProcessResult onMulSelect(int index);
-
-    TxzBusiness initSlaverTools();
+    VoiceSlaver.ProcessResult onMulSelect(int index);
 }

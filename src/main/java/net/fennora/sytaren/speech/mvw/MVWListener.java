@@ -3,11 +3,12 @@ package net.fennora.sytaren.speech.mvw;
 import java.util.List;
 
 import net.fennora.sytaren.speech.IProcessInterceptor;
+import net.fennora.sytaren.speech.inter.IBaseController;
 
 /**
  * Wake words (spoken without waking the assistant) that a page listens for while it is shown.
  */
-public interface MVWListener {
+public interface MVWListener extends IBaseController {
 
     List<String> getMvwWords();
 

@@ -1,4 +1,7 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
-public interface ITmpAudioPlayer {
+/**
+ * A audio source the TXZ engine can search and play by voice.
+ */
+public interface ITmpAudioPlayer extends ITmpIMediaPlayer {
 }

@@ -1,4 +1,11 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
-public class ITmpDownloadError {
+/**
+ * Why a voice model download failed.
+ */
+public enum ITmpDownloadError {
+    NONE,
+    NET_ERR,
+    STORAGE_ERR,
+    UNKNOWN_ERR
 }

@@ -1,4 +1,11 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
-public class ITmpDownloadStatus {
+/**
+ * State of a voice model download.
+ */
+public enum ITmpDownloadStatus {
+    DOWNLOADING,
+    DOWNLOADED,
+    FAIL,
+    CANCEL
 }

@@ -1,36 +1,19 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
-import net.fennora.sytaren.speech.IProcessInterceptor;
-import net.fennora.sytaren.speech.txz.TxzShowingObject;
-
+/**
+ * Apps for the engine: search, open and close by voice.
+ */
 public interface ITmpIAppManager {
-    String[] getBizTypes();
-
+    /**
+     * Null when the action can run; otherwise the text saying why not.
+     */
     String getDisableReason(int action, boolean inDialog);
 
-    void setComponent();
+    ITmpCancelableTask doSearch(ITmpDataAppSearchRequest request, ITmpAppInfoSearchListener listener);
 
-    boolean mvwSuccess(String text, IProcessInterceptor processInterceptor);
-
-    boolean processInterceptorInDialog(TxzShowingObject txzShowingObject, IProcessInterceptor interceptor);
-
-    void onInit();
-
-    void onDestroy();
-
-    void newSession();
-
-    void exitApp(ITmpDataAppItem appItem);
+    void cancelSearch(ITmpCancelableTask task);
 
     void openApp(ITmpDataAppItem appItem);
 
-    String getStatFriendlyName();
-
-    void cancelSearch(ITmpCancelableTask cancelableTask);
-
-    ITmpCancelableTask doSearch(ITmpDataAppSearchRequest appSearchRequest, ITmpAppInfoSearchListener appInfoSearchListener);
-
-    void receiveCarPage(int i);
-
-    void doShowing(TxzShowingObject txzShowingObject);
+    void exitApp(ITmpDataAppItem appItem);
 }

@@ -1,4 +1,10 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
-public class ITmpModelListError {
+/**
+ * Result of listing the TTS voice models.
+ */
+public enum ITmpModelListError {
+    OK,
+    NET_ERR,
+    NOT_AVAILABLE
 }

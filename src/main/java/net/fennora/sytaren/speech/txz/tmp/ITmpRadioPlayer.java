@@ -1,7 +1,10 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
-public interface ITmpRadioPlayer {
-    void switchFM(float v);
+/**
+ * The radio the TXZ engine can tune by voice: FM in MHz, AM in kHz.
+ */
+public interface ITmpRadioPlayer extends ITmpIMediaPlayer {
+    void switchFM(float frequency);
 
-    void switchAM(float v);
+    void switchAM(float frequency);
 }

@@ -1,4 +1,10 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
-public class ITmpSetModelError {
+/**
+ * Result of switching the TTS voice model.
+ */
+public enum ITmpSetModelError {
+    OK,
+    NOT_DOWNLOADED,
+    NOT_AVAILABLE
 }

@@ -2,7 +2,19 @@ package net.fennora.sytaren.speech.txz.tmp;
 
 import android.os.Handler;
 
+/**
+ * A PCM player the engine writes its speech into, built by the app for the engine's format.
+ */
 public interface ITmpTxzPlayer {
+
+    /**
+     * Makes players for the engine (channel config, sample rate and encoding as AudioTrack takes
+     * them).
+     */
+    interface Builder {
+        ITmpTxzPlayer build(int channelConfig, int sampleRateInHz, int audioFormat);
+    }
+
     void drainSync();
 
     void drainAsync(Runnable runnable, Handler handler);

@@ -1,4 +1,7 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
-public interface ITmpVideoPlayer {
+/**
+ * A video source the TXZ engine can search and play by voice.
+ */
+public interface ITmpVideoPlayer extends ITmpIMediaPlayer {
 }
