@@ -1230,7 +1230,7 @@ class ImNewPresenter extends IImPresenter {
 
     @Override
     public @Nullable
-    Socket getSocket() {
+    public Socket getSocket() {
         return socket;
     }
 

@@ -1,4 +1,7 @@
 package net.fennora.sytaren.im.model;
 
-public class CreateOrJoinModel {
+/**
+ * Model of the screen; it needs nothing beyond the IM failure messages of ImBaseModel.
+ */
+public class CreateOrJoinModel extends ImBaseModel {
 }

@@ -1,4 +1,7 @@
 package net.fennora.sytaren.im.model;
 
-public class ImMainModel {
+/**
+ * Model of the screen; it needs nothing beyond the IM failure messages of ImBaseModel.
+ */
+public class ImMainModel extends ImBaseModel {
 }

@@ -1,4 +1,7 @@
 package net.fennora.sytaren.im.model;
 
-public class JoinRoomModel {
+/**
+ * Model of the screen; it needs nothing beyond the IM failure messages of ImBaseModel.
+ */
+public class JoinRoomModel extends ImBaseModel {
 }

@@ -1,4 +1,22 @@
 package net.fennora.sytaren.im.model;
 
-public class MemberManageModel {
+import net.fennora.sytaren.common.utils.CToast;
+import net.fennora.sytaren.common.utils.SytarenDialogUtil;
+
+/**
+ * Model of the member management screen: progress while a request runs, and hints.
+ */
+public class MemberManageModel extends ImBaseModel {
+
+    public void showProgressDialog(String text) {
+        SytarenDialogUtil.show(text);
+    }
+
+    public void dismissProgressDialog() {
+        SytarenDialogUtil.dismiss();
+    }
+
+    public void toastHintText(int resId) {
+        CToast.show(resId);
+    }
 }

@@ -1,5 +1,6 @@
 package net.fennora.sytaren.im.protocol.http.response;
 
+import net.fennora.sytaren.im.bean.IUserFollow;
 import java.util.List;
 
 import net.fennora.sytaren.im.bean.IChannel;
@@ -86,4 +87,14 @@ public interface HttpResponseCallback {
     void onHttpUserSettingGMuteResp(IResult result, boolean GMute);
 
     void onHttpUserUnFollowResp(IResult result, String resp);
+
+    void onHttpChannelInfoResp(IResult result, IChannel channel);
+
+    void onHttpImageUploadResp(IResult result, String resp);
+
+    void onHttpPrivateRoomListResp(IResult result, RoomListInfo data);
+
+    void onHttpPublicRoomListResp(IResult result, List<IChannel> channels, RoomListInfo data);
+
+    void onMeFollowResp(IResult result, List<IUserFollow> list);
 }
