@@ -153,4 +153,317 @@ public class AliRtcEngine {
         public boolean enableBeauty;
         public int backgroundColor;
     }
+
+    // ---- calls and types the multimodal-dialog RTC wrapper uses; every call fails the same way ----
+
+    public static String getSdkVersion() {
+        return "unavailable";
+    }
+
+    public int joinChannel(String authInfo, String channelId, String userId, String userName) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int leaveChannel() {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int publishLocalAudioStream(boolean enable) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    /** Nothing is published without an engine. */
+    public boolean isLocalAudioStreamPublished() {
+        return false;
+    }
+
+    public int setDefaultSubscribeAllRemoteAudioStreams(boolean sub) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int setDefaultSubscribeAllRemoteVideoStreams(boolean sub) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int subscribeRemoteAudioStream(String uid, AliRtcAudioTrack track, boolean sub) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int subscribeRemoteMediaStream(String uid, AliRtcVideoTrack videoTrack, boolean subAudio, boolean subVideo) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int muteAllRemoteAudioPlaying(boolean mute) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int setChannelProfile(AliRTCSdkChannelProfile profile) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int setAudioProfile(AliRtcAudioProfile profile, AliRtcAudioScenario scenario) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int setAudioOnlyMode(boolean audioOnly) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int setParameter(String parameter) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    /** A plain surface on which nothing is ever rendered. */
+    public android.view.SurfaceView createRenderSurfaceView(Context context) {
+        return new android.view.SurfaceView(context);
+    }
+
+    public int setRemoteViewConfig(AliRtcVideoCanvas canvas, String uid, AliRtcVideoTrack track) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int enableAudioFrameObserver(boolean enable, AliRtcAudioSource source, AliRtcAudioFrameObserverConfig config) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    /** No stream can be added: the id is the error code. */
+    public int addExternalAudioStream(AliRtcExternalAudioStreamConfig config) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int pushExternalAudioStreamRawData(int streamId, AliRtcAudioFrame frame) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int enableAudioVolumeIndication(int interval, int smooth, int reportVad) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int registerAudioVolumeObserver(AliRtcAudioVolumeObserver observer) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int registerAudioFrameObserver(AliRtcAudioFrameObserver observer) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int registerVideoSampleObserver(AliRtcVideoObserver observer) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    /** Listeners are kept but never called: no channel is ever joined. */
+    public void setRtcEngineEventListener(AliRtcEngineEventListener listener) {
+        eventListener = listener;
+    }
+
+    public void setRtcEngineNotify(AliRtcEngineNotify notify) {
+        engineNotify = notify;
+    }
+
+    public AliRtcEngineEventListener eventListener;
+    public AliRtcEngineNotify engineNotify;
+
+    public int sendDataChannelMsg(AliRtcDataChannelMsg msg) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int stopAudioCapture() {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int stopAudioPlayer() {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public int setPlayoutVolume(int volume) {
+        return ERR_ENGINE_UNAVAILABLE;
+    }
+
+    public enum AliRTCSdkChannelProfile {
+        AliRTCSdkCommunication,
+        AliRTCSdkInteractiveLive
+    }
+
+    public enum AliRtcAudioProfile {
+        AliRtcEngineLowQualityMode,
+        AliRtcEngineBasicQualityMode,
+        AliRtcEngineHighQualityMode,
+        AliRtcEngineStereoHighQualityMode,
+        AliRtcEngineSuperHighQualityMode,
+        AliRtcEngineStereoSuperHighQualityMode
+    }
+
+    public enum AliRtcAudioScenario {
+        AliRtcSceneDefaultMode,
+        AliRtcSceneEducationMode,
+        AliRtcSceneMediaMode,
+        AliRtcSceneMusicMode
+    }
+
+    public enum AliRtcAudioSource {
+        AliRtcAudioSourceCaptured,
+        AliRtcAudioSourceProcessCaptured,
+        AliRtcAudioSourcePub,
+        AliRtcAudioSourcePlayback,
+        AliRtcAudioSourceMixedAll,
+        AliRtcAudioSourceRemoteUser
+    }
+
+    public enum AliRtcAudioTrack {
+        AliRtcAudioTrackNo,
+        AliRtcAudioTrackMic,
+        AliRtcAudioTrackBoth
+    }
+
+    public enum AliRtcVideoSourceType {
+        AliRtcVideosourceCameraType,
+        AliRtcVideosourceScreenShareType
+    }
+
+    public enum AliRtcUserOfflineReason {
+        AliRtcUserOfflineQuit,
+        AliRtcUserOfflineDropped,
+        AliRtcUserOfflineBecomeAudience
+    }
+
+    public enum AliRtcPublishState {
+        AliRtcStatsNoPublish,
+        AliRtcStatsPublishing,
+        AliRtcStatsPublished
+    }
+
+    public enum AliRtcConnectionStatus {
+        AliRtcConnectionStatusInit,
+        AliRtcConnectionStatusDisconnected,
+        AliRtcConnectionStatusConnecting,
+        AliRtcConnectionStatusConnected,
+        AliRtcConnectionStatusReconnecting,
+        AliRtcConnectionStatusFailed
+    }
+
+    public enum AliRtcConnectionStatusChangeReason {
+        AliRtcConnectionChangedDummyReason(0),
+        AliRtcConnectionChangedNetworkInterrupted(1),
+        AliRtcConnectionChangedLeaveChannel(2);
+
+        private final int value;
+
+        AliRtcConnectionStatusChangeReason(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum AliRtcNetworkQuality {
+        AliRtcNetworkExcellent(0),
+        AliRtcNetworkGood(1),
+        AliRtcNetworkPoor(2),
+        AliRtcNetworkBad(3),
+        AliRtcNetworkVeryBad(4),
+        AliRtcNetworkDisconnected(5),
+        AliRtcNetworkUnknow(6);
+
+        private final int value;
+
+        AliRtcNetworkQuality(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum AliRtcEngineLocalDeviceType {
+        AliRtcEngineLocalDeviceTypeMic,
+        AliRtcEngineLocalDeviceTypeSpeaker,
+        AliRtcEngineLocalDeviceTypeAudioDevice,
+        AliRtcEngineLocalDeviceTypeCamera,
+        AliRtcEngineLocalDeviceTypeDisplay,
+        AliRtcEngineLocalDeviceTypeVideoDevice
+    }
+
+    public enum AliRtcEngineLocalDeviceExceptionType {
+        AliRtcEngineLocalDeviceExceptionTypeUnknown,
+        AliRtcEngineLocalDeviceExceptionTypeMicOpenFail,
+        AliRtcEngineLocalDeviceExceptionTypeSpeakerOpenFail,
+        AliRtcEngineLocalDeviceExceptionTypeCameraOpenFail
+    }
+
+    public static class AliRtcStats {
+        public long sentKbitrate;
+        public long rcvdKbitrate;
+        public long callDuration;
+
+        @Override
+        public String toString() {
+            return "AliRtcStats{sentKbitrate=" + sentKbitrate + ", rcvdKbitrate=" + rcvdKbitrate + ", callDuration=" + callDuration + "}";
+        }
+    }
+
+    public static class AliRtcDataChannelMsg {
+        public byte[] data;
+    }
+
+    public static class AliRtcAudioVolumeInfo {
+        public String uid;
+        public int volume;
+        public int speechState;
+    }
+
+    public static class AliRtcAudioFrame {
+        public long dataPtr;
+        public byte[] data;
+        public int numSamples;
+        public int bytesPerSample;
+        public int numChannels;
+        public int samplesPerSec;
+        public int sampleRate;
+    }
+
+    public static class AliRtcVideoSample {
+        public byte[] data;
+        public long dataFrameY;
+        public long dataFrameU;
+        public long dataFrameV;
+        public int strideY;
+        public int strideU;
+        public int strideV;
+        public int width;
+        public int height;
+        public int format;
+        public float[] matrix;
+        public int rotate;
+        public byte[] extraData;
+        public long glContex;
+    }
+
+    public interface AliRtcAudioVolumeObserver {
+        void onAudioVolume(java.util.List<AliRtcAudioVolumeInfo> volumeInfos, int totalVolume);
+    }
+
+    public interface AliRtcAudioFrameObserver {
+        boolean onCapturedAudioFrame(AliRtcAudioFrame frame);
+
+        boolean onProcessCapturedAudioFrame(AliRtcAudioFrame frame);
+
+        boolean onPublishAudioFrame(AliRtcAudioFrame frame);
+
+        boolean onPlaybackAudioFrame(AliRtcAudioFrame frame);
+
+        boolean onMixedAllAudioFrame(AliRtcAudioFrame frame);
+
+        boolean onRemoteUserAudioFrame(String uid, AliRtcAudioFrame frame);
+    }
+
+    public interface AliRtcVideoObserver {
+        boolean onLocalVideoSample(AliRtcVideoSourceType sourceType, AliRtcVideoSample sample);
+
+        boolean onRemoteVideoSample(String uid, AliRtcVideoSourceType sourceType, AliRtcVideoSample sample);
+
+        boolean onPreEncodeVideoSample(AliRtcVideoSourceType sourceType, AliRtcVideoSample sample);
+    }
 }

@@ -1230,7 +1230,7 @@ class ImNewPresenter extends IImPresenter {
 
     @Override
     public @Nullable
-    public Socket getSocket() {
+    Socket getSocket() {
         return socket;
     }
 

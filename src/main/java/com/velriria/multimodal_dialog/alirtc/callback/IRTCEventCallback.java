@@ -1,5 +1,8 @@
 package com.velriria.multimodal_dialog.alirtc.callback;
 
+/**
+ * Errors, data-channel messages and SEI results of the RTC link.
+ */
 public interface IRTCEventCallback {
     void RTCErrorCallback(String type, int errorCode, String message);
 
