@@ -33,17 +33,17 @@ import trtc.sdk.support.check.util.TrtcSupportChecker;
 
 public class GenerateAudioManager {
 
-    private String userId;
-    private String roomId;
-    private static GenerateAudioManager instance;
-    private TRTCCloud trtcCloud;
-    private final List<String> remoteUserIds = new ArrayList<>();
+    String userId;
+    String roomId;
+    static GenerateAudioManager instance;
+    TRTCCloud trtcCloud;
+    final List<String> remoteUserIds = new ArrayList<>();
 
-    private String projectName;
-    private TrtcCloudListener listener;
-    private Application application;
-    private CopyOnWriteArrayList<GroupTrTcCallbackInterface> groupTrTcCallbacks = new CopyOnWriteArrayList<>();
-    private CopyOnWriteArrayList<TrtcCallbackInterface> trtcCallbacks = new CopyOnWriteArrayList<>();
+    String projectName;
+    TrtcCloudListener listener;
+    Application application;
+    CopyOnWriteArrayList<GroupTrTcCallbackInterface> groupTrTcCallbacks = new CopyOnWriteArrayList<>();
+    CopyOnWriteArrayList<TrtcCallbackInterface> trtcCallbacks = new CopyOnWriteArrayList<>();
 
     public void init(Application application, int sdk, String sig) {
         TrtcConfig.sdkAppId = sdk;
@@ -172,7 +172,7 @@ public class GenerateAudioManager {
         }
     }
 
-    private void stopScreenCapture() {
+    void stopScreenCapture() {
         if (TrtcSupportChecker.getInstance().isTrtcUnavailable()) {
             L.e("GenerateAudioManager", "enterRoom, hasTrTcPackage is false");
             return;

@@ -26,21 +26,21 @@ class TrtcCloudListener extends TRTCCloudListener {
         super.onUserAudioAvailable(userId, available);
         L.d("GenerateAudioManager", "onUserAudioAvailable userId = " + userId + ", available = " + available);
         // Group callbacks hear the event before the speaking state below is updated.
-        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbackInterfaces) {
+        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbacks) {
             callback.onUserAudioAvailable(userId, available);
         }
         // 记录当前有音频的用户，有人说话时通知开始说话
-        synchronized (audioManager.audioAvailableUsers) {
+        synchronized (audioManager.remoteUserIds) {
             if (available) {
-                audioManager.audioAvailableUsers.add(userId);
+                audioManager.remoteUserIds.add(userId);
             } else {
-                audioManager.audioAvailableUsers.remove(userId);
+                audioManager.remoteUserIds.remove(userId);
             }
         }
         // Any user with audio keeps the room in the speaking state, so onSpeaking fires again on
         // every change while at least one user remains. onStopSpeaking fires only once the last
         // user is removed.
-        if (!audioManager.audioAvailableUsers.isEmpty()) {
+        if (!audioManager.remoteUserIds.isEmpty()) {
             TRTCRoomBridge.getImpl().onSpeaking();
             return;
         }
@@ -62,7 +62,7 @@ class TrtcCloudListener extends TRTCCloudListener {
         super.onEnterRoom(result);
         L.e("GenerateAudioManager", "onEnterRoom:" + result);
 
-        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbackInterfaces) {
+        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbacks) {
             callback.onEnterRoom(result);
         }
 
@@ -72,7 +72,7 @@ class TrtcCloudListener extends TRTCCloudListener {
             // 进房成功
             TRTCRoomBridge.getImpl().joinTRTCRoom(audioManager.roomId, audioManager.userId);
             TRTCRoomBridge.getImpl().onStartMic();
-            for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbackInterfaces) {
+            for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbacks) {
                 callbackInterface.isEnterRoom(true);
                 // 是否开启麦克风
                 boolean micStatus = GenerateAudioManager.getBoolean(audioManager.application, "TRTC_MIC_STATUS", true);
@@ -85,7 +85,7 @@ class TrtcCloudListener extends TRTCCloudListener {
             }
         } else {
             // 进房失败
-            for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbackInterfaces) {
+            for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbacks) {
                 callbackInterface.isEnterRoom(false);
             }
         }
@@ -97,11 +97,11 @@ class TrtcCloudListener extends TRTCCloudListener {
         // Order matters. Callbacks are notified and reset before clearTrtcCallbackInterface
         // empties the list, and the listener is detached before trtcCloud is dropped. After exit,
         // trtcCloud is null until something recreates it.
-        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbackInterfaces) {
+        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbacks) {
             callback.onExitRoom(reason);
         }
         TRTCRoomBridge.getImpl().onStopMic();
-        for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbackInterfaces) {
+        for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbacks) {
             callbackInterface.isEnterRoom(false);
             // After leaving, each interface is reset to mic open and not muted, whatever the saved
             // mic preference is.
@@ -123,7 +123,7 @@ class TrtcCloudListener extends TRTCCloudListener {
     public void onRemoteUserEnterRoom(String userId) {
         super.onRemoteUserEnterRoom(userId);
 
-        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbackInterfaces) {
+        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbacks) {
             callback.onRemoteUserEnterRoom(userId);
         }
         L.d("GenerateAudioManager", "onRemoteUserEnterRoom userId = " + userId);
@@ -133,7 +133,7 @@ class TrtcCloudListener extends TRTCCloudListener {
     public void onRemoteUserLeaveRoom(String userId, int reason) {
         super.onRemoteUserLeaveRoom(userId, reason);
 
-        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbackInterfaces) {
+        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbacks) {
             callback.onRemoteUserLeaveRoom(userId, reason);
         }
         L.d("GenerateAudioManager", "onRemoteUserLeaveRoom userId = " + userId + ", reason = " + reason);
@@ -142,7 +142,7 @@ class TrtcCloudListener extends TRTCCloudListener {
     @Override
     public void onAudioRouteChanged(int newRoute, int oldRoute) {
         super.onAudioRouteChanged(newRoute, oldRoute);
-        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbackInterfaces) {
+        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbacks) {
             callback.onAudioRouteChanged(newRoute, oldRoute);
         }
         L.d("GenerateAudioManager", "onAudioRouteChanged  newRoute" + newRoute + ", oldRoute = " + oldRoute);
@@ -152,7 +152,7 @@ class TrtcCloudListener extends TRTCCloudListener {
     @Override
     public void onUserVoiceVolume(ArrayList alluserInfo, int isTotalVolume) {
         super.onUserVoiceVolume(alluserInfo, isTotalVolume);
-        for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbackInterfaces) {
+        for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbacks) {
             // Unchecked cast: every element must be a TRTCVolumeInfo. If several entries match,
             // setVolume is called once per match and the last one wins.
             for (TRTCCloudDef.TRTCVolumeInfo info : (ArrayList<TRTCCloudDef.TRTCVolumeInfo>) alluserInfo) {
@@ -166,7 +166,7 @@ class TrtcCloudListener extends TRTCCloudListener {
     @Override
     public void onError(int errCode, String errMsg, Bundle extraInfo) {
         L.d("GenerateAudioManager", "sdk callback onError");
-        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbackInterfaces) {
+        for (GroupTrTcCallbackInterface callback : audioManager.groupTrTcCallbacks) {
             callback.onError(errCode, errMsg, extraInfo);
         }
         // Only these two codes trigger local handling here. Every other error is only forwarded to

@@ -40,6 +40,10 @@ public class ImBaseModel {
         }
     }
 
+    public static void toastHintText(int resId) {
+        CToast.show(resId);
+    }
+
     /**
      * Null for a successful result.
      */

@@ -1,6 +1,5 @@
 package net.fennora.sytaren.im.model;
 
-import net.fennora.sytaren.common.utils.CToast;
 import net.fennora.sytaren.common.utils.SytarenDialogUtil;
 
 /**
@@ -14,9 +13,5 @@ public class MemberManageModel extends ImBaseModel {
 
     public void dismissProgressDialog() {
         SytarenDialogUtil.dismiss();
-    }
-
-    public void toastHintText(int resId) {
-        CToast.show(resId);
     }
 }

@@ -14,19 +14,19 @@ public class RandomStringUtils {
     public static final Random RANDOM = new Random();
 
     public static String getRandomWelcome(Context context) {
-        return pick(context, R.array.speech_random_welcome);
+        return getRandomString(context, R.array.speech_random_welcome);
     }
 
     public static String getRandomNetUnavailableString(Context context) {
-        return pick(context, R.array.speech_random_net_unavailable);
+        return getRandomString(context, R.array.speech_random_net_unavailable);
     }
 
     public static String getRandomNotResponseString(Context context) {
-        return pick(context, R.array.speech_random_not_response);
+        return getRandomString(context, R.array.speech_random_not_response);
     }
 
     public static String getRandomUnExecutable(Context context) {
-        return pick(context, R.array.speech_random_unexecutable);
+        return getRandomString(context, R.array.speech_random_unexecutable);
     }
 
     /**
@@ -34,10 +34,13 @@ public class RandomStringUtils {
      * session, and from the second on the reply says the session gives up.
      */
     public static String getSpeechNotRecognized(Context context, int emptyCount) {
-        return pick(context, emptyCount <= 0 ? R.array.speech_random_not_recognized_once : R.array.speech_random_not_recognized_twice);
+        return getRandomString(context, emptyCount <= 0 ? R.array.speech_random_not_recognized_once : R.array.speech_random_not_recognized_twice);
     }
 
-    public static String pick(Context context, int arrayId) {
+    /**
+     * One text of the string array, picked at random; "" for an empty array.
+     */
+    public static String getRandomString(Context context, int arrayId) {
         String[] texts = context.getResources().getStringArray(arrayId);
         if (texts.length == 0) {
             return "";
