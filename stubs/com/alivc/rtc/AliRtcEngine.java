@@ -387,10 +387,20 @@ public class AliRtcEngine {
     }
 
     public enum AliRtcEngineLocalDeviceExceptionType {
-        AliRtcEngineLocalDeviceExceptionTypeUnknown,
-        AliRtcEngineLocalDeviceExceptionTypeMicOpenFail,
-        AliRtcEngineLocalDeviceExceptionTypeSpeakerOpenFail,
-        AliRtcEngineLocalDeviceExceptionTypeCameraOpenFail
+        AliRtcEngineLocalDeviceExceptionTypeUnknown(0),
+        AliRtcEngineLocalDeviceExceptionTypeMicOpenFail(1),
+        AliRtcEngineLocalDeviceExceptionTypeSpeakerOpenFail(2),
+        AliRtcEngineLocalDeviceExceptionTypeCameraOpenFail(3);
+
+        private final int value;
+
+        AliRtcEngineLocalDeviceExceptionType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     public static class AliRtcStats {
@@ -441,8 +451,9 @@ public class AliRtcEngine {
         public long glContex;
     }
 
-    public interface AliRtcAudioVolumeObserver {
-        void onAudioVolume(java.util.List<AliRtcAudioVolumeInfo> volumeInfos, int totalVolume);
+    public abstract static class AliRtcAudioVolumeObserver {
+        public void onAudioVolume(java.util.List<AliRtcAudioVolumeInfo> volumeInfos, int totalVolume) {
+        }
     }
 
     public interface AliRtcAudioFrameObserver {
@@ -459,11 +470,17 @@ public class AliRtcEngine {
         boolean onRemoteUserAudioFrame(String uid, AliRtcAudioFrame frame);
     }
 
-    public interface AliRtcVideoObserver {
-        boolean onLocalVideoSample(AliRtcVideoSourceType sourceType, AliRtcVideoSample sample);
+    public abstract static class AliRtcVideoObserver {
+        public boolean onLocalVideoSample(AliRtcVideoSourceType sourceType, AliRtcVideoSample sample) {
+            return false;
+        }
 
-        boolean onRemoteVideoSample(String uid, AliRtcVideoSourceType sourceType, AliRtcVideoSample sample);
+        public boolean onRemoteVideoSample(String uid, AliRtcVideoSourceType sourceType, AliRtcVideoSample sample) {
+            return false;
+        }
 
-        boolean onPreEncodeVideoSample(AliRtcVideoSourceType sourceType, AliRtcVideoSample sample);
+        public boolean onPreEncodeVideoSample(AliRtcVideoSourceType sourceType, AliRtcVideoSample sample) {
+            return false;
+        }
     }
 }

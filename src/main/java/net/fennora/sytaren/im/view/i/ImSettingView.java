@@ -3,7 +3,20 @@ package net.fennora.sytaren.im.view.i;
 import java.util.List;
 import net.fennora.sytaren.im.bean.IUser;
 
+/**
+ * The room settings page: room details, members, the editable fields and the outcome of member
+ * and room actions.
+ */
 public interface ImSettingView {
+
+    /**
+     * Which field the inline editor edits.
+     */
+    enum Type {
+        EDIT_ROOM_NAME,
+        EDIT_NICK_NAME
+    }
+
     void onStartGetRoomDetail();
 
     void onGetRoomDetailSuccess(String from);
