@@ -18,7 +18,7 @@ import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.im.bean.IChannel;
 import net.fennora.sytaren.im.bean.IRoom;
 import net.fennora.sytaren.im.bean.IRoomSnapshot;
-import net.fennora.sytaren.im.mirror.MirrorTalkieCreateOrJoinLayer;
+import net.fennora.sytaren.im.mirror.MirrorTalkieCreateOrJoinGroupLayer;
 import net.fennora.sytaren.im.mirror.presenter.ImMirrorRoomListPresenter;
 import net.fennora.sytaren.im.model.EventCreateModel;
 import net.fennora.sytaren.im.view.MirrorNewRoomListView;
@@ -90,7 +90,7 @@ public final class RoomListLayer extends BaseLayer implements ImMainMirrorView {
         }
         titleView.setOnTitleActionClickListener(v -> {
             Bundle bundle = BundleInt.createBundle("show_page", 3);
-            LayerManager.get().add(new MirrorTalkieCreateOrJoinLayer(), bundle);
+            LayerManager.get().add(new MirrorTalkieCreateOrJoinGroupLayer(), bundle);
         });
 
     }

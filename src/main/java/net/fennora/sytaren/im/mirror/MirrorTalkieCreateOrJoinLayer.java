@@ -1,4 +1,0 @@
-package net.fennora.sytaren.im.mirror;
-
-public class MirrorTalkieCreateOrJoinLayer {
-}
