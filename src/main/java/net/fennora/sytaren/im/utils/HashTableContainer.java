@@ -51,7 +51,7 @@ public class HashTableContainer<V> extends IUserContainer<V> {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-
+        dest.writeSerializable(table);
     }
 
     @SuppressWarnings("unchecked")
