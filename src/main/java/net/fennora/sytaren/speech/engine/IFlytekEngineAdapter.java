@@ -60,9 +60,8 @@ public abstract class IFlytekEngineAdapter implements SpeechEngine {
             return null;
         }
 
-        @SuppressWarnings("unchecked")
         @Override
-        public void getTTSModelList(Function2 callback) {
+        public void getTTSModelList(Function2<ITmpModelListError, List<ITmpTTSModel>, Void> callback) {
             List<ITmpTTSModel> none = new ArrayList<>();
             callback.invoke(ITmpModelListError.NOT_AVAILABLE, none);
         }

@@ -95,12 +95,21 @@ public class ScoStateManager {
             task.run();
             return;
         }
-        synchronized (receiver.listeners) {
-            receiver.listeners.add(() -> {
+        receiver.registerScoStateListener(new ScoStateReceiver.OnScoConnectListener() {
+            @Override
+            public boolean onScoConnected() {
                 CBThreadPoolExecutor.runOnMainThread(task);
                 return true;
-            });
-        }
+            }
+
+            /**
+             * The task waits for the next connection.
+             */
+            @Override
+            public boolean onScoDisconnect() {
+                return false;
+            }
+        });
         resetBluetoothScoState(true);
     }
 

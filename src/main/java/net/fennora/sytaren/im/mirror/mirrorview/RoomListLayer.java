@@ -56,20 +56,25 @@ public final class RoomListLayer extends BaseLayer implements ImMainMirrorView {
         view.findViewById(R.id.v_root);
         // The click handlers read the presenter field when a click happens, not now. The presenter
         // is only assigned further down in this method.
-        roomListView.setActionListener(new MirrorNewRoomListView.ActionListener() {
-            public void onCloseClick() {
-                LayerManager.get().backMainLayer();
+        roomListView.setActionListener(new MirrorNewRoomListView.OnActionListener() {
+            @Override
+            public void onOnlineRoom(IRoomSnapshot room) {
+                presenter.onOnlineRoom(room.getId(), room.isMine(), room.isPublic(), false);
             }
 
+            @Override
+            public void onRetryClick() {
+                presenter.loadPageData();
+            }
+
+            @Override
             public void onDeleteClick(IRoomSnapshot roomSnapshot) {
                 presenter.onDeleteClick(roomSnapshot.getId());
             }
 
-            public void onOnlineRoomClick(IRoomSnapshot room, boolean isVip) {
-                presenter.onOnlineRoom(room.getId(), room.isMine(), room.isPublic(), isVip);
-            }
-
-            public void onExitTalk() {
+            @Override
+            public void onShowCreateDialog() {
+                LayerManager.get().add(new MirrorTalkieCreateOrJoinGroupLayer(), BundleInt.createBundle("show_page", 3));
             }
         });
         SpUtil.put(getContext(), "roomNewListAbove", true);

@@ -1,5 +1,7 @@
 package net.fennora.sytaren.speech.txz.tmp;
 
+import java.util.List;
+
 import kotlin.jvm.functions.Function2;
 
 public interface ITmpTtsManager {
@@ -11,7 +13,7 @@ public interface ITmpTtsManager {
     void setTTSModel(ITmpTTSTheme theme);
     ITmpSetModelError setTTSModel(ITmpTTSModel model);
     ITmpTTSModel getCurTTSModel();
-    void getTTSModelList(Function2 callback);
+    void getTTSModelList(Function2<ITmpModelListError, List<ITmpTTSModel>, Void> callback);
     boolean download(ITmpTTSModel model, ITmpDownloadListener listener);
     boolean cancelDownload(ITmpTTSModel model);
     boolean deleteDownload(ITmpTTSModel model);
