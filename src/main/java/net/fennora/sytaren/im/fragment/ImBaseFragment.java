@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import net.fennora.sytaren.common.base.BaseFragment;
+import net.fennora.sytaren.common.utils.SytarenDialogUtil;
 
 /**
  * Base of the talkie pages on the phone: the page names its layout, then finds its views, sets its
@@ -45,5 +46,16 @@ public abstract class ImBaseFragment extends BaseFragment {
     public void onDestroyView() {
         onViewDestroy();
         super.onDestroyView();
+    }
+
+    /**
+     * A blocking progress with the given text while a request runs.
+     */
+    public void showProgressDialog(int textResId) {
+        SytarenDialogUtil.show(getString(textResId));
+    }
+
+    public void dismissProgressDialog() {
+        SytarenDialogUtil.dismiss();
     }
 }

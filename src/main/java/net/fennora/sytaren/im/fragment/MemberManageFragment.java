@@ -302,7 +302,7 @@ public final class MemberManageFragment extends BaseFragment implements IMemberM
                         mInputMethodManager.hideSoftInputFromWindow(
                                 MemberManageFragment.this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
-                    presenter.showRemoveUserConformDialog(user);
+                    presenter.showDeleteMemberDialog(user);
                 }
             });
             holder.itemView.setOnClickListener(new OnSingleClickListener() {
@@ -315,7 +315,7 @@ public final class MemberManageFragment extends BaseFragment implements IMemberM
                         mInputMethodManager.hideSoftInputFromWindow(
                                 MemberManageFragment.this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
-                    presenter.showInfoDialog(user);
+                    presenter.showUserInfoDialog(user);
                 }
             });
         }

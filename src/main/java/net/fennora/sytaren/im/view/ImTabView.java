@@ -60,4 +60,14 @@ public abstract class ImTabView extends LinearLayout implements LazyInitView, IT
     }
 
     public abstract boolean onBackPressed();
+
+    /**
+     * The tab is being hidden.
+     */
+    public abstract void onViewInvisible();
+
+    /**
+     * The page holding the tab goes away; release what the tab holds.
+     */
+    public abstract void onDestroy();
 }

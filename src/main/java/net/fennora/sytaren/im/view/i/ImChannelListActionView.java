@@ -1,12 +1,12 @@
 package net.fennora.sytaren.im.view.i;
 
-import androidx.fragment.app.Fragment;
+import net.fennora.sytaren.common.base.BaseFragment;
 
 /**
  * The screen holding the channel list: its fragment (for image loading) and a tap on a channel.
  */
 public interface ImChannelListActionView {
-    Fragment getFragment();
+    BaseFragment getFragment();
 
     void onItemSingleClick(int position);
 }
