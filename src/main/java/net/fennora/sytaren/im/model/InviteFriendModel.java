@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -48,5 +49,40 @@ public class InviteFriendModel extends ImBaseModel {
             }
         }
         return result;
+    }
+
+    /**
+     * The ids to invite, each once, in this order: the chosen friends, the chosen users found by
+     * search, and the chosen members of the own groups.
+     */
+    public String[] getInviteUsers(List<FriendUser> friends, List<IUser> users, List<IRoom> rooms) {
+        LinkedHashSet<String> ids = new LinkedHashSet<>();
+        if (friends != null) {
+            for (FriendUser friend : friends) {
+                if (friend != null && !TextUtils.isEmpty(friend.getUser_id())) {
+                    ids.add(friend.getUser_id());
+                }
+            }
+        }
+        if (users != null) {
+            for (IUser user : users) {
+                if (user != null && user.isSelect()) {
+                    ids.add(user.getId());
+                }
+            }
+        }
+        if (rooms != null) {
+            for (IRoom room : rooms) {
+                if (room == null) {
+                    continue;
+                }
+                for (IUser member : room.getAllMember()) {
+                    if (member.isSelect()) {
+                        ids.add(member.getId());
+                    }
+                }
+            }
+        }
+        return ids.toArray(new String[0]);
     }
 }
