@@ -618,6 +618,14 @@ public class IStore implements Parcelable{
         return speakingProcessor.getSpeakingUser(id);
     }
 
+    /**
+     * True when the own account owns the current room.
+     */
+    public boolean isRoomMaster() {
+        IUser self = room != null ? room.getSelf() : null;
+        return self != null && self.isOwner();
+    }
+
     public boolean isReportLocation() {
         return room != null && room.isLocationSharing();
     }

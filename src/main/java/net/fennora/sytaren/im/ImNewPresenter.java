@@ -78,6 +78,10 @@ class ImNewPresenter extends IImPresenter {
      */
     public volatile boolean speakStopped;
     /**
+     * Set once a socket join succeeded: a later reconnect joins the remembered room again.
+     */
+    public boolean isAutoJoin;
+    /**
      * Bound to the looper of the thread that constructs the presenter; delayed speak requests run
      * there.
      */
@@ -98,7 +102,7 @@ class ImNewPresenter extends IImPresenter {
         if (networkInfo == null || !networkInfo.isAvailable()) {
             return;
         }
-        String address = store.getSocketAddress();
+        String address = store.getConnAddress();
         if (TextUtils.isEmpty(address)) {
             return;
         }
@@ -149,11 +153,11 @@ class ImNewPresenter extends IImPresenter {
             // Auto-join needs both a remembered room and isAutoJoin, which onJoinResp sets after a
             // successful socket join. onTalkieEnabled(false) clears the remembered room id.
             if (!TextUtils.isEmpty(roomId) && isAutoJoin) {
-                IRoom currentRoom = store.getCurrentRoom();
+                IRoom currentRoom = store.getRoom();
                 if (currentRoom != null) {
                     // Cleared with flag false, unlike _offline which passes true, so the join
                     // response starts without a current room.
-                    store.clearCurrentRoom(false);
+                    store.exitRoom(false);
                     LogUtil.LOG(TAG, String.format("Clear currentRoom(%s) Before Http Join Room", currentRoom.getId()));
                 }
                 factory.http.requests.room.join.setRoomId(roomId);
@@ -162,11 +166,11 @@ class ImNewPresenter extends IImPresenter {
                 factory.http.requests.room.join.setJoinType(0);
                 factory.http.requests.room.join.post(factory.http.callbacks.room.join);
             }
-            if (this.store.shouldRefreshRoomList()) {
+            if (this.store.isSnapshotsEmpty()) {
                 factory.http.requests.room.list.post(factory.http.callbacks.room.list);
             }
         } else { // 退出登录清空所有缓存
-            this.store.clearAll();
+            this.store.reset();
         }
     }
 
@@ -208,7 +212,7 @@ class ImNewPresenter extends IImPresenter {
             refreshHandler = null;
         }
         // The store is cleared before onSelfOffline, so the callback sees empty state.
-        this.store.clearAll();
+        this.store.reset();
         this.mCallback.onSelfOffline(IResult.Empty, true);
         if (socket != null) {
             socket.off();
@@ -219,7 +223,7 @@ class ImNewPresenter extends IImPresenter {
 
     @Override
     public void _offline(String roomId, IReadyImActionCallback callback) {
-        store.clearCurrentRoom(true);
+        store.exitRoom(true);
         mCallback.onSelfOffline(IResult.Empty, true);
         if (socket != null) {
             socket.off();
@@ -631,7 +635,7 @@ class ImNewPresenter extends IImPresenter {
      * replacing any earlier pending one.
      */
     public final void onRoomJoined(IRoom room, WsConnParams params) {
-        store.setCurrentRoom(room, params);
+        store.enterRoom(room, params);
         if (room != null && room.isPrivateType()) {
             _roomUserList(room.getId(), 0, room.getMaxSize(), 1, false, null);
         }
@@ -653,7 +657,7 @@ class ImNewPresenter extends IImPresenter {
             if (store.isReportLocation()) {
                 // The room is captured at call time, so its frequency is the one used even if the
                 // room changes during the delay.
-                final IRoom room = store.getCurrentRoom();
+                final IRoom room = store.getRoom();
                 // The socket report is deferred 1000 ms and sent only if the socket is still
                 // connected by then. It also needs more than getLocationReportFreq() seconds since
                 // the last sent report. Example: with freq 10 and the last report at t=0 ms, the
@@ -731,7 +735,7 @@ class ImNewPresenter extends IImPresenter {
         // (struct 1, refresh) and, for private rooms, the full member list fetched again.
         mCallback.onInviteUsersResp(result, roomId, users, successInviteMembers, failureGroup);
         if (result.isOk()) {
-            IRoom room = store.getCurrentRoom();
+            IRoom room = store.getRoom();
             if (room != null && room.getId().equals(roomId)) {
                 _roomInfo(roomId, 1, true, null);
                 if (room.isPrivateType()) {
@@ -745,13 +749,13 @@ class ImNewPresenter extends IImPresenter {
     public void onHttpRoomListResp(@NonNull IResult result, @Nullable RoomListInfo data) {
         L.d(TAG, "onHttpRoomListResp:" + data + "  result:" + result);
         if (result.isOk() && data != null) {
-            store.setRoomList(data.getPublicRooms(), data.getPrivateRooms(), data.getShareTemplate());
-            store.setGMute(data.isGMute());
-            store.setCanInvited(data.isCanInvited());
+            store.setRoomSnapshots(data.getPrivateRooms(), data.getPublicRooms(), data.getShareTemplate());
+            store.setMute(data.isGMute());
+            store.setCanBeInvitedToRoom(data.isCanInvited());
         }
         // The callback gets the store's cached list, so a failed request reports the last good
         // data.
-        mCallback.onRoomListInfo(result, this.store.getRoomListInfo());
+        mCallback.onRoomListInfo(result, this.store.getRoomSnapshots());
         // Rescheduling happens on success and failure alike. Missing data or a rate of 0 means
         // 5000 ms. Example: a server rate of 15000 puts the next list request 15000 ms after this
         // response.
@@ -777,7 +781,7 @@ class ImNewPresenter extends IImPresenter {
         List<IUser> users = null;
         if (result.isOk()) {
             users = userListInfo.getMembers();
-            this.store.setRoomUsers(userListInfo.getStruct(), roomId, users);
+            this.store.replaceMembers(userListInfo.getStruct(), roomId, users);
         } else {
             tryAgainRoomUserListRunnable.setRoomId(roomId);
             autoConnectHandler.postDelayed(tryAgainRoomUserListRunnable, 2000);
@@ -834,30 +838,30 @@ class ImNewPresenter extends IImPresenter {
 
     @Override
     public void onSpeakingBcst(String uuid, byte[] speech, int seq, double fade, int style, int type) {
-        store.onMemberSpeaking(uuid);
+        store.notifySpeakingUser(uuid);
         mCallback.onMemberSpeaking(uuid, speech, style, type);
     }
 
     @Override
     public void onStartSpeakBcst(String info) {
-        store.onMemberSpeaking(info);
+        store.notifySpeakingUser(info);
     }
 
     @Override
     public void onStopSpeakBcst(String data) {
-        store.onMemberStopSpeak();
+        store.stopSpeaking();
     }
 
     @Override
     public void onStopSpeakResp(IResult info) {
-        store.onStopSpeakResp();
+        store.stopSpeaking();
         mCallback.onStopSpeak(info);
     }
 
     @Override
     public void onHttpUserRoomSettingAliasNameResp(@NonNull IResult result, String roomId, String aliasName) {
         if (result.isOk()) {
-            this.store.setAliasName(roomId, aliasName);
+            this.store.setSelfAliasName(roomId, aliasName);
         }
         mCallback.onSetAliasNameResp(result, roomId, aliasName);
     }
@@ -884,7 +888,7 @@ class ImNewPresenter extends IImPresenter {
         // no UI callback is made.
         if (requestSpeakingInfo) {
             if (result.isOk()) {
-                this.store.updateUser(roomId, data);
+                this.store.updateRoomMember(roomId, data);
             }
         } else {
             mCallback.onUserInfoResp(result, data);
@@ -894,7 +898,7 @@ class ImNewPresenter extends IImPresenter {
     @Override
     public void onHttpRoomSetDestinationResp(@NonNull IResult result, String roomId, String location, String detail, String districtCode) {
         if (result.isOk()) {
-            this.store.setDestination(roomId, location, detail, districtCode);
+            this.store.setRoomDestination(roomId, location, detail, districtCode);
         }
         mCallback.onChangeRoomDestinationFinish(result);
     }
@@ -903,7 +907,7 @@ class ImNewPresenter extends IImPresenter {
     public void onHttpRoomManagementKickUserResp(@NonNull IResult result, String roomId, String userId) {
         mCallback.onKickUserResp(result, roomId, userId, null);
         if (result.isOk()) {
-            IRoom room = store.getCurrentRoom();
+            IRoom room = store.getRoom();
             if (room != null && room.getId().equals(roomId)) {
                 _roomInfo(roomId, 1, true, null);
                 if (room.isPrivateType()) {
@@ -917,7 +921,7 @@ class ImNewPresenter extends IImPresenter {
     public void onHttpUserSettingGMuteResp(@NonNull IResult result, boolean GMute) {
         showErrorToast(result);
         if (result.isOk()) {
-            this.store.setGMute(GMute);
+            this.store.setMute(GMute);
         }
         // The UI callback fires only for errCode 0. Other failures surface only through
         // showErrorToast.
@@ -934,7 +938,7 @@ class ImNewPresenter extends IImPresenter {
     public void onHttpUserSettingGAllowToBeInvitedByStrangerResp(@NonNull IResult result, boolean GAllow) {
         showErrorToast(result);
         if (result.isOk()) {
-            this.store.setCanInvited(GAllow);
+            this.store.setCanBeInvitedToRoom(GAllow);
         }
         if (result.errCode == 0) {
             if (GAllow) {
@@ -999,7 +1003,7 @@ class ImNewPresenter extends IImPresenter {
     @Override
     public void onHttpRoomSetNoticeResp(@NonNull IResult result, String roomId, int type, String content) {
         if (result.isOk()) {
-            this.store.setNotice(type, roomId, content);
+            this.store.updateRoomNotice(type, roomId, content);
         }
         mCallback.onSetNoticeResp(result, roomId, content, type);
     }
@@ -1007,7 +1011,7 @@ class ImNewPresenter extends IImPresenter {
     @Override
     public void onHttpRoomSetNameResp(@NonNull IResult result, String roomId, String name) {
         if (result.isOk()) {
-            this.store.setRoomName(roomId, name);
+            this.store.renameRoom(roomId, name);
         }
         mCallback.onChangeRoomNameResp(result, roomId, name);
     }
@@ -1055,9 +1059,9 @@ class ImNewPresenter extends IImPresenter {
     @Override
     public void onHttpPublicRoomListResp(IResult result, List<IChannel> channels, RoomListInfo data) {
         if (result.isOk() && data != null) {
-            store.setRoomList(data.getPublicRooms(), data.getPrivateRooms(), data.getShareTemplate());
-            store.setGMute(data.isGMute());
-            store.setCanInvited(data.isCanInvited());
+            store.setRoomSnapshots(data.getPrivateRooms(), data.getPublicRooms(), data.getShareTemplate());
+            store.setMute(data.isGMute());
+            store.setCanBeInvitedToRoom(data.isCanInvited());
         }
         mCallback.publicRoomListResp(result, channels);
     }
@@ -1065,9 +1069,9 @@ class ImNewPresenter extends IImPresenter {
     @Override
     public void onHttpPrivateRoomListResp(IResult result, RoomListInfo data) {
         if (result.isOk() && data != null){
-            store.setRoomList(data.getPublicRooms(),data.getPrivateRooms(),data.getShareTemplate());
-            store.setGMute(data.isGMute());
-            store.setCanInvited(data.isCanInvited());
+            store.setRoomSnapshots(data.getPrivateRooms(), data.getPublicRooms(), data.getShareTemplate());
+            store.setMute(data.isGMute());
+            store.setCanBeInvitedToRoom(data.isCanInvited());
         }
         // Never null for the callback; empty when data or its private list is missing.
         List<IRoomSnapshot> rooms = new ArrayList<>();
@@ -1096,7 +1100,7 @@ class ImNewPresenter extends IImPresenter {
         if (currentTimeMillis - lastReqSpeakTime < 500L) {
             return -33;
         }
-        IRoom room = store.getCurrentRoom();
+        IRoom room = store.getRoom();
         if (room == null) {
             return -30;
         }
@@ -1199,7 +1203,7 @@ class ImNewPresenter extends IImPresenter {
         // server.
         speakHandler.removeCallbacksAndMessages(null);
         this.speakStopped = true;
-        store.onLocalStopSpeak();
+        store.stopSpeaking();
         mCallback.onPreStopSpeak();
         // Type 2 or notifyServer false ends locally, with onStopSpeak called at once. Otherwise
         // onStopSpeak waits for the server's stopSpeak response through onStopSpeakResp.
@@ -1237,7 +1241,7 @@ class ImNewPresenter extends IImPresenter {
     @Override
     public void onJoinResp(@NonNull IResult result) {
         if (result.isOk()) {
-            this.store.onJoined();
+            this.store.refreshSelf();
             isAutoJoin = true;
 
             if (this.socket != null) {
@@ -1276,7 +1280,7 @@ class ImNewPresenter extends IImPresenter {
             }
             // The room list request and the one-time location notice happen only when a current
             // room is set.
-            if (this.store.getCurrentRoom() != null) {
+            if (this.store.getRoom() != null) {
                 factory.http.requests.room.list.post(factory.http.callbacks.room.list);
                 if (autoConnectHandler != null) {
                     autoConnectHandler.post(locationNoticeRunnable);
@@ -1297,7 +1301,7 @@ class ImNewPresenter extends IImPresenter {
     public void onMemberStartSpeak(@Nullable IUser me) {
         if (me != null) {
             LogUtil.LOG_FORMAT_JSON(4, TAG, "onUiStartSpeak", me.convertLogJson());
-            IRoom room = this.store.getCurrentRoom();
+            IRoom room = this.store.getRoom();
             String uuid = me.getId();
             // Unknown speakers are fetched with requestSpeakingInfo=true, which only fills the
             // store.
@@ -1313,28 +1317,28 @@ class ImNewPresenter extends IImPresenter {
         // Only accepted texts are stored, but the current room is attached either way before the
         // callback.
         if (resp.isOk()) {
-            this.store.addMessage(info);
+            this.store.updateLastMessage(info);
         }
-        info.setRoom(this.store.getCurrentRoom());
+        info.setRoom(this.store.getRoom());
         mCallback.onTextResp(resp, info);
     }
 
     @Override
     public void onMemberTextBcst(ITalkieMessage info) {
-        info.setRoom(this.store.getCurrentRoom());
-        this.store.addMessage(info);
+        info.setRoom(this.store.getRoom());
+        this.store.updateLastMessage(info);
         mCallback.onMemberTextBcst(info);
     }
 
     @Override
     public void onMemberPicBcst(ITalkieMessage info) {
-        info.setRoom(this.store.getCurrentRoom());
+        info.setRoom(this.store.getRoom());
         mCallback.onMemberPicBcst(info);
     }
 
     @Override
     public void onMemberStartSpeakBcst(IUser info, String lockMemberList) {
-        this.store.setSpeaker(info);
+        this.store.notifySpeakingUser(info.getId());
     }
 
     @Override
@@ -1484,7 +1488,7 @@ class ImNewPresenter extends IImPresenter {
             }
             // Clears the room with flag false, reports offline with false, then schedules a check
             // in 600 ms.
-            store.clearCurrentRoom(false);
+            store.exitRoom(false);
             ImNewPresenter.this.mCallback.onSelfOffline(IResult.Empty, false);
             autoConnectHandler.removeMessages(260);
             autoConnectHandler.scheduleCheck(600L);
@@ -1526,7 +1530,7 @@ class ImNewPresenter extends IImPresenter {
 
         @Override
         public void run() {
-            IRoom room = ImNewPresenter.this.store.getCurrentRoom();
+            IRoom room = ImNewPresenter.this.store.getRoom();
             if (room != null && room.isPrivateType()) {
                 if (!TextUtils.isEmpty(roomId) && TextUtils.equals(room.getId(), roomId)) {
                     _roomUserList(roomId, 0, room.getMaxSize(), 1, true, null);

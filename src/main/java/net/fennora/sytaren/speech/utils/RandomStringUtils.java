@@ -47,4 +47,11 @@ public class RandomStringUtils {
         }
         return texts[RANDOM.nextInt(texts.length)];
     }
+
+    /**
+     * A random text of the array with its %s filled by replace.
+     */
+    public static String getRandomReplace(Context context, int arrayId, String replace) {
+        return String.format(getRandomString(context, arrayId), replace);
+    }
 }
