@@ -168,6 +168,11 @@ public class ITalkieMessage implements Parcelable {
     }
 
     @Override
+    public int compareTo(ITalkieMessage other) {
+        return Long.compare(timestamp, other.timestamp);
+    }
+
+    @Override
     public boolean equals(Object o) {
         if (this == o) {
             return true;
