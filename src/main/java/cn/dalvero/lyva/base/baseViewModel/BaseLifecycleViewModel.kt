@@ -103,6 +103,6 @@ abstract class BaseLifecycleViewModel : BaseViewModel(), LifecycleEventObserver{
      * need.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onMessageEvent(msg: EventBusMsg) {
+    open fun onMessageEvent(msg: EventBusMsg?) {
     }
 }

@@ -1276,7 +1276,7 @@ class BtDevice {
                 LogUtils.sInstance.logE(TAG, "connectBle", "connectBle", mac.toString())
                 if (mac.isNullOrEmpty()) return@launch
                 //当前分配的MAC对应mac地址可能为“”
-                if (aes128.getMacAddress().isNullOrEmpty() || aes128.getMacAddress() != mac) {
+                if (aes128.macAddress.isNullOrEmpty() || aes128.macAddress != mac) {
                     aes128.setMacAddress(mac!!)
                 }
                 // Check and set of connectStatus together block a second connect while one is in
@@ -2556,7 +2556,7 @@ class BtDevice {
         synchronized(this@BtDevice) {
             // 重置数据引用
             bleData.reset()
-            bleData.setSendData(ParseUtils.toHex(data))
+            bleData.sendData = ParseUtils.toHex(data)
 
             // readRssi requires BLUETOOTH_CONNECT. The signal arrives asynchronously and is
             // written into bleData after the reset, possibly after the write has started.
@@ -2565,7 +2565,7 @@ class BtDevice {
             }
             // The start time is taken after the reset and just before the write, so it is not
             // cleared by reset.
-            bleData.setStartTime(System.currentTimeMillis())
+            bleData.startTime = System.currentTimeMillis()
             // Split is on, each packet waits for the previous one to succeed, with 5 ms between
             // packets. Write results reach only the shared bleWriteCallback, whose handlers are
             // empty.
@@ -2631,8 +2631,8 @@ class BtDevice {
         synchronized(this@BtDevice) {
             // 重置数据引用
             bleData.reset()
-            bleData.setSendData(ParseUtils.toHex(bytes))
-            bleData.setStartTime(System.currentTimeMillis())
+            bleData.sendData = ParseUtils.toHex(bytes)
+            bleData.startTime = System.currentTimeMillis()
 
             BleManager.getInstance().write(
                 bleDevices,
@@ -2658,8 +2658,8 @@ class BtDevice {
             }
 
             override fun onRssiSuccess(rssi: Int) {
-                bleData.setSignal("$rssi")
-                LogUtils.sInstance.logE(TAG, "onRssiSuccess", "signal", bleData.getSignal())
+                bleData.signal = "$rssi"
+                LogUtils.sInstance.logE(TAG, "onRssiSuccess", "signal", bleData.signal)
             }
         })
     }
@@ -2716,7 +2716,7 @@ class BtDevice {
                 }
                 // Sets status 4, but isConnected requires 5, so this alone does not make
                 // isConnected return true.
-                setConnectStatus(4)
+                connectStatus = 4
                 coroutineScope.launch {
                     parseAndAuthBaiduSuccessTask(this@BtDevice)
                 }

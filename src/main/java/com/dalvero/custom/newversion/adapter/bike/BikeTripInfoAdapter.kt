@@ -104,7 +104,7 @@ class BikeTripInfoAdapter :
                 ): Int {
                     // isSection true selects type 1 (the trip row listener); false selects type 0
                     // (the date title listener).
-                    return if (list[position].isSection)
+                    return if (list[position].isSection())
                         1 else 0
                 }
 

@@ -50,7 +50,7 @@ class ZuhepingThemeAdapter : BaseQuickAdapter<FunctionItem, QuickViewHolder>()  
             }
             // Only the item at the last position gets a 10dp right margin, adding end spacing
             // after the final card.
-            if (position == getItems().size - 1) {
+            if (position == items.size - 1) {
                 val view = holder.getView<ConstraintLayout>(R.id.cl_item)
                 val marginLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
                 marginLayoutParams.rightMargin = SizeUtils.dp2px(10f)

@@ -190,6 +190,29 @@ object ParseUtils {
         return stringBuilder.toString()
     }
 
+    // Plain-call forms of the extensions above, as the BLE code calls them (ParseUtils.hexToByteArray(hex)).
+    @JvmName("hexToByteArrayOf")
+    fun hexToByteArray(hex: String): ByteArray = hex.hexToByteArray()
+
+    @JvmName("hexToUTF8Of")
+    fun hexToUTF8(hex: String): String = hex.hexToUTF8()
+
+    @JvmName("decToMacOf")
+    fun decToMac(dec: String): String = dec.decToMac()
+
+    // A missing number is as unreadable as a non-numeric one: "" like decMacToHex gives for bad input.
+    @JvmName("decMacToHexOf")
+    fun decMacToHex(dec: String?): String = dec?.decMacToHex() ?: ""
+
+    @JvmName("macToDecOf")
+    fun macToDec(mac: String): String = mac.macToDec()
+
+    @JvmName("toIntBEOf")
+    fun toIntBE(bytes: ByteArray): Int = bytes.toIntBE()
+
+    @JvmName("subByteArrayOf")
+    fun subByteArray(bytes: ByteArray, from: Int, to: Int): ByteArray = bytes.subByteArray(from, to)
+
     fun byteToInt(b: Byte): Int {
         return b.toInt() and 0xff
     }

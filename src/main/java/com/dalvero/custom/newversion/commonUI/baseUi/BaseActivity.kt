@@ -93,6 +93,6 @@ open class BaseActivity : AppCompatActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onMessageEvent(eventBusMsg: EventBusMsg) {}
+    open fun onMessageEvent(eventBusMsg: EventBusMsg?) {}
 
 }

@@ -54,7 +54,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onMessageEvent(eventBusMsg: EventBusMsg) {}
+    open fun onMessageEvent(eventBusMsg: EventBusMsg?) {}
 
     override fun onDestroy() {
         super.onDestroy()

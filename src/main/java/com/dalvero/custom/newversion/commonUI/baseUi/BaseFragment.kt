@@ -36,7 +36,7 @@ abstract class BaseFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
-    open fun onMessageEvent(msg: EventBusMsg) {
+    open fun onMessageEvent(msg: EventBusMsg?) {
 
     }
 

@@ -198,7 +198,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
     private fun connectBle() {
         // Returns early when already connected, so repeated taps do not start a second connection.
         // If bikeDevice is null, the whole method does nothing.
-        if (BleDeviceConstant.bikeDevice?.isConnected == true) {
+        if (BleDeviceConstant.bikeDevice?.isConnected() == true) {
             return
         }
         // The mac, user and share flag are set on every attempt, before connectBle, so the

@@ -25,8 +25,8 @@ class PermissionDescPopUtils {
             .offsetY(BaseApplication.instance.resources.getDimensionPixelSize(R.dimen.dp_10))
             .enableDrag(false)
             .asCustom(PermissionDescPop(context)) as PermissionDescPop
-        pop?.setTitle(title)
-        pop?.setContent(content)
+        pop?.title = title
+        pop?.content = content
         pop?.show()
     }
 

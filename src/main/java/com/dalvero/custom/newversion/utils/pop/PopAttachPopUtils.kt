@@ -28,7 +28,7 @@ object PopAttachPopUtils {
             .popupPosition(popupPosition)
             .hasShadowBg(false)
             .asCustom(CustomServicePop(context)) as CustomServicePop
-        aiOpen.setOnReasonListener(listener)
+        aiOpen.onReasonListener = listener
         aiOpen.show()
     }
 
@@ -46,8 +46,8 @@ object PopAttachPopUtils {
             .popupPosition(popupPosition)
             .hasShadowBg(false)
             .asCustom(BikeChangeNumPop(context)) as BikeChangeNumPop
-        aiOpen.setTfted(tfted)
-        aiOpen.setOnReasonListener(listener)
+        aiOpen.tfted = tfted
+        aiOpen.onReasonListener = listener
         aiOpen.show()
     }
 
@@ -66,7 +66,7 @@ object PopAttachPopUtils {
             .popupPosition(popupPosition)
             .hasShadowBg(false)
             .asCustom(CloseAdvertPop(context)) as CloseAdvertPop
-        aiOpen.setOnReasonListener(listener)
+        aiOpen.onReasonListener = listener
         aiOpen.show()
     }
 
@@ -105,7 +105,7 @@ object PopAttachPopUtils {
             .popupPosition(popupPosition)
             .hasShadowBg(false)
             .asCustom(BikeInternetHintPop(context)) as BikeInternetHintPop
-        internetHintPop.setOnReasonListener(listener)
+        internetHintPop.onReasonListener = listener
         internetHintPop.show()
     }
 }

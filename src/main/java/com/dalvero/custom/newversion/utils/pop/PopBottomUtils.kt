@@ -106,8 +106,8 @@ object PopBottomUtils {
             .asCustom(ChangeBikePop(context)) as ChangeBikePop
         // The list and the selected code are passed as given. Nothing here checks that
         // selectBikeCode16 appears in bikeListData.
-        popupView.setBikeListData(bikeListData)
-        popupView.setSelectBikeCode16(selectBikeCode16)
+        popupView.bikeListData = bikeListData
+        popupView.selectBikeCode16 = selectBikeCode16
         popupView.onReasonListener = onReasonListener
         popupView.show()
     }
@@ -127,7 +127,7 @@ object PopBottomUtils {
     fun showCaptureSoundPop(context: Context, audioFile: File) {
         val popupView = XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(CaptureSoundPop(context)) as CaptureSoundPop
-        popupView.setAudioFile(audioFile)
+        popupView.audioFile = audioFile
         popupView.show()
     }
 
@@ -148,17 +148,17 @@ object PopBottomUtils {
             .asCustom(SelectStorePop(context)) as SelectStorePop
         // index is passed through without a range check against storeList, which may itself be
         // null.
-        popupView.setIndex(index)
-        popupView.setStoreList(storeList)
+        popupView.index = index
+        popupView.storeList = storeList
         // This popup reports through OnOtherListener, not OnReasonListener.
-        popupView.setOnOtherListener(onOtherListener)
+        popupView.onOtherListener = onOtherListener
         popupView.show()
     }
 
     fun showSelectBrandPop(context: Context, brandList: List<Any?>, onReasonListener: OnReasonListener) {
         val popupView = XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(SelectBrandPop(context)) as SelectBrandPop
-        popupView.setBrandList(brandList)
+        popupView.brandList = brandList
         popupView.onReasonListener = onReasonListener
         popupView.show()
     }
@@ -167,9 +167,9 @@ object PopBottomUtils {
         val popupView = XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(FindCarBottomPop(context)) as FindCarBottomPop
         popupView.bikeData = bikeData
-        popupView.setOnSureListener(onSureListener)
+        popupView.onSureListener = onSureListener
         // onCancelListener may be null. onSureListener is required.
-        popupView.setOnCancelListener(onCancelListener)
+        popupView.onCancelListener = onCancelListener
         popupView.show()
     }
 }

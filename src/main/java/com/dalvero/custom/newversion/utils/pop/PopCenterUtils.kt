@@ -73,8 +73,8 @@ object PopCenterUtils {
             .asCustom(LoginPrivacyPop(context)) as LoginPrivacyPop
         // Both listeners are attached before show(). onCancelListener may be null, and then no
         // caller callback is registered for cancel.
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -86,8 +86,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(SOSPrivacyPop(context)) as SOSPrivacyPop
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -97,8 +97,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(SplashPrivacyPop(context)) as SplashPrivacyPop
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -129,10 +129,10 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(RequestPermissionPop(context)) as RequestPermissionPop
-        pop.setTitle(title)
-        pop.setContent(content)
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.title = title
+        pop.content = content
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -147,8 +147,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(BindBikeActivatePop(context)) as BindBikeActivatePop
-        pop.setOnSureListener(onSureListener)
-        pop.setBikeExpireSpec(bikeExpireSpec)
+        pop.onSureListener = onSureListener
+        pop.bikeExpireSpec = bikeExpireSpec
         pop.show()
     }
 
@@ -161,8 +161,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(BindBikeHIntPop(context)) as BindBikeHIntPop
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -175,7 +175,7 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(BikeInternetRemindPop(context)) as BikeInternetRemindPop
-        pop.setDate(date)
+        pop.date = date
         pop.show()
     }
 
@@ -196,11 +196,11 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(BikeFortifyChoosePop(context)) as BikeFortifyChoosePop
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         // silenceValue and voiceValue are handed to the pop unchanged, with no range check here.
-        pop.setSilenceValue(silenceValue)
-        pop.setVoiceValue(voiceValue)
+        pop.silenceValue = silenceValue
+        pop.voiceValue = voiceValue
         pop.show()
     }
 
@@ -214,7 +214,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .hasShadowBg(false)
             .asCustom(SuccessPop(context)) as SuccessPop
-        pop.setContent(content)
+        pop.content = content
         pop.show()
         // This timer is the only close path, because back and outside taps are disabled. With the
         // default 500 ms the pop is dismissed about half a second after show(). The isShow check
@@ -238,7 +238,7 @@ object PopCenterUtils {
             .isLightNavigationBar(true)
             .hasShadowBg(false)
             .asCustom(OpenAccPop(context)) as OpenAccPop
-        pop.setContent(content)
+        pop.content = content
         pop.show()
         // A larger delayMillis keeps the notice on screen longer, and nothing else can close it
         // early.
@@ -257,7 +257,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .hasShadowBg(false)
             .asCustom(ErrorPop(context)) as ErrorPop
-        pop.setContent(content)
+        pop.content = content
         pop.show()
         // The timed close works as in showSuccessPop, and the isShow check guards against a second
         // dismiss().
@@ -280,9 +280,9 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(DialPhonePop(context)) as DialPhonePop
-        pop.setTitle(title)
-        pop.setPhone(phone)
-        pop.setOnSureListener(onSureListener)
+        pop.title = title
+        pop.phone = phone
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -298,7 +298,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(UpdateUserNicknamePop(context)) as UpdateUserNicknamePop
-        pop.setOnReasonListener(onReasonListener)
+        pop.onReasonListener = onReasonListener
         pop.show()
     }
 
@@ -321,10 +321,10 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(ContentPop(context)) as ContentPop
-        pop.setContent(content)
-        pop.setCancelText(cancelText)
-        pop.setSureText(sureText)
-        pop.setOnSureListener(onSureListener)
+        pop.content = content
+        pop.cancelText = cancelText
+        pop.sureText = sureText
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -339,7 +339,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(ChangePhonePop(context)) as ChangePhonePop
-        pop.setOnSureListener(onSureListener)
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -353,7 +353,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(LogoffPop(context)) as LogoffPop
-        pop.setOnSureListener(onSureListener)
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -367,7 +367,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(ChangePhoneSuccessPop(context)) as ChangePhoneSuccessPop
-        pop.setOnSureListener(onSureListener)
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -383,8 +383,8 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(DeleteSharePop(context)) as DeleteSharePop
-        pop.setNickname(nickname)
-        pop.setOnSureListener(onSureListener)
+        pop.nickname = nickname
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -398,9 +398,9 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(BikeNicknamePop(context)) as BikeNicknamePop
-        pop.setNickname(nickname)
-        pop.setTitle(title)
-        pop.setOnReasonListener(onReasonListener)
+        pop.nickname = nickname
+        pop.title = title
+        pop.onReasonListener = onReasonListener
         pop.show()
     }
 
@@ -412,8 +412,8 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(DeviceInfoPop(context)) as DeviceInfoPop
-        pop.setDeviceInfo(data)
-        pop.setOnReasonListener(onReasonListener)
+        pop.deviceInfo = data
+        pop.onReasonListener = onReasonListener
         pop.show()
     }
 
@@ -424,8 +424,8 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(UnbindDevicePop(context)) as UnbindDevicePop
-        pop.setEquipmentId(equipmentId)
-        pop.setOnSureListener(onSureListener)
+        pop.equipmentId = equipmentId
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -437,8 +437,8 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(ChargerInfoPop(context)) as ChargerInfoPop
-        pop.setDeviceInfo(data)
-        pop.setOnReasonListener(onReasonListener)
+        pop.deviceInfo = data
+        pop.onReasonListener = onReasonListener
         pop.show()
     }
 
@@ -460,12 +460,12 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(TitleContentPop(context)) as TitleContentPop
-        pop.setTitle(title)
-        pop.setContent(content)
-        pop.setCancelText(cancelText)
-        pop.setSureText(sureText)
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.title = title
+        pop.content = content
+        pop.cancelText = cancelText
+        pop.sureText = sureText
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -487,10 +487,10 @@ object PopCenterUtils {
                 // The defaults differ from showOnButtonNewPop: title and content default to empty
                 // strings and the button text to "好的". A null passed explicitly is forwarded as
                 // is.
-                setTitle(title)
-                setContent(content)
-                setButtonText(buttonText)
-                setOnSureListener(onSureListener)
+                title = title
+                content = content
+                buttonText = buttonText
+                onSureListener = onSureListener
             }
             .show()
     }
@@ -510,10 +510,10 @@ object PopCenterUtils {
             .apply {
                 // There are no defaults here, so every argument must be given, and a null is
                 // forwarded unchanged.
-                setTitle(title)
-                setContent(content)
-                setButtonText(buttonText)
-                setOnSureListener(onSureListener)
+                title = title
+                content = content
+                buttonText = buttonText
+                onSureListener = onSureListener
             }
             .show()
     }
@@ -525,7 +525,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .moveUpToKeyboard(true)
             .asCustom(FirmwareUpgradePop(context)) as FirmwareUpgradePop
-        pop.setOnSureListener(onSureListener)
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -537,7 +537,7 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(OtaUpdateRemindPop(context)) as OtaUpdateRemindPop
-        pop.setOnSureListener(onSureListener)
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -549,8 +549,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(HelloPop(context)) as HelloPop
-        pop.setUrl(url)
-        pop.setOnReasonListener(onReasonListener)
+        pop.url = url
+        pop.onReasonListener = onReasonListener
         pop.show()
     }
 
@@ -563,9 +563,9 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .enableDrag(false)
             .asCustom(BikeLookPop(context)) as BikeLookPop
-        pop.setLookData(lookData)
-        pop.setPosition(position)
-        pop.setOnCancelListener(onCancelListener)
+        pop.lookData = lookData
+        pop.position = position
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -601,9 +601,9 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .asCustom(ScanCodeHintPop(context)) as ScanCodeHintPop).apply {
                 // title, imageRes and the cancel listener are all set inside apply, before show().
-                setTitle(title)
-                setImageRes(imageRes)
-                setOnCancelListener(onCancelListener)
+                title = title
+                imageRes = imageRes
+                onCancelListener = onCancelListener
             }.show()
     }
 
@@ -616,8 +616,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(OpenInsensibilityPop(context)) as OpenInsensibilityPop
-        pop.setModeBean(function)
-        pop.setOnSureListener(onSureListener)
+        pop.modeBean = function
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -630,8 +630,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(OpenLocationPermissionsPop(context)) as OpenLocationPermissionsPop
-        pop.setTitle(title)
-        pop.setContent(content)
+        pop.title = title
+        pop.content = content
         pop.show()
     }
 
@@ -645,7 +645,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .asCustom(BikeHasBeenBoundPop(context)) as BikeHasBeenBoundPop
         // telephone is forwarded as given, with no formatting here.
-        pop.setTelephone(telephone)
+        pop.telephone = telephone
         pop.show()
     }
 
@@ -655,8 +655,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(SoundPrivacyPop(context)) as SoundPrivacyPop
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -671,8 +671,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(BikeSoundChangeAccountPop(context)) as BikeSoundChangeAccountPop
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -688,12 +688,12 @@ object PopCenterUtils {
         val pop = XPopup.Builder(context).dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(AgreePop(context)) as AgreePop
-        pop.setTitle(title)
-        pop.setContent(content)
-        pop.setSure(btnSureText)
-        pop.setCancel(btnCancelText)
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.title = title
+        pop.content = content
+        pop.sure = btnSureText
+        pop.cancel = btnCancelText
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -706,8 +706,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(TripRankPop(context)) as TripRankPop
-        pop.setData(data)
-        pop.setOnSureListener(onSureListener)
+        pop.data = data
+        pop.onSureListener = onSureListener
         pop.show()
     }
 
@@ -719,7 +719,7 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(SlopeCheckWayPop(context)) as SlopeCheckWayPop
-        pop.setData(data)
+        pop.data = data
         pop.show()
     }
 
@@ -734,8 +734,8 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(BikeUpdate4GPop(context)) as BikeUpdate4GPop
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -754,10 +754,10 @@ object PopCenterUtils {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(BatteryContentPop(context)) as BatteryContentPop
-        pop.setTitle(title)
-        pop.setContent(content)
-        pop.setOnSureListener(onSureListener)
-        pop.setOnCancelListener(onCancelListener)
+        pop.title = title
+        pop.content = content
+        pop.onSureListener = onSureListener
+        pop.onCancelListener = onCancelListener
         pop.show()
     }
 
@@ -779,9 +779,9 @@ object PopCenterUtils {
             .asCustom(SpeedUpGuidePop(context)) as SpeedUpGuidePop)
             .apply {
                 // title, content and btnText may all be null and are forwarded unchanged.
-                setTitle(title)
-                setContent(content)
-                setBtnText(btnText)
+                title = title
+                content = content
+                btnText = btnText
             }
             .show()
     }

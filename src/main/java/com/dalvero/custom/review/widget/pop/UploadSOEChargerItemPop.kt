@@ -25,7 +25,7 @@ class UploadSOEChargerItemPop(context: Context) : BaseBindingCenterPop<PopUpload
             // With max 0 the value is only stored, and beforeShow draws it later.
             if(max!=0){
                 Log.e("progress","$value/$max")
-                getBinding()?.run {
+                binding?.run {
                     // -2 or a disconnected bike device shows the Bluetooth error state
                     if(field==-2||BleDeviceConstant.bikeDevice?.isConnected()==false){
                         tvUploadHint.text="蓝牙连接已断开请检查后重试"
@@ -68,7 +68,7 @@ class UploadSOEChargerItemPop(context: Context) : BaseBindingCenterPop<PopUpload
     var max=0
     override fun onCreate() {
         super.onCreate()
-        getBinding()?.run {
+        binding?.run {
             tvUpdate.setOnClickListener {
                 // The button text decides the action. "我知道了" means disconnected or finished, and
                 // any other text means continue in the background.
@@ -115,7 +115,7 @@ class UploadSOEChargerItemPop(context: Context) : BaseBindingCenterPop<PopUpload
 
     override fun beforeShow() {
         super.beforeShow()
-        getBinding()?.run {
+        binding?.run {
             // This redraws the whole state, since setter calls made before the binding existed or
             // with max 0 drew nothing.
             if(progress==-2||BleDeviceConstant.bikeDevice?.isConnected()==false){

@@ -335,7 +335,7 @@ class BikeBleSearchActivity :
                     // Once both lists hold 5 or more bikes in total, the search ends early, but
                     // only if the scan is still running.
                     if (wantBleSearchAdapter.items.size + otherBleSearchAdapter.items.size >= 5) {
-                        if (BleConfigManager.isScanning) {
+                        if (BleConfigManager.isScanning()) {
                             stopScan()
                             countDown.cancel()
                             BleConfigManager.stopScanDevice()

@@ -93,7 +93,7 @@ class BikeCheckActivity : BaseBindingActivity<ActivityBikeCheckBinding>() {
             }
 
             btnCheck.setOnClickListener {
-                if (BleDeviceConstant.getBikeDevice()?.isConnected() == false) {
+                if (BleDeviceConstant.bikeDevice?.isConnected() == false) {
                     PopCenterUtils.showToastPop(
                         this@BikeCheckActivity,
                         "蓝牙未连接，请连接后重试"
@@ -117,7 +117,7 @@ class BikeCheckActivity : BaseBindingActivity<ActivityBikeCheckBinding>() {
                 // reply.
                 checkResult.clear()
                 // The reply is read in faultDetectionBle, which runs on event bus type 1021.
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(
+                BleDeviceConstant.bikeDevice?.addOrderQueue(
                     BleFunctionEnum.FAULT_DETECTION
                 )
             }
@@ -277,7 +277,7 @@ class BikeCheckActivity : BaseBindingActivity<ActivityBikeCheckBinding>() {
     }
 
     fun faultDetectionBle() {
-        BleDeviceConstant.getBikeDevice()?.let {
+        BleDeviceConstant.bikeDevice?.let {
             it.queryFaultDetection(object : BleOrderListener {
                 override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                     // Cleared on every callback, so a repeated reply cannot push the list past

@@ -206,7 +206,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
     }
 
     fun getBleVersion() {
-        BleDeviceConstant.getBikeDevice()
+        BleDeviceConstant.bikeDevice
             ?.addOrderQueue(BleFunctionEnum.OTA_VERSION)
     }
 
@@ -368,12 +368,12 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                         // treats the bike as connected.
                         if (!BikeDatastore.bikeMac.isNullOrEmpty()) {
                             BleUtils.unbound(
-                                this@BikeDetailActivity, BleDeviceConstant.getBikeDevice()?.mac
+                                this@BikeDetailActivity, BleDeviceConstant.bikeDevice?.mac
                             )
                             // 断开连接
-                            BleDeviceConstant.getBikeDevice()
+                            BleDeviceConstant.bikeDevice
                                 ?.disConnect()
-                            BleDeviceConstant.getBikeDevice()
+                            BleDeviceConstant.bikeDevice
                                 ?.setMac("")
                             BleConstant.MAC = ""
                             BleConstant.connectStatus = 0
@@ -434,7 +434,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
     }
 
     fun otaVersionBle() {
-        BleDeviceConstant.getBikeDevice()?.getOTAVersion(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.getOTAVersion(object : BleOrderListener {
             override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, bleData: BleData) {
                 when (bleOrderStatusEnum) {
                     BleOrderStatusEnum.SUCCESS -> {

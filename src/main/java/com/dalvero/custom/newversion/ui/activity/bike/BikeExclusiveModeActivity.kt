@@ -99,7 +99,7 @@ class BikeExclusiveModeActivity :
                 "0" -> {
                     showBleDialog("正在获取模式设置")
                     // The reply is handled in getPowerMode, run from event 1061.
-                    BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_GET)
+                    BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_GET)
                 }
             }
 
@@ -167,10 +167,10 @@ class BikeExclusiveModeActivity :
                             // write discreteValues[position], e.g. index 3 on the five-step scale
                             // sends 115.
                             if (position <= 2) {
-                                BleDeviceConstant.getBikeDevice()
+                                BleDeviceConstant.bikeDevice
                                     ?.addOrderQueue(BleFunctionEnum.SPEED_DOWN_RATE)
                             } else {
-                                BleDeviceConstant.getBikeDevice()
+                                BleDeviceConstant.bikeDevice
                                     ?.addOrderQueue(BleFunctionEnum.SPEED_UP_RATE)
                             }
                         }
@@ -182,10 +182,10 @@ class BikeExclusiveModeActivity :
                             showBleDialog("速度调节")
                             position = newPosition
                             if (position <= 2) {
-                                BleDeviceConstant.getBikeDevice()
+                                BleDeviceConstant.bikeDevice
                                     ?.addOrderQueue(BleFunctionEnum.SPEED_DOWN_RATE)
                             } else {
-                                BleDeviceConstant.getBikeDevice()
+                                BleDeviceConstant.bikeDevice
                                     ?.addOrderQueue(BleFunctionEnum.SPEED_UP_RATE)
                             }
                         }
@@ -208,7 +208,7 @@ class BikeExclusiveModeActivity :
                         showBleDialog("正在开启省电模式")
                         // The mode is only queued here. setPowerModeSave, run from event 1056,
                         // sends it and updates selection and server state.
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.POWER_MODE_SAVE)
                     }
                 }
@@ -226,7 +226,7 @@ class BikeExclusiveModeActivity :
                         showBleDialog("正在开启温和模式")
                         // The mode is only queued here. setPowerModeNormal, run from event 1057,
                         // sends it and handles the reply.
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.POWER_MODE_NORMAL)
                     }
                 }
@@ -244,7 +244,7 @@ class BikeExclusiveModeActivity :
                         showBleDialog("正在开启运动模式")
                         // The mode is only queued here. setPowerModeMore, run from event 1058,
                         // sends it and handles the reply.
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.POWER_MODE_MORE)
                     }
                 }
@@ -391,7 +391,7 @@ class BikeExclusiveModeActivity :
      * 省电模式
      */
     fun setPowerModeSave() {
-        BleDeviceConstant.getBikeDevice()?.run {
+        BleDeviceConstant.bikeDevice?.run {
             setPowerModeSave { status: BleOrderStatusEnum, data: BleData ->
                 //关闭加载框
                 closeLoading()
@@ -423,7 +423,7 @@ class BikeExclusiveModeActivity :
      * 标准模式
      */
     fun setPowerModeNormal() {
-        BleDeviceConstant.getBikeDevice()?.run {
+        BleDeviceConstant.bikeDevice?.run {
             setPowerModeNormal { status: BleOrderStatusEnum, data: BleData ->
                 //关闭加载框
                 closeLoading()
@@ -451,7 +451,7 @@ class BikeExclusiveModeActivity :
      * 运动模式
      */
     fun setPowerModeMore() {
-        BleDeviceConstant.getBikeDevice()?.run {
+        BleDeviceConstant.bikeDevice?.run {
             setPowerModeMore { status: BleOrderStatusEnum, data: BleData ->
                 //关闭加载框
                 closeLoading()
@@ -476,7 +476,7 @@ class BikeExclusiveModeActivity :
     }
 
     fun speedDownRate() {
-        BleDeviceConstant.getBikeDevice()?.run {
+        BleDeviceConstant.bikeDevice?.run {
             // position must have been set by a slide before this runs. discreteValues!! requires
             // the speed scale to have been built in initView.
             speedDownRate(
@@ -508,7 +508,7 @@ class BikeExclusiveModeActivity :
     }
 
     fun speedUpRate() {
-        BleDeviceConstant.getBikeDevice()?.run {
+        BleDeviceConstant.bikeDevice?.run {
             speedUpRate(
                 discreteValues!![position]
             ) { status: BleOrderStatusEnum, data: BleData ->
@@ -534,7 +534,7 @@ class BikeExclusiveModeActivity :
     }
 
     fun getPowerMode() {
-        BleDeviceConstant.getBikeDevice()?.run {
+        BleDeviceConstant.bikeDevice?.run {
             getPowerMode { status: BleOrderStatusEnum, result: BleData ->
                 //关闭加载框
                 closeLoading()
@@ -582,7 +582,7 @@ class BikeExclusiveModeActivity :
                                     // Retry queues the same read again, and the reply returns
                                     // through getPowerMode.
                                     showBleDialog("正在获取模式设置")
-                                    BleDeviceConstant.getBikeDevice()
+                                    BleDeviceConstant.bikeDevice
                                         ?.addOrderQueue(BleFunctionEnum.POWER_MODE_GET)
                                 }
                             })
@@ -596,7 +596,7 @@ class BikeExclusiveModeActivity :
 
     //蓝牙握手
     private fun handshakeBle() {
-        BleDeviceConstant.getBikeDevice()?.run {
+        BleDeviceConstant.bikeDevice?.run {
             handshake { status: BleOrderStatusEnum, data: BleData ->
                 LogUtils.sInstance.logE(TAG, "handshakeBle", "data", data.toString())
                 // The toast appears only for a successful handshake whose data carries sendData.

@@ -88,7 +88,7 @@ class BikeLightAdjustActivity : BaseBindingActivity<ActivityInstrumentLightAdjus
                     // This must be set before the order is queued so displayBrightness picks the
                     // drag branch.
                     type = 2
-                    BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.DISPLAY_BRIGHTNESS)
+                    BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.DISPLAY_BRIGHTNESS)
                 }
             })
             //开关切换
@@ -98,7 +98,7 @@ class BikeLightAdjustActivity : BaseBindingActivity<ActivityInstrumentLightAdjus
                     // in code, in updateUI or on failure rollback, does not send anything.
                     type = if (isChecked) 1 else 0
                     showLoading()
-                    BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.DISPLAY_BRIGHTNESS)
+                    BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.DISPLAY_BRIGHTNESS)
                 }
             }
             // First this shows the values from the intent, then the server list overwrites them
@@ -135,7 +135,7 @@ class BikeLightAdjustActivity : BaseBindingActivity<ActivityInstrumentLightAdjus
         // Turning auto on always sends 255 to the device. Turning auto off or dragging sends the
         // slider level held in seekBarProgress.
         val brightness = if (type == 1) 255 else seekBarProgress
-        BleDeviceConstant.getBikeDevice()?.displayBrightness(
+        BleDeviceConstant.bikeDevice?.displayBrightness(
             brightness,
             bleOrderListener = object : BleOrderListener {
                 override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {

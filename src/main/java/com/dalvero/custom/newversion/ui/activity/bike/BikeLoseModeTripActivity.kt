@@ -451,7 +451,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
     }
 
     private fun requestLocationPermission() {
-        if (LyvaPermissionsUtils.isHasLocationPermission) {
+        if (LyvaPermissionsUtils.isHasLocationPermission()) {
             initLocation()
         } else {
             // This fixed centre is shown until location permission is granted.

@@ -120,7 +120,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
         binding?.recycler?.adapter = helper.adapter
         //点击行程
         adapter.setOnItemClickListener { adapter, view, position ->
-            if(adapter.items[position].isSection){
+            if(adapter.items[position].isSection()){
                 val intent = Intent(this@BikeMileageStatisticsActivity, BikeCyclingTrackPortActivity::class.java)
                 intent.putExtra("bikeTripeInfo",adapter.items[position] as Serializable)
                 ActivityUtils.startActivity(intent)
@@ -480,7 +480,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
         }
         UserBikeModel.getInstance().getBikeTripList(
             BikeDatastore.bikeCode16,
-            adapter.items.last { it.isSection }.id,
+            adapter.items.last { it.isSection() }.id,
             object : BaseObserver<Any>() {
                 override fun onSuccess(httpResult: HttpResult<Any>?) {
                     if (httpResult != null) {
@@ -507,7 +507,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
                                             // ones, so a page that continues the same day does not
                                             // repeat its header. If the header date is null, the
                                             // result is not false and no header is added.
-                                            if ((adapter.items + resultList).last { !it.isSection }.date?.contains(it.starttime?.split(" ")?.get(0).toString()) == false) {
+                                            if ((adapter.items + resultList).last { !it.isSection() }.date?.contains(it.starttime?.split(" ")?.get(0).toString()) == false) {
                                                 resultList.add(
                                                     BikeTripInfoData(
                                                         it.starttime?.split(
@@ -724,7 +724,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
                                         // A new header is inserted each time the day changes from
                                         // the last header. Trips are grouped in the order the
                                         // server returns them.
-                                        if (resultList.last { !it.isSection }.date?.contains(it.starttime?.split(" ")?.get(0).toString()) == false) {
+                                        if (resultList.last { !it.isSection() }.date?.contains(it.starttime?.split(" ")?.get(0).toString()) == false) {
                                             resultList.add(BikeTripInfoData(it.starttime?.split(" ")?.get(0) + " " + TimeUtils.getChineseWeek(it.starttime)))
                                         }
                                         resultList.add(it)

@@ -99,7 +99,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                     //模式未获取，自己去蓝牙拿
                     showBleDialog("正在获取模式设置")
                     //加入获取模式队列
-                    BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_GET)
+                    BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_GET)
                 }
                 "1" -> {
                     //标准模式
@@ -190,9 +190,9 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                             // the three-step list every tick is at most 2, so only SPEED_DOWN_RATE
                             // is queued.
                             if (this@BikePowerModeActivity.position <= 2) {
-                                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.SPEED_DOWN_RATE)
+                                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.SPEED_DOWN_RATE)
                             } else {
-                                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.SPEED_UP_RATE)
+                                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.SPEED_UP_RATE)
                             }
                         }
                     }//end seekbar.setSlideListener
@@ -202,9 +202,9 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                             showBleDialog("速度调节")
                             this@BikePowerModeActivity.position = progress
                             if (this@BikePowerModeActivity.position <= 2) {
-                                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.SPEED_DOWN_RATE)
+                                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.SPEED_DOWN_RATE)
                             } else {
-                                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.SPEED_UP_RATE)
+                                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.SPEED_UP_RATE)
                             }
                         }
                     }//end seekbar1.setSlideListener
@@ -231,7 +231,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                     }
                     //启动省电模式
                     showBleDialog("正在开启省电模式")
-                    BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_SAVE)
+                    BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_SAVE)
                 }
             }
             it.btnNormal?.setOnClickListener { v ->
@@ -245,7 +245,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                     }
                     //启动标准模式
                     showBleDialog("正在开启温和模式")
-                    BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_NORMAL)
+                    BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_NORMAL)
                 }
             }
             it.btnMore?.setOnClickListener { v ->
@@ -259,7 +259,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                     }
                     //启动运动模式
                     showBleDialog("正在开启运动模式")
-                    BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_MORE)
+                    BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_MORE)
                 }
             }
 
@@ -369,7 +369,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
         // The selection only changes after the bike confirms. Both buttons and icons are redrawn
         // on every outcome, so a failure redraws the previous selection. settingmode must have
         // come in the intent, or the !! throws on success.
-        BleDeviceConstant.getBikeDevice()?.setPowerModeSave(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setPowerModeSave(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
                 closeLoading()
                 when (status) {
@@ -399,7 +399,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
     private fun setPowerModeNormal() {
 
         // Same flow as setPowerModeSave, recording "1" and the standard button on success.
-        BleDeviceConstant.getBikeDevice()?.setPowerModeNormal(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setPowerModeNormal(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
                 closeLoading()
                 when (status) {
@@ -427,7 +427,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
     private fun setPowerModeMore() {
 
         // Same flow as setPowerModeSave, recording "2" and the sport button on success.
-        BleDeviceConstant.getBikeDevice()?.setPowerModeMore(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setPowerModeMore(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
                 closeLoading()
                 when (status) {
@@ -453,7 +453,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
     private fun speedDownRate() {
         // Sends the value at the last slid tick. Success commits that tick as defaultPosition.
         // Failure snaps both sliders back to the last committed tick.
-        BleDeviceConstant.getBikeDevice()?.speedDownRate(discreteValues!![position],
+        BleDeviceConstant.bikeDevice?.speedDownRate(discreteValues!![position],
             object : BleOrderListener {
                 override fun bleOrder(state: BleOrderStatusEnum, data: BleData) {
                     closeLoading()
@@ -480,7 +480,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
     //提高速度档位
     private fun speedUpRate() {
 
-        BleDeviceConstant.getBikeDevice()?.speedUpRate(discreteValues!![position],
+        BleDeviceConstant.bikeDevice?.speedUpRate(discreteValues!![position],
             object : BleOrderListener {
                 override fun bleOrder(state: BleOrderStatusEnum, data: BleData) {
                     closeLoading()
@@ -509,7 +509,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
         // The reply's other field is cast to String and matched by substring, in order: "01" is
         // standard, then "02" or "04" is sport, then "03" is saving. A string matching none
         // changes nothing. Failure offers a retry that queues POWER_MODE_GET again.
-        BleDeviceConstant.getBikeDevice()?.getPowerMode(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.getPowerMode(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
 
                 closeLoading()
@@ -561,7 +561,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                                 override fun onClick() {
                                     //重试
                                     showBleDialog("正在获取模式设置")
-                                    BleDeviceConstant.getBikeDevice()
+                                    BleDeviceConstant.bikeDevice
                                         ?.addOrderQueue(BleFunctionEnum.POWER_MODE_GET)
                                 }
                             }
@@ -579,7 +579,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
      * 蓝牙握手，成功时提示连接成功
      */
     private fun handshakeBle() {
-        BleDeviceConstant.getBikeDevice()?.handshake(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.handshake(object : BleOrderListener {
             override fun bleOrder(state: BleOrderStatusEnum, data: BleData) {
                 LogUtils.sInstance.logE(TAG, "handshakeBle", "data", "$data")
                 // The toast appears only when the reply has sendData and the status is SUCCESS.
@@ -603,7 +603,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
      * exactly one BLE command or the handshake.
      */
     override fun onMessageEvent(msg: EventBusMsg?) {
-        when (msg?.getEventBusType()) {
+        when (msg?.eventBusType) {
             1056 -> {
                 setPowerModeSave()
             }

@@ -101,7 +101,7 @@ class BikeSelectActivity : BaseBindingActivity<ActivityAddBikeBinding>() {
 
                 // The open BLE connection is dropped before event 10003 is posted, so no link
                 // stays open after the bike is switched.
-                if (BleDeviceConstant.bikeDevice?.isConnected == true) {
+                if (BleDeviceConstant.bikeDevice?.isConnected() == true) {
                     BleDeviceConstant.bikeDevice?.disConnect()
                 }
                 EventBus.getDefault().post(

@@ -395,7 +395,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
             // this screen.
             override fun cancel() {
                 VideoToAudioConverter.getInstance().cancel()
-                VideoToAudioConverter.getInstance().setDelegate(null)
+                VideoToAudioConverter.getInstance().delegate = null
             }
         })
     }
@@ -465,7 +465,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
 
     fun showPop(status: Int, progress: Int = 0) {
         bikeSoundPop?.setStatus(status)
-        bikeSoundPop?.setProgress(progress)
+        bikeSoundPop?.progress = progress
         // Status and progress are updated in place, and the pop is only shown when it is not
         // already visible.
         if (bikeSoundPop?.isShow == false) {
@@ -1098,6 +1098,6 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
         // callback reaches the destroyed activity.
         player?.release()
         VideoToAudioConverter.getInstance().cancel()
-        VideoToAudioConverter.getInstance().setDelegate(null)
+        VideoToAudioConverter.getInstance().delegate = null
     }
 }

@@ -104,7 +104,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                 // This only queues the order. The actual write happens when the matching event
                 // reaches onMessageEvent, which looks up the mode parameters and closes the
                 // loading dialog in its callback.
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_SAVE)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_SAVE)
             }
             //均衡
             it.btnNormal.setOnClickListener { btn: View ->
@@ -114,7 +114,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                     return@setOnClickListener
                 }
                 showBleDialog("正在开启均衡舒适模式")
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_NORMAL)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_NORMAL)
             }
             //动力
             it.btnMore.setOnClickListener { btn: View ->
@@ -124,7 +124,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                     return@setOnClickListener
                 }
                 showBleDialog("正在开启动力优先模式")
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_MORE)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_MORE)
             }
             //极致性能
             it.btnSuper.setOnClickListener {
@@ -142,7 +142,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                             return@setOnClickListener
                         }
                         showBleDialog("正在开启极致性能模式")
-                        BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.POWER_MODE_SUPER)
+                        BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.POWER_MODE_SUPER)
                     }
                 } else {
                     val intent = Intent(this, BatteryConfigActivity::class.java)
@@ -191,7 +191,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                                 // an event handled by getPowerMode.
                                 showBleDialog("正在获取模式设置")
                                 //获取动力模式
-                                BleDeviceConstant.getBikeDevice()?.addOrderQueue(
+                                BleDeviceConstant.bikeDevice?.addOrderQueue(
                                     BleFunctionEnum.POWER_MODE_GET
                                 )
                             }
@@ -230,7 +230,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                             "0" -> {
                                 showBleDialog("正在获取模式设置")
                                 //获取动力模式
-                                BleDeviceConstant.getBikeDevice()
+                                BleDeviceConstant.bikeDevice
                                     ?.addOrderQueue(BleFunctionEnum.POWER_MODE_GET)
                             }
 
@@ -364,7 +364,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
      * 更新Icon
      */
     private fun updateIconUi() {
-        Log.e("${getTAG()}[updateIconUi]", "selectedBtnId=${selectedBtnId}")
+        Log.e("${TAG}[updateIconUi]", "selectedBtnId=${selectedBtnId}")
         // Unlike updateBtnUi, this runs immediately on the calling thread.
         when (selectedBtnId) {
             -1 -> return
@@ -418,7 +418,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
         if (ecoModeData.isNullOrEmpty())
             PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败")
         else
-            BleDeviceConstant.getBikeDevice()?.setPowerModeSaveWithIndex(
+            BleDeviceConstant.bikeDevice?.setPowerModeSaveWithIndex(
                 ecoModeData, object : BleOrderListener {
                     override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
                         closeLoading()
@@ -463,7 +463,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
         if (ecoModeData.isNullOrEmpty())
             PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败")
         else
-            BleDeviceConstant.getBikeDevice()?.setPowerModeNormalWithIndex(
+            BleDeviceConstant.bikeDevice?.setPowerModeNormalWithIndex(
                 ecoModeData, object : BleOrderListener {
                     override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
                         closeLoading()
@@ -507,7 +507,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
         if (ecoModeData.isNullOrEmpty())
             PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败")
         else
-            BleDeviceConstant.getBikeDevice()?.setPowerModeMoreWithIndex(
+            BleDeviceConstant.bikeDevice?.setPowerModeMoreWithIndex(
                 ecoModeData, object : BleOrderListener {
                     override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
                         closeLoading()
@@ -550,7 +550,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
         if (ecoModeData.isNullOrEmpty())
             PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败")
         else
-            BleDeviceConstant.getBikeDevice()?.setPowerModeSuperWithIndex(
+            BleDeviceConstant.bikeDevice?.setPowerModeSuperWithIndex(
                 ecoModeData, object : BleOrderListener {
                     override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
                         closeLoading()
@@ -590,7 +590,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
     private fun speedDownRate() {
         // Requires discreteValues to be set and position to be a valid index into it. A null list
         // or value throws at the `!!`, and an out-of-range index throws in get.
-        BleDeviceConstant.getBikeDevice()?.speedDownRate(discreteValues?.get(position)?.toInt()!!,
+        BleDeviceConstant.bikeDevice?.speedDownRate(discreteValues?.get(position)?.toInt()!!,
             object : BleOrderListener {
                 override fun bleOrder(
                     bleOrderStatusEnum: BleOrderStatusEnum,
@@ -631,7 +631,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
     }
 
     private fun speedUpRate() {
-        BleDeviceConstant.getBikeDevice()
+        BleDeviceConstant.bikeDevice
             ?.speedUpRate(discreteValues?.get(position)?.toInt()!!, object : BleOrderListener {
                 override fun bleOrder(
                     bleOrderStatusEnum: BleOrderStatusEnum,
@@ -675,7 +675,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
     private fun getPowerMode() {
         // Closes the loading dialog first in every outcome. Each recognised mode updates the UI
         // and then reports the code to the server.
-        BleDeviceConstant.getBikeDevice()?.getPowerMode(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.getPowerMode(object : BleOrderListener {
             override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
                 closeLoading()
                 when (bleOrderStatusEnum) {
@@ -683,7 +683,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                         // The power-mode reply must carry a String in `other`. This cast throws
                         // for anything else, including null.
                         val mode = data.other as String
-                        Log.e("${getTAG()}[rxbus]", "mode=$mode")
+                        Log.e("${TAG}[rxbus]", "mode=$mode")
                         // The checks run in this order and each returns on a match. A reply
                         // containing both "01" and "03" resolves to balanced, and "04" is treated
                         // the same as "02" (power-first). A reply matching none of them leaves the
@@ -728,7 +728,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                                 override fun onClick() {
                                     showBleDialog("正在获取模式设置")
                                     //获取动力模式
-                                    BleDeviceConstant.getBikeDevice()
+                                    BleDeviceConstant.bikeDevice
                                         ?.addOrderQueue(BleFunctionEnum.POWER_MODE_GET)
                                 }
                             })
@@ -745,9 +745,9 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
 
     private fun handshakeBle() {
         // This listener shows no loading dialog, so there is none to close here.
-        BleDeviceConstant.getBikeDevice()?.handshake(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.handshake(object : BleOrderListener {
             override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
-                LogUtils.sInstance.logE(getTAG(), "handshakeBle", "data", data.toString())
+                LogUtils.sInstance.logE(TAG, "handshakeBle", "data", data.toString())
                 // Replies without sendData are logged only. A toast appears only for a successful
                 // reply that carries sendData.
                 if (data.sendData != null) {

@@ -424,7 +424,7 @@ class BikeTrackExtActivity : BaseBindingActivity<ActivityBikeTrackExtBinding>(),
         }
 
     private fun requestLocationPermission() {
-        if (LyvaPermissionsUtils.isHasLocationPermission) {
+        if (LyvaPermissionsUtils.isHasLocationPermission()) {
             initLocation()
         } else {
             val latLng = LatLng(

@@ -136,7 +136,7 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
                 val bikeTripInfo = bikeTripInfoAdapter.items[position]
                 // In this list isSection is true for trip records and false for the date headers
                 // built with BikeTripInfoData(date), so taps on headers are ignored.
-                if (!bikeTripInfo.isSection) return@setOnItemClickListener
+                if (!bikeTripInfo.isSection()) return@setOnItemClickListener
                 if (isLiquidCoolPower) {
                     val intent = Intent(
                         this@BikeTripInfoActivity,
@@ -240,7 +240,7 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
                             }
                             try {
                                 // 最后一个日期分组标题
-                                val model = bikeTripInfoList.last { !it.isSection }
+                                val model = bikeTripInfoList.last { !it.isSection() }
                                 // A header is added only when the last header's text does not
                                 // contain the day part of starttime (the text before the first
                                 // space). Only the last header is compared, so a day that shows up
@@ -287,7 +287,7 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
         // With nothing shown there is no record id to page from.
         if (bikeTripInfoAdapter.items.isEmpty()) return
         // 以最后一条骑行记录的id分页
-        val list = bikeTripInfoAdapter.items.last { it.isSection }
+        val list = bikeTripInfoAdapter.items.last { it.isSection() }
         val id = list.id
         list.let {
             UserBikeModel.getInstance().getBikeTripList(
@@ -312,8 +312,8 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
 
                                     try {
                                         // 最后一个日期分组标题，先查本页新加的，再查已显示的
-                                        val model = bikeTripInfoList.lastOrNull { !it.isSection }
-                                            ?: bikeTripInfoAdapter.items.last { !it.isSection }
+                                        val model = bikeTripInfoList.lastOrNull { !it.isSection() }
+                                            ?: bikeTripInfoAdapter.items.last { !it.isSection() }
                                         if (model.date?.contains(item.starttime?.split(" ")?.get(0).toString()) == false) {
                                             val date = item.starttime?.split(" ")?.get(0) + " " + TimeUtils.getChineseWeek(
                                                 item.starttime
@@ -429,7 +429,7 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
         val bikeCode16 = BikeDatastore.bikeCode16
         // Without a bike code no ranking is requested, and tvRank keeps its layout text.
         if (!bikeCode16.isNullOrEmpty()){
-            TripRankModel.getSingleton()
+            TripRankModel.singleton
                 .queryRanking(BikeDatastore.bikeCode16.toString(), object : BaseObserver<Any>() {
                     override fun onSuccess(result: HttpResult<Any>?) {
                         if (result != null) {

@@ -66,7 +66,7 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
 
             bikeTripInfoAdapter.setOnItemClickListener { adapter, view, position ->
 
-                if (bikeTripInfoAdapter.items[position].isSection) {
+                if (bikeTripInfoAdapter.items[position].isSection()) {
                     val intent =
                         Intent(this@BikeTripPortRecordsActivity, BikeCyclingTrackPortActivity::class.java)
                     // The reading screen must use this exact key, spelling included; the entry is
@@ -169,7 +169,7 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
                             try {
                                 // Compares with the latest entry without isSection, whose date
                                 // holds the day label.
-                                val last: BikeTripInfoData = tempList.last { !it.isSection }
+                                val last: BikeTripInfoData = tempList.last { !it.isSection() }
                                 if (last.date != null) {
                                     //date没有此日期 加入此日期
                                     if (!last.date!!.contains("${ item.starttime?.split(" ")?.get(0)}")) {
@@ -216,7 +216,7 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
         }
         UserBikeModel.getInstance().getBikeTripList(
             BikeDatastore.bikeCode16,
-            bikeTripInfoAdapter.items.last { it.isSection }.id,
+            bikeTripInfoAdapter.items.last { it.isSection() }.id,
             object : BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
                     (result?.data as BikeTripInfoPageData?)?.let {
@@ -240,8 +240,8 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
                                 //（2）如果列表不为空
                                 try {
                                     // 先找本页已加入的日期，再找列表中已有的日期
-                                    val last: BikeTripInfoData = tempList.lastOrNull { !it.isSection }
-                                        ?: bikeTripInfoAdapter.items.last { !it.isSection }
+                                    val last: BikeTripInfoData = tempList.lastOrNull { !it.isSection() }
+                                        ?: bikeTripInfoAdapter.items.last { !it.isSection() }
                                     if (last.date != null) {
                                         //date没有此日期 加入此日期
                                         if (!last.date!!.contains("${ item.starttime?.split(" ")?.get(0)}")) {

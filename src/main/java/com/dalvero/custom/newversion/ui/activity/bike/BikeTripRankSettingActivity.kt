@@ -42,7 +42,7 @@ class BikeTripRankSettingActivity : BaseBindingActivity<ActivityBikeTripRankSett
     }
 
     fun queryRankSetting() {
-        TripRankModel.getSingleton()
+        TripRankModel.singleton
             .queryRankSetting(object : BaseObserver<List<BikeTripRankSettingData>>() {
                 override fun onFinish() {
                     // Ends the refresh indicator started by autoRefresh or by a pull.

@@ -39,7 +39,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
     var bikeDevice: BtDevice? = null
     val requestBlePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            PermissionDescPopUtils.getSInstance().cancelPermissionDescPop()
+            PermissionDescPopUtils.sInstance.cancelPermissionDescPop()
             // `all` on an empty map is true, so without this check a request that returns no
             // entries would still start a connection.
             if (!permissions.entries.isEmpty()) {
@@ -107,8 +107,8 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
                 }
                 initBikeDevice()
                 bikeDevice?.setMac(viewModel.mac?.get().toString())
-                bikeDevice?.setUserId(viewModel.userId?.get().toString())
-                bikeDevice?.setShare(false)
+                bikeDevice?.userId = viewModel.userId?.get().toString()
+                bikeDevice?.share = false
             }
         }
     }
@@ -160,7 +160,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
     private fun handshakeBle() {
         bikeDevice?.handshakeBind(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
-                LogUtils.getSInstance().logE(TAG, "handshakeBindBle", "data", bleData.toString())
+                LogUtils.sInstance.logE(TAG, "handshakeBindBle", "data", bleData.toString())
                 when (status) {
                     BleOrderStatusEnum.SUCCESS -> {
                         // On a good handshake the ACC query is queued. It runs from onMessageEvent
@@ -184,7 +184,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
         showLoading("正在绑定车辆,请稍等")
         bikeDevice?.queryAccInfo(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
-                LogUtils.getSInstance().logE(TAG, "bikeInfo", "data", bleData.toString())
+                LogUtils.sInstance.logE(TAG, "bikeInfo", "data", bleData.toString())
                 when (status) {
                     BleOrderStatusEnum.SUCCESS -> {
                         // The binding only goes ahead when the ACC query reports exactly the Int
@@ -215,10 +215,10 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
     private fun otaVersionBle() {
         bikeDevice?.getOTAVersionBind(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
-                LogUtils.getSInstance().logE(TAG, "otaVersionBle", "bleData", bleData.toString())
+                LogUtils.sInstance.logE(TAG, "otaVersionBle", "bleData", bleData.toString())
                 if (status == BleOrderStatusEnum.SUCCESS) {
                     val version = bleData.other as? String ?: ""
-                    LogUtils.getSInstance().logE(TAG, "otaVersionBle", "version", version)
+                    LogUtils.sInstance.logE(TAG, "otaVersionBle", "version", version)
                     //版本号以"+"分隔为两段，后一段再以"-"分隔为三段
                     val split = version.split("+")
                     if (split.size == 2) {
@@ -287,7 +287,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
 
             // An already connected device skips the connect and handshake steps and goes straight
             // to the ACC query.
-            if (null != bikeDevice && bikeDevice!!.isConnected) {
+            if (null != bikeDevice && bikeDevice!!.isConnected()) {
                 //已经连接上
                 bikeDevice?.addOrderQueue(BleFunctionEnum.BIKE_ACC_INFO)
             } else {
@@ -356,7 +356,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
 
     //车辆绑定后查看定制信息
     fun queryBikeCheckCustomerCard() {
-        UserBikeNewModel.getSInstance().queryBikeCheckCustomerCardV2(object : BaseObserver<Any>() {
+        UserBikeNewModel.sInstance.queryBikeCheckCustomerCardV2(object : BaseObserver<Any>() {
             override fun onSuccess(result: HttpResult<Any>?) {
                 result?.let {
                     (it.data as? CustomerCardDataV2)?.let {
@@ -376,7 +376,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
                                 // The loading is shown again because the outer onFinish closes it.
                                 // The inner onFinish closes it once the card request ends.
                                 showLoading()
-                                UserBikeNewModel.getSInstance()
+                                UserBikeNewModel.sInstance
                                     .getBikeUserCustomerCard(object : BaseObserver<Any>() {
                                         override fun onSuccess(result: HttpResult<Any>?) {
                                             val intent = Intent(
@@ -440,7 +440,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
         // The Bluetooth link is dropped before leaving, so the next page does not inherit this
         // connection.
         bikeDevice?.let {
-            if (it.isConnected) {
+            if (it.isConnected()) {
                 it.disConnect()
             }
         }
@@ -503,7 +503,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
 
     //静默签字
     fun userSignAgreement(code16: String?, gpsId: String?) {
-        UserBikeNewModel.getSInstance()
+        UserBikeNewModel.sInstance
             .userSignAgreement(code16.toString(), gpsId.toString(), object : BaseObserver<Any>() {
                 override fun onSuccess(response: HttpResult<Any>?) {
                 }
@@ -517,7 +517,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
             //已经获取所有权限 开始连接蓝牙
             bikeDevice?.connectBle()
         } else {
-            PermissionDescPopUtils.getSInstance().showBlePermissionDescPop(this)
+            PermissionDescPopUtils.sInstance.showBlePermissionDescPop(this)
             //请求权限
             requestBlePermissionLauncher.launch(LyvaPermissionsUtils.getBlePermission())
         }

@@ -46,7 +46,7 @@ class ChargerInfoActivity : BaseBindingActivity<ActivityChargerInfoBinding>() {
             override fun onSuccess(baseModel: HttpResult<Any>?) {
                 if (baseModel != null) {
                     // A null response or null data leaves every field at its layout default.
-                    val bean = baseModel.getData() as ChargerInfoBean?
+                    val bean = baseModel.data as ChargerInfoBean?
                     if (bean != null) {
                         Glide.with(binding!!.ivBike).load(bean.chargerimg).into(binding!!.ivBike)
                         binding?.apply {

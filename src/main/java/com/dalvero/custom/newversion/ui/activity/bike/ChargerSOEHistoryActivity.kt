@@ -66,7 +66,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
         ChargerModel.getInstance().querySoeChargerHistoryList(code16, "0", object : BaseObserver<Any>() {
             override fun onSuccess(baseModel: HttpResult<Any>?) {
                 if (baseModel != null && baseModel.ok) {
-                    val bean = baseModel.getData() as ChargerHistoryListBean?
+                    val bean = baseModel.data as ChargerHistoryListBean?
                     if (bean != null) {
                         binding?.tvDianliang?.text = bean.chargesum
                         binding?.tvTime?.text = bean.chargecount
@@ -107,7 +107,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
             object : BaseObserver<Any>() {
                 override fun onSuccess(baseModel: HttpResult<Any>?) {
                     if (baseModel != null && baseModel.ok) {
-                        val bean = baseModel.getData() as ChargerHistoryListBean?
+                        val bean = baseModel.data as ChargerHistoryListBean?
                         if (bean != null) {
                             // The summary totals come back with every page and are overwritten
                             // each time.

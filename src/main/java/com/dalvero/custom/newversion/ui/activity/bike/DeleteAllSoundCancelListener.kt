@@ -18,7 +18,7 @@ class DeleteAllSoundCancelListener(private val activity: BikeSoundActivity) : On
         // server-side status changes.
         if (BleDeviceConstant.bleIsConnect()) {
             //已连接车辆，下发删除全部音效指令
-            BleDeviceConstant.getBikeDevice()
+            BleDeviceConstant.bikeDevice
                 ?.addOrderQueue(BleFunctionEnum.BIKE_SOUND_DELETE_ALL)
         } else {
             // With a sound set, the user is asked to connect, and status "0" is still sent without

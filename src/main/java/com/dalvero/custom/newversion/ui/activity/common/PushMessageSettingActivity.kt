@@ -72,11 +72,11 @@ class PushMessageSettingActivity : BaseBindingActivity<ActivityPushMessageSettin
     private fun updateSetting(position:Int){
         showLoading("正在保存设置...")
         UserModel.getInstance().updateSettingList(
-            pushMessageSettingAdapter.getItems()[position].settingtype,
-            if (pushMessageSettingAdapter.getItems()[position].settingvalue==0) 1 else 0,object:BaseObserver<Any>(){
+            pushMessageSettingAdapter.items[position].settingtype,
+            if (pushMessageSettingAdapter.items[position].settingvalue==0) 1 else 0,object:BaseObserver<Any>(){
                 override fun onSuccess(bean: HttpResult<Any>?) {
-                    pushMessageSettingAdapter.getItems()[position].settingvalue= if(
-                        pushMessageSettingAdapter.getItems()[position].settingvalue==0) 1 else 0
+                    pushMessageSettingAdapter.items[position].settingvalue= if(
+                        pushMessageSettingAdapter.items[position].settingvalue==0) 1 else 0
                     pushMessageSettingAdapter.notifyItemChanged(position)
                 }
 

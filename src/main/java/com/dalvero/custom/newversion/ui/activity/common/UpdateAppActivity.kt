@@ -24,7 +24,7 @@ class UpdateAppActivity : BaseMvvmActivity<ActivityUpdateAppBinding, UpdateAppVi
     override fun afterViewModelCreate() {
         appVersionData.let {
             if (it != null) {
-                getViewModel()?.setAppVersion(it)
+                viewModel?.setAppVersion(it)
             }
         }
     }
@@ -65,7 +65,7 @@ class UpdateAppActivity : BaseMvvmActivity<ActivityUpdateAppBinding, UpdateAppVi
 
         binding?.let {
             // 初始化时，按钮显示‘立即升级’
-            getViewModel()?.updateStatusImage?.set(R.drawable.bg_update)
+            viewModel?.updateStatusImage?.set(R.drawable.bg_update)
 
             // 立即更新
             it.btnUpdate.setOnClickListener {
@@ -85,10 +85,10 @@ class UpdateAppActivity : BaseMvvmActivity<ActivityUpdateAppBinding, UpdateAppVi
         if (LyvaPermissionsUtils.isHasStoragePermission()) {
             // Reset the progress values before the download starts, so a retry after a failure
             // begins from 0.
-            getViewModel()?.updateStatusImage?.set(R.drawable.bg_update_cancle)
-            getViewModel()?.downloadProgress?.set(0)
-            getViewModel()?.downloadStrProgress?.set("0")
-            getViewModel()?.isDownloading?.set(true)
+            viewModel?.updateStatusImage?.set(R.drawable.bg_update_cancle)
+            viewModel?.downloadProgress?.set(0)
+            viewModel?.downloadStrProgress?.set("0")
+            viewModel?.isDownloading?.set(true)
             MyDownloadManagerUtil.sInstance
                 .updateApk(
                     this,
@@ -98,14 +98,14 @@ class UpdateAppActivity : BaseMvvmActivity<ActivityUpdateAppBinding, UpdateAppVi
                     object : DownloadListener {
 
                         override fun progress(progress: Int) {
-                            getViewModel()?.downloadProgress?.set(progress)
-                            getViewModel()?.downloadStrProgress?.set(progress.toString())
+                            viewModel?.downloadProgress?.set(progress)
+                            viewModel?.downloadStrProgress?.set(progress.toString())
                         }
 
                         override fun fail() {
                             // Only the downloading flag is cleared on failure; the button image
                             // keeps the cancel state.
-                            getViewModel()?.isDownloading?.set(false)
+                            viewModel?.isDownloading?.set(false)
                         }
 
                         override fun success() {

@@ -291,7 +291,7 @@ class SmartFirmwareVersionActivity : BaseBindingActivity<ActivitySmartFirmwareBi
                     BleOrderStatusEnum.SUCCESS->{
                         // Only an explicit false counts as a drop. A null device does not mark
                         // failure here.
-                        if(BleDeviceConstant.bikeDevice?.isConnected==false){
+                        if(BleDeviceConstant.bikeDevice?.isConnected()==false){
                             this@SmartFirmwareVersionActivity.status = 3
                             updateUI()
                             return
@@ -343,7 +343,7 @@ class SmartFirmwareVersionActivity : BaseBindingActivity<ActivitySmartFirmwareBi
                                 binding?.pbStop?.progress = (currentIndex + 1) * 100 / blockNum
                                 binding?.tvProgress?.text = "${binding?.pbStop?.progress}%"
                             }
-                            if(BleDeviceConstant.bikeDevice?.isConnected==false){
+                            if(BleDeviceConstant.bikeDevice?.isConnected()==false){
                                 this@SmartFirmwareVersionActivity.status = 3
                                 updateUI()
                                 return

@@ -239,11 +239,11 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
             .getWeather(longitude.toString(), latitude.toString(), object :
                 BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
-                    if (result != null && result.getOk()) {
+                    if (result != null && result.ok) {
                         val data = result.data as WeatherData?
                         if (data != null) {
-                            val weather = data.getWeather()
-                            val temperature = data.getTemperature()
+                            val weather = data.weather
+                            val temperature = data.temperature
                             JcqxEngine.getInstance().SetWeather(
                                 weather,
                                 temperature?.toIntOrNull() ?: 0

@@ -183,7 +183,7 @@ class NearbyShopActivity : BaseBindingActivity<ActivityNearbyShopBinding>(),
 
     // 请求位置权限
     private fun requestLocationPermission() {
-        if (LyvaPermissionsUtils.isHasLocationPermission) {
+        if (LyvaPermissionsUtils.isHasLocationPermission()) {
             startLocation()
         } else {
             PermissionDescPopUtils.sInstance.showLocationPermissionDescPop(
@@ -331,7 +331,7 @@ class NearbyShopActivity : BaseBindingActivity<ActivityNearbyShopBinding>(),
     private fun getNearbyShopData(longitude: Double?, latitude: Double?) {
         if (longitude != null && latitude != null) {
             showLoading()
-            StoreModel.getSingleton()
+            StoreModel.singleton
                 .queryStoreList(
                     longitude.toString(),
                     latitude.toString() ,
@@ -342,7 +342,7 @@ class NearbyShopActivity : BaseBindingActivity<ActivityNearbyShopBinding>(),
                             if (result?.data != null && result.data!!.isNotEmpty()) {
                                 nearbyShopAdapter.submitList(result.data as MutableList<StoreItemData>?)
                                 val nearbyLatLng: MutableList<LatLng> = mutableListOf()
-                                nearbyShopAdapter.getItems().forEach {
+                                nearbyShopAdapter.items.forEach {
                                     // Every returned store needs both coordinates. The order here
                                     // is the adapter order, so setTraceRecords can look up
                                     // getItem(i) for the i-th point.

@@ -83,7 +83,7 @@ class UserInfoActivity : BaseMvvmActivity<ActivityUserInfoBinding, UserInfoViewM
                     // 显示大图
                     XPopup.Builder(this@UserInfoActivity).asImageViewer(
                             it as ImageFilterView,
-                            getViewModel()?.avatarurl?.get(),
+                            viewModel?.avatarurl?.get(),
                             SmartGlideImageLoader()).isShowSaveButton(false).show()
                 }
             }
@@ -278,20 +278,20 @@ class UserInfoActivity : BaseMvvmActivity<ActivityUserInfoBinding, UserInfoViewM
 
     /** 处理数据 **/
     fun handleData() {
-        getViewModel()?.avatarurl?.set(UserDataStore.headerUrl)
-        getViewModel()?.nickname?.set(UserDataStore.nickname)
-        getViewModel()?.sex?.set(UserDataStore.sex)
-        getViewModel()?.birthday?.set(UserDataStore.birthday)
-        getViewModel()?.location?.set(UserDataStore.location)
+        viewModel?.avatarurl?.set(UserDataStore.headerUrl)
+        viewModel?.nickname?.set(UserDataStore.nickname)
+        viewModel?.sex?.set(UserDataStore.sex)
+        viewModel?.birthday?.set(UserDataStore.birthday)
+        viewModel?.location?.set(UserDataStore.location)
 
         // getOrNull returns null for a missing entry, so a list with zero or one image gives null
         // slots instead of throwing.
         if (medalUserShowData != null) {
-            getViewModel()?.isShowMedal?.set(true)
-            getViewModel()?.medalImage1?.set(medalUserShowData?.imageList?.getOrNull(0))
-            getViewModel()?.medalImage2?.set(medalUserShowData?.imageList?.getOrNull(1))
+            viewModel?.isShowMedal?.set(true)
+            viewModel?.medalImage1?.set(medalUserShowData?.imageList?.getOrNull(0))
+            viewModel?.medalImage2?.set(medalUserShowData?.imageList?.getOrNull(1))
         } else {
-            getViewModel()?.isShowMedal?.set(false)
+            viewModel?.isShowMedal?.set(false)
         }
     }
 

@@ -186,7 +186,7 @@ class BikeBaiduGuideActivity : BaseBindingActivity<ActivityBikeBaiduGuideBinding
         // reconnecting a message equal to the last one actually sent is still skipped.
         if (!BleDeviceConstant.zuHePingIsConnect() || json == lastSentJson) return
         lastSentJson = json
-        BleDeviceConstant.getZuHePingDevice()?.sendZuHePingJsonData(json)
+        BleDeviceConstant.zuHePingDevice?.sendZuHePingJsonData(json)
     }
 
 

@@ -498,7 +498,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             // The elf pop is told about the denial only while it is on screen.
             if (yuanElfPop?.isShow == true) {
-                yuanElfPop?.setStatusByGps(6)
+                yuanElfPop?.statusByGps = 6
             }
         }
     }
@@ -1059,7 +1059,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
         pocketSensorShow = bikeLayoutData.pocketSensorShow ?: false
         mileageShow = bikeLayoutData.mileageShow ?: 0
-        if (BikeUtils.isBle){
+        if (BikeUtils.isBle()){
             lifecycleScope.launch {
                 // The cached live state is read on the IO dispatcher. power, voiceValue and
                 // silenceValue must be set before updatePower and setFortifyStatus, which run
@@ -1123,8 +1123,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         LogUtils.sInstance.logE(TAG, "bleDifferent", "bleDifferent", "connectStatus == 0")
                         BleDeviceConstant.bikeDevice?.apply {
                             setMac(bikeLayoutData.btMac?.uppercase())
-                            setUserId(bikeLayoutData.userId)
-                            setShare(bikeLayoutData.share)
+                            userId = bikeLayoutData.userId
+                            share = bikeLayoutData.share
                         }
                     }
                 }
@@ -1137,8 +1137,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 BleDeviceConstant.bikeDevice?.disConnect()
                 BleDeviceConstant.bikeDevice?.apply {
                     setMac("")
-                    setUserId(bikeLayoutData.userId)
-                    setShare(bikeLayoutData.share)
+                    userId = bikeLayoutData.userId
+                    share = bikeLayoutData.share
                 }
                 BleDeviceConstant.bikeDevice?.setMac(bikeLayoutData.btMac?.uppercase())
                 if (countDown.isRunning())stopScanAndAnimation()
@@ -1277,7 +1277,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             if (bikeLayoutData.bailianEncryptKey.isNullOrEmpty().not()) {
                 bikeLayoutData.bailianEncryptKey?.let {
                     it.trim().run {
-                        MultiModalSDKManager.instance.setDashToken(this)
+                        MultiModalSDKManager.instance.dashToken = this
                         // Only the key length is logged.
                         LogUtils.sInstance.logE(TAG, "initBailian",
                             "百炼加密Key解密成功并完成注入",
@@ -1522,7 +1522,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
 
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
+    override fun initView(savedInstanceState: Bundle?, view: View) {
         initPop()
         registerEventBus()
         registerReceiver()
@@ -1608,7 +1608,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     if (BleDeviceConstant.bleIsConnect()) {
                         if (BleUtils.isBound(
                                 BaseApplication.instance,
-                                BleDeviceConstant.getBikeDevice()?.mac
+                                BleDeviceConstant.bikeDevice?.mac
                             )
                         ) {
                             val intent = Intent(
@@ -1990,7 +1990,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
                 setBikeLayoutData(bikeDetailData)
                 val isNetworkAvailable = withContext(Dispatchers.IO) {
-                    return@withContext isNetworkAvailable()
+                    return@withContext isNetworkAvailable
                 }
                 if (!isNetworkAvailable) {
                     when (viewModel?.batteryType?.get() as String?) {
@@ -2128,7 +2128,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         // A non-smart bike drops any live Bluetooth connection and clears the
                         // stored MAC before its detail is queried.
                         val bikeDevice = BleDeviceConstant.bikeDevice
-                        if (bikeDevice != null && bikeDevice.isConnected) {
+                        if (bikeDevice != null && bikeDevice.isConnected()) {
                             bikeDevice.disConnect()
                             bikeDevice.setMac("")
                         }
@@ -2411,7 +2411,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     fun initRecorderAndPlayer() {
         audioRecorder = TYAudioRecorder("", context, audioRecorderCallback, 7)
         LogUtils.sInstance.logE(TAG, "Recorder", "录音开始", "")
-        audioPlayer = AudioPlayer(getAudioPlayerCallback(), 24000)
+        audioPlayer = AudioPlayer(audioPlayerCallback, 24000)
         MultiModalDialog.wsUseInternalVAD = true
         // 唤醒词列表
         val keywords = JSONArray()
@@ -2824,11 +2824,11 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             this.setLocationListener(this@BikeHomeFragment)
         }
         // isNeedAddress is required because the address feeds addressForAi and the log.
-        getMLocationOption().locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
-        getMLocationOption().interval = 1000L
-        getMLocationOption().isOnceLocation = true
-        getMLocationOption().isNeedAddress = true
-        mLocationClient?.setLocationOption(getMLocationOption())
+        mLocationOption.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
+        mLocationOption.interval = 1000L
+        mLocationOption.isOnceLocation = true
+        mLocationOption.isNeedAddress = true
+        mLocationClient?.setLocationOption(mLocationOption)
     }
 
     // 检查位置权限
@@ -2923,7 +2923,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         // both.
         if (yuanElfPop?.isShow == true) {
             yuanElfPop?.let {
-                it.setStatusByGps(8)
+                it.statusByGps = 8
             }
         } else {
             PopCenterUtils.showToastPop(
@@ -2961,7 +2961,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             // While the elf popup is open, report the status through it instead of a toast.
             if (yuanElfPop?.isShow == true) {
-                yuanElfPop?.setStatusByGps(0)
+                yuanElfPop?.statusByGps = 0
             } else {
                 PopCenterUtils.showToastPop(context, "很抱歉，车联服务已到期，请先续费")
             }
@@ -3378,7 +3378,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value==true){
             if (fromAI) commandReplyAI(0)
             if (yuanElfPop?.isShow == true) {
-                yuanElfPop?.setStatusByGps(0)
+                yuanElfPop?.statusByGps = 0
             } else {
                 PopCenterUtils.showToastPop(context,"很抱歉，车联服务已到期，请先续费")
             }
@@ -3401,7 +3401,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
                 if (fromAI) commandReplyAI(GPS_SUCCESS)
                 if (yuanElfPop?.isShow == true) {
-                    yuanElfPop?.setStatusByGps(GPS_SUCCESS)
+                    yuanElfPop?.statusByGps = GPS_SUCCESS
                 } else {
                     // Only ltype "LCJ" uses the plain locate wording; every other type, including
                     // a null bikeLiveData, uses the reverse-locate wording.
@@ -3414,7 +3414,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             override fun onFalse(e: MyResultException?) {
                 if (fromAI) commandReplyAI(GPS_ERROR)
                 if (yuanElfPop?.isShow == true) {
-                    yuanElfPop?.setStatusByGps(GPS_ERROR)
+                    yuanElfPop?.statusByGps = GPS_ERROR
                 } else {
                     PopCenterUtils.showErrorPop(context, if ("LCJ" == bikeLiveData?.ltype) "定位失败" else "反定位失败")
                 }
@@ -3482,7 +3482,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 if (power) {
                     if (fromAI) commandReplyAI(14)
                     if (yuanElfPop?.isShow==true){
-                        yuanElfPop?.setStatusByGps(14)
+                        yuanElfPop?.statusByGps = 14
                     }
                 } else {
                     // closeDefense true sends 1 and false sends 0.
@@ -3586,7 +3586,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value==true){
             if (fromAi) commandReplyAI(0)
             if (yuanElfPop?.isShow==true){
-                yuanElfPop?.setStatusByGps(0)
+                yuanElfPop?.statusByGps = 0
             }else{
                 PopCenterUtils.showToastPop(context,"很抱歉，车联服务已到期，请先续费")
             }
@@ -3607,7 +3607,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // 12 after disarm.
                 if (fromAi) commandReplyAI(if (voiceValue==1) 10 else 12)
                 if (yuanElfPop?.isShow==true){
-                    yuanElfPop?.setStatusByGps(if (voiceValue==1) 10 else 12)
+                    yuanElfPop?.statusByGps = if (voiceValue==1) 10 else 12
                 }
 
                 CommonNetUtils.instructionBrushNew("设防", true, bleData,"成功",startOperationTime = startOperationTime)
@@ -3620,7 +3620,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // The failure codes mirror the success ones: 11 for fortify, 13 for disarm.
                 if (fromAi) commandReplyAI(if (voiceValue==1) 11 else 13)
                 if (yuanElfPop?.isShow==true){
-                    yuanElfPop?.setStatusByGps(if (voiceValue==1) 11 else 13)
+                    yuanElfPop?.statusByGps = if (voiceValue==1) 11 else 13
                     // While the elf pop is showing, its status code is the only feedback: the
                     // offline dialog and the error pop below are skipped.
                     return
@@ -3820,8 +3820,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun showUploadSOEChargerItemPop() {
-        uploadSOEChargerItemPop?.setType(getViewModel()?.batteryType?.get())
-        uploadSOEChargerItemPop?.setChaegerId(getViewModel()?.chargerId?.get())
+        uploadSOEChargerItemPop?.type = getViewModel()?.batteryType?.get()
+        uploadSOEChargerItemPop?.chaegerId = getViewModel()?.chargerId?.get()
         // Type and charger id are set before this check, so an already-visible pop is updated
         // without being shown again.
         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop?.isShow == true) {
@@ -3839,17 +3839,17 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             .dismissOnTouchOutside(false)
             .asCustom(YuanElfPop(requireContext())) as YuanElfPop
         if (yuanElfPop != null && yuanElfPop?.isShow == false) {
-            yuanElfPop?.setMultiModalDialog(partnerControl)
-            yuanElfPop?.setDashToken(dashToken)
-            yuanElfPop?.setLocationForBrush(locationForBrush)
-            yuanElfPop?.setAddressForAi(addressForAi)
+            yuanElfPop?.multiModalDialog = partnerControl
+            yuanElfPop?.dashToken = dashToken
+            yuanElfPop?.locationForBrush = locationForBrush
+            yuanElfPop?.addressForAi = addressForAi
             bikeLiveData?.battery?.let {
                 // Battery values outside 0..100 are not passed to the pop.
                 if (it in 0..100)
-                    yuanElfPop?.setBattery(it.toString())
+                    yuanElfPop?.battery = it.toString()
             }
             locationData?.address?.let {
-                yuanElfPop?.setBikeLocation(it)
+                yuanElfPop?.bikeLocation = it
             }
             yuanElfPop?.show()
         }
@@ -3867,7 +3867,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
             if (fromAi)commandReplyAI(0)
             if (yuanElfPop != null && yuanElfPop!!.isShow){
-                yuanElfPop?.setStatusByGps(0)
+                yuanElfPop?.statusByGps = 0
             }else{
                 PopCenterUtils.showToastPop(context,"很抱歉，车联服务已到期，请先续费")
             }
@@ -3909,7 +3909,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             commandReplyAI(if (power) 1 else 2)
                         }
                         if (yuanElfPop!= null && yuanElfPop!!.isShow()){
-                            yuanElfPop?.setStatusByGps(if (power) 1 else 2)
+                            yuanElfPop?.statusByGps = if (power) 1 else 2
                         }
                         // Logs the action, its result, the start time and the last known location
                         // ("0,0" until one is set).
@@ -3950,7 +3950,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // While the pop is showing, it receives the failure status instead of the offline
                 // dialog or toast.
                 if (yuanElfPop!= null && yuanElfPop!!.isShow()){
-                    yuanElfPop?.setStatusByGps(if (isPowerOn) 3 else 4)
+                    yuanElfPop?.statusByGps = if (isPowerOn) 3 else 4
                 }else{
                     if ("device_not_online" == e?.error) {
                         //车离线
@@ -4076,7 +4076,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // Plain numeric batteries need a bound charger before connect info is requested.
                 // Both SOE types ask for the history count whenever BLE is connected.
                 if (getViewModel()?.isBindCharger?.get() == true){
-                    BleDeviceConstant.getBikeDevice()
+                    BleDeviceConstant.bikeDevice
                         ?.addOrderQueue(BleFunctionEnum.CHARGER_CONNECT_INFO)
                 }
             }
@@ -4084,13 +4084,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 if (!BleDeviceConstant.bleIsConnect()){
                     return
                 }
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.SOE_CHARGER_HISTORY_COUNT)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.SOE_CHARGER_HISTORY_COUNT)
             }
             "numericBatterySoeSP" ->{
                 if (!BleDeviceConstant.bleIsConnect()){
                     return
                 }
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.SOE_CHARGER_HISTORY_COUNT)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.SOE_CHARGER_HISTORY_COUNT)
             }
         }
     }
@@ -4461,7 +4461,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // nothing here.
             when (tag) {
                 1 -> {
-                    BleDeviceConstant.getBikeDevice()
+                    BleDeviceConstant.bikeDevice
                         ?.addOrderQueue(BleFunctionEnum.PROTECT_SILENCE)
                     binding?.lvFortify?.playAnimation()
                 }
@@ -4477,7 +4477,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             if (BleDeviceConstant.bleIsConnect()) {//蓝牙连接
                 when (tag) {
                     1 -> {
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.PROTECT_SILENCE)
                         binding?.lvFortify?.playAnimation()
                     }
@@ -4529,12 +4529,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // Tag 0 queues disarm (PROTECT_NO). Every other value arms with voice.
             when (tag) {
                 0 -> {
-                    BleDeviceConstant.getBikeDevice()
+                    BleDeviceConstant.bikeDevice
                         ?.addOrderQueue(BleFunctionEnum.PROTECT_NO)
                 }
 
                 else -> {
-                    BleDeviceConstant.getBikeDevice()
+                    BleDeviceConstant.bikeDevice
                         ?.addOrderQueue(BleFunctionEnum.PROTECT_VOICE)
                 }
             }
@@ -4548,12 +4548,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             if (BleDeviceConstant.bleIsConnect()) {//蓝牙连接
                 when (tag) {
                     0 -> {
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.PROTECT_NO)
                     }
 
                     else -> {
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.PROTECT_VOICE)
                     }
                 }
@@ -4595,7 +4595,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 PopCenterUtils.showToastPop(context, "当前蓝牙没有连接,请连接后重试")
                 return
             }
-            BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.FIND_CAR)
+            BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.FIND_CAR)
             binding?.lvFindBike?.playAnimation()
 
         } else if (BikeUtils.isGps()) {
@@ -4606,7 +4606,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         } else if (BikeUtils.isBleAndGps()) { //蓝牙和Gps共存
             //判断蓝牙是否连接
             if (BleDeviceConstant.bleIsConnect()) {
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.FIND_CAR)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.FIND_CAR)
                 binding?.lvFindBike?.playAnimation()
             } else {
                 //调接口
@@ -4622,10 +4622,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     fun initBleDevice() {
         // The device is created once and shared through BleDeviceConstant. Each call replaces its
         // connect listener with one bound to this fragment.
-        if (BleDeviceConstant.getBikeDevice() == null) {
-            BleDeviceConstant.setBikeDevice(BtDevice())
+        if (BleDeviceConstant.bikeDevice == null) {
+            BleDeviceConstant.bikeDevice = BtDevice()
         }
-        BleDeviceConstant.getBikeDevice()?.setBleConnectListener(object :
+        BleDeviceConstant.bikeDevice?.setBleConnectListener(object :
             BleConnectListener {
             override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any) {
                 when (bleStatusEnum) {
@@ -4633,8 +4633,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         LogUtils.sInstance.logE(
                             TAG,
                             "onTransitionCompleted", "STAR",
-                            "开始连接" + BleDeviceConstant.getBikeDevice()
-                                ?.getConnectStatus() + "," + Thread.currentThread()
+                            "开始连接" + BleDeviceConstant.bikeDevice
+                                ?.connectStatus + "," + Thread.currentThread()
                         )
                     }
 
@@ -4646,7 +4646,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     BleStatusEnum.FAIL -> {
                         LogUtils.sInstance.logE(TAG, "bleConnectListener", "FAIL", "连接失败")
                         // Status 0 marks the device as not connected before any retry.
-                        BleDeviceConstant.getBikeDevice()?.setConnectStatus(0)
+                        BleDeviceConstant.bikeDevice?.connectStatus = 0
                         // A running countdown means the search window is still open, so scanning
                         // starts again. Otherwise the connect animation is reset to state 0.
                         if (countDown.isRunning()) {
@@ -4659,7 +4659,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     BleStatusEnum.DISCONNECTED -> {
                         LogUtils.sInstance
                             .logE(TAG, "bleConnectListener", "DISCONNECTED", "断开连接")
-                        BleDeviceConstant.getBikeDevice()?.setConnectStatus(0)
+                        BleDeviceConstant.bikeDevice?.connectStatus = 0
                         stopScanAndAnimation()
                         // requireActivity() throws when the fragment is detached, so activity is
                         // checked for null before it is called. A finishing activity gets no
@@ -4692,7 +4692,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             .logE(TAG, "bleConnectListener", "ON_NOTIFY_SUCCESS", "打开通知成功")
                         // The handshake is queued only after notifications are enabled, so the
                         // device's reply to it can be received.
-                        BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.HANDSHAKE)
+                        BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.HANDSHAKE)
                     }
 
                     BleStatusEnum.ON_NOTIFY_FAILURE -> {
@@ -5244,9 +5244,9 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                             temperature
                                         ) + "℃"
                                         val batteryTimeStr = MyTimeUtils.getDuringTimeUnit(time)
-                                        uploadSOEChargerItemPop?.setBatteryCapacity(batteryCapacityStr)
-                                        uploadSOEChargerItemPop?.setBatteryTemperature(batteryTemperatureStr)
-                                        uploadSOEChargerItemPop?.setBatteryTime(batteryTimeStr)
+                                        uploadSOEChargerItemPop?.batteryCapacity = batteryCapacityStr
+                                        uploadSOEChargerItemPop?.batteryTemperature = batteryTemperatureStr
+                                        uploadSOEChargerItemPop?.batteryTime = batteryTimeStr
                                     }
                                 }
                                 // This is queued for any frame of at least 30 characters, whether
@@ -5305,8 +5305,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 //                                        显示上传中的弹窗
                                         showUploadSOEChargerItemPop()
                                         if (uploadSOEChargerItemPop != null) {
-                                            uploadSOEChargerItemPop?.setMax(chargerCount)
-                                            uploadSOEChargerItemPop?.setProgress(chargerProgress)
+                                            uploadSOEChargerItemPop?.max = chargerCount
+                                            uploadSOEChargerItemPop?.progress = chargerProgress
                                         }
                                         BleDeviceConstant.bikeDevice?.apply {
                                             // Only the first item query is queued here; each item
@@ -5358,7 +5358,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                 // Progress counts only items stored to Room, and the upload is
                                 // complete when it equals chargerCount.
                                 chargerProgress++
-                                uploadSOEChargerItemPop?.setProgress(chargerProgress)
+                                uploadSOEChargerItemPop?.progress = chargerProgress
                                 // The stop flag is checked before completion, so a stop on the
                                 // last item is logged as a user stop rather than as success.
                                 if (isStopUploadCharger) {
@@ -5411,7 +5411,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
                             // -2 is passed to the popup on any timeout, error or info reply, and
                             // only while the popup is showing.
-                            uploadSOEChargerItemPop?.setProgress(-2)
+                            uploadSOEChargerItemPop?.progress = -2
                         }
                         // The attempt number in the log is always 1. chargerProgress here is the
                         // count of items already stored, not the position of the failed item.
@@ -5443,7 +5443,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     BleOrderStatusEnum.ERROR -> {
                         isUploading = false
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
-                            uploadSOEChargerItemPop?.setProgress(-2)
+                            uploadSOEChargerItemPop?.progress = -2
                         }
                         uploadingChargerDataLog(
                             null,
@@ -5470,7 +5470,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     BleOrderStatusEnum.INFO -> {
                         isUploading = false
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
-                            uploadSOEChargerItemPop?.setProgress(-2)
+                            uploadSOEChargerItemPop?.progress = -2
                         }
                         uploadingChargerDataLog(
                             null,
@@ -5528,8 +5528,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 //                                        显示上传中的弹窗
                                         showUploadSOEChargerItemPop()
                                         if (uploadSOEChargerItemPop != null) {
-                                            uploadSOEChargerItemPop?.setMax(chargerCount)
-                                            uploadSOEChargerItemPop?.setProgress(chargerProgress)
+                                            uploadSOEChargerItemPop?.max = chargerCount
+                                            uploadSOEChargerItemPop?.progress = chargerProgress
                                         }
 //                                        通过进度条去判断是否进行下一次查询
                                         if (chargerProgress < chargerCount) {
@@ -5583,7 +5583,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             RoomUtils.insertSOEChargerHistory(BikeDatastore.bikeCode16, soe)
                             chargerProgress++
                             if (uploadSOEChargerItemPop != null)
-                                uploadSOEChargerItemPop?.setProgress(chargerProgress)
+                                uploadSOEChargerItemPop?.progress = chargerProgress
 
                             // The stop flag is checked only after the item has been stored and
                             // shown, so the item just received is kept.
@@ -5640,7 +5640,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         isUploading = false
                         uploadSOEChargerItemPop?.let {
                             if (it.isShow) {
-                                it.setProgress(-2)
+                                it.progress = -2
                             }
                         }
                         // The attempt number is always logged as 1, because this listener makes no
@@ -5965,7 +5965,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
 
     fun fortifySilenceOnBle() {
-        BleDeviceConstant.getBikeDevice()?.setSilenceFortify(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setSilenceFortify(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 // An empty or non-numeric signal is treated as 0, so the BLE state still updates
                 // on every reply.
@@ -6011,7 +6011,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun fortifyOffBle() {
-        BleDeviceConstant.getBikeDevice()?.noFortify(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.noFortify(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 val bleSignal = bleData.signal.toIntOrNull() ?: 0
                 updateBleStateBySignal(bleSignal)
@@ -6050,7 +6050,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun fortifyVoiceOnBle() {
-        BleDeviceConstant.getBikeDevice()?.setVoiceFortify(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setVoiceFortify(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 val bleSignal = bleData.signal.toIntOrNull() ?: 0
                 updateBleStateBySignal(bleSignal)
@@ -6089,7 +6089,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
 
     fun findBikeOnBle() {
-        BleDeviceConstant.getBikeDevice()?.findBike(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.findBike(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 val bleSignal = bleData.signal.toIntOrNull() ?: 0
                 updateBleStateBySignal(bleSignal)
@@ -6124,7 +6124,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun setInductionOnBikeHome() {
-        BleDeviceConstant.getBikeDevice()?.setInductionOnBikeHome(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setInductionOnBikeHome(object : BleOrderListener {
             // The result of this command is ignored.
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
             }
@@ -6132,7 +6132,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun setBoundOnBikeHome() {
-        BleDeviceConstant.getBikeDevice()?.setBoundOnBikeHome(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setBoundOnBikeHome(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 when (status) {
                     BleOrderStatusEnum.SUCCESS -> {
@@ -6157,7 +6157,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // A null anywhere in this chain counts as failure, like false. true only means the
             // bond request started, and bonding finishes later.
             val result =
-                BleDeviceConstant.getBikeDevice()?.getDevice()?.getDevice()?.createBond()
+                BleDeviceConstant.bikeDevice?.device?.getDevice()?.createBond()
             if (result != true) {
                 PopCenterUtils.showErrorPop(context, "配对请求发起失败，请重试")
                 return
@@ -7060,7 +7060,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (viewModel?.isShowJiuChangeNavi?.get() == false) {
             if (aiFunction) {
                 if (yuanElfPop == null || !yuanElfPop!!.isShow) return
-                yuanElfPop?.setStatusByGps(21)
+                yuanElfPop?.statusByGps = 21
             } else {
                 commandReplyAI(21)
             }
@@ -7080,7 +7080,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 } else {
                     // Codes used when the meter is not connected: theme 16, volume up 18, volume
                     // down 20, small screen 23, big screen 25, exit navigation 27.
-                    if (aiFunction) yuanElfPop?.setStatusByGps(16) else commandReplyAI(16)
+                    if (aiFunction) yuanElfPop?.statusByGps = 16 else commandReplyAI(16)
                 }
             }
 
@@ -7091,7 +7091,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         it.NaviSwitchSmallScreen(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(23) else commandReplyAI(23)
+                    if (aiFunction) yuanElfPop?.statusByGps = 23 else commandReplyAI(23)
                 }
             }
 
@@ -7102,7 +7102,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         it.NaviSwitchFullScreen(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(25) else commandReplyAI(25)
+                    if (aiFunction) yuanElfPop?.statusByGps = 25 else commandReplyAI(25)
                 }
             }
 
@@ -7113,7 +7113,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         it.VolumeUp(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(18) else commandReplyAI(18)
+                    if (aiFunction) yuanElfPop?.statusByGps = 18 else commandReplyAI(18)
                 }
             }
 
@@ -7124,7 +7124,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         it.VolumeDown(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(20) else commandReplyAI(20)
+                    if (aiFunction) yuanElfPop?.statusByGps = 20 else commandReplyAI(20)
                 }
             }
 
@@ -7135,7 +7135,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         it.NaviStopNavi(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(27) else commandReplyAI(27)
+                    if (aiFunction) yuanElfPop?.statusByGps = 27 else commandReplyAI(27)
                 }
             }
         }
@@ -7312,7 +7312,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     override fun onDestroy() {
         // The bike is disconnected while the BLE manager still exists, before scanning stops and
         // the manager is destroyed below.
-        if (BleDeviceConstant.bikeDevice?.isConnected == true) BleDeviceConstant.bikeDevice?.disConnect()
+        if (BleDeviceConstant.bikeDevice?.isConnected() == true) BleDeviceConstant.bikeDevice?.disConnect()
         BleConfigManager.stopScanDevice()
         animationDrawable = null
         if (preDrawListener != null) {

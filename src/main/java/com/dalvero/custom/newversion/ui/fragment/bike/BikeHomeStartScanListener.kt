@@ -18,7 +18,7 @@ internal class BikeHomeStartScanListener(private val fragment: BikeHomeFragment)
     }
 
     override fun scanDevice(bleDevice: BleDevice?) {
-        val info = BleDeviceConstant.getBikeDevice()
+        val info = BleDeviceConstant.bikeDevice
         if (info?.mac == bleDevice?.mac) {
             // Scanning stops before connecting once the saved bike's MAC shows up.
             BleConfigManager.stopScanDevice()

@@ -32,7 +32,7 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
     val mDate = mutableListOf<String>()
     override val layoutRes: Int
         get() = R.layout.fragment_cycling_time
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
+    override fun initView(savedInstanceState: Bundle?, view: View) {
 
         // The event bus is registered before the first query, so a refresh message is handled from
         // the start.

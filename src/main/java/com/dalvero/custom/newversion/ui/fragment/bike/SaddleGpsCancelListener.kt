@@ -13,7 +13,7 @@ internal class SaddleGpsCancelListener(private val fragment: BikeHomeFragment) :
 
         // AI弹框
         if (fragment.yuanElfPop?.isShow == true) {
-            fragment.yuanElfPop?.setStatusByGps(9)
+            fragment.yuanElfPop?.statusByGps = 9
         }
 
         // 恢复动画

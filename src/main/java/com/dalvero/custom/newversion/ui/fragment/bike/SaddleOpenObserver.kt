@@ -27,7 +27,7 @@ internal class SaddleOpenObserver(
         }
         // When the AI popup is showing, it gets the status instead of the success dialog.
         if (fragment.yuanElfPop?.isShow == true) {
-            fragment.yuanElfPop?.setStatusByGps(7)
+            fragment.yuanElfPop?.statusByGps = 7
         } else {
             PopCenterUtils.showSuccessPop(fragment.context, "开启鞍座成功")
         }
@@ -59,7 +59,7 @@ internal class SaddleOpenObserver(
         }
         // The AI popup takes priority over the offline and generic failure dialogs.
         if (fragment.yuanElfPop?.isShow == true) {
-            fragment.yuanElfPop?.setStatusByGps(8)
+            fragment.yuanElfPop?.statusByGps = 8
         } else if ("device_not_online" == e?.error) {
             // requireContext throws if the fragment is detached; the other dialogs take the
             // nullable context.

@@ -29,7 +29,7 @@ class SaddleOpenSureListener(
                 BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
                     val currentInformation =
-                        BleDeviceConstant.getBikeDevice()?.bleData
+                        BleDeviceConstant.bikeDevice?.bleData
 
                     CommonNetUtils.instructionBrushNew(
                         "开启鞍座锁",
@@ -47,7 +47,7 @@ class SaddleOpenSureListener(
                     }
                     //小精灵弹出则由回复内容替代，否则由正常弹窗提醒
                     if (fragment.yuanElfPop?.isShow == true) {
-                        fragment.yuanElfPop?.setStatusByGps(7)
+                        fragment.yuanElfPop?.statusByGps = 7
                     } else {
                         PopCenterUtils.showSuccessPop(
                             fragment.context,
@@ -60,7 +60,7 @@ class SaddleOpenSureListener(
                 override fun onTimeout(e: Throwable?) {
                     super.onTimeout(e)
                     val currentInformation =
-                        BleDeviceConstant.getBikeDevice()?.bleData
+                        BleDeviceConstant.bikeDevice?.bleData
 
                     CommonNetUtils.instructionBrushNew(
                         "开启鞍座锁",
@@ -84,7 +84,7 @@ class SaddleOpenSureListener(
                         errorInfo = "${e.map!!["errorinfo"]}"
                     }
                     val currentInformation =
-                        BleDeviceConstant.getBikeDevice()?.bleData
+                        BleDeviceConstant.bikeDevice?.bleData
                     CommonNetUtils.instructionBrushNew(
                         "开启鞍座锁",
                         true,
@@ -102,7 +102,7 @@ class SaddleOpenSureListener(
                     }
                     //小精灵弹出则由回复内容替代，否则由正常弹窗提醒
                     if (fragment.yuanElfPop?.isShow == true) {
-                        fragment.yuanElfPop?.setStatusByGps(8)
+                        fragment.yuanElfPop?.statusByGps = 8
                     } else if ("device_not_online" == e?.error) {
                         // requireContext throws if the fragment is detached, while the other pops
                         // here take the nullable context.

@@ -12,7 +12,7 @@ class VoiceControlCallback1(
     ) : Common_Op_Callback {
         override fun onFailure(code: Int) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(16)
+                fragment.yuanElfPop?.statusByGps = 16
             } else {
                 fragment.commandReplyAI(16)
             }
@@ -22,7 +22,7 @@ class VoiceControlCallback1(
             success: Int, fail: Int, current: Int, ultimateSpeedStatus: String?, bleVersion: String?
         ) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(15)
+                fragment.yuanElfPop?.statusByGps = 15
             } else {
                 fragment.commandReplyAI(15)
             }

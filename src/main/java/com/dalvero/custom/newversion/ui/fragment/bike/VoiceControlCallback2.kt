@@ -12,7 +12,7 @@ class VoiceControlCallback2(
     ) : Common_Op_Callback {
         override fun onFailure(code: Int) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(18)
+                fragment.yuanElfPop?.statusByGps = 18
             } else {
                 fragment.commandReplyAI(18)
             }
@@ -22,7 +22,7 @@ class VoiceControlCallback2(
             success: Int, fail: Int, current: Int, ultimateSpeedStatus: String?, bleVersion: String?
         ) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(17)
+                fragment.yuanElfPop?.statusByGps = 17
             } else {
                 fragment.commandReplyAI(17)
             }

@@ -12,7 +12,7 @@ class VoiceControlCallback3(
     ) : Common_Op_Callback {
         override fun onFailure(code: Int) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(20)
+                fragment.yuanElfPop?.statusByGps = 20
             } else {
                 fragment.commandReplyAI(20)
             }
@@ -22,7 +22,7 @@ class VoiceControlCallback3(
             success: Int, fail: Int, current: Int, ultimateSpeedStatus: String?, bleVersion: String?
         ) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(19)
+                fragment.yuanElfPop?.statusByGps = 19
             } else {
                 fragment.commandReplyAI(19)
             }

@@ -12,7 +12,7 @@ class VoiceControlCallback4(
     ) : Common_Op_Callback {
         override fun onFailure(code: Int) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(23)
+                fragment.yuanElfPop?.statusByGps = 23
             } else {
                 fragment.commandReplyAI(23)
             }
@@ -22,7 +22,7 @@ class VoiceControlCallback4(
             success: Int, fail: Int, current: Int, ultimateSpeedStatus: String?, bleVersion: String?
         ) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(22)
+                fragment.yuanElfPop?.statusByGps = 22
             } else {
                 fragment.commandReplyAI(22)
             }

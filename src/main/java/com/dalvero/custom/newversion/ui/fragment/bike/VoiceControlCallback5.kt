@@ -12,7 +12,7 @@ class VoiceControlCallback5(
     ) : Common_Op_Callback {
         override fun onFailure(code: Int) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(25)
+                fragment.yuanElfPop?.statusByGps = 25
             } else {
                 fragment.commandReplyAI(25)
             }
@@ -22,7 +22,7 @@ class VoiceControlCallback5(
             success: Int, fail: Int, current: Int, ultimateSpeedStatus: String?, bleVersion: String?
         ) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(24)
+                fragment.yuanElfPop?.statusByGps = 24
             } else {
                 fragment.commandReplyAI(24)
             }

@@ -12,7 +12,7 @@ class VoiceControlCallback6(
     ) : Common_Op_Callback {
         override fun onFailure(code: Int) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(27)
+                fragment.yuanElfPop?.statusByGps = 27
             } else {
                 fragment.commandReplyAI(27)
             }
@@ -22,7 +22,7 @@ class VoiceControlCallback6(
             success: Int, fail: Int, current: Int, ultimateSpeedStatus: String?, bleVersion: String?
         ) {
             if (isByPop) {
-                fragment.yuanElfPop?.setStatusByGps(26)
+                fragment.yuanElfPop?.statusByGps = 26
             } else {
                 fragment.commandReplyAI(26)
             }

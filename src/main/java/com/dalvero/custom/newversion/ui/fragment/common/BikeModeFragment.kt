@@ -287,7 +287,7 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
      */
     private fun requestBlePermission() {
         // If permissions are already held, the description popup and system request are skipped.
-        if (LyvaPermissionsUtils.isHasBlePermission) {
+        if (LyvaPermissionsUtils.isHasBlePermission()) {
             ActivityUtils.startActivity(BikeBleSearchActivity::class.java)
             return
         }

@@ -65,7 +65,7 @@ class CommunityFragment :
         return host.equals(communityHost, ignoreCase = true)
     }
     override fun getLayoutRes()= R.layout.fragment_community
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
+    override fun initView(savedInstanceState: Bundle?, view: View) {
         initWebView()
     }
     /**
@@ -100,7 +100,7 @@ class CommunityFragment :
     private fun init(){
         initLocation()
         BaseApplication.instance.sharedViewModel.apply {
-            isLoggedIn().observe(this@CommunityFragment){
+            isLoggedIn.observe(this@CommunityFragment){
                 if (it){
                     // With permission, loading waits for the first fix so the URL carries
                     // coordinates. Without it, the page loads at once with no coordinates.

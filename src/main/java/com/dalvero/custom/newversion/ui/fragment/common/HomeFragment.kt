@@ -37,7 +37,7 @@ class HomeFragment : BaseBindingBackStackFragment<FragmentHomeBinding>() {
     var showType = -1
 
 
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
+    override fun initView(savedInstanceState: Bundle?, view: View) {
         registerEventBus()
         LogUtils.sInstance.logE(TAG, "initView", "测试", "测试")
         if (binding != null) {

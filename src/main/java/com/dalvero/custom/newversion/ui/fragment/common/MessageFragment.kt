@@ -194,7 +194,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                         //判断通知url 是否需要定位
                         if (url.contains("\$LYHYLongitude\$") || url.contains("\$LYHYLatitude\$")) {
                             //获取权限
-                            if (LyvaPermissionsUtils.isHasLocationPermission) {
+                            if (LyvaPermissionsUtils.isHasLocationPermission()) {
                                 startLocation()
                             } else {
                                 requestLocationPermissionLauncher.launch(

@@ -136,7 +136,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
                 startLocation()
             }
 
-            BaseApplication.instance.sharedViewModel.getBikeCode16().observe(this@ServiceFragment) {
+            BaseApplication.instance.sharedViewModel.bikeCode16.observe(this@ServiceFragment) {
                 if (it == null || it.isEmpty()) {
                     clProblem.visibility = View.GONE
                     llSurroundings.visibility = View.VISIBLE
@@ -505,7 +505,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             location.latitude,
             BikeDatastore.bikeCode16,
             BikeDatastore.bikeMode,
-            if (BleDeviceConstant.bikeDevice?.isConnected == true) 1 else 0)
+            if (BleDeviceConstant.bikeDevice?.isConnected() == true) 1 else 0)
 
         val intent = Intent(requireContext(), NewWebViewActivity::class.java)
         intent.putExtra("url", baseUrl)
@@ -683,7 +683,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
     override fun onResume() {
         super.onResume()
         MobclickAgent.onEvent(BaseApplication.instance, "service_page")
-        if (isFirstLoad()) {
+        if (isFirstLoad) {
             init()
             setFirstLoad(false)
         }

@@ -790,7 +790,7 @@ class UserBluetoothFragment :
             insuranceUrl = String.format(
                 insuranceUrl, key, AppUtils.getAppVersionName(),aMapLocation.longitude,
                 aMapLocation.latitude,BikeDatastore.bikeCode16,
-                BikeDatastore.bikeMode,if (BleDeviceConstant.bikeDevice?.isConnected == true) 1 else 0
+                BikeDatastore.bikeMode,if (BleDeviceConstant.bikeDevice?.isConnected() == true) 1 else 0
             )
             val intent = Intent(
                 requireContext(),

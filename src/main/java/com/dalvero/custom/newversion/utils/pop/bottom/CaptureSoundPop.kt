@@ -487,7 +487,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         super.onDestroy()
         // 停止所有音频处理
         audioTrimmer.cancel()
-        audioTrimmer.setDelegate(null)
+        audioTrimmer.delegate = null
 
         // 清理波形数据
         if (binding != null && binding!!.audioWaveformView != null) {
@@ -497,7 +497,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
 
         // 停止播放
         AudioPlayerManager.getInstance().stopPlaying()
-        AudioPlayerManager.getInstance().setDelegate(null)
+        AudioPlayerManager.getInstance().delegate = null
 
         // 移除所有回调
         mainHandler.removeCallbacksAndMessages(null)

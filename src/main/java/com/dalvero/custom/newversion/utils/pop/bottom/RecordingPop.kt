@@ -55,7 +55,7 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
         super.onCreate()
         // The delegate is set here and cleared in onDismiss, so recorder callbacks stop reaching
         // this pop once it is gone.
-        audioRecorderManager.setDelegate(this)
+        audioRecorderManager.delegate = this
 
         binding?.let { bd ->
 
@@ -439,7 +439,7 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
         stopRecording()
         stopProgressUpdate()
         releaseMediaPlayer()
-        audioRecorderManager.setDelegate(null)
+        audioRecorderManager.delegate = null
     }
 
 }

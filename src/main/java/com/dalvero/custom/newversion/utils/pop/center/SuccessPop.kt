@@ -26,6 +26,6 @@ class SuccessPop(context: Context) : BaseBindingCenterPop<PopSuccessBinding>(con
         super.beforeShow()
         // content is read on each show, so set it before showing; later changes don't reach an
         // open popup.
-        getBinding()?.tvContent?.text = content
+        binding?.tvContent?.text = content
     }
 }

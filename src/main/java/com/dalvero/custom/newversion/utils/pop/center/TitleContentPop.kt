@@ -24,16 +24,16 @@ class TitleContentPop(context: Context) : BaseBindingCenterPop<PopTitleContentBi
 
     override fun onCreate() {
         super.onCreate()
-        getBinding()?.let {
+        binding?.let {
             it.viewButton.tvCancel.setOnClickListener {
                 // Both buttons dismiss before notifying; the cancel listener always gets null as
                 // its argument.
                 dismiss()
-                getOnCancelListener()?.onCancelClick(null)
+                onCancelListener?.onCancelClick(null)
             }
             it.viewButton.tvSure.setOnClickListener {
                 dismiss()
-                getOnSureListener()?.onClick()
+                onSureListener?.onClick()
             }
         }
     }
@@ -41,18 +41,18 @@ class TitleContentPop(context: Context) : BaseBindingCenterPop<PopTitleContentBi
     override fun beforeShow() {
         super.beforeShow()
         if (!title.isNullOrEmpty()) {
-            getBinding()?.tvTitle?.visibility = View.VISIBLE
-            getBinding()?.tvTitle?.text = title
+            binding?.tvTitle?.visibility = View.VISIBLE
+            binding?.tvTitle?.text = title
         } else {
-            getBinding()?.tvTitle?.visibility = View.GONE
+            binding?.tvTitle?.visibility = View.GONE
         }
         if (!content.isNullOrEmpty()) {
-            getBinding()?.tvContent?.visibility = View.VISIBLE
-            getBinding()?.tvContent?.text = content
+            binding?.tvContent?.visibility = View.VISIBLE
+            binding?.tvContent?.text = content
         } else {
-            getBinding()?.tvContent?.visibility = View.GONE
+            binding?.tvContent?.visibility = View.GONE
         }
-        getBinding()?.viewButton?.tvCancel?.text = cancelText
-        getBinding()?.viewButton?.tvSure?.text = sureText
+        binding?.viewButton?.tvCancel?.text = cancelText
+        binding?.viewButton?.tvSure?.text = sureText
     }
 }

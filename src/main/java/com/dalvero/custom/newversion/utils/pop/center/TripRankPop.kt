@@ -31,10 +31,10 @@ class TripRankPop(context: Context) : BaseBindingCenterPop<PopTripRankBinding>(c
         super.onCreate()
         // 重置每月排行榜显示时间
         BikeDatastore.bikeTripRankTime = MyTimeUtils.getCurrentYearMonth()
-        getBinding()?.let {
+        binding?.let {
             // me了解更多
             it.tvMore.setOnClickListener {
-                getOnSureListener()?.onClick()
+                onSureListener?.onClick()
                 dismiss()
             }
             // 关闭
@@ -53,7 +53,7 @@ class TripRankPop(context: Context) : BaseBindingCenterPop<PopTripRankBinding>(c
     }
 
     override fun beforeShow() {
-        getBinding()?.let {
+        binding?.let {
             // 用户头像
             Glide.with(it.ivHead).load(data?.avatarurl)
                 .placeholder(R.drawable.bg_item_device).into(it.ivHead)

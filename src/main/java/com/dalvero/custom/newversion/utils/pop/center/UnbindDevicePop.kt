@@ -18,7 +18,7 @@ class UnbindDevicePop(context: Context) : BaseBindingCenterPop<PopUnbindDeviceBi
 
     override fun onCreate() {
         super.onCreate()
-        getBinding()?.let {
+        binding?.let {
             it.viewButton.tvCancel.setOnClickListener {
                 dismiss()
             }
@@ -26,7 +26,7 @@ class UnbindDevicePop(context: Context) : BaseBindingCenterPop<PopUnbindDeviceBi
             // here.
             it.viewButton.tvSure.setOnClickListener {
                 dismiss()
-                getOnSureListener()?.onClick()
+                onSureListener?.onClick()
             }
         }
     }
@@ -34,6 +34,6 @@ class UnbindDevicePop(context: Context) : BaseBindingCenterPop<PopUnbindDeviceBi
     override fun beforeShow() {
         super.beforeShow()
         // equipmentId is copied into the view on each show, so set it first.
-        getBinding()?.tvNum?.text = equipmentId
+        binding?.tvNum?.text = equipmentId
     }
 }

@@ -23,7 +23,7 @@ class UpdateUserNicknamePop(context: Context) :
 
     override fun onCreate() {
         super.onCreate()
-        getBinding()?.let {
+        binding?.let {
             // 输入框文字发生变化时，更新清除按钮显示和字数
             it.etNickname.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -67,7 +67,7 @@ class UpdateUserNicknamePop(context: Context) :
                 dismiss()
                 // The nickname is returned through the reason listener after dismissing. Nothing
                 // is saved to UserDataStore here.
-                getOnReasonListener()?.onReasonClick(it.etNickname.text.toString())
+                onReasonListener?.onReasonClick(it.etNickname.text.toString())
             }
         }
     }

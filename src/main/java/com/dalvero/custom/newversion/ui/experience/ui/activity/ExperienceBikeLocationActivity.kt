@@ -331,7 +331,7 @@ class ExperienceBikeLocationActivity : BaseBindingActivity<ActivityBikeLocationE
     private fun requestLocationPermission() {
         // With the permission already granted, the map is set up at once. Otherwise setup waits
         // for the launcher result.
-        if (LyvaPermissionsUtils.isHasLocationPermission) {
+        if (LyvaPermissionsUtils.isHasLocationPermission()) {
             //已有位置权限
             initMap()
         } else {

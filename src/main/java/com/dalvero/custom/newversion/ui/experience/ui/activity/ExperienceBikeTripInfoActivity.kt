@@ -555,7 +555,7 @@ class ExperienceBikeTripInfoActivity : BaseMvvmActivity<ActivityExperienceTripIn
             // effect.
             recycler.adapter = helper.adapter
             bikeTripInfoAdapter.setOnItemClickListener { _, _, position ->
-                if (bikeTripInfoAdapter.items[position].isSection) {
+                if (bikeTripInfoAdapter.items[position].isSection()) {
                     val intent = Intent(this@ExperienceBikeTripInfoActivity, ExperienceBikeCyclingTrackPortActivity::class.java).apply {
                         // The cast fails at runtime unless BikeTripInfoData implements
                         // Serializable. The receiving screen must read the extra under this exact
@@ -616,7 +616,7 @@ class ExperienceBikeTripInfoActivity : BaseMvvmActivity<ActivityExperienceTripIn
                     try {
                         // last{} throws NoSuchElementException when no row in result has isSection
                         // false. The catch below handles that case by starting a new header.
-                        val lastSection = result.last { items -> !items.isSection }
+                        val lastSection = result.last { items -> !items.isSection() }
                         // The day key is the part of starttime before the first space, so
                         // "yyyy-MM-dd HH:mm:ss" gives "yyyy-MM-dd". The check is a substring match
                         // against the stored date text, which is that day plus a weekday name. If

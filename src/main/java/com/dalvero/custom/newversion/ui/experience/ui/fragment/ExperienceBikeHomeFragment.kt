@@ -108,7 +108,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
     var openBleDialog: OpenBleDialog? = null
     private var isPlayBgAeFlag = false
     @SuppressLint("NotifyDataSetChanged")
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
+    override fun initView(savedInstanceState: Bundle?, view: View) {
         // Items are dispatched by name, and the cast requires every adapter item to be a
         // BikeFunction.
         adapter.setOnItemClickListener { _, _, position ->
@@ -181,11 +181,11 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                     // Toggle callbacks do not change power while the fragment is stopped; isOnStop
                     // is set in onStop and cleared in onResume.
                     if (!isOnStop){
-                        LogUtils.getSInstance().logE("方向盘开电开始动画 onOpen初始 关电" )
+                        LogUtils.sInstance.logE("方向盘开电开始动画 onOpen初始 关电" )
                         setBikePower()
                     }
-                    if (BleDeviceConstant.getBikeDevice()!=null
-                        && !BleDeviceConstant.getBikeDevice()!!.isConnected) {
+                    if (BleDeviceConstant.bikeDevice!=null
+                        && !BleDeviceConstant.bikeDevice!!.isConnected()) {
                         connectFlag = false
                         PopCenterUtils.showErrorPop(
                             requireContext(),
@@ -197,12 +197,12 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
 
                 override fun onClose() {
                     if (!isOnStop){
-                        LogUtils.getSInstance().logE("方向盘关电开始动画 onClose初始 开电" )
+                        LogUtils.sInstance.logE("方向盘关电开始动画 onClose初始 开电" )
 
                         // The connection is checked before toggling, so a known but disconnected
                         // device leaves power unchanged and shows an error.
-                        if (BleDeviceConstant.getBikeDevice()!=null
-                            && !BleDeviceConstant.getBikeDevice()!!.isConnected) {
+                        if (BleDeviceConstant.bikeDevice!=null
+                            && !BleDeviceConstant.bikeDevice!!.isConnected()) {
                             connectFlag = false
                             PopCenterUtils.showErrorPop(
                                 requireContext(),
@@ -1228,7 +1228,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
     @SuppressLint("NotifyDataSetChanged")
     private fun startConnectAnim(connect:Int) {
         // The argument alone chooses the state; the current device is only logged.
-        val mConnectDevice = BleDeviceConstant.getBikeDevice()
+        val mConnectDevice = BleDeviceConstant.bikeDevice
         Log.e(TAG,"connect-1-${mConnectDevice?.connectStatus}" )
         when (connect) {
             // State 0 marks Bluetooth as unavailable and clears connectFlag.
@@ -1240,13 +1240,13 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                 connectFlag = false
                 adapter.isBleConnected=false
                 updateItemStyle()
-                LogUtils.getSInstance().logE(TAG,"startConnectAnim","startConnectAnim","0" )
+                LogUtils.sInstance.logE(TAG,"startConnectAnim","startConnectAnim","0" )
             }
             // State 1 only swaps the static icon for the animation view.
             1 -> {
                 viewModel?.isShowBluetooth?.set(false)
                 viewModel?.isShowBluetoothAnimation?.set(true)
-                LogUtils.getSInstance().logE(TAG,"startConnectAnim","startConnectAnim","1" )
+                LogUtils.sInstance.logE(TAG,"startConnectAnim","startConnectAnim","1" )
             }
             2 -> {
                 viewModel?.isShowBluetoothAnimation?.set(false)
@@ -1265,7 +1265,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                     }
                 },3000)
 
-                LogUtils.getSInstance().logE(TAG,"startConnectAnim","startConnectAnim","2" )
+                LogUtils.sInstance.logE(TAG,"startConnectAnim","startConnectAnim","2" )
             }
         }
     }
@@ -1299,7 +1299,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                     BluetoothAdapter.STATE_ON -> {
                         closeOpenBleDialog()
                         startConnectAnim(2)
-                        LogUtils.getSInstance().logE(TAG,"STATE_ON",
+                        LogUtils.sInstance.logE(TAG,"STATE_ON",
                             arrayOf( "activity", "fragment"),
                             arrayOf( "${activity?.isDestroyed}","${newInstance().isDetached}"))
 
@@ -1307,7 +1307,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
 
                     BluetoothAdapter.STATE_TURNING_OFF -> {
                         startConnectAnim(0)
-                        LogUtils.getSInstance().logE(TAG,"STATE_TURNING_OFF",
+                        LogUtils.sInstance.logE(TAG,"STATE_TURNING_OFF",
                             arrayOf( "activity", "fragment"),
                             arrayOf( "${activity?.isDestroyed}","${newInstance().isDetached}"))
 
@@ -1323,15 +1323,15 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
     inner class BoundStatusReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val mDevice = intent?.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
-            LogUtils.getSInstance().logE(TAG,"BoundStatusReceiver","action", "null")
+            LogUtils.sInstance.logE(TAG,"BoundStatusReceiver","action", "null")
             mDevice?.let {
                 if (!it.address.isNullOrEmpty()){
-                    if (!BleDeviceConstant.getBikeDevice()?.mac.isNullOrEmpty()){
+                    if (!BleDeviceConstant.bikeDevice?.mac.isNullOrEmpty()){
                         // Acts only on events for the device whose address equals the stored bike
                         // device's MAC; the string comparison is case-sensitive.
-                        if (BleDeviceConstant.getBikeDevice()?.mac == it.address){
+                        if (BleDeviceConstant.bikeDevice?.mac == it.address){
                             val action = intent.action
-                            LogUtils.getSInstance().logE(TAG,"BoundStatusReceiver","action", "action")
+                            LogUtils.sInstance.logE(TAG,"BoundStatusReceiver","action", "action")
                             when (action) {
                                 BluetoothDevice.ACTION_ACL_CONNECTED -> {
                                     requestBlePermission()
@@ -1361,8 +1361,8 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
     }
     override fun onDestroy() {
         // The bike device is disconnected only when it is connected.
-        if (BleDeviceConstant.getBikeDevice()!=null && BleDeviceConstant.getBikeDevice()!!.isConnected)
-            BleDeviceConstant.getBikeDevice()?.disConnect()
+        if (BleDeviceConstant.bikeDevice!=null && BleDeviceConstant.bikeDevice!!.isConnected())
+            BleDeviceConstant.bikeDevice?.disConnect()
         animationDrawable = null
         super.onDestroy()
     }

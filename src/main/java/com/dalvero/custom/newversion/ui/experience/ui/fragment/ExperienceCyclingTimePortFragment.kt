@@ -331,7 +331,7 @@ class ExperienceCyclingTimePortFragment : BaseBindingBackStackFragment<FragmentC
 
     override fun getLayoutRes(): Int = R.layout.fragment_cycling_time_experience
 
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
+    override fun initView(savedInstanceState: Bundle?, view: View) {
         // Registered before the first load, so a later event 100025 triggers a reload.
         registerEventBus()
         // The chart and its selection listener are set up before the first load, because setData
