@@ -60,8 +60,9 @@ class BaseApplication : Application(), ViewModelStoreOwner {
         BleConfigManager.initBle()
 
         // If setBaseUrl returns null, the interceptor and init are skipped without error.
+        // The system property server.url, when set (a local test server), stands in for URL_PRO.
         RetrofitManager.getInstance().setBaseUrl(
-            UrlConstant.URL_PRO
+            System.getProperty("server.url") ?: UrlConstant.URL_PRO
         )?.addInterceptor(TokenInterceptor())?.init(this)
 
         // Must follow the base URL setup. The H5 page URLs use the test hosts only when the base

@@ -116,7 +116,7 @@ internal class GroupManagerImpl : BaseHttp {
         // The stored login is cleared only when logout succeeds; on failure it stays and the
         // caller just gets the error.
         mHttp.logout(object : ResponseCallback<LogoutResponse> {
-            override fun onResponse(response: LogoutResponse?) {
+            override fun onResponse(response: LogoutResponse) {
                 setLoginResponse(null)
                 callback._onResponse(response)
             }

@@ -173,7 +173,7 @@ abstract class BaseObserver<T> : Observer<HttpResult<T>> {
      *
      * @param e
      */
-    open fun onResponseError(e: MyResultException) {}
+    open fun onResponseError(e: MyResultException?) {}
 
     /**
      * 请求超时

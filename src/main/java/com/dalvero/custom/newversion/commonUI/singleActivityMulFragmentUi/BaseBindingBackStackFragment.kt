@@ -22,7 +22,7 @@ abstract class BaseBindingBackStackFragment<B : ViewDataBinding?> : BaseFragment
         // The binding is kept after the first inflate, so when the view is created again, such as
         // on returning from the back stack, the same view tree is reused.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
+            binding = DataBindingUtil.inflate(inflater, getLayoutRes(), container, false)
         }
         initView(savedInstanceState, binding!!.root)
         return binding!!.root

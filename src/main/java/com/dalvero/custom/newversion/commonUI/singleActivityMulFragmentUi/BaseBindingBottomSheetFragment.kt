@@ -19,7 +19,7 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding?> : BaseBottom
         // As in the back-stack fragment, the binding is inflated only once, and initView may run
         // again on the same view tree.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
+            binding = DataBindingUtil.inflate(inflater, getLayoutRes(), container, false)
         }
         initView(savedInstanceState, binding!!.root)
         return binding!!.root

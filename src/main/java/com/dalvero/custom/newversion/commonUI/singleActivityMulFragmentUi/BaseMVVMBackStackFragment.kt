@@ -29,7 +29,7 @@ abstract class BaseMVVMBackStackFragment<B : ViewDataBinding?, VM : BaseLifecycl
         Log.e("create", "onCreateView")
         if (binding == null) {
             binding = DataBindingUtil.inflate(inflater,
-                layoutRes,
+                getLayoutRes(),
                 container,
                 false) as B?
         }

@@ -1,6 +1,6 @@
 package com.dalvero.custom.newversion.interfaces.btnClickListener
 
-interface OnCancelListener {
+fun interface OnCancelListener {
     /**
      * position is Any?, so it may be an index, an item or null.
      */

@@ -1,6 +1,6 @@
 package com.dalvero.custom.newversion.interfaces.btnClickListener
 
-interface OnSureListener {
+fun interface OnSureListener {
     /**
      * Takes no arguments, so implementers must already hold any state they need.
      */

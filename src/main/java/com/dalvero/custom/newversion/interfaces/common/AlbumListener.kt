@@ -1,15 +1,17 @@
 package com.dalvero.custom.newversion.interfaces.common
 
+import com.luck.picture.lib.entity.LocalMedia
+
 /**
  * 相册选择Listener
  */
-abstract class AlbumListener {
+interface AlbumListener {
 
     /**
-     * The element type is unchecked, so items must be cast before use.
+     * The items chosen in the picker.
      */
-    abstract fun onSelectAlbum(albums: ArrayList<*>)
+    fun onSelectAlbum(albums: ArrayList<LocalMedia>)
 
-    open fun cancel() {}
+    fun cancel() {}
 
 }

@@ -116,7 +116,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
             BleDeviceConstant.bikeDevice = BtDevice()
         }
         BleDeviceConstant.bikeDevice?.bleConnectListener = object : BleConnectListener {
-            override fun bleConnect(status: BleStatusEnum, data: Any) {
+            override fun bleConnect(status: BleStatusEnum, data: Any?) {
                 when (status) {
                     BleStatusEnum.SUCCESS -> {
                         LogUtils.sInstance.logE(

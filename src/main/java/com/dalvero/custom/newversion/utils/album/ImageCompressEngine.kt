@@ -13,7 +13,7 @@ import top.zibin.luban.OnNewCompressListener
  */
 class ImageCompressEngine : CompressFileEngine {
 
-    override fun onStartCompress(context: Context?, list: ArrayList<String>?, listener: OnKeyValueResultCallbackListener?) {
+    override fun onStartCompress(context: Context, list: ArrayList<Uri>, listener: OnKeyValueResultCallbackListener) {
         // Only local image paths are compressed. Http paths and non-images are filtered out, and
         // files under 100 KB are skipped.
         Luban.with(context)

@@ -181,8 +181,8 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
 
         binding?.let { binding ->
 
-            binding.toolbar.tvTitle.text = "电池配置"
-            binding.toolbar.ivBack.setOnClickListener { finish() }
+            binding.toolbar!!.tvTitle.text = "电池配置"
+            binding.toolbar!!.ivBack.setOnClickListener { finish() }
 
             // 初始化标签
             initHeaderLabels()
@@ -559,7 +559,7 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
             requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.getPhotoPermission())
         } else {
             LyvaPermissionsUtils.openPhoto(this, object : AlbumListener {
-                override fun onSelectAlbum(result: ArrayList<*>) {
+                override fun onSelectAlbum(result: ArrayList<LocalMedia>) {
                     if (!result.isNullOrEmpty()) {
                         // Only the first picked item is uploaded, one image per pick, so the count
                         // of three is checked again on the next tap.

@@ -21,8 +21,8 @@ class BatteryConfigSuccessActivity :
             ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true)
                 .init()
 
-            it.toolbar.tvTitle.text = "电池配置"
-            it.toolbar.ivBack.setOnClickListener {
+            it.toolbar!!.tvTitle.text = "电池配置"
+            it.toolbar!!.ivBack.setOnClickListener {
                 finish()
             }
             // Both the back arrow and the confirm button just finish this screen, and neither sets

@@ -165,7 +165,7 @@ class BikeAiYuanGenieActivity : BaseBindingActivity<ActivityBikeAiYuanGenieBindi
                     EventBus.getDefault().post(EventBusMsg(100053))
                 }
 
-                override fun onFalse(e: MyResultException) {
+                override fun onFalse(e: MyResultException?) {
                     super.onFalse(e)
                     // Voice-button requests never moved the switch, so only switch requests roll
                     // it back. A failed 1 turns it off again, and a failed 0 turns it on again.
@@ -176,7 +176,7 @@ class BikeAiYuanGenieActivity : BaseBindingActivity<ActivityBikeAiYuanGenieBindi
                     }
                 }
 
-                override fun onResponseError(e: MyResultException) {
+                override fun onResponseError(e: MyResultException?) {
                     super.onResponseError(e)
                     if (!isVoice) {
                         binding?.apply {
@@ -185,7 +185,7 @@ class BikeAiYuanGenieActivity : BaseBindingActivity<ActivityBikeAiYuanGenieBindi
                     }
                 }
 
-                override fun onTimeout(e: Throwable) {
+                override fun onTimeout(e: Throwable?) {
                     super.onTimeout(e)
                     if (!isVoice) {
                         binding?.apply {

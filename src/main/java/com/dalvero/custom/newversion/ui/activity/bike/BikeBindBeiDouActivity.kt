@@ -186,7 +186,7 @@ class BikeBindBeiDouActivity : BaseMvvmActivity<ActivityBikeBindBeiDouBinding, B
 
                 // Only a response error shows the failure pop. onFalse and onTimeout keep the
                 // BaseObserver behaviour.
-                override fun onResponseError(e: MyResultException) {
+                override fun onResponseError(e: MyResultException?) {
                     super.onResponseError(e)
                     PopCenterUtils.showErrorPop(this@BikeBindBeiDouActivity, "绑定失败")
                 }

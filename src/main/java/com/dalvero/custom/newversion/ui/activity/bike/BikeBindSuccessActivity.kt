@@ -78,7 +78,7 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
     }
 
 
-    override val layoutRes = R.layout.activity_bike_bind_success
+    override fun getLayoutRes() = R.layout.activity_bike_bind_success
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
             clShop.setOnClickListener { requestLocationPermission() }
             clDate.setOnClickListener {
                 PopBottomUtils.showSelectBirthdayPop(this@BikeBindSuccessActivity, object : OnOtherListener {
-                    override fun onOtherClick(other: Any) {
+                    override fun onOtherClick(other: Any?) {
                         binding?.tvDate?.text = other.toString()
                         checkButtonEnableState()
                     }
@@ -510,7 +510,7 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
             indexStore,
             storeList,
             object : OnOtherListener {
-                override fun onOtherClick(other: Any) {
+                override fun onOtherClick(other: Any?) {
                     try {
                         // The picker reports the chosen position in storeList as an Int.
                         indexStore = other as Int

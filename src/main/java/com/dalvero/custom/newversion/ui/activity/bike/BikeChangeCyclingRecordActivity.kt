@@ -316,6 +316,5 @@ class BikeChangeCyclingRecordActivity :
         })
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_bike_change_cycling_record
+    override fun getLayoutRes(): Int = R.layout.activity_bike_change_cycling_record
 }

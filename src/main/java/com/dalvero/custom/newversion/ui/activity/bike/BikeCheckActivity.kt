@@ -266,7 +266,7 @@ class BikeCheckActivity : BaseBindingActivity<ActivityBikeCheckBinding>() {
         )
     }
 
-    override fun onMessageEvent(msg: EventBusMsg<Any>?) {
+    override fun onMessageEvent(msg: EventBusMsg?) {
         when (msg?.eventBusType) {
             1021 -> {
                 faultDetectionBle()

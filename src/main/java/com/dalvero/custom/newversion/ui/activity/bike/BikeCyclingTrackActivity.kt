@@ -102,8 +102,7 @@ class BikeCyclingTrackActivity :
     }
 
 
-    override val layoutRes: Int
-        get() = R.layout.activity_bike_cycling_track
+    override fun getLayoutRes(): Int = R.layout.activity_bike_cycling_track
 
     override fun getInitViewModel(): BikeCyclingTrackVM {
         return BikeCyclingTrackVM(this)

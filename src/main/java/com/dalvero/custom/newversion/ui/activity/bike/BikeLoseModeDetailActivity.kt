@@ -201,7 +201,7 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
                         // set, so the marker shows the fetched image. Running on lifecycleScope
                         // drops the work once the activity is destroyed.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            ivHead.setImageDrawable(resource)
+                            ivHead!!.setImageDrawable(resource)
                             myLocationStyle?.myLocationIcon(BitmapDescriptorFactory.fromView(headView))
                             myLocationStyle?.strokeColor(0)
                             myLocationStyle?.radiusFillColor(0)

@@ -40,8 +40,7 @@ class BikeMessageSettingActivity : BaseMvvmActivity<ActivityBikeMessageSettingBi
     var code16 = ""
     var bikeListData: List<BikeBindingBean> = mutableListOf()
 
-    override val layoutRes: Int
-        get() = R.layout.activity_bike_message_setting
+    override fun getLayoutRes(): Int = R.layout.activity_bike_message_setting
 
     override fun afterViewModelCreate() {
         viewModel?.isHasNotifyPermission?.set(LyvaPermissionsUtils.isHasNotifyPermission())

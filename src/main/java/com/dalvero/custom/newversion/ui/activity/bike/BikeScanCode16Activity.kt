@@ -200,7 +200,7 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
             requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.albumPermission)
         } else {
             LyvaPermissionsUtils.openPhoto(this, object : AlbumListener {
-                override fun onSelectAlbum(selected: ArrayList<LocalMedia?>) {
+                override fun onSelectAlbum(selected: ArrayList<LocalMedia>) {
                     if (selected.isEmpty()) {
                         PopCenterUtils.showToastPop(this@BikeScanCode16Activity, "请选择图片")
                         return

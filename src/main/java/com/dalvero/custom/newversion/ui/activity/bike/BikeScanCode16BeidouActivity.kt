@@ -183,7 +183,7 @@ public class BikeScanCode16BeidouActivity : BaseBindingActivity<ActivityBikeScan
             requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.getAlbumPermission())
         } else {
             LyvaPermissionsUtils.openPhoto(this,object :AlbumListener{
-                override fun onSelectAlbum(photos: java.util.ArrayList<Any>) {
+                override fun onSelectAlbum(photos: ArrayList<LocalMedia>) {
                     if (photos.isEmpty()){
                         PopCenterUtils.showToastPop(this@BikeScanCode16BeidouActivity,"请选择图片")
                     }else{

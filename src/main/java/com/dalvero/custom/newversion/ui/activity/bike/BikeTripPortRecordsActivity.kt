@@ -274,6 +274,6 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
             })
     }
 
-    override val layoutRes = R.layout.activity_bike_trip_port_reords
+    override fun getLayoutRes() = R.layout.activity_bike_trip_port_reords
 
 }

@@ -237,7 +237,7 @@ class BikeTripRankActivity : BaseBindingActivity<ActivityBikeTripRankBinding>() 
         if (!city.isNullOrEmpty()) {
             binding?.commonTabLayout?.let { commonTabLayout ->
                 (commonTabLayout.getChildAt(0) as ViewGroup).let {
-                    it.getChildAt(tabIndex).findViewById<TextView>(R.id.tvTitle).text = city
+                    it.getChildAt(tabIndex).findViewById<TextView>(R.id.tvTitle)!!.text = city
                 }
             }
         }

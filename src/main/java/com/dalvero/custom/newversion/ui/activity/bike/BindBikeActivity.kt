@@ -120,7 +120,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
             bikeDevice = BtDevice()
         }
         bikeDevice?.setBleConnectListener(object : BleConnectListener {
-            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any) {
+            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {
                 when (bleStatusEnum) {
                     BleStatusEnum.ON_STAR -> {
                         // Loading starts as soon as the connection begins and stays up through

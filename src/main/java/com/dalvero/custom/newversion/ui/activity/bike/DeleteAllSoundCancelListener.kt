@@ -13,7 +13,7 @@ import com.dalvero.custom.review.net.normal.model.UserBikeModel
  * 描述：弹出确认弹窗后，执行相应操作
  */
 class DeleteAllSoundCancelListener(private val activity: BikeSoundActivity) : OnCancelListener {
-    override fun onCancelClick(o: Any) {
+    override fun onCancelClick(o: Any?) {
         // When connected, delete-all is queued as a Bluetooth order; otherwise only the
         // server-side status changes.
         if (BleDeviceConstant.bleIsConnect()) {

@@ -70,7 +70,7 @@ class TftSizeObserver(val activity: BikeMoreFunctionActivity) : BaseObserver<Any
         }
     }
 
-    override fun onFalse(e: MyResultException) {
+    override fun onFalse(e: MyResultException?) {
         super.onFalse(e)
         // Adds a retry prompt after the base failure handling.
         PopCenterUtils.showToastPop(activity, "获取仪表配置失败，请重试")

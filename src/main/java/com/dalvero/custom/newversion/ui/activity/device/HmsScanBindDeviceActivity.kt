@@ -572,8 +572,7 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_hms_scan_device
+    override fun getLayoutRes(): Int = R.layout.activity_hms_scan_device
 
     /*
      * Forward the activity lifecycle to remoteView so the camera follows it.

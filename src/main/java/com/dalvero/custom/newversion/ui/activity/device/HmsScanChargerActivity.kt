@@ -432,6 +432,5 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 		}
 	}
 	
-	override val layoutRes: Int
-		get() = R.layout.activity_hms_scan_charger
+	override fun getLayoutRes(): Int = R.layout.activity_hms_scan_charger
 }

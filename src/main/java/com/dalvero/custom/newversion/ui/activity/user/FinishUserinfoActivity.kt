@@ -254,7 +254,7 @@ class FinishUserinfoActivity : BaseBindingActivity<ActivityFinishUserInfoBinding
             return
         }
         LyvaPermissionsUtils.openPhoto(this, object : AlbumListener {
-            override fun onSelectAlbum(resultList: ArrayList<*>) {
+            override fun onSelectAlbum(resultList: ArrayList<LocalMedia>) {
                 if (resultList.isNotEmpty()) {
                     // Only the first picked item is used, and it is expected to be a LocalMedia.
                     val selectList = resultList[0] as LocalMedia

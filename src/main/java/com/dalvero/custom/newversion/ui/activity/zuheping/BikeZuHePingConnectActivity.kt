@@ -226,7 +226,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
         if (BleDeviceConstant.zuHePingDevice?.connectStatus == 0) {
             BleConfigManager.scanBleTimeOut(object :
                 ScanBleListener {
-                override fun scanDevice(bleDevice: BleDevice?) {
+                override fun scanDevice(bleDevice: BleDevice) {
                     bleDevice?.let { device ->
                         // 核心比对逻辑
                         if (targetMacHex.equals(device.mac, ignoreCase = true)) {
@@ -238,7 +238,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
                     }
                 }
 
-                override fun scanFinish(dataList: MutableList<*>?) {
+                override fun scanFinish(dataList: List<Any>) {
                     LogUtils.sInstance.logE(TAG, "zuheping", "BleScan", "扫描结束，共发现 ${dataList?.size} 个设备")
                 }
             }, 15000L)
@@ -258,7 +258,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
             BleDeviceConstant.zuHePingDevice = BtDevice()
         }
         BleDeviceConstant.zuHePingDevice?.setBleConnectListener(object: BleConnectListener{
-            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any) {
+            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {
                 // The device object is shared and can outlive this page, so callbacks that arrive
                 // after finish or destroy are ignored.
                 if (this@BikeZuHePingConnectActivity.isFinishing || this@BikeZuHePingConnectActivity.isDestroyed) return

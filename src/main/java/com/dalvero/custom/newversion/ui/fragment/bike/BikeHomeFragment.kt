@@ -527,14 +527,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // uninitialised after a grant.
             when (loadMode) {
                 "DUPLEX" -> {
-                    MultiModalSDKManager.instance.init(requireContext(), DialogMode.DUPLEX)
+                    MultiModalSDKManager.instance!!.init(requireContext(), DialogMode.DUPLEX)
 
                 }
                 "PUSH2TALK" -> {
                     // Push-to-talk first closes the running conversation, while duplex initialises
                     // without closing one.
                     closeYuanConversation()
-                    MultiModalSDKManager.instance.init(requireContext(), DialogMode.PUSH2TALK)
+                    MultiModalSDKManager.instance!!.init(requireContext(), DialogMode.PUSH2TALK)
                 }
             }
 
@@ -1277,7 +1277,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             if (bikeLayoutData.bailianEncryptKey.isNullOrEmpty().not()) {
                 bikeLayoutData.bailianEncryptKey?.let {
                     it.trim().run {
-                        MultiModalSDKManager.instance.dashToken = this
+                        MultiModalSDKManager.instance!!.dashToken = this
                         // Only the key length is logged.
                         LogUtils.sInstance.logE(TAG, "initBailian",
                             "百炼加密Key解密成功并完成注入",
@@ -1741,7 +1741,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // banner is built.
             clAd.create()
             adHomeBannerAdapter.setOnListener(object : OnItemListener {
-                override fun onClickListener(view: View?, position: Int) {
+                override fun onClickListener(view: View, position: Int) {
                     viewModel?.isShowADBanner?.set(false)
                     helloClose("1")
                 }
@@ -2067,13 +2067,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     // Reached with a null result or a result that is not ok. Caches an empty bike
                     // list and marks the account as having no car.
                     if (httpResult == null || !httpResult.ok || httpResult.data!!.isEmpty()) {
-                        UserDataStore.hasCar = false
+                        UserDataStore.setHasCar(false)
                         RoomUtils.insertBikeList("")
                         viewModel?.isHasCar?.set(false)
                         return
                     }
                     if (httpResult.data == null) return
-                    UserDataStore.hasCar = true
+                    UserDataStore.setHasCar(true)
                     RoomUtils.insertBikeList(GsonUtils.toJson(httpResult.data))
                     viewModel?.isHasCar?.set(true)
                     userBikeBeansNew.clear()
@@ -4627,7 +4627,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
         BleDeviceConstant.bikeDevice?.setBleConnectListener(object :
             BleConnectListener {
-            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any) {
+            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {
                 when (bleStatusEnum) {
                     BleStatusEnum.STAR -> {
                         LogUtils.sInstance.logE(

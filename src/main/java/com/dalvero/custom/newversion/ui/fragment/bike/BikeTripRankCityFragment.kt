@@ -36,7 +36,7 @@ class BikeTripRankCityFragment :
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
         registerEventBus()
         // The safe cast means missing or other-typed arguments leave address null, and null is
         // then passed to every page.
@@ -91,7 +91,7 @@ class BikeTripRankCityFragment :
                 val tvTabTitle = tabView.findViewById<TextView>(R.id.tvTabTitle)
                 if (i == selectedIndex) {
                     // 选中 tab 左右两侧显示图标
-                    tvTabTitle.setCompoundDrawablesWithIntrinsicBounds(
+                    tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(
                         2131234468,
                         0,
                         2131234469,
@@ -99,10 +99,10 @@ class BikeTripRankCityFragment :
                     )
                 } else {
                     // 未选中 tab 清除图标
-                    tvTabTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                    tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
                 // The value is in raw pixels, not dp.
-                tvTabTitle.compoundDrawablePadding = 8
+                tvTabTitle!!.compoundDrawablePadding = 8
             }
         }
     }

@@ -31,7 +31,7 @@ class BikeTripRankCountryFragment :
      */
     val tabs = arrayListOf<TabEntity>()
 
-    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
         binding?.apply {
             // 初始化 tab 数据
             tabs.add(TabEntity("日榜"))
@@ -80,7 +80,7 @@ class BikeTripRankCountryFragment :
                 val tvTabTitle = tabView.findViewById<TextView>(R.id.tvTabTitle)
                 if (i == selectedIndex) {
                     // 选中 tab 左右两侧显示图标
-                    tvTabTitle.setCompoundDrawablesWithIntrinsicBounds(
+                    tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(
                         2131234468,
                         0,
                         2131234469,
@@ -88,10 +88,10 @@ class BikeTripRankCountryFragment :
                     )
                 } else {
                     // 未选中 tab 清除图标
-                    tvTabTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                    tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
                 // The value is in pixels, not dp.
-                tvTabTitle.compoundDrawablePadding = 8
+                tvTabTitle!!.compoundDrawablePadding = 8
             }
         }
     }

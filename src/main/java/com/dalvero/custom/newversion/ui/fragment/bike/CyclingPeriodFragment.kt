@@ -49,7 +49,7 @@ abstract class CyclingPeriodFragment<T : ViewDataBinding>(
 
     abstract fun barChart(binding: T): BarChart
 
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         registerEventBus()
         initBarChart()
         queryTripSummary()

@@ -40,7 +40,7 @@ class CyclingTimeFragment : BaseBindingBackStackFragment<FragmentCyclingTimeBind
 
     override fun getLayoutRes() = R.layout.fragment_cycling_time
 
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         registerEventBus()
         initBarChart()
         queryTripSummary()

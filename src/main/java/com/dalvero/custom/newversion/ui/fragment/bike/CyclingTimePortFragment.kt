@@ -30,8 +30,7 @@ import kotlin.math.roundToInt
 class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTimeBinding>() {
     var mData: List<TripSummaryData>? = null
     val mDate = mutableListOf<String>()
-    override val layoutRes: Int
-        get() = R.layout.fragment_cycling_time
+    override fun getLayoutRes(): Int = R.layout.fragment_cycling_time
     override fun initView(savedInstanceState: Bundle?, view: View) {
 
         // The event bus is registered before the first query, so a refresh message is handled from

@@ -120,10 +120,9 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_bike_mode
+    override fun getLayoutRes(): Int = R.layout.fragment_bike_mode
 
-    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
         registerEventBus()
         // initPlayer must run before updateUI, because playerVideo dereferences
         // cacheDataSourceFactory with !!.
@@ -155,7 +154,7 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
                 if (UserDataStore.isLogin) {
                     checkBikeToBind()
                 } else {
-                    LoginHelper.executeImmediately = false
+                    LoginHelper.isExecuteImmediately = false
                     // After login, the bind type choice is shown directly, and the server check in
                     // checkBikeToBind is skipped.
                     LoginHelper.loginNextAction = {

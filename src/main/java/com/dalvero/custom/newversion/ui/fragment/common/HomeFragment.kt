@@ -71,7 +71,7 @@ class HomeFragment : BaseBindingBackStackFragment<FragmentHomeBinding>() {
                         if (userBikeDataHttpResult.ok) {
                             // Throws if an ok result carries null data.
                             if (!userBikeDataHttpResult.data!!.isEmpty()) {
-                                UserDataStore.hasCar = true
+                                UserDataStore.setHasCar(true)
                                 // Checked again because a current device may have been set while
                                 // the request was in flight.
                                 if (BikeDatastore.bikeCode16.isNullOrEmpty()) {//已有当前设备时不再覆盖
@@ -92,7 +92,7 @@ class HomeFragment : BaseBindingBackStackFragment<FragmentHomeBinding>() {
                     // bike state is reset before the no-device page is shown.
                     BaseApplication.instance.sharedViewModel.bikeCode16.value = ""
                     BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value = false
-                    UserDataStore.hasCar = false
+                    UserDataStore.setHasCar(false)
                     BikeDatastore.clearBikeData()
                     replaceNoDevice()
                 }

@@ -160,16 +160,16 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
 
             // The bottom navigation has no height until laid out, so the pager height is computed
             // on its first pre-draw. The listener removes itself, so this runs once.
-            mBottomNavigation.viewTreeObserver.addOnPreDrawListener(object :
+            mBottomNavigation!!.viewTreeObserver.addOnPreDrawListener(object :
                 ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     LogUtils.sInstance.logE(
                         TAG,
                         "initView",
                         "height",
-                        mBottomNavigation.height.toString()
+                        mBottomNavigation!!.height.toString()
                     )
-                    mBottomNavigation.viewTreeObserver.removeOnPreDrawListener(this)
+                    mBottomNavigation!!.viewTreeObserver.removeOnPreDrawListener(this)
                     val decorView = this@NoDeviceFragment.activity?.window?.decorView
                     // If the decor view fills exactly the app screen height, only the navigation
                     // is subtracted. Otherwise the status bar height is added back. Example:
@@ -177,9 +177,9 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                     viewParams = if (decorView != null && decorView.height
                         == ScreenUtils.getAppScreenHeight()
                     ) {
-                        ScreenUtils.getAppScreenHeight() - mBottomNavigation.height
+                        ScreenUtils.getAppScreenHeight() - mBottomNavigation!!.height
                     } else {
-                        ScreenUtils.getAppScreenHeight() + BarUtils.getStatusBarHeight() - mBottomNavigation.height
+                        ScreenUtils.getAppScreenHeight() + BarUtils.getStatusBarHeight() - mBottomNavigation!!.height
                     }
                     viewPager2.layoutParams.height = viewParams
                     viewPager2.requestLayout()
@@ -201,10 +201,10 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
             // Auto scroll stops while a bike pop is open and restarts when it is cancelled.
             recyclerSale.startAutoScroll()
             tvMoreCommunity.setOnClickListener(this@NoDeviceFragment)
-            viewShop.btnNavigation.setOnClickListener(this@NoDeviceFragment)
-            viewShop.btnShopPhone.setOnClickListener(this@NoDeviceFragment)
-            viewShop.ivLocation.setOnClickListener(this@NoDeviceFragment)
-            viewShop.tvMoreShop.setOnClickListener(this@NoDeviceFragment)
+            viewShop!!.btnNavigation.setOnClickListener(this@NoDeviceFragment)
+            viewShop!!.btnShopPhone.setOnClickListener(this@NoDeviceFragment)
+            viewShop!!.ivLocation.setOnClickListener(this@NoDeviceFragment)
+            viewShop!!.tvMoreShop.setOnClickListener(this@NoDeviceFragment)
             queryHomePageModelList()
             if (LyvaPermissionsUtils.isHasLocationPermission()) {
                 startLocation()
@@ -336,7 +336,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                         if (data.modeList?.isNotEmpty() == true) {
                             //生成 车型tab标题
                             data.modeList?.forEach {
-                                title.add(it.showname + " ")
+                                title.add(it!!.showname + " ")
                             }
 
                             // index walks modeList in step with title, so fragment[i] is built
@@ -376,19 +376,19 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                                             .inflate(net.sytaren.engine.map.R.layout.layout_tablayout, null)
                                     val tvText = view.findViewById<AppCompatTextView>(R.id.tv_text)
 
-                                    tvText.text = title[position]
+                                    tvText!!.text = title[position]
                                     tab.customView = view
 
                                     // Styles only the initial selection. Later selection changes
                                     // are restyled in updateTabLayout.
                                     if (tab.isSelected) {
-                                        tvText.textSize = 18F
-                                        tvText.setTextColor(ColorUtils.getColor(com.jiuchang.jcqxsdk.R.color.white))
-                                        tvText.setTypeface(null, Typeface.BOLD)
+                                        tvText!!.textSize = 18F
+                                        tvText!!.setTextColor(ColorUtils.getColor(com.jiuchang.jcqxsdk.R.color.white))
+                                        tvText!!.setTypeface(null, Typeface.BOLD)
                                     } else {
-                                        tvText.textSize = 16F
-                                        tvText.setTextColor(ColorUtils.getColor(net.sytaren.engine.map.R.color.color_4b4b4b))
-                                        tvText.setTypeface(null, Typeface.NORMAL)
+                                        tvText!!.textSize = 16F
+                                        tvText!!.setTextColor(ColorUtils.getColor(net.sytaren.engine.map.R.color.color_4b4b4b))
+                                        tvText!!.setTypeface(null, Typeface.NORMAL)
                                     }
                                 }
 
@@ -527,9 +527,9 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                 binding?.viewShop?.btnShopPhone?.visibility = View.VISIBLE
 
                 binding?.let {
-                    Glide.with(it.viewShop.ivShop)
+                    Glide.with(it.viewShop!!.ivShop)
                         .load(storeInfoData?.storeInfo?.storeImage)
-                        .into(it.viewShop.ivShop)
+                        .into(it.viewShop!!.ivShop)
                 }
             } else {
                 binding?.viewShop?.clLocation?.visibility = View.VISIBLE

@@ -330,7 +330,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             //车辆租赁
             R.id.ll_rent_car -> {
                 if (!UserDataStore.isLogin) {
-                    LoginHelper.executeImmediately = true
+                    LoginHelper.isExecuteImmediately = true
                     LoginHelper.loginNextAction = {
                         eventTrackingCommon("42")
                         val intent = Intent(requireContext(), NewWebViewActivity::class.java)
@@ -442,7 +442,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             return false
         }
         if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
-            PopCenterUtils.showBindBikeHIntPop(requireContext(), sureListener = object : OnSureListener {
+            PopCenterUtils.showBindBikeHIntPop(requireContext(), onSureListener = object : OnSureListener {
                 override fun onClick() {
                     PopBottomUtils.showBindBikeTypePop(requireContext(), false, object : OnReasonListener {
                         override fun onReasonClick(reason: String) {
@@ -466,7 +466,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
                         }
                     })
                 }
-            }, dismissListener = null)
+            }, onCancelListener = null)
             return false
         }
         return true
@@ -685,7 +685,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
         MobclickAgent.onEvent(BaseApplication.instance, "service_page")
         if (isFirstLoad) {
             init()
-            setFirstLoad(false)
+            isFirstLoad = false
         }
         if(UserDataStore.isLogin) {
             if (!BikeDatastore.bikeCode16.isNullOrEmpty()) {

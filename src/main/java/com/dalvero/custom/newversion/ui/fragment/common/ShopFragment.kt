@@ -60,18 +60,18 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
     /**
      * 视图初始化
      */
-    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
         registerEventBus()
 
         binding?.apply {
-            StatusBarUtils.defaultStatus(requireActivity(), toolbar.root)
-            toolbar.ivBack.visibility = View.VISIBLE
-            toolbar.tvTitle.text = "示例积分商城"
+            StatusBarUtils.defaultStatus(requireActivity(), toolbar!!.root)
+            toolbar!!.ivBack.visibility = View.VISIBLE
+            toolbar!!.tvTitle.text = "示例积分商城"
             // Steps back through the browser history first. Only with no history does the activity
             // finish.
-            toolbar.ivBack.setOnClickListener { if(canGoback()) goBack() else activity?.finish() }
-            toolbar.ivIcon.setImageResource(R.drawable.ic_close)
-            toolbar.ivIcon.setOnClickListener { activity?.finish() }
+            toolbar!!.ivBack.setOnClickListener { if(canGoback()) goBack() else activity?.finish() }
+            toolbar!!.ivIcon.setImageResource(R.drawable.ic_close)
+            toolbar!!.ivIcon.setOnClickListener { activity?.finish() }
             this@ShopFragment.youzanBrowser = this.youzanBrowser
             youzanBrowser?.needLoading(false)
             youzanBrowser?.webChromeClient = object : WebChromeClient(){
@@ -88,7 +88,7 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
                     goodsTitle = title.toString()
                     LogUtils.sInstance.logE(TAG,"title","title",title.toString())
                     if (title.isNullOrEmpty()) return
-                    toolbar.tvTitle.text = title
+                    toolbar!!.tvTitle.text = title
                 }
             }
 

@@ -152,7 +152,7 @@ class UserBluetoothFragment :
     /**
      * Left empty: setup is deferred to init() on the first onResume.
      */
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
 
     }
     /**

@@ -1160,7 +1160,7 @@ class YuanElfPop(context: Context) : BaseBindingBottomPop<PopYuanElfBinding>(con
     override fun onDismiss() {
         super.onDismiss()
         // The shared manager drops its current dialog before the audio objects are torn down.
-        MultiModalSDKManager.instance.clearCurrentDialog()
+        MultiModalSDKManager.instance!!.clearCurrentDialog()
         EventBus.getDefault().post(EventBusMsg(100052))
         // Playback is stopped before its track is released, and the recorder is paused before
         // release. audioPlayer is nulled so later callbacks skip it.

@@ -187,7 +187,7 @@ class ExperienceBikeLocationActivity : BaseBindingActivity<ActivityBikeLocationE
                         // fromView copies the view as a bitmap, so it must run after the drawable
                         // is set. Otherwise the new avatar would not appear in the icon.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            ivHead.setImageDrawable(resource)
+                            ivHead!!.setImageDrawable(resource)
                             myLocationStyle?.myLocationIcon(BitmapDescriptorFactory.fromView(headView))
                             myLocationStyle?.strokeColor(Color.TRANSPARENT)
                             myLocationStyle?.radiusFillColor(Color.TRANSPARENT)

@@ -39,7 +39,7 @@ class ExperienceCyclingDayPortFragment : BaseBindingBackStackFragment<FragmentCy
     var mData: List<TripSummaryData>? = null
     override fun getLayoutRes() = R.layout.fragment_cycling_day_experience
 
-    override fun initView(bundle: Bundle?, view: View?) {
+    override fun initView(bundle: Bundle?, view: View) {
         registerEventBus()
         // The chart has to be configured before queryTripSummary fills it. setData relies on the
         // axis range and formatters set here.

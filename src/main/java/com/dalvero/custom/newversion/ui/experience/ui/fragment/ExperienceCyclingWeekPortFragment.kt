@@ -251,7 +251,7 @@ class ExperienceCyclingWeekPortFragment :
             "        }\n" +
             "    ]"
 
-    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
         // Registered before the data loads so that event 100027 can trigger a reload for the life
         // of the fragment.
         registerEventBus()
