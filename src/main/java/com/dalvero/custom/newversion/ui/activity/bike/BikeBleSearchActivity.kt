@@ -174,7 +174,7 @@ class BikeBleSearchActivity :
             // The description pop is shown alongside the system request; the launcher callback
             // closes it.
             PermissionDescPopUtils.sInstance.showBlePermissionDescPop(this)
-            requestBlePermissionLauncher.launch(LyvaPermissionsUtils.blePermission)
+            requestBlePermissionLauncher.launch(LyvaPermissionsUtils.getBlePermission())
         }
     }
 

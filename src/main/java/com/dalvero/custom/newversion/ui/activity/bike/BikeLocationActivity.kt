@@ -500,7 +500,7 @@ class BikeLocationActivity : BaseBindingActivity<ActivityBikeLocationBinding>(),
         // 显示UI
         PermissionDescPopUtils.sInstance
             .showLocationPermissionDescPop(this@BikeLocationActivity, "用于向您提供车辆定位时使用")
-        requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.locationPermission)
+        requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.getLocationPermission())
     }
 
     /**

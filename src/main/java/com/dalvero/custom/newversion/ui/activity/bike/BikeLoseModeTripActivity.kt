@@ -463,7 +463,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
             //手动主动请求权限
             PermissionDescPopUtils.sInstance
                 .showLocationPermissionDescPop(this, "用于向您提供车辆定位时使用")
-            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.locationPermission)
+            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.getLocationPermission())
         }
     }
 

@@ -546,7 +546,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                             bleData,
                             "成功",
                             null,
-                            startOperationTime = startOperationTime
+                            startTime = startOperationTime
                         )
                 }
 
@@ -573,7 +573,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                     if (adapter.items[position].smarttype != 0)
                         CommonNetUtils.instructionBrushNew(
                             content, true, bleData, "失败", e?.map?.let { it["errorinfo"].toString() } ?: "",
-                            startOperationTime = startOperationTime
+                            startTime = startOperationTime
                         )
                 }
 
@@ -598,7 +598,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                             bleData,
                             "超时",
                             null,
-                            startOperationTime = startOperationTime
+                            startTime = startOperationTime
                         )
                 }
 

@@ -168,7 +168,7 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
 
     fun requestCameraPermission() {
         PermissionDescPopUtils.sInstance.showCameraPermissionDescPop(this)
-        requestCameraPermissionLauncher.launch(LyvaPermissionsUtils.cameraPermission)
+        requestCameraPermissionLauncher.launch(LyvaPermissionsUtils.getCameraPermission())
     }
 
     val requestAlbumPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result: Map<String, Boolean?> ->
@@ -197,7 +197,7 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
         remoteView?.pauseContinuouslyScan()
         if (!LyvaPermissionsUtils.isHasAlbumPermission()) {
             PermissionDescPopUtils.sInstance.showAlbumPermissionDescPop(this)
-            requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.albumPermission)
+            requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.getAlbumPermission())
         } else {
             LyvaPermissionsUtils.openPhoto(this, object : AlbumListener {
                 override fun onSelectAlbum(selected: ArrayList<LocalMedia>) {

@@ -320,7 +320,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
         //先判断权限是否申请
         if (result) {
             PopBottomUtils.showRecordingPop(this)
-        } else requestRecordAudioPermissionLauncher.launch(LyvaPermissionsUtils.recordAudioPermission)
+        } else requestRecordAudioPermissionLauncher.launch(LyvaPermissionsUtils.getRecordAudioPermission())
     }
 
     //相册视频权限请求
@@ -339,7 +339,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
         val result = LyvaPermissionsUtils.isHasAlbumAllPermission()
         if (result) {
             openVideoAlbum()
-        } else requestAlbumVideoPermissionLauncher.launch(LyvaPermissionsUtils.albumAllPermission)
+        } else requestAlbumVideoPermissionLauncher.launch(LyvaPermissionsUtils.getAlbumAllPermission())
     }
 
 

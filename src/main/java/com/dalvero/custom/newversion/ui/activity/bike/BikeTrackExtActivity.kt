@@ -438,7 +438,7 @@ class BikeTrackExtActivity : BaseBindingActivity<ActivityBikeTrackExtBinding>(),
             // The explanation pop is dismissed in the launcher callback whatever the outcome.
             PermissionDescPopUtils.sInstance.showLocationPermissionDescPop(this,"用于向您提供车辆定位时使用")
             requestLocationPermissionLauncher.launch(
-                LyvaPermissionsUtils.locationPermission
+                LyvaPermissionsUtils.getLocationPermission()
             )
         }
     }

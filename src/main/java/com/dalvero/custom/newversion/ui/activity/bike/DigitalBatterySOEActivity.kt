@@ -114,7 +114,7 @@ class DigitalBatterySOEActivity : BaseBindingActivity<ActivityDigitalBatterySoeB
                     }
                 }
                 // Logged for every reply, failed ones included.
-                CommonNetUtils.instructionBrushNew("SOE实时充电数据", bleData = bleData)
+                CommonNetUtils.instructionBrushNew("SOE实时充电数据", data = bleData)
             }
         })
     }

@@ -184,7 +184,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
         // Scanning pauses first so the camera does not report a code while the picker is open.
         if (!LyvaPermissionsUtils.isHasAlbumPermission()){
             PermissionDescPopUtils.sInstance.showAlbumPermissionDescPop(this@HmsScanChangeDeviceActivity)
-            requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.albumPermission)
+            requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.getAlbumPermission())
         }else{
             // 打开相册选取图片
             LyvaPermissionsUtils.openPhoto(this@HmsScanChangeDeviceActivity,object : AlbumListener {

@@ -112,7 +112,7 @@ class InsensibilityGuidePairActivity : BaseBindingActivity<ActivityInsensibility
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 when (status) {
                     BleOrderStatusEnum.SUCCESS -> {
-                        CommonNetUtils.instructionBrushNew("蓝牙配对:开启感应解锁", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("蓝牙配对:开启感应解锁", data = bleData)
                         /**
                          * 开启感应解锁成功，接着开启真实配对
                          */
@@ -125,7 +125,7 @@ class InsensibilityGuidePairActivity : BaseBindingActivity<ActivityInsensibility
                             this@InsensibilityGuidePairActivity,
                             "配对失败请重试"
                         )
-                        CommonNetUtils.instructionBrushNew("蓝牙配对:开启感应解锁", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("蓝牙配对:开启感应解锁", data = bleData)
                     }
                 }
             }
@@ -170,7 +170,7 @@ class InsensibilityGuidePairActivity : BaseBindingActivity<ActivityInsensibility
                             this@InsensibilityGuidePairActivity,
                             "配对失败请重试"
                         )
-                        CommonNetUtils.instructionBrushNew("蓝牙配对:配对失败", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("蓝牙配对:配对失败", data = bleData)
                     }
                 }
             }
@@ -254,7 +254,7 @@ class InsensibilityGuidePairActivity : BaseBindingActivity<ActivityInsensibility
                         // shown, and the user can press next again.
                         BluetoothDevice.BOND_NONE -> {
                             closeLoading()
-                            CommonNetUtils.instructionBrushNew("蓝牙配对:配对取消", bleData = bleData)
+                            CommonNetUtils.instructionBrushNew("蓝牙配对:配对取消", data = bleData)
                         }
 
                         BluetoothDevice.BOND_BONDING -> LogUtils.sInstance.logE(
@@ -265,7 +265,7 @@ class InsensibilityGuidePairActivity : BaseBindingActivity<ActivityInsensibility
                         BluetoothDevice.BOND_BONDED -> {
                             // 配对成功
                             closeLoading()
-                            CommonNetUtils.instructionBrushNew("蓝牙配对:配对成功", bleData = bleData)
+                            CommonNetUtils.instructionBrushNew("蓝牙配对:配对成功", data = bleData)
                             ActivityUtils.startActivity(
                                 Intent(
                                     this@InsensibilityGuidePairActivity,

@@ -147,7 +147,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 		//显示权限描述弹框
 		PermissionDescPopUtils.sInstance.showCameraPermissionDescPop(this@HmsScanChargerActivity)
 		//请求相机权限
-		requestCameraPermissionLauncher.launch(LyvaPermissionsUtils.cameraPermission)
+		requestCameraPermissionLauncher.launch(LyvaPermissionsUtils.getCameraPermission())
 	}
 	
 	/**
@@ -224,7 +224,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 			//显示权限描述弹框
 			PermissionDescPopUtils.sInstance.showAlbumPermissionDescPop(this@HmsScanChargerActivity)
 			//相册权限不可用时，申请相册权限
-			requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.albumPermission)
+			requestAlbumPermissionLauncher.launch(LyvaPermissionsUtils.getAlbumPermission())
 		}
 	}
 	

@@ -232,12 +232,12 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
                         }
                         // The command result is reported on the success path whatever the version
                         // text looked like. The failure branch reports it too.
-                        CommonNetUtils.instructionBrushNew("仪表固件版本(列表)", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("仪表固件版本(列表)", data = bleData)
                     }
 
                     else -> {
                         getBikeDetail()
-                        CommonNetUtils.instructionBrushNew("仪表固件版本(列表)", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("仪表固件版本(列表)", data = bleData)
                     }
                 }
             }

@@ -241,12 +241,12 @@ class SmartFirmwareVersionActivity : BaseBindingActivity<ActivitySmartFirmwareBi
                             showVersionTimeoutPop()
                         }
                         //记录蓝牙指令
-                        CommonNetUtils.instructionBrushNew("仪表固件版本(详情)", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("仪表固件版本(详情)", data = bleData)
                     }
                     else->{
                         showVersionTimeoutPop()
                         //记录蓝牙指令
-                        CommonNetUtils.instructionBrushNew("仪表固件版本(详情)", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("仪表固件版本(详情)", data = bleData)
                     }
                 }
             }

@@ -192,7 +192,7 @@ class NearbyShopActivity : BaseBindingActivity<ActivityNearbyShopBinding>(),
             )
             // The description pop stays visible while the system dialog is up. The result callback
             // dismisses it.
-            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.locationPermission)
+            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.getLocationPermission())
         }
     }
 

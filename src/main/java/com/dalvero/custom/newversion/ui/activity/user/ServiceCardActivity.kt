@@ -437,7 +437,7 @@ class ServiceCardActivity : BaseBindingActivity<ActivityServiceCardBinding>(),
             // The description pop stays up over the system dialog. The launcher callback cancels
             // it whatever the result.
             PermissionDescPopUtils.sInstance.showBlePermissionDescPop(this)
-            requestBlePermissionLauncher.launch(LyvaPermissionsUtils.blePermission)
+            requestBlePermissionLauncher.launch(LyvaPermissionsUtils.getBlePermission())
         }
     }
 
@@ -448,7 +448,7 @@ class ServiceCardActivity : BaseBindingActivity<ActivityServiceCardBinding>(),
             this,
             "用于获取附近的门店"
         )
-        requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.locationPermission)
+        requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.getLocationPermission())
     }
 
 

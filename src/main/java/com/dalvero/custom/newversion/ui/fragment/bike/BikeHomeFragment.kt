@@ -1518,7 +1518,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     override fun bindViewModel() {
-        binding?.vm = viewModel
+        binding?.setVm(viewModel)
     }
 
 
@@ -3408,7 +3408,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     PopCenterUtils.showSuccessPop(context, if ("LCJ" == bikeLiveData?.ltype) "已定位" else "已反定位")
                 }
 
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"成功",startOperationTime = startTime)
+                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"成功",startTime = startTime)
             }
 
             override fun onFalse(e: MyResultException?) {
@@ -3419,14 +3419,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     PopCenterUtils.showErrorPop(context, if ("LCJ" == bikeLiveData?.ltype) "定位失败" else "反定位失败")
                 }
 
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"失败",startOperationTime = startTime)
+                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"失败",startTime = startTime)
             }
 
             override fun onTimeout(e: Throwable?) {
                 // A timeout only records the attempt here. It sends no AI reply and no pop of its
                 // own, unlike onFalse.
                 super.onTimeout(e)
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"超时",startOperationTime = startTime)
+                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"超时",startTime = startTime)
             }
 
             override fun onFinish() {
@@ -3610,7 +3610,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     yuanElfPop?.statusByGps = if (voiceValue==1) 10 else 12
                 }
 
-                CommonNetUtils.instructionBrushNew("设防", true, bleData,"成功",startOperationTime = startOperationTime)
+                CommonNetUtils.instructionBrushNew("设防", true, bleData,"成功",startTime = startOperationTime)
                 PopCenterUtils.showSuccessPop(context, if (voiceValue == 1) "已设防成功" else "已撤防成功")
             }
 
@@ -3648,7 +3648,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             override fun onTimeout(e: Throwable?) {
                 super.onTimeout(e)
-                CommonNetUtils.instructionBrushNew("设防", true, bleData,"超时",startOperationTime = startOperationTime)
+                CommonNetUtils.instructionBrushNew("设防", true, bleData,"超时",startTime = startOperationTime)
             }
 
             override fun onFinish() {
@@ -3913,7 +3913,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                         // Logs the action, its result, the start time and the last known location
                         // ("0,0" until one is set).
-                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startOpertationTime = startOpertationTime, location = locationForBrush)
+                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startTime = startOpertationTime, location = locationForBrush)
                     }
                 }
 
@@ -3939,7 +3939,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }else {
                     PopCenterUtils.showToastPop(context,"关闭电源失败，请重试")
                 }
-                CommonNetUtils.instructionBrushNew(if (isPowerOn) "开启电源" else "关闭电源",true, bleData, "超时", startOpertationTime = startOpertationTime, location = locationForBrush)
+                CommonNetUtils.instructionBrushNew(if (isPowerOn) "开启电源" else "关闭电源",true, bleData, "超时", startTime = startOpertationTime, location = locationForBrush)
                 updatePower()
             }
 
@@ -4008,7 +4008,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
 
                         updatePower()
-                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startOpertationTime = startOpertationTime, location = locationForBrush)
+                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startTime = startOpertationTime, location = locationForBrush)
 
 
                     }
@@ -4036,7 +4036,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }else {
                     PopCenterUtils.showToastPop(context,"开启电源失败,请重试")
                 }
-                CommonNetUtils.instructionBrushNew(if (power) "关闭电源" else "开启电源",true, bleData, "超时", startOpertationTime = startOpertationTime, location = locationForBrush)
+                CommonNetUtils.instructionBrushNew(if (power) "关闭电源" else "开启电源",true, bleData, "超时", startTime = startOpertationTime, location = locationForBrush)
                 updatePower()
             }
 
@@ -4757,7 +4757,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             return
         }
         // The result arrives in the launcher's callback, not here.
-        requestBlePermissionLauncher.launch(LyvaPermissionsUtils.blePermission)
+        requestBlePermissionLauncher.launch(LyvaPermissionsUtils.getBlePermission())
 
     }
 
@@ -6144,7 +6144,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     }
 
                     else -> {
-                        CommonNetUtils.instructionBrushNew("蓝牙配对:配对失败", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("蓝牙配对:配对失败", data = bleData)
                     }
                 }
             }

@@ -20,7 +20,7 @@ class InductionOnBikeHomeBleOrderListener : BleOrderListener {
             BleOrderStatusEnum.SUCCESS -> {
                 CommonNetUtils.instructionBrushNew(
                     "蓝牙配对:开启感应解锁",
-                    bleData = bleData
+                    data = bleData
                 )
                 // Queues BOND_ON_BIKE_HOME next. Nothing is queued when bikeDevice is null.
                 BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.BOND_ON_BIKE_HOME)
@@ -29,7 +29,7 @@ class InductionOnBikeHomeBleOrderListener : BleOrderListener {
             else -> {
                 CommonNetUtils.instructionBrushNew(
                     "蓝牙配对:开启感应解锁",
-                    bleData = bleData
+                    data = bleData
                 )
             }
         }

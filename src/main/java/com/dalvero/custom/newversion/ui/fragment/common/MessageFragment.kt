@@ -198,7 +198,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                                 startLocation()
                             } else {
                                 requestLocationPermissionLauncher.launch(
-                                        LyvaPermissionsUtils.locationPermission
+                                        LyvaPermissionsUtils.getLocationPermission()
                                 )
                             }
                             // Coordinates are only known after the asynchronous fix, so the

@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.ui.fragment.common
 
+import com.dalvero.custom.newversion.domain.data.common.PatentImageData
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -188,7 +189,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
             })
 
             recyclerSale.adapter = saleAdapter
-            saleAdapter.setOnItemListener(object : OnItemParentChildListener {
+            saleAdapter.onItemListener = object : OnItemParentChildListener {
                 override fun onItemParentChildClick(
                     parentView: View?,
                     parentPosition: Int,
@@ -197,7 +198,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                 ) {
                     showLookPop(parentPosition, childPosition)
                 }
-            })
+            }
             // Auto scroll stops while a bike pop is open and restarts when it is cancelled.
             recyclerSale.startAutoScroll()
             tvMoreCommunity.setOnClickListener(this@NoDeviceFragment)
@@ -309,7 +310,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                         }
 
                         bikeSaleList.clear()
-                        data.bannerList?.let { bikeSaleList.addAll(it) }
+                        data.bannerList?.let { bikeSaleList.addAll(it as List<Any>) }
 
                         if (bikeSaleList.isNotEmpty()) {
                             // Each carousel page holds exactly 6 bikes. A short last page is
@@ -326,7 +327,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                                     submitBikeSaleList.add(list)
                                 }
                             }
-                            saleAdapter.submitList(submitBikeSaleList)
+                            saleAdapter.submitList(submitBikeSaleList as List<List<PatentImageData>>)
                         }
 
                         // Both lists are rebuilt on every response so tabs and pages stay
@@ -348,8 +349,8 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                                 fragment.add(
                                     BikeModeFragment.newInstance(
                                         data.modeList?.get(index),
-                                        data.bannerList,
-                                        data.formList
+                                        data.bannerList as MutableList<PatentImageData>?,
+                                        data.formList as MutableList<PatentImageData>?
                                     )
                                 )
                                 index++
@@ -425,7 +426,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                                 }
                             })
 
-                            horCommunityAdapter.submitList(data.formList)
+                            horCommunityAdapter.submitList(data.formList as List<PatentImageData>?)
                         }
                     }
                 }

@@ -146,7 +146,7 @@ class UserBluetoothFragment :
     }
 
     override fun bindViewModel() {
-        binding?.vm = viewModel
+        binding?.setVm(viewModel)
     }
 
     /**
@@ -484,7 +484,7 @@ class UserBluetoothFragment :
 
             //助力榜排名
             sharedViewModel.tripRankShow.observe(this@UserBluetoothFragment) { rank ->
-                if (rank.isNullOrEmpty() || sharedViewModel.isLoggedIn.value == false) {
+                if ((rank as String?).isNullOrEmpty() || sharedViewModel.isLoggedIn.value == false) {
                     viewModel?.isShowRank?.set(false)
                     return@observe
                 }
@@ -738,7 +738,7 @@ class UserBluetoothFragment :
             ActivityUtils.startActivity(BikeBleSearchActivity::class.java)
         } else {
             PermissionDescPopUtils.sInstance.showBlePermissionDescPop(requireContext())
-            requestBlePermissionLauncher.launch(LyvaPermissionsUtils.blePermission)
+            requestBlePermissionLauncher.launch(LyvaPermissionsUtils.getBlePermission())
         }
     }
 
@@ -751,7 +751,7 @@ class UserBluetoothFragment :
                 requireContext(),
                 "用于获取附近的门店"
             )
-            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.locationPermission)
+            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.getLocationPermission())
         }
     }
 
@@ -981,7 +981,7 @@ class UserBluetoothFragment :
 
     //渠道版本检查
     fun chanelCheck() {
-        val channel = ChannelUtils.channel
+        val channel = ChannelUtils.getChannel()
         var isDisplay = false
         // The "local" channel decides without a request. Every other channel waits for the config
         // response before setting isShowInsurance.

@@ -339,7 +339,7 @@ class ExperienceBikeLocationActivity : BaseBindingActivity<ActivityBikeLocationE
             PermissionDescPopUtils.sInstance.showLocationPermissionDescPop(this,
                 "用于向您提供车辆定位时使用"
             )
-            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.locationPermission)
+            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.getLocationPermission())
         }
     }
 

@@ -103,7 +103,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
         return ExperienceBikeHomeVM()
     }
     override fun bindViewModel() {
-        binding?.vm = viewModel
+        binding?.setVm(viewModel)
     }
     var openBleDialog: OpenBleDialog? = null
     private var isPlayBgAeFlag = false
