@@ -27,14 +27,18 @@ public abstract class ActivityBikeBaiduRoutePlanBinding extends ViewDataBinding 
   @NonNull
   public final AppCompatImageView ivCloseNavi;
 
+  @NonNull
+  public final android.widget.FrameLayout naviContainer;
+
   protected ActivityBikeBaiduRoutePlanBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppCompatButton btnStartNavi, ConstraintLayout clPlan1,
-      ConstraintLayout clPlan2, ConstraintLayout clPlan3, AppCompatImageView ivCloseNavi) {
+      ConstraintLayout clPlan2, ConstraintLayout clPlan3, AppCompatImageView ivCloseNavi, android.widget.FrameLayout naviContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnStartNavi = btnStartNavi;
     this.clPlan1 = clPlan1;
     this.clPlan2 = clPlan2;
     this.clPlan3 = clPlan3;
     this.ivCloseNavi = ivCloseNavi;
+    this.naviContainer = naviContainer;
   }
 }

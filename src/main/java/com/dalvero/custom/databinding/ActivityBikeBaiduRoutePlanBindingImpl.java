@@ -28,13 +28,14 @@ public class ActivityBikeBaiduRoutePlanBindingImpl extends ActivityBikeBaiduRout
         sViewsWithIds.put(R.id.cl_plan2, 3);
         sViewsWithIds.put(R.id.cl_plan3, 4);
         sViewsWithIds.put(R.id.iv_close_navi, 5);
+        sViewsWithIds.put(R.id.navi_container, 6);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public ActivityBikeBaiduRoutePlanBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityBikeBaiduRoutePlanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -43,6 +44,7 @@ public class ActivityBikeBaiduRoutePlanBindingImpl extends ActivityBikeBaiduRout
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
+            , (android.widget.FrameLayout) bindings[6]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

@@ -31,7 +31,7 @@ public abstract class ActivityBikeLocationBinding extends ViewDataBinding {
   public final AppCompatImageView ivLocation;
 
   @NonNull
-  public final AppCompatImageView ivRefresh;
+  public final com.airbnb.lottie.LottieAnimationView ivRefresh;
 
   @NonNull
   public final MapView mapView;
@@ -50,7 +50,7 @@ public abstract class ActivityBikeLocationBinding extends ViewDataBinding {
 
   protected ActivityBikeLocationBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatButton btnFindCar, ConstraintLayout clLocationInfo, AppCompatImageView ivGps,
-      AppCompatImageView ivGsm, AppCompatImageView ivLocation, AppCompatImageView ivRefresh,
+      AppCompatImageView ivGsm, AppCompatImageView ivLocation, com.airbnb.lottie.LottieAnimationView ivRefresh,
       MapView mapView, ViewToolbarCommonBinding toolbar, AppCompatTextView tvLocation,
       AppCompatTextView tvNavigation, AppCompatTextView tvRefreshTime) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -49,7 +49,7 @@ public class ActivityBikeLocationBindingImpl extends ActivityBikeLocationBinding
             , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[6]
             , (com.amap.api.maps.MapView) bindings[7]
             , (bindings[8]!=null) ? com.dalvero.custom.databinding.ViewToolbarCommonBinding.bind((android.view.View) bindings[8]) : null
             , (androidx.appcompat.widget.AppCompatTextView) bindings[9]

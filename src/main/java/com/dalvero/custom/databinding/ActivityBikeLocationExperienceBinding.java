@@ -25,7 +25,7 @@ public abstract class ActivityBikeLocationExperienceBinding extends ViewDataBind
   public final AppCompatImageView ivLocation;
 
   @NonNull
-  public final AppCompatImageView ivRefresh;
+  public final com.airbnb.lottie.LottieAnimationView ivRefresh;
 
   @NonNull
   public final MapView mapView;
@@ -44,7 +44,7 @@ public abstract class ActivityBikeLocationExperienceBinding extends ViewDataBind
 
   protected ActivityBikeLocationExperienceBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppCompatButton btnFindCar, ConstraintLayout clLocationInfo,
-      AppCompatImageView ivLocation, AppCompatImageView ivRefresh, MapView mapView,
+      AppCompatImageView ivLocation, com.airbnb.lottie.LottieAnimationView ivRefresh, MapView mapView,
       ViewToolbarCommonBinding toolbar, AppCompatTextView tvLocation,
       AppCompatTextView tvNavigation, AppCompatTextView tvRefreshTime) {
     super(_bindingComponent, _root, _localFieldCount);

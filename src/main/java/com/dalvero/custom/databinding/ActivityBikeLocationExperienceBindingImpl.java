@@ -45,7 +45,7 @@ public class ActivityBikeLocationExperienceBindingImpl extends ActivityBikeLocat
             , (androidx.appcompat.widget.AppCompatButton) bindings[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[4]
             , (com.amap.api.maps.MapView) bindings[5]
             , (bindings[6]!=null) ? com.dalvero.custom.databinding.ViewToolbarCommonBinding.bind((android.view.View) bindings[6]) : null
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]

@@ -28,14 +28,18 @@ public abstract class ActivityBikeTripRankBinding extends ViewDataBinding {
   @NonNull
   public final ViewPager2 viewPager2;
 
+  @NonNull
+  public final com.flyco.tablayout.CommonTabLayout commonTabLayout;
+
   protected ActivityBikeTripRankBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout clLocation, AppCompatImageView ivBack, AppCompatImageView ivSetting,
-      AppCompatTextView tvRule, ViewPager2 viewPager2) {
+      AppCompatTextView tvRule, ViewPager2 viewPager2, com.flyco.tablayout.CommonTabLayout commonTabLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.clLocation = clLocation;
     this.ivBack = ivBack;
     this.ivSetting = ivSetting;
     this.tvRule = tvRule;
     this.viewPager2 = viewPager2;
+    this.commonTabLayout = commonTabLayout;
   }
 }

@@ -43,14 +43,14 @@ public abstract class ActivityServiceCardBinding extends ViewDataBinding {
   public final AppCompatTextView tvChassisnumber;
 
   @NonNull
-  public final View viewShop;
+  public final ViewItemShopBinding viewShop;
 
   protected ActivityServiceCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout clCustomerService, ConstraintLayout clServiceCardInfo,
       LinearLayoutCompat llEmptyServiceCard, LinearLayoutCompat llNoBike,
       LinearLayoutCompat llWarrantyInstructions, ViewToolbarCommonBinding toolbar,
       AppCompatTextView tvAddBike, AppCompatTextView tvBuyCarTime,
-      AppCompatTextView tvCardAnnotation, AppCompatTextView tvChassisnumber, View viewShop) {
+      AppCompatTextView tvCardAnnotation, AppCompatTextView tvChassisnumber, ViewItemShopBinding viewShop) {
     super(_bindingComponent, _root, _localFieldCount);
     this.clCustomerService = clCustomerService;
     this.clServiceCardInfo = clServiceCardInfo;

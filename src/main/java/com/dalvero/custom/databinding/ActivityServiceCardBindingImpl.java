@@ -54,7 +54,7 @@ public class ActivityServiceCardBindingImpl extends ActivityServiceCardBinding  
             , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[10]
-            , (android.view.View) bindings[11]
+            , (bindings[11]!=null) ? com.dalvero.custom.databinding.ViewItemShopBinding.bind((android.view.View) bindings[11]) : null
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

@@ -13,9 +13,13 @@ public abstract class PopBikeLookBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvIndex;
 
+  @NonNull
+  public final com.zhpan.bannerview.BannerViewPager banner;
+
   protected PopBikeLookBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvIndex) {
+      AppCompatTextView tvIndex, com.zhpan.bannerview.BannerViewPager banner) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvIndex = tvIndex;
+    this.banner = banner;
   }
 }

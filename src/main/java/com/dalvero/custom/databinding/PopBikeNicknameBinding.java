@@ -25,11 +25,11 @@ public abstract class PopBikeNicknameBinding extends ViewDataBinding {
   public final AppCompatTextView tvTitle;
 
   @NonNull
-  public final View viewButton;
+  public final ViewTwoButtonBinding viewButton;
 
   protected PopBikeNicknameBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatEditText etNickname, AppCompatImageView ivClear, AppCompatTextView tvLength,
-      AppCompatTextView tvTitle, View viewButton) {
+      AppCompatTextView tvTitle, ViewTwoButtonBinding viewButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etNickname = etNickname;
     this.ivClear = ivClear;

@@ -42,7 +42,7 @@ public class PopBikeNicknameBindingImpl extends PopBikeNicknameBinding  {
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
-            , (android.view.View) bindings[5]
+            , (bindings[5]!=null) ? com.dalvero.custom.databinding.ViewTwoButtonBinding.bind((android.view.View) bindings[5]) : null
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

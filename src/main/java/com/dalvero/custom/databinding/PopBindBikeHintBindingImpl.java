@@ -34,7 +34,7 @@ public class PopBindBikeHintBindingImpl extends PopBindBikeHintBinding  {
     }
     private PopBindBikeHintBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (bindings[1]!=null) ? com.dalvero.custom.databinding.ViewTwoButtonBinding.bind((android.view.View) bindings[1]) : null
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

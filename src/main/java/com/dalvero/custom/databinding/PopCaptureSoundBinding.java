@@ -48,11 +48,14 @@ public abstract class PopCaptureSoundBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvTitle;
 
+  @NonNull
+  public final com.quasavia.views.AudioWaveformView audioWaveformView;
+
   protected PopCaptureSoundBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatButton btBack, AppCompatButton btListening, AppCompatButton btnNext,
       AppCompatButton btnSave, ConstraintLayout clSetName, AppCompatEditText etName,
       AppCompatImageView ivClose, LinearLayoutCompat llCapture, AppCompatTextView tvCapTime,
-      AppCompatTextView tvNameLength, AppCompatTextView tvTitle) {
+      AppCompatTextView tvNameLength, AppCompatTextView tvTitle, com.quasavia.views.AudioWaveformView audioWaveformView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btBack = btBack;
     this.btListening = btListening;
@@ -65,5 +68,6 @@ public abstract class PopCaptureSoundBinding extends ViewDataBinding {
     this.tvCapTime = tvCapTime;
     this.tvNameLength = tvNameLength;
     this.tvTitle = tvTitle;
+    this.audioWaveformView = audioWaveformView;
   }
 }

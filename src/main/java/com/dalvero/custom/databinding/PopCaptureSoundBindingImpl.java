@@ -34,13 +34,14 @@ public class PopCaptureSoundBindingImpl extends PopCaptureSoundBinding  {
         sViewsWithIds.put(R.id.tv_cap_time, 9);
         sViewsWithIds.put(R.id.tv_name_length, 10);
         sViewsWithIds.put(R.id.tv_title, 11);
+        sViewsWithIds.put(R.id.audio_waveform_view, 12);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public PopCaptureSoundBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private PopCaptureSoundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -55,6 +56,7 @@ public class PopCaptureSoundBindingImpl extends PopCaptureSoundBinding  {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[10]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[11]
+            , (com.quasavia.views.AudioWaveformView) bindings[12]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

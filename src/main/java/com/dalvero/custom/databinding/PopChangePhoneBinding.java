@@ -14,10 +14,10 @@ public abstract class PopChangePhoneBinding extends ViewDataBinding {
   public final AppCompatTextView tvPhone;
 
   @NonNull
-  public final View viewButton;
+  public final ViewTwoButtonBinding viewButton;
 
   protected PopChangePhoneBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvPhone, View viewButton) {
+      AppCompatTextView tvPhone, ViewTwoButtonBinding viewButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvPhone = tvPhone;
     this.viewButton = viewButton;

@@ -36,7 +36,7 @@ public class PopChangePhoneBindingImpl extends PopChangePhoneBinding  {
     private PopChangePhoneBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
-            , (android.view.View) bindings[2]
+            , (bindings[2]!=null) ? com.dalvero.custom.databinding.ViewTwoButtonBinding.bind((android.view.View) bindings[2]) : null
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

@@ -14,10 +14,10 @@ public abstract class PopDeleteShareBinding extends ViewDataBinding {
   public final AppCompatTextView tvDeleteHint;
 
   @NonNull
-  public final View viewButton;
+  public final ViewTwoButtonBinding viewButton;
 
   protected PopDeleteShareBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvDeleteHint, View viewButton) {
+      AppCompatTextView tvDeleteHint, ViewTwoButtonBinding viewButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvDeleteHint = tvDeleteHint;
     this.viewButton = viewButton;

@@ -17,10 +17,10 @@ public abstract class PopDialPhoneBinding extends ViewDataBinding {
   public final AppCompatTextView tvTitle;
 
   @NonNull
-  public final View viewButton;
+  public final ViewTwoButtonBinding viewButton;
 
   protected PopDialPhoneBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvPhone, AppCompatTextView tvTitle, View viewButton) {
+      AppCompatTextView tvPhone, AppCompatTextView tvTitle, ViewTwoButtonBinding viewButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvPhone = tvPhone;
     this.tvTitle = tvTitle;

@@ -38,7 +38,7 @@ public class PopDialPhoneBindingImpl extends PopDialPhoneBinding  {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
-            , (android.view.View) bindings[3]
+            , (bindings[3]!=null) ? com.dalvero.custom.databinding.ViewTwoButtonBinding.bind((android.view.View) bindings[3]) : null
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

@@ -14,10 +14,10 @@ public abstract class PopFirmwareUpgradeBinding extends ViewDataBinding {
   public final AppCompatTextView tvContent;
 
   @NonNull
-  public final View viewButton;
+  public final ViewTwoButtonBinding viewButton;
 
   protected PopFirmwareUpgradeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvContent, View viewButton) {
+      AppCompatTextView tvContent, ViewTwoButtonBinding viewButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvContent = tvContent;
     this.viewButton = viewButton;

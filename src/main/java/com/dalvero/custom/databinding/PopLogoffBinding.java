@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class PopLogoffBinding extends ViewDataBinding {
   @NonNull
-  public final View viewButton;
+  public final ViewTwoButtonBinding viewButton;
 
   protected PopLogoffBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View viewButton) {
+      ViewTwoButtonBinding viewButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.viewButton = viewButton;
   }

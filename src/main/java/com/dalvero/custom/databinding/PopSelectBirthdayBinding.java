@@ -16,10 +16,14 @@ public abstract class PopSelectBirthdayBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvSure;
 
+  @NonNull
+  public final com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout dateWheelLayout;
+
   protected PopSelectBirthdayBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvCancel, AppCompatTextView tvSure) {
+      AppCompatTextView tvCancel, AppCompatTextView tvSure, com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout dateWheelLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvCancel = tvCancel;
     this.tvSure = tvSure;
+    this.dateWheelLayout = dateWheelLayout;
   }
 }

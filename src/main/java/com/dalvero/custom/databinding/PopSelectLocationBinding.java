@@ -16,10 +16,14 @@ public abstract class PopSelectLocationBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvSure;
 
+  @NonNull
+  public final com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout linkageWheelLayout;
+
   protected PopSelectLocationBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvCancel, AppCompatTextView tvSure) {
+      AppCompatTextView tvCancel, AppCompatTextView tvSure, com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout linkageWheelLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvCancel = tvCancel;
     this.tvSure = tvSure;
+    this.linkageWheelLayout = linkageWheelLayout;
   }
 }

@@ -27,14 +27,18 @@ public abstract class PopSlopeCheckWayBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvTitle;
 
+  @NonNull
+  public final androidx.media3.ui.PlayerView playerView;
+
   protected PopSlopeCheckWayBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatButton btnSure, AppCompatImageView ivImage, AppCompatImageView ivPalay,
-      AppCompatTextView tvContent, AppCompatTextView tvTitle) {
+      AppCompatTextView tvContent, AppCompatTextView tvTitle, androidx.media3.ui.PlayerView playerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnSure = btnSure;
     this.ivImage = ivImage;
     this.ivPalay = ivPalay;
     this.tvContent = tvContent;
     this.tvTitle = tvTitle;
+    this.playerView = playerView;
   }
 }

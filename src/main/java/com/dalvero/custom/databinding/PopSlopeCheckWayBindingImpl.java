@@ -28,13 +28,14 @@ public class PopSlopeCheckWayBindingImpl extends PopSlopeCheckWayBinding  {
         sViewsWithIds.put(R.id.iv_palay, 3);
         sViewsWithIds.put(R.id.tv_content, 4);
         sViewsWithIds.put(R.id.tv_title, 5);
+        sViewsWithIds.put(R.id.player_view, 6);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public PopSlopeCheckWayBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private PopSlopeCheckWayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -43,6 +44,7 @@ public class PopSlopeCheckWayBindingImpl extends PopSlopeCheckWayBinding  {
             , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
+            , (androidx.media3.ui.PlayerView) bindings[6]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

@@ -58,7 +58,7 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
         binding!!.barChart.setDoubleTapToZoomEnabled(false)
         binding!!.barChart.setScaleEnabled(false)
         binding!!.barChart.setExtraOffsets(20f, 20f, 20f, 20f)
-        binding!!.barChart.noDataText = "暂无数据"
+        binding!!.barChart.setNoDataText("暂无数据")
         binding!!.barChart.setVisibleXRangeMaximum(4f)
         binding!!.barChart.setScaleMinima(3.5f, 1f)
 

@@ -355,7 +355,7 @@ class ExperienceCyclingTimePortFragment : BaseBindingBackStackFragment<FragmentC
         binding!!.barChart.setDoubleTapToZoomEnabled(false); // 限制双击缩放
         binding!!.barChart.setScaleEnabled(false); // 限制缩放
         binding!!.barChart.setExtraOffsets(20f,20f,20f,20f)
-        binding!!.barChart.noDataText = "暂无数据"
+        binding!!.barChart.setNoDataText("暂无数据")
         binding!!.barChart.setVisibleXRangeMaximum(4f) // 限制当屏可见的X轴范围
         // The axis spans 21 units, so a minimum x scale of 3.5 keeps the view to at most 6 slots
         // at once.
