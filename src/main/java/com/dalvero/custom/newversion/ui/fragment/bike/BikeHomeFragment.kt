@@ -1003,7 +1003,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                                         // For a decrypted value "A#B", it[0] is A and it[1]
                                                         // is B. The first field is passed twice. With fewer
                                                         // than two fields no license is set.
-                                                        JcqxEngine.getInstance().m_NaviProvider.Set_AmapAuthLicense(it[1], it[0], it[0], amapAuthCallback(this@BikeHomeFragment))
+                                                        JcqxEngine.getInstance().m_NaviProvider.Set_AmapAuthLicense(it[1], it[0], it[0], AmapAuthCallback(this@BikeHomeFragment))
                                                     }
                                             }
 
@@ -1065,7 +1065,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // silenceValue must be set before updatePower and setFortifyStatus, which run
                 // after them here.
                 val bikeHomeLiveJson = async(Dispatchers.IO) {
-                        loadBikeLiveJson()
+                        queryBikeHomeLiveJson()
                 }.await()
                 if (!bikeHomeLiveJson.isNullOrEmpty()) {
                     bikeLiveData = GsonUtils.fromJson(bikeHomeLiveJson, BikeLiveData::class.java)
@@ -1085,8 +1085,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     setFortifyStatus()
                     // 保存到数据库
                     RoomUtils.insertOrUpdateBikeHomeLive(
-                        bikeCode16 = BikeDatastore.bikeCode16,
-                        cacheData = bikeLiveData!!
+                        code16 = BikeDatastore.bikeCode16,
+                        liveEntity = bikeLiveData!!
                     )
                 }
             }
@@ -1300,7 +1300,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 if ((bikeLayoutData.aiYuanGenie == 1) || (bikeLayoutData.aiYuanGenie == 2)) {
                     lifecycleScope.launch {
                         val readIdTotal = async(Dispatchers.IO) {
-                            loadIdTotal()
+                            queryCloseBannerIdTotal()
                         }.await()
                         if (readIdTotal.isNullOrEmpty() || !readIdTotal.split(",").contains("源精灵引导")) {
                             binding?.run {
@@ -1970,7 +1970,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
         lifecycleScope.launch {
             val bikeDetailEntity = async(Dispatchers.IO) {
-                return@async bikeDetailEntity()
+                return@async BikeDetailQuery().run()
             }.await()
 
             val bikeJsonStr = (bikeDetailEntity?.bike_detail_json ?: "")
@@ -1983,14 +1983,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 val bikeDetailData =
                     GsonUtils.fromJson(bikeJsonStr, BikeLayoutData::class.java)
                 if (bikeDetailData.smart != 1) {
-                    if ((BleDeviceConstant.bikeDevice?.isConnected() == true).isTrue()) {
+                    if (BleDeviceConstant.bikeDevice?.isConnected() == true) {
                         BleDeviceConstant.bikeDevice?.disConnect()
                         BleDeviceConstant.bikeDevice?.setMac("")
                     }
                 }
                 setBikeLayoutData(bikeDetailData)
                 val isNetworkAvailable = withContext(Dispatchers.IO) {
-                    return@withContext isNetworkAvailable
+                    return@withContext NetworkAvailabilityCheck().run()
                 }
                 if (!isNetworkAvailable) {
                     when (viewModel?.batteryType?.get() as String?) {
@@ -2008,7 +2008,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             RoomUtils.querySOEDisplayHistory()
                         }
                     }
-                    if (BikeDatastore.bikeMac.isNullOrEmpty().isFalse()){
+                    if (!BikeDatastore.bikeMac.isNullOrEmpty()){
                         this@BikeHomeFragment.requestBlePermission()
                     }
 
@@ -3681,7 +3681,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
         setFortifyStatus()
         bikeLiveData?.run {
-            defend = voiceValue == 1
+            isDefend = voiceValue == 1
             samplingTime = TimeUtils.getNowMills()
             RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
         }
@@ -3698,7 +3698,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // state is updated from the disarmed data.
             voiceValue = 0
             bikeLiveData?.let {
-                it.defend = false
+                it.isDefend = false
                 it.samplingTime = TimeUtils.getNowMills()
                 RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, it)
             }
@@ -3896,7 +3896,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         // true only when their values are 1, stamped with the current time.
                         bikeLiveData?.apply {
                             acc = if (power) 1 else 0
-                            defend = voiceValue == 1
+                            isDefend = voiceValue == 1
                             silence = silenceValue == 1
                             samplingTime = TimeUtils.getNowMills()
                             RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16,this)
@@ -4001,7 +4001,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         isClosePower = true
                         bikeLiveData?.apply {
                             acc = if (power) 1 else 0
-                            defend = voiceValue == 1
+                            isDefend = voiceValue == 1
                             silence = silenceValue == 1
                             samplingTime = TimeUtils.getNowMills()
                             RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16,this)
@@ -4676,7 +4676,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // lifecycleScope cancels the reconnect coroutine when the fragment is
                             // destroyed, so it cannot outlive the view it updates.
                             lifecycleScope.launch {
-                                bleReconnect(this@BikeHomeFragment)
+                                requestBlePermissionAfterDelay()
                             }
                         }
                     }
@@ -4957,7 +4957,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         if (bluetoothRssi.isNotEmpty() && signal < bluetoothRssi.toInt()) {
                             getViewModel()?.isShowBleLowPop?.set(true)
                             lifecycleScope.launch {
-                                bleLowPopSuspend(this@BikeHomeFragment)
+                                BleLowPopHider(this@BikeHomeFragment).run()
                             }
                         }
                         startConnectAnim(2)
@@ -4987,7 +4987,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                 if (((adapter.items[inductionItemPosition]) as BikeFunction).inside != "0") {
                                     isShowInductionPop = true
                                     lifecycleScope.launch {
-                                        inductionPopSuspend()
+                                        BikeInductionOrderSender().run()
                                     }
                                 }
                             }
@@ -4998,7 +4998,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // the induction pop.
                             PopCenterUtils.showOpenInsensibilityPop(context,
                                 adapter.items[inductionItemPosition] as BikeFunction,
-                                insensibilityPopCallback(this@BikeHomeFragment))
+                                HandshakeCancelListener(this@BikeHomeFragment))
                         }
                         //开启了ota提醒时
                         if (isShowOtaPop) {
@@ -5009,7 +5009,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // at least a day has passed since it.
                             if (bikeOtaTimeWithParam.isNullOrEmpty()
                                 || MyDateUtils.calculateDaysDifference(bikeOtaTimeWithParam) >= 1) {
-                                PopCenterUtils.showOtaUpdateRemindPop(context, otaRemindCallback())
+                                PopCenterUtils.showOtaUpdateRemindPop(context, FirmwareListLauncher())
                             }
                         }
                     }
@@ -5105,7 +5105,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // With no bikeLiveData, nothing is persisted.
                             bikeLiveData?.apply {
                                 acc = if (power) 1 else 0
-                                defend = voiceValue == 1
+                                isDefend = voiceValue == 1
                                 silence = silenceValue == 1
                                 RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
                             }
@@ -5840,7 +5840,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // voiceValue was just set to 0, so defend is stored as false after
                             // every successful power-on. silence is also false when silence is
                             // supported.
-                            defend = voiceValue == 1
+                            isDefend = voiceValue == 1
                             silence = silenceValue == 1
                             samplingTime = TimeUtils.getNowMills()
                             RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)

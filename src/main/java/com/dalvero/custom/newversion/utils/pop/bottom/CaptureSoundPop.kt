@@ -373,7 +373,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         val audioFile = this.audioFile
         if (audioFile != null) {
             // 设置最大时长
-            binding.audioWaveformView.setMaxDuration(MAX_CAPTURE_DURATION)
+            binding.audioWaveformView.maxDuration = MAX_CAPTURE_DURATION
 
             // 设置波形颜色
             binding.audioWaveformView.setWaveformColor(
@@ -382,7 +382,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
             )
 
             // 设置可选择状态
-            binding.audioWaveformView.setShowCenterLine(true)
+            binding.audioWaveformView.showCenterLine = true
 
             // 延迟加载，等待布局完成
             binding.audioWaveformView.getViewTreeObserver()
@@ -396,13 +396,13 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
 
                         // 设置选区变化回调
                         binding.audioWaveformView
-                            .setDelegate(CaptureWaveformDelegate(this@CaptureSoundPop, binding))
+                            .delegate = CaptureWaveformDelegate(this@CaptureSoundPop, binding)
 
                         // 加载音频并初始化波形
                         binding.audioWaveformView.setAudioFileURL(audioFile) {
                             // 波形加载完成后，设置回调并初始化选区
                             binding.audioWaveformView
-                                .setDelegate(CaptureWaveformDelegate2(this@CaptureSoundPop, binding))
+                                .delegate = CaptureWaveformDelegate2(this@CaptureSoundPop, binding)
 
                             // 初始更新UI
                             updateCaptureTimeText(binding, 0f)
@@ -492,7 +492,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         // 清理波形数据
         if (binding != null && binding!!.audioWaveformView != null) {
             binding!!.audioWaveformView.clearWaveformData()
-            binding!!.audioWaveformView.setDelegate(null)
+            binding!!.audioWaveformView.delegate = null
         }
 
         // 停止播放
