@@ -30,9 +30,12 @@ public abstract class ActivityBikeLoseModeBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvLock;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView ivBike;
+
   protected ActivityBikeLoseModeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatButton btnSure, AppCompatImageView ivLock, ViewToolbarCommonBinding toolbar,
-      AppCompatTextView tvBikeFrame, AppCompatTextView tvBikeName, AppCompatTextView tvLock) {
+      AppCompatTextView tvBikeFrame, AppCompatTextView tvBikeName, AppCompatTextView tvLock, androidx.appcompat.widget.AppCompatImageView ivBike) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnSure = btnSure;
     this.ivLock = ivLock;
@@ -40,5 +43,6 @@ public abstract class ActivityBikeLoseModeBinding extends ViewDataBinding {
     this.tvBikeFrame = tvBikeFrame;
     this.tvBikeName = tvBikeName;
     this.tvLock = tvLock;
+    this.ivBike = ivBike;
   }
 }

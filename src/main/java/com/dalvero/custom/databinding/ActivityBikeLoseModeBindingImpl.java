@@ -29,13 +29,14 @@ public class ActivityBikeLoseModeBindingImpl extends ActivityBikeLoseModeBinding
         sViewsWithIds.put(R.id.tv_bike_frame, 4);
         sViewsWithIds.put(R.id.tv_bike_name, 5);
         sViewsWithIds.put(R.id.tv_lock, 6);
+        sViewsWithIds.put(R.id.iv_bike, 7);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public ActivityBikeLoseModeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ActivityBikeLoseModeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -45,6 +46,7 @@ public class ActivityBikeLoseModeBindingImpl extends ActivityBikeLoseModeBinding
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[7]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

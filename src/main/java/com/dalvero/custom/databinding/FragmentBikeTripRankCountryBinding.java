@@ -13,9 +13,13 @@ public abstract class FragmentBikeTripRankCountryBinding extends ViewDataBinding
   @NonNull
   public final ViewPager2 viewPager2;
 
+  @NonNull
+  public final com.flyco.tablayout.CommonTabLayout commonTabLayout;
+
   protected FragmentBikeTripRankCountryBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ViewPager2 viewPager2) {
+      int _localFieldCount, ViewPager2 viewPager2, com.flyco.tablayout.CommonTabLayout commonTabLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.viewPager2 = viewPager2;
+    this.commonTabLayout = commonTabLayout;
   }
 }

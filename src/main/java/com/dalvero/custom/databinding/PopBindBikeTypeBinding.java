@@ -15,7 +15,7 @@ public abstract class PopBindBikeTypeBinding extends ViewDataBinding {
   public final ConstraintLayout clBle;
 
   @NonNull
-  public final View lineBle;
+  public final ViewLineE6e8eaBinding lineBle;
 
   @NonNull
   public final AppCompatTextView tvCancel;
@@ -27,7 +27,7 @@ public abstract class PopBindBikeTypeBinding extends ViewDataBinding {
   public final AppCompatTextView tvScan;
 
   protected PopBindBikeTypeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout clBle, View lineBle, AppCompatTextView tvCancel, AppCompatTextView tvInput,
+      ConstraintLayout clBle, ViewLineE6e8eaBinding lineBle, AppCompatTextView tvCancel, AppCompatTextView tvInput,
       AppCompatTextView tvScan) {
     super(_bindingComponent, _root, _localFieldCount);
     this.clBle = clBle;

@@ -39,7 +39,7 @@ public class PopBindBikeTypeBindingImpl extends PopBindBikeTypeBinding  {
     private PopBindBikeTypeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
-            , (android.view.View) bindings[2]
+            , (bindings[2]!=null) ? com.dalvero.custom.databinding.ViewLineE6e8eaBinding.bind((android.view.View) bindings[2]) : null
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]

@@ -11,13 +11,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class PopBindDeviceTypeBinding extends ViewDataBinding {
   @NonNull
-  public final View lineBattery;
+  public final ViewLineE6e8eaBinding lineBattery;
 
   @NonNull
-  public final View lineGps;
+  public final ViewLineE6e8eaBinding lineGps;
 
   @NonNull
-  public final View lineSocBattery;
+  public final ViewLineE6e8eaBinding lineSocBattery;
 
   @NonNull
   public final AppCompatTextView tvBattery;
@@ -32,7 +32,7 @@ public abstract class PopBindDeviceTypeBinding extends ViewDataBinding {
   public final AppCompatTextView tvSocBattery;
 
   protected PopBindDeviceTypeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View lineBattery, View lineGps, View lineSocBattery, AppCompatTextView tvBattery,
+      ViewLineE6e8eaBinding lineBattery, ViewLineE6e8eaBinding lineGps, ViewLineE6e8eaBinding lineSocBattery, AppCompatTextView tvBattery,
       AppCompatTextView tvCancel, AppCompatTextView tvGps, AppCompatTextView tvSocBattery) {
     super(_bindingComponent, _root, _localFieldCount);
     this.lineBattery = lineBattery;

@@ -40,9 +40,9 @@ public class PopBindDeviceTypeBindingImpl extends PopBindDeviceTypeBinding  {
     }
     private PopBindDeviceTypeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
-            , (android.view.View) bindings[2]
-            , (android.view.View) bindings[3]
+            , (bindings[1]!=null) ? com.dalvero.custom.databinding.ViewLineE6e8eaBinding.bind((android.view.View) bindings[1]) : null
+            , (bindings[2]!=null) ? com.dalvero.custom.databinding.ViewLineE6e8eaBinding.bind((android.view.View) bindings[2]) : null
+            , (bindings[3]!=null) ? com.dalvero.custom.databinding.ViewLineE6e8eaBinding.bind((android.view.View) bindings[3]) : null
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[6]

@@ -24,13 +24,17 @@ public abstract class PopChargerInfoBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvDeviceNum;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView ivImage;
+
   protected PopChargerInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatButton btnSure, AppCompatImageView ivClose, AppCompatTextView tvDeviceName,
-      AppCompatTextView tvDeviceNum) {
+      AppCompatTextView tvDeviceNum, androidx.appcompat.widget.AppCompatImageView ivImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnSure = btnSure;
     this.ivClose = ivClose;
     this.tvDeviceName = tvDeviceName;
     this.tvDeviceNum = tvDeviceNum;
+    this.ivImage = ivImage;
   }
 }

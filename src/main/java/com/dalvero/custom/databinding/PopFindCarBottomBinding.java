@@ -32,10 +32,13 @@ public abstract class PopFindCarBottomBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvSelectBike;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView ivImage;
+
   protected PopFindCarBottomBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatButton btMac, AppCompatButton btnSure, AppCompatTextView tvBleNum,
       AppCompatTextView tvChassisNum, AppCompatTextView tvColor, AppCompatTextView tvModel,
-      AppCompatTextView tvSelectBike) {
+      AppCompatTextView tvSelectBike, androidx.appcompat.widget.AppCompatImageView ivImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btMac = btMac;
     this.btnSure = btnSure;
@@ -44,5 +47,6 @@ public abstract class PopFindCarBottomBinding extends ViewDataBinding {
     this.tvColor = tvColor;
     this.tvModel = tvModel;
     this.tvSelectBike = tvSelectBike;
+    this.ivImage = ivImage;
   }
 }

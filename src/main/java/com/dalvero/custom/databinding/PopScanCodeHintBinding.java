@@ -16,10 +16,14 @@ public abstract class PopScanCodeHintBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvTitle;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView imageView;
+
   protected PopScanCodeHintBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvCancel, AppCompatTextView tvTitle) {
+      AppCompatTextView tvCancel, AppCompatTextView tvTitle, androidx.appcompat.widget.AppCompatImageView imageView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvCancel = tvCancel;
     this.tvTitle = tvTitle;
+    this.imageView = imageView;
   }
 }

@@ -25,18 +25,20 @@ public class PopScanCodeHintBindingImpl extends PopScanCodeHintBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_cancel, 1);
         sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.image_view, 3);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public PopScanCodeHintBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private PopScanCodeHintBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

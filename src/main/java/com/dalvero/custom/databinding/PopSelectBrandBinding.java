@@ -16,10 +16,14 @@ public abstract class PopSelectBrandBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvSure;
 
+  @NonNull
+  public final com.github.gzuliyujiang.wheelview.widget.WheelView wheelView;
+
   protected PopSelectBrandBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView tvCancel, AppCompatTextView tvSure) {
+      AppCompatTextView tvCancel, AppCompatTextView tvSure, com.github.gzuliyujiang.wheelview.widget.WheelView wheelView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvCancel = tvCancel;
     this.tvSure = tvSure;
+    this.wheelView = wheelView;
   }
 }

@@ -17,10 +17,14 @@ public abstract class PopSoundPrivacyBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvCancel;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatTextView tvContent;
+
   protected PopSoundPrivacyBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatButton btnSure, AppCompatTextView tvCancel) {
+      AppCompatButton btnSure, AppCompatTextView tvCancel, androidx.appcompat.widget.AppCompatTextView tvContent) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnSure = btnSure;
     this.tvCancel = tvCancel;
+    this.tvContent = tvContent;
   }
 }

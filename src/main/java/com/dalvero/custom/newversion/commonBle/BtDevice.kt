@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
  */
 @Suppress("SimpleDateFormat")
 class BtDevice {
-    private val TAG = "BtDevice"
+    val TAG = "BtDevice"
 
     var bleDevices: BleDevice? = null
     /**

@@ -105,7 +105,7 @@ object RoomUtils {
                 val entity = BikeDetailEntity()
                 entity.code16 = code16
                 entity.bike_detail_json = bike_detail_json
-                dao.insert(arrayOf(entity))
+                dao.insert(*arrayOf(entity))
             } else {
                 bikeDetailEntity.bike_detail_json = bike_detail_json
                 dao.update(bikeDetailEntity)
@@ -395,7 +395,7 @@ object RoomUtils {
                 val entity = CyclingTrackNewEntity()
                 entity.track_id = track_id
                 entity.cycling_track_json = cyclingTrackJson
-                dao.inserCyclingTrack(arrayOf(entity))
+                dao.inserCyclingTrack(*arrayOf(entity))
             }
         }
 

@@ -54,7 +54,7 @@ class BikeTripRankAdapter : BaseQuickAdapter<TripRankItemData, QuickViewHolder>(
             // model to "--".
             holder.setText(R.id.tv_name, if (!data.nickname.isNullOrEmpty()) data.nickname.toString() else "青禾用户")
             holder.setText(2131370216, if (!data.model.isNullOrEmpty()) data.model.toString() else "--")
-            holder.setText(R.id.tv_dis, toTripKmText(data.mileage))
+            holder.setText(R.id.tv_dis, data.mileage.toTripKmText())
         }
 
     }

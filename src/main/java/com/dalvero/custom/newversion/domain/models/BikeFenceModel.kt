@@ -7,6 +7,7 @@ import com.dalvero.custom.newversion.domain.data.postData.PostBikeFenceData
 import com.dalvero.custom.newversion.domain.services.BikeFenceService
 import com.dalvero.custom.newversion.utils.common.ParamsUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -22,30 +23,30 @@ class BikeFenceModel private constructor() {
      * Work runs on the IO scheduler and results reach the observer on the main thread, so the
      * observer may update views directly.
      */
-    fun queryBikeFenceList(observer: BaseObserver) {
+    fun queryBikeFenceList(observer: BaseObserver<*>) {
         // code16 is read from BikeDatastore on each call, so the currently selected bike is used
         // rather than the one present when the singleton was created.
         service.queryBikeFenceList(BikeDatastore.bikeCode16.toString() + "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
+            .subscribe(observer as Observer<Any>)
     }
 
-    fun addBikeFence(data: PostBikeFenceData, observer: BaseObserver) {
+    fun addBikeFence(data: PostBikeFenceData, observer: BaseObserver<*>) {
         service.addBikeFence(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
+            .subscribe(observer as Observer<Any>)
     }
 
-    fun updateBikeFence(data: PostBikeFenceData, observer: BaseObserver) {
+    fun updateBikeFence(data: PostBikeFenceData, observer: BaseObserver<*>) {
         service.updateBikeFence(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
+            .subscribe(observer as Observer<Any>)
     }
 
-    fun deleteBikeFence(id: String, observer: BaseObserver) {
+    fun deleteBikeFence(id: String, observer: BaseObserver<*>) {
         // Delete sends both the fence id and the current bike's code16.
         service
             .deleteBikeFence(
@@ -53,7 +54,7 @@ class BikeFenceModel private constructor() {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(observer)
+            .subscribe(observer as Observer<Any>)
     }
 
     companion object {

@@ -4,6 +4,7 @@ import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
 import com.dalvero.custom.newversion.commonNet.baseNet.RetrofitManager
 import com.dalvero.custom.newversion.domain.services.StoreService
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -17,28 +18,28 @@ class StoreModel private constructor() {
      * Both coordinates are strings and go to the service longitude first, then latitude, so
      * swapping them at a call site is not caught by the compiler.
      */
-    fun queryHomeStore(longitude: String, latitude: String, o: BaseObserver) {
+    fun queryHomeStore(longitude: String, latitude: String, o: BaseObserver<*>) {
         service.queryHomeStore(longitude, latitude)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
 
-    fun queryStoreList(longitude: String,latitude: String,o: BaseObserver) {
+    fun queryStoreList(longitude: String,latitude: String,o: BaseObserver<*>) {
         service.queryStoreList(longitude, latitude)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
     /**
      * Takes the same arguments in the same order as queryStoreList, but calls a separate service
      * method.
      */
-    fun queryStoreListV2(longitude: String, latitude: String, o: BaseObserver) {
+    fun queryStoreListV2(longitude: String, latitude: String, o: BaseObserver<*>) {
         service.queryStoreListV2(longitude, latitude)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
 
     companion object {

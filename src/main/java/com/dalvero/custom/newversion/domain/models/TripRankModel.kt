@@ -4,6 +4,7 @@ import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
 import com.dalvero.custom.newversion.commonNet.baseNet.RetrofitManager
 import com.dalvero.custom.newversion.domain.services.TripRankService
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -18,11 +19,11 @@ class TripRankModel private constructor() {
      * Longitude comes before latitude, and since both are strings the compiler does not check the
      * order.
      */
-    fun queryReloadCity(longitude:String,latitude:String,o:BaseObserver){
+    fun queryReloadCity(longitude:String,latitude:String,o:BaseObserver<*>){
         service.queryReloadCity(longitude,latitude)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
 
     /**
@@ -34,45 +35,45 @@ class TripRankModel private constructor() {
         city: String,
         type: String,
         code16: String,
-        o: BaseObserver
+        o: BaseObserver<*>
     ) {
         service.queryRankList(
             province, city, type, code16
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
 
-    fun queryRanking(code16: String, o: BaseObserver) {
+    fun queryRanking(code16: String, o: BaseObserver<*>) {
         service.queryRanking(code16)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
 
     /**
      * The rule and setting queries take no bike or location arguments.
      */
-    fun queryRankRule(o: BaseObserver) {
+    fun queryRankRule(o: BaseObserver<*>) {
         service.queryRankRule()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
 
-    fun queryRankMonthTrend(code16: String, o: BaseObserver) {
+    fun queryRankMonthTrend(code16: String, o: BaseObserver<*>) {
         service.queryRankMonthTrend(code16)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
 
-    fun queryRankSetting(o: BaseObserver) {
+    fun queryRankSetting(o: BaseObserver<*>) {
         service.queryRankSetting()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o)
+            .subscribe(o as Observer<Any>)
     }
 
     companion object {

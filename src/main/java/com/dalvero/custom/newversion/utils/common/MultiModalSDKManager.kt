@@ -75,7 +75,7 @@ class MultiModalSDKManager {
          * Volatile makes the double-checked lock in getInstance see a fully constructed object.
          */
         @Volatile
-        private var instance: MultiModalSDKManager? = null
+        var instance: MultiModalSDKManager? = null
         fun getInstance(): MultiModalSDKManager {
             if (instance == null) {
                 synchronized(MultiModalSDKManager::class.java) {

@@ -80,9 +80,9 @@ import kotlin.math.abs
  * 智能动力骑行报告分享
  */
 class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowerReportShareBinding, BikeSmartPowerReportShareViewModel>(), AMap.OnMapLoadedListener {
-    private var bikeTripInfoData: BikeTripInfoData? = null
+    var bikeTripInfoData: BikeTripInfoData? = null
     private var bikeTripDriveData: BikeTripDriveData? = null
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
 
     /**
      * 高德地图基本配置

@@ -54,14 +54,14 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
     /**
      * A position of -1 means no row is playing, selected, remembered, or originally set.
      */
-    private var playingPosition = -1
+    var playingPosition = -1
     private var selectOpenPosition = -1
     private var selectOpenOldPosition = -1
     private var currentIndex = 0
     private var length = 0
     private var blockNum = 0//分包数量
     private var isInsert = false
-    private var hasSoundSet = false
+    var hasSoundSet = false
     private var originalSetPosition = -1//最初设置过的
 
     override fun getLayoutRes(): Int = R.layout.activity_bike_sound
@@ -1089,7 +1089,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
 
     }
 
-    private val bikeSoundAdapter by lazy { BikeSoundAdapter() }
+    val bikeSoundAdapter by lazy { BikeSoundAdapter() }
 
 
     override fun onDestroy() {

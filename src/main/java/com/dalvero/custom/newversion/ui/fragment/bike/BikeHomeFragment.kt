@@ -320,14 +320,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     // 是否通过AI方式获取一次定位
     private var locationFlag = false
 
-    private var silenceValue = 0            //静音状态
+    var silenceValue = 0            //静音状态
 
     /**
      * Fortify mode as a pair: voice fortify is voiceValue=1, silenceValue=0; silent fortify is
      * 0,1; disarmed is 0,0.
      */
     // AI语音值
-    private var voiceValue = 0              //声音状态
+    var voiceValue = 0              //声音状态
 
     /**
      * Checked between items and on failures; when set, an upload in progress is abandoned and the
@@ -4735,7 +4735,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     /**
      * 获取蓝牙权限并开启蓝牙
      */
-    private fun requestBlePermission() {
+    fun requestBlePermission() {
 
         // The checks go in this order: hardware support, adapter enabled, then permission. The
         // permission request is reached only when the first two pass.
@@ -6894,7 +6894,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * The status text changes only while the AI status pop-up is shown. DIALOG_IDLE only logs and
      * leaves the last text in place.
      */
-    private fun updateDuplexUIStatus(status: ConvConstants.DialogState) {
+    fun updateDuplexUIStatus(status: ConvConstants.DialogState) {
         when (status) {
             ConvConstants.DialogState.DIALOG_IDLE -> {
                 LogUtils.sInstance.logE(

@@ -14,7 +14,7 @@ class SOSPrivacyPop(context: Context) : BaseBindingCenterPop<PopLoginPrivacyBind
         super.onCreate()
         binding?.apply {
             // readSOSAgree fills tvContent with the SOS privacy text before any button is tapped.
-            readSOSAgree(tvContent)
+            tvContent.readSOSAgree()
 
             // Here listeners run before dismiss(), while the pop is still showing; cancel passes
             // null.

@@ -14,7 +14,7 @@ class SoundPrivacyPop(context: Context) : BaseBindingCenterPop<PopSoundPrivacyBi
         super.onCreate()
         binding?.apply {
             // readSoundAgree fills tvContent with the voice-control privacy text.
-            readSoundAgree(tvContent)
+            tvContent.readSoundAgree()
 
             btnSure.setOnClickListener {
                 // Listeners run before dismiss(); cancel passes null to onCancelClick.

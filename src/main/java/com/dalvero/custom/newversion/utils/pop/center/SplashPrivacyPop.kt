@@ -18,7 +18,7 @@ class SplashPrivacyPop(context: Context) : BaseBindingCenterPop<PopSplashPrivacy
     override fun onCreate() {
         super.onCreate()
         binding?.apply {
-            readSplashAgree(tvContent)
+            tvContent.readSplashAgree()
             //确认按钮
             btnSure.setOnClickListener {
                 // type is assigned after dismiss() and read in onDismiss, so the dismissal must

@@ -41,7 +41,7 @@ class ExperienceBikeMoreFunctionActivity : BaseBindingActivity<ActivityExperienc
      * "start the vehicle" messages and gates the controller version request.
      */
     private var acc: Boolean = false
-    private lateinit var adapter: BikeMoreFunctionMultiAdapter
+    lateinit var adapter: BikeMoreFunctionMultiAdapter
     private var disposable: Disposable? = null
     /**
      * Stays -1 until the first status-view tap. Every method that indexes adapter.items[position]
@@ -49,7 +49,7 @@ class ExperienceBikeMoreFunctionActivity : BaseBindingActivity<ActivityExperienc
      */
     private var position = -1
     private var ctrVersion: String? = ""
-    private var cacheFunctionItemList = mutableListOf<Any>()
+    var cacheFunctionItemList = mutableListOf<Any>()
 
     override fun initView(savedInstanceState: Bundle?) {
         initRxBus()

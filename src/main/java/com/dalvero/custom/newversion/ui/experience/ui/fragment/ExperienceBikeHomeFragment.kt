@@ -76,11 +76,11 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
 
     var animationDrawable: AnimationDrawable? = null
     private var isOnStop :Boolean= false
-    private var power = false
+    var power = false
     private var fortify = false
     private var charge = false
     private var isScroll = false
-    private var isClosePower=true
+    var isClosePower=true
     private val userBikeBeansNew = mutableListOf<Any>()
     private var inductionItemPosition :Int = -1
     private var healthCheckItemPosition :Int = -1
@@ -638,14 +638,10 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
         // earliest one. No match leaves the platform as it was. The built-in data's "IOTV1"
         // selects IOTV1.
         when{
-            item.platform?.contains("绿动") ==true ->BikePlatformConstant.setPlatform(
-                BikePlatformEnum.LY)
-            item.platform?.contains("爱德邦") ==true ->BikePlatformConstant.setPlatform(
-                BikePlatformEnum.ADB)
-            item.platform?.contains("换电") ==true ->BikePlatformConstant.setPlatform(
-                BikePlatformEnum.CAHNGE)
-            item.platform?.contains("IOTV1") ==true ->BikePlatformConstant.setPlatform(
-                BikePlatformEnum.IOTV1)
+            item.platform?.contains("绿动") ==true ->BikePlatformConstant.platform = BikePlatformEnum.LY
+            item.platform?.contains("爱德邦") ==true ->BikePlatformConstant.platform = BikePlatformEnum.ADB
+            item.platform?.contains("换电") ==true ->BikePlatformConstant.platform = BikePlatformEnum.CAHNGE
+            item.platform?.contains("IOTV1") ==true ->BikePlatformConstant.platform = BikePlatformEnum.IOTV1
         }
         // The Bluetooth module shows only when the layout carries a Bluetooth MAC.
         viewModel?.isShowBluetoothModule?.set(
