@@ -19,7 +19,7 @@ import com.clj.fastble.callback.BleWriteCallback
 import com.clj.fastble.data.BleDevice
 import com.clj.fastble.exception.BleException
 import com.dalvero.custom.newversion.commonBle.bleData.BleData
-import com.dalvero.custom.newversion.commonBle.bleEnum.BleConnectEnum
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleDeviceEnum
 import com.dalvero.custom.newversion.commonBle.bleEnum.BleFunctionEnum
 import com.dalvero.custom.newversion.commonBle.bleEnum.BleOrderStatusEnum
 import com.dalvero.custom.newversion.commonBle.bleEnum.BleStatusEnum
@@ -138,7 +138,7 @@ class BtDevice {
             }
             this@BtDevice.connectStatus = 2
             coroutineScope.launch {
-                bleConnectListener?.bleConnect(BleConnectEnum.CONNECTING)
+                bleConnectListener?.bleConnect(BleStatusEnum.STAR, null)
             }
             CommonNetUtils.instructionBrushNewBle(
                 "蓝牙连接",
@@ -163,7 +163,7 @@ class BtDevice {
             )
 
             coroutineScope.launch {
-                bleConnectListener?.bleConnect(BleConnectEnum.DISCONNECT)
+                bleConnectListener?.bleConnect(BleStatusEnum.FAIL, exception)
             }
 
             CommonNetUtils.instructionBrushNewRssiBle(
@@ -188,7 +188,7 @@ class BtDevice {
             this@BtDevice.connectStatus = 3
             bleDevices = device
             coroutineScope.launch {
-                bleConnectListener?.bleConnect(BleConnectEnum.CONNECT)
+                bleConnectListener?.bleConnect(BleStatusEnum.SUCCESS, device?.mac)
             }
             CommonNetUtils.instructionBrushNewBle("蓝牙连接", "连接成功", "成功")
 
@@ -215,7 +215,7 @@ class BtDevice {
                 }
                 this@BtDevice.connectStatus = 0
                 coroutineScope.launch {
-                    this@BtDevice.bleConnectListener?.bleConnect(BleConnectEnum.DISCONNECT)
+                    this@BtDevice.bleConnectListener?.bleConnect(BleStatusEnum.DISCONNECTED, null)
                 }
                 CommonNetUtils.instructionBrushNewBle("蓝牙连接", "断开连接", "成功")
             }
@@ -231,7 +231,7 @@ class BtDevice {
             // NOTIFY again and replaces any status, including 5.
             this@BtDevice.connectStatus = 4
             coroutineScope.launch {
-                this@BtDevice.bleConnectListener?.bleConnect(BleConnectEnum.NOTIFY)
+                this@BtDevice.bleConnectListener?.bleConnect(BleStatusEnum.ON_NOTIFY_SUCCESS, null)
             }
         }
 
@@ -244,7 +244,7 @@ class BtDevice {
             )
             LogUtils.sInstance.logE(TAG, "bleNotifyCallback", "onNotifyFailure", "$exception")
             coroutineScope.launch {
-                this@BtDevice.bleConnectListener?.bleConnect(BleConnectEnum.DISCONNECT)
+                this@BtDevice.bleConnectListener?.bleConnect(BleStatusEnum.ON_NOTIFY_FAILURE, exception)
             }
         }
 
@@ -258,7 +258,7 @@ class BtDevice {
             // is handled, so partial frames leave the timeout running.
             if (this@BtDevice.packet.status == 2) {
                 this@BtDevice.countDown.cancel()
-                val resultByteArray = this@BtDevice.packet.bleData
+                val resultByteArray = this@BtDevice.packet.getBleData()
                 // Reset to 0 so the next notification starts a new frame. packet.bleData must be
                 // taken before this reset.
                 this@BtDevice.packet.status = 0

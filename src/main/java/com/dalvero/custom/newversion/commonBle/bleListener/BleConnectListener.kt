@@ -2,9 +2,9 @@ package com.dalvero.custom.newversion.commonBle.bleListener
 
 import com.dalvero.custom.newversion.commonBle.bleEnum.BleStatusEnum
 
-abstract class BleConnectListener {
+interface BleConnectListener {
     /**
      * data is nullable, so implementations must handle a missing payload for every status.
      */
-    abstract fun bleConnect(status: BleStatusEnum, data: Any?)
+    fun bleConnect(status: BleStatusEnum, data: Any?)
 }

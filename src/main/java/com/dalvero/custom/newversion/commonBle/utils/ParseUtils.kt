@@ -194,6 +194,9 @@ object ParseUtils {
     @JvmName("hexToByteArrayOf")
     fun hexToByteArray(hex: String): ByteArray = hex.hexToByteArray()
 
+    @JvmName("toHexOf")
+    fun toHex(bytes: ByteArray): String = bytes.toHex()
+
     @JvmName("hexToUTF8Of")
     fun hexToUTF8(hex: String): String = hex.hexToUTF8()
 

@@ -119,7 +119,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
         if (null == bikeDevice) {
             bikeDevice = BtDevice()
         }
-        bikeDevice?.setBleConnectListener(object : BleConnectListener {
+        bikeDevice?.bleConnectListener = object : BleConnectListener {
             override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {
                 when (bleStatusEnum) {
                     BleStatusEnum.ON_STAR -> {
@@ -150,7 +150,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
                     else -> {}
                 }
             }
-        })
+        }
 
     }
 

@@ -257,7 +257,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
         if (BleDeviceConstant.zuHePingDevice == null) {
             BleDeviceConstant.zuHePingDevice = BtDevice()
         }
-        BleDeviceConstant.zuHePingDevice?.setBleConnectListener(object: BleConnectListener{
+        BleDeviceConstant.zuHePingDevice?.bleConnectListener = object: BleConnectListener{
             override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {
                 // The device object is shared and can outlive this page, so callbacks that arrive
                 // after finish or destroy are ignored.
@@ -322,7 +322,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
                 }
             }
 
-        })
+        }
     }
 
 

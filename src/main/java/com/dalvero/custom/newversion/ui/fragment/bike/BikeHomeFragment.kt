@@ -4625,7 +4625,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (BleDeviceConstant.bikeDevice == null) {
             BleDeviceConstant.bikeDevice = BtDevice()
         }
-        BleDeviceConstant.bikeDevice?.setBleConnectListener(object :
+        BleDeviceConstant.bikeDevice?.bleConnectListener = object :
             BleConnectListener {
             override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {
                 when (bleStatusEnum) {
@@ -4707,7 +4707,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     }
                 }
             }
-        })
+        }
     }
 
 
