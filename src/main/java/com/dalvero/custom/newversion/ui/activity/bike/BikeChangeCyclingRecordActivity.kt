@@ -48,8 +48,8 @@ class BikeChangeCyclingRecordActivity :
             toolbar.tvTitle.text = "骑行记录"
             toolbar.ivBack.setOnClickListener { finish() }
             adapter.run {
-                setStateViewEnable(true)
-                setStateViewLayout(
+                setEmptyViewEnable(true)
+                setEmptyViewLayout(
                     this@BikeChangeCyclingRecordActivity,
                     R.layout.order_empty_layout
                 )

@@ -105,8 +105,8 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                 }
             })
             .build()
-        adapter.setStateViewLayout(this, R.layout.layout_empty)
-        adapter.stateViewEnable = true
+        adapter.setEmptyViewLayout(this, R.layout.layout_empty)
+        adapter.isEmptyViewEnable = true
         binding?.recycler?.adapter = helper.adapter
         binding?.smartRefreshLayout?.setOnRefreshListener { onRefreshData() }
         // Triggers the refresh listener, which loads the first page for the current type.
@@ -395,7 +395,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                 if (result?.ok == true) {
                     // Mirrors the row-click routing, but `return` here leaves onSuccess rather
                     // than a click lambda.
-                    val messageData = result.getData<MessageItemData>()
+                    val messageData = (result.data as MessageItemData?)
                     if (messageData != null) {
                         //通知资料，没有就先不管
                         if (!messageData.notifyForward.isNullOrEmpty()) {
@@ -624,7 +624,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
         ModeSettingModel.getInstance().queryLostModeStatus(code16, bikeMode, object : BaseObserver<Any>() {
             override fun onSuccess(result: HttpResult<Any>?) {
                 if (result != null) {
-                    val data = result.getData<Int>()
+                    val data = (result.data as Int?)
                     if (data != null) {
                         // A status of 1 opens the detail page with the code and mode. Any other
                         // non-null value opens the close page, and a null status does nothing.
@@ -732,7 +732,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
         UserModel.getInstance().queryMessageList(type, "0", object : BaseObserver<Any>() {
             override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
-                    val messageData = result.getData<MessageData>()
+                    val messageData = (result.data as MessageData?)
                     messageData?.let { it1 ->
                         adapter.submitList(it1.list)
                         binding?.recycler?.scrollToPosition(0)
@@ -772,7 +772,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
         UserModel.getInstance().queryMessageList(type, lastMessageId.toString(), object : BaseObserver<Any>() {
             override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
-                    val messageData = result.getData<MessageData>()
+                    val messageData = (result.data as MessageData?)
                     messageData?.let {
                         it.list?.let { it1 ->
                             if (it1.isNotEmpty()) {
@@ -864,7 +864,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
         }
         UserModel.getInstance().fetchUserInfo(object : BaseObserver<Any>() {
             override fun onSuccess(result: HttpResult<Any>?) {
-                val user = result?.getData<UserInfoData>()
+                val user = (result?.data as UserInfoData?)
                 if (user != null) {
                     UserDataStore.userCode = user.userCode
                     UserDataStore.headerUrl = user.avatarUrl
@@ -880,7 +880,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
         UserModel.getInstance().getMedalUserShow(object : BaseObserver<Any>() {
             override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
-                    val medalUserShowData = result.getData<MedalUserShowData>()
+                    val medalUserShowData = (result.data as MedalUserShowData?)
                     medalUserShowData?.let {
                         val intent = Intent(this@BikeMessageActivity, MyMedalActivity::class.java)
                         intent.putExtra("medalUserShowData", it)
@@ -913,7 +913,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
 
             override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
-                    val bikeValidity = result.getData<BikeValidityData>()
+                    val bikeValidity = (result.data as BikeValidityData?)
                     bikeValidity?.let {
                         if (!it.url.isNullOrEmpty()) {
                             // Overwrites the shared URL_VIP value, so other readers see this

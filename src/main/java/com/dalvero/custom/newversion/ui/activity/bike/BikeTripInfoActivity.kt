@@ -110,8 +110,8 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
             }
 
             // The state_view_bike_trip layout is shown while the record list is empty.
-            bikeTripInfoAdapter.setStateViewEnable(true)
-            bikeTripInfoAdapter.setStateViewLayout(this@BikeTripInfoActivity, R.layout.state_view_bike_trip)
+            bikeTripInfoAdapter.setEmptyViewEnable(true)
+            bikeTripInfoAdapter.setEmptyViewLayout(this@BikeTripInfoActivity, R.layout.state_view_bike_trip)
             //加载更多
             helper  = QuickAdapterHelper.Builder(bikeTripInfoAdapter)
                 .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {

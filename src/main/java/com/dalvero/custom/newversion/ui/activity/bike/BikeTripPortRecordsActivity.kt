@@ -58,8 +58,8 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
                 })
                 .build()
             // When the list is empty, the no-data layout is shown instead.
-            bikeTripInfoAdapter.isStateViewEnable = true
-            bikeTripInfoAdapter.setStateViewLayout(this@BikeTripPortRecordsActivity, R.layout.layout_ride_track_no_data_port)
+            bikeTripInfoAdapter.isEmptyViewEnable = true
+            bikeTripInfoAdapter.setEmptyViewLayout(this@BikeTripPortRecordsActivity, R.layout.layout_ride_track_no_data_port)
             // The recycler gets the helper's wrapped adapter, not bikeTripInfoAdapter itself, so
             // the trailing load-more footer is shown and triggers onLoad.
             this.recycler.adapter = helper.adapter

@@ -42,9 +42,9 @@ class ChargeSOCHistoryActivity: BaseBindingActivity<ActivityChargeSocHistoryBind
                         onLoadMoreData()
                     }
                 }).build()
-            adapter.setStateViewLayout(this@ChargeSOCHistoryActivity, R.layout.layout_empty)
+            adapter.setEmptyViewLayout(this@ChargeSOCHistoryActivity, R.layout.layout_empty)
             // Shows layout_empty while the list holds no items.
-            adapter.isStateViewEnable = true
+            adapter.isEmptyViewEnable = true
             // The helper's wrapper adapter carries the trailing load footer; the plain adapter
             // alone would never trigger load-more.
             recycler.adapter = helper.adapter
@@ -76,7 +76,7 @@ class ChargeSOCHistoryActivity: BaseBindingActivity<ActivityChargeSocHistoryBind
 
                         // When isHasnext is false the end is marked, and the trailing footer stops
                         // calling onLoad.
-                        helper.setTrailingLoadState(LoadState.NotLoading(!isHasnext))
+                        helper.trailingLoadState = LoadState.NotLoading(!isHasnext)
                     }
                 }
             }
@@ -108,7 +108,7 @@ class ChargeSOCHistoryActivity: BaseBindingActivity<ActivityChargeSocHistoryBind
                         if (!bean.list.isNullOrEmpty()){
                             adapter.addAll(bean.list)
                         }
-                        helper.setTrailingLoadState(LoadState.NotLoading(!isHasnext))
+                        helper.trailingLoadState = LoadState.NotLoading(!isHasnext)
                     }
                 }
             }

@@ -44,9 +44,9 @@ class ChargeSOEHistoryPortActivity: BaseBindingActivity<ActivityChargeSoeHistory
                     }
                 }).build()
 
-            adapter.setStateViewLayout(this@ChargeSOEHistoryPortActivity, R.layout.layout_empty)
+            adapter.setEmptyViewLayout(this@ChargeSOEHistoryPortActivity, R.layout.layout_empty)
             // layout_empty is shown whenever the list has no items.
-            adapter.isStateViewEnable = true
+            adapter.isEmptyViewEnable = true
 
             // Only the helper's wrapper adapter shows the trailing load footer that drives
             // onLoadMoreData.
@@ -78,7 +78,7 @@ class ChargeSOEHistoryPortActivity: BaseBindingActivity<ActivityChargeSoeHistory
 
                         // When isHasnext is false the end is marked, so the trailing footer no
                         // longer calls onLoad.
-                        helper.setTrailingLoadState(LoadState.NotLoading(!isHasnext))
+                        helper.trailingLoadState = LoadState.NotLoading(!isHasnext)
                     }
                 }
             }
@@ -110,7 +110,7 @@ class ChargeSOEHistoryPortActivity: BaseBindingActivity<ActivityChargeSoeHistory
                         if (!bean.list.isNullOrEmpty()){
                             adapter.addAll(bean.list)
                         }
-                        helper.setTrailingLoadState(LoadState.NotLoading(!isHasnext))
+                        helper.trailingLoadState = LoadState.NotLoading(!isHasnext)
                     }
                 }
             }

@@ -45,8 +45,8 @@ class ChargerHistoryActivity : BaseBindingActivity<ActivityChargerHistoryBinding
                 })
                 .build()
 
-            adapter.setStateViewLayout(this, R.layout.view_normal_empty)
-            adapter.isStateViewEnable = true
+            adapter.setEmptyViewLayout(this, R.layout.view_normal_empty)
+            adapter.isEmptyViewEnable = true
             // The helper's adapter is attached, not the bare one, so the footer is shown.
             it.recycler.adapter = helper.adapter
             it.smartRefreshLayout.setOnRefreshListener {
@@ -93,7 +93,7 @@ class ChargerHistoryActivity : BaseBindingActivity<ActivityChargerHistoryBinding
                                     binding?.recycler?.scrollToPosition(0)
                                     // NotLoading takes "end reached", so hasnext false marks the
                                     // end and stops further onLoad calls.
-                                    helper.setTrailingLoadState(LoadState.NotLoading(!historyList.isHasnext))
+                                    helper.trailingLoadState = LoadState.NotLoading(!historyList.isHasnext)
                                 }
                             }
                         }
@@ -137,7 +137,7 @@ class ChargerHistoryActivity : BaseBindingActivity<ActivityChargerHistoryBinding
                                     if (!list.isNullOrEmpty()) {
                                         adapter.addAll(this.list)
                                     }
-                                    helper.setTrailingLoadState(LoadState.NotLoading(!isHasnext))
+                                    helper.trailingLoadState = LoadState.NotLoading(!isHasnext)
                                 }
                             }
                         }

@@ -48,8 +48,8 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
 
                 })
                 .build()
-            adapter.setStateViewLayout(this, 2131560827)
-            adapter.setStateViewEnable(true)
+            adapter.setEmptyViewLayout(this, 2131560827)
+            adapter.setEmptyViewEnable(true)
 
             it.recycler.adapter = helper.adapter
 
@@ -84,7 +84,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
 
                         // NotLoading(true) marks the end of the list; when isHasnext is false the
                         // trailing adapter stops calling onLoad.
-                        helper.setTrailingLoadState(LoadState.NotLoading(!bean.isHasnext))
+                        helper.trailingLoadState = LoadState.NotLoading(!bean.isHasnext)
                     }
                 }
             }
@@ -125,7 +125,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
                             if (bean.list != null && bean.list.isNotEmpty()) {
                                 adapter.addAll(bean.list)
                             }
-                            helper.setTrailingLoadState(LoadState.NotLoading(!bean.isHasnext))
+                            helper.trailingLoadState = LoadState.NotLoading(!bean.isHasnext)
                         }
                     }
                 }

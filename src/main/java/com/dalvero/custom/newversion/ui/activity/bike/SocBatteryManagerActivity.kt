@@ -75,7 +75,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
         UserBikeModel.getInstance().getBatteryInfo(
             "${BikeDatastore.bikeCode16}", object : BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
-                    result?.getData<BatteryInfoData>()?.let {
+                    (result?.data as BatteryInfoData?)?.let {
                         viewModel?.cycleTimes?.set(it.chargeCycleCount.toString())
                         viewModel?.batteryTemperature?.set(it.batteryTemperature.toString())
                         viewModel?.isShowRange?.set(!it.remainingMileage.isNullOrEmpty())
@@ -162,7 +162,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
             .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null && result.ok) {
-                        result.getData<BikeValidityData>()?.let { data ->
+                        (result.data as BikeValidityData?)?.let { data ->
                             if (data.show == true) {
                                 // The URL is stored whenever show is true, even when no popup
                                 // follows.

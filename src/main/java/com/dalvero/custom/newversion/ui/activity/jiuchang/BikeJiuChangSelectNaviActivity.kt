@@ -217,7 +217,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
             override fun onSuccess(result: HttpResult<Any>?) {
 
                 if (null != result) {
-                    val data = result.getData<Any>() as BikeTripInfoDetailData?
+                    val data = (result.data as Any?) as BikeTripInfoDetailData?
                     if (null != data) {
                         getWeather(data.latitude, data.longitude)
                     }

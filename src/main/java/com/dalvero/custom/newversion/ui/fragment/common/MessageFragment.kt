@@ -79,8 +79,8 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                     }).build()
 
             //适配器 加载状态
-            adapter.setStateViewLayout(requireContext(), R.layout.view_state_empty)
-            adapter.setStateViewEnable(true)
+            adapter.setEmptyViewLayout(requireContext(), R.layout.view_state_empty)
+            adapter.setEmptyViewEnable(true)
 
             it.recycler.adapter = helper.adapter
             it.smartRefreshLayout.setOnRefreshListener {
@@ -247,7 +247,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                     binding?.recycler?.scrollToPosition(0)
                     // NotLoading(true) marks the end of the list, so the trailing loader stops
                     // calling onLoadMoreData once hasNext is false.
-                    helper.setTrailingLoadState(LoadState.NotLoading(!it.hasNext))
+                    helper.trailingLoadState = LoadState.NotLoading(!it.hasNext)
                     if (!listResult.list.isNullOrEmpty()) {
                         // The cursor moves to the last id so the next load-more continues after
                         // this page.
@@ -279,7 +279,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                         adapter.addAll(it.list)
                         lastMessageId = it.list.last().id
                     }
-                    helper.setTrailingLoadState(LoadState.NotLoading(!it.hasNext))
+                    helper.trailingLoadState = LoadState.NotLoading(!it.hasNext)
                 }
             }
         })

@@ -87,8 +87,8 @@ class ExperienceBikeMessageActivity :
                 })
                 .build()
             //默认缺省页
-            adapter.setStateViewLayout(this@ExperienceBikeMessageActivity, R.layout.layout_list_empty)
-            adapter.stateViewEnable = true
+            adapter.setEmptyViewLayout(this@ExperienceBikeMessageActivity, R.layout.layout_list_empty)
+            adapter.isEmptyViewEnable = true
             mBinding.recycler.adapter = helper.adapter
             // 自定义刷新，使用带刷新状态的RefreshLayout包起RecyclerView
             // 下拉刷新

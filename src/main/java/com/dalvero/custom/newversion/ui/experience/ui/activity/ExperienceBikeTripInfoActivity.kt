@@ -642,7 +642,7 @@ class ExperienceBikeTripInfoActivity : BaseMvvmActivity<ActivityExperienceTripIn
             bikeTripInfoAdapter.submitList(result)
             // Passing true marks pagination as complete, so the trailing footer stops calling
             // onLoad. The hasnext field of the page is not consulted.
-            helper.setTrailingLoadState(LoadState.NotLoading(true))
+            helper.trailingLoadState = LoadState.NotLoading(true)
         }
         // This sits outside the data block so the refresh indicator stops even when parsing gave
         // no data.
