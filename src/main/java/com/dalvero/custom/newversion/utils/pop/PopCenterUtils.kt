@@ -487,10 +487,10 @@ object PopCenterUtils {
                 // The defaults differ from showOnButtonNewPop: title and content default to empty
                 // strings and the button text to "好的". A null passed explicitly is forwarded as
                 // is.
-                title = title
-                content = content
-                buttonText = buttonText
-                onSureListener = onSureListener
+                this.title = title
+                this.content = content
+                this.buttonText = buttonText
+                this.onSureListener = onSureListener
             }
             .show()
     }
@@ -510,10 +510,10 @@ object PopCenterUtils {
             .apply {
                 // There are no defaults here, so every argument must be given, and a null is
                 // forwarded unchanged.
-                title = title
-                content = content
-                buttonText = buttonText
-                onSureListener = onSureListener
+                this.title = title
+                this.content = content
+                this.buttonText = buttonText
+                this.onSureListener = onSureListener
             }
             .show()
     }
@@ -601,9 +601,9 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .asCustom(ScanCodeHintPop(context)) as ScanCodeHintPop).apply {
                 // title, imageRes and the cancel listener are all set inside apply, before show().
-                title = title
-                imageRes = imageRes
-                onCancelListener = onCancelListener
+                this.title = title
+                this.imageRes = imageRes
+                this.onCancelListener = onCancelListener
             }.show()
     }
 
@@ -779,9 +779,9 @@ object PopCenterUtils {
             .asCustom(SpeedUpGuidePop(context)) as SpeedUpGuidePop)
             .apply {
                 // title, content and btnText may all be null and are forwarded unchanged.
-                title = title
-                content = content
-                btnText = btnText
+                this.title = title
+                this.content = content
+                this.btnText = btnText
             }
             .show()
     }
