@@ -4,7 +4,9 @@ import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import com.blankj.utilcode.util.ColorUtils
+import com.dalvero.custom.R
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
@@ -49,6 +51,9 @@ abstract class CyclingPeriodFragment<T : ViewDataBinding>(
 
     abstract fun barChart(binding: T): BarChart
 
+    // The summary texts every period layout has, found by id in the bound view.
+    private fun summaryText(id: Int): TextView? = binding?.root?.findViewById(id)
+
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
         registerEventBus()
         initBarChart()
@@ -91,13 +96,11 @@ abstract class CyclingPeriodFragment<T : ViewDataBinding>(
 
             // With no bar selected, placeholders replace the previous values.
             override fun onNothingSelected() {
-                binding?.run {
-                    tvOnceTotalMileage.text = "--"
-                    tvOnceTotalMileageUnit.text = "km"
-                    tvOnceTotalTime.text = "--:--:--"
-                    tvOnceCarbonemission.text = "--"
-                    tvOnceCarbonemissionUnit.text = "kg"
-                }
+                summaryText(R.id.tv_once_total_mileage)?.text = "--"
+                summaryText(R.id.tv_once_total_mileage_unit)?.text = "km"
+                summaryText(R.id.tv_once_total_time)?.text = "--:--:--"
+                summaryText(R.id.tv_once_carbonemission)?.text = "--"
+                summaryText(R.id.tv_once_carbonemission_unit)?.text = "kg"
             }
         })
 
@@ -166,13 +169,11 @@ abstract class CyclingPeriodFragment<T : ViewDataBinding>(
     }
 
     private fun showSummary(item: TripSummaryData) {
-        binding?.run {
-            tvOnceTotalMileage.text = item.milage
-            tvOnceTotalMileageUnit.text = item.milageunit
-            tvOnceTotalTime.text = item.tooktime
-            tvOnceCarbonemission.text = item.carbonemission
-            tvOnceCarbonemissionUnit.text = item.carbonemissionunit
-        }
+        summaryText(R.id.tv_once_total_mileage)?.text = item.milage
+        summaryText(R.id.tv_once_total_mileage_unit)?.text = item.milageunit
+        summaryText(R.id.tv_once_total_time)?.text = item.tooktime
+        summaryText(R.id.tv_once_carbonemission)?.text = item.carbonemission
+        summaryText(R.id.tv_once_carbonemission_unit)?.text = item.carbonemissionunit
     }
 
     private fun setData() {
