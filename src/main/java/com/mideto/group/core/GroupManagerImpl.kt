@@ -115,7 +115,7 @@ internal class GroupManagerImpl : BaseHttp {
         Preconditions.checkNotNull(option)
         // The stored login is cleared only when logout succeeds; on failure it stays and the
         // caller just gets the error.
-        mHttp.logout(object : ResponseCallback<LogoutResponse> {
+        mHttp.logout(object : ResponseCallback<LogoutResponse>() {
             override fun onResponse(response: LogoutResponse) {
                 setLoginResponse(null)
                 callback._onResponse(response)
@@ -301,7 +301,7 @@ internal class GroupManagerImpl : BaseHttp {
         mWebSocket.getOnlineMembers(roomId, callback)
     }
 
-    private val mInnerGlobalErrorCallback: GlobalErrorCallback = object : GlobalErrorCallback {
+    private val mInnerGlobalErrorCallback: GlobalErrorCallback = object : GlobalErrorCallback() {
         override fun onGlobalError(error: ErrorResponse) {
             // Error code 1015 invalidates the stored login
             if (error.code == 1015) {

@@ -27,6 +27,7 @@ import com.mideto.group.bean.http.LocationSharingResponse
 import com.mideto.group.bean.http.LoginRequest
 import com.mideto.group.bean.http.LoginResponse
 import com.mideto.group.bean.http.LogoutResponse
+import com.mideto.group.bean.http.GetUserSettingRequest
 import com.mideto.group.bean.http.SetUserSettingRequest
 import com.mideto.group.bean.http.UserListResponse
 import com.mideto.group.bean.http.UserSettingResponse
@@ -222,7 +223,7 @@ internal class RetrofitHttp : BaseHttp {
 
     override fun getUserSetting(id: Long, callback: ResponseCallback<GroupUser>) {
         createService()
-            .getUserSetting(GroupService.Context(null))
+            .getUserSetting(GroupService.Context(GetUserSettingRequest(id)))
             .enqueue(CallbackInner(callback))
     }
 
@@ -246,7 +247,7 @@ internal class RetrofitHttp : BaseHttp {
             // branch below.
             response.body()?.apply {
                 if (this.success()) {
-                    callback._onResponse(this.context)
+                    callback._onResponse(this.context as T)
                 } else {
                     val code = this.code
                     // Prefers the message that Error.getMessage finds for the code. Falls back to
@@ -265,8 +266,8 @@ internal class RetrofitHttp : BaseHttp {
                 // The raw HTTP status becomes the error, so a 404 response arrives as code 404
                 // with its status message.
                 response.raw().let {
-                    val code = it.code()
-                    val message = it.message()
+                    val code = it.code
+                    val message = it.message
                     callback._onFailure(ErrorResponse(code, message))
                 }
             }

@@ -26,7 +26,7 @@ import io.socket.client.Socket
 import io.socket.emitter.Emitter
 import java.util.LinkedList
 
-class WebSocket(
+class WebSocket internal constructor(
     private val memoryCache: MemoryCache
 ) {
     companion object {
@@ -214,7 +214,7 @@ class WebSocket(
         }
     }
 
-    private val EVENT_CONNECT = Emitter.Listener {
+    private val EVENT_CONNECT: Emitter.Listener = Emitter.Listener {
         LogUtil.d(TAG, "Socket Connect Success ------>>>>>>>>>>>>>>>>>>>>>>>>")
         socket?.apply {
             // Removed so that a later connect event on this socket cannot send join a second time.
