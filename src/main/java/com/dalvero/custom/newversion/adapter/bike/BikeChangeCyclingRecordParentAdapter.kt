@@ -78,7 +78,7 @@ class BikeChangeCyclingRecordParentAdapter :
             ): Int {
                 // isSection() true gives a trip row and false gives a date header, the reverse of
                 // what the name suggests.
-                return if (list[position].isSection()){
+                return if (list[position].isSection){
                     TYPE_ITEM
                 }else{
                     TYPE_HEADER

@@ -60,7 +60,7 @@ class BikeChangeCyclingRecordActivity :
                     // Only rows whose isSection() is true open the track screen. queryRecord
                     // treats the rows with isSection() false as the date headers, so header taps
                     // stop here.
-                    if (!bikeChangeCyclingChildData.isSection()) {
+                    if (!bikeChangeCyclingChildData.isSection) {
                         return@setOnItemClickListener
                     }
 
@@ -241,7 +241,7 @@ class BikeChangeCyclingRecordActivity :
                                         // header. If its date text lacks the record's day, a new
                                         // header goes in before the record.
                                         sectionHeader = list.last { temp ->
-                                            !temp.isSection()
+                                            !temp.isSection
                                         }
 
                                         if (sectionHeader.date?.contains(

@@ -1124,7 +1124,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         BleDeviceConstant.bikeDevice?.apply {
                             setMac(bikeLayoutData.btMac?.uppercase())
                             userId = bikeLayoutData.userId
-                            share = bikeLayoutData.share
+                            isShare = bikeLayoutData.share
                         }
                     }
                 }
@@ -1138,7 +1138,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 BleDeviceConstant.bikeDevice?.apply {
                     setMac("")
                     userId = bikeLayoutData.userId
-                    share = bikeLayoutData.share
+                    isShare = bikeLayoutData.share
                 }
                 BleDeviceConstant.bikeDevice?.setMac(bikeLayoutData.btMac?.uppercase())
                 if (countDown.isRunning())stopScanAndAnimation()
@@ -1513,7 +1513,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
     }
 
-    override fun getInitViewModel(): BikeHomeVM? {
+    override fun getInitViewModel(): BikeHomeVM {
         return BikeHomeVM()
     }
 
@@ -3443,8 +3443,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * 设防/撤防
      */
     fun setFortification() {
-        if (viewModel?.isShowBikeControl()?.get() == true) {
-            if (viewModel?.isShowFortify()?.get() == true) {
+        if (viewModel?.isShowBikeControl?.get() == true) {
+            if (viewModel?.isShowFortify?.get() == true) {
                 // With power on, only a hint is shown and no command is sent.
                 if (power) {
                     PopCenterUtils.showFortifyHintPop(context)
@@ -3476,8 +3476,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * 元精灵通过车联网设防/撤防
      */
     fun setFortificationForYuan(closeDefense: Boolean, fromAI: Boolean = false) {
-        if (viewModel?.isShowBikeControl()?.get() == true) {
-            if (viewModel?.isShowFortify()?.get() == true) {
+        if (viewModel?.isShowBikeControl?.get() == true) {
+            if (viewModel?.isShowFortify?.get() == true) {
                 // With power on, code 14 goes to the AI and the elf pop, and no command is sent.
                 if (power) {
                     if (fromAI) commandReplyAI(14)

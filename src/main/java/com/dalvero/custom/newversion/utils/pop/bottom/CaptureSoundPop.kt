@@ -108,7 +108,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         //试听
         binding.btListening.setOnClickListener(View.OnClickListener { v: View? ->  // 切换播放/暂停状态
             val player = AudioPlayerManager.getInstance()
-            if (player.isPlaying()) {
+            if (player.isPlaying) {
                 player.stopPlaying()
                 // The label is reset here directly. The player's stopped callback may post the
                 // same text again.
