@@ -357,6 +357,12 @@ object RoomUtils {
      * 插入车辆的健康报告缓存
      *
      */
+    fun updateBikeHealthReportEntity(healthReportEntity: BikeHealthReportEntity) {
+        CoroutineScope(Dispatchers.IO).launch {
+            AppDatabase.getSingleton().bikeHealthReportDao()?.updateBikeHealthReport(healthReportEntity)
+        }
+    }
+
     fun insertBikeHealthReport(code16: String?, json: String) {
         if (code16 == null || code16.isEmpty()) return
         CoroutineScope(Dispatchers.IO).launch {

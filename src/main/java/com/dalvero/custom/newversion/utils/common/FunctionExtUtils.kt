@@ -366,7 +366,8 @@ fun String?.getYouZanGoodsID(): String? {
 
 fun View.toBitmapWithBackground(
     mapView: MapView?, mapBitmap: Bitmap?, circleViews: List<View>
-): Bitmap? = try {
+): Bitmap? = run {
+    try {
     // 确保View已经测量和布局
     if (measuredWidth <= 0 || measuredHeight <= 0) {
         // A view that has never been laid out is measured at its wrap size with no limit and
@@ -382,7 +383,7 @@ fun View.toBitmapWithBackground(
     val width = measuredWidth
     val height = measuredHeight
     // Still zero-sized after measuring, so no bitmap can be created and null is returned.
-    if (width <= 0 || height <= 0) return null
+    if (width <= 0 || height <= 0) return@run null
 
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
@@ -395,6 +396,7 @@ fun View.toBitmapWithBackground(
 } catch (e: Exception) {
     e.printStackTrace()
     null
+}
 }
 
 fun View.drawAllChildrenExceptMapView(

@@ -11,7 +11,6 @@ import com.github.mikephil.charting.data.RadarData
 import com.github.mikephil.charting.data.RadarDataSet
 import com.github.mikephil.charting.data.RadarEntry
 import com.dalvero.custom.R
-import com.dalvero.custom.database.WCDBUtils
 import com.dalvero.custom.database.entity.BikeHealthReportEntity
 import com.dalvero.custom.databinding.ActivityBatteryHealthReportBinding
 import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
@@ -288,7 +287,7 @@ class BatteryHealthReportActivity : BaseBindingActivity<ActivityBatteryHealthRep
                         RoomUtils.insertBikeHealthReport(BikeDatastore.bikeCode16, json)
                     } else {
                         entity?.data = GsonUtils.toJson(healthReportBean)
-                        WCDBUtils.updateBikeHealthReportEntity(entity)
+                        RoomUtils.updateBikeHealthReportEntity(entity!!)
                     }
                     setData()
                 }

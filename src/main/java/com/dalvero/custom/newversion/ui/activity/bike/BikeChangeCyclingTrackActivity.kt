@@ -106,8 +106,8 @@ class BikeChangeCyclingTrackActivity : BaseBindingActivity<ActivityBikeChangeCyc
             mAmap?.uiSettings?.isZoomControlsEnabled = false
             mAmap?.uiSettings?.isScaleControlsEnabled = false
             mAmap?.uiSettings?.isCompassEnabled = false
-            mAmap?.uiSettings?.logoBottomMargin = -200
-            mAmap?.uiSettings?.logoLeftMargin = -200
+            mAmap?.uiSettings?.setLogoBottomMargin(-200)
+            mAmap?.uiSettings?.setLogoLeftMargin(-200)
             mAmap?.setOnMapLoadedListener(this)
         }
     }

@@ -110,7 +110,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
                 // The AI section is expanded before the screenshot is taken, so the captured page
                 // includes the full text. It is only set when currently collapsed.
                 this@BikeCyclingReportActivity.viewModel?.isAiContentExpanded?.apply { if (!get()) set(true) }
-                binding?.mapView?.map?.getMapScreenShot(mapScreenShotCallback(this@BikeCyclingReportActivity))
+                binding?.mapView?.map?.getMapScreenShot(BikeCyclingReportMapShotListener(this@BikeCyclingReportActivity))
             }
             llAiMore.setOnClickListener {
                 this@BikeCyclingReportActivity.viewModel?.isAiContentExpanded?.let {
@@ -371,7 +371,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             // icons are still drawn.
             valueTextSize = 0f
             valueTextColor = 0x00000000
-            valueFormatter = radarValueFormatter()
+            valueFormatter = EmptyLabelFormatter()
             setDrawIcons(true)
             // 渐变填充
             setDrawFilled(true)
@@ -416,7 +416,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
                 setDrawGridLines(true)
                 gridColor = "#E0E0E0".toColorInt()
                 axisMinimum = 0f
-                position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 textColor = ColorUtils.getColor(R.color.common_grey_12)
                 setLabelCount(5, true)
                 setDrawAxisLine(false)
@@ -488,7 +488,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
                 gridColor = "#F0F0F0".toColorInt()
                 axisMinimum = 0f       // Y轴最小值0
                 axisMaximum = 120f     // Y轴最大值120
-                position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 textColor = ColorUtils.getColor(R.color.common_grey_12)
                 setLabelCount(5, true) // 显示5个Y轴标签
                 setDrawAxisLine(false)
@@ -616,7 +616,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
 
             xValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
             yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
-            valueFormatter = energyValueFormatter()
+            valueFormatter = EnergyValueFormatter()
         }
         val data = PieData(dataSet)
         binding?.chartEnergyAnalysis?.data = data
@@ -733,7 +733,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             setData(lineData)
         }
         // ======================== 7. 设置X轴标签格式化器 ========================
-        binding?.chartPower?.xAxis?.valueFormatter = powerXAxisFormatter(timeLabels)
+        binding?.chartPower?.xAxis?.valueFormatter = PowerTimeLabelFormatter(timeLabels)
         binding?.chartPower?.data = combinedData
         binding?.chartPower?.invalidate() // 刷新图表
     }
@@ -788,7 +788,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             zeroLineColor =  "#F0F0F0".toColorInt()
             zeroLineWidth = 1f
             gridColor =  "#F0F0F0".toColorInt()
-            position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             textColor = ColorUtils.getColor(R.color.common_grey_12)
             setLabelCount(4, true)
             axisMinimum = -yAxisRange // 最小值 = -最大值
@@ -796,10 +796,10 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             setDrawAxisLine(false)
             setLabelCount(5, true) // 显示5个标签
             // Y轴标签格式化
-            valueFormatter = slopeAxisFormatter(yAxisRange)
+            valueFormatter = SlopeLabelFormatter(yAxisRange)
         }
 
-        binding?.chartSlope?.xAxis?.valueFormatter = slopeXAxisFormatter(labels)
+        binding?.chartSlope?.xAxis?.valueFormatter = SlopeMileageLabelFormatter(labels)
         binding?.chartSlope?.data = LineData(slopeDataSet)
         binding?.chartSlope?.invalidate()
     }
@@ -855,7 +855,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             setDrawValues(true)              // 开启数值显示
             valueTextSize = 11f              // 字体大小
             valueTextColor = "#9E9E9E".toColorInt() // 字体颜色
-            valueFormatter = temperatureValueFormatter(driveEntries)
+            valueFormatter = ReferencePointFormatter(driveEntries)
             setDrawFilled(false)
             mode = LineDataSet.Mode.CUBIC_BEZIER
         }
@@ -878,7 +878,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
 
         // 设置X轴标签格式化器
         binding?.chartControllerTemperature?.xAxis?.valueFormatter =
-            temperatureXAxisFormatter(labels)
+            TemperatureTimeLabelFormatter(labels)
         binding?.chartControllerTemperature?.data = combinedData
         binding?.chartControllerTemperature?.invalidate()
     }
@@ -891,8 +891,8 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             mUiSettings?.isZoomControlsEnabled = false // 不显示缩放控件
             mUiSettings?.isScaleControlsEnabled = false // 不显示比例尺控件
             mUiSettings?.isCompassEnabled = false // 不显示指南针
-            mUiSettings?.logoBottomMargin = -200
-            mUiSettings?.logoLeftMargin = -200
+            mUiSettings?.setLogoBottomMargin(-200)
+            mUiSettings?.setLogoLeftMargin(-200)
             mAmap?.setOnMapLoadedListener(this)  //监听地图初始化完成
         }
     }
@@ -923,12 +923,12 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             showLoading("加载数据中")
             val facilityBitmapDeferred =
                 async(Dispatchers.IO) {
-                    loadTripJson(this@BikeCyclingReportActivity)
+                    queryCyclingTrackJson()
                 }
             val result = facilityBitmapDeferred.await()
             if (!result.isNullOrEmpty()) {
                 try {
-                    val obj = GsonUtils.fromJson<HttpResult>(result, bikeTripInfoDetailBeansType())
+                    val obj = GsonUtils.fromJson<HttpResult<MutableList<BikeTripInfoDetailData>>>(result, BikeTripInfoDetailBeansType().type)
                     // The stored JSON is parsed with the same HttpResult shape the network
                     // returns. The data is cast to a list of trip points.
                     val bikeTripInfoDetailData = obj.data as List<BikeTripInfoDetailData?>?
@@ -1049,7 +1049,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             val traceClientType = 1
             // The corrected trace arrives asynchronously through traceProcessedCallback, which
             // also receives the raw list.
-            val callBack = traceProcessedCallback(bikeTripInfoDetailBeans, this)
+            val callBack = BikeCyclingTraceListener(bikeTripInfoDetailBeans, this)
             lbsTraceClient?.queryProcessedTrace(
                 integerOrderTime,
                 traceList,

@@ -15,8 +15,8 @@ import java.io.File
  */
 fun BikeCyclingReportActivity.saveMapScreenShot(bitmap: Bitmap) {
     val bitmapTest = binding?.clAll?.toBitmapWithBackground(
-        bitmap,
         binding?.mapView,
+        bitmap,
         emptyList(),
     )
 

@@ -98,8 +98,8 @@ class BikeCyclingTrackPortActivity : BaseBindingActivity<ActivityBikeCyclingTrac
         if (mAmap == null) {
             mAmap = binding?.mapView?.map
             mAmap?.uiSettings?.isZoomControlsEnabled = false
-            mAmap?.uiSettings?.logoBottomMargin = -200
-            mAmap?.uiSettings?.logoLeftMargin = -200
+            mAmap?.uiSettings?.setLogoBottomMargin(-200)
+            mAmap?.uiSettings?.setLogoLeftMargin(-200)
             mAmap?.uiSettings?.isScaleControlsEnabled = false
             mAmap?.uiSettings?.isCompassEnabled = false
             mAmap?.setOnMapLoadedListener(this)

@@ -28,7 +28,7 @@ class BikeFrameNumActivity :
 
     override fun getInitViewModelId() = 10
 
-    override fun getInitViewModel(): BikeFrameNumViewModel? {
+    override fun getInitViewModel(): BikeFrameNumViewModel {
         return BikeFrameNumViewModel(this)
     }
 

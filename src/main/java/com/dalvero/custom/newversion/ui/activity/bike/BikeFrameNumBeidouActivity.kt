@@ -50,7 +50,7 @@ class BikeFrameNumBeidouActivity :
 
     override fun getInitViewModelId() = 9
 
-    override fun getInitViewModel(): BikeFrameNumBeidouViewModel? {
+    override fun getInitViewModel(): BikeFrameNumBeidouViewModel {
         return BikeFrameNumBeidouViewModel(this)
     }
 

@@ -242,13 +242,11 @@ class BikeMessageSettingActivity : BaseMvvmActivity<ActivityBikeMessageSettingBi
         }
     }
 
-    override val initViewModel: BikeMessageSettingViewModel
-        get() {
+    override fun getInitViewModel(): BikeMessageSettingViewModel {
             return BikeMessageSettingViewModel(this)
         }
 
-    override val initViewModelId: Int
-        get() {
+    override fun getInitViewModelId(): Int {
             return 44
         }
 }

@@ -133,7 +133,7 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
         return 50
     }
 
-    override fun getInitViewModel(): BikeSmartPowerReportVIewModel? {
+    override fun getInitViewModel(): BikeSmartPowerReportVIewModel {
         return BikeSmartPowerReportVIewModel(this)
     }
 
@@ -334,7 +334,7 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
         leftAxis.setDrawGridLines(true)
         leftAxis.gridColor = Color.parseColor("#E0E0E0")
         leftAxis.axisMinimum = 0f
-        leftAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         leftAxis.textColor = ColorUtils.getColor(R.color.grayA6A6A6)
         leftAxis.setLabelCount(5, true)
         leftAxis.setDrawAxisLine(false)
@@ -459,7 +459,7 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
         leftAxis.gridColor = Color.parseColor("#F0F0F0")
         leftAxis.axisMinimum = 0f
         leftAxis.axisMaximum = 100f
-        leftAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         leftAxis.textColor = ColorUtils.getColor(R.color.grayA6A6A6)
         leftAxis.setLabelCount(5, true)
         leftAxis.setDrawAxisLine(false)
@@ -618,7 +618,7 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
             zeroLineColor = Color.parseColor("#F0F0F0")
             zeroLineWidth = 1f
             gridColor = Color.parseColor("#F0F0F0")
-            position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             textColor = ColorUtils.getColor(R.color.grayA6A6A6)
             setLabelCount(4, true)
             axisMinimum = -maxValue

@@ -483,7 +483,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 // refreshChartPower.
                 axisMinimum = 0f
                 // AxisMaximum 将在 refresh 方法中动态设置
-                position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 textColor = ColorUtils.getColor(2131100414)
                 setLabelCount(5, true)
                 setDrawAxisLine(false) // 不显示轴线
@@ -541,7 +541,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 // The temperature range is fixed at 0–100 until refreshChartTemperature finds a
                 // value above 100.
                 axisMaximum = 100f
-                position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 textColor = ColorUtils.getColor(2131100414)
                 setLabelCount(5, true)
                 setDrawAxisLine(false) // 不显示轴线
@@ -844,7 +844,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
             setZeroLineColor(Color.parseColor("#F0F0F0"))
             setZeroLineWidth(1f)
             setGridColor(Color.parseColor("#F0F0F0"))
-            position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             textColor = ColorUtils.getColor(2131100414)
             setLabelCount(4, true)
             axisMinimum = -limit

@@ -29,7 +29,7 @@ class UpdateAppActivity : BaseMvvmActivity<ActivityUpdateAppBinding, UpdateAppVi
         }
     }
 
-    override fun getInitViewModel(): UpdateAppViewModel? {
+    override fun getInitViewModel(): UpdateAppViewModel {
         return UpdateAppViewModel(this)
     }
 

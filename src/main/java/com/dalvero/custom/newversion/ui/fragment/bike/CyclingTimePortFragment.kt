@@ -126,7 +126,7 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
         yAxis.setDrawAxisLine(true)
         yAxis.gridLineWidth = 1f
         yAxis.textColor = ColorUtils.getColor(R.color.color_333333)
-        yAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         yAxis.gridColor = ColorUtils.getColor(R.color.color_E4E7EB)
         // Left axis labels drop the fraction, so 2.5 shows as "2".
         yAxis.valueFormatter = object : ValueFormatter() {
@@ -238,7 +238,7 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
 
             // create a data object with the data set
             val barData = BarData(set1)
-            barData.valueTextSize = 10f;
+            barData.setValueTextSize(10f)
             barData.setDrawValues(false); // 隐藏栏顶端值
             barData.setBarWidth(0.53f)
             // set data

@@ -138,7 +138,7 @@ class ExperienceCyclingDayPortFragment : BaseBindingBackStackFragment<FragmentCy
         yAxisRight.setDrawAxisLine(true)
         yAxisRight.gridLineWidth = 1f
         yAxisRight.textColor = ColorUtils.getColor(R.color.newVer_gray1)
-        yAxisRight.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        yAxisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         yAxisRight.setGridColor(ColorUtils.getColor(R.color.colorGrey4))
         yAxisRight.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {

@@ -349,7 +349,7 @@ class ExperienceCyclingWeekPortFragment :
             axisLeft.setDrawAxisLine(true)
             axisLeft.gridLineWidth = 1f
             axisLeft.textColor = ColorUtils.getColor(R.color.textPrimaryColorVip)
-            axisLeft.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             axisLeft.gridColor = ColorUtils.getColor(R.color.mDarKGray)
             axisLeft.valueFormatter = (object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
