@@ -6,7 +6,7 @@ import com.dalvero.custom.newversion.commonUI.baseUi.BaseBindingActivity
 import com.dalvero.custom.newversion.commonUI.baseUi.BaseFragment
 import com.dalvero.custom.newversion.commonUI.utils.FragmentHelper
 
-abstract class BaseBindingBackStackFragmentActivity<B : ViewDataBinding?> : BaseBindingActivity<B>() {
+abstract class BaseBindingBackStackFragmentActivity<B : ViewDataBinding> : BaseBindingActivity<B>() {
     @JvmField
     var containerId: Int? = null
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,8 +15,8 @@ class BikeMileageStatisticsObserver(private val function: Function1<*, Unit>) : 
         (function as Function1<Any, Unit>).invoke(p0)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+            function
 
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> &&

@@ -6,7 +6,7 @@ import com.dalvero.custom.newversion.room.RoomUtils
 /**
  * 描述：查询当前用户已关闭弹窗的ID
  */
-suspend fun BikeSoundActivity.queryIdTotal(): String {
+suspend fun BikeSoundActivity.queryIdTotal(): String? {
     // Scoped to the current user; all closed-dialog IDs come back as one string.
     return RoomUtils.queryCloseBannerIds(UserDataStore.userCode)
 }

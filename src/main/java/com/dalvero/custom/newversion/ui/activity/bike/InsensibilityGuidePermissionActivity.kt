@@ -46,7 +46,7 @@ class InsensibilityGuidePermissionActivity : BaseBindingActivity<ActivityInsensi
                 if (LyvaPermissionsUtils.isHasBlePermission()) {
                     PopCenterUtils.showSuccessPop(this@InsensibilityGuidePermissionActivity, "权限申请成功")
                 } else {
-                    PermissionDescPopUtils.SInstance.showBlePermissionDescPop(this@InsensibilityGuidePermissionActivity)
+                    PermissionDescPopUtils.sInstance.showBlePermissionDescPop(this@InsensibilityGuidePermissionActivity)
                     // The launcher is created when the activity is constructed, so it is
                     // registered before any click can use it. The description pop shown just
                     // before stays up until the result callback dismisses it.
@@ -117,7 +117,7 @@ class InsensibilityGuidePermissionActivity : BaseBindingActivity<ActivityInsensi
     private val requestBlePermissionLauncher = registerForActivityResult<Array<String>, Map<String, Boolean>>(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { grantResults ->
-        PermissionDescPopUtils.SInstance.cancelPermissionDescPop()
+        PermissionDescPopUtils.sInstance.cancelPermissionDescPop()
         // A map with no entries also passes all{}, so the success pop is shown then too; any
         // single denial shows nothing.
         val allGranted: Boolean = grantResults.values.all { it }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
-class InsensibilityVerifyActivity : BaseBindingActivity<ActivityInsensibilityVerifyBinding?>(), View.OnClickListener {
+class InsensibilityVerifyActivity : BaseBindingActivity<ActivityInsensibilityVerifyBinding>(), View.OnClickListener {
 
     var rssi: Int? = null
     var inductionStatus: Int? = 0

@@ -112,7 +112,7 @@ class ShareBikeManagerActivity : BaseMvvmActivity<ActivityShareBikeManagerBindin
     }
 
 
-    override fun getInitViewModel(): ShareBikeManagerViewModel ?= ShareBikeManagerViewModel(this)
+    override fun getInitViewModel(): ShareBikeManagerViewModel = ShareBikeManagerViewModel(this)
 
 
 

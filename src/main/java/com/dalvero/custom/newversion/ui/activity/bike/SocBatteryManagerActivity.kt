@@ -22,7 +22,7 @@ import com.dalvero.custom.review.net.normal.model.UserBikeModel
 /**
  * 电池信息页面
  */
-class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBinding, SocBatteryManagerVM?>() {
+class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBinding, SocBatteryManagerVM>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Needed so onMessageEvent receives event 10006 and reloads the battery data.

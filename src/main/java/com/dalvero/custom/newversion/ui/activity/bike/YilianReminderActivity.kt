@@ -7,7 +7,7 @@ import com.dalvero.custom.newversion.commonUI.baseUi.BaseBindingActivity
 /**
  * 温馨提示
  */
-class YilianReminderActivity : BaseBindingActivity<ActivityYilianReminderBinding?>() {
+class YilianReminderActivity : BaseBindingActivity<ActivityYilianReminderBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         binding?.run {

@@ -32,7 +32,7 @@ import java.text.DecimalFormat
 /**
  * 捕捉音效弹窗
  */
-class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBinding?>(context) {
+class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBinding>(context) {
     override fun getImplLayoutId(): Int {
         return R.layout.pop_capture_sound
     }
@@ -153,7 +153,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         val player = AudioPlayerManager.getInstance()
         // The player is shared through getInstance, so this replaces any earlier delegate.
         // onDestroy sets it back to null.
-        player.setDelegate(object : AudioPlayerManager.Delegate {
+        player.delegate = object : AudioPlayerManager.Delegate {
             override fun onPlaybackStarted() {
                 // 播放开始 - 切换到主线程更新 UI
                 mainHandler.post(Runnable {
@@ -194,14 +194,14 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
             override fun onTimeUpdated(currentTime: Double, duration: Double) {
                 // 时间更新回调（此处不需要更新 UI）
             }
-        })
+        }
     }
 
     /**
      * 初始化 AudioTrimmer 回调
      */
     fun initAudioTrimmerCallback() {
-        audioTrimmer.setDelegate(object : AudioTrimmer.Delegate {
+        audioTrimmer.delegate = object : AudioTrimmer.Delegate {
             override fun onTrimmingStarted() {
                 // This is set at once rather than posted, so a second save tap during trimming is
                 // refused straight away.
@@ -243,7 +243,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
                     ToastUtils.showShort("截取进度：" + (progress * 100).toInt() + "%")
                 })
             }
-        })
+        }
     }
 
     /**
@@ -376,10 +376,10 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
             binding.audioWaveformView.maxDuration = MAX_CAPTURE_DURATION
 
             // 设置波形颜色
-            binding.audioWaveformView.setWaveformColor(
+            binding.audioWaveformView.waveformColor = 
                 binding.audioWaveformView.getContext()
                     .getResources().getColor(R.color.color_00ADFF, null)
-            )
+            
 
             // 设置可选择状态
             binding.audioWaveformView.showCenterLine = true
