@@ -3,9 +3,9 @@ package com.dalvero.custom.newversion.commonBle.bleListener
 import com.clj.fastble.data.BleDevice
 
 interface ScanBleListener {
-    fun scanDevice(device: BleDevice)
+    fun scanDevice(device: BleDevice?)
     /**
-     * Elements are typed Any rather than BleDevice, so check their type before use.
+     * The devices found by the scan; null when the scan gave no list.
      */
-    fun scanFinish(devices: List<Any>)
+    fun scanFinish(devices: MutableList<BleDevice>?)
 }

@@ -1,6 +1,7 @@
 package com.dalvero.custom.newversion.utils.album
 
 import android.content.Context
+import android.net.Uri
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener

@@ -18,7 +18,7 @@ class PermissionDescPopUtils {
 
     private var pop: PermissionDescPop? = null
 
-    private fun showPermissionDescPop(context: Context, title: String, content: String?) {
+    private fun showPermissionDescPop(context: Context, title: String, content: String) {
         // Overwrites the stored reference, so cancelPermissionDescPop dismisses only the latest
         // pop.
         pop = XPopup.Builder(context)

@@ -1,7 +1,9 @@
 package com.dalvero.custom.newversion.utils.pop
 
 import android.content.Context
+import com.dalvero.custom.newversion.domain.data.bike.BikeBindingBean
 import com.dalvero.custom.newversion.domain.data.bike.ScanBikeInfoData
+import com.dalvero.custom.newversion.domain.data.store.StoreItemData
 import com.dalvero.custom.newversion.domain.data.device.BindableData
 import com.dalvero.custom.newversion.interfaces.btnClickListener.OnCancelListener
 import com.dalvero.custom.newversion.interfaces.btnClickListener.OnOtherListener
@@ -46,7 +48,7 @@ object PopBottomUtils {
             .asCustom(BindBikeTypePop(context)) as BindBikeTypePop
         // Fields are assigned before show(), so the popup has them when it is displayed. The same
         // order is kept in every method here.
-        popupView.bleSearch = bleSearch
+        popupView.isBleSearch = bleSearch
         popupView.onReasonListener = onReasonListener
         popupView.show()
     }
@@ -106,7 +108,7 @@ object PopBottomUtils {
             .asCustom(ChangeBikePop(context)) as ChangeBikePop
         // The list and the selected code are passed as given. Nothing here checks that
         // selectBikeCode16 appears in bikeListData.
-        popupView.bikeListData = bikeListData
+        popupView.bikeListData = bikeListData as List<BikeBindingBean>
         popupView.selectBikeCode16 = selectBikeCode16
         popupView.onReasonListener = onReasonListener
         popupView.show()
@@ -149,7 +151,7 @@ object PopBottomUtils {
         // index is passed through without a range check against storeList, which may itself be
         // null.
         popupView.index = index
-        popupView.storeList = storeList
+        popupView.storeList = storeList as List<StoreItemData>?
         // This popup reports through OnOtherListener, not OnReasonListener.
         popupView.onOtherListener = onOtherListener
         popupView.show()
@@ -158,7 +160,7 @@ object PopBottomUtils {
     fun showSelectBrandPop(context: Context, brandList: List<Any?>, onReasonListener: OnReasonListener) {
         val popupView = XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(SelectBrandPop(context)) as SelectBrandPop
-        popupView.brandList = brandList
+        popupView.brandList = brandList as List<String>
         popupView.onReasonListener = onReasonListener
         popupView.show()
     }

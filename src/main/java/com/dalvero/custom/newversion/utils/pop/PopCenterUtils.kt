@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.utils.pop
 
+import com.dalvero.custom.newversion.domain.data.common.PatentImageData
 import android.content.Context
 
 import com.dalvero.custom.newversion.domain.data.bike.BikeFunction
@@ -563,7 +564,7 @@ object PopCenterUtils {
             .dismissOnTouchOutside(false)
             .enableDrag(false)
             .asCustom(BikeLookPop(context)) as BikeLookPop
-        pop.lookData = lookData
+        pop.lookData = lookData as List<PatentImageData>?
         pop.position = position
         pop.onCancelListener = onCancelListener
         pop.show()

@@ -211,11 +211,11 @@ class BikeBleSearchActivity :
         countDown.start()
 
         BleConfigManager.scanBleTimeOut(object : ScanBleListener {
-            override fun scanFinish(list: List<Any>) {
+            override fun scanFinish(list: MutableList<BleDevice>?) {
 
             }
 
-            override fun scanDevice(device: BleDevice) {
+            override fun scanDevice(device: BleDevice?) {
                 LogUtils.sInstance.logE(TAG, "scanDevice", "device", device.toString())
                 if (device != null) {
                     scanDevice.add(device)

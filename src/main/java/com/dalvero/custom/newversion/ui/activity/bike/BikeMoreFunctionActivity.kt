@@ -82,7 +82,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
         adapter = BikeMoreFunctionMultiAdapter()
         // Computed once, when the page opens. Later connection changes do not update the adapter
         // from here.
-        adapter.setBleConnect(BleDeviceConstant.bleIsConnect() && acc)
+        adapter.isBleConnect = BleDeviceConstant.bleIsConnect() && acc
 
         binding?.run {
             toolbar.ivBack.setOnClickListener { finish() }

@@ -36,6 +36,7 @@ import com.dalvero.custom.review.baseAdapter.ViewPager2Adapter
 import com.dalvero.custom.review.net.normal.model.CommonModel
 import com.dalvero.custom.review.net.normal.model.UserBikeModel
 import com.dalvero.custom.review.tab.TabEntity
+import com.flyco.tablayout.listener.CustomTabEntity
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class BikeTripRankActivity : BaseBindingActivity<ActivityBikeTripRankBinding>() {
 
-    private val tabs: ArrayList<TabEntity> = ArrayList()
+    private val tabs: ArrayList<CustomTabEntity> = ArrayList()
 
     /**
      * These stay at -1.0 until the first successful fix.

@@ -370,7 +370,7 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(InsensibilityVerifyPop(this@InsensibilitySettingActivity)) as InsensibilityVerifyPop
-            insensibilityVerifyPop?.setOnReasonListener(object : OnReasonListener {
+            insensibilityVerifyPop?.onReasonListener = object : OnReasonListener {
                 override fun onReasonClick(reason: String) {
                     // Reason "1" keeps the current mode and uploads the current RSSI. Reason "2"
                     // switches to keen distance after the same connection and binding checks as
@@ -400,7 +400,7 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
                         }
                     }
                 }
-            })
+            }
         }
         insensibilityVerifyPop?.show()
     }

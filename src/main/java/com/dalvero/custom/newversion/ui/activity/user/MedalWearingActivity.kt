@@ -76,7 +76,7 @@ class MedalWearingActivity : BaseBindingActivity<ActivityMedalWearingBinding>() 
                 }
             }
 
-            adapter.setShowBind(true)
+            adapter.isShowBind = true
             adapter.submitList(medalList)
             // The worn medal is the first with bindStatus 1. The result is -1 when none match or
             // the list is null.

@@ -75,8 +75,7 @@ class MyMedalShareActivity : BaseMvvmActivity<ActivityMyMedalShareBinding, MyMed
                     // 耗时操作放到协程中执行
                     lifecycleScope.launch {
                         val deferred: Deferred<Bitmap?> = async(Dispatchers.IO) {
-                            return@async toBitmapWithBackground(
-                                viewBinding.clContent,
+                            return@async viewBinding.clContent.toBitmapWithBackground(
                                 null,
                                 null,
                                 listOf(viewBinding.ivHead)
@@ -101,8 +100,7 @@ class MyMedalShareActivity : BaseMvvmActivity<ActivityMyMedalShareBinding, MyMed
                     // 耗时操作放到协程中执行
                     lifecycleScope.launch {
                         val deferred: Deferred<Bitmap?> = async(Dispatchers.IO) {
-                            return@async toBitmapWithBackground(
-                                viewBinding.clContent,
+                            return@async viewBinding.clContent.toBitmapWithBackground(
                                 null,
                                 null,
                                 listOf(viewBinding.ivHead)
@@ -124,8 +122,7 @@ class MyMedalShareActivity : BaseMvvmActivity<ActivityMyMedalShareBinding, MyMed
                     // 耗时操作放到协程中执行
                     lifecycleScope.launch {
                         val deferred: Deferred<Bitmap?> = async(Dispatchers.IO) {
-                            return@async toBitmapWithBackground(
-                                viewBinding.clContent,
+                            return@async viewBinding.clContent.toBitmapWithBackground(
                                 null,
                                 null,
                                 listOf(viewBinding.ivHead)

@@ -226,7 +226,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
         if (BleDeviceConstant.zuHePingDevice?.connectStatus == 0) {
             BleConfigManager.scanBleTimeOut(object :
                 ScanBleListener {
-                override fun scanDevice(bleDevice: BleDevice) {
+                override fun scanDevice(bleDevice: BleDevice?) {
                     bleDevice?.let { device ->
                         // 核心比对逻辑
                         if (targetMacHex.equals(device.mac, ignoreCase = true)) {
@@ -238,7 +238,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
                     }
                 }
 
-                override fun scanFinish(dataList: List<Any>) {
+                override fun scanFinish(dataList: MutableList<BleDevice>?) {
                     LogUtils.sInstance.logE(TAG, "zuheping", "BleScan", "扫描结束，共发现 ${dataList?.size} 个设备")
                 }
             }, 15000L)

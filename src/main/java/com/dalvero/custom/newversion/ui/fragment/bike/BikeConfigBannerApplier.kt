@@ -17,7 +17,7 @@ internal class BikeConfigBannerApplier(
     suspend fun apply() = coroutineScope {
         // Every section needs idTotal, so it is loaded on IO and awaited before any view state is
         // set.
-        val requestJob = async(Dispatchers.IO) { loadIdTotal() }
+        val requestJob = async(Dispatchers.IO) { queryCloseBannerIdTotal() }
         val idTotal = requestJob.await()
 
         // 顶部 banner

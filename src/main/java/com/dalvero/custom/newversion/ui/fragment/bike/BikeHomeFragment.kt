@@ -3721,21 +3721,21 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asCustom(UploadSOEChargerItemPop(requireContext())) as UploadSOEChargerItemPop
-                uploadSOEChargerItemPop?.setOnSureListener(object : OnSureListener {
+                uploadSOEChargerItemPop?.onSureListener = object : OnSureListener {
                     override fun onClick() {
                         isUploading = false
                         chargerProgress = 0
                         chargerCount = 0
                     }
-                })
-                uploadSOEChargerItemPop?.setOnCancelListener(object : OnCancelListener {
+                }
+                uploadSOEChargerItemPop?.onCancelListener = object : OnCancelListener {
                     override fun onCancelClick(msg: Any?) {
                         // Cancel marks the upload as stopped but leaves chargerProgress and
                         // chargerCount unchanged, unlike Sure.
                         isUploading = false
                         isStopUploadCharger = true
                     }
-                })
+                }
             }
             if (bleConnectBottomPop == null) {
                 bleConnectBottomPop =
@@ -3743,7 +3743,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asCustom(BleConnectBottomPop(requireContext())) as BleConnectBottomPop
-                bleConnectBottomPop?.setOnSureListener(
+                bleConnectBottomPop?.onSureListener = 
                     object : OnSureListener {
                         override fun onClick() {
                             //仅在特定蓝牙状态图标时发起连接
@@ -3752,7 +3752,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             }
                         }
                     }
-                )
+                
             }
         }
     }

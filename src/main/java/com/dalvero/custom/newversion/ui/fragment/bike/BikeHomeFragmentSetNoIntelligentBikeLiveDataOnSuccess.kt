@@ -24,7 +24,7 @@ internal class BikeHomeFragmentSetNoIntelligentBikeLiveDataOnSuccess(
     suspend operator fun invoke() {
         // The Room read runs on the IO dispatcher, and the rest continues on the caller's context.
         val json = withContext(Dispatchers.IO) {
-            RoomUtils.loadBikeJson()
+            queryBikeHomeLiveJson()
         }
         if (!json.isNullOrEmpty()) {
             // The cached copy replaces bikeLiveData first, so the location fallbacks below read

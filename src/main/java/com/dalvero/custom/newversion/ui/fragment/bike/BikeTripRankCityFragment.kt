@@ -13,6 +13,7 @@ import com.dalvero.custom.newversion.domain.data.bike.RefreshTripRankData
 import com.dalvero.custom.newversion.eventbus.EventBusMsg
 import com.dalvero.custom.review.baseAdapter.ViewPager2Adapter
 import com.dalvero.custom.review.tab.TabEntity
+import com.flyco.tablayout.listener.CustomTabEntity
 
 class BikeTripRankCityFragment :
     BaseBindingBackStackFragment<FragmentBikeTripRankCityBinding>() {
@@ -107,7 +108,7 @@ class BikeTripRankCityFragment :
         }
     }
 
-    val tabs = arrayListOf<TabEntity>()
+    val tabs = arrayListOf<CustomTabEntity>()
 
     override fun onMessageEvent(msg: EventBusMsg?) {
         when (msg?.eventBusType) {

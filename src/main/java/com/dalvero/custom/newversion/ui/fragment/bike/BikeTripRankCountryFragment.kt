@@ -11,6 +11,7 @@ import com.dalvero.custom.databinding.FragmentBikeTripRankCountryBinding
 import com.dalvero.custom.newversion.commonUI.singleActivityMulFragmentUi.BaseBindingBackStackFragment
 import com.dalvero.custom.review.baseAdapter.ViewPager2Adapter
 import com.dalvero.custom.review.tab.TabEntity
+import com.flyco.tablayout.listener.CustomTabEntity
 
 class BikeTripRankCountryFragment :
     BaseBindingBackStackFragment<FragmentBikeTripRankCountryBinding>() {
@@ -29,7 +30,7 @@ class BikeTripRankCountryFragment :
      * initView appends to this list, so it must start empty for the three tabs to line up with the
      * three pages.
      */
-    val tabs = arrayListOf<TabEntity>()
+    val tabs = arrayListOf<CustomTabEntity>()
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         binding?.apply {

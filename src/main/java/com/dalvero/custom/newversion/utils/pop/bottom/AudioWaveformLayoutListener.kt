@@ -18,11 +18,11 @@ class AudioWaveformLayoutListener(
         // queue via post and installs DelayedWaveformDelegate instead of WaveformDelegate.
         if (bind.audioWaveformView.width > 0 && bind.audioWaveformView.height > 0) {
             bind.audioWaveformView.loadAudioWaveformFromFile(file)
-            bind.audioWaveformView.delegate = WaveformDelegate(pop, bind)
+            bind.audioWaveformView.delegate = CaptureWaveformDelegate(pop, bind)
         } else {
             bind.audioWaveformView.post {
                 bind.audioWaveformView.loadAudioWaveformFromFile(file)
-                bind.audioWaveformView.delegate = DelayedWaveformDelegate(pop, bind)
+                bind.audioWaveformView.delegate = CaptureWaveformDelegate2(pop, bind)
             }
 
         }

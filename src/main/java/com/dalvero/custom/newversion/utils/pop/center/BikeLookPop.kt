@@ -29,13 +29,13 @@ class BikeLookPop(context: Context) : BaseBindingCenterPop<PopBikeLookBinding>(c
         super.onCreate()
         // The adapter's cancel action closes this dialog and passes the cancel on with a null
         // view.
-        myAdapter.setListener(object : OnCancelListener {
+        myAdapter.listener = object : OnCancelListener {
             override fun onCancel(view: View?) {
                 dismiss()
                 onCancelListener?.onCancelClick(null)
             }
 
-        })
+        }
     }
 
     override fun getImplLayoutId(): Int {

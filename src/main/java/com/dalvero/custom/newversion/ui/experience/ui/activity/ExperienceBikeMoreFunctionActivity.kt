@@ -59,7 +59,7 @@ class ExperienceBikeMoreFunctionActivity : BaseBindingActivity<ActivityExperienc
         acc = intent.getBooleanExtra("acc", false)
         ctrVersion = intent.getStringExtra("ctrVersion")
         adapter = BikeMoreFunctionMultiAdapter()
-        adapter.setBleConnect(acc)
+        adapter.isBleConnect = acc
         binding?.let {
             it.toolbar.ivBack.setOnClickListener {
                 finish()
