@@ -3743,7 +3743,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asCustom(BleConnectBottomPop(requireContext())) as BleConnectBottomPop
-                bleConnectBottomPop?.onSureListener = 
+                bleConnectBottomPop?.onSureListener =
                     object : OnSureListener {
                         override fun onClick() {
                             //仅在特定蓝牙状态图标时发起连接
@@ -3752,7 +3752,6 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             }
                         }
                     }
-                
             }
         }
     }
