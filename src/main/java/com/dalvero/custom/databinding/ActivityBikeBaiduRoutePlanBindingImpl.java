@@ -29,13 +29,25 @@ public class ActivityBikeBaiduRoutePlanBindingImpl extends ActivityBikeBaiduRout
         sViewsWithIds.put(R.id.cl_plan3, 4);
         sViewsWithIds.put(R.id.iv_close_navi, 5);
         sViewsWithIds.put(R.id.navi_container, 6);
+        sViewsWithIds.put(R.id.tv_time1, 7);
+        sViewsWithIds.put(R.id.tv_distance1, 8);
+        sViewsWithIds.put(R.id.tv_tag1, 9);
+        sViewsWithIds.put(R.id.tv_time2, 10);
+        sViewsWithIds.put(R.id.tv_distance2, 11);
+        sViewsWithIds.put(R.id.tv_tag2, 12);
+        sViewsWithIds.put(R.id.tv_time3, 13);
+        sViewsWithIds.put(R.id.tv_distance3, 14);
+        sViewsWithIds.put(R.id.tv_tag3, 15);
+        sViewsWithIds.put(R.id.tv_light_count, 16);
+        sViewsWithIds.put(R.id.tv_light_count2, 17);
+        sViewsWithIds.put(R.id.tv_light_count3, 18);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public ActivityBikeBaiduRoutePlanBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
     private ActivityBikeBaiduRoutePlanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -45,6 +57,18 @@ public class ActivityBikeBaiduRoutePlanBindingImpl extends ActivityBikeBaiduRout
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
             , (android.widget.FrameLayout) bindings[6]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[10]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[11]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[12]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[13]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[14]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[15]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[16]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[17]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[18]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

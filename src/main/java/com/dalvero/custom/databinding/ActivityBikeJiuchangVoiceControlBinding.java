@@ -23,13 +23,17 @@ public abstract class ActivityBikeJiuchangVoiceControlBinding extends ViewDataBi
   @NonNull
   public final AppCompatTextView tvName;
 
+  @NonNull
+  public final androidx.core.widget.NestedScrollView scrollView;
+
   protected ActivityBikeJiuchangVoiceControlBinding(Object _bindingComponent, View _root,
       int _localFieldCount, SwitchCompat switchCompat, ViewToolbarCommonBinding toolbar,
-      AppCompatTextView tvDesc, AppCompatTextView tvName) {
+      AppCompatTextView tvDesc, AppCompatTextView tvName, androidx.core.widget.NestedScrollView scrollView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.switchCompat = switchCompat;
     this.toolbar = toolbar;
     this.tvDesc = tvDesc;
     this.tvName = tvName;
+    this.scrollView = scrollView;
   }
 }

@@ -31,9 +31,12 @@ public abstract class ActivityBikeTripRankBinding extends ViewDataBinding {
   @NonNull
   public final com.flyco.tablayout.CommonTabLayout commonTabLayout;
 
+  @NonNull
+  public final androidx.appcompat.widget.Toolbar toolbar;
+
   protected ActivityBikeTripRankBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout clLocation, AppCompatImageView ivBack, AppCompatImageView ivSetting,
-      AppCompatTextView tvRule, ViewPager2 viewPager2, com.flyco.tablayout.CommonTabLayout commonTabLayout) {
+      AppCompatTextView tvRule, ViewPager2 viewPager2, com.flyco.tablayout.CommonTabLayout commonTabLayout, androidx.appcompat.widget.Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.clLocation = clLocation;
     this.ivBack = ivBack;
@@ -41,5 +44,6 @@ public abstract class ActivityBikeTripRankBinding extends ViewDataBinding {
     this.tvRule = tvRule;
     this.viewPager2 = viewPager2;
     this.commonTabLayout = commonTabLayout;
+    this.toolbar = toolbar;
   }
 }

@@ -29,13 +29,14 @@ public class ActivityBikeTripRankBindingImpl extends ActivityBikeTripRankBinding
         sViewsWithIds.put(R.id.tv_rule, 4);
         sViewsWithIds.put(R.id.view_pager2, 5);
         sViewsWithIds.put(R.id.common_tab_layout, 6);
+        sViewsWithIds.put(R.id.toolbar, 7);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public ActivityBikeTripRankBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ActivityBikeTripRankBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -45,6 +46,7 @@ public class ActivityBikeTripRankBindingImpl extends ActivityBikeTripRankBinding
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (androidx.viewpager2.widget.ViewPager2) bindings[5]
             , (com.flyco.tablayout.CommonTabLayout) bindings[6]
+            , (androidx.appcompat.widget.Toolbar) bindings[7]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

@@ -41,11 +41,14 @@ public abstract class ActivityBikeTripRankShareBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvRankDesc;
 
+  @NonNull
+  public final de.hdodenhof.circleimageview.CircleImageView ivHead;
+
   protected ActivityBikeTripRankShareBinding(Object _bindingComponent, View _root,
       int _localFieldCount, LinearLayoutCompat llSave, LinearLayoutCompat llShare,
       LinearLayoutCompat llWechat, LinearLayoutCompat llWechatCircle, AppCompatTextView tvCancel,
       AppCompatTextView tvDistance, AppCompatTextView tvMode, AppCompatTextView tvName,
-      AppCompatTextView tvRank, AppCompatTextView tvRankDesc) {
+      AppCompatTextView tvRank, AppCompatTextView tvRankDesc, de.hdodenhof.circleimageview.CircleImageView ivHead) {
     super(_bindingComponent, _root, _localFieldCount);
     this.llSave = llSave;
     this.llShare = llShare;
@@ -57,5 +60,6 @@ public abstract class ActivityBikeTripRankShareBinding extends ViewDataBinding {
     this.tvName = tvName;
     this.tvRank = tvRank;
     this.tvRankDesc = tvRankDesc;
+    this.ivHead = ivHead;
   }
 }

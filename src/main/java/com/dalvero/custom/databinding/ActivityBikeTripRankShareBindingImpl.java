@@ -33,13 +33,14 @@ public class ActivityBikeTripRankShareBindingImpl extends ActivityBikeTripRankSh
         sViewsWithIds.put(R.id.tv_name, 8);
         sViewsWithIds.put(R.id.tv_rank, 9);
         sViewsWithIds.put(R.id.tv_rank_desc, 10);
+        sViewsWithIds.put(R.id.iv_head, 11);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public ActivityBikeTripRankShareBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private ActivityBikeTripRankShareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -53,6 +54,7 @@ public class ActivityBikeTripRankShareBindingImpl extends ActivityBikeTripRankSh
             , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[10]
+            , (de.hdodenhof.circleimageview.CircleImageView) bindings[11]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

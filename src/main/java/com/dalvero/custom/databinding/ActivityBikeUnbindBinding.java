@@ -16,10 +16,14 @@ public abstract class ActivityBikeUnbindBinding extends ViewDataBinding {
   @NonNull
   public final ViewToolbarCommonBinding toolbar;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView ivUnbindHint;
+
   protected ActivityBikeUnbindBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatButton btnSure, ViewToolbarCommonBinding toolbar) {
+      AppCompatButton btnSure, ViewToolbarCommonBinding toolbar, androidx.appcompat.widget.AppCompatImageView ivUnbindHint) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnSure = btnSure;
     this.toolbar = toolbar;
+    this.ivUnbindHint = ivUnbindHint;
   }
 }

@@ -25,13 +25,17 @@ public abstract class ActivityNearbyShopBinding extends ViewDataBinding {
   @NonNull
   public final ViewToolbarCommonBinding toolbar;
 
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout clBottom;
+
   protected ActivityNearbyShopBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView ivLocation, MapView mapView, RecyclerView recyclerView,
-      ViewToolbarCommonBinding toolbar) {
+      ViewToolbarCommonBinding toolbar, androidx.constraintlayout.widget.ConstraintLayout clBottom) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivLocation = ivLocation;
     this.mapView = mapView;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
+    this.clBottom = clBottom;
   }
 }

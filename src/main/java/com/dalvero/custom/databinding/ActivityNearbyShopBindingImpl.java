@@ -27,13 +27,14 @@ public class ActivityNearbyShopBindingImpl extends ActivityNearbyShopBinding  {
         sViewsWithIds.put(R.id.map_view, 2);
         sViewsWithIds.put(R.id.recycler_view, 3);
         sViewsWithIds.put(R.id.toolbar, 4);
+        sViewsWithIds.put(R.id.cl_bottom, 5);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public ActivityNearbyShopBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivityNearbyShopBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -41,6 +42,7 @@ public class ActivityNearbyShopBindingImpl extends ActivityNearbyShopBinding  {
             , (com.amap.api.maps.MapView) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (bindings[4]!=null) ? com.dalvero.custom.databinding.ViewToolbarCommonBinding.bind((android.view.View) bindings[4]) : null
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
