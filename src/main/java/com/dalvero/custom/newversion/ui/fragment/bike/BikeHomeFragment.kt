@@ -1355,7 +1355,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 initUpgrade4GHints()
             }
         }
-        adapter.setUpdate4G(bikeLayoutData.install4GShow)
+        adapter.isUpdate4G = bikeLayoutData.install4GShow
 
         updateItemStyle()
         when (bikeLayoutData.tripType) {
@@ -4183,7 +4183,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             viewModel?.isShowPowerLeftIcon?.set(true)
             viewModel?.isShowPowerRightIcon?.set(false)
-            adapter.setAccOpen(true)
+            adapter.isAccOpen = true
         } else {
             // 关闭电源动画
             binding?.lvClosePowerLoading?.run {
@@ -4208,7 +4208,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             viewModel?.isShowPowerRightIcon?.set(true)
             viewModel?.isShowPowerLeftIcon?.set(false)
-            adapter.setAccOpen(false)
+            adapter.isAccOpen = false
         }
         // Runs last in both branches, after the adapter has received the new ACC flag.
         updateItemStyle()
@@ -4835,7 +4835,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 getViewModel()?.isShowBluetooth?.set(true)
                 getViewModel()?.bleRes?.set(2131234038)
                 connectFlag = false
-                adapter.setBleConnected(false)
+                adapter.isBleConnected = false
                 updateItemStyle()
                 if (bleConnectBottomPop?.isShow() == true) {
                     // From the second started attempt onward the pop gets status 2 instead of 1.
@@ -4876,7 +4876,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     else -> {getViewModel()?.bleRes?.set(2131234045) }
                 }
 
-                adapter.setBleConnected(true)
+                adapter.isBleConnected = true
                 updateItemStyle()
                 if (bleConnectBottomPop?.isShow() == true) {
                     bleConnectBottomPop?.setStatus(0)
