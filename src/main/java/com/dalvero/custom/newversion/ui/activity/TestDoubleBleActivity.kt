@@ -205,7 +205,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
         // connection always uses these values.
         BleDeviceConstant.bikeDevice?.setMac("57:4C:54:35:2A:94")
         BleDeviceConstant.bikeDevice?.userId = "123456"
-        BleDeviceConstant.bikeDevice?.share = false
+        BleDeviceConstant.bikeDevice?.isShare = false
         BleDeviceConstant.bikeDevice?.connectBle()
     }
 

@@ -312,14 +312,14 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             setLabelCount(3, true)
             textSize = 12f
             textColor = ColorUtils.getColor(R.color.color_999999)
-            position = com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             setDrawGridLines(true)
             gridColor = Color.parseColor("#EAECEF")
             setDrawAxisLine(false)
             axisLineColor = ColorUtils.getColor(R.color.color_ddd)
             axisLineWidth = 1f
             axisMinimum = 0f
-            valueFormatter = MileageAxisFormatter()
+            valueFormatter = BikeMileageKmFormatter()
         }
 
         b.barChartKM.axisRight.apply {
@@ -403,14 +403,14 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             granularity = 1f
             textSize = 12f
             textColor = ColorUtils.getColor(R.color.color_999999)
-            position = com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             setDrawGridLines(true)
             gridColor = Color.parseColor("#EAECEF")
             setDrawAxisLine(false)
             axisLineColor = ColorUtils.getColor(R.color.color_ddd)
             axisLineWidth = 1f
             axisMinimum = 0f
-            valueFormatter = ElectricityAxisFormatter()
+            valueFormatter = BikeMileageAhFormatter()
         }
 
         b.barChartAh.axisRight.apply {
@@ -628,7 +628,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(setKm)
             val dataKm = BarData(*dataSets.toTypedArray())
-            dataKm.setValueFormatter(MileageValueFormatter())
+            dataKm.setValueFormatter(BikeMileageSetDataFormatter1())
             dataKm.setValueTextSize(12f)
             dataKm.setDrawValues(true)
             dataKm.barWidth = 0.4f
@@ -676,7 +676,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             val dataSetsAh = ArrayList<IBarDataSet>()
             dataSetsAh.add(setAh)
             val dataAh = BarData(*dataSetsAh.toTypedArray())
-            dataAh.setValueFormatter(ElectricityValueFormatter())
+            dataAh.setValueFormatter(BikeMileageSetDataFormatter2())
             dataAh.setValueTextSize(12f)
             dataAh.setDrawValues(true)
             dataAh.barWidth = 0.4f

@@ -88,8 +88,8 @@ class BikeShareAddUserActivity : BaseBindingActivity<ActivityBikeShareAddUserBin
             validityDate = "2099-01-01"
 
             adapter.setOnItemClickListener { _, _, position ->
-                adapter.items[selectPosition].selected=false
-                adapter.items[position].selected=true
+                adapter.items[selectPosition].isSelected=false
+                adapter.items[position].isSelected=true
                 adapter.notifyItemChanged(selectPosition)
                 adapter.notifyItemChanged(position)
 

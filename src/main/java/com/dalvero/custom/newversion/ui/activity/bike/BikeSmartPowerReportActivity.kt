@@ -798,11 +798,11 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
             lifecycleScope.launch {
                 showLoading("加载数据中")
                 val json = async(Dispatchers.IO) {
-                    RoomUtils.queryCyclingTrackByObject(bikeTripInfoData?.id.toString())
+                    queryCyclingTrackJson()
                 }.await()
                 json?.takeIf { it.isNotEmpty() }?.let {
                     try {
-                        val detailResult = GsonUtils.fromJson<HttpResult>(it, object : TypeToken<HttpResult>() {}.type)
+                        val detailResult = GsonUtils.fromJson<HttpResult<List<BikeTripInfoDetailData>>>(it, BikeTripInfoDetailListType().type)
                         // The cached JSON is the whole HttpResult saved by queryNetData, so info
                         // and data keep the same meaning here as in the network path.
                         if (detailResult.info.equals("lieying") && detailResult.data != null && (detailResult.data as List<BikeTripInfoDetailData>).size > 0) {

@@ -979,14 +979,14 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 // 1. 读取缓存
                 val traceJson = async(Dispatchers.IO) {
                     // The cache key is the trip id as a string. A null id becomes the key "null".
-                    RoomUtils.queryCyclingTrack(bikeTripInfoData?.id.toString())
+                    queryBikeTrackJson(this@BikeSmartPowerReportShareActivity)
                 }.await()
 
                 if (!traceJson.isNullOrEmpty()) {
                     try {
                         // The cache holds the whole HttpResult JSON written by queryNetData, so
                         // this type token must match what is stored there.
-                        val baseDataBean = GsonUtils.fromJson<HttpResult>(
+                        val baseDataBean = GsonUtils.fromJson<HttpResult<List<BikeTripInfoDetailData>>>(
                             traceJson,
                             object : TypeToken<HttpResult<List<BikeTripInfoDetailData>>>() {}.type
                         )

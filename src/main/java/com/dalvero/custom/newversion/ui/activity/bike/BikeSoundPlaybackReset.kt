@@ -12,7 +12,7 @@ suspend fun BikeSoundActivity.resetPlayingPosition(posToUpdate: Int) {
     // Bounds check, because the list may have changed during the 500 ms delay.
     if (posToUpdate >= 0 && posToUpdate < bikeSoundAdapter.items.size) {
         val data = bikeSoundAdapter.items[posToUpdate] as BikeSoundData
-        data.playing = false
+        data.isPlaying = false
         bikeSoundAdapter.notifyItemChanged(posToUpdate, "progress")
     }
 

@@ -108,7 +108,7 @@ class BindBikeActivity : BaseMvvmActivity<ActivityBindBikeBinding, BindBikeViewM
                 initBikeDevice()
                 bikeDevice?.setMac(viewModel.mac?.get().toString())
                 bikeDevice?.userId = viewModel.userId?.get().toString()
-                bikeDevice?.share = false
+                bikeDevice?.isShare = false
             }
         }
     }

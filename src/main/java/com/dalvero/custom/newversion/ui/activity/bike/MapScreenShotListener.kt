@@ -22,7 +22,7 @@ class MapScreenShotListener(
     override fun onMapScreenShot(p0: Bitmap?) {
         activity.lifecycleScope.launch {
             activity.bitmap = async(Dispatchers.IO) {
-                processScreenshot(binding, p0)
+                captureShareBitmap(binding, p0)
             }.await()
             // save2Album returns null when saving fails, so the success popup appears only after a
             // real save.

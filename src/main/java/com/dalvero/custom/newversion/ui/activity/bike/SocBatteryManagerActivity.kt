@@ -61,7 +61,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
         }
     }
 
-    override fun getInitViewModel(): SocBatteryManagerVM? {
+    override fun getInitViewModel(): SocBatteryManagerVM {
         return SocBatteryManagerVM(this)
     }
 

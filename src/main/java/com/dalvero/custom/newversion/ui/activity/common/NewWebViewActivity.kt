@@ -358,14 +358,14 @@ class NewWebViewActivity : BaseBindingActivity<ActivityNewWebviewBinding>() {
                         t.data?.let {
                             it as CarrentalLinkData
                             if (type == "Wx") {
-                                if (!it.weChat.isNullOrEmpty()) {
-                                    openAppByScheme(it.weChat, "com.tencent.mm")
+                                if (!it.WeChat.isNullOrEmpty()) {
+                                    openAppByScheme(it.WeChat, "com.tencent.mm")
                                 } else {
                                     ToastUtils.showShort("获取微信跳转链接失败")
                                 }
                             } else if (type == "Ali") {
-                                if (!it.alipay.isNullOrEmpty()) {
-                                    openAppByScheme(it.alipay, "com.eg.android.AlipayGphone")
+                                if (!it.Alipay.isNullOrEmpty()) {
+                                    openAppByScheme(it.Alipay, "com.eg.android.AlipayGphone")
                                 } else {
                                     ToastUtils.showShort("获取支付宝跳转链接失败")
                                 }

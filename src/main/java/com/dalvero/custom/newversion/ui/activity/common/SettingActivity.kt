@@ -136,7 +136,7 @@ class SettingActivity: BaseBindingActivity<ActivitySettingBinding>() {
                     // when appconfig is present.
                     result?.data?.let {
                         (it as AppConfigVersionData)?.appconfig?.let {
-                            ConfigDataStore.servicePhone=it.servicephone
+                            ConfigDataStore.setServicePhone(it.servicephone)
                         }
                         // A null appversion means there is no update and hides the red dot.
                         // INVISIBLE keeps the dot's space in the layout.

@@ -83,11 +83,11 @@ class DeviceBindSelectBikeActivity :
                     // Clear the old selection first, so at most one row is selected and myPosition
                     // always points at it.
                     if (myPosition != -1) {
-                        (adapter.items[myPosition] as DeviceBindBikeData).select = false
+                        (adapter.items[myPosition] as DeviceBindBikeData).isSelect = false
                         adapter.notifyItemChanged(myPosition)
                     }
 
-                    (adapter.items[position] as DeviceBindBikeData).select = true
+                    (adapter.items[position] as DeviceBindBikeData).isSelect = true
                     adapter.notifyItemChanged(position)
                     myPosition = position
                 }
@@ -217,7 +217,7 @@ class DeviceBindSelectBikeActivity :
                         // The list is being replaced, so the old index could point at a different
                         // bike; selection goes back to none (-1).
                         myPosition = -1
-                        adapter.submitList(data as MutableList<DeviceBindBikeData?>)
+                        adapter.submitList(data as MutableList<DeviceBindBikeData>)
                     }
                 }
             }
