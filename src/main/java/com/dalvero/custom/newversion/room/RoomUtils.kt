@@ -223,7 +223,7 @@ object RoomUtils {
         CoroutineScope(Dispatchers.IO).launch {
             val dao = AppDatabase.getSingleton().soeDisplayHistoryDao()
             if (dao != null) {
-                dao.insertSOEDisplayHistoryEntity(SOEDisplayHistoryEntity(code16, data, oridata))
+                dao.insertSOEDisplayHistoryEntity(SOEDisplayHistoryEntity(code16, data, oridata ?: ""))
             }
         }
 

@@ -2,6 +2,7 @@ package com.dalvero.custom.newversion.commonBle.bleRsa
 
 import android.util.Log
 import com.blankj.utilcode.util.TimeUtils
+import com.dalvero.custom.newversion.commonBle.utils.ParseUtils
 import com.dalvero.custom.newversion.commonBle.utils.ParseUtils.hexToByteArray
 import com.dalvero.custom.newversion.commonBle.utils.ParseUtils.toHex
 import com.dalvero.custom.newversion.commonLog.LogUtils
@@ -58,7 +59,7 @@ class AES128 {
         val contentEncryptHex = this.encrypt(contentHex.hexToByteArray())
         LogUtils.sInstance.logE(TAG, "getOrderHex", "contentEncryptHex", contentEncryptHex)
         //消息头
-        val headHex = this.getHeadHex(signalling, contentEncryptHex.hexToByteArray().size.toHex(), addressHex)
+        val headHex = this.getHeadHex(signalling, ParseUtils.toHex(contentEncryptHex.hexToByteArray().size), addressHex)
         LogUtils.sInstance.logE(TAG, "getOrderHex", "headHex", headHex)
         //校验位
         val xorHex = (byteArrayOf(this.XOR((headHex + contentEncryptHex).hexToByteArray()))).toHex()
@@ -76,7 +77,7 @@ class AES128 {
      */
     fun getHandShakeContent(order: String, random: String,key: String) : String{
         val timeStamp = TimeUtils.getNowMills() / 1000 //时间戳
-        return "${timeStamp.toHex()}${order.toHex()}$macAddress$random${key.toHex()}0D"
+        return "${ParseUtils.toHex(timeStamp)}${order.toHex()}$macAddress$random${key.toHex()}0D"
     }
 
     /**

@@ -21,9 +21,9 @@ private constructor() {
     // and value. All four keys are always present in the map.
     fun updateInsensibilityVerify(bluetoothSignal: String, value: String, baseObserver: BaseObserver<*>) {
         val map = HashMap<String, String>()
-        map["code16"] = BikeDatastore.bikeCode16
+        map["code16"] = BikeDatastore.bikeCode16 ?: ""
         map["bluetoothSignal"] = bluetoothSignal
-        map["mac"] = BikeDatastore.bikeMac
+        map["mac"] = BikeDatastore.bikeMac ?: ""
         map["value"] = value
         service.updateInsensibilityVerify(map)
             .subscribeOn(Schedulers.io())
@@ -81,7 +81,7 @@ private constructor() {
     }
 
     // The caller builds the whole parameter map, and nothing from BikeDatastore is added.
-    fun bindingCard(params: HashMap<String, Any>, observer: BaseObserver<*>) {
+    fun bindingCard(params: HashMap<String, String>, observer: BaseObserver<*>) {
         service.bindingCard(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -97,7 +97,7 @@ class BatteryManagerActivity : BaseMvvmActivity<ActivityBatteryManagerBinding, B
                         //电量无效时显示 --，电量不高于30%时进度变为警示色
                         val electric = data.batteryLevelPercentage.toIntOrNull() ?: -1
                         if (electric < 0 || electric > 100) {
-                            binding?.arcProgress?.indicatorColor = ColorUtils.getColor(R.color.color_lock_electric_progress)
+                            binding?.arcProgress?.setIndicatorColor(ColorUtils.getColor(R.color.color_lock_electric_progress))
                             viewModel?.electricNum?.set(0)
                             viewModel?.strElectricNum?.set("--")
                         } else {
@@ -105,10 +105,10 @@ class BatteryManagerActivity : BaseMvvmActivity<ActivityBatteryManagerBinding, B
                             // gets the normal one.
                             if (data.batteryLevelPercentage.toInt() <= 30) {
                                 viewModel?.electricColor?.set(R.color.color_ops_main_ff0058)
-                                binding?.arcProgress?.indicatorColor = ColorUtils.getColor(R.color.color_ops_main_ff0058)
+                                binding?.arcProgress?.setIndicatorColor(ColorUtils.getColor(R.color.color_ops_main_ff0058))
                             } else {
                                 viewModel?.electricColor?.set(R.color.color_lock_electric_icon)
-                                binding?.arcProgress?.indicatorColor = ColorUtils.getColor(R.color.color_lock_electric_progress)
+                                binding?.arcProgress?.setIndicatorColor(ColorUtils.getColor(R.color.color_lock_electric_progress))
                             }
 
                             // The animation starts from the value currently shown, for example
