@@ -5163,15 +5163,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             }
                         }
 
-                        BleOrderStatusEnum.TIME_OUT -> {
+                        BleOrderStatusEnum.TIMEOUT -> {
 
                         }
 
-                        BleOrderStatusEnum.ERROR -> {
+                        BleOrderStatusEnum.FAIL -> {
 
                         }
 
-                        BleOrderStatusEnum.INFO -> {
+                        else -> {
 
                         }
                     }
@@ -5258,15 +5258,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.TIME_OUT -> {
+                    BleOrderStatusEnum.TIMEOUT -> {
 
                     }
 
-                    BleOrderStatusEnum.ERROR -> {
+                    BleOrderStatusEnum.FAIL -> {
 
                     }
 
-                    BleOrderStatusEnum.INFO -> {
+                    else -> {
 
                     }
                 }
@@ -5321,15 +5321,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.TIME_OUT -> {
+                    BleOrderStatusEnum.TIMEOUT -> {
                         isUploading = false
                     }
 
-                    BleOrderStatusEnum.ERROR -> {
+                    BleOrderStatusEnum.FAIL -> {
                         isUploading = false
                     }
 
-                    BleOrderStatusEnum.INFO -> {
+                    else -> {
                         isUploading = false
                     }
                 }
@@ -5405,7 +5405,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.TIME_OUT -> {
+                    BleOrderStatusEnum.TIMEOUT -> {
                         isUploading = false
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
                             // -2 is passed to the popup on any timeout, error or info reply, and
@@ -5439,7 +5439,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.ERROR -> {
+                    BleOrderStatusEnum.FAIL -> {
                         isUploading = false
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
                             uploadSOEChargerItemPop?.progress = -2
@@ -5466,7 +5466,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.INFO -> {
+                    else -> {
                         isUploading = false
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
                             uploadSOEChargerItemPop?.progress = -2
@@ -5551,15 +5551,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.TIME_OUT -> {
+                    BleOrderStatusEnum.TIMEOUT -> {
                         isUploading = false
                     }
 
-                    BleOrderStatusEnum.ERROR -> {
+                    BleOrderStatusEnum.FAIL -> {
                         isUploading = false
                     }
 
-                    BleOrderStatusEnum.INFO -> {
+                    else -> {
                         isUploading = false
                     }
                 }
@@ -7073,7 +7073,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // and no code is replied. The callback is given aiFunction and this fragment.
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = SwitchSkinCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback1(aiFunction, this)
                         it.SwitchSkinNext(callBack)
                     }
                 } else {
@@ -7086,7 +7086,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             "change_small_screen" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = NaviSmallScreenCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback4(aiFunction, this)
                         it.NaviSwitchSmallScreen(callBack)
                     }
                 } else {
@@ -7097,7 +7097,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             "change_big_screen" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = NaviFullScreenCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback5(aiFunction, this)
                         it.NaviSwitchFullScreen(callBack)
                     }
                 } else {
@@ -7108,7 +7108,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             "volume_up" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = VolumeUpCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback2(aiFunction, this)
                         it.VolumeUp(callBack)
                     }
                 } else {
@@ -7119,7 +7119,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             "volume_down" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = VolumeDownCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback3(aiFunction, this)
                         it.VolumeDown(callBack)
                     }
                 } else {
@@ -7130,7 +7130,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             "exit_navi" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = NaviStopCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback6(aiFunction, this)
                         it.NaviStopNavi(callBack)
                     }
                 } else {
