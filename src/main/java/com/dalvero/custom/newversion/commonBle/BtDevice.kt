@@ -19,7 +19,7 @@ import com.clj.fastble.callback.BleWriteCallback
 import com.clj.fastble.data.BleDevice
 import com.clj.fastble.exception.BleException
 import com.dalvero.custom.newversion.commonBle.bleData.BleData
-import com.dalvero.custom.newversion.commonBle.bleEnum.BleConnectEnum
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleDeviceEnum
 import com.dalvero.custom.newversion.commonBle.bleEnum.BleFunctionEnum
 import com.dalvero.custom.newversion.commonBle.bleEnum.BleOrderStatusEnum
 import com.dalvero.custom.newversion.commonBle.bleEnum.BleStatusEnum
@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
  */
 @Suppress("SimpleDateFormat")
 class BtDevice {
-    private val TAG = "BtDevice"
+    val TAG = "BtDevice"
 
     var bleDevices: BleDevice? = null
     /**
@@ -138,7 +138,7 @@ class BtDevice {
             }
             this@BtDevice.connectStatus = 2
             coroutineScope.launch {
-                bleConnectListener?.bleConnect(BleConnectEnum.CONNECTING)
+                bleConnectListener?.bleConnect(BleStatusEnum.STAR, null)
             }
             CommonNetUtils.instructionBrushNewBle(
                 "蓝牙连接",
@@ -163,7 +163,7 @@ class BtDevice {
             )
 
             coroutineScope.launch {
-                bleConnectListener?.bleConnect(BleConnectEnum.DISCONNECT)
+                bleConnectListener?.bleConnect(BleStatusEnum.FAIL, exception)
             }
 
             CommonNetUtils.instructionBrushNewRssiBle(
@@ -188,7 +188,7 @@ class BtDevice {
             this@BtDevice.connectStatus = 3
             bleDevices = device
             coroutineScope.launch {
-                bleConnectListener?.bleConnect(BleConnectEnum.CONNECT)
+                bleConnectListener?.bleConnect(BleStatusEnum.SUCCESS, device?.mac)
             }
             CommonNetUtils.instructionBrushNewBle("蓝牙连接", "连接成功", "成功")
 
@@ -215,7 +215,7 @@ class BtDevice {
                 }
                 this@BtDevice.connectStatus = 0
                 coroutineScope.launch {
-                    this@BtDevice.bleConnectListener?.bleConnect(BleConnectEnum.DISCONNECT)
+                    this@BtDevice.bleConnectListener?.bleConnect(BleStatusEnum.DISCONNECTED, null)
                 }
                 CommonNetUtils.instructionBrushNewBle("蓝牙连接", "断开连接", "成功")
             }
@@ -231,7 +231,7 @@ class BtDevice {
             // NOTIFY again and replaces any status, including 5.
             this@BtDevice.connectStatus = 4
             coroutineScope.launch {
-                this@BtDevice.bleConnectListener?.bleConnect(BleConnectEnum.NOTIFY)
+                this@BtDevice.bleConnectListener?.bleConnect(BleStatusEnum.ON_NOTIFY_SUCCESS, null)
             }
         }
 
@@ -244,7 +244,7 @@ class BtDevice {
             )
             LogUtils.sInstance.logE(TAG, "bleNotifyCallback", "onNotifyFailure", "$exception")
             coroutineScope.launch {
-                this@BtDevice.bleConnectListener?.bleConnect(BleConnectEnum.DISCONNECT)
+                this@BtDevice.bleConnectListener?.bleConnect(BleStatusEnum.ON_NOTIFY_FAILURE, exception)
             }
         }
 
@@ -258,7 +258,7 @@ class BtDevice {
             // is handled, so partial frames leave the timeout running.
             if (this@BtDevice.packet.status == 2) {
                 this@BtDevice.countDown.cancel()
-                val resultByteArray = this@BtDevice.packet.bleData
+                val resultByteArray = this@BtDevice.packet.getBleData()
                 // Reset to 0 so the next notification starts a new frame. packet.bleData must be
                 // taken before this reset.
                 this@BtDevice.packet.status = 0
@@ -1276,7 +1276,7 @@ class BtDevice {
                 LogUtils.sInstance.logE(TAG, "connectBle", "connectBle", mac.toString())
                 if (mac.isNullOrEmpty()) return@launch
                 //当前分配的MAC对应mac地址可能为“”
-                if (aes128.getMacAddress().isNullOrEmpty() || aes128.getMacAddress() != mac) {
+                if (aes128.macAddress.isNullOrEmpty() || aes128.macAddress != mac) {
                     aes128.setMacAddress(mac!!)
                 }
                 // Check and set of connectStatus together block a second connect while one is in
@@ -2556,7 +2556,7 @@ class BtDevice {
         synchronized(this@BtDevice) {
             // 重置数据引用
             bleData.reset()
-            bleData.setSendData(ParseUtils.toHex(data))
+            bleData.sendData = ParseUtils.toHex(data)
 
             // readRssi requires BLUETOOTH_CONNECT. The signal arrives asynchronously and is
             // written into bleData after the reset, possibly after the write has started.
@@ -2565,7 +2565,7 @@ class BtDevice {
             }
             // The start time is taken after the reset and just before the write, so it is not
             // cleared by reset.
-            bleData.setStartTime(System.currentTimeMillis())
+            bleData.startTime = System.currentTimeMillis()
             // Split is on, each packet waits for the previous one to succeed, with 5 ms between
             // packets. Write results reach only the shared bleWriteCallback, whose handlers are
             // empty.
@@ -2631,8 +2631,8 @@ class BtDevice {
         synchronized(this@BtDevice) {
             // 重置数据引用
             bleData.reset()
-            bleData.setSendData(ParseUtils.toHex(bytes))
-            bleData.setStartTime(System.currentTimeMillis())
+            bleData.sendData = ParseUtils.toHex(bytes)
+            bleData.startTime = System.currentTimeMillis()
 
             BleManager.getInstance().write(
                 bleDevices,
@@ -2658,8 +2658,8 @@ class BtDevice {
             }
 
             override fun onRssiSuccess(rssi: Int) {
-                bleData.setSignal("$rssi")
-                LogUtils.sInstance.logE(TAG, "onRssiSuccess", "signal", bleData.getSignal())
+                bleData.signal = "$rssi"
+                LogUtils.sInstance.logE(TAG, "onRssiSuccess", "signal", bleData.signal)
             }
         })
     }
@@ -2716,7 +2716,7 @@ class BtDevice {
                 }
                 // Sets status 4, but isConnected requires 5, so this alone does not make
                 // isConnected return true.
-                setConnectStatus(4)
+                connectStatus = 4
                 coroutineScope.launch {
                     parseAndAuthBaiduSuccessTask(this@BtDevice)
                 }

@@ -105,7 +105,7 @@ object RoomUtils {
                 val entity = BikeDetailEntity()
                 entity.code16 = code16
                 entity.bike_detail_json = bike_detail_json
-                dao.insert(arrayOf(entity))
+                dao.insert(*arrayOf(entity))
             } else {
                 bikeDetailEntity.bike_detail_json = bike_detail_json
                 dao.update(bikeDetailEntity)
@@ -223,7 +223,7 @@ object RoomUtils {
         CoroutineScope(Dispatchers.IO).launch {
             val dao = AppDatabase.getSingleton().soeDisplayHistoryDao()
             if (dao != null) {
-                dao.insertSOEDisplayHistoryEntity(SOEDisplayHistoryEntity(code16, data, oridata))
+                dao.insertSOEDisplayHistoryEntity(SOEDisplayHistoryEntity(code16, data, oridata ?: ""))
             }
         }
 
@@ -357,6 +357,12 @@ object RoomUtils {
      * 插入车辆的健康报告缓存
      *
      */
+    fun updateBikeHealthReportEntity(healthReportEntity: BikeHealthReportEntity) {
+        CoroutineScope(Dispatchers.IO).launch {
+            AppDatabase.getSingleton().bikeHealthReportDao()?.updateBikeHealthReport(healthReportEntity)
+        }
+    }
+
     fun insertBikeHealthReport(code16: String?, json: String) {
         if (code16 == null || code16.isEmpty()) return
         CoroutineScope(Dispatchers.IO).launch {
@@ -395,7 +401,7 @@ object RoomUtils {
                 val entity = CyclingTrackNewEntity()
                 entity.track_id = track_id
                 entity.cycling_track_json = cyclingTrackJson
-                dao.inserCyclingTrack(arrayOf(entity))
+                dao.inserCyclingTrack(*arrayOf(entity))
             }
         }
 

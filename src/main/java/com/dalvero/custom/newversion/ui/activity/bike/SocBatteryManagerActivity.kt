@@ -22,7 +22,7 @@ import com.dalvero.custom.review.net.normal.model.UserBikeModel
 /**
  * 电池信息页面
  */
-class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBinding, SocBatteryManagerVM?>() {
+class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBinding, SocBatteryManagerVM>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Needed so onMessageEvent receives event 10006 and reloads the battery data.
@@ -61,7 +61,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
         }
     }
 
-    override fun getInitViewModel(): SocBatteryManagerVM? {
+    override fun getInitViewModel(): SocBatteryManagerVM {
         return SocBatteryManagerVM(this)
     }
 
@@ -75,7 +75,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
         UserBikeModel.getInstance().getBatteryInfo(
             "${BikeDatastore.bikeCode16}", object : BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
-                    result?.getData<BatteryInfoData>()?.let {
+                    (result?.data as BatteryInfoData?)?.let {
                         viewModel?.cycleTimes?.set(it.chargeCycleCount.toString())
                         viewModel?.batteryTemperature?.set(it.batteryTemperature.toString())
                         viewModel?.isShowRange?.set(!it.remainingMileage.isNullOrEmpty())
@@ -162,7 +162,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
             .queryValidity(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
                     if (result != null && result.ok) {
-                        result.getData<BikeValidityData>()?.let { data ->
+                        (result.data as BikeValidityData?)?.let { data ->
                             if (data.show == true) {
                                 // The URL is stored whenever show is true, even when no popup
                                 // follows.

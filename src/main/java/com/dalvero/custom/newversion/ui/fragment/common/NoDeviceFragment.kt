@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.ui.fragment.common
 
+import com.dalvero.custom.newversion.domain.data.common.PatentImageData
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -160,16 +161,16 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
 
             // The bottom navigation has no height until laid out, so the pager height is computed
             // on its first pre-draw. The listener removes itself, so this runs once.
-            mBottomNavigation.viewTreeObserver.addOnPreDrawListener(object :
+            mBottomNavigation!!.viewTreeObserver.addOnPreDrawListener(object :
                 ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     LogUtils.sInstance.logE(
                         TAG,
                         "initView",
                         "height",
-                        mBottomNavigation.height.toString()
+                        mBottomNavigation!!.height.toString()
                     )
-                    mBottomNavigation.viewTreeObserver.removeOnPreDrawListener(this)
+                    mBottomNavigation!!.viewTreeObserver.removeOnPreDrawListener(this)
                     val decorView = this@NoDeviceFragment.activity?.window?.decorView
                     // If the decor view fills exactly the app screen height, only the navigation
                     // is subtracted. Otherwise the status bar height is added back. Example:
@@ -177,9 +178,9 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                     viewParams = if (decorView != null && decorView.height
                         == ScreenUtils.getAppScreenHeight()
                     ) {
-                        ScreenUtils.getAppScreenHeight() - mBottomNavigation.height
+                        ScreenUtils.getAppScreenHeight() - mBottomNavigation!!.height
                     } else {
-                        ScreenUtils.getAppScreenHeight() + BarUtils.getStatusBarHeight() - mBottomNavigation.height
+                        ScreenUtils.getAppScreenHeight() + BarUtils.getStatusBarHeight() - mBottomNavigation!!.height
                     }
                     viewPager2.layoutParams.height = viewParams
                     viewPager2.requestLayout()
@@ -188,7 +189,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
             })
 
             recyclerSale.adapter = saleAdapter
-            saleAdapter.setOnItemListener(object : OnItemParentChildListener {
+            saleAdapter.onItemListener = object : OnItemParentChildListener {
                 override fun onItemParentChildClick(
                     parentView: View?,
                     parentPosition: Int,
@@ -197,14 +198,14 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                 ) {
                     showLookPop(parentPosition, childPosition)
                 }
-            })
+            }
             // Auto scroll stops while a bike pop is open and restarts when it is cancelled.
             recyclerSale.startAutoScroll()
             tvMoreCommunity.setOnClickListener(this@NoDeviceFragment)
-            viewShop.btnNavigation.setOnClickListener(this@NoDeviceFragment)
-            viewShop.btnShopPhone.setOnClickListener(this@NoDeviceFragment)
-            viewShop.ivLocation.setOnClickListener(this@NoDeviceFragment)
-            viewShop.tvMoreShop.setOnClickListener(this@NoDeviceFragment)
+            viewShop!!.btnNavigation.setOnClickListener(this@NoDeviceFragment)
+            viewShop!!.btnShopPhone.setOnClickListener(this@NoDeviceFragment)
+            viewShop!!.ivLocation.setOnClickListener(this@NoDeviceFragment)
+            viewShop!!.tvMoreShop.setOnClickListener(this@NoDeviceFragment)
             queryHomePageModelList()
             if (LyvaPermissionsUtils.isHasLocationPermission()) {
                 startLocation()
@@ -309,7 +310,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                         }
 
                         bikeSaleList.clear()
-                        data.bannerList?.let { bikeSaleList.addAll(it) }
+                        data.bannerList?.let { bikeSaleList.addAll(it as List<Any>) }
 
                         if (bikeSaleList.isNotEmpty()) {
                             // Each carousel page holds exactly 6 bikes. A short last page is
@@ -326,7 +327,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                                     submitBikeSaleList.add(list)
                                 }
                             }
-                            saleAdapter.submitList(submitBikeSaleList)
+                            saleAdapter.submitList(submitBikeSaleList as List<List<PatentImageData>>)
                         }
 
                         // Both lists are rebuilt on every response so tabs and pages stay
@@ -336,7 +337,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                         if (data.modeList?.isNotEmpty() == true) {
                             //生成 车型tab标题
                             data.modeList?.forEach {
-                                title.add(it.showname + " ")
+                                title.add(it!!.showname + " ")
                             }
 
                             // index walks modeList in step with title, so fragment[i] is built
@@ -348,8 +349,8 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                                 fragment.add(
                                     BikeModeFragment.newInstance(
                                         data.modeList?.get(index),
-                                        data.bannerList,
-                                        data.formList
+                                        data.bannerList as MutableList<PatentImageData>?,
+                                        data.formList as MutableList<PatentImageData>?
                                     )
                                 )
                                 index++
@@ -376,19 +377,19 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                                             .inflate(net.sytaren.engine.map.R.layout.layout_tablayout, null)
                                     val tvText = view.findViewById<AppCompatTextView>(R.id.tv_text)
 
-                                    tvText.text = title[position]
+                                    tvText!!.text = title[position]
                                     tab.customView = view
 
                                     // Styles only the initial selection. Later selection changes
                                     // are restyled in updateTabLayout.
                                     if (tab.isSelected) {
-                                        tvText.textSize = 18F
-                                        tvText.setTextColor(ColorUtils.getColor(com.jiuchang.jcqxsdk.R.color.white))
-                                        tvText.setTypeface(null, Typeface.BOLD)
+                                        tvText!!.textSize = 18F
+                                        tvText!!.setTextColor(ColorUtils.getColor(com.jiuchang.jcqxsdk.R.color.white))
+                                        tvText!!.setTypeface(null, Typeface.BOLD)
                                     } else {
-                                        tvText.textSize = 16F
-                                        tvText.setTextColor(ColorUtils.getColor(net.sytaren.engine.map.R.color.color_4b4b4b))
-                                        tvText.setTypeface(null, Typeface.NORMAL)
+                                        tvText!!.textSize = 16F
+                                        tvText!!.setTextColor(ColorUtils.getColor(net.sytaren.engine.map.R.color.color_4b4b4b))
+                                        tvText!!.setTypeface(null, Typeface.NORMAL)
                                     }
                                 }
 
@@ -425,7 +426,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                                 }
                             })
 
-                            horCommunityAdapter.submitList(data.formList)
+                            horCommunityAdapter.submitList(data.formList as List<PatentImageData>?)
                         }
                     }
                 }
@@ -527,9 +528,9 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                 binding?.viewShop?.btnShopPhone?.visibility = View.VISIBLE
 
                 binding?.let {
-                    Glide.with(it.viewShop.ivShop)
+                    Glide.with(it.viewShop!!.ivShop)
                         .load(storeInfoData?.storeInfo?.storeImage)
-                        .into(it.viewShop.ivShop)
+                        .into(it.viewShop!!.ivShop)
                 }
             } else {
                 binding?.viewShop?.clLocation?.visibility = View.VISIBLE
