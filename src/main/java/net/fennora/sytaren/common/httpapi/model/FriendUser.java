@@ -19,6 +19,13 @@ public class FriendUser {
         return id;
     }
 
+    /**
+     * The friend's user id, which is the id of this record.
+     */
+    public String getUser_id() {
+        return id;
+    }
+
     public String getNick_name() {
         return nick_name;
     }
