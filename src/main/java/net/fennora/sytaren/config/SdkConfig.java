@@ -10,6 +10,8 @@ import java.util.UUID;
 
 import net.fennora.sytaren.logging.LogBoolean;
 import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.config.local.EcUiConfig;
+import net.fennora.sytaren.config.local.EcVmConfig;
 import net.fennora.sytaren.common.debug.AppUtil;
 import net.fennora.sytaren.ecsdk.SDKDispatcher;
 import net.fennora.sytaren.ecsdk.impl.FirstInitCallBack;
@@ -40,12 +42,12 @@ public class SdkConfig {
     private boolean directStart;
 
     @Nullable
-    public EcUIConfig getUIConfig() {
+    public EcUiConfig getUIConfig() {
         return null;
     }
 
     @Nullable
-    public VmConfigInfo getVmConfigInfo() {
+    public EcVmConfig getVmConfigInfo() {
         // Locks on this, the same monitor that the synchronized checkSdkChannel() uses.
         synchronized (this) {
             if (Config.isSdk()) {
