@@ -81,14 +81,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     init {
         View.inflate(context, layoutId, this)
         vmCallbackHelper = VmMusicInfoStatusCallbackHelper(this)
-        titleText = findViewById(R.id.tv_name)
-        singerText = findViewById(R.id.tv_singer)
-        prevButton = findViewById(R.id.iv_pre)
-        playOrPauseButton = findViewById(R.id.iv_play_or_pause)
-        nextButton = findViewById(R.id.iv_next)
-        coverBackground = findViewById(R.id.bg_cover)
-        vCover = findViewById(R.id.iv_cover)
-        progressBar = findViewById(R.id.iv_progress)
+        titleText = findViewById(R.id.tv_name)!!
+        singerText = findViewById(R.id.tv_singer)!!
+        prevButton = findViewById(R.id.iv_pre)!!
+        playOrPauseButton = findViewById(R.id.iv_play_or_pause)!!
+        nextButton = findViewById(R.id.iv_next)!!
+        coverBackground = findViewById(R.id.bg_cover)!!
+        vCover = findViewById(R.id.iv_cover)!!
+        progressBar = findViewById(R.id.iv_progress)!!
         titleText.setText(R.string.no_song)
         // The singer line stays hidden until song info arrives.
         if (singerText != null) {
@@ -150,7 +150,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     val registeredGrids = CustomHomeSdk.registerCarPalaceGrids()
                     val palaceGrid = registeredGrids[String.format("%s%s",
                         MediaSourceHelper.getInstance().getVMSourcePackName(),
-                        "-twin")]
+                        "-twin")] as? PalaceGrid
                     if (palaceGrid != null) {
                         val clazz = palaceGrid.itemClass
                         val constructor = clazz.getConstructor(Context::class.java,

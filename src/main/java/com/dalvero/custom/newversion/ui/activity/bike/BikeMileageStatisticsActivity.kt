@@ -120,7 +120,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
         binding?.recycler?.adapter = helper.adapter
         //点击行程
         adapter.setOnItemClickListener { adapter, view, position ->
-            if(adapter.items[position].isSection){
+            if(adapter.items[position].isSection()){
                 val intent = Intent(this@BikeMileageStatisticsActivity, BikeCyclingTrackPortActivity::class.java)
                 intent.putExtra("bikeTripeInfo",adapter.items[position] as Serializable)
                 ActivityUtils.startActivity(intent)
@@ -312,14 +312,14 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             setLabelCount(3, true)
             textSize = 12f
             textColor = ColorUtils.getColor(R.color.color_999999)
-            position = com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             setDrawGridLines(true)
             gridColor = Color.parseColor("#EAECEF")
             setDrawAxisLine(false)
             axisLineColor = ColorUtils.getColor(R.color.color_ddd)
             axisLineWidth = 1f
             axisMinimum = 0f
-            valueFormatter = MileageAxisFormatter()
+            valueFormatter = BikeMileageKmFormatter()
         }
 
         b.barChartKM.axisRight.apply {
@@ -403,14 +403,14 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             granularity = 1f
             textSize = 12f
             textColor = ColorUtils.getColor(R.color.color_999999)
-            position = com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             setDrawGridLines(true)
             gridColor = Color.parseColor("#EAECEF")
             setDrawAxisLine(false)
             axisLineColor = ColorUtils.getColor(R.color.color_ddd)
             axisLineWidth = 1f
             axisMinimum = 0f
-            valueFormatter = ElectricityAxisFormatter()
+            valueFormatter = BikeMileageAhFormatter()
         }
 
         b.barChartAh.axisRight.apply {
@@ -480,7 +480,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
         }
         UserBikeModel.getInstance().getBikeTripList(
             BikeDatastore.bikeCode16,
-            adapter.items.last { it.isSection }.id,
+            adapter.items.last { it.isSection() }.id,
             object : BaseObserver<Any>() {
                 override fun onSuccess(httpResult: HttpResult<Any>?) {
                     if (httpResult != null) {
@@ -507,7 +507,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
                                             // ones, so a page that continues the same day does not
                                             // repeat its header. If the header date is null, the
                                             // result is not false and no header is added.
-                                            if ((adapter.items + resultList).last { !it.isSection }.date?.contains(it.starttime?.split(" ")?.get(0).toString()) == false) {
+                                            if ((adapter.items + resultList).last { !it.isSection() }.date?.contains(it.starttime?.split(" ")?.get(0).toString()) == false) {
                                                 resultList.add(
                                                     BikeTripInfoData(
                                                         it.starttime?.split(
@@ -628,7 +628,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(setKm)
             val dataKm = BarData(*dataSets.toTypedArray())
-            dataKm.setValueFormatter(MileageValueFormatter())
+            dataKm.setValueFormatter(BikeMileageSetDataFormatter1())
             dataKm.setValueTextSize(12f)
             dataKm.setDrawValues(true)
             dataKm.barWidth = 0.4f
@@ -676,7 +676,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             val dataSetsAh = ArrayList<IBarDataSet>()
             dataSetsAh.add(setAh)
             val dataAh = BarData(*dataSetsAh.toTypedArray())
-            dataAh.setValueFormatter(ElectricityValueFormatter())
+            dataAh.setValueFormatter(BikeMileageSetDataFormatter2())
             dataAh.setValueTextSize(12f)
             dataAh.setDrawValues(true)
             dataAh.barWidth = 0.4f
@@ -724,7 +724,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
                                         // A new header is inserted each time the day changes from
                                         // the last header. Trips are grouped in the order the
                                         // server returns them.
-                                        if (resultList.last { !it.isSection }.date?.contains(it.starttime?.split(" ")?.get(0).toString()) == false) {
+                                        if (resultList.last { !it.isSection() }.date?.contains(it.starttime?.split(" ")?.get(0).toString()) == false) {
                                             resultList.add(BikeTripInfoData(it.starttime?.split(" ")?.get(0) + " " + TimeUtils.getChineseWeek(it.starttime)))
                                         }
                                         resultList.add(it)

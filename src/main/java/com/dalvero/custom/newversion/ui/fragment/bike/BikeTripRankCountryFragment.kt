@@ -11,6 +11,7 @@ import com.dalvero.custom.databinding.FragmentBikeTripRankCountryBinding
 import com.dalvero.custom.newversion.commonUI.singleActivityMulFragmentUi.BaseBindingBackStackFragment
 import com.dalvero.custom.review.baseAdapter.ViewPager2Adapter
 import com.dalvero.custom.review.tab.TabEntity
+import com.flyco.tablayout.listener.CustomTabEntity
 
 class BikeTripRankCountryFragment :
     BaseBindingBackStackFragment<FragmentBikeTripRankCountryBinding>() {
@@ -29,9 +30,9 @@ class BikeTripRankCountryFragment :
      * initView appends to this list, so it must start empty for the three tabs to line up with the
      * three pages.
      */
-    val tabs = arrayListOf<TabEntity>()
+    val tabs = arrayListOf<CustomTabEntity>()
 
-    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
         binding?.apply {
             // 初始化 tab 数据
             tabs.add(TabEntity("日榜"))
@@ -80,7 +81,7 @@ class BikeTripRankCountryFragment :
                 val tvTabTitle = tabView.findViewById<TextView>(R.id.tvTabTitle)
                 if (i == selectedIndex) {
                     // 选中 tab 左右两侧显示图标
-                    tvTabTitle.setCompoundDrawablesWithIntrinsicBounds(
+                    tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(
                         2131234468,
                         0,
                         2131234469,
@@ -88,10 +89,10 @@ class BikeTripRankCountryFragment :
                     )
                 } else {
                     // 未选中 tab 清除图标
-                    tvTabTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                    tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
                 // The value is in pixels, not dp.
-                tvTabTitle.compoundDrawablePadding = 8
+                tvTabTitle!!.compoundDrawablePadding = 8
             }
         }
     }

@@ -79,8 +79,8 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                     }).build()
 
             //适配器 加载状态
-            adapter.setStateViewLayout(requireContext(), R.layout.view_state_empty)
-            adapter.setStateViewEnable(true)
+            adapter.setEmptyViewLayout(requireContext(), R.layout.view_state_empty)
+            adapter.setEmptyViewEnable(true)
 
             it.recycler.adapter = helper.adapter
             it.smartRefreshLayout.setOnRefreshListener {
@@ -194,11 +194,11 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                         //判断通知url 是否需要定位
                         if (url.contains("\$LYHYLongitude\$") || url.contains("\$LYHYLatitude\$")) {
                             //获取权限
-                            if (LyvaPermissionsUtils.isHasLocationPermission) {
+                            if (LyvaPermissionsUtils.isHasLocationPermission()) {
                                 startLocation()
                             } else {
                                 requestLocationPermissionLauncher.launch(
-                                        LyvaPermissionsUtils.locationPermission
+                                        LyvaPermissionsUtils.getLocationPermission()
                                 )
                             }
                             // Coordinates are only known after the asynchronous fix, so the
@@ -247,7 +247,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                     binding?.recycler?.scrollToPosition(0)
                     // NotLoading(true) marks the end of the list, so the trailing loader stops
                     // calling onLoadMoreData once hasNext is false.
-                    helper.setTrailingLoadState(LoadState.NotLoading(!it.hasNext))
+                    helper.trailingLoadState = LoadState.NotLoading(!it.hasNext)
                     if (!listResult.list.isNullOrEmpty()) {
                         // The cursor moves to the last id so the next load-more continues after
                         // this page.
@@ -279,7 +279,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                         adapter.addAll(it.list)
                         lastMessageId = it.list.last().id
                     }
-                    helper.setTrailingLoadState(LoadState.NotLoading(!it.hasNext))
+                    helper.trailingLoadState = LoadState.NotLoading(!it.hasNext)
                 }
             }
         })
