@@ -11,4 +11,9 @@ public final class LogBuilderBoolean {
     // Appends into the caller's builder, so the builder keeps the value afterwards.
     L.d(tag, builder.append(value).toString());
   }
+
+  /** Same as {@link #log}. */
+  public static void appendAndLog(final StringBuilder builder, final boolean value, final String tag) {
+    log(builder, value, tag);
+  }
 }

@@ -12,4 +12,9 @@ public final class LogInt {
     L.d(tag, (new StringBuilder(note)).append(value).toString());
 
   }
+
+  /** Same as {@link #log}. */
+  public static void logInt(final String note, final int value, final String tag) {
+    log(note, value, tag);
+  }
 }

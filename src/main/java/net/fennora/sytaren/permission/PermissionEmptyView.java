@@ -58,7 +58,7 @@ public class PermissionEmptyView extends ConstraintLayout implements OnThemeChan
         Theme theme = MirrorForceThemeUtil.getFloatMirrorDefaultTheme();
         // Any other type leaves the title and icon unchanged.
         if (emptyType == EMPTY_TYPE_APP_BACKGROUND) {
-            String appName = AppInfoUtil.getSelfAppName(getContext());
+            String appName = String.valueOf(AppInfoUtil.getSelfAppName(getContext()));
             // The app's own name fills the format argument of the title string.
             final String str = String.format(getContext().getString(R.string.please_open_app_on_phone_app_name),appName);
             titleView.setText(str);

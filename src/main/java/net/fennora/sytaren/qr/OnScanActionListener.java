@@ -8,5 +8,8 @@ import net.fennora.sytaren.bluetooth.bean.IDevice;
 public interface OnScanActionListener {
     void onFinish();
 
-    void onBleConnected(IDevice device);
+    /** Only the BLE scan view reports this; other pages just log it. */
+    default void onBleConnected(IDevice device) {
+        net.fennora.sytaren.utils.L.d("OnScanActionListener", "onBleConnected " + device);
+    }
 }

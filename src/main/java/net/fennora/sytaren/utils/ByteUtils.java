@@ -23,6 +23,16 @@ public class ByteUtils {
     }
 
     /**
+     * The little-endian int in the first 4 bytes; 0 when there are fewer.
+     */
+    public static int getInt(byte[] bytes) {
+        if (bytes == null || bytes.length < 4) {
+            return 0;
+        }
+        return (bytes[0] & 0xFF) | (bytes[1] & 0xFF) << 8 | (bytes[2] & 0xFF) << 16 | (bytes[3] & 0xFF) << 24;
+    }
+
+    /**
      * Writes the low 16 bits of value into the 2-byte buffer, little-endian, and returns that buffer.
      */
     public static byte[] getIntBytes_2(byte[] shortBytes, int value) {

@@ -20,7 +20,19 @@ public interface IMediaProjectionListener {
 
     void requestMediaProjection(OnRequestMediaProjectionCallback requestCall);
 
-    int getEncodeFps();
+    /**
+     * Frames per second to encode at: the phone's projection quality setting (low 15, middle 30, high 60).
+     */
+    default int getEncodeFps() {
+        switch (net.fennora.sytaren.utils.SpUtil.getEcFps()) {
+            case LOW:
+                return 15;
+            case HIGH:
+                return 60;
+            default:
+                return 30;
+        }
+    }
 
     void onProjectionDataStartTransfer();
 
@@ -32,7 +44,10 @@ public interface IMediaProjectionListener {
 
     boolean isOnForeground();
 
-    boolean isSendCurrentMirrorStateBySelf();
+    /** Whether this listener reports the mirror state to the car itself; the others leave it to the service. */
+    default boolean isSendCurrentMirrorStateBySelf() {
+        return false;
+    }
 
     boolean isKeyboardShowed();
 
@@ -50,9 +65,15 @@ public interface IMediaProjectionListener {
 
     void clearSplitScreenLayerStack(int mode);
 
-    boolean isBleControlEnable();
+    /** Whether the car is controlled over BLE; only the BLE projection listener says yes. */
+    default boolean isBleControlEnable() {
+        return false;
+    }
 
-    void onSystemProjectionNoData();
+    /** The system projection sends no frames; listeners that recover from it override this, the others log it. */
+    default void onSystemProjectionNoData() {
+        net.fennora.sytaren.utils.L.d("IMediaProjectionListener", "onSystemProjectionNoData");
+    }
 
     boolean isAccessibilityEnable();
 

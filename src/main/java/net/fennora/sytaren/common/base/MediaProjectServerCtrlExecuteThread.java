@@ -1,6 +1,7 @@
 package net.fennora.sytaren.common.base;
 
 import android.graphics.Point;
+import android.media.MediaFormat;
 import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
@@ -14,7 +15,9 @@ import java.nio.ByteOrder;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.fennora.sytaren.CBThreadPoolExecutor;
+import net.fennora.sytaren.HardCodec;
 import net.fennora.sytaren.sdk_communication.AbstractSocket;
+import net.fennora.sytaren.utils.CodecTypeUtil;
 import net.fennora.sytaren.utils.L;
 import net.fennora.sytaren.utils.Protocol;
 
@@ -31,6 +34,8 @@ class MediaProjectServerCtrlExecuteThread extends Thread {
     public static final String TAG = "ServerCtrlExecute";
     /** Frames the encoder may queue ahead of the car's acks, when the config doesn't say. */
     private static final int DEFAULT_INPUT_CACHE_MAX = 2;
+    /** Encoder frame rate when the car pulls frames itself (wantFps 0). */
+    private static final int DEFAULT_FPS = 30;
 
     public final MediaProjectService sInstance;
     public final AbstractSocket clientSocket;
@@ -172,6 +177,9 @@ class MediaProjectServerCtrlExecuteThread extends Thread {
             reply(Protocol.RLY_INIT_FAILED, null);
             return;
         }
+        if (config.getWantEncoder() == Protocol.TYPE_STREAM) {
+            initCodec(config);
+        }
         Protocol.RlyConfigCapture rly = new Protocol.RlyConfigCapture();
         rly.setEncoder(config.getWantEncoder());
         rly.setCaptureWidth((short) getBitmapWidth());
@@ -277,6 +285,22 @@ class MediaProjectServerCtrlExecuteThread extends Thread {
         listener.requestPermission();
         int ret = listener.initVirtualDisplay();
         L.d(TAG, "requestSwitchMirrorMode trueMirror " + trueMirror + ", size " + size + ", ret " + ret);
+        return ret;
+    }
+
+    /**
+     * (Re)starts the hardware H.264 encoder at the captured size for this config; the encoder's result (a colour
+     * index, or a negative error) is returned. Without a config, or with hardware encoding off, nothing starts.
+     */
+    public int initCodec(@Nullable Protocol.ReqConfigCapture config) {
+        if (config == null || !CodecTypeUtil.isHardCoded(MainApplication.getInstance()) || config.forceSoftEncode()) {
+            L.d(TAG, "initCodec skipped, config " + config);
+            return Protocol.RET_ERROR;
+        }
+        int fps = config.getWantFps() > 0 ? config.getWantFps() : DEFAULT_FPS;
+        int ret = HardCodec.getInstance(config.getDisplayId()).initCodec(MediaFormat.MIMETYPE_VIDEO_AVC,
+                getBitmapWidth(), getBitmapHeight(), config.getBitRate(), fps, config.useFixBitrate(), sInstance.mOutListener);
+        L.d(TAG, "initCodec ret " + ret);
         return ret;
     }
 

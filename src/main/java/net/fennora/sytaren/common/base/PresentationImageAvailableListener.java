@@ -255,7 +255,7 @@ public class PresentationImageAvailableListener implements IImageAvailableListen
 
     @SuppressLint("WrongConstant")
     public synchronized int createVirtualDisplayReal() {
-        this.productType = mPxcForCar.getDisplayProductType(displayId);
+        this.productType = mPxcForCar.getDisplayProductType(displayId).value();
         L.d(TAG, "createVirtualDisplayReal() displayId:" + displayId + ", productType:" + productType);
         int deviceHeight;
         int deviceWidth;

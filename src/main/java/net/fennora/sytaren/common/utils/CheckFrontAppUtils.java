@@ -86,7 +86,7 @@ public class CheckFrontAppUtils {
   @RequiresApi(api = 21)
   public static boolean hasUsagePermission(@NonNull final Context context) {
     int mode = -1;
-    AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APPOPS_SERVICE);
+    AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
     if (appOps != null) {
       mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(),
               context.getPackageName());

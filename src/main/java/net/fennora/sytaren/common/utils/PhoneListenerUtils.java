@@ -206,7 +206,7 @@ public class PhoneListenerUtils {
             if (this.phoneStateReceiver == null) {
                 this.phoneStateReceiver = new PhoneStateReceiver();
                 IntentFilter filter = new IntentFilter();
-                filter.addAction(Intent.ACTION_PHONE_STATE);
+                filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
                 filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
                 context.registerReceiver(phoneStateReceiver, filter, Context.RECEIVER_EXPORTED);
             }

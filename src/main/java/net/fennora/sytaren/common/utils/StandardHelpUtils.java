@@ -72,7 +72,8 @@ public class StandardHelpUtils {
             PXCForCar vehicle = PXCService.getInstance(MainApplication.getInstance()).getPXCForCar();
             // The floating-mirror dialog is used only when the car supports floating mirror. The
             // content text below checks only the mirror mode, not that support.
-            MirrorStandardDialog standardDialog = DialogFactory.createDialog((OpenMirrorAppBridge.getImpl().isFloatMirror()|| vehicle.isEcTrueMirror()) && vehicle.supportFloatingMirror() ? MirrorFloatMirrorStandardDialog.class : MirrorStandardDialog.class);
+            Class<? extends MirrorStandardDialog> dialogClass = (OpenMirrorAppBridge.getImpl().isFloatMirror()|| vehicle.isEcTrueMirror()) && vehicle.supportFloatingMirror() ? MirrorFloatMirrorStandardDialog.class : MirrorStandardDialog.class;
+            MirrorStandardDialog standardDialog = DialogFactory.createDialog(dialogClass);
             if (standardDialog != null) {
                 standardDialog.setTitle(R.string.are_you_sure_skip_bluetooth_connect);
                 if (!PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().isEcTrueMirror() &&

@@ -137,7 +137,7 @@ public class SilenceTimeSelectRadioGroup extends LinearLayout {
     @Override
     @NonNull
     public LinearLayout.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
