@@ -945,6 +945,19 @@ public class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeL
         }
     }
 
+    /**
+     * Works the car, map and phone themes out again and tells the listeners that changed, e.g. when a car of a
+     * channel-themed group has connected and its layers are shown.
+     *
+     * @param from 调用方
+     */
+    public void refreshThemes(String from) {
+        ThemeLog.d(TAG, "refreshThemes() group: " + mThemeGroup + " from: " + from);
+        checkCallbackTheme();
+        checkCallbackMapTheme();
+        checkCallbackPhoneTheme();
+    }
+
     public int getCarNightMode() {
         return carNightMode;
     }
