@@ -111,7 +111,7 @@ public class Device implements android.os.Parcelable {
     @NonNull
     public IDevice getIDevice() {
         // Fields are copied by reference, so device and uuid are shared with the returned object.
-        IDevice iDevice = new IDevice();
+        IDevice iDevice = new IDevice(IDevice.Type.NONE, this.device, name, this.address, this.uuid, null);
         // NONE and null leave iDevice.type at its initial value.
         if (type != null) {
             switch (type) {

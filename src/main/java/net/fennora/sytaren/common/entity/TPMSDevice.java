@@ -27,7 +27,8 @@ public class TPMSDevice extends Device {
             name = device.name;
             address = device.address;
             uuid = device.uuid;
-            battery = device.battery;
+            // The battery level is a percentage (or -1 when unknown), so it fits the byte field.
+            battery = (byte) device.battery;
             hardware_revision = device.hardware_revision;
             software_revision = device.software_revision;
             leftFront = device.leftFront;
