@@ -93,10 +93,10 @@ object ConnectDebug {
 
         // 获取设备信息
         val deviceInfo = ConnectDebugData.DeviceInfo(
-            deviceModel = Build.MODEL,
+            phoneModel = Build.MODEL,
             androidVersion = Build.VERSION.RELEASE,
             appVersion = getAppVersion(),
-            timestamp = formatTime(startTime)
+            recordTime = formatTime(startTime)
         )
 
         // connectStartTime starts equal to appStartTime. Every cost below is measured from when
@@ -209,7 +209,7 @@ object ConnectDebug {
             successTime = currentTime,
             costMs = costMs,
             status = ConnectDebugData.ConnectStatus.FAILED,
-            failReason = reason
+            failureReason = reason
         )
 
         // Any failed stage marks the whole session FAILED and saves it straight away.
@@ -246,10 +246,10 @@ object ConnectDebug {
         val totalCostMs = currentTime - session.connectStartTime
 
         session.pxcSocket = ConnectDebugData.SocketConnectInfo(
-            type = "PXC",
-            connectTime = currentTime,
-            costFrom10930Ms = pxcCostMs,
-            totalCostFromConnectMs = totalCostMs,
+            socketName = "PXC",
+            successTime = currentTime,
+            costFromPort10930Ms = pxcCostMs,
+            totalCostMs = totalCostMs,
             status = ConnectDebugData.ConnectStatus.SUCCESS
         )
 
@@ -287,12 +287,12 @@ object ConnectDebug {
         val totalCostMs = currentTime - session.connectStartTime
 
         session.pxcSocket = ConnectDebugData.SocketConnectInfo(
-            type = "PXC",
-            connectTime = currentTime,
-            costFrom10930Ms = pxcCostMs,
-            totalCostFromConnectMs = totalCostMs,
+            socketName = "PXC",
+            successTime = currentTime,
+            costFromPort10930Ms = pxcCostMs,
+            totalCostMs = totalCostMs,
             status = ConnectDebugData.ConnectStatus.FAILED,
-            failReason = reason
+            failureReason = reason
         )
 
         session.finalStatus = ConnectDebugData.ConnectStatus.FAILED
@@ -326,10 +326,10 @@ object ConnectDebug {
         val totalCostMs = currentTime - session.connectStartTime
 
         session.rvSocket = ConnectDebugData.SocketConnectInfo(
-            type = "RV",
-            connectTime = currentTime,
-            costFrom10930Ms = rvCostMs,
-            totalCostFromConnectMs = totalCostMs,
+            socketName = "RV",
+            successTime = currentTime,
+            costFromPort10930Ms = rvCostMs,
+            totalCostMs = totalCostMs,
             status = ConnectDebugData.ConnectStatus.SUCCESS
         )
 
@@ -361,12 +361,12 @@ object ConnectDebug {
         val totalCostMs = currentTime - session.connectStartTime
 
         session.rvSocket = ConnectDebugData.SocketConnectInfo(
-            type = "RV",
-            connectTime = currentTime,
-            costFrom10930Ms = rvCostMs,
-            totalCostFromConnectMs = totalCostMs,
+            socketName = "RV",
+            successTime = currentTime,
+            costFromPort10930Ms = rvCostMs,
+            totalCostMs = totalCostMs,
             status = ConnectDebugData.ConnectStatus.FAILED,
-            failReason = reason
+            failureReason = reason
         )
 
         session.finalStatus = ConnectDebugData.ConnectStatus.FAILED

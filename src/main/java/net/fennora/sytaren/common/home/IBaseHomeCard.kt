@@ -1,0 +1,20 @@
+package net.fennora.sytaren.common.home
+
+/**
+ * The clicks every home card can take: its top area and the left and right buttons at its bottom. Cards
+ * without such an area keep the empty defaults.
+ */
+interface IBaseHomeCard {
+
+    /** The card's top area was clicked. */
+    fun topClick() {
+    }
+
+    /** The card's bottom left button was clicked. */
+    fun bottomLeftClick() {
+    }
+
+    /** The card's bottom right button was clicked. */
+    fun bottomRightClick() {
+    }
+}
