@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.annotations.SerializedName;
+
 import net.fennora.sytaren.common.httpapi.request.BaseRequest;
 
 /**
@@ -24,6 +26,7 @@ public class ExtraUserInfoRequest extends BaseRequest implements Parcelable {
 
     public static class Data implements Parcelable {
 
+        @SerializedName("extra_info")
         public ExtraUserInfo extraInfo;
 
         public Data() {

@@ -5,11 +5,14 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only extraInfo is parcelled, as one string, and null is preserved.
  */
 public class ExtraUserInfoResponse implements Parcelable {
 
+    @SerializedName("extra_info")
     public String  extraInfo;
 
     public ExtraUserInfoResponse() {
