@@ -25,4 +25,22 @@ object KTUtils {
             action()
         }
     }
+
+    /**
+     * The same single click as [View.ktClick], called as KTUtils.ktClick(view) { ... } (and from Java).
+     */
+    @JvmStatic
+    @JvmName("ktClickOn")
+    fun ktClick(view: View?, action: () -> Unit) {
+        view.ktClick { action() }
+    }
+
+    /**
+     * The same long click as [View.ktLongClick], called as KTUtils.ktLongClick(view) { ... } (and from Java).
+     */
+    @JvmStatic
+    @JvmName("ktLongClickOn")
+    fun ktLongClick(view: View?, action: () -> Boolean) {
+        view.ktLongClick { action() }
+    }
 }
