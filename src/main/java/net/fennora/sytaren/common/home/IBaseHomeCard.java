@@ -1,20 +1,20 @@
-package net.fennora.sytaren.common.home
+package net.fennora.sytaren.common.home;
 
 /**
  * The clicks every home card can take: its top area and the left and right buttons at its bottom. Cards
  * without such an area keep the empty defaults.
  */
-interface IBaseHomeCard {
+public interface IBaseHomeCard {
 
     /** The card's top area was clicked. */
-    fun topClick() {
+    default void topClick() {
     }
 
     /** The card's bottom left button was clicked. */
-    fun bottomLeftClick() {
+    default void bottomLeftClick() {
     }
 
     /** The card's bottom right button was clicked. */
-    fun bottomRightClick() {
+    default void bottomRightClick() {
     }
 }
