@@ -14,6 +14,11 @@ public class DensityUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /** The same for a whole number of dp (so Kotlin callers can pass an Int). */
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(context, (float) dp);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return dip2px(context, dp);
     }

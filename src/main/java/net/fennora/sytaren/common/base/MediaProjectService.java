@@ -187,7 +187,7 @@ public class MediaProjectService {
 
     public final List mShowedTipsPackageNames = new ArrayList();
 
-    public final AtomicBoolean isProjectionConnected = new AtomicBoolean(false);
+    private final AtomicBoolean isProjectionConnected = new AtomicBoolean(false);
 
 
     public ECP_P2C_APPSTATUS_BACKGROUND.MirrorOverlayPos mirrorOverlayPos = null;
