@@ -13,4 +13,9 @@ public final class DebugLogBuilderInt {
         builder.append(value);
         L.d(tag, builder.toString());
     }
+
+    /** The same as {@link #log}. */
+    public static void logDebug(StringBuilder builder, int value, String tag) {
+        log(builder, value, tag);
+    }
 }

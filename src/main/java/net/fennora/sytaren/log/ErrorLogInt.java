@@ -12,4 +12,9 @@ public final class ErrorLogInt {
     public static void logError(String prefix, int value, String tag) {
         L.e(tag, prefix + value);
     }
+
+    /** The same as {@link #logError}. */
+    public static void log(String prefix, int value, String tag) {
+        logError(prefix, value, tag);
+    }
 }

@@ -10,4 +10,14 @@ public final class StringBuilderInt {
     public static StringBuilder appendInt(String prefix, int value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
+
+    /** The same as {@link #appendInt}. */
+    public static StringBuilder build(String prefix, int value, String suffix) {
+        return appendInt(prefix, value, suffix);
+    }
+
+    /** The same as {@link #appendInt}. */
+    public static StringBuilder of(String prefix, int value, String suffix) {
+        return appendInt(prefix, value, suffix);
+    }
 }

@@ -10,4 +10,9 @@ public final class StringBuilderMixed {
     public static StringBuilder buildMixed(String prefix, int firstInt, String separator, int secondInt, String suffix) {
         return new StringBuilder(prefix).append(firstInt).append(separator).append(secondInt).append(suffix);
     }
+
+    /** The same as {@link #buildMixed}. */
+    public static StringBuilder create(String prefix, int firstInt, String separator, int secondInt, String suffix) {
+        return buildMixed(prefix, firstInt, separator, secondInt, suffix);
+    }
 }

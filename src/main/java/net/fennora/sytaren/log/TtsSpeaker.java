@@ -13,4 +13,12 @@ public final class TtsSpeaker {
     public static void naviSpeak(String text) {
         TTSPresenter.getPresenter(MainApplication.getInstance()).naviSpeak(text);
     }
+
+    /**
+     * The message callers speak when content could not be loaded (e.g. "获取节目失败"): spoken the same way, on
+     * the navigation voice channel.
+     */
+    public static void naviSpeak2(String text) {
+        naviSpeak(text);
+    }
 }

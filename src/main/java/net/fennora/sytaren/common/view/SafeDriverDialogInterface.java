@@ -10,6 +10,9 @@ public interface SafeDriverDialogInterface {
 
     void dismiss();
 
+    /** The prompt is on screen now. */
+    boolean isShowing();
+
     void setActionListener(OnDialogActionListener listener);
 
     interface OnDialogActionListener {
