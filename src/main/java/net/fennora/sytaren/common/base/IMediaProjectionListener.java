@@ -34,6 +34,23 @@ public interface IMediaProjectionListener {
         }
     }
 
+    /**
+     * The name of the encoder (MediaCodec) the host wants for the projection, or null for the device's
+     * default H.264 encoder.
+     */
+    @Nullable
+    default String getEncodeName() {
+        return null;
+    }
+
+    /**
+     * Extra MediaFormat entries (key to value, e.g. "level") for this encoder, or null for none.
+     */
+    @Nullable
+    default java.util.Map<String, Object> getEncodeParams(@NonNull android.media.MediaCodecInfo codecInfo) {
+        return null;
+    }
+
     void onProjectionDataStartTransfer();
 
     void onProjectionDataStopTransfer(ProjectionStopReason reason);

@@ -68,4 +68,9 @@ public enum Motion {
     SPEECH_MAIN_INSTRUCT_NO_SUPPORT,
     SYSTEM_XIANXING_CLOSED,
     SYSTEM_XIANXING_OPEN;
+
+    /** The event code reported for this action: its name. */
+    public String getCode() {
+        return name();
+    }
 }

@@ -58,6 +58,14 @@ public abstract class IMirrorCard extends FrameLayout implements OnThemeChangedL
     }
 
     /**
+     * The package of the app this card shows, used to order the cards like the app list; cards that show no
+     * app give their recorded name.
+     */
+    public String getPackageName() {
+        return getRecordedString();
+    }
+
+    /**
      * Subclasses inflate and bind their content here, after calling super.
      */
     public void onCreate() {
