@@ -501,7 +501,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
             FrameClockUtil.stopTimer(MainApplication.getInstance());
             AppStackChecker.getInstance().stop();
             Socks5Manager.getInstance().stopSocksServer();
-            getWeatherQuery(DisplayService.this).releaseQuery2();
+            getWeatherQuery(DisplayService.this).releaseQuery();
             // -1 with a null page clears the launch layer page.
             MirrorBasePresentation.setLaunchLayerPage(-1, null);
             KeyCodeEventUtil.onPxcConnectStatusChanged(false);
@@ -563,7 +563,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
                 WLModeKeyManager.get().onPxcDisconnected();
                 NiLockFloatManager.get().onPxcDisconnected();
                 FloatWindowOnBackgroudManager.getInstance(MainApplication.getInstance()).closeDragWindow();
-                getWeatherQuery(DisplayService.this).releaseQuery2();
+                getWeatherQuery(DisplayService.this).releaseQuery();
                 VMBridge.getImpl().loadSupportVmSwitch("onPxcForCarConnectChanged disconnect");
                 MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
                 if (musicPlaying != null) {
@@ -583,7 +583,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
             syncStatusToCar(DisplayService.this, 1);
             ClientVerify.saveWifiDirectAddress(MainApplication.getInstance());
             // Unlike the car connect path, weather is queried right away here.
-            getWeatherQuery(DisplayService.this).queryWeather2();
+            getWeatherQuery(DisplayService.this).queryWeather();
             VmFlowManager.getInstance().getToUpdateRomInfo(null);
             KeyCodeEventUtil.onPxcConnectStatusChanged(true);
             TrueMirrorService.onEcConnected(MainApplication.getInstance());
@@ -1187,7 +1187,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
 
         @Override
         public void onReceiveQueryWeather() {
-            getWeatherQuery(DisplayService.this).queryWeather2();
+            getWeatherQuery(DisplayService.this).queryWeather();
         }
 
         @Override
@@ -2266,6 +2266,40 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
         List<ECP_P2C_PAGE_LIST_RESULT.Shortcut> shortcutList = DAShortcutManager.getShortcuts(context);
         DebugLogBool.log("sendPageList() ret: ",
                 pxcForCar.addSendCmdIfConnected(new ECP_P2C_PAGE_LIST_RESULT(context, shortcutList)), TAG);
+    }
+
+    /**
+     * Opens the PXC and media projection listeners on a pool thread (sockets are not opened on the
+     * main thread); a stop still pending from an earlier start is dropped first.
+     */
+    public final void scheduleStart(long maxWait, boolean pxcEnable, boolean wifiEnable) {
+        CBThreadPoolExecutor.removeOnMainDelayRunnable(delayedTaskRunnable);
+        CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> {
+            startPxcListener(maxWait, pxcEnable, wifiEnable);
+            startMediaProjectListener(maxWait, pxcEnable, wifiEnable);
+        });
+    }
+
+    /**
+     * With a positive maxWait, the listeners are closed again when no car has connected maxWait ms
+     * later (runDelayedTask); otherwise they stay open.
+     */
+    public final void scheduleStop(long maxWait, boolean pxcEnable, boolean wifiEnable) {
+        if (maxWait > 0) {
+            L.d(TAG, "scheduleStop in " + maxWait + "ms, pxc:" + pxcEnable + ", wifi:" + wifiEnable);
+            CBThreadPoolExecutor.runOnMainThread(delayedTaskRunnable, maxWait);
+        }
+    }
+
+    /**
+     * The wait of scheduleStop is over: listening stops unless a car is connected.
+     */
+    public final void runDelayedTask() {
+        boolean carConnected = (pxcForCar != null && pxcForCar.isConnecting()) || MediaProjectService.isDataReceiving();
+        DebugLogBool.log("runDelayedTask() carConnected:", carConnected, TAG);
+        if (!carConnected) {
+            stopListener();
+        }
     }
 
     /**
