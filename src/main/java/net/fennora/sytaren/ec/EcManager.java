@@ -478,7 +478,7 @@ public class EcManager implements IEcManager {
             // The rest runs only in the main process, whose name equals the package name ignoring
             // case.
             if (currentProcessName.equalsIgnoreCase(application.getPackageName())) {
-                EcVersionUtil.init(application);
+                EcVersionUtil.initVersions(application);
                 ActivityStackManager.getInstance().onCreate(application);
                 ActivityStackManager.getInstance().setOnAppBackgroundCallback(mAppBackgroundCallback);
                 AppBackgroundManager.getInstance().init();

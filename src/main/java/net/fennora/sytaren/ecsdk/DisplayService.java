@@ -1901,7 +1901,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
                         dialog.setContent(net.fennora.sytaren.common.R.string.scan_error_hint_5g);
                         dialog.setEnterText(net.fennora.sytaren.common.R.string.dialog_enter);
                         dialog.show();
-                        WifiDirectHandler.getInstance(mainApplication()).dismissMirrorLoadingDialog();
+                        WifiDirectHandler.getInstance(getContext()).dismissMirrorLoadingDialog();
                     }
                 });
             }

@@ -45,6 +45,20 @@ public class MCU_C2P_START_OTA extends ReceiveCmdProcessor {
         return 0;
     }
 
+    /**
+     * The bytes in hex for the OTA log, e.g. "0A1B".
+     */
+    public static String byteArrayToHex(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            builder.append(String.format(java.util.Locale.ROOT, "%02X", b & 0xFF));
+        }
+        return builder.toString();
+    }
+
     @Override
     public int getCMD() {
         return CMD;
