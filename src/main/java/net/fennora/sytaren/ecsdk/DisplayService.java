@@ -615,7 +615,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
             if (content == null || content.isEmpty()) {
                 return;
             }
-            TTSPresenter.getPresenter(MainApplication.getInstance()).addEntry(new PxcTTSEntry(content, streamType));
+            TTSPresenter.getPresenter(MainApplication.getInstance()).addEntry(new DisplayTtsPlayEntry(content, streamType));
         }
 
         @Override
