@@ -32,7 +32,7 @@ public interface OldVM2BridgeInterface {
 
     boolean launchApkByVirtualDisplay(@NonNull String packageName);
 
-    void showInSurface(SurfaceInfo info);
+    void showInSurface(OldVM2Bridge.SurfaceInfo info);
 
     void hideInSurface();
 
@@ -40,5 +40,5 @@ public interface OldVM2BridgeInterface {
 
     void setIMEText(String text, int start, int end);
 
-    void setIMEListener(@Nullable IMEListener listener);
+    void setIMEListener(@Nullable OldVM2Bridge.IMEListener listener);
 }
