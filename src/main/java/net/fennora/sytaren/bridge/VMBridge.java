@@ -745,6 +745,12 @@ public class VMBridge implements VMBridgeInterface {
      * Download of a VM ROM; each step is logged, subclasses act on the ones they need.
      */
     public abstract static class VmRomDownloadListener {
+        /** error codes of error() */
+        public static final int ERROR_DOWNLOAD_WARN = 1;
+        public static final int ERROR_DOWNLOAD_EXCEPTION = 2;
+        public static final int ERROR_DOWNLOAD_EXCEPTION_DISCONNECT_INTERNET = 3;
+        public static final int ERROR_DOWNLOAD_EXCEPTION_OUT_OF_SPACE = 4;
+
         public void connected(VmRomInfoBean romInfo, boolean supportPause, int skipBytes, int totalBytes) {
             L.d("VmRomDownloadListener", "connected:" + romInfo + " skip=" + skipBytes + " total=" + totalBytes);
         }
