@@ -191,6 +191,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class EcActivity extends HomeBaseActivity {
+    /** Build.VERSION_CODES.BAKLAVA (Android 16), newer than the SDK this is compiled against. */
+    private static final int VERSION_CODE_BAKLAVA = 36;
 
     private static final String TAG = "EcActivity";
     public IPhoneRoot root;
@@ -208,8 +210,8 @@ public class EcActivity extends HomeBaseActivity {
      * same gate used for registration in onCreate.
      */
     public final OnThemeChangedListener themeChangedListener = theme -> {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA &&
-                MainApplication.getInstance().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODE_BAKLAVA &&
+                MainApplication.getInstance().getApplicationInfo().targetSdkVersion >= VERSION_CODE_BAKLAVA) {
             TranslucentStatusUtil.setNavigationIconColor(EcActivity.this, theme.isDark());
         }
     };
@@ -417,8 +419,8 @@ public class EcActivity extends HomeBaseActivity {
         initHandler = new InitHandler(Looper.getMainLooper(), this);
 
         TranslucentStatusUtil.setTransparent(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA &&
-                getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= VERSION_CODE_BAKLAVA &&
+                getApplicationInfo().targetSdkVersion >= VERSION_CODE_BAKLAVA) {
             ThemeManager.get().addThemeChangeListener(this, themeChangedListener);
             TranslucentStatusUtil.applyBottomPadding(_mDisplayArea);
         }
