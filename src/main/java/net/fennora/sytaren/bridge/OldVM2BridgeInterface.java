@@ -20,7 +20,17 @@ public interface OldVM2BridgeInterface {
 
     void onCreate();
 
+    @Nullable List<PackageInfo> getInstalledPackageList();
+
     boolean isInstallApp(@NonNull String packageName);
+
+    @Nullable OldVM2Bridge.InstallRet installApp(@NonNull ApplicationInfo applicationInfo);
+
+    @Nullable OldVM2Bridge.InstallRet installApp(@NonNull PackageInfo packageInfo);
+
+    @Nullable OldVM2Bridge.InstallRet installApp(@NonNull String fullPath);
+
+    @Nullable OldVM2Bridge.InstallRet installApp(@NonNull File file);
 
     void uninstallApp(@NonNull String packageName);
 
