@@ -59,7 +59,13 @@ public interface BleProtocolBridgeInterface {
 
     void verifyResult(boolean success, String message);
 
-    void onReceiveCreateVirtualView(String json);
+    /**
+     * The dashboard asks for its virtual view (JSON). Implementations that keep no virtual view
+     * leave it to this default, which only records it.
+     */
+    default void onReceiveCreateVirtualView(String json) {
+        net.fennora.sytaren.utils.L.d("BleProtocolBridge", "onReceiveCreateVirtualView " + json);
+    }
 
     /**
      * The dashboard closed its virtual view. Implementations that keep no virtual view leave it
