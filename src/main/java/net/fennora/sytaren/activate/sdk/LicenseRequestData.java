@@ -18,6 +18,7 @@ public class LicenseRequestData {
     private String uuid;
     private String imei;
     private String password;
+    private String phoneModel;
 
     public int getType() {
         return type;
@@ -76,6 +77,18 @@ public class LicenseRequestData {
     }
 
     /**
+     * 手机型号（Build.MODEL），未设置时为空串
+     */
+    @NonNull
+    public String getPhoneModel() {
+        return phoneModel == null ? "" : phoneModel;
+    }
+
+    public void setPhoneModel(String phoneModel) {
+        this.phoneModel = phoneModel;
+    }
+
+    /**
      * 硬件ID："渠道号.UUID"（URL编码）
      */
     public String getHardwareId() {
@@ -97,6 +110,6 @@ public class LicenseRequestData {
     @Override
     public String toString() {
         return "LicenseRequestData{type=" + type + ", url='" + url + "', channel='" + channel
-                + "', uuid='" + uuid + "'}";
+                + "', uuid='" + uuid + "', phoneModel='" + phoneModel + "'}";
     }
 }

@@ -59,7 +59,7 @@ public interface ITwinSpaceManager {
 
     void checkUpdateRom(@NonNull TwinSpaceRomUpdateCallback callback);
 
-    void setCustomRomDownLoadCallback(RomDownLoadCallback downLoadCallback);
+    void setCustomRomDownLoadCallback(TwinSpaceManager.RomDownLoadCallback downLoadCallback);
 
     List<TwinSpaceApp> getVmAppList();
 
