@@ -24,8 +24,8 @@ import com.tencent.qqmusic.third.api.contract.Data;
 
 import java.util.List;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import net.sytaren.engine.map.MapManager;
 import net.fennora.sytaren.baidumap.BaiduMapEntryHelper;
 import net.fennora.sytaren.baidumap.MapInterruptController;
@@ -1657,7 +1657,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 L.e(TAG, "playXmlySubscribe ");
                 // Read when the command arrives, not when the list loads.
                 boolean top = layerManager.getTopExcludeSpeech() instanceof XmlyMusicFragmentLayer;
-                MusicSource.get().getSubscribe(0L).subscribe(new Observer<List>() {
+                MusicSource.get().getSubscribe(0L).toObservable().subscribe(new Observer<List>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1697,7 +1697,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                     TTSPresenter.getPresenter(getContext()).naviSpeak(getContext().getResources().getString(R.string.mirror_net_exception));
                     break;
                 }
-                MusicSource.get().getDailyListen().subscribe(new Observer<List>() {
+                MusicSource.get().getDailyListen().toObservable().subscribe(new Observer<List>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1744,7 +1744,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                     TTSPresenter.getPresenter(getContext()).naviSpeak(getContext().getResources().getString(R.string.mirror_net_exception));
                     break;
                 }
-                MusicSource.get().getDailyListen().subscribe(new Observer<List>() {
+                MusicSource.get().getDailyListen().toObservable().subscribe(new Observer<List>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1912,6 +1912,21 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
             open1.putInt(QQMusicFragmentLayer.KEY_PAGE, QQMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
             rootView.layerManager.replaceAll(new QQMusicFragmentLayer(), open1);
         }
+    }
+
+    /**
+     * Plays the given QQ folder on the root (used by the folder-list callback when play was
+     * requested).
+     */
+    public static void openFolder(PhonePalaceGridRoot rootView, Data.FolderInfo info) {
+        rootView.playQqFolder(info);
+    }
+
+    /**
+     * The phone layer manager of the root, for its callbacks.
+     */
+    public static LayerManagerImpl layerManagerOf(PhonePalaceGridRoot rootView) {
+        return rootView.layerManager;
     }
 
     /**

@@ -81,4 +81,18 @@ public class PackageServiceBridge implements PackageServiceBridgeInterface {
             mImpl.checkEcUpdate(manual);
         }
     }
+
+    @Override
+    public void checkRV20Update() {
+        if (mImpl != null) {
+            mImpl.checkRV20Update();
+        }
+    }
+
+    @Override
+    public void checkRV10Update() {
+        if (mImpl != null) {
+            mImpl.checkRV10Update();
+        }
+    }
 }

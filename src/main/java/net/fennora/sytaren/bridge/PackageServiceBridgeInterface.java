@@ -19,4 +19,14 @@ public interface PackageServiceBridgeInterface {
     void unbindSocketService();
 
     void checkEcUpdate(boolean manual);
+
+    /**
+     * Checks for an update of the RV 2.0 (rear-view) package.
+     */
+    void checkRV20Update();
+
+    /**
+     * Checks for an update of the RV 1.0 (rear-view) package.
+     */
+    void checkRV10Update();
 }

@@ -198,7 +198,7 @@ public class ReflectUtil {
     }
 
     public static void ecVirtualProjectionSuccess() {
-        EcManager.getManager().onProjectionStopped();
+        EcManager.getManager().notifyMirrorStopped();
     }
 
     public static void ecMirrorProjectionSuccess() {
