@@ -1,5 +1,7 @@
 package net.fennora.sytaren.bridge;
 
+import net.fennora.sytaren.common.inter.StandardOnActionListener;
+
 import androidx.annotation.NonNull;
 import net.fennora.sytaren.utils.L;
 
@@ -38,5 +40,17 @@ public class DialogBridge implements DialogBridgeInterface {
         if (mImpl != null) {
             mImpl.showFloatToast(text);
         }
+    }
+
+    /**
+     * Without a host implementation nothing is shown and false is returned, so the caller shows
+     * its own dialog.
+     */
+    @Override
+    public boolean showPermissionDialog(String title, String content, StandardOnActionListener listener) {
+        if (mImpl != null) {
+            return mImpl.showPermissionDialog(title, content, listener);
+        }
+        return false;
     }
 }
