@@ -828,7 +828,7 @@ public class SlaverPage extends VoiceSlaver implements MvwForSlaverListener, ECP
         } else if (pageKey == 13) {
             // radio is only opened in split screen, or when connected and not on a virtual map
             boolean radioAvailable = MediaProjectService.getInstance().isSplitScreenMode()
-                    || (PxcConnectionChecker.isConnected()
+                    || (PxcConnectionChecker.isPxcConnecting()
                     && !PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().isVirtualMap());
             if (KeyConfig.get().supportRadio() && radioAvailable) {
                 result.setResultCode(ProcessResultCode.Succeed);
