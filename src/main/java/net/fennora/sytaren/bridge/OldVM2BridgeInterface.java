@@ -20,7 +20,17 @@ public interface OldVM2BridgeInterface {
 
     void onCreate();
 
+    @Nullable List<PackageInfo> getInstalledPackageList();
+
     boolean isInstallApp(@NonNull String packageName);
+
+    @Nullable OldVM2Bridge.InstallRet installApp(@NonNull ApplicationInfo applicationInfo);
+
+    @Nullable OldVM2Bridge.InstallRet installApp(@NonNull PackageInfo packageInfo);
+
+    @Nullable OldVM2Bridge.InstallRet installApp(@NonNull String fullPath);
+
+    @Nullable OldVM2Bridge.InstallRet installApp(@NonNull File file);
 
     void uninstallApp(@NonNull String packageName);
 
@@ -32,7 +42,7 @@ public interface OldVM2BridgeInterface {
 
     boolean launchApkByVirtualDisplay(@NonNull String packageName);
 
-    void showInSurface(SurfaceInfo info);
+    void showInSurface(OldVM2Bridge.SurfaceInfo info);
 
     void hideInSurface();
 
@@ -40,5 +50,5 @@ public interface OldVM2BridgeInterface {
 
     void setIMEText(String text, int start, int end);
 
-    void setIMEListener(@Nullable IMEListener listener);
+    void setIMEListener(@Nullable OldVM2Bridge.IMEListener listener);
 }
