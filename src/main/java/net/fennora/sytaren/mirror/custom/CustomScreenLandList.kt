@@ -341,7 +341,7 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
 
     override fun getLayoutRes(): Int {
         // The layout key is set before the layout resource is chosen by orientation.
-        setKEY_HOME_LAYOUT("home_layout_small")
+        KEY_HOME_LAYOUT = "home_layout_small"
         return if (OrientationManager.get().isLand(context)) {
             R.layout.custom_screen_wide_land_list
         } else {
@@ -399,7 +399,7 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
         }
         // The edit state is copied into CustomScreenEditModeListener.edit for other listeners to
         // read.
-        editModeChangeListener = { editMode -> DebugLogBool.log("小地图 编辑模式发生变化.....", editMode, logTag); CustomScreenEditModeListener.edit = editMode }
+        editModeChangeListener = { editMode -> DebugLogBool.log("小地图 编辑模式发生变化.....", editMode, logTag); CustomScreenEditModeListener.isEdit = editMode }
         CustomScreenEditModeListener.registerModeChangeListener { editMode ->
             if (btCompleteLazy.visibility == View.VISIBLE && !editMode) {
                 btCompleteLazy.performClick()

@@ -419,7 +419,7 @@ class CustomScreenSmallMapWideLand @JvmOverloads constructor(
                 removeViewAndPauseDestroy(view)
                 // The view tag holds the widget key. It is wrapped in an array for the vararg
                 // spread below.
-                val clickWidgetKey = arrayOf<String?>(view.tag as String)
+                val clickWidgetKey = arrayOf<String>(view.tag as String)
                 val containerKey = getContainerKeyByWidgetKey(clickWidgetKey[0])
                 removeWidget(view)
                 removeWidgetConfig(containerKey)
@@ -443,7 +443,7 @@ class CustomScreenSmallMapWideLand @JvmOverloads constructor(
 
         editModeChangeListener = { change: Boolean ->
             DebugLogBool.log("小地图 编辑模式发生变化.....", change, logTag)
-            CustomScreenEditModeListener.setEdit(change)
+            CustomScreenEditModeListener.isEdit = change
         }
 
         CustomScreenEditModeListener.registerModeChangeListener { edit: Boolean ->
