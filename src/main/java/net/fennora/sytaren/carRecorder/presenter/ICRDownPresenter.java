@@ -28,4 +28,20 @@ public interface ICRDownPresenter {
     void deleteAllComplete();
 
     void onClickItem(CarRecorderDownInfo downInfo, int pos);
+
+    /**
+     * The download page as the presenter updates it: the lists to refresh, one changed item (by its
+     * record id), and a finished file to show.
+     */
+    interface CRDownPresenterListener {
+        void onRefreshDownList();
+
+        void onRefreshIncompleteList();
+
+        void refreshAdapterItem(int sqlId);
+
+        void onShowPicture(String path);
+
+        void onPlayVideo(String path);
+    }
 }
