@@ -528,7 +528,7 @@ public class WebViewLayer extends BaseLayer implements OnWebViewLifeCycleListene
             }
             WebviewContainManager.getInstance().showDialog(webviewLayer.getContext());
         } else {
-            String app_name = AppInfoUtil.getSelfAppName(MainApplication.getInstance());
+            String app_name = String.valueOf(AppInfoUtil.getSelfAppName(MainApplication.getInstance()));
             MToast.show(webviewLayer.getContext(), String.format(webviewLayer.getContext().getString(R.string.please_keep_app_open), app_name));
         }
         //打开浏览器
