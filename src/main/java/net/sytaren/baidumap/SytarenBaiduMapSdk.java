@@ -9,6 +9,8 @@ import com.baidu.mapapi.SDKInitializer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function6;
@@ -118,19 +120,19 @@ public class SytarenBaiduMapSdk {
     /**
      * 设置确认dialog回调
      */
-    public void setInterceptConfirmDialogCallBack(Function6 dialogInterface) {
+    public void setInterceptConfirmDialogCallBack(Function6<CharSequence, CharSequence, Function0<Unit>, Function0<Unit>, CharSequence, Boolean, Unit> dialogInterface) {
         DialogUtils.INSTANCE.setConfirmDialogCallBack(dialogInterface);
     }
     /**
      * 设置加载dialog回调
      */
-    public void setLoadingDialogCallBack(Function3 loadingDialogCallBack) {
+    public void setLoadingDialogCallBack(Function3<Context, CharSequence, Boolean, Unit> loadingDialogCallBack) {
         DialogUtils.INSTANCE.setLoadingDialogCallBack(loadingDialogCallBack);
     }
     /**
      * 设置toast回调
      */
-    public void setToastCallBack(Function2 toastCallBack) {
+    public void setToastCallBack(Function2<Context, CharSequence, Unit> toastCallBack) {
         DialogUtils.INSTANCE.setToastCallBack(toastCallBack);
     }
 
