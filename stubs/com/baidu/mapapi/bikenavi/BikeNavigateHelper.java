@@ -127,7 +127,7 @@ public class BikeNavigateHelper {
         simulateNaviSpeed = speed;
     }
 
-    public void setCarPosOffset(int x, int y, int type) {
+    public void setCarPosOffset(long x, long y, int type) {
     }
 
     public void initTTS(WNTTSManager.IWNOuterTTSPlayerCallback callback) {

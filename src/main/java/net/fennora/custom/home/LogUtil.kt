@@ -21,4 +21,9 @@ object LogUtil {
     fun e(tag: String, msg: String) {
         Log.e(tag, msg)
     }
+
+    @JvmStatic
+    fun e(tag: String, throwable: Throwable) {
+        Log.e(tag, throwable.toString(), throwable)
+    }
 }

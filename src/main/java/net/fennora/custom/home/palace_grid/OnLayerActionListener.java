@@ -7,7 +7,7 @@ import android.os.Bundle;
  * request.
  */
 public interface OnLayerActionListener {
-    void onAddLayer(Class clazz, Bundle args);
-    void onReplaceLayer(Class clazz, Bundle args);
-    void onReplaceAllLayer(Class clazz, Bundle args);
+    void onAddLayer(Class<?> clazz, Bundle args);
+    void onReplaceLayer(Class<?> clazz, Bundle args);
+    void onReplaceAllLayer(Class<?> clazz, Bundle args);
 }

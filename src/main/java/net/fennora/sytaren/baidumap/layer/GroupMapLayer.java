@@ -163,7 +163,7 @@ public class GroupMapLayer extends BaseLayer implements MVWListener {
 
 	@Override
 	public void onThemeModeChanged(@NonNull ThemeMode themeMode) {
-		OnThemeChangedListener.super.onThemeModeChanged(themeMode);
+		super.onThemeModeChanged(themeMode);
 	}
 
 	@Override

@@ -139,12 +139,12 @@ public class CarRecorderDownAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Neither setter notifies the adapter, so the caller must refresh it.
      */
-    void setList(@Nullable List<CarRecorderDownInfo> inCompleteList, @Nullable List<CarRecorderDownInfo> completeList) {
+    public void setList(@Nullable List<CarRecorderDownInfo> inCompleteList, @Nullable List<CarRecorderDownInfo> completeList) {
         itemData.setCompleteList(completeList);
         itemData.setIncompleteList(inCompleteList);
     }
 
-    void setIncompleteList(@Nullable List<CarRecorderDownInfo> completeList) {
+    public void setIncompleteList(@Nullable List<CarRecorderDownInfo> completeList) {
         itemData.setIncompleteList(completeList);
     }
 

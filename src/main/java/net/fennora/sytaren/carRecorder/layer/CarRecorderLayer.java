@@ -168,7 +168,7 @@ public class CarRecorderLayer extends MobileBaseLayer implements WebViewPresente
 
     @Override
     public void onThemeModeChanged(@NonNull ThemeMode themeMode) {
-        OnThemeChangedListener.super.onThemeModeChanged(themeMode);
+        super.onThemeModeChanged(themeMode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

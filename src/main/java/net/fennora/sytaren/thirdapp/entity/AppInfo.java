@@ -1,12 +1,15 @@
 package net.fennora.sytaren.thirdapp.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 
 /**
  * 投到车机上的手机应用：在应用列表中的位置、横竖屏设置（is_landscape_srceen，是否由用户设置
  * is_user_set）、所属用户、版本，以及是否显示在列表里。保存在 ThirdAppDao 的表中。
  */
-public class AppInfo extends AppBaseEntity {
+public class AppInfo extends AppBaseEntity implements Parcelable {
 
     public int position;
     public int is_landscape_srceen;
@@ -15,6 +18,54 @@ public class AppInfo extends AppBaseEntity {
     public int versionCode;
     public String versionName;
     public boolean visible = true;
+
+    public AppInfo() {
+    }
+
+    /** passed between the app pages in bundles */
+    protected AppInfo(Parcel in) {
+        package_name = in.readString();
+        name = in.readString();
+        type = in.readInt();
+        position = in.readInt();
+        is_landscape_srceen = in.readInt();
+        is_user_set = in.readInt();
+        userId = in.readString();
+        versionCode = in.readInt();
+        versionName = in.readString();
+        visible = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        dest.writeString(package_name);
+        dest.writeString(name);
+        dest.writeInt(type);
+        dest.writeInt(position);
+        dest.writeInt(is_landscape_srceen);
+        dest.writeInt(is_user_set);
+        dest.writeString(userId);
+        dest.writeInt(versionCode);
+        dest.writeString(versionName);
+        dest.writeInt(visible ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AppInfo> CREATOR = new Creator<AppInfo>() {
+        @Override
+        public AppInfo createFromParcel(Parcel in) {
+            return new AppInfo(in);
+        }
+
+        @Override
+        public AppInfo[] newArray(int size) {
+            return new AppInfo[size];
+        }
+    };
 
     public int getPosition() {
         return position;
