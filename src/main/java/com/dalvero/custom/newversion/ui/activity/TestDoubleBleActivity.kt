@@ -116,7 +116,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
             BleDeviceConstant.bikeDevice = BtDevice()
         }
         BleDeviceConstant.bikeDevice?.bleConnectListener = object : BleConnectListener {
-            override fun bleConnect(status: BleStatusEnum, data: Any) {
+            override fun bleConnect(status: BleStatusEnum, data: Any?) {
                 when (status) {
                     BleStatusEnum.SUCCESS -> {
                         LogUtils.sInstance.logE(
@@ -198,14 +198,14 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
     private fun connectBle() {
         // Returns early when already connected, so repeated taps do not start a second connection.
         // If bikeDevice is null, the whole method does nothing.
-        if (BleDeviceConstant.bikeDevice?.isConnected == true) {
+        if (BleDeviceConstant.bikeDevice?.isConnected() == true) {
             return
         }
         // The mac, user and share flag are set on every attempt, before connectBle, so the
         // connection always uses these values.
         BleDeviceConstant.bikeDevice?.setMac("57:4C:54:35:2A:94")
         BleDeviceConstant.bikeDevice?.userId = "123456"
-        BleDeviceConstant.bikeDevice?.share = false
+        BleDeviceConstant.bikeDevice?.isShare = false
         BleDeviceConstant.bikeDevice?.connectBle()
     }
 

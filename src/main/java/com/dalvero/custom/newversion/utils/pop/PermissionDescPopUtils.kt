@@ -18,15 +18,15 @@ class PermissionDescPopUtils {
 
     private var pop: PermissionDescPop? = null
 
-    private fun showPermissionDescPop(context: Context, title: String, content: String?) {
+    private fun showPermissionDescPop(context: Context, title: String, content: String) {
         // Overwrites the stored reference, so cancelPermissionDescPop dismisses only the latest
         // pop.
         pop = XPopup.Builder(context)
             .offsetY(BaseApplication.instance.resources.getDimensionPixelSize(R.dimen.dp_10))
             .enableDrag(false)
             .asCustom(PermissionDescPop(context)) as PermissionDescPop
-        pop?.setTitle(title)
-        pop?.setContent(content)
+        pop?.title = title
+        pop?.content = content
         pop?.show()
     }
 

@@ -451,7 +451,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
     }
 
     private fun requestLocationPermission() {
-        if (LyvaPermissionsUtils.isHasLocationPermission) {
+        if (LyvaPermissionsUtils.isHasLocationPermission()) {
             initLocation()
         } else {
             // This fixed centre is shown until location permission is granted.
@@ -463,7 +463,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
             //手动主动请求权限
             PermissionDescPopUtils.sInstance
                 .showLocationPermissionDescPop(this, "用于向您提供车辆定位时使用")
-            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.locationPermission)
+            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.getLocationPermission())
         }
     }
 

@@ -40,8 +40,7 @@ class BikeMessageSettingActivity : BaseMvvmActivity<ActivityBikeMessageSettingBi
     var code16 = ""
     var bikeListData: List<BikeBindingBean> = mutableListOf()
 
-    override val layoutRes: Int
-        get() = R.layout.activity_bike_message_setting
+    override fun getLayoutRes(): Int = R.layout.activity_bike_message_setting
 
     override fun afterViewModelCreate() {
         viewModel?.isHasNotifyPermission?.set(LyvaPermissionsUtils.isHasNotifyPermission())
@@ -243,13 +242,11 @@ class BikeMessageSettingActivity : BaseMvvmActivity<ActivityBikeMessageSettingBi
         }
     }
 
-    override val initViewModel: BikeMessageSettingViewModel
-        get() {
+    override fun getInitViewModel(): BikeMessageSettingViewModel {
             return BikeMessageSettingViewModel(this)
         }
 
-    override val initViewModelId: Int
-        get() {
+    override fun getInitViewModelId(): Int {
             return 44
         }
 }

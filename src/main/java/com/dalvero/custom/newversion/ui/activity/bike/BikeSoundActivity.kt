@@ -54,14 +54,14 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
     /**
      * A position of -1 means no row is playing, selected, remembered, or originally set.
      */
-    private var playingPosition = -1
+    var playingPosition = -1
     private var selectOpenPosition = -1
     private var selectOpenOldPosition = -1
     private var currentIndex = 0
     private var length = 0
     private var blockNum = 0//分包数量
     private var isInsert = false
-    private var hasSoundSet = false
+    var hasSoundSet = false
     private var originalSetPosition = -1//最初设置过的
 
     override fun getLayoutRes(): Int = R.layout.activity_bike_sound
@@ -320,7 +320,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
         //先判断权限是否申请
         if (result) {
             PopBottomUtils.showRecordingPop(this)
-        } else requestRecordAudioPermissionLauncher.launch(LyvaPermissionsUtils.recordAudioPermission)
+        } else requestRecordAudioPermissionLauncher.launch(LyvaPermissionsUtils.getRecordAudioPermission())
     }
 
     //相册视频权限请求
@@ -339,7 +339,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
         val result = LyvaPermissionsUtils.isHasAlbumAllPermission()
         if (result) {
             openVideoAlbum()
-        } else requestAlbumVideoPermissionLauncher.launch(LyvaPermissionsUtils.albumAllPermission)
+        } else requestAlbumVideoPermissionLauncher.launch(LyvaPermissionsUtils.getAlbumAllPermission())
     }
 
 
@@ -395,7 +395,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
             // this screen.
             override fun cancel() {
                 VideoToAudioConverter.getInstance().cancel()
-                VideoToAudioConverter.getInstance().setDelegate(null)
+                VideoToAudioConverter.getInstance().delegate = null
             }
         })
     }
@@ -465,7 +465,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
 
     fun showPop(status: Int, progress: Int = 0) {
         bikeSoundPop?.setStatus(status)
-        bikeSoundPop?.setProgress(progress)
+        bikeSoundPop?.progress = progress
         // Status and progress are updated in place, and the pop is only shown when it is not
         // already visible.
         if (bikeSoundPop?.isShow == false) {
@@ -1089,7 +1089,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
 
     }
 
-    private val bikeSoundAdapter by lazy { BikeSoundAdapter() }
+    val bikeSoundAdapter by lazy { BikeSoundAdapter() }
 
 
     override fun onDestroy() {
@@ -1098,6 +1098,6 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
         // callback reaches the destroyed activity.
         player?.release()
         VideoToAudioConverter.getInstance().cancel()
-        VideoToAudioConverter.getInstance().setDelegate(null)
+        VideoToAudioConverter.getInstance().delegate = null
     }
 }

@@ -13,12 +13,12 @@ import com.dalvero.custom.review.net.normal.model.UserBikeModel
  * 描述：弹出确认弹窗后，执行相应操作
  */
 class DeleteAllSoundCancelListener(private val activity: BikeSoundActivity) : OnCancelListener {
-    override fun onCancelClick(o: Any) {
+    override fun onCancelClick(o: Any?) {
         // When connected, delete-all is queued as a Bluetooth order; otherwise only the
         // server-side status changes.
         if (BleDeviceConstant.bleIsConnect()) {
             //已连接车辆，下发删除全部音效指令
-            BleDeviceConstant.getBikeDevice()
+            BleDeviceConstant.bikeDevice
                 ?.addOrderQueue(BleFunctionEnum.BIKE_SOUND_DELETE_ALL)
         } else {
             // With a sound set, the user is asked to connect, and status "0" is still sent without

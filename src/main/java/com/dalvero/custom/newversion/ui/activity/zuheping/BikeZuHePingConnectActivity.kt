@@ -238,7 +238,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
                     }
                 }
 
-                override fun scanFinish(dataList: MutableList<*>?) {
+                override fun scanFinish(dataList: MutableList<BleDevice>?) {
                     LogUtils.sInstance.logE(TAG, "zuheping", "BleScan", "扫描结束，共发现 ${dataList?.size} 个设备")
                 }
             }, 15000L)
@@ -257,8 +257,8 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
         if (BleDeviceConstant.zuHePingDevice == null) {
             BleDeviceConstant.zuHePingDevice = BtDevice()
         }
-        BleDeviceConstant.zuHePingDevice?.setBleConnectListener(object: BleConnectListener{
-            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any) {
+        BleDeviceConstant.zuHePingDevice?.bleConnectListener = object: BleConnectListener{
+            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {
                 // The device object is shared and can outlive this page, so callbacks that arrive
                 // after finish or destroy are ignored.
                 if (this@BikeZuHePingConnectActivity.isFinishing || this@BikeZuHePingConnectActivity.isDestroyed) return
@@ -322,7 +322,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
                 }
             }
 
-        })
+        }
     }
 
 

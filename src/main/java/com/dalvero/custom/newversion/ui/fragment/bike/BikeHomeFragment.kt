@@ -320,14 +320,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     // 是否通过AI方式获取一次定位
     private var locationFlag = false
 
-    private var silenceValue = 0            //静音状态
+    var silenceValue = 0            //静音状态
 
     /**
      * Fortify mode as a pair: voice fortify is voiceValue=1, silenceValue=0; silent fortify is
      * 0,1; disarmed is 0,0.
      */
     // AI语音值
-    private var voiceValue = 0              //声音状态
+    var voiceValue = 0              //声音状态
 
     /**
      * Checked between items and on failures; when set, an upload in progress is abandoned and the
@@ -498,7 +498,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             // The elf pop is told about the denial only while it is on screen.
             if (yuanElfPop?.isShow == true) {
-                yuanElfPop?.setStatusByGps(6)
+                yuanElfPop?.statusByGps = 6
             }
         }
     }
@@ -527,14 +527,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // uninitialised after a grant.
             when (loadMode) {
                 "DUPLEX" -> {
-                    MultiModalSDKManager.instance.init(requireContext(), DialogMode.DUPLEX)
+                    MultiModalSDKManager.instance!!.init(requireContext(), DialogMode.DUPLEX)
 
                 }
                 "PUSH2TALK" -> {
                     // Push-to-talk first closes the running conversation, while duplex initialises
                     // without closing one.
                     closeYuanConversation()
-                    MultiModalSDKManager.instance.init(requireContext(), DialogMode.PUSH2TALK)
+                    MultiModalSDKManager.instance!!.init(requireContext(), DialogMode.PUSH2TALK)
                 }
             }
 
@@ -1003,7 +1003,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                                         // For a decrypted value "A#B", it[0] is A and it[1]
                                                         // is B. The first field is passed twice. With fewer
                                                         // than two fields no license is set.
-                                                        JcqxEngine.getInstance().m_NaviProvider.Set_AmapAuthLicense(it[1], it[0], it[0], amapAuthCallback(this@BikeHomeFragment))
+                                                        JcqxEngine.getInstance().m_NaviProvider.Set_AmapAuthLicense(it[1], it[0], it[0], AmapAuthCallback(this@BikeHomeFragment))
                                                     }
                                             }
 
@@ -1059,13 +1059,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
         pocketSensorShow = bikeLayoutData.pocketSensorShow ?: false
         mileageShow = bikeLayoutData.mileageShow ?: 0
-        if (BikeUtils.isBle){
+        if (BikeUtils.isBle()){
             lifecycleScope.launch {
                 // The cached live state is read on the IO dispatcher. power, voiceValue and
                 // silenceValue must be set before updatePower and setFortifyStatus, which run
                 // after them here.
                 val bikeHomeLiveJson = async(Dispatchers.IO) {
-                        loadBikeLiveJson()
+                        queryBikeHomeLiveJson()
                 }.await()
                 if (!bikeHomeLiveJson.isNullOrEmpty()) {
                     bikeLiveData = GsonUtils.fromJson(bikeHomeLiveJson, BikeLiveData::class.java)
@@ -1085,8 +1085,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     setFortifyStatus()
                     // 保存到数据库
                     RoomUtils.insertOrUpdateBikeHomeLive(
-                        bikeCode16 = BikeDatastore.bikeCode16,
-                        cacheData = bikeLiveData!!
+                        code16 = BikeDatastore.bikeCode16,
+                        liveEntity = bikeLiveData!!
                     )
                 }
             }
@@ -1123,8 +1123,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         LogUtils.sInstance.logE(TAG, "bleDifferent", "bleDifferent", "connectStatus == 0")
                         BleDeviceConstant.bikeDevice?.apply {
                             setMac(bikeLayoutData.btMac?.uppercase())
-                            setUserId(bikeLayoutData.userId)
-                            setShare(bikeLayoutData.share)
+                            userId = bikeLayoutData.userId
+                            isShare = bikeLayoutData.share
                         }
                     }
                 }
@@ -1137,8 +1137,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 BleDeviceConstant.bikeDevice?.disConnect()
                 BleDeviceConstant.bikeDevice?.apply {
                     setMac("")
-                    setUserId(bikeLayoutData.userId)
-                    setShare(bikeLayoutData.share)
+                    userId = bikeLayoutData.userId
+                    isShare = bikeLayoutData.share
                 }
                 BleDeviceConstant.bikeDevice?.setMac(bikeLayoutData.btMac?.uppercase())
                 if (countDown.isRunning())stopScanAndAnimation()
@@ -1277,7 +1277,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             if (bikeLayoutData.bailianEncryptKey.isNullOrEmpty().not()) {
                 bikeLayoutData.bailianEncryptKey?.let {
                     it.trim().run {
-                        MultiModalSDKManager.instance.setDashToken(this)
+                        MultiModalSDKManager.instance!!.dashToken = this
                         // Only the key length is logged.
                         LogUtils.sInstance.logE(TAG, "initBailian",
                             "百炼加密Key解密成功并完成注入",
@@ -1300,7 +1300,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 if ((bikeLayoutData.aiYuanGenie == 1) || (bikeLayoutData.aiYuanGenie == 2)) {
                     lifecycleScope.launch {
                         val readIdTotal = async(Dispatchers.IO) {
-                            loadIdTotal()
+                            queryCloseBannerIdTotal()
                         }.await()
                         if (readIdTotal.isNullOrEmpty() || !readIdTotal.split(",").contains("源精灵引导")) {
                             binding?.run {
@@ -1355,7 +1355,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 initUpgrade4GHints()
             }
         }
-        adapter.setUpdate4G(bikeLayoutData.install4GShow)
+        adapter.isUpdate4G = bikeLayoutData.install4GShow
 
         updateItemStyle()
         when (bikeLayoutData.tripType) {
@@ -1513,16 +1513,16 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
     }
 
-    override fun getInitViewModel(): BikeHomeVM? {
+    override fun getInitViewModel(): BikeHomeVM {
         return BikeHomeVM()
     }
 
     override fun bindViewModel() {
-        binding?.vm = viewModel
+        binding?.setVm(viewModel)
     }
 
 
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
+    override fun initView(savedInstanceState: Bundle?, view: View) {
         initPop()
         registerEventBus()
         registerReceiver()
@@ -1608,7 +1608,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     if (BleDeviceConstant.bleIsConnect()) {
                         if (BleUtils.isBound(
                                 BaseApplication.instance,
-                                BleDeviceConstant.getBikeDevice()?.mac
+                                BleDeviceConstant.bikeDevice?.mac
                             )
                         ) {
                             val intent = Intent(
@@ -1741,7 +1741,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // banner is built.
             clAd.create()
             adHomeBannerAdapter.setOnListener(object : OnItemListener {
-                override fun onClickListener(view: View?, position: Int) {
+                override fun onClickListener(view: View, position: Int) {
                     viewModel?.isShowADBanner?.set(false)
                     helloClose("1")
                 }
@@ -1970,7 +1970,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
         lifecycleScope.launch {
             val bikeDetailEntity = async(Dispatchers.IO) {
-                return@async bikeDetailEntity()
+                return@async BikeDetailQuery().run()
             }.await()
 
             val bikeJsonStr = (bikeDetailEntity?.bike_detail_json ?: "")
@@ -1983,14 +1983,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 val bikeDetailData =
                     GsonUtils.fromJson(bikeJsonStr, BikeLayoutData::class.java)
                 if (bikeDetailData.smart != 1) {
-                    if ((BleDeviceConstant.bikeDevice?.isConnected() == true).isTrue()) {
+                    if (BleDeviceConstant.bikeDevice?.isConnected() == true) {
                         BleDeviceConstant.bikeDevice?.disConnect()
                         BleDeviceConstant.bikeDevice?.setMac("")
                     }
                 }
                 setBikeLayoutData(bikeDetailData)
                 val isNetworkAvailable = withContext(Dispatchers.IO) {
-                    return@withContext isNetworkAvailable()
+                    return@withContext NetworkAvailabilityCheck().run()
                 }
                 if (!isNetworkAvailable) {
                     when (viewModel?.batteryType?.get() as String?) {
@@ -2008,7 +2008,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             RoomUtils.querySOEDisplayHistory()
                         }
                     }
-                    if (BikeDatastore.bikeMac.isNullOrEmpty().isFalse()){
+                    if (!BikeDatastore.bikeMac.isNullOrEmpty()){
                         this@BikeHomeFragment.requestBlePermission()
                     }
 
@@ -2067,13 +2067,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     // Reached with a null result or a result that is not ok. Caches an empty bike
                     // list and marks the account as having no car.
                     if (httpResult == null || !httpResult.ok || httpResult.data!!.isEmpty()) {
-                        UserDataStore.hasCar = false
+                        UserDataStore.setHasCar(false)
                         RoomUtils.insertBikeList("")
                         viewModel?.isHasCar?.set(false)
                         return
                     }
                     if (httpResult.data == null) return
-                    UserDataStore.hasCar = true
+                    UserDataStore.setHasCar(true)
                     RoomUtils.insertBikeList(GsonUtils.toJson(httpResult.data))
                     viewModel?.isHasCar?.set(true)
                     userBikeBeansNew.clear()
@@ -2128,7 +2128,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         // A non-smart bike drops any live Bluetooth connection and clears the
                         // stored MAC before its detail is queried.
                         val bikeDevice = BleDeviceConstant.bikeDevice
-                        if (bikeDevice != null && bikeDevice.isConnected) {
+                        if (bikeDevice != null && bikeDevice.isConnected()) {
                             bikeDevice.disConnect()
                             bikeDevice.setMac("")
                         }
@@ -2411,7 +2411,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     fun initRecorderAndPlayer() {
         audioRecorder = TYAudioRecorder("", context, audioRecorderCallback, 7)
         LogUtils.sInstance.logE(TAG, "Recorder", "录音开始", "")
-        audioPlayer = AudioPlayer(getAudioPlayerCallback(), 24000)
+        audioPlayer = AudioPlayer(audioPlayerCallback, 24000)
         MultiModalDialog.wsUseInternalVAD = true
         // 唤醒词列表
         val keywords = JSONArray()
@@ -2824,11 +2824,11 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             this.setLocationListener(this@BikeHomeFragment)
         }
         // isNeedAddress is required because the address feeds addressForAi and the log.
-        getMLocationOption().locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
-        getMLocationOption().interval = 1000L
-        getMLocationOption().isOnceLocation = true
-        getMLocationOption().isNeedAddress = true
-        mLocationClient?.setLocationOption(getMLocationOption())
+        mLocationOption.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
+        mLocationOption.interval = 1000L
+        mLocationOption.isOnceLocation = true
+        mLocationOption.isNeedAddress = true
+        mLocationClient?.setLocationOption(mLocationOption)
     }
 
     // 检查位置权限
@@ -2923,7 +2923,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         // both.
         if (yuanElfPop?.isShow == true) {
             yuanElfPop?.let {
-                it.setStatusByGps(8)
+                it.statusByGps = 8
             }
         } else {
             PopCenterUtils.showToastPop(
@@ -2961,7 +2961,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             // While the elf popup is open, report the status through it instead of a toast.
             if (yuanElfPop?.isShow == true) {
-                yuanElfPop?.setStatusByGps(0)
+                yuanElfPop?.statusByGps = 0
             } else {
                 PopCenterUtils.showToastPop(context, "很抱歉，车联服务已到期，请先续费")
             }
@@ -3378,7 +3378,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value==true){
             if (fromAI) commandReplyAI(0)
             if (yuanElfPop?.isShow == true) {
-                yuanElfPop?.setStatusByGps(0)
+                yuanElfPop?.statusByGps = 0
             } else {
                 PopCenterUtils.showToastPop(context,"很抱歉，车联服务已到期，请先续费")
             }
@@ -3401,32 +3401,32 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
                 if (fromAI) commandReplyAI(GPS_SUCCESS)
                 if (yuanElfPop?.isShow == true) {
-                    yuanElfPop?.setStatusByGps(GPS_SUCCESS)
+                    yuanElfPop?.statusByGps = GPS_SUCCESS
                 } else {
                     // Only ltype "LCJ" uses the plain locate wording; every other type, including
                     // a null bikeLiveData, uses the reverse-locate wording.
                     PopCenterUtils.showSuccessPop(context, if ("LCJ" == bikeLiveData?.ltype) "已定位" else "已反定位")
                 }
 
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"成功",startOperationTime = startTime)
+                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"成功",startTime = startTime)
             }
 
             override fun onFalse(e: MyResultException?) {
                 if (fromAI) commandReplyAI(GPS_ERROR)
                 if (yuanElfPop?.isShow == true) {
-                    yuanElfPop?.setStatusByGps(GPS_ERROR)
+                    yuanElfPop?.statusByGps = GPS_ERROR
                 } else {
                     PopCenterUtils.showErrorPop(context, if ("LCJ" == bikeLiveData?.ltype) "定位失败" else "反定位失败")
                 }
 
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"失败",startOperationTime = startTime)
+                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"失败",startTime = startTime)
             }
 
             override fun onTimeout(e: Throwable?) {
                 // A timeout only records the attempt here. It sends no AI reply and no pop of its
                 // own, unlike onFalse.
                 super.onTimeout(e)
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"超时",startOperationTime = startTime)
+                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"超时",startTime = startTime)
             }
 
             override fun onFinish() {
@@ -3443,8 +3443,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * 设防/撤防
      */
     fun setFortification() {
-        if (viewModel?.isShowBikeControl()?.get() == true) {
-            if (viewModel?.isShowFortify()?.get() == true) {
+        if (viewModel?.isShowBikeControl?.get() == true) {
+            if (viewModel?.isShowFortify?.get() == true) {
                 // With power on, only a hint is shown and no command is sent.
                 if (power) {
                     PopCenterUtils.showFortifyHintPop(context)
@@ -3476,13 +3476,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * 元精灵通过车联网设防/撤防
      */
     fun setFortificationForYuan(closeDefense: Boolean, fromAI: Boolean = false) {
-        if (viewModel?.isShowBikeControl()?.get() == true) {
-            if (viewModel?.isShowFortify()?.get() == true) {
+        if (viewModel?.isShowBikeControl?.get() == true) {
+            if (viewModel?.isShowFortify?.get() == true) {
                 // With power on, code 14 goes to the AI and the elf pop, and no command is sent.
                 if (power) {
                     if (fromAI) commandReplyAI(14)
                     if (yuanElfPop?.isShow==true){
-                        yuanElfPop?.setStatusByGps(14)
+                        yuanElfPop?.statusByGps = 14
                     }
                 } else {
                     // closeDefense true sends 1 and false sends 0.
@@ -3586,7 +3586,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value==true){
             if (fromAi) commandReplyAI(0)
             if (yuanElfPop?.isShow==true){
-                yuanElfPop?.setStatusByGps(0)
+                yuanElfPop?.statusByGps = 0
             }else{
                 PopCenterUtils.showToastPop(context,"很抱歉，车联服务已到期，请先续费")
             }
@@ -3607,10 +3607,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // 12 after disarm.
                 if (fromAi) commandReplyAI(if (voiceValue==1) 10 else 12)
                 if (yuanElfPop?.isShow==true){
-                    yuanElfPop?.setStatusByGps(if (voiceValue==1) 10 else 12)
+                    yuanElfPop?.statusByGps = if (voiceValue==1) 10 else 12
                 }
 
-                CommonNetUtils.instructionBrushNew("设防", true, bleData,"成功",startOperationTime = startOperationTime)
+                CommonNetUtils.instructionBrushNew("设防", true, bleData,"成功",startTime = startOperationTime)
                 PopCenterUtils.showSuccessPop(context, if (voiceValue == 1) "已设防成功" else "已撤防成功")
             }
 
@@ -3620,7 +3620,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // The failure codes mirror the success ones: 11 for fortify, 13 for disarm.
                 if (fromAi) commandReplyAI(if (voiceValue==1) 11 else 13)
                 if (yuanElfPop?.isShow==true){
-                    yuanElfPop?.setStatusByGps(if (voiceValue==1) 11 else 13)
+                    yuanElfPop?.statusByGps = if (voiceValue==1) 11 else 13
                     // While the elf pop is showing, its status code is the only feedback: the
                     // offline dialog and the error pop below are skipped.
                     return
@@ -3648,7 +3648,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             override fun onTimeout(e: Throwable?) {
                 super.onTimeout(e)
-                CommonNetUtils.instructionBrushNew("设防", true, bleData,"超时",startOperationTime = startOperationTime)
+                CommonNetUtils.instructionBrushNew("设防", true, bleData,"超时",startTime = startOperationTime)
             }
 
             override fun onFinish() {
@@ -3681,7 +3681,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
         setFortifyStatus()
         bikeLiveData?.run {
-            defend = voiceValue == 1
+            isDefend = voiceValue == 1
             samplingTime = TimeUtils.getNowMills()
             RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
         }
@@ -3698,7 +3698,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // state is updated from the disarmed data.
             voiceValue = 0
             bikeLiveData?.let {
-                it.defend = false
+                it.isDefend = false
                 it.samplingTime = TimeUtils.getNowMills()
                 RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, it)
             }
@@ -3721,21 +3721,21 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asCustom(UploadSOEChargerItemPop(requireContext())) as UploadSOEChargerItemPop
-                uploadSOEChargerItemPop?.setOnSureListener(object : OnSureListener {
+                uploadSOEChargerItemPop?.onSureListener = object : OnSureListener {
                     override fun onClick() {
                         isUploading = false
                         chargerProgress = 0
                         chargerCount = 0
                     }
-                })
-                uploadSOEChargerItemPop?.setOnCancelListener(object : OnCancelListener {
+                }
+                uploadSOEChargerItemPop?.onCancelListener = object : OnCancelListener {
                     override fun onCancelClick(msg: Any?) {
                         // Cancel marks the upload as stopped but leaves chargerProgress and
                         // chargerCount unchanged, unlike Sure.
                         isUploading = false
                         isStopUploadCharger = true
                     }
-                })
+                }
             }
             if (bleConnectBottomPop == null) {
                 bleConnectBottomPop =
@@ -3743,7 +3743,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asCustom(BleConnectBottomPop(requireContext())) as BleConnectBottomPop
-                bleConnectBottomPop?.setOnSureListener(
+                bleConnectBottomPop?.onSureListener =
                     object : OnSureListener {
                         override fun onClick() {
                             //仅在特定蓝牙状态图标时发起连接
@@ -3752,7 +3752,6 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             }
                         }
                     }
-                )
             }
         }
     }
@@ -3820,8 +3819,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun showUploadSOEChargerItemPop() {
-        uploadSOEChargerItemPop?.setType(getViewModel()?.batteryType?.get())
-        uploadSOEChargerItemPop?.setChaegerId(getViewModel()?.chargerId?.get())
+        uploadSOEChargerItemPop?.type = getViewModel()?.batteryType?.get()
+        uploadSOEChargerItemPop?.chaegerId = getViewModel()?.chargerId?.get()
         // Type and charger id are set before this check, so an already-visible pop is updated
         // without being shown again.
         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop?.isShow == true) {
@@ -3839,17 +3838,17 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             .dismissOnTouchOutside(false)
             .asCustom(YuanElfPop(requireContext())) as YuanElfPop
         if (yuanElfPop != null && yuanElfPop?.isShow == false) {
-            yuanElfPop?.setMultiModalDialog(partnerControl)
-            yuanElfPop?.setDashToken(dashToken)
-            yuanElfPop?.setLocationForBrush(locationForBrush)
-            yuanElfPop?.setAddressForAi(addressForAi)
+            yuanElfPop?.multiModalDialog = partnerControl
+            yuanElfPop?.dashToken = dashToken
+            yuanElfPop?.locationForBrush = locationForBrush
+            yuanElfPop?.addressForAi = addressForAi
             bikeLiveData?.battery?.let {
                 // Battery values outside 0..100 are not passed to the pop.
                 if (it in 0..100)
-                    yuanElfPop?.setBattery(it.toString())
+                    yuanElfPop?.battery = it.toString()
             }
             locationData?.address?.let {
-                yuanElfPop?.setBikeLocation(it)
+                yuanElfPop?.bikeLocation = it
             }
             yuanElfPop?.show()
         }
@@ -3867,7 +3866,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (BaseApplication.instance.sharedViewModel.isBikeNetOverdue.value == true) {
             if (fromAi)commandReplyAI(0)
             if (yuanElfPop != null && yuanElfPop!!.isShow){
-                yuanElfPop?.setStatusByGps(0)
+                yuanElfPop?.statusByGps = 0
             }else{
                 PopCenterUtils.showToastPop(context,"很抱歉，车联服务已到期，请先续费")
             }
@@ -3896,7 +3895,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         // true only when their values are 1, stamped with the current time.
                         bikeLiveData?.apply {
                             acc = if (power) 1 else 0
-                            defend = voiceValue == 1
+                            isDefend = voiceValue == 1
                             silence = silenceValue == 1
                             samplingTime = TimeUtils.getNowMills()
                             RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16,this)
@@ -3909,11 +3908,11 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             commandReplyAI(if (power) 1 else 2)
                         }
                         if (yuanElfPop!= null && yuanElfPop!!.isShow()){
-                            yuanElfPop?.setStatusByGps(if (power) 1 else 2)
+                            yuanElfPop?.statusByGps = if (power) 1 else 2
                         }
                         // Logs the action, its result, the start time and the last known location
                         // ("0,0" until one is set).
-                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startOpertationTime = startOpertationTime, location = locationForBrush)
+                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startTime = startOpertationTime, location = locationForBrush)
                     }
                 }
 
@@ -3939,7 +3938,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }else {
                     PopCenterUtils.showToastPop(context,"关闭电源失败，请重试")
                 }
-                CommonNetUtils.instructionBrushNew(if (isPowerOn) "开启电源" else "关闭电源",true, bleData, "超时", startOpertationTime = startOpertationTime, location = locationForBrush)
+                CommonNetUtils.instructionBrushNew(if (isPowerOn) "开启电源" else "关闭电源",true, bleData, "超时", startTime = startOpertationTime, location = locationForBrush)
                 updatePower()
             }
 
@@ -3950,7 +3949,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // While the pop is showing, it receives the failure status instead of the offline
                 // dialog or toast.
                 if (yuanElfPop!= null && yuanElfPop!!.isShow()){
-                    yuanElfPop?.setStatusByGps(if (isPowerOn) 3 else 4)
+                    yuanElfPop?.statusByGps = if (isPowerOn) 3 else 4
                 }else{
                     if ("device_not_online" == e?.error) {
                         //车离线
@@ -4001,14 +4000,14 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         isClosePower = true
                         bikeLiveData?.apply {
                             acc = if (power) 1 else 0
-                            defend = voiceValue == 1
+                            isDefend = voiceValue == 1
                             silence = silenceValue == 1
                             samplingTime = TimeUtils.getNowMills()
                             RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16,this)
                         }
 
                         updatePower()
-                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startOpertationTime = startOpertationTime, location = locationForBrush)
+                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startTime = startOpertationTime, location = locationForBrush)
 
 
                     }
@@ -4036,7 +4035,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }else {
                     PopCenterUtils.showToastPop(context,"开启电源失败,请重试")
                 }
-                CommonNetUtils.instructionBrushNew(if (power) "关闭电源" else "开启电源",true, bleData, "超时", startOpertationTime = startOpertationTime, location = locationForBrush)
+                CommonNetUtils.instructionBrushNew(if (power) "关闭电源" else "开启电源",true, bleData, "超时", startTime = startOpertationTime, location = locationForBrush)
                 updatePower()
             }
 
@@ -4076,7 +4075,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // Plain numeric batteries need a bound charger before connect info is requested.
                 // Both SOE types ask for the history count whenever BLE is connected.
                 if (getViewModel()?.isBindCharger?.get() == true){
-                    BleDeviceConstant.getBikeDevice()
+                    BleDeviceConstant.bikeDevice
                         ?.addOrderQueue(BleFunctionEnum.CHARGER_CONNECT_INFO)
                 }
             }
@@ -4084,13 +4083,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 if (!BleDeviceConstant.bleIsConnect()){
                     return
                 }
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.SOE_CHARGER_HISTORY_COUNT)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.SOE_CHARGER_HISTORY_COUNT)
             }
             "numericBatterySoeSP" ->{
                 if (!BleDeviceConstant.bleIsConnect()){
                     return
                 }
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.SOE_CHARGER_HISTORY_COUNT)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.SOE_CHARGER_HISTORY_COUNT)
             }
         }
     }
@@ -4184,7 +4183,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             viewModel?.isShowPowerLeftIcon?.set(true)
             viewModel?.isShowPowerRightIcon?.set(false)
-            adapter.setAccOpen(true)
+            adapter.isAccOpen = true
         } else {
             // 关闭电源动画
             binding?.lvClosePowerLoading?.run {
@@ -4209,7 +4208,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             viewModel?.isShowPowerRightIcon?.set(true)
             viewModel?.isShowPowerLeftIcon?.set(false)
-            adapter.setAccOpen(false)
+            adapter.isAccOpen = false
         }
         // Runs last in both branches, after the adapter has received the new ACC flag.
         updateItemStyle()
@@ -4461,7 +4460,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // nothing here.
             when (tag) {
                 1 -> {
-                    BleDeviceConstant.getBikeDevice()
+                    BleDeviceConstant.bikeDevice
                         ?.addOrderQueue(BleFunctionEnum.PROTECT_SILENCE)
                     binding?.lvFortify?.playAnimation()
                 }
@@ -4477,7 +4476,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             if (BleDeviceConstant.bleIsConnect()) {//蓝牙连接
                 when (tag) {
                     1 -> {
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.PROTECT_SILENCE)
                         binding?.lvFortify?.playAnimation()
                     }
@@ -4529,12 +4528,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // Tag 0 queues disarm (PROTECT_NO). Every other value arms with voice.
             when (tag) {
                 0 -> {
-                    BleDeviceConstant.getBikeDevice()
+                    BleDeviceConstant.bikeDevice
                         ?.addOrderQueue(BleFunctionEnum.PROTECT_NO)
                 }
 
                 else -> {
-                    BleDeviceConstant.getBikeDevice()
+                    BleDeviceConstant.bikeDevice
                         ?.addOrderQueue(BleFunctionEnum.PROTECT_VOICE)
                 }
             }
@@ -4548,12 +4547,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             if (BleDeviceConstant.bleIsConnect()) {//蓝牙连接
                 when (tag) {
                     0 -> {
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.PROTECT_NO)
                     }
 
                     else -> {
-                        BleDeviceConstant.getBikeDevice()
+                        BleDeviceConstant.bikeDevice
                             ?.addOrderQueue(BleFunctionEnum.PROTECT_VOICE)
                     }
                 }
@@ -4595,7 +4594,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 PopCenterUtils.showToastPop(context, "当前蓝牙没有连接,请连接后重试")
                 return
             }
-            BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.FIND_CAR)
+            BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.FIND_CAR)
             binding?.lvFindBike?.playAnimation()
 
         } else if (BikeUtils.isGps()) {
@@ -4606,7 +4605,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         } else if (BikeUtils.isBleAndGps()) { //蓝牙和Gps共存
             //判断蓝牙是否连接
             if (BleDeviceConstant.bleIsConnect()) {
-                BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.FIND_CAR)
+                BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.FIND_CAR)
                 binding?.lvFindBike?.playAnimation()
             } else {
                 //调接口
@@ -4622,19 +4621,19 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     fun initBleDevice() {
         // The device is created once and shared through BleDeviceConstant. Each call replaces its
         // connect listener with one bound to this fragment.
-        if (BleDeviceConstant.getBikeDevice() == null) {
-            BleDeviceConstant.setBikeDevice(BtDevice())
+        if (BleDeviceConstant.bikeDevice == null) {
+            BleDeviceConstant.bikeDevice = BtDevice()
         }
-        BleDeviceConstant.getBikeDevice()?.setBleConnectListener(object :
+        BleDeviceConstant.bikeDevice?.bleConnectListener = object :
             BleConnectListener {
-            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any) {
+            override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {
                 when (bleStatusEnum) {
                     BleStatusEnum.STAR -> {
                         LogUtils.sInstance.logE(
                             TAG,
                             "onTransitionCompleted", "STAR",
-                            "开始连接" + BleDeviceConstant.getBikeDevice()
-                                ?.getConnectStatus() + "," + Thread.currentThread()
+                            "开始连接" + BleDeviceConstant.bikeDevice
+                                ?.connectStatus + "," + Thread.currentThread()
                         )
                     }
 
@@ -4646,7 +4645,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     BleStatusEnum.FAIL -> {
                         LogUtils.sInstance.logE(TAG, "bleConnectListener", "FAIL", "连接失败")
                         // Status 0 marks the device as not connected before any retry.
-                        BleDeviceConstant.getBikeDevice()?.setConnectStatus(0)
+                        BleDeviceConstant.bikeDevice?.connectStatus = 0
                         // A running countdown means the search window is still open, so scanning
                         // starts again. Otherwise the connect animation is reset to state 0.
                         if (countDown.isRunning()) {
@@ -4659,7 +4658,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     BleStatusEnum.DISCONNECTED -> {
                         LogUtils.sInstance
                             .logE(TAG, "bleConnectListener", "DISCONNECTED", "断开连接")
-                        BleDeviceConstant.getBikeDevice()?.setConnectStatus(0)
+                        BleDeviceConstant.bikeDevice?.connectStatus = 0
                         stopScanAndAnimation()
                         // requireActivity() throws when the fragment is detached, so activity is
                         // checked for null before it is called. A finishing activity gets no
@@ -4676,7 +4675,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // lifecycleScope cancels the reconnect coroutine when the fragment is
                             // destroyed, so it cannot outlive the view it updates.
                             lifecycleScope.launch {
-                                bleReconnect(this@BikeHomeFragment)
+                                requestBlePermissionAfterDelay()
                             }
                         }
                     }
@@ -4692,7 +4691,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             .logE(TAG, "bleConnectListener", "ON_NOTIFY_SUCCESS", "打开通知成功")
                         // The handshake is queued only after notifications are enabled, so the
                         // device's reply to it can be received.
-                        BleDeviceConstant.getBikeDevice()?.addOrderQueue(BleFunctionEnum.HANDSHAKE)
+                        BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.HANDSHAKE)
                     }
 
                     BleStatusEnum.ON_NOTIFY_FAILURE -> {
@@ -4707,7 +4706,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     }
                 }
             }
-        })
+        }
     }
 
 
@@ -4735,7 +4734,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     /**
      * 获取蓝牙权限并开启蓝牙
      */
-    private fun requestBlePermission() {
+    fun requestBlePermission() {
 
         // The checks go in this order: hardware support, adapter enabled, then permission. The
         // permission request is reached only when the first two pass.
@@ -4757,7 +4756,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             return
         }
         // The result arrives in the launcher's callback, not here.
-        requestBlePermissionLauncher.launch(LyvaPermissionsUtils.blePermission)
+        requestBlePermissionLauncher.launch(LyvaPermissionsUtils.getBlePermission())
 
     }
 
@@ -4836,7 +4835,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 getViewModel()?.isShowBluetooth?.set(true)
                 getViewModel()?.bleRes?.set(2131234038)
                 connectFlag = false
-                adapter.setBleConnected(false)
+                adapter.isBleConnected = false
                 updateItemStyle()
                 if (bleConnectBottomPop?.isShow() == true) {
                     // From the second started attempt onward the pop gets status 2 instead of 1.
@@ -4877,7 +4876,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     else -> {getViewModel()?.bleRes?.set(2131234045) }
                 }
 
-                adapter.setBleConnected(true)
+                adapter.isBleConnected = true
                 updateItemStyle()
                 if (bleConnectBottomPop?.isShow() == true) {
                     bleConnectBottomPop?.setStatus(0)
@@ -4957,7 +4956,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         if (bluetoothRssi.isNotEmpty() && signal < bluetoothRssi.toInt()) {
                             getViewModel()?.isShowBleLowPop?.set(true)
                             lifecycleScope.launch {
-                                bleLowPopSuspend(this@BikeHomeFragment)
+                                BleLowPopHider(this@BikeHomeFragment).run()
                             }
                         }
                         startConnectAnim(2)
@@ -4987,7 +4986,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                 if (((adapter.items[inductionItemPosition]) as BikeFunction).inside != "0") {
                                     isShowInductionPop = true
                                     lifecycleScope.launch {
-                                        inductionPopSuspend()
+                                        BikeInductionOrderSender().run()
                                     }
                                 }
                             }
@@ -4998,7 +4997,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // the induction pop.
                             PopCenterUtils.showOpenInsensibilityPop(context,
                                 adapter.items[inductionItemPosition] as BikeFunction,
-                                insensibilityPopCallback(this@BikeHomeFragment))
+                                HandshakeCancelListener(this@BikeHomeFragment))
                         }
                         //开启了ota提醒时
                         if (isShowOtaPop) {
@@ -5009,7 +5008,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // at least a day has passed since it.
                             if (bikeOtaTimeWithParam.isNullOrEmpty()
                                 || MyDateUtils.calculateDaysDifference(bikeOtaTimeWithParam) >= 1) {
-                                PopCenterUtils.showOtaUpdateRemindPop(context, otaRemindCallback())
+                                PopCenterUtils.showOtaUpdateRemindPop(context, FirmwareListLauncher())
                             }
                         }
                     }
@@ -5105,7 +5104,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // With no bikeLiveData, nothing is persisted.
                             bikeLiveData?.apply {
                                 acc = if (power) 1 else 0
-                                defend = voiceValue == 1
+                                isDefend = voiceValue == 1
                                 silence = silenceValue == 1
                                 RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
                             }
@@ -5164,15 +5163,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             }
                         }
 
-                        BleOrderStatusEnum.TIME_OUT -> {
+                        BleOrderStatusEnum.TIMEOUT -> {
 
                         }
 
-                        BleOrderStatusEnum.ERROR -> {
+                        BleOrderStatusEnum.FAIL -> {
 
                         }
 
-                        BleOrderStatusEnum.INFO -> {
+                        else -> {
 
                         }
                     }
@@ -5244,9 +5243,9 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                             temperature
                                         ) + "℃"
                                         val batteryTimeStr = MyTimeUtils.getDuringTimeUnit(time)
-                                        uploadSOEChargerItemPop?.setBatteryCapacity(batteryCapacityStr)
-                                        uploadSOEChargerItemPop?.setBatteryTemperature(batteryTemperatureStr)
-                                        uploadSOEChargerItemPop?.setBatteryTime(batteryTimeStr)
+                                        uploadSOEChargerItemPop?.batteryCapacity = batteryCapacityStr
+                                        uploadSOEChargerItemPop?.batteryTemperature = batteryTemperatureStr
+                                        uploadSOEChargerItemPop?.batteryTime = batteryTimeStr
                                     }
                                 }
                                 // This is queued for any frame of at least 30 characters, whether
@@ -5259,15 +5258,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.TIME_OUT -> {
+                    BleOrderStatusEnum.TIMEOUT -> {
 
                     }
 
-                    BleOrderStatusEnum.ERROR -> {
+                    BleOrderStatusEnum.FAIL -> {
 
                     }
 
-                    BleOrderStatusEnum.INFO -> {
+                    else -> {
 
                     }
                 }
@@ -5305,8 +5304,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 //                                        显示上传中的弹窗
                                         showUploadSOEChargerItemPop()
                                         if (uploadSOEChargerItemPop != null) {
-                                            uploadSOEChargerItemPop?.setMax(chargerCount)
-                                            uploadSOEChargerItemPop?.setProgress(chargerProgress)
+                                            uploadSOEChargerItemPop?.max = chargerCount
+                                            uploadSOEChargerItemPop?.progress = chargerProgress
                                         }
                                         BleDeviceConstant.bikeDevice?.apply {
                                             // Only the first item query is queued here; each item
@@ -5322,15 +5321,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.TIME_OUT -> {
+                    BleOrderStatusEnum.TIMEOUT -> {
                         isUploading = false
                     }
 
-                    BleOrderStatusEnum.ERROR -> {
+                    BleOrderStatusEnum.FAIL -> {
                         isUploading = false
                     }
 
-                    BleOrderStatusEnum.INFO -> {
+                    else -> {
                         isUploading = false
                     }
                 }
@@ -5358,7 +5357,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                 // Progress counts only items stored to Room, and the upload is
                                 // complete when it equals chargerCount.
                                 chargerProgress++
-                                uploadSOEChargerItemPop?.setProgress(chargerProgress)
+                                uploadSOEChargerItemPop?.progress = chargerProgress
                                 // The stop flag is checked before completion, so a stop on the
                                 // last item is logged as a user stop rather than as success.
                                 if (isStopUploadCharger) {
@@ -5406,12 +5405,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.TIME_OUT -> {
+                    BleOrderStatusEnum.TIMEOUT -> {
                         isUploading = false
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
                             // -2 is passed to the popup on any timeout, error or info reply, and
                             // only while the popup is showing.
-                            uploadSOEChargerItemPop?.setProgress(-2)
+                            uploadSOEChargerItemPop?.progress = -2
                         }
                         // The attempt number in the log is always 1. chargerProgress here is the
                         // count of items already stored, not the position of the failed item.
@@ -5440,10 +5439,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.ERROR -> {
+                    BleOrderStatusEnum.FAIL -> {
                         isUploading = false
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
-                            uploadSOEChargerItemPop?.setProgress(-2)
+                            uploadSOEChargerItemPop?.progress = -2
                         }
                         uploadingChargerDataLog(
                             null,
@@ -5467,10 +5466,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.INFO -> {
+                    else -> {
                         isUploading = false
                         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop!!.isShow) {
-                            uploadSOEChargerItemPop?.setProgress(-2)
+                            uploadSOEChargerItemPop?.progress = -2
                         }
                         uploadingChargerDataLog(
                             null,
@@ -5528,8 +5527,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 //                                        显示上传中的弹窗
                                         showUploadSOEChargerItemPop()
                                         if (uploadSOEChargerItemPop != null) {
-                                            uploadSOEChargerItemPop?.setMax(chargerCount)
-                                            uploadSOEChargerItemPop?.setProgress(chargerProgress)
+                                            uploadSOEChargerItemPop?.max = chargerCount
+                                            uploadSOEChargerItemPop?.progress = chargerProgress
                                         }
 //                                        通过进度条去判断是否进行下一次查询
                                         if (chargerProgress < chargerCount) {
@@ -5552,15 +5551,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                     }
 
-                    BleOrderStatusEnum.TIME_OUT -> {
+                    BleOrderStatusEnum.TIMEOUT -> {
                         isUploading = false
                     }
 
-                    BleOrderStatusEnum.ERROR -> {
+                    BleOrderStatusEnum.FAIL -> {
                         isUploading = false
                     }
 
-                    BleOrderStatusEnum.INFO -> {
+                    else -> {
                         isUploading = false
                     }
                 }
@@ -5583,7 +5582,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             RoomUtils.insertSOEChargerHistory(BikeDatastore.bikeCode16, soe)
                             chargerProgress++
                             if (uploadSOEChargerItemPop != null)
-                                uploadSOEChargerItemPop?.setProgress(chargerProgress)
+                                uploadSOEChargerItemPop?.progress = chargerProgress
 
                             // The stop flag is checked only after the item has been stored and
                             // shown, so the item just received is kept.
@@ -5640,7 +5639,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         isUploading = false
                         uploadSOEChargerItemPop?.let {
                             if (it.isShow) {
-                                it.setProgress(-2)
+                                it.progress = -2
                             }
                         }
                         // The attempt number is always logged as 1, because this listener makes no
@@ -5840,7 +5839,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // voiceValue was just set to 0, so defend is stored as false after
                             // every successful power-on. silence is also false when silence is
                             // supported.
-                            defend = voiceValue == 1
+                            isDefend = voiceValue == 1
                             silence = silenceValue == 1
                             samplingTime = TimeUtils.getNowMills()
                             RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
@@ -5965,7 +5964,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
 
     fun fortifySilenceOnBle() {
-        BleDeviceConstant.getBikeDevice()?.setSilenceFortify(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setSilenceFortify(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 // An empty or non-numeric signal is treated as 0, so the BLE state still updates
                 // on every reply.
@@ -6011,7 +6010,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun fortifyOffBle() {
-        BleDeviceConstant.getBikeDevice()?.noFortify(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.noFortify(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 val bleSignal = bleData.signal.toIntOrNull() ?: 0
                 updateBleStateBySignal(bleSignal)
@@ -6050,7 +6049,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun fortifyVoiceOnBle() {
-        BleDeviceConstant.getBikeDevice()?.setVoiceFortify(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setVoiceFortify(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 val bleSignal = bleData.signal.toIntOrNull() ?: 0
                 updateBleStateBySignal(bleSignal)
@@ -6089,7 +6088,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
 
     fun findBikeOnBle() {
-        BleDeviceConstant.getBikeDevice()?.findBike(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.findBike(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 val bleSignal = bleData.signal.toIntOrNull() ?: 0
                 updateBleStateBySignal(bleSignal)
@@ -6124,7 +6123,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun setInductionOnBikeHome() {
-        BleDeviceConstant.getBikeDevice()?.setInductionOnBikeHome(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setInductionOnBikeHome(object : BleOrderListener {
             // The result of this command is ignored.
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
             }
@@ -6132,7 +6131,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun setBoundOnBikeHome() {
-        BleDeviceConstant.getBikeDevice()?.setBoundOnBikeHome(object : BleOrderListener {
+        BleDeviceConstant.bikeDevice?.setBoundOnBikeHome(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
                 when (status) {
                     BleOrderStatusEnum.SUCCESS -> {
@@ -6144,7 +6143,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     }
 
                     else -> {
-                        CommonNetUtils.instructionBrushNew("蓝牙配对:配对失败", bleData = bleData)
+                        CommonNetUtils.instructionBrushNew("蓝牙配对:配对失败", data = bleData)
                     }
                 }
             }
@@ -6157,7 +6156,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // A null anywhere in this chain counts as failure, like false. true only means the
             // bond request started, and bonding finishes later.
             val result =
-                BleDeviceConstant.getBikeDevice()?.getDevice()?.getDevice()?.createBond()
+                BleDeviceConstant.bikeDevice?.device?.getDevice()?.createBond()
             if (result != true) {
                 PopCenterUtils.showErrorPop(context, "配对请求发起失败，请重试")
                 return
@@ -6894,7 +6893,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * The status text changes only while the AI status pop-up is shown. DIALOG_IDLE only logs and
      * leaves the last text in place.
      */
-    private fun updateDuplexUIStatus(status: ConvConstants.DialogState) {
+    fun updateDuplexUIStatus(status: ConvConstants.DialogState) {
         when (status) {
             ConvConstants.DialogState.DIALOG_IDLE -> {
                 LogUtils.sInstance.logE(
@@ -7060,7 +7059,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (viewModel?.isShowJiuChangeNavi?.get() == false) {
             if (aiFunction) {
                 if (yuanElfPop == null || !yuanElfPop!!.isShow) return
-                yuanElfPop?.setStatusByGps(21)
+                yuanElfPop?.statusByGps = 21
             } else {
                 commandReplyAI(21)
             }
@@ -7074,68 +7073,68 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // and no code is replied. The callback is given aiFunction and this fragment.
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = SwitchSkinCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback1(aiFunction, this)
                         it.SwitchSkinNext(callBack)
                     }
                 } else {
                     // Codes used when the meter is not connected: theme 16, volume up 18, volume
                     // down 20, small screen 23, big screen 25, exit navigation 27.
-                    if (aiFunction) yuanElfPop?.setStatusByGps(16) else commandReplyAI(16)
+                    if (aiFunction) yuanElfPop?.statusByGps = 16 else commandReplyAI(16)
                 }
             }
 
             "change_small_screen" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = NaviSmallScreenCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback4(aiFunction, this)
                         it.NaviSwitchSmallScreen(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(23) else commandReplyAI(23)
+                    if (aiFunction) yuanElfPop?.statusByGps = 23 else commandReplyAI(23)
                 }
             }
 
             "change_big_screen" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = NaviFullScreenCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback5(aiFunction, this)
                         it.NaviSwitchFullScreen(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(25) else commandReplyAI(25)
+                    if (aiFunction) yuanElfPop?.statusByGps = 25 else commandReplyAI(25)
                 }
             }
 
             "volume_up" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = VolumeUpCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback2(aiFunction, this)
                         it.VolumeUp(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(18) else commandReplyAI(18)
+                    if (aiFunction) yuanElfPop?.statusByGps = 18 else commandReplyAI(18)
                 }
             }
 
             "volume_down" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = VolumeDownCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback3(aiFunction, this)
                         it.VolumeDown(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(20) else commandReplyAI(20)
+                    if (aiFunction) yuanElfPop?.statusByGps = 20 else commandReplyAI(20)
                 }
             }
 
             "exit_navi" -> {
                 if (MeterServerMgr.IsMeterConnected_Static()) {
                     JcqxEngine.getInstance().m_SpeechControl?.let {
-                        val callBack = NaviStopCallback(aiFunction, this)
+                        val callBack = VoiceControlCallback6(aiFunction, this)
                         it.NaviStopNavi(callBack)
                     }
                 } else {
-                    if (aiFunction) yuanElfPop?.setStatusByGps(27) else commandReplyAI(27)
+                    if (aiFunction) yuanElfPop?.statusByGps = 27 else commandReplyAI(27)
                 }
             }
         }
@@ -7312,7 +7311,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     override fun onDestroy() {
         // The bike is disconnected while the BLE manager still exists, before scanning stops and
         // the manager is destroyed below.
-        if (BleDeviceConstant.bikeDevice?.isConnected == true) BleDeviceConstant.bikeDevice?.disConnect()
+        if (BleDeviceConstant.bikeDevice?.isConnected() == true) BleDeviceConstant.bikeDevice?.disConnect()
         BleConfigManager.stopScanDevice()
         animationDrawable = null
         if (preDrawListener != null) {

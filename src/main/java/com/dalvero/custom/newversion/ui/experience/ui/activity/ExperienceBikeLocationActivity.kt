@@ -187,7 +187,7 @@ class ExperienceBikeLocationActivity : BaseBindingActivity<ActivityBikeLocationE
                         // fromView copies the view as a bitmap, so it must run after the drawable
                         // is set. Otherwise the new avatar would not appear in the icon.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            ivHead.setImageDrawable(resource)
+                            ivHead!!.setImageDrawable(resource)
                             myLocationStyle?.myLocationIcon(BitmapDescriptorFactory.fromView(headView))
                             myLocationStyle?.strokeColor(Color.TRANSPARENT)
                             myLocationStyle?.radiusFillColor(Color.TRANSPARENT)
@@ -331,7 +331,7 @@ class ExperienceBikeLocationActivity : BaseBindingActivity<ActivityBikeLocationE
     private fun requestLocationPermission() {
         // With the permission already granted, the map is set up at once. Otherwise setup waits
         // for the launcher result.
-        if (LyvaPermissionsUtils.isHasLocationPermission) {
+        if (LyvaPermissionsUtils.isHasLocationPermission()) {
             //已有位置权限
             initMap()
         } else {
@@ -339,7 +339,7 @@ class ExperienceBikeLocationActivity : BaseBindingActivity<ActivityBikeLocationE
             PermissionDescPopUtils.sInstance.showLocationPermissionDescPop(this,
                 "用于向您提供车辆定位时使用"
             )
-            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.locationPermission)
+            requestLocationPermissionLauncher.launch(LyvaPermissionsUtils.getLocationPermission())
         }
     }
 

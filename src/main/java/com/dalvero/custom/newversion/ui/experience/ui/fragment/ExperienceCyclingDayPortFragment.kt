@@ -39,7 +39,7 @@ class ExperienceCyclingDayPortFragment : BaseBindingBackStackFragment<FragmentCy
     var mData: List<TripSummaryData>? = null
     override fun getLayoutRes() = R.layout.fragment_cycling_day_experience
 
-    override fun initView(bundle: Bundle?, view: View?) {
+    override fun initView(bundle: Bundle?, view: View) {
         registerEventBus()
         // The chart has to be configured before queryTripSummary fills it. setData relies on the
         // axis range and formatters set here.
@@ -138,7 +138,7 @@ class ExperienceCyclingDayPortFragment : BaseBindingBackStackFragment<FragmentCy
         yAxisRight.setDrawAxisLine(true)
         yAxisRight.gridLineWidth = 1f
         yAxisRight.textColor = ColorUtils.getColor(R.color.newVer_gray1)
-        yAxisRight.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        yAxisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         yAxisRight.setGridColor(ColorUtils.getColor(R.color.colorGrey4))
         yAxisRight.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
