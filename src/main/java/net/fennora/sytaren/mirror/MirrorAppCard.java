@@ -284,7 +284,7 @@ public class MirrorAppCard extends IMirrorCard {
         boolean isForeground = ActivityStackManager.getInstance().isAppStarted();
         boolean hasSystemAlertWindowPermission = SettingsCompat.hasSystemAlertWindowPermission(MainApplication.getInstance());
         boolean canUseTrueMirror = MediaProjectService.getInstance().canUseTrueMirror();
-        DebugLogBuilderBool.log(StringBuilderBoolPair.create("openAppWithSdk() isForeground:", isForeground, ", hasSystemAlertWindowPermission:",
+        DebugLogBuilderBool.log(StringBuilderBoolPair.buildBoolPair("openAppWithSdk() isForeground:", isForeground, ", hasSystemAlertWindowPermission:",
                 hasSystemAlertWindowPermission, ", canTureMirror:"), canUseTrueMirror, TAG);
         // An overlay request is in flight. If the permission is already granted, only the
         // foreground hint is shown. Otherwise the dialog is created, or retitled if it is showing;

@@ -222,6 +222,15 @@ public class MirrorNaviCard extends IMirrorCard implements INaviCardUI {
     }
 
     /**
+     * Plans anew to the saved home (0) or company (1), replacing a route being planned or driven
+     * (the map engine asks before it replaces a running navigation).
+     */
+    public static void checkAgainPlan(Context context, int type) {
+        L.d(TAG, "checkAgainPlan() type: " + type);
+        MapEngineController.get().getActions().checkPlan(context, type);
+    }
+
+    /**
      * Searches gas stations (8) or car parks (9) around the current position and shows them on the
      * map; during navigation the navigation stops first and the search follows.
      */

@@ -62,7 +62,7 @@ public class SplitScreenViewAnimator extends FrameLayout {
         super.addView(child, index, layoutParams);
         // The new child is visible only when its slot is the displayed index.
         child.setVisibility(indexOfChild(child) == this.displayedIndex ? VISIBLE : GONE); // 添加时，视图设置是否显示
-        DebugLogBuilderInt.log(StringBuilderInt.build("addView() index: ", index, " mWhichChild: "), displayedIndex, TAG);
+        DebugLogBuilderInt.log(StringBuilderInt.appendInt("addView() index: ", index, " mWhichChild: "), displayedIndex, TAG);
         // Appending (index -1) leaves the displayed index alone. Inserting at or before it shifts
         // it one place, so the same view stays shown. For example, shown 1 and insert at 0 gives
         // shown 2. The shift persists, animates and notifies the listener.

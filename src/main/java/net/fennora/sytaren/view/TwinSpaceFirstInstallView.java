@@ -197,7 +197,7 @@ public class TwinSpaceFirstInstallView extends ConstraintLayout implements OnThe
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             List<PageAppInfo> data = pageList.get(position);
             L.d("TwinSpaceFirstInstallView",
-                    StringBuilderInt.build("instantiateItem() position:", position, ", data:").append(data.size()).toString());
+                    StringBuilderInt.appendInt("instantiateItem() position:", position, ", data:").append(data.size()).toString());
             GridPageView pageView = new GridPageView(container.getContext());
             if (pageInfo != null) {
                 pageView.setParams(pageInfo.colCount, pageInfo.rowCount, pageInfo.horizontalSpacing, pageInfo.verticalSpacing);

@@ -327,7 +327,7 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
         public GridPageView gridPage;
 
         public void notifyItemChanged(int item, int position) {
-            L.d(TAG, StringBuilderInt.create("PageAdapter  notifyItemChanged: item=", item, " currentPage=").append(currentPage).append(" position=").append(position).toString());
+            L.d(TAG, StringBuilderInt.appendInt("PageAdapter  notifyItemChanged: item=", item, " currentPage=").append(currentPage).append(" position=").append(position).toString());
             // Only the page last passed to setPrimaryItem is redrawn. Changes for other pages show
             // up when those pages are rebuilt from the list data.
             if (item != currentPage) {
@@ -566,7 +566,7 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
                 int screenCount = view.pageInfo.rowCount * view.pageInfo.colCount;
                 int item = index / screenCount;
                 int position = index % (screenCount);
-                L.d(TAG, StringBuilderInt.create("updateItem: index = ", index, "  x*y = ").append(view.pageInfo.rowCount * view.pageInfo.colCount).toString());
+                L.d(TAG, StringBuilderInt.appendInt("updateItem: index = ", index, "  x*y = ").append(view.pageInfo.rowCount * view.pageInfo.colCount).toString());
                 L.d(TAG, "updateItem: index = " + index + "  item = " + item + "  position = " + position);
                 view.pageAdapter.notifyItemChanged(item, position);
                 break;

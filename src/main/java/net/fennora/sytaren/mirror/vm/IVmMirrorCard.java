@@ -40,4 +40,11 @@ public abstract class IVmMirrorCard extends IMirrorCard {
         IVmMirrorCard.land = land;
         L.d("IVmMirrorCard", "setLand: " + land);
     }
+
+    /**
+     * A click on the card's block; subclasses open their app or page after calling this.
+     */
+    public void onClickBlock() {
+        L.d("IVmMirrorCard", "onClickBlock() " + getClass().getSimpleName());
+    }
 }

@@ -370,7 +370,7 @@ public class VmFlowManager {
             // pause this finished task later.
             RomDownLoadManager.getInstance().saveDownloadingRomInfo(null);
             String romFileMd5 = MD5Utils.getFileMD5(romFile);
-            DebugLogString.log("downLoadVMInner: Local files romFileMd5=", romFileMd5, TAG);
+            DebugLogString.log(new StringBuilder("downLoadVMInner: Local files romFileMd5="), romFileMd5, TAG);
             // A debug ROM counts as complete when its md5 matches the file, or when its path
             // carries no md5 at all.
             boolean debugRomCompleted = false;
@@ -587,7 +587,7 @@ public class VmFlowManager {
         }
         Layer topExcludeSpeech = LayerManager.get().getTopExcludeSpeech();
         boolean isVmFront = topExcludeSpeech instanceof VirtualMachineLayer || topExcludeSpeech instanceof TwinSpaceMoreAppLayer || topExcludeSpeech instanceof TwinSpaceLauncherLayer;
-        L.d(TAG, StringBuilderBoolPair.create("startVMInner: isInstallVmCompleteStart=", isInstallVmCompleteStart, " ,isVmFront=", isVmFront, " ,topLayer=")
+        L.d(TAG, StringBuilderBoolPair.buildBoolPair("startVMInner: isInstallVmCompleteStart=", isInstallVmCompleteStart, " ,isVmFront=", isVmFront, " ,topLayer=")
                 .append(topExcludeSpeech).toString());
         // When Config requires it, the VM starts only right after an install, when a VM layer is
         // on top (speech layers aside), or for a pending restart.
@@ -669,7 +669,7 @@ public class VmFlowManager {
     public final String getDownloadRomSavePath() {
         // Needs romFile, which is set only by initialize in the main process.
         String absolutePath = romFile.getAbsolutePath();
-        DebugLogString.log("getDownloadRomSavePath: ", absolutePath, TAG);
+        DebugLogString.log(new StringBuilder("getDownloadRomSavePath: "), absolutePath, TAG);
         return absolutePath;
     }
 
@@ -1161,7 +1161,7 @@ public class VmFlowManager {
     }
 
     public void shutdown(String msg) {
-        DebugLogString.log("shutdown: ", msg, TAG);
+        DebugLogString.log(new StringBuilder("shutdown: "), msg, TAG);
         // Pending start and restart messages are removed first, so a queued start cannot relaunch
         // the VM after this shutdown.
         threadHandler.removeMessages(MSG_START_VM);

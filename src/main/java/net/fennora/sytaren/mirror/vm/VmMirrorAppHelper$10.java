@@ -33,7 +33,7 @@ import net.fennora.sytaren.utils.L;
             L.e("VmMirrorAppHelper", "killAppPolicyAppResume ===start check process===" + " onResumePackageName=" + this.val$resumePackageName);
             List<String> runningApps = VMBridge.getImpl().getRunningAppOrderList();
             int size = runningApps.size();
-            L.d("VmMirrorAppHelper", StringBuilderInt.of("killAppPolicyAppResume runningApps size=", size, " ").append(Arrays.toString(runningApps.toArray())).toString());
+            L.d("VmMirrorAppHelper", StringBuilderInt.appendInt("killAppPolicyAppResume runningApps size=", size, " ").append(Arrays.toString(runningApps.toArray())).toString());
             // With zero or one running app there is nothing to trade off, so an empty list also
             // returns here.
             if (size < 2) {

@@ -49,7 +49,7 @@ import net.fennora.sytaren.utils.L;
                 }
             }
             int size = realPkgList.size();
-            L.d("VmMirrorAppHelper", StringBuilderInt.of("killAppPolicyClickApp runningApps size=", size, " ").append(Arrays.toString(realPkgList.toArray())).toString());
+            L.d("VmMirrorAppHelper", StringBuilderInt.appendInt("killAppPolicyClickApp runningApps size=", size, " ").append(Arrays.toString(realPkgList.toArray())).toString());
             // Zero or one app: nothing to kill.
             if (size < 2) {
                 ErrorLogInt.logError("killAppPolicyClickApp ===stop check process=== runningApps < 2, return! runningApps size=", size, "VmMirrorAppHelper");

@@ -29,7 +29,7 @@ import net.fennora.sytaren.utils.L;
         public void run() {
             List<String> runningApps = VMBridge.getImpl().getRunningAppOrderList();
             int size = runningApps.size();
-            L.d("VmMirrorAppHelper", StringBuilderInt.of("changeAudioSource runningApps size=", size, " ").append(Arrays.toString(runningApps.toArray())).toString());
+            L.d("VmMirrorAppHelper", StringBuilderInt.appendInt("changeAudioSource runningApps size=", size, " ").append(Arrays.toString(runningApps.toArray())).toString());
             // With one running app that is not navi, or not in the VM app list, the flag keeps its
             // previous value.
             if (size == 1) {

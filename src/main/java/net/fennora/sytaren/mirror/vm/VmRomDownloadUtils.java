@@ -43,7 +43,7 @@ public class VmRomDownloadUtils {
 
         @Override
         public void retry(final BaseDownloadTask task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
-            L.w(TAG, StringBuilderMixed.create("retry-> retryingTimes=", retryingTimes, " ,soFarBytes=", soFarBytes, " ,Throwable=").append(ex).append(" ,url=").append(task.getUrl()).toString());
+            L.w(TAG, StringBuilderMixed.buildMixed("retry-> retryingTimes=", retryingTimes, " ,soFarBytes=", soFarBytes, " ,Throwable=").append(ex).append(" ,url=").append(task.getUrl()).toString());
         }
 
         @Override
@@ -78,7 +78,7 @@ public class VmRomDownloadUtils {
 
         @Override
         public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            L.d(TAG, StringBuilderMixed.create("paused-> soFarBytes=", soFarBytes, " ,totalBytes=", totalBytes, " ,url=").append(task.getUrl()).toString());
+            L.d(TAG, StringBuilderMixed.buildMixed("paused-> soFarBytes=", soFarBytes, " ,totalBytes=", totalBytes, " ,url=").append(task.getUrl()).toString());
             VMBridge.VmRomInfoBean vmRomInfo = (VMBridge.VmRomInfoBean) task.getTag();
             if (getCallbackListener(VmRomDownloadUtils.this) != null) {
                 getCallbackListener(VmRomDownloadUtils.this).paused(vmRomInfo, soFarBytes, totalBytes);
