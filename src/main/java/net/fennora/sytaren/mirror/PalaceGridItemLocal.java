@@ -61,7 +61,7 @@ public class PalaceGridItemLocal extends PalaceGridThemeItem {
         // Only the QQ Music tile listens for install and uninstall events, so its progress status
         // tracks whether the app is present.
         if (KEY_QQ_MUSIC.equals(palaceGrid.key)) {
-            installPackageAction = new InstallPackageAction() {
+            installPackageAction = new InstallPackageAction.ByPackageName() {
 
                 @Override
                 public void installPackageSuccess(String packageName) {

@@ -445,7 +445,7 @@ public final class FeedBackSystemLayer extends SettingBaseLayer implements Commo
     public final FootMarkCheckNetWorkView.OnRefreshActionListener onRefreshActionListener = new FootMarkCheckNetWorkView.OnRefreshActionListener() {
 
         @Override
-        public void onAction() {
+        public void onClickRefresh() {
             getConfigData();
         }
     };

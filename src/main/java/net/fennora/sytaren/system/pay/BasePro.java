@@ -39,4 +39,7 @@ public abstract class BasePro implements TrialFreeInterface.OnTrialFreeActionLis
     }
 
     public abstract boolean supportUse(@TrialType int type, boolean isFree);
+
+    /** Drops the pending check, so its result is no longer reported. */
+    public abstract void onInterruptPro();
 }

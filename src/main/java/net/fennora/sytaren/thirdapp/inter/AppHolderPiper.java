@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
+import net.fennora.sytaren.common.httpapi.response.UserAppsEntity;
 import net.fennora.sytaren.thirdapp.entity.AppInfo;
 import net.fennora.sytaren.thirdapp.present.AppInfoManager;
 
@@ -25,6 +26,12 @@ public interface AppHolderPiper {
     void onDeleteAction(int index, List<AppInfo> appInfos, AppInfoManager.DeletePositionListener deletePositionListener);
 
     void onDeleteAction(int index, @NonNull AppInfo appInfo, @Nullable AppInfoManager.DeletePositionListener deletePositionListener);
+
+    /** The app list of the account that logged in (null or empty: keep the local list and upload it). */
+    void onLoginAction(@Nullable List<UserAppsEntity> appInfoEntities);
+
+    /** Empties the projected app list (on logout). */
+    void onClearAction();
 
     void onCreate();
 

@@ -27,4 +27,22 @@ public interface AppInfoAction {
     void onDeleteAction(int startPosition, List<AppInfo> appInfos, AppInfoManager.DeletePositionListener listener);
 
     void onMoveAction(int fromPosition, int toPosition, AppInfoManager.MovePositionListener listener);
+
+    /** Fills the holder (on the app list's first load). */
+    void onCreate();
+
+    /** Saves the holder after a change. */
+    void onUpdate();
+
+    void onDestroy();
+
+    @Nullable
+    AppInfo getAppInfo(int position);
+
+    @Nullable
+    AppInfo getAppInfo(String packageName);
+
+    /** The app shown on the given projected page, or null. */
+    @Nullable
+    AppInfo getAppInfoByEcpAppPage(int page);
 }

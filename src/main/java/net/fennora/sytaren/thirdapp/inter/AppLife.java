@@ -11,4 +11,12 @@ public interface AppLife {
     void onInstall(@Nullable AppInfo appInfo);
 
     void onUnInstall(@Nullable AppInfo appInfo);
+
+    /** Fills the holder (on the app list's first load). */
+    void onCreate();
+
+    /** Saves the holder after a change. */
+    void onUpdate();
+
+    void onDestroy();
 }

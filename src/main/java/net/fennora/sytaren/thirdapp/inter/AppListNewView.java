@@ -17,4 +17,7 @@ public interface AppListNewView {
     void onPackageAdd(AppInfo appInfo);
 
     void onPackageRemove(AppInfo appInfo);
+
+    /** Opens the list of apps projected in landscape. */
+    void onOpenLandScape();
 }

@@ -30,4 +30,12 @@ public interface AppPositionActon {
     void onDeleteAction(int startPosition, List<AppInfo> appInfos, AppInfoManager.DeletePositionListener listener);
 
     void onMoveAction(int fromPosition, int toPosition, AppInfoManager.MovePositionListener listener);
+
+    /** Fills the holder (on the app list's first load). */
+    void onCreate();
+
+    /** Saves the holder after a change. */
+    void onUpdate();
+
+    void onDestroy();
 }

@@ -59,6 +59,11 @@ class LocalListAppHolder extends BaseHolder<AppInfo> implements AppLife, Recomme
         }
     }
 
+    /** Apps already in the projected list (the app-info holder) are hidden here, the others shown. */
+    public final synchronized void syncWithAppInfoHolder(@Nullable AppInfoHolder holder) {
+        updateVisible(holder);
+    }
+
     @NonNull
     @Override
     public String defineVersionKey() {

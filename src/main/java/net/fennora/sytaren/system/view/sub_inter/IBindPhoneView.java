@@ -20,4 +20,8 @@ public interface IBindPhoneView {
     void setCountDown(String millisUntilFinished);
 
     void onClickTopLeftButton();
+
+    void setCode(@NonNull String code);
+
+    void setTopTitle();
 }

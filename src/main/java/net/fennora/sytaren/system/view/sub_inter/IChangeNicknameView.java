@@ -8,4 +8,11 @@ public interface IChangeNicknameView {
     void onSaveSuccess(String fieldName, String nickname);
 
     void onClickTopLeftButton();
+
+    /** The user-info field being edited (sent with the new value). */
+    String getFieldName();
+
+    String getNickname();
+
+    void setTopTitle();
 }
