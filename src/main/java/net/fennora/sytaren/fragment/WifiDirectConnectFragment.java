@@ -68,6 +68,11 @@ public class WifiDirectConnectFragment extends ConnectFragment implements WifiDi
      * reassigned.
      */
     public final ArrayList<WifiDirectDevice> deviceList = new ArrayList<>();
+
+    @Override
+    public String getSelfTag() {
+        return "WifiDirectConnectFragment";
+    }
     public WifiDirectScanner scanner;
     public boolean scanning;
     public WifiDirectHandler wifiDirectHandler;

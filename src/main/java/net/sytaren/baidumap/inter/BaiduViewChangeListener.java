@@ -1,11 +1,11 @@
 package net.sytaren.baidumap.inter;
 
-import android.view.View;
+import net.sytaren.baidumap.base.BaseFloatChildView;
 
 /**
  * FloatRootView 顶层子视图变化时的回调。
  */
 public interface BaiduViewChangeListener {
 
-    void onTopViewChanged(View nearView);
+    void onTopViewChanged(BaseFloatChildView nearView);
 }
