@@ -3,7 +3,7 @@ package com.baidu.navisdk.adapter;
 
 /** Clicks on the navigation page; the stand-in shows no such page, so none of them is called. */
 public abstract class IBNaviViewListener {
-    public enum Action { OPEN_SETTING, CONTINUE_NAVI, STOP_NAVI }
+    public enum Action { OpenSetting, ContinueNavi, StopNavi }
 
     public void onMainInfoPanCLick() { }
     public void onNaviTurnClick() { }

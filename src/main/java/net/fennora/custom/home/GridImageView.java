@@ -80,7 +80,7 @@ public class GridImageView extends ViewGroup {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageDrawable(str);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            OutlineProvider.clipRoundRect(imageView, getResources().getDimension(R$dimen.r_4));
+            OutlineProvider.clipRoundRect(imageView, getResources().getDimension(R.dimen.r_4));
             addView(imageView);
         }
     }

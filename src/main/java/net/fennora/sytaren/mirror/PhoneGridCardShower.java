@@ -110,7 +110,7 @@ public final class PhoneGridCardShower {
     }
 
     public static boolean isThemeStoreSupported(Context context) {
-        return KeyConfig.get().supportThemeStore();
+        return KeyConfig.get().supportThemeStore(context);
     }
 
     public static boolean isEcSettingSupported(Context context, boolean onPhone) {

@@ -379,6 +379,14 @@ public class SplitMirrorControlLayout extends LinearLayout {
         post(() -> layoutDefault2(parentSize));
     }
 
+    /**
+     * Places the bar again for a new mirror size (after the resize animation): the same as show,
+     * the position switch being offered in portrait.
+     */
+    public final void refreshOverlay(Rect parentSize, boolean isPortrait) {
+        show(parentSize, isPortrait);
+    }
+
     public interface OnActionListener {
         void onChangeOrientationClick();
 

@@ -2406,6 +2406,11 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
         }, 0);
     }
 
+    /** For the favorite-folder reply (VirtualScreenRootSplitMirror$23): plays the folder on the given root. */
+    static void loadFolder(VirtualScreenRootSplitMirror mirror, Data.FolderInfo folder) {
+        mirror.loadFolderList(folder);
+    }
+
     /**
      * Plays the folder's song list from index 0.
      */

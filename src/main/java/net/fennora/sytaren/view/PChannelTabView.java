@@ -37,6 +37,10 @@ public abstract class PChannelTabView extends LinearLayout implements LazyInitVi
         onViewVisible();
     }
 
+    /** Runs when another tab is selected; nothing by default. */
+    public void onViewInvisible() {
+    }
+
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

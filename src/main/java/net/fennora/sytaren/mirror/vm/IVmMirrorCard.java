@@ -47,4 +47,10 @@ public abstract class IVmMirrorCard extends IMirrorCard {
     public void onClickBlock() {
         L.d("IVmMirrorCard", "onClickBlock() " + getClass().getSimpleName());
     }
+
+    /** The package of the VM app the card opens (for sorting the cards); null for cards of no app. */
+    @Nullable
+    public String getPackageName() {
+        return null;
+    }
 }

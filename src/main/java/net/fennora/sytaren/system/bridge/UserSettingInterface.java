@@ -8,4 +8,8 @@ public interface UserSettingInterface {
     void userLogin();
 
     void userLogout();
+
+    /** The connection to the car changed; pages that show nothing depending on it ignore it. */
+    default void pxcConnChange() {
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import net.fennora.sytaren.common.base.mirror.BaseLayer;
+import net.fennora.sytaren.common.base.mirror.Layer;
 import net.fennora.sytaren.common.base.mirror.LayerManager;
 import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.layer.VmBaseLayer;
@@ -78,7 +79,7 @@ public class LockScreenLayer extends BaseLayer {
      * 打开锁屏界面
      */
     public static void showPage() {
-        BaseLayer layer = LayerManager.get().getTop();
+        Layer layer = LayerManager.get().getTop();
         if(layer instanceof VmBaseLayer){
             L.d("LockScreenLayer", "current in vm layer, not show LockScreenLayer");
             return;

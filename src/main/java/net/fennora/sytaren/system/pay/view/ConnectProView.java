@@ -1,16 +1,22 @@
 package net.fennora.sytaren.system.pay.view;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import net.fennora.sytaren.common.base.BaseActivity;
+import net.fennora.sytaren.common.base.BaseProjectableActivity;
+import net.fennora.sytaren.common.view.BaseCoverLayout;
+import net.fennora.sytaren.im.h5.H5Constant;
 import net.fennora.sytaren.common.dialog.VirtualDialogFactory;
 import net.fennora.sytaren.system.pay.ConnectPro;
 import net.fennora.sytaren.system.pay.CustomChargeManger;
 import net.fennora.sytaren.system.pay.SimpleOnTrialFreeAction;
+import net.fennora.sytaren.system.pay.fragment.H5PersonalPayFragment;
 import net.fennora.sytaren.system.pay.inter.TrialFreeInterface;
+import net.fennora.sytaren.utils.L;
 
 public class ConnectProView extends BaseProView {
     public static boolean isOverRemind = false;
@@ -80,6 +86,27 @@ public class ConnectProView extends BaseProView {
                 dialog.setNotCancel();
                 dialog.setTrialFreeActionListener(actionListener);
                 dialog.setType(type,uid);
+            }
+        });
+    }
+
+    /**
+     * Opens the H5 purchase page for the hardware id hid as a cover on the phone (the dashboard
+     * shows no pay page, so connectSource only goes to the log).
+     */
+    public void onPurchase(@NonNull Context context, int connectSource, @NonNull String hid) {
+        if (!(context instanceof BaseProjectableActivity)) {
+            L.e("ConnectProView", "onPurchase: no projectable activity, connectSource = " + connectSource);
+            return;
+        }
+        BaseProjectableActivity activity = (BaseProjectableActivity) context;
+        activity.runOnUiThread(() -> {
+            BaseCoverLayout coverRoot = activity.getCoverRoot();
+            if (coverRoot != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("url", H5Constant.getRandomScreenMirrorUrl());
+                bundle.putString(H5PersonalPayFragment.KEY_HARDWARE_ID, hid);
+                coverRoot.addCoverView(new H5PersonalPayCover(activity, bundle));
             }
         });
     }
