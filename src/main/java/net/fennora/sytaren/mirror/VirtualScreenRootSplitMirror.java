@@ -2406,6 +2406,14 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
         }, 0);
     }
 
+    /**
+     * For the QQ Music connect listener (VirtualScreenRootSplitMirror$21): asks for auth, then the
+     * favorite folders (VirtualScreenRootSplitMirror$22), playing the first one when autoPlay.
+     */
+    static void requestQqMusicAuth(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
+        QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new VirtualScreenRootSplitMirror$22(mirror, autoPlay), 0);
+    }
+
     /** For the favorite-folder reply (VirtualScreenRootSplitMirror$23): plays the folder on the given root. */
     static void loadFolder(VirtualScreenRootSplitMirror mirror, Data.FolderInfo folder) {
         mirror.loadFolderList(folder);

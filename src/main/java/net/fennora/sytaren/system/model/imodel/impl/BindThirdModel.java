@@ -28,7 +28,7 @@ public class BindThirdModel implements IBindThird {
         // Each subscription runs on a new thread. Results and errors arrive on the Android main
         // thread.
         Scheduler scheduler = Schedulers.newThread();
-        return Observable.create(emitter -> {
+        return Observable.<BindThirdResponse>create(emitter -> {
             if (emitter.isDisposed()) return;
             HttpApiBase<BindThirdRequest, BindThirdResponse> bindThirdApi = new BindThird(type);
             bindThirdApi.setBody(data);
