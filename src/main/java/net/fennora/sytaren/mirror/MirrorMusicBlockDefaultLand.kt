@@ -45,14 +45,13 @@ class MirrorMusicBlockDefaultLand @JvmOverloads constructor(
     private lateinit var localMusic: MusicSourceItemView
     var musicRadioGroup: RadioGroupUtil? = null
     private lateinit var sourceSelection: View
-    private lateinit var progressBar: ProgressBar
     private val logTag: String = "MirrorMusicBlockDefault"
 
     private lateinit var clickListener: OnClickListener
 
 
     override fun initView() {
-        setCircleCover(false)
+        isCircleCover = false
         // Every source pick goes through this listener. It first pauses a running VM media source,
         // then selects and plays the picked source. It always hides the selection panel, even for
         // an id not listed here.
@@ -161,7 +160,7 @@ class MirrorMusicBlockDefaultLand @JvmOverloads constructor(
             selectMusicSource(currentMusicType)
             // Radio has no track progress, so the bar stays hidden.
             if ("radio" == currentMusicType) {
-                progressBar.visibility = GONE
+                progressBar?.visibility = GONE
             }
         }
     }
@@ -197,7 +196,7 @@ class MirrorMusicBlockDefaultLand @JvmOverloads constructor(
      */
     private fun updateProgressVisibility() {
         val currentMusicType = MusicPlayingManager.get().musicPlaying.currentMusicType
-        progressBar.visibility = if (TextUtils.isEmpty(currentMusicType) || TextUtils.equals(currentMusicType, "radio")) {
+        progressBar?.visibility = if (TextUtils.isEmpty(currentMusicType) || TextUtils.equals(currentMusicType, "radio")) {
             GONE
         } else {
             VISIBLE
@@ -210,7 +209,7 @@ class MirrorMusicBlockDefaultLand @JvmOverloads constructor(
      */
     private fun refreshVmMediaIcon() {
         if (MediaSourceHelper.getInstance().isVMMediaSource) {
-            val packageName = MediaSourceHelper.getInstance().vMSourcePackName
+            val packageName = MediaSourceHelper.getInstance().getVMSourcePackName()
             AppIconCacheContainer.getInstance().getLocalAppIconWithBitmap(context,
                     packageName,
                     { bitmap: Bitmap -> showCoverBitmap(bitmap) }, true, null)

@@ -1,6 +1,7 @@
 package net.fennora.sytaren.mirror;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -219,6 +220,20 @@ public class MirrorNaviCard extends IMirrorCard implements INaviCardUI {
     public static void checkPlan(Context context, int type) {
         L.d(TAG, "checkPlan() type: " + type);
         MapEngineController.get().getActions().checkPlan(context, type);
+    }
+
+    /**
+     * Opens the map (AMapLayer) at one of its pages (AMapLayer.TYPE_SEARCH, TYPE_SEARCH_SHORTCUT,
+     * ...), with the page's search_type when it is not negative (e.g. 0 history, 2 favorites).
+     */
+    public static void setAMapLayerTo(int type, int searchType) {
+        L.d(TAG, "setAMapLayerTo() type: " + type + ", searchType: " + searchType);
+        Bundle bundle = new Bundle();
+        bundle.putInt(AMapLayer.KEY_TYPE, type);
+        if (searchType >= 0) {
+            bundle.putInt("search_type", searchType);
+        }
+        LayerManager.get().replaceAll(new AMapLayer(), bundle);
     }
 
     /**

@@ -6,15 +6,15 @@ package net.fennora.sytaren.automobile.carwind;
  */
 public class CarWindSetting {
 
-    public void setLeftType(@CarWindowsManager.Type int type) {
+    public void setLeftWindType(@CarWindowsManager.Type int type) {
         CarWindowsManager.getInstance().setLeftType(type);
     }
 
-    public void setRightType(@CarWindowsManager.Type int type) {
+    public void setRightWindType(@CarWindowsManager.Type int type) {
         CarWindowsManager.getInstance().setRightType(type);
     }
 
-    public void setTopType(@CarWindowsManager.Type int type) {
+    public void setTopWindType(@CarWindowsManager.Type int type) {
         CarWindowsManager.getInstance().setTopType(type);
     }
 

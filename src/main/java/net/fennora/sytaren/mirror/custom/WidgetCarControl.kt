@@ -28,10 +28,9 @@ class WidgetCarControl @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0): BaseWidgetView(context, attrs, defStyleAttr), View.OnClickListener {
 
-    override val layoutRes: Int
-        get() = R.layout.widget_car_control_layout
-    override val snapshotRes: Int
-        get() = R.drawable.widget_car_control_icon
+    override fun getLayoutRes(): Int = R.layout.widget_car_control_layout
+
+    override fun getSnapshotRes(): Int = R.drawable.widget_car_control_icon
 
     private var topWindowView: TextView? = null
     private var leftWindowView: TextView? = null
@@ -129,7 +128,7 @@ class WidgetCarControl @JvmOverloads constructor(
 
     class DefICarWindListener(view: WidgetCarControl): ICarWindListener {
         val handler: Handler
-        private val weakHandler: WeakHandler<WidgetCarControl, Int>
+        private val weakHandler: WeakHandler<WidgetCarControl>
 
         init {
             // The handler is bound to the constructing thread's Looper, so this must be created on

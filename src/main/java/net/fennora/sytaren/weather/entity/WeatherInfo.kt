@@ -8,5 +8,5 @@ data class WeatherInfo(
     var city: String? = null,
     var adCode: String? = null,
     var lives: Lives? = null,
-    var forecasts: List<Forecasts>? = null
+    var forecasts: MutableList<Forecasts>? = null
 )
