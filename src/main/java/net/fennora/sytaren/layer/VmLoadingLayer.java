@@ -242,7 +242,7 @@ public class VmLoadingLayer extends VmBaseLayer {
         ClipDrawable progressDrawable = new ClipDrawable(progressColorDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
         progressView.setBackground(progressDrawable);
         // 更新进度
-        DebugLogBuilderInt.logDebug(new StringBuilder("onThemeChanged setProgress: currentProgress=").append(currentProgress).append(" ,currentStatus="), currentStatus, TAG());
+        DebugLogBuilderInt.log(new StringBuilder("onThemeChanged setProgress: currentProgress=").append(currentProgress).append(" ,currentStatus="), currentStatus, TAG());
         // The drawable set above starts at level 0, so the saved progress must be applied again or
         // the bar would show empty.
         setProgress(currentProgress, currentStatus);
