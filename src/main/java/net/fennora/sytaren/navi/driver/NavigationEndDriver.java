@@ -493,7 +493,7 @@ public class NavigationEndDriver extends BaseMapDriver {
                     CToast.show(R.string.park_is_nearby);
                     return;
                 }
-                NaviDataManager.get().startNavigation(routeData.getRouteId(), null, null, false);
+                NaviDataManager.get().startNavigation(routeData.getRouteId(), null, (NaviDataManager.NaviProtocolCallback) null, false);
                 // The switch to the navigation map is posted, so it runs after startNavigation has
                 // returned.
                 mMapView.post(new Runnable() {

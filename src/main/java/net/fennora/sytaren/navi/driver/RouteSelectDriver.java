@@ -852,7 +852,7 @@ public class RouteSelectDriver extends BaseMapDriver {
             // Old overlays and the cached bounds are cleared first, so fitCameraToRoutes rebuilds
             // the bounds from the new routes and not from the previous plan.
             clearRoutes();
-            List<PathStrategy> strategies = NaviDataManager.get().getPathStrategyList();
+            List<Boolean> strategies = NaviDataManager.get().getPathStrategyList();
             L.d(TAG, "---mMultipleRoutesListener----onRouteSuccess------" + datas.size() + "--------" + strategies.size());
             mPlaning = false;
             mRouteDatas = new ArrayList<>(RouteSelectDriverModel.executeMultipleRoutes(datas, strategies));

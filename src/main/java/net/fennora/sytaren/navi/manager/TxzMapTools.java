@@ -1323,9 +1323,9 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
         private VoiceSlaver.ProcessResultCode resultCode = VoiceSlaver.ProcessResultCode.None;
         private NavAction navAction = NavAction.NAV_NONE;
         @Nullable
-        private Object object = null;
-        private int page = 0;
-        private int mSelectIndex = 0;
+        public Object object = null;
+        public int page = 0;
+        public int mSelectIndex = 0;
         private boolean exit = true;
 
         public void setExit(boolean exit) {

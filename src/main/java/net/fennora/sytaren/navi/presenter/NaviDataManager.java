@@ -1624,7 +1624,17 @@ public class NaviDataManager implements INaviDataManager {
                 motoLicenseUtil.setupBinding(phoneType, new AMapMotoLicenseUtil.OnBindingCallBack() {
                     // Planning goes on whatever the binding reports.
                     @Override
-                    public void onBindingCallBack(boolean license) {
+                    public void onBinding() {
+                        L.d(TAG, "_planRoutes() binding licence type " + phoneType);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        NaviDataManager.planWithManager(startPoi, endPoi, finalThroughList, NaviDataManager.this, listenerNoWeak);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String errorMsg) {
                         NaviDataManager.planWithManager(startPoi, endPoi, finalThroughList, NaviDataManager.this, listenerNoWeak);
                     }
                 });

@@ -259,4 +259,8 @@ public class BaseSearchModel {
     public static void deleteHistory(@NonNull Context context, @NonNull SearchAddress address) {
         UserHistoryDao.get().delete(context, address);
     }
+
+    public static void deleteHistory(@NonNull Context context, @NonNull List<SearchAddress> addresses) {
+        UserHistoryDao.get().deleteList(context, addresses);
+    }
 }

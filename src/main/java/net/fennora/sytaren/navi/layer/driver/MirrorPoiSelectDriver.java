@@ -56,6 +56,7 @@ import net.fennora.sytaren.navi.layer.view.PoiSelectView;
 import net.fennora.sytaren.navi.location.LocationProviderProxy;
 import net.fennora.sytaren.navi.model.LocationInfo;
 import net.fennora.sytaren.navi.presenter.NaviDataManager;
+import net.fennora.sytaren.navi.presenter.inter.callback.NavigationDataCallback;
 import net.fennora.sytaren.navi.presenter.bean.AgainNavigationData;
 import net.fennora.sytaren.navi.speech.NaviSpeechItem;
 import net.fennora.sytaren.navi.state.NavigationPage;
@@ -690,9 +691,9 @@ public class MirrorPoiSelectDriver extends MirrorBaseDriver implements SpeechCho
                     // driver is shown only from onAgainNavigation, and the callback unregisters
                     // itself so it fires once.
                     if (NaviDataManager.isOnNavigation()) {
-                        NaviDataManager.get().registerDataCallback(new CMNaviDataListener.SimpleNaviDataCallback() {
+                        NaviDataManager.get().registerDataCallback(new NavigationDataCallback() {
                             @Override
-                            public void onAgainNavigation(AgainNavigationData data) {
+                            public void onNavigationFinish(AgainNavigationData data) {
                                 NaviDataManager.get().unRegisterDataCallback(this);
                                 if (getDriverManager() != null) {
                                     getDriverManager().replace(new MirrorRouteDriver(), bundle);
