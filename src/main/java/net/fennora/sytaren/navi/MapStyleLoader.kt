@@ -42,7 +42,7 @@ class MapStyleLoader(val context: Context, val assetsDir: String) {
             cmo.isEnable = true
             cmo.styleData = styleData
             cmo.styleExtraData = styleDataExtra
-            aMap.customMapStyle = cmo
+            aMap.setCustomMapStyle(cmo)
         }
     }
 }

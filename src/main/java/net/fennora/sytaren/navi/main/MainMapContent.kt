@@ -197,7 +197,7 @@ class MainMapContent(context: Context) : AbsMainMapContent(context), AMap.OnMapL
 
     private var followThemeEnabled = true
 
-    private val mFollowListener = object : IFollowLocationListener {
+    private val mFollowListener = object : IFollowLocationListener() {
         override fun onGpsLocationProvider(aMapNaviLocation: AMapNaviLocation?) {
             if (aMapNaviLocation != null && aMapNaviLocation.coord != null) {
                 val coord = aMapNaviLocation.coord

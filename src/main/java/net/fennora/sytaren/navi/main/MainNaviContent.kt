@@ -165,13 +165,13 @@ class MainNaviContent(context: Context) : AbsMainMapContent(context) {
         naviMap.create(null)
         // The map is only read after create(null).
         aMap = naviMap.map
-        aMap.renderFps = 15
+        aMap.setRenderFps(15)
         aMap.uiSettings?.run {
             isZoomControlsEnabled = false
             isIndoorSwitchEnabled = false
             isScaleControlsEnabled = true
             // The map is display-only, so all gestures are off.
-            isAllGesturesEnabled = false
+            setAllGesturesEnabled(false)
         }
     }
 

@@ -31,18 +31,17 @@ import net.fennora.sytaren.sdk_communication.PXCService;
 import net.fennora.sytaren.utils.L;
 
 /**
- * The AMap map of the virtual dashboard pages (map and POI contents). It reports when its GL
- * surface is ready and shows the members of the current talkie room once joinRoom is called.
+ * The AMap map of the virtual dashboard pages (map and POI contents). It runs the action listener
+ * when its GL surface is ready and shows the members of the current talkie room once joinRoom is called.
  */
 public class VirtualMap extends TextureMapView implements IMirrorTalkieAction {
     private static final String TAG = "VirtualMap";
 
-    public interface OnActionListener {
-        void onSurfaceCreated();
-    }
-
+    /**
+     * Run once the map's GL surface exists.
+     */
     @Nullable
-    private OnActionListener actionListener;
+    private Runnable actionListener;
     private AMap aMap;
     private boolean mapLoaded;
     @Nullable
@@ -60,7 +59,7 @@ public class VirtualMap extends TextureMapView implements IMirrorTalkieAction {
         super(new MapContextWrapper(context), attrs, defStyleAttr);
     }
 
-    public void setActionListener(@Nullable OnActionListener listener) {
+    public void setActionListener(@Nullable Runnable listener) {
         this.actionListener = listener;
     }
 
@@ -78,7 +77,7 @@ public class VirtualMap extends TextureMapView implements IMirrorTalkieAction {
             public void onSurfaceCreated(GL10 gl, EGLConfig config) {
                 post(() -> {
                     if (actionListener != null) {
-                        actionListener.onSurfaceCreated();
+                        actionListener.run();
                     }
                 });
             }
