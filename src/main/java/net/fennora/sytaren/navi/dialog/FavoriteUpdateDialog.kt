@@ -120,7 +120,7 @@ class FavoriteUpdateDialog(layer: VirtualDialogLayer?) : VirtualBaseDialog(layer
 
         // Sets the initial enabled state from the current projection status; later changes need
         // another onEasyConnected call.
-        onEasyConnected(MediaProjectService.getInstance().isProjectionConnected)
+        onEasyConnected(MediaProjectService.getInstance().isProjectionConnected())
     }
 
     override fun onCreate() {

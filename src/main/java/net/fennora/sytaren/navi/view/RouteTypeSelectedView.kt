@@ -48,7 +48,7 @@ class RouteTypeSelectedView @JvmOverloads constructor(
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RouteTypeSelectedView)
         typedArray.recycle()
-        val padding = DensityUtils.dpToPx(context, 4)
+        val padding = DensityUtils.dpToPx(context, 4f)
         setPadding(padding, padding, padding, padding)
         inflate(context, R.layout.view_route_type_selected_land, this)
         motoTextView = findViewById(R.id.tv_moto)
