@@ -116,6 +116,12 @@ public class NeutralDestinationDriverView extends LinearLayout implements OnThem
      * others places.
      */
     public void onLoadHistory(@Nullable List<SearchAddress> history) {
+        for (int i = 0; i < historyList.getChildCount(); i++) {
+            LinearLayout item = (LinearLayout) historyList.getChildAt(i);
+            for (int j = 0; j < item.getChildCount(); j++) {
+                texts.remove(item.getChildAt(j));
+            }
+        }
         historyList.removeAllViews();
         boolean empty = history == null || history.isEmpty();
         emptyHistoryView.setVisibility(empty ? VISIBLE : GONE);

@@ -172,6 +172,9 @@ public class RouteSelectDriverView extends FrameLayout implements OnThemeChanged
      * Redraws the route entries, e.g. after the selection changed.
      */
     public void onNotifyRouteAdapter(@Nullable List<RouteData> routeDatas) {
+        for (int i = 0; i < routeList.getChildCount(); i++) {
+            texts.remove(routeList.getChildAt(i));
+        }
         routeList.removeAllViews();
         if (routeDatas == null) {
             return;
