@@ -51,15 +51,6 @@ public class BmapNavSpeechDispatcher extends BaseSpeechDispatcher
     }
 
     /**
-     * Listens to the Baidu route planning and navigation status until the voice session ends.
-     */
-    public final void registerBaiduNaviCallBack() {
-        BdNaviDataManager.get().registerNaviStatusCallback(this);
-        BMapBridge.get().registerRoutePlanListener(this);
-        VoicePresenter.getPresenter().addOnDestroy(this::unregisterBaiduNaviCallBack);
-    }
-
-    /**
      * Undoes registerBaiduNaviCallBack and runs as the presenter's destroy hook added there.
      */
     public final void unregisterBaiduNaviCallBack(){
