@@ -628,6 +628,13 @@ public class FollowDriverView extends IMapModeView implements OnThemeChangedList
         carModeView.onCarLock(lock);
     }
 
+    /**
+     * The car-mode button: locked to the car shows head-up or north-up, unlocked the location icon.
+     */
+    public void onUpdateCarMode(boolean carLock, boolean headUp) {
+        carModeView.onUpdateCarMode(carLock, headUp);
+    }
+
     public void onCarUnLock() {
         carModeView.onCarUnLock();
     }
