@@ -1,5 +1,7 @@
 package net.fennora.sytaren.navi.helper;
 
+import net.fennora.sytaren.navi.driver.BaseMapDriver;
+
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
@@ -88,6 +90,13 @@ class PublicRoomMarkerHelper {
 
     public final void setMarkerAction(IMarkerAction markerAction) {
         this.markerAction = markerAction;
+    }
+
+    /**
+     * The phone map page now on the map; it is told when the camera shows the whole room.
+     */
+    public final void setCurrentDriver(@Nullable BaseMapDriver driver) {
+        setMarkerAction(driver);
     }
 
     /**
