@@ -43,6 +43,10 @@ public abstract class MirrorMapDriver {
     public int requestCode = Integer.MAX_VALUE;
     public int resultCode = Integer.MAX_VALUE;
     public Bundle resultData;
+    /**
+     * Set once onDestroy ran; late callbacks check it before touching views or the map.
+     */
+    private boolean destroyed;
 
     @LayoutRes
     public abstract int getLayoutId();
@@ -189,6 +193,11 @@ public abstract class MirrorMapDriver {
     @CallSuper
     public void onDestroy() {
         L.d(TAG(), "onDestroy() --->> ");
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     /**
