@@ -115,7 +115,7 @@ public class SpeechModel {
 
     public Observable<RxJavaNonNull<List<Map<String, String>>>> getDestinationByKeyWord(@NonNull Context context, String keyword, @NonNull LatLng startLatLng) {
         return Observable.<RxJavaNonNull<ArrayList<PoiItem>>>create(emitter -> searchPoiAsync(context, keyword, emitter))
-                .map(poiItemResult -> {
+                .<RxJavaNonNull<List<Map<String, String>>>>map(poiItemResult -> {
                     // A null get() means failure or no results, and the whole mapping becomes an
                     // empty wrapper. This map runs on the thread that delivers the AMap callback.
                     // observeOn then hands the result to the main thread.
