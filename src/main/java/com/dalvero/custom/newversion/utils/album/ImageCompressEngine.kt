@@ -1,6 +1,7 @@
 package com.dalvero.custom.newversion.utils.album
 
 import android.content.Context
+import android.net.Uri
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
@@ -13,7 +14,7 @@ import top.zibin.luban.OnNewCompressListener
  */
 class ImageCompressEngine : CompressFileEngine {
 
-    override fun onStartCompress(context: Context?, list: ArrayList<String>?, listener: OnKeyValueResultCallbackListener?) {
+    override fun onStartCompress(context: Context, list: ArrayList<Uri>, listener: OnKeyValueResultCallbackListener) {
         // Only local image paths are compressed. Http paths and non-images are filtered out, and
         // files under 100 KB are skipped.
         Luban.with(context)

@@ -48,8 +48,8 @@ class BikeChangeCyclingRecordActivity :
             toolbar.tvTitle.text = "骑行记录"
             toolbar.ivBack.setOnClickListener { finish() }
             adapter.run {
-                setStateViewEnable(true)
-                setStateViewLayout(
+                setEmptyViewEnable(true)
+                setEmptyViewLayout(
                     this@BikeChangeCyclingRecordActivity,
                     R.layout.order_empty_layout
                 )
@@ -60,7 +60,7 @@ class BikeChangeCyclingRecordActivity :
                     // Only rows whose isSection() is true open the track screen. queryRecord
                     // treats the rows with isSection() false as the date headers, so header taps
                     // stop here.
-                    if (!bikeChangeCyclingChildData.isSection()) {
+                    if (!bikeChangeCyclingChildData.isSection) {
                         return@setOnItemClickListener
                     }
 
@@ -241,7 +241,7 @@ class BikeChangeCyclingRecordActivity :
                                         // header. If its date text lacks the record's day, a new
                                         // header goes in before the record.
                                         sectionHeader = list.last { temp ->
-                                            !temp.isSection()
+                                            !temp.isSection
                                         }
 
                                         if (sectionHeader.date?.contains(
@@ -316,6 +316,5 @@ class BikeChangeCyclingRecordActivity :
         })
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_bike_change_cycling_record
+    override fun getLayoutRes(): Int = R.layout.activity_bike_change_cycling_record
 }

@@ -102,15 +102,13 @@ class BikeCyclingTrackActivity :
     }
 
 
-    override val layoutRes: Int
-        get() = R.layout.activity_bike_cycling_track
+    override fun getLayoutRes(): Int = R.layout.activity_bike_cycling_track
 
     override fun getInitViewModel(): BikeCyclingTrackVM {
         return BikeCyclingTrackVM(this)
     }
 
-    override val initViewModelId: Int
-        get() = BR.viewModel
+    override fun getInitViewModelId(): Int = BR.viewModel
 
     override fun initView(savedInstanceState: Bundle?) {
         // Senders must use this exact key. A missing extra, or one of another type, leaves the

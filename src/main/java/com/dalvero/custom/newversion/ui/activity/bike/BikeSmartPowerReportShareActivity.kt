@@ -80,9 +80,9 @@ import kotlin.math.abs
  * 智能动力骑行报告分享
  */
 class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowerReportShareBinding, BikeSmartPowerReportShareViewModel>(), AMap.OnMapLoadedListener {
-    private var bikeTripInfoData: BikeTripInfoData? = null
+    var bikeTripInfoData: BikeTripInfoData? = null
     private var bikeTripDriveData: BikeTripDriveData? = null
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
 
     /**
      * 高德地图基本配置
@@ -483,7 +483,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 // refreshChartPower.
                 axisMinimum = 0f
                 // AxisMaximum 将在 refresh 方法中动态设置
-                position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 textColor = ColorUtils.getColor(2131100414)
                 setLabelCount(5, true)
                 setDrawAxisLine(false) // 不显示轴线
@@ -541,7 +541,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 // The temperature range is fixed at 0–100 until refreshChartTemperature finds a
                 // value above 100.
                 axisMaximum = 100f
-                position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 textColor = ColorUtils.getColor(2131100414)
                 setLabelCount(5, true)
                 setDrawAxisLine(false) // 不显示轴线
@@ -844,7 +844,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
             setZeroLineColor(Color.parseColor("#F0F0F0"))
             setZeroLineWidth(1f)
             setGridColor(Color.parseColor("#F0F0F0"))
-            position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+            setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
             textColor = ColorUtils.getColor(2131100414)
             setLabelCount(4, true)
             axisMinimum = -limit
@@ -979,14 +979,14 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 // 1. 读取缓存
                 val traceJson = async(Dispatchers.IO) {
                     // The cache key is the trip id as a string. A null id becomes the key "null".
-                    RoomUtils.queryCyclingTrack(bikeTripInfoData?.id.toString())
+                    queryBikeTrackJson(this@BikeSmartPowerReportShareActivity)
                 }.await()
 
                 if (!traceJson.isNullOrEmpty()) {
                     try {
                         // The cache holds the whole HttpResult JSON written by queryNetData, so
                         // this type token must match what is stored there.
-                        val baseDataBean = GsonUtils.fromJson<HttpResult>(
+                        val baseDataBean = GsonUtils.fromJson<HttpResult<List<BikeTripInfoDetailData>>>(
                             traceJson,
                             object : TypeToken<HttpResult<List<BikeTripInfoDetailData>>>() {}.type
                         )

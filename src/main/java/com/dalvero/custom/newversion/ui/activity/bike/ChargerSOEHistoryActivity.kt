@@ -48,8 +48,8 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
 
                 })
                 .build()
-            adapter.setStateViewLayout(this, 2131560827)
-            adapter.setStateViewEnable(true)
+            adapter.setEmptyViewLayout(this, 2131560827)
+            adapter.setEmptyViewEnable(true)
 
             it.recycler.adapter = helper.adapter
 
@@ -66,7 +66,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
         ChargerModel.getInstance().querySoeChargerHistoryList(code16, "0", object : BaseObserver<Any>() {
             override fun onSuccess(baseModel: HttpResult<Any>?) {
                 if (baseModel != null && baseModel.ok) {
-                    val bean = baseModel.getData() as ChargerHistoryListBean?
+                    val bean = baseModel.data as ChargerHistoryListBean?
                     if (bean != null) {
                         binding?.tvDianliang?.text = bean.chargesum
                         binding?.tvTime?.text = bean.chargecount
@@ -84,7 +84,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
 
                         // NotLoading(true) marks the end of the list; when isHasnext is false the
                         // trailing adapter stops calling onLoad.
-                        helper.setTrailingLoadState(LoadState.NotLoading(!bean.isHasnext))
+                        helper.trailingLoadState = LoadState.NotLoading(!bean.isHasnext)
                     }
                 }
             }
@@ -107,7 +107,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
             object : BaseObserver<Any>() {
                 override fun onSuccess(baseModel: HttpResult<Any>?) {
                     if (baseModel != null && baseModel.ok) {
-                        val bean = baseModel.getData() as ChargerHistoryListBean?
+                        val bean = baseModel.data as ChargerHistoryListBean?
                         if (bean != null) {
                             // The summary totals come back with every page and are overwritten
                             // each time.
@@ -125,7 +125,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
                             if (bean.list != null && bean.list.isNotEmpty()) {
                                 adapter.addAll(bean.list)
                             }
-                            helper.setTrailingLoadState(LoadState.NotLoading(!bean.isHasnext))
+                            helper.trailingLoadState = LoadState.NotLoading(!bean.isHasnext)
                         }
                     }
                 }

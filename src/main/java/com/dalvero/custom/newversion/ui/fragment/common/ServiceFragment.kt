@@ -136,7 +136,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
                 startLocation()
             }
 
-            BaseApplication.instance.sharedViewModel.getBikeCode16().observe(this@ServiceFragment) {
+            BaseApplication.instance.sharedViewModel.bikeCode16.observe(this@ServiceFragment) {
                 if (it == null || it.isEmpty()) {
                     clProblem.visibility = View.GONE
                     llSurroundings.visibility = View.VISIBLE
@@ -330,7 +330,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             //车辆租赁
             R.id.ll_rent_car -> {
                 if (!UserDataStore.isLogin) {
-                    LoginHelper.executeImmediately = true
+                    LoginHelper.isExecuteImmediately = true
                     LoginHelper.loginNextAction = {
                         eventTrackingCommon("42")
                         val intent = Intent(requireContext(), NewWebViewActivity::class.java)
@@ -442,7 +442,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             return false
         }
         if (BikeDatastore.bikeCode16.isNullOrEmpty()) {
-            PopCenterUtils.showBindBikeHIntPop(requireContext(), sureListener = object : OnSureListener {
+            PopCenterUtils.showBindBikeHIntPop(requireContext(), onSureListener = object : OnSureListener {
                 override fun onClick() {
                     PopBottomUtils.showBindBikeTypePop(requireContext(), false, object : OnReasonListener {
                         override fun onReasonClick(reason: String) {
@@ -466,7 +466,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
                         }
                     })
                 }
-            }, dismissListener = null)
+            }, onCancelListener = null)
             return false
         }
         return true
@@ -505,7 +505,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
             location.latitude,
             BikeDatastore.bikeCode16,
             BikeDatastore.bikeMode,
-            if (BleDeviceConstant.bikeDevice?.isConnected == true) 1 else 0)
+            if (BleDeviceConstant.bikeDevice?.isConnected() == true) 1 else 0)
 
         val intent = Intent(requireContext(), NewWebViewActivity::class.java)
         intent.putExtra("url", baseUrl)
@@ -683,9 +683,9 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
     override fun onResume() {
         super.onResume()
         MobclickAgent.onEvent(BaseApplication.instance, "service_page")
-        if (isFirstLoad()) {
+        if (isFirstLoad) {
             init()
-            setFirstLoad(false)
+            isFirstLoad = false
         }
         if(UserDataStore.isLogin) {
             if (!BikeDatastore.bikeCode16.isNullOrEmpty()) {
