@@ -35,7 +35,11 @@ public interface IPlaying {
     @SuppressWarnings("unused")
     void clearAllStatus();
 
-    void updatePlayingListSuccess();
+    /**
+     * Default no-op, so only views that show the playing list override it.
+     */
+    default void updatePlayingListSuccess() {
+    }
 
     void updateIsFavi(boolean favi);
 
