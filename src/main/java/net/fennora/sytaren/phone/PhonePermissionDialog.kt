@@ -13,7 +13,7 @@ import net.fennora.sytaren.common.base.MediaProjectService
 import net.fennora.sytaren.common.base.mirror.MToast
 import net.fennora.sytaren.common.dialog.VirtualBaseDialog
 import net.fennora.sytaren.common.dialog.VirtualDialogLayer
-import net.fennora.sytaren.common.utils.KTUtils
+import net.fennora.sytaren.common.utils.KTUtils.ktClick
 import net.fennora.sytaren.utils.L
 import net.fennora.sytaren.utils.PermissionUtils
 
@@ -34,11 +34,11 @@ class PhonePermissionDialog(dialogLayer: VirtualDialogLayer) : VirtualBaseDialog
     fun initView() {
         tvCancel = findViewById(R.id.tv_cancel)
         tvSetting = findViewById(R.id.tv_setting)
-        KTUtils.ktClick(tvCancel) {
+        tvCancel.ktClick {
             dismiss()
         }
 
-        KTUtils.ktClick(tvSetting) {
+        tvSetting.ktClick {
                 // Only the setting button notifies the callback; the cancel button and the BLE
                 // keys never call it.
                 callBack?.cancel()

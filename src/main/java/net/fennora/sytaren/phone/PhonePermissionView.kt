@@ -9,7 +9,7 @@ import android.widget.TextView
 import net.fennora.sytaren.common.base.BaseActivity
 import net.fennora.sytaren.common.base.MediaProjectService
 import net.fennora.sytaren.common.base.mirror.MToast
-import net.fennora.sytaren.common.utils.KTUtils
+import net.fennora.sytaren.common.utils.KTUtils.ktClick
 import net.fennora.sytaren.utils.PermissionUtils
 
 /**
@@ -22,11 +22,11 @@ class PhonePermissionView : RelativeLayout {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_phone_permission,this)
-        tvDesc = findViewById<TextView>(R.id.tv_desc)
-        tvSetting = findViewById<TextView>(R.id.tv_setting)
+        tvDesc = findViewById<TextView>(R.id.tv_desc)!!
+        tvSetting = findViewById<TextView>(R.id.tv_setting)!!
         // Settings open first on every tap, even when the activity is not in front; the toasts
         // only add a hint during projection.
-        KTUtils.ktClick(tvSetting) {
+        tvSetting.ktClick {
             PermissionUtils.skipSetting(context)
             // The context must be a BaseActivity, or this cast throws on tap.
             val activity = context as BaseActivity
@@ -43,9 +43,9 @@ class PhonePermissionView : RelativeLayout {
      */
     constructor(context: Context, attributes: AttributeSet) : super(context,attributes) {
         LayoutInflater.from(context).inflate(R.layout.view_phone_permission,this)
-        tvDesc = findViewById<TextView>(R.id.tv_desc)
-        tvSetting = findViewById<TextView>(R.id.tv_setting)
-        KTUtils.ktClick(tvSetting) {
+        tvDesc = findViewById<TextView>(R.id.tv_desc)!!
+        tvSetting = findViewById<TextView>(R.id.tv_setting)!!
+        tvSetting.ktClick {
             PermissionUtils.skipSetting(context)
             val activity = context as BaseActivity
             if (!activity.isShowing && MediaProjectService.getInstance().isProjectionConnected()) {

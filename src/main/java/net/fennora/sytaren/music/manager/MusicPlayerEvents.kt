@@ -254,7 +254,7 @@ class MusicPlayerEvents(private val playing: MusicPlaying) : PlayerEvents {
             if ("qplay".equals(playSource, ignoreCase = true)) {
                 val it = ECP_P2C_AUDIO_STOP(playing.context)
                 it.setAudioType(audioType)
-                pxcService.getPXCForCar().removeNotSendFromQueue(it)
+                pxcService.getPXCForCar().removeNotSendFromQueue(it.javaClass)
                 pxcService.getPXCForCar().addSendCmdIfConnected(it)
             }
         }
