@@ -572,7 +572,7 @@ public class MirrorPhoneLayer extends PhoneBaseLayer implements LoadCallLogListe
 
         contactAdapter = new LayerPhoneContactAdapter(getContext(), contacts, true);
         listViewSearchContact.setAdapter(contactAdapter);
-        contactAdapter.setClearInputListener(this::onDeleteClick);
+        contactAdapter.setClearInputListener(() -> onDeleteClick(null));
 
         BaseBundle arguments = getArguments();
         int pageType;
