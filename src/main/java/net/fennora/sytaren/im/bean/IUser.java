@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import java.io.Serializable;
+
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.im.constants.BeInvitedStatus;
 import net.fennora.sytaren.im.constants.ItemType;
@@ -18,9 +20,10 @@ import org.json.JSONObject;
 
 /**
  * A member of a talkie room (or a searched / followed user). Two users are equal when their ids
- * are. Passed across the ImService binder, so every field but the screen point is parceled.
+ * are. Passed across the ImService binder, so every field but the screen point is parceled; room
+ * member containers carry their users as Serializable.
  */
-public class IUser implements Parcelable {
+public class IUser implements Parcelable, Serializable {
     public String id;
     public String name;
     public String aliasName;
@@ -51,7 +54,7 @@ public class IUser implements Parcelable {
     /**
      * Position on the map screen, set by the marker helpers; not parceled.
      */
-    public Point point;
+    public transient Point point;
 
     public IUser() {
     }
