@@ -102,21 +102,21 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
             // four sources.
             sourceSelection.visibility = View.INVISIBLE
         }
-        sourceSelection = findViewById(R.id.source_selection)
+        sourceSelection = findViewById(R.id.source_selection)!!
         OutlineProvider.clipRoundRect(sourceSelection, resources.getDimension(R.dimen.r_3))
-        qqMusic = findViewById(R.id.qq_music)
-        OutlineProvider.clipRoundRect(findViewById(R.id.qq_music_image), resources.getDimension(R.dimen.r_3))
+        qqMusic = findViewById(R.id.qq_music)!!
+        OutlineProvider.clipRoundRect(findViewById(R.id.qq_music_image)!!, resources.getDimension(R.dimen.r_3))
         qqMusic.setOnClickListener(clickListener)
-        xmly = findViewById(R.id.xmly)
-        OutlineProvider.clipRoundRect(findViewById(R.id.xmly_image), resources.getDimension(R.dimen.r_3))
+        xmly = findViewById(R.id.xmly)!!
+        OutlineProvider.clipRoundRect(findViewById(R.id.xmly_image)!!, resources.getDimension(R.dimen.r_3))
         xmly.setOnClickListener(clickListener)
-        fmRadio = findViewById(R.id.fm_radio)
-        OutlineProvider.clipRoundRect(findViewById(R.id.fm_radio_image), resources.getDimension(R.dimen.r_3))
+        fmRadio = findViewById(R.id.fm_radio)!!
+        OutlineProvider.clipRoundRect(findViewById(R.id.fm_radio_image)!!, resources.getDimension(R.dimen.r_3))
         fmRadio.setOnClickListener(clickListener)
-        localMusic = findViewById(R.id.local_music)
-        OutlineProvider.clipRoundRect(findViewById(R.id.local_music_image), resources.getDimension(R.dimen.r_3))
+        localMusic = findViewById(R.id.local_music)!!
+        OutlineProvider.clipRoundRect(findViewById(R.id.local_music_image)!!, resources.getDimension(R.dimen.r_3))
         localMusic.setOnClickListener(clickListener)
-        musicIcon = findViewById(R.id.music_icon)
+        musicIcon = findViewById(R.id.music_icon)!!
         OutlineProvider.clipRoundRect(musicIcon, resources.getDimension(R.dimen.r_3))
         // Tapping the current source icon opens the source panel, and picking an entry hides it
         // again.
@@ -152,7 +152,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
     fun play(musicType: String) {
         MediaSourceHelper.getInstance().forceReplace(musicType)
 
-        val basePresenter = getMPresenter()
+        val basePresenter = mPresenter
         basePresenter?.let {
             super.playingInfo(false)
             it.getTotalTime()
@@ -172,7 +172,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
                     return
                 }
             }
-            val basePresenter = getMPresenter()
+            val basePresenter = mPresenter
             basePresenter?.playOrResume("BTN_CLICK")
         }
     }
@@ -186,7 +186,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("radio", musicPlaying.getCurrentMusicType())) {
             if (MusicServiceManager.get().isPlaying()) {
-                val basePresenter = getMPresenter()
+                val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
             }
             PalaceGrid("radio", "", R.drawable.theme_ivi_home_ic_radio, PalaceGridItemLocal::class.java)
@@ -202,7 +202,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("local", musicPlaying.getCurrentMusicType())) {
             if (MusicServiceManager.get().isPlaying()) {
-                val basePresenter = getMPresenter()
+                val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
             }
             PalaceGrid("localMusic", "", R.drawable.theme_ivi_home_ic_localmusic, PalaceGridItemLocal::class.java)
@@ -218,7 +218,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("qplay", musicPlaying.getCurrentMusicType())) {
             if (MusicServiceManager.get().isPlaying()) {
-                val basePresenter = getMPresenter()
+                val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
             }
             PalaceGrid("qqMusic", "", R.drawable.theme_ivi_home_ic_qqmusic, PalaceGridItemLocal::class.java)
@@ -234,7 +234,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("xmly", musicPlaying.getCurrentMusicType())) {
             if (MusicServiceManager.get().isPlaying()) {
-                val basePresenter = getMPresenter()
+                val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
             }
             PalaceGrid("xmly", "", R.drawable.theme_ivi_home_ic_himalaya, PalaceGridItemLocal::class.java)

@@ -30,9 +30,8 @@ import kotlin.math.roundToInt
 class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTimeBinding>() {
     var mData: List<TripSummaryData>? = null
     val mDate = mutableListOf<String>()
-    override val layoutRes: Int
-        get() = R.layout.fragment_cycling_time
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
+    override fun getLayoutRes(): Int = R.layout.fragment_cycling_time
+    override fun initView(savedInstanceState: Bundle?, view: View) {
 
         // The event bus is registered before the first query, so a refresh message is handled from
         // the start.
@@ -59,7 +58,7 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
         binding!!.barChart.setDoubleTapToZoomEnabled(false)
         binding!!.barChart.setScaleEnabled(false)
         binding!!.barChart.setExtraOffsets(20f, 20f, 20f, 20f)
-        binding!!.barChart.noDataText = "暂无数据"
+        binding!!.barChart.setNoDataText("暂无数据")
         binding!!.barChart.setVisibleXRangeMaximum(4f)
         binding!!.barChart.setScaleMinima(3.5f, 1f)
 
@@ -127,7 +126,7 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
         yAxis.setDrawAxisLine(true)
         yAxis.gridLineWidth = 1f
         yAxis.textColor = ColorUtils.getColor(R.color.color_333333)
-        yAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         yAxis.gridColor = ColorUtils.getColor(R.color.color_E4E7EB)
         // Left axis labels drop the fraction, so 2.5 shows as "2".
         yAxis.valueFormatter = object : ValueFormatter() {
@@ -239,7 +238,7 @@ class CyclingTimePortFragment : BaseBindingBackStackFragment<FragmentCyclingTime
 
             // create a data object with the data set
             val barData = BarData(set1)
-            barData.valueTextSize = 10f;
+            barData.setValueTextSize(10f)
             barData.setDrawValues(false); // 隐藏栏顶端值
             barData.setBarWidth(0.53f)
             // set data

@@ -32,7 +32,7 @@ import java.text.DecimalFormat
 /**
  * 捕捉音效弹窗
  */
-class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBinding?>(context) {
+class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBinding>(context) {
     override fun getImplLayoutId(): Int {
         return R.layout.pop_capture_sound
     }
@@ -108,7 +108,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         //试听
         binding.btListening.setOnClickListener(View.OnClickListener { v: View? ->  // 切换播放/暂停状态
             val player = AudioPlayerManager.getInstance()
-            if (player.isPlaying()) {
+            if (player.isPlaying) {
                 player.stopPlaying()
                 // The label is reset here directly. The player's stopped callback may post the
                 // same text again.
@@ -153,7 +153,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         val player = AudioPlayerManager.getInstance()
         // The player is shared through getInstance, so this replaces any earlier delegate.
         // onDestroy sets it back to null.
-        player.setDelegate(object : AudioPlayerManager.Delegate {
+        player.delegate = object : AudioPlayerManager.Delegate {
             override fun onPlaybackStarted() {
                 // 播放开始 - 切换到主线程更新 UI
                 mainHandler.post(Runnable {
@@ -194,14 +194,14 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
             override fun onTimeUpdated(currentTime: Double, duration: Double) {
                 // 时间更新回调（此处不需要更新 UI）
             }
-        })
+        }
     }
 
     /**
      * 初始化 AudioTrimmer 回调
      */
     fun initAudioTrimmerCallback() {
-        audioTrimmer.setDelegate(object : AudioTrimmer.Delegate {
+        audioTrimmer.delegate = object : AudioTrimmer.Delegate {
             override fun onTrimmingStarted() {
                 // This is set at once rather than posted, so a second save tap during trimming is
                 // refused straight away.
@@ -243,7 +243,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
                     ToastUtils.showShort("截取进度：" + (progress * 100).toInt() + "%")
                 })
             }
-        })
+        }
     }
 
     /**
@@ -373,16 +373,16 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         val audioFile = this.audioFile
         if (audioFile != null) {
             // 设置最大时长
-            binding.audioWaveformView.setMaxDuration(MAX_CAPTURE_DURATION)
+            binding.audioWaveformView.maxDuration = MAX_CAPTURE_DURATION
 
             // 设置波形颜色
-            binding.audioWaveformView.setWaveformColor(
+            binding.audioWaveformView.waveformColor = 
                 binding.audioWaveformView.getContext()
                     .getResources().getColor(R.color.color_00ADFF, null)
-            )
+            
 
             // 设置可选择状态
-            binding.audioWaveformView.setShowCenterLine(true)
+            binding.audioWaveformView.showCenterLine = true
 
             // 延迟加载，等待布局完成
             binding.audioWaveformView.getViewTreeObserver()
@@ -396,13 +396,13 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
 
                         // 设置选区变化回调
                         binding.audioWaveformView
-                            .setDelegate(CaptureWaveformDelegate(this@CaptureSoundPop, binding))
+                            .delegate = CaptureWaveformDelegate(this@CaptureSoundPop, binding)
 
                         // 加载音频并初始化波形
                         binding.audioWaveformView.setAudioFileURL(audioFile) {
                             // 波形加载完成后，设置回调并初始化选区
                             binding.audioWaveformView
-                                .setDelegate(CaptureWaveformDelegate2(this@CaptureSoundPop, binding))
+                                .delegate = CaptureWaveformDelegate2(this@CaptureSoundPop, binding)
 
                             // 初始更新UI
                             updateCaptureTimeText(binding, 0f)
@@ -487,17 +487,17 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         super.onDestroy()
         // 停止所有音频处理
         audioTrimmer.cancel()
-        audioTrimmer.setDelegate(null)
+        audioTrimmer.delegate = null
 
         // 清理波形数据
         if (binding != null && binding!!.audioWaveformView != null) {
             binding!!.audioWaveformView.clearWaveformData()
-            binding!!.audioWaveformView.setDelegate(null)
+            binding!!.audioWaveformView.delegate = null
         }
 
         // 停止播放
         AudioPlayerManager.getInstance().stopPlaying()
-        AudioPlayerManager.getInstance().setDelegate(null)
+        AudioPlayerManager.getInstance().delegate = null
 
         // 移除所有回调
         mainHandler.removeCallbacksAndMessages(null)
