@@ -13,7 +13,7 @@ import java.util.UUID;
  * is sent or received in full. Two messages are equal when their uuids are, so a message that is
  * re-added to a container replaces its earlier copy.
  */
-public class ITalkieMessage implements Parcelable {
+public class ITalkieMessage implements Parcelable, Comparable<ITalkieMessage> {
     public UUID uuid = UUID.randomUUID();
     public String data;
     public String urlPath;

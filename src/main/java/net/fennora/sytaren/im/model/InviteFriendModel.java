@@ -31,7 +31,7 @@ public class InviteFriendModel extends ImBaseModel {
         }
         List<FriendUser> result = new ArrayList<>();
         for (FriendUser friend : friends) {
-            if (friend != null && !memberIds.contains(friend.getUser_id())) {
+            if (friend != null && !memberIds.contains(friend.getId())) {
                 result.add(friend);
             }
         }
@@ -59,8 +59,8 @@ public class InviteFriendModel extends ImBaseModel {
         LinkedHashSet<String> ids = new LinkedHashSet<>();
         if (friends != null) {
             for (FriendUser friend : friends) {
-                if (friend != null && !TextUtils.isEmpty(friend.getUser_id())) {
-                    ids.add(friend.getUser_id());
+                if (friend != null && !TextUtils.isEmpty(friend.getId())) {
+                    ids.add(friend.getId());
                 }
             }
         }
