@@ -1,9 +1,14 @@
 package net.fennora.sytaren.speech.inter;
 
 import java.util.List;
+import net.fennora.sytaren.common.inter.SpeechChoiceActionListener;
 import net.fennora.sytaren.common.inter.SpeechConstant;
 
-public interface IVoiceView {
+/**
+ * The screen of a voice session: listening, recognising, the answer or the choice list, and the
+ * end of the session. Its page voice type tells where the voice came from.
+ */
+public interface IVoiceView extends SpeechChoiceActionListener.VoicePageTypeListener {
     void onInit();
 
     void initFailed();
@@ -41,6 +46,4 @@ public interface IVoiceView {
     void actionComplete(boolean forceClose);
 
     void actionComplete(boolean forceClose, boolean isForSpeech);
-
-    int getPageVoiceType();
 }
