@@ -33,8 +33,8 @@ class AeRefreshHeader @JvmOverloads constructor(
 
         // 加载布局
         val view = LayoutInflater.from(context).inflate(R.layout.layout_ae_refresh_header, this, true)
-        lottieView = view.findViewById(R.id.lottie_view)
-        textView = view.findViewById(R.id.text_view)
+        lottieView = view.findViewById<LottieAnimationView>(R.id.lottie_view)!!
+        textView = view.findViewById<TextView>(R.id.text_view)!!
 
         // 初始化状态：完全隐藏
         alpha = 0f

@@ -33,7 +33,7 @@ class PushActivity : UmengNotifyClickActivity() {
 
         // 沉浸式状态栏
         ImmersionBar.with(this)
-            .p0().E()
+            .transparentStatusBar().init()
         setContentView(R.layout.activity_push)
         Log.e("push", "onCreate")
     }

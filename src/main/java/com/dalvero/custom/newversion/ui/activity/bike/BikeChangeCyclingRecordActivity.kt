@@ -48,7 +48,7 @@ class BikeChangeCyclingRecordActivity :
             toolbar.tvTitle.text = "骑行记录"
             toolbar.ivBack.setOnClickListener { finish() }
             adapter.run {
-                setEmptyViewEnable(true)
+                isEmptyViewEnable = true
                 setEmptyViewLayout(
                     this@BikeChangeCyclingRecordActivity,
                     R.layout.order_empty_layout

@@ -455,7 +455,7 @@ class BikeDetailActivity : BaseMvvmActivity<ActivityBikeDetailBinding, BikeDetai
                                     // pieces. For "a-b-c", "b" is sent as the version and "c" as
                                     // the sub-version, and the first piece is dropped.
                                     if (list.size == 3) {
-                                        getBikeOTADetail(list[1], list[2], bleData.encryptedData)
+                                        getBikeOTADetail(list[1], list[2], bleData.encryptedData ?: "")
                                     } else {
                                         getBikeOTADetail("", "", "")
                                     }

@@ -231,7 +231,7 @@ class BikeLightAdjustActivity : BaseBindingActivity<ActivityInstrumentLightAdjus
                             isSupportAuto = true
                             bikemodeAuto = item.name
                             bikemodeAutoSmarttype = item.smarttype
-                            bikemodeAutoName = item.describe
+                            bikemodeAutoName = item.describe ?: ""
                             try {
                                 // If the value cannot be parsed, the earlier auto state stays.
                                 bikemodeAutoSettingvalue = item.settingvalue?.toInt()
@@ -241,8 +241,8 @@ class BikeLightAdjustActivity : BaseBindingActivity<ActivityInstrumentLightAdjus
                         } else if (item?.name == "brightness") {//亮度指令
                             bikemode = item?.name
                             smarttype = item?.smarttype
-                            bikemodeName = item.describe
-                            bikemodeDesc = item.remark
+                            bikemodeName = item.describe ?: ""
+                            bikemodeDesc = item.remark ?: ""
                             try {
                                 val value = item?.settingvalue?.toInt()
                                 // Missing values and values below 10 are raised to 10. For

@@ -319,7 +319,7 @@ class BikeLocationActivity : BaseBindingActivity<ActivityBikeLocationBinding>(),
         myLocationStyle = MyLocationStyle()
 
         val headView = LayoutInflater.from(this).inflate(R.layout.layout_custom_map_head_view, null)
-        val ivHead: CircleImageView = headView.findViewById(R.id.iv_location_head) as CircleImageView
+        val ivHead: CircleImageView = headView.findViewById<CircleImageView>(R.id.iv_location_head) as CircleImageView
         if (!UserDataStore.headerUrl.isNullOrEmpty()) {
             Glide.with(ivHead).load(UserDataStore.headerUrl).placeholder(R.mipmap.ic_index_default_header)
                 .into(object : CustomTarget<Drawable>() {

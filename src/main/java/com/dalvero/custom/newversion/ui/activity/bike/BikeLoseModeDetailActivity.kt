@@ -178,7 +178,7 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
         myLocationStyle = MyLocationStyle()
 
         val headView = LayoutInflater.from(this).inflate(R.layout.view_map_my_location, null)
-        val ivHead = headView.findViewById<CircleImageView>(R.id.ivHead)
+        val ivHead = headView.findViewById<CircleImageView>(R.id.ivHead)!!
         if (UserDataStore.headerUrl.isNullOrEmpty()) {
             Glide.with(ivHead).load(UserDataStore.headerUrl)
                 .placeholder(R.drawable.icon_head_report)

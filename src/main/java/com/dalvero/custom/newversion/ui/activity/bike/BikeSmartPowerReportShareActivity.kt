@@ -721,7 +721,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
 
         for (i in detailList.indices) {
             val item = detailList[i]
-            labels.add(item.samplingHMS)
+            labels.add(item.samplingHMS ?: "")
 
             // 功率
             val powerVal = (item.power ?: 0).toFloat()
@@ -887,7 +887,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
         val powerTempEntries = ArrayList<Entry>()
         for (i in detailList.indices) {
             val item = detailList[i]
-            labels.add(item.samplingHMS)
+            labels.add(item.samplingHMS ?: "")
 
             // 液冷电机温度
             powerTempEntries.add(Entry(i.toFloat(), (item.sensorTemperature ?: 0).toFloat()))

@@ -110,7 +110,7 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
             }
 
             // The state_view_bike_trip layout is shown while the record list is empty.
-            bikeTripInfoAdapter.setEmptyViewEnable(true)
+            bikeTripInfoAdapter.isEmptyViewEnable = true
             bikeTripInfoAdapter.setEmptyViewLayout(this@BikeTripInfoActivity, R.layout.state_view_bike_trip)
             //加载更多
             helper  = QuickAdapterHelper.Builder(bikeTripInfoAdapter)

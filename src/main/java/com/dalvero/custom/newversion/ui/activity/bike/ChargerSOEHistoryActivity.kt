@@ -49,7 +49,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
                 })
                 .build()
             adapter.setEmptyViewLayout(this, 2131560827)
-            adapter.setEmptyViewEnable(true)
+            adapter.isEmptyViewEnable = true
 
             it.recycler.adapter = helper.adapter
 

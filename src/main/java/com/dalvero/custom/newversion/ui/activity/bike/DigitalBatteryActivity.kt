@@ -329,7 +329,7 @@ class DigitalBatteryActivity : BaseMvvmActivity<ActivityDigitalBatteryBinding,Di
                                     sb.setSpan(foregroundColorSpan, spanStart, sb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                                     foregroundColorSpan = ForegroundColorSpan(ColorUtils.getColor(R.color.new_onbackground))
                                     spanStart = sb.length
-                                    sb.append(MyTimeUtils.getDuringTimeUnit(timeInt))
+                                    sb.append(MyTimeUtils.getDuringTimeUnit(timeInt.toLong()))
                                     sb.setSpan(foregroundColorSpan, spanStart, sb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                                     (viewModel as DigitalBatteryVM?)?.leftChargeTime?.set(SpannedString(sb))
                                 }

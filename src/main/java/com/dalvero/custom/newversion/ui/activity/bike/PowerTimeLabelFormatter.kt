@@ -3,7 +3,7 @@ package com.dalvero.custom.newversion.ui.activity.bike
 import com.github.mikephil.charting.formatter.ValueFormatter
 
 class PowerTimeLabelFormatter(
-    private val timeLabels: List<String>
+    private val timeLabels: List<String?>
 ) : ValueFormatter() {
 
     override fun getFormattedValue(value: Float): String {

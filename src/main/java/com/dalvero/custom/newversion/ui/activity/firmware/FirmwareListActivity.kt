@@ -219,7 +219,7 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
                                 if (v1.isNotEmpty()) {
                                     val v2 = v1.split("-")
                                     if (v2.size == 3) {
-                                        getBikeOTADetail(v2[1], v2[2], bleData.encryptedData)
+                                        getBikeOTADetail(v2[1], v2[2], bleData.encryptedData ?: "")
                                     }else {
                                         getBikeOTADetail("", "", "")
                                     }

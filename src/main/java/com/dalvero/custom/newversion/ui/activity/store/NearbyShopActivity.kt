@@ -339,7 +339,7 @@ class NearbyShopActivity : BaseBindingActivity<ActivityNearbyShopBinding>(),
                         override fun onSuccess(result: HttpResult<Any>?) {
                             // A null or empty list keeps the previous stores and markers on
                             // screen.
-                            if (result?.data != null && result.data!!.isNotEmpty()) {
+                            if (result?.data != null && (result.data as List<*>).isNotEmpty()) {
                                 nearbyShopAdapter.submitList(result.data as MutableList<StoreItemData>?)
                                 val nearbyLatLng: MutableList<LatLng> = mutableListOf()
                                 nearbyShopAdapter.items.forEach {

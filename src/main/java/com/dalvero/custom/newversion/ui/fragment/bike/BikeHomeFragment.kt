@@ -5242,7 +5242,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                             "#.#",
                                             temperature
                                         ) + "℃"
-                                        val batteryTimeStr = MyTimeUtils.getDuringTimeUnit(time)
+                                        val batteryTimeStr = MyTimeUtils.getDuringTimeUnit(time.toLong())
                                         uploadSOEChargerItemPop?.batteryCapacity = batteryCapacityStr
                                         uploadSOEChargerItemPop?.batteryTemperature = batteryTemperatureStr
                                         uploadSOEChargerItemPop?.batteryTime = batteryTimeStr

@@ -80,7 +80,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
 
             //适配器 加载状态
             adapter.setEmptyViewLayout(requireContext(), R.layout.view_state_empty)
-            adapter.setEmptyViewEnable(true)
+            adapter.isEmptyViewEnable = true
 
             it.recycler.adapter = helper.adapter
             it.smartRefreshLayout.setOnRefreshListener {

@@ -279,7 +279,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         }
 
         // 开始截取并自动上传
-        audioTrimmer.trimAudio(context, audioFile!!, selectedStartTime, selectedDuration)
+        audioTrimmer.trimAudio(context, audioFile!!, selectedStartTime.toDouble(), selectedDuration.toDouble())
     }
 
     /**
@@ -460,7 +460,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
             .stopPlaying() // 先停止可能正在播放的音频
         AudioPlayerManager.getInstance().playAudioSegment(
             audioFile!!,
-            selectedStartTime, selectedDuration
+            selectedStartTime.toDouble(), selectedDuration.toDouble()
         )
     }
 

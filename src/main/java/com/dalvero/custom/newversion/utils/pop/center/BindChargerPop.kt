@@ -31,13 +31,13 @@ class BindChargerPop(context: Context) : BaseBindingCenterPop<PopBindChargerBind
                 }
                 // Both buttons store today's date as "yyyy-MM-dd", so declining records that the
                 // prompt was shown just as scanning does.
-                BikeDatastore.bikeBindChargerTime = TimeUtils.date2String(Date(), "yyyy-MM-dd")
+                BikeDatastore.setBikeBindChargerTime(TimeUtils.date2String(Date(), "yyyy-MM-dd"))
                 dismiss()
             }
             tvCancel.setOnClickListener {
                 // This stores the same date format as the scan button, keeping the stored value
                 // consistent whichever button is pressed.
-                BikeDatastore.bikeBindChargerTime = TimeUtils.date2String(Date(), "yyyy-MM-dd")
+                BikeDatastore.setBikeBindChargerTime(TimeUtils.date2String(Date(), "yyyy-MM-dd"))
                 dismiss()
             }
         }

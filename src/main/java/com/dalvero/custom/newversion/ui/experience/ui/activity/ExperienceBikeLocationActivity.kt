@@ -159,7 +159,7 @@ class ExperienceBikeLocationActivity : BaseBindingActivity<ActivityBikeLocationE
         myLocationStyle = MyLocationStyle()
         @SuppressLint("InflateParams")
         val headView = LayoutInflater.from(this).inflate(R.layout.layout_amap_location_icon, null)
-        val ivHead = headView.findViewById<CircleImageView>(R.id.ivHead)
+        val ivHead = headView.findViewById<CircleImageView>(R.id.ivHead)!!
 
         //头像地址不为空，同时更新头像显示
         if (!UserDataStore.headerUrl.isNullOrEmpty()) {

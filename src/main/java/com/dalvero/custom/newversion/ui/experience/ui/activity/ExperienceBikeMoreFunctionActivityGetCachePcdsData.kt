@@ -2,6 +2,7 @@ package com.dalvero.custom.newversion.ui.experience.ui.activity
 
 import com.blankj.utilcode.util.GsonUtils
 import com.dalvero.custom.newversion.dataStore.BikeDatastore
+import com.dalvero.custom.newversion.domain.data.bike.FunctionItemList
 import com.dalvero.custom.newversion.room.RoomUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -23,7 +24,7 @@ suspend fun ExperienceBikeMoreFunctionActivity.getCachePcdsData() {
         try {
             if (pcds_detail_json.isEmpty()) return@CodeRun
             cacheFunctionItemList = GsonUtils.fromJson(pcds_detail_json, CachePcdsTypeToken().type)
-            adapter.submitList(cacheFunctionItemList)
+            adapter.submitList(cacheFunctionItemList as List<FunctionItemList>)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -174,7 +174,7 @@ class ExperienceCyclingDayPortFragment : BaseBindingBackStackFragment<FragmentCy
         mDate.clear()
         val yVals1 = mutableListOf<BarEntry>()
         mData!!.forEach {
-            mDate.add(it.date)
+            mDate.add(it.date ?: "")
         }
         for (i in mData!!.indices) {
             mData!![i].milage?.let {

@@ -280,7 +280,7 @@ class ExperienceCyclingMonthPortFragment :
             val values = arrayListOf<BarEntry>()
             //更新item标题
             mData!!.forEach {
-                mDate.add(it.date)
+                mDate.add(it.date ?: "")
             }
             // A null milage adds no bar but does not shift the others, because x stays the mData
             // index. A milage that is not numeric makes toFloat throw NumberFormatException.

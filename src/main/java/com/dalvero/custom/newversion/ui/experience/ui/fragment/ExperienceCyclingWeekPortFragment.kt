@@ -387,7 +387,7 @@ class ExperienceCyclingWeekPortFragment :
                 mDate.clear()
                 val valuesOfBar: ArrayList<BarEntry> = ArrayList()
                 for (value in data) {
-                    mDate.add(value.date)
+                    mDate.add(value.date ?: "")
                 }
                 for (i in 0 until data.size) {
                     // A null milage skips the bar but keeps x = i for later entries. A non-numeric
