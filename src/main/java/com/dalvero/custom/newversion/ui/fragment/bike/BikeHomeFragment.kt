@@ -2986,10 +2986,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                 context,
                                 title = "消息提示",
                                 content = result?.data as String?,
-                                confirm = {
+                                onSureListener = {
                                     ModeSettingModel.getInstance()
                                         .onSaddle(BikeDatastore.bikeCode16, saddleObserver(startOperationTime))
-                                }, cancel = {
+                                }, onCancelListener = {
                                     if (aiSaddleOn) {
                                         aiSaddleOn = false
                                         commandReplyAI(0)
@@ -3819,8 +3819,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun showUploadSOEChargerItemPop() {
-        uploadSOEChargerItemPop?.type = getViewModel()?.batteryType?.get()
-        uploadSOEChargerItemPop?.chaegerId = getViewModel()?.chargerId?.get()
+        uploadSOEChargerItemPop?.type = viewModel?.batteryType?.get() ?: ""
+        uploadSOEChargerItemPop?.chaegerId = viewModel?.chargerId?.get() ?: ""
         // Type and charger id are set before this check, so an already-visible pop is updated
         // without being shown again.
         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop?.isShow == true) {
@@ -3839,7 +3839,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             .asCustom(YuanElfPop(requireContext())) as YuanElfPop
         if (yuanElfPop != null && yuanElfPop?.isShow == false) {
             yuanElfPop?.multiModalDialog = partnerControl
-            yuanElfPop?.dashToken = dashToken
+            yuanElfPop?.dashToken = dashToken ?: ""
             yuanElfPop?.locationForBrush = locationForBrush
             yuanElfPop?.addressForAi = addressForAi
             bikeLiveData?.battery?.let {
@@ -4216,12 +4216,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     // 已绑定车辆且有GPS时，在IO线程上报蓝牙指令
-    fun bleBackBrush(command: String?) {
+    fun bleBackBrush(command: String) {
         // Skipped unless a bike MAC and a GPS value are both stored. Because the work runs in
         // lifecycleScope on IO, it is cancelled with the fragment and kept off the main thread.
         if (!BikeDatastore.bikeMac.isNullOrEmpty() && !BikeDatastore.bikeGps.isNullOrEmpty()) {
             lifecycleScope.launch(Dispatchers.IO) {
-                CommonNetUtils.bleBackBrush(command)
+                bleBackBrush1(command)
             }
         }
     }
