@@ -2326,7 +2326,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     fun helloTrack(type: String?) {
         // The result is ignored, and the observer overrides nothing.
         UserBikeModel.getInstance().trackHelloShow(
-            type, object : BaseObserver<Any>() {}
+            type, HelloTrackObserver()
         )
     }
 
@@ -3859,7 +3859,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * 设置车辆开关电状态
      * @param isPowerOn 目标状态
      */
-    fun setBikePowerByGPSForAi(isPowerOn: Boolean, startOpertationTime:Long, bleData: BleData?,fromAi:Boolean) {
+    fun setBikePowerByGPSForAi(isPowerOn: Boolean, startOpertationTime:Long = TimeUtils.getNowMills(), bleData: BleData? = null,fromAi:Boolean = false) {
         // When the vehicle network service has expired, no command is sent. An AI caller gets
         // reply code 0 and an open YuanElfPop gets status 0; otherwise a toast is shown.
         // updatePower() then redraws the current state.
@@ -5993,7 +5993,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     else -> {
                         // Fall back to the GPS channel when the bike has one
                         if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
-                            setFortifySilenceByGPs(1, data = bleData)
+                            setFortifySilenceByGPs(1, bleData = bleData)
                         } else {
                             binding?.apply {
                                 lvFortify.progress = 0f
@@ -6033,7 +6033,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         // The GPS fallback gets mode 0 here and 1 for voice fortify. The fortify
                         // animation keeps running on this path; only the non-GPS branch stops it.
                         if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
-                            setFortifyVoiceByGPS(0, data = bleData)
+                            setFortifyVoiceByGPS(0, bleData = bleData)
                         } else {
                             binding?.apply {
                                 lvFortify.progress = 0f
@@ -6071,7 +6071,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
                     else -> {
                         if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
-                            setFortifyVoiceByGPS(1, data = bleData)
+                            setFortifyVoiceByGPS(1, bleData = bleData)
                         } else {
                             binding?.apply {
                                 lvFortify.progress = 0f
@@ -6276,7 +6276,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             override fun onConvStateChangedCallback(state: ConvConstants.DialogState) {
                 // 对话状态的回调 处于对话的 thinking | responding 状态 | 其他状态。
                 lifecycleScope.launch(Dispatchers.Main) {
-                    convStateChangedCallback(state)
+                    BikeHomeFragmentStartConversationOnConvStateChanged(this@BikeHomeFragment, state)()
                 }
             }
 
@@ -6386,7 +6386,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // updated.
                 multiModalDialog?.requestToRespond("transcript", "你好呀，我是小绿，有什么可以帮你的吗？", JSONObject())
                 lifecycleScope.launch(Dispatchers.Main) {
-                    keyWordSpotted()
+                    BikeHomeFragmentStartConversationOnKeyWordSpotted(this@BikeHomeFragment)()
                 }
             }
 
@@ -6559,7 +6559,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             TAG,
             "executeCommand",
             "执行自定义命令：",
-            commandString
+            commandString.toString()
         )
         try {
             val jsonArr = JSONArray(commandString)
@@ -6581,19 +6581,19 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
 
                         "find_bike" -> {
-                            findBikeByGPS(isAiCommand = true)
+                            findBikeByGPS(fromAI = true)
                             return
                         }
 
                         "power_on" -> {
-                            setBikePowerByGPSForAi(true, isAICommand = true)
+                            setBikePowerByGPSForAi(true, fromAi = true)
                             return
                         }
 
                         "power_off" -> {
                             setBikePowerByGPSForAi(
                                 isPowerOn = false,
-                                isAICommand = true
+                                fromAi = true
                             )
                             return
                         }
