@@ -43,9 +43,10 @@ public class RxBus {
         mBus.onNext(event);
     }
 
-    public Observable toObservable(LifecycleOwner lifecycleOwner, Class eventType) {
+    @SuppressWarnings("unchecked")
+    public <T> Observable<T> toObservable(LifecycleOwner lifecycleOwner, Class<T> eventType) {
         LifecycleProvider lifecycleProvider = AndroidLifecycle.createLifecycleProvider(lifecycleOwner);
-        return mBus.ofType(eventType).doOnDispose(() -> {
+        return (Observable<T>) mBus.ofType(eventType).doOnDispose(() -> {
             CoreLogUtils.logE("Rxbus", "解绑");
         }).compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

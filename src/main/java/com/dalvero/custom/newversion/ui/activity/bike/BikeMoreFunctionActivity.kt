@@ -701,7 +701,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                             )
                             val watchFunction = BikeMoreFunctionData(
                                 "Watch",
-                                "手表控车", listOf(watchFunctionItem)
+                                "手表控车", mutableListOf(watchFunctionItem)
                             )
 
                             if (finalLastList.size >= 1) {
@@ -725,7 +725,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                                 )
                             )
                             if (it.functions != null) {
-                                it.functions.forEach { it2 ->
+                                it.functions?.forEach { it2 ->
                                     finalTemp.add(
                                         FunctionItemList(
                                             null,

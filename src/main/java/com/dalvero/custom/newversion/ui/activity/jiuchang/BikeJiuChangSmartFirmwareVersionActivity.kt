@@ -240,11 +240,11 @@ class BikeJiuChangSmartFirmwareVersionActivity :
      */
     private fun showVersionTimeoutPop() {
         PopCenterUtils.showTitleContentPop(
-            mActivity = this,
+            this,
             "获取固件版本失败,是否重新获取?",
             null,
-            null,
-            null,
+            "取消",
+            "确定",
             object : OnSureListener {
                 override fun onClick() {
                     getMeterServerVersion()

@@ -92,7 +92,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
                 } else {
                     PopCenterUtils.showOpenLocationPermissionsPop(this,
                         title = "开启定位",
-                        desc = "为了您的正常使用，需要您授权定位权限，用于车辆导航及位置服务。")
+                        content = "为了您的正常使用，需要您授权定位权限，用于车辆导航及位置服务。")
                 }
             }
         }
@@ -112,12 +112,12 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
                         PopCenterUtils.showOpenLocationPermissionsPop(
                             this,
                             title = "开启附近设备",
-                            desc = "允许“绿源智能”查找附近设备，用于连接并配对车辆，实现互联解锁和车机指令、数据传输等功能。"
+                            content = "允许“绿源智能”查找附近设备，用于连接并配对车辆，实现互联解锁和车机指令、数据传输等功能。"
                         )
                     } else {
                         PopCenterUtils.showOpenLocationPermissionsPop(this,
                             title = "开启定位",
-                            desc = "为了您的正常使用，需要您授权定位权限，来辅助搜索附近低功耗蓝牙设备。")
+                            content = "为了您的正常使用，需要您授权定位权限，来辅助搜索附近低功耗蓝牙设备。")
                     }
                 }
             }
