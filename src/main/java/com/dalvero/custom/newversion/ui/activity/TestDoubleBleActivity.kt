@@ -105,7 +105,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
                         }
                     }
                 }
-            }) { throwable -> Log.e(tag, "rxbus-error111:" + throwable.message) }
+            }) { throwable -> Log.e(TAG, "rxbus-error111:" + throwable.message) }
     }
 
     private fun initBleDevice() {
@@ -120,7 +120,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
                 when (status) {
                     BleStatusEnum.SUCCESS -> {
                         LogUtils.sInstance.logE(
-                            tag,
+                            TAG,
                             "bleConnectListener",
                             "SUCCESS",
                             "连接成功:$data"
@@ -129,7 +129,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
 
                     BleStatusEnum.FAIL -> {
                         LogUtils.sInstance.logE(
-                            tag,
+                            TAG,
                             "bleConnectListener",
                             "FAIL",
                             "连接失败"
@@ -138,7 +138,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
 
                     BleStatusEnum.DISCONNECTED -> {
                         LogUtils.sInstance.logE(
-                            tag,
+                            TAG,
                             "bleConnectListener",
                             "DISCONNECTED",
                             "断开连接"
@@ -147,7 +147,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
 
                     BleStatusEnum.ON_NOTIFY_FAILURE -> {
                         LogUtils.sInstance.logE(
-                            tag,
+                            TAG,
                             "bleConnectListener",
                             "ON_NOTIFY_FAILURE",
                             "打开通知失败"
@@ -156,7 +156,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
 
                     BleStatusEnum.ON_NOTIFY_SUCCESS -> {
                         LogUtils.sInstance.logE(
-                            tag,
+                            TAG,
                             "bleConnectListener",
                             "ON_NOTIFY_SUCCESS",
                             "打开通知成功"
@@ -175,7 +175,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
 
                     BleStatusEnum.STAR -> {  //开始连接
                         LogUtils.sInstance.logE(
-                            tag,
+                            TAG,
                             "onTransitionCompleted",
                             "STAR",
                             "开始连接" + BleDeviceConstant.bikeDevice?.connectStatus + "," + Thread.currentThread()
@@ -184,7 +184,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
 
                     BleStatusEnum.ON_STAR -> {  //进入连接
                         LogUtils.sInstance.logE(
-                            tag,
+                            TAG,
                             "onTransitionCompleted",
                             "ON_STAR",
                             "进入连接"
@@ -212,7 +212,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
     private fun handshakeBle() {
         BleDeviceConstant.bikeDevice?.handshake(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
-                LogUtils.sInstance.logE(tag, "handshakeBle", "data", data.toString())
+                LogUtils.sInstance.logE(TAG, "handshakeBle", "data", data.toString())
                 when (status) {
                     BleOrderStatusEnum.SUCCESS -> ToastUtils.showShort("握手成功")
                     else -> {}
@@ -226,7 +226,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
         showLoading()
         BleDeviceConstant.bikeDevice?.findBike(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
-                LogUtils.sInstance.logE(tag, "findBikeBle", "data", data.toString())
+                LogUtils.sInstance.logE(TAG, "findBikeBle", "data", data.toString())
                 when (status) {
                     BleOrderStatusEnum.SUCCESS -> {
                         closeLoading()
