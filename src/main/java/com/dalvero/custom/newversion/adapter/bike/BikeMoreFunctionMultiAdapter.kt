@@ -123,11 +123,11 @@ class BikeMoreFunctionMultiAdapter : BaseMultiItemAdapter<FunctionItemList>() {
                     // The thumb tint is the same in both states. Only the track turns gray when
                     // the function is unavailable.
                     if (data.smarttype != 0 || isBleConnect) {
-                        switch_button.thumbTintList = AppConfigConstant.thumbTintList
-                        switch_button.trackTintList = AppConfigConstant.trackTintList
+                        switch_button.thumbTintList = AppConfigConstant.getThumbTintList()
+                        switch_button.trackTintList = AppConfigConstant.getTrackTintList()
                     } else {
-                        switch_button.thumbTintList = AppConfigConstant.thumbTintList
-                        switch_button.trackTintList = AppConfigConstant.trackGrayTintList
+                        switch_button.thumbTintList = AppConfigConstant.getThumbTintList()
+                        switch_button.trackTintList = AppConfigConstant.getTrackGrayTintList()
                     }
                     // 屏蔽滑动切换开关
                     switch_button.setOnTouchListener { _, event -> event.action == MotionEvent.ACTION_MOVE }

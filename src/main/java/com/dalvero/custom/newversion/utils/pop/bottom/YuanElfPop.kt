@@ -478,9 +478,8 @@ class YuanElfPop(context: Context) : BaseBindingBottomPop<PopYuanElfBinding>(con
                                                                 // The trimmed key goes both to the shared SDK
                                                                 // manager and to dashToken, because
                                                                 // startConversation passes dashToken to start().
-                                                                MultiModalSDKManager.instance.setDashToken(
+                                                                MultiModalSDKManager.getInstance().dashToken =
                                                                     bean.encryptKey!!.trim()
-                                                                )
                                                                 dashToken =
                                                                     bean.encryptKey!!.trim()
                                                                 // 重新创建双工对话流
