@@ -108,12 +108,7 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
 
             clShop.setOnClickListener { requestLocationPermission() }
             clDate.setOnClickListener {
-                PopBottomUtils.showSelectBirthdayPop(this@BikeBindSuccessActivity, object : OnOtherListener {
-                    override fun onOtherClick(other: Any?) {
-                        binding?.tvDate?.text = other.toString()
-                        checkButtonEnableState()
-                    }
-                })
+                PopBottomUtils.showSelectBirthdayPop(this@BikeBindSuccessActivity, BikeBindSuccessReasonListener(this@BikeBindSuccessActivity))
             }
 
             // Grey hint followed by a clickable "bind directly" label with a trailing arrow icon

@@ -575,7 +575,7 @@ class BikeExclusiveModeActivity :
                             this@BikeExclusiveModeActivity,
                             "消息提示",
                             "获取动力模式失败，请打开电源后重试",
-                            null,
+                            "取消",
                             "重试",
                             object : OnSureListener {
                                 override fun onClick() {

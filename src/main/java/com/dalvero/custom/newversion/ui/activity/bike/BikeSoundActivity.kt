@@ -641,7 +641,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
                                     bikeSoundAdapter.items.forEachIndexed { index, _ ->
                                         dataList.forEach { item ->
                                             LogUtils.sInstance.logE(
-                                                TAG, "soundItem", arrayOf("index", "id"), item.substring(0, 2), item.substring(2)
+                                                TAG, "soundItem", arrayOf("index", "id"), arrayOf<Any>(item.substring(0, 2), item.substring(2))
                                             )
                                             if (item.contains(bikeSoundAdapter.items[index].remark)) {
                                                 bikeSoundAdapter.items[index].indexHex = item.substring(0, 2)

@@ -722,7 +722,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                             this@BikeSuperPerformanceModeActivity,
                             "消息提示",
                             "获取动力模式失败，请打开电源后重试",
-                            null,
+                            "取消",
                             "重试",
                             object : OnSureListener {
                                 override fun onClick() {
