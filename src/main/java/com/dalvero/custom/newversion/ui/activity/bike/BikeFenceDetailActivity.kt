@@ -81,7 +81,7 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
                 etName.setText(this.nickname)
                 scFence.isChecked = this.enabled == 1
 
-                range = this.radius
+                range = this.radius.toDouble()
                 tvRange.text = this.radius.toString()
                 tvRangeHint.text = "${this.radius}米"
 
@@ -435,7 +435,7 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
     fun addBikeFence() {
         val data = PostBikeFenceData(
             nickname = "${binding?.etName?.text}",
-            energyCode = "${BikeDatastore.bikeCode16}",
+            code16 = "${BikeDatastore.bikeCode16}",
             centerLatitude = latitude,
             centerLongitude = longitude,
             radius = "${binding?.tvRange?.text}",
@@ -473,7 +473,7 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
             val data = PostBikeFenceData(
                 id = bikeFenceData?.id,
                 nickname = "${binding?.etName?.text}",
-                energyCode = "${BikeDatastore.bikeCode16}",
+                code16 = "${BikeDatastore.bikeCode16}",
                 centerLatitude = latitude,
                 centerLongitude = longitude,
                 radius = "${binding?.tvRange?.text}",
