@@ -1740,12 +1740,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // Called after the adapter, auto-play and indicator settings so they apply when the
             // banner is built.
             clAd.create()
-            adHomeBannerAdapter.setOnListener(object : OnItemListener {
+            adHomeBannerAdapter.onListener = object : OnItemListener {
                 override fun onClickListener(view: View, position: Int) {
                     viewModel?.isShowADBanner?.set(false)
                     helloClose("1")
                 }
-            })
+            }
             clAd.setOnPageClickListener { banner, position ->
                 when (adHomeBannerAdapter.getData(position)?.skiptype ?: "") {
                     "1" -> {
