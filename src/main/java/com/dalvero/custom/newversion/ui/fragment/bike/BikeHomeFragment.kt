@@ -631,6 +631,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
 
     companion object {
+        // Reply codes of a find-bike-by-GPS result, as FindBikeByGpsObserver sends them
+        const val GPS_SUCCESS = 5
+        const val GPS_ERROR = 6
+
         /**
          * The value is stored under the "other" argument key, so a null value still leaves the key
          * present.
