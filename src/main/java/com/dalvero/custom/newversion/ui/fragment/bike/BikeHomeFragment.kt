@@ -631,6 +631,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
 
     companion object {
+        // Reply codes of a find-bike-by-GPS result, as FindBikeByGpsObserver sends them
+        const val GPS_SUCCESS = 5
+        const val GPS_ERROR = 6
+
         /**
          * The value is stored under the "other" argument key, so a null value still leaves the key
          * present.
@@ -1740,12 +1744,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // Called after the adapter, auto-play and indicator settings so they apply when the
             // banner is built.
             clAd.create()
-            adHomeBannerAdapter.setOnListener(object : OnItemListener {
+            adHomeBannerAdapter.onListener = object : OnItemListener {
                 override fun onClickListener(view: View, position: Int) {
                     viewModel?.isShowADBanner?.set(false)
                     helloClose("1")
                 }
-            })
+            }
             clAd.setOnPageClickListener { banner, position ->
                 when (adHomeBannerAdapter.getData(position)?.skiptype ?: "") {
                     "1" -> {
@@ -2326,7 +2330,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     fun helloTrack(type: String?) {
         // The result is ignored, and the observer overrides nothing.
         UserBikeModel.getInstance().trackHelloShow(
-            type, object : BaseObserver<Any>() {}
+            type, HelloTrackObserver()
         )
     }
 
@@ -2986,10 +2990,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                 context,
                                 title = "消息提示",
                                 content = result?.data as String?,
-                                confirm = {
+                                onSureListener = {
                                     ModeSettingModel.getInstance()
                                         .onSaddle(BikeDatastore.bikeCode16, saddleObserver(startOperationTime))
-                                }, cancel = {
+                                }, onCancelListener = {
                                     if (aiSaddleOn) {
                                         aiSaddleOn = false
                                         commandReplyAI(0)
@@ -3819,8 +3823,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun showUploadSOEChargerItemPop() {
-        uploadSOEChargerItemPop?.type = getViewModel()?.batteryType?.get()
-        uploadSOEChargerItemPop?.chaegerId = getViewModel()?.chargerId?.get()
+        uploadSOEChargerItemPop?.type = viewModel?.batteryType?.get() ?: ""
+        uploadSOEChargerItemPop?.chaegerId = viewModel?.chargerId?.get() ?: ""
         // Type and charger id are set before this check, so an already-visible pop is updated
         // without being shown again.
         if (uploadSOEChargerItemPop != null && uploadSOEChargerItemPop?.isShow == true) {
@@ -3839,7 +3843,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             .asCustom(YuanElfPop(requireContext())) as YuanElfPop
         if (yuanElfPop != null && yuanElfPop?.isShow == false) {
             yuanElfPop?.multiModalDialog = partnerControl
-            yuanElfPop?.dashToken = dashToken
+            yuanElfPop?.dashToken = dashToken ?: ""
             yuanElfPop?.locationForBrush = locationForBrush
             yuanElfPop?.addressForAi = addressForAi
             bikeLiveData?.battery?.let {
@@ -3859,7 +3863,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
      * 设置车辆开关电状态
      * @param isPowerOn 目标状态
      */
-    fun setBikePowerByGPSForAi(isPowerOn: Boolean, startOpertationTime:Long, bleData: BleData?,fromAi:Boolean) {
+    fun setBikePowerByGPSForAi(isPowerOn: Boolean, startOpertationTime:Long = TimeUtils.getNowMills(), bleData: BleData? = null,fromAi:Boolean = false) {
         // When the vehicle network service has expired, no command is sent. An AI caller gets
         // reply code 0 and an open YuanElfPop gets status 0; otherwise a toast is shown.
         // updatePower() then redraws the current state.
@@ -4216,12 +4220,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     // 已绑定车辆且有GPS时，在IO线程上报蓝牙指令
-    fun bleBackBrush(command: String?) {
+    fun bleBackBrush(command: String) {
         // Skipped unless a bike MAC and a GPS value are both stored. Because the work runs in
         // lifecycleScope on IO, it is cancelled with the fragment and kept off the main thread.
         if (!BikeDatastore.bikeMac.isNullOrEmpty() && !BikeDatastore.bikeGps.isNullOrEmpty()) {
             lifecycleScope.launch(Dispatchers.IO) {
-                CommonNetUtils.bleBackBrush(command)
+                bleBackBrush1(command)
             }
         }
     }
@@ -5242,7 +5246,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                                             "#.#",
                                             temperature
                                         ) + "℃"
-                                        val batteryTimeStr = MyTimeUtils.getDuringTimeUnit(time)
+                                        val batteryTimeStr = MyTimeUtils.getDuringTimeUnit(time.toLong())
                                         uploadSOEChargerItemPop?.batteryCapacity = batteryCapacityStr
                                         uploadSOEChargerItemPop?.batteryTemperature = batteryTemperatureStr
                                         uploadSOEChargerItemPop?.batteryTime = batteryTimeStr
@@ -5993,7 +5997,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     else -> {
                         // Fall back to the GPS channel when the bike has one
                         if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
-                            setFortifySilenceByGPs(1, data = bleData)
+                            setFortifySilenceByGPs(1, bleData = bleData)
                         } else {
                             binding?.apply {
                                 lvFortify.progress = 0f
@@ -6033,7 +6037,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         // The GPS fallback gets mode 0 here and 1 for voice fortify. The fortify
                         // animation keeps running on this path; only the non-GPS branch stops it.
                         if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
-                            setFortifyVoiceByGPS(0, data = bleData)
+                            setFortifyVoiceByGPS(0, bleData = bleData)
                         } else {
                             binding?.apply {
                                 lvFortify.progress = 0f
@@ -6071,7 +6075,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
                     else -> {
                         if (BikeDatastore.bikeGps != null && BikeDatastore.bikeGps?.isNotEmpty() == true) {
-                            setFortifyVoiceByGPS(1, data = bleData)
+                            setFortifyVoiceByGPS(1, bleData = bleData)
                         } else {
                             binding?.apply {
                                 lvFortify.progress = 0f
@@ -6276,7 +6280,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             override fun onConvStateChangedCallback(state: ConvConstants.DialogState) {
                 // 对话状态的回调 处于对话的 thinking | responding 状态 | 其他状态。
                 lifecycleScope.launch(Dispatchers.Main) {
-                    convStateChangedCallback(state)
+                    BikeHomeFragmentStartConversationOnConvStateChanged(this@BikeHomeFragment, state)()
                 }
             }
 
@@ -6386,7 +6390,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 // updated.
                 multiModalDialog?.requestToRespond("transcript", "你好呀，我是小绿，有什么可以帮你的吗？", JSONObject())
                 lifecycleScope.launch(Dispatchers.Main) {
-                    keyWordSpotted()
+                    BikeHomeFragmentStartConversationOnKeyWordSpotted(this@BikeHomeFragment)()
                 }
             }
 
@@ -6559,7 +6563,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             TAG,
             "executeCommand",
             "执行自定义命令：",
-            commandString
+            commandString.toString()
         )
         try {
             val jsonArr = JSONArray(commandString)
@@ -6581,19 +6585,19 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
 
                         "find_bike" -> {
-                            findBikeByGPS(isAiCommand = true)
+                            findBikeByGPS(fromAI = true)
                             return
                         }
 
                         "power_on" -> {
-                            setBikePowerByGPSForAi(true, isAICommand = true)
+                            setBikePowerByGPSForAi(true, fromAi = true)
                             return
                         }
 
                         "power_off" -> {
                             setBikePowerByGPSForAi(
                                 isPowerOn = false,
-                                isAICommand = true
+                                fromAi = true
                             )
                             return
                         }
