@@ -25,7 +25,7 @@ class FriendHelper {
 
     public synchronized void setCurrentDriver(BaseMapDriver driver) {}
 
-    private void showUserPicker(List<IUser> users, final String title) {
+    public void showUserPicker(List<IUser> users, final String title) {
         // A single user is invited directly without a picker. An empty list still opens the
         // dialog.
         if (users.size() == 1) {
@@ -59,7 +59,7 @@ class FriendHelper {
         }
     }
 
-    private void inviteUser(IUser user) {
+    public void inviteUser(IUser user) {
         // The invite is sent only when the network check passes. Without a current room, or with a
         // null user, a toast is shown instead.
         if (GeneralUtil.isNetworkConnectToast(activity)) {
