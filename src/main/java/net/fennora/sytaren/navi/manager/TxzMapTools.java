@@ -190,6 +190,14 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
     /**
      * The context from the first call creates the instance. Later calls ignore their context.
      */
+    /**
+     * Whether the user talks to the phone itself (no car screen connected), so hints point at the
+     * phone's own settings.
+     */
+    private boolean isPhone() {
+        return !PXCService.getInstance(appContext).getPXCForCar().isConnecting();
+    }
+
     public static TxzMapTools getInstance(Context context){
         if(instance == null){
             synchronized (TxzMapTools.class){
