@@ -50,4 +50,15 @@ public interface INavigationUI {
     void onSelfKickedNtf();
 
     void onSelfLocationShareChanged(String roomId);
+
+    void onJoinRoomResp();
+
+    void onUpdateMicrophoneState(int state);
+
+    void onRoomLocationSharingChange(boolean isLocationShare);
+
+    /**
+     * A page above the navigation page was closed.
+     */
+    void onTopFragmentPop(int result, String data);
 }

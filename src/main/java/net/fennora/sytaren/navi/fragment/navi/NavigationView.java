@@ -23,6 +23,7 @@ import java.util.List;
 
 import net.fennora.sytaren.common.entity.PathStrategy;
 import net.fennora.sytaren.im.bean.IRoomSnapshot;
+import net.fennora.sytaren.im.bean.IUser;
 import net.fennora.sytaren.navi.database.model.SearchAddress;
 import net.fennora.sytaren.navi.driver.bean.RoomDestination;
 import net.fennora.sytaren.navi.helper.bean.ImMessage;
@@ -85,6 +86,34 @@ public class NavigationView extends FrameLayout implements OnThemeChangedListene
         void onSettingLayerRePlanClick();
 
         void onSettingLayerMapModeClick(@NonNull ThemeMode themeMode);
+
+        void onSettingLayerBroadcastClick(int mode);
+
+        void onTrafficClick(boolean on);
+
+        void onBackHomeClick();
+
+        void onDisplaySpeakingUserCard(IUser user);
+
+        void onImSettingLayerOfflineActionClick();
+
+        void onImSettingLayerMoreActionClick();
+
+        void onImSettingLayerAddActionClick();
+
+        void onImSettingLayerMuteActionClick(boolean gmute);
+
+        void onImSettingLayerShareActionClick();
+
+        void onImSettingLayerSeeAllActionClick();
+
+        void onImSettingLayerRoomSettingActionClick();
+
+        void onImSettingLayerDestinationActionClick();
+
+        void onImSettingLayerRoomItemClick(@NonNull IRoomSnapshot roomSnapshot);
+
+        void onAddMemberActionClick();
     }
 
     /**
@@ -149,7 +178,7 @@ public class NavigationView extends FrameLayout implements OnThemeChangedListene
         roomBar.setVisibility(GONE);
         roomBar.setOnClickListener(v -> {
             if (actionListener != null) {
-                actionListener.onSeeAllMemberClick("NavigationView");
+                actionListener.onImSettingLayerSeeAllActionClick();
             }
         });
         roomMessageText.setOnClickListener(v -> {
@@ -162,7 +191,7 @@ public class NavigationView extends FrameLayout implements OnThemeChangedListene
             @Override
             public void onBackHomeClick() {
                 if (actionListener != null) {
-                    actionListener.onStopNavigationClick(false);
+                    actionListener.onBackHomeClick();
                 }
             }
 
@@ -204,7 +233,7 @@ public class NavigationView extends FrameLayout implements OnThemeChangedListene
             @Override
             public void onTrafficClick() {
                 if (actionListener != null) {
-                    actionListener.onSettingLayerTrafficClick(!trafficEnabled);
+                    actionListener.onTrafficClick(!trafficEnabled);
                 }
             }
 
@@ -254,7 +283,7 @@ public class NavigationView extends FrameLayout implements OnThemeChangedListene
             @Override
             public void onSettingBroadcast(int mode) {
                 if (actionListener != null) {
-                    actionListener.onSettingLayerRePlanClick();
+                    actionListener.onSettingLayerBroadcastClick(mode);
                 }
             }
         });
