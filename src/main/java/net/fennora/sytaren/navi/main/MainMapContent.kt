@@ -61,11 +61,11 @@ class MainMapContent(context: Context) : AbsMainMapContent(context), AMap.OnMapL
 
     override fun onViewCreate(view: View) {
         super.onViewCreate(view)
-        vMapShadow = view.findViewById(R.id.v_map_shadow)
-        val shadowBg = view.findViewById<View>(R.id.v_map_shadow_bg)
+        vMapShadow = view.findViewById(R.id.v_map_shadow)!!
+        val shadowBg = view.findViewById<View>(R.id.v_map_shadow_bg)!!
         shadowBg.setBackgroundColor(AMapReflectUtil.getMapShadowColor(ThemeManager.get().getTheme(context).isMapNight))
         vMapShadow.setBackgroundColor(AMapReflectUtil.getMapShadowColor(ThemeManager.get().getTheme(context).isMapNight))
-        vMapView = view.findViewById(R.id.virtual_map)
+        vMapView = view.findViewById(R.id.virtual_map)!!
         // Hide the shadow on the first map action, then stop listening
         vMapView.setActionListener(Runnable {
             vMapShadow.visibility = View.GONE

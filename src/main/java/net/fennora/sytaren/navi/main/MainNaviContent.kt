@@ -152,11 +152,11 @@ class MainNaviContent(context: Context) : AbsMainMapContent(context) {
 
     override fun onViewCreate(view: View) {
         super.onViewCreate(view)
-        mapShadow = view.findViewById(R.id.v_map_shadow)
-        val mapShadowBg = view.findViewById<View>(R.id.v_map_shadow_bg)
+        mapShadow = view.findViewById(R.id.v_map_shadow)!!
+        val mapShadowBg = view.findViewById<View>(R.id.v_map_shadow_bg)!!
         mapShadowBg.setBackgroundColor(AMapReflectUtil.getMapShadowColor(ThemeManager.get().getTheme(context).isMapNight))
         mapShadow.setBackgroundColor(AMapReflectUtil.getMapShadowColor(ThemeManager.get().getTheme(context).isMapNight))
-        naviMap = view.findViewById<MirrorNaviMap>(R.id.virtual_navi)
+        naviMap = view.findViewById<MirrorNaviMap>(R.id.virtual_navi)!!
         // Both listeners are registered before create(null) so callbacks raised during creation
         // are not missed.
         naviMap.setActionListener { handleSurfaceCreated(this@MainNaviContent) }

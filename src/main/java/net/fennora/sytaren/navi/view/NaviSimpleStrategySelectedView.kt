@@ -45,23 +45,23 @@ class NaviSimpleStrategySelectedView @JvmOverloads constructor(context: Context,
     init {
         inflate(context, R.layout.view_navi_simple_strategy_selected, this)
 
-        titleView = findViewById(R.id.tv_strategy_title)
+        titleView = findViewById(R.id.tv_strategy_title)!!
 
-        motoLayout = findViewById(R.id.cl_moto)
-        motoSmartRecommendView = findViewById(R.id.iv_moto_smart_recommend)
-        motoAvoidCostView = findViewById(R.id.iv_moto_avoid_cost)
-        motoAvoidHighSpeedView = findViewById(R.id.iv_moto_avoid_high_speed)
-        motoPriorityHighSpeedView = findViewById(R.id.iv_moto_priority_high_speed)
+        motoLayout = findViewById(R.id.cl_moto)!!
+        motoSmartRecommendView = findViewById(R.id.iv_moto_smart_recommend)!!
+        motoAvoidCostView = findViewById(R.id.iv_moto_avoid_cost)!!
+        motoAvoidHighSpeedView = findViewById(R.id.iv_moto_avoid_high_speed)!!
+        motoPriorityHighSpeedView = findViewById(R.id.iv_moto_priority_high_speed)!!
         motoSmartRecommendView.setCancellable(true)
         motoAvoidCostView.setCancellable(true)
         motoAvoidHighSpeedView.setCancellable(true)
         motoPriorityHighSpeedView.setCancellable(true)
 
-        carLayout = findViewById(R.id.cl_car)
-        carAvoidCongestionView = findViewById(R.id.iv_car_avoid_congestion)
-        carAvoidCostView = findViewById(R.id.iv_car_avoid_cost)
-        carAvoidHighSpeedView = findViewById(R.id.iv_car_avoid_high_speed)
-        carPriorityHighSpeedView = findViewById(R.id.iv_car_priority_high_speed)
+        carLayout = findViewById(R.id.cl_car)!!
+        carAvoidCongestionView = findViewById(R.id.iv_car_avoid_congestion)!!
+        carAvoidCostView = findViewById(R.id.iv_car_avoid_cost)!!
+        carAvoidHighSpeedView = findViewById(R.id.iv_car_avoid_high_speed)!!
+        carPriorityHighSpeedView = findViewById(R.id.iv_car_priority_high_speed)!!
         carAvoidCongestionView.setCancellable(true)
         carAvoidCostView.setCancellable(true)
         carAvoidHighSpeedView.setCancellable(true)

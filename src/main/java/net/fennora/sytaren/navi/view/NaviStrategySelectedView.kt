@@ -46,19 +46,19 @@ class NaviStrategySelectedView : ConstraintLayout, OnThemeChangedListener {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         inflate(context, R.layout.view_navi_strategy_selected, this)
-        titleText = findViewById(R.id.tv_strategy_title)
+        titleText = findViewById(R.id.tv_strategy_title)!!
         
-        motoLayout = findViewById(R.id.cl_moto)
-        motoSmartRecommendIcon = findViewById(R.id.iv_moto_smart_recommend)
-        motoAvoidCostIcon = findViewById(R.id.iv_moto_avoid_cost)
-        motoAvoidHighSpeedIcon = findViewById(R.id.iv_moto_avoid_high_speed)
-        motoPriorityHighSpeedIcon = findViewById(R.id.iv_moto_priority_high_speed)
+        motoLayout = findViewById(R.id.cl_moto)!!
+        motoSmartRecommendIcon = findViewById(R.id.iv_moto_smart_recommend)!!
+        motoAvoidCostIcon = findViewById(R.id.iv_moto_avoid_cost)!!
+        motoAvoidHighSpeedIcon = findViewById(R.id.iv_moto_avoid_high_speed)!!
+        motoPriorityHighSpeedIcon = findViewById(R.id.iv_moto_priority_high_speed)!!
 
-        carLayout = findViewById(R.id.cl_car)
-        carAvoidCongestionIcon = findViewById(R.id.iv_car_avoid_congestion)
-        carAvoidCostIcon = findViewById(R.id.iv_car_avoid_cost)
-        carAvoidHighSpeedIcon = findViewById(R.id.iv_car_avoid_high_speed)
-        carPriorityHighSpeedIcon = findViewById(R.id.iv_car_priority_high_speed)
+        carLayout = findViewById(R.id.cl_car)!!
+        carAvoidCongestionIcon = findViewById(R.id.iv_car_avoid_congestion)!!
+        carAvoidCostIcon = findViewById(R.id.iv_car_avoid_cost)!!
+        carAvoidHighSpeedIcon = findViewById(R.id.iv_car_avoid_high_speed)!!
+        carPriorityHighSpeedIcon = findViewById(R.id.iv_car_priority_high_speed)!!
 
         // Each icon forwards this view to a shared companion handler, which reads and changes this
         // view's private state.

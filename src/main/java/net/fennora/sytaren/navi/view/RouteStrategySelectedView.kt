@@ -61,28 +61,28 @@ class RouteStrategySelectedView @JvmOverloads constructor(
             View.inflate(context, R.layout.view_route_strategy_selected, this)
         }
 
-        currentStrategyView = findViewById(R.id.v_current_strategy)
-        currentStrategyText = findViewById(R.id.tv_current_strategy)
+        currentStrategyView = findViewById(R.id.v_current_strategy)!!
+        currentStrategyText = findViewById(R.id.tv_current_strategy)!!
         findViewById<ImageView>(R.id.iv_current_strategy)
-        forbiddenText = findViewById(R.id.tv_forbidden)
+        forbiddenText = findViewById(R.id.tv_forbidden)!!
         // The forbidden label is clipped to rounded corners of the r_4 dimension.
         OutlineProvider.clipRoundRect(forbiddenText, R.dimen.r_4)
 
-        strategyPanel = findViewById(R.id.cl_strategy)
-        strategyTitle = findViewById(R.id.tv_strategy_title)
-        closeIcon = findViewById(R.id.iv_strategy_close)
+        strategyPanel = findViewById(R.id.cl_strategy)!!
+        strategyTitle = findViewById(R.id.tv_strategy_title)!!
+        closeIcon = findViewById(R.id.iv_strategy_close)!!
 
-        motoPanel = findViewById(R.id.cl_moto)
-        motoSmartRecommend = findViewById(R.id.tv_moto_smart_recommend)
-        motoAvoidCost = findViewById(R.id.tv_moto_avoid_cost)
-        motoAvoidHighSpeed = findViewById(R.id.tv_moto_avoid_high_speed)
-        motoPriorityHighSpeed = findViewById(R.id.tv_moto_priority_high_speed)
+        motoPanel = findViewById(R.id.cl_moto)!!
+        motoSmartRecommend = findViewById(R.id.tv_moto_smart_recommend)!!
+        motoAvoidCost = findViewById(R.id.tv_moto_avoid_cost)!!
+        motoAvoidHighSpeed = findViewById(R.id.tv_moto_avoid_high_speed)!!
+        motoPriorityHighSpeed = findViewById(R.id.tv_moto_priority_high_speed)!!
 
-        carPanel = findViewById(R.id.cl_car)
-        carAvoidCongestion = findViewById(R.id.tv_car_avoid_congestion)
-        carAvoidCost = findViewById(R.id.tv_car_avoid_cost)
-        carAvoidHighSpeed = findViewById(R.id.tv_car_avoid_high_speed)
-        carPriorityHighSpeed = findViewById(R.id.tv_car_priority_high_speed)
+        carPanel = findViewById(R.id.cl_car)!!
+        carAvoidCongestion = findViewById(R.id.tv_car_avoid_congestion)!!
+        carAvoidCost = findViewById(R.id.tv_car_avoid_cost)!!
+        carAvoidHighSpeed = findViewById(R.id.tv_car_avoid_high_speed)!!
+        carPriorityHighSpeed = findViewById(R.id.tv_car_priority_high_speed)!!
 
         // Tapping the summary hides it and expands the detail panel. The listener is told true.
         currentStrategyView.setOnClickListener(object : OnSingleClickListener() {

@@ -51,10 +51,10 @@ class RouteTypeSelectedView @JvmOverloads constructor(
         val padding = DensityUtils.dpToPx(context, 4f)
         setPadding(padding, padding, padding, padding)
         inflate(context, R.layout.view_route_type_selected_land, this)
-        motoTextView = findViewById(R.id.tv_moto)
-        eleBikeTextView = findViewById(R.id.tv_ele_bike)
-        carTextView = findViewById(R.id.tv_car)
-        bicycleTextView = findViewById(R.id.tv_bicycle)
+        motoTextView = findViewById(R.id.tv_moto)!!
+        eleBikeTextView = findViewById(R.id.tv_ele_bike)!!
+        carTextView = findViewById(R.id.tv_car)!!
+        bicycleTextView = findViewById(R.id.tv_bicycle)!!
         motoTextView.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 MirrorLoadingUtils.show(context);
