@@ -190,7 +190,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 return true
             }
             val musicPlaying: MusicPlaying? = MusicPlayingManager.get().getMusicPlaying()
-            val listSize: Int? = musicPlaying?.getAudioInfoList()?.size
+            val listSize: Int? = musicPlaying?.audioInfoList?.size
             if (listSize != null && listSize > 0) return true
         }
         MToast.show(context, R.string.empty_music_list)
@@ -271,7 +271,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         if (mPresenter != null && mPresenter!!.isQQMusicPlay()) {
             return
         }
-        val currentMusicType = MusicPlayingManager.get().getMusicPlaying().getCurrentMusicType()
+        val currentMusicType = MusicPlayingManager.get().getMusicPlaying().currentMusicType
         progressBar!!.setProgress(
             if (TextUtils.equals(currentMusicType, "radio")) 0 else length.toInt())
     }
@@ -331,7 +331,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         L.d(TAG, "playingInfo: fromCallback = $init")
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (musicPlaying != null) {
-            val audioInfo = musicPlaying.getPlayingAudioInfo()
+            val audioInfo = musicPlaying.playingAudioInfo
             L.d(TAG, "playingInfo \uff1a $audioInfo")
             val title: String?
             val artist: String?
@@ -363,7 +363,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 }
                 // Covers are loaded here only for the local, xmly and radio types. Other types
                 // keep whatever cover is already shown.
-                if ("local" == musicPlaying.getCurrentMusicType()) {
+                if ("local" == musicPlaying.currentMusicType) {
                     if (vCover == null) {
                         // Returning here leaves the method, but nothing follows the cover step.
                         return
@@ -372,7 +372,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                         vCover!!,
                         audioInfo,
                         isCircleCover)
-                } else if ("xmly" == musicPlaying.getCurrentMusicType() || "radio" == musicPlaying.getCurrentMusicType()) {
+                } else if ("xmly" == musicPlaying.currentMusicType || "radio" == musicPlaying.currentMusicType) {
                     if (vCover == null) {
                         return
                     }
@@ -569,9 +569,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     override fun onStateChanged(state: Int) {
         val musicPlaying: MusicPlaying? = MusicPlayingManager.get().getMusicPlaying()
         L.d(TAG,
-            "isQQMusicPlayed = " + (musicPlaying != null && "qplay" == musicPlaying.getCurrentMusicType()) + ", state = " + state)
+            "isQQMusicPlayed = " + (musicPlaying != null && "qplay" == musicPlaying.currentMusicType) + ", state = " + state)
         val currentPlaying: MusicPlaying? = MusicPlayingManager.get().getMusicPlaying()
-        if (currentPlaying != null && "qplay" == currentPlaying.getCurrentMusicType()) {
+        if (currentPlaying != null && "qplay" == currentPlaying.currentMusicType) {
             val theme = ThemeManager.get().getTheme(context)
             if (state == 4) {
                 playOrPauseButton.setImageDrawable(theme.drawable(context,
@@ -610,7 +610,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
         if (musicPlaying != null) {
             // 本地音乐
-            val type = musicPlaying.getCurrentMusicType()
+            val type = musicPlaying.currentMusicType
             L.d(TAG, "showDefaultCover type is $type")
             if (TextUtils.equals(type, "local")) {
                 if (vCover != null) {

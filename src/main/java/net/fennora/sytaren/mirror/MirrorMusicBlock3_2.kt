@@ -127,7 +127,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
             refreshVmSource()
         } else {
             MusicPlayingManager.get().getMusicPlaying()?.let {
-                val musicType = it.getCurrentMusicType()
+                val musicType = it.currentMusicType
                 L.d(tag, "currentMusicType: $musicType")
                 // An empty type defaults to qplay and is stored, so the saved type and the
                 // highlighted entry agree.
@@ -162,7 +162,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
                 return
             }
             if (!it.isQQMusicPlay()) { //如果不是启动的qq音乐的时候，就判断当前的播放列表
-                val size = MusicPlayingManager.get().getMusicPlaying()?.getAudioInfoList()?.size
+                val size = MusicPlayingManager.get().getMusicPlaying()?.audioInfoList?.size
                 if (size!! == 0) { //当前是没有音频列表的
                     when (musicType) {
                         "radio" -> MirrorRadioCard.topClick()
@@ -184,7 +184,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun playFmRadio() {
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
-        if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("radio", musicPlaying.getCurrentMusicType())) {
+        if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("radio", musicPlaying.currentMusicType)) {
             if (MusicServiceManager.get().isPlaying()) {
                 val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
@@ -200,7 +200,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun playLocalMusic() {
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
-        if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("local", musicPlaying.getCurrentMusicType())) {
+        if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("local", musicPlaying.currentMusicType)) {
             if (MusicServiceManager.get().isPlaying()) {
                 val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
@@ -216,7 +216,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun playQQMusic() {
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
-        if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("qplay", musicPlaying.getCurrentMusicType())) {
+        if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("qplay", musicPlaying.currentMusicType)) {
             if (MusicServiceManager.get().isPlaying()) {
                 val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")
@@ -232,7 +232,7 @@ class MirrorMusicBlock3_2 @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun playXmly() {
         val musicPlaying = MusicPlayingManager.get().getMusicPlaying()
-        if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("xmly", musicPlaying.getCurrentMusicType())) {
+        if (MediaSourceHelper.getInstance().isVMMediaSource() || !TextUtils.equals("xmly", musicPlaying.currentMusicType)) {
             if (MusicServiceManager.get().isPlaying()) {
                 val basePresenter = mPresenter
                 basePresenter?.pausePlayingMusic("BTN_CLICK")

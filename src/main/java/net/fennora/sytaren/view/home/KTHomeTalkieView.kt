@@ -124,8 +124,9 @@ class KTHomeTalkieView : AbstractKTHomeCardView, IHomeTalkBackView, OnImPlayingL
     /**
      * 获取类型
      */
-    override val iHomeType: IHomeType
-        get() = IHomeType.IM
+    override fun getIHomeType(): IHomeType {
+        return IHomeType.IM
+    }
 
     /**
      * 获取ItemView

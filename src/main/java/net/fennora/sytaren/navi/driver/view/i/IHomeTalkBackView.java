@@ -17,5 +17,7 @@ public interface IHomeTalkBackView {
 
     void onUpdateGMute(boolean isGMute);
 
+    void onUpdateMicrophoneState(int state);
+
     void onUpdateRoomMessage(ImMessage message);
 }
