@@ -322,8 +322,8 @@ class MirrorMusicBlockDefaultLand @JvmOverloads constructor(
         MediaSourceHelper.getInstance().forceReplace(currentMusicType)
         mPresenter?.let {
             super.playingInfo(false)
-            it.totalTime
-            it.currentTime
+            it.getTotalTime()
+            it.getCurrentTime()
             // With QQ Music not installed, the QQ card opens instead of playing.
             if (it.isQQMusicPlay && !QPlayController.isQQMusicInstalled(context)) {
                 MirrorQQMusicCard.topClick(context)
