@@ -98,7 +98,6 @@ import net.fennora.sytaren.mirror.SplitScreenNavigationBar;
 import net.fennora.sytaren.music.data.source.MusicSource;
 import net.fennora.sytaren.music.manager.MusicPlaying;
 import net.fennora.sytaren.music.manager.MusicPlayingManager;
-import net.fennora.sytaren.music.manager.XmlyMusicPlaying;
 import net.fennora.sytaren.music.qq.QQMusicApi;
 import net.fennora.sytaren.music.qq.QQMusicController;
 import net.fennora.sytaren.music.ui.mirror.layer.LocalMusicFragmentLayer;
@@ -1552,20 +1551,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 QQMusicApi qqMusicApi = QQMusicApi.getInstance(MainApplication.getInstance());
                 if (!qqMusicApi.isServiceConnected()) {
                     qqMusicApi.bindService();
-                    qqMusicApi.addConnectListener(new QQMusicApi.ConnectListener() {
-                        @Override
-                        public void onConnect() {
-                            // The listener removes itself, so auth is requested once per bind, on
-                            // the IO pool.
-                            qqMusicApi.removeConnectListener(this);
-                            CBThreadPoolExecutor.executeCachedIO(() -> requestQqAuth(PhonePalaceGridRoot.this, false));
-                        }
-
-                        @Override
-                        public void onDisconnect() {
-
-                        }
-                    });
+                    qqMusicApi.addConnectListener(new PhonePalaceGridRoot$10(this, false));
                 } else {
                     requestQqAuth(this, false);
                 }
@@ -1591,18 +1577,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 QQMusicApi qqMusicApi = QQMusicApi.getInstance(MainApplication.getInstance());
                 if (!qqMusicApi.isServiceConnected()) {
                     qqMusicApi.bindService();
-                    qqMusicApi.addConnectListener(new QQMusicApi.ConnectListener() {
-                        @Override
-                        public void onConnect() {
-                            qqMusicApi.removeConnectListener(this);
-                            CBThreadPoolExecutor.executeCachedIO(() -> requestQqAuth(PhonePalaceGridRoot.this, true));
-                        }
-
-                        @Override
-                        public void onDisconnect() {
-
-                        }
-                    });
+                    qqMusicApi.addConnectListener(new PhonePalaceGridRoot$10(this, true));
                 } else {
                     requestQqAuth(this, true);
                 }
@@ -1657,38 +1632,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 L.e(TAG, "playXmlySubscribe ");
                 // Read when the command arrives, not when the list loads.
                 boolean top = layerManager.getTopExcludeSpeech() instanceof XmlyMusicFragmentLayer;
-                MusicSource.get().getSubscribe(0L).toObservable().subscribe(new Observer<List>() {
-
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(List infos) {
-                        MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
-                        if (musicPlaying != null) {
-                            musicPlaying.openService(getContext());
-                            if ((!top) && (musicPlaying instanceof XmlyMusicPlaying)) {
-                                ((XmlyMusicPlaying) musicPlaying).playSubscribeList(infos);
-                            } else {
-                                musicPlaying.resetPlayType("subscribe");
-                                musicPlaying.playList(infos, 0, 2);
-                            }
-                        }
-                    }
-
-                    // Load errors are ignored; nothing plays.
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+                MusicSource.get().getSubscribe(0L).subscribe(new PhonePalaceGridRoot$14(this, top));
                 break;
             }
             case 117: {
@@ -1697,39 +1641,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                     TTSPresenter.getPresenter(getContext()).naviSpeak(getContext().getResources().getString(R.string.mirror_net_exception));
                     break;
                 }
-                MusicSource.get().getDailyListen().toObservable().subscribe(new Observer<List>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(List infos) {
-                        MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
-                        if (musicPlaying != null) {
-                            musicPlaying.openService(getContext());
-                            if (musicPlaying instanceof XmlyMusicPlaying) {
-                                ((XmlyMusicPlaying) musicPlaying).playDailyListenList(infos);
-
-                            } else {
-                                musicPlaying.resetPlayType("daily");
-                                musicPlaying.playList(infos, 0, 2);
-                            }
-
-                        }
-                        L.e(TAG, "playXmlyDailyListen: ");
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+                MusicSource.get().getDailyListen().subscribe(new PhonePalaceGridRoot$16(this, true));
                 break;
             }
             case 118: {
@@ -1744,39 +1656,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                     TTSPresenter.getPresenter(getContext()).naviSpeak(getContext().getResources().getString(R.string.mirror_net_exception));
                     break;
                 }
-                MusicSource.get().getDailyListen().toObservable().subscribe(new Observer<List>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(List infos) {
-                        MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
-                        if (musicPlaying != null) {
-                            musicPlaying.openService(getContext());
-                            if (musicPlaying instanceof XmlyMusicPlaying) {
-                                ((XmlyMusicPlaying) musicPlaying).playDailyListenList(infos);
-
-                            } else {
-                                musicPlaying.resetPlayType("daily");
-                                musicPlaying.playList(infos, 0, 2);
-                            }
-
-                        }
-                        L.e(TAG, "playXmlyDailyListen: ");
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+                MusicSource.get().getDailyListen().subscribe(new PhonePalaceGridRoot$16(this, true));
                 break;
             }
             case 121: {
@@ -1868,16 +1748,10 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
     }
 
     /**
-     * The auth result is only logged; the folder opens whether or not auth succeeded.
+     * After auth the user's first folder is fetched and opened (and played when flag is set); an auth error is only spoken.
      */
     public static void requestQqAuth(PhonePalaceGridRoot rootView, boolean flag) {
-        QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new QQMusicApi.ResultListener() {
-            @Override
-            public void onResult(boolean b, String s) {
-                L.d(TAG, "getAuth onResult : " + b);
-                openQqFolder(rootView, Data.FolderInfo.createOpenFolder(), flag);
-            }
-        }, 0);
+        QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new PhonePalaceGridRoot$11(rootView, flag), 0);
     }
 
     /**

@@ -6,5 +6,13 @@ package net.fennora.sytaren.bridge;
 public enum SharePlatform {
     QQ,
     WEIXIN,
-    WEIXIN_CIRCLE
+    WEIXIN_CIRCLE;
+
+    /**
+     * The platform as the account server names it (login_type, third-party binding): the
+     * upper-case name, like "PHONE" and "QIHU" for the other ways to log in.
+     */
+    public String typeName() {
+        return name();
+    }
 }

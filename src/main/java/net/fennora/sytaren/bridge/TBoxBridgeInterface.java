@@ -1,6 +1,6 @@
 package net.fennora.sytaren.bridge;
 
-
+import androidx.annotation.Nullable;
 
 /**
  * The car's T-Box (telematics box) bound to the user's account.
@@ -25,5 +25,8 @@ public interface TBoxBridgeInterface {
      */
     interface OnTBoxStatusChangedListener {
         void onUnbindResult(boolean result);
+
+        /** the T-Box id (its imei) was changed, null when there is none */
+        void onTBoxIdChanged(@Nullable String imei);
     }
 }

@@ -20,6 +20,9 @@ import net.fennora.sytaren.common.base.MainApplication;
 import java.util.List;
 import net.fennora.sytaren.utils.L;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Forwards the virtual machine calls to VMBridgeImpl, loaded by reflection, and holds the types the VM speaks in. When that class cannot be loaded there is no VM: supportVM/isRunning answer false, lists are empty and nothing is started.
  */
@@ -667,10 +670,47 @@ public class VMBridge implements VMBridgeInterface {
         public int dpiLogic;
         public boolean isDAProduct;
 
+        /**
+         * Reads the json that toString() writes (the form SpUtil stores it in); null when the text
+         * is empty or not such json.
+         */
+        @Nullable
+        public static VMSizeBean parseJsonStr(@Nullable String jsonStr) {
+            if (jsonStr == null || jsonStr.isEmpty()) {
+                return null;
+            }
+            try {
+                JSONObject object = new JSONObject(jsonStr);
+                VMSizeBean bean = new VMSizeBean();
+                bean.width = object.getInt("width");
+                bean.height = object.getInt("height");
+                bean.dpi = object.optInt("dpi");
+                bean.dpiLogic = object.optInt("dpiLogic");
+                bean.isDAProduct = object.optBoolean("isDAProduct");
+                return bean;
+            } catch (JSONException e) {
+                L.e("VMSizeBean", e, "parseJsonStr: " + jsonStr);
+                return null;
+            }
+        }
+
+        /**
+         * The bean as json, so that storing it as text keeps it readable by parseJsonStr.
+         */
         @NonNull
         @Override
         public String toString() {
-            return "VMSizeBean{" + width + "x" + height + ", dpi=" + dpi + ", dpiLogic=" + dpiLogic + ", da=" + isDAProduct + "}";
+            JSONObject object = new JSONObject();
+            try {
+                object.put("width", width);
+                object.put("height", height);
+                object.put("dpi", dpi);
+                object.put("dpiLogic", dpiLogic);
+                object.put("isDAProduct", isDAProduct);
+            } catch (JSONException e) {
+                L.e("VMSizeBean", e, "toString");
+            }
+            return object.toString();
         }
     }
 
@@ -800,8 +840,8 @@ public class VMBridge implements VMBridgeInterface {
     /**
      * The ROM an update check found (null when there is none).
      */
-    public abstract static class UpdateRomCallback {
-        public abstract void toUpdateRomInfo(@Nullable VmRomInfoBean romInfoBean);
+    public interface UpdateRomCallback {
+        void toUpdateRomInfo(@Nullable VmRomInfoBean romInfoBean);
     }
 
     /**
@@ -877,6 +917,10 @@ public class VMBridge implements VMBridgeInterface {
         public void setIsVmNaviSpeaking(boolean isVmNaviSpeaking) {
             L.d(TAG(), "setIsVmNaviSpeaking:" + isVmNaviSpeaking);
         }
+
+        public void vmProcessKilledManyTimes(String packageName) {
+            L.d(TAG(), "vmProcessKilledManyTimes:" + packageName);
+        }
     }
 
     public interface VmSwitchStatusCallback {
@@ -915,6 +959,12 @@ public class VMBridge implements VMBridgeInterface {
 
     public interface PermissionResultCallback {
         void onResult(boolean isGranted);
+
+        /** the request could not be shown because the app is in the background on the car */
+        void onCarBackground();
+
+        /** the permissions are about to be requested */
+        void onReadyRequest(@NonNull String[] permissions);
     }
 
     public interface PermissionRequestCallback {

@@ -18,6 +18,7 @@ import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.mirror.vm.VmAppListStatusCallback;
 import net.fennora.sytaren.mirror.vm.VmMirrorAppHelper;
 import net.fennora.sytaren.utils.AppIconCacheContainer;
+import net.fennora.sytaren.utils.AppIconLoadListener;
 import net.fennora.sytaren.utils.L;
 import net.fennora.custom.home.palace_grid.PalaceGrid;
 import net.fennora.custom.home.palace_grid.ProgressStatus;
@@ -53,9 +54,9 @@ public class PalaceGridItemTwinSpaceApp extends PalaceGridThemeItem {
         L.d("PalaceGridItemTwinSpaceApp", appInfo.toString());
         // The icon lookup is skipped when the package name is null or empty.
         if (!TextUtils.isEmpty(appInfo.packageName)) {
-            AppIconCacheContainer.getInstance().getLocalAppIconWithBitmap(getContext(), appInfo.packageName, new AppIconCacheContainer.OnLoadIconResult() {
+            AppIconCacheContainer.getInstance().getLocalAppIconWithBitmap(getContext(), appInfo.packageName, new AppIconLoadListener() {
                 @Override
-                public void onLoadIconResult(Bitmap bitmap) {
+                public void onAppIconLoad(@NonNull Bitmap bitmap) {
                     setAppIcon(PalaceGridItemTwinSpaceApp.this,bitmap);
                 }
             },true,appInfo.iconPath);

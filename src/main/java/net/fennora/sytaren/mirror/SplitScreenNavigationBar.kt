@@ -369,7 +369,7 @@ abstract class SplitScreenNavigationBar(
         // The callback is registered only when VM is supported. onDetachedFromWindow removes it
         // under the same condition.
         if (VMBridge.getImpl().supportVM()) {
-            vmMessageCallback = object : VMBridge.VmMessageCallback {
+            vmMessageCallback = object : VMBridge.VmMessageCallback() {
                 override fun TAG(): String {
                     return "TwinSpaceLauncherLayer"
                 }

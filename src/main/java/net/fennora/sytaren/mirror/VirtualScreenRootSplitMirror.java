@@ -1989,18 +1989,11 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
                 openPhoneLayer(107);
                 break;
             case 108:
-                // When the service is not bound, auth waits for the connect callback, which
-                // removes itself after its first run. 108 only requests auth; 110 also plays the
-                // first folder.
+                // When the service is not bound, auth waits for the connect callback. 108 only
+                // requests auth; 110 also plays the first folder.
                 if (!QQMusicApi.getInstance(MainApplication.getInstance()).isServiceConnected()) {
                     QQMusicApi.getInstance(MainApplication.getInstance()).bindService();
-                    QQMusicApi.getInstance(MainApplication.getInstance()).addConnectListener(new QQMusicApi.OnConnectListener() {
-                        @Override
-                        public void onConnect() {
-                            requestQQMusicAuth(false);
-                            QQMusicApi.getInstance(MainApplication.getInstance()).removeConnectListener(this);
-                        }
-                    });
+                    QQMusicApi.getInstance(MainApplication.getInstance()).addConnectListener(new VirtualScreenRootSplitMirror$21(this, false));
                 } else {
                     requestQQMusicAuth(false);
                 }
@@ -2023,13 +2016,7 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
             case 110:
                 if (!QQMusicApi.getInstance(MainApplication.getInstance()).isServiceConnected()) {
                     QQMusicApi.getInstance(MainApplication.getInstance()).bindService();
-                    QQMusicApi.getInstance(MainApplication.getInstance()).addConnectListener(new QQMusicApi.OnConnectListener() {
-                        @Override
-                        public void onConnect() {
-                            requestQQMusicAuth(true);
-                            QQMusicApi.getInstance(MainApplication.getInstance()).removeConnectListener(this);
-                        }
-                    });
+                    QQMusicApi.getInstance(MainApplication.getInstance()).addConnectListener(new VirtualScreenRootSplitMirror$21(this, true));
                 } else {
                     requestQQMusicAuth(true);
                 }
@@ -2391,19 +2378,10 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
     }
 
     /**
-     * Folder JSON is parsed only when auth succeeded and playFolder is set. A null parse result is
-     * ignored.
+     * Asks for auth, then for the favorite folders; the first one is played when playFolder is set.
      */
     private void requestQQMusicAuth(boolean playFolder) {
-        QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth((success, result) -> {
-            L.d(TAG, "requestAuth success: " + success + ", result: " + result);
-            if (success && playFolder) {
-                Data.FolderInfo folderInfo = (Data.FolderInfo) GsonUtils.fromJson(result, Data.FolderInfo.class);
-                if (folderInfo != null) {
-                    loadFolderList(folderInfo);
-                }
-            }
-        }, 0);
+        requestQqMusicAuth(this, playFolder);
     }
 
     /**

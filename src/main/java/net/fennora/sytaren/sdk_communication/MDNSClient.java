@@ -638,7 +638,7 @@ public class MDNSClient {
                                 JmDNSImpl jmdnsi = (JmDNSImpl) lservice;
                                 // If cancelState fails, timers and the task starter are stopped by
                                 // hand unless the instance is already closing. Otherwise close()
-                                // is used. closeWhenNotCanceled then runs in both cases.
+                                // is used. In both cases it is then closed unless already canceled.
                                 if (!jmdnsi.cancelState()) {
                                     L.e(TAG, "JMDNSLife cancelState not ready! @" + lservice.hashCode() + " isClosing = " + jmdnsi.isClosing());
                                     if (!jmdnsi.isClosing()) {
@@ -650,7 +650,9 @@ public class MDNSClient {
                                     L.e(TAG, "JMDNSLife close @" + lservice.hashCode());
                                     jmdnsi.close();
                                 }
-                                jmdnsi.closeWhenNotCanceled();
+                                if (!jmdnsi.isCanceled()) {
+                                    jmdnsi.close();
+                                }
 
                                 lservice.unregisterAllServices();
                             }
@@ -775,7 +777,9 @@ public class MDNSClient {
                         jmdnsi.close();
                         L.d(TAG, "JMDNSLife close @" + key.hashCode());
                     }
-                    jmdnsi.closeWhenNotCanceled();
+                    if (!jmdnsi.isCanceled()) {
+                        jmdnsi.close();
+                    }
 
                     key.unregisterAllServices();
 
@@ -792,10 +796,14 @@ public class MDNSClient {
                 }
 
             }
-            mdnsServices.clear();
             // Also clears the DNSTaskStarter factory cache and releases the multicast lock, so the
             // next start begins with no leftover state.
-            DNSTaskStarter.Factory.getInstance().getCache().clear();
+            for (JmDNS key : mdnsServices.keySet()) {
+                if (key instanceof JmDNSImpl) {
+                    DNSTaskStarter.Factory.getInstance().disposeStarter((JmDNSImpl) key);
+                }
+            }
+            mdnsServices.clear();
             if (null != multicastLock) {
                 multicastLock.release();
                 multicastLock = null;

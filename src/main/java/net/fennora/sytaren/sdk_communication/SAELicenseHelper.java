@@ -57,4 +57,19 @@ public final class SAELicenseHelper {
 
     public static class CertInfo extends LicenseCertInfo {
     }
+
+    /**
+     * 内置串的解码，即 LicenseUtil 的 Base64 变体（先建好它的码表）
+     */
+    public static final class B64 {
+
+        private B64() {
+        }
+
+        @NonNull
+        public static String dec(@NonNull String s) {
+            LicenseUtil.initializeMaps();
+            return LicenseUtil.dec(s);
+        }
+    }
 }

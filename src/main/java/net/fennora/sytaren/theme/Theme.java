@@ -134,9 +134,38 @@ public class Theme {
         return context.getDrawable(id);
     }
 
+    /**
+     * 按 drawable 名称查找(如壁纸的 horizontal/vertical): 主题包中有同名资源时用主题包的, 否则用应用自身的, 都没有时为 null
+     */
+    @Nullable
+    public Drawable drawable(@NonNull Context context, @Nullable String name) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        Resources skin = mResources;
+        String packageName = mPackageName;
+        if (skin != null && packageName != null) {
+            int skinId = skin.getIdentifier(name, "drawable", packageName);
+            if (skinId != 0) {
+                return skin.getDrawable(skinId, null);
+            }
+        }
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getDrawable(id);
+    }
+
+    @Nullable
+    public Bitmap bitmap(@NonNull Context context, @Nullable String name) {
+        return toBitmap(drawable(context, name));
+    }
+
     @Nullable
     public Bitmap bitmap(@NonNull Context context, @DrawableRes int id) {
-        Drawable drawable = drawable(context, id);
+        return toBitmap(drawable(context, id));
+    }
+
+    @Nullable
+    private static Bitmap toBitmap(@Nullable Drawable drawable) {
         if (drawable == null) {
             return null;
         }

@@ -1341,6 +1341,19 @@ public class BleConnectHelper {
     }
 
     /**
+     * Whether the scanned url is an "ft" one: its "bm" parameter carries "ftpair", as for the
+     * devices that pair over BLE (see setPairingConfig and onDeviceConnected2).
+     */
+    public boolean isFtUrl() {
+        Map<String, String> mapUrl = urlParams;
+        if (mapUrl == null) {
+            return false;
+        }
+        String bleMac = mapUrl.get("bm");
+        return bleMac != null && bleMac.contains("ftpair");
+    }
+
+    /**
      * 只会如果已经建立过通过 ble 连接的蓝牙。
      */
     public boolean isLastConnectByBle() {

@@ -35,12 +35,4 @@ public interface OnBleToAppCallBack {
     default void verifyResult(boolean success, String errorMsg) {
         L.v(TAG, "verifyResult " + success + " " + errorMsg);
     }
-
-    default void showLicenseErrorDialog(String msg) {
-        L.v(TAG, "showLicenseErrorDialog " + msg);
-    }
-
-    default void onDialogDismiss(int reason) {
-        L.v(TAG, "onDialogDismiss " + reason);
-    }
 }

@@ -12,7 +12,7 @@ import net.fennora.sytaren.utils.L;
 /**
  * Fills in the ROM size and the current download progress for the start screen.
  */
-class TwinSpaceDownloadView$5 extends VMBridge.UpdateRomCallback {
+class TwinSpaceDownloadView$5 implements VMBridge.UpdateRomCallback {
     public final TwinSpaceDownloadView view;
 
     public TwinSpaceDownloadView$5(TwinSpaceDownloadView view) {

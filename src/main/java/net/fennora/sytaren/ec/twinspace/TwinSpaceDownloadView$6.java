@@ -10,7 +10,7 @@ import net.fennora.sytaren.utils.L;
 /**
  * Only sets romSize, which install progress is scaled against while installing.
  */
-class TwinSpaceDownloadView$6 extends VMBridge.UpdateRomCallback {
+class TwinSpaceDownloadView$6 implements VMBridge.UpdateRomCallback {
     public final TwinSpaceDownloadView view;
 
     public TwinSpaceDownloadView$6(TwinSpaceDownloadView view) {

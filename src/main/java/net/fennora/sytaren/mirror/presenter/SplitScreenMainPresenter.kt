@@ -25,7 +25,7 @@ import net.fennora.sytaren.navi.presenter.inter.callback.NavigationDataCallback
  * text the UI shows. Events arrive only if navigation was enabled when this presenter was built,
  * and destroy() must be called to unregister the callback.
  */
-class SplitScreenMainPresenter(context: Context, private val mUi: ISplitScreenMain) {
+open class SplitScreenMainPresenter(context: Context, private val mUi: ISplitScreenMain) {
 
     companion object {
         /**
@@ -41,7 +41,7 @@ class SplitScreenMainPresenter(context: Context, private val mUi: ISplitScreenMa
         }
     }
 
-    private val naviCallback: NavigationDataCallback = object : NavigationDataCallback {
+    private val naviCallback: NavigationDataCallback = object : NavigationDataCallback() {
         override fun onNavigationStart(naviPathData: NavigationPathData?) {
             mUi.onNavigationStart()
         }
@@ -164,13 +164,13 @@ class SplitScreenMainPresenter(context: Context, private val mUi: ISplitScreenMa
     /**
      * Does nothing when navigation is disabled.
      */
-    fun refreshNavigation() {
+    open fun refreshNavigation() {
         if (NaviBridge.getImpl().enableNavi()) {
             NaviDataManager.get().refreshNavigationData()
         }
     }
 
-    fun destroy() {
+    open fun destroy() {
         if (NaviBridge.getImpl().enableNavi()) {
             NaviDataManager.get().unRegisterDataCallback(naviCallback)
         }

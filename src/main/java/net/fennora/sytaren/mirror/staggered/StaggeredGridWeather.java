@@ -14,6 +14,7 @@ import net.fennora.sytaren.navi.utils.WeatherPresenter;
 import net.fennora.sytaren.theme.Theme;
 import net.fennora.sytaren.theme.ThemeManager;
 import net.fennora.sytaren.utils.L;
+import net.fennora.sytaren.weather.OnWeatherResultListener;
 import net.fennora.sytaren.weather.entity.WeatherInfo;
 import net.fennora.custom.home.staggered_grid.StaggeredGridItem;
 import net.fennora.custom.home.staggered_grid.viewholder.IViewFinder;
@@ -97,7 +98,12 @@ public class StaggeredGridWeather extends StaggeredGridItem {
      */
     private void requestWeather() {
         String cityCode = WeatherPresenter.getPresenter().getCityCode();
-        WeatherPresenter.getPresenter().getWeatherInfo(true, cityCode, weatherInfo -> showWeather(weatherInfo));
+        WeatherPresenter.getPresenter().getWeatherInfo(true, cityCode, new OnWeatherResultListener() {
+            @Override
+            public void onWeatherResult(WeatherInfo weatherInfo) {
+                showWeather(weatherInfo);
+            }
+        });
     }
 
     /**

@@ -280,7 +280,7 @@ class MirrorTwinBlockDefault : ConstraintLayout {
     /**
      * completed only logs. The label changes on the next refreshVmState or on a VM callback.
      */
-    val mVmRomDownloadListener: VmRomDownloadListener = object : VmRomDownloadListener {
+    val mVmRomDownloadListener: VmRomDownloadListener = object : VmRomDownloadListener() {
         override fun completed(romInfoBean: VmRomInfoBean?) {
             L.d(TAG, "mVmRomDownloadListener： completed:")
         }
@@ -313,7 +313,7 @@ class MirrorTwinBlockDefault : ConstraintLayout {
         }
     }
 
-    val mVmMessageCallback: VmMessageCallback = object : VmMessageCallback {
+    val mVmMessageCallback: VmMessageCallback = object : VmMessageCallback() {
         override fun onStartVmError(step: StartVmStep?, error: Int, message: String?) {
             L.d(TAG, "mVmMessageCallback: onStartVmError: step=$step error=$error message=$message")
         }

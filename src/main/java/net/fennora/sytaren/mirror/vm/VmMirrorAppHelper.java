@@ -1269,7 +1269,7 @@ public class VmMirrorAppHelper {
         }
         // The EC side goes to background only when forceStopApp reports true.
         if (VMBridge.getImpl().forceStopApp(closeList)) {
-            PxcForCarProvider.getInstance().switchEc2Background("onReceiveClosePage:page=" + page + " ,pageType=" + pageType);
+            PxcForCarProvider.getPxcForCar().switchEc2Background("onReceiveClosePage:page=" + page + " ,pageType=" + pageType);
         }
     }
 

@@ -344,7 +344,6 @@ public class IndividuationWallpaperLayer extends IndividuationBaseLayer {
             // ignore
         }
 
-        @Override
         public void onStartCrop(Context context, ArrayList<LocalMedia> files) {
             LayerManagerImpl phoneImpl = LayerManager.get().getPhoneImpl();
             if (phoneImpl == null) {

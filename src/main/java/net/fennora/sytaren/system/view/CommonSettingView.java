@@ -269,7 +269,7 @@ public class CommonSettingView extends FrameLayout implements InCommonUseView, I
     public void onCreate() {
         Context context = getContext();
         if (context instanceof BaseActivity) {
-            mPresenter = new InCommUsePresenter((BaseActivity<?, ?>) context, this);
+            mPresenter = new InCommUsePresenter((BaseActivity) context, this);
             mPresenter.init();
         }
         ThemeManager.get().addPhoneThemeChangeListener(this);

@@ -221,7 +221,7 @@ class KTHomeAppView : RelativeLayout, IHomeView {
         topLayout?.isLongClickable = false
     }
 
-    fun setAppUserActionListener(appUserAction: Main2AppUserAction) {
+    internal fun setAppUserActionListener(appUserAction: Main2AppUserAction) {
     }
 
     companion object {

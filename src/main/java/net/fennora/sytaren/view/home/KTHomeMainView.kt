@@ -402,7 +402,7 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
         } else{
             isEditState = false
             if(!draggableList.contains(blankAppView)){
-                if(main2AppUserAction.showEntry){
+                if(main2AppUserAction.getShowEntry()){
                     main2AppUserAction.onInsertBlank(AppInfoManager.getInstance().blankAppInfo)
                 }
             }
@@ -602,7 +602,7 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
         // the app is unknown, when showEntry is off, or when blank is already in the list.
         val appInfo = AppInfoManager.getInstance().getAppInfo(packageName)
         if (appInfo != null) {
-            val showEntry = main2AppUserAction.showEntry
+            val showEntry = main2AppUserAction.getShowEntry()
             if (showEntry) {
                 if ("blank" != appInfo.package_name) {
                     val appView = KTHomeAppView(context, appInfo)

@@ -77,7 +77,7 @@ class KTHomeMusicView : AbstractKTHomeCardView, IMusicHome {
         // The pause icon is shown only for local music that is playing and not locked; otherwise
         // the layout's default icon stays.
         if (musicPlaying != null && "local".equals(musicPlaying.currentMusicType, true)) {
-            if (MusicPlayerStatusManager.isOriginalPlaying() && !MusicPlayerStatusManager.isLocked) {
+            if (MusicPlayerStatusManager.isOriginalPlaying() && !MusicPlayerStatusManager.isLocked()) {
                 playPauseIcon?.setImageResource(R.drawable.home_music_pause)
             }
         }

@@ -90,7 +90,7 @@ class KTHomePhoneView : AbstractKTHomeCardView, PhoneVipListener {
                 // The phone page opens locally only when the car link is not connecting or the
                 // head unit lacks Bluetooth calling. The open-phone command below is passed to
                 // addSendCmdIfConnected in both cases.
-                if (!pxcForCar.isConnecting || !PXCForCar.isSupportBTCallByHU()){
+                if (!pxcForCar.isConnecting || !BlueToothPhoneTools.isClientSupportBTCall()){
                     ActivityBridge.getImpl().replaceFragment(PhonePageNewFragment());
                 }
                 pxcForCar.addSendCmdIfConnected(ECP_P2C_OPEN_BLUETOOTH_PHONE(context))

@@ -11,8 +11,8 @@ public class EcRecordOrderModel {
     public String platform;
     public String platform_order_no;
     public String product_id;
-    /** how many time units were bought */
-    public int renew_time;
+    /** how many time units were bought, as the server takes it */
+    public String renew_time;
     public TimeUnit time_unit;
 
     /**
@@ -35,6 +35,6 @@ public class EcRecordOrderModel {
     public String toString() {
         return "EcRecordOrderModel{function_code=" + function_code + ", platform='" + platform
                 + "', platform_order_no='" + platform_order_no + "', product_id='" + product_id
-                + "', renew_time=" + renew_time + ", time_unit=" + time_unit + '}';
+                + "', renew_time='" + renew_time + "', time_unit=" + time_unit + '}';
     }
 }

@@ -19,7 +19,7 @@ public class RomDownloadResponse extends BaseResponse {
         private String romPath;
         private String category;
         private String versionCode;
-        private long totalBytes;
+        private int totalBytes;
         /**
          * 1 when the update must be installed.
          */
@@ -43,7 +43,7 @@ public class RomDownloadResponse extends BaseResponse {
             return versionCode;
         }
 
-        public long getTotalBytes() {
+        public int getTotalBytes() {
             return totalBytes;
         }
 
