@@ -6,6 +6,7 @@ import net.fennora.sytaren.utils.L;
 
 import org.slf4j.Logger;
 import org.slf4j.Marker;
+import org.slf4j.helpers.MessageFormatter;
 
 /**
  * Adapts the SLF4J Logger API onto L, tagging every line with the logger name. Error output is
@@ -70,21 +71,21 @@ public class CBLogger implements Logger {
      */
     public void debug(Marker marker, String s, Object o) {
         if (isDebugEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o});
+            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.d(mName, format);
         }
     }
 
     public void error(Marker marker, String s, Object o) {
-        String s1 = MessageFormatter.arrayFormat(s, new Object[]{o});
+        String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
         String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
         L.e(mName, format);
     }
 
     public void info(Marker marker, String s, Object o) {
         if (isInfoEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o});
+            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.i(mName, format);
         }
@@ -92,7 +93,7 @@ public class CBLogger implements Logger {
 
     public void trace(Marker marker, String s, Object o) {
         if (isTraceEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o});
+            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.i(mName, format);
         }
@@ -100,7 +101,7 @@ public class CBLogger implements Logger {
 
     public void warn(Marker marker, String s, Object o) {
         if (isWarnEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o});
+            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.w(mName, format);
         }
@@ -108,21 +109,21 @@ public class CBLogger implements Logger {
 
     public void debug(Marker marker, String s, Object o, Object o1) {
         if (isDebugEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1});
+            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.d(mName, format);
         }
     }
 
     public void error(Marker marker, String s, Object o, Object o1) {
-        String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1});
+        String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
         String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
         L.e(mName, format);
     }
 
     public void info(Marker marker, String s, Object o, Object o1) {
         if (isInfoEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1});
+            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.i(mName, format);
         }
@@ -130,7 +131,7 @@ public class CBLogger implements Logger {
 
     public void trace(Marker marker, String s, Object o, Object o1) {
         if (isTraceEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1});
+            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.i(mName, format);
         }
@@ -138,7 +139,7 @@ public class CBLogger implements Logger {
 
     public void warn(Marker marker, String s, Object o, Object o1) {
         if (isWarnEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1});
+            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.w(mName, format);
         }
@@ -186,21 +187,21 @@ public class CBLogger implements Logger {
      */
     public void debug(Marker marker, String s, Object... objects) {
         if (isDebugEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, objects);
+            String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.d(mName, format);
         }
     }
 
     public void error(Marker marker, String s, Object... objects) {
-        String s1 = MessageFormatter.arrayFormat(s, objects);
+        String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
         String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
         L.e(mName, format);
     }
 
     public void info(Marker marker, String s, Object... objects) {
         if (isInfoEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, objects);
+            String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.i(mName, format);
         }
@@ -208,7 +209,7 @@ public class CBLogger implements Logger {
 
     public void trace(Marker marker, String s, Object... objects) {
         if (isTraceEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, objects);
+            String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.i(mName, format);
         }
@@ -216,7 +217,7 @@ public class CBLogger implements Logger {
 
     public void warn(Marker marker, String s, Object... objects) {
         if (isWarnEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, objects);
+            String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
             String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
             L.w(mName, format);
         }
@@ -237,13 +238,13 @@ public class CBLogger implements Logger {
 
     public void debug(String s, Object o) {
         if (isDebugEnabled()) {
-            L.d(mName, MessageFormatter.arrayFormat(s, new Object[]{o}));
+            L.d(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
         }
     }
 
     public void debug(String s, Object o, Object o1) {
         if (isDebugEnabled()) {
-            L.d(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}));
+            L.d(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
         }
     }
 
@@ -255,7 +256,7 @@ public class CBLogger implements Logger {
 
     public void debug(String s, Object... objects) {
         if (isDebugEnabled()) {
-            L.d(mName, MessageFormatter.arrayFormat(s, objects));
+            L.d(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
         }
     }
 
@@ -264,11 +265,11 @@ public class CBLogger implements Logger {
     }
 
     public void error(String s, Object o) {
-        L.e(mName, MessageFormatter.arrayFormat(s, new Object[]{o}));
+        L.e(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
     }
 
     public void error(String s, Object o, Object o1) {
-        L.e(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}));
+        L.e(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
     }
 
     public void error(String s, Throwable t) {
@@ -276,7 +277,7 @@ public class CBLogger implements Logger {
     }
 
     public void error(String s, Object... objects) {
-        L.e(mName, MessageFormatter.arrayFormat(s, objects));
+        L.e(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
     }
 
     public String getName() {
@@ -291,13 +292,13 @@ public class CBLogger implements Logger {
 
     public void info(String s, Object o) {
         if (isInfoEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o}));
+            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
         }
     }
 
     public void info(String s, Object o, Object o1) {
         if (isInfoEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}));
+            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
         }
     }
 
@@ -309,7 +310,7 @@ public class CBLogger implements Logger {
 
     public void info(String s, Object... objects) {
         if (isInfoEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, objects));
+            L.i(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
         }
     }
 
@@ -375,13 +376,13 @@ public class CBLogger implements Logger {
 
     public void trace(String s, Object o) {
         if (isTraceEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o}));
+            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
         }
     }
 
     public void trace(String s, Object o, Object o1) {
         if (isTraceEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}));
+            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
         }
     }
 
@@ -393,7 +394,7 @@ public class CBLogger implements Logger {
 
     public void trace(String s, Object... objects) {
         if (isTraceEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, objects));
+            L.i(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
         }
     }
 
@@ -405,13 +406,13 @@ public class CBLogger implements Logger {
 
     public void warn(String s, Object o) {
         if (isWarnEnabled()) {
-            L.w(mName, MessageFormatter.arrayFormat(s, new Object[]{o}));
+            L.w(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
         }
     }
 
     public void warn(String s, Object o, Object o1) {
         if (isWarnEnabled()) {
-            L.w(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}));
+            L.w(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
         }
     }
 
@@ -423,7 +424,7 @@ public class CBLogger implements Logger {
 
     public void warn(String s, Object... objects) {
         if (isWarnEnabled()) {
-            L.w(mName, MessageFormatter.arrayFormat(s, objects));
+            L.w(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
         }
     }
 }
