@@ -95,13 +95,13 @@ public class VmGuideInstallLayer extends BaseLayer implements TwinSpaceFirstInst
                     dialog.setCancelText(R.string.easy_conn_dialog_cancel);
                     // Cancel leaves everything as it is. Neither action finishes this layer, so
                     // closing it after a skip is up to the callback.
-                    dialog.setActionListener(new DialogActionListener() {
+                    dialog.setActionListener(new MirrorStandardDialog.OnActionListener() {
                         @Override
-                        public void onActionCancel() {
+                        public void onCancelClick() {
                         }
 
                         @Override
-                        public void onActionEnter() {
+                        public void onEnterClick() {
                             if (callback != null) {
                                 callback.onSkipInstall();
                             }
@@ -121,17 +121,17 @@ public class VmGuideInstallLayer extends BaseLayer implements TwinSpaceFirstInst
                     dialog.setContent(R.string.vm_app_install_dialog_confirm);
                     dialog.setEnterText(R.string.enter);
                     dialog.setCancelText(R.string.easy_conn_dialog_cancel);
-                    dialog.setActionListener(new DialogActionListener() {
+                    dialog.setActionListener(new MirrorStandardDialog.OnActionListener() {
                         @Override
-                        public void onActionCancel() {
+                        public void onCancelClick() {
                         }
 
                         @Override
-                        public void onActionEnter() {
+                        public void onEnterClick() {
                             if (callback != null) {
                                 // The checked list is read at the moment Enter is pressed, not
                                 // when the dialog opened.
-                                List<VMBridge.InstallAppInfo> checkedList = appManagerView.getCheckedList();
+                                List<VMBridge.InstallAppInfo> checkedList = appManagerView.getTwinSelectList();
                                 callback.onEnterInstall(checkedList);
                             }
                         }

@@ -562,7 +562,7 @@ public class CoverInputLayout extends CoverInputView implements OnThemeChangedLi
             // or when the entry is marked isSearchForResult.
             if (
                     getEditText(CoverInputLayout.this).getText().toString().trim().isEmpty() ||
-                            CoverInputLayout.isNoSearchResult(CoverInputLayout.this) || data.isSearchForResult) {
+                            CoverInputLayout.isNoSearchResult(CoverInputLayout.this) || data.isSearchForResult()) {
                 holder.distanceContainer.setVisibility(View.GONE);
             }
             holder.titleView.setTextColor(theme.color(R.color.c_t1));
