@@ -3,6 +3,7 @@
 package com.zhpan.bannerview;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,5 +16,16 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public <V extends View> V findViewById(int id) {
         return itemView.findViewById(id);
+    }
+
+    /** Sets the text of the TextView with this id inside the page. */
+    public void setText(int viewId, String text) {
+        TextView textView = findViewById(viewId);
+        textView.setText(text);
+    }
+
+    /** Sets the click listener of the view with this id inside the page. */
+    public void setOnClickListener(int viewId, View.OnClickListener listener) {
+        findViewById(viewId).setOnClickListener(listener);
     }
 }

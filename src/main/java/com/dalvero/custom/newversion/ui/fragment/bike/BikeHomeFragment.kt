@@ -181,6 +181,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.umeng.analytics.MobclickAgent
 import com.umeng.ut.device.UTDevice
+import com.zhpan.bannerview.BannerViewPager
 import com.velriria.multimodal_dialog.Constant
 import com.velriria.multimodal_dialog.Constant.DialogMode
 import com.velriria.multimodal_dialog.Constant.KeyWordsType
@@ -382,7 +383,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     var initYiLianSDK = false
 
     /**
-     * Passed as locationForBrush with power command logs. Its value is "0,0" until replaced.
+     * Passed as the remark of power and handshake command logs. Its value is "0,0" until replaced.
      *
      * "0,0" means no location fix yet. buildLicenseModeRequestParams omits the user location and
      * address while it holds.
@@ -631,10 +632,6 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
 
     companion object {
-        // Reply codes of a find-bike-by-GPS result, as FindBikeByGpsObserver sends them
-        const val GPS_SUCCESS = 5
-        const val GPS_ERROR = 6
-
         /**
          * The value is stored under the "other" argument key, so a null value still leaves the key
          * present.
@@ -1410,13 +1407,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             viewModel?.bikeModeName?.set("的${bikeLayoutData.model}")
         }
 
-        // Sensor listening is started once per fragment instance, 500 ms after the first layout is
-        // applied.
+        // The power background animation starts once per fragment instance, 500 ms after the first
+        // layout is applied.
         if (!isPlayBgAeFlag) {
             isPlayBgAeFlag = true
             binding?.run {
                 lvPowerBg?.postDelayed({
-                    enableSensorListening()
+                    lvPowerBg?.playAnimation()
                 },500)
             }
         }
@@ -1683,34 +1680,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             recyclerSafeTravel.adapter = safeTravelAdapter
             recyclerLoveBikeService.adapter = loveBikeServiceAdapter
             mDeviceName = DeviceUUIDUtil.getAndroidId(context)
-            slideToggleView.setSlideToggleListener(object : SlideToggleListener {
-                override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                    // isLocked == 1 means the bike is locked, so the tip offers unlocking. Any
-                    // other value offers locking.
-                    if (viewModel?.bikeInfo?.isLocked == 1) {
-                        tvSlideTip.text = "滑动或点击，即可解锁车辆"
-                        ivSlideTip.setImageResource(R.drawable.ic_slide_tip_unlock)
-                    } else {
-                        tvSlideTip.text = "滑动或点击，即可上锁车辆"
-                        ivSlideTip.setImageResource(R.drawable.ic_slide_tip_lock)
-                    }
-                }
-
-                override fun onStopTrackingTouch(seekBar: SeekBar?) {}
-                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    // Progress 0 returns early, so the thumb is not reset to the middle.
-                    if (progress == 0) {
-                        return
-                    } else if (progress == 100) {
-                        //开关锁车
-                        viewModel?.controlBikeLock()
-                    }
-                    // Progress 100 toggles the lock. Every value other than 0 snaps the thumb back
-                    // to 50 after 300 ms, so 50 is the resting position. The Handler uses the
-                    // current thread's looper, and this callback runs on the UI thread.
-                    Handler().postDelayed({ seekBar!!.progress = 50 }, 300)
-                }
-            })
+            slideToggleView.setSlideToggleListener(BikeHomeSlideToggleListener(this, this@BikeHomeFragment))
             // isScroll makes updateCltop run only when scrollY crosses 90, not on every scroll
             // event.
             scrollview.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -1731,7 +1701,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 clAd.resources.getDimension(R.dimen.dp_20).toInt(),
                 clAd.resources.getDimension(R.dimen.dp_20).toInt()
             )
-            clAd.adapter = adHomeBannerAdapter
+            @Suppress("UNCHECKED_CAST")
+            (clAd as BannerViewPager<AdBannerData>).adapter = adHomeBannerAdapter
             clAd.setAutoPlay(true)
             clAd.registerLifecycleObserver(lifecycle)
             //set indicator style
@@ -1751,42 +1722,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
             }
             clAd.setOnPageClickListener { banner, position ->
-                when (adHomeBannerAdapter.getData(position)?.skiptype ?: "") {
-                    "1" -> {
-                        val skipUrl = adHomeBannerAdapter.getData(position)?.skipurl ?: ""
-                        val isOpen = MiniProgramUtils.openWechatMiniProgram(skipUrl)
-                        // openWechatMiniProgram returns false when the mini program cannot be
-                        // opened. The click is still tracked below.
-                        if (!isOpen) {
-                            ToastUtils.showShort("未找到当前小程序，请检查您的微信客户端")
-                        }
-                        adHomeBannerAdapter.getData(position)?.let { topBanner ->
-                            eventTracking(
-                                Event.E_AD_BANNER_CLICK, mutableMapOf(
-                                    Pair("skipurl", topBanner.skipurl), Pair("title", topBanner.map),
-                                    Pair("id", topBanner.id.toString())
-                                )
-                            )
-                        }
-                    }
-
-                    "2" -> {
-                        val intent = Intent(context, WebViewActivity::class.java)
-                        intent.putExtra(
-                            "URL", "${adHomeBannerAdapter.getData(position)?.skipurl ?: ""}"
-                        )
-                        ActivityUtils.startActivity(intent)
-                        adHomeBannerAdapter.getData(position)?.let { topBanner ->
-                            eventTracking(
-                                Event.E_AD_BANNER_CLICK, mutableMapOf(
-                                    Pair("skipurl", topBanner.skipurl.toString()),
-                                    Pair("title", topBanner.map),
-                                    Pair("id", topBanner.id.toString())
-                                )
-                            )
-                        }
-                    }
-                }
+                onAdBannerClick(this, banner, position)
             }
             clJiuchangNavi.setOnClickListener {
                 // An overdue service with no known expiry date shows only a toast. The pop needs
@@ -1886,7 +1822,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     // Unread message count observer used by initView
-    private fun onMessageReadChanged(integer: Int?) {
+    private fun onBikeMessageCount(integer: Int?) {
         if (integer == 0) {
             viewModel?.messageReadShowRes?.set(com.dalvero.custom.R.drawable.bike_home_message)
         } else {
@@ -1894,8 +1830,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         }
     }
 
-    // Bluetooth button click handler used by initView
-    private fun onBluetoothClick(view1: View?) {
+    // ZuHePing navigation button click handler used by initView
+    private fun onZuhepingNaviClick(view1: View?) {
         val blueEnable = BleManager.getInstance().isBlueEnable
         if (!blueEnable) {
             PopCenterUtils.showToastPop(context, "请先开启手机蓝牙")
@@ -2443,47 +2379,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 if (bean?.ok == true) {
                     bean.data?.let {
                         lifecycleScope.launch {
-                            // Must be assigned before initBailianAiAfterLiveData reads it at the
-                            // end of this same coroutine.
-                            aiYuanGenie = it.aiYuanGenie
-
-                            it.openZebraCrossing?.let { flag ->
-                                viewModel?.isOpenZebra?.set(flag)
-                            }
-
-                            it.openRaining?.let { flag ->
-                                viewModel?.isOpenRain?.set(flag)
-                            }
-
-                            it.openVinduction?.let { flag ->
-                                viewModel?.isOpenLight?.set(flag)
-                            }
-
-                            it.gpsSignal?.let { s ->
-                                viewModel?.gpsSignalGrade?.set(s)
-                            }
-
-                            // Passed even when null, unlike the fields above, which keep their
-                            // previous value on null.
-                            viewModel?.setGearData(it.gears)
-
-                            it.gearRideMode?.let { mode ->
-                                viewModel?.vehicleSpeedGrade?.set(mode)
-                            }
-
-                            // Unlike the other fields, a missing value overwrites the display with
-                            // "无信号".
-                            viewModel?.vccGpsSignalGrade?.set(it.vccGpsSignal ?: "无信号")
-
-                            it.powerAssist?.let { level ->
-                                viewModel?.powerAssistLevel?.set(level)
-                            }
-
-                            // Suspends for 500 ms without blocking the main thread before the AI
-                            // step.
-                            delay(500)
-
-                            initBailianAiAfterLiveData()
+                            applyBikeLiveDataOnSuccess(it)
                         }
                     }
                 }
@@ -2503,11 +2399,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     if (bean?.ok == true) {
                         bean.data?.let {
                             lifecycleScope.launch {
-                                // A null gear list leaves the previous list. Otherwise it is
-                                // replaced by a mutable copy.
-                                it.gears?.let { list ->
-                                    viewModel?.gears = list.toMutableList()
-                                }
+                                BikeHomeFragmentSetNoIntelligentBikeLiveDataOnSuccess(this@BikeHomeFragment, it)()
                             }
                         }
                     }
@@ -3394,53 +3286,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             }
             return
         }
-        ModeSettingModel.getInstance().findBike(BikeDatastore.bikeCode16, object : BaseObserver<Any>() {
-            override fun onSuccess(result: HttpResult<Any>?) {
-                //更新本地车辆数据
-                bikeLiveData?.run {
-                    // The sampling time is refreshed before saving, so the stored record carries
-                    // the time of this successful command.
-                    samplingTime = TimeUtils.getNowMills()
-                    RoomUtils.insertOrUpdateBikeHomeLive(BikeDatastore.bikeCode16, this)
-                }
-                if (fromAI) commandReplyAI(GPS_SUCCESS)
-                if (yuanElfPop?.isShow == true) {
-                    yuanElfPop?.statusByGps = GPS_SUCCESS
-                } else {
-                    // Only ltype "LCJ" uses the plain locate wording; every other type, including
-                    // a null bikeLiveData, uses the reverse-locate wording.
-                    PopCenterUtils.showSuccessPop(context, if ("LCJ" == bikeLiveData?.ltype) "已定位" else "已反定位")
-                }
-
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"成功",startTime = startTime)
-            }
-
-            override fun onFalse(e: MyResultException?) {
-                if (fromAI) commandReplyAI(GPS_ERROR)
-                if (yuanElfPop?.isShow == true) {
-                    yuanElfPop?.statusByGps = GPS_ERROR
-                } else {
-                    PopCenterUtils.showErrorPop(context, if ("LCJ" == bikeLiveData?.ltype) "定位失败" else "反定位失败")
-                }
-
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"失败",startTime = startTime)
-            }
-
-            override fun onTimeout(e: Throwable?) {
-                // A timeout only records the attempt here. It sends no AI reply and no pop of its
-                // own, unlike onFalse.
-                super.onTimeout(e)
-                CommonNetUtils.instructionBrushNew(if ("LCJ" == bikeLiveData?.ltype) "定位" else "反定位", true, data,"超时",startTime = startTime)
-            }
-
-            override fun onFinish() {
-                super.onFinish()
-                binding?.lvFindBike?.run {
-                    progress = 0f
-                    cancelAnimation()
-                }
-            }
-        })
+        ModeSettingModel.getInstance().findBike(BikeDatastore.bikeCode16, FindBikeByGpsObserver(data, startTime, fromAI, this))
     }
 
     /**
@@ -3916,7 +3762,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                         // Logs the action, its result, the start time and the last known location
                         // ("0,0" until one is set).
-                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startTime = startOpertationTime, location = locationForBrush)
+                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startTime = startOpertationTime, open4gRemark = locationForBrush)
                     }
                 }
 
@@ -3942,7 +3788,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }else {
                     PopCenterUtils.showToastPop(context,"关闭电源失败，请重试")
                 }
-                CommonNetUtils.instructionBrushNew(if (isPowerOn) "开启电源" else "关闭电源",true, bleData, "超时", startTime = startOpertationTime, location = locationForBrush)
+                CommonNetUtils.instructionBrushNew(if (isPowerOn) "开启电源" else "关闭电源",true, bleData, "超时", startTime = startOpertationTime, open4gRemark = locationForBrush)
                 updatePower()
             }
 
@@ -4011,7 +3857,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
 
                         updatePower()
-                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startTime = startOpertationTime, location = locationForBrush)
+                        CommonNetUtils.instructionBrushNew(if (power) "开启电源" else "关闭电源",true, bleData, "成功", startTime = startOpertationTime, open4gRemark = locationForBrush)
 
 
                     }
@@ -4039,7 +3885,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }else {
                     PopCenterUtils.showToastPop(context,"开启电源失败,请重试")
                 }
-                CommonNetUtils.instructionBrushNew(if (power) "关闭电源" else "开启电源",true, bleData, "超时", startTime = startOpertationTime, location = locationForBrush)
+                CommonNetUtils.instructionBrushNew(if (power) "关闭电源" else "开启电源",true, bleData, "超时", startTime = startOpertationTime, open4gRemark = locationForBrush)
                 updatePower()
             }
 
@@ -4816,10 +4662,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             delay(500L)
             LogUtils.sInstance
                 .logE(TAG, "startScan", "startScan", "startScan")
-            // When the scan times out, the UI drops back to state 0.
-            BleConfigManager.scanBleTimeOut {
-                startConnectAnim(0)
-            }
+            // Connects as soon as the saved bike shows up and reports the scan result when it ends.
+            BleConfigManager.scanBleTimeOut(BikeHomeStartScanListener(this@BikeHomeFragment))
         }
     }
 
@@ -4965,7 +4809,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         }
                         startConnectAnim(2)
                         updateBleStateBySignal(signal)
-                        CommonNetUtils.instructionBrushNew("蓝牙握手", false, data, locationForBrush = locationForBrush)
+                        CommonNetUtils.instructionBrushNew("蓝牙握手", false, data, open4gRemark = locationForBrush)
                         // Vehicle info is queued only after a successful handshake.
                         BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.BIKE_INFO)
                         //握手成功后，刷新蓝牙相关内容
@@ -5020,7 +4864,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         CommonNetUtils.instructionBrushNew("蓝牙握手",
                             false,
                             data,
-                            locationForBrush = locationForBrush)
+                            open4gRemark = locationForBrush)
                         BleConstant.connectStatus = 0 //未连接
                         BleDeviceConstant.bikeDevice?.connectStatus = 0
                         //连接失败，倒计时未结束时继续扫描
@@ -5852,7 +5696,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         updatePower()
                         CommonNetUtils.instructionBrushNew(
                             "开启电源", false, bleData,
-                            locationForBrush = locationForBrush
+                            open4gRemark = locationForBrush
                         )
                     }
 
@@ -5869,7 +5713,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             )
                             CommonNetUtils.instructionBrushNew(
                                 "开启电源", false, bleData,
-                                locationForBrush = locationForBrush
+                                open4gRemark = locationForBrush
                             )
                         }
 
@@ -5898,7 +5742,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         updatePower()
                         CommonNetUtils.instructionBrushNew(
                             "关闭电源", false, bleData,
-                            locationForBrush = locationForBrush
+                            open4gRemark = locationForBrush
                         )
                     }
 
@@ -5915,7 +5759,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             )
                             CommonNetUtils.instructionBrushNew(
                                 "关闭电源", false, bleData,
-                                locationForBrush = locationForBrush
+                                open4gRemark = locationForBrush
                             )
                         }
                     }
@@ -7397,7 +7241,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             // Runs in the fragment's lifecycleScope, so it is cancelled if the
                             // fragment is destroyed first.
                             lifecycleScope.launch {
-                                viewModel.setNoBoundView(bikeMain = false, carMain = true, other = true)
+                                bleStatusReceiverOnReceive1()
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import com.dalvero.custom.newversion.interfaces.btnClickListener.OnSureListener
 /**
  * GPS寻车
  */
-class FindBikeByGpsObserver(private val bleData: BleData,private val startOpertationTime:Long,private val fromAi:Boolean,private val bikeHomeFragment: BikeHomeFragment) :
+class FindBikeByGpsObserver(private val bleData: BleData?,private val startOpertationTime:Long,private val fromAi:Boolean,private val bikeHomeFragment: BikeHomeFragment) :
     BaseObserver<Any>() {
     override fun onSuccess(result: HttpResult<Any>?) {
         // Success, error and timeout all record 寻车 with startOpertationTime; only the status text

@@ -132,7 +132,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                             url = url.replace("\$LYHYCellPhone\$", cellPhone!!)
                         }
                         if (url.contains("\$LYHYRealName\$")) {//用户名字
-                            val realName = UserDataStore.realName
+                            val realName = UserDataStore.getRealName()
                             url = url.replace("\$LYHYRealName\$", realName!!)
                         }
                         if (url.contains("\$LYHYForumSign\$")) {//论坛签名 用户代码与时间戳交错拼接

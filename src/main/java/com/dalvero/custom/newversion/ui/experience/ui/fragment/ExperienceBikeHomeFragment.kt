@@ -177,11 +177,11 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
             recycler.adapter = adapter
             slideToggleView.setSlideToggleListener(object :
                 SlideToggleViewForAE.SlideToggleListener {
-                override fun onOpen() {
+                override fun onSlideOpen(lyStv: SlideToggleViewForAE?) {
                     // Toggle callbacks do not change power while the fragment is stopped; isOnStop
                     // is set in onStop and cleared in onResume.
                     if (!isOnStop){
-                        LogUtils.sInstance.logE("方向盘开电开始动画 onOpen初始 关电" )
+                        LogUtils.sInstance.logE(TAG, "onSlideOpen", "setBikePower", "方向盘开电开始动画 onOpen初始 关电")
                         setBikePower()
                     }
                     if (BleDeviceConstant.bikeDevice!=null
@@ -195,9 +195,9 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                     }
                 }
 
-                override fun onClose() {
+                override fun onSlideClose(lyStv: SlideToggleViewForAE?) {
                     if (!isOnStop){
-                        LogUtils.sInstance.logE("方向盘关电开始动画 onClose初始 开电" )
+                        LogUtils.sInstance.logE(TAG, "onSlideClose", "setBikePower", "方向盘关电开始动画 onClose初始 开电")
 
                         // The connection is checked before toggling, so a known but disconnected
                         // device leaves power unchanged and shows an error.
@@ -213,6 +213,9 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                         setBikePower()
                     }
                 }
+
+                // This screen does not follow the block while it is dragged.
+                override fun onBlockPositionChanged(lyStv: SlideToggleViewForAE?, left: Int, progressWidth: Int, progress: Int) {}
             })
 
             scrollview.setOnScrollChangeListener { _, _, scrollY, _, _ ->
