@@ -27,6 +27,7 @@ import com.dalvero.custom.newversion.commonBle.bleListener.BleConnectListener
 import com.dalvero.custom.newversion.commonBle.bleListener.BleOrderListener
 import com.dalvero.custom.newversion.commonBle.bleQueue.BleQueueManager
 import com.dalvero.custom.newversion.commonBle.bleRsa.AES128
+import com.dalvero.custom.newversion.commonBle.bleRsa.Rsa
 import com.dalvero.custom.newversion.commonBle.utils.BaiduAuthUtils
 import com.dalvero.custom.newversion.commonBle.utils.ParseUtils
 import com.dalvero.custom.newversion.commonLog.LogUtils
@@ -2221,7 +2222,7 @@ class BtDevice {
 
         @Suppress("Deprecation")
         override fun onFinish() {
-            LogManager.v("BleFunctionEnum?>>", functionEnum!!.name)
+            Log.v("BleFunctionEnum?>>", functionEnum!!.name)
             // The branches compare by name, which for enum constants matches identity.
             if (functionEnum!!.name == BleFunctionEnum.SEND_RSA.name) {
                 // sendRsa does not start countDown again, so this resend happens once per timer
@@ -2693,7 +2694,7 @@ class BtDevice {
                     // A failed read launches the failure task with this device. A read that
                     // succeeds with null data does nothing.
                     coroutineScope.launch {
-                        readBaiduAuthFailureTask(this@BtDevice)
+                        BtDeviceReadBaiduAuthInfoOnReadFailure(this@BtDevice).run()
                     }
                 }
             })
@@ -2718,7 +2719,7 @@ class BtDevice {
                 // isConnected return true.
                 connectStatus = 4
                 coroutineScope.launch {
-                    parseAndAuthBaiduSuccessTask(this@BtDevice)
+                    BtDeviceParseAndAuthBaiduOnSuccess(this@BtDevice).run()
                 }
             }
         })

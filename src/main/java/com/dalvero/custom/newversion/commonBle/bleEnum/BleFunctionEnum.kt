@@ -115,6 +115,11 @@ enum class BleFunctionEnum(var signalling: String) {
 
     INDUCTION_ON_BIKE_HOME("00"), //靠近手表 开启
     BOND_ON_BIKE_HOME("00"), //无线解锁 开启
+    SEND_RSA("00"), //下发RSA公钥
+    VERIFY("00"), //校验
+    TIME("00"), //同步时间
+    REMAINING_TIME("00"), //查询剩余时间
+    FINGER_BANK_OFF("00"), //指纹关闭
     WALLPAPER_APPLY_INSERT("00"),
     WALLPAPER_INSERT("00"),
 

@@ -179,6 +179,15 @@ class AES128 {
         return strBinary
     }
 
+    /**
+     * 不带消息头（信令）的下发内容：源数据 + XOR校验位 + 0D
+     * @content 下发的文本（如公钥）
+     * @return 要发送的字节
+     */
+    fun getOrderGroup(content: String): ByteArray {
+        return xorOta(content.toHex()).hexToByteArray()
+    }
+
     //ota-xor校验
     //拼接上XOR
     fun xorOta(dataHex:String):String{

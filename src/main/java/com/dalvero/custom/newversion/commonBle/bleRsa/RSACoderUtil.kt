@@ -13,7 +13,7 @@ object RSACoderUtil {
     private const val KEY_RSA_PUBLICK_DEFAULT = "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAIesp48AvPsGb2vkDIXX6rZfUsXMCwdKJpb2tLu74NtvpUKfWRao/mhya+aT2+lq0irS6GHGcSyKsznEBoTdCCMCAwEAAQ=="
 
     // 服务器的公钥；系统属性 server.rsa.key 设置时（本地服务器代替后台）用它
-    private val KEY_RSA_PUBLICK: String get() = System.getProperty("server.rsa.key") ?: KEY_RSA_PUBLICK_DEFAULT
+    internal val KEY_RSA_PUBLICK: String get() = System.getProperty("server.rsa.key") ?: KEY_RSA_PUBLICK_DEFAULT
 
     /**
      * 使用公钥加密

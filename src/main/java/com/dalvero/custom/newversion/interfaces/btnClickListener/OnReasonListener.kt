@@ -1,6 +1,6 @@
 package com.dalvero.custom.newversion.interfaces.btnClickListener
 
-interface OnReasonListener {
+fun interface OnReasonListener {
     /**
      * The reason arrives as a non-null String, which may still be empty.
      */

@@ -22,9 +22,10 @@ data class ScanBikeInfoData(
     var bindUser: String? = null,//  绑定车辆用户的信息
     var tftBtMac: String? = null,//  TFT 蓝牙 MAC
     var tftWifiMac: String? = null,//  TFT WiFi MAC
-    var nonfc: Boolean,//  是否为非 NFC 车
-    var bikeExpireSpec: Int?,
-    var smart: Int?
+    var nonfc: Boolean = false,//  是否为非 NFC 车
+    var bikeExpireSpec: Int? = null,
+    var smart: Int? = null,
+    var brand: String? = null//  品牌
 ) : Serializable {
     companion object {
         /**

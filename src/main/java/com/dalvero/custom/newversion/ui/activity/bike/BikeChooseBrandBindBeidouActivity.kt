@@ -149,7 +149,7 @@ class BikeChooseBrandBindBeidouActivity : BaseBindingActivity<ActivityBikeChoose
         val intent = Intent(this, BikeBindBeiDouActivity::class.java)
         val data = ScanBikeInfoData().apply {
             this.brand = brand
-            this.carNumber = carNum
+            this.chassisNumber = carNum
         }
         // The brand is sent both inside BikeData and as its own "brand" extra.
         intent.putExtra("BikeData", data)

@@ -36,6 +36,7 @@ import com.dalvero.custom.newversion.domain.data.bike.SoeGpsTripStatisticBean
 import com.dalvero.custom.newversion.domain.data.bike.TripRankingData
 import com.dalvero.custom.newversion.domain.models.TripRankModel
 import com.dalvero.custom.newversion.utils.common.MyDateUtils
+import com.dalvero.custom.newversion.utils.common.RepeatTripUtils
 import com.dalvero.custom.newversion.utils.common.StatusBarUtils
 import com.dalvero.custom.newversion.utils.pop.PopCenterUtils
 import com.dalvero.custom.review.net.normal.model.ChargerModel

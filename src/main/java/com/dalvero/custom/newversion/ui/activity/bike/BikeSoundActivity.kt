@@ -258,13 +258,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
             }
             //添加音效
             llAddCustomSound.setOnClickListener {
-                PopBottomUtils.showAddSoundTypePop(this@BikeSoundActivity) { type ->
-                    if (type == 0) {
-                        requestRecordAudioPermission()
-                    } else {
-                        requestAlbumVideoPermission()
-                    }
-                }
+                PopBottomUtils.showAddSoundTypePop(this@BikeSoundActivity, BikeSoundReasonListener(this@BikeSoundActivity))
             }
 
         }
@@ -372,16 +366,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
                         }
                         showLoading()
                         val converter = VideoToAudioConverter.getInstance()
-                        converter.setDelegate(object : VideoToAudioConverter.ConversionDelegate {
-                            override fun onConversionCompleted(audioFile: File) {
-                                closeLoading()
-                            }
-
-                            override fun onConversionFailed(error: String) {
-                                closeLoading()
-                                PopCenterUtils.showToastPop(this@BikeSoundActivity, error)
-                            }
-                        })
+                        converter.delegate = VideoConversionDelegate(this@BikeSoundActivity)
                         converter.convertVideoToAudio(this@BikeSoundActivity, videoFile)
                     } else {
                         PopCenterUtils.showToastPop(

@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
     @Override
     protected void initView() {
         //沉浸式导航栏
-        StatusBarUtils.transparentStatusBarFontBlackNaviWhite(WebViewActivity.this);
+        StatusBarUtils.INSTANCE.transparentStatusBarFontBlackNaviWhite(WebViewActivity.this);
 
         binding.toolbar.ivBack.setOnClickListener(v -> onBackPressed());
         binding.toolbar.ivIcon.setImageResource(R.drawable.iv_share);
@@ -436,7 +436,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
         if (msg.getEventBusType() == 10007) {
             binding.webView.loadUrl("javascript:getAndroidPaySuccess(\"" + msg.getEventBusData() + "\")");
             if ("0".equals(msg.getEventBusData())) {
-                EventBus.getDefault().post(new EventBusMsg(112));
+                EventBus.getDefault().post(new EventBusMsg(112, ""));
             }
         }
     }

@@ -79,14 +79,14 @@ class DeviceNumReasonListener(
                 // flag.
                 intent.putExtra(
                     "BikeData", ScanBikeInfoData(
-                        code = BikeDatastore.bikeCode16,
-                        frameSerial = BikeDatastore.bikeFrame,
-                        bikeMode = BikeDatastore.bikeMode,
-                        imgUrl = BikeDatastore.bikeUrl,
-                        bleMac = BikeDatastore.bikeMac,
-                        isBike = !BikeDatastore.bikeNfc,
-                        bindInfo = null,
-                        bindType = 1
+                        code16 = BikeDatastore.bikeCode16,
+                        chassisNumber = BikeDatastore.bikeFrame,
+                        model = BikeDatastore.bikeMode,
+                        bikeUrl = BikeDatastore.bikeUrl,
+                        btMac = BikeDatastore.bikeMac,
+                        nonfc = !BikeDatastore.bikeNfc,
+                        bindUser = null,
+                        smart = 1
                     )
                 )
                 intent.putExtra("deviceInfoData", result?.data as DeviceInfoData?)

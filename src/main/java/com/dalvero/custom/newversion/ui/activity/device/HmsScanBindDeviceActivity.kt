@@ -396,14 +396,14 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
                                 BikeBindBeiDouActivity::class.java
                             )
                             val bikeData = ScanBikeInfoData(
-                                bikeName = BikeDatastore.bikeCode16,
-                                bikeNo = BikeDatastore.bikeFrame,
-                                imei = null,
-                                keyMac = BikeDatastore.bikeMac,
-                                bikeVideoOnline = BikeDatastore.bikeUrl,
-                                bikeType = 1,
-                                bikeMode = BikeDatastore.bikeMode,
-                                isMajor = !BikeDatastore.bikeNfc
+                                code16 = BikeDatastore.bikeCode16,
+                                chassisNumber = BikeDatastore.bikeFrame,
+                                gpsId = null,
+                                btMac = BikeDatastore.bikeMac,
+                                bikeUrl = BikeDatastore.bikeUrl,
+                                smart = 1,
+                                model = BikeDatastore.bikeMode,
+                                nonfc = !BikeDatastore.bikeNfc
                             )
                             intent.putExtra("BikeData", bikeData)
                             intent.putExtra("deviceInfoData", deviceInfoData)

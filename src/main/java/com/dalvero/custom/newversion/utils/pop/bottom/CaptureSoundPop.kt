@@ -386,30 +386,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
 
             // 延迟加载，等待布局完成
             binding.audioWaveformView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                    // Removing the listener on the first layout makes this run only once, after
-                    // the waveform view has a size.
-                    override fun onGlobalLayout() {
-                        // 移除监听器
-                        binding.audioWaveformView.getViewTreeObserver()
-                            .removeOnGlobalLayoutListener(this)
-
-                        // 设置选区变化回调
-                        binding.audioWaveformView
-                            .delegate = CaptureWaveformDelegate(this@CaptureSoundPop, binding)
-
-                        // 加载音频并初始化波形
-                        binding.audioWaveformView.setAudioFileURL(audioFile) {
-                            // 波形加载完成后，设置回调并初始化选区
-                            binding.audioWaveformView
-                                .delegate = CaptureWaveformDelegate2(this@CaptureSoundPop, binding)
-
-                            // 初始更新UI
-                            updateCaptureTimeText(binding, 0f)
-                        }
-                    }
-
-                })
+                .addOnGlobalLayoutListener(AudioWaveformLayoutListener(binding, audioFile, this@CaptureSoundPop))
         }
     }
 
