@@ -19,11 +19,11 @@ public abstract class ActivityAllProblemBinding extends ViewDataBinding {
   public final SmartRefreshLayout smartRefreshLayout;
 
   @NonNull
-  public final ViewToolbarCommonBinding toolbar;
+  public final ViewActivityToolbarWhiteBinding toolbar;
 
   protected ActivityAllProblemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recycler, SmartRefreshLayout smartRefreshLayout,
-      ViewToolbarCommonBinding toolbar) {
+      ViewActivityToolbarWhiteBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recycler = recycler;
     this.smartRefreshLayout = smartRefreshLayout;

@@ -7,11 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalvero.custom.R;
 
 /**
- * Binding of activity_all_problem: the root at 0 and the views in the order of the constructor.
+ * Binding of activity_all_problem: the root at 0, the included white toolbar at 1 and the views in the order
+ * of the constructor.
  */
 public class ActivityAllProblemBindingImpl extends ActivityAllProblemBinding  {
 
@@ -21,11 +23,14 @@ public class ActivityAllProblemBindingImpl extends ActivityAllProblemBinding  {
     public static final SparseIntArray sViewsWithIds;
     // view id -> index in the bindings array
     static {
-        sIncludes = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0,
+            new String[] {"view_activity_toolbar_white"},
+            new int[] {1},
+            new int[] {R.layout.view_activity_toolbar_white});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.recycler, 1);
         sViewsWithIds.put(R.id.smart_refresh_layout, 2);
-        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.recycler, 3);
     }
     // views
     @NonNull
@@ -35,13 +40,15 @@ public class ActivityAllProblemBindingImpl extends ActivityAllProblemBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ActivityAllProblemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+        // Local field 0 watches the toolbar binding.
+        super(bindingComponent, root, 1
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
-            , (bindings[3]!=null) ? com.dalvero.custom.databinding.ViewToolbarCommonBinding.bind((android.view.View) bindings[3]) : null
+            , (com.dalvero.custom.databinding.ViewActivityToolbarWhiteBinding) bindings[1]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
+        setContainedBinding(this.toolbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -49,8 +56,9 @@ public class ActivityAllProblemBindingImpl extends ActivityAllProblemBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -60,6 +68,9 @@ public class ActivityAllProblemBindingImpl extends ActivityAllProblemBinding  {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (toolbar.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -72,7 +83,28 @@ public class ActivityAllProblemBindingImpl extends ActivityAllProblemBinding  {
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeToolbar((com.dalvero.custom.databinding.ViewActivityToolbarWhiteBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeToolbar(com.dalvero.custom.databinding.ViewActivityToolbarWhiteBinding Toolbar, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
         return false;
     }
 
@@ -81,6 +113,7 @@ public class ActivityAllProblemBindingImpl extends ActivityAllProblemBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        ViewDataBinding.executeBindingsOn(toolbar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

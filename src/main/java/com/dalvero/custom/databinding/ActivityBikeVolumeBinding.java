@@ -1,6 +1,7 @@
 package com.dalvero.custom.databinding;
 
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
@@ -10,11 +11,15 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ActivityBikeVolumeBinding extends ViewDataBinding {
   @NonNull
-  public final ViewToolbarCommonBinding toolbar;
+  public final SeekBar slider;
+
+  @NonNull
+  public final ViewActivityToolbarWhiteBinding toolbar;
 
   protected ActivityBikeVolumeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ViewToolbarCommonBinding toolbar) {
+      SeekBar slider, ViewActivityToolbarWhiteBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.slider = slider;
     this.toolbar = toolbar;
   }
 }

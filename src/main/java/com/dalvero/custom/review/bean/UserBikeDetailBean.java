@@ -1,5 +1,6 @@
 package com.dalvero.custom.review.bean;
 
+import com.dalvero.custom.newversion.domain.data.bike.BikeFunction;
 import com.dalvero.custom.newversion.domain.data.bike.UserBikeData;
 import com.dalvero.custom.review.bean.dudu.DuDuBean;
 
@@ -19,7 +20,7 @@ public class UserBikeDetailBean {
     private UserBikeData userbike;
     private BikeImageBean bikeimage;//依赖参数
 
-    private List<ModelBean> models;//指令列表显示
+    private List<BikeFunction> models;//指令列表显示
 
     /**
      * Explicitly 0, the same as the int default, so a missing value means no push.
@@ -30,7 +31,7 @@ public class UserBikeDetailBean {
      * A single ModelBean kept apart from the models list. Nothing here requires it to be one of
      * that list's entries.
      */
-    private ModelBean instruction;
+    private BikeFunction instruction;
 
     private InstructionStatusBean instructionStatus;
 
@@ -54,11 +55,11 @@ public class UserBikeDetailBean {
     /**
      * 获取列表
      */
-    public List<ModelBean> getModels() {
+    public List<BikeFunction> getModels() {
         return models;
     }
 
-    public void setModels(List<ModelBean> models) {
+    public void setModels(List<BikeFunction> models) {
         this.models = models;
     }
 
@@ -70,11 +71,11 @@ public class UserBikeDetailBean {
         this.bikeimage = bikeimage;
     }
 
-    public ModelBean getInstruction() {
+    public BikeFunction getInstruction() {
         return instruction;
     }
 
-    public void setInstruction(ModelBean instruction) {
+    public void setInstruction(BikeFunction instruction) {
         this.instruction = instruction;
     }
 

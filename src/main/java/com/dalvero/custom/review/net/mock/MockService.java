@@ -2,9 +2,9 @@ package com.dalvero.custom.review.net.mock;
 
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult;
 import com.dalvero.custom.newversion.domain.data.bike.BikeTripInfoDetailData;
+import com.dalvero.custom.newversion.domain.data.store.StoreItemData;
 import com.dalvero.custom.review.bean.AdBannerBean;
 import com.dalvero.custom.review.bean.BrandBannerBean;
-import com.dalvero.custom.review.bean.NearbyStoreBean;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -34,7 +34,7 @@ public interface MockService {
      * 获取周边店铺列表
      */
     @GET("intelligence/bikeinfo/store/list")
-    Observable<HttpResult<List<NearbyStoreBean>>> getStoreList(@Query("longitude") double longitude, @Query("latitude") double latitude);
+    Observable<HttpResult<List<StoreItemData>>> getStoreList(@Query("longitude") double longitude, @Query("latitude") double latitude);
 
     /**
      * 获取轨迹点

@@ -48,7 +48,7 @@ public class BikeShareModel {
     public void getShareCode(String memberName, String validity, BaseObserver responseModel) {
         // code16 is read from the stored current bike at call time rather than passed in, so that
         // bike must be set before calling.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("code16", BikeDatastore.INSTANCE.getBikeCode16());
         map.put("memberName", memberName);
         map.put("validity", validity);
@@ -83,7 +83,7 @@ public class BikeShareModel {
     public void unbindShareBike(String memberUserCode, BaseObserver responseModel) {
         // Targets the stored current bike; memberUserCode picks which share user to remove from
         // it.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("code16", BikeDatastore.INSTANCE.getBikeCode16());
         map.put("memberUserCode", memberUserCode);
         bikeShareService.unbindShareBike(map)
@@ -101,7 +101,7 @@ public class BikeShareModel {
      */
     public void bikeShareUserRemark(String memberUserCode, String memberName, BaseObserver responseModel) {
         // All three keys are always sent; a null name is still put into the map as a null value.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("code16", BikeDatastore.INSTANCE.getBikeCode16());
         map.put("memberUserCode", memberUserCode);
         map.put("memberName", memberName);
@@ -119,7 +119,7 @@ public class BikeShareModel {
      */
     public void exitShareBike(BaseObserver responseModel) {
         // Uses the stored bike code, so the share that is left is the one for the current bike.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("code16", BikeDatastore.INSTANCE.getBikeCode16());
         // Callbacks arrive on an IO thread, so the observer must switch threads before touching
         // views.

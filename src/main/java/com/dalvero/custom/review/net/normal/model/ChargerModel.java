@@ -62,7 +62,7 @@ public class ChargerModel {
     public void bindCharger(String chargerId, BaseObserver responseModel) {
         // The bike code comes from the stored current bike, so binding always pairs the charger
         // with that bike.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("code16", BikeDatastore.INSTANCE.getBikeCode16());
         map.put("chargerId", chargerId);
         chargerService.bindCharger(map)
@@ -80,7 +80,7 @@ public class ChargerModel {
     public void unbindCharger(String chargerId, BaseObserver responseModel) {
         // Unbinds from the stored current bike, so the stored bike must be the one the charger is
         // bound to.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("code16", BikeDatastore.INSTANCE.getBikeCode16());
         map.put("chargerId", chargerId);
         chargerService.unbindCharger(map)
