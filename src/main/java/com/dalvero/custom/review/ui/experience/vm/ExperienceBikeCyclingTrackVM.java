@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableField;
 
@@ -32,7 +33,6 @@ import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver;
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult;
 import com.dalvero.custom.newversion.domain.data.bike.BikeTripInfoData;
 import com.dalvero.custom.newversion.domain.data.bike.BikeTripInfoDetailData;
-import com.dalvero.custom.review.base.activity.BaseActivity;
 import com.dalvero.custom.review.base.baseViewModel.BaseActivityLifecycleVM;
 import com.dalvero.custom.review.net.mock.MockModel;
 import com.dalvero.custom.review.utils.CommonUtils;
@@ -67,7 +67,7 @@ public class ExperienceBikeCyclingTrackVM extends BaseActivityLifecycleVM {
   /**
    * bikeTripInfoData must not be null: init() reads it at once.
    */
-  public ExperienceBikeCyclingTrackVM(BaseActivity activity, BikeTripInfoData bikeTripInfoData, String bikeUrl) {
+  public ExperienceBikeCyclingTrackVM(AppCompatActivity activity, BikeTripInfoData bikeTripInfoData, String bikeUrl) {
     super(activity);
 
     date = new ObservableField<>("");

@@ -26,7 +26,7 @@ public class ExperienceBikeCyclingTrackActivity extends BaseCustomMVVMActivity<A
     public AMap mAmap;
 
     @Override
-    public ExperienceBikeCyclingTrackVM getViewModel() {
+    protected ExperienceBikeCyclingTrackVM createViewModel() {
         // Read here because the view model is built from them. A missing extra reaches the view
         // model as null.
         Serializable serializableExtra = getIntent().getSerializableExtra("bikeTripeInfo");
@@ -41,7 +41,8 @@ public class ExperienceBikeCyclingTrackActivity extends BaseCustomMVVMActivity<A
     }
 
     @Override
-    public void onCreateBundle(Bundle savedInstanceState) {
+    protected void onBindingCreated(Bundle savedInstanceState) {
+        super.onBindingCreated(savedInstanceState);
         // MapView needs onCreate with the saved state before getMap is used. The other lifecycle
         // calls are forwarded below.
         binding.mapView.onCreate(savedInstanceState);
@@ -67,7 +68,6 @@ public class ExperienceBikeCyclingTrackActivity extends BaseCustomMVVMActivity<A
         });
     }
 
-    @Override
     public void bindOtherViewModel() {
 
     }
