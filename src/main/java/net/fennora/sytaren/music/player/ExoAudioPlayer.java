@@ -7,32 +7,32 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.net.carman.C;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.net.carman.CarbitRenderersFactory;
-import com.google.android.exoplayer2.net.carman.ExoPlayer;
-import com.google.android.exoplayer2.net.carman.MediaItem;
-import com.google.android.exoplayer2.net.carman.ParserException;
-import com.google.android.exoplayer2.net.carman.PlaybackException;
-import com.google.android.exoplayer2.net.carman.PlaybackParameters;
-import com.google.android.exoplayer2.net.carman.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.net.carman.audio.CarbitUsbAndAudioSink;
-import com.google.android.exoplayer2.net.carman.database.DatabaseProvider;
-import com.google.android.exoplayer2.net.carman.database.ExoDatabaseProvider;
-import com.google.android.exoplayer2.net.carman.source.MediaSource;
-import com.google.android.exoplayer2.net.carman.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.net.carman.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.net.carman.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.net.carman.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.net.carman.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.net.carman.upstream.DataSource;
-import com.google.android.exoplayer2.net.carman.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.net.carman.upstream.DefaultHttpDataSource;
-import com.google.android.exoplayer2.net.carman.upstream.HttpDataSource;
-import com.google.android.exoplayer2.net.carman.upstream.cache.Cache;
-import com.google.android.exoplayer2.net.carman.upstream.cache.CacheDataSource;
-import com.google.android.exoplayer2.net.carman.upstream.cache.NoOpCacheEvictor;
-import com.google.android.exoplayer2.net.carman.upstream.cache.SimpleCache;
-import com.google.android.exoplayer2.net.carman.util.Util;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -299,7 +299,8 @@ public class ExoAudioPlayer extends BaseAudioPlayer implements Player.Listener {
                 // Radio is stopped with a reset and left in state 4, returning before state 99 is
                 // set; ParserException maps to -9997 and any other cause to -9998.
                 if (mPlayerType.equals("radio")) {
-                    player.stop(true);
+                    player.stop();
+                    player.clearMediaItems();
                     state.set(4);
                     if (error.getCause() instanceof ParserException) {
                         events.onError(-9997);
@@ -404,7 +405,6 @@ public class ExoAudioPlayer extends BaseAudioPlayer implements Player.Listener {
      * processed without moving the playback position, for example because the start of the window
      * was reached, then discontinuities may not be reported.
      */
-    @Override
     public void onSeekProcessed() {
 
     }
@@ -440,7 +440,8 @@ public class ExoAudioPlayer extends BaseAudioPlayer implements Player.Listener {
             // Radio is stopped with a reset instead of paused, so the player goes idle and
             // resume() later reloads sourcePath.
             if (this.mPlayerType.equals("radio")) {
-                player.stop(true);
+                player.stop();
+                player.clearMediaItems();
             } else {
                 player.setPlayWhenReady(false);
             }

@@ -8,25 +8,25 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.net.carman.C;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.net.carman.CarbitRenderersFactory;
-import com.google.android.exoplayer2.net.carman.ExoPlayer;
-import com.google.android.exoplayer2.net.carman.MediaItem;
-import com.google.android.exoplayer2.net.carman.PlaybackException;
-import com.google.android.exoplayer2.net.carman.PlaybackParameters;
-import com.google.android.exoplayer2.net.carman.Player;
-import com.google.android.exoplayer2.net.carman.Timeline;
-import com.google.android.exoplayer2.net.carman.source.MediaSource;
-import com.google.android.exoplayer2.net.carman.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.net.carman.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.net.carman.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.net.carman.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.net.carman.upstream.DataSource;
-import com.google.android.exoplayer2.net.carman.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.net.carman.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.net.carman.upstream.DefaultHttpDataSource;
-import com.google.android.exoplayer2.net.carman.upstream.HttpDataSource;
-import com.google.android.exoplayer2.net.carman.util.Util;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +46,8 @@ public class ExoMp3Player implements Player.Listener {
      * Also used as the longest wait for player creation and as the progress polling interval.
      */
     public static final int MSG_PLAY_DELAY_TIME = 1000;
-    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    public static final DefaultBandwidthMeter BANDWIDTH_METER =
+            new DefaultBandwidthMeter.Builder(MainApplication.getInstance()).build();
 
     public ExoPlayer player;
     public UpdateHandler updateHandler;
@@ -278,7 +279,6 @@ public class ExoMp3Player implements Player.Listener {
         L.d(TAG, "onShuffleModeEnabledChanged:" + shuffleModeEnabled);
     }
 
-    @Override
     public void onSeekProcessed() {
         L.d(TAG, "onSeekProcessed");
     }

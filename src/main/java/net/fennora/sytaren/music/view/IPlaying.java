@@ -13,7 +13,7 @@ import net.fennora.sytaren.music.data.model.AudioInfo;
 import net.fennora.sytaren.music.manager.MusicPlaying;
 
 /**
- * Callbacks from the playback layer to a view. Only the last two methods have defaults;
+ * Callbacks from the playback layer to a view. The methods with defaults may be left out;
  * implementers must supply all the others.
  */
 public interface IPlaying {
@@ -87,7 +87,11 @@ public interface IPlaying {
 
     void onHlsException();
 
-    void onExecuteError(String action, int errorCode);
+    /**
+     * Default no-op, so only views that react to a failed QQ Music call override it.
+     */
+    default void onExecuteError(String action, int errorCode) {
+    }
 
     /**
      * Default no-op. params may be null, while response is always non-null.

@@ -1044,6 +1044,22 @@ public class MusicPlayingLayer extends MusicBaseLayer implements IPlaying, OnWrc
         }
     }
 
+    /**
+     * QQ Music's play mode, as onThemeChanged reads it: 0 is sequence, 1 is single, and any other
+     * value is random.
+     */
+    @Override
+    public void onPlayModeChanged(int mode) {
+        Theme theme = getTheme();
+        if (mode == 0) {
+            img_model.setImageDrawable(theme.drawable(getContext(), R.drawable.theme_ivi_music_player_ic_sequence));
+        } else if (mode == 1) {
+            img_model.setImageDrawable(theme.drawable(getContext(), R.drawable.theme_ivi_music_player_ic_single));
+        } else {
+            img_model.setImageDrawable(theme.drawable(getContext(), R.drawable.theme_ivi_music_player_ic_random));
+        }
+    }
+
     @Override
     public void updatePlayingListSuccess() {
         init();
