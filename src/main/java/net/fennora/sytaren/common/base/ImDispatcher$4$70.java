@@ -13,7 +13,7 @@ class ImDispatcher$4$70 extends ImDispatcher.Dispatcher {
     public final IRoom room;
 
     public ImDispatcher$4$70(ImDispatcher$4 outer, IResult result, IRoom room) {
-        super(0);
+        outer.this$0.super();
         this.result = result;
         this.room = room;
     }

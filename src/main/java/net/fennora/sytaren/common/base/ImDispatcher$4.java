@@ -100,11 +100,11 @@ class ImDispatcher$4 extends IImCallback.Stub {
     @Override
     public void onMemberSpeaking(final String path, final byte[] data, final int offSet, final int len) {
         // The speaking notification is posted every time. Only the audio hand-off below depends on
-        // shouldSkipVoicePlay, so listeners still see speaking activity while playback is skipped.
+        // isPhoneCallActive, so listeners still see speaking activity while playback is skipped.
         // offSet and len pick the slice of data to use and are passed through unchecked.
         ImDispatcher.post(this.this$0, new ImDispatcher$4$22(this, path, data, offSet, len));
         // Voice data goes to the voice bridge unless playback is skipped
-        if (!ImDispatcher.shouldSkipVoicePlay(this.this$0)) {
+        if (!ImDispatcher.isPhoneCallActive(this.this$0)) {
             VoiceBridge.getImpl().imSpeaking(path, data, offSet, len);
         }
     }
@@ -113,7 +113,7 @@ class ImDispatcher$4 extends IImCallback.Stub {
     public void onMemberStartSpeak(final IUser user) {
         // Posted before playback starts.
         ImDispatcher.post(this.this$0, new ImDispatcher$4$21(this, user));
-        // Playback start is not gated by shouldSkipVoicePlay, unlike the audio chunks in
+        // Playback start is not gated by isPhoneCallActive, unlike the audio chunks in
         // onMemberSpeaking. It pairs with imEndPlay in onMemberStopSpeak.
         VoiceBridge.getImpl().imStartPlay();
     }
@@ -368,7 +368,7 @@ class ImDispatcher$4 extends IImCallback.Stub {
     @Override
     public void onPreReqSpeak(final int myId, final int mode) {
         int style = ImDispatcher.STYLE_CENTER;
-        L.d("ImDispatcher", "onPreReqSpeak container = " + ImDispatcher.getContainer(this.this$0));
+        L.d("ImDispatcher", "onPreReqSpeak mode = " + mode);
         ImDispatcher.post(this.this$0, new ImDispatcher$4$16(this, myId, mode));
     }
 

@@ -1083,9 +1083,12 @@ public class ImDispatcher {
         }
     };
 
-    public IImCallback.Stub imCallback = new IImCallback.Stub() {
+    /**
+     * ImDispatcher$4 relays every IImCallback event that ImService sends. The methods below are
+     * not part of IImCallback, so ImService never calls them.
+     */
+    public IImCallback.Stub imCallback = new ImDispatcher$4(this) {
 
-        @Override
         public void onReqSpeak(int result, int type) {
             L.i(TAG, "onReqSpeak: " + result);
             // A result of 0 takes the granted path: the car is told to interrupt its audio and the
@@ -1105,7 +1108,6 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void onSpeaking(boolean speaking) {
             L.i(TAG, "onSpeaking: " + speaking);
             // Only the start of speaking notifies the car. A false value is just forwarded to the
@@ -1123,7 +1125,6 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void onUserAttrUpdate(String uid) {
             L.i(TAG, "onUserAttrUpdate: " + uid);
 
@@ -1135,7 +1136,6 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void onSpeakingUserAttrUpdate(String speakingUser) {
             L.i(TAG, "onSpeakingUserAttrUpdate: " + speakingUser);
 
@@ -1147,11 +1147,9 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void onReceiveSpeakingDataFromUser(String uid, byte[] voice) {
         }
 
-        @Override
         public void onReceiveSpeakingList(String[] uids) {
             L.i(TAG, "onReceiveSpeakingList: " + Arrays.toString(uids));
 
@@ -1176,7 +1174,6 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void onLocationDispatch(String roomID, String uid, Map map) {
             L.i(TAG, "onLocationDispatch: " + uid + " map: " + map);
 
@@ -1189,7 +1186,6 @@ public class ImDispatcher {
         }
 
 
-        @Override
         public void onMessageDispatch(ITalkieMessage message) {
             L.i(TAG, "onMessageDispatch: " + message);
 
@@ -1201,7 +1197,6 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void onDismissRoom() {
             L.i(TAG, "onDismissRoom");
             dispatch(ImDispatcher.this, new Dispatcher() {
@@ -1212,7 +1207,6 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void onFollowDispatch(int followType, String aliasName, String userId, String masterId, String rid) {
             L.i(TAG, "onFollowDispatch: followType: " + followType + "aliasName: " + aliasName + " userID: " + userId + " masterId: " + masterId + " rid:" + rid);
             dispatch(ImDispatcher.this, new Dispatcher() {
@@ -1223,12 +1217,10 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void onEvent(String event, String[] uids) {
             L.i(TAG, "onEvent: " + event + " uids: " + Arrays.toString(uids));
         }
 
-        @Override
         public void changeAdviser(String roomId, String[] adviser) {
             L.i(TAG, "changeAdviser: roomId: " + roomId + " adviser: " + Arrays.toString(adviser));
             dispatch(ImDispatcher.this, new Dispatcher() {
@@ -1239,7 +1231,6 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void userKickout(String uid) {
             L.i(TAG, "userKickout: uid: " + uid);
             dispatch(ImDispatcher.this, new Dispatcher() {
@@ -1250,7 +1241,6 @@ public class ImDispatcher {
             });
         }
 
-        @Override
         public void changeJoinRoomType(int type) {
             dispatch(ImDispatcher.this, new Dispatcher() {
                 @Override
@@ -1310,6 +1300,39 @@ public class ImDispatcher {
                 });
             }
         }
+    }
+
+    /**
+     * Posts the dispatcher to the main looper as an ImDispatcher$3, which runs it for a snapshot of
+     * the registered callbacks. Once onDestroy has nulled mainHandler, events are dropped here.
+     */
+    public static void post(ImDispatcher imDispatcher, Dispatcher dispatcher) {
+        synchronized (imDispatcher) {
+            Handler handler = imDispatcher.mainHandler;
+            if (handler != null) {
+                handler.post(new ImDispatcher$3(imDispatcher, dispatcher));
+            }
+        }
+    }
+
+    @Nullable
+    public static CopyOnWriteArrayList<SafeImCallback> getImCallbacks(ImDispatcher imDispatcher) {
+        return imDispatcher.imCallbacks;
+    }
+
+    /**
+     * A granted speak request tells the car to interrupt its audio and raises the VR status.
+     */
+    public static void onReqSpeakSucceeded(ImDispatcher imDispatcher) {
+        sendAudioInterrupt(imDispatcher);
+        sendVrStatus(imDispatcher);
+    }
+
+    /**
+     * Going offline ends the talk, so the car's VR status raised by onReqSpeakSucceeded is lowered.
+     */
+    public static void handleSelfOffline(ImDispatcher imDispatcher) {
+        imDispatcher.sendStopVoice2Car();
     }
 
     /**
