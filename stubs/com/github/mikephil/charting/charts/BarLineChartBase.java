@@ -262,6 +262,11 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         mXAxis.computeLabels(mViewLeft, mViewLeft + mVisibleRange);
     }
 
+    @Override
+    protected float[] markerPosition(Entry e, Highlight h) {
+        return new float[]{px(e.getX()), py(e.getY(), mData.set(h.getDataSetIndex()).getAxisDependency())};
+    }
+
     protected float px(float x) {
         return mContent.left + (x - mViewLeft) / mVisibleRange * mContent.width();
     }

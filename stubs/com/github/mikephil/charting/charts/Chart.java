@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -46,6 +47,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private boolean mHighlightPerTap = true;
     protected boolean mHighlightPerDrag = true;
     private boolean mDrawMarkers = true;
+    private IMarker mMarker;
     private float mMaxHighlightDistance = ComponentBase.dp(500f);
     protected float mExtraLeft, mExtraTop, mExtraRight, mExtraBottom;
     private OnChartValueSelectedListener mSelectionListener;
@@ -138,6 +140,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setHighlightPerTapEnabled(boolean enabled) {
         mHighlightPerTap = enabled;
+    }
+
+    public void setMarker(IMarker marker) {
+        mMarker = marker;
     }
 
     public void setDrawMarkers(boolean enabled) {
@@ -357,6 +363,20 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         drawChart(canvas);
         drawLegend(canvas);
         drawDescription(canvas);
+        if (mMarker != null && mDrawMarkers && valuesToHighlight()) {
+            for (Highlight h : mIndicesToHighlight) {
+                Entry e = getEntryForHighlight(h);
+                if (e == null) continue;
+                float[] pos = markerPosition(e, h);
+                mMarker.refreshContent(e, h);
+                mMarker.draw(canvas, pos[0], pos[1]);
+            }
+        }
+    }
+
+    /** Where the marker of a selected value stands: the view's centre unless the chart knows the value's point. */
+    protected float[] markerPosition(Entry e, Highlight h) {
+        return new float[]{getWidth() / 2f, getHeight() / 2f};
     }
 
     /** Draws axes and data into the view; the content rectangle is set by then. */

@@ -43,10 +43,10 @@ object WCDBUtils {
         var bikeList = queryBikeList()
         if (bikeList == null) {
             bikeList = BikeListEntity()
-            bikeList.bike_json = bike_json
+            bikeList.bike_json = bike_json!!
             bikeListDao.insertBikeList(bikeList)
         } else {
-            bikeList.bike_json = bike_json
+            bikeList.bike_json = bike_json!!
             bikeListDao.updateBikeList(bikeList)
         }
     }
@@ -241,11 +241,11 @@ object WCDBUtils {
                     // The nearby-shop cache is a single row with id 1, matching the lookup in
                     // queryNearbyShop.
                     this.nearby_shop_id = 1
-                    this.nearby_shop_json = nearby_shop_json
+                    this.nearby_shop_json = nearby_shop_json!!
                 }
                 nearbyShopDao.insertNearbyShop(query)
             } else {
-                query.nearby_shop_json = nearby_shop_json
+                query.nearby_shop_json = nearby_shop_json!!
                 nearbyShopDao.updateNearbyShop(query)
             }
         }
@@ -408,9 +408,9 @@ object WCDBUtils {
             val soeDisplayHistoryDao = AppDatabase.getSingleton().soeDisplayHistoryDao()
             soeDisplayHistoryDao?.insertSOEDisplayHistoryEntity(
                 SOEDisplayHistoryEntity(
-                    code16,
+                    code16!!,
                     data,
-                    originaldata
+                    originaldata!!
                 )
             )
         }

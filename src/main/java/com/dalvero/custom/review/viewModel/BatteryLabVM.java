@@ -38,8 +38,8 @@ import com.dalvero.custom.review.net.base.StandardBaseObserver;
 import com.dalvero.custom.review.widget.chart.markerView.BarVoltageMarkerView;
 import com.dalvero.custom.review.widget.chart.markerView.CustomMarkerView;
 import com.dalvero.custom.review.widget.chart.markerView.LineVoltageConsistencyMarkerView;
-import com.wang.mvvmcore.base.activity.BaseActivity;
-import com.wang.mvvmcore.base.baseViewModel.BaseActivityLifecycleVM;
+import com.dalvero.custom.review.base.activity.BaseActivity;
+import com.dalvero.custom.review.base.baseViewModel.BaseActivityLifecycleVM;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -111,7 +111,7 @@ public class BatteryLabVM extends BaseActivityLifecycleVM {
      * setters instead.
      */
     @Override
-    protected void init() {
+    public void init() {
     }
 
     /**
