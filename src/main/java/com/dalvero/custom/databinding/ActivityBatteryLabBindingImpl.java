@@ -101,7 +101,7 @@ public class ActivityBatteryLabBindingImpl extends ActivityBatteryLabBinding {
         this.mboundView7.setTag(null);
         this.secondBarChart.setTag(null);
         // Registers the toolbar as a child binding so its changes are routed through this binding.
-        setContainedBinding(this.toolbar);
+        setContainedBinding(this.toolbarBinding);
         setRootTag(root);
         // Forces a first full bind. Without it, views stay empty until some view-model field
         // changes.
@@ -116,7 +116,7 @@ public class ActivityBatteryLabBindingImpl extends ActivityBatteryLabBinding {
                 mDirtyFlags = 0x400L;
         }
         // The toolbar keeps its own dirty flags, so it has to be invalidated separately.
-        toolbar.invalidateAll();
+        toolbarBinding.invalidateAll();
         requestRebind();
     }
 
@@ -129,7 +129,7 @@ public class ActivityBatteryLabBindingImpl extends ActivityBatteryLabBinding {
                 return true;
             }
         }
-        if (toolbar.hasPendingBindings()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -152,7 +152,7 @@ public class ActivityBatteryLabBindingImpl extends ActivityBatteryLabBinding {
     public void setViewModel(@Nullable com.dalvero.custom.review.viewModel.BatteryLabVM ViewModel) {
         // A new view model, or null, sets 0x200, which every block in executeBindings tests. All
         // fields are then re-read and re-registered against the new object.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -163,7 +163,7 @@ public class ActivityBatteryLabBindingImpl extends ActivityBatteryLabBinding {
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.toolbar.setLifecycleOwner(lifecycleOwner);
+        this.toolbarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ActivityBatteryLabBindingImpl extends ActivityBatteryLabBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.dalvero.custom.review.viewModel.BatteryLabVM viewModel = mViewModel;
+        com.dalvero.custom.review.viewModel.BatteryLabVM viewModel = this.viewModel;
         androidx.databinding.ObservableField<java.lang.String> viewModelTemperatureC = null;
         java.lang.String viewModelTemperatureCGet = null;
         int viewModelIsShowMaxTemperatureSevenGoneBarFirstBarMaximumTemperatureRunningRunningBarViewVISIBLEViewGONE = 0;
@@ -495,7 +495,7 @@ public class ActivityBatteryLabBindingImpl extends ActivityBatteryLabBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, viewModelTemperatureFGet);
         }
         // batch finished
-        executeBindingsOn(toolbar);
+        executeBindingsOn(toolbarBinding);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

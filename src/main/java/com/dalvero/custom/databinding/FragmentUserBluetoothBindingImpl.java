@@ -487,6 +487,7 @@ public class FragmentUserBluetoothBindingImpl extends FragmentUserBluetoothBindi
         androidx.databinding.ObservableField<java.lang.String> vmHeaderUrl = null;
         androidx.databinding.ObservableInt vmMessageImage = null;
         androidx.databinding.ObservableField<java.lang.String> vmBikeName = null;
+        androidx.databinding.ObservableField<java.lang.String> vmNickname = null;
         androidx.databinding.ObservableField<java.lang.String> vmTripRank = null;
         androidx.databinding.ObservableBoolean vmIsShowInvite = null;
         androidx.databinding.ObservableField<java.lang.String> vmBikeBindTime = null;

@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
 
 
     @Override
-    protected void initView() {
+    public void initView() {
         //沉浸式导航栏
         StatusBarUtils.transparentStatusBarFontBlackNaviWhite(WebViewActivity.this);
 
@@ -407,7 +407,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
     }
 
     @Override
-    protected int getLayoutRes() {
+    public int getLayoutRes() {
         return R.layout.activity_web;
     }
 

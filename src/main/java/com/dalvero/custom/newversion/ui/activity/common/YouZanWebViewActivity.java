@@ -54,7 +54,7 @@ public class YouZanWebViewActivity extends BaseCustomBindingActivity<ActivityYou
 
 
     @Override
-    protected int getLayoutRes() {
+    public int getLayoutRes() {
         return R.layout.activity_youzan_web;
     }
 
@@ -79,7 +79,7 @@ public class YouZanWebViewActivity extends BaseCustomBindingActivity<ActivityYou
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         binding.toolbar.ivBack.setOnClickListener(v -> onBackPressed());
         binding.toolbar.ivIcon.setVisibility(View.GONE);

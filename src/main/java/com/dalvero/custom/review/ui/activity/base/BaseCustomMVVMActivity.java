@@ -7,7 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import com.dalvero.custom.review.base.baseViewModel.BaseActivityLifecycleVM;
 
 /**
- * MVVM 页面基类：在 initView 之前创建 ViewModel，绑定到布局变量，并让它跟随页面生命周期
+ * MVVM 页面基类：在 initView 之前创建 ViewModel，绑定到布局变量，并让它跟随页面生命周期。
+ * ViewModel 在自己的构造方法里完成初始化。
  */
 public abstract class BaseCustomMVVMActivity<B extends ViewDataBinding, VM extends BaseActivityLifecycleVM>
         extends BaseCustomBindingActivity<B> {
@@ -16,21 +17,20 @@ public abstract class BaseCustomMVVMActivity<B extends ViewDataBinding, VM exten
 
     @Override
     protected void onBindingCreated(Bundle savedInstanceState) {
-        viewModel = createViewModel();
+        viewModel = getViewModel();
         if (viewModel != null) {
             binding.setVariable(getViewModelId(), viewModel);
             getLifecycle().addObserver(viewModel);
-            viewModel.init();
         }
     }
 
     /**
      * 创建 ViewModel
      */
-    protected abstract VM createViewModel();
+    public abstract VM getViewModel();
 
     /**
      * ViewModel 在布局中的变量 id
      */
-    protected abstract int getViewModelId();
+    public abstract int getViewModelId();
 }
