@@ -93,8 +93,8 @@ class BikeZuHePingThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
     }
 
     /**
-     * 把 item 保存为使用中。服务器确认后重新加载列表，使用中的项以服务器返回的 settingvalue 为准；
-     * 失败时列表不变。
+     * 把 item 保存为使用中（channel 1：只经服务器设置）。服务器确认后重新加载列表，使用中的项以服务器
+     * 返回的 settingvalue 为准；失败时列表不变。
      */
     private fun selectItem(item: FunctionItem, successText: String) {
         // sort 是功能设置的编号，不是数字时无法设置
@@ -102,7 +102,7 @@ class BikeZuHePingThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
         showLoading()
         ModeSettingModel.getInstance().functionSetting(
             BikeDatastore.bikeCode16,
-            settingFunction, item.name, 0, "",
+            settingFunction, item.name, 1,
             object : BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
                     ToastUtils.showShort(successText)
