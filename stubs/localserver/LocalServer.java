@@ -38,6 +38,13 @@ public final class LocalServer {
     public static final String URL_PROPERTY = "server.url";
     public static final String KEY_PROPERTY = "server.rsa.key";
     private static final long DAY = 24L * 60 * 60 * 1000;
+    /** The endpoints below that need a signed-in user; any other path is one this stand-in does not serve (404). */
+    private static final java.util.Set<String> SIGNED_IN_PATHS = java.util.Set.of(
+            "intelligence-cloud/user/get/info", "intelligence-cloud/user/logout",
+            "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
+            "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding",
+            "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
+            "intelligence-cloud/bike/get/validity");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -160,7 +167,7 @@ public final class LocalServer {
             default:
                 break;
         }
-        if (!path.startsWith("intelligence-cloud/")) return null;
+        if (!SIGNED_IN_PATHS.contains(path)) return null;
         if (user == null) return error("user_not_logged", "未登录");
         switch (path) {
             case "intelligence-cloud/user/get/info": {

@@ -1,6 +1,7 @@
 package com.dalvero.custom;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -70,7 +72,7 @@ public class ProgramStart {
             save(activity, screen);
             for (String id : clicks) {
                 int res = activity.getResources().getIdentifier(id, "id", context.getPackageName());
-                View view = res == 0 ? null : activity.getWindow().getDecorView().findViewById(res);
+                View view = res == 0 ? null : find(activity, res);
                 if (view != null && view.isShown()) {
                     view.performClick();
                     ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
@@ -78,6 +80,17 @@ public class ProgramStart {
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    /** The view in the activity's window, else in a dialog shown over it (popups open in dialogs). */
+    private static View find(Activity activity, int id) {
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing() && dialog.getWindow() != null) {
+                view = dialog.getWindow().getDecorView().findViewById(id);
+            }
+        }
+        return view;
     }
 
     private static void save(Activity activity, int screen) throws Exception {
