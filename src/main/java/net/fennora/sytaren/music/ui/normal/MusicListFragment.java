@@ -177,9 +177,9 @@ public final class MusicListFragment extends MusicBaseFragment implements IListS
         mImg_back.setOnClickListener(this.mSingleClickListener);
         // Local lists get no pull-to-refresh.
         if ("local".equals(mController)) {
-            mPtrFrame.setMode(PtrFrameLayout.Mode.NONE);
+            mPtrFrame.setEnabled(false);
         } else {
-            mPtrFrame.setMode(PtrFrameLayout.Mode.REFRESH);
+            mPtrFrame.setEnabled(true);
         }
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
         header.setLastUpdateTimeRelateObject(this);
