@@ -14,6 +14,7 @@ public class MirrorDriverWayView extends DriveWayView {
 
     private int laneWidth;
     private int laneHeight;
+    private AMapLaneInfo laneInfo;
 
     public MirrorDriverWayView(Context context) {
         super(context);
@@ -35,6 +36,7 @@ public class MirrorDriverWayView extends DriveWayView {
 
     @Override
     public void loadDriveWayBitmap(AMapLaneInfo laneInfo) {
+        this.laneInfo = laneInfo;
         super.loadDriveWayBitmap(laneInfo);
         if (laneWidth <= 0 || laneHeight <= 0) {
             return;
@@ -48,5 +50,10 @@ public class MirrorDriverWayView extends DriveWayView {
                 lane.setLayoutParams(lp);
             }
         }
+    }
+
+    /** The lane info loaded last, or null before any. */
+    public AMapLaneInfo getDriveWayBitmap() {
+        return laneInfo;
     }
 }

@@ -31,6 +31,12 @@ public interface SpeechChoiceActionListener {
     void onVoiceState(boolean isAlive);
 
     /**
+     * Shows the recognised text in the page's title. Pages without a title text ignore it.
+     */
+    default void refreshText(String text) {
+    }
+
+    /**
      * Where a speech page is shown: 0 speech page, 1 car, 2 phone route page.
      */
     interface VoicePageTypeListener {

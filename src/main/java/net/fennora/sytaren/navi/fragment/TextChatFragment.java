@@ -525,7 +525,7 @@ public class TextChatFragment extends BaseFragment implements
                                 } else {
                                     atBottom = false;
                                 }
-                                StringBuilderBoolLogger.appendAndLog(new StringBuilder("toBottom = "), atBottom, TAG);
+                                StringBuilderBoolLogger.logBoolean(new StringBuilder("toBottom = "), atBottom, TAG);
                             }
                         }
                     }

@@ -22,4 +22,7 @@ public interface OnSpeechGlobeAction {
 
     /** Stop the navigation. */
     void onSpeechStopNavigationClick();
+
+    /** Turn the traffic layer on or off. */
+    void onSpeechTraffic(boolean open);
 }

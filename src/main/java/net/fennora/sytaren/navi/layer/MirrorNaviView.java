@@ -1338,7 +1338,7 @@ public class MirrorNaviView extends IMapModeView implements OnThemeChangedListen
                 width = (int) ((drivewayWidth / laneInfo.laneCount) - DimenUtil.dp2Pixel(getContext(), 1));
                 height = (int) (width * 1.5f);
             }
-            MapLogUtil.logInt(new StringBuilder("vDriveWayWidth = ").append(drivewayWidth).append(", count = ").append(laneInfo.laneCount).append(", width = ").append(width).append(", height = "), height, "MirrorNaviView");
+            MapLogUtil.log(new StringBuilder("vDriveWayWidth = ").append(drivewayWidth).append(", count = ").append(laneInfo.laneCount).append(", width = ").append(width).append(", height = "), height, "MirrorNaviView");
 
             driverWayView.setDriverViewParams(width, height, laneInfo.laneCount);
             driverWayView.loadDriveWayBitmap(laneInfo);
@@ -1439,7 +1439,7 @@ public class MirrorNaviView extends IMapModeView implements OnThemeChangedListen
                 L.d("MirrorNaviView", "drivewayWidth2 = " + drivewayWidth);
             }
             this.minAmapLaneCount = (int) (drivewayWidth / (DimenUtil.dp2Pixel(getContext(), 54) / 1.54f));
-            MapLogUtil.logInt(new StringBuilder("getMainAMapLaneCount : "), this.minAmapLaneCount, "MirrorNaviView");
+            MapLogUtil.log(new StringBuilder("getMainAMapLaneCount : "), this.minAmapLaneCount, "MirrorNaviView");
             minAmapLaneCount = this.minAmapLaneCount;
         }
         if (laneInfo != null) {

@@ -117,7 +117,7 @@ public class AMapNaviMotoView extends RelativeLayout implements IVirtualNaviView
         // Layout style 2 picks a different layout file. The same flag decides the drive-way
         // placement, the backgrounds and whether the drive fragment is shown.
         isLayout2 = KeyConfig.sdkConfig().getMapNaviLayoutStyle() == 2;
-        StringBuilderBoolLogger.appendAndLog(new StringBuilder("getBaiduLayoutType: isLayout2:"), isLayout2, "VirtualNaviView");
+        StringBuilderBoolLogger.logBoolean(new StringBuilder("getBaiduLayoutType: isLayout2:"), isLayout2, "VirtualNaviView");
         if (isLayout2) {
             View.inflate(context, R.layout.layout_virtual_navi_auto2_moto2, this);
         } else {
@@ -167,7 +167,7 @@ public class AMapNaviMotoView extends RelativeLayout implements IVirtualNaviView
                 // is 100 / 1.54 ≈ 64.9px, so a 650px wide view gives 10. Until this runs,
                 // viewWidth and maxLaneCount stay 0.
                 maxLaneCount = (int) (viewWidth / (float) (DimenUtil.dp2Pixel(getContext(), 50) / 1.54f));
-                MapLogUtil.appendAndLog(new StringBuilder("maxLaneCount = "), maxLaneCount, "VirtualNaviView");
+                MapLogUtil.log(new StringBuilder("maxLaneCount = "), maxLaneCount, "VirtualNaviView");
             }
         });
         serverAreaView = findViewById(R.id.server_are_view);
@@ -531,7 +531,7 @@ public class AMapNaviMotoView extends RelativeLayout implements IVirtualNaviView
                 width = (int) ((viewWidth / aMapLaneInfo.laneCount - DimenUtil.dp2Pixel(getContext(), 1)));
                 height = (int) (width * 1.5f);
             }
-            MapLogUtil.appendAndLog(new StringBuilder("count = ").append(aMapLaneInfo.laneCount).append(", width = ").append(width).append(", height = "), height, "VirtualNaviView");
+            MapLogUtil.log(new StringBuilder("count = ").append(aMapLaneInfo.laneCount).append(", width = ").append(width).append(", height = "), height, "VirtualNaviView");
             mHudView.setBackground(getResources().getDrawable(R.drawable.bg_virtual_navi_info_top_moto));
             driveWayView.setDriverViewParams(width, height, aMapLaneInfo.laneCount);
             driveWayView.loadDriveWayBitmap(aMapLaneInfo);

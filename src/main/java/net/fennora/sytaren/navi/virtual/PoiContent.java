@@ -389,7 +389,7 @@ public class PoiContent extends IMapContent implements AMap.OnMapLoadedListener,
                     markers.add(mMarker);
                 }
             }
-            StringBuilderBoolLogger.log(new StringBuilder("onMapLoaded() ->>>> isMapLoaded: "), this.mapLoaded, "PoiContent");
+            StringBuilderBoolLogger.logBoolean(new StringBuilder("onMapLoaded() ->>>> isMapLoaded: "), this.mapLoaded, "PoiContent");
             // Bounds are set before the run-or-defer choice, so a deferred zoom uses this call's
             // bounds. A later call overwrites them.
             this.zoom2SpanRunnable.setBounds(builder.build());

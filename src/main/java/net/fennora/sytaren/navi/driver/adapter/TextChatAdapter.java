@@ -27,6 +27,7 @@ import java.util.List;
 
 import net.fennora.sytaren.common.base.BaseFragment;
 import net.fennora.sytaren.common.base.ImDispatcher;
+import net.fennora.sytaren.common.dialog.VirtualDialogFactory;
 import net.fennora.sytaren.common.utils.CToast;
 import net.fennora.sytaren.im.bean.IRoom;
 import net.fennora.sytaren.im.bean.ITalkieMessage;
@@ -201,11 +202,13 @@ public class TextChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public boolean onLongClick(View view) {
                 ITalkieMessage message = messages.get(viewHolder.getAdapterPosition());
-                TextChatDialog dialog = new TextChatDialog();
-                dialog.setTextChatView(chatView);
+                TextChatDialog dialog = VirtualDialogFactory.create(TextChatDialog.class);
+                if (dialog == null) {
+                    return true;
+                }
                 dialog.setPopWindowActionListener(popWindowActionListener);
-                dialog.setCurrentMessage(message, listener -> getPicturesBundle(message));
-                dialog.show(context);
+                dialog.setTextChatData(message);
+                dialog.show();
                 return true;
             }
         };

@@ -626,7 +626,7 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
         public void onMapLongClick(LatLng latLng) {
             // A long press in follow mode unlocks the car and drops a point marker at the pressed
             // position. It also points the leader line there and shows the card for it.
-            StringBuilderBoolLogger.log(new StringBuilder("onMapLongClick() coordinate: ").append(latLng).append(", mIsAimless:"), aimless, TAG());
+            StringBuilderBoolLogger.logBoolean(new StringBuilder("onMapLongClick() coordinate: ").append(latLng).append(", mIsAimless:"), aimless, TAG());
             if (latLng != null && !aimless) {
                 mapTouched = false;
                 followOverlay.setCarLock(false);
@@ -792,7 +792,7 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
             LatLng latLng = new LatLng(oLat, oLng);
             Point p = aMap.getProjection().toScreenLocation(latLng);
             boolean contains = rect.contains(p.x, p.y);
-            StringBuilderBoolLogger.log(new StringBuilder("p:").append(p).append(", rect:").append(rect).append(", contains:"), contains, driver.TAG());
+            StringBuilderBoolLogger.logBoolean(new StringBuilder("p:").append(p).append(", rect:").append(rect).append(", contains:"), contains, driver.TAG());
             if (contains) {
                 driver.forceMove = true;
                 driver.animateToPoint(latLng, 350L);
@@ -1269,7 +1269,7 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
         MirrorMapView mapView = getMapView();
         if (mapView != null) {
             trafficEnabled = SettingsDao.getInstance(getContext()).queryCurrentTraffic(getContext());
-            StringBuilderBoolLogger.log(new StringBuilder("onResume() isTrafficEnabled: "), trafficEnabled, TAG());
+            StringBuilderBoolLogger.logBoolean(new StringBuilder("onResume() isTrafficEnabled: "), trafficEnabled, TAG());
             mapView.setTrafficEnable(trafficEnabled);
             trafficView.setTrafficEnabled(trafficEnabled);
         }
@@ -1570,7 +1570,7 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
     }
 
     private void hideCardView() {
-        StringBuilderBoolLogger.log(new StringBuilder("hideCard()  mIsAimless== "), aimless, TAG());
+        StringBuilderBoolLogger.logBoolean(new StringBuilder("hideCard()  mIsAimless== "), aimless, TAG());
         if (poiCard != null) {
             poiCard.hidden();
         }
@@ -1623,7 +1623,7 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
     private void toAimlessMode() {
         if (!aimless) {
             aimless = true;
-            StringBuilderBoolLogger.log(new StringBuilder("toAimlessMode()  mIsAimless =  "), aimless, TAG());
+            StringBuilderBoolLogger.logBoolean(new StringBuilder("toAimlessMode()  mIsAimless =  "), aimless, TAG());
             MToast.show(R.string.toast_to_aimless);
             cardContainer.setVisibility(View.GONE);
             trafficView.setVisibility(View.GONE);
@@ -2049,7 +2049,7 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
                 onZoomInEnabled(true);
                 onZoomOutEnabled(true);
                 clearCurrentSelect();
-                StringBuilderBoolLogger.log(new StringBuilder("showDefault()  mIsAimless== "), aimless, TAG());
+                StringBuilderBoolLogger.logBoolean(new StringBuilder("showDefault()  mIsAimless== "), aimless, TAG());
                 hideCardView();
                 if (!aimless) {
                     cardContainer.setVisibility(View.VISIBLE);
@@ -2158,7 +2158,7 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
 
         boolean autoAimless = NaviDataManager.setting().autoAimless();
         L.d(TAG(), "autoAimless is: " + autoAimless);
-        StringBuilderBoolLogger.log(new StringBuilder("switchAimlessFollow() mIsAimless == "), aimless, TAG());
+        StringBuilderBoolLogger.logBoolean(new StringBuilder("switchAimlessFollow() mIsAimless == "), aimless, TAG());
         // 激活巡航模式
         if (autoAimless && !aimless) {
             NaviDataManager.get().stopFollow(followListener);

@@ -402,7 +402,7 @@ public class MirrorSearchHistoryView extends RelativeLayout {
      * Leaves delete mode and drops all selections. Does nothing when not deleting.
      */
     public void resetSelectState() {
-        StringBuilderBoolLogger.log(new StringBuilder("resetSelectState isDeleteState = "), deleteState, "MirrorSearchHistoryView");
+        StringBuilderBoolLogger.logBoolean(new StringBuilder("resetSelectState isDeleteState = "), deleteState, "MirrorSearchHistoryView");
         if (deleteState) {
             deleteState = false;
             selectedHistory.clear();

@@ -58,7 +58,7 @@ public class MirrorSpeedView extends RelativeLayout {
         // The cached satellite count is read up front so updateSpeed() can gate the display before
         // updateSatellites() first runs.
         satellites = LocationProviderProxy.get().getmCacheSatellites();
-        MapLogUtil.appendAndLog(new StringBuilder("satellites："), satellites, "MirrorSpeedView");
+        MapLogUtil.log(new StringBuilder("satellites："), satellites, "MirrorSpeedView");
         speedBackground = findViewById(R.id.rl_speed_bg);
         intervalParent = findViewById(R.id.ll_interval_speed_parent);
         intervalSpeedView = findViewById(R.id.tv_interval_speed);
@@ -88,7 +88,7 @@ public class MirrorSpeedView extends RelativeLayout {
         // Below 4 satellites, or at -1, the text shows "--". The stored speed is still updated, so
         // the colour check keeps using it.
         int DEFAULT_STATELLITES = 4; //卫星保护数量
-        MapLogUtil.appendAndLog(new StringBuilder("satellites = ").append(satellites).append("   speed:"), this.speed, "MirrorSpeedView");
+        MapLogUtil.log(new StringBuilder("satellites = ").append(satellites).append("   speed:"), this.speed, "MirrorSpeedView");
         if (satellites >= DEFAULT_STATELLITES && this.speed != -1) {
             speedView.setText(String.valueOf(this.speed));
         } else {
@@ -108,7 +108,7 @@ public class MirrorSpeedView extends RelativeLayout {
                 cameraSpeed = Math.max(cameraSpeed, speedCameraInfo.getCameraSpeed());
             }
         }
-        MapLogUtil.appendAndLog(new StringBuilder("cameraSpeed = "), cameraSpeed, "MirrorSpeedView");
+        MapLogUtil.log(new StringBuilder("cameraSpeed = "), cameraSpeed, "MirrorSpeedView");
         updateSpeedColor();
     }
 
@@ -119,7 +119,7 @@ public class MirrorSpeedView extends RelativeLayout {
     public void updateSatellites(int satellites) {
         this.satellites = satellites;
         int DEFAULT_STATELLITES = 4; //卫星保护数量
-        MapLogUtil.appendAndLog(new StringBuilder("satellites = ").append(this.satellites).append("   speed:"), this.speed, "MirrorSpeedView");
+        MapLogUtil.log(new StringBuilder("satellites = ").append(this.satellites).append("   speed:"), this.speed, "MirrorSpeedView");
         if (this.satellites >= DEFAULT_STATELLITES && this.speed != -1) {
             speedView.setText(String.valueOf(this.speed));
         } else {

@@ -278,7 +278,7 @@ public class CarFollowOverlay {
          // heading; its target is not moved here.
          if(logicMarker == null || carMarker == null || directionMarker == null){
              if(aMap!= null && mapView!= null) {
-                 StringBuilderBoolLogger.log(new StringBuilder("draw() p: ").append(p).append(" angle: ").append(angle).append(" theme: ").append(mapTheme).append(" isPhone: "), isPhone, "CarFollowOverlay");
+                 StringBuilderBoolLogger.logBoolean(new StringBuilder("draw() p: ").append(p).append(" angle: ").append(angle).append(" theme: ").append(mapTheme).append(" isPhone: "), isPhone, "CarFollowOverlay");
                  logicMarker = aMap.addMarker(new MarkerOptions()
                          .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, isPhone ? R.drawable.theme_ivi_map_ic_position_phone : R.drawable.theme_ivi_map_ic_position)))
                          .anchor(0.5f, 0.5f).setFlat(true).zIndex(2.2f).visible(false));
