@@ -732,7 +732,7 @@ public class BMapDataController {
             //屏显支持图标种类
             int maxNaviIcon = HUDManager.maxNaviIcon;
             String baiduIconName = naviInfo.getBaiduIconName();
-            String allBaiduIcon = BMapHudIconChangeUtil.Companion.getAllHudIcon(naviInfo.getBaiduIconName());
+            String allBaiduIcon = String.valueOf(BMapHudIconChangeUtil.Companion.getAllHudIcon(naviInfo.getBaiduIconName()));
             String code = BMapHudIconChangeUtil.Companion.getBaiduHudIconCode(naviInfo.getBaiduIconName()) + "->" +
                     naviInfo.getCrossCode();
             String log = "max:" + maxNaviIcon + " icon: " + baiduIconName + " 原始:" + allBaiduIcon + " ->" + code +

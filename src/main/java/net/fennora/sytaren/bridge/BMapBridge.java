@@ -1710,6 +1710,11 @@ public class BMapBridge implements BMapBridgeInterface {
             ignored("BikeDataInterface.onRouteFarAway");
         }
 
+        /** The bike route is being planned again after leaving it. */
+        default void onRoutePlanYawing(CharSequence text, Drawable drawable) {
+            ignored("BikeDataInterface.onRoutePlanYawing");
+        }
+
         default void onGetRouteDetailInfo(IBikeRouteDetailInfo detailInfo) {
             ignored("BikeDataInterface.onGetRouteDetailInfo");
         }
@@ -1764,6 +1769,11 @@ public class BMapBridge implements BMapBridgeInterface {
         }
 
         default void onHighWayInfoUpdate(int action, HighwayPanelModel highwayPanelModel) {
+            ignored("NaviDataInterface.onHighWayInfoUpdate");
+        }
+
+        /** The highway panel as its icon type and the name of the next highway. */
+        default void onHighWayInfoUpdate(int highwayIconType, String nextHighWayName) {
             ignored("NaviDataInterface.onHighWayInfoUpdate");
         }
 

@@ -351,7 +351,7 @@ public class VoiceBridgeImpl implements VoiceBridgeInterface {
                         bluetoothAutoLinkHelper.showTTSForDAVoice()) {
                     int ttsResId;
                     //蓝牙权限未授权
-                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionCheck.checkPermissionGrant(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionCheck.checkPermissionGrant(new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN})) {
                         ttsResId = net.fennora.sytaren.speech.R.string.please_connect_bluetooth;
                     } else {
                         ttsResId = net.fennora.sytaren.speech.R.string.please_connect_bluetooth_and_enable_connect_nearby_devices;

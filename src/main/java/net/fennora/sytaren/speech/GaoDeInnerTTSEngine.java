@@ -201,7 +201,7 @@ public class GaoDeInnerTTSEngine implements IEngineTTS, TTSPlayListener {
             }
             // Returns before speech ends. Start and End arrive later through onPlayStart and
             // onPlayEnd.
-            int retCode = NaviDataManager.get().speak(content);
+            boolean retCode = NaviDataManager.get().speak(content);
             BooleanLogger.log("speak result = ", retCode, "GaoDeInnerTTSEngine");
         }
         return 0;

@@ -924,11 +924,16 @@ public class BluetoothAutoLinkHelper implements FloatMirrorActionListener {
         if (ActivityStackManager.getInstance().isAppStarted()) {
             isStartDiscoverable = false;
         } else {
-            ActivityStackManager.getInstance().addActivityLifeListener(new ActivityStackManager.SimpleActivityStackListener() {
+            ActivityStackManager.getInstance().addActivityLifeListener(new ActivityStackManager.OnActivityLifeListener() {
                 @Override
-                public void onAppStarted() {
+                public void onActivityStart(Activity activity) {
                     isStartDiscoverable = false;
-                    ActivityStackManager.getInstance().removeActivityLifeListener(this);
+                }
+
+                @Override
+                public boolean removeWhenCallback(String actionType) {
+                    // The manager removes the listener after the first start it reports.
+                    return "start".equals(actionType);
                 }
             });
         }

@@ -36,7 +36,7 @@ public class SpeechConstant {
     public abstract static class ItemEntry {
         private int order;
         @Nullable
-        private Runnable action;
+        private transient Runnable action;
 
         public abstract String getTitle();
 
@@ -126,6 +126,13 @@ public class SpeechConstant {
         @Nullable
         public Drawable getMirrorItemBackGroundColor(Context context) {
             return null;
+        }
+
+        /**
+         * The selected row's colour on the car; 0 keeps the theme's.
+         */
+        public int getMirrorItemSelectedColor(Context context) {
+            return 0;
         }
 
         /** The chosen row, counted from 1. */

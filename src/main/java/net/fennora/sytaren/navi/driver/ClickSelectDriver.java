@@ -647,15 +647,15 @@ public class ClickSelectDriver extends BaseMapDriver {
         if (standardDialog != null) {
             standardDialog.setTitle(title);
             standardDialog.setContent(message);
-            standardDialog.setActionListener(new StandardDialog.ActionListener<StandardDialog>() {
+            standardDialog.setActionListener(new StandardDialog.OnActionListener() {
                 @Override
-                public void onPositiveButtonClicked(@NonNull StandardDialog dialog) {
-                    dialog.dismiss();
+                public void onEnterClick() {
+                    standardDialog.dismiss();
                 }
 
                 @Override
-                public void onNegativeButtonClicked(@NonNull StandardDialog dialog) {
-                    dialog.dismiss();
+                public void onCancelClick() {
+                    standardDialog.dismiss();
                     ((BaseActivity) mContext).onBackPressed();
                 }
             });

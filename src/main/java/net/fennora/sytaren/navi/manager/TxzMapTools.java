@@ -748,7 +748,6 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
         }
     }
 
-    @Override
     public void callBackPathPlan(@Nullable List<RouteData> routeDatas) {
         L.e(TAG, "callBackPathPlan() iPathPlanListener: " + pathPlanListener);
         // The path plan listener is one-shot and is cleared after any outcome. A null list reports

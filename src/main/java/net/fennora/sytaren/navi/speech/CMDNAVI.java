@@ -43,7 +43,27 @@ public enum CMDNAVI {
     /** 全览路线 */
     PREVIEW_ROUTE(19),
     /** 收藏终点 */
-    COLLECT_END_POI(20);
+    COLLECT_END_POI(20),
+    /** 关闭导航 */
+    CLOSE_NAVI(21),
+    /** 导航音量调大 */
+    VOLUME_ENLARGE(22),
+    /** 导航音量调小 */
+    VOLUME_REDUCE(23),
+    /** 打开导航播报 */
+    OPEN_TTS(24),
+    /** 关闭导航播报 */
+    CLOSE_TTS(25),
+    /** 自动（昼夜）模式 */
+    NAVI_AUTO_MODE(26),
+    /** 播报导航信息 */
+    READ_NAVI_INFO(27),
+    /** 剩余时间和距离 */
+    PREVIEW_TIME_DISTANCE(28),
+    /** 查询当前位置 */
+    QUERY_CURRENT_LOCATION(29),
+    /** 收藏当前位置 */
+    COLLECT_CURRENT_POI(30);
 
     private final int value;
 

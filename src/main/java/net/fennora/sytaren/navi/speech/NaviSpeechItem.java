@@ -1,16 +1,21 @@
 package net.fennora.sytaren.navi.speech;
 
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
 import net.fennora.sytaren.ChinesePinYinUtils.PinyinMatchUnit;
+import net.fennora.sytaren.common.inter.SpeechConstant;
 
 /**
  * 语音导航的一个候选地点：标题、地址、坐标与到当前位置的距离。id/index 是它在候选列表中的序号，
- * keywords 是语音匹配用的词。
+ * keywords 是语音匹配用的词。它也是语音多选页的一项（ItemEntry）。
  */
-public class NaviSpeechItem {
+public class NaviSpeechItem extends SpeechConstant.ItemEntry {
 
     private int id;
     private int index;
@@ -212,6 +217,15 @@ public class NaviSpeechItem {
             return distanceDes + "  " + location;
         }
         return hasDistance ? distanceDes : (hasLocation ? location : "");
+    }
+
+    /**
+     * A candidate place is listed without an icon.
+     */
+    @Nullable
+    @Override
+    public Drawable getDrawable(ImageView view) {
+        return null;
     }
 
     @Override

@@ -1059,16 +1059,8 @@ public class SlaverNavi extends VoiceSlaver implements MvwForMulSelectListener {
                 if (notifyBarPermission.checkPermission() != CheckingPermission.PermissionState.STATE_GRANT) {
                     needPermission.add(notifyBarPermission);
                 }
-                PermissionCheck.checkFennoRaPermissions(needPermission, new PermissionCheck.OnPermissionsResultListener() {
-                    @Override
-                    public void onSuccess(String action) {
-
-                    }
-
-                    @Override
-                    public void onFail(String action) {
-
-                    }
+                // The answer is not used: the permission pages only ask, the navigation goes on.
+                PermissionCheck.checkFennoRaPermissions(needPermission, isAllPermissionGrant -> {
                 });
             } else {
                 if (MapEngineController.get().isPreMapTypeBd()) {

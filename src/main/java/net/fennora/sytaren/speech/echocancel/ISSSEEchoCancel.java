@@ -75,7 +75,7 @@ public class ISSSEEchoCancel implements ECP_C2P_MICRECORD_DATA.IEchoCancelProces
 
     private static ISSSEEchoCancel instance;
 
-    public static synchronized IEchoCancelProcesser getInstance() {
+    public static synchronized ECP_C2P_MICRECORD_DATA.IEchoCancelProcesser getInstance() {
         if (instance == null) instance = new ISSSEEchoCancel();
         return instance;
     }

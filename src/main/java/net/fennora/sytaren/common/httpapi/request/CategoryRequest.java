@@ -4,5 +4,5 @@ package net.fennora.sytaren.common.httpapi.request;
  * Body of the app type list API: which category (map, music, ...) to list.
  */
 public class CategoryRequest {
-    public int category;
+    public String category;
 }
