@@ -633,11 +633,10 @@ public class VoiceBridgeImpl implements VoiceBridgeInterface {
     }
 
     /**
-     * This adapts a plain item list to the POI select flow. It registers with VoicePresenter in
-     * callInitData and unregisters in callDriverOnPause, so it receives POI callbacks only between
-     * them.
+     * This adapts a plain item list to the POI select flow: the POI select page reads the items,
+     * the search text and the page kind from it.
      */
-    private static class PoiSelectDriver extends MirrorBaseDriver implements SpeechChoiceActionListener, PoiSearchBridge.PoiSearchListener {
+    private static class PoiSelectDriver implements MirrorPoiSelectDriver.SpeechPoiSearchListener {
         private final List<SpeechConstant.ItemEntry> list;
         private final SpeechConstant.CustomItem callback;
         private final String text;
@@ -651,30 +650,37 @@ public class VoiceBridgeImpl implements VoiceBridgeInterface {
         }
 
         @Override
-        public void callInitData(Bundle bundle) {
-            L.d("PoiSelectDriver", "callInitData: " + this);
-            VoicePresenter.getPresenter().registerPoiSearchListener(this);
-            VoicePresenter.getPresenter().setPoiSelectReplacePage(true);
-            VoicePresenter.getPresenter().setMultiSelectItem(list, callback, text,null, style);
-            bundle.putInt("multiSelectResId", 0);
+        public List<SpeechConstant.ItemEntry> getItemEntries() {
+            return list;
+        }
+
+        /**
+         * The list is handed over whole, so the page starts at its first page.
+         */
+        @Override
+        public int getCurrentPage() {
+            return 0;
         }
 
         @Override
-        public void callDriverOnPause() {
-            L.d("PoiSelectDriver", "callDriverOnPause: " + this);
-            VoicePresenter.getPresenter().unregisterPoiSearchListener(this);
+        public SpeechConstant.CustomItem getCustomItem() {
+            return callback;
         }
 
         @Override
-        public void onPoiDetailSearched(MirrorPoi poi) {
-            // The stack is popped to the land map first so the POI detail scene opens from the
-            // map.
-            getFragment().popAllToMapLand();
-            PoiDetailDriver poiDetailDriver = new PoiDetailDriver(poi);
-            callSceneChangeTo(MapViewServiceProxy.POI_DETAIL, poiDetailDriver);
+        public String getSearchText() {
+            return text;
         }
 
+        /**
+         * The page kind (2 navigate, 4 set home, 8 set company) comes from the custom item; a plain
+         * list without one is 0.
+         */
         @Override
+        public int getCustomItemType() {
+            return callback != null ? callback.getCustomItemType() : 0;
+        }
+
         public void onSelectedItemChoice(int index) {
             // The meaning of index depends on API level. From O up it is a list position; below O
             // it is matched against getOrder(). With orders [1,2,3] and index 1, O and up runs
@@ -692,7 +698,6 @@ public class VoiceBridgeImpl implements VoiceBridgeInterface {
             }
         }
 
-        @Override
         public void onClearData() {
             DialogFactory.dismissAll();
             // list is the caller's own list, because the constructor keeps the reference as given,
@@ -700,10 +705,6 @@ public class VoiceBridgeImpl implements VoiceBridgeInterface {
             list.clear();
         }
 
-        @Override
-        public void onInitCallback(net.fennora.sytaren.speech.utils.SpeechCallback callback) {
-
-        }
     }
 
     @Override
