@@ -22,17 +22,29 @@ public class FragmentBikeMileageStatisticsBindingImpl extends FragmentBikeMileag
     // view id -> index in the bindings array
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.bar_chart_ah, 1);
+        sViewsWithIds.put(R.id.bar_chart_km, 2);
+        sViewsWithIds.put(R.id.tv_duration, 3);
+        sViewsWithIds.put(R.id.tv_electricity, 4);
+        sViewsWithIds.put(R.id.tv_mileage, 5);
+        sViewsWithIds.put(R.id.tv_speed, 6);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public FragmentBikeMileageStatisticsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private FragmentBikeMileageStatisticsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.github.mikephil.charting.charts.BarChart) bindings[1]
+            , (com.github.mikephil.charting.charts.BarChart) bindings[2]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

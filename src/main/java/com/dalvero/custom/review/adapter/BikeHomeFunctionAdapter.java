@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.chad.library.adapter.old.viewholder.BaseViewHolder;
 import com.dalvero.custom.review.adapter.singleAdapter.BaseSingleAdapter;
-import com.dalvero.custom.review.bean.ModelBean;
+import com.dalvero.custom.newversion.domain.data.bike.BikeFunction;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ import net.sytaren.engine.map.R;
  * Grid of home function entries. tv_name always shows the description; the icon and which of
  * tv_date, tv_renew, tv_extra and iv_arrow appear depend on the entry name.
  */
-public class BikeHomeFunctionAdapter extends BaseSingleAdapter<ModelBean, BaseViewHolder> {
-    public BikeHomeFunctionAdapter(int layoutResId, List<ModelBean> data) {
+public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, BaseViewHolder> {
+    public BikeHomeFunctionAdapter(int layoutResId, List<BikeFunction> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void bindData(BaseViewHolder holder, ModelBean item) {
+    public void bindData(BaseViewHolder holder, BikeFunction item) {
         holder.setText(R.id.tv_name, item.getDescribe());
 
         // A null name throws NullPointerException. A name that matches no case keeps whatever icon
@@ -243,7 +243,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<ModelBean, BaseVi
      * visibility.
      */
     @Override
-    public void bindData(BaseViewHolder holder, ModelBean item, List payloads) {
+    public void bindData(BaseViewHolder holder, BikeFunction item, List payloads) {
         holder.setText(R.id.tv_name, item.getDescribe());
 
         switch (item.getName()) {

@@ -16,9 +16,10 @@ public class NotificationListBean extends BaseNode {
     /**
      * Stores the list reference as given, without copying it.
      */
-    public NotificationListBean(String title, List<BaseNode> notificationBeans) {
+    @SuppressWarnings("unchecked")
+    public NotificationListBean(String title, List<? extends BaseNode> notificationBeans) {
         this.title = title;
-        this.notificationBeans = notificationBeans;
+        this.notificationBeans = (List<BaseNode>) notificationBeans;
     }
 
     public String getTitle() {

@@ -88,7 +88,7 @@ import com.dalvero.custom.review.base.style.SmartRefreshStyle;
 import com.dalvero.custom.review.bean.AdBannerBean;
 import com.dalvero.custom.review.bean.ChargerdataBean;
 import com.dalvero.custom.review.bean.InstructionStatusBean;
-import com.dalvero.custom.review.bean.ModelBean;
+import com.dalvero.custom.newversion.domain.data.bike.BikeFunction;
 import com.dalvero.custom.review.bean.UserBikeDetailBean;
 import com.dalvero.custom.review.bluetooth.bleDevice.MyBleDevice;
 import com.dalvero.custom.review.bluetooth.bleQueue.BleQueueManager;
@@ -366,7 +366,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
     private boolean isBikeLocationExt = false;//是否支持位置信息蓝牙获取
 
     private final List<UserBikeData> userBikeData = new ArrayList<>();//个人车辆信息
-    private final List<ModelBean> modelBeans = new ArrayList<>();
+    private final List<BikeFunction> modelBeans = new ArrayList<>();
     private final List<AdBannerBean> adBannerBeans = new ArrayList<>();
     private Disposable disposable;
     private BleConnectReceiver bleConnectReceiver;//连接蓝牙广播
@@ -2347,7 +2347,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
 
         isShare.set(bean.getUserbike().getShare());
 
-        final ModelBean instruction = bean.getInstruction();
+        final BikeFunction instruction = bean.getInstruction();
         if (instruction != null) {
             bikeControlText.set(instruction.getModule());
             isShowBikeControl.set(true);
@@ -2430,9 +2430,9 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         bikeHomeFunctionAdapter.notifyDataSetChanged();
 
         //region 查看车辆过期信息
-        ModelBean bikeInternetModel = null;
+        BikeFunction bikeInternetModel = null;
         // Only the first bikeInternet or bikeInternetExt module decides the overdue state.
-        for (ModelBean model : modelBeans) {
+        for (BikeFunction model : modelBeans) {
             if (model.getName().equals("bikeInternet") || model.getName().equals("bikeInternetExt")) {
                 bikeInternetModel = model;
                 break;
@@ -2455,7 +2455,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         }
         //endregion
 
-        for (ModelBean modelBean : modelBeans) {
+        for (BikeFunction modelBean : modelBeans) {
             /**设置不同车辆连接后台UrlConstant.URL_VIP*/
             if ("bikeInternet".equals(modelBean.getName()) || "bikeInternetExt".equals(modelBean.getName())) {
                 UrlConstant.URL_VIP = modelBean.getInside();
@@ -2624,7 +2624,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         isShare.set(false);
 
         /*********************************车辆操控***********************************/
-        ModelBean modelBean = responseBody.getInstruction();
+        BikeFunction modelBean = responseBody.getInstruction();
         if (modelBean != null) {
             bikeControlText.set(modelBean.getModule());
             isShowBikeControl.set(true);
@@ -2692,7 +2692,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
             isShowBluetooth.set(!TextUtils.isEmpty(chargerdataBean.getChargermac16()));
         }
 
-        for (ModelBean mbean : modelBeans) {
+        for (BikeFunction mbean : modelBeans) {
 
             if ("bikeInternet".equals(mbean.getName()) || "bikeInternetExt".equals(mbean.getName())) {
                 // Every matching module overwrites URL_VIP, so when both internet modules are
@@ -2754,8 +2754,8 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         }
 
 
-        ModelBean overdueServiceBean = null;
-        for (ModelBean model : modelBeans) {
+        BikeFunction overdueServiceBean = null;
+        for (BikeFunction model : modelBeans) {
             if (model.getName().equals("bikeInternet") || model.getName().equals("bikeInternetExt")) {
                 overdueServiceBean = model;
                 break;

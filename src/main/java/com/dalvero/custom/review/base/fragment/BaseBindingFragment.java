@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 public abstract class BaseBindingFragment<B extends ViewDataBinding> extends BaseLazyLoadFragment {
 
-    public ViewDataBinding binding;
+    public B binding;
 
     public CompositeDisposable mDisposables;
 

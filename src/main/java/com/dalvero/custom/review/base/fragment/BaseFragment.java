@@ -21,6 +21,9 @@ public abstract class BaseFragment extends Fragment {
     /** onAttach 之后可用 */
     public Activity mActivity;
 
+    /** onAttach 之后可用 */
+    public Context mContext;
+
     public LoadingPopupView loadingPopupView;
 
     /**
@@ -38,6 +41,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mActivity = getActivity();
+        mContext = context;
     }
 
     public void showLoading(final String title) {

@@ -40,7 +40,7 @@ import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
 import com.dalvero.custom.review.base.fragment.BaseBindingFragment;
 import com.dalvero.custom.review.baseAdapter.ViewPager2Adapter;
 import com.dalvero.custom.review.bean.BrandBannerBean;
-import com.dalvero.custom.review.bean.NearbyStoreBean;
+import com.dalvero.custom.newversion.domain.data.store.StoreItemData;
 import com.dalvero.custom.review.net.mock.MockModel;
 import com.dalvero.custom.review.ui.activity.BindBikeTypeActivity;
 import com.dalvero.custom.review.ui.experience.ui.activity.ExperienceBikeActivity;
@@ -62,10 +62,10 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
     public AMapLocationClient mlocationClient;
     //声明AMapLocationClientOption对象
     public AMapLocationClientOption mLocationOption = null;
-    public List<NearbyStoreBean> nearbyStoreBeans = new ArrayList<>();
+    public List<StoreItemData> nearbyStoreBeans = new ArrayList<>();
     public List baseFragments = new ArrayList<>();
     public long startTime = 0;
-    public NearbyStoreBean nearbyStoreBean;
+    public StoreItemData nearbyStoreBean;
     public NavigationPop navigationPop;
     public int clickType = 0;
 
@@ -323,7 +323,7 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
             binding.exoBuffering.setVisibility(View.VISIBLE);
         }
 
-        MockModel.getInstance().getBrandBanner(new BaseObserver<HttpResult<List<BrandBannerBean>>>() {
+        MockModel.getInstance().getBrandBanner(new BaseObserver<List<BrandBannerBean>>() {
             @Override
             public void onSuccess(HttpResult<List<BrandBannerBean>> listHttpResult) {
                 // The cache is written off the UI thread. Empty or null responses are not stored,
@@ -384,7 +384,7 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
                 String nearbyShopStr = nearbyShopEntity.nearby_shop_json;
                 if (!TextUtils.isEmpty(nearbyShopStr)) {
                     try {
-                        List<NearbyStoreBean> beans = GsonUtils.fromJson(nearbyShopStr, new TypeToken<List<NearbyStoreBean>>() {
+                        List<StoreItemData> beans = GsonUtils.fromJson(nearbyShopStr, new TypeToken<List<StoreItemData>>() {
                         }.getType());
 
                         ThreadUtils.runOnUiThread(() -> {
@@ -438,10 +438,10 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
      */
     public final void getNearbyShopData(double longitude, double latitude) {
         // Takes longitude before latitude; onLocationChanged passes them in that order.
-        MockModel.getInstance().getStoreList(longitude, latitude, new BaseObserver<HttpResult<List<NearbyStoreBean>>>() {
+        MockModel.getInstance().getStoreList(longitude, latitude, new BaseObserver<List<StoreItemData>>() {
 
             @Override
-            public void onSuccess(HttpResult<List<NearbyStoreBean>> nearbyStoreBeanHttpResult) {
+            public void onSuccess(HttpResult<List<StoreItemData>> nearbyStoreBeanHttpResult) {
                 // A late response after the activity is destroyed is dropped. onFinish still runs.
                 if (MyActivityUtils.isDestroy(mActivity)) {
                     return;

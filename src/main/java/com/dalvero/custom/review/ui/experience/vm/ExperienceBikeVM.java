@@ -19,7 +19,7 @@ import com.dalvero.custom.review.adapter.BikeHomeFunctionAdapter;
 import com.dalvero.custom.review.base.activity.BaseActivity;
 import com.dalvero.custom.review.base.baseViewModel.BaseActivityLifecycleVM;
 import com.dalvero.custom.review.bean.InstructionStatusBean;
-import com.dalvero.custom.review.bean.ModelBean;
+import com.dalvero.custom.newversion.domain.data.bike.BikeFunction;
 import com.dalvero.custom.review.bean.UserBikeDetailBean;
 import com.dalvero.custom.review.ui.experience.ui.activity.ExperienceBatteryManagerActivity;
 import com.dalvero.custom.review.ui.experience.ui.activity.ExperienceBikeFunctionActivity;
@@ -82,7 +82,7 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
      * The adapter is built on this list, and setBikeDetailData refills it in place with clear and
      * addAll rather than assigning a new list.
      */
-    public List modelBeans = new ArrayList<ModelBean>();
+    public List modelBeans = new ArrayList<BikeFunction>();
     public BikeHomeFunctionAdapter bikeHomeFunctionAdapter;
 
 
@@ -106,7 +106,7 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
             if (modelBeans.size() == 0) {
                 return;
             }
-            String name = ((ModelBean) modelBeans.get(position)).getName();
+            String name = ((BikeFunction) modelBeans.get(position)).getName();
             // Only bikeTrip passes data (the bike image URL). Names with no case here, such as
             // bikeDetail and bikeShare, show the not-available toast.
             switch (name) {
@@ -361,7 +361,7 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
         isShowBluetooth.set(!TextUtils.isEmpty(userBike.getBtmac()));
         isShowGps.set(!TextUtils.isEmpty(bean.getUserbike().getGpsid()));
         isShare.set(bean.getUserbike().getShare());
-        ModelBean modelBean = bean.getInstruction();
+        BikeFunction modelBean = bean.getInstruction();
         if (modelBean != null) {
             bikeControlText.set(modelBean.getModule());
             isShowBikeControl.set(true);

@@ -86,10 +86,10 @@ public class ExperienceCyclingDayFragment extends BaseCustomBindingFragment<Frag
                     int x = Math.round(e.getX());
                     // Only mData is checked for emptiness. An X outside the list would throw
                     // IndexOutOfBoundsException.
-                    binding.tvOnceTotalDate.setText(mData.get(x).date);
-                    binding.tvOnceTotalMileage.setText(mData.get(x).milage + "km");
-                    binding.tvOnceTotalTime.setText(mData.get(x).tooktime);
-                    binding.tvOnceCarbonemission.setText(mData.get(x).carbonemission + "kg");
+                    binding.tvOnceTotalDate.setText(mData.get(x).getDate());
+                    binding.tvOnceTotalMileage.setText(mData.get(x).getMilage() + "km");
+                    binding.tvOnceTotalTime.setText(mData.get(x).getTooktime());
+                    binding.tvOnceCarbonemission.setText(mData.get(x).getCarbonemission() + "kg");
                 }
             }
 
@@ -433,13 +433,13 @@ public class ExperienceCyclingDayFragment extends BaseCustomBindingFragment<Frag
         mDate.clear();
         ArrayList<BarEntry> values = new ArrayList<>();
         for (TripSummaryData dataT : mData) {
-            mDate.add(dataT.date);
+            mDate.add(dataT.getDate());
         }
 
         for (int i = 0; i < mData.size(); i++) {
             // Mileage arrives as a string. A non-numeric value throws NumberFormatException and
             // aborts the whole update.
-            BarEntry barEntry = new BarEntry(i, Float.parseFloat(mData.get(i).milage));
+            BarEntry barEntry = new BarEntry(i, Float.parseFloat(mData.get(i).getMilage()));
             values.add(barEntry);
         }
         // The formatter gets the same list instance, filled in the same order as the entries, so
@@ -492,10 +492,10 @@ public class ExperienceCyclingDayFragment extends BaseCustomBindingFragment<Frag
 
         // Unlike the selection listener, these lines take the units from the data instead of fixed
         // "km" and "kg".
-        binding.tvOnceTotalDate.setText(mData.get(mData.size() - 1).date);
-        binding.tvOnceTotalMileage.setText(mData.get(mData.size() - 1).milage + mData.get(mData.size() - 1).milageunit);
-        binding.tvOnceTotalTime.setText(mData.get(mData.size() - 1).tooktime);
-        binding.tvOnceCarbonemission.setText(mData.get(mData.size() - 1).carbonemission + mData.get(mData.size() - 1).carbonemissionunit);
+        binding.tvOnceTotalDate.setText(mData.get(mData.size() - 1).getDate());
+        binding.tvOnceTotalMileage.setText(mData.get(mData.size() - 1).getMilage() + mData.get(mData.size() - 1).getMilageunit());
+        binding.tvOnceTotalTime.setText(mData.get(mData.size() - 1).getTooktime());
+        binding.tvOnceCarbonemission.setText(mData.get(mData.size() - 1).getCarbonemission() + mData.get(mData.size() - 1).getCarbonemissionunit());
     }
 
 

@@ -85,10 +85,10 @@ public class ExperienceCyclingMonthFragment extends BaseCustomBindingFragment<Fr
                     // value recovers that index; this only holds while the entries and mData keep
                     // the same order.
                     int position = Math.round(e.getX());
-                    binding.tvOnceTotalDate.setText(((TripSummaryData) mData.get(position)).date);
-                    binding.tvOnceTotalMileage.setText(((TripSummaryData) mData.get(position)).milage + "km");
-                    binding.tvOnceTotalTime.setText(((TripSummaryData) mData.get(position)).tooktime);
-                    binding.tvOnceCarbonemission.setText(((TripSummaryData) mData.get(position)).carbonemission + "kg");
+                    binding.tvOnceTotalDate.setText(((TripSummaryData) mData.get(position)).getDate());
+                    binding.tvOnceTotalMileage.setText(((TripSummaryData) mData.get(position)).getMilage() + "km");
+                    binding.tvOnceTotalTime.setText(((TripSummaryData) mData.get(position)).getTooktime());
+                    binding.tvOnceCarbonemission.setText(((TripSummaryData) mData.get(position)).getCarbonemission() + "kg");
                 }
             }
 
@@ -268,12 +268,12 @@ public class ExperienceCyclingMonthFragment extends BaseCustomBindingFragment<Fr
         // The raw list is cast, so every element is expected to be a TripSummaryData as produced
         // by the Gson type token.
         for (TripSummaryData d : (List<TripSummaryData>) mData) {
-            mDate.add(d.date);
+            mDate.add(d.getDate());
         }
         for (int i = 0; i < mData.size(); i++) {
             // Mileage is stored as text, so a missing or non-numeric value throws here while the
             // list is being built.
-            entries.add(new BarEntry(i, Float.parseFloat(((TripSummaryData) mData.get(i)).milage)));
+            entries.add(new BarEntry(i, Float.parseFloat(((TripSummaryData) mData.get(i)).getMilage())));
         }
         // Labels are looked up by x index in mDate, so it has to be filled in the same order as
         // the entries.
@@ -318,10 +318,10 @@ public class ExperienceCyclingMonthFragment extends BaseCustomBindingFragment<Fr
         // an empty list leaves the text as it was.
         if (mData.size() != 0) {
             int datePosition = mData.size() - 1;
-            binding.tvOnceTotalDate.setText(((TripSummaryData) mData.get(datePosition)).date);
-            binding.tvOnceTotalMileage.setText(((TripSummaryData) mData.get(datePosition)).milage + ((TripSummaryData) mData.get(datePosition)).milageunit);
-            binding.tvOnceTotalTime.setText(((TripSummaryData) mData.get(datePosition)).tooktime);
-            binding.tvOnceCarbonemission.setText(((TripSummaryData) mData.get(datePosition)).carbonemission + ((TripSummaryData) mData.get(datePosition)).carbonemissionunit);
+            binding.tvOnceTotalDate.setText(((TripSummaryData) mData.get(datePosition)).getDate());
+            binding.tvOnceTotalMileage.setText(((TripSummaryData) mData.get(datePosition)).getMilage() + ((TripSummaryData) mData.get(datePosition)).getMilageunit());
+            binding.tvOnceTotalTime.setText(((TripSummaryData) mData.get(datePosition)).getTooktime());
+            binding.tvOnceCarbonemission.setText(((TripSummaryData) mData.get(datePosition)).getCarbonemission() + ((TripSummaryData) mData.get(datePosition)).getCarbonemissionunit());
         }
 
     }

@@ -98,12 +98,12 @@ public class ExperienceCyclingTimeFragment extends BaseCustomBindingFragment<Fra
                     int highlightX = Math.round(e.getX());
                     // starttime is "date time"; the first part is the calendar date, and mDate
                     // supplies the time range, e.g. "2022-08-01 18:59-19:32".
-                    String[] strings = mData.get(highlightX).starttime.split(" ");
+                    String[] strings = mData.get(highlightX).getStarttime().split(" ");
                     binding.tvOnceTotalDate.setText(strings[0] + " " + mDate.get(highlightX));
                     // Units here are fixed text, whereas setData appends the record's unit fields.
-                    binding.tvOnceTotalMileage.setText(mData.get(highlightX).milage + "km");
-                    binding.tvOnceTotalTime.setText(mData.get(highlightX).tooktime);
-                    binding.tvOnceCarbonemission.setText(mData.get(highlightX).carbonemission + "kg");
+                    binding.tvOnceTotalMileage.setText(mData.get(highlightX).getMilage() + "km");
+                    binding.tvOnceTotalTime.setText(mData.get(highlightX).getTooktime());
+                    binding.tvOnceCarbonemission.setText(mData.get(highlightX).getCarbonemission() + "kg");
                 }
             }
 
@@ -378,12 +378,12 @@ public class ExperienceCyclingTimeFragment extends BaseCustomBindingFragment<Fra
             // The time part loses its seconds by cutting at the last colon, e.g. "18:59:03"
             // becomes "18:59". It must contain a colon, or substring(0, -1) throws. Without
             // exactly one space, start stays empty and the label reads like "-19:32".
-            String[] split = data.starttime.split(" ");
+            String[] split = data.getStarttime().split(" ");
             if (split.length == 2) {
                 String substring = split[1].substring(0, split[1].lastIndexOf(":"));
                 start = substring;
             }
-            String[] split1 = data.endtime.split(" ");
+            String[] split1 = data.getEndtime().split(" ");
             if (split1.length == 2) {
                 String substring = split1[1].substring(0, split1[1].lastIndexOf(":"));
                 end = substring;
@@ -396,7 +396,7 @@ public class ExperienceCyclingTimeFragment extends BaseCustomBindingFragment<Fra
         for (int i = 0; i < mData.size(); i++) {
             // x is the list index, not a time value; milage must be a numeric string, or
             // parseFloat throws NumberFormatException.
-            values.add(new BarEntry(i, Float.parseFloat(mData.get(i).milage)));
+            values.add(new BarEntry(i, Float.parseFloat(mData.get(i).getMilage())));
         }
         // Set before the data is applied, so the axis labels come from the freshly built mDate.
         binding.barChart.getXAxis().setValueFormatter(new SocBarAxisXValueFormatter(mDate));
@@ -444,11 +444,11 @@ public class ExperienceCyclingTimeFragment extends BaseCustomBindingFragment<Fra
         // skips this and leaves the previous text. Units come from the record here.
         if (mData.size() != 0) {
             int hishLightIndex = mData.size() - 1;
-            String[] strings = mData.get(hishLightIndex).starttime.split(" ");
+            String[] strings = mData.get(hishLightIndex).getStarttime().split(" ");
             binding.tvOnceTotalDate.setText(strings[0] + " " + mDate.get(hishLightIndex));
-            binding.tvOnceTotalMileage.setText(mData.get(hishLightIndex).milage + mData.get(hishLightIndex).milageunit);
-            binding.tvOnceTotalTime.setText(mData.get(hishLightIndex).tooktime);
-            binding.tvOnceCarbonemission.setText(mData.get(hishLightIndex).carbonemission + mData.get(hishLightIndex).carbonemissionunit);
+            binding.tvOnceTotalMileage.setText(mData.get(hishLightIndex).getMilage() + mData.get(hishLightIndex).getMilageunit());
+            binding.tvOnceTotalTime.setText(mData.get(hishLightIndex).getTooktime());
+            binding.tvOnceCarbonemission.setText(mData.get(hishLightIndex).getCarbonemission() + mData.get(hishLightIndex).getCarbonemissionunit());
         }
     }
 }

@@ -92,10 +92,10 @@ public class ExperienceCyclingWeekFragment extends BaseCustomBindingFragment<Fra
                     // mData index. This holds only while entries and mData are built from the same
                     // list in the same order.
                     int index = Math.round(e.getX());
-                    binding.tvOnceTotalDate.setText(mData.get(index).date);
-                    binding.tvOnceTotalMileage.setText(mData.get(index).milage + "km");
-                    binding.tvOnceTotalTime.setText(mData.get(index).tooktime);
-                    binding.tvOnceCarbonemission.setText(mData.get(index).carbonemission + "kg");
+                    binding.tvOnceTotalDate.setText(mData.get(index).getDate());
+                    binding.tvOnceTotalMileage.setText(mData.get(index).getMilage() + "km");
+                    binding.tvOnceTotalTime.setText(mData.get(index).getTooktime());
+                    binding.tvOnceCarbonemission.setText(mData.get(index).getCarbonemission() + "kg");
                 }
             }
 
@@ -398,13 +398,13 @@ public class ExperienceCyclingWeekFragment extends BaseCustomBindingFragment<Fra
         mDate.clear();
         ArrayList<BarEntry> values = new ArrayList<>();
         for (TripSummaryData data : mData) {
-            mDate.add(data.date);
+            mDate.add(data.getDate());
         }
         float val;
         for (int i = 0; i < mData.size(); i++) {
             // Mileage is stored as a string. A non-numeric value throws NumberFormatException and
             // a null throws NullPointerException here.
-            val = Float.parseFloat(mData.get(i).milage);
+            val = Float.parseFloat(mData.get(i).getMilage());
             // x = i is the index rule the selection listener depends on.
             values.add(new BarEntry(i, val));
         }
@@ -451,10 +451,10 @@ public class ExperienceCyclingWeekFragment extends BaseCustomBindingFragment<Fra
         // is shown, with units taken from the record itself.
         if (mData.size() != 0) {
             int index = mData.size() - 1;
-            binding.tvOnceTotalDate.setText(mData.get(index).date);
-            binding.tvOnceTotalMileage.setText(mData.get(index).milage + mData.get(index).milageunit);
-            binding.tvOnceTotalTime.setText(mData.get(index).tooktime);
-            binding.tvOnceCarbonemission.setText(mData.get(index).carbonemission + mData.get(index).carbonemissionunit);
+            binding.tvOnceTotalDate.setText(mData.get(index).getDate());
+            binding.tvOnceTotalMileage.setText(mData.get(index).getMilage() + mData.get(index).getMilageunit());
+            binding.tvOnceTotalTime.setText(mData.get(index).getTooktime());
+            binding.tvOnceCarbonemission.setText(mData.get(index).getCarbonemission() + mData.get(index).getCarbonemissionunit());
         }
     }
 
