@@ -38,7 +38,7 @@ public abstract class BaseSingleAdapter<T, VH extends BaseViewHolder> extends Ba
         if(item == null){
             return;
         }
-        convertItem(holder, item);
+        convertItem(holder, (T) item);
     }
 
     /**
@@ -49,15 +49,15 @@ public abstract class BaseSingleAdapter<T, VH extends BaseViewHolder> extends Ba
         if(item == null){
             return;
         }
-        convertItemWithPayloads(holder,item,payloads);
+        convertItemWithPayloads(holder, (T) item, (List<Object>) payloads);
     }
 
     /**
      * 子类实现此方法来填充数据
      */
-    protected abstract void convertItem(@NonNull BaseViewHolder holder, Object item);
+    protected abstract void convertItem(@NonNull BaseViewHolder holder, T item);
     /**
      * payloads holds the change markers passed to the partial update.
      */
-    public abstract void convertItemWithPayloads(@NonNull BaseViewHolder holder, Object item, @NonNull List payloads);
+    public abstract void convertItemWithPayloads(@NonNull BaseViewHolder holder, T item, @NonNull List<Object> payloads);
 }

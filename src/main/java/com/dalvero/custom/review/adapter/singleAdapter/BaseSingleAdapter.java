@@ -21,7 +21,7 @@ public abstract class BaseSingleAdapter<T, VH extends BaseViewHolder> extends Ba
         if (o == null) {
             return;
         }
-        bindData(holder, o);
+        bindData(holder, (T) o);
     }
 
     /**
@@ -32,7 +32,7 @@ public abstract class BaseSingleAdapter<T, VH extends BaseViewHolder> extends Ba
         if (item == null) {
             return;
         }
-        bindData(holder, item, payloads);
+        bindData(holder, (T) item, payloads);
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class BaseSingleAdapter<T, VH extends BaseViewHolder> extends Ba
         return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
-    public abstract void bindData(BaseViewHolder holder, Object item);
+    public abstract void bindData(BaseViewHolder holder, T item);
 
-    public abstract void bindData(BaseViewHolder holder, Object item, List payloads);
+    public abstract void bindData(BaseViewHolder holder, T item, List<?> payloads);
 }

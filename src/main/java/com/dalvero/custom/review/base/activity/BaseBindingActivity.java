@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public abstract class BaseBindingActivity<B extends ViewDataBinding> extends BaseActivity {
-    public ViewDataBinding binding;
+    public B binding;
 
     public BaseBindingActivity() {
     }
