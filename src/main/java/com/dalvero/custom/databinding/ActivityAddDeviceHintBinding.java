@@ -14,10 +14,10 @@ public abstract class ActivityAddDeviceHintBinding extends ViewDataBinding {
   public final AppCompatButton btnBind;
 
   @NonNull
-  public final ViewToolbarCommonBinding toolbar;
+  public final ViewActivityToolbarWhiteBinding toolbar;
 
   protected ActivityAddDeviceHintBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatButton btnBind, ViewToolbarCommonBinding toolbar) {
+      AppCompatButton btnBind, ViewActivityToolbarWhiteBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnBind = btnBind;
     this.toolbar = toolbar;

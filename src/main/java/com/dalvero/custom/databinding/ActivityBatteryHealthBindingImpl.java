@@ -13,12 +13,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import style.SmartRefreshStyle;
+import com.dalvero.custom.review.base.style.SmartRefreshStyle;
 
-import adapter.SmartRefreshEnableAdapter;
-import adapter.SmartRefreshListenerAdapter;
+import com.dalvero.custom.newversion.commonUI.bindingAdapter.RefreshBindingAdapter;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binds BatteryHealthVM to one refresh layout and five score texts. Each bit of mDirtyFlags marks
@@ -281,7 +280,7 @@ public class ActivityBatteryHealthBindingImpl extends ActivityBatteryHealthBindi
     androidx.databinding.ObservableBoolean viewModelSmartRefreshStyleRefreshEnabled = null;
     androidx.databinding.ObservableField<java.lang.String> viewModelMileageScore = null;
     androidx.databinding.ObservableField<java.lang.String> viewModelTemperatureCoincideScore = null;
-    RefreshListener viewModelOnRefreshListener = null;
+    OnRefreshListener viewModelOnRefreshListener = null;
     androidx.databinding.ObservableField<java.lang.String> viewModelChargeScore = null;
     java.lang.String viewModelTemperatureCoincideScoreGet = null;
     java.lang.String viewModelBatteryCoincideScoreGet = null;
@@ -386,7 +385,7 @@ public class ActivityBatteryHealthBindingImpl extends ActivityBatteryHealthBindi
 
                 if (viewModelSmartRefreshStyle != null) {
                   // read viewModel.smartRefreshStyle.refreshEnabled
-                  viewModelSmartRefreshStyleRefreshEnabled = viewModelSmartRefreshStyle.refreshEnabled;
+                  viewModelSmartRefreshStyleRefreshEnabled = viewModelSmartRefreshStyle.enableRefresh;
                 }
                 updateRegistration(0, viewModelSmartRefreshStyleRefreshEnabled);
 
@@ -400,7 +399,7 @@ public class ActivityBatteryHealthBindingImpl extends ActivityBatteryHealthBindi
 
                 if (viewModelSmartRefreshStyle != null) {
                   // read viewModel.smartRefreshStyle.loadMoreEnabled
-                  viewModelSmartRefreshStyleLoadMoreEnabled = viewModelSmartRefreshStyle.loadMoreEnabled;
+                  viewModelSmartRefreshStyleLoadMoreEnabled = viewModelSmartRefreshStyle.enableLoadMore;
                 }
                 updateRegistration(6, viewModelSmartRefreshStyleLoadMoreEnabled);
 
@@ -416,17 +415,17 @@ public class ActivityBatteryHealthBindingImpl extends ActivityBatteryHealthBindi
     // anything on the path is null.
     if ((dirtyFlags & 0x340L) != 0) {
 
-        SmartRefreshEnableAdapter.setEnableLoadMore(this.mboundView1, viewModelSmartRefreshStyleLoadMoreEnabledGet);
+        this.mboundView1.setEnableLoadMore(viewModelSmartRefreshStyleLoadMoreEnabledGet);
     }
     if ((dirtyFlags & 0x301L) != 0) {
 
-        SmartRefreshEnableAdapter.setEnableRefresh(this.mboundView1, viewModelSmartRefreshStyleRefreshEnabledGet);
+        this.mboundView1.setEnableRefresh(viewModelSmartRefreshStyleRefreshEnabledGet);
     }
     if ((dirtyFlags & 0x300L) != 0) {
 
         // Rebound only on a new view model or a full invalidate, because onRefreshListener is a
         // plain field with no change tracking.
-        SmartRefreshListenerAdapter.bindListeners(this.mboundView1, viewModelOnRefreshListener, null);
+        RefreshBindingAdapter.setRefreshAndLoadMoreListener(this.mboundView1, viewModelOnRefreshListener, null);
     }
     if ((dirtyFlags & 0x380L) != 0) {
 

@@ -22,11 +22,11 @@ public abstract class ActivityCycleFunctionBinding extends ViewDataBinding {
   public final SmartRefreshLayout smartRefreshLayout;
 
   @NonNull
-  public final ViewToolbarCommonBinding toolbar;
+  public final ViewActivityToolbarWhiteBinding toolbar;
 
   protected ActivityCycleFunctionBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerOne, RecyclerView recyclerTwo, SmartRefreshLayout smartRefreshLayout,
-      ViewToolbarCommonBinding toolbar) {
+      ViewActivityToolbarWhiteBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerOne = recyclerOne;
     this.recyclerTwo = recyclerTwo;

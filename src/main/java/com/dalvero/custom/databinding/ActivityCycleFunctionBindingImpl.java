@@ -21,12 +21,15 @@ public class ActivityCycleFunctionBindingImpl extends ActivityCycleFunctionBindi
     public static final SparseIntArray sViewsWithIds;
     // view id -> index in the bindings array
     static {
-        sIncludes = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
+        sIncludes.setIncludes(0, 
+            new String[] {"view_activity_toolbar_white"},
+            new int[] {4},
+            new int[] {R.layout.view_activity_toolbar_white});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.recycler_one, 1);
         sViewsWithIds.put(R.id.recycler_two, 2);
         sViewsWithIds.put(R.id.smart_refresh_layout, 3);
-        sViewsWithIds.put(R.id.toolbar, 4);
     }
     // views
     @NonNull
@@ -40,10 +43,11 @@ public class ActivityCycleFunctionBindingImpl extends ActivityCycleFunctionBindi
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
-            , (bindings[4]!=null) ? com.dalvero.custom.databinding.ViewToolbarCommonBinding.bind((android.view.View) bindings[4]) : null
+            , (com.dalvero.custom.databinding.ViewActivityToolbarWhiteBinding) bindings[4]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
+        setContainedBinding(this.toolbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -53,6 +57,7 @@ public class ActivityCycleFunctionBindingImpl extends ActivityCycleFunctionBindi
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -62,6 +67,9 @@ public class ActivityCycleFunctionBindingImpl extends ActivityCycleFunctionBindi
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (toolbar.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -74,6 +82,12 @@ public class ActivityCycleFunctionBindingImpl extends ActivityCycleFunctionBindi
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -83,6 +97,7 @@ public class ActivityCycleFunctionBindingImpl extends ActivityCycleFunctionBindi
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolbar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -18,11 +18,11 @@ public abstract class ActivityScanCode16GuideBinding extends ViewDataBinding {
   public final AppCompatImageView ivImage;
 
   @NonNull
-  public final ViewToolbarCommonBinding toolbar;
+  public final ViewActivityToolbarWhiteBinding toolbar;
 
   protected ActivityScanCode16GuideBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppCompatButton btnScan, AppCompatImageView ivImage,
-      ViewToolbarCommonBinding toolbar) {
+      ViewActivityToolbarWhiteBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnScan = btnScan;
     this.ivImage = ivImage;

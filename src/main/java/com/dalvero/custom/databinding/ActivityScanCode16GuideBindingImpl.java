@@ -21,11 +21,14 @@ public class ActivityScanCode16GuideBindingImpl extends ActivityScanCode16GuideB
     public static final SparseIntArray sViewsWithIds;
     // view id -> index in the bindings array
     static {
-        sIncludes = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0, 
+            new String[] {"view_activity_toolbar_white"},
+            new int[] {3},
+            new int[] {R.layout.view_activity_toolbar_white});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btn_scan, 1);
         sViewsWithIds.put(R.id.iv_image, 2);
-        sViewsWithIds.put(R.id.toolbar, 3);
     }
     // views
     @NonNull
@@ -38,10 +41,11 @@ public class ActivityScanCode16GuideBindingImpl extends ActivityScanCode16GuideB
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatButton) bindings[1]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
-            , (bindings[3]!=null) ? com.dalvero.custom.databinding.ViewToolbarCommonBinding.bind((android.view.View) bindings[3]) : null
+            , (com.dalvero.custom.databinding.ViewActivityToolbarWhiteBinding) bindings[3]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
+        setContainedBinding(this.toolbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -51,6 +55,7 @@ public class ActivityScanCode16GuideBindingImpl extends ActivityScanCode16GuideB
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -60,6 +65,9 @@ public class ActivityScanCode16GuideBindingImpl extends ActivityScanCode16GuideB
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (toolbar.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
@@ -72,6 +80,12 @@ public class ActivityScanCode16GuideBindingImpl extends ActivityScanCode16GuideB
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -81,6 +95,7 @@ public class ActivityScanCode16GuideBindingImpl extends ActivityScanCode16GuideB
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolbar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

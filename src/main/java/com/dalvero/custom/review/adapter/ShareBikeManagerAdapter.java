@@ -27,7 +27,7 @@ public class ShareBikeManagerAdapter extends BaseSingleAdapter<ShareBikeUserBean
         // The avatar loads only in the full bind, from the member's avatar URL.
         Glide.with((ImageFilterView) holder.getView(R.id.ivHead))
                 .load(item.getMemberavatarurl())
-                .W(R.mipmap.default_head_icon)
+                .placeholder(R.mipmap.default_head_icon)
                 .into((ImageFilterView) holder.getView(R.id.ivHead));
         holder.setText(R.id.txtBleName, item.getMemberusername());
         holder.setText(R.id.txtPhone, item.getMembercellphone());

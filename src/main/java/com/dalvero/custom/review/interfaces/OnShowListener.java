@@ -1,7 +1,8 @@
 package com.dalvero.custom.review.interfaces;
 
 /**
- * Declares no methods, so implementing it requires nothing and delivers no callback.
+ * Told when a queued dialog or pop is shown (DialogManager sets one on every control it queues).
  */
 public interface OnShowListener {
+    void show();
 }

@@ -21,7 +21,7 @@ public class DeviceListAdapter extends BaseSingleAdapter<DeviceListBean, BaseVie
     }
 
     @Override
-    protected void convert2(BaseViewHolder holder, DeviceListBean deviceListBean) {
+    protected void convertItem(BaseViewHolder holder, DeviceListBean deviceListBean) {
         // getView casts to ImageFilterView, so the view at this id must be that widget type.
         ImageFilterView coverimg = holder.getView(R.id.iv_deviceice);
         Glide.with(coverimg).load(deviceListBean.getCoverimg()).into(coverimg);
@@ -35,6 +35,6 @@ public class DeviceListAdapter extends BaseSingleAdapter<DeviceListBean, BaseVie
      * Left empty, so payload updates rebind nothing in the row.
      */
     @Override
-    public void convertPayloads(BaseViewHolder holder, DeviceListBean item, List payloads) {
+    public void convertItemWithPayloads(BaseViewHolder holder, DeviceListBean item, List payloads) {
     }
 }

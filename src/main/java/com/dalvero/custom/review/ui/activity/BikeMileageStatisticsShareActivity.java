@@ -2,6 +2,7 @@ package com.dalvero.custom.review.ui.activity;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import java.io.File;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ConvertUtils;
@@ -67,9 +68,9 @@ public class BikeMileageStatisticsShareActivity extends BaseBindingActivity<Acti
             if (bitmap == null) {
                 bitmap = ConvertUtils.view2Bitmap(binding.llShare);
             }
-            Uri uri = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
-            // Only success shows a toast; a null Uri from a failed save shows nothing.
-            if (uri != null) {
+            File file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
+            // Only success shows a toast; a null file from a failed save shows nothing.
+            if (file != null) {
                 ToastUtils.showShort("保存成功");
             }
         });

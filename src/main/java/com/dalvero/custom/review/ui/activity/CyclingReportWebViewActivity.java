@@ -250,7 +250,7 @@ public class CyclingReportWebViewActivity extends BaseCustomBindingActivity<Acti
 					req.userName = "YOUR_MINI_PROGRAM_ID";
 					String path = "pages/home/insurance/index";
 					req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-					req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+					req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 					api.sendReq(req);
 				} else {
 					ToastUtils.showShort("请先安装微信");

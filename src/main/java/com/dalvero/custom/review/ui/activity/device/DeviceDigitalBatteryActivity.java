@@ -176,7 +176,7 @@ public class DeviceDigitalBatteryActivity extends BaseCustomBindingActivity<Acti
             } else {
                 binding.tvLeftChargerTime.setText("充电已完成");
             }
-            binding.arcProgress.setProgress((float) electricity);
+            binding.arcProgress.setProgress((int) electricity);
             // Characters 52-56 are bytes 26-27, divided by 1000. Example: 0x1388 = 5000 shows 5.
             binding.tvTime.setText(MyNumberUtils.INSTANCE.double2String("#.#", (Integer.parseInt(subEncrypt.substring(52, 56), 16) / 1000.0)));
             binding.tvUpdateTime.setText("最近更新于 " + TimeUtils.getNowString());
