@@ -123,7 +123,7 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
 
         var viewParams = 0
         val activity = activity as MainActivity
-        val mBottomNavigation = activity.findViewById<BottomNavigationView>(net.sytaren.engine.map.R.id.bottom_navigation)
+        val mBottomNavigation = activity.findViewById<BottomNavigationView>(net.sytaren.engine.map.R.id.bottom_navigation_view)
         binding?.run {
             recycler.setHasFixedSize(true)
             recycler.adapter = horCommunityAdapter
