@@ -71,7 +71,7 @@ public class CircleNaviContent extends NaviContent {
     public void onDestroy() {
         super.onDestroy();
         if (circleView != null) {
-            circleView.b();
+            circleView.onDestroy();
         }
     }
 
