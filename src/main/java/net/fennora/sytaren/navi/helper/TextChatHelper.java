@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import net.fennora.sytaren.common.base.ImDispatcher;
 import net.fennora.sytaren.common.eventbus.EventCenter;
@@ -65,10 +65,11 @@ public class TextChatHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArrayList<TextChatSafeImpl> listeners = new CopyOnWriteArrayList<>();
     /**
-     * Members of the current room, filled by the chat page from the member and user responses.
-     * The DAO reads the same set to refresh stored names and avatars.
+     * Members of the current room, filled by the chat page from the member and user responses on
+     * the main thread. The DAO reads the same set on the worker thread to refresh stored names
+     * and avatars, so it is a copy-on-write set.
      */
-    private final Set<IUser> members = new HashSet<>();
+    private final Set<IUser> members = new CopyOnWriteArraySet<>();
     @Nullable
     private IRoom cacheRoom;
     /**
