@@ -118,14 +118,19 @@ public class ReverseServerCtrlExecuteConnection extends Thread {
      * response did not come back.
      */
     public boolean send(@NonNull SendCmdProcessor cmd) {
+        boolean sent = false;
         try {
             OutputStream os = mSocket.getOutputStream();
+            cmd.onActionStart(String.format("0x%08X", cmd.getCMD()));
             int ret = cmd.sendCmd(os);
             mLastSendTime = System.currentTimeMillis();
             if (ret != 0) {
                 L.d(TAG, "not sent " + cmd + " preRequest:" + ret);
+                cmd.onSendFail();
                 return true;
             }
+            sent = true;
+            cmd.onSendSuc();
             if (cmd != mHeartBeat) {
                 L.cd(TAG, "send >>>>>>>>>>>>>>>>>:" + cmd);
             }
@@ -137,6 +142,7 @@ public class ReverseServerCtrlExecuteConnection extends Thread {
             Status status = cmd.waitResponse(is);
             if (status != Status.OK) {
                 cmd.onError(new SocketException("response " + status));
+                cmd.onResponseError();
                 if (status != Status.TimeOut) {
                     quit();
                 }
@@ -149,6 +155,7 @@ public class ReverseServerCtrlExecuteConnection extends Thread {
             }
             if (type != cmd.getResponseCMD()) {
                 cmd.onError(new IllegalStateException(String.format("response 0x%08X for %s", type, cmd)));
+                cmd.onResponseError();
                 return false;
             }
             if (execute == SendCmdProcessor.ResponseExecute.AsyncExecute) {
@@ -164,6 +171,9 @@ public class ReverseServerCtrlExecuteConnection extends Thread {
             return true;
         } catch (Throwable e) {
             cmd.onError(e);
+            if (!sent) {
+                cmd.onSendFail();
+            }
             return false;
         }
     }

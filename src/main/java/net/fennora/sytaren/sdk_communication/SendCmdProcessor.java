@@ -74,6 +74,34 @@ public abstract class SendCmdProcessor {
     }
 
     /**
+     * 开始发送，写出之前调用；cmdID 为命令编号的十六进制形式
+     */
+    public void onActionStart(String cmdID) {
+        L.d(TAG, "start " + cmdID + " " + this);
+    }
+
+    /**
+     * 命令已写出
+     */
+    public void onSendSuc() {
+        L.d(TAG, "sent " + this);
+    }
+
+    /**
+     * 命令未能写出
+     */
+    public void onSendFail() {
+        L.d(TAG, "send fail " + this);
+    }
+
+    /**
+     * 已写出，但响应未返回或不是本命令的响应（在 onError 之后调用）
+     */
+    public void onResponseError() {
+        L.w(TAG, "response error " + this);
+    }
+
+    /**
      * 发送或接收响应失败
      */
     public void onError(Throwable e) {
