@@ -5,14 +5,13 @@ import androidx.databinding.ObservableField;
 import com.dalvero.custom.review.bean.BatteryScoreBean;
 import com.dalvero.custom.review.net.base.HttpResult;
 import com.dalvero.custom.review.net.base.StandardBaseObserver;
-import com.wang.mvvmcore.base.activity.BaseActivity;
-import com.wang.mvvmcore.base.baseViewModel.BaseActivityLifecycleVM;
+import com.dalvero.custom.review.base.activity.BaseActivity;
+import com.dalvero.custom.review.base.baseViewModel.BaseActivityLifecycleVM;
+import com.dalvero.custom.review.base.style.SmartRefreshStyle;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import style.RefreshStyle;
-
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Holds the five score texts for the battery identified by code16.
@@ -27,7 +26,7 @@ public class BatteryHealthVM extends BaseActivityLifecycleVM {
     public ObservableField<String> batteryCoincideScore = new ObservableField<>("100");
     public ObservableField<String> chargeScore = new ObservableField<>("100");
     public ObservableField<String> temperatureCoincideScore = new ObservableField<>("100");
-    public RefreshStyle smartRefreshStyle = new RefreshStyle();
+    public SmartRefreshStyle smartRefreshStyle = new SmartRefreshStyle();
     private String code16;
 
     public BatteryHealthVM(BaseActivity activity, String code16){
@@ -36,7 +35,7 @@ public class BatteryHealthVM extends BaseActivityLifecycleVM {
         init();
     }
     @Override
-    protected void init() {
+    public void init() {
         smartRefreshStyle.enableRefresh.set(true);
     }
 
@@ -44,7 +43,7 @@ public class BatteryHealthVM extends BaseActivityLifecycleVM {
      * This view model only loads scores through pull-to-refresh. getData is private and has no
      * other caller here.
      */
-    public RefreshListener onRefreshListener = refreshLayout -> {
+    public OnRefreshListener onRefreshListener = refreshLayout -> {
         getData();
     };
 

@@ -116,7 +116,7 @@ import com.dalvero.custom.review.ui.activity.CarTypePresentationActivity;
 import com.dalvero.custom.review.ui.activity.CycleFunctionActivity;
 import com.dalvero.custom.review.ui.activity.CyclingReportWebViewActivity;
 import com.dalvero.custom.review.ui.activity.DigitalBatteryLithiumActivity;
-import com.dalvero.custom.review.ui.activity.HmsScanAddGPSActivity;
+import com.dalvero.custom.review.ui.activity.HmsScanChangeGPSActivity;
 import com.dalvero.custom.review.ui.activity.HmsScanDuduActivity;
 import com.dalvero.custom.review.ui.activity.MessageActivity;
 import com.dalvero.custom.review.ui.activity.NearbyDuduShopActvity;
@@ -494,7 +494,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                 switch (scanType) {
                     case 0:
                         // The fragment matches the scan result by request code 1003.
-                        mFragment.startActivityForResult(new Intent(mContext, HmsScanAddGPSActivity.class), 1003);
+                        mFragment.startActivityForResult(new Intent(mContext, HmsScanChangeGPSActivity.class), 1003);
                         break;
                     case 1:
                         Intent intent = new Intent(mContext, HmsScanDuduActivity.class);
@@ -1557,7 +1557,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                 case 0:
                     // Started through the fragment so that request code 1003 comes back to the
                     // fragment's result handler.
-                    mFragment.startActivityForResult(new Intent(mContext, HmsScanAddGPSActivity.class), 1003);
+                    mFragment.startActivityForResult(new Intent(mContext, HmsScanChangeGPSActivity.class), 1003);
                     break;
                 case 1:
                     Intent intent = new Intent(mContext, HmsScanDuduActivity.class);

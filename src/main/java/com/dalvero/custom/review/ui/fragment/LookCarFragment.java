@@ -181,10 +181,10 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
             }
             CustomAlertDialog customAlertDialog = new CustomAlertDialog(mActivity, "是否拨打电话?\n" + nearbyStoreBean.getStorePhone(), "取消", "确定", true, true, true, view1 -> {
 
-            }, new View.OnClickListener() {
+            }, new CustomAlertDialog.OnDialogRightClickListener() {
                 @SuppressLint("MissingPermission")
                 @Override
-                public void onClick(View v) {
+                public void onRightClick(View v) {
                     PhoneUtils.dial(nearbyStoreBean.getStorePhone());
 
                 }

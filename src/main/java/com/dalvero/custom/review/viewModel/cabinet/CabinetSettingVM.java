@@ -88,6 +88,7 @@ public class CabinetSettingVM extends BaseActivityLifecycleVM {
 
     private CustomAlertDialog isConnectBleDialog;//蓝牙连接对话框
     private Disposable permissionDisposable;
+    private Disposable rxBusDisposable;
 
     public CabinetSettingVM(BaseActivity baseActivity, String deviceCode) {
         super(baseActivity);
