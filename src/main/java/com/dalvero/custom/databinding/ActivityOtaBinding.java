@@ -14,10 +14,10 @@ public abstract class ActivityOtaBinding extends ViewDataBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final ViewToolbarCommonBinding toolbar;
+  public final ViewActivityToolbarWhiteBinding toolbar;
 
   protected ActivityOtaBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView recycler, ViewToolbarCommonBinding toolbar) {
+      RecyclerView recycler, ViewActivityToolbarWhiteBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recycler = recycler;
     this.toolbar = toolbar;

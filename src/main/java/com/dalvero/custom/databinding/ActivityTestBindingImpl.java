@@ -27,19 +27,21 @@ public class ActivityTestBindingImpl extends ActivityTestBinding  {
         sViewsWithIds.put(R.id.recycler, 2);
         sViewsWithIds.put(R.id.seekbar, 3);
         sViewsWithIds.put(R.id.tv12, 4);
+        sViewsWithIds.put(R.id.ruler_view, 5);
     }
     // views
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
 
     public ActivityTestBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivityTestBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (androidx.appcompat.widget.AppCompatSeekBar) bindings[3]
+            , (com.dalvero.custom.review.widget.common.RulerView) bindings[5]
+            , (com.dalvero.custom.review.widget.common.DiscreteSeekBar) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];

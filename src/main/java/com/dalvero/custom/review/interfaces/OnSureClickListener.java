@@ -1,7 +1,10 @@
 package com.dalvero.custom.review.interfaces;
 
+import android.view.View;
+
 /**
- * Declares no methods, so implementing it requires nothing and delivers no callback.
+ * Confirm-button callback of the review pops, given the clicked view.
  */
 public interface OnSureClickListener {
+    void onSureClick(View view);
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.dalvero.custom.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listener.OnSureClickListener;
+import com.dalvero.custom.review.interfaces.OnSureClickListener;
 
 /**
  * Centre popup that shows the activation tip and reports only the confirm button to the caller.

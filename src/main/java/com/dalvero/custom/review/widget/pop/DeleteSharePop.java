@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.dalvero.custom.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listener.OnSureClickListener;
+import com.dalvero.custom.review.interfaces.OnSureClickListener;
 
 /**
  * Confirmation popup for removing a sharer. Only the confirm button reaches the sure listener.
