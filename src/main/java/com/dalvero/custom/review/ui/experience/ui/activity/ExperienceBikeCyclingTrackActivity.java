@@ -26,7 +26,7 @@ public class ExperienceBikeCyclingTrackActivity extends BaseCustomMVVMActivity<A
     public AMap mAmap;
 
     @Override
-    protected ExperienceBikeCyclingTrackVM createViewModel() {
+    public ExperienceBikeCyclingTrackVM getViewModel() {
         // Read here because the view model is built from them. A missing extra reaches the view
         // model as null.
         Serializable serializableExtra = getIntent().getSerializableExtra("bikeTripeInfo");
