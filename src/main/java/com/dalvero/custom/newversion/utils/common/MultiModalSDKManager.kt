@@ -75,6 +75,7 @@ class MultiModalSDKManager {
          * Volatile makes the double-checked lock in getInstance see a fully constructed object.
          */
         @Volatile
+        @JvmField
         var instance: MultiModalSDKManager? = null
         fun getInstance(): MultiModalSDKManager {
             if (instance == null) {

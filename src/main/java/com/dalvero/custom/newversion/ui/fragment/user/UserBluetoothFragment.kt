@@ -695,6 +695,7 @@ class UserBluetoothFragment :
         }
     }
 
+    @JvmName("locationOption")
     private fun getMLocationOption(): AMapLocationClientOption {
         return mLocationOption;
     }
