@@ -173,6 +173,8 @@ def run_aapt(res_dirs, packages):
            '-S', os.path.join(ROOT, 'src/main/res')]
     for r in res_dirs:
         cmd += ['-S', r]
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
     cmd += ['-I', os.path.join(T, 'android-all-14.jar'), '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
             '--extra-packages', ':'.join(extra)]
     p = subprocess.run(cmd, capture_output=True, text=True)
