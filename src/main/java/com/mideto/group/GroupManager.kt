@@ -28,6 +28,8 @@ import com.mideto.group.callback.LogCallback
 import com.mideto.group.callback.ResponseCallback
 import com.mideto.group.core.GroupManagerImpl
 import com.mideto.group.core.LogUtil
+import net.fennora.sytaren.group.intercom.GenerateAudioManager
+import net.fennora.sytaren.group.intercom.GroupTrTcCallbackInterface
 
 /**
  * 车队 SDK 入口：登录、车组增删改查走 HTTP，车组内实时消息走 websocket
@@ -155,5 +157,16 @@ object GroupManager {
 
     fun release() {
         mImpl.release()
+    }
+
+    /**
+     * 车组对讲（TRTC）事件的回调，由对讲音频 GenerateAudioManager 分发
+     */
+    fun addGroupTrTcCallbackInterface(callback: GroupTrTcCallbackInterface) {
+        GenerateAudioManager.getInstance().addGroupTrTcCallbackInterface(callback)
+    }
+
+    fun removeGroupTrTcCallbackInterface(callback: GroupTrTcCallbackInterface) {
+        GenerateAudioManager.getInstance().removeGroupTrTcCallbackInterface(callback)
     }
 }
