@@ -70,7 +70,7 @@ public class MessageSettingAdapter extends BaseDelegateMultiAdapter<MessageSetti
     }
 
     public interface Clicklistener{
-
+        void click(int position, String updateType, int updateIndex);
     }
 
 }

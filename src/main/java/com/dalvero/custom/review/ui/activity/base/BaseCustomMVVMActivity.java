@@ -22,6 +22,13 @@ public abstract class BaseCustomMVVMActivity<B extends ViewDataBinding, VM exten
             binding.setVariable(getViewModelId(), viewModel);
             getLifecycle().addObserver(viewModel);
         }
+        bindOtherViewModel();
+    }
+
+    /**
+     * 页面 ViewModel 绑定之后、initView 之前调用：绑定页面上其他的 ViewModel（如标题栏样式）
+     */
+    public void bindOtherViewModel() {
     }
 
     /**
