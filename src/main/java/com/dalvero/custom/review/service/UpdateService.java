@@ -64,7 +64,7 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         CommonModel.getInstance()
-                .getLatestAndroidVersion(AppUtils.getAppVersionName(), new BaseObserver<HttpResult<AppConfigVersionData>>() {
+                .getLatestAndroidVersion(AppUtils.getAppVersionName(), new BaseObserver<AppConfigVersionData>() {
                     @Override
                     public void onSuccess(HttpResult<AppConfigVersionData> result) {
                         if (result.getData().getAppconfig() != null) {
@@ -90,7 +90,7 @@ public class UpdateService extends Service {
                                 String deviceId = DeviceUtils.getManufacturer() + DeviceUtils.getModel() + "#" + "Android" +
                                         DeviceUtils.getSDKVersionName() + "#APP" + AppUtils.getAppVersionName();
                                 UserModel.getInstance()
-                                        .updateDeviceInfo(deviceId, "android", new BaseObserver<HttpResult<Object>>() {
+                                        .updateDeviceInfo(deviceId, "android", new BaseObserver<Object>() {
                                             @Override
                                             public void onSuccess(HttpResult<Object> result) {
                                                 UserDataStore.setAppversonCode(AppUtils.getAppVersionCode());
