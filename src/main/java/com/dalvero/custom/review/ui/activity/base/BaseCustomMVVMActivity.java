@@ -22,6 +22,13 @@ public abstract class BaseCustomMVVMActivity<B extends ViewDataBinding, VM exten
             binding.setVariable(getViewModelId(), viewModel);
             getLifecycle().addObserver(viewModel);
         }
+        bindOtherViewModel();
+    }
+
+    /**
+     * 页面 ViewModel 绑定之后、initView 之前调用：子类在这里把标题栏等其他样式对象绑定到布局
+     */
+    public void bindOtherViewModel() {
     }
 
     /**
