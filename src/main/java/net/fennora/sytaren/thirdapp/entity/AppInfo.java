@@ -22,6 +22,11 @@ public class AppInfo extends AppBaseEntity implements Parcelable {
     public AppInfo() {
     }
 
+    /** an entry known only by its package, such as the home's "blank" slot */
+    public AppInfo(String packageName) {
+        this.package_name = packageName;
+    }
+
     /** passed between the app pages in bundles */
     protected AppInfo(Parcel in) {
         package_name = in.readString();

@@ -232,7 +232,7 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
         val appInfoManager = AppInfoManager.getInstance()
         // The callback is posted through the context cast to BaseActivity, so this view must sit
         // in a BaseActivity.
-        appInfoManager.initAppInfoData(Runnable {
+        appInfoManager.initAppInfoData(AppInfoManager.OnRefreshThirdAppListener {
             (context as BaseActivity).runOnUiThread {
                 val temp = appInfoManager.allAppInfos
                 val validList: MutableList<Int> = ArrayList()
@@ -311,7 +311,7 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
             // TO_CUSTOM is added only when absent (-1). When the first position is past the end of
             // the list, nothing is inserted, but the adapter is still notified.
             if(main2AppUserAction.indexOf(type.value) == -1){
-                val position = main2AppUserAction.getFistPosition()
+                val position = main2AppUserAction.fistPosition
                 L.d(TAG, "position =${position},size = ${draggableList.size}")
                 if(position< draggableList.size){
                     draggableList.add(position, KtHomeToCustomView(context))
@@ -632,7 +632,7 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
             104 -> {// 音乐播放页
                 val musicPlaying = MusicPlayingManager.get().musicPlaying
                 if (musicPlaying != null) {
-                    val playType = musicPlaying.getCurrentMusicType()
+                    val playType = musicPlaying.currentMusicType
                     val bundle = Bundle()
                     bundle.putInt("position", -1)
                     // qplay and local are matched ignoring case; radio is matched exactly and adds
