@@ -1,0 +1,275 @@
+package net.fennora.sytaren.im;
+
+import androidx.annotation.NonNull;
+
+import net.fennora.sytaren.im.protocol.http.request.room.ActiveRanking;
+import net.fennora.sytaren.im.protocol.http.request.room.Around;
+import net.fennora.sytaren.im.protocol.http.request.room.CanInviteRoomList;
+import net.fennora.sytaren.im.protocol.http.request.room.Create;
+import net.fennora.sytaren.im.protocol.http.request.room.CreateOfflineWithUsers;
+import net.fennora.sytaren.im.protocol.http.request.room.InviteUsers;
+import net.fennora.sytaren.im.protocol.http.request.room.LatestActiveUserList;
+import net.fennora.sytaren.im.protocol.http.request.room.Leave;
+import net.fennora.sytaren.im.protocol.http.request.room.RefreshInfo;
+import net.fennora.sytaren.im.protocol.http.request.room.SetDestination;
+import net.fennora.sytaren.im.protocol.http.request.room.SetName;
+import net.fennora.sytaren.im.protocol.http.request.room.SetNotice;
+import net.fennora.sytaren.im.protocol.http.request.room.UserList;
+import net.fennora.sytaren.im.protocol.http.request.room.channel.ChannelInfo;
+import net.fennora.sytaren.im.protocol.http.request.room.channel.ImageUpload;
+import net.fennora.sytaren.im.protocol.http.request.room.channel.JoinChannel;
+import net.fennora.sytaren.im.protocol.http.request.room_management.Silenced;
+import net.fennora.sytaren.im.protocol.http.request.user.CanInviteUserList;
+import net.fennora.sytaren.im.protocol.http.request.user.Search;
+import net.fennora.sytaren.im.protocol.http.response.room.ActiveRankingResp;
+import net.fennora.sytaren.im.protocol.http.response.room.AroundResp;
+import net.fennora.sytaren.im.protocol.http.response.room.CreateResp;
+import net.fennora.sytaren.im.protocol.http.response.room.InviteUsersResp;
+import net.fennora.sytaren.im.protocol.http.response.room.JoinResp;
+import net.fennora.sytaren.im.protocol.http.response.room.LatestActiveUserListResp;
+import net.fennora.sytaren.im.protocol.http.response.room.LeaveResp;
+import net.fennora.sytaren.im.protocol.http.response.room.RefreshInfoResp;
+import net.fennora.sytaren.im.protocol.http.response.room.SetDestinationResp;
+import net.fennora.sytaren.im.protocol.http.response.room.SetNameResp;
+import net.fennora.sytaren.im.protocol.http.response.room.SetNoticeResp;
+import net.fennora.sytaren.im.protocol.http.response.room.UserListResp;
+import net.fennora.sytaren.im.protocol.http.response.room.channel.JoinChannelResp;
+import net.fennora.sytaren.im.protocol.http.response.room_management.SilencedResp;
+import net.fennora.sytaren.im.protocol.http.response.user.CanInviteUserListResp;
+import net.fennora.sytaren.im.protocol.http.response.user.SearchResp;
+import net.fennora.sytaren.im.protocol.http.response.user.userfollow.UserFollowResp;
+import net.fennora.sytaren.im.protocol.http.response.user.userfollow.UserUnFollowResp;
+import net.fennora.sytaren.im.protocol.http.response.user_message.PicUploadResp;
+import net.fennora.sytaren.im.protocol.socket.notify.SilenceNtf;
+import net.fennora.sytaren.im.protocol.socket.request.Location;
+import net.fennora.sytaren.im.protocol.socket.request.ReqOwnerSpeak;
+import net.fennora.sytaren.im.protocol.socket.request.ReqSpeak;
+import net.fennora.sytaren.im.protocol.socket.request.Speaking;
+import net.fennora.sytaren.im.protocol.socket.request.Text;
+import net.fennora.sytaren.im.protocol.socket.response.ReqOwnerSpeakResp;
+import net.fennora.sytaren.im.protocol.socket.response.ReqSpeakResp;
+import net.fennora.sytaren.im.protocol.socket.response.TextResp;
+
+/**
+ * The presenter's protocol objects, one instance of each, built once with the presenter. HTTP
+ * requests are reused: the presenter sets their fields and posts them with the matching callback,
+ * which parses the reply and hands it to the presenter. Socket requests emit through the
+ * presenter's socket; acks and broadcasts are the listeners the presenter registers on it.
+ */
+class Factory {
+
+    public final Http http;
+    public final Socket socket;
+
+    Factory(@NonNull ImNewPresenter presenter) {
+        this.http = new Http(presenter);
+        this.socket = new Socket(presenter);
+    }
+
+    static class Http {
+        public final Requests requests;
+        public final Callbacks callbacks;
+
+        Http(ImNewPresenter presenter) {
+            this.requests = new Requests();
+            this.callbacks = new Callbacks(presenter);
+        }
+
+        static class Requests {
+            public final Room room = new Room();
+            public final RoomManagement roomManagement = new RoomManagement();
+            public final User user = new User();
+
+            static class Room {
+                public final ActiveRanking activeRanking = new ActiveRanking();
+                public final Around around = new Around();
+                public final CanInviteRoomList canInviteRoomList = new CanInviteRoomList();
+                public final Channel channel = new Channel();
+                public final Create create = new Create();
+                public final CreateOfflineWithUsers createOfflineWithUsers = new CreateOfflineWithUsers();
+                public final net.fennora.sytaren.im.protocol.http.request.room.Info info =
+                        new net.fennora.sytaren.im.protocol.http.request.room.Info();
+                public final InviteUsers inviteUsers = new InviteUsers();
+                public final net.fennora.sytaren.im.protocol.http.request.room.Join join =
+                        new net.fennora.sytaren.im.protocol.http.request.room.Join();
+                public final LatestActiveUserList latestActiveUserList = new LatestActiveUserList();
+                public final Leave leave = new Leave();
+                public final RefreshInfo refreshInfo = new RefreshInfo();
+                public final SetDestination setDestination = new SetDestination();
+                public final SetName setName = new SetName();
+                public final SetNotice setNotice = new SetNotice();
+                public final UserList userList = new UserList();
+
+                static class Channel {
+                    public final ImageUpload imageUpload = new ImageUpload();
+                    public final ChannelInfo info = new ChannelInfo();
+                    public final JoinChannel join = new JoinChannel();
+                }
+            }
+
+            static class RoomManagement {
+                public final net.fennora.sytaren.im.protocol.http.request.room_management.KickUser kickUser =
+                        new net.fennora.sytaren.im.protocol.http.request.room_management.KickUser();
+                public final Silenced silence = new Silenced();
+            }
+
+            static class User {
+                public final CanInviteUserList canInviteUserList = new CanInviteUserList();
+                public final net.fennora.sytaren.im.protocol.http.request.user.Info info =
+                        new net.fennora.sytaren.im.protocol.http.request.user.Info();
+                public final Search search = new Search();
+            }
+        }
+
+        static class Callbacks {
+            public final Message message;
+            public final Room room;
+            public final RoomManagement roomManagement;
+            public final User user;
+
+            Callbacks(ImNewPresenter presenter) {
+                this.message = new Message(presenter);
+                this.room = new Room(presenter);
+                this.roomManagement = new RoomManagement(presenter);
+                this.user = new User(presenter);
+            }
+
+            static class Message {
+                public final PicUploadResp pic;
+
+                Message(ImNewPresenter presenter) {
+                    this.pic = new PicUploadResp(presenter);
+                }
+            }
+
+            static class Room {
+                public final ActiveRankingResp activeRanking;
+                public final AroundResp around;
+                public final net.fennora.sytaren.im.protocol.http.response.room.CanInviteRoomListResp canInviteRoomList;
+                public final Channel channel;
+                public final CreateResp create;
+                public final net.fennora.sytaren.im.protocol.http.response.room.InfoResp info;
+                public final InviteUsersResp inviteUsers;
+                public final JoinResp join;
+                public final LatestActiveUserListResp latestActiveUserList;
+                public final LeaveResp leave;
+                public final RefreshInfoResp refreshInfo;
+                public final SetDestinationResp setDestination;
+                public final SetNameResp setName;
+                public final SetNoticeResp setNotice;
+                public final UserListResp userList;
+
+                Room(ImNewPresenter presenter) {
+                    this.activeRanking = new ActiveRankingResp(presenter);
+                    this.around = new AroundResp(presenter);
+                    this.canInviteRoomList =
+                            new net.fennora.sytaren.im.protocol.http.response.room.CanInviteRoomListResp(presenter);
+                    this.channel = new Channel(presenter);
+                    this.create = new CreateResp(presenter);
+                    this.info = new net.fennora.sytaren.im.protocol.http.response.room.InfoResp(presenter);
+                    this.inviteUsers = new InviteUsersResp(presenter);
+                    this.join = new JoinResp(presenter);
+                    this.latestActiveUserList = new LatestActiveUserListResp(presenter);
+                    this.leave = new LeaveResp(presenter);
+                    this.refreshInfo = new RefreshInfoResp(presenter);
+                    this.setDestination = new SetDestinationResp(presenter);
+                    this.setName = new SetNameResp(presenter);
+                    this.setNotice = new SetNoticeResp(presenter);
+                    this.userList = new UserListResp(presenter);
+                }
+
+                static class Channel {
+                    public final JoinChannelResp join;
+
+                    Channel(ImNewPresenter presenter) {
+                        this.join = new JoinChannelResp(presenter);
+                    }
+                }
+            }
+
+            static class RoomManagement {
+                public final net.fennora.sytaren.im.protocol.http.response.room_management.KickUserResp kickUser;
+                public final SilencedResp silence;
+
+                RoomManagement(ImNewPresenter presenter) {
+                    this.kickUser = new net.fennora.sytaren.im.protocol.http.response.room_management.KickUserResp(presenter);
+                    this.silence = new SilencedResp(presenter);
+                }
+            }
+
+            static class User {
+                public final CanInviteUserListResp canInviteUserList;
+                public final Follow follow;
+                public final net.fennora.sytaren.im.protocol.http.response.user.InfoResp info;
+                public final SearchResp search;
+
+                User(ImNewPresenter presenter) {
+                    this.canInviteUserList = new CanInviteUserListResp(presenter);
+                    this.follow = new Follow(presenter);
+                    this.info = new net.fennora.sytaren.im.protocol.http.response.user.InfoResp(presenter);
+                    this.search = new SearchResp(presenter);
+                }
+
+                static class Follow {
+                    public final UserFollowResp follow;
+                    public final UserUnFollowResp unFollow;
+
+                    Follow(ImNewPresenter presenter) {
+                        this.follow = new UserFollowResp(presenter);
+                        this.unFollow = new UserUnFollowResp(presenter);
+                    }
+                }
+            }
+        }
+    }
+
+    static class Socket {
+        public final Requests requests;
+        public final Acks acks;
+        public final Broadcasts broadcasts;
+
+        Socket(ImNewPresenter presenter) {
+            this.requests = new Requests(presenter);
+            this.acks = new Acks(presenter);
+            this.broadcasts = new Broadcasts(presenter);
+        }
+
+        static class Requests {
+            public final net.fennora.sytaren.im.protocol.socket.request.Join join;
+            public final Location location;
+            public final ReqOwnerSpeak reqOwnerSpeak;
+            public final ReqSpeak reqSpeak;
+            public final Speaking speaking;
+            public final Text text;
+
+            Requests(ImNewPresenter presenter) {
+                this.join = new net.fennora.sytaren.im.protocol.socket.request.Join(presenter);
+                this.location = new Location(presenter);
+                this.reqOwnerSpeak = new ReqOwnerSpeak(presenter);
+                this.reqSpeak = new ReqSpeak(presenter);
+                this.speaking = new Speaking(presenter);
+                this.text = new Text(presenter);
+            }
+        }
+
+        static class Acks {
+            public final ReqOwnerSpeakResp reqOwnerSpeak;
+            public final ReqSpeakResp reqSpeak;
+            public final TextResp text;
+
+            Acks(ImNewPresenter presenter) {
+                this.reqOwnerSpeak = new ReqOwnerSpeakResp(presenter);
+                this.reqSpeak = new ReqSpeakResp(presenter);
+                this.text = new TextResp(presenter);
+            }
+        }
+
+        static class Broadcasts {
+            public final SilenceNtf silenced;
+
+            Broadcasts(ImNewPresenter presenter) {
+                this.silenced = new SilenceNtf(presenter);
+            }
+        }
+    }
+}
