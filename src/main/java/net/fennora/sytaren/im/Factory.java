@@ -227,11 +227,13 @@ class Factory {
         public final Requests requests;
         public final Acks acks;
         public final Broadcasts broadcasts;
+        public final Events events;
 
         Socket(ImNewPresenter presenter) {
             this.requests = new Requests(presenter);
             this.acks = new Acks(presenter);
             this.broadcasts = new Broadcasts(presenter);
+            this.events = new Events(presenter);
         }
 
         static class Requests {
@@ -240,6 +242,7 @@ class Factory {
             public final ReqOwnerSpeak reqOwnerSpeak;
             public final ReqSpeak reqSpeak;
             public final Speaking speaking;
+            public final net.fennora.sytaren.im.protocol.socket.request.StopSpeak stopSpeak;
             public final Text text;
 
             Requests(ImNewPresenter presenter) {
@@ -248,27 +251,82 @@ class Factory {
                 this.reqOwnerSpeak = new ReqOwnerSpeak(presenter);
                 this.reqSpeak = new ReqSpeak(presenter);
                 this.speaking = new Speaking(presenter);
+                this.stopSpeak = new net.fennora.sytaren.im.protocol.socket.request.StopSpeak(presenter);
                 this.text = new Text(presenter);
             }
         }
 
         static class Acks {
+            public final net.fennora.sytaren.im.protocol.socket.response.JoinResp join;
             public final ReqOwnerSpeakResp reqOwnerSpeak;
             public final ReqSpeakResp reqSpeak;
+            public final net.fennora.sytaren.im.protocol.socket.response.StopSpeakResp stopSpeak;
             public final TextResp text;
 
             Acks(ImNewPresenter presenter) {
+                this.join = new net.fennora.sytaren.im.protocol.socket.response.JoinResp(presenter);
                 this.reqOwnerSpeak = new ReqOwnerSpeakResp(presenter);
                 this.reqSpeak = new ReqSpeakResp(presenter);
+                this.stopSpeak = new net.fennora.sytaren.im.protocol.socket.response.StopSpeakResp(presenter);
                 this.text = new TextResp(presenter);
             }
         }
 
         static class Broadcasts {
+            public final net.fennora.sytaren.im.protocol.socket.notify.KickUserNtf kicked;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberJoinBcst memberJoin;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberLeaveBcst memberLeave;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberOfflineBcst memberOffline;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberOnlineBcst memberOnline;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberPicBcst memberPic;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberStartSpeakBcst memberStartSpeak;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberTextBcst memberText;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberUserUpdateBcst memberUserUpdate;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.RoomDestinationUpdateBcst roomDestinationUpdate;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.RoomDismissBcst roomDismiss;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.RoomInfoUpdateBcst roomInfoUpdate;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.RoomNameUpdateBcst roomNameUpdate;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.RoomNoticeUpdateBcst roomNoticeUpdate;
             public final SilenceNtf silenced;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.SpeakingBcst speaking;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.StartSpeakBcst startSpeak;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.StopSpeakBcst stopSpeak;
 
             Broadcasts(ImNewPresenter presenter) {
+                this.kicked = new net.fennora.sytaren.im.protocol.socket.notify.KickUserNtf(presenter);
+                this.memberJoin = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberJoinBcst(presenter);
+                this.memberLeave = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberLeaveBcst(presenter);
+                this.memberOffline = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberOfflineBcst(presenter);
+                this.memberOnline = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberOnlineBcst(presenter);
+                this.memberPic = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberPicBcst(presenter);
+                this.memberStartSpeak = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberStartSpeakBcst(presenter);
+                this.memberText = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberTextBcst(presenter);
+                this.memberUserUpdate = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberUserUpdateBcst(presenter);
+                this.roomDestinationUpdate = new net.fennora.sytaren.im.protocol.socket.broadcast.RoomDestinationUpdateBcst(presenter);
+                this.roomDismiss = new net.fennora.sytaren.im.protocol.socket.broadcast.RoomDismissBcst(presenter);
+                this.roomInfoUpdate = new net.fennora.sytaren.im.protocol.socket.broadcast.RoomInfoUpdateBcst(presenter);
+                this.roomNameUpdate = new net.fennora.sytaren.im.protocol.socket.broadcast.RoomNameUpdateBcst(presenter);
+                this.roomNoticeUpdate = new net.fennora.sytaren.im.protocol.socket.broadcast.RoomNoticeUpdateBcst(presenter);
                 this.silenced = new SilenceNtf(presenter);
+                this.speaking = new net.fennora.sytaren.im.protocol.socket.broadcast.SpeakingBcst(presenter);
+                this.startSpeak = new net.fennora.sytaren.im.protocol.socket.broadcast.StartSpeakBcst(presenter);
+                this.stopSpeak = new net.fennora.sytaren.im.protocol.socket.broadcast.StopSpeakBcst(presenter);
+            }
+        }
+
+        static class Events {
+            public final net.fennora.sytaren.im.protocol.socket.notify.GMuteUpdateNtf gMuteUpdate;
+            public final net.fennora.sytaren.im.protocol.socket.notify.InvitedNtf invited;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.CloseLocationSharingBcst locationSharingClose;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.OpenLocationSharingBcst locationSharingOpen;
+            public final net.fennora.sytaren.im.protocol.socket.broadcast.MemberLocationBcst memberLocation;
+
+            Events(ImNewPresenter presenter) {
+                this.gMuteUpdate = new net.fennora.sytaren.im.protocol.socket.notify.GMuteUpdateNtf(presenter);
+                this.invited = new net.fennora.sytaren.im.protocol.socket.notify.InvitedNtf(presenter);
+                this.locationSharingClose = new net.fennora.sytaren.im.protocol.socket.broadcast.CloseLocationSharingBcst(presenter);
+                this.locationSharingOpen = new net.fennora.sytaren.im.protocol.socket.broadcast.OpenLocationSharingBcst(presenter);
+                this.memberLocation = new net.fennora.sytaren.im.protocol.socket.broadcast.MemberLocationBcst(presenter);
             }
         }
     }

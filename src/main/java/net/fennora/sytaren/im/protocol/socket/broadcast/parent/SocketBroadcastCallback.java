@@ -1,5 +1,7 @@
 package net.fennora.sytaren.im.protocol.socket.broadcast.parent;
 
+import net.fennora.sytaren.im.IReadyImActionCallback;
+import net.fennora.sytaren.im.bean.IResult;
 import net.fennora.sytaren.im.bean.ITalkieMessage;
 import net.fennora.sytaren.im.bean.IUser;
 
@@ -8,6 +10,13 @@ import net.fennora.sytaren.im.bean.IUser;
  * speaking, messages, locations, and room changes.
  */
 public interface SocketBroadcastCallback {
+    /**
+     * Fetches a room's info again; a room info update broadcast asks for it.
+     */
+    void _roomInfo(String roomId, int type, boolean fromCache, IReadyImActionCallback callback);
+
+    void onDismissRoomResp(IResult result, String roomId);
+
     void onCloseLocationSharingBcst(String userId);
 
     void onLocationBcst(String userId, String roomId, double lon, double lat);

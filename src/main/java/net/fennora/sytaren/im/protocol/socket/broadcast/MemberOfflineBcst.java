@@ -1,0 +1,37 @@
+package net.fennora.sytaren.im.protocol.socket.broadcast;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import net.fennora.sytaren.im.protocol.socket.broadcast.parent.BroadcastEmitterListener;
+import net.fennora.sytaren.im.protocol.socket.broadcast.parent.SocketBroadcastCallback;
+
+import org.json.JSONObject;
+
+/**
+ * A member of the room went offline. The broadcast carries the room's new online and total member counts, which go to the
+ * callback with the user id. Broadcasts with an empty userId are dropped.
+ */
+public class MemberOfflineBcst extends BroadcastEmitterListener {
+    public MemberOfflineBcst(SocketBroadcastCallback mAction) {
+        super(mAction);
+    }
+
+    @Override
+    public void onBroadcast(@Nullable JSONObject object) {
+        if (object != null) {
+            String userId = object.optString("userId");
+            if (!TextUtils.isEmpty(userId)) {
+                mAction.onMemberOfflineBcst(userId, object.optInt("onlineMember"), object.optInt("totalMember"));
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public String getEvent() {
+        return "memberOfflineBcst";
+    }
+}

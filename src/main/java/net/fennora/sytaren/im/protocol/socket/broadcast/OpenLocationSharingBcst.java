@@ -1,0 +1,36 @@
+package net.fennora.sytaren.im.protocol.socket.broadcast;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import net.fennora.sytaren.im.protocol.socket.broadcast.parent.BroadcastEmitterListener;
+import net.fennora.sytaren.im.protocol.socket.broadcast.parent.SocketBroadcastCallback;
+
+import org.json.JSONObject;
+
+/**
+ * A member of the room started sharing their location. Broadcasts with an empty userId are dropped.
+ */
+public class OpenLocationSharingBcst extends BroadcastEmitterListener {
+    public OpenLocationSharingBcst(SocketBroadcastCallback mAction) {
+        super(mAction);
+    }
+
+    @Override
+    public void onBroadcast(@Nullable JSONObject object) {
+        if (object != null) {
+            String userId = object.optString("userId");
+            if (!TextUtils.isEmpty(userId)) {
+                mAction.onOpenLocationSharingBcst(userId);
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public String getEvent() {
+        return "openLocationSharingBcst";
+    }
+}
