@@ -76,9 +76,17 @@ class Factory {
         }
 
         static class Requests {
+            public final Message message = new Message();
             public final Room room = new Room();
             public final RoomManagement roomManagement = new RoomManagement();
             public final User user = new User();
+            public final UserRoomSetting userRoomSetting = new UserRoomSetting();
+            public final UserSetting userSetting = new UserSetting();
+
+            static class Message {
+                public final net.fennora.sytaren.im.protocol.http.request.user_message.PicUpload pic =
+                        new net.fennora.sytaren.im.protocol.http.request.user_message.PicUpload();
+            }
 
             static class Room {
                 public final ActiveRanking activeRanking = new ActiveRanking();
@@ -94,6 +102,12 @@ class Factory {
                         new net.fennora.sytaren.im.protocol.http.request.room.Join();
                 public final LatestActiveUserList latestActiveUserList = new LatestActiveUserList();
                 public final Leave leave = new Leave();
+                public final net.fennora.sytaren.im.protocol.http.request.room.RoomList list =
+                        new net.fennora.sytaren.im.protocol.http.request.room.RoomList();
+                public final net.fennora.sytaren.im.protocol.http.request.room.RoomListNew listNew =
+                        new net.fennora.sytaren.im.protocol.http.request.room.RoomListNew();
+                public final net.fennora.sytaren.im.protocol.http.request.room.PrivateRoomList privateList =
+                        new net.fennora.sytaren.im.protocol.http.request.room.PrivateRoomList();
                 public final RefreshInfo refreshInfo = new RefreshInfo();
                 public final SetDestination setDestination = new SetDestination();
                 public final SetName setName = new SetName();
@@ -104,6 +118,10 @@ class Factory {
                     public final ImageUpload imageUpload = new ImageUpload();
                     public final ChannelInfo info = new ChannelInfo();
                     public final JoinChannel join = new JoinChannel();
+                    public final net.fennora.sytaren.im.protocol.http.request.room.channel.PublicRoomList publicRoomList =
+                            new net.fennora.sytaren.im.protocol.http.request.room.channel.PublicRoomList();
+                    public final net.fennora.sytaren.im.protocol.http.request.room.channel.RoomAnchor roomAnchor =
+                            new net.fennora.sytaren.im.protocol.http.request.room.channel.RoomAnchor();
                 }
             }
 
@@ -115,9 +133,39 @@ class Factory {
 
             static class User {
                 public final CanInviteUserList canInviteUserList = new CanInviteUserList();
+                public final Follow follow = new Follow();
                 public final net.fennora.sytaren.im.protocol.http.request.user.Info info =
                         new net.fennora.sytaren.im.protocol.http.request.user.Info();
                 public final Search search = new Search();
+
+                static class Follow {
+                    public final net.fennora.sytaren.im.protocol.http.request.user.userfollow.UserFollow follow =
+                            new net.fennora.sytaren.im.protocol.http.request.user.userfollow.UserFollow();
+                    public final net.fennora.sytaren.im.protocol.http.request.user.userfollow.UserUnFollow unFollow =
+                            new net.fennora.sytaren.im.protocol.http.request.user.userfollow.UserUnFollow();
+                    public final net.fennora.sytaren.im.protocol.http.request.user.userfollow.FollowMeCount followMeCount =
+                            new net.fennora.sytaren.im.protocol.http.request.user.userfollow.FollowMeCount();
+                    public final net.fennora.sytaren.im.protocol.http.request.user.userfollow.FollowMeList followMeList =
+                            new net.fennora.sytaren.im.protocol.http.request.user.userfollow.FollowMeList();
+                    public final net.fennora.sytaren.im.protocol.http.request.user.userfollow.MeFollowCount meFollowCount =
+                            new net.fennora.sytaren.im.protocol.http.request.user.userfollow.MeFollowCount();
+                    public final net.fennora.sytaren.im.protocol.http.request.user.userfollow.MeFollowList meFollowList =
+                            new net.fennora.sytaren.im.protocol.http.request.user.userfollow.MeFollowList();
+                }
+            }
+
+            static class UserRoomSetting {
+                public final net.fennora.sytaren.im.protocol.http.request.user_room_setting.AliasName aliasName =
+                        new net.fennora.sytaren.im.protocol.http.request.user_room_setting.AliasName();
+                public final net.fennora.sytaren.im.protocol.http.request.user_room_setting.LocationSharing locationSharing =
+                        new net.fennora.sytaren.im.protocol.http.request.user_room_setting.LocationSharing();
+            }
+
+            static class UserSetting {
+                public final net.fennora.sytaren.im.protocol.http.request.user_setting.AllowInvitedByStranger allowInvitedByStranger =
+                        new net.fennora.sytaren.im.protocol.http.request.user_setting.AllowInvitedByStranger();
+                public final net.fennora.sytaren.im.protocol.http.request.user_setting.GMute gMute =
+                        new net.fennora.sytaren.im.protocol.http.request.user_setting.GMute();
             }
         }
 
@@ -126,12 +174,16 @@ class Factory {
             public final Room room;
             public final RoomManagement roomManagement;
             public final User user;
+            public final UserRoomSetting userRoomSetting;
+            public final UserSetting userSetting;
 
             Callbacks(ImNewPresenter presenter) {
                 this.message = new Message(presenter);
                 this.room = new Room(presenter);
                 this.roomManagement = new RoomManagement(presenter);
                 this.user = new User(presenter);
+                this.userRoomSetting = new UserRoomSetting(presenter);
+                this.userSetting = new UserSetting(presenter);
             }
 
             static class Message {
@@ -148,11 +200,15 @@ class Factory {
                 public final net.fennora.sytaren.im.protocol.http.response.room.CanInviteRoomListResp canInviteRoomList;
                 public final Channel channel;
                 public final CreateResp create;
+                public final net.fennora.sytaren.im.protocol.http.response.room.CreateOfflineWithUsersResp createOfflineWithUsers;
                 public final net.fennora.sytaren.im.protocol.http.response.room.InfoResp info;
                 public final InviteUsersResp inviteUsers;
                 public final JoinResp join;
                 public final LatestActiveUserListResp latestActiveUserList;
                 public final LeaveResp leave;
+                public final net.fennora.sytaren.im.protocol.http.response.room.RoomListResp list;
+                public final net.fennora.sytaren.im.protocol.http.response.room.RoomListNewResp listNew;
+                public final net.fennora.sytaren.im.protocol.http.response.room.PrivateRoomListResp privateList;
                 public final RefreshInfoResp refreshInfo;
                 public final SetDestinationResp setDestination;
                 public final SetNameResp setName;
@@ -166,11 +222,16 @@ class Factory {
                             new net.fennora.sytaren.im.protocol.http.response.room.CanInviteRoomListResp(presenter);
                     this.channel = new Channel(presenter);
                     this.create = new CreateResp(presenter);
+                    this.createOfflineWithUsers =
+                            new net.fennora.sytaren.im.protocol.http.response.room.CreateOfflineWithUsersResp(presenter);
                     this.info = new net.fennora.sytaren.im.protocol.http.response.room.InfoResp(presenter);
                     this.inviteUsers = new InviteUsersResp(presenter);
                     this.join = new JoinResp(presenter);
                     this.latestActiveUserList = new LatestActiveUserListResp(presenter);
                     this.leave = new LeaveResp(presenter);
+                    this.list = new net.fennora.sytaren.im.protocol.http.response.room.RoomListResp(presenter);
+                    this.listNew = new net.fennora.sytaren.im.protocol.http.response.room.RoomListNewResp(presenter);
+                    this.privateList = new net.fennora.sytaren.im.protocol.http.response.room.PrivateRoomListResp(presenter);
                     this.refreshInfo = new RefreshInfoResp(presenter);
                     this.setDestination = new SetDestinationResp(presenter);
                     this.setName = new SetNameResp(presenter);
@@ -179,10 +240,17 @@ class Factory {
                 }
 
                 static class Channel {
+                    public final net.fennora.sytaren.im.protocol.http.response.room.channel.ImageUploadResp imageUpload;
+                    public final net.fennora.sytaren.im.protocol.http.response.room.channel.ChannelInfoResp info;
                     public final JoinChannelResp join;
+                    public final net.fennora.sytaren.im.protocol.http.response.room.channel.PublicRoomListResp publicRoomList;
 
                     Channel(ImNewPresenter presenter) {
+                        this.imageUpload = new net.fennora.sytaren.im.protocol.http.response.room.channel.ImageUploadResp(presenter);
+                        this.info = new net.fennora.sytaren.im.protocol.http.response.room.channel.ChannelInfoResp(presenter);
                         this.join = new JoinChannelResp(presenter);
+                        this.publicRoomList =
+                                new net.fennora.sytaren.im.protocol.http.response.room.channel.PublicRoomListResp(presenter);
                     }
                 }
             }
@@ -213,11 +281,45 @@ class Factory {
                 static class Follow {
                     public final UserFollowResp follow;
                     public final UserUnFollowResp unFollow;
+                    public final net.fennora.sytaren.im.protocol.http.response.user.userfollow.FollowMeCountResp followMeCount;
+                    public final net.fennora.sytaren.im.protocol.http.response.user.userfollow.FollowMeListResp followMeList;
+                    public final net.fennora.sytaren.im.protocol.http.response.user.userfollow.MeFollowCountResp meFollowCount;
+                    public final net.fennora.sytaren.im.protocol.http.response.user.userfollow.MeFollowListResp meFollowList;
 
                     Follow(ImNewPresenter presenter) {
                         this.follow = new UserFollowResp(presenter);
                         this.unFollow = new UserUnFollowResp(presenter);
+                        this.followMeCount =
+                                new net.fennora.sytaren.im.protocol.http.response.user.userfollow.FollowMeCountResp(presenter);
+                        this.followMeList =
+                                new net.fennora.sytaren.im.protocol.http.response.user.userfollow.FollowMeListResp(presenter);
+                        this.meFollowCount =
+                                new net.fennora.sytaren.im.protocol.http.response.user.userfollow.MeFollowCountResp(presenter);
+                        this.meFollowList =
+                                new net.fennora.sytaren.im.protocol.http.response.user.userfollow.MeFollowListResp(presenter);
                     }
+                }
+            }
+
+            static class UserRoomSetting {
+                public final net.fennora.sytaren.im.protocol.http.response.user_room_setting.AliasNameResp aliasName;
+                public final net.fennora.sytaren.im.protocol.http.response.user_room_setting.LocationSharingResp locationSharing;
+
+                UserRoomSetting(ImNewPresenter presenter) {
+                    this.aliasName = new net.fennora.sytaren.im.protocol.http.response.user_room_setting.AliasNameResp(presenter);
+                    this.locationSharing =
+                            new net.fennora.sytaren.im.protocol.http.response.user_room_setting.LocationSharingResp(presenter);
+                }
+            }
+
+            static class UserSetting {
+                public final net.fennora.sytaren.im.protocol.http.response.user_setting.AllowInvitedByStrangerResp allowInvitedByStranger;
+                public final net.fennora.sytaren.im.protocol.http.response.user_setting.GMuteResp gMute;
+
+                UserSetting(ImNewPresenter presenter) {
+                    this.allowInvitedByStranger =
+                            new net.fennora.sytaren.im.protocol.http.response.user_setting.AllowInvitedByStrangerResp(presenter);
+                    this.gMute = new net.fennora.sytaren.im.protocol.http.response.user_setting.GMuteResp(presenter);
                 }
             }
         }

@@ -457,6 +457,8 @@ class ImNewPresenter extends IImPresenter {
 
     @Override
     public void _imageUpload(String roomId, String path) {
+        factory.http.requests.room.channel.imageUpload.setRoomId(roomId);
+        factory.http.requests.room.channel.imageUpload.setFilePath(path);
         factory.http.requests.room.channel.imageUpload.post(factory.http.callbacks.room.channel.imageUpload);
     }
 
@@ -834,6 +836,21 @@ class ImNewPresenter extends IImPresenter {
     @Override
     public void onMeFollowResp(IResult result, List<IUserFollow> list) {
         mCallback.meFollowUserListResp(result, list);
+    }
+
+    @Override
+    public void onFollowMeResp(IResult result, List<IUserFollow> list) {
+        mCallback.followMeUserListResp(result, list);
+    }
+
+    @Override
+    public void onMeFollowCountResp(IResult result, int total) {
+        mCallback.meFollowUserCountResp(result, total);
+    }
+
+    @Override
+    public void onFollowMeCountResp(IResult result, int total) {
+        mCallback.followMeUserCountResp(result, total);
     }
 
     @Override

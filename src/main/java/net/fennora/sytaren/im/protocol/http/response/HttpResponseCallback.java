@@ -97,4 +97,10 @@ public interface HttpResponseCallback {
     void onHttpPublicRoomListResp(IResult result, List<IChannel> channels, RoomListInfo data);
 
     void onMeFollowResp(IResult result, List<IUserFollow> list);
+
+    void onFollowMeResp(IResult result, List<IUserFollow> list);
+
+    void onMeFollowCountResp(IResult result, int total);
+
+    void onFollowMeCountResp(IResult result, int total);
 }
