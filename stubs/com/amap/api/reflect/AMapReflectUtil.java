@@ -94,7 +94,9 @@ public final class AMapReflectUtil {
         packagePrefix = prefix;
     }
 
-    public static void setResourcesUtilClassName(@NonNull String className) {
+    /** Names AMap's obfuscated resources helper inside the package prefix; the class must exist in this AMap build. */
+    public static void setResourcesUtilClassName(@NonNull String className) throws ClassNotFoundException {
+        Class.forName(packagePrefix + className);
         resourcesUtilClassName = className;
     }
 

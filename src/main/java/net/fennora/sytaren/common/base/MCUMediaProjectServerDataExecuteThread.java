@@ -15,6 +15,8 @@ import net.fennora.sytaren.sdk_communication.mcu.MirrorCmdBase;
 import net.fennora.sytaren.utils.L;
 import net.fennora.sytaren.utils.WeakReferenceHandler;
 
+import java.io.IOException;
+
 /**
  * Sends frames, GPS and weather to the MCU, one message per frame credit acknowledged by the peer.
  */
@@ -170,7 +172,7 @@ class MCUMediaProjectServerDataExecuteThread extends MediaProjectServerDataExecu
      *
      * @return 是否发送了数据
      */
-    public final boolean sendRVData(StringBuilder logBuilder) {
+    public final boolean sendRVData(StringBuilder logBuilder) throws IOException {
         // Priority is GPS (type 2), then weather (type 1), then image (type 0). GPS and weather
         // are cleared once sent. The image is not, so the same frame repeats until a new one
         // arrives.

@@ -381,7 +381,7 @@ public final class FeedBackSystemLayer extends SettingBaseLayer implements Commo
      * Local time in the default time zone, formatted as a 19-character "yyyy-MM-dd HH:mm:ss"
      * string.
      */
-    private String getCurrentFormatTime() {
+    private String getCurrentFormatTime() throws ParseException {
         Date dNow = new Date();
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return ft.format(dNow);

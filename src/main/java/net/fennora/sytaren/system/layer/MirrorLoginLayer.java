@@ -697,11 +697,7 @@ public class MirrorLoginLayer extends SettingBaseLayer implements ILoginView, IV
                 // For type 1 with a shade callback, no layer change is made; the callback runs at
                 // the end with this layer's arguments.
                 if (shadeActionCallback == null) {
-                    try {
-                        LayerManager.get().replace(RoomListLayer.class);
-                    } catch (ClassNotFoundException e) {
-                        L.e(TAG(), e);
-                    }
+                    LayerManager.get().replace(RoomListLayer.class);
                 }
             }else if(mLoginType == 12){
                 LayerManager.get().replace(gameLayer);

@@ -55,7 +55,7 @@ public class SpeechModel {
      * @param key     关键字
      * @param emitter 回调
      */
-    public final void searchPoiAsync(Context context, String key, ObservableEmitter<RxJavaNonNull<ArrayList<PoiItem>>> emitter) {
+    public final void searchPoiAsync(Context context, String key, ObservableEmitter<RxJavaNonNull<ArrayList<PoiItem>>> emitter) throws AMapException {
         String cityCode = SpUtil.getCityCode(context);
         PoiSearch.Query query = new PoiSearch.Query(key, "", cityCode);
         // Only the first page is fetched, so at most 10 POIs are spoken.
@@ -485,7 +485,7 @@ public class SpeechModel {
     /**
      * 通过关键字搜索POI, 中心点附近
      */
-    public final void searchNearbyPoiAsync(Context context, LatLng central, String key, int radius, ObservableEmitter<RxJavaNonNull<List<PoiItem>>> emitter) {
+    public final void searchNearbyPoiAsync(Context context, LatLng central, String key, int radius, ObservableEmitter<RxJavaNonNull<List<PoiItem>>> emitter) throws AMapException {
         String cityCode = SpUtil.getCityCode(context);
         LatLonPoint point = new LatLonPoint(central.latitude, central.longitude);
         PoiSearch.Query query = new PoiSearch.Query(key, "", cityCode);

@@ -67,7 +67,7 @@ public class ReqConnect extends SocketRequest {
 
     @Nullable
     @Override
-    public JSONObject getRequestJson() {
+    public JSONObject getRequestJson() throws NoEmitException {
         // Both a non-zero userId and a non-empty token are needed. Otherwise null is returned
         // without an exception, and reqConnect is emitted with no payload. A negative userId
         // passes this check.

@@ -78,7 +78,7 @@ public class ReqOwnerSpeak extends SocketRequest {
 
     @Nullable
     @Override
-    public JSONObject getRequestJson() {
+    public JSONObject getRequestJson() throws NoEmitException {
         // No payload is ever sent. type and style are used only on the response side.
         return null;
     }

@@ -115,7 +115,7 @@ public class ReqSpeak extends SocketRequest {
 
     @Nullable
     @Override
-    public JSONObject getRequestJson() {
+    public JSONObject getRequestJson() throws NoEmitException {
         JSONObject object = null;
         // Only type 1 carries a payload, with the fromDevice field. Every other type returns null
         // and is emitted without a payload.
