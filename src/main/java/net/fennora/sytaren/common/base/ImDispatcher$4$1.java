@@ -16,7 +16,7 @@ class ImDispatcher$4$1
   public ImDispatcher$4$1(ImDispatcher$4 paramOuter, IResult paramIResult, IRoomAroundInfo paramIRoomAroundInfo)
   {
     // Dispatcher is an inner class, so it is built on the outer ImDispatcher instance.
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$info = paramIRoomAroundInfo;
   }

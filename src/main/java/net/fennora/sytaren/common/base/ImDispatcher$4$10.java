@@ -14,7 +14,7 @@ class ImDispatcher$4$10
 
   public ImDispatcher$4$10(ImDispatcher$4 paramOuter, IResult paramIResult, String paramString)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$text = paramString;
   }

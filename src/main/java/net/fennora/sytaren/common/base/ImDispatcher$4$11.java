@@ -15,7 +15,7 @@ class ImDispatcher$4$11
 
   public ImDispatcher$4$11(ImDispatcher$4 paramOuter, IResult paramIResult, IRoom paramIRoom)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$room = paramIRoom;
   }

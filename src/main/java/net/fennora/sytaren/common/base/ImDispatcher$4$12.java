@@ -15,7 +15,7 @@ class ImDispatcher$4$12
 
   public ImDispatcher$4$12(ImDispatcher$4 paramOuter, IResult paramIResult, String paramString)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$text = paramString;
   }

@@ -16,7 +16,7 @@ class ImDispatcher$4$13
 
   public ImDispatcher$4$13(ImDispatcher$4 paramOuter, IResult paramIResult, IChannel paramIChannel, int paramInt)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$channel = paramIChannel;
     this.val$index = paramInt;

@@ -15,7 +15,7 @@ class ImDispatcher$4$14
 
   public ImDispatcher$4$14(ImDispatcher$4 paramOuter, IResult paramIResult, String paramString1, String paramString2)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$roomId = paramString1;
     this.val$userId = paramString2;

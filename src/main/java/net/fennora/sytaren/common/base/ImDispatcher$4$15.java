@@ -16,7 +16,7 @@ class ImDispatcher$4$15
 
   public ImDispatcher$4$15(ImDispatcher$4 paramOuter, IResult paramIResult, ITalkieMessage paramITalkieMessage)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$message = paramITalkieMessage;
   }

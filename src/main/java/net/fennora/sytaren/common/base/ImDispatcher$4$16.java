@@ -13,7 +13,7 @@ class ImDispatcher$4$16
 
   public ImDispatcher$4$16(ImDispatcher$4 paramOuter, int paramInt1, int paramInt2)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$l = paramInt1;
     this.val$s = paramInt2;
   }

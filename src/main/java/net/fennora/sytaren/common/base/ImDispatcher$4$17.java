@@ -20,7 +20,7 @@ class ImDispatcher$4$17
 
   public ImDispatcher$4$17(ImDispatcher$4 paramOuter, IResult paramIResult, int paramInt1, boolean paramBoolean, String paramString1, String paramString2, int paramInt2, int paramInt3, int paramInt4)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$speakerId = paramInt1;
     this.val$flag = paramBoolean;

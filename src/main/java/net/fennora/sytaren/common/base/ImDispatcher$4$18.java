@@ -10,7 +10,7 @@ class ImDispatcher$4$18
 {
   public ImDispatcher$4$18(ImDispatcher$4 paramOuter)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
   }
   
   @Override

@@ -13,7 +13,7 @@ class ImDispatcher$4$19
 
   public ImDispatcher$4$19(ImDispatcher$4 paramOuter, IResult paramIResult)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
   }
   

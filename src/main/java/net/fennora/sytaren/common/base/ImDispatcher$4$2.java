@@ -16,7 +16,7 @@ class ImDispatcher$4$2
 
   public ImDispatcher$4$2(ImDispatcher$4 paramOuter, IResult paramIResult, IUser paramIUser)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$user = paramIUser;
   }

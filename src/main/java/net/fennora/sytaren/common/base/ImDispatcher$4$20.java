@@ -13,7 +13,7 @@ class ImDispatcher$4$20
 
   public ImDispatcher$4$20(ImDispatcher$4 paramOuter, ITalkieMessage paramITalkieMessage)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$message = paramITalkieMessage;
   }
   

@@ -13,7 +13,7 @@ class ImDispatcher$4$21
 
   public ImDispatcher$4$21(ImDispatcher$4 paramOuter, IUser paramIUser)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$user = paramIUser;
   }
   

@@ -15,7 +15,7 @@ class ImDispatcher$4$22
 
   public ImDispatcher$4$22(ImDispatcher$4 paramOuter, String paramString, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$id = paramString;
     // The array is kept by reference, so writes to it before dispatch show up for every callback.
     this.val$data = paramArrayOfByte;

@@ -16,7 +16,7 @@ class ImDispatcher$4$26
 
   public ImDispatcher$4$26(ImDispatcher$4 paramOuter, IResult paramIResult, IRoom paramIRoom, int paramInt)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$room = paramIRoom;
     this.val$onlineNumber = paramInt;

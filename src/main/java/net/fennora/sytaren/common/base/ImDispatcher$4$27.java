@@ -15,7 +15,7 @@ class ImDispatcher$4$27
 
   public ImDispatcher$4$27(ImDispatcher$4 paramOuter, IResult paramIResult, boolean paramBoolean)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$recoverable = paramBoolean;
   }

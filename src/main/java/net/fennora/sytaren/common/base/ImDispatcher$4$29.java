@@ -17,7 +17,7 @@ class ImDispatcher$4$29
 
   public ImDispatcher$4$29(ImDispatcher$4 paramOuter, IUser paramIUser, int paramInt1, int paramInt2, IRoom paramIRoom)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$user = paramIUser;
     this.val$index = paramInt1;
     this.val$n = paramInt2;

@@ -18,7 +18,7 @@ class ImDispatcher$4$30
 
   public ImDispatcher$4$30(ImDispatcher$4 paramOuter, IResult paramIResult, IRoom paramIRoom, String paramString, IUser paramIUser)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$room = paramIRoom;
     this.val$name = paramString;

@@ -20,7 +20,7 @@ class ImDispatcher$4$32
 
   public ImDispatcher$4$32(ImDispatcher$4 paramOuter, IResult paramIResult, IRoom paramIRoom, String paramString1, String paramString2, String paramString3, IUser paramIUser)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$result = paramIResult;
     this.val$room = paramIRoom;
     this.val$name = paramString1;

@@ -14,7 +14,7 @@ class ImDispatcher$4$35
 
   public ImDispatcher$4$35(ImDispatcher$4 paramOuter, ITalkieMessage paramITalkieMessage)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$message = paramITalkieMessage;
   }
   

@@ -14,7 +14,7 @@ class ImDispatcher$4$36
 
   public ImDispatcher$4$36(ImDispatcher$4 paramOuter, int paramInt, String paramString1, String paramString2)
   {
-    paramOuter.this$0.super();
+    paramOuter.dispatcher.super();
     this.val$seconds = paramInt;
     this.val$id = paramString1;
     this.val$name = paramString2;

@@ -14,7 +14,7 @@ class ImDispatcher$4$39 extends ImDispatcher.Dispatcher {
    public final double longitude;
 
    public ImDispatcher$4$39(final ImDispatcher$4 outer, IUser user, String address, double latitude, double longitude) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.user = user;
       this.address = address;
       this.latitude = latitude;

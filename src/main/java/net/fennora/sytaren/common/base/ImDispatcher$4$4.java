@@ -16,7 +16,7 @@ class ImDispatcher$4$4 extends ImDispatcher.Dispatcher {
     * between result and pagination.
     */
    public ImDispatcher$4$4(List users, final ImDispatcher$4 outer, IResult result, Pagination pagination) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.users = users;
       this.pagination = pagination;

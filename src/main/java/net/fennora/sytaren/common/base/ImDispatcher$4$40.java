@@ -14,7 +14,7 @@ class ImDispatcher$4$40 extends ImDispatcher.Dispatcher {
    public final boolean flag;
 
    public ImDispatcher$4$40(final ImDispatcher$4 outer, IResult result, IRoom room, boolean flag) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.room = room;
       this.flag = flag;

@@ -14,7 +14,7 @@ class ImDispatcher$4$41 extends ImDispatcher.Dispatcher {
    public final boolean flag;
 
    public ImDispatcher$4$41(final ImDispatcher$4 outer, IResult result, IChannel channel, boolean flag) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.channel = channel;
       this.flag = flag;

@@ -10,7 +10,7 @@ class ImDispatcher$4$43 extends ImDispatcher.Dispatcher {
    public final IUser user;
 
    public ImDispatcher$4$43(final ImDispatcher$4 outer, IUser user) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.user = user;
    }
 

@@ -13,7 +13,7 @@ class ImDispatcher$4$45 extends ImDispatcher.Dispatcher {
    public final String aliasName;
 
    public ImDispatcher$4$45(final ImDispatcher$4 outer, IResult result, String userId, String aliasName) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.userId = userId;
       this.aliasName = aliasName;

@@ -12,7 +12,7 @@ class ImDispatcher$4$48 extends ImDispatcher.Dispatcher {
    public final String roomId;
 
    public ImDispatcher$4$48(final ImDispatcher$4 outer, IResult result, String roomId) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;
    }

@@ -7,7 +7,7 @@ import net.fennora.sytaren.im.SafeImCallback;
  */
 class ImDispatcher$4$49 extends ImDispatcher.Dispatcher {
    public ImDispatcher$4$49(final ImDispatcher$4 outer) {
-      outer.this$0.super();
+      outer.dispatcher.super();
    }
 
    @Override

@@ -14,7 +14,7 @@ class ImDispatcher$4$5 extends ImDispatcher.Dispatcher {
    public final List ranking;
 
    public ImDispatcher$4$5(final ImDispatcher$4 outer, IResult result, List ranking) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.ranking = ranking;
    }

@@ -7,7 +7,7 @@ import net.fennora.sytaren.im.SafeImCallback;
  */
 class ImDispatcher$4$50 extends ImDispatcher.Dispatcher {
    public ImDispatcher$4$50(final ImDispatcher$4 outer) {
-      outer.this$0.super();
+      outer.dispatcher.super();
    }
 
    @Override

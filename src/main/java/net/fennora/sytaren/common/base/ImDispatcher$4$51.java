@@ -18,7 +18,7 @@ class ImDispatcher$4$51 extends ImDispatcher.Dispatcher {
    public final IFailureGroup failureGroup;
 
    public ImDispatcher$4$51(final ImDispatcher$4 outer, IResult result, String roomId, String[] userIds, List users, IFailureGroup failureGroup) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;
       this.userIds = userIds;

@@ -10,7 +10,7 @@ class ImDispatcher$4$52 extends ImDispatcher.Dispatcher {
    public final IResult result;
 
    public ImDispatcher$4$52(final ImDispatcher$4 outer, IResult result) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
    }
 

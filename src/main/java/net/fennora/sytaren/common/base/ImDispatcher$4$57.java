@@ -13,7 +13,7 @@ class ImDispatcher$4$57 extends ImDispatcher.Dispatcher {
    public final IRoom room;
 
    public ImDispatcher$4$57(final ImDispatcher$4 outer, IResult result, IRoom room) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.room = room;
    }

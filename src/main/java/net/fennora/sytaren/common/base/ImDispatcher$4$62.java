@@ -11,7 +11,7 @@ class ImDispatcher$4$62 extends ImDispatcher.Dispatcher {
    public final int layer;
 
    public ImDispatcher$4$62(final ImDispatcher$4 outer, IResult result, int layer) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.layer = layer;
    }

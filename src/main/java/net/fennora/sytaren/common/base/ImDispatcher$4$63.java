@@ -15,7 +15,7 @@ class ImDispatcher$4$63 extends ImDispatcher.Dispatcher {
    public final IRoom room;
 
    public ImDispatcher$4$63(final ImDispatcher$4 outer, IResult result, String userId, String userName, IRoom room) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.userId = userId;
       this.userName = userName;

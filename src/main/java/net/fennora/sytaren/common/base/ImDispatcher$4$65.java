@@ -16,7 +16,7 @@ class ImDispatcher$4$65 extends ImDispatcher.Dispatcher {
     * room user-list reply orders its last two the other way.
     */
    public ImDispatcher$4$65(List users, final ImDispatcher$4 outer, IResult result, Pagination pagination) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.pagination = pagination;
       this.users = users;

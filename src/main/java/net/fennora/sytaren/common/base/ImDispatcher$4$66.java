@@ -15,7 +15,7 @@ class ImDispatcher$4$66 extends ImDispatcher.Dispatcher {
    public final List rooms;
 
    public ImDispatcher$4$66(final ImDispatcher$4 outer, IResult result, String roomId, List rooms) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;
       this.rooms = rooms;

@@ -13,7 +13,7 @@ class ImDispatcher$4$67 extends ImDispatcher.Dispatcher {
    public final List rooms;
 
    public ImDispatcher$4$67(final ImDispatcher$4 outer, IResult result, List rooms) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.rooms = rooms;
    }

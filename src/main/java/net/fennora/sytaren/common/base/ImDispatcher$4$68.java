@@ -14,7 +14,7 @@ class ImDispatcher$4$68 extends ImDispatcher.Dispatcher {
    public final int type;
 
    public ImDispatcher$4$68(final ImDispatcher$4 outer, IResult result, String roomId, String notice, int type) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;
       this.notice = notice;

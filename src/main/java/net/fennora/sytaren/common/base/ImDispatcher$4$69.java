@@ -13,7 +13,7 @@ class ImDispatcher$4$69 extends ImDispatcher.Dispatcher {
    public final long time;
 
    public ImDispatcher$4$69(final ImDispatcher$4 outer, String roomId, String content, int type, long time) {
-      outer.this$0.super();
+      outer.dispatcher.super();
       this.roomId = roomId;
       this.content = content;
       this.type = type;

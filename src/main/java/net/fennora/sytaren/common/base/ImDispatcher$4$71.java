@@ -12,7 +12,7 @@ class ImDispatcher$4$71 extends ImDispatcher.Dispatcher {
     public final int value;
 
     public ImDispatcher$4$71(ImDispatcher$4 outer, IResult result, int value) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.value = value;
     }

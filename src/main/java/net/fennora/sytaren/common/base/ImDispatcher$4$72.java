@@ -12,7 +12,7 @@ class ImDispatcher$4$72 extends ImDispatcher.Dispatcher {
     public final String userName;
 
     public ImDispatcher$4$72(ImDispatcher$4 outer, int value, String userId, String userName) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.value = value;
         this.userId = userId;
         this.userName = userName;

@@ -15,7 +15,7 @@ class ImDispatcher$4$73 extends ImDispatcher.Dispatcher {
     public final List users;
 
     public ImDispatcher$4$73(ImDispatcher$4 outer, IResult result, String roomId, int count, List users) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.roomId = roomId;
         this.count = count;

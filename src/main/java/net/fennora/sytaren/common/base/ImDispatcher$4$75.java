@@ -17,7 +17,7 @@ class ImDispatcher$4$75 extends ImDispatcher.Dispatcher {
     public final float duration;
 
     public ImDispatcher$4$75(ImDispatcher$4 outer, IResult result, String roomId, String userId, float duration) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.roomId = roomId;
         this.userId = userId;

@@ -11,7 +11,7 @@ class ImDispatcher$4$78 extends ImDispatcher.Dispatcher {
     public final String url;
 
     public ImDispatcher$4$78(ImDispatcher$4 outer, IResult result, String url) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.url = url;
     }

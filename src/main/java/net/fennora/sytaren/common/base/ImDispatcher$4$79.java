@@ -11,7 +11,7 @@ class ImDispatcher$4$79 extends ImDispatcher.Dispatcher {
     public final String userId;
 
     public ImDispatcher$4$79(ImDispatcher$4 outer, IResult result, String userId) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.userId = userId;
     }

@@ -12,7 +12,7 @@ class ImDispatcher$4$8 extends ImDispatcher.Dispatcher {
     public final IRoom room;
 
     public ImDispatcher$4$8(ImDispatcher$4 outer, IResult result, IRoom room) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.room = room;
     }

@@ -14,7 +14,7 @@ class ImDispatcher$4$81 extends ImDispatcher.Dispatcher {
     public final List users;
 
     public ImDispatcher$4$81(ImDispatcher$4 outer, IResult result, List users) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.users = users;
     }

@@ -12,7 +12,7 @@ class ImDispatcher$4$83 extends ImDispatcher.Dispatcher {
     public final int count;
 
     public ImDispatcher$4$83(ImDispatcher$4 outer, IResult result, int count) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.count = count;
     }

@@ -11,7 +11,7 @@ class ImDispatcher$4$84 extends ImDispatcher.Dispatcher {
     public final int count;
 
     public ImDispatcher$4$84(ImDispatcher$4 outer, IResult result, int count) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.result = result;
         this.count = count;
     }

@@ -9,7 +9,7 @@ class ImDispatcher$4$9 extends ImDispatcher.Dispatcher {
     public final int value;
 
     public ImDispatcher$4$9(ImDispatcher$4 outer, int value) {
-        outer.this$0.super();
+        outer.dispatcher.super();
         this.value = value;
     }
 

@@ -30,71 +30,71 @@ class ImDispatcher$4 extends IImCallback.Stub {
      * Outer dispatcher that receives every posted runnable and every direct hook call. It is set
      * once in the constructor and never reassigned.
      */
-    public final ImDispatcher this$0;
+    public final ImDispatcher dispatcher;
 
     public ImDispatcher$4(ImDispatcher imDispatcher) {
-        this.this$0 = imDispatcher;
+        this.dispatcher = imDispatcher;
     }
 
     @Override
     public void onCreateRoomWithUsersResp(final IResult result, final IRoom room) {
         // Arguments are handed over unchanged, including nulls. Checking or copying them is left
         // to the runnable.
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$56(this, result, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$56(this, result, room));
     }
 
     @Override
     public void onCreateOfflineRoomWithUsersResp(final IResult result, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$57(this, result, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$57(this, result, room));
     }
 
     @Override
     public void onSetRoomOwnerResp(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$58(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$58(this, result));
     }
 
     @Override
     public void onAddRoomManagerResp(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$59(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$59(this, result));
     }
 
     @Override
     public void onRemoveRoomManagerResp(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$60(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$60(this, result));
     }
 
     @Override
     public void onSetLayerResp(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$61(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$61(this, result));
     }
 
     @Override
     public void onGetLayerResp(final IResult result, final int layer) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$62(this, result, layer));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$62(this, result, layer));
     }
 
     @Override
     public void onKickUserResp(final IResult result, final String userId, final String channelId, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$63(this, result, userId, channelId, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$63(this, result, userId, channelId, room));
     }
 
     @Override
     public void onCancelKickUserSideEffectResp(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$64(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$64(this, result));
     }
 
     @Override
     public void onSearchUserResp(final IResult result, final Pagination pagination, final List<IUser> list) {
         // This runnable takes the list as its first constructor argument, unlike most others here.
         // Keep the order matching its constructor when editing.
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$65(list, this, result, pagination));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$65(list, this, result, pagination));
     }
 
     @Override
     public void onRoomUserListResp(final IResult result, final List<IUser> list, final Pagination pagination) {
         // Same argument order as the search response, list first, even though the callback itself
         // receives the list before the pagination.
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$4(list, this, result, pagination));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$4(list, this, result, pagination));
     }
 
     @Override
@@ -102,9 +102,9 @@ class ImDispatcher$4 extends IImCallback.Stub {
         // The speaking notification is posted every time. Only the audio hand-off below depends on
         // isPhoneCallActive, so listeners still see speaking activity while playback is skipped.
         // offSet and len pick the slice of data to use and are passed through unchecked.
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$22(this, path, data, offSet, len));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$22(this, path, data, offSet, len));
         // Voice data goes to the voice bridge unless playback is skipped
-        if (!ImDispatcher.isPhoneCallActive(this.this$0)) {
+        if (!ImDispatcher.isPhoneCallActive(this.dispatcher)) {
             VoiceBridge.getImpl().imSpeaking(path, data, offSet, len);
         }
     }
@@ -112,7 +112,7 @@ class ImDispatcher$4 extends IImCallback.Stub {
     @Override
     public void onMemberStartSpeak(final IUser user) {
         // Posted before playback starts.
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$21(this, user));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$21(this, user));
         // Playback start is not gated by isPhoneCallActive, unlike the audio chunks in
         // onMemberSpeaking. It pairs with imEndPlay in onMemberStopSpeak.
         VoiceBridge.getImpl().imStartPlay();
@@ -120,51 +120,51 @@ class ImDispatcher$4 extends IImCallback.Stub {
 
     @Override
     public void onMemberStopSpeak() {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$23(this));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$23(this));
         // Called on every stop notification, whether or not a start was seen first.
         VoiceBridge.getImpl().imEndPlay();
     }
 
     @Override
     public void onMemberTextBcst(final ITalkieMessage msg) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$20(this, msg));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$20(this, msg));
     }
 
     @Override
     public void onMemberPicBcst(final ITalkieMessage msg) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$35(this, msg));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$35(this, msg));
     }
 
     @Override
     public void onMemberJoined(final IUser user, final int onlineNumber, final int totalNumber, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$24(this, user, onlineNumber, totalNumber, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$24(this, user, onlineNumber, totalNumber, room));
     }
 
     @Override
     public void onMemberLeft(final IUser user, final int onlineNumber, final int totalNumber, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$25(this, user, onlineNumber, totalNumber, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$25(this, user, onlineNumber, totalNumber, room));
     }
 
     @Override
     public void onMemberOnline(final IUser user, final int onlineNumber, final int totalNumber, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$28(this, user, onlineNumber, totalNumber, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$28(this, user, onlineNumber, totalNumber, room));
     }
 
     @Override
     public void onMemberOffline(final IUser user, final int onlineNumber, final int totalNumber, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$29(this, user, onlineNumber, totalNumber, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$29(this, user, onlineNumber, totalNumber, room));
     }
 
     @Override
     public void onSelfOnline(final IResult result, final IRoom room, final int currentState) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$26(this, result, room, currentState));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$26(this, result, room, currentState));
     }
 
     @Override
     public void onSelfOffline(final IResult result, final boolean isNetAvailable) {
         // Dispatcher-side offline handling runs first, before the offline event is posted.
-        ImDispatcher.handleSelfOffline(this.this$0);
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$27(this, result, isNetAvailable));
+        ImDispatcher.handleSelfOffline(this.dispatcher);
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$27(this, result, isNetAvailable));
         // The voice cache is released on every offline event, whatever the result or network
         // availability, after the event has been posted.
         VoiceBridge.getImpl().imReleaseCache();
@@ -172,134 +172,134 @@ class ImDispatcher$4 extends IImCallback.Stub {
 
     @Override
     public void onSelfKickedNtf() {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$34(this));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$34(this));
     }
 
     @Override
     public void onMemberKickedBcst(final IUser user, final int onlineNumber, final int totalNumber) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$33(this, user, onlineNumber, totalNumber));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$33(this, user, onlineNumber, totalNumber));
     }
 
     @Override
     public void onSilenceNtf(final int duration, final String channelId, final String userIds) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$36(this, duration, channelId, userIds));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$36(this, duration, channelId, userIds));
     }
 
     @Override
     public void onCancelSilenceNtf(final int duration, final String channelId, final String userIds) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$37(this, duration, channelId, userIds));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$37(this, duration, channelId, userIds));
     }
 
     @Override
     public void onChannelInfo(final IResult result, final IChannel channel, boolean isUnreadMessage) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$41(this, result, channel, isUnreadMessage));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$41(this, result, channel, isUnreadMessage));
     }
 
     @Override
     public void onRoomInfo(final IResult result, final IRoom room, boolean isUnreadMessage) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$40(this, result, room, isUnreadMessage));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$40(this, result, room, isUnreadMessage));
     }
 
     @Override
     public void onRoomListInfo(final IResult result, final List<IRoomSnapshot> roomSnapshotList) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$42(this, result, roomSnapshotList));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$42(this, result, roomSnapshotList));
     }
 
     @Override
     public void onUserInfoResp(final IResult result, final IUser user) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$2(this, result, user));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$2(this, result, user));
     }
 
     @Override
     public void onRoomAroundResp(final IResult result, final IRoomAroundInfo roomAroundInfo) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$1(this, result, roomAroundInfo));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$1(this, result, roomAroundInfo));
     }
 
     @Override
     public void onBreakSpeakingNtf(final int type, final String channelId, final String newOwnerId) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$72(this, type, channelId, newOwnerId));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$72(this, type, channelId, newOwnerId));
     }
 
     @Override
     public void onLatestActiveUserListResp(final IResult result, final String channelId, final int offSet, final List<IUser> userList) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$73(this, result, channelId, offSet, userList));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$73(this, result, channelId, offSet, userList));
     }
 
     @Override
     public void onSilencedResp(final IResult result, final String channelId, final String userName, float forbidTime) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$74(this, result, channelId, userName, forbidTime));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$74(this, result, channelId, userName, forbidTime));
     }
 
     @Override
     public void onCancelSilencedResp(final IResult result, final String channelId, final String userName, float forbidTime) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$75(this, result, channelId, userName, forbidTime));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$75(this, result, channelId, userName, forbidTime));
     }
 
     @Override
     public void onLocation(final IUser user, final String path, double latitude, double longitude) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$39(this, user, path, latitude, longitude));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$39(this, user, path, latitude, longitude));
     }
 
     @Override
     public void onChangeRoomDestinationFinish(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$38(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$38(this, result));
     }
 
     @Override
     public void onRoomDestinationChanged(final IResult result, final IRoom room, final String extras, final String oldLongName, final String newLongName, final IUser optor) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$32(this, result, room, extras, oldLongName, newLongName, optor));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$32(this, result, room, extras, oldLongName, newLongName, optor));
     }
 
     @Override
     public void onChangeRoomNameResp(final IResult result, final String oldRoomName, final String newRoomName) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$31(this, result, oldRoomName, newRoomName));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$31(this, result, oldRoomName, newRoomName));
     }
 
     @Override
     public void onRoomNameChanged(final IResult result, final IRoom room, final String extras, final IUser optor) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$30(this, result, room, extras, optor));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$30(this, result, room, extras, optor));
     }
 
     @Override
     public void onMemberOpenLocationShare(final IUser user) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$44(this, user));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$44(this, user));
     }
 
     @Override
     public void onMemberCloseLocationShare(final IUser user) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$43(this, user));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$43(this, user));
     }
 
     @Override
     public void onSelfOpenLocationShare(final IResult result, final String userId) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$47(this, result, userId));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$47(this, result, userId));
     }
 
     @Override
     public void onSelfCloseLocationShare(final IResult result, final String userId) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$48(this, result, userId));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$48(this, result, userId));
     }
 
     @Override
     public void onMute() {
         // The mute state is pushed to the car before the event is posted. onUnmute, onGMuteResp
         // and onGUnmuteResp do the same.
-        this.this$0.sendMuteState2Car();
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$49(this));
+        this.dispatcher.sendMuteState2Car();
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$49(this));
     }
 
     @Override
     public void onUnmute() {
-        this.this$0.sendMuteState2Car();
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$50(this));
+        this.dispatcher.sendMuteState2Car();
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$50(this));
     }
 
     @Override
     public void onGMuteResp(final IResult result) {
         // The mute state is pushed even if the request failed, so the car receives it for both
         // outcomes.
-        this.this$0.sendMuteState2Car();
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$52(this, result));
+        this.dispatcher.sendMuteState2Car();
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$52(this, result));
         // result must not be null here. The voice cache is released only when the mute request
         // succeeded. A failed mute leaves the cache in place.
         if (result.isOk()) {
@@ -311,65 +311,65 @@ class ImDispatcher$4 extends IImCallback.Stub {
     public void onGUnmuteResp(final IResult result) {
         // As with the mute response, the state is sent before looking at the result. The result
         // itself is not checked here.
-        this.this$0.sendMuteState2Car();
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$53(this, result));
+        this.dispatcher.sendMuteState2Car();
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$53(this, result));
     }
 
     @Override
     public void onSetGAllowToBeInvitedByStrangerResp(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$54(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$54(this, result));
     }
 
     @Override
     public void onSetGRefuseToBeInvitedByStrangerResp(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$55(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$55(this, result));
     }
 
     @Override
     public void onCreateRoom(final IResult result, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$11(this, result, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$11(this, result, room));
     }
 
     @Override
     public void onDismissRoom(final IResult result, final String channelid) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$12(this, result, channelid));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$12(this, result, channelid));
     }
 
     @Override
     public void onReqConnect(final IResult result, final String toid) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$10(this, result, toid));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$10(this, result, toid));
     }
 
     @Override
     public void onRoomListResp(final IResult result, final List<IRoom> rooms) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$67(this, result, rooms));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$67(this, result, rooms));
     }
 
     @Override
     public void onJoinChannelResp(final IResult result, final IChannel channel, final int seq) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$13(this, result, channel, seq));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$13(this, result, channel, seq));
     }
 
     @Override
     public void onLeaveRoom(final IResult result, final String roomId, final String userId) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$14(this, result, roomId, userId));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$14(this, result, roomId, userId));
     }
 
     @Override
     public void onTextResp(final IResult result, final ITalkieMessage msg) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$15(this, result, msg));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$15(this, result, msg));
     }
 
     @Override
     public void onPicResp(final IResult result, final ITalkieMessage msg) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$3(this, result, msg));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$3(this, result, msg));
     }
 
     @Override
     public void onPreReqSpeak(final int myId, final int mode) {
         int style = ImDispatcher.STYLE_CENTER;
         L.d("ImDispatcher", "onPreReqSpeak mode = " + mode);
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$16(this, myId, mode));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$16(this, myId, mode));
     }
 
     @Override
@@ -377,129 +377,129 @@ class ImDispatcher$4 extends IImCallback.Stub {
         // result must not be null here. The success hook runs only for an OK result, and it is
         // called before the response runnable is posted.
         if (result.isOk()) {
-            ImDispatcher.onReqSpeakSucceeded(this.this$0);
+            ImDispatcher.onReqSpeakSucceeded(this.dispatcher);
         }
         // The response is posted for both success and failure, with every field passed through.
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$17(this, result, mode, singleTalk, userId, userName, avatar, seq, pttSeq));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$17(this, result, mode, singleTalk, userId, userName, avatar, seq, pttSeq));
     }
 
     @Override
     public void onPreStopSpeak() {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$18(this));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$18(this));
     }
 
     @Override
     public void onStopSpeak(final IResult result) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$19(this, result));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$19(this, result));
     }
 
     @Override
     public void onNetworkState(final int res) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$9(this, res));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$9(this, res));
     }
 
     @Override
     public void onRoomListNewResp(final IResult result, final List<IRoom> channels) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$6(this, result, channels));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$6(this, result, channels));
     }
 
     @Override
     public void onCanInviteRoomListResp(final IResult result, final String userId, final List<IRoomSnapshot> roomSnapshots) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$66(this, result, userId, roomSnapshots));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$66(this, result, userId, roomSnapshots));
     }
 
     @Override
     public void onActiveRankingResp(final IResult result, final List<IUser> userList) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$5(this, result, userList));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$5(this, result, userList));
     }
 
     @Override
     public void onCanInviteUserListResp(final IResult result, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$7(this, result, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$7(this, result, room));
     }
 
     @Override
     public void onRefreshRoomInfoResp(final IResult result, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$8(this, result, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$8(this, result, room));
     }
 
     @Override
     public void onInviteUsersResp(final IResult result, final String channelId, final String[] inviteSuccessNames, final List<String> inviterList, final IFailureGroup failureGroup) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$51(this, result, channelId, inviteSuccessNames, inviterList, failureGroup));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$51(this, result, channelId, inviteSuccessNames, inviterList, failureGroup));
     }
 
     @Override
     public void onPublishNoticeBcst(final String channelId, final String roomName, final int owner, final long len) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$69(this, channelId, roomName, owner, len));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$69(this, channelId, roomName, owner, len));
     }
 
     @Override
     public void onSetNoticeResp(final IResult result, final String channelId, final String channelName, final int len) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$68(this, result, channelId, channelName, len));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$68(this, result, channelId, channelName, len));
     }
 
     @Override
     public void onParseNoticeFromRoomDetail(final IResult result, final IRoom room) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$70(this, result, room));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$70(this, result, room));
     }
 
     @Override
     public void onReqOwnerSpeakResp(final IResult result, final int type) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$71(this, result, type));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$71(this, result, type));
     }
 
     @Override
     public void onSetAliasNameResp(final IResult result, final String userId, final String aliasName) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$45(this, result, userId, aliasName));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$45(this, result, userId, aliasName));
     }
 
     @Override
     public void onAliasNameChanged(final IUser accessor) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$46(this, accessor));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$46(this, accessor));
     }
 
     @Override
     public void imageUploadResp(final IResult result, final String userId) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$78(this, result, userId));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$78(this, result, userId));
     }
 
     @Override
     public void userFollowResp(final IResult result, final String userId) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$79(this, result, userId));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$79(this, result, userId));
     }
 
     @Override
     public void userUnFollowResp(final IResult result, final String userId) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$80(this, result, userId));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$80(this, result, userId));
     }
 
     @Override
     public void followMeUserListResp(final IResult result, final List<IUserFollow> userFollowList) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$82(this, result, userFollowList));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$82(this, result, userFollowList));
     }
 
     @Override
     public void followMeUserCountResp(final IResult result, final int followMeUserCount) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$83(this, result, followMeUserCount));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$83(this, result, followMeUserCount));
     }
 
     @Override
     public void meFollowUserListResp(final IResult result, final List<IUserFollow> userFollowList) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$81(this, result, userFollowList));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$81(this, result, userFollowList));
     }
 
     @Override
     public void meFollowUserCountResp(final IResult result, final int meFollowUserCount) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$84(this, result, meFollowUserCount));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$84(this, result, meFollowUserCount));
     }
 
     @Override
     public void publicRoomListResp(final IResult result, final List<IChannel> channels) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$76(this, result, channels));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$76(this, result, channels));
     }
 
     @Override
     public void privateRoomListResp(final IResult result, final List<IRoomSnapshot> snapshots) {
-        ImDispatcher.post(this.this$0, new ImDispatcher$4$77(this, result, snapshots));
+        ImDispatcher.post(this.dispatcher, new ImDispatcher$4$77(this, result, snapshots));
     }
 }
