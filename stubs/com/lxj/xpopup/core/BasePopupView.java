@@ -165,7 +165,8 @@ public class BasePopupView extends FrameLayout {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        onDismiss();
+        // As after the library's close animation: onDismiss runs once the caller's click handler has returned.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(this::onDismiss);
     }
 
     private void destroy() {
