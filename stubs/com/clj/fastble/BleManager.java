@@ -74,7 +74,8 @@ public class BleManager {
     }
 
     public void init(Application app) {
-        if (context == null && app != null) {
+        // A process has one Application; a new one (each test's) gets the adapter of its own process.
+        if (app != null && context != app) {
             context = app;
             bluetoothManager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
