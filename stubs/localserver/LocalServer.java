@@ -65,6 +65,10 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
+    /** The port the last server of this JVM listened on: the program's Retrofit services are built once per JVM
+     *  (UserModel and the other models keep theirs in static fields), so each server after the first takes the same
+     *  address. */
+    private static int lastPort;
 
     public LocalServer() {
         try {
@@ -78,10 +82,15 @@ public final class LocalServer {
 
     /** Starts on a free local port and points the program's base URL and server key at it. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+        } catch (java.net.BindException e) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
         server.createContext("/", this::handle);
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        lastPort = server.getAddress().getPort();
+        String url = "http://127.0.0.1:" + lastPort + "/";
         System.setProperty(URL_PROPERTY, url);
         System.setProperty(KEY_PROPERTY, Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
         return url;
