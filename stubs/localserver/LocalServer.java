@@ -44,11 +44,13 @@ public final class LocalServer {
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding",
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
-            "intelligence-cloud/bike/get/validity");
+            "intelligence-cloud/bike/get/validity",
+            // bike app (binding by frame number): the activation agreement and the customer-card check after binding
+            "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
-        public String code16, chassisNumber, model, color, btMac, gpsId, owner;
+        public String code16, chassisNumber, model, color, btMac, gpsId, owner, agreementSignedBy;
         public long expireTime;
         public final Map<String, Object> live = new LinkedHashMap<>();
     }
@@ -257,6 +259,21 @@ public final class LocalServer {
                 data.put("expired", left < 0);
                 data.put("expireDays", (int) Math.max(0, left / DAY));
                 data.put("show", left < 30 * DAY);
+                return ok(data);
+            }
+            // bike app (binding by frame number)
+            case "intelligence-cloud/bike/user/sign/agreement": {
+                Bike bike = find(params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_exist", "未找到该车辆");
+                bike.agreementSignedBy = user.cellphone;
+                return ok("");
+            }
+            case "intelligence-cloud/bike/user/check/customercard/v2": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                // This stand-in keeps no customer cards: 2, the status the app takes for a bike without one.
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("status", 2);
                 return ok(data);
             }
             default:
