@@ -46,7 +46,9 @@ public final class LocalServer {
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
             "intelligence-cloud/bike/get/validity",
             // bike app (binding by frame number): the activation agreement and the customer-card check after binding
-            "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2");
+            "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2",
+            // bike app (the bike home): the home's layout of the bound bike
+            "intelligence-cloud/bike/index/layout");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -274,6 +276,30 @@ public final class LocalServer {
                 // This stand-in keeps no customer cards: 2, the status the app takes for a bike without one.
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("status", 2);
+                return ok(data);
+            }
+            // bike app (the bike home)
+            case "intelligence-cloud/bike/index/layout": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                // The car-network service entry: the home reads the end of the service period from the "e=" parameter
+                // of its renewal page.
+                Map<String, Object> internet = new LinkedHashMap<>();
+                internet.put("name", "bikeInternet");
+                internet.put("label", "车联网服务");
+                internet.put("inside", "http://127.0.0.1:" + lastPort + "/web/vip/index.html?e="
+                        + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(bike.expireTime)) + "&c=" + bike.code16);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("code16", bike.code16);
+                data.put("model", bike.model);
+                data.put("chassisNumber", bike.chassisNumber);
+                data.put("gpsId", bike.gpsId);
+                data.put("btMac", bike.btMac);
+                data.put("smart", 1);
+                data.put("userId", user.userCode);
+                data.put("share", !user.cellphone.equals(bike.owner));
+                data.put("ownerName", bike.owner);
+                data.put("indexBaseFunctions", List.of(internet));
                 return ok(data);
             }
             default:

@@ -1,0 +1,127 @@
+package com.dalvero.custom.newversion.ui.fragment.common;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.Utils;
+import com.dalvero.custom.BaseApplication;
+import com.dalvero.custom.R;
+import com.dalvero.custom.newversion.dataStore.AppDatastore;
+import com.dalvero.custom.newversion.dataStore.BikeDatastore;
+import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
+import com.dalvero.custom.newversion.ui.activity.common.SplashActivity;
+import com.dalvero.custom.newversion.ui.fragment.bike.BikeHomeFragment;
+import com.dalvero.custom.review.net.normal.model.UserBikeModel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+
+import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.logIn;
+import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab of a logged-in user with a bound bike: the bike home with the server's data; the expired service. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private static final LocalServer server = new LocalServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void initUtils() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** A user who accepted the privacy agreement at the first start, logged in and bound this bike; the home tab opens. */
+    private static BikeHomeFragment openHomeWithBoundBike(LocalServer.Bike bike, String phone) throws Exception {
+        AppDatastore.INSTANCE.setAgreement(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View sure = dialog.getWindow().getDecorView().findViewById(R.id.btn_sure);
+            if (sure != null) sure.performClick();
+        }
+        BikeDatastore.INSTANCE.clearBikeData();
+        logIn(server, phone, true);
+        HashMap<String, String> bind = new HashMap<>();
+        bind.put("code16", bike.code16);
+        assertTrue(UserBikeModel.userBikeService.bindBike(bind).blockingFirst().getOk());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("f0");
+        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof BikeHomeFragment
+                && bike.chassisNumber.equals(BikeDatastore.INSTANCE.getBikeFrame()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return (BikeHomeFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static Map<String, Object> location(String address) {
+        Map<String, Object> location = new HashMap<>();
+        location.put("address", address);
+        location.put("samplingtime", System.currentTimeMillis());
+        return location;
+    }
+
+    @Test
+    public void boundBikeShowsItsHomeWithTheServersData() throws Exception {
+        LocalServer.Bike bike = server.addBike("8600000000000501", "LYF2025000501", "DalveRo S7", 365);
+        bike.gpsId = "GPS000501";
+        bike.live.put("acc", 1);
+        bike.live.put("location", location("杭州市西湖区文三路 90 号"));
+        BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000501");
+
+        assertEquals("DalveRo S7", ((TextView) bikeHome.requireView().findViewById(R.id.tv_bike_choose)).getText().toString());
+        waitFor(() -> "杭州市西湖区文三路 90 号".contentEquals(((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText()));
+        assertEquals("杭州市西湖区文三路 90 号", ((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(View.GONE, bikeHome.requireView().findViewById(R.id.tv_car_service_overdue).getVisibility());
+    }
+
+    @Test
+    public void expiredCarNetworkServiceIsShownAndItsLiveDataRefused() throws Exception {
+        LocalServer.Bike bike = server.addBike("8600000000000502", "LYF2025000502", "DalveRo S7", -1);
+        bike.gpsId = "GPS000502";
+        bike.live.put("location", location("杭州市西湖区文三路 91 号"));
+        BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000502");
+
+        assertEquals(View.VISIBLE, bikeHome.requireView().findViewById(R.id.tv_car_service_overdue).getVisibility());
+        assertEquals(Boolean.TRUE, BaseApplication.Companion.getInstance().getSharedViewModel().isBikeNetOverdue().getValue());
+        // bike/index/live answers bike_internet_expire: BaseObserver shows no error for it, and the home keeps no live data.
+        assertNotEquals("杭州市西湖区文三路 91 号", ((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText().toString());
+        assertFalse(ShadowToast.showedToast("车联网服务已到期"));
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            if (view != null) assertNotEquals("车联网服务已到期", ((TextView) view.findViewById(android.R.id.message)).getText().toString());
+        }
+    }
+}
