@@ -166,7 +166,8 @@ public final class LocalServer {
                 if (found != null) users.remove(found.token);
                 User u = found != null ? found : new User();
                 u.cellphone = phone;
-                if (u.userCode == null) u.userCode = String.valueOf(100000 + users.size());
+                // 16 digits: the app cuts the user code into the keys of its web pages at 8 and 12
+                if (u.userCode == null) u.userCode = String.valueOf(1000000000000000L + users.size());
                 u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 users.put(u.token, u);
                 Map<String, Object> data = new LinkedHashMap<>();

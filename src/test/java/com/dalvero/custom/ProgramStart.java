@@ -33,15 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as Android does, under Robolectric (its host here), against the local server stand-in:
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
- * -Dstart.extras=key=value,...). Views named by -Dstart.clicks (ids, default the privacy popup's btn_sure) are
- * clicked as a user would; each activity started next is opened in turn. Each screen is saved as a PNG in
- * target/screens and its visible text printed.
- *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...]
+ * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
+ * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
+ * 10 s): "id" taps it, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
+ * presses back. Each activity started is opened in turn, a permission it asks for is allowed, and each screen is saved
+ * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
+ * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does.
+ *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
+    private final List<Activity> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -56,6 +60,13 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The push SDK's services are declared in its own manifest, not merged into this one: as Android does not
+        // bind a service it can't find, bindService fails here (Robolectric would connect it with no component).
+        shadowOf(RuntimeEnvironment.getApplication()).setThrowInBindService(new SecurityException("not declared"));
+        for (String bike : System.getProperty("start.bikes", "").split(",")) {
+            String[] fields = bike.split(":");
+            if (fields.length == 3) server.addBike(fields[0], fields[1], fields[2], 365);
+        }
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -63,34 +74,85 @@ public class ProgramStart {
         for (String extra : System.getProperty("start.extras", "").split(",")) {
             if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
-        String[] clicks = System.getProperty("start.clicks", "btn_sure").split(",");
         new File("target/screens").mkdirs();
-        for (int screen = 1; intent != null && screen <= 5; screen++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-            save(activity, screen);
-            for (String id : clicks) {
-                int res = activity.getResources().getIdentifier(id, "id", context.getPackageName());
-                View view = res == 0 ? null : find(activity, res);
-                if (view != null && view.isShown()) {
-                    view.performClick();
-                    ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        open(intent);
+        settle();
+        String typed = "";
+        for (String step : System.getProperty("start.clicks", "btn_sure").split(",")) {
+            if (step.equals("back")) {
+                top().onBackPressed();
+                settle();
+                continue;
+            }
+            String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+            int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
+            View view = null;
+            for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
+            if (view == null) {
+                System.out.println("== no view " + id + " shown");
+            } else if (step.contains("=")) {
+                String text = step.substring(step.indexOf('=') + 1);
+                if (text.equals("@code")) text = server.lastCode(typed);
+                else typed = text;
+                ((TextView) view).setText(text);
+            } else {
+                view.performClick();
+            }
+            settle();
+        }
+        save(top(), screens.size() + 1);
+    }
+
+    /** Lets the program run about 0.2 s (its looper, its requests to the server), opening the activities it starts. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    open(next);
+                } else if (next.hasExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) {
+                    // The user allows what the screen asks for.
+                    String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                    int[] granted = new int[names.length];
+                    shadowOf(top()).receiveResult(next, Activity.RESULT_OK, new Intent()
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
                 }
             }
-            intent = shadowOf(activity).getNextStartedActivity();
         }
     }
 
-    /** The view in the activity's window, else in a dialog shown over it (popups open in dialogs). */
-    private static View find(Activity activity, int id) {
-        View view = activity.getWindow().getDecorView().findViewById(id);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (view == null && dialog.isShowing() && dialog.getWindow() != null) {
-                view = dialog.getWindow().getDecorView().findViewById(id);
-            }
+    private void open(Intent intent) throws Exception {
+        if (screens.size() >= 30) return;
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(activity);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        save(activity, screens.size());
+    }
+
+    /** The screen on top: the last opened that is not finishing. */
+    private Activity top() {
+        for (int i = screens.size() - 1; i > 0; i--) {
+            if (!screens.get(i).isFinishing()) return screens.get(i);
         }
-        return view;
+        return screens.get(0);
+    }
+
+    /** The shown view with this id in a popup (popups open in dialogs), else in the topmost screen that has it. */
+    private View find(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null && view.isShown()) return view;
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            View view = screens.get(i).isFinishing() ? null : screens.get(i).getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return null;
     }
 
     private static void save(Activity activity, int screen) throws Exception {

@@ -16,6 +16,9 @@ import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.domain.data.bike.UserBikeData;
 import com.dalvero.custom.review.net.normal.model.UserBikeModel;
 
+import com.dalvero.custom.review.utils.sp.SPUserUtils;
+import com.dalvero.custom.newversion.dataStore.UserDataStore;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +61,14 @@ public class BikeFrameNumActivityTest {
     @Before
     public void initUtils() {
         Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The app's stores outlive the test (utilcode keeps the first SharedPreferences it opens): the user logs out. */
+    @After
+    public void logOut() {
+        SPUserUtils.loginOutClear();
+        UserDataStore.INSTANCE.loginOutClear();
+        BikeDatastore.INSTANCE.clearBikeData();
     }
 
     /** The next activity the program started, opened as Android would open it. */

@@ -15,6 +15,8 @@ import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
 import com.dalvero.custom.newversion.ui.activity.common.SettingActivity;
 import com.dalvero.custom.review.utils.sp.SPUserUtils;
 
+import com.dalvero.custom.newversion.dataStore.BikeDatastore;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +61,14 @@ public class LoginActivityTest {
     @Before
     public void initUtils() {
         Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The app's stores outlive the test (utilcode keeps the first SharedPreferences it opens): the user logs out. */
+    @After
+    public void logOut() {
+        SPUserUtils.loginOutClear();
+        UserDataStore.INSTANCE.loginOutClear();
+        BikeDatastore.INSTANCE.clearBikeData();
     }
 
     /** Polls the main looper (the app's requests answer on Rx threads and hop back to it) until done, up to 5 s. */

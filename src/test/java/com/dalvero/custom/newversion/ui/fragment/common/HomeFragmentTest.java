@@ -17,6 +17,9 @@ import com.dalvero.custom.newversion.ui.activity.common.SplashActivity;
 import com.dalvero.custom.newversion.ui.fragment.bike.BikeHomeFragment;
 import com.dalvero.custom.review.net.normal.model.UserBikeModel;
 
+import com.dalvero.custom.review.utils.sp.SPUserUtils;
+import com.dalvero.custom.newversion.dataStore.UserDataStore;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +64,14 @@ public class HomeFragmentTest {
     @Before
     public void initUtils() {
         Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The app's stores outlive the test (utilcode keeps the first SharedPreferences it opens): the user logs out. */
+    @After
+    public void logOut() {
+        SPUserUtils.loginOutClear();
+        UserDataStore.INSTANCE.loginOutClear();
+        BikeDatastore.INSTANCE.clearBikeData();
     }
 
     /** A user who accepted the privacy agreement at the first start, logged in and bound this bike; the home tab opens. */
