@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +37,9 @@ public class SplashActivityTest {
     }
 
     private static SplashActivity startAndAnswer(int button) {
+        // utilcode keeps the Application it was first given (its provider, which hands it each one, is not merged into
+        // this manifest): ActivityUtils starts the main screen from this test's activities, not an earlier test's.
+        Utils.init(RuntimeEnvironment.getApplication());
         AppDatastore.INSTANCE.setAgreement(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
