@@ -178,6 +178,23 @@ public final class LocalServer {
                 data.put("nickname", u.nickName);
                 return ok(data);
             }
+            // bike app (the home without a bike): the bike models on offer, one for each model of the registered bikes
+            case "intelligence-cloud/index/show": {
+                List<Map<String, Object>> models = new ArrayList<>();
+                for (Bike bike : bikes.values()) {
+                    if (models.stream().anyMatch(m -> m.get("showname").equals(bike.model))) continue;
+                    Map<String, Object> model = new LinkedHashMap<>();
+                    model.put("id", models.size() + 1);
+                    model.put("showname", bike.model);
+                    model.put("video", false);
+                    models.add(model);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("modeList", models);
+                data.put("bannerList", new ArrayList<>());
+                data.put("formList", new ArrayList<>());
+                return ok(data);
+            }
             default:
                 break;
         }

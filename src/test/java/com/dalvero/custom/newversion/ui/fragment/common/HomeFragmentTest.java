@@ -1,5 +1,7 @@
 package com.dalvero.custom.newversion.ui.fragment.common;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,9 @@ import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
+import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
+import com.dalvero.custom.newversion.ui.activity.user.FinishUserinfoActivity;
+import com.dalvero.custom.newversion.ui.activity.bike.BikeFrameNumActivity;
 import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
 import com.dalvero.custom.newversion.ui.activity.common.SplashActivity;
 import com.dalvero.custom.newversion.ui.fragment.bike.BikeHomeFragment;
@@ -74,16 +79,26 @@ public class HomeFragmentTest {
         BikeDatastore.INSTANCE.clearBikeData();
     }
 
-    /** A user who accepted the privacy agreement at the first start, logged in and bound this bike; the home tab opens. */
-    private static BikeHomeFragment openHomeWithBoundBike(LocalServer.Bike bike, String phone) throws Exception {
+    /** The first start: the user accepts the privacy agreement. */
+    private static void acceptPrivacy() {
         AppDatastore.INSTANCE.setAgreement(false);
         Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View sure = dialog.getWindow().getDecorView().findViewById(R.id.btn_sure);
-            if (sure != null) sure.performClick();
-        }
+        inDialog(R.id.btn_sure).performClick();
         BikeDatastore.INSTANCE.clearBikeData();
+    }
+
+    private static View inDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    /** A user who accepted the privacy agreement at the first start, logged in and bound this bike; the home tab opens. */
+    private static BikeHomeFragment openHomeWithBoundBike(LocalServer.Bike bike, String phone) throws Exception {
+        acceptPrivacy();
         logIn(server, phone, true);
         HashMap<String, String> bind = new HashMap<>();
         bind.put("code16", bike.code16);
@@ -134,5 +149,27 @@ public class HomeFragmentTest {
             View view = toast.getView();
             if (view != null) assertNotEquals("车联网服务已到期", ((TextView) view.findViewById(android.R.id.message)).getText().toString());
         }
+    }
+
+    @Test
+    public void newUserTapsBindOnTheHomeLogsInAndIsOfferedTheFrameNumber() throws Exception {
+        server.addBike("8600000000000503", "LYF2025000503", "DalveRo S9", 365);
+        acceptPrivacy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Without a bike the home offers the bike models; binding one asks the user to log in first.
+        waitFor(() -> main.findViewById(R.id.tv_bind) != null);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.tv_bind).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        LoginActivity login = logIn(server, "13800000503", true);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        waitFor(() -> inDialog(R.id.tv_input) != null);
+        inDialog(R.id.tv_input).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().equals(FinishUserinfoActivity.class.getName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(BikeFrameNumActivity.class.getName(), next.getComponent().getClassName());
     }
 }
