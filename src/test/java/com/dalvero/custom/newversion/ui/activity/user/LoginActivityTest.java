@@ -94,7 +94,11 @@ public class LoginActivityTest {
         login.findViewById(R.id.cb).performClick();
         int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> UserDataStore.INSTANCE.isLogin() || ShadowToast.shownToastCount() > toasts);
+        // The screen saves the session on the request's thread, SPUserUtils last.
+        waitFor(() -> SPUserUtils.isLogin() || ShadowToast.shownToastCount() > toasts);
+        // ... and then hands the next step to the main thread.
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
         return login;
     }
 
