@@ -1,8 +1,8 @@
 package com.dalvero.custom.newversion.ui.fragment.common;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,16 +14,16 @@ import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
-import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
-import com.dalvero.custom.newversion.ui.activity.user.FinishUserinfoActivity;
+import com.dalvero.custom.newversion.dataStore.UserDataStore;
 import com.dalvero.custom.newversion.ui.activity.bike.BikeFrameNumActivity;
 import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
 import com.dalvero.custom.newversion.ui.activity.common.SplashActivity;
+import com.dalvero.custom.newversion.ui.activity.user.FinishUserinfoActivity;
+import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
 import com.dalvero.custom.newversion.ui.fragment.bike.BikeHomeFragment;
 import com.dalvero.custom.review.net.normal.model.UserBikeModel;
-
 import com.dalvero.custom.review.utils.sp.SPUserUtils;
-import com.dalvero.custom.newversion.dataStore.UserDataStore;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -51,7 +51,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab of a logged-in user with a bound bike: the bike home with the server's data; the expired service. */
+/**
+ * The home tab: a user with a bound bike sees the bike home with the server's data, or the expired car-network service;
+ * a new user without a bike binds one from the home, logging in first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static final LocalServer server = new LocalServer();
