@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -1229,25 +1230,18 @@ class BtDevice {
                 delay(50)
                 //验证通道是否为组合屏
                 var mtu = 128
+                val isComboScreen = Ref.BooleanRef()
                 // MTU is 512 if any service UUID contains "bc" and 128 otherwise; this uses the
                 // same substring test as getService.
                 gatt?.services?.forEach {
                     if(it.uuid.toString().lowercase().contains("bc")){
                         mtu = 512
+                        isComboScreen.element = true
                     }
                 }
-                // Both failure and success go on to openNotify, so notifications are opened even
-                // when the MTU stays unchanged.
-                BleManager.getInstance().setMtu(bleDevices, mtu, object : BleMtuChangedCallback() {
-                    override fun onSetMTUFailure(exception: BleException) {
-                        openNotify()
-                    }
-
-                    override fun onMtuChanged(mtu: Int) {
-                        Log.e(TAG, "onMtuChanged   MTU  -->  $mtu")
-                        openNotify()
-                    }
-                })
+                // Both failure and success go on to getService, which picks the bike's UUIDs and
+                // opens notifications, so they are opened even when the MTU stays unchanged.
+                BleManager.getInstance().setMtu(bleDevices, mtu, BtDeviceRequestMtuCallback(this@BtDevice, isComboScreen))
             }
         }
     }

@@ -1,0 +1,120 @@
+package com.dalvero.custom.newversion.commonBle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanResult;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleDevice;
+import com.dalvero.custom.newversion.commonBle.bleConfig.BleConfigManager;
+import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleFunctionEnum;
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleOrderStatusEnum;
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleStatusEnum;
+import com.dalvero.custom.newversion.commonBle.bleListener.ScanBleListener;
+import com.dalvero.custom.newversion.eventbus.EventBusMsg;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J5 from the calls the bike home makes (BikeHomeFragment's startScan, initBleDevice, handshakeBle, setBikePower and
+ * its queue events): the scan finds the DalveRo-Smart bike, the app connects, opens notifications, shakes hands and
+ * powers the bike on; the bike's answers decide what the home is told.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BtDeviceTest {
+    private static final String MAC = "C4:DE:E2:10:20:30";
+
+    private final BtDevice bikeDevice = new BtDevice();
+    private final List<BleStatusEnum> states = new ArrayList<>();
+    private final List<BleOrderStatusEnum> power = new ArrayList<>();
+
+    /** The bike home's part: what its onMessageEvent does for the queue's handshake (1003) and power-on (1014). */
+    public class Home {
+        @Subscribe
+        public void onMessageEvent(EventBusMsg msg) {
+            if (msg.getEventBusType() == 1003) bikeDevice.handshake((status, data) -> { });
+            if (msg.getEventBusType() == 1014) bikeDevice.openPower((status, data) -> power.add(status));
+        }
+    }
+
+    private final Home home = new Home();
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(home);
+        BleManager.getInstance().destroy();
+        BleDeviceConstant.INSTANCE.setBikeDevice(null);
+    }
+
+    @Test
+    public void homeFindsConnectsAndPowersOnTheBike() throws Exception {
+        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2030");
+        ShadowBike lock = new ShadowBike("11:22:33:44:55:66", "Other-Lock");
+        EventBus.getDefault().register(home);
+        BleDeviceConstant.INSTANCE.setBikeDevice(bikeDevice);
+        bikeDevice.setMac(MAC, false);
+        bikeDevice.setUserId("100001");
+        bikeDevice.setBleConnectListener((status, data) -> {
+            states.add(status);
+            if (status == BleStatusEnum.ON_NOTIFY_SUCCESS) bikeDevice.addOrderQueue(BleFunctionEnum.HANDSHAKE);
+        });
+
+        // What the phone's radio hears nearby: another BLE device and the bike.
+        BluetoothLeScanner scanner = ApplicationProvider.getApplicationContext()
+                .getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner();
+        shadowOf(scanner).addScanResult(new ScanResult(lock.device, null, -50, 0));
+        shadowOf(scanner).addScanResult(new ScanResult(bike.device, null, -60, 0));
+        List<String> scanned = new ArrayList<>();
+        BleConfigManager.INSTANCE.scanBleTimeOut(new ScanBleListener() {
+            @Override
+            public void scanDevice(BleDevice device) {
+                scanned.add(device.getMac());
+                if (device.getMac().equals(bikeDevice.getMac())) {
+                    BleConfigManager.INSTANCE.stopScanDevice();
+                    bikeDevice.connectBle();
+                }
+            }
+
+            @Override
+            public void scanFinish(List<BleDevice> devices) {
+            }
+        }, 10_000, "DalveRo-Smart");
+        ShadowBike.await(() -> !scanned.isEmpty());
+        assertEquals(List.of(MAC), scanned);
+
+        bike.comeUp();
+        ShadowBike.settle();
+        assertEquals(List.of(BleStatusEnum.ON_STAR, BleStatusEnum.STAR, BleStatusEnum.SUCCESS,
+                BleStatusEnum.ON_NOTIFY_SUCCESS), states);
+        String hello = bike.lastCommand();
+        assertTrue(hello, hello.startsWith("AT+HELLO=") && hello.endsWith("100001\r"));
+        assertFalse(BleDeviceConstant.INSTANCE.bleIsConnect());
+
+        bike.answer("+OK");
+        assertTrue(BleDeviceConstant.INSTANCE.bleIsConnect());
+
+        // The home's power toggle while connected queues ACC_ON; the bike gets the command and confirms it.
+        bikeDevice.addOrderQueue(BleFunctionEnum.ACC_ON);
+        ShadowBike.settle();
+        assertEquals("AT+ACC=ON\r", bike.lastCommand());
+        bike.answer("+OK");
+        assertEquals(List.of(BleOrderStatusEnum.SUCCESS), power);
+        assertTrue(bikeDevice.getBleQueueManager().getControlOrder().isEmpty());
+    }
+}
