@@ -44,13 +44,17 @@ public final class LocalServer {
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding",
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
-            "intelligence-cloud/bike/get/validity");
+            "intelligence-cloud/bike/get/validity",
+            // BLE part (J6-J8): the function settings a screen saves for the bike
+            "intelligence-cloud/function/setting");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
         public String code16, chassisNumber, model, color, btMac, gpsId, owner;
         public long expireTime;
         public final Map<String, Object> live = new LinkedHashMap<>();
+        /** Function settings saved for the bike (bikeMode -> settingValue). */
+        public final Map<String, String> settings = new ConcurrentHashMap<>();
     }
 
     private static final class User {
@@ -249,6 +253,13 @@ public final class LocalServer {
                 data.put("expireDays", (int) Math.max(0, left / DAY));
                 data.put("show", left < 30 * DAY);
                 return ok(data);
+            }
+            // BLE part (J6-J8): settings the bike's screens save after the bike has taken them over BLE.
+            case "intelligence-cloud/function/setting": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                bike.settings.put(params.get("bikeMode").getAsString(), params.get("settingValue").getAsString());
+                return ok("");
             }
             default:
                 return null;

@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleStatusEnum;
 import com.dalvero.custom.newversion.commonBle.bleRsa.AES128;
 import com.dalvero.custom.newversion.commonBle.utils.ParseUtils;
 
@@ -49,6 +51,26 @@ public final class ShadowBike {
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(name);
+    }
+
+    /**
+     * The app's bike link as the bike home leaves it: BleDeviceConstant's BtDevice for this MAC and user, connected,
+     * notifications open and the handshake answered.
+     */
+    public BtDevice connectApp(String userId) {
+        BtDevice bikeDevice = new BtDevice();
+        BleDeviceConstant.INSTANCE.setBikeDevice(bikeDevice);
+        bikeDevice.setMac(mac, false);
+        bikeDevice.setUserId(userId);
+        bikeDevice.setBleConnectListener((status, data) -> {
+            if (status == BleStatusEnum.ON_NOTIFY_SUCCESS) bikeDevice.handshake((s, d) -> { });
+        });
+        bikeDevice.connectBle();
+        settle();
+        comeUp();
+        settle();
+        answer("+OK");
+        return bikeDevice;
     }
 
     /** Once the app has called connectGatt: the bike offers its service and the link comes up. */
