@@ -69,6 +69,7 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
+    private static int lastPort;
 
     public LocalServer() {
         try {
@@ -82,7 +83,14 @@ public final class LocalServer {
 
     /** Starts on a free local port and points the program's base URL and server key at it. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // The port of the process's previous server when it is free: services the program builds once per process
+        // (the models' static Retrofit services) keep reaching the server a later test starts.
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+        } catch (java.net.BindException e) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J7: the power mode screen, opened from BikeMoreFunctionActivity's "power" tile with the extras it passes, sends
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BikePowerModeActivityTest {
     private static final String MAC = "C4:DE:E2:10:20:31";
     private final BleBikeOwner owner = new BleBikeOwner();
+    private ActivityController<BikePowerModeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -35,6 +37,7 @@ public class BikePowerModeActivityTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.destroy();
         owner.stop();
         BleManager.getInstance().destroy();
         BleDeviceConstant.INSTANCE.setBikeDevice(null);
@@ -43,7 +46,8 @@ public class BikePowerModeActivityTest {
     private BikePowerModeActivity open() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BikePowerModeActivity.class)
                 .putExtra("bikemode", "动力模式").putExtra("settingmode", "power").putExtra("settingvalue", "1");
-        return Robolectric.buildActivity(BikePowerModeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BikePowerModeActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
