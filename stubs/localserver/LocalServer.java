@@ -46,7 +46,7 @@ public final class LocalServer {
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
             "intelligence-cloud/bike/get/validity",
             // BLE part (J6-J8): the function settings a screen saves for the bike
-            "intelligence-cloud/function/setting");
+            "intelligence-cloud/function/setting", "intelligence-cloud/bike/inductionUnlockCalibration");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -55,6 +55,8 @@ public final class LocalServer {
         public final Map<String, Object> live = new LinkedHashMap<>();
         /** Function settings saved for the bike (bikeMode -> settingValue). */
         public final Map<String, String> settings = new ConcurrentHashMap<>();
+        /** Proximity-unlock calibrations the app reported: "bluetoothSignal/value" each. */
+        public final List<String> calibrations = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     private static final class User {
@@ -267,6 +269,12 @@ public final class LocalServer {
                 Bike bike = owned(user, params.get("code16").getAsString());
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 bike.settings.put(params.get("bikeMode").getAsString(), params.get("settingValue").getAsString());
+                return ok("");
+            }
+            case "intelligence-cloud/bike/inductionUnlockCalibration": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                bike.calibrations.add(params.get("bluetoothSignal").getAsString() + "/" + params.get("value").getAsString());
                 return ok("");
             }
             default:

@@ -127,7 +127,7 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.clMiddle -> {
+            R.id.cl_middle -> {
                 if (!BleDeviceConstant.bleIsConnect()) {
                     PopCenterUtils.showErrorPop(this, "请先连接车辆")
                     updateDistanceUI()
@@ -151,7 +151,7 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
                     BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.DISTANCE_NORMAL)
                 }
             }
-            R.id.clKeen -> {
+            R.id.cl_keen -> {
                 if (!BleDeviceConstant.bleIsConnect()) {
                     PopCenterUtils.showErrorPop(this, "请先连接车辆")
                     updateDistanceUI()
@@ -171,7 +171,7 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
                     BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.DISTANCE_KEEN)
                 }
             }
-            R.id.clInsensibilityVerify -> {
+            R.id.cl_insensibility_verify -> {
                 val insensibilityVerifyActivity = Intent(this, InsensibilityVerifyActivity::class.java).apply {
                     putExtra("inductionStatus", inductionStatus)
                 }

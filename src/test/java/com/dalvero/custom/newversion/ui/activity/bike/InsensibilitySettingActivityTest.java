@@ -1,0 +1,93 @@
+package com.dalvero.custom.newversion.ui.activity.bike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.clj.fastble.BleManager;
+import com.dalvero.custom.R;
+import com.dalvero.custom.newversion.commonBle.ShadowBike;
+import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
+import com.dalvero.custom.newversion.domain.data.bike.BikeFunction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * J8: keyless proximity unlock. The setting screen reads the mode from the bike; calibration reads the link's RSSI,
+ * and a weak signal (|RSSI| over 65) moves the bike to the keen distance: the bike takes the command over BLE and
+ * the server gets the new setting and the calibration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsensibilitySettingActivityTest {
+    private static final String MAC = "C4:DE:E2:10:20:33";
+    private final BleBikeOwner owner = new BleBikeOwner();
+    private ActivityController<InsensibilitySettingActivity> setting;
+    private ActivityController<InsensibilityVerifyActivity> verify;
+
+    @Before
+    public void setUp() throws Exception {
+        owner.start("A1B2C3D4E5F60720", MAC);
+    }
+
+    @After
+    public void tearDown() {
+        if (verify != null) verify.destroy();
+        if (setting != null) setting.destroy();
+        owner.stop();
+        BleManager.getInstance().destroy();
+        BleDeviceConstant.INSTANCE.setBikeDevice(null);
+    }
+
+    @Test
+    public void weakSignalMovesTheBikeToKeenDistance() throws Exception {
+        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2033");
+        bike.connectApp("100001");
+        BikeFunction induction = new BikeFunction("bike", "感应解锁", "induction", "1", 1, 1, "感应解锁", "");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), InsensibilitySettingActivity.class)
+                .putExtra("modeBean", induction).putExtra("code16", owner.bike.code16);
+        setting = Robolectric.buildActivity(InsensibilitySettingActivity.class, open).setup();
+        ShadowBike.settle();
+        assertEquals("AT+ENABLE_HID_KEY\r", bike.lastCommand());
+        bike.answer("+ENABLE_HID_KEY=ON");
+        assertEquals("AT+HID_KEY_DISTANCE_LEVEL\r", bike.lastCommand());
+        bike.answer("+HID_KEY_DISTANCE_LEVEL=1");
+        ShadowBike.await(() -> owner.bike.settings.containsKey("induction"));
+        assertEquals("2", owner.bike.settings.get("induction"));
+
+        setting.get().findViewById(R.id.cl_insensibility_verify).performClick();
+        Intent next = shadowOf(setting.get()).getNextStartedActivity();
+        verify = Robolectric.buildActivity(InsensibilityVerifyActivity.class, next).setup();
+        TextView sure = verify.get().findViewById(R.id.btn_sure);
+        shadowOf(bike.gatt).setRssi(-72);
+        sure.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("弱", ((TextView) verify.get().findViewById(R.id.tv_rssi)).getText().toString());
+        assertEquals(View.VISIBLE, verify.get().findViewById(R.id.iv_bg_keen).getVisibility());
+
+        sure.performClick();
+        ShadowBike.settle();
+        assertEquals("AT+HID_KEY_DISTANCE_LEVEL=3\r", bike.lastCommand());
+        bike.answer("+OK");
+        ShadowBike.await(() -> "3".equals(owner.bike.settings.get("induction")) && owner.bike.calibrations.size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(verify.get().isFinishing());
+        assertEquals(List.of("-72/2", "-72/3"), owner.bike.calibrations);
+        assertEquals(View.VISIBLE, setting.get().findViewById(R.id.iv_bg_keen).getVisibility());
+    }
+}
