@@ -48,8 +48,9 @@ public class BtDeviceTest {
     public class Home {
         @Subscribe
         public void onMessageEvent(EventBusMsg msg) {
-            if (msg.getEventBusType() == 1003) bikeDevice.handshake((status, data) -> { });
-            if (msg.getEventBusType() == 1014) bikeDevice.openPower((status, data) -> power.add(status));
+            BtDevice bike = BleDeviceConstant.INSTANCE.getBikeDevice();
+            if (msg.getEventBusType() == 1003) bike.handshake((status, data) -> { });
+            if (msg.getEventBusType() == 1014) bike.openPower((status, data) -> power.add(status));
         }
     }
 
@@ -116,5 +117,24 @@ public class BtDeviceTest {
         bike.answer("+OK");
         assertEquals(List.of(BleOrderStatusEnum.SUCCESS), power);
         assertTrue(bikeDevice.getBleQueueManager().getControlOrder().isEmpty());
+    }
+
+    @Test
+    public void refusedOrGarbledAnswersFailTheCommandAndFreeTheQueue() {
+        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2030");
+        BtDevice device = bike.connectApp("100001");
+        EventBus.getDefault().register(home);
+
+        device.addOrderQueue(BleFunctionEnum.ACC_ON);
+        ShadowBike.settle();
+        bike.answer("+ERROR");
+        device.addOrderQueue(BleFunctionEnum.ACC_ON);
+        ShadowBike.settle();
+        assertEquals("AT+ACC=ON\r", bike.lastCommand());
+        bike.answerGarbled("+OK");
+
+        assertEquals(List.of(BleOrderStatusEnum.FAIL, BleOrderStatusEnum.FAIL), power);
+        assertTrue(device.getBleQueueManager().getControlOrder().isEmpty());
+        assertTrue(BleDeviceConstant.INSTANCE.bleIsConnect());
     }
 }

@@ -110,9 +110,23 @@ public final class ShadowBike {
 
     /** The bike answers with this text in a frame as the app's codec builds it, as 20-byte notifications. */
     public void answer(String text) {
+        deliver(frame(text));
+    }
+
+    /** An answer whose check byte (XOR) does not match its content, as a garbled transmission gives. */
+    public void answerGarbled(String text) {
+        byte[] frame = frame(text);
+        frame[frame.length - 2] ^= 0x5A;
+        deliver(frame);
+    }
+
+    private byte[] frame(String text) {
         AES128 aes = new AES128();
         aes.setMacAddress(mac, false);
-        byte[] frame = ParseUtils.INSTANCE.hexToByteArray(aes.getOrderHex("00", text, false, null, null, "F5"));
+        return ParseUtils.INSTANCE.hexToByteArray(aes.getOrderHex("00", text, false, null, null, "F5"));
+    }
+
+    private void deliver(byte[] frame) {
         BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
         for (int from = 0; from < frame.length; from += 20) {
             callback.onCharacteristicChanged(gatt, notify, Arrays.copyOfRange(frame, from, Math.min(frame.length, from + 20)));
