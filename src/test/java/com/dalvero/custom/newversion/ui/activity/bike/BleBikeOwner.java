@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.ui.activity.bike;
 
+import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.newversion.commonBle.bleRsa.RSACoderUtil;
 import com.dalvero.custom.newversion.commonNet.baseNet.RetrofitManager;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
@@ -23,6 +24,9 @@ final class BleBikeOwner {
     LocalServer.Bike bike;
 
     void start(String code16, String btMac) throws Exception {
+        // What blankj's UtilsFileProvider does at start when the merged manifest declares it (this build's manifest
+        // does not): its activity tracking (ActivityUtils.startActivity's top activity) follows this Application.
+        Utils.init(RuntimeEnvironment.getApplication());
         String url = server.start();
         RetrofitManager retrofit = RetrofitManager.Companion.getInstance().setBaseUrl(url)
                 .init(RuntimeEnvironment.getApplication());

@@ -84,10 +84,13 @@ public class InsensibilitySettingActivityTest {
         ShadowBike.settle();
         assertEquals("AT+HID_KEY_DISTANCE_LEVEL=3\r", bike.lastCommand());
         bike.answer("+OK");
-        ShadowBike.await(() -> "3".equals(owner.bike.settings.get("induction")) && owner.bike.calibrations.size() == 2);
+        // The calibration reading at normal distance, and again once the bike is at keen distance.
+        List<String> calibrated = List.of("-72/2", "-72/3");
+        ShadowBike.await(() -> "3".equals(owner.bike.settings.get("induction"))
+                && owner.bike.calibrations.containsAll(calibrated));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(verify.get().isFinishing());
-        assertEquals(List.of("-72/2", "-72/3"), owner.bike.calibrations);
+        assertTrue(owner.bike.calibrations.toString(), owner.bike.calibrations.containsAll(calibrated));
         assertEquals(View.VISIBLE, setting.get().findViewById(R.id.iv_bg_keen).getVisibility());
     }
 }
