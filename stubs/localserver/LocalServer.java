@@ -46,7 +46,8 @@ public final class LocalServer {
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
             "intelligence-cloud/bike/get/validity",
             // BLE part (J6-J8): the function settings a screen saves for the bike
-            "intelligence-cloud/function/setting", "intelligence-cloud/bike/inductionUnlockCalibration");
+            "intelligence-cloud/function/setting", "intelligence-cloud/bike/inductionUnlockCalibration",
+            "intelligence-cloud/function/more/list");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -57,6 +58,13 @@ public final class LocalServer {
         public final Map<String, String> settings = new ConcurrentHashMap<>();
         /** Proximity-unlock calibrations the app reported: "bluetoothSignal/value" each. */
         public final List<String> calibrations = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The functions the bike's model offers, by group label: name, describe, smarttype each. */
+        public final Map<String, List<String[]>> functions = new LinkedHashMap<>();
+
+        /** The stand-in's own call: a function the bike's model offers (smarttype 0 BLE, 1 server, 2 either). */
+        public void addFunction(String group, String name, String describe, int smarttype) {
+            functions.computeIfAbsent(group, g -> new ArrayList<>()).add(new String[]{name, describe, String.valueOf(smarttype)});
+        }
     }
 
     private static final class User {
@@ -270,6 +278,31 @@ public final class LocalServer {
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 bike.settings.put(params.get("bikeMode").getAsString(), params.get("settingValue").getAsString());
                 return ok("");
+            }
+            case "intelligence-cloud/function/more/list": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                List<Map<String, Object>> groups = new ArrayList<>();
+                for (Map.Entry<String, List<String[]>> group : bike.functions.entrySet()) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (String[] f : group.getValue()) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("module", group.getKey());
+                        item.put("label", f[1]);
+                        item.put("name", f[0]);
+                        item.put("sort", String.valueOf(items.size()));
+                        item.put("smarttype", Integer.parseInt(f[2]));
+                        item.put("describe", f[1]);
+                        item.put("settingvalue", bike.settings.getOrDefault(f[0], "0"));
+                        items.add(item);
+                    }
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("label", group.getKey());
+                    data.put("showName", group.getKey());
+                    data.put("functions", items);
+                    groups.add(data);
+                }
+                return ok(groups);
             }
             case "intelligence-cloud/bike/inductionUnlockCalibration": {
                 Bike bike = owned(user, params.get("code16").getAsString());

@@ -141,11 +141,11 @@ public final class ShadowBike {
         }
     }
 
-    /** Waits (up to 5 s) for work on other threads, running the main looper meanwhile. */
+    /** Waits (up to 5 s) for work on other threads, running the main looper (and its clock) meanwhile. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

@@ -1,0 +1,77 @@
+package com.dalvero.custom.newversion.ui.activity.bike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.clj.fastble.BleManager;
+import com.dalvero.custom.R;
+import com.dalvero.custom.newversion.commonBle.ShadowBike;
+import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J7: the bike's "more functions" list comes from the server; its power mode tile opens the power mode screen,
+ * which sends the chosen mode to the bike over BLE and, once the bike has taken it, saves it on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BikeMoreFunctionActivityTest {
+    private static final String MAC = "C4:DE:E2:10:20:31";
+    private final BleBikeOwner owner = new BleBikeOwner();
+    private ActivityController<BikeMoreFunctionActivity> more;
+    private ActivityController<BikePowerModeActivity> power;
+
+    @Before
+    public void setUp() throws Exception {
+        owner.start("A1B2C3D4E5F60718", MAC);
+        owner.bike.addFunction("驾驶设置", "power", "动力模式", 0);
+        owner.bike.settings.put("power", "1");
+    }
+
+    @After
+    public void tearDown() {
+        if (power != null) power.destroy();
+        if (more != null) more.destroy();
+        owner.stop();
+        BleManager.getInstance().destroy();
+        BleDeviceConstant.INSTANCE.setBikeDevice(null);
+    }
+
+    @Test
+    public void powerModeChosenOnTheScreenGoesToTheBikeThenToTheServer() throws Exception {
+        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2031");
+        bike.connectApp("100001");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), BikeMoreFunctionActivity.class)
+                .putExtra("acc", true);
+        more = Robolectric.buildActivity(BikeMoreFunctionActivity.class, open).setup();
+        RecyclerView list = more.get().findViewById(R.id.recycler);
+        ShadowBike.await(() -> list.getAdapter().getItemCount() == 2);
+        ShadowBike.settle();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(more.get()).getNextStartedActivity();
+        assertEquals(BikePowerModeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("settingvalue"));
+
+        power = Robolectric.buildActivity(BikePowerModeActivity.class, next).setup();
+        power.get().findViewById(R.id.btn_save).performClick();
+        ShadowBike.settle();
+        assertEquals("AT+MODE_VERSION=3,90,100,20\r", bike.lastCommand());
+        assertEquals("1", owner.bike.settings.get("power"));
+
+        bike.answer("+OK");
+        ShadowBike.await(() -> "3".equals(owner.bike.settings.get("power")));
+        assertEquals("3", owner.bike.settings.get("power"));
+    }
+}
