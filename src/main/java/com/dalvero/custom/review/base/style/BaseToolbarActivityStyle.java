@@ -8,6 +8,8 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableFloat;
 import androidx.databinding.ObservableInt;
 
+import com.dalvero.custom.R;
+
 /**
  * 页面标题栏的样式和点击：布局绑定这些字段，子类（ActivityToolbarWhiteStyle 等）设置颜色与图标。
  * 返回键回退页面，关闭键结束页面；右侧按钮和图标的点击交给页面设置的监听。
@@ -32,7 +34,8 @@ public abstract class BaseToolbarActivityStyle {
     public final ObservableBoolean rightBtnShow = new ObservableBoolean(false);
     public final ObservableBoolean rightBtnEnabled = new ObservableBoolean(true);
     public final ObservableField<String> rightBtnText = new ObservableField<>("");
-    public final ObservableInt rightBtnTextColor = new ObservableInt();
+    // 右侧文字按钮默认与标题同色：布局总会把它当颜色资源取出，为 0 时取色失败。
+    public final ObservableInt rightBtnTextColor = new ObservableInt(R.color.color_666666);
     public final ObservableInt rightBtnTextBgDrawableRes = new ObservableInt();
     public final ObservableFloat rightBgAlpha = new ObservableFloat(1f);
 
