@@ -48,13 +48,27 @@ public final class LocalServer {
             // bike app (binding by frame number): the activation agreement and the customer-card check after binding
             "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2",
             // bike app (the bike home): the home's layout of the bound bike
-            "intelligence-cloud/bike/index/layout");
+            "intelligence-cloud/bike/index/layout",
+            // BLE part (J6-J8): the function settings a screen saves for the bike
+            "intelligence-cloud/function/setting", "intelligence-cloud/bike/inductionUnlockCalibration",
+            "intelligence-cloud/function/more/list");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
         public String code16, chassisNumber, model, color, btMac, gpsId, owner, agreementSignedBy;
         public long expireTime;
         public final Map<String, Object> live = new LinkedHashMap<>();
+        /** Function settings saved for the bike (bikeMode -> settingValue). */
+        public final Map<String, String> settings = new ConcurrentHashMap<>();
+        /** Proximity-unlock calibrations the app reported: "bluetoothSignal/value" each. */
+        public final List<String> calibrations = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The functions the bike's model offers, by group label: name, describe, smarttype each. */
+        public final Map<String, List<String[]>> functions = new LinkedHashMap<>();
+
+        /** The stand-in's own call: a function the bike's model offers (smarttype 0 BLE, 1 server, 2 either). */
+        public void addFunction(String group, String name, String describe, int smarttype) {
+            functions.computeIfAbsent(group, g -> new ArrayList<>()).add(new String[]{name, describe, String.valueOf(smarttype)});
+        }
     }
 
     private static final class User {
@@ -319,6 +333,44 @@ public final class LocalServer {
                 data.put("ownerName", bike.owner);
                 data.put("indexBaseFunctions", List.of(internet));
                 return ok(data);
+            }
+            // BLE part (J6-J8): settings the bike's screens save after the bike has taken them over BLE.
+            case "intelligence-cloud/function/setting": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                bike.settings.put(params.get("bikeMode").getAsString(), params.get("settingValue").getAsString());
+                return ok("");
+            }
+            case "intelligence-cloud/function/more/list": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                List<Map<String, Object>> groups = new ArrayList<>();
+                for (Map.Entry<String, List<String[]>> group : bike.functions.entrySet()) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (String[] f : group.getValue()) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("module", group.getKey());
+                        item.put("label", f[1]);
+                        item.put("name", f[0]);
+                        item.put("sort", String.valueOf(items.size()));
+                        item.put("smarttype", Integer.parseInt(f[2]));
+                        item.put("describe", f[1]);
+                        item.put("settingvalue", bike.settings.getOrDefault(f[0], "0"));
+                        items.add(item);
+                    }
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("label", group.getKey());
+                    data.put("showName", group.getKey());
+                    data.put("functions", items);
+                    groups.add(data);
+                }
+                return ok(groups);
+            }
+            case "intelligence-cloud/bike/inductionUnlockCalibration": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                bike.calibrations.add(params.get("bluetoothSignal").getAsString() + "/" + params.get("value").getAsString());
+                return ok("");
             }
             default:
                 return null;
