@@ -44,7 +44,9 @@ public final class LocalServer {
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding",
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
-            "intelligence-cloud/bike/get/validity");
+            "intelligence-cloud/bike/get/validity",
+            // account and service jobs (J3, J13, J14, J16, J17)
+            "intelligence-cloud/user/update/info", "intelligence-cloud/message/list/by/type");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -56,6 +58,7 @@ public final class LocalServer {
     private static final class User {
         String cellphone, userCode, token, nickName;
         final List<String> bikes = new ArrayList<>();
+        final Map<String, String> profile = new LinkedHashMap<>();
     }
 
     private final Gson gson = new Gson();
@@ -65,6 +68,7 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
+    private static int lastPort;
 
     public LocalServer() {
         try {
@@ -78,7 +82,14 @@ public final class LocalServer {
 
     /** Starts on a free local port and points the program's base URL and server key at it. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // The same port as the last server of this JVM where it is free: the app's models create their Retrofit
+        // services once (UserModel.userService is a static final), so a later test's server must keep the URL.
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+        } catch (java.net.BindException e) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -164,6 +175,28 @@ public final class LocalServer {
                 data.put("nickname", u.nickName);
                 return ok(data);
             }
+            // ---- account and service jobs (J16 stores): served without a session ----
+            case "intelligence-cloud/index/store/list": {
+                double longitude = Double.parseDouble(query.get("longitude"));
+                double latitude = Double.parseDouble(query.get("latitude"));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Store store : stores) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", store.id);
+                    item.put("storeName", store.name);
+                    item.put("longitude", store.longitude);
+                    item.put("latitude", store.latitude);
+                    item.put("locationAddress", store.address);
+                    item.put("distance", (int) metres(latitude, longitude, store.latitude, store.longitude));
+                    item.put("serviceTime1", store.opens);
+                    item.put("serviceTime2", store.closes);
+                    item.put("storePhone", store.phone);
+                    list.add(item);
+                }
+                list.sort(java.util.Comparator.comparingInt(item -> (Integer) item.get("distance")));
+                return ok(list);
+            }
+            // ---- end of the account and service jobs ----
             default:
                 break;
         }
@@ -250,10 +283,115 @@ public final class LocalServer {
                 data.put("show", left < 30 * DAY);
                 return ok(data);
             }
+            // ---- account and service jobs (J3 profile, J13 share/SOS, J14 messages, J16 stores/FAQ, J17 points) ----
+            case "intelligence-cloud/user/update/info": {
+                if (params.has("nickname")) user.nickName = params.get("nickname").getAsString();
+                for (String key : new String[]{"sex", "location", "birthday"}) {
+                    if (params.has(key)) user.profile.put(key, params.get(key).getAsString());
+                }
+                return ok("");
+            }
+            case "intelligence-cloud/message/list/by/type": {
+                int type = Integer.parseInt(query.get("type"));
+                int cursor = Integer.parseInt(query.getOrDefault("id", "0"));
+                List<Map<String, Object>> page = new ArrayList<>();
+                int[] unread = new int[3];
+                boolean hasNext = false;
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    Message m = messages.get(i);
+                    if (!m.cellphone.equals(user.cellphone)) continue;
+                    if (!m.read) unread[m.type]++;
+                    if (m.type != type || (cursor != 0 && m.id >= cursor)) continue;
+                    if (page.size() == 10) {
+                        hasNext = true;
+                        continue;
+                    }
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", m.id);
+                    item.put("createTime", m.createTime);
+                    item.put("code16", m.code16);
+                    item.put("notifyType", m.title);
+                    item.put("notifyContent", m.content);
+                    item.put("readStatus", m.read);
+                    page.add(item);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("bikeCount", unread[0]);
+                data.put("systemCount", unread[1]);
+                data.put("activityCount", unread[2]);
+                data.put("hasNext", hasNext);
+                data.put("list", page);
+                return ok(data);
+            }
+            // ---- end of the account and service jobs ----
             default:
                 return null;
         }
     }
+
+    // ---- account and service jobs: the stand-in's own calls ----
+    /** A user as the SMS login leaves it (registered, signed in); returns the session token the app keeps. */
+    public String addUser(String cellphone, String nickName) {
+        User u = new User();
+        u.cellphone = cellphone;
+        u.nickName = nickName;
+        // 16 hex digits: the app cuts H5 keys out of the user code at fixed places up to index 12.
+        u.userCode = String.format("%016x", random.nextLong());
+        u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        users.put(u.token, u);
+        return u.token;
+    }
+    /** A message the backend sent a user: type 0 bike, 1 system, 2 activity. */
+    private static final class Message {
+        int id, type;
+        String cellphone, code16, title, content, createTime;
+        boolean read;
+    }
+
+    private final List<Message> messages = new ArrayList<>();
+
+    /** The stand-in's own call: the backend sends this user a message of the given type (0 bike, 1 system, 2 activity). */
+    public void addMessage(String cellphone, int type, String code16, String title, String content) {
+        Message m = new Message();
+        m.id = messages.size() + 1;
+        m.type = type;
+        m.cellphone = cellphone;
+        m.code16 = code16;
+        m.title = title;
+        m.content = content;
+        m.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        messages.add(m);
+    }
+
+    /** A dealer store the backend lists by distance, with its opening hours. */
+    public static final class Store {
+        public String id, name, phone, address, opens = "09:00", closes = "18:00";
+        public double latitude, longitude;
+    }
+
+    private final List<Store> stores = new ArrayList<>();
+
+    /** The stand-in's own call: a store as the backend's store admin enters it. */
+    public Store addStore(String name, String phone, String address, double latitude, double longitude) {
+        Store store = new Store();
+        store.id = String.valueOf(stores.size() + 1);
+        store.name = name;
+        store.phone = phone;
+        store.address = address;
+        store.latitude = latitude;
+        store.longitude = longitude;
+        stores.add(store);
+        return store;
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+    // ---- end of the account and service jobs ----
 
     private Bike find(String key) {
         if (key == null) return null;

@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.sdk
 
+import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
 import com.amap.api.navi.NaviSetting
 import com.dalvero.custom.BaseApplication
@@ -62,6 +63,10 @@ object SDKManager {
         MapsInitializer.updatePrivacyAgree(context, true)
         NaviSetting.updatePrivacyShow(context, true, true)
         NaviSetting.updatePrivacyAgree(context, true)
+        // The location SDK (the separate location package) keeps its own consent; without it every
+        // AMapLocationClient constructor throws.
+        AMapLocationClient.updatePrivacyShow(context, true, true)
+        AMapLocationClient.updatePrivacyAgree(context, true)
 
         // X5 内核（有赞商城、网页）
         QbSdk.initX5Environment(context, object : QbSdk.PreInitCallback {
