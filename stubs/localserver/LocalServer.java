@@ -46,7 +46,9 @@ public final class LocalServer {
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
             "intelligence-cloud/bike/get/validity",
             // account and service jobs (J3, J13, J14, J16, J17)
-            "intelligence-cloud/user/update/info", "intelligence-cloud/message/list/by/type");
+            "intelligence-cloud/user/update/info", "intelligence-cloud/message/list/by/type",
+            "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list",
+            "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -323,6 +325,64 @@ public final class LocalServer {
                 data.put("list", page);
                 return ok(data);
             }
+            case "intelligence-cloud/share/create/share/code": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                Share share = new Share();
+                share.number = String.format("%08d", random.nextInt(100_000_000));
+                share.code16 = bike.code16;
+                share.ownerphone = user.cellphone;
+                share.memberName = params.get("memberName").getAsString();
+                share.validity = params.get("validity").getAsString();
+                shares.add(share);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("shareNumber", share.number);
+                data.put("shareUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/share");
+                return ok(data);
+            }
+            case "intelligence-cloud/share/list": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Share share : shares) {
+                    if (!share.code16.equals(bike.code16) || share.member == null) continue;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("code16", share.code16);
+                    item.put("memberusercode", share.member.userCode);
+                    item.put("membercellphone", share.member.cellphone);
+                    item.put("memberusername", share.member.nickName);
+                    item.put("memberinformation", share.memberName);
+                    item.put("validity", share.validity);
+                    item.put("ownerphone", share.ownerphone);
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/function/notification/setting/list": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                for (String group : new String[]{"bikeMessage", "systemMessage", "activityMessage"}) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (NotificationSetting setting : notificationSettings) {
+                        if (!setting.group.equals(group)) continue;
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("notifyType", setting.notifyType);
+                        item.put("settingValue", setting.values.getOrDefault(user.cellphone + "/" + query.get("code16"), setting.initial));
+                        item.put("remark", setting.remark);
+                        items.add(item);
+                    }
+                    data.put(group, items);
+                }
+                return ok(data);
+            }
+            case "intelligence-cloud/function/notification/setting": {
+                String notifyType = params.get("notifyType").getAsString();
+                for (NotificationSetting setting : notificationSettings) {
+                    if (!setting.notifyType.equals(notifyType)) continue;
+                    setting.values.put(user.cellphone + "/" + params.get("code16").getAsString(), Integer.parseInt(params.get("settingValue").getAsString()));
+                    return ok("");
+                }
+                return error("notify_type_not_exist", "通知类型不存在");
+            }
             // ---- end of the account and service jobs ----
             default:
                 return null;
@@ -341,6 +401,52 @@ public final class LocalServer {
         users.put(u.token, u);
         return u.token;
     }
+    /** A bike key the owner shared: a share number until a member accepts it. */
+    private static final class Share {
+        String number, code16, ownerphone, memberName, validity;
+        User member;
+    }
+
+    private final List<Share> shares = new ArrayList<>();
+
+    /**
+     * The stand-in's own call: the member opens the owner's share link (an H5 page outside the app) and accepts it,
+     * signed in with this phone number. Returns false for an unknown or already used share number.
+     */
+    public boolean acceptShare(String shareNumber, String memberCellphone, String memberNickName) {
+        for (Share share : shares) {
+            if (!share.number.equals(shareNumber) || share.member != null) continue;
+            User member = null;
+            for (User u : users.values()) if (u.cellphone.equals(memberCellphone)) member = u;
+            if (member == null) {
+                addUser(memberCellphone, memberNickName);
+                for (User u : users.values()) if (u.cellphone.equals(memberCellphone)) member = u;
+            }
+            share.member = member;
+            return true;
+        }
+        return false;
+    }
+
+    /** A kind of notification the backend sends, switched on or off per user and bike. */
+    private static final class NotificationSetting {
+        String group, notifyType, remark;
+        int initial;
+        final Map<String, Integer> values = new ConcurrentHashMap<>();
+    }
+
+    private final List<NotificationSetting> notificationSettings = new ArrayList<>();
+
+    /** The stand-in's own call: a kind of notification (group bikeMessage, systemMessage or activityMessage), on (1) or off (0) until a user switches it. */
+    public void addNotificationSetting(String group, String notifyType, String remark, int initial) {
+        NotificationSetting setting = new NotificationSetting();
+        setting.group = group;
+        setting.notifyType = notifyType;
+        setting.remark = remark;
+        setting.initial = initial;
+        notificationSettings.add(setting);
+    }
+
     /** A message the backend sent a user: type 0 bike, 1 system, 2 activity. */
     private static final class Message {
         int id, type;

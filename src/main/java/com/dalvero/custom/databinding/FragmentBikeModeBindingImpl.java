@@ -25,11 +25,11 @@ public class FragmentBikeModeBindingImpl extends FragmentBikeModeBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.bg_image, 1);
         sViewsWithIds.put(R.id.cl_top, 2);
-        sViewsWithIds.put(R.id.iv_desc, 3);
+        sViewsWithIds.put(R.id.ivDesc, 3);
         sViewsWithIds.put(R.id.iv_next, 4);
         sViewsWithIds.put(R.id.player_view, 5);
-        sViewsWithIds.put(R.id.tv_bind, 6);
-        sViewsWithIds.put(R.id.tv_buy, 7);
+        sViewsWithIds.put(R.id.tvBind, 6);
+        sViewsWithIds.put(R.id.tvBuy, 7);
     }
     // views
     @NonNull

@@ -1,0 +1,76 @@
+package com.dalvero.custom.newversion.ui.activity.bike;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvero.custom.R;
+import com.dalvero.custom.databinding.ActivityBikeMessageBinding;
+import com.dalvero.custom.newversion.dataStore.AppDatastore;
+import com.dalvero.custom.newversion.dataStore.UserDataStore;
+import com.dalvero.custom.newversion.sdk.SDKManager;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J14: the message screen lists the messages the server holds for the user, by type. */
+@RunWith(RobolectricTestRunner.class)
+public class BikeMessageActivityTest {
+    private static final LocalServer server = new LocalServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The text of the first row, once the list has loaded one. */
+    private static String firstRow(RecyclerView list, String expected) throws InterruptedException {
+        String text = null;
+        for (int i = 0; i < 50 && !expected.equals(text); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 2000);
+            View row = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_content) : null;
+            text = row == null ? null : ((TextView) row).getText().toString();
+        }
+        return text;
+    }
+
+    @Test
+    public void bikeAndSystemMessagesAreListedUnderTheirTabs() throws Exception {
+        AppDatastore.INSTANCE.setAgreement(true);
+        SDKManager.initSdk();
+        UserDataStore.setToken(server.addUser("13800000014", "骑友"));
+        UserDataStore.setLogin(true);
+        server.addMessage("13800000014", 0, "615627FL04000001", "车辆设防", "您的车辆已设防");
+        server.addMessage("13800000014", 1, null, "系统通知", "新版本已发布");
+
+        BikeMessageActivity activity = Robolectric.buildActivity(BikeMessageActivity.class).setup().get();
+        ActivityBikeMessageBinding binding = activity.getBinding();
+        RecyclerView list = binding.recycler;
+        assertEquals("您的车辆已设防", firstRow(list, "您的车辆已设防"));
+        // The system tab has an unread message: its dot shows.
+        assertEquals(View.VISIBLE, binding.viewRedSystem.getVisibility());
+
+        binding.clSystemMessage.performClick();
+        assertEquals("新版本已发布", firstRow(list, "新版本已发布"));
+    }
+}

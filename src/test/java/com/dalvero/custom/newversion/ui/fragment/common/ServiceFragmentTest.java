@@ -1,0 +1,100 @@
+package com.dalvero.custom.newversion.ui.fragment.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.blankj.utilcode.util.Utils;
+import com.dalvero.custom.R;
+import com.dalvero.custom.newversion.constant.UrlConstant;
+import com.dalvero.custom.newversion.dataStore.AppDatastore;
+import com.dalvero.custom.newversion.dataStore.UserDataStore;
+import com.dalvero.custom.newversion.sdk.SDKManager;
+import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
+import com.dalvero.custom.newversion.ui.activity.common.NewWebViewActivity;
+import com.dalvero.custom.newversion.ui.activity.store.NearbyShopActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J16: the service tab leads to the nearby stores, listed nearest first from the server, and to its H5 pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceFragmentTest {
+    private static final LocalServer server = new LocalServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < count); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Before
+    public void thisApp() {
+        // ActivityUtils starts screens from the Application blankj's Utils holds; without the library's init
+        // provider (the AAR manifests are not merged here) it keeps the JVM's first test Application.
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void moreStoresListsTheNearestFirstAndWarrantyOpensItsPage() throws Exception {
+        server.addStore("城西门店", "0571-2", "城西路 9 号", 30.30, 120.00);
+        server.addStore("城东门店", "0571-1", "城东路 1 号", 30.30, 120.30);
+        UserDataStore.setLogin(false);
+        AppDatastore.INSTANCE.setAgreement(true);
+        SDKManager.initSdk();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_service);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        main.findViewById(R.id.tv_more_shop).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NearbyShopActivity.class.getName(), next.getComponent().getClassName());
+        NearbyShopActivity shops = Robolectric.buildActivity(NearbyShopActivity.class, next).setup().get();
+        // The location SDK reports the phone near the eastern store.
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(30.31);
+        here.setLongitude(120.29);
+        shops.getMLocationListener().onLocationChanged(here);
+        RecyclerView list = shops.findViewById(R.id.recycler_view);
+        waitFor(list, 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("城东门店", ((TextView) list.getChildAt(0).findViewById(R.id.tv_store_name)).getText().toString());
+
+        main.findViewById(R.id.ll_warranty_instructions).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UrlConstant.INSTANCE.getURL_WARRANTY_INSTRUCTIONS(), next.getStringExtra("url"));
+    }
+}
