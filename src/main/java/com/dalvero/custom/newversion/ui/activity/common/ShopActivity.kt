@@ -16,7 +16,7 @@ class ShopActivity : BaseBindingActivity<ActivityShopBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         shopFragment  = ShopFragment.newInstance();
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fl_container, shopFragment)
+            .replace(R.id.flShop, shopFragment)
             .commit();
 
         // Back first steps through the fragment's web history. The screen closes only when there
