@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.blankj.utilcode.util.Utils
 import com.dalvero.custom.newversion.commonBle.bleConfig.BleConfigManager
 import com.dalvero.custom.newversion.commonLog.LogUtils
 import com.dalvero.custom.newversion.commonNet.baseNet.RetrofitManager
@@ -54,6 +55,9 @@ class BaseApplication : Application(), ViewModelStoreOwner {
         // Reading instance before this line, including from attachBaseContext, throws
         // UninitializedPropertyAccessException.
         instance = this
+        // utilcodex's UtilsFileProvider does this where the library's manifest is merged; this build merges no
+        // AAR manifest, and Utils (ActivityUtils starts screens from it) would keep the first Application it saw.
+        Utils.init(this)
         // Forces the light theme for every activity, whatever the system setting.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 

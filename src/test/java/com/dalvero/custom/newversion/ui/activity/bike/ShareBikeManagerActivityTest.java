@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityBikeShareAddUserBinding;
 import com.dalvero.custom.newversion.commonNet.baseNet.RetrofitManager;
@@ -21,13 +20,11 @@ import com.dalvero.custom.review.net.normal.service.UserBikeService;
 import localserver.LocalServer;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -60,13 +57,6 @@ public class ShareBikeManagerActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         return list;
-    }
-
-    @Before
-    public void thisApp() {
-        // ActivityUtils starts screens from the Application blankj's Utils holds; without the library's init
-        // provider (the AAR manifests are not merged here) it keeps the JVM's first test Application.
-        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

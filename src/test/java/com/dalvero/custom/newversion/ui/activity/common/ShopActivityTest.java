@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
@@ -19,13 +18,11 @@ import com.youzan.androidsdkx5.YouzanBrowser;
 import localserver.LocalServer;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -44,13 +41,6 @@ public class ShopActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @Before
-    public void thisApp() {
-        // ActivityUtils starts screens from the Application blankj's Utils holds; without the library's init
-        // provider (the AAR manifests are not merged here) it keeps the JVM's first test Application.
-        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.commonNet.baseNet.RetrofitManager;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,7 +61,7 @@ public class CommunityFragmentTest {
 
     @After
     public void closeMain() {
-        // Closed, so that no later test finds it as the top activity (ActivityUtils starts screens from it).
+        // The main screen the test opened is closed, as leaving the app closes it.
         controller.pause().stop().destroy();
     }
 
@@ -74,13 +72,6 @@ public class CommunityFragmentTest {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_help);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return main;
-    }
-
-    @Before
-    public void thisApp() {
-        // ActivityUtils starts screens from the Application blankj's Utils holds; without the library's init
-        // provider (the AAR manifests are not merged here) it keeps the JVM's first test Application.
-        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
-import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.constant.UrlConstant;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
@@ -23,13 +22,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import localserver.LocalServer;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,13 +52,6 @@ public class ServiceFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    @Before
-    public void thisApp() {
-        // ActivityUtils starts screens from the Application blankj's Utils holds; without the library's init
-        // provider (the AAR manifests are not merged here) it keeps the JVM's first test Application.
-        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -10,18 +10,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.domain.data.common.PatentImageData;
 import com.dalvero.custom.newversion.ui.fragment.common.BikeModeFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,13 +28,6 @@ import java.util.concurrent.TimeUnit;
 /** J18: a bike model's page opens the demo bike home, which shows the built-in demo bike and forgets it on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceBikeHomeActivityTest {
-
-    @Before
-    public void thisApp() {
-        // ActivityUtils starts screens from the Application blankj's Utils holds; without the library's init
-        // provider (the AAR manifests are not merged here) it keeps the JVM's first test Application.
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void modelPageOpensTheDemoBikeWhichIsClearedOnLeaving() {
