@@ -51,7 +51,11 @@ public final class LocalServer {
             "intelligence-cloud/bike/index/layout",
             // BLE part (J6-J8): the function settings a screen saves for the bike
             "intelligence-cloud/function/setting", "intelligence-cloud/bike/inductionUnlockCalibration",
-            "intelligence-cloud/function/more/list");
+            "intelligence-cloud/function/more/list",
+            // account and service jobs (J3, J13, J14, J16, J17)
+            "intelligence-cloud/user/update/info", "intelligence-cloud/message/list/by/type",
+            "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list",
+            "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -74,6 +78,7 @@ public final class LocalServer {
     private static final class User {
         String cellphone, userCode, token, nickName;
         final List<String> bikes = new ArrayList<>();
+        final Map<String, String> profile = new LinkedHashMap<>();
     }
 
     private final Gson gson = new Gson();
@@ -209,6 +214,28 @@ public final class LocalServer {
                 data.put("formList", new ArrayList<>());
                 return ok(data);
             }
+            // ---- account and service jobs (J16 stores): served without a session ----
+            case "intelligence-cloud/index/store/list": {
+                double longitude = Double.parseDouble(query.get("longitude"));
+                double latitude = Double.parseDouble(query.get("latitude"));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Store store : stores) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", store.id);
+                    item.put("storeName", store.name);
+                    item.put("longitude", store.longitude);
+                    item.put("latitude", store.latitude);
+                    item.put("locationAddress", store.address);
+                    item.put("distance", (int) metres(latitude, longitude, store.latitude, store.longitude));
+                    item.put("serviceTime1", store.opens);
+                    item.put("serviceTime2", store.closes);
+                    item.put("storePhone", store.phone);
+                    list.add(item);
+                }
+                list.sort(java.util.Comparator.comparingInt(item -> (Integer) item.get("distance")));
+                return ok(list);
+            }
+            // ---- end of the account and service jobs ----
             default:
                 break;
         }
@@ -372,10 +399,219 @@ public final class LocalServer {
                 bike.calibrations.add(params.get("bluetoothSignal").getAsString() + "/" + params.get("value").getAsString());
                 return ok("");
             }
+            // ---- account and service jobs (J3 profile, J13 share/SOS, J14 messages, J16 stores/FAQ, J17 points) ----
+            case "intelligence-cloud/user/update/info": {
+                if (params.has("nickname")) user.nickName = params.get("nickname").getAsString();
+                for (String key : new String[]{"sex", "location", "birthday"}) {
+                    if (params.has(key)) user.profile.put(key, params.get(key).getAsString());
+                }
+                return ok("");
+            }
+            case "intelligence-cloud/message/list/by/type": {
+                int type = Integer.parseInt(query.get("type"));
+                int cursor = Integer.parseInt(query.getOrDefault("id", "0"));
+                List<Map<String, Object>> page = new ArrayList<>();
+                int[] unread = new int[3];
+                boolean hasNext = false;
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    Message m = messages.get(i);
+                    if (!m.cellphone.equals(user.cellphone)) continue;
+                    if (!m.read) unread[m.type]++;
+                    if (m.type != type || (cursor != 0 && m.id >= cursor)) continue;
+                    if (page.size() == 10) {
+                        hasNext = true;
+                        continue;
+                    }
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", m.id);
+                    item.put("createTime", m.createTime);
+                    item.put("code16", m.code16);
+                    item.put("notifyType", m.title);
+                    item.put("notifyContent", m.content);
+                    item.put("readStatus", m.read);
+                    page.add(item);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("bikeCount", unread[0]);
+                data.put("systemCount", unread[1]);
+                data.put("activityCount", unread[2]);
+                data.put("hasNext", hasNext);
+                data.put("list", page);
+                return ok(data);
+            }
+            case "intelligence-cloud/share/create/share/code": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                Share share = new Share();
+                share.number = String.format("%08d", random.nextInt(100_000_000));
+                share.code16 = bike.code16;
+                share.ownerphone = user.cellphone;
+                share.memberName = params.get("memberName").getAsString();
+                share.validity = params.get("validity").getAsString();
+                shares.add(share);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("shareNumber", share.number);
+                data.put("shareUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/share");
+                return ok(data);
+            }
+            case "intelligence-cloud/share/list": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Share share : shares) {
+                    if (!share.code16.equals(bike.code16) || share.member == null) continue;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("code16", share.code16);
+                    item.put("memberusercode", share.member.userCode);
+                    item.put("membercellphone", share.member.cellphone);
+                    item.put("memberusername", share.member.nickName);
+                    item.put("memberinformation", share.memberName);
+                    item.put("validity", share.validity);
+                    item.put("ownerphone", share.ownerphone);
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/function/notification/setting/list": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                for (String group : new String[]{"bikeMessage", "systemMessage", "activityMessage"}) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (NotificationSetting setting : notificationSettings) {
+                        if (!setting.group.equals(group)) continue;
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("notifyType", setting.notifyType);
+                        item.put("settingValue", setting.values.getOrDefault(user.cellphone + "/" + query.get("code16"), setting.initial));
+                        item.put("remark", setting.remark);
+                        items.add(item);
+                    }
+                    data.put(group, items);
+                }
+                return ok(data);
+            }
+            case "intelligence-cloud/function/notification/setting": {
+                String notifyType = params.get("notifyType").getAsString();
+                for (NotificationSetting setting : notificationSettings) {
+                    if (!setting.notifyType.equals(notifyType)) continue;
+                    setting.values.put(user.cellphone + "/" + params.get("code16").getAsString(), Integer.parseInt(params.get("settingValue").getAsString()));
+                    return ok("");
+                }
+                return error("notify_type_not_exist", "通知类型不存在");
+            }
+            // ---- end of the account and service jobs ----
             default:
                 return null;
         }
     }
+
+    // ---- account and service jobs: the stand-in's own calls ----
+    /** A user as the SMS login leaves it (registered, signed in); returns the session token the app keeps. */
+    public String addUser(String cellphone, String nickName) {
+        User u = new User();
+        u.cellphone = cellphone;
+        u.nickName = nickName;
+        // 16 hex digits: the app cuts H5 keys out of the user code at fixed places up to index 12.
+        u.userCode = String.format("%016x", random.nextLong());
+        u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        users.put(u.token, u);
+        return u.token;
+    }
+    /** A bike key the owner shared: a share number until a member accepts it. */
+    private static final class Share {
+        String number, code16, ownerphone, memberName, validity;
+        User member;
+    }
+
+    private final List<Share> shares = new ArrayList<>();
+
+    /**
+     * The stand-in's own call: the member opens the owner's share link (an H5 page outside the app) and accepts it,
+     * signed in with this phone number. Returns false for an unknown or already used share number.
+     */
+    public boolean acceptShare(String shareNumber, String memberCellphone, String memberNickName) {
+        for (Share share : shares) {
+            if (!share.number.equals(shareNumber) || share.member != null) continue;
+            User member = null;
+            for (User u : users.values()) if (u.cellphone.equals(memberCellphone)) member = u;
+            if (member == null) {
+                addUser(memberCellphone, memberNickName);
+                for (User u : users.values()) if (u.cellphone.equals(memberCellphone)) member = u;
+            }
+            share.member = member;
+            return true;
+        }
+        return false;
+    }
+
+    /** A kind of notification the backend sends, switched on or off per user and bike. */
+    private static final class NotificationSetting {
+        String group, notifyType, remark;
+        int initial;
+        final Map<String, Integer> values = new ConcurrentHashMap<>();
+    }
+
+    private final List<NotificationSetting> notificationSettings = new ArrayList<>();
+
+    /** The stand-in's own call: a kind of notification (group bikeMessage, systemMessage or activityMessage), on (1) or off (0) until a user switches it. */
+    public void addNotificationSetting(String group, String notifyType, String remark, int initial) {
+        NotificationSetting setting = new NotificationSetting();
+        setting.group = group;
+        setting.notifyType = notifyType;
+        setting.remark = remark;
+        setting.initial = initial;
+        notificationSettings.add(setting);
+    }
+
+    /** A message the backend sent a user: type 0 bike, 1 system, 2 activity. */
+    private static final class Message {
+        int id, type;
+        String cellphone, code16, title, content, createTime;
+        boolean read;
+    }
+
+    private final List<Message> messages = new ArrayList<>();
+
+    /** The stand-in's own call: the backend sends this user a message of the given type (0 bike, 1 system, 2 activity). */
+    public void addMessage(String cellphone, int type, String code16, String title, String content) {
+        Message m = new Message();
+        m.id = messages.size() + 1;
+        m.type = type;
+        m.cellphone = cellphone;
+        m.code16 = code16;
+        m.title = title;
+        m.content = content;
+        m.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        messages.add(m);
+    }
+
+    /** A dealer store the backend lists by distance, with its opening hours. */
+    public static final class Store {
+        public String id, name, phone, address, opens = "09:00", closes = "18:00";
+        public double latitude, longitude;
+    }
+
+    private final List<Store> stores = new ArrayList<>();
+
+    /** The stand-in's own call: a store as the backend's store admin enters it. */
+    public Store addStore(String name, String phone, String address, double latitude, double longitude) {
+        Store store = new Store();
+        store.id = String.valueOf(stores.size() + 1);
+        store.name = name;
+        store.phone = phone;
+        store.address = address;
+        store.latitude = latitude;
+        store.longitude = longitude;
+        stores.add(store);
+        return store;
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+    // ---- end of the account and service jobs ----
 
     private Bike find(String key) {
         if (key == null) return null;
