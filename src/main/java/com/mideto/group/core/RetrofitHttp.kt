@@ -34,6 +34,7 @@ import com.mideto.group.bean.http.UserSettingResponse
 import com.mideto.group.callback.Error
 import com.mideto.group.callback.GlobalErrorCallback
 import com.mideto.group.callback.ResponseCallback
+import net.fennora.sytaren.common.httpapi.HttpConstants
 import net.fennora.sytaren.http.ApiService
 import net.fennora.sytaren.http.EcHttpSDK
 import net.fennora.sytaren.http.EncodeType
@@ -68,12 +69,13 @@ internal class RetrofitHttp : BaseHttp {
     override fun setOption(option: GroupOption) {
         this.option = option
         // Replaces the shared EcHttpSDK interceptor on every setOption call. Requests are
-        // AES-encoded with option.aesKey, and the interceptor gets the same baseUrl and project.
+        // AES-encoded with option.aesKey, and the interceptor gets the base URL the requests go to
+        // (ApiService.create passes option.baseUrl through HttpConstants.chooseBaseUrl) and the project.
         with(EcHttpSDK) {
             groupInterceptor = GroupInterceptor()
             groupInterceptor?.encodeType = EncodeType.AES
             groupInterceptor?.aesKey = option.aesKey
-            groupInterceptor?.baseUrl = option.baseUrl
+            groupInterceptor?.baseUrl = HttpConstants.chooseBaseUrl(option.baseUrl)
             groupInterceptor?.project = option.project
         }
     }

@@ -1,0 +1,206 @@
+package net.fennora.sytaren.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.common.base.mirror.Layer;
+import net.fennora.sytaren.common.base.mirror.LayerHost;
+import net.fennora.sytaren.common.base.mirror.LayerManager;
+import net.fennora.sytaren.common.base.mirror.LayerManagerImpl;
+import net.fennora.sytaren.common.base.mirror.Owner;
+import net.fennora.sytaren.mirror.MirrorNativeMusicCard;
+import net.fennora.sytaren.music.data.source.local.LocalMusicController;
+import net.fennora.sytaren.music.manager.MusicPlayingManager;
+import net.fennora.sytaren.music.manager.MusicServiceManager;
+import net.fennora.sytaren.music.player.ExoAudioPlayer;
+import net.fennora.sytaren.music.ui.mirror.layer.LocalMusicLayer;
+import net.fennora.sytaren.music.ui.mirror.layer.MusicPlayingLayer;
+import net.fennora.sytaren.theme.ThemeManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The local-music page lists the songs of the device's media store and plays the one tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMusicLayerTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** The device's media store: an audio table queried with the caller's own selection. */
+    public static class MediaStoreProvider extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table audio (_id integer primary key, _data text, title text, title_key text,"
+                    + " _display_name text, artist text, album text, album_id integer, duration integer,"
+                    + " is_music integer, _size integer)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("audio", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("audio", null, values)));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private String addSong(String name, String title, long size) throws Exception {
+        File f = new File(dir.newFolder("Music" + title.length()), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[16]);
+        }
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Audio.AudioColumns.DATA, f.getPath());
+        v.put(MediaStore.Audio.AudioColumns.TITLE, title);
+        v.put(MediaStore.Audio.AudioColumns.TITLE_KEY, title);
+        v.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.Audio.AudioColumns.ARTIST, "Artist");
+        v.put(MediaStore.Audio.AudioColumns.ALBUM, "Album");
+        v.put(MediaStore.Audio.AudioColumns.ALBUM_ID, 1);
+        v.put(MediaStore.Audio.AudioColumns.DURATION, 180000);
+        v.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
+        v.put(MediaStore.Audio.AudioColumns.SIZE, size);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        return f.getPath();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTheMediaStoreSongsAndPlaysTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MusicPlayingManager.mInstance = null;
+        MusicServiceManager.controller = null;
+        LocalMusicController.mAudioAlbumList = null;
+        // what EcManager.preInit/PreInit.init set up for the music pages
+        MainApplication.setInstance(app);
+        ThemeManager.get().init(app, null);
+        MusicServiceManager.get().bindService(app);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        addSong("first.mp3", "A first song", 5_000_000);
+        String second = addSong("second.mp3", "B second song", 4_000_000);
+        addSong("short.mp3", "C ring", 1000); // at most 1 MiB: left out
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        LayerManager.get().setPhoneImpl(new LayerManagerImpl(new LayerHost() {
+            final Owner owner = new Owner() { };
+
+            @Override
+            public ViewGroup getContainer(int containerId) {
+                return root;
+            }
+
+            @Override
+            public android.content.Context getContext() {
+                return activity;
+            }
+
+            @Override
+            public Owner getOwner() {
+                return owner;
+            }
+
+            @Override
+            public LayerManagerImpl getLayerManager() {
+                return LayerManager.get().getPhoneImpl();
+            }
+
+            @Override
+            public void onPause(Layer layer) { }
+
+            @Override
+            public void onResume(Layer layer) { }
+        }));
+
+        MirrorNativeMusicCard.topClick(null, true);
+        waitFor(() -> localLayer() != null && localLayer().audioAdapter != null
+                && localLayer().audioAdapter.getCount() > 0);
+        LocalMusicLayer page = localLayer();
+        assertNotNull(page);
+        List<String> titles = new ArrayList<>();
+        page.audioAdapter.getData().forEach(song -> titles.add(song.getTitle()));
+        assertEquals(Arrays.asList("A first song", "B second song"), titles);
+        ListView files = page.lv_local_all_file;
+        assertEquals(View.VISIBLE, files.getVisibility());
+
+        View item = page.audioAdapter.getView(2, null, files); // row 0 is "play all"
+        item.performClick();
+        MusicService service = MusicServiceManager.get().musicService;
+        waitFor(() -> service.mExoAudioPlayer.player.getCurrentMediaItem() != null);
+        ExoAudioPlayer player = service.mExoAudioPlayer;
+        assertEquals(second, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(player.player.getPlayWhenReady());
+        assertTrue(LayerManager.get().getPhoneImpl().getTop() instanceof MusicPlayingLayer
+                || LayerManager.get().getPhoneImpl().getTop().getFragmentLayerManager().getTop() instanceof MusicPlayingLayer);
+    }
+
+    private static LocalMusicLayer localLayer() {
+        Layer top = LayerManager.get().getPhoneImpl().getTop();
+        if (top == null || top.getFragmentLayerManager() == null) return null;
+        Layer inner = top.getFragmentLayerManager().getTop();
+        return inner instanceof LocalMusicLayer ? (LocalMusicLayer) inner : null;
+    }
+}
