@@ -2,6 +2,7 @@ package net.fennora.sytaren.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import net.fennora.sytaren.music.ui.mirror.layer.LocalMusicLayer;
 import net.fennora.sytaren.music.ui.mirror.layer.MusicPlayingLayer;
 import net.fennora.sytaren.theme.ThemeManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LocalMusicLayerTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+    private String second;
 
     /** The device's media store: an audio table queried with the caller's own selection. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -125,11 +128,9 @@ public class LocalMusicLayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void listsTheMediaStoreSongsAndPlaysTheTappedOne() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MusicPlayingManager.mInstance = null;
         MusicServiceManager.controller = null;
         LocalMusicController.mAudioAlbumList = null;
@@ -139,7 +140,7 @@ public class LocalMusicLayerTest {
         MusicServiceManager.get().bindService(app);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         addSong("first.mp3", "A first song", 5_000_000);
-        String second = addSong("second.mp3", "B second song", 4_000_000);
+        second = addSong("second.mp3", "B second song", 4_000_000);
         addSong("short.mp3", "C ring", 1000); // at most 1 MiB: left out
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -174,7 +175,11 @@ public class LocalMusicLayerTest {
             @Override
             public void onResume(Layer layer) { }
         }));
+    }
 
+    @Test
+    public void listsTheMediaStoreSongsAndPlaysTheTappedOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         MirrorNativeMusicCard.topClick(null, true);
         waitFor(() -> localLayer() != null && localLayer().audioAdapter != null
                 && localLayer().audioAdapter.getCount() > 0);
@@ -193,8 +198,17 @@ public class LocalMusicLayerTest {
         ExoAudioPlayer player = service.mExoAudioPlayer;
         assertEquals(second, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(player.player.getPlayWhenReady());
-        assertTrue(LayerManager.get().getPhoneImpl().getTop() instanceof MusicPlayingLayer
-                || LayerManager.get().getPhoneImpl().getTop().getFragmentLayerManager().getTop() instanceof MusicPlayingLayer);
+        assertTrue(LayerManager.get().getPhoneImpl().getTop() instanceof MusicPlayingLayer);
+    }
+
+    @Test
+    public void withoutTheAudioPermissionThePageAsksForItAndListsNothing() throws Exception {
+        MirrorNativeMusicCard.topClick(null, true);
+        waitFor(() -> localLayer() != null && localLayer().audioAdapter != null);
+        LocalMusicLayer page = localLayer();
+        assertEquals(View.VISIBLE, page.vNoPermission.getVisibility());
+        assertNull(page.audioAdapter.getData());
+        assertNull(LocalMusicController.get().getAudioInfoList("play_all"));
     }
 
     private static LocalMusicLayer localLayer() {

@@ -1,0 +1,229 @@
+package net.fennora.sytaren.phone.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.common.base.mirror.Layer;
+import net.fennora.sytaren.common.base.mirror.LayerHost;
+import net.fennora.sytaren.common.base.mirror.LayerManager;
+import net.fennora.sytaren.common.base.mirror.LayerManagerImpl;
+import net.fennora.sytaren.common.base.mirror.Owner;
+import net.fennora.sytaren.mirror.MirrorPhoneCard;
+import net.fennora.sytaren.phone.helper.CallLogHelper;
+import net.fennora.sytaren.phone.helper.CustomContactsHelper;
+import net.fennora.sytaren.theme.ThemeManager;
+import net.fennora.sytaren.utils.SpUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The phone pages list the calls and contacts of the device's call-log and contacts providers. */
+@RunWith(RobolectricTestRunner.class)
+public class MirrorPhoneNewLayerTest {
+
+    /** The device's call log (table "calls") and contacts (table "phones"), queried as the caller asks. */
+    public static class PhoneProvider extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            if (db == null) {
+                db = SQLiteDatabase.create(null);
+                db.execSQL("create table calls (_id integer primary key, number text, date integer, name text, type integer)");
+                db.execSQL("create table phones (_id integer primary key, display_name text, data1 text, data2 integer,"
+                        + " starred integer, photo_uri text)");
+            }
+            return true;
+        }
+
+        private static String table(Uri uri) {
+            return CallLog.AUTHORITY.equals(uri.getAuthority()) ? "calls" : "phones";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query(table(uri), projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        // what EcManager.preInit sets up for the projected pages
+        MainApplication.setInstance(app);
+        ThemeManager.get().init(app, null);
+        CallLogHelper.instance = null;
+        CustomContactsHelper.instance = null;
+        PhoneProvider.db = null;
+        Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+        long now = System.currentTimeMillis();
+        addCall("13800000001", "Alice", now - 60_000, CallLog.Calls.INCOMING_TYPE);
+        addCall("13800000002", "Bob", now - 3_600_000, CallLog.Calls.MISSED_TYPE);
+        addCall("13800000001", "Alice", now - 7_200_000, CallLog.Calls.OUTGOING_TYPE); // same number: listed once
+        addCall("13800000003", "Old", now - 30L * 86_400_000, CallLog.Calls.INCOMING_TYPE); // older than 7 days
+        addContact("Carol", "139 0000 0004");
+        addContact("Dave", "13900000005");
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        LayerManager.get().setPhoneImpl(new LayerManagerImpl(new LayerHost() {
+            final Owner owner = new Owner() { };
+
+            @Override
+            public ViewGroup getContainer(int containerId) {
+                return root;
+            }
+
+            @Override
+            public Context getContext() {
+                return activity;
+            }
+
+            @Override
+            public Owner getOwner() {
+                return owner;
+            }
+
+            @Override
+            public LayerManagerImpl getLayerManager() {
+                return LayerManager.get().getPhoneImpl();
+            }
+
+            @Override
+            public void onPause(Layer layer) { }
+
+            @Override
+            public void onResume(Layer layer) { }
+        }));
+    }
+
+    private static void addCall(String number, String name, long date, int type) {
+        ContentValues v = new ContentValues();
+        v.put(CallLog.Calls.NUMBER, number);
+        v.put(CallLog.Calls.CACHED_NAME, name);
+        v.put(CallLog.Calls.DATE, date);
+        v.put(CallLog.Calls.TYPE, type);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
+    }
+
+    private static void addContact(String name, String number) {
+        ContentValues v = new ContentValues();
+        v.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+        v.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        v.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        v.put(ContactsContract.CommonDataKinds.Phone.STARRED, 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void callLogAndContactsPagesListTheProvidersRows() throws Exception {
+        MirrorPhoneCard.topClick(activity);
+        waitFor(() -> LayerManager.get().getTop() instanceof MirrorPhoneNewLayer
+                && texts(((MirrorPhoneNewLayer) LayerManager.get().getTop()).callLogView).contains("Bob"));
+        MirrorPhoneNewLayer page = (MirrorPhoneNewLayer) LayerManager.get().getTop();
+        List<String> calls = texts(page.callLogView);
+        assertTrue(calls.toString(), calls.contains("Alice"));
+        assertEquals(calls.toString(), 1, calls.stream().filter("Alice"::equals).count());
+        assertFalse(calls.toString(), calls.contains("Old"));
+
+        page.setPageType(105);
+        waitFor(() -> texts(page.contactsView).contains("Dave"));
+        List<String> contacts = texts(page.contactsView);
+        assertTrue(contacts.toString(), contacts.contains("Carol"));
+        assertTrue(contacts.toString(), contacts.contains("Dave"));
+    }
+
+    @Test
+    public void pickingAContactStoresItAsTheSlotsFavourite() throws Exception {
+        MirrorPhoneCard.actionCLick(activity, 1, null);
+        waitFor(() -> LayerManager.get().getTop() instanceof MirrorContactsLayer
+                && ((MirrorContactsLayer) LayerManager.get().getTop()).adapter.getCount() == 2);
+        MirrorContactsLayer picker = (MirrorContactsLayer) LayerManager.get().getTop();
+        ListView list = picker.listView;
+        int carol = picker.contacts.indexOf(picker.contacts.stream()
+                .filter(c -> "Carol".equals(((net.fennora.sytaren.phone.model.CustomContact) c).getName())).findFirst().get());
+        list.performItemClick(list.getAdapter().getView(carol, null, list), carol, carol);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject slot = new JSONObject(SpUtil.getString(activity, "vip_contacts", "")).getJSONObject("1");
+        assertEquals("Carol", slot.getString("name"));
+        assertEquals("13900000004", slot.getString("number"));
+        assertFalse(LayerManager.get().getTop() instanceof MirrorContactsLayer);
+    }
+}
