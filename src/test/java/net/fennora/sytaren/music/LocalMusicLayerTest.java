@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The local-music page lists the songs of the device's media store and plays the one tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +193,8 @@ public class LocalMusicLayerTest {
         assertEquals(View.VISIBLE, files.getVisibility());
 
         View item = page.audioAdapter.getView(2, null, files); // row 0 is "play all"
+        page.mSingleClickListener.resetClickTime(); // taps are dropped within 400 ms of the last one anywhere
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         item.performClick();
         MusicService service = MusicServiceManager.get().musicService;
         waitFor(() -> service.mExoAudioPlayer.player.getCurrentMediaItem() != null);
