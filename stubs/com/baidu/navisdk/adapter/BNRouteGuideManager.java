@@ -5,10 +5,14 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.baidu.navisdk.adapter.struct.BNGuideConfig;
 
-/** Guidance needs the engine and a route: onCreate gives no guide page (null) and no guidance callback is made. */
+/**
+ * Guidance needs the engine and a route, and neither is there: the guide page onCreate gives is the navigation map
+ * alone (an empty map area, see BNMapManager), with no guidance panel, and no guidance callback is made.
+ */
 final class BNRouteGuideManager implements IBNRouteGuideManager {
     private IBNaviListener naviListener;
     private IBNaviViewListener naviViewListener;
@@ -16,7 +20,9 @@ final class BNRouteGuideManager implements IBNRouteGuideManager {
 
     @Override
     public View onCreate(Activity activity, BNGuideConfig config) {
-        return null;
+        FrameLayout page = new FrameLayout(activity);
+        BaiduNaviManagerFactory.getMapManager().attach(page);
+        return page;
     }
 
     @Override public void onStart() { }
