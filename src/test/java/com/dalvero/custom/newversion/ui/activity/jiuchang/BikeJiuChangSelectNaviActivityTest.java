@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItemV2;
+import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.room.AppDatabase;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -76,6 +78,8 @@ public class BikeJiuChangSelectNaviActivityTest {
 
     @Before
     public void setUp() {
+        // utilcode (ToastUtils, ActivityUtils) tracks this test's application, not the first test's
+        Utils.init(RuntimeEnvironment.getApplication());
         offMain(() -> { AppDatabase.Companion.getSingleton().jiuChangeNaviRecordDao().deleteAllJiuChangNaviRecords(); return null; });
         BikeDatastore.INSTANCE.setBikeNaviAgree(true);
     }

@@ -6,8 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ public class BikeBaiduBicycleRoutePlanActivityTest {
     private static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Before
+    public void setUp() {
+        // utilcode (ToastUtils, ActivityUtils) tracks this test's application, not the first test's
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

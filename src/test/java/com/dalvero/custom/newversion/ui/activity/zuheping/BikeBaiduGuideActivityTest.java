@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.MapView;
+import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.utils.common.NaviKeepAliveService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15 (combined screen, Baidu): the guide page opens over the empty navigation map with its keep-alive service; back ends guidance and the service. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeBaiduGuideActivityTest {
+
+    @Before
+    public void setUp() {
+        // utilcode (ToastUtils, ActivityUtils) tracks this test's application, not the first test's
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void opensOverTheEmptyMapAndBackEndsGuidance() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.room.AppDatabase;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +65,8 @@ public class BikeBaiduSelectNaviActivityTest {
 
     @Before
     public void setUp() {
+        // utilcode (ToastUtils, ActivityUtils) tracks this test's application, not the first test's
+        Utils.init(RuntimeEnvironment.getApplication());
         offMain(() -> { AppDatabase.Companion.getSingleton().baiduNaviRecordDao().deleteAllBaiduNaviRecords(); return null; });
         BikeDatastore.INSTANCE.setBikeZuHePingNaviType("easyNavigationDM");
     }
@@ -80,8 +84,9 @@ public class BikeBaiduSelectNaviActivityTest {
         RoomUtils.INSTANCE.insertBaiduNaviRecord(record);
         waitFor(() -> stored().size() == 1);
 
-        BikeBaiduSelectNaviActivity activity = Robolectric.buildActivity(BikeBaiduSelectNaviActivity.class,
-                new Intent().putExtra("latitude", 39.90).putExtra("longitude", 116.40)).setup().get();
+        ActivityController<BikeBaiduSelectNaviActivity> screen = Robolectric.buildActivity(BikeBaiduSelectNaviActivity.class,
+                new Intent().putExtra("latitude", 39.90).putExtra("longitude", 116.40)).setup();
+        BikeBaiduSelectNaviActivity activity = screen.get();
         waitFor(() -> activity.getRecordAdapter().getItems().size() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_records).getVisibility());
 
@@ -104,17 +109,20 @@ public class BikeBaiduSelectNaviActivityTest {
         assertEquals("天安门广场", next.getStringExtra("end_name"));
         waitFor(() -> !stored().get(0).getUpdateTime().equals("2026-01-01 08:00:00"));
         assertEquals(1, stored().size());
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void decliningTheNavigationNoticeClosesTheScreen() {
         BikeDatastore.INSTANCE.setBikeNaviAgree(false);
-        BikeBaiduSelectNaviActivity activity = Robolectric.buildActivity(BikeBaiduSelectNaviActivity.class).setup().get();
+        ActivityController<BikeBaiduSelectNaviActivity> screen = Robolectric.buildActivity(BikeBaiduSelectNaviActivity.class).setup();
+        BikeBaiduSelectNaviActivity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_cancel).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
         assertTrue(!BikeDatastore.INSTANCE.getBikeNaviAgree());
+        screen.pause().stop().destroy();
     }
 }
