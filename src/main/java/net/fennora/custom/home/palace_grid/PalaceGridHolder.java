@@ -241,12 +241,12 @@ public class PalaceGridHolder implements IPalaceGridHolder {
         pager.setCurrentItem(position);
     }
 
-    public void setItemSize(int columnCount, int rawCount) {
-        setItemSize(columnCount, rawCount, 0, 0);
+    public void setItemSize(int itemWidth, int itemHeight) {
+        setItemSize(itemWidth, itemHeight, 0, 0);
     }
 
-    public void setItemSize(int columnCount, int rawCount, int itemSize, int gapSize) {
-        pager.setGridSize(columnCount, rawCount, itemSize, gapSize);
+    public void setItemSize(int itemWidth, int itemHeight, int minColSpace, int minRowSpace) {
+        pager.setItemSize(itemWidth, itemHeight, minColSpace, minRowSpace);
     }
 
     public void setHorizontalMinPageOffset(float horizontalMinPageOffset) {

@@ -69,9 +69,14 @@ public class PalaceGridPager extends ViewGroup {
     /** 0 means as many as fit the item size */
     protected int columnCount = 1;
     protected int rowCount = 1;
-    /** fixed cell size in px, 0 to share the page among the cells */
+    /** fixed cell width and height in px, 0 to share the page among the cells */
     protected int itemSize = 0;
+    protected int itemHeight = 0;
+    /** px between the cells of a row (gapSize) and between the rows (rowGapSize) */
     protected int gapSize = 0;
+    protected int rowGapSize = 0;
+    /** whether the room a page leaves beside its fixed-size cells goes into the gaps (setItemSize) */
+    protected boolean spreadGaps = false;
     protected int orientation = HORIZONTAL;
     protected float horizontalMinPageOffset = 0.25f;
     protected float verticalMinPageOffset = 0.25f;
@@ -82,6 +87,8 @@ public class PalaceGridPager extends ViewGroup {
     private int cellHeight;
     private int columnsInPage = 1;
     private int rowsInPage = 1;
+    private int columnGapInPage = 0;
+    private int rowGapInPage = 0;
 
     @Nullable
     private OnLayoutChangedListener onLayoutChangedListener;
@@ -142,7 +149,30 @@ public class PalaceGridPager extends ViewGroup {
         this.columnCount = columnCount;
         this.rowCount = rowCount;
         this.itemSize = itemSize;
+        this.itemHeight = itemSize;
         this.gapSize = gapSize;
+        this.rowGapSize = gapSize;
+        this.spreadGaps = false;
+        requestLayout();
+    }
+
+    /**
+     * Cells of a fixed size: a page holds as many columns and rows as fit with at least the given
+     * spacing, and the room left over is shared out between them.
+     *
+     * @param itemWidth    cell width in px
+     * @param itemHeight   cell height in px
+     * @param minColumnGap least px between the cells of a row
+     * @param minRowGap    least px between the rows
+     */
+    public void setItemSize(int itemWidth, int itemHeight, int minColumnGap, int minRowGap) {
+        this.columnCount = 0;
+        this.rowCount = 0;
+        this.itemSize = itemWidth;
+        this.itemHeight = itemHeight;
+        this.gapSize = minColumnGap;
+        this.rowGapSize = minRowGap;
+        this.spreadGaps = true;
         requestLayout();
     }
 
@@ -285,11 +315,13 @@ public class PalaceGridPager extends ViewGroup {
         int innerWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
         int innerHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
         columnsInPage = columnCount > 0 ? columnCount : (itemSize > 0 ? fit(innerWidth, itemSize, gapSize) : 1);
-        rowsInPage = rowCount > 0 ? rowCount : (itemSize > 0 ? fit(innerHeight, itemSize, gapSize) : 1);
+        rowsInPage = rowCount > 0 ? rowCount : (itemHeight > 0 ? fit(innerHeight, itemHeight, rowGapSize) : 1);
         int sharedWidth = Math.max(0, (innerWidth - gapSize * (columnsInPage - 1)) / columnsInPage);
-        int sharedHeight = Math.max(0, (innerHeight - gapSize * (rowsInPage - 1)) / rowsInPage);
+        int sharedHeight = Math.max(0, (innerHeight - rowGapSize * (rowsInPage - 1)) / rowsInPage);
         cellWidth = itemSize > 0 ? Math.min(itemSize, sharedWidth) : sharedWidth;
-        cellHeight = itemSize > 0 ? Math.min(itemSize, sharedHeight) : sharedHeight;
+        cellHeight = itemHeight > 0 ? Math.min(itemHeight, sharedHeight) : sharedHeight;
+        columnGapInPage = spreadGaps && columnsInPage > 1 ? Math.max(gapSize, (innerWidth - columnsInPage * cellWidth) / (columnsInPage - 1)) : gapSize;
+        rowGapInPage = spreadGaps && rowsInPage > 1 ? Math.max(rowGapSize, (innerHeight - rowsInPage * cellHeight) / (rowsInPage - 1)) : rowGapSize;
         int childWidthSpec = MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY);
         int childHeightSpec = MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
@@ -306,8 +338,8 @@ public class PalaceGridPager extends ViewGroup {
         int innerWidth = width - getPaddingLeft() - getPaddingRight();
         int innerHeight = height - getPaddingTop() - getPaddingBottom();
         // the cells of a page are centred in it
-        int usedWidth = columnsInPage * cellWidth + (columnsInPage - 1) * gapSize;
-        int usedHeight = rowsInPage * cellHeight + (rowsInPage - 1) * gapSize;
+        int usedWidth = columnsInPage * cellWidth + (columnsInPage - 1) * columnGapInPage;
+        int usedHeight = rowsInPage * cellHeight + (rowsInPage - 1) * rowGapInPage;
         int startX = getPaddingLeft() + Math.max(0, (innerWidth - usedWidth) / 2);
         int startY = getPaddingTop() + Math.max(0, (innerHeight - usedHeight) / 2);
         for (int i = 0; i < count; i++) {
@@ -315,8 +347,8 @@ public class PalaceGridPager extends ViewGroup {
             int inPage = i % perPage;
             int row = inPage / columnsInPage;
             int column = inPage % columnsInPage;
-            int left = startX + column * (cellWidth + gapSize) + (orientation == HORIZONTAL ? page * width : 0);
-            int top = startY + row * (cellHeight + gapSize) + (orientation == VERTICAL ? page * height : 0);
+            int left = startX + column * (cellWidth + columnGapInPage) + (orientation == HORIZONTAL ? page * width : 0);
+            int top = startY + row * (cellHeight + rowGapInPage) + (orientation == VERTICAL ? page * height : 0);
             getChildAt(i).layout(left, top, left + cellWidth, top + cellHeight);
         }
         int oldPageCount = pageCount;

@@ -1,0 +1,151 @@
+package net.fennora.sytaren.mirror;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.hardware.display.DisplayManager;
+import android.media.ImageReader;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.fennora.custom.home.CustomHomeSdk;
+import net.fennora.sytaren.common.base.IBaseActivityImpl;
+import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.common.base.ProjectionType;
+import net.fennora.sytaren.common.base.mirror.MirrorBasePresentation;
+import net.fennora.sytaren.ec.R;
+import net.fennora.sytaren.mirror.custom.AbstractCustomHome;
+import net.fennora.sytaren.mirror.custom.CustomScreenDefaultLand;
+import net.fennora.sytaren.mirror.custom.CustomScreenDefaultPort;
+import net.fennora.sytaren.mirror.custom.CustomScreenLandList;
+import net.fennora.sytaren.mirror.custom.CustomScreenPhonePort;
+import net.fennora.sytaren.mirror.custom.CustomScreenSmallMapWideLand;
+import net.fennora.sytaren.mirror.custom.CustomScreenWideLand;
+import net.fennora.sytaren.mirror.custom.WidgetMapBig;
+import net.fennora.sytaren.mirror.custom.WidgetMapSmall;
+import net.fennora.sytaren.mirror.custom.WidgetMirror;
+import net.fennora.sytaren.mirror.custom.WidgetMusic;
+import net.fennora.sytaren.mirror.custom.WidgetTwin;
+import net.fennora.sytaren.mirror.custom.WidgetWeather;
+import net.fennora.sytaren.mirror.vm.VmFlowManager;
+import net.fennora.sytaren.theme.ThemeManager;
+import net.fennora.sytaren.utils.OrientationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * P2: the projected home. The car's display is a virtual display of the dashboard's size (1280x480, made as the
+ * program makes it: a presentation display over an ImageReader); once it exists the program attaches it through
+ * IBaseActivityImpl.onAttachedDisplayToWindow, which shows a MirrorPresentation on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MirrorPresentationTest {
+
+    @Test
+    public void theCarDisplayShowsTheHomeWithItsDockAndTheCardGridBehindTheMenuButton() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Display display = carDisplay(app);
+
+        IBaseActivityImpl.getInstance(app).onAttachedDisplayToWindow(display, display.getDisplayId(), ProjectionType.STANDARD.value());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        MirrorBasePresentation presentation = IBaseActivityImpl.getInstance(app).getPresentation(display.getDisplayId());
+        assertTrue(presentation instanceof MirrorPresentation);
+        assertTrue(presentation.isShowing());
+        assertSame(display, presentation.getDisplay());
+        View window = presentation.getWindow().getDecorView();
+        assertEquals(1280, window.getWidth());
+        assertEquals(480, window.getHeight());
+
+        // the landscape home: dock at the start, status bar, and the home pages beside the dock
+        View dock = window.findViewById(R.id.navigation_bar);
+        assertTrue(dock instanceof SplitScreenNavigationLandBar && dock.isShown());
+        assertTrue(window.findViewById(R.id.status_bar).isShown());
+        ViewGroup pages = window.findViewById(R.id.page_container);
+        assertEquals(1280 - dock.getWidth(), pages.getWidth());
+        assertTrue(find(pages, AbstractCustomHome.class).isShown());
+        save(window, "P2-1-car-home");
+
+        // the dock's menu button turns to the grid of cards
+        window.findViewById(R.id.iv_menu).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MirrorPalaceGridView grid = find(pages, MirrorPalaceGridView.class);
+        List<String> titles = new ArrayList<>();
+        texts(grid, titles);
+        assertTrue(titles.toString(), titles.contains(app.getString(R.string.phone_app_manager)));
+        assertTrue(titles.toString(), titles.contains(app.getString(R.string.ec_setting)));
+        save(window, "P2-2-car-card-grid");
+    }
+
+    /**
+     * What the SDK's pre-init sets up for the car side (EcManager.doPreInit: the SDK's application, the theme, the
+     * VM manager, the custom home layouts and widgets), and the display the dashboard asked for.
+     */
+    private static Display carDisplay(Application app) throws InterruptedException {
+        MainApplication.setInstance(app);
+        ThemeManager.get().init(app, null);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!"theme".equals(ThemeManager.get().getTheme(app).dir()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        VmFlowManager.getInstance().initialize(app, false);
+        CustomHomeSdk.INSTANCE.init(app);
+        CustomHomeSdk.INSTANCE.registerCustomLayouts(CustomScreenDefaultLand.class, CustomScreenDefaultPort.class,
+                CustomScreenPhonePort.class, CustomScreenWideLand.class, CustomScreenSmallMapWideLand.class, CustomScreenLandList.class);
+        CustomHomeSdk.INSTANCE.registerCustomWidget(WidgetMapBig.class, WidgetMapSmall.class, WidgetWeather.class,
+                WidgetMusic.class, WidgetMirror.class, WidgetTwin.class);
+
+        ImageReader reader = ImageReader.newInstance(1280, 480, PixelFormat.RGBA_8888, 2);
+        Display display = app.getSystemService(DisplayManager.class).createVirtualDisplay("ext-display1", 1280, 480, 160,
+                reader.getSurface(), DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION).getDisplay();
+        OrientationManager.get().setMirrorSize(1280, 480);
+        OrientationManager.get().setMirrorOrientation(OrientationManager.calculateMirrorOrientation(1280, 480, display.getDisplayId()), "test");
+        return display;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static void save(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
