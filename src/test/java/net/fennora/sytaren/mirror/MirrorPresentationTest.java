@@ -3,8 +3,14 @@ package net.fennora.sytaren.mirror;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -16,10 +22,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.fennora.custom.home.CustomHomeSdk;
+import net.fennora.custom.home.palace_grid.PalaceGridItemLayout;
+import net.fennora.sytaren.PreInit;
 import net.fennora.sytaren.common.base.IBaseActivityImpl;
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.common.base.ProjectionType;
 import net.fennora.sytaren.common.base.mirror.MirrorBasePresentation;
+import net.fennora.sytaren.common.base.mirror.VirtualScreenRootManager;
 import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.mirror.custom.AbstractCustomHome;
 import net.fennora.sytaren.mirror.custom.CustomScreenDefaultLand;
@@ -36,8 +45,10 @@ import net.fennora.sytaren.mirror.custom.WidgetTwin;
 import net.fennora.sytaren.mirror.custom.WidgetWeather;
 import net.fennora.sytaren.mirror.vm.VmFlowManager;
 import net.fennora.sytaren.theme.ThemeManager;
+import net.fennora.sytaren.thirdapp.present.AppInfoManager;
 import net.fennora.sytaren.utils.OrientationManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,20 +70,27 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MirrorPresentationTest {
+    private int displayId = -1;
+
+    /** The display goes as the program lets it go (DisplayService's listener): presentation dismissed, root released. */
+    @After
+    public void detachDisplay() {
+        if (displayId < 0) return;
+        IBaseActivityImpl.getInstance(RuntimeEnvironment.getApplication()).onDetachedDisplayFromWindow(displayId);
+        VirtualScreenRootManager.get().release(displayId);
+        ShadowLooper.idleMainLooper();
+    }
 
     @Test
     public void theCarDisplayShowsTheHomeWithItsDockAndTheCardGridBehindTheMenuButton() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Display display = carDisplay(app);
-
-        IBaseActivityImpl.getInstance(app).onAttachedDisplayToWindow(display, display.getDisplayId(), ProjectionType.STANDARD.value());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View window = attach(app, display);
 
         MirrorBasePresentation presentation = IBaseActivityImpl.getInstance(app).getPresentation(display.getDisplayId());
         assertTrue(presentation instanceof MirrorPresentation);
         assertTrue(presentation.isShowing());
         assertSame(display, presentation.getDisplay());
-        View window = presentation.getWindow().getDecorView();
         assertEquals(1280, window.getWidth());
         assertEquals(480, window.getHeight());
 
@@ -88,12 +106,97 @@ public class MirrorPresentationTest {
         // the dock's menu button turns to the grid of cards
         window.findViewById(R.id.iv_menu).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        MirrorPalaceGridView grid = find(pages, MirrorPalaceGridView.class);
         List<String> titles = new ArrayList<>();
-        texts(grid, titles);
+        texts(find(pages, MirrorPalaceGridView.class), titles);
         assertTrue(titles.toString(), titles.contains(app.getString(R.string.phone_app_manager)));
         assertTrue(titles.toString(), titles.contains(app.getString(R.string.ec_setting)));
         save(window, "P2-2-car-card-grid");
+    }
+
+    @Test
+    public void theAppManagerCardListsThePhonesLauncherApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installLauncherApp(app, "com.example.maps", "Maps");
+        installLauncherApp(app, "com.example.radio", "Radio");
+        Display display = carDisplay(app);
+        View window = attach(app, display);
+        // once the car link is up, the program loads the phone's apps (EcManager.onPxcConnected2)
+        PreInit.initLaterInitItems();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (AppInfoManager.getInstance().getLocalList().size() < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+
+        window.findViewById(R.id.iv_menu).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        PalaceGridItemLayout card = card(find(window, MirrorPalaceGridView.class), app.getString(R.string.phone_app_manager));
+        card.findViewById(R.id.iv_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        // phone apps on the car come behind the safe-driving notice; the driver acknowledges it
+        View acknowledge = window.findViewById(R.id.layer_dialog).findViewById(R.id.tv_i_known);
+        assertTrue(acknowledge.isShown());
+        assertEquals(null, window.findViewById(R.id.third_app_manager));
+        acknowledge.performClick();
+        List<String> apps = new ArrayList<>();
+        deadline = System.currentTimeMillis() + 5000;
+        while (!apps.contains("Radio") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            apps.clear();
+            View manager = window.findViewById(R.id.third_app_manager);
+            if (manager != null) texts(manager, apps);
+        }
+        assertTrue(apps.toString(), apps.contains("Maps") && apps.contains("Radio"));
+        save(window, "P2-3-car-app-manager");
+
+        // the car's back key closes the layer and the home shows again
+        IBaseActivityImpl.getInstance(app).onCarBackPressed(display.getDisplayId());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, window.findViewById(R.id.third_app_manager));
+        assertTrue(window.findViewById(R.id.page_container).isShown());
+    }
+
+    /** Attaches the display as the program does once it exists, and returns the presentation's window. */
+    private View attach(Application app, Display display) {
+        displayId = display.getDisplayId();
+        IBaseActivityImpl.getInstance(app).onAttachedDisplayToWindow(display, display.getDisplayId(), ProjectionType.STANDARD.value());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return IBaseActivityImpl.getInstance(app).getPresentation(display.getDisplayId()).getWindow().getDecorView();
+    }
+
+    private static void installLauncherApp(Application app, String packageName, String label) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = packageName;
+        resolve.activityInfo.name = packageName + ".MainActivity";
+        resolve.activityInfo.applicationInfo = info;
+        resolve.nonLocalizedLabel = label;
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = packageName;
+        pkg.applicationInfo = info;
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
+    }
+
+    private static PalaceGridItemLayout card(View grid, String title) {
+        List<PalaceGridItemLayout> cells = new ArrayList<>();
+        all(grid, PalaceGridItemLayout.class, cells);
+        for (PalaceGridItemLayout cell : cells) {
+            List<String> texts = new ArrayList<>();
+            texts(cell, texts);
+            if (texts.contains(title)) return cell;
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    private static <T extends View> void all(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), type, out);
+        }
     }
 
     /**

@@ -135,6 +135,7 @@ class LocalListAppHolder extends BaseHolder<AppInfo> implements AppLife, Recomme
             if (!isFilterPackage(packageName)) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.setPackage_name(packageName);
+                appInfo.setName(resolve.loadLabel(pm).toString().trim());
                 appInfo.setType(1);
                 appInfo.setIs_landscape_srceen(defaultOrientation);
                 try {
