@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -29,6 +30,7 @@ import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.common.base.ProjectionType;
 import net.fennora.sytaren.common.base.mirror.MirrorBasePresentation;
 import net.fennora.sytaren.common.base.mirror.VirtualScreenRootManager;
+import net.fennora.sytaren.common.view.OnSingleClickListener;
 import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.mirror.custom.AbstractCustomHome;
 import net.fennora.sytaren.mirror.custom.CustomScreenDefaultLand;
@@ -45,6 +47,8 @@ import net.fennora.sytaren.mirror.custom.WidgetTwin;
 import net.fennora.sytaren.mirror.custom.WidgetWeather;
 import net.fennora.sytaren.mirror.vm.VmFlowManager;
 import net.fennora.sytaren.theme.ThemeManager;
+import net.fennora.sytaren.theme.ThemeMode;
+import net.fennora.sytaren.theme.ThemeSetting;
 import net.fennora.sytaren.thirdapp.present.AppInfoManager;
 import net.fennora.sytaren.utils.OrientationManager;
 
@@ -131,7 +135,7 @@ public class MirrorPresentationTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         PalaceGridItemLayout card = card(find(window, MirrorPalaceGridView.class), app.getString(R.string.phone_app_manager));
         card.findViewById(R.id.iv_icon).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // phone apps on the car come behind the safe-driving notice; the driver acknowledges it
         View acknowledge = window.findViewById(R.id.layer_dialog).findViewById(R.id.tv_i_known);
         assertTrue(acknowledge.isShown());
@@ -153,6 +157,36 @@ public class MirrorPresentationTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(null, window.findViewById(R.id.third_app_manager));
         assertTrue(window.findViewById(R.id.page_container).isShown());
+    }
+
+    @Test
+    public void theThemeCardOpensTheThemeStoreWhereDarkTurnsTheCarScreenDark() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeSetting.setThemeMode(app, ThemeMode.LIGHT);
+        Display display = carDisplay(app);
+        View window = attach(app, display);
+        Context car = IBaseActivityImpl.getInstance(app).getPresentation(display.getDisplayId()).getContext();
+        assertTrue(ThemeManager.get().getTheme(car).isLight());
+
+        window.findViewById(R.id.iv_menu).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        card(find(window, MirrorPalaceGridView.class), app.getString(R.string.theme_card)).findViewById(R.id.iv_icon).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View store = window.findViewById(R.id.mirror_container);
+        store.findViewById(R.id.tv_theme_setting).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View dark = store.findViewById(R.id.tv_dark);
+        assertTrue(dark.isShown());
+        dark.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(ThemeMode.DARK, ThemeSetting.getThemeMode(app));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!ThemeManager.get().getTheme(car).isDark() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(ThemeManager.get().getTheme(car).isDark());
+        save(window, "P2-4-car-theme-store-dark");
     }
 
     /** Attaches the display as the program does once it exists, and returns the presentation's window. */
@@ -205,6 +239,12 @@ public class MirrorPresentationTest {
      */
     private static Display carDisplay(Application app) throws InterruptedException {
         MainApplication.setInstance(app);
+        // taps are debounced against the last tap of any view (a static time); a new test's clock starts again
+        new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+            }
+        }.resetClickTime();
         ThemeManager.get().init(app, null);
         long deadline = System.currentTimeMillis() + 5000;
         while (!"theme".equals(ThemeManager.get().getTheme(app).dir()) && System.currentTimeMillis() < deadline) {
