@@ -1,6 +1,7 @@
 package net.fennora.sytaren.mirror;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import net.fennora.custom.home.CustomHomeSdk;
 import net.fennora.custom.home.palace_grid.PalaceGridItemLayout;
 import net.fennora.sytaren.PreInit;
 import net.fennora.sytaren.common.base.IBaseActivityImpl;
@@ -31,21 +31,8 @@ import net.fennora.sytaren.common.base.ProjectionType;
 import net.fennora.sytaren.common.base.mirror.MirrorBasePresentation;
 import net.fennora.sytaren.common.base.mirror.VirtualScreenRootManager;
 import net.fennora.sytaren.common.view.OnSingleClickListener;
+import net.fennora.sytaren.ec.EcManager;
 import net.fennora.sytaren.ec.R;
-import net.fennora.sytaren.mirror.custom.AbstractCustomHome;
-import net.fennora.sytaren.mirror.custom.CustomScreenDefaultLand;
-import net.fennora.sytaren.mirror.custom.CustomScreenDefaultPort;
-import net.fennora.sytaren.mirror.custom.CustomScreenLandList;
-import net.fennora.sytaren.mirror.custom.CustomScreenPhonePort;
-import net.fennora.sytaren.mirror.custom.CustomScreenSmallMapWideLand;
-import net.fennora.sytaren.mirror.custom.CustomScreenWideLand;
-import net.fennora.sytaren.mirror.custom.WidgetMapBig;
-import net.fennora.sytaren.mirror.custom.WidgetMapSmall;
-import net.fennora.sytaren.mirror.custom.WidgetMirror;
-import net.fennora.sytaren.mirror.custom.WidgetMusic;
-import net.fennora.sytaren.mirror.custom.WidgetTwin;
-import net.fennora.sytaren.mirror.custom.WidgetWeather;
-import net.fennora.sytaren.mirror.vm.VmFlowManager;
 import net.fennora.sytaren.theme.ThemeManager;
 import net.fennora.sytaren.theme.ThemeMode;
 import net.fennora.sytaren.theme.ThemeSetting;
@@ -86,7 +73,7 @@ public class MirrorPresentationTest {
     }
 
     @Test
-    public void theCarDisplayShowsTheHomeWithItsDockAndTheCardGridBehindTheMenuButton() throws Exception {
+    public void theCarDisplayShowsTheHomeWithItsDockStatusBarAndCardGrid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Display display = carDisplay(app);
         View window = attach(app, display);
@@ -98,27 +85,25 @@ public class MirrorPresentationTest {
         assertEquals(1280, window.getWidth());
         assertEquals(480, window.getHeight());
 
-        // the landscape home: dock at the start, status bar, and the home pages beside the dock
+        // the landscape home: dock at the start, status bar, and the home's card grid beside the dock
         View dock = window.findViewById(R.id.navigation_bar);
         assertTrue(dock instanceof SplitScreenNavigationLandBar && dock.isShown());
         assertTrue(window.findViewById(R.id.status_bar).isShown());
         ViewGroup pages = window.findViewById(R.id.page_container);
         assertEquals(1280 - dock.getWidth(), pages.getWidth());
-        assertTrue(find(pages, AbstractCustomHome.class).isShown());
-        save(window, "P2-1-car-home");
-
-        // the dock's menu button turns to the grid of cards
-        window.findViewById(R.id.iv_menu).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MirrorPalaceGridView grid = find(pages, MirrorPalaceGridView.class);
+        assertTrue(grid.isShown());
         List<String> titles = new ArrayList<>();
-        texts(find(pages, MirrorPalaceGridView.class), titles);
-        assertTrue(titles.toString(), titles.contains(app.getString(R.string.phone_app_manager)));
+        texts(grid, titles);
+        assertTrue(titles.toString(), titles.contains(app.getString(R.string.theme_card)));
         assertTrue(titles.toString(), titles.contains(app.getString(R.string.ec_setting)));
-        save(window, "P2-2-car-card-grid");
+        // phone apps are offered only once the car has said it takes them
+        assertFalse(titles.toString(), titles.contains(app.getString(R.string.phone_app_manager)));
+        save(window, "P2-1-car-home");
     }
 
     @Test
-    public void theAppManagerCardListsThePhonesLauncherApps() throws Exception {
+    public void theAppManagerListsThePhonesLauncherAppsAndTheCarsBackKeyClosesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installLauncherApp(app, "com.example.maps", "Maps");
         installLauncherApp(app, "com.example.radio", "Radio");
@@ -131,16 +116,8 @@ public class MirrorPresentationTest {
             Thread.sleep(20);
         }
 
-        window.findViewById(R.id.iv_menu).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        PalaceGridItemLayout card = card(find(window, MirrorPalaceGridView.class), app.getString(R.string.phone_app_manager));
-        card.findViewById(R.id.iv_icon).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // phone apps on the car come behind the safe-driving notice; the driver acknowledges it
-        View acknowledge = window.findViewById(R.id.layer_dialog).findViewById(R.id.tv_i_known);
-        assertTrue(acknowledge.isShown());
-        assertEquals(null, window.findViewById(R.id.third_app_manager));
-        acknowledge.performClick();
+        // the call the home's app manager card makes
+        PalaceGridItemLocal.openPhoneMirrorAppManager(IBaseActivityImpl.getInstance(app).getPresentation(display.getDisplayId()).getContext());
         List<String> apps = new ArrayList<>();
         deadline = System.currentTimeMillis() + 5000;
         while (!apps.contains("Radio") && System.currentTimeMillis() < deadline) {
@@ -150,7 +127,7 @@ public class MirrorPresentationTest {
             if (manager != null) texts(manager, apps);
         }
         assertTrue(apps.toString(), apps.contains("Maps") && apps.contains("Radio"));
-        save(window, "P2-3-car-app-manager");
+        save(window, "P2-2-car-app-manager");
 
         // the car's back key closes the layer and the home shows again
         IBaseActivityImpl.getInstance(app).onCarBackPressed(display.getDisplayId());
@@ -168,8 +145,6 @@ public class MirrorPresentationTest {
         Context car = IBaseActivityImpl.getInstance(app).getPresentation(display.getDisplayId()).getContext();
         assertTrue(ThemeManager.get().getTheme(car).isLight());
 
-        window.findViewById(R.id.iv_menu).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         card(find(window, MirrorPalaceGridView.class), app.getString(R.string.theme_card)).findViewById(R.id.iv_icon).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View store = window.findViewById(R.id.mirror_container);
@@ -186,7 +161,7 @@ public class MirrorPresentationTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue(ThemeManager.get().getTheme(car).isDark());
-        save(window, "P2-4-car-theme-store-dark");
+        save(window, "P2-3-car-theme-store-dark");
     }
 
     /** Attaches the display as the program does once it exists, and returns the presentation's window. */
@@ -234,28 +209,19 @@ public class MirrorPresentationTest {
     }
 
     /**
-     * What the SDK's pre-init sets up for the car side (EcManager.doPreInit: the SDK's application, the theme, the
-     * VM manager, the custom home layouts and widgets), and the display the dashboard asked for.
+     * The SDK pre-initialised as the program does it (SDKManager.initSdk: EcManager.preInit with no SDK key), and the
+     * display the dashboard asked for, made as PresentationImageAvailableListener makes it.
      */
-    private static Display carDisplay(Application app) throws InterruptedException {
-        MainApplication.setInstance(app);
+    private static Display carDisplay(Application app) {
         // taps are debounced against the last tap of any view (a static time); a new test's clock starts again
         new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
             }
         }.resetClickTime();
-        ThemeManager.get().init(app, null);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!"theme".equals(ThemeManager.get().getTheme(app).dir()) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        VmFlowManager.getInstance().initialize(app, false);
-        CustomHomeSdk.INSTANCE.init(app);
-        CustomHomeSdk.INSTANCE.registerCustomLayouts(CustomScreenDefaultLand.class, CustomScreenDefaultPort.class,
-                CustomScreenPhonePort.class, CustomScreenWideLand.class, CustomScreenSmallMapWideLand.class, CustomScreenLandList.class);
-        CustomHomeSdk.INSTANCE.registerCustomWidget(WidgetMapBig.class, WidgetMapSmall.class, WidgetWeather.class,
-                WidgetMusic.class, WidgetMirror.class, WidgetTwin.class);
+        EcManager.getManager().preInit(app, "");
+        // pre-init runs once a process; each test has an Application of its own
+        MainApplication.setInstance(app);
 
         ImageReader reader = ImageReader.newInstance(1280, 480, PixelFormat.RGBA_8888, 2);
         Display display = app.getSystemService(DisplayManager.class).createVirtualDisplay("ext-display1", 1280, 480, 160,
