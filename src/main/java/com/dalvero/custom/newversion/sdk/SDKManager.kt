@@ -10,6 +10,7 @@ import com.tencent.smtt.sdk.QbSdk
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
+import net.fennora.sytaren.ec.EcManager
 
 /**
  * 说明: 第三方 SDK 的初始化
@@ -62,6 +63,9 @@ object SDKManager {
         MapsInitializer.updatePrivacyAgree(context, true)
         NaviSetting.updatePrivacyShow(context, true, true)
         NaviSetting.updatePrivacyAgree(context, true)
+
+        // 投屏 SDK 预初始化（EcManager 要求在 Application.onCreate 中调用）；本应用未配置 SDK key
+        EcManager.getManager().preInit(context, "")
 
         // X5 内核（有赞商城、网页）
         QbSdk.initX5Environment(context, object : QbSdk.PreInitCallback {

@@ -199,7 +199,7 @@ public abstract class PalaceGridItem implements PalaceGridLifecycle {
         // scaledDensity 2.0 that is 32px.
         setTitleSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         setTitle(palaceGrid.title);
-        OutlineProvider.clipRoundRect(vProgress, cornerBord);
+        OutlineProvider.clipRoundRect(vProgress, (float) cornerBord);
     }
 
     /**
