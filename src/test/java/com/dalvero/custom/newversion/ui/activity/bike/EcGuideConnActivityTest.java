@@ -1,0 +1,106 @@
+package com.dalvero.custom.newversion.ui.activity.bike;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvero.custom.R;
+import com.dalvero.custom.newversion.dataStore.AppDatastore;
+import com.dalvero.custom.newversion.sdk.SDKManager;
+
+import net.fennora.sytaren.EcActivity;
+import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.mirror.MirrorConnectView;
+import net.fennora.sytaren.sdk_communication.PXCService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P1: the bike home's dashboard-media guide opens the projection screen, which shows the ways to connect and
+ * opens the phone's control port for the dashboard; no dashboard is there, so nothing connects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EcGuideConnActivityTest {
+
+    @After
+    public void closeControlPort() {
+        EcManager.getManager().stopPXC();
+    }
+
+    @Test
+    public void guideOpensTheProjectionScreenWhichWaitsForADashboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Umeng's push service is bound in initSdk; Robolectric names no component for it unless told
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "push"), null);
+        // SDKManager and EcManager initialise once a process; each Robolectric test has a new Application
+        EcManager.instance = null;
+        java.lang.reflect.Field once = SDKManager.class.getDeclaredField("isInit");
+        once.setAccessible(true);
+        once.set(null, false);
+        // the user accepted the privacy agreement: the splash hands on to the SDKs, the projection SDK too
+        AppDatastore.INSTANCE.setAgreement(true);
+        SDKManager.initSdk();
+        assertTrue(EcManager.getManager().sdkInitialized.get());
+
+        EcGuideConnActivity guide = Robolectric.buildActivity(EcGuideConnActivity.class).setup().get();
+        guide.findViewById(R.id.tv_sure).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(EcActivity.class.getName(), next.getComponent().getClassName());
+
+        EcActivity ec = Robolectric.buildActivity(EcActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the waiting page: the connection types the phone offers
+        View phoneContainer = ec.findViewById(R.id.phone_container);
+        assertTrue(phoneContainer.isShown());
+        MirrorConnectView connectView = find(phoneContainer, MirrorConnectView.class);
+        assertNotNull(connectView);
+        assertTrue(connectView.usbCard.isShown());
+        assertEquals(ec.getString(R.string.usb_connect), ((TextView) connectView.usbCard.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(connectView.wifiCard.isShown());
+
+        // the phone listens on its control port for the dashboard (over USB or the network)
+        PXCService pxc = PXCService.getInstance(ec);
+        for (int i = 0; i < 50 && pxc.mServerCtrlSocket == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        ServerSocket port = pxc.mServerCtrlSocket;
+        assertNotNull(port);
+        assertEquals(10922, port.getLocalPort());
+
+        // no dashboard answers: nothing connects, the status stays "disconnected"
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(pxc.getPXCForCar().isConnecting());
+        assertEquals(2, EcManager.getManager().ecStatus.get());
+        assertTrue(connectView.isShown());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
