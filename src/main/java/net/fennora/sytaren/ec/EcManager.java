@@ -125,6 +125,7 @@ import net.fennora.sytaren.ecmcu.EcMcuManager;
 import net.fennora.sytaren.ecmcu.IEP;
 import net.fennora.sytaren.ecsdk.DisplayService;
 import net.fennora.sytaren.ecsdk.NetworkReceiver;
+import net.fennora.sytaren.ecsdk.SDKDispatcher;
 import net.fennora.sytaren.ecsdk.inter.EcInitCallback;
 import net.fennora.sytaren.group.GroupAppLication;
 import net.fennora.sytaren.group.GroupManagerBridge;
@@ -459,6 +460,7 @@ public class EcManager implements IEcManager {
             midetoInterceptor.setImei(AppUtil.getImei(application));
             EcHttpSDK.INSTANCE.setMidetoInterceptor(midetoInterceptor);
             KeyConfig.get().preInit(key);
+            SDKDispatcher.getDispatcher().preInit(key);
         }
 
         String pkgName = application.getPackageName();

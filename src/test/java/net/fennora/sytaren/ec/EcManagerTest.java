@@ -1,0 +1,101 @@
+package net.fennora.sytaren.ec;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.fennora.sytaren.EcActivity;
+import net.fennora.sytaren.ecsdk.SDKDispatcher;
+import net.fennora.sytaren.view.MotoKeyInvalidView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The SDK key check: the app passes no key (it holds none), so the projection screen is covered with the
+ * key-check failure, a retry asks the key server (a local stand-in that refuses) and stays refused, and a
+ * connection to a dashboard is refused before it starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EcManagerTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("server.url");
+        EcManager.getManager().stopPXC();
+    }
+
+    @Test
+    public void withoutAValidKeyProjectionIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EcManager.instance = null; // EcManager pre-initialises once a process; this test has a new Application
+        EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
+
+        EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MotoKeyInvalidView cover = find(ec.getWindow().getDecorView(), MotoKeyInvalidView.class);
+        assertNotNull(cover);
+        assertTrue(cover.isShown());
+        assertEquals(ec.getString(R.string.moto_key_check_fail), cover.invalidText.getText().toString());
+
+        try (MockWebServer keyServer = new MockWebServer()) {
+            keyServer.enqueue(new MockResponse().setBody("{\"code\":-1,\"message\":\"invalid key\",\"context\":{\"isExpired\":0}}"));
+            keyServer.start();
+            System.setProperty("server.url", keyServer.url("/").toString());
+
+            cover.retryText.performClick();
+            assertEquals(View.VISIBLE, cover.loadingDialogView.getVisibility());
+            for (int i = 0; i < 50 && cover.loadingDialogView.getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("/v3.3.3/project-config.json", keyServer.takeRequest().getPath());
+        }
+        assertEquals(View.GONE, cover.loadingDialogView.getVisibility());
+        assertTrue(cover.isShown());
+        assertEquals(View.VISIBLE, cover.verifyFailLayout.getVisibility());
+        assertEquals(ec.getString(R.string.moto_key_check_fail), cover.invalidText.getText().toString());
+        assertFalse(SDKDispatcher.getDispatcher().isKeyValid());
+
+        List<String> results = new ArrayList<>();
+        EcManager.getManager().connectDevice("02:00:00:00:00:01", new net.fennora.sytaren.common.base.WifiDirectConnectHelper.OnQrConnectResultListener() {
+            @Override
+            public void onSuccess() {
+                results.add("connected");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                results.add(code + " " + message);
+            }
+        });
+        assertEquals(List.of("1 " + ec.getString(R.string.moto_key_check_fail)), results);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
