@@ -1,0 +1,54 @@
+package net.fennora.sytaren.system.fragment.personal;
+
+import android.app.Application;
+
+import net.fennora.sytaren.EcActivity;
+import net.fennora.sytaren.bridge.ActivityBridge;
+import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.ec.R;
+import net.fennora.sytaren.utils.Accounts;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertTrue;
+
+/** P7: the SDK's personal centre, opened on the projection screen, shows its entries; a signed-out user tapping the name gets the login page. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterFragmentTest {
+
+    @After
+    public void tearDown() {
+        EcManager.getManager().stopPXC();
+    }
+
+    @Test
+    public void signedOutUserIsSentToLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        EcManager.instance = null; // EcManager pre-initialises once a process; this test has a new Application
+        EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
+        assertTrue(Accounts.getToken(app) == null || Accounts.getToken(app).isEmpty());
+        EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
+
+        ActivityBridge.getImpl().addFragment(new PersonalCenterFragment()); // as the home title's user icon does
+        ShadowLooper.idleMainLooper();
+        PersonalCenterFragment center = (PersonalCenterFragment) ActivityBridge.getImpl().getTopFragment();
+        assertTrue(center.isVisible());
+        assertTrue(center.rlSystemSettings.isShown());
+        assertTrue(center.rlSystemUpdate.isShown());
+        assertTrue(center.rlSystemAbout.isShown());
+        assertTrue(center.mGvRight.getAdapter().getCount() > 0);
+
+        center.getView().findViewById(R.id.rl_name).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ActivityBridge.getImpl().getTopFragment() instanceof LoginFragment);
+        LoginFragment login = (LoginFragment) ActivityBridge.getImpl().getTopFragment();
+        assertTrue(login.getView().findViewById(R.id.et_phone).isShown());
+        assertTrue(login.getView().findViewById(R.id.btn_login).isShown());
+    }
+}

@@ -1,0 +1,72 @@
+package net.fennora.sytaren.system.pay;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.fennora.sytaren.EcActivity;
+import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.system.pay.view.H5PersonalPayCover;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P7 pay: buying Pro opens the H5 pay page over the projection screen; when the page starts a payment, Alipay
+ * is not installed and no pay SDK is in the app, so the page is told "not paid" and Pro stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectProTest {
+
+    @After
+    public void tearDown() {
+        EcManager.getManager().stopPXC();
+    }
+
+    @Test
+    public void purchaseAnswersNotPaid() {
+        Application app = RuntimeEnvironment.getApplication();
+        EcManager.instance = null; // EcManager pre-initialises once a process; this test has a new Application
+        EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
+        EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
+
+        ConnectPro pro = CustomChargeManger.getInstance().getConnectPro();
+        pro.onPurchase(ec, 2, 1, BasePro.getSaveUUid()); // as the personal centre's VIP entry does
+        ShadowLooper.idleMainLooper();
+        H5PersonalPayCover payPage = find(ec.getCoverRoot(), H5PersonalPayCover.class);
+        assertNotNull(payPage);
+        assertTrue(payPage.isShown());
+
+        payPage.phoneObject.setStartPay("ali", "trade-1"); // the page's "pay with Alipay"
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, payPage.phoneObject.payResult);
+        assertEquals("javascript:phoneGetDataAsyncCallback('0')", shadowOf(payPage.getWeb()).getLastLoadedUrl());
+
+        payPage.phoneObject.setStartPay("card", "trade-2"); // another pay type: the app's pay service
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, payPage.phoneObject.payResult);
+        assertFalse(pro.isPayed());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
