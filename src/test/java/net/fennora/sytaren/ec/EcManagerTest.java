@@ -5,10 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import net.fennora.sytaren.EcActivity;
+import net.fennora.sytaren.common.view.OnSingleClickListener;
 import net.fennora.sytaren.ecsdk.SDKDispatcher;
 import net.fennora.sytaren.view.MotoKeyInvalidView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK key check: the app passes no key (it holds none), so the projection screen is covered with the
@@ -35,16 +37,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EcManagerTest {
 
-    @After
-    public void tearDown() {
-        System.clearProperty("server.url");
-        EcManager.getManager().stopPXC();
-    }
+    @Rule
+    public final SdkProcessRule sdk = new SdkProcessRule();
 
     @Test
     public void withoutAValidKeyProjectionIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        EcManager.instance = null; // EcManager pre-initialises once a process; this test has a new Application
         EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
 
         EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
@@ -59,6 +57,8 @@ public class EcManagerTest {
             keyServer.start();
             System.setProperty("server.url", keyServer.url("/").toString());
 
+            // the click guard's last-click time is global, kept from earlier tests
+            ((OnSingleClickListener) shadowOf(cover.retryText).getOnClickListener()).resetClickTime();
             cover.retryText.performClick();
             assertEquals(View.VISIBLE, cover.loadingDialogView.getVisibility());
             for (int i = 0; i < 50 && cover.loadingDialogView.getVisibility() == View.VISIBLE; i++) {
@@ -66,6 +66,8 @@ public class EcManagerTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals("/v3.3.3/project-config.json", keyServer.takeRequest().getPath());
+        } finally {
+            System.clearProperty("server.url");
         }
         assertEquals(View.GONE, cover.loadingDialogView.getVisibility());
         assertTrue(cover.isShown());

@@ -6,9 +6,10 @@ import android.view.ViewGroup;
 
 import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.system.pay.view.H5PersonalPayCover;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectProTest {
 
-    @After
-    public void tearDown() {
-        EcManager.getManager().stopPXC();
-    }
+    @Rule
+    public final SdkProcessRule sdk = new SdkProcessRule();
 
     @Test
     public void purchaseAnswersNotPaid() {
         Application app = RuntimeEnvironment.getApplication();
-        EcManager.instance = null; // EcManager pre-initialises once a process; this test has a new Application
         EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
         EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
 

@@ -6,9 +6,10 @@ import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.bridge.ActivityBridge;
 import net.fennora.sytaren.ec.EcManager;
 import net.fennora.sytaren.ec.R;
+import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.utils.Accounts;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +23,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
 
-    @After
-    public void tearDown() {
-        EcManager.getManager().stopPXC();
-    }
+    @Rule
+    public final SdkProcessRule sdk = new SdkProcessRule();
 
     @Test
     public void signedOutUserIsSentToLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        EcManager.instance = null; // EcManager pre-initialises once a process; this test has a new Application
         EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
         assertTrue(Accounts.getToken(app) == null || Accounts.getToken(app).isEmpty());
         EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
@@ -44,6 +42,7 @@ public class PersonalCenterFragmentTest {
         assertTrue(center.rlSystemAbout.isShown());
         assertTrue(center.mGvRight.getAdapter().getCount() > 0);
 
+        center.mSingleClickListener.resetClickTime(); // the click guard's last-click time is global, kept from earlier tests
         center.getView().findViewById(R.id.rl_name).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ActivityBridge.getImpl().getTopFragment() instanceof LoginFragment);

@@ -12,10 +12,11 @@ import com.dalvero.custom.newversion.sdk.SDKManager;
 
 import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.mirror.MirrorConnectView;
 import net.fennora.sytaren.sdk_communication.PXCService;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EcGuideConnActivityTest {
 
-    @After
-    public void closeControlPort() {
-        EcManager.getManager().stopPXC();
-    }
+    @Rule
+    public final SdkProcessRule sdk = new SdkProcessRule();
 
     @Test
     public void guideOpensTheProjectionScreenWhichWaitsForADashboard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Umeng's push service is bound in initSdk; Robolectric names no component for it unless told
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "push"), null);
-        // SDKManager and EcManager initialise once a process; each Robolectric test has a new Application
-        EcManager.instance = null;
+        // SDKManager initialises once a process; each Robolectric test has a new Application
         java.lang.reflect.Field once = SDKManager.class.getDeclaredField("isInit");
         once.setAccessible(true);
         once.set(null, false);

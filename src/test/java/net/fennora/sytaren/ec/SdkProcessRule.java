@@ -1,0 +1,42 @@
+package net.fennora.sytaren.ec;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * A test of the projection SDK as one process start: the SDK pre-initialises once a process (EcManager keeps the
+ * Application of its first pre-init), but each Robolectric test has a new Application. Before the test EcManager
+ * starts afresh; after it the phone's control port is closed and Blankj's Utils, which the pre-init hands the
+ * test's Application to and which keeps it (and its activities) for the rest of the JVM, is released again.
+ */
+public class SdkProcessRule extends ExternalResource {
+
+    @Override
+    protected void before() {
+        EcManager.instance = null;
+    }
+
+    @Override
+    protected void after() {
+        EcManager.getManager().stopPXC();
+        try {
+            Field app = Utils.class.getDeclaredField("sApp");
+            app.setAccessible(true);
+            Application held = (Application) app.get(null);
+            if (held != null) {
+                Method unInit = Class.forName("com.blankj.utilcode.util.UtilsBridge").getDeclaredMethod("unInit", Application.class);
+                unInit.setAccessible(true);
+                unInit.invoke(null, held);
+                app.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
