@@ -18,11 +18,17 @@ import net.fennora.sytaren.utils.SpUtil;
 
 /**
  * 构建配置的实现，由 BuildConfigBridge 反射加载。
- * 渠道判断取 preInit 记下的 flavor（Config），构建类型和版本号取 SDK 模块的 BuildConfig，功能开关取 key 配置。
+ * 渠道判断取 preInit 记下的 flavor（Config），构建类型和版本号取 SDK 模块的 BuildConfig，蓝牙语音和语音引擎取 key 配置。
  * 服务器环境为调试设置中选择的类型；本构建没有配置各环境的服务器地址，地址为空，请求地址由 HttpConstants.chooseBaseUrl 决定。
  */
 public class BuildConfigBridgeImpl implements BuildConfigBridgeInterface {
     private static final String TAG = "BuildConfigBridgeImpl";
+
+    // 本构建没有打开的构建开关，和 BuildConfig 的字段一样是构建时定下的常量
+    private static final boolean PXC_FLOAT_MIRROR = false;
+    private static final boolean SDK_STANDARD_BLUETOOTH_EC = false;
+    private static final boolean CIRCLE_SLIDE_SPEECH = false;
+    private static final boolean LOCATION_NEED_ADDRESS = false;
 
     private Environment environment;
 
@@ -79,12 +85,9 @@ public class BuildConfigBridgeImpl implements BuildConfigBridgeInterface {
         return Config.isMotorTool();
     }
 
-    /**
-     * 悬浮镜像只在真镜像投屏方式下使用
-     */
     @Override
     public boolean isPxcFloatMirror() {
-        return getProjectionType() == net.fennora.sytaren.common.base.ProjectionType.TRUE_MIRROR.value();
+        return PXC_FLOAT_MIRROR;
     }
 
     @Override
@@ -97,12 +100,9 @@ public class BuildConfigBridgeImpl implements BuildConfigBridgeInterface {
         return Config.supportFrontMirror();
     }
 
-    /**
-     * 标准蓝牙投屏只在 key 配置打开蓝牙语音时使用
-     */
     @Override
     public boolean isSdkSupportStandardBluetoothEc() {
-        return Config.isSdk() && KeyConfig.get().supportBluetoothVoice();
+        return SDK_STANDARD_BLUETOOTH_EC;
     }
 
     @Override
@@ -110,20 +110,14 @@ public class BuildConfigBridgeImpl implements BuildConfigBridgeInterface {
         return KeyConfig.get().supportBluetoothVoice();
     }
 
-    /**
-     * 圆形滑动唤醒语音：需要 key 配置支持语音唤醒
-     */
     @Override
     public boolean supportCircleSlideSpeech() {
-        return KeyConfig.get().supportWakeUp();
+        return CIRCLE_SLIDE_SPEECH;
     }
 
-    /**
-     * 定位结果需要地址（天气、导航起点显示）时为 true
-     */
     @Override
     public boolean locationNeedAddress() {
-        return KeyConfig.get().supportWeather() || KeyConfig.get().supportNavi();
+        return LOCATION_NEED_ADDRESS;
     }
 
     @Override
