@@ -72,6 +72,8 @@ public class EcGuideConnActivityTest {
         assertNotNull(connectView);
         assertTrue(connectView.usbCard.isShown());
         assertEquals(ec.getString(R.string.usb_connect), ((TextView) connectView.usbCard.findViewById(R.id.tv_title)).getText().toString());
+        // with the help for a dashboard that does not answer
+        assertEquals(ec.getString(R.string.connect_not_response), ((TextView) connectView.usbCard.findViewById(R.id.tv_action)).getText().toString());
         assertTrue(connectView.wifiCard.isShown());
 
         // the phone listens on its control port for the dashboard (over USB or the network)
