@@ -44,14 +44,36 @@ public final class LocalServer {
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding",
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
-            "intelligence-cloud/bike/get/validity");
+            "intelligence-cloud/bike/get/validity",
+            // bike data jobs (J9-J12)
+            "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
+            "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
+            "intelligence-cloud/charge/battery/info", "intelligence-cloud/function/geo/fence/list",
+            "intelligence-cloud/function/geo/fence/insert", "intelligence-cloud/function/geo/fence/update",
+            "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/smart/peripheral/query/equipment",
+            "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
         public String code16, chassisNumber, model, color, btMac, gpsId, owner;
         public long expireTime;
         public final Map<String, Object> live = new LinkedHashMap<>();
+        // bike data jobs (J9-J12): what the bike's tracker and battery report
+        public double latitude, longitude;
+        public String address;
+        public long samplingTime;
+        public final Map<String, Object> battery = new LinkedHashMap<>();
+        public final List<Map<String, Object>> trips = new ArrayList<>();
+        public final List<Map<String, Object>> fences = new ArrayList<>();
     }
+
+    /** A smart peripheral (tire-pressure sensor, ...) as the factory registers it; code16 is the bike it is bound to. */
+    public static final class Device {
+        public String equipmentId, equipmentName, name, code16;
+    }
+
+    private final Map<String, Device> devices = new ConcurrentHashMap<>();
+    private int nextId = 1;
 
     private static final class User {
         String cellphone, userCode, token, nickName;
@@ -65,6 +87,11 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
+    /**
+     * The port of the first server started in this JVM; later servers take it again, because the app's models create
+     * their Retrofit services once (UserBikeModel, DeviceModel, ...) and keep the base URL they saw first.
+     */
+    private static int port;
 
     public LocalServer() {
         try {
@@ -78,9 +105,10 @@ public final class LocalServer {
 
     /** Starts on a free local port and points the program's base URL and server key at it. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        port = server.getAddress().getPort();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(URL_PROPERTY, url);
         System.setProperty(KEY_PROPERTY, Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
@@ -251,8 +279,190 @@ public final class LocalServer {
                 return ok(data);
             }
             default:
+                return bikeData(path, query, params, user);
+        }
+    }
+
+    /** A trip the bike's tracker uploaded: times as "yyyy-MM-dd HH:mm:ss", mileage in metres. */
+    public void addTrip(String code16, String starttime, String endtime, int mileage) {
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("id", String.valueOf(nextId++));
+        trip.put("starttime", starttime);
+        trip.put("endtime", endtime);
+        trip.put("mileage", mileage);
+        bikes.get(code16).trips.add(trip);
+    }
+
+    /** A peripheral the factory registered; it can be bound to one of the user's bikes. */
+    public Device addDevice(String equipmentId, String equipmentName, String name) {
+        Device device = new Device();
+        device.equipmentId = equipmentId;
+        device.equipmentName = equipmentName;
+        device.name = name;
+        devices.put(equipmentId, device);
+        return device;
+    }
+
+    // ---- bike data jobs (J9 location/fence, J10 trips/statistics, J11 battery, J12 peripherals) ----
+    private Object bikeData(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
+        if (path.startsWith("intelligence-cloud/smart/peripheral/")) return peripheral(path, query, params, user);
+        String code16 = query.containsKey("code16") ? query.get("code16")
+                : params.has("code16") ? params.get("code16").getAsString() : null;
+        Bike bike = owned(user, code16);
+        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+        boolean expired = bike.expireTime < System.currentTimeMillis();
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        switch (path) {
+            case "intelligence-cloud/trip/location/info": {
+                if (expired) return error("bike_internet_expire", "车联网服务已到期");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("latitude", bike.latitude);
+                data.put("longitude", bike.longitude);
+                data.put("address", bike.address);
+                data.put("samplingtime", bike.samplingTime);
+                return ok(data);
+            }
+            case "intelligence-cloud/trip/common/list": {
+                if (expired) return error("bike_internet_expire", "车联网服务已到期");
+                // newest first, ten a page, the next page after the id of the last trip shown ("0": the first page)
+                List<Map<String, Object>> newest = new ArrayList<>(bike.trips);
+                java.util.Collections.reverse(newest);
+                int from = 0;
+                for (int i = 0; i < newest.size(); i++) if (newest.get(i).get("id").equals(query.get("id"))) from = i + 1;
+                List<Map<String, Object>> page = newest.subList(from, Math.min(from + 10, newest.size()));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", page);
+                data.put("hasNast", from + page.size() < newest.size());
+                return ok(data);
+            }
+            case "intelligence-cloud/trip/riding/statistics/summary": {
+                if (expired) return error("bike_internet_expire", "车联网服务已到期");
+                long metres = 0, seconds = 0;
+                java.util.Set<String> days = new java.util.HashSet<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    metres += (Integer) trip.get("mileage");
+                    seconds += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
+                    days.add(((String) trip.get("starttime")).substring(0, 10));
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("totalmilage", String.format(java.util.Locale.ROOT, "%.1f", metres / 1000.0));
+                data.put("totalmilageunit", "km");
+                data.put("totaltooktime", String.format(java.util.Locale.ROOT, "%.1f", seconds / 3600.0));
+                data.put("totaltooktimeunit", "h");
+                data.put("totalday", String.valueOf(days.size()));
+                data.put("totaldayunit", "天");
+                return ok(data);
+            }
+            case "intelligence-cloud/trip/riding/statistics/detail": {
+                if (expired) return error("bike_internet_expire", "车联网服务已到期");
+                // type 0: each trip; 1, 2, 3: the trips summed by day, week (its Monday) and month; oldest first
+                int type = Integer.parseInt(query.getOrDefault("type", "0"));
+                Map<String, long[]> groups = new LinkedHashMap<>();
+                Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    java.util.Calendar start = java.util.Calendar.getInstance();
+                    start.setTime(time.parse((String) trip.get("starttime")));
+                    String key = (String) trip.get("id");
+                    if (type == 1) key = String.format("%tF", start);
+                    if (type == 2) {
+                        start.add(java.util.Calendar.DAY_OF_MONTH, -((start.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+                        key = String.format("%tF", start);
+                    }
+                    if (type == 3) key = String.format("%tY-%<tm", start);
+                    long[] sum = groups.computeIfAbsent(key, k -> new long[2]);
+                    sum[0] += (Integer) trip.get("mileage");
+                    sum[1] += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
+                    Map<String, Object> row = rows.computeIfAbsent(key, k -> new LinkedHashMap<>());
+                    row.put("date", type == 0 ? ((String) trip.get("starttime")).substring(0, 10) : key);
+                    if (type == 0) {
+                        row.put("starttime", trip.get("starttime"));
+                        row.put("endtime", trip.get("endtime"));
+                    }
+                    row.put("milage", String.format(java.util.Locale.ROOT, "%.1f", sum[0] / 1000.0));
+                    row.put("milageunit", "km");
+                    row.put("tooktime", String.format("%02d:%02d:%02d", sum[1] / 3600, sum[1] / 60 % 60, sum[1] % 60));
+                }
+                return ok(new ArrayList<>(rows.values()));
+            }
+            case "intelligence-cloud/charge/battery/info": {
+                Map<String, Object> data = new LinkedHashMap<>(bike.battery);
+                // the app shows the reading while this is true and checks the service period when it is false
+                data.put("isOverdue", !expired);
+                return ok(data);
+            }
+            case "intelligence-cloud/function/geo/fence/list":
+                return ok(bike.fences);
+            case "intelligence-cloud/function/geo/fence/insert":
+            case "intelligence-cloud/function/geo/fence/update": {
+                Map<String, Object> fence = null;
+                for (Map<String, Object> f : bike.fences) if (params.has("id") && f.get("id").equals(params.get("id").getAsString())) fence = f;
+                if (path.endsWith("update") && fence == null) return error("fence_not_exist", "围栏不存在");
+                if (fence == null) {
+                    fence = new LinkedHashMap<>();
+                    fence.put("id", String.valueOf(nextId++));
+                    bike.fences.add(fence);
+                }
+                fence.put("code16", bike.code16);
+                fence.put("nickname", params.get("nickname").getAsString());
+                fence.put("radius", params.get("radius").getAsInt());
+                fence.put("enabled", params.get("enabled").getAsInt());
+                fence.put("centerLatitude", params.get("centerLatitude").getAsDouble());
+                fence.put("centerLongitude", params.get("centerLongitude").getAsDouble());
+                return ok("");
+            }
+            case "intelligence-cloud/function/geo/fence/delete":
+                return bike.fences.removeIf(f -> f.get("id").equals(params.get("id").getAsString())) ? ok("") : error("fence_not_exist", "围栏不存在");
+            default:
                 return null;
         }
+    }
+
+    private Object peripheral(String path, Map<String, String> query, JsonObject params, User user) {
+        switch (path) {
+            case "intelligence-cloud/smart/peripheral/query/equipment": {
+                Device device = devices.get(query.get("equipmentId"));
+                if (device == null || !device.equipmentName.equals(query.get("equipmentName"))) return error("equipment_not_exist", "设备不存在");
+                Bike bike = owned(user, query.get("code16"));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("name", device.name);
+                data.put("equipmentId", device.equipmentId);
+                data.put("coverImg", "");
+                // bindable straight away only to the user's current bike, and only while that bike has no such device
+                data.put("bind", device.code16 == null && bike != null && !hasDevice(bike, device.equipmentName));
+                return ok(data);
+            }
+            case "intelligence-cloud/smart/peripheral/choose/bike": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String code16 : user.bikes) {
+                    Bike bike = bikes.get(code16);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("code16", bike.code16);
+                    item.put("model", bike.model);
+                    item.put("color", bike.color);
+                    item.put("chassisnumber", bike.chassisNumber);
+                    item.put("bind", !hasDevice(bike, query.get("equipmentName")));
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/smart/peripheral/bind/equipment": {
+                Device device = devices.get(params.get("equipmentId").getAsString());
+                if (device == null) return error("equipment_not_exist", "设备不存在");
+                if (device.code16 != null) return error("equipment_is_bound", "设备已被绑定");
+                Bike bike = params.has("code16") && !params.get("code16").isJsonNull() ? owned(user, params.get("code16").getAsString()) : null;
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                if (hasDevice(bike, device.equipmentName)) return error("equipment_exist", "车辆已绑定该类设备");
+                device.code16 = bike.code16;
+                return ok(bike.code16);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private boolean hasDevice(Bike bike, String equipmentName) {
+        for (Device d : devices.values()) if (bike.code16.equals(d.code16) && d.equipmentName.equals(equipmentName)) return true;
+        return false;
     }
 
     private Bike find(String key) {

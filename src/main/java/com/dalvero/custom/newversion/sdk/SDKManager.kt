@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.sdk
 
+import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
 import com.amap.api.navi.NaviSetting
 import com.dalvero.custom.BaseApplication
@@ -62,6 +63,9 @@ object SDKManager {
         MapsInitializer.updatePrivacyAgree(context, true)
         NaviSetting.updatePrivacyShow(context, true, true)
         NaviSetting.updatePrivacyAgree(context, true)
+        // 定位 SDK 是单独的包，隐私合规要单独告诉它（AMapLocationClient 构造时检查）
+        AMapLocationClient.updatePrivacyShow(context, true, true)
+        AMapLocationClient.updatePrivacyAgree(context, true)
 
         // X5 内核（有赞商城、网页）
         QbSdk.initX5Environment(context, object : QbSdk.PreInitCallback {

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
+import com.dalvero.custom.R
 import com.dalvero.custom.databinding.ActivityBikeCyclingStatisticsBinding
 import com.dalvero.custom.newversion.adapter.ViewPager2Adapter
 import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
@@ -103,7 +104,7 @@ class BikeCyclingStatisticsActivity :
     }
 
     override fun getLayoutRes(): Int {
-        return 2131558475
+        return R.layout.activity_bike_cycling_statistics
     }
 
     override fun getInitViewModel(): BikeCyclingStatisticsViewModel {
