@@ -51,7 +51,8 @@ public final class LocalServer {
             "intelligence-cloud/charge/battery/info", "intelligence-cloud/function/geo/fence/list",
             "intelligence-cloud/function/geo/fence/insert", "intelligence-cloud/function/geo/fence/update",
             "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/smart/peripheral/query/equipment",
-            "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment");
+            "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
+            "intelligence-cloud/function/tire/pressure/detail");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -69,7 +70,9 @@ public final class LocalServer {
 
     /** A smart peripheral (tire-pressure sensor, ...) as the factory registers it; code16 is the bike it is bound to. */
     public static final class Device {
-        public String equipmentId, equipmentName, name, code16;
+        public String equipmentId, equipmentName, name, code16, bindTime;
+        /** What the sensor last reported through the bike (tire sensors: tirePressure, tirePressureStatus, tireTemp, tireTime). */
+        public final Map<String, Object> reading = new LinkedHashMap<>();
     }
 
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -410,6 +413,24 @@ public final class LocalServer {
                 fence.put("centerLongitude", params.get("centerLongitude").getAsDouble());
                 return ok("");
             }
+            case "intelligence-cloud/function/tire/pressure/detail": {
+                // a wheel without a bound sensor is left out; the update time is the newest reading's
+                Map<String, Object> data = new LinkedHashMap<>();
+                String updated = null;
+                for (Device d : devices.values()) {
+                    if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith("bikeTirePressureExt")) continue;
+                    Map<String, Object> wheel = new LinkedHashMap<>(d.reading);
+                    wheel.put("ext", true);
+                    wheel.put("name", d.name);
+                    wheel.put("btMac", d.equipmentId);
+                    wheel.put("bindTime", d.bindTime);
+                    data.put(d.equipmentName.endsWith("Front") ? "frontWheel" : "rearWheel", wheel);
+                    Object read = d.reading.get("tireTime");
+                    if (read != null && (updated == null || read.toString().compareTo(updated) > 0)) updated = read.toString();
+                }
+                data.put("updateTime", updated);
+                return ok(data);
+            }
             case "intelligence-cloud/function/geo/fence/delete":
                 return bike.fences.removeIf(f -> f.get("id").equals(params.get("id").getAsString())) ? ok("") : error("fence_not_exist", "围栏不存在");
             default:
@@ -453,6 +474,7 @@ public final class LocalServer {
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 if (hasDevice(bike, device.equipmentName)) return error("equipment_exist", "车辆已绑定该类设备");
                 device.code16 = bike.code16;
+                device.bindTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
                 return ok(bike.code16);
             }
             default:
