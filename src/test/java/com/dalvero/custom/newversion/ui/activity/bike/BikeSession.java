@@ -10,7 +10,6 @@ import com.dalvero.custom.newversion.sdk.SDKManager;
 import com.dalvero.custom.newversion.utils.common.ParamsUtils;
 import com.dalvero.custom.review.net.normal.model.UserBikeModel;
 import com.dalvero.custom.review.net.normal.service.UserService;
-import com.dalvero.custom.review.utils.sp.SPUserUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +22,9 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 
 /**
- * What the bike data tests start from: a user logged in through the app's own login service (the session stored as
- * the login screen stores it) and a bike the server knows, bound through the server's binding endpoint and selected
+ * What the bike data tests start from: a user logged in through the app's own login service (the session stored in
+ * UserDataStore as the login screen stores it, which the requests' TokenInterceptor reads; the SharedPreferences copy
+ * the splash screen restores from is left alone, as later tests in the JVM find it) and a bike the server knows, bound through the server's binding endpoint and selected
  * as the current bike.
  */
 public final class BikeSession {
@@ -46,8 +46,6 @@ public final class BikeSession {
         UserDataStore.INSTANCE.setUserCode(data.getUsercode());
         UserDataStore.INSTANCE.setCellphone(phone);
         UserDataStore.INSTANCE.setLogin(true);
-        SPUserUtils.setToken(token);
-        SPUserUtils.setIsLogin(true);
 
         LocalServer.Bike bike = server.addBike(code16, "F" + code16, "DV-" + code16.substring(0, 2), serviceDays);
         HashMap<String, String> bind = new HashMap<>();
