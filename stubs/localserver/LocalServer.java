@@ -52,7 +52,8 @@ public final class LocalServer {
             "intelligence-cloud/function/geo/fence/insert", "intelligence-cloud/function/geo/fence/update",
             "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/smart/peripheral/query/equipment",
             "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
-            "intelligence-cloud/function/tire/pressure/detail");
+            "intelligence-cloud/function/tire/pressure/detail", "intelligence-cloud/smart/charger/scan",
+            "intelligence-cloud/smart/charger/binding", "intelligence-cloud/smart/charger/unbinding");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -73,6 +74,8 @@ public final class LocalServer {
         public String equipmentId, equipmentName, name, code16, bindTime;
         /** What the sensor last reported through the bike (tire sensors: tirePressure, tirePressureStatus, tireTemp, tireTime). */
         public final Map<String, Object> reading = new LinkedHashMap<>();
+        /** What the factory registered beside the id (chargers: specification, btmac10, chargerimg). */
+        public final Map<String, Object> info = new LinkedHashMap<>();
     }
 
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -308,7 +311,7 @@ public final class LocalServer {
 
     // ---- bike data jobs (J9 location/fence, J10 trips/statistics, J11 battery, J12 peripherals) ----
     private Object bikeData(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
-        if (path.startsWith("intelligence-cloud/smart/peripheral/")) return peripheral(path, query, params, user);
+        if (path.startsWith("intelligence-cloud/smart/")) return peripheral(path, query, params, user);
         String code16 = query.containsKey("code16") ? query.get("code16")
                 : params.has("code16") ? params.get("code16").getAsString() : null;
         Bike bike = owned(user, code16);
@@ -440,6 +443,30 @@ public final class LocalServer {
 
     private Object peripheral(String path, Map<String, String> query, JsonObject params, User user) {
         switch (path) {
+            case "intelligence-cloud/smart/charger/scan": {
+                // a charger is a peripheral registered with the equipment name "charger"
+                Device charger = devices.get(String.valueOf(query.get("chargerId")));
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                Map<String, Object> data = new LinkedHashMap<>(charger.info);
+                data.put("chargerid", charger.equipmentId);
+                data.put("model", charger.name);
+                return ok(data);
+            }
+            case "intelligence-cloud/smart/charger/binding":
+            case "intelligence-cloud/smart/charger/unbinding": {
+                Device charger = devices.get(params.get("chargerId").getAsString());
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                if (path.endsWith("/unbinding")) {
+                    if (!bike.code16.equals(charger.code16)) return error("charger_not_bound", "充电器未绑定该车辆");
+                    charger.code16 = null;
+                    return ok("");
+                }
+                if (charger.code16 != null) return error("charger_is_bound", "充电器已被绑定");
+                charger.code16 = bike.code16;
+                return ok("");
+            }
             case "intelligence-cloud/smart/peripheral/query/equipment": {
                 Device device = devices.get(query.get("equipmentId"));
                 if (device == null || !device.equipmentName.equals(query.get("equipmentName"))) return error("equipment_not_exist", "设备不存在");

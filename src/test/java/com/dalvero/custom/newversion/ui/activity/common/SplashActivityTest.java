@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +38,9 @@ public class SplashActivityTest {
 
     private static SplashActivity startAndAnswer(int button) {
         AppDatastore.INSTANCE.setAgreement(false);
+        // utilcode tracks the activities of the Application it was given (ActivityUtils starts from the top one); an
+        // earlier test in this JVM may have given it its own
+        Utils.init(RuntimeEnvironment.getApplication());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         inDialog(button).performClick();
