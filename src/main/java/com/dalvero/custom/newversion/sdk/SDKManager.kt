@@ -64,8 +64,7 @@ object SDKManager {
         MapsInitializer.updatePrivacyAgree(context, true)
         NaviSetting.updatePrivacyShow(context, true, true)
         NaviSetting.updatePrivacyAgree(context, true)
-        // The location SDK (the separate location package) keeps its own consent; without it every
-        // AMapLocationClient constructor throws.
+        // 定位 SDK 是单独的包，隐私合规要单独告诉它（AMapLocationClient 构造时检查）
         AMapLocationClient.updatePrivacyShow(context, true, true)
         AMapLocationClient.updatePrivacyAgree(context, true)
 

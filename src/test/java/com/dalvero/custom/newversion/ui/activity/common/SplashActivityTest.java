@@ -41,6 +41,9 @@ public class SplashActivityTest {
         // this manifest): ActivityUtils starts the main screen from this test's activities, not an earlier test's.
         Utils.init(RuntimeEnvironment.getApplication());
         AppDatastore.INSTANCE.setAgreement(false);
+        // utilcode tracks the activities of the Application it was given (ActivityUtils starts from the top one); an
+        // earlier test in this JVM may have given it its own
+        Utils.init(RuntimeEnvironment.getApplication());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         inDialog(button).performClick();
