@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program as Android does, under Robolectric (its host here), against the local server stand-in:
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). Views named by -Dstart.clicks (ids, default the privacy popup's btn_sure) are
- * clicked as a user would; each activity started next is opened in turn. Each screen is saved as a PNG in
- * target/screens and its visible text printed.
+ * clicked as a user would; each activity started next is opened in turn. Each screen (with the popups shown over it) is saved
+ * as a PNG in target/screens and its visible text printed.
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,13 +96,20 @@ public class ProgramStart {
     private static void save(Activity activity, int screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                dialog.getWindow().getDecorView().draw(canvas);
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
         File file = new File("target/screens", screen + "-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
         System.out.println("== " + activity.getClass().getName() + " -> " + file + "\n" + String.join("\n", texts));
     }
 
