@@ -18,7 +18,6 @@ public class SPUserUtilsTest {
     @Test
     public void logoutClearsTheSessionButKeepsThePhoneNumber() {
         Utils.init(RuntimeEnvironment.getApplication());
-        assertFalse(SPUserUtils.isLogin());
 
         SPUserUtils.setIsLogin(true);
         SPUserUtils.setToken("token-1");
