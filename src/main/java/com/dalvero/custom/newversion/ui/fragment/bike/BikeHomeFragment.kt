@@ -3085,7 +3085,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 ActivityUtils.startActivity(BikeMessageActivity::class.java)
             }
             // 车辆定位
-            R.id.iv_car_location -> {
+            R.id.cl_bike_location -> {
                 // The page opens even with no known position. In that case no coordinate extras
                 // are sent.
                 val intent = Intent(context, BikeLocationActivity::class.java)
@@ -3098,7 +3098,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 ActivityUtils.startActivity(intent)
             }
             // 更多功能
-            R.id.rl_cys_btn_more, R.id.tv_cys_btn_more -> {
+            R.id.ll_more_function, R.id.cl_more_function_bottom -> {
                 val intent = Intent(context, BikeMoreFunctionActivity::class.java)
                 // The power state is passed under the key "acc".
                 intent.putExtra("acc", power)
@@ -3109,23 +3109,23 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 ActivityUtils.startActivity(intent)
             }
             // 切换车型
-            R.id.iv_cys_change_vehicle -> {
+            R.id.tv_bike_choose -> {
                 ActivityUtils.startActivity(BikeSelectActivity::class.java)
             }
             // 设防
-            R.id.lin_set_fortification -> {
+            R.id.ll_fortify -> {
                 setFortification()
             }
             // 寻车
-            R.id.lin_seek_car -> {
+            R.id.ll_find_bike -> {
                 findBike()
             }
             // 开启坐垫
-            R.id.lin_open_cushion -> {
+            R.id.ll_saddle -> {
                 openSaddle()
             }
             // 蓝牙连接
-            R.id.iv_cys_ble_connect -> {
+            R.id.iv_bluetooth -> {
                 // The bluetooth icon drawable stands for the connection state. Only the
                 // unconnected and unpaired icons start the connect flow, and tapping while
                 // connected does nothing.
@@ -3133,11 +3133,11 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     clickBleConnectWithBottomPop()
                 }
             }
-            R.id.tv_no_car_add -> {
+            R.id.cl_bike_share -> {
                 ActivityUtils.startActivity(ShareBikeManagerActivity::class.java)
             }
             // 骑行信息
-            R.id.ll_ride_info_btn -> {
+            R.id.cl_trip -> {
                 // tripType decides whether trip info exists at all, and tripBike decides which
                 // page opens.
                 when {
@@ -3185,7 +3185,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
             }
             // 电池信息
-            R.id.ll_battery_info_btn -> {
+            R.id.cl_battery -> {
                 // An empty or unknown battery type opens no page.
                 when (batteryType) {
                     "bikeBattery" -> {
@@ -3217,7 +3217,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     }
                 }
             }
-            R.id.tv_pressure_explain_01, R.id.tv_pressure_explain_02 -> {
+            R.id.cl_tpms_normal, R.id.cl_tpms_abnormal -> {
                 val intent = Intent(context, PressureMonitoringActivity::class.java)
                 intent.putExtra("code16", BikeDatastore.bikeCode16)
                 intent.putExtra("beforeInstallTirePressure", beforeInstallTirePressure)
