@@ -44,11 +44,15 @@ public final class LocalServer {
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding",
             "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
-            "intelligence-cloud/bike/get/validity");
+            "intelligence-cloud/bike/get/validity",
+            // bike app (binding by frame number): the activation agreement and the customer-card check after binding
+            "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2",
+            // bike app (the bike home): the home's layout of the bound bike
+            "intelligence-cloud/bike/index/layout");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
-        public String code16, chassisNumber, model, color, btMac, gpsId, owner;
+        public String code16, chassisNumber, model, color, btMac, gpsId, owner, agreementSignedBy;
         public long expireTime;
         public final Map<String, Object> live = new LinkedHashMap<>();
     }
@@ -65,6 +69,10 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
+    /** The port the last server of this JVM listened on: the program's Retrofit services are built once per JVM
+     *  (UserModel and the other models keep theirs in static fields), so each server after the first takes the same
+     *  address. */
+    private static int lastPort;
 
     public LocalServer() {
         try {
@@ -78,10 +86,15 @@ public final class LocalServer {
 
     /** Starts on a free local port and points the program's base URL and server key at it. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+        } catch (java.net.BindException e) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
         server.createContext("/", this::handle);
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        lastPort = server.getAddress().getPort();
+        String url = "http://127.0.0.1:" + lastPort + "/";
         System.setProperty(URL_PROPERTY, url);
         System.setProperty(KEY_PROPERTY, Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
         return url;
@@ -153,7 +166,8 @@ public final class LocalServer {
                 if (found != null) users.remove(found.token);
                 User u = found != null ? found : new User();
                 u.cellphone = phone;
-                if (u.userCode == null) u.userCode = String.valueOf(100000 + users.size());
+                // 16 digits: the app cuts the user code into the keys of its web pages at 8 and 12
+                if (u.userCode == null) u.userCode = String.valueOf(1000000000000000L + users.size());
                 u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 users.put(u.token, u);
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -162,6 +176,23 @@ public final class LocalServer {
                 data.put("cellphone", phone);
                 data.put("usercode", u.userCode);
                 data.put("nickname", u.nickName);
+                return ok(data);
+            }
+            // bike app (the home without a bike): the bike models on offer, one for each model of the registered bikes
+            case "intelligence-cloud/index/show": {
+                List<Map<String, Object>> models = new ArrayList<>();
+                for (Bike bike : bikes.values()) {
+                    if (models.stream().anyMatch(m -> m.get("showname").equals(bike.model))) continue;
+                    Map<String, Object> model = new LinkedHashMap<>();
+                    model.put("id", models.size() + 1);
+                    model.put("showname", bike.model);
+                    model.put("video", false);
+                    models.add(model);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("modeList", models);
+                data.put("bannerList", new ArrayList<>());
+                data.put("formList", new ArrayList<>());
                 return ok(data);
             }
             default:
@@ -248,6 +279,45 @@ public final class LocalServer {
                 data.put("expired", left < 0);
                 data.put("expireDays", (int) Math.max(0, left / DAY));
                 data.put("show", left < 30 * DAY);
+                return ok(data);
+            }
+            // bike app (binding by frame number)
+            case "intelligence-cloud/bike/user/sign/agreement": {
+                Bike bike = find(params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_exist", "未找到该车辆");
+                bike.agreementSignedBy = user.cellphone;
+                return ok("");
+            }
+            case "intelligence-cloud/bike/user/check/customercard/v2": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                // This stand-in keeps no customer cards: 2, the status the app takes for a bike without one.
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("status", 2);
+                return ok(data);
+            }
+            // bike app (the bike home)
+            case "intelligence-cloud/bike/index/layout": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                // The car-network service entry: the home reads the end of the service period from the "e=" parameter
+                // of its renewal page.
+                Map<String, Object> internet = new LinkedHashMap<>();
+                internet.put("name", "bikeInternet");
+                internet.put("label", "车联网服务");
+                internet.put("inside", "http://127.0.0.1:" + lastPort + "/web/vip/index.html?e="
+                        + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(bike.expireTime)) + "&c=" + bike.code16);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("code16", bike.code16);
+                data.put("model", bike.model);
+                data.put("chassisNumber", bike.chassisNumber);
+                data.put("gpsId", bike.gpsId);
+                data.put("btMac", bike.btMac);
+                data.put("smart", 1);
+                data.put("userId", user.userCode);
+                data.put("share", !user.cellphone.equals(bike.owner));
+                data.put("ownerName", bike.owner);
+                data.put("indexBaseFunctions", List.of(internet));
                 return ok(data);
             }
             default:

@@ -1,0 +1,178 @@
+package com.dalvero.custom.newversion.ui.fragment.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.Utils;
+import com.dalvero.custom.BaseApplication;
+import com.dalvero.custom.R;
+import com.dalvero.custom.newversion.dataStore.AppDatastore;
+import com.dalvero.custom.newversion.dataStore.BikeDatastore;
+import com.dalvero.custom.newversion.dataStore.UserDataStore;
+import com.dalvero.custom.newversion.ui.activity.bike.BikeFrameNumActivity;
+import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
+import com.dalvero.custom.newversion.ui.activity.common.SplashActivity;
+import com.dalvero.custom.newversion.ui.activity.user.FinishUserinfoActivity;
+import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
+import com.dalvero.custom.newversion.ui.fragment.bike.BikeHomeFragment;
+import com.dalvero.custom.review.net.normal.model.UserBikeModel;
+import com.dalvero.custom.review.utils.sp.SPUserUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+
+import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.logIn;
+import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab: a user with a bound bike sees the bike home with the server's data, or the expired car-network service;
+ * a new user without a bike binds one from the home, logging in first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private static final LocalServer server = new LocalServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void initUtils() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The app's stores outlive the test (utilcode keeps the first SharedPreferences it opens): the user logs out. */
+    @After
+    public void logOut() {
+        SPUserUtils.loginOutClear();
+        UserDataStore.INSTANCE.loginOutClear();
+        BikeDatastore.INSTANCE.clearBikeData();
+    }
+
+    /** The first start: the user accepts the privacy agreement. */
+    private static void acceptPrivacy() {
+        AppDatastore.INSTANCE.setAgreement(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        inDialog(R.id.btn_sure).performClick();
+        BikeDatastore.INSTANCE.clearBikeData();
+    }
+
+    private static View inDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    /** A user who accepted the privacy agreement at the first start, logged in and bound this bike; the home tab opens. */
+    private static BikeHomeFragment openHomeWithBoundBike(LocalServer.Bike bike, String phone) throws Exception {
+        acceptPrivacy();
+        logIn(server, phone, true);
+        HashMap<String, String> bind = new HashMap<>();
+        bind.put("code16", bike.code16);
+        assertTrue(UserBikeModel.userBikeService.bindBike(bind).blockingFirst().getOk());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("f0");
+        waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof BikeHomeFragment
+                && bike.chassisNumber.equals(BikeDatastore.INSTANCE.getBikeFrame()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return (BikeHomeFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static Map<String, Object> location(String address) {
+        Map<String, Object> location = new HashMap<>();
+        location.put("address", address);
+        location.put("samplingtime", System.currentTimeMillis());
+        return location;
+    }
+
+    @Test
+    public void boundBikeShowsItsHomeWithTheServersData() throws Exception {
+        LocalServer.Bike bike = server.addBike("8600000000000501", "LYF2025000501", "DalveRo S7", 365);
+        bike.gpsId = "GPS000501";
+        bike.live.put("acc", 1);
+        bike.live.put("location", location("杭州市西湖区文三路 90 号"));
+        BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000501");
+
+        assertEquals("DalveRo S7", ((TextView) bikeHome.requireView().findViewById(R.id.tv_bike_choose)).getText().toString());
+        waitFor(() -> "杭州市西湖区文三路 90 号".contentEquals(((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText()));
+        assertEquals("杭州市西湖区文三路 90 号", ((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(View.GONE, bikeHome.requireView().findViewById(R.id.tv_car_service_overdue).getVisibility());
+    }
+
+    @Test
+    public void expiredCarNetworkServiceIsShownAndItsLiveDataRefused() throws Exception {
+        LocalServer.Bike bike = server.addBike("8600000000000502", "LYF2025000502", "DalveRo S7", -1);
+        bike.gpsId = "GPS000502";
+        bike.live.put("location", location("杭州市西湖区文三路 91 号"));
+        BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000502");
+
+        assertEquals(View.VISIBLE, bikeHome.requireView().findViewById(R.id.tv_car_service_overdue).getVisibility());
+        assertEquals(Boolean.TRUE, BaseApplication.Companion.getInstance().getSharedViewModel().isBikeNetOverdue().getValue());
+        // bike/index/live answers bike_internet_expire: BaseObserver shows no error for it, and the home keeps no live data.
+        assertNotEquals("杭州市西湖区文三路 91 号", ((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText().toString());
+        assertFalse(ShadowToast.showedToast("车联网服务已到期"));
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            if (view != null) assertNotEquals("车联网服务已到期", ((TextView) view.findViewById(android.R.id.message)).getText().toString());
+        }
+    }
+
+    @Test
+    public void newUserTapsBindOnTheHomeLogsInAndIsOfferedTheFrameNumber() throws Exception {
+        server.addBike("8600000000000503", "LYF2025000503", "DalveRo S9", 365);
+        acceptPrivacy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Without a bike the home offers the bike models; binding one asks the user to log in first.
+        waitFor(() -> main.findViewById(R.id.tv_bind) != null);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.tv_bind).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        LoginActivity login = logIn(server, "13800000503", true);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        waitFor(() -> inDialog(R.id.tv_input) != null);
+        inDialog(R.id.tv_input).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().equals(FinishUserinfoActivity.class.getName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(BikeFrameNumActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
