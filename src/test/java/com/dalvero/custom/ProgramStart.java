@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
  * 10 s): "id" taps it, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
- * presses back. Each activity started is opened in turn, a permission it asks for is allowed, and each screen is saved
+ * presses back. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
  * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does.
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
@@ -158,13 +158,24 @@ public class ProgramStart {
     private static void save(Activity activity, int screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && dialog.getWindow() != null && owner == activity) {
+                dialog.getWindow().getDecorView().draw(canvas);
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
         File file = new File("target/screens", screen + "-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
         System.out.println("== " + activity.getClass().getName() + " -> " + file + "\n" + String.join("\n", texts));
     }
 
