@@ -1,6 +1,7 @@
 package com.dalvero.custom.newversion.ui.activity.bike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.dalvero.custom.databinding.ActivityBikeShareAddUserBinding;
 import com.dalvero.custom.newversion.commonNet.baseNet.RetrofitManager;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.dataStore.UserDataStore;
+import com.dalvero.custom.review.net.normal.service.BikeShareService;
 import com.dalvero.custom.review.net.normal.service.UserBikeService;
 
 import localserver.LocalServer;
@@ -48,6 +50,18 @@ public class ShareBikeManagerActivityTest {
         server.stop();
     }
 
+    /** A signed-in owner whose bike (bound through the app's service) is the current one. */
+    private static void ownerWithBike(String cellphone, String code16) {
+        server.addBike(code16, "LYF" + code16.substring(6), "S7", 365);
+        UserDataStore.setToken(server.addUser(cellphone, "车主"));
+        UserDataStore.setNickname("车主");
+        UserDataStore.setLogin(true);
+        HashMap<String, String> bind = new HashMap<>();
+        bind.put("code16", code16);
+        RetrofitManager.Companion.getInstance().createService(UserBikeService.class).bindBike(bind).blockingFirst();
+        BikeDatastore.INSTANCE.setBikeCode16(code16);
+    }
+
     private static RecyclerView listed(ShareBikeManagerActivity activity, int rows) throws InterruptedException {
         RecyclerView list = activity.getBinding().recyclerAccount;
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() < rows; i++) {
@@ -61,14 +75,7 @@ public class ShareBikeManagerActivityTest {
 
     @Test
     public void sharedMemberAppearsInTheListOnceTheyAccept() throws Exception {
-        server.addBike(CODE16, "LYF2025000013", "S7", 365);
-        UserDataStore.setToken(server.addUser("13800000013", "车主"));
-        UserDataStore.setNickname("车主");
-        UserDataStore.setLogin(true);
-        HashMap<String, String> bind = new HashMap<>();
-        bind.put("code16", CODE16);
-        RetrofitManager.Companion.getInstance().createService(UserBikeService.class).bindBike(bind).blockingFirst();
-        BikeDatastore.INSTANCE.setBikeCode16(CODE16);
+        ownerWithBike("13800000013", CODE16);
 
         ShareBikeManagerActivity manager = Robolectric.buildActivity(ShareBikeManagerActivity.class).setup().get();
         assertEquals(0, listed(manager, 0).getAdapter().getItemCount());
@@ -97,5 +104,23 @@ public class ShareBikeManagerActivityTest {
         assertEquals("家人", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("手机号：13900000013", ((TextView) row.findViewById(R.id.tv_cellphone)).getText().toString());
         assertEquals("共享有效期：至2099-01-01结束", ((TextView) row.findViewById(R.id.tv_validity)).getText().toString());
+    }
+
+    @Test
+    public void noSeventhMemberCanBeAdded() throws Exception {
+        ownerWithBike("13800000031", "8600000000000031");
+        BikeShareService shares = RetrofitManager.Companion.getInstance().createService(BikeShareService.class);
+        for (int i = 1; i <= 6; i++) {
+            HashMap<String, String> code = new HashMap<>();
+            code.put("code16", "8600000000000031");
+            code.put("memberName", "成员" + i);
+            code.put("validity", "2099-01-01");
+            assertTrue(server.acceptShare(shares.getShareCode(code).blockingFirst().getData().getShareNumber(), "1390000003" + i, "成员" + i));
+        }
+
+        ShareBikeManagerActivity manager = Robolectric.buildActivity(ShareBikeManagerActivity.class).setup().get();
+        assertEquals(6, listed(manager, 6).getAdapter().getItemCount());
+        manager.getBinding().clAdd.performClick();
+        assertNull(shadowOf(manager).getNextStartedActivity());
     }
 }
