@@ -17,6 +17,7 @@ import com.dalvero.custom.newversion.sdk.SDKManager;
 import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
 import com.dalvero.custom.newversion.ui.activity.common.NewWebViewActivity;
 import com.dalvero.custom.newversion.ui.activity.store.NearbyShopActivity;
+import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import localserver.LocalServer;
@@ -55,7 +56,7 @@ public class ServiceFragmentTest {
     }
 
     @Test
-    public void moreStoresListsTheNearestFirstAndWarrantyOpensItsPage() throws Exception {
+    public void moreStoresListsTheNearestFirstAndH5PagesOpenFromTheTab() throws Exception {
         server.addStore("城西门店", "0571-2", "城西路 9 号", 30.30, 120.00);
         server.addStore("城东门店", "0571-1", "城东路 1 号", 30.30, 120.30);
         UserDataStore.setLogin(false);
@@ -86,5 +87,8 @@ public class ServiceFragmentTest {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UrlConstant.INSTANCE.getURL_WARRANTY_INSTRUCTIONS(), next.getStringExtra("url"));
+        // Bike rental needs an account: a logged-out user is sent to log in first.
+        main.findViewById(R.id.ll_rent_car).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
