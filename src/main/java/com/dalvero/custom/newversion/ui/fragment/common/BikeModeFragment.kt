@@ -142,7 +142,7 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.tv_buy -> {
+            R.id.tvBuy -> {
                 // Returns only when the link is non-null and empty.
                 if (model?.skipurl?.isEmpty() == true) return
                 ActivityUtils.startActivity(Intent(context, WebViewActivity::class.java).apply {
@@ -150,7 +150,7 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
                 })
             }
 
-            R.id.tv_bind -> {
+            R.id.tvBind -> {
                 if (UserDataStore.isLogin) {
                     checkBikeToBind()
                 } else {
@@ -164,7 +164,7 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
                 }
             }
 
-            R.id.iv_desc -> {
+            R.id.ivDesc -> {
                 ActivityUtils.startActivity(ExperienceBikeHomeActivity::class.java)
             }
         }

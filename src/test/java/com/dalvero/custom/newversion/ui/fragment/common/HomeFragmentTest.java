@@ -160,9 +160,9 @@ public class HomeFragmentTest {
         acceptPrivacy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Without a bike the home offers the bike models; binding one asks the user to log in first.
-        waitFor(() -> main.findViewById(R.id.tv_bind) != null);
+        waitFor(() -> main.findViewById(R.id.tvBind) != null);
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.tv_bind).performClick();
+        main.findViewById(R.id.tvBind).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         LoginActivity login = logIn(server, "13800000503", true);
