@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -17,12 +19,16 @@ import com.youzan.androidsdkx5.YouzanBrowser;
 
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -43,21 +49,37 @@ public class ShopActivityTest {
         server.stop();
     }
 
+    private ActivityController<MainActivity> mainController;
+    private ActivityController<ShopActivity> shopController;
+
+    @After
+    public void closeScreens() {
+        if (shopController != null) shopController.destroy();
+        if (mainController != null) mainController.destroy();
+    }
+
     @Test
     public void shopOpensItsHomePageAndStaysSignedOutWhenYouzanRefuses() {
+        // the home's sale list scrolls itself every 10 ms: frames run only when the test moves the clock
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        // Umeng's push service is bound in initSdk; Robolectric names no component for it unless told
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "push"), null);
         AppDatastore.INSTANCE.setAgreement(true);
         SDKManager.initSdk();
         UserDataStore.setToken(server.addUser("13800000018", "骑友"));
         UserDataStore.setUserCode("a8bfa7df93572fd5");
         UserDataStore.setLogin(true);
         BaseApplication.Companion.getInstance().getSharedViewModel().isLoggedIn().setValue(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_shop);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), next.getComponent().getClassName());
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, next).setup().get();
+        shopController = Robolectric.buildActivity(ShopActivity.class, next).setup();
+        ShopActivity shop = shopController.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         // The X5 browser shows its pages in a system WebView while no X5 core is installed.
