@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.newversion.dataStore.UserDataStore;
 import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
 import com.dalvero.custom.newversion.ui.activity.common.SettingActivity;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -66,15 +68,16 @@ public class LoginActivityTest {
     /** The app's stores outlive the test (utilcode keeps the first SharedPreferences it opens): the user logs out. */
     @After
     public void logOut() {
+        Screens.closeAll();
         SPUserUtils.loginOutClear();
         UserDataStore.INSTANCE.loginOutClear();
         BikeDatastore.INSTANCE.clearBikeData();
     }
 
-    /** Polls the main looper (the app's requests answer on Rx threads and hop back to it) until done, up to 5 s. */
+    /** Polls the main looper and its clock (the app's requests answer on Rx threads and hop back to it) until done, up to 5 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
@@ -84,7 +87,7 @@ public class LoginActivityTest {
     public static LoginActivity logIn(LocalServer server, String phone, boolean rightCode) throws Exception {
         SPUserUtils.loginOutClear();
         UserDataStore.INSTANCE.loginOutClear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.setup(LoginActivity.class).get();
         ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
         String before = server.lastCode(phone);
         login.findViewById(R.id.tv_send_code).performClick();
@@ -136,7 +139,7 @@ public class LoginActivityTest {
     public void loggingOutInTheSettingsEndsTheSession() throws Exception {
         logIn(server, "13800000002", true);
         String token = UserDataStore.INSTANCE.getToken();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = Screens.setup(SettingActivity.class).get();
         settings.findViewById(R.id.btn_logout).performClick();
         ShadowLooper.idleMainLooper();
         inDialog(R.id.tv_sure).performClick();
@@ -158,7 +161,7 @@ public class LoginActivityTest {
         UserDataStore.INSTANCE.setToken(stale);
         SPUserUtils.setToken(stale);
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Screens.setup(MainActivity.class);
         waitFor(() -> !UserDataStore.INSTANCE.isLogin());
         assertFalse(UserDataStore.INSTANCE.isLogin());
         assertFalse(SPUserUtils.isLogin());

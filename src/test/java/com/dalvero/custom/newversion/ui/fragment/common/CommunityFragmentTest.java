@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.blankj.utilcode.util.AppUtils;
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.newversion.commonNet.baseNet.RetrofitManager;
 import com.dalvero.custom.newversion.constant.UrlConstant;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
@@ -53,6 +54,7 @@ public class CommunityFragmentTest {
 
     @Before
     public void agreedBefore() {
+        Screens.forMainScreen();
         AppDatastore.INSTANCE.setAgreement(true);
         SDKManager.initSdk();
     }

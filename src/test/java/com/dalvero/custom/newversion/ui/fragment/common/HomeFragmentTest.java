@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.dataStore.UserDataStore;
@@ -21,6 +22,7 @@ import com.dalvero.custom.newversion.ui.activity.common.SplashActivity;
 import com.dalvero.custom.newversion.ui.activity.user.FinishUserinfoActivity;
 import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
 import com.dalvero.custom.newversion.ui.fragment.bike.BikeHomeFragment;
+import com.dalvero.custom.newversion.widget.common.AutoScrollRecyclerView;
 import com.dalvero.custom.review.net.normal.model.UserBikeModel;
 import com.dalvero.custom.review.utils.sp.SPUserUtils;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +80,7 @@ public class HomeFragmentTest {
     /** The app's stores outlive the test (utilcode keeps the first SharedPreferences it opens): the user logs out. */
     @After
     public void logOut() {
+        Screens.closeAll();
         SPUserUtils.loginOutClear();
         UserDataStore.INSTANCE.loginOutClear();
         BikeDatastore.INSTANCE.clearBikeData();
@@ -85,7 +89,7 @@ public class HomeFragmentTest {
     /** The first start: the user accepts the privacy agreement. */
     private static void acceptPrivacy() {
         AppDatastore.INSTANCE.setAgreement(false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.setup(SplashActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         inDialog(R.id.btn_sure).performClick();
         BikeDatastore.INSTANCE.clearBikeData();
@@ -107,7 +111,7 @@ public class HomeFragmentTest {
         bind.put("code16", bike.code16);
         assertTrue(UserBikeModel.userBikeService.bindBike(bind).blockingFirst().getOk());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.setup(MainActivity.class).get();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("f0");
         waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof BikeHomeFragment
                 && bike.chassisNumber.equals(BikeDatastore.INSTANCE.getBikeFrame()));
@@ -157,16 +161,25 @@ public class HomeFragmentTest {
     @Test
     public void newUserTapsBindOnTheHomeLogsInAndIsOfferedTheFrameNumber() throws Exception {
         server.addBike("8600000000000503", "LYF2025000503", "DalveRo S9", 365);
+        Screens.forMainScreen();
         acceptPrivacy();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.setup(MainActivity.class).get();
         // Without a bike the home offers the bike models; binding one asks the user to log in first.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> main.findViewById(R.id.tvBind) != null);
+        // the sale list stops scrolling itself (as under the user's finger); frames then run on their own again
+        AutoScrollRecyclerView sale = main.findViewById(R.id.recycler_sale);
+        sale.stopScroll();
+        sale.stopAutoScroll();
+        ShadowChoreographer.setPaused(false);
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tvBind).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         LoginActivity login = logIn(server, "13800000503", true);
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        // Android 13+ asks for notifications once (an earlier test in this JVM may have been asked): declined
+        Intent permission = shadowOf(login).getNextStartedActivity();
+        if (permission != null) shadowOf(login).receiveResult(permission, Activity.RESULT_CANCELED, null);
         waitFor(() -> inDialog(R.id.tv_input) != null);
         inDialog(R.id.tv_input).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

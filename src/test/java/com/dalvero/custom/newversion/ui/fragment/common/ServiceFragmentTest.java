@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.dalvero.custom.R;
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.newversion.constant.UrlConstant;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.dataStore.UserDataStore;
@@ -22,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,14 +57,20 @@ public class ServiceFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     @Test
     public void moreStoresListsTheNearestFirstAndH5PagesOpenFromTheTab() throws Exception {
         server.addStore("城西门店", "0571-2", "城西路 9 号", 30.30, 120.00);
         server.addStore("城东门店", "0571-1", "城东路 1 号", 30.30, 120.30);
         UserDataStore.setLogin(false);
+        Screens.forMainScreen();
         AppDatastore.INSTANCE.setAgreement(true);
         SDKManager.initSdk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.setup(MainActivity.class).get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_service);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -70,7 +78,7 @@ public class ServiceFragmentTest {
         main.findViewById(R.id.tv_more_shop).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NearbyShopActivity.class.getName(), next.getComponent().getClassName());
-        NearbyShopActivity shops = Robolectric.buildActivity(NearbyShopActivity.class, next).setup().get();
+        NearbyShopActivity shops = Screens.setup(NearbyShopActivity.class, next).get();
         // The location SDK reports the phone near the eastern store.
         AMapLocation here = new AMapLocation("gps");
         here.setLatitude(30.31);
