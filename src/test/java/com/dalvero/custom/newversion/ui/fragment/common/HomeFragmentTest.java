@@ -172,6 +172,7 @@ public class HomeFragmentTest {
         sale.stopScroll();
         sale.stopAutoScroll();
         ShadowChoreographer.setPaused(false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the frame the paused choreographer still held
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tvBind).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
