@@ -35,12 +35,7 @@ public final class BikeSession {
         // what utilcode's UtilsFileProvider does when the app starts (its manifest entry is not merged here): it knows
         // this test's Application and tracks its activities (ActivityUtils starts screens from the top one)
         Utils.init(RuntimeEnvironment.getApplication());
-        UserService users = RetrofitManager.Companion.getInstance().createService(UserService.class);
-        users.sendCaptcha(ParamsUtils.INSTANCE.getParam("sign", RSACoderUtil.INSTANCE.encryptByPublicKey(phone))).blockingFirst();
-        HashMap<String, String> login = new HashMap<>();
-        login.put("cellphone", phone);
-        login.put("sign", RSACoderUtil.INSTANCE.encryptByPublicKey(server.lastCode(phone)));
-        LoginData data = users.login(login).blockingFirst().getData();
+        LoginData data = logIn(server, RetrofitManager.Companion.getInstance().createService(UserService.class), phone);
         String token = RSACoderUtil.INSTANCE.decryptByPublicKey(data.getApptoken());
         UserDataStore.INSTANCE.setToken(token);
         UserDataStore.INSTANCE.setUserCode(data.getUsercode());
@@ -56,6 +51,15 @@ public final class BikeSession {
         AppDatastore.INSTANCE.setAgreement(true);
         SDKManager.initSdk();
         return bike;
+    }
+
+    /** The app's SMS-code login as its login screen sends it: the code the server sent to the phone, RSA-encrypted. */
+    static LoginData logIn(LocalServer server, UserService users, String phone) {
+        users.sendCaptcha(ParamsUtils.INSTANCE.getParam("sign", RSACoderUtil.INSTANCE.encryptByPublicKey(phone))).blockingFirst();
+        HashMap<String, String> login = new HashMap<>();
+        login.put("cellphone", phone);
+        login.put("sign", RSACoderUtil.INSTANCE.encryptByPublicKey(server.lastCode(phone)));
+        return users.login(login).blockingFirst().getData();
     }
 
     /**

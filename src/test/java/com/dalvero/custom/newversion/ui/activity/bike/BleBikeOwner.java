@@ -9,8 +9,6 @@ import com.dalvero.custom.newversion.utils.common.ParamsUtils;
 import com.dalvero.custom.review.net.normal.service.UserBikeService;
 import com.dalvero.custom.review.net.normal.service.UserService;
 
-import java.util.HashMap;
-
 import localserver.LocalServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,14 +28,7 @@ final class BleBikeOwner {
         String url = server.start();
         RetrofitManager retrofit = RetrofitManager.Companion.getInstance().setBaseUrl(url)
                 .init(RuntimeEnvironment.getApplication());
-        UserService users = retrofit.createService(UserService.class);
-        String phone = "13900000001";
-        users.sendCaptcha(ParamsUtils.INSTANCE.getParam("sign", RSACoderUtil.INSTANCE.encryptByPublicKey(phone)))
-                .blockingFirst();
-        HashMap<String, String> login = new HashMap<>();
-        login.put("cellphone", phone);
-        login.put("sign", RSACoderUtil.INSTANCE.encryptByPublicKey(server.lastCode(phone)));
-        String token = users.login(login).blockingFirst().getData().getApptoken();
+        String token = BikeSession.logIn(server, retrofit.createService(UserService.class), "13900000001").getApptoken();
         UserDataStore.INSTANCE.setToken(RSACoderUtil.INSTANCE.decryptByPublicKey(token));
 
         bike = server.addBike(code16, "LDV" + code16, "DV-S1", 365);
