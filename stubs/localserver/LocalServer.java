@@ -56,6 +56,12 @@ public final class LocalServer {
             "intelligence-cloud/user/update/info", "intelligence-cloud/message/list/by/type",
             "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list",
             "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
+            // fix part (J3 medals, J13 SOS contacts, J17 the shop's product views): answered by fixParts
+            "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show", "intelligence-cloud/medal/click",
+            "intelligence-cloud/medal/receive/user/coupon", "intelligence-cloud/function/sos/info",
+            "intelligence-cloud/function/sos/save/master", "intelligence-cloud/function/sos/save/contact",
+            "intelligence-cloud/function/sos/delete/master", "intelligence-cloud/function/sos/delete/contact",
+            "intelligence-cloud/event/tracking/product",
             // bike data jobs (J9-J12)
             "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
             "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
@@ -194,6 +200,8 @@ public final class LocalServer {
     }
 
     private Object route(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
+        Object fix = fixParts(path, query, params, user);
+        if (fix != null) return fix;
         switch (path) {
             case "intelligence-cloud/send/captcha": {
                 String phone = decrypt(params.get("sign").getAsString());
@@ -348,6 +356,8 @@ public final class LocalServer {
                 data.put("expired", left < 0);
                 data.put("expireDays", (int) Math.max(0, left / DAY));
                 data.put("show", left < 30 * DAY);
+                // the renewal page the app opens while "show" is true (the app adds its own parameters after "&")
+                data.put("url", "http://127.0.0.1:" + lastPort + "/web/vip/index.html?e=" + data.get("expiredate"));
                 return ok(data);
             }
             // bike app (binding by frame number)
@@ -792,6 +802,161 @@ public final class LocalServer {
         return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
     // ---- end of the account and service jobs ----
+
+    // ---- fix part (J3 medals, J13 SOS contacts, J16 the FAQ list, J17 the shop's product views) ----
+    /** A medal of a user: status as the backend names it (未获得, 未领取, 待使用, 已使用, 已失效); type 0 riding, 1 shop. */
+    public static final class Medal {
+        public int id, type, level, mileage, couponValidDays, couponDiscountType;
+        public double discount;
+        public String cellphone, name, status, couponName, couponEndTime, createTime;
+        public boolean clicked;
+    }
+
+    private final List<Medal> medals = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The stand-in's own call: a medal level the backend holds for this user, in the given status. */
+    public Medal addMedal(String cellphone, String name, int type, int level, String status) {
+        Medal medal = new Medal();
+        medal.id = medals.size() + 1;
+        medal.cellphone = cellphone;
+        medal.name = name;
+        medal.type = type;
+        medal.level = level;
+        medal.status = status;
+        medal.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        medals.add(medal);
+        return medal;
+    }
+
+    /** An owner (master) or emergency contact of a bike's SOS notice. */
+    public static final class SosContact {
+        public String id, name, cellphone;
+    }
+
+    /** The SOS contacts saved per bike (code16): the owner under "master", the others in order. */
+    public final Map<String, SosContact> sosMasters = new ConcurrentHashMap<>();
+    public final Map<String, List<SosContact>> sosContacts = new ConcurrentHashMap<>();
+    /** The shop products the users looked at, as the shop page reported them: cellphone, productNumber, productTitle. */
+    public final List<String[]> productViews = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> faqs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The stand-in's own call: a question of the FAQ as the backend's admin enters it, with its answer page. */
+    public void addFaq(String name, String url) {
+        Map<String, Object> faq = new LinkedHashMap<>();
+        faq.put("faqid", faqs.size() + 1);
+        faq.put("faqname", name);
+        faq.put("faqurl", url);
+        faq.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        faqs.add(faq);
+    }
+
+    private Object fixParts(String path, Map<String, String> query, JsonObject params, User user) {
+        // the FAQ is served without a session (the app sends whatever user code it holds)
+        if (path.equals("intelligence-cloud/index/config/faq/all")) return ok(faqs);
+        if (!SIGNED_IN_PATHS.contains(path) || !(path.startsWith("intelligence-cloud/medal/")
+                || path.startsWith("intelligence-cloud/function/sos/") || path.equals("intelligence-cloud/event/tracking/product"))) return null;
+        if (user == null) return error("user_not_logged", "未登录");
+        switch (path) {
+            case "intelligence-cloud/medal/get/list": {
+                String type = query.getOrDefault("type", "");
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Medal m : medals) {
+                    if (!m.cellphone.equals(user.cellphone) || (!type.isEmpty() && m.type != Integer.parseInt(type))) continue;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", m.id);
+                    item.put("userCode", user.userCode);
+                    item.put("medalId", m.id);
+                    item.put("status", m.status);
+                    item.put("name", m.name);
+                    item.put("type", m.type);
+                    item.put("level", m.level);
+                    item.put("mileage", m.mileage);
+                    item.put("couponName", m.couponName);
+                    item.put("couponValidDays", m.couponValidDays);
+                    item.put("couponDiscountType", m.couponDiscountType);
+                    item.put("discount", m.discount);
+                    item.put("couponEndTime", m.couponEndTime);
+                    item.put("createTime", m.createTime);
+                    item.put("clicked", m.clicked ? 1 : 0);
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/medal/get/user/show": {
+                int count = 0;
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && !"未获得".equals(m.status)) count++;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("count", count);
+                data.put("imageList", new ArrayList<>());
+                return ok(data);
+            }
+            case "intelligence-cloud/medal/click":
+            case "intelligence-cloud/medal/receive/user/coupon": {
+                Medal medal = null;
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && String.valueOf(m.id).equals(query.get("id"))) medal = m;
+                if (medal == null) return error("medal_not_exist", "勋章不存在");
+                if (path.endsWith("/click")) {
+                    medal.clicked = true;
+                    return ok("");
+                }
+                if (!"未领取".equals(medal.status)) return error("coupon_not_receivable", "优惠券不可领取");
+                medal.status = "待使用";
+                medal.couponEndTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new java.util.Date(System.currentTimeMillis() + medal.couponValidDays * DAY));
+                return ok("");
+            }
+            case "intelligence-cloud/function/sos/info": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("master", sosMasters.get(bike.code16));
+                data.put("contact", sosContacts.getOrDefault(bike.code16, new ArrayList<>()));
+                return ok(data);
+            }
+            case "intelligence-cloud/function/sos/save/master":
+            case "intelligence-cloud/function/sos/save/contact": {
+                Bike bike = owned(user, params.has("code16") ? params.get("code16").getAsString() : null);
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                SosContact contact = new SosContact();
+                contact.name = params.get("name").getAsString();
+                contact.cellphone = params.get("cellphone").getAsString();
+                if (path.endsWith("/master")) {
+                    contact.id = "master";
+                    sosMasters.put(bike.code16, contact);
+                    return ok("");
+                }
+                List<SosContact> list = sosContacts.computeIfAbsent(bike.code16, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+                // with an id: the contact edited in place; without: a new one
+                if (params.has("id")) {
+                    for (SosContact c : list) {
+                        if (!c.id.equals(params.get("id").getAsString())) continue;
+                        c.name = contact.name;
+                        c.cellphone = contact.cellphone;
+                        return ok("");
+                    }
+                    return error("contact_not_exist", "联系人不存在");
+                }
+                contact.id = String.valueOf(nextId++);
+                list.add(contact);
+                return ok("");
+            }
+            case "intelligence-cloud/function/sos/delete/master":
+            case "intelligence-cloud/function/sos/delete/contact": {
+                Bike bike = owned(user, params.has("code16") ? params.get("code16").getAsString() : null);
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                if (path.endsWith("/master")) return sosMasters.remove(bike.code16) != null ? ok("") : error("contact_not_exist", "联系人不存在");
+                List<SosContact> list = sosContacts.getOrDefault(bike.code16, new ArrayList<>());
+                return list.removeIf(c -> c.id.equals(params.get("id").getAsString())) ? ok("") : error("contact_not_exist", "联系人不存在");
+            }
+            case "intelligence-cloud/event/tracking/product":
+                productViews.add(new String[]{user.cellphone, params.get("productNumber").getAsString(),
+                        params.has("productTitle") ? params.get("productTitle").getAsString() : null});
+                return ok("");
+            default:
+                return null;
+        }
+    }
+    // ---- end of the fix part ----
 
     private Object peripheral(String path, Map<String, String> query, JsonObject params, User user) {
         switch (path) {
