@@ -64,7 +64,11 @@ public final class LocalServer {
             "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/smart/peripheral/query/equipment",
             "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
             "intelligence-cloud/function/tire/pressure/detail", "intelligence-cloud/smart/charger/scan",
-            "intelligence-cloud/smart/charger/binding", "intelligence-cloud/smart/charger/unbinding");
+            "intelligence-cloud/smart/charger/binding", "intelligence-cloud/smart/charger/unbinding",
+            // bike-app part (J9 lost-bike mode, J10 ranking and mileage statistics, J11 charge history)
+            "intelligence-cloud/function/lost/mode/list", "intelligence-cloud/rank/list",
+            "intelligence-cloud/rank/get/ranking", "intelligence-cloud/trip/riding/statistics/soe/detail",
+            "intelligence-cloud/smart/charger/history/list");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -394,6 +398,12 @@ public final class LocalServer {
                 Bike bike = owned(user, params.get("code16").getAsString());
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 bike.settings.put(params.get("bikeMode").getAsString(), params.get("settingValue").getAsString());
+                // the options sent with a mode ("extra": {"bikeLock":"1",...}, the lost-bike mode's) are saved beside it
+                if (params.has("extra") && !params.get("extra").isJsonNull()) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> e : gson.fromJson(params.get("extra").getAsString(), JsonObject.class).entrySet()) {
+                        bike.settings.put(e.getKey(), e.getValue().getAsString());
+                    }
+                }
                 return ok("");
             }
             case "intelligence-cloud/function/more/list": {
@@ -553,6 +563,8 @@ public final class LocalServer {
 
     // ---- bike data jobs (J9 location/fence, J10 trips/statistics, J11 battery, J12 peripherals) ----
     private Object bikeData(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
+        if (path.equals("intelligence-cloud/smart/charger/history/list") || path.startsWith("intelligence-cloud/rank/")
+                || path.endsWith("/lost/mode/list") || path.endsWith("/statistics/soe/detail")) return bikeApp(path, query, user);
         if (path.startsWith("intelligence-cloud/smart/")) return peripheral(path, query, params, user);
         String code16 = query.containsKey("code16") ? query.get("code16")
                 : params.has("code16") ? params.get("code16").getAsString() : null;
@@ -792,6 +804,175 @@ public final class LocalServer {
         return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
     // ---- end of the account and service jobs ----
+
+    // ---- bike-app part (J9 lost-bike mode, J10 trip ranking and mileage statistics, J11 charge history) ----
+    /** The options the lost-bike mode offers for a bike (name, describe, remark each), as its model configures them. */
+    private final Map<String, List<String[]>> lostModeOptions = new ConcurrentHashMap<>();
+    /** Where the backend files each bike's rides for the city ranking: code16 -> {province, city}. */
+    private final Map<String, String[]> rankRegions = new ConcurrentHashMap<>();
+    /** The charge sessions each charger reported, oldest first. */
+    private final Map<String, List<Map<String, Object>>> charges = new ConcurrentHashMap<>();
+
+    /** The stand-in's own call: an option of the bike's lost-bike mode (trackTrace, bikeIgnitionAlert, bikeLock). */
+    public void addLostModeOption(String code16, String name, String describe, String remark) {
+        lostModeOptions.computeIfAbsent(code16, c -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new String[]{name, describe, remark});
+    }
+
+    /** The stand-in's own call: the province and city the bike's tracker places its rides in. */
+    public void setRankRegion(String code16, String province, String city) {
+        rankRegions.put(code16, new String[]{province, city});
+    }
+
+    /**
+     * The stand-in's own call: a charge session the charger reported: energy in Wh, battery level before and after
+     * (%), the highest battery and charger temperatures (°C), its length in minutes and its end time.
+     */
+    public void addCharge(String chargerId, int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
+        Map<String, Object> charge = new LinkedHashMap<>();
+        charge.put("id", nextId++);
+        charge.put("minelectric", String.valueOf(fromPercent));
+        charge.put("maxelectric", String.valueOf(toPercent));
+        charge.put("capacity", String.valueOf(wh));
+        charge.put("maxbatterytemperature", String.valueOf(batteryTemp));
+        charge.put("maxchargertemperature", String.valueOf(chargerTemp));
+        charge.put("chargeduration", String.valueOf(minutes));
+        charge.put("endtime", endTime);
+        charges.computeIfAbsent(chargerId, c -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(charge);
+    }
+
+    private Object bikeApp(String path, Map<String, String> query, User user) throws Exception {
+        if (path.equals("intelligence-cloud/smart/charger/history/list")) {
+            Device charger = devices.get(String.valueOf(query.get("chargerId")));
+            if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+            if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
+            // newest first, ten a page, the next page after the id of the last session shown ("0": the first page)
+            List<Map<String, Object>> newest = new ArrayList<>(charges.getOrDefault(charger.equipmentId, List.of()));
+            java.util.Collections.reverse(newest);
+            int from = 0;
+            for (int i = 0; i < newest.size(); i++) if (String.valueOf(newest.get(i).get("id")).equals(query.get("id"))) from = i + 1;
+            List<Map<String, Object>> page = newest.subList(from, Math.min(from + 10, newest.size()));
+            int wh = 0;
+            for (Map<String, Object> c : newest) wh += Integer.parseInt((String) c.get("capacity"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("date", newest.isEmpty() ? null : newest.get(0).get("endtime"));
+            data.put("chargecount", String.valueOf(newest.size()));
+            data.put("chargesum", String.format(java.util.Locale.ROOT, "%.1f", wh / 1000.0));
+            data.put("hasnext", from + page.size() < newest.size());
+            data.put("list", page);
+            return ok(data);
+        }
+        Bike bike = owned(user, query.get("code16"));
+        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        switch (path) {
+            case "intelligence-cloud/function/lost/mode/list": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String[] option : lostModeOptions.getOrDefault(bike.code16, List.of())) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("module", "lostMode");
+                    item.put("name", option[0]);
+                    item.put("sort", String.valueOf(list.size()));
+                    item.put("smarttype", 1);
+                    item.put("describe", option[1]);
+                    item.put("remark", option[2]);
+                    item.put("settingvalue", bike.settings.getOrDefault(option[0], "0"));
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/rank/list": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                List<Map<String, Object>> list = ranking(query.get("type"), query.get("province"), query.get("city"));
+                data.put("type", query.get("type"));
+                data.put("list", list);
+                for (Map<String, Object> row : list) if (bike.code16.equals(row.get("code16"))) data.put("myRank", row);
+                return ok(data);
+            }
+            case "intelligence-cloud/rank/get/ranking": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                for (Map<String, Object> row : ranking("DAY", "", "")) {
+                    if (bike.code16.equals(row.get("code16"))) data.put("dayRanking", String.valueOf(row.get("ranking")));
+                }
+                return ok(data);
+            }
+            case "intelligence-cloud/trip/riding/statistics/soe/detail": {
+                if (bike.expireTime < System.currentTimeMillis()) return error("bike_internet_expire", "车联网服务已到期");
+                // the trips summed by day, week (its Monday), month ("mouth") or all together; oldest first
+                String type = query.getOrDefault("type", "day");
+                Map<String, long[]> sums = new LinkedHashMap<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    java.util.Calendar start = java.util.Calendar.getInstance();
+                    start.setTime(time.parse((String) trip.get("starttime")));
+                    if (type.equals("week")) start.add(java.util.Calendar.DAY_OF_MONTH, -((start.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+                    String key = type.equals("all") ? "" : type.equals("mouth") ? String.format("%tY-%<tm", start) : String.format("%tF", start);
+                    long[] sum = sums.computeIfAbsent(key, k -> new long[3]);
+                    sum[0] += (Integer) trip.get("mileage");
+                    sum[1] += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
+                    Object wh = trip.get("electricity");
+                    sum[2] += wh == null ? 0 : ((Number) wh).longValue();
+                }
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map.Entry<String, long[]> e : sums.entrySet()) {
+                    long[] sum = e.getValue();
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("date", e.getKey());
+                    row.put("milage", String.format(java.util.Locale.ROOT, "%.1f", sum[0] / 1000.0));
+                    row.put("milageunit", "km");
+                    row.put("tooktime", String.valueOf(sum[1] / 60));
+                    row.put("tooktimeunit", "分钟");
+                    row.put("electricityconsumption", String.valueOf(sum[2]));
+                    row.put("electricityconsumptionunit", "Wh");
+                    row.put("avgspeed", String.format(java.util.Locale.ROOT, "%.1f", sum[1] == 0 ? 0 : sum[0] * 3.6 / sum[1]));
+                    row.put("avgspeedunit", "km/h");
+                    rows.add(row);
+                }
+                return ok(rows);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The riders ranked by the mileage of their trips in this day, week or month (DAY, WEEK, MONTH), in the province
+     * and city given (both empty: the whole country); the longest first, ranked from 1.
+     */
+    private List<Map<String, Object>> ranking(String type, String province, String city) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        monday.add(java.util.Calendar.DAY_OF_MONTH, -((monday.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+        String weekStart = String.format("%tF", monday);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Bike b : bikes.values()) {
+            String[] region = rankRegions.get(b.code16);
+            if (b.owner == null || (!province.isEmpty() && (region == null || !region[0].equals(province) || !region[1].equals(city)))) continue;
+            long metres = 0;
+            for (Map<String, Object> trip : b.trips) {
+                String day = ((String) trip.get("starttime")).substring(0, 10);
+                boolean in = type.equals("DAY") ? day.equals(today)
+                        : type.equals("WEEK") ? day.compareTo(weekStart) >= 0 && day.compareTo(today) <= 0
+                        : day.substring(0, 7).equals(today.substring(0, 7));
+                if (in) metres += (Integer) trip.get("mileage");
+            }
+            if (metres == 0) continue;
+            User owner = null;
+            for (User u : users.values()) if (u.cellphone.equals(b.owner)) owner = u;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("code16", b.code16);
+            row.put("usercode", owner == null ? null : owner.userCode);
+            row.put("nickname", owner == null ? null : owner.nickName);
+            row.put("model", b.model);
+            row.put("province", region == null ? null : region[0]);
+            row.put("city", region == null ? null : region[1]);
+            row.put("statdate", today);
+            row.put("mileage", metres);
+            rows.add(row);
+        }
+        rows.sort((x, y) -> Long.compare((Long) y.get("mileage"), (Long) x.get("mileage")));
+        for (int i = 0; i < rows.size(); i++) rows.get(i).put("ranking", i + 1);
+        return rows;
+    }
+    // ---- end of the bike-app part ----
 
     private Object peripheral(String path, Map<String, String> query, JsonObject params, User user) {
         switch (path) {
