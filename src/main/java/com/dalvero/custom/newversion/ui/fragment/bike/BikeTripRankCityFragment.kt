@@ -85,11 +85,11 @@ class BikeTripRankCityFragment :
     fun updateTabUI(selectedIndex: Int) {
         binding?.apply {
             // This assumes the layout's first child holds one view per tab, each with a
-            // tvTabTitle. Otherwise the cast or the title lookup throws.
+            // tv_tab_title. Otherwise the cast or the title lookup throws.
             val tabLayout = commonTabLayout.getChildAt(0) as ViewGroup
             for (i in 0 until tabLayout.childCount) {
                 val tabView = tabLayout.getChildAt(i)
-                val tvTabTitle = tabView.findViewById<TextView>(R.id.tvTabTitle)
+                val tvTabTitle = tabView.findViewById<TextView>(R.id.tv_tab_title)
                 if (i == selectedIndex) {
                     // 选中 tab 左右两侧显示图标
                     tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(

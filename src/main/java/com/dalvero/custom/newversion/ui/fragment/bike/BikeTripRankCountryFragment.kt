@@ -74,11 +74,11 @@ class BikeTripRankCountryFragment :
     fun updateTabUI(selectedIndex: Int) {
         binding?.apply {
             // This depends on the tab layout's first child holding one view per tab, each with a
-            // tvTabTitle. A different structure throws here.
+            // tv_tab_title. A different structure throws here.
             val tabLayout = commonTabLayout.getChildAt(0) as ViewGroup
             for (i in 0 until tabLayout.childCount) {
                 val tabView = tabLayout.getChildAt(i)
-                val tvTabTitle = tabView.findViewById<TextView>(R.id.tvTabTitle)
+                val tvTabTitle = tabView.findViewById<TextView>(R.id.tv_tab_title)
                 if (i == selectedIndex) {
                     // 选中 tab 左右两侧显示图标
                     tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(
