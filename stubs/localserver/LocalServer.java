@@ -68,7 +68,7 @@ public final class LocalServer {
             // bike-app part (J9 lost-bike mode, J10 ranking and mileage statistics, J11 charge history)
             "intelligence-cloud/function/lost/mode/list", "intelligence-cloud/rank/list",
             "intelligence-cloud/rank/get/ranking", "intelligence-cloud/trip/riding/statistics/soe/detail",
-            "intelligence-cloud/smart/charger/history/list");
+            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data/real");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -98,7 +98,7 @@ public final class LocalServer {
     /** A smart peripheral (tire-pressure sensor, ...) as the factory registers it; code16 is the bike it is bound to. */
     public static final class Device {
         public String equipmentId, equipmentName, name, code16, bindTime;
-        /** What the sensor last reported through the bike (tire sensors: tirePressure, tirePressureStatus, tireTemp, tireTime). */
+        /** What the sensor last reported through the bike (tire sensors: tirePressure, tirePressureStatus, tireTemp, tireTime; chargers: data, sampletime). */
         public final Map<String, Object> reading = new LinkedHashMap<>();
         /** What the factory registered beside the id (chargers: specification, btmac10, chargerimg). */
         public final Map<String, Object> info = new LinkedHashMap<>();
@@ -563,8 +563,10 @@ public final class LocalServer {
 
     // ---- bike data jobs (J9 location/fence, J10 trips/statistics, J11 battery, J12 peripherals) ----
     private Object bikeData(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
-        if (path.equals("intelligence-cloud/smart/charger/history/list") || path.startsWith("intelligence-cloud/rank/")
-                || path.endsWith("/lost/mode/list") || path.endsWith("/statistics/soe/detail")) return bikeApp(path, query, user);
+        if (path.startsWith("intelligence-cloud/smart/charger/history/") || path.startsWith("intelligence-cloud/smart/charger/uploading/")
+                || path.startsWith("intelligence-cloud/rank/") || path.endsWith("/lost/mode/list") || path.endsWith("/statistics/soe/detail")) {
+            return bikeApp(path, query, params, user);
+        }
         if (path.startsWith("intelligence-cloud/smart/")) return peripheral(path, query, params, user);
         String code16 = query.containsKey("code16") ? query.get("code16")
                 : params.has("code16") ? params.get("code16").getAsString() : null;
@@ -810,7 +812,7 @@ public final class LocalServer {
     private final Map<String, List<String[]>> lostModeOptions = new ConcurrentHashMap<>();
     /** Where the backend files each bike's rides for the city ranking: code16 -> {province, city}. */
     private final Map<String, String[]> rankRegions = new ConcurrentHashMap<>();
-    /** The charge sessions each charger reported, oldest first. */
+    /** The charge sessions each charger reported, oldest first (its live reading goes to the charger's Device.reading). */
     private final Map<String, List<Map<String, Object>>> charges = new ConcurrentHashMap<>();
 
     /** The stand-in's own call: an option of the bike's lost-bike mode (trackTrace, bikeIgnitionAlert, bikeLock). */
@@ -840,7 +842,18 @@ public final class LocalServer {
         charges.computeIfAbsent(chargerId, c -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(charge);
     }
 
-    private Object bikeApp(String path, Map<String, String> query, User user) throws Exception {
+    private Object bikeApp(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
+        if (path.equals("intelligence-cloud/smart/charger/uploading/data/real")) {
+            // what the charger reads now, as the bike passed it on: kept as the charger's last reading
+            Device charger = devices.get(params.get("chargerid").getAsString());
+            if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+            if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
+            for (com.google.gson.JsonElement item : params.getAsJsonArray("batteryUpLoadBos")) {
+                charger.reading.put("data", item.getAsJsonObject().get("data").getAsString());
+                charger.reading.put("sampletime", item.getAsJsonObject().get("sampletime").getAsString());
+            }
+            return ok("");
+        }
         if (path.equals("intelligence-cloud/smart/charger/history/list")) {
             Device charger = devices.get(String.valueOf(query.get("chargerId")));
             if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");

@@ -120,6 +120,17 @@ public final class ShadowBike {
         deliver(frame);
     }
 
+    /**
+     * The bike passes a reading on as it came (the charger's data frames): plain bytes in a frame with the codec's
+     * head, length and check byte.
+     */
+    public void answerPlain(String payloadHex) {
+        AES128 aes = new AES128();
+        String head = aes.getHeadHex("00", ParseUtils.INSTANCE.toHex(payloadHex.length() / 2), "F5");
+        byte check = aes.XOR(ParseUtils.INSTANCE.hexToByteArray(head + payloadHex));
+        deliver(ParseUtils.INSTANCE.hexToByteArray(head + payloadHex + String.format("%02X", check & 0xff) + "0D"));
+    }
+
     private byte[] frame(String text) {
         AES128 aes = new AES128();
         aes.setMacAddress(mac, false);
