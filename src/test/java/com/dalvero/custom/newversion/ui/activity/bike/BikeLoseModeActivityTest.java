@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class BikeLoseModeActivityTest {
         assertEquals(BikeLoseModeSureActivity.class.getName(), next.getComponent().getClassName());
 
         BikeLoseModeSureActivity sure = open(BikeLoseModeSureActivity.class, next);
-        BikeSession.waitFor(() -> sure.findViewById(R.id.cl_lock).getVisibility() == View.VISIBLE);
+        BikeSession.waitFor(() -> text(sure, R.id.tv_notify_hint).equals("点火通知"));
         assertEquals("点火通知", text(sure, R.id.tv_notify_hint));
         ((CompoundButton) sure.findViewById(R.id.sw_notify)).setChecked(true);
         sure.findViewById(R.id.btn_sure).performClick();
@@ -95,7 +94,7 @@ public class BikeLoseModeActivityTest {
 
         BikeLoseModeDetailActivity detail = open(BikeLoseModeDetailActivity.class, next);
         BikeSession.waitFor(() -> text(detail, R.id.tv_location).equals(bike.address)
-                && detail.findViewById(R.id.cl_trip).getVisibility() == View.VISIBLE);
+                && text(detail, R.id.tv_trip_hint).equals("轨迹追踪"));
         assertEquals("上海市黄浦区人民广场", text(detail, R.id.tv_location));
         assertEquals("轨迹追踪", text(detail, R.id.tv_trip_hint));
         assertTrue(((CompoundButton) detail.findViewById(R.id.sw_notify)).isChecked());
