@@ -399,8 +399,9 @@ public final class LocalServer {
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 bike.settings.put(params.get("bikeMode").getAsString(), params.get("settingValue").getAsString());
                 // the options sent with a mode ("extra": {"bikeLock":"1",...}, the lost-bike mode's) are saved beside it
-                if (params.has("extra") && !params.get("extra").isJsonNull()) {
-                    for (Map.Entry<String, com.google.gson.JsonElement> e : gson.fromJson(params.get("extra").getAsString(), JsonObject.class).entrySet()) {
+                String extra = params.has("extra") && !params.get("extra").isJsonNull() ? params.get("extra").getAsString() : "";
+                if (extra.startsWith("{")) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> e : gson.fromJson(extra, JsonObject.class).entrySet()) {
                         bike.settings.put(e.getKey(), e.getValue().getAsString());
                     }
                 }
