@@ -238,7 +238,7 @@ class BikeTripRankActivity : BaseBindingActivity<ActivityBikeTripRankBinding>() 
         if (!city.isNullOrEmpty()) {
             binding?.commonTabLayout?.let { commonTabLayout ->
                 (commonTabLayout.getChildAt(0) as ViewGroup).let {
-                    it.getChildAt(tabIndex).findViewById<TextView>(R.id.tvTitle)!!.text = city
+                    it.getChildAt(tabIndex).findViewById<TextView>(R.id.tv_tab_title)!!.text = city
                 }
             }
         }
