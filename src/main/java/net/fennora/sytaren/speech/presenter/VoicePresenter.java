@@ -724,7 +724,7 @@ public class VoicePresenter implements IVoicePresenter, ASRListener {
 
             @Override
             public void onError(int errorCode, @NonNull String desc) {
-                asrError(errorCode, desc);
+                VoicePresenter.this.asrError(errorCode, desc);
             }
         });
         // The car recorder starts only when no session reference is held, and never for TXZ.
