@@ -94,14 +94,20 @@ public abstract class BaseHolder<T> extends AbstractList<T> implements RandomAcc
 
     @Override
     public boolean remove(Object o) {
-        modCount++;
-        return list.remove(o);
+        boolean removed = list.remove(o);
+        if (removed) {
+            modCount++;
+        }
+        return removed;
     }
 
     @Override
     public boolean removeAll(@NonNull Collection<?> c) {
-        modCount++;
-        return list.removeAll(c);
+        boolean removed = list.removeAll(c);
+        if (removed) {
+            modCount++;
+        }
+        return removed;
     }
 
     @Override
