@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -57,8 +58,10 @@ public class EcManagerTest {
             keyServer.start();
             System.setProperty("server.url", keyServer.url("/").toString());
 
-            // the click guard's last-click time is global, kept from earlier tests
+            // the click guard's last-click time is global, kept from earlier tests; reset to 0, it still skips a tap
+            // in the first 600 ms of a test's clock
             ((OnSingleClickListener) shadowOf(cover.retryText).getOnClickListener()).resetClickTime();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             cover.retryText.performClick();
             assertEquals(View.VISIBLE, cover.loadingDialogView.getVisibility());
             for (int i = 0; i < 50 && cover.loadingDialogView.getVisibility() == View.VISIBLE; i++) {

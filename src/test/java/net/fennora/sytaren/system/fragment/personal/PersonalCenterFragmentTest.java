@@ -9,6 +9,8 @@ import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.utils.Accounts;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ public class PersonalCenterFragmentTest {
         assertTrue(center.mGvRight.getAdapter().getCount() > 0);
 
         center.mSingleClickListener.resetClickTime(); // the click guard's last-click time is global, kept from earlier tests
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // reset to 0, it still skips a tap in a test clock's first 600 ms
         center.getView().findViewById(R.id.rl_name).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ActivityBridge.getImpl().getTopFragment() instanceof LoginFragment);
