@@ -10,9 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dalvero.custom.newversion.dataStore.AppDatastore;
-import com.dalvero.custom.newversion.sdk.SDKManager;
-
 import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.ec.EcManager;
@@ -35,7 +32,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -44,7 +44,8 @@ import java.util.stream.Stream;
 
 /**
  * Issue #10: with the SDK started as the program starts it, every layout the SDK's foundation code names inflates in
- * the SDK's own activity, and so does every view class of its view packages.
+ * the SDK's own activity, and so does every view class of view and common.view that a layout names or the SDK's code
+ * makes with a context.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkViewsInflateTest {
@@ -65,9 +66,7 @@ public class SdkViewsInflateTest {
     @Test
     public void foundationLayoutsAndViewsInflateInTheSdksActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppDatastore.INSTANCE.setAgreement(true);
-        SDKManager.initSdk();
-        EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does (once a process)
+        EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does once the privacy terms are accepted
         MainApplication.setInstance(app);
         ThemeManager.get().init(app, null);
         for (int i = 0; i < 250 && !"theme".equals(ThemeManager.get().getTheme(app).dir()); i++) Thread.sleep(20);
@@ -133,24 +132,31 @@ public class SdkViewsInflateTest {
         return files;
     }
 
-    private static List<String> program;
+    /** The view classes the layouts name, and for each class name the SDK files that call a constructor of that name. */
+    private static Set<String> inLayouts;
+    private static Map<String, Set<String>> made;
 
     /** Whether the program uses the view class: a layout names it, or compiled code of the SDK other than its own file makes one. */
     private static boolean used(String path) throws IOException {
-        if (program == null) {
-            program = new ArrayList<>();
+        if (made == null) {
+            inLayouts = new HashSet<>();
+            made = new HashMap<>();
             try (Stream<Path> all = Files.walk(Paths.get("src/main/res/layout"))) {
-                for (Path f : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) program.add(Files.readString(f));
+                for (Path f : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) {
+                    Matcher m = Pattern.compile("<([\\w.]+)").matcher(Files.readString(f));
+                    while (m.find()) inLayouts.add(m.group(1));
+                }
             }
-            for (Path f : sources("src/main/java/net/", "fennora", "sytaren")) program.add(f + "\n" + Files.readString(f));
+            Pattern call = Pattern.compile("(?:new |[^\\w.])([A-Z]\\w*)\\(");
+            for (Path f : sources("src/main/java/net/", "fennora", "sytaren")) {
+                Matcher m = call.matcher(Files.readString(f));
+                while (m.find()) made.computeIfAbsent(m.group(1), k -> new HashSet<>()).add(f.toString());
+            }
         }
         String simple = path.substring(path.lastIndexOf('/') + 1);
-        String inLayout = "<" + path.replace('/', '.');
-        Pattern made = Pattern.compile("(new |[^\\w.])" + simple + "\\(");
-        for (String text : program) {
-            if (text.contains(inLayout) || (!text.startsWith("src/main/java/" + path + ".") && made.matcher(text).find())) return true;
-        }
-        return false;
+        Set<String> callers = new HashSet<>(made.getOrDefault(simple, Set.of()));
+        callers.removeIf(f -> f.startsWith("src/main/java/" + path + "."));
+        return inLayouts.contains(path.replace('/', '.')) || !callers.isEmpty();
     }
 
     private static Constructor<?> constructor(Class<?> type) {
