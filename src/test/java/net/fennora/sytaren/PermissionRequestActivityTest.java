@@ -60,7 +60,7 @@ public class PermissionRequestActivityTest {
     @After
     public void closeSdk() {
         ec.pause().stop().destroy();
-        PermissionRequestManager.getManager().onDestroy();
+        if (PermissionRequestManager.instance != null) PermissionRequestManager.instance.onDestroy();
         ShadowLooper.idleMainLooper();
     }
 
