@@ -25,9 +25,11 @@ import net.fennora.sytaren.common.base.mirror.LayerManager;
 import net.fennora.sytaren.common.base.mirror.LayerManagerImpl;
 import net.fennora.sytaren.common.base.mirror.Owner;
 import net.fennora.sytaren.common.base.mirror.ToastContainer;
+import net.fennora.sytaren.common.view.OnSingleClickListener;
 import net.fennora.sytaren.navi.database.dao.UserHistoryDao;
 import net.fennora.sytaren.navi.database.model.SearchAddress;
 import net.fennora.sytaren.navi.layer.AMapLayer;
+import net.fennora.sytaren.navi.presenter.NaviDataManager;
 import net.fennora.sytaren.theme.ThemeManager;
 
 import org.junit.Test;
@@ -107,6 +109,8 @@ public class MirrorSearchNewDriverTest {
         ThemeManager.get().init(app, null);
         waitFor(() -> "theme".equals(ThemeManager.get().getTheme(app).dir()));
         UserHistoryDao.get().deleteAll(app);
+        // auto cruise off: cruising starts AMap's navigation engine, whose native library is not here
+        NaviDataManager.setting().getCarSettings().setAutoAimless(false);
 
         ToastContainer[] toasts = new ToastContainer[1];
         FragmentActivity activity = phoneRoot(toasts);
@@ -115,6 +119,8 @@ public class MirrorSearchNewDriverTest {
         assertTrue(LayerManager.get().getTop() instanceof AMapLayer);
 
         ViewGroup drivers = activity.findViewById(R.id.fl_map_view);
+        // the click guard's last-click time is global, kept from earlier tests
+        new OnSingleClickListener() { @Override public void onSingleClick(View view) { } }.resetClickTime();
         drivers.getChildAt(0).findViewById(R.id.ll_search).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View search = drivers.getChildAt(drivers.getChildCount() - 1);
