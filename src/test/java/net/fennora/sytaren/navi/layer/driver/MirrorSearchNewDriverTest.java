@@ -1,5 +1,6 @@
 package net.fennora.sytaren.navi.layer.driver;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
@@ -45,6 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P3: on the phone's map page (AMapLayer, opened by MapSwitchManager.toMap) the destination search asks AMap, which
@@ -108,6 +110,8 @@ public class MirrorSearchNewDriverTest {
         MainApplication.setInstance(app);
         ThemeManager.get().init(app, null);
         waitFor(() -> "theme".equals(ThemeManager.get().getTheme(app).dir()));
+        // location granted: the map page asks for nothing (a request left open would hold later pages, such as the speech page)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         UserHistoryDao.get().deleteAll(app);
         // auto cruise off: cruising starts AMap's navigation engine, whose native library is not here
         NaviDataManager.setting().getCarSettings().setAutoAimless(false);
