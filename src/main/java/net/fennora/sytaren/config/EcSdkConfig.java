@@ -1,6 +1,8 @@
 package net.fennora.sytaren.config;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -142,7 +144,8 @@ public class EcSdkConfig {
         String baseUrl = EcHttpSDK.INSTANCE.getBaseUrl();
         if (TextUtils.isEmpty(userKey) || TextUtils.isEmpty(baseUrl)) {
             L.d(TAG, "no key or base url, no dispatch");
-            notifyDispatch(false);
+            // Answered later on the main thread, like the server's answer, so the caller can set the callback first.
+            new Handler(Looper.getMainLooper()).post(() -> notifyDispatch(false));
             return;
         }
         Context context = MainApplication.getInstance();
