@@ -1,40 +1,35 @@
 package net.fennora.sytaren.navi.layer.driver;
 
 import android.app.Application;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.sdk.SDKManager;
 
-import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.common.base.MapSwitchManager;
-import net.fennora.sytaren.common.base.mirror.DialogFactory;
-import net.fennora.sytaren.common.base.mirror.Layer;
-import net.fennora.sytaren.common.base.mirror.LayerHost;
 import net.fennora.sytaren.common.base.mirror.LayerManager;
-import net.fennora.sytaren.common.base.mirror.LayerManagerImpl;
-import net.fennora.sytaren.common.base.mirror.Owner;
-import net.fennora.sytaren.common.base.mirror.ToastContainer;
+import net.fennora.sytaren.common.view.OnSingleClickListener;
+import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.navi.database.dao.UserHistoryDao;
 import net.fennora.sytaren.navi.database.model.SearchAddress;
 import net.fennora.sytaren.navi.layer.AMapLayer;
-import net.fennora.sytaren.theme.ThemeManager;
+import net.fennora.sytaren.navi.presenter.NaviDataManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -43,14 +38,18 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3: on the phone's map page (AMapLayer, opened by MapSwitchManager.toMap) the destination search asks AMap, which
- * has no network here and answers with its error; the keyword is kept in the search history and read back into the
- * history list when the input is cleared.
+ * P3: on the phone's map page in EcActivity (AMapLayer, opened by MapSwitchManager.toMap) the destination search asks
+ * AMap, which has no network here and answers with its error; the keyword is kept in the search history and read back
+ * into the history list when the input is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorSearchNewDriverTest {
+
+    @Rule
+    public final SdkProcessRule sdk = new SdkProcessRule();
 
     private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
@@ -69,53 +68,27 @@ public class MirrorSearchNewDriverTest {
         return all.toString();
     }
 
-    /**
-     * The phone root's part for the map page (what PhoneStandardRoot gives EcActivity, whose start belongs to the
-     * connection part): a layer container the LayerManager shows layers in, and the toast container.
-     */
-    private static FragmentActivity phoneRoot(ToastContainer[] toasts) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        FrameLayout layers = new FrameLayout(activity);
-        layers.setId(R.id.mirror_map_container);
-        root.addView(layers);
-        toasts[0] = new ToastContainer(activity);
-        root.addView(toasts[0]);
-        activity.setContentView(root);
-        Owner owner = new Owner() { };
-        LayerManagerImpl[] manager = new LayerManagerImpl[1];
-        manager[0] = new LayerManagerImpl(new LayerHost() {
-            @NonNull @Override public ViewGroup getContainer(int id) { return activity.findViewById(id); }
-            @NonNull @Override public Context getContext() { return activity; }
-            @NonNull @Override public Owner getOwner() { return owner; }
-            @NonNull @Override public LayerManagerImpl getLayerManager() { return manager[0]; }
-            @Override public void onPause(@NonNull Layer layer) { }
-            @Override public void onResume(@Nullable Layer layer) { }
-        });
-        LayerManager.get().setPhoneImpl(manager[0]);
-        DialogFactory.setPhoneToastContainer(toasts[0]);
-        return activity;
-    }
-
     @Test
     public void keywordSearchGetsAMapsAnswerAndIsReadBackFromHistory() {
         Application app = RuntimeEnvironment.getApplication();
         AppDatastore.INSTANCE.setAgreement(true);
-        SDKManager.initSdk();
-        // What EcManager.preInit sets up for the SDK (nothing in this build calls it yet): its application and themes.
-        MainApplication.setInstance(app);
-        ThemeManager.get().init(app, null);
-        waitFor(() -> "theme".equals(ThemeManager.get().getTheme(app).dir()));
+        SDKManager.initSdk(); // once a process: the AMap privacy consent
+        EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does, with this test's application
+        ActivityController<EcActivity> ec = Robolectric.buildActivity(EcActivity.class).setup();
+        FragmentActivity activity = ec.get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the navi settings' auto-cruise runs on AMap's native navigation engine, which can't load here
+        NaviDataManager.setting().getCarSettings().setAutoAimless(false);
         UserHistoryDao.get().deleteAll(app);
 
-        ToastContainer[] toasts = new ToastContainer[1];
-        FragmentActivity activity = phoneRoot(toasts);
         MapSwitchManager.get().toMap();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(LayerManager.get().getTop() instanceof AMapLayer);
 
         ViewGroup drivers = activity.findViewById(R.id.fl_map_view);
-        drivers.getChildAt(0).findViewById(R.id.ll_search).performClick();
+        View openSearch = drivers.getChildAt(0).findViewById(R.id.ll_search);
+        ((OnSingleClickListener) shadowOf(openSearch).getOnClickListener()).resetClickTime(); // the click guard's time is global
+        openSearch.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View search = drivers.getChildAt(drivers.getChildCount() - 1);
         EditText input = search.findViewById(R.id.et_input);
@@ -123,8 +96,9 @@ public class MirrorSearchNewDriverTest {
         search.findViewById(R.id.tv_search).performClick();
         // AMap reaches no server here: the page shows its "no result" text with AMap's error code
         String noResult = app.getString(R.string.search_result_null);
-        waitFor(() -> texts(toasts[0]).contains(noResult));
-        assertTrue(texts(toasts[0]), texts(toasts[0]).matches(java.util.regex.Pattern.quote(noResult) + "\\(\\d+\\)\\|"));
+        View toasts = activity.findViewById(R.id.layer_toast);
+        waitFor(() -> texts(toasts).contains(noResult));
+        assertTrue(texts(toasts), texts(toasts).matches(java.util.regex.Pattern.quote(noResult) + "\\(\\d+\\)\\|"));
 
         List<SearchAddress> history = UserHistoryDao.get().queryAll(app);
         assertEquals(1, history.size());
@@ -132,5 +106,7 @@ public class MirrorSearchNewDriverTest {
         input.setText("");
         View list = search.findViewById(R.id.history_view);
         waitFor(() -> { list.measure(0, 0); list.layout(0, 0, 1080, 1920); return texts(list).contains("西湖|"); });
+        ec.pause().stop().destroy();
+        UserHistoryDao.get().deleteAll(app);
     }
 }
