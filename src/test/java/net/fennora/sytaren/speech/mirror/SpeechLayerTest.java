@@ -94,13 +94,9 @@ public class SpeechLayerTest {
         assertEquals(null, page.getView().getParent());
     }
 
-    /** The home's card with that title, laid out first (the phone root's stand-in column leaves the home no height). */
+    /** The home's card with that title. */
     private static View card(PhoneContentView home, String title) {
         View grid = home.findViewById(R.id.recycler_view);
-        View window = home.getRootView();
-        grid.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, window.getWidth(), window.getHeight());
         for (int i = 0; i < ((ViewGroup) grid).getChildCount(); i++) {
             TextView name = ((ViewGroup) grid).getChildAt(i).findViewById(R.id.tv_title);
             if (name != null && title.contentEquals(name.getText())) return ((ViewGroup) grid).getChildAt(i);

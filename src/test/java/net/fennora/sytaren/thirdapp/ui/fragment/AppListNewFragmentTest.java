@@ -93,15 +93,8 @@ public class AppListNewFragmentTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
-    /**
-     * The names the list's app rows show, top to bottom. The list is laid out at the window's size first: the
-     * phone root's layout (phone_standard_root, a stand-in column) leaves the fragment container no height.
-     */
+    /** The names the list's app rows show, top to bottom. */
     private static List<String> appNames(AppListNewFragment list) {
-        View window = list.getView().getRootView();
-        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
-        list.recyclerView.layout(0, 0, window.getWidth(), window.getHeight());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
             View row = list.recyclerView.getChildAt(i);
