@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Choreographer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +36,50 @@ public final class Screens {
      */
     public static void forMainScreen() {
         ShadowChoreographer.setPaused(true);
+        dropBackgroundVsyncListeners();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "push"), null);
+    }
+
+    /**
+     * Robolectric hands a paused choreographer's vsync to the first of its clock listeners that finds one due. A
+     * choreographer on a thread an earlier test left running (ExoPlayer's frame-release thread, which the projection
+     * SDK's player starts and which lives as long as the JVM) would take every frame of the main thread's: its
+     * listener goes.
+     */
+    private static void dropBackgroundVsyncListeners() {
+        try {
+            Field field = Class.forName("org.robolectric.shadows.ShadowPausedSystemClock").getDeclaredField("staticListeners");
+            field.setAccessible(true);
+            List<?> listeners = (List<?>) field.get(null);
+            for (Object listener : listeners) {
+                Looper looper = choreographerLooper(listener);
+                if (looper != null && looper != Looper.getMainLooper()) listeners.remove(listener);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The looper of the choreographer whose vsync receiver the clock listener serves, or null. */
+    private static Looper choreographerLooper(Object listener) throws ReflectiveOperationException {
+        for (Field captured : listener.getClass().getDeclaredFields()) {
+            if (!captured.getType().getName().endsWith("$NativeDisplayEventReceiver")) continue;
+            captured.setAccessible(true);
+            Object nativeReceiver = captured.get(listener);
+            Field ref = nativeReceiver.getClass().getDeclaredField("receiverRef");
+            ref.setAccessible(true);
+            Object receiver = ((WeakReference<?>) ref.get(nativeReceiver)).get();
+            if (receiver == null) return null;
+            for (Field outer : receiver.getClass().getDeclaredFields()) {
+                if (outer.getType() != Choreographer.class) continue;
+                outer.setAccessible(true);
+                Field looper = Choreographer.class.getDeclaredField("mLooper");
+                looper.setAccessible(true);
+                return (Looper) looper.get(outer.get(receiver));
+            }
+        }
+        return null;
     }
 
     public static <T extends Activity> ActivityController<T> setup(Class<T> type) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -46,7 +47,8 @@ public class EcManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
 
-        EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
+        ActivityController<EcActivity> controller = Robolectric.buildActivity(EcActivity.class).setup();
+        EcActivity ec = controller.get();
         ShadowLooper.idleMainLooper();
         MotoKeyInvalidView cover = find(ec.getWindow().getDecorView(), MotoKeyInvalidView.class);
         assertNotNull(cover);
@@ -91,6 +93,7 @@ public class EcManagerTest {
             }
         });
         assertEquals(List.of("1 " + ec.getString(R.string.moto_key_check_fail)), results);
+        controller.pause().stop().destroy();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.dataStore.UserDataStore;
 import com.dalvero.custom.newversion.sdk.SDKManager;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -60,11 +58,7 @@ public class ShopActivityTest {
 
     @Test
     public void shopOpensItsHomePageAndStaysSignedOutWhenYouzanRefuses() {
-        // the home's sale list scrolls itself every 10 ms: frames run only when the test moves the clock
-        ShadowChoreographer.setPaused(true);
-        Application app = RuntimeEnvironment.getApplication();
-        // Umeng's push service is bound in initSdk; Robolectric names no component for it unless told
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "push"), null);
+        Screens.forMainScreen();
         AppDatastore.INSTANCE.setAgreement(true);
         SDKManager.initSdk();
         UserDataStore.setToken(server.addUser("13800000018", "骑友"));
