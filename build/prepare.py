@@ -163,6 +163,19 @@ def unpack_aars():
     return [r for _, r in res_dirs], packages
 
 
+def assets():
+    """src/main/assets plus pinyin4j's unicode_to_hanyu_pinyin.txt (PinyinUtil's dictionary) in target/assets."""
+    out = os.path.join(T, 'assets')
+    shutil.rmtree(out, ignore_errors=True)
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        shutil.copytree(os.path.join(ROOT, 'src/main/assets'), out)
+    os.makedirs(out, exist_ok=True)
+    with zipfile.ZipFile(os.path.join(T, 'pinyin4j.jar')) as z, \
+            open(os.path.join(out, 'unicode_to_hanyu_pinyin.txt'), 'wb') as f:
+        f.write(z.read('pinyindb/unicode_to_hanyu_pinyin.txt'))
+    return out
+
+
 def run_aapt(res_dirs, packages):
     gen = os.path.join(T, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
@@ -173,8 +186,7 @@ def run_aapt(res_dirs, packages):
            '-S', os.path.join(ROOT, 'src/main/res')]
     for r in res_dirs:
         cmd += ['-S', r]
-    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
-        cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
+    cmd += ['-A', assets()]
     cmd += ['-I', os.path.join(T, 'android-all-14.jar'), '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
             '--extra-packages', ':'.join(extra)]
     p = subprocess.run(cmd, capture_output=True, text=True)

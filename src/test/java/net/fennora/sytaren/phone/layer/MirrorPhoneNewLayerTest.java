@@ -210,6 +210,25 @@ public class MirrorPhoneNewLayerTest {
     }
 
     @Test
+    public void contactsPageSortsChineseNamesByTheirPinyin() throws Exception {
+        addContact("张三", "13900000006");
+        addContact("李四", "13900000007");
+        MirrorPhoneCard.topClick(activity);
+        waitFor(() -> LayerManager.get().getTop() instanceof MirrorPhoneNewLayer);
+        MirrorPhoneNewLayer page = (MirrorPhoneNewLayer) LayerManager.get().getTop();
+        page.setPageType(105);
+        waitFor(() -> page.contactsView.contacts.size() == 8);
+        // the pinyin dictionary (the asset unicode_to_hanyu_pinyin.txt) reads 李 as li and 张 as zhang: each name is
+        // filed under its letter, in pinyin order among the Latin names, and the index column offers those letters
+        List<String> rows = new ArrayList<>();
+        for (net.fennora.sytaren.phone.model.LetterCustomContact row : page.contactsView.contacts) {
+            rows.add(row.getCustomContact() != null ? row.getCustomContact().getName() : row.getLetter());
+        }
+        assertEquals(List.of("C", "Carol", "D", "Dave", "L", "李四", "Z", "张三"), rows);
+        assertTrue(String.join(",", texts(page.contactsView)).contains("C,D,L,Z"));
+    }
+
+    @Test
     public void pickingAContactStoresItAsTheSlotsFavourite() throws Exception {
         MirrorPhoneCard.actionCLick(activity, 1, null);
         waitFor(() -> LayerManager.get().getTop() instanceof MirrorContactsLayer
