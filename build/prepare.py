@@ -7,7 +7,8 @@
    target/classes (test-scope AARs into target/test-classes), its res/ is rewritten for aapt v1.
 3. Runs Debian's aapt over src/main/AndroidManifest.xml, src/main/res and every AAR's res/, writing R.java
    for the app package and for every extra package (AARs with resources, and the packages the code imports R from),
-   and target/resources.ap_ for Robolectric.
+   and target/resources.ap_ for Robolectric. Its assets: src/main/assets and pinyin4j's unicode_to_hanyu_pinyin.txt
+   (the pinyin dictionary PinyinUtil reads), gathered in target/assets.
 4. Writes Robolectric's test_config.properties.
 """
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
