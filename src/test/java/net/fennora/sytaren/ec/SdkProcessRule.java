@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 
+import net.fennora.sytaren.utils.PermissionRequestManager;
+
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
@@ -12,14 +14,19 @@ import java.lang.reflect.Method;
 /**
  * A test of the projection SDK as one process start: the SDK pre-initialises once a process (EcManager keeps the
  * Application of its first pre-init), but each Robolectric test has a new Application. Before the test EcManager
- * starts afresh; after it the phone's control port is closed and Blankj's Utils, which the pre-init hands the
- * test's Application to and which keeps it (and its activities) for the rest of the JVM, is released again.
+ * and the permission request queue start afresh; after it the phone's control port is closed and Blankj's Utils,
+ * which the pre-init hands the test's Application to and which keeps it (and its activities) for the rest of the
+ * JVM, is released again.
  */
 public class SdkProcessRule extends ExternalResource {
 
     @Override
     protected void before() {
         EcManager.instance = null;
+        // the permission queue and its state are kept once a process too: a request an earlier test started and never
+        // answered (LocalMusicLayerTest's page without the audio permission) keeps the SDK "requesting", and
+        // VoiceBridgeImpl refuses to open the voice page while it is
+        if (PermissionRequestManager.instance != null) PermissionRequestManager.instance.onDestroy();
     }
 
     @Override

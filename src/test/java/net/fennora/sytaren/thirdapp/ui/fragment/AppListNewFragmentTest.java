@@ -93,14 +93,22 @@ public class AppListNewFragmentTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
-    /** The names the list's app rows show, top to bottom. */
+    /**
+     * The names the list's app rows show, top to bottom. Read row by row, scrolled to each: once a row's icon and
+     * button images are in (Glide and the icon cache load them on their own threads, sooner when an earlier test
+     * warmed them) a row is taller than the screen, and only the rows in view are laid out.
+     */
     private static List<String> appNames(AppListNewFragment list) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
-            View row = list.recyclerView.getChildAt(i);
+        for (int i = 0; i < list.recyclerView.getAdapter().getItemCount(); i++) {
+            list.recyclerView.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            View row = list.recyclerView.findViewHolderForAdapterPosition(i).itemView;
             TextView name = row.findViewById(R.id.tv_app_name);
             if (name != null && name.getText().length() > 0) names.add(name.getText().toString());
         }
+        list.recyclerView.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return names;
     }
 
