@@ -2,7 +2,6 @@ package net.fennora.sytaren.ec;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 
 import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.common.view.OnSingleClickListener;
@@ -30,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvero.custom.Screens.find;
 
 /**
  * The SDK key check: the app passes no key (it holds none), so the projection screen is covered with the
@@ -96,14 +96,4 @@ public class EcManagerTest {
         controller.pause().stop().destroy();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvero.custom.Screens.find;
 
 import android.app.Application;
 import android.content.Context;
@@ -229,17 +230,6 @@ public class MirrorPresentationTest {
         OrientationManager.get().setMirrorSize(1280, 480);
         OrientationManager.get().setMirrorOrientation(OrientationManager.calculateMirrorOrientation(1280, 480, display.getDisplayId()), "test");
         return display;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void texts(View view, List<String> texts) {

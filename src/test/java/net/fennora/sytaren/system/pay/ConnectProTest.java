@@ -1,8 +1,6 @@
 package net.fennora.sytaren.system.pay;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 
 import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.ec.EcManager;
@@ -22,6 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvero.custom.Screens.find;
 
 /**
  * P7 pay: buying Pro opens the H5 pay page over the projection screen; when the page starts a payment, Alipay
@@ -57,14 +56,4 @@ public class ConnectProTest {
         assertFalse(pro.isPayed());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -43,14 +43,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvero.custom.Screens.waitFor;
+import static com.dalvero.custom.Screens.texts;
 
 /**
  * #13: the route request from the phone's map page in EcActivity. A destination kept in the search history (a point
@@ -69,14 +69,6 @@ public class MirrorRouteDriverTest {
     private Application app;
     private ActivityController<EcActivity> ec;
     private View navigate;
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Before
     public void openTheMapPage() {
@@ -170,15 +162,6 @@ public class MirrorRouteDriverTest {
 
     private void tapNavigate() {
         tap(navigate);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     /** The toast the tap showed; it is gone 5 s later. */

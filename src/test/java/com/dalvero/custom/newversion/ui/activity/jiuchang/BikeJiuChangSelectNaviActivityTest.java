@@ -31,10 +31,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dalvero.custom.Screens.waitFor;
 
 /** J15 (Jiuchang TFT): the meter engine answers the destination search with "not connected"; a stored destination is read back and re-stored when chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +53,6 @@ public class BikeJiuChangSelectNaviActivityTest {
             if (message != null) return message.getText().toString();
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Room refuses the main thread: the test reads the table from another one. */

@@ -32,23 +32,15 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvero.custom.Screens.waitFor;
 
 /** J15 (combined screen, Baidu): the destination search answers "no result"; a stored destination is read back and opens the route plan. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeBaiduSelectNaviActivityTest {
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Room refuses the main thread: the test reads the table from another one. */
     private static <T> T offMain(Callable<T> read) {
