@@ -174,6 +174,18 @@ public final class LocalServer {
         return bike;
     }
 
+    /** The stand-in's own call: the bike's BLE controller, by its MAC (the bike is then in BLE range from the start). */
+    public Bike setBikeBluetooth(String code16, String btMac) {
+        Bike bike = bikes.get(code16);
+        bike.btMac = btMac;
+        return bike;
+    }
+
+    /** The bikes the store holds (the start brings each one with a BLE MAC into range). */
+    public java.util.Collection<Bike> bikes() {
+        return bikes.values();
+    }
+
     /** The last code the SMS endpoint sent to this phone (what the user reads on the phone). */
     public String lastCode(String cellphone) {
         return codes.get(cellphone);
