@@ -74,13 +74,25 @@ public final class LocalServer {
             // bike-app part (J9 lost-bike mode, J10 ranking and mileage statistics, J11 charge history)
             "intelligence-cloud/function/lost/mode/list", "intelligence-cloud/rank/list",
             "intelligence-cloud/rank/get/ranking", "intelligence-cloud/trip/riding/statistics/soe/detail",
-            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data/real");
+            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data/real",
+            // the calls the home, the bike detail, the binding and the peripherals' pages make besides
+            "intelligence-cloud/message/unread/num", "intelligence-cloud/bike/config/show",
+            "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
+            "intelligence-cloud/function/user/permission/brush", "intelligence-cloud/bike/get/bindingcard/detail",
+            "intelligence/userBike/bikeBindBrush", "intelligence-cloud/smart/peripheral/module/retrofit/list",
+            "intelligence-cloud/bike/get/info");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
-        public String code16, chassisNumber, model, color, btMac, gpsId, owner, agreementSignedBy;
+        public String code16, chassisNumber, model, color, btMac, gpsId, owner, agreementSignedBy, bindTime;
         public long expireTime;
-        public final Map<String, Object> live = new LinkedHashMap<>();
+        public int serviceDays;
+        /** The kind of the home's trip card (bikeTrip, mileageStats, ...), when the model names one. */
+        public String tripCard;
+        /** Whether the bike reported itself switched on. */
+        public boolean power;
+        /** The base controls (onPower, findBike, protect, ...) and the home's tiles (bikeBattery, 感应解锁, ...) its model offers: name, label, inside each. */
+        public final List<String[]> controls = new ArrayList<>(), homeFunctions = new ArrayList<>();
         /** Function settings saved for the bike (bikeMode -> settingValue). */
         public final Map<String, String> settings = new ConcurrentHashMap<>();
         /** Proximity-unlock calibrations the app reported: "bluetoothSignal/value" each. */
@@ -88,10 +100,6 @@ public final class LocalServer {
         /** The functions the bike's model offers, by group label: name, describe, smarttype each. */
         public final Map<String, List<String[]>> functions = new LinkedHashMap<>();
 
-        /** The stand-in's own call: a function the bike's model offers (smarttype 0 BLE, 1 server, 2 either). */
-        public void addFunction(String group, String name, String describe, int smarttype) {
-            functions.computeIfAbsent(group, g -> new ArrayList<>()).add(new String[]{name, describe, String.valueOf(smarttype)});
-        }
         // bike data jobs (J9-J12): what the bike's tracker and battery report
         public double latitude, longitude;
         public String address;
@@ -111,17 +119,21 @@ public final class LocalServer {
     }
 
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** The taps the app reported (event/tracking/common): cellphone (null before login), event. */
+    public final List<String[]> events = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextId = 1;
 
     private static final class User {
         String cellphone, userCode, token, nickName;
         final List<String> bikes = new ArrayList<>();
         final Map<String, String> profile = new LinkedHashMap<>();
+        JsonObject permissions;
     }
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The accounts by cellphone; a signed-in one holds its session token. */
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
@@ -170,6 +182,7 @@ public final class LocalServer {
         bike.chassisNumber = chassisNumber;
         bike.model = model;
         bike.expireTime = System.currentTimeMillis() + serviceDays * DAY;
+        bike.serviceDays = serviceDays;
         bikes.put(code16, bike);
         return bike;
     }
@@ -186,6 +199,83 @@ public final class LocalServer {
         return bikes.values();
     }
 
+    // ---- what a bike holds beyond addBike: the stand-in's own calls (the tests and the start's seed file use them) ----
+    /** The user (added with addUser) has bound the bike, as the binding endpoint leaves it. */
+    public void bindBike(String cellphone, String code16) {
+        Bike bike = bikes.get(code16);
+        bike.owner = cellphone;
+        bike.agreementSignedBy = cellphone;
+        bike.bindTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        users.get(cellphone).bikes.add(code16);
+    }
+
+    /** The kind of the bike's trip card on its home (bikeTrip: trips; mileageStats: mileage statistics; ...). */
+    public void setBikeTripCard(String code16, String kind) {
+        bikes.get(code16).tripCard = kind;
+    }
+
+    /** The bike's tracker (4G/GPS module), by its id. */
+    public void setBikeGps(String code16, String gpsId) {
+        bikes.get(code16).gpsId = gpsId;
+    }
+
+    /** Where the bike's tracker last placed it, with the address found for it (time in ms). */
+    public void setBikeLocation(String code16, double latitude, double longitude, String address, long samplingTime) {
+        Bike bike = bikes.get(code16);
+        bike.latitude = latitude;
+        bike.longitude = longitude;
+        bike.address = address;
+        bike.samplingTime = samplingTime;
+    }
+
+    /** Whether the bike reported itself switched on. */
+    public void setBikePower(String code16, boolean on) {
+        bikes.get(code16).power = on;
+    }
+
+    /** What the bike's battery last reported: level (%), charge cycles, temperature (°C), range (km), time (ms). */
+    public void setBikeBattery(String code16, int percent, int chargeCycles, int temperature, int remainingKm, long samplingTime) {
+        Map<String, Object> battery = bikes.get(code16).battery;
+        battery.put("batteryLevelPercentage", String.valueOf(percent));
+        battery.put("samplingTime", String.valueOf(samplingTime));
+        battery.put("chargeCycleCount", String.valueOf(chargeCycles));
+        battery.put("batteryTemperature", String.valueOf(temperature));
+        battery.put("remainingMileage", String.valueOf(remainingKm));
+    }
+
+    /** A base control of the bike's home (onPower, findBike, protect, saddle, screenCastNavigation, easyNavigationDM/DZ, beforeInstallTirePressure, moreFunction, ...); inside: its options (protect: "silence"). */
+    public void addBikeControl(String code16, String name, String label, String inside) {
+        bikes.get(code16).controls.add(new String[]{name, label, inside});
+    }
+
+    /** A tile of the bike's home (bikeBattery, numericBattery, 感应解锁, bikeRetrofit, healthCheck, bikeOTA, ...); numericBattery's inside is its bound charger's. */
+    public void addHomeFunction(String code16, String name, String label) {
+        bikes.get(code16).homeFunctions.add(new String[]{name, label, null});
+    }
+
+    /** A function the bike's model offers in its more-functions list, by group (smarttype 0 BLE, 1 server, 2 either). */
+    public void addFunction(String code16, String group, String name, String describe, int smarttype) {
+        bikes.get(code16).functions.computeIfAbsent(group, g -> new ArrayList<>()).add(new String[]{name, describe, String.valueOf(smarttype)});
+    }
+
+    /** A function setting as the app last saved it for the bike (bikeMode -> settingValue). */
+    public void setFunctionSetting(String code16, String name, String value) {
+        bikes.get(code16).settings.put(name, value);
+    }
+
+    /** A geofence the user set for the bike (radius in metres, enabled 1 or 0). */
+    public void addFence(String code16, String nickname, double latitude, double longitude, int radius, int enabled) {
+        Map<String, Object> fence = new LinkedHashMap<>();
+        fence.put("id", String.valueOf(nextId++));
+        fence.put("code16", code16);
+        fence.put("nickname", nickname);
+        fence.put("radius", radius);
+        fence.put("enabled", enabled);
+        fence.put("centerLatitude", latitude);
+        fence.put("centerLongitude", longitude);
+        bikes.get(code16).fences.add(fence);
+    }
+
     /** The last code the SMS endpoint sent to this phone (what the user reads on the phone). */
     public String lastCode(String cellphone) {
         return codes.get(cellphone);
@@ -198,7 +288,10 @@ public final class LocalServer {
         JsonObject params = body.startsWith("{") ? gson.fromJson(body, JsonObject.class) : new JsonObject();
         Object result;
         try {
-            result = route(path, query, params, users.get(String.valueOf(exchange.getRequestHeaders().getFirst("token"))));
+            String token = exchange.getRequestHeaders().getFirst("token");
+            User session = null;
+            for (User u : users.values()) if (u.token != null && u.token.equals(token)) session = u;
+            result = route(path, query, params, session);
         } catch (Exception e) {
             result = error("server_error", String.valueOf(e.getMessage()));
         }
@@ -232,15 +325,13 @@ public final class LocalServer {
                     return error("captcha_error", "验证码错误");
                 }
                 codes.remove(phone);
-                User found = null;
-                for (User u : users.values()) if (u.cellphone.equals(phone)) found = u;
-                if (found != null) users.remove(found.token);
+                User found = users.get(phone);
                 User u = found != null ? found : new User();
                 u.cellphone = phone;
                 // 16 digits: the app cuts the user code into the keys of its web pages at 8 and 12
                 if (u.userCode == null) u.userCode = String.valueOf(1000000000000000L + users.size());
                 u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-                users.put(u.token, u);
+                users.put(phone, u);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("action", found == null ? "register" : "login");
                 data.put("apptoken", encryptPrivate(u.token));
@@ -288,6 +379,27 @@ public final class LocalServer {
                 return ok(list);
             }
             // ---- end of the account and service jobs ----
+            case "intelligence-cloud/version/app/android": {
+                // the stand-in publishes no release newer than the app's own, and no app settings
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("appversion", null);
+                data.put("appconfig", null);
+                return ok(data);
+            }
+            case "intelligence-cloud/version/check": {
+                // the app version each store channel has approved: none here
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("configtype", "version");
+                data.put("configkey", query.get("brand"));
+                data.put("configvalue", 0);
+                return ok(data);
+            }
+            case "intelligence-cloud/index/config/faq/list":
+                return ok(faqs);
+            case "intelligence-cloud/event/tracking/common":
+                // what the user tapped, as the app reports it
+                events.add(new String[]{user == null ? null : user.cellphone, params.get("event").getAsString()});
+                return ok("");
             default:
                 break;
         }
@@ -302,7 +414,8 @@ public final class LocalServer {
                 return ok(data);
             }
             case "intelligence-cloud/user/logout":
-                users.remove(user.token);
+                // the session ends; the account and what it holds stay for the next login
+                user.token = null;
                 return ok("");
             case "intelligence-cloud/bike/get/binding/info":
             case "intelligence-cloud/bike/get/binding/info/v2": {
@@ -321,6 +434,8 @@ public final class LocalServer {
                 data.put("activate", bike.owner != null);
                 data.put("bindUser", bike.owner);
                 data.put("nonfc", false);
+                // the free service the binding gives, in whole years
+                data.put("bikeExpireSpec", bike.serviceDays / 365);
                 return ok(data);
             }
             case "intelligence-cloud/bike/user/binding": {
@@ -328,6 +443,7 @@ public final class LocalServer {
                 if (bike == null) return error("bike_not_exist", "未找到该车辆");
                 if (bike.owner != null && !bike.owner.equals(user.cellphone)) return error("bike_is_bound", "该车辆已被绑定");
                 bike.owner = user.cellphone;
+                bike.bindTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
                 if (!user.bikes.contains(bike.code16)) user.bikes.add(bike.code16);
                 return ok("");
             }
@@ -361,7 +477,25 @@ public final class LocalServer {
                 Bike bike = owned(user, query.get("code16"));
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 if (bike.expireTime < System.currentTimeMillis()) return error("bike_internet_expire", "车联网服务已到期");
-                return ok(bike.live);
+                // what the bike last reported: power, battery and range, its tracker's position
+                Map<String, Object> live = new LinkedHashMap<>();
+                live.put("acc", bike.power ? 1 : 0);
+                live.put("isDefend", "1".equals(bike.settings.get("protect")));
+                live.put("charge", false);
+                if (bike.battery.containsKey("batteryLevelPercentage")) {
+                    live.put("battery", Integer.parseInt((String) bike.battery.get("batteryLevelPercentage")));
+                    live.put("remainingMileage", bike.battery.get("remainingMileage"));
+                }
+                if (bike.address != null) {
+                    Map<String, Object> location = new LinkedHashMap<>();
+                    location.put("longitude", bike.longitude);
+                    location.put("latitude", bike.latitude);
+                    location.put("address", bike.address);
+                    location.put("samplingtime", bike.samplingTime);
+                    live.put("location", location);
+                    live.put("samplingTime", bike.samplingTime);
+                }
+                return ok(live);
             }
             case "intelligence-cloud/bike/get/validity": {
                 Bike bike = owned(user, query.get("code16"));
@@ -412,7 +546,61 @@ public final class LocalServer {
                 data.put("userId", user.userCode);
                 data.put("share", !user.cellphone.equals(bike.owner));
                 data.put("ownerName", bike.owner);
-                data.put("indexBaseFunctions", List.of(internet));
+                // the home's tiles after the service entry; a digital battery's names its bound charger ("id#MAC")
+                List<Map<String, Object>> tiles = new ArrayList<>(List.of(internet));
+                for (String[] f : bike.homeFunctions) {
+                    String inside = f[2];
+                    for (Device d : devices.values()) {
+                        if (f[0].equals("numericBattery") && bike.code16.equals(d.code16) && d.equipmentName.equals("charger")) {
+                            inside = d.equipmentId + "#" + String.format("%012X", Long.parseLong(String.valueOf(d.info.get("btmac10"))));
+                        }
+                    }
+                    tiles.add(function("index", f[0], f[1], inside, tiles.size()));
+                }
+                data.put("indexBaseFunctions", tiles);
+                List<Map<String, Object>> controls = new ArrayList<>();
+                for (String[] c : bike.controls) controls.add(function("baseControl", c[0], c[1], c[2], controls.size()));
+                data.put("baseControlModules", controls);
+                // the trip card: its kind (a bike with a tracker or trips has one) and the last trip (km, minutes)
+                data.put("trip", bike.tripCard != null ? bike.tripCard : bike.gpsId != null || !bike.trips.isEmpty() ? "bikeTrip" : null);
+                data.put("tripType", bike.trips.isEmpty() ? "empty" : "noImg");
+                if (!bike.trips.isEmpty()) {
+                    java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    Map<String, Object> trip = bike.trips.get(bike.trips.size() - 1);
+                    long start = time.parse((String) trip.get("starttime")).getTime(), end = time.parse((String) trip.get("endtime")).getTime();
+                    double km = (Integer) trip.get("mileage") / 1000.0;
+                    Map<String, Object> last = new LinkedHashMap<>();
+                    last.put("mileage", Math.round(km * 10) / 10.0);
+                    last.put("runtimes", (int) ((end - start) / 60000));
+                    last.put("speed", Math.round(km * 36_000_000.0 / Math.max(end - start, 1)) / 10.0);
+                    last.put("createtime", end);
+                    last.put("gpsId", bike.gpsId);
+                    last.put("startTime", start);
+                    last.put("endTime", end);
+                    data.put("tripLast", last);
+                }
+                // the battery's level and range are shown once the bike reported them; the location once it has a tracker
+                data.put("socShow", bike.battery.isEmpty() ? 0 : 1);
+                data.put("mileageShow", bike.battery.containsKey("remainingMileage") ? 1 : 0);
+                data.put("location", bike.gpsId != null);
+                // tire pressure: 0 no sensor bound, 1 all readings normal, 2 one abnormal
+                int tpms = 0;
+                for (Device d : devices.values()) {
+                    if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith("bikeTirePressureExt")) continue;
+                    tpms = Math.max(tpms, Integer.valueOf(1).equals(d.reading.get("tirePressureStatus")) ? 2 : 1);
+                }
+                data.put("tpms", tpms);
+                List<Map<String, Object>> shareUsers = new ArrayList<>();
+                for (Share share : shares) {
+                    if (!share.code16.equals(bike.code16) || share.member == null) continue;
+                    Map<String, Object> member = new LinkedHashMap<>();
+                    member.put("avatarUrl", null);
+                    member.put("nickName", share.member.nickName);
+                    member.put("validity", share.validity);
+                    shareUsers.add(member);
+                }
+                data.put("shareUser", shareUsers);
+                data.put("shareUserCount", shareUsers.size());
                 return ok(data);
             }
             // BLE part (J6-J8): settings the bike's screens save after the bike has taken them over BLE.
@@ -559,6 +747,17 @@ public final class LocalServer {
                 return error("notify_type_not_exist", "通知类型不存在");
             }
             // ---- end of the account and service jobs ----
+            case "intelligence-cloud/message/unread/num": {
+                int unread = 0;
+                for (Message m : messages) if (m.cellphone.equals(user.cellphone) && !m.read) unread++;
+                return ok(unread);
+            }
+            case "intelligence-cloud/function/user/permission/brush":
+                // what the phone allows the app, kept per user
+                user.permissions = params;
+                return ok("");
+            case "intelligence/userBike/bikeBindBrush":
+                return ok("");
             default:
                 return bikeData(path, query, params, user);
         }
@@ -574,6 +773,13 @@ public final class LocalServer {
         bikes.get(code16).trips.add(trip);
     }
 
+    /** A trip with the energy it used (Wh), as a bike with an SOE battery reports it. */
+    public void addTrip(String code16, String starttime, String endtime, int mileage, int electricity) {
+        addTrip(code16, starttime, endtime, mileage);
+        List<Map<String, Object>> trips = bikes.get(code16).trips;
+        trips.get(trips.size() - 1).put("electricity", electricity);
+    }
+
     /** A peripheral the factory registered; it can be bound to one of the user's bikes. */
     public Device addDevice(String equipmentId, String equipmentName, String name) {
         Device device = new Device();
@@ -582,6 +788,29 @@ public final class LocalServer {
         device.name = name;
         devices.put(equipmentId, device);
         return device;
+    }
+
+    /** A charger the factory registered (a peripheral named "charger"), with its specification and 10-digit BLE MAC. */
+    public Device addCharger(String chargerId, String model, String specification, String btmac10) {
+        Device charger = addDevice(chargerId, "charger", model);
+        charger.info.put("specification", specification);
+        charger.info.put("btmac10", btmac10);
+        return charger;
+    }
+
+    /** The peripheral was bound to the bike (as the app's bind endpoints leave it). */
+    public void bindDevice(String equipmentId, String code16) {
+        Device device = devices.get(equipmentId);
+        device.code16 = code16;
+        device.bindTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** What a tire sensor last reported through the bike: pressure (bar), status (0 normal, 1 abnormal), time. */
+    public void setTireReading(String equipmentId, String pressure, int status, String time) {
+        Device sensor = devices.get(equipmentId);
+        sensor.reading.put("tirePressure", pressure);
+        sensor.reading.put("tirePressureStatus", status);
+        sensor.reading.put("tireTime", time);
     }
 
     // ---- bike data jobs (J9 location/fence, J10 trips/statistics, J11 battery, J12 peripherals) ----
@@ -713,6 +942,50 @@ public final class LocalServer {
                 data.put("updateTime", updated);
                 return ok(data);
             }
+            case "intelligence-cloud/bike/get/info": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("code16", bike.code16);
+                data.put("createtime", bike.bindTime);
+                data.put("cellphone", user.cellphone);
+                data.put("realname", "");
+                data.put("nickname", bike.model);
+                data.put("model", bike.model);
+                data.put("color", String.valueOf(bike.color == null ? "" : bike.color));
+                data.put("gpsid", bike.gpsId == null ? "" : bike.gpsId);
+                data.put("platform", "");
+                data.put("btmac", bike.btMac == null ? "" : bike.btMac);
+                data.put("chassisnumber", bike.chassisNumber);
+                data.put("productId", query.getOrDefault("productId", ""));
+                data.put("version", query.getOrDefault("version", ""));
+                // the stand-in holds no firmware newer than the bike's
+                data.put("upgrade", false);
+                data.put("ownerphone", bike.owner);
+                data.put("share", !user.cellphone.equals(bike.owner));
+                data.put("bikeurl", "");
+                data.put("smart", true);
+                data.put("gpsExt", hasDevice(bike, "bikeGpsExt"));
+                data.put("tfted", false);
+                data.put("tftWifiMac", "");
+                data.put("tftBtMac", "");
+                data.put("brand", "");
+                data.put("displayModel", bike.model);
+                data.put("bleMac10", "");
+                return ok(data);
+            }
+            case "intelligence-cloud/bike/get/bindingcard/detail": {
+                // this stand-in keeps no customer cards: no purchase date is on record
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("chassisnumber", bike.chassisNumber);
+                data.put("buyDate", null);
+                return ok(data);
+            }
+            // the home's banners, its bike-service entries and its greeting: the store holds none
+            case "intelligence-cloud/bike/config/show":
+                return ok(new LinkedHashMap<>());
+            case "intelligence-cloud/bike/config/show/bike/service":
+                return ok(new ArrayList<>());
+            case "intelligence-cloud/hallo/show/info":
+                return ok(null);
             case "intelligence-cloud/function/geo/fence/delete":
                 return bike.fences.removeIf(f -> f.get("id").equals(params.get("id").getAsString())) ? ok("") : error("fence_not_exist", "围栏不存在");
             default:
@@ -729,7 +1002,7 @@ public final class LocalServer {
         // 16 hex digits: the app cuts H5 keys out of the user code at fixed places up to index 12.
         u.userCode = String.format("%016x", random.nextLong());
         u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-        users.put(u.token, u);
+        users.put(cellphone, u);
         return u.token;
     }
     /** A bike key the owner shared: a share number until a member accepts it. */
@@ -740,6 +1013,18 @@ public final class LocalServer {
 
     private final List<Share> shares = new ArrayList<>();
 
+    /** A key the bike's owner shared and the member accepted: memberName is what the owner calls the member. */
+    public void addShare(String code16, String memberCellphone, String memberNickName, String memberName, String validity) {
+        Share share = new Share();
+        share.number = String.format("%08d", random.nextInt(100_000_000));
+        share.code16 = code16;
+        share.ownerphone = bikes.get(code16).owner;
+        share.memberName = memberName;
+        share.validity = validity;
+        shares.add(share);
+        acceptShare(share.number, memberCellphone, memberNickName);
+    }
+
     /**
      * The stand-in's own call: the member opens the owner's share link (an H5 page outside the app) and accepts it,
      * signed in with this phone number. Returns false for an unknown or already used share number.
@@ -747,13 +1032,8 @@ public final class LocalServer {
     public boolean acceptShare(String shareNumber, String memberCellphone, String memberNickName) {
         for (Share share : shares) {
             if (!share.number.equals(shareNumber) || share.member != null) continue;
-            User member = null;
-            for (User u : users.values()) if (u.cellphone.equals(memberCellphone)) member = u;
-            if (member == null) {
-                addUser(memberCellphone, memberNickName);
-                for (User u : users.values()) if (u.cellphone.equals(memberCellphone)) member = u;
-            }
-            share.member = member;
+            if (!users.containsKey(memberCellphone)) addUser(memberCellphone, memberNickName);
+            share.member = users.get(memberCellphone);
             return true;
         }
         return false;
@@ -855,6 +1135,18 @@ public final class LocalServer {
         return medal;
     }
 
+    /** A medal level with what earns it (mileage in km) and its coupon (discount type 0 renewal, 1 shop; valid days after claiming). */
+    public Medal addMedal(String cellphone, String name, int type, int level, String status, int mileage,
+                          String couponName, int couponDiscountType, double discount, int couponValidDays) {
+        Medal medal = addMedal(cellphone, name, type, level, status);
+        medal.mileage = mileage;
+        medal.couponName = couponName;
+        medal.couponDiscountType = couponDiscountType;
+        medal.discount = discount;
+        medal.couponValidDays = couponValidDays;
+        return medal;
+    }
+
     /** An owner (master) or emergency contact of a bike's SOS notice. */
     public static final class SosContact {
         public String id, name, cellphone;
@@ -863,6 +1155,24 @@ public final class LocalServer {
     /** The SOS contacts saved per bike (code16): the owner under "master", the others in order. */
     public final Map<String, SosContact> sosMasters = new ConcurrentHashMap<>();
     public final Map<String, List<SosContact>> sosContacts = new ConcurrentHashMap<>();
+
+    /** The owner the bike's SOS notice names, as the app saves it. */
+    public void setSosOwner(String code16, String name, String cellphone) {
+        SosContact owner = new SosContact();
+        owner.id = "master";
+        owner.name = name;
+        owner.cellphone = cellphone;
+        sosMasters.put(code16, owner);
+    }
+
+    /** An emergency contact of the bike's SOS notice, as the app saves it. */
+    public void addSosContact(String code16, String name, String cellphone) {
+        SosContact contact = new SosContact();
+        contact.id = String.valueOf(nextId++);
+        contact.name = name;
+        contact.cellphone = cellphone;
+        sosContacts.computeIfAbsent(code16, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(contact);
+    }
     /** The shop products the users looked at, as the shop page reported them: cellphone, productNumber, productTitle. */
     public final List<String[]> productViews = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> faqs = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -1146,8 +1456,7 @@ public final class LocalServer {
                 if (in) metres += (Integer) trip.get("mileage");
             }
             if (metres == 0) continue;
-            User owner = null;
-            for (User u : users.values()) if (u.cellphone.equals(b.owner)) owner = u;
+            User owner = users.get(b.owner);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("code16", b.code16);
             row.put("usercode", owner == null ? null : owner.userCode);
@@ -1167,6 +1476,8 @@ public final class LocalServer {
 
     private Object peripheral(String path, Map<String, String> query, JsonObject params, User user) {
         switch (path) {
+            case "intelligence-cloud/smart/peripheral/module/retrofit/list":
+                return retrofitList(owned(user, query.get("code16")), user);
             case "intelligence-cloud/smart/charger/scan": {
                 // a charger is a peripheral registered with the equipment name "charger"
                 Device charger = devices.get(String.valueOf(query.get("chargerId")));
@@ -1233,6 +1544,55 @@ public final class LocalServer {
         }
     }
 
+    /**
+     * The peripherals bound to the bike (without one, to any of the user's bikes): the tire sensors as one "胎压模块"
+     * with both wheels' readings; and, for the bike, the kinds of peripheral the factory registered that it has none
+     * of yet, each by a registered device's name.
+     */
+    private Object retrofitList(Bike bike, User user) {
+        List<Map<String, Object>> bound = new ArrayList<>();
+        for (String code16 : user.bikes) {
+            if (bike != null && !bike.code16.equals(code16)) continue;
+            Map<String, Object> tires = null;
+            for (Device d : devices.values()) {
+                if (!code16.equals(d.code16)) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("name", d.name);
+                item.put("equipmentId", d.equipmentId);
+                item.put("model", bikes.get(code16).model);
+                item.put("bindTime", d.bindTime);
+                item.put("code16", code16);
+                item.put("displayModel", bikes.get(code16).model);
+                if (!d.equipmentName.startsWith("bikeTirePressureExt")) {
+                    bound.add(item);
+                    continue;
+                }
+                if (tires == null) {
+                    tires = item;
+                    tires.put("name", "胎压模块");
+                    tires.put("tirePressureInfo", new LinkedHashMap<>(Map.of("frontTireExt", false, "rearTireExt", false)));
+                    bound.add(tires);
+                }
+                @SuppressWarnings("unchecked") Map<String, Object> info = (Map<String, Object>) tires.get("tirePressureInfo");
+                String wheel = d.equipmentName.endsWith("Front") ? "front" : "rear";
+                info.put(wheel + "TireExt", true);
+                if (d.reading.containsKey("tirePressure")) info.put(wheel + "Tire", d.reading.get("tirePressure"));
+                if (d.reading.containsKey("tirePressureStatus")) info.put(wheel + "TireStatus", d.reading.get("tirePressureStatus"));
+            }
+        }
+        Map<String, Object> bindable = null;
+        if (bike != null) {
+            bindable = new LinkedHashMap<>();
+            for (Device d : devices.values()) {
+                if (d.code16 == null && !d.equipmentName.equals("charger") && !hasDevice(bike, d.equipmentName)) bindable.put(d.equipmentName, d.name);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("bindList", bound);
+        data.put("bindable", bindable);
+        return ok(data);
+    }
+
     private boolean hasDevice(Bike bike, String equipmentName) {
         for (Device d : devices.values()) if (bike.code16.equals(d.code16) && d.equipmentName.equals(equipmentName)) return true;
         return false;
@@ -1248,6 +1608,17 @@ public final class LocalServer {
 
     private Bike owned(User user, String code16) {
         return code16 != null && user.bikes.contains(code16) ? bikes.get(code16) : null;
+    }
+
+    /** An entry of a bike's function lists (the home's tiles, its base controls). */
+    private static Map<String, Object> function(String module, String name, String label, String inside, int sort) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("module", module);
+        item.put("label", label);
+        item.put("name", name);
+        item.put("inside", inside);
+        item.put("sort", sort);
+        return item;
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -38,14 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
  * 10 s): "id" taps it, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
  * presses back. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
  * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
- * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does.
- *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
+ * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does;
+ * -Dstart.server=<file> fills the server before the start: a call a line, a public method of LocalServer and its
+ * arguments separated by "|" (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines
+ * and "#" comments are skipped. Each toast shown is printed as it shows.
+ *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...] [-Dstart.server=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     private final List<Activity> screens = new ArrayList<>();
+    private int toasts;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,6 +70,10 @@ public class ProgramStart {
         for (String bike : System.getProperty("start.bikes", "").split(",")) {
             String[] fields = bike.split(":");
             if (fields.length == 3) server.addBike(fields[0], fields[1], fields[2], 365);
+        }
+        String seed = System.getProperty("start.server", "");
+        for (String line : seed.isEmpty() ? List.<String>of() : java.nio.file.Files.readAllLines(new File(seed).toPath())) {
+            if (!line.isBlank() && !line.startsWith("#")) call(line.split("\\|", -1));
         }
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
@@ -103,6 +111,23 @@ public class ProgramStart {
         save(top(), screens.size() + 1);
     }
 
+    /** Calls the server's public method of that name and number of arguments, the arguments converted to its types. */
+    private static void call(String[] fields) throws Exception {
+        for (java.lang.reflect.Method method : LocalServer.class.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (!method.getName().equals(fields[0]) || types.length != fields.length - 1) continue;
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                String value = fields[i + 1];
+                args[i] = types[i] == int.class ? Integer.valueOf(value) : types[i] == long.class ? Long.valueOf(value)
+                        : types[i] == double.class ? Double.valueOf(value) : types[i] == boolean.class ? Boolean.valueOf(value) : value;
+            }
+            method.invoke(server, args);
+            return;
+        }
+        throw new IllegalArgumentException("no server call " + String.join("|", fields));
+    }
+
     /** Lets the program run about 0.2 s (its looper, its requests to the server), opening the activities it starts. */
     private void settle() throws Exception {
         for (int i = 0; i < 4; i++) {
@@ -121,6 +146,14 @@ public class ProgramStart {
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
                 }
+            }
+            // What the user is told: each toast shown, as it shows.
+            List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                View view = shown.get(toasts).getView();
+                TextView message = view == null ? null : view.findViewById(android.R.id.message);
+                System.out.println("== toast: " + (message != null ? message.getText()
+                        : org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text")));
             }
         }
     }

@@ -37,11 +37,7 @@ public class BatteryManagerActivityTest {
     @Test
     public void showsTheReportedBatteryLevel() throws Exception {
         LocalServer.Bike bike = BikeSession.logInWithBike(server, "13800000106", "BATT000000000001", 365);
-        bike.battery.put("batteryLevelPercentage", "76");
-        bike.battery.put("samplingTime", "1765700000000");
-        bike.battery.put("chargeCycleCount", "12");
-        bike.battery.put("batteryTemperature", "25");
-        bike.battery.put("remainingMileage", "38");
+        server.setBikeBattery(bike.code16, 76, 12, 25, 38, 1765700000000L);
 
         BatteryManagerActivity activity = Robolectric.buildActivity(BatteryManagerActivity.class).setup().get();
         TextView level = activity.findViewById(R.id.tv_electric_num);

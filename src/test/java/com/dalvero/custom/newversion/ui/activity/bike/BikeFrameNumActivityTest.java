@@ -125,7 +125,7 @@ public class BikeFrameNumActivityTest {
     @Test
     public void bluetoothBikeThatDoesNotAnswerIsNotBound() throws Exception {
         LocalServer.Bike bike = server.addBike("8600000000000402", "LYF2025000402", "DalveRo S7", 365);
-        bike.btMac = "C0:00:00:00:04:02";
+        server.setBikeBluetooth(bike.code16, "C0:00:00:00:04:02");
         logIn(server, "13800000402", true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);

@@ -67,10 +67,7 @@ public class BikeLoseModeActivityTest {
         server.addLostModeOption(bike.code16, "trackTrace", "轨迹追踪", "开启后记录车辆行驶轨迹");
         server.addLostModeOption(bike.code16, "bikeIgnitionAlert", "点火通知", "车辆点火时通知您");
         server.addLostModeOption(bike.code16, "bikeLock", "远程锁车", "车辆熄火后无法再次启动");
-        bike.latitude = 31.2304;
-        bike.longitude = 121.4737;
-        bike.address = "上海市黄浦区人民广场";
-        bike.samplingTime = 1765700000000L;
+        server.setBikeLocation(bike.code16, 31.2304, 121.4737, "上海市黄浦区人民广场", 1765700000000L);
 
         // the "more functions" tile of the mode, off: the intro screen leads to the confirm screen
         FunctionItemList tile = new FunctionItemList(null, null, "安全", "丢失模式", "lostMode", null, "0", 1,
@@ -104,7 +101,7 @@ public class BikeLoseModeActivityTest {
     @Test
     public void anExpiredServiceShowsNoPositionOnTheDetail() throws Exception {
         LocalServer.Bike bike = BikeSession.logInWithBike(server, "13800000112", "LOST000000000002", -1);
-        bike.address = "上海市黄浦区人民广场";
+        server.setBikeLocation(bike.code16, 31.2304, 121.4737, "上海市黄浦区人民广场", 1765700000000L);
 
         BikeLoseModeDetailActivity detail = open(BikeLoseModeDetailActivity.class,
                 new Intent().putExtra("bikeMode", "lostMode"));

@@ -55,15 +55,14 @@ public class BikeMileageStatisticsActivityTest {
     public void showsTheServersMileageByDayAndInAll() throws Exception {
         LocalServer.Bike bike = BikeSession.logInWithBike(server, "13800000131", "MILE000000000001", 365);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        server.addTrip(bike.code16, "2026-12-10 08:00:00", "2026-12-10 08:30:00", 5200);
-        server.addTrip(bike.code16, "2026-12-11 07:50:00", "2026-12-11 08:20:00", 4800);
-        server.addTrip(bike.code16, today + " 00:00:10", today + " 00:40:10", 9000);
-        // the energy the battery reported for each trip (Wh)
-        int[] wh = {150, 140, 260};
-        for (int i = 0; i < wh.length; i++) bike.trips.get(i).put("electricity", wh[i]);
+        // with the energy the battery reported for each trip (Wh)
+        server.addTrip(bike.code16, "2026-12-10 08:00:00", "2026-12-10 08:30:00", 5200, 150);
+        server.addTrip(bike.code16, "2026-12-11 07:50:00", "2026-12-11 08:20:00", 4800, 140);
+        server.addTrip(bike.code16, today + " 00:00:10", today + " 00:40:10", 9000, 260);
         // another rider rode further today
         server.addUser("13800000132", "骑手乙");
-        server.addBike("MILE000000000002", "FMILE2", "DV-MI", 365).owner = "13800000132";
+        server.addBike("MILE000000000002", "FMILE2", "DV-MI", 365);
+        server.bindBike("13800000132", "MILE000000000002");
         server.addTrip("MILE000000000002", today + " 00:01:00", today + " 01:01:00", 20000);
 
         screen = Robolectric.buildActivity(BikeMileageStatisticsActivity.class).setup();

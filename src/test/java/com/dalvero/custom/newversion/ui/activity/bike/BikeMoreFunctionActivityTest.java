@@ -36,8 +36,8 @@ public class BikeMoreFunctionActivityTest {
     @Before
     public void setUp() throws Exception {
         owner.start("A1B2C3D4E5F60718", MAC);
-        owner.bike.addFunction("驾驶设置", "power", "动力模式", 0);
-        owner.bike.settings.put("power", "1");
+        owner.server.addFunction(owner.bike.code16, "驾驶设置", "power", "动力模式", 0);
+        owner.server.setFunctionSetting(owner.bike.code16, "power", "1");
     }
 
     @After

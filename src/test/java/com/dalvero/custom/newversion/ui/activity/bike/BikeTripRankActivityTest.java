@@ -54,7 +54,8 @@ public class BikeTripRankActivityTest {
 
     private static void rider(String phone, String name, String code16, String city, int metres) {
         server.addUser(phone, name);
-        server.addBike(code16, "F" + code16, "DV-R" + code16.charAt(15), 365).owner = phone;
+        server.addBike(code16, "F" + code16, "DV-R" + code16.charAt(15), 365);
+        server.bindBike(phone, code16);
         server.setRankRegion(code16, city, city);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         server.addTrip(code16, today + " 00:00:10", today + " 00:40:10", metres);

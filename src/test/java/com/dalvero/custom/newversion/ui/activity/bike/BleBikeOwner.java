@@ -32,7 +32,7 @@ final class BleBikeOwner {
         UserDataStore.INSTANCE.setToken(RSACoderUtil.INSTANCE.decryptByPublicKey(token));
 
         bike = server.addBike(code16, "LDV" + code16, "DV-S1", 365);
-        bike.btMac = btMac;
+        server.setBikeBluetooth(code16, btMac);
         retrofit.createService(UserBikeService.class).bindBike(ParamsUtils.INSTANCE.getParam("code16", code16))
                 .blockingFirst();
         BikeDatastore.INSTANCE.setBikeCode16(code16);

@@ -43,9 +43,7 @@ public class ChargerInfoActivityTest {
     @Test
     public void showsAndUnbindsTheCharger() throws Exception {
         BikeSession.logInWithBike(server, "13800000109", "CHRG000000000001", 365);
-        LocalServer.Device charger = server.addDevice("CH20261215001", "charger", "DC-48V3A");
-        charger.info.put("specification", "48V 3A");
-        charger.info.put("btmac10", "206158430209");
+        LocalServer.Device charger = server.addCharger("CH20261215001", "DC-48V3A", "48V 3A", "206158430209");
         HashMap<String, String> bind = new HashMap<>();
         bind.put("code16", "CHRG000000000001");
         bind.put("chargerId", "CH20261215001");

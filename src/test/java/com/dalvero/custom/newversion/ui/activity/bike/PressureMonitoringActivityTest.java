@@ -59,13 +59,9 @@ public class PressureMonitoringActivityTest {
     public void showsTheSensorsReadings() throws Exception {
         BikeSession.logInWithBike(server, "13800000108", "PRES000000000001", 365);
         LocalServer.Device front = boundSensor("100200300501", "bikeTirePressureExtFront", "PRES000000000001");
-        front.reading.put("tirePressure", "2.4");
-        front.reading.put("tirePressureStatus", 0);
-        front.reading.put("tireTime", "2026-12-15 08:00:00");
+        server.setTireReading(front.equipmentId, "2.4", 0, "2026-12-15 08:00:00");
         LocalServer.Device rear = boundSensor("100200300502", "bikeTirePressureExtRear", "PRES000000000001");
-        rear.reading.put("tirePressure", "1.6");
-        rear.reading.put("tirePressureStatus", 1);
-        rear.reading.put("tireTime", "2026-12-15 08:05:00");
+        server.setTireReading(rear.equipmentId, "1.6", 1, "2026-12-15 08:05:00");
 
         PressureMonitoringActivity activity = Robolectric.buildActivity(PressureMonitoringActivity.class,
                 new Intent().putExtra("code16", "PRES000000000001")).setup().get();

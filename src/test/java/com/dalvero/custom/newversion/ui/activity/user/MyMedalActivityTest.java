@@ -74,10 +74,8 @@ public class MyMedalActivityTest {
     @Test
     public void medalWallOpensThePrizeAndItsRenewalCouponOpensTheRenewalPage() throws Exception {
         BikeSession.logInWithBike(server, "13800000301", "8600000000000301", 10);
-        LocalServer.Medal rider = server.addMedal("13800000301", "骑行达人", 0, 1, "待使用");
-        rider.couponName = "车联续费券";
-        rider.couponDiscountType = 0;
-        server.addMedal("13800000301", "骑行达人", 0, 2, "未获得").mileage = 500;
+        LocalServer.Medal rider = server.addMedal("13800000301", "骑行达人", 0, 1, "待使用", 0, "车联续费券", 0, 0, 0);
+        server.addMedal("13800000301", "骑行达人", 0, 2, "未获得", 500, null, 0, 0, 0);
         server.addMedal("13800000301", "购物达人", 1, 1, "未获得");
 
         MedalPrizeActivity prize = prizePageOfFirstCard(2);
@@ -100,8 +98,7 @@ public class MyMedalActivityTest {
     @Test
     public void couponIsClaimedOnTheServerAndABikeNotDueForRenewalIsRefused() throws Exception {
         BikeSession.logInWithBike(server, "13800000302", "8600000000000302", 365);
-        LocalServer.Medal rider = server.addMedal("13800000302", "骑行达人", 0, 1, "未领取");
-        rider.couponValidDays = 30;
+        LocalServer.Medal rider = server.addMedal("13800000302", "骑行达人", 0, 1, "未领取", 0, null, 0, 0, 30);
 
         MedalPrizeActivity prize = prizePageOfFirstCard(1);
         assertEquals("领取", text(prize, R.id.tv_coupon_get_state));

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
@@ -119,19 +118,12 @@ public class HomeFragmentTest {
         return (BikeHomeFragment) home.getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static Map<String, Object> location(String address) {
-        Map<String, Object> location = new HashMap<>();
-        location.put("address", address);
-        location.put("samplingtime", System.currentTimeMillis());
-        return location;
-    }
-
     @Test
     public void boundBikeShowsItsHomeWithTheServersData() throws Exception {
         LocalServer.Bike bike = server.addBike("8600000000000501", "LYF2025000501", "DalveRo S7", 365);
-        bike.gpsId = "GPS000501";
-        bike.live.put("acc", 1);
-        bike.live.put("location", location("杭州市西湖区文三路 90 号"));
+        server.setBikeGps(bike.code16, "GPS000501");
+        server.setBikePower(bike.code16, true);
+        server.setBikeLocation(bike.code16, 30.2799, 120.1262, "杭州市西湖区文三路 90 号", System.currentTimeMillis());
         BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000501");
 
         assertEquals("DalveRo S7", ((TextView) bikeHome.requireView().findViewById(R.id.tv_bike_choose)).getText().toString());
@@ -143,8 +135,8 @@ public class HomeFragmentTest {
     @Test
     public void expiredCarNetworkServiceIsShownAndItsLiveDataRefused() throws Exception {
         LocalServer.Bike bike = server.addBike("8600000000000502", "LYF2025000502", "DalveRo S7", -1);
-        bike.gpsId = "GPS000502";
-        bike.live.put("location", location("杭州市西湖区文三路 91 号"));
+        server.setBikeGps(bike.code16, "GPS000502");
+        server.setBikeLocation(bike.code16, 30.2799, 120.1262, "杭州市西湖区文三路 91 号", System.currentTimeMillis());
         BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000502");
 
         assertEquals(View.VISIBLE, bikeHome.requireView().findViewById(R.id.tv_car_service_overdue).getVisibility());
