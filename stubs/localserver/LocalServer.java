@@ -80,7 +80,8 @@ public final class LocalServer {
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
             "intelligence-cloud/function/user/permission/brush", "intelligence-cloud/bike/get/bindingcard/detail",
             "intelligence/userBike/bikeBindBrush", "intelligence-cloud/smart/peripheral/module/retrofit/list",
-            "intelligence-cloud/bike/get/info");
+            "intelligence-cloud/bike/get/info", "intelligence-cloud/function/bike/instruction/brush",
+            "intelligence-cloud/function/auth/amap");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -95,6 +96,8 @@ public final class LocalServer {
         public final List<String[]> controls = new ArrayList<>(), homeFunctions = new ArrayList<>();
         /** Function settings saved for the bike (bikeMode -> settingValue). */
         public final Map<String, String> settings = new ConcurrentHashMap<>();
+        /** The commands the app reported sending the bike (BLE or 4G): "instruction/channel/result" each. */
+        public final List<String> instructions = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Proximity-unlock calibrations the app reported: "bluetoothSignal/value" each. */
         public final List<String> calibrations = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The functions the bike's model offers, by group label: name, describe, smarttype each. */
@@ -468,6 +471,8 @@ public final class LocalServer {
                     item.put("chassisnumber", bike.chassisNumber);
                     item.put("btmac", bike.btMac);
                     item.put("userid", user.userCode);
+                    item.put("createtime", bike.bindTime);
+                    item.put("share", !user.cellphone.equals(bike.owner));
                     item.put("smart", true);
                     list.add(item);
                 }
@@ -770,7 +775,24 @@ public final class LocalServer {
         trip.put("starttime", starttime);
         trip.put("endtime", endtime);
         trip.put("mileage", mileage);
+        // its length in minutes and its average speed (km/h), as the tracker's trip report gives them
+        try {
+            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            long seconds = Math.max(1, (time.parse(endtime).getTime() - time.parse(starttime).getTime()) / 1000);
+            trip.put("runtimes", String.valueOf(seconds / 60));
+            trip.put("avgspeed", String.format(java.util.Locale.ROOT, "%.1f", mileage * 3.6 / seconds));
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
         bikes.get(code16).trips.add(trip);
+    }
+
+    /** A trip with the addresses the tracker placed its start and end at. */
+    public void addTrip(String code16, String starttime, String endtime, int mileage, String startAddress, String endAddress) {
+        addTrip(code16, starttime, endtime, mileage);
+        List<Map<String, Object>> trips = bikes.get(code16).trips;
+        trips.get(trips.size() - 1).put("startaddress", startAddress);
+        trips.get(trips.size() - 1).put("endaddress", endAddress);
     }
 
     /** A trip with the energy it used (Wh), as a bike with an SOE battery reports it. */
@@ -972,6 +994,12 @@ public final class LocalServer {
                 data.put("bleMac10", "");
                 return ok(data);
             }
+            case "intelligence-cloud/function/auth/amap":
+                // the map licence for the bike's navigation screen: this stand-in issues none
+                return error("amap_auth_refused", "地图授权失败");
+            case "intelligence-cloud/function/bike/instruction/brush":
+                bike.instructions.add(text(params, "instruction") + "/" + text(params, "instructionchannel") + "/" + text(params, "finalresult"));
+                return ok("");
             case "intelligence-cloud/bike/get/bindingcard/detail": {
                 // this stand-in keeps no customer cards: no purchase date is on record
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -1177,12 +1205,12 @@ public final class LocalServer {
     public final List<String[]> productViews = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> faqs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    /** The stand-in's own call: a question of the FAQ as the backend's admin enters it, with its answer page. */
+    /** The stand-in's own call: a question of the FAQ as the backend's admin enters it, with its answer page (a path: on this server). */
     public void addFaq(String name, String url) {
         Map<String, Object> faq = new LinkedHashMap<>();
         faq.put("faqid", faqs.size() + 1);
         faq.put("faqname", name);
-        faq.put("faqurl", url);
+        faq.put("faqurl", url.startsWith("http") ? url : "http://127.0.0.1:" + lastPort + "/" + url);
         faq.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         faqs.add(faq);
     }
@@ -1619,6 +1647,11 @@ public final class LocalServer {
         item.put("inside", inside);
         item.put("sort", sort);
         return item;
+    }
+
+    /** A value of the request's JSON body, null where it has none. */
+    private static String text(JsonObject params, String key) {
+        return params.has(key) && !params.get(key).isJsonNull() ? params.get(key).getAsString() : null;
     }
 
     private static Map<String, Object> ok(Object data) {
