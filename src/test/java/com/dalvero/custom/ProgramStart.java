@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
  * 10 s): "id" taps it, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
- * presses back. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
+ * presses back; "id@n" taps the n-th shown view with that id, or the list row holding it. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
  * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does;
  * -Dstart.server=<file> fills the server before the start: a call a line, a public method of LocalServer and its
@@ -92,10 +92,16 @@ public class ProgramStart {
                 settle();
                 continue;
             }
+            if (step.equals("wait")) {
+                for (int i = 0; i < 5; i++) settle();
+                continue;
+            }
             String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+            int n = id.contains("@") ? Integer.parseInt(id.substring(id.indexOf('@') + 1)) : 1;
+            id = id.replaceFirst("@.*", "");
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
-            for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
+            for (int i = 0; i < 50 && res != 0 && (view = find(res, n)) == null; i++) settle();
             if (view == null) {
                 System.out.println("== no view " + id + " shown");
             } else if (step.contains("=")) {
@@ -104,6 +110,8 @@ public class ProgramStart {
                 else typed = text;
                 ((TextView) view).setText(text);
             } else {
+                // "id@n": the tap lands on the n-th such view or, where it takes no taps, on the list row holding it
+                while (step.contains("@") && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             }
             settle();
@@ -175,17 +183,29 @@ public class ProgramStart {
         return screens.get(0);
     }
 
-    /** The shown view with this id in a popup (popups open in dialogs), else in the topmost screen that has it. */
-    private View find(int id) {
+    /** The n-th shown view with this id in a popup (popups open in dialogs), else in the topmost screen that has it. */
+    private View find(int id, int n) {
+        List<View> windows = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
-            if (view != null && view.isShown()) return view;
+            if (dialog.isShowing() && dialog.getWindow() != null) windows.add(dialog.getWindow().getDecorView());
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
-            View view = screens.get(i).isFinishing() ? null : screens.get(i).getWindow().getDecorView().findViewById(id);
-            if (view != null && view.isShown()) return view;
+            if (!screens.get(i).isFinishing()) windows.add(screens.get(i).getWindow().getDecorView());
+        }
+        for (View window : windows) {
+            List<View> shown = new ArrayList<>();
+            collect(window, id, shown);
+            if (shown.size() >= n) return shown.get(n - 1);
         }
         return null;
+    }
+
+    private static void collect(View view, int id, List<View> shown) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) shown.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, shown);
+        }
     }
 
     private static void save(Activity activity, int screen) throws Exception {
