@@ -29,6 +29,8 @@ import java.util.function.Consumer;
 
 import net.fennora.sytaren.http.EcHttpSDK;
 
+import localserver.GroupServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Group riding through the SDK's group client: log in, join a room by its number, connect to the room's socket and
- * list its online members, against a local group server.
+ * list its online members, against the group server stand-in (stubs/localserver/GroupServer), which the group client reaches
+ * through the server.url setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagerTest {
@@ -46,7 +49,7 @@ public class GroupManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("server.url", server.start());
+        server.start();
         server.passwords.put("rider", "secret");
         server.userIds.put("rider", 7L);
         server.userIds.put("lead", 8L);
@@ -62,8 +65,7 @@ public class GroupManagerTest {
     @After
     public void tearDown() throws Exception {
         GroupManager.INSTANCE.groupDisconnect();
-        System.clearProperty("server.url");
-        server.web.shutdown();
+        server.stop();
     }
 
     /** Runs one request of the group client and returns its response, or its ErrorResponse. */
