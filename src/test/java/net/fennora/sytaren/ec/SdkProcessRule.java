@@ -1,6 +1,10 @@
 package net.fennora.sytaren.ec;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -45,5 +49,25 @@ public class SdkProcessRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the icon of the tile with that title on the phone home's grid page (EcActivity's phone root). */
+    public static void tapHomeTile(Activity ec, int title) {
+        View name = titled(ec.getWindow().getDecorView(), ec.getString(title));
+        if (name == null) throw new AssertionError("no tile " + ec.getString(title));
+        View tile = (View) name.getParent();
+        while (tile.findViewById(R.id.iv_icon) == null) tile = (View) tile.getParent();
+        tile.findViewById(R.id.iv_icon).performClick();
+    }
+
+    private static View titled(View view, String title) {
+        if (view.getId() == R.id.tv_title && view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = titled(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import java.io.File;
@@ -28,23 +24,24 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import net.fennora.sytaren.common.base.MainApplication;
+import net.fennora.sytaren.EcActivity;
+import net.fennora.sytaren.PreInit;
 import net.fennora.sytaren.common.base.mirror.Layer;
-import net.fennora.sytaren.common.base.mirror.LayerHost;
 import net.fennora.sytaren.common.base.mirror.LayerManager;
-import net.fennora.sytaren.common.base.mirror.LayerManagerImpl;
-import net.fennora.sytaren.common.base.mirror.Owner;
-import net.fennora.sytaren.mirror.MirrorNativeMusicCard;
+import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.ec.R;
+import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.music.data.source.local.LocalMusicController;
 import net.fennora.sytaren.music.manager.MusicPlayingManager;
 import net.fennora.sytaren.music.manager.MusicServiceManager;
 import net.fennora.sytaren.music.player.ExoAudioPlayer;
 import net.fennora.sytaren.music.ui.mirror.layer.LocalMusicLayer;
 import net.fennora.sytaren.music.ui.mirror.layer.MusicPlayingLayer;
-import net.fennora.sytaren.theme.ThemeManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,14 +50,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The local-music page lists the songs of the device's media store and plays the one tapped. */
+/**
+ * P4: in the SDK's EcActivity, the phone home's local-music tile opens the local-music page in the phone root's layer
+ * container; it lists the songs of the device's media store and plays the one tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicLayerTest {
     @Rule
+    public final SdkProcessRule sdk = new SdkProcessRule();
+    @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private String second;
+    private ActivityController<EcActivity> ec;
 
     /** The device's media store: an audio table queried with the caller's own selection. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -135,53 +140,26 @@ public class LocalMusicLayerTest {
         MusicPlayingManager.mInstance = null;
         MusicServiceManager.controller = null;
         LocalMusicController.mAudioAlbumList = null;
-        // what EcManager.preInit/PreInit.init set up for the music pages
-        MainApplication.setInstance(app);
-        ThemeManager.get().init(app, null);
-        MusicServiceManager.get().bindService(app);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         addSong("first.mp3", "A first song", 5_000_000);
         second = addSong("second.mp3", "B second song", 4_000_000);
         addSong("short.mp3", "C ring", 1000); // at most 1 MiB: left out
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        LayerManager.get().setPhoneImpl(new LayerManagerImpl(new LayerHost() {
-            final Owner owner = new Owner() { };
+        EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
+        PreInit.sdkInitDone.set(false); // once a process: an earlier test's EcActivity ran it
+        ec = Robolectric.buildActivity(EcActivity.class).setup(); // its start runs PreInit.init, which binds the music service
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
 
-            @Override
-            public ViewGroup getContainer(int containerId) {
-                return root;
-            }
-
-            @Override
-            public android.content.Context getContext() {
-                return activity;
-            }
-
-            @Override
-            public Owner getOwner() {
-                return owner;
-            }
-
-            @Override
-            public LayerManagerImpl getLayerManager() {
-                return LayerManager.get().getPhoneImpl();
-            }
-
-            @Override
-            public void onPause(Layer layer) { }
-
-            @Override
-            public void onResume(Layer layer) { }
-        }));
+    @After
+    public void tearDown() {
+        ec.pause().stop().destroy();
     }
 
     @Test
     public void listsTheMediaStoreSongsAndPlaysTheTappedOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        MirrorNativeMusicCard.topClick(null, true);
+        SdkProcessRule.tapHomeTile(ec.get(), R.string.music_native);
         waitFor(() -> localLayer() != null && localLayer().audioAdapter != null
                 && localLayer().audioAdapter.getCount() > 0);
         LocalMusicLayer page = localLayer();
@@ -190,7 +168,8 @@ public class LocalMusicLayerTest {
         page.audioAdapter.getData().forEach(song -> titles.add(song.getTitle()));
         assertEquals(Arrays.asList("A first song", "B second song"), titles);
         ListView files = page.lv_local_all_file;
-        assertEquals(View.VISIBLE, files.getVisibility());
+        assertTrue(files.isShown());
+        assertEquals(R.id.mirror_container, ((View) LayerManager.get().getTop().getView().getParent()).getId());
 
         View item = page.audioAdapter.getView(2, null, files); // row 0 is "play all"
         page.mSingleClickListener.resetClickTime(); // taps are dropped within 400 ms of the last one anywhere
@@ -201,12 +180,12 @@ public class LocalMusicLayerTest {
         ExoAudioPlayer player = service.mExoAudioPlayer;
         assertEquals(second, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(player.player.getPlayWhenReady());
-        assertTrue(LayerManager.get().getPhoneImpl().getTop() instanceof MusicPlayingLayer);
+        assertTrue(LayerManager.get().getTop() instanceof MusicPlayingLayer);
     }
 
     @Test
     public void withoutTheAudioPermissionThePageAsksForItAndListsNothing() throws Exception {
-        MirrorNativeMusicCard.topClick(null, true);
+        SdkProcessRule.tapHomeTile(ec.get(), R.string.music_native);
         waitFor(() -> localLayer() != null && localLayer().audioAdapter != null);
         LocalMusicLayer page = localLayer();
         assertEquals(View.VISIBLE, page.vNoPermission.getVisibility());
@@ -215,7 +194,7 @@ public class LocalMusicLayerTest {
     }
 
     private static LocalMusicLayer localLayer() {
-        Layer top = LayerManager.get().getPhoneImpl().getTop();
+        Layer top = LayerManager.get().getTop();
         if (top == null || top.getFragmentLayerManager() == null) return null;
         Layer inner = top.getFragmentLayerManager().getTop();
         return inner instanceof LocalMusicLayer ? (LocalMusicLayer) inner : null;

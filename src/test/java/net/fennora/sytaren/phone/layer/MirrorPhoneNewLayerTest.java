@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -19,36 +17,41 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import net.fennora.sytaren.common.base.MainApplication;
-import net.fennora.sytaren.common.base.mirror.Layer;
-import net.fennora.sytaren.common.base.mirror.LayerHost;
+import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.common.base.mirror.LayerManager;
-import net.fennora.sytaren.common.base.mirror.LayerManagerImpl;
-import net.fennora.sytaren.common.base.mirror.Owner;
+import net.fennora.sytaren.ec.EcManager;
+import net.fennora.sytaren.ec.R;
+import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.mirror.MirrorPhoneCard;
 import net.fennora.sytaren.phone.helper.CallLogHelper;
 import net.fennora.sytaren.phone.helper.CustomContactsHelper;
-import net.fennora.sytaren.theme.ThemeManager;
 import net.fennora.sytaren.utils.SpUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The phone pages list the calls and contacts of the device's call-log and contacts providers. */
+/**
+ * P5: in the SDK's EcActivity, the phone home's phone tile opens the phone pages in the phone root's layer container;
+ * they list the calls and contacts of the device's call-log and contacts providers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorPhoneNewLayerTest {
 
@@ -97,15 +100,16 @@ public class MirrorPhoneNewLayerTest {
         }
     }
 
-    private Activity activity;
+    @Rule
+    public final SdkProcessRule sdk = new SdkProcessRule();
+
+    private ActivityController<EcActivity> ec;
+    private EcActivity activity;
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
-        // what EcManager.preInit sets up for the projected pages
-        MainApplication.setInstance(app);
-        ThemeManager.get().init(app, null);
         CallLogHelper.instance = null;
         CustomContactsHelper.instance = null;
         PhoneProvider.db = null;
@@ -119,38 +123,15 @@ public class MirrorPhoneNewLayerTest {
         addContact("Carol", "139 0000 0004");
         addContact("Dave", "13900000005");
 
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        LayerManager.get().setPhoneImpl(new LayerManagerImpl(new LayerHost() {
-            final Owner owner = new Owner() { };
+        EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
+        ec = Robolectric.buildActivity(EcActivity.class).setup();
+        activity = ec.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
 
-            @Override
-            public ViewGroup getContainer(int containerId) {
-                return root;
-            }
-
-            @Override
-            public Context getContext() {
-                return activity;
-            }
-
-            @Override
-            public Owner getOwner() {
-                return owner;
-            }
-
-            @Override
-            public LayerManagerImpl getLayerManager() {
-                return LayerManager.get().getPhoneImpl();
-            }
-
-            @Override
-            public void onPause(Layer layer) { }
-
-            @Override
-            public void onResume(Layer layer) { }
-        }));
+    @After
+    public void tearDown() {
+        ec.pause().stop().destroy();
     }
 
     private static void addCall(String number, String name, long date, int type) {
@@ -193,10 +174,11 @@ public class MirrorPhoneNewLayerTest {
 
     @Test
     public void callLogAndContactsPagesListTheProvidersRows() throws Exception {
-        MirrorPhoneCard.topClick(activity);
+        SdkProcessRule.tapHomeTile(activity, R.string.phonename);
         waitFor(() -> LayerManager.get().getTop() instanceof MirrorPhoneNewLayer
                 && texts(((MirrorPhoneNewLayer) LayerManager.get().getTop()).callLogView).contains("Bob"));
         MirrorPhoneNewLayer page = (MirrorPhoneNewLayer) LayerManager.get().getTop();
+        assertEquals(R.id.mirror_container, ((View) page.getView().getParent()).getId());
         List<String> calls = texts(page.callLogView);
         assertTrue(calls.toString(), calls.contains("Alice"));
         assertEquals(calls.toString(), 1, calls.stream().filter("Alice"::equals).count());
@@ -213,7 +195,7 @@ public class MirrorPhoneNewLayerTest {
     public void contactsPageSortsChineseNamesByTheirPinyin() throws Exception {
         addContact("张三", "13900000006");
         addContact("李四", "13900000007");
-        MirrorPhoneCard.topClick(activity);
+        SdkProcessRule.tapHomeTile(activity, R.string.phonename);
         waitFor(() -> LayerManager.get().getTop() instanceof MirrorPhoneNewLayer);
         MirrorPhoneNewLayer page = (MirrorPhoneNewLayer) LayerManager.get().getTop();
         page.setPageType(105);
@@ -230,7 +212,7 @@ public class MirrorPhoneNewLayerTest {
 
     @Test
     public void pickingAContactStoresItAsTheSlotsFavourite() throws Exception {
-        MirrorPhoneCard.actionCLick(activity, 1, null);
+        MirrorPhoneCard.actionCLick(activity, 1, null); // as the phone card's empty second favourite does
         waitFor(() -> LayerManager.get().getTop() instanceof MirrorContactsLayer
                 && ((MirrorContactsLayer) LayerManager.get().getTop()).adapter.getCount() == 2);
         MirrorContactsLayer picker = (MirrorContactsLayer) LayerManager.get().getTop();
