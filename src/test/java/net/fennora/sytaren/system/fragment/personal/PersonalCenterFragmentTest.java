@@ -4,9 +4,12 @@ import android.app.Application;
 
 import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.bridge.ActivityBridge;
+import net.fennora.sytaren.common.base.mirror.LayerManager;
 import net.fennora.sytaren.ec.EcManager;
 import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.ec.SdkProcessRule;
+import net.fennora.sytaren.log.BundleInt;
+import net.fennora.sytaren.mirror.MirrorOperateOnPhone;
 import net.fennora.sytaren.utils.Accounts;
 
 import java.util.concurrent.TimeUnit;
@@ -21,7 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertTrue;
 
-/** P7: the SDK's personal centre, opened on the projection screen, shows its entries; a signed-out user tapping the name gets the login page. */
+/**
+ * P7: in the SDK's EcActivity, the "operate on the phone" page's account entry opens the SDK's personal centre, which
+ * shows its entries; a signed-out user tapping the name gets the login page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
 
@@ -35,8 +41,10 @@ public class PersonalCenterFragmentTest {
         assertTrue(Accounts.getToken(app) == null || Accounts.getToken(app).isEmpty());
         EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
 
-        ActivityBridge.getImpl().addFragment(new PersonalCenterFragment()); // as the home title's user icon does
+        // the account entry of the "operate on the phone" page (its page 1), shown through the SDK's activity bridge
+        ActivityBridge.getImpl().showOperateOnPhone(BundleInt.createBundle("show_page", 1));
         ShadowLooper.idleMainLooper();
+        assertTrue(LayerManager.get().getTop() instanceof MirrorOperateOnPhone);
         PersonalCenterFragment center = (PersonalCenterFragment) ActivityBridge.getImpl().getTopFragment();
         assertTrue(center.isVisible());
         assertTrue(center.rlSystemSettings.isShown());
