@@ -78,7 +78,7 @@ public class InitConfigRunnable implements Runnable {
                     isFirstInitHttpConfig = true;
                     try {
                         // {"code": -1   (-1 无效;   -2 已过期   其他失败),"message": "",  "context":{"isExpired":0} }
-                        JSONObject object = new JSONObject(string);
+                        JSONObject object = new JSONObject(string == null ? "" : string); // no reply at all: not JSON either
                         int code = object.optInt("code");
                         String message = object.optString("message");
                         Object context0 = object.opt("context");
