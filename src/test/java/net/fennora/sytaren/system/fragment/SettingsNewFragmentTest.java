@@ -9,6 +9,7 @@ import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.bridge.ActivityBridge;
 import net.fennora.sytaren.ec.EcManager;
 import net.fennora.sytaren.ec.SdkProcessRule;
+import net.fennora.sytaren.log.BundleInt;
 import net.fennora.sytaren.system.R;
 import net.fennora.sytaren.system.fragment.personal.PersonalCenterFragment;
 import net.fennora.sytaren.system.view.FennoraSettingView;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P7 (issue #12): the SDK's phone-side settings page, opened from the account page, shows its three sections. */
+/** P7 (issue #12): the SDK's phone-side settings page, opened from the personal centre in EcActivity, shows its three sections. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsNewFragmentTest {
 
@@ -42,7 +43,8 @@ public class SettingsNewFragmentTest {
         EcManager.getManager().preInit(app, ""); // as SDKManager.initSdk does
         ActivityController<EcActivity> ec = Robolectric.buildActivity(EcActivity.class).setup();
         try {
-            ActivityBridge.getImpl().addFragment(new PersonalCenterFragment()); // as the home title's user icon does
+            // the personal centre: the account entry of the "operate on the phone" page (its page 1)
+            ActivityBridge.getImpl().showOperateOnPhone(BundleInt.createBundle("show_page", 1));
             ShadowLooper.idleMainLooper();
             PersonalCenterFragment center = (PersonalCenterFragment) ActivityBridge.getImpl().getTopFragment();
             center.mSingleClickListener.resetClickTime(); // the click guard's last-click time is global
