@@ -126,7 +126,7 @@ public final class GroupServer implements HttpHandler {
             }
             String wsToken = "w" + System.nanoTime();
             wsTokens.put(wsToken, roomId);
-            online.add(user);
+            if (!online.contains(user)) online.add(user);
             return reply(0, new JSONObject()
                     .put("room", new JSONObject().put("roomId", roomId).put("name", rooms.get(roomId)))
                     .put("wsConnParams", new JSONObject().put("token", wsToken)
