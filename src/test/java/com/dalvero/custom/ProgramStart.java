@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,9 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import localdevice.LocalBike;
 import localserver.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,16 +43,20 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
  * 10 s): "id" taps it, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
- * presses back. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
+ * presses back, "wait" waits a second. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
  * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
- * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does.
+ * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
+ * makes the LocalServer calls it lists, one a line ("method|arg|..."). Each bike with a BLE MAC is then in range
+ * (LocalBike, its controller); -Dstart.location=latitude,longitude is where the phone's GPS puts it.
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
+ *       [-Dstart.server=...] [-Dstart.location=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     private final List<Activity> screens = new ArrayList<>();
+    private Location fix;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,6 +78,31 @@ public class ProgramStart {
             String[] fields = bike.split(":");
             if (fields.length == 3) server.addBike(fields[0], fields[1], fields[2], 365);
         }
+        String seed = System.getProperty("start.server", "");
+        for (String line : seed.isEmpty() ? List.<String>of() : Files.readAllLines(Paths.get(seed))) {
+            String[] fields = line.split("\\|", -1);
+            for (Method method : LocalServer.class.getMethods()) {
+                if (!method.getName().equals(fields[0]) || method.getParameterCount() != fields.length - 1) continue;
+                Object[] args = new Object[fields.length - 1];
+                for (int i = 0; i < args.length; i++) args[i] = value(method.getParameterTypes()[i], fields[i + 1]);
+                method.invoke(server, args);
+                break;
+            }
+        }
+        // Each bike given a BLE MAC is in range, advertising as the bikes do.
+        List<LocalBike> bikes = new ArrayList<>();
+        for (LocalServer.Bike bike : server.bikes()) {
+            if (bike.btMac != null) bikes.add(new LocalBike(bike.btMac, "DalveRo-Smart-" + bike.btMac.replace(":", "").substring(8)));
+        }
+        // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix.
+        String[] here = System.getProperty("start.location", "").split(",");
+        if (here.length == 2) {
+            fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(here[0]));
+            fix.setLongitude(Double.parseDouble(here[1]));
+            fix.setAccuracy(5);
+            shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -82,6 +118,10 @@ public class ProgramStart {
             if (step.equals("back")) {
                 top().onBackPressed();
                 settle();
+                continue;
+            }
+            if (step.equals("wait")) {
+                for (int i = 0; i < 5; i++) settle();
                 continue;
             }
             String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
@@ -101,11 +141,20 @@ public class ProgramStart {
             settle();
         }
         save(top(), screens.size() + 1);
+        for (LocalBike bike : bikes) {
+            System.out.println("== bike " + bike.mac + ": power " + (bike.power ? "on" : "off") + ", defence " + bike.defence
+                    + ", found " + bike.finds + " times, settings " + bike.settings + ", commands " + bike.commands);
+        }
     }
 
     /** Lets the program run about 0.2 s (its looper, its requests to the server), opening the activities it starts. */
     private void settle() throws Exception {
         for (int i = 0; i < 4; i++) {
+            if (fix != null) {
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+            }
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             Intent next;
@@ -132,6 +181,14 @@ public class ProgramStart {
         screens.add(activity);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         save(activity, screens.size());
+    }
+
+    private static Object value(Class<?> type, String text) {
+        if (type == int.class) return Integer.parseInt(text);
+        if (type == long.class) return Long.parseLong(text);
+        if (type == double.class) return Double.parseDouble(text);
+        if (type == boolean.class) return Boolean.parseBoolean(text);
+        return text;
     }
 
     /** The screen on top: the last opened that is not finishing. */

@@ -3,13 +3,6 @@ package com.dalvero.custom.newversion.commonBle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanResult;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
@@ -31,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import localdevice.LocalBike;
+
 /**
  * J5 from the calls the bike home makes (BikeHomeFragment's startScan, initBleDevice, handshakeBle, setBikePower and
  * its queue events): the scan finds the DalveRo-Smart bike, the app connects, opens notifications, shakes hands and
- * powers the bike on; the bike's answers decide what the home is told.
+ * powers the bike on; the bike's answers (LocalBike, its controller) decide what the home is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtDeviceTest {
@@ -65,22 +60,23 @@ public class BtDeviceTest {
 
     @Test
     public void homeFindsConnectsAndPowersOnTheBike() throws Exception {
-        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2030");
-        ShadowBike lock = new ShadowBike("11:22:33:44:55:66", "Other-Lock");
+        LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2030");
+        new LocalBike("11:22:33:44:55:66", "Other-Lock");
+        bike.power = false;
         EventBus.getDefault().register(home);
         BleDeviceConstant.INSTANCE.setBikeDevice(bikeDevice);
         bikeDevice.setMac(MAC, false);
         bikeDevice.setUserId("100001");
+        List<Boolean> connectedAtNotify = new ArrayList<>();
         bikeDevice.setBleConnectListener((status, data) -> {
             states.add(status);
-            if (status == BleStatusEnum.ON_NOTIFY_SUCCESS) bikeDevice.addOrderQueue(BleFunctionEnum.HANDSHAKE);
+            if (status == BleStatusEnum.ON_NOTIFY_SUCCESS) {
+                connectedAtNotify.add(BleDeviceConstant.INSTANCE.bleIsConnect());
+                bikeDevice.addOrderQueue(BleFunctionEnum.HANDSHAKE);
+            }
         });
 
         // What the phone's radio hears nearby: another BLE device and the bike.
-        BluetoothLeScanner scanner = ApplicationProvider.getApplicationContext()
-                .getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner();
-        shadowOf(scanner).addScanResult(new ScanResult(lock.device, null, -50, 0));
-        shadowOf(scanner).addScanResult(new ScanResult(bike.device, null, -60, 0));
         List<String> scanned = new ArrayList<>();
         BleConfigManager.INSTANCE.scanBleTimeOut(new ScanBleListener() {
             @Override
@@ -96,42 +92,45 @@ public class BtDeviceTest {
             public void scanFinish(List<BleDevice> devices) {
             }
         }, 10_000, "DalveRo-Smart");
-        ShadowBike.await(() -> !scanned.isEmpty());
+        LocalBike.await(() -> !scanned.isEmpty());
         assertEquals(List.of(MAC), scanned);
 
-        bike.comeUp();
-        ShadowBike.settle();
+        // The bike comes up, the app opens notifications (not yet connected) and shakes hands; the bike takes it.
+        LocalBike.settle();
         assertEquals(List.of(BleStatusEnum.ON_STAR, BleStatusEnum.STAR, BleStatusEnum.SUCCESS,
                 BleStatusEnum.ON_NOTIFY_SUCCESS), states);
-        String hello = bike.lastCommand();
-        assertTrue(hello, hello.startsWith("AT+HELLO=") && hello.endsWith("100001\r"));
-        assertFalse(BleDeviceConstant.INSTANCE.bleIsConnect());
-
-        bike.answer("+OK");
+        assertEquals(List.of(false), connectedAtNotify);
+        String hello = bike.commands.get(0);
+        assertTrue(hello, hello.startsWith("AT+HELLO=") && hello.endsWith("100001"));
+        assertEquals("100001", bike.user);
         assertTrue(BleDeviceConstant.INSTANCE.bleIsConnect());
 
-        // The home's power toggle while connected queues ACC_ON; the bike gets the command and confirms it.
+        // The home's power toggle while connected queues ACC_ON; the bike takes the command and confirms it.
         bikeDevice.addOrderQueue(BleFunctionEnum.ACC_ON);
-        ShadowBike.settle();
-        assertEquals("AT+ACC=ON\r", bike.lastCommand());
-        bike.answer("+OK");
+        LocalBike.settle();
+        assertEquals("AT+ACC=ON", bike.lastCommand());
+        assertTrue(bike.power);
         assertEquals(List.of(BleOrderStatusEnum.SUCCESS), power);
         assertTrue(bikeDevice.getBleQueueManager().getControlOrder().isEmpty());
     }
 
     @Test
     public void refusedOrGarbledAnswersFailTheCommandAndFreeTheQueue() {
-        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2030");
+        LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2030");
         BtDevice device = bike.connectApp("100001");
         EventBus.getDefault().register(home);
 
+        // a flat battery can't power the bike on: the bike refuses
+        bike.power = false;
+        bike.battery = 0;
         device.addOrderQueue(BleFunctionEnum.ACC_ON);
-        ShadowBike.settle();
-        bike.answer("+ERROR");
+        LocalBike.settle();
+        assertFalse(bike.power);
+        bike.battery = 60;
+        bike.garbled = true;
         device.addOrderQueue(BleFunctionEnum.ACC_ON);
-        ShadowBike.settle();
-        assertEquals("AT+ACC=ON\r", bike.lastCommand());
-        bike.answerGarbled("+OK");
+        LocalBike.settle();
+        assertEquals(List.of("AT+ACC=ON", "AT+ACC=ON"), bike.commands.subList(1, 3));
 
         assertEquals(List.of(BleOrderStatusEnum.FAIL, BleOrderStatusEnum.FAIL), power);
         assertTrue(device.getBleQueueManager().getControlOrder().isEmpty());

@@ -11,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.clj.fastble.BleManager;
 import com.dalvero.custom.R;
-import com.dalvero.custom.newversion.commonBle.ShadowBike;
 import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
 
 import org.junit.After;
@@ -21,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import localdevice.LocalBike;
 
 /**
  * J7: the bike's "more functions" list comes from the server; its power mode tile opens the power mode screen,
@@ -51,27 +52,30 @@ public class BikeMoreFunctionActivityTest {
 
     @Test
     public void powerModeChosenOnTheScreenGoesToTheBikeThenToTheServer() throws Exception {
-        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2031");
+        LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2031");
         bike.connectApp("100001");
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), BikeMoreFunctionActivity.class)
                 .putExtra("acc", true);
         more = Robolectric.buildActivity(BikeMoreFunctionActivity.class, open).setup();
         RecyclerView list = more.get().findViewById(R.id.recycler);
-        ShadowBike.await(() -> list.getAdapter().getItemCount() == 2);
-        ShadowBike.settle();
+        LocalBike.await(() -> list.getAdapter().getItemCount() == 2);
+        LocalBike.settle();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(more.get()).getNextStartedActivity();
         assertEquals(BikePowerModeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("settingvalue"));
 
         power = Robolectric.buildActivity(BikePowerModeActivity.class, next).setup();
+        bike.hold();
         power.get().findViewById(R.id.btn_save).performClick();
-        ShadowBike.settle();
-        assertEquals("AT+MODE_VERSION=3,90,100,20\r", bike.lastCommand());
+        LocalBike.settle();
+        assertEquals("AT+MODE_VERSION=3,90,100,20", bike.lastCommand());
+        // the server keeps the old mode until the bike has taken the new one
         assertEquals("1", owner.bike.settings.get("power"));
 
-        bike.answer("+OK");
-        ShadowBike.await(() -> "3".equals(owner.bike.settings.get("power")));
+        bike.release();
+        LocalBike.await(() -> "3".equals(owner.bike.settings.get("power")));
         assertEquals("3", owner.bike.settings.get("power"));
+        assertEquals("3,90,100,20", bike.settings.get("MODE_VERSION"));
     }
 }

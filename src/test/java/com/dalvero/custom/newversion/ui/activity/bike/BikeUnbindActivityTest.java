@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.clj.fastble.BleManager;
 import com.dalvero.custom.R;
-import com.dalvero.custom.newversion.commonBle.ShadowBike;
 import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 
@@ -22,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import localdevice.LocalBike;
 
 /**
  * J6: unbinding the bike (the screen BikeDetailActivity opens for an owner's bike): after the user confirms, the
@@ -56,21 +57,21 @@ public class BikeUnbindActivityTest {
 
     @Test
     public void confirmedUnbindDropsTheBindingAndTheBleLink() throws Exception {
-        new ShadowBike(MAC, "DalveRo-Smart-2032").connectApp("100001");
+        new LocalBike(MAC, "DalveRo-Smart-2032").connectApp("100001");
         controller = Robolectric.buildActivity(BikeUnbindActivity.class).setup();
         BikeUnbindActivity screen = controller.get();
 
         screen.findViewById(R.id.btn_sure).performClick();
-        ShadowBike.settle();
+        LocalBike.settle();
         assertEquals("13900000001", owner.bike.owner);
         assertTrue(BleManager.getInstance().isConnected(MAC));
         inDialog(R.id.tv_sure).performClick();
-        ShadowBike.await(screen::isFinishing);
+        LocalBike.await(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
         assertNull(owner.bike.owner);
         assertTrue(BikeDatastore.INSTANCE.getBikeCode16() == null || BikeDatastore.INSTANCE.getBikeCode16().isEmpty());
-        ShadowBike.settle();
+        LocalBike.settle();
         assertFalse(BleManager.getInstance().isConnected(MAC));
         assertEquals("", BleDeviceConstant.INSTANCE.getBikeDevice().getMac());
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.dalvero.custom.R;
-import com.dalvero.custom.newversion.commonBle.ShadowBike;
 import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
 import com.dalvero.custom.newversion.ui.viewModel.bike.DigitalBatteryVM;
 import com.dalvero.custom.review.net.normal.model.ChargerModel;
@@ -23,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
+import java.util.List;
 
+import localdevice.LocalBike;
 import localserver.LocalServer;
 
 /**
@@ -57,44 +58,33 @@ public class DigitalBatteryActivityTest {
         BleDeviceConstant.INSTANCE.setBikeDevice(null);
     }
 
-    /** The charger's data as the bike passes it on: 5 bytes ahead, 44 bytes of readings, 2 after. */
-    private static String chargerFrame() {
-        byte[] data = new byte[44];
-        data[18] = 0x02; data[19] = (byte) 0xEE;   // battery temperature: 750 -> 75.0 - 50 = 25 °C
-        data[25] = 1;                               // state 1: charging
-        data[26] = 0x05; data[27] = 0x14;           // charged so far: 1300 -> 1.3
-        data[40] = 0x26; data[41] = (byte) 0xAC;    // time left: 9900 - 4500 = 5400 s
-        data[43] = 76;                              // battery level %
-        StringBuilder hex = new StringBuilder("AA01020304");
-        for (byte b : data) hex.append(String.format("%02X", b & 0xff));
-        return hex.append("0000").toString();
-    }
-
     @Test
     public void showsTheChargingBatteryTheBikeReports() throws Exception {
-        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2041");
+        LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2041");
+        bike.charger = "A1B2C3D4E5F6";
+        bike.chargerOnline = true;
+        bike.battery = 76;
+        bike.batteryTemp = 25;
+        bike.charged = 1300;
+        bike.chargeSecondsLeft = 5400;
         bike.connectApp("100001");
         Intent open = new Intent().putExtra("chargerbind", true).putExtra("chargerid", CHARGER);
         screen = Robolectric.buildActivity(DigitalBatteryActivity.class, open).setup();
         DigitalBatteryActivity activity = screen.get();
-        ShadowBike.settle();
-        assertEquals("AT+BTNET_INFO\r", bike.lastCommand());
+        LocalBike.settle();
 
         // the charger is on line: the screen asks for its reading
-        bike.answer("+BTNET_INFO=1,A1B2C3D4E5F6,1,0");
-        ShadowBike.settle();
+        assertEquals(List.of("AT+BTNET_INFO", "AT+CHARGER_INFO"), bike.commands.subList(1, 3));
         assertEquals("充电器已连接", ((TextView) activity.findViewById(R.id.tv_hint)).getText().toString());
-        assertEquals("AT+CHARGER_INFO\r", bike.lastCommand());
-
-        bike.answerPlain(chargerFrame());
         DigitalBatteryVM vm = activity.getViewModel();
         assertEquals("76", ((TextView) activity.findViewById(R.id.tv_electric_num)).getText().toString());
         assertEquals("25.0", vm.getCurrentBatteryTemperature().get());
         assertEquals("1.3", vm.getCurrentChargeElectricity().get());
         assertEquals("剩余充电时长：1小时30分", vm.getLeftChargeTime().get().toString());
-        // the reading went on to the server as the charger's live data
-        ShadowBike.await(() -> charger.reading.get("data") != null);
-        assertTrue(String.valueOf(charger.reading.get("data")).contains(chargerFrame()));
+        // the reading went on to the server as the charger's live data: readings at 18-19, 25, 26-27, 40-41, 43
+        LocalBike.await(() -> charger.reading.get("data") != null);
+        String data = String.valueOf(charger.reading.get("data"));
+        assertTrue(data, data.contains("02EE0000000000010514") && data.contains("26AC004C"));
 
         activity.getBinding().tvHistory.performClick();
         Intent history = shadowOf(activity).getNextStartedActivity();
@@ -104,22 +94,23 @@ public class DigitalBatteryActivityTest {
 
     @Test
     public void anOfflineChargerIsNotAskedAndNoChargerMeansUnbound() throws Exception {
-        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2041");
+        LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2041");
+        bike.charger = "A1B2C3D4E5F6";
         bike.connectApp("100001");
         Intent open = new Intent().putExtra("chargerbind", true).putExtra("chargerid", CHARGER);
         screen = Robolectric.buildActivity(DigitalBatteryActivity.class, open).setup();
         DigitalBatteryActivity activity = screen.get();
         TextView hint = activity.findViewById(R.id.tv_hint);
-        ShadowBike.settle();
+        LocalBike.settle();
 
-        bike.answer("+BTNET_INFO=1,A1B2C3D4E5F6,0,0");
         assertEquals("充电器未连接", hint.getText().toString());
-        assertEquals("AT+BTNET_INFO\r", bike.lastCommand());
+        assertEquals("AT+BTNET_INFO", bike.lastCommand());
 
         // asked again, the bike knows no charger (an all-zero address): the screen offers to bind one
+        bike.charger = null;
         activity.getBinding().ivRefresh.performClick();
-        ShadowBike.settle();
-        bike.answer("+BTNET_INFO=1,000000000000,0,0");
+        LocalBike.settle();
+        assertEquals("AT+BTNET_INFO", bike.lastCommand());
         assertEquals("绑定充电器", hint.getText().toString());
         assertEquals("--", activity.getViewModel().getStrBatteryElectricity().get());
         assertEquals("", activity.getViewModel().getStrChargerid().get());

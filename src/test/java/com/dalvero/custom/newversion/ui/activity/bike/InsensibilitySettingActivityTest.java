@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.clj.fastble.BleManager;
 import com.dalvero.custom.R;
-import com.dalvero.custom.newversion.commonBle.ShadowBike;
 import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
 import com.dalvero.custom.newversion.domain.data.bike.BikeFunction;
 
@@ -27,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
+
+import localdevice.LocalBike;
 
 /**
  * J8: keyless proximity unlock. The setting screen reads the mode from the bike; calibration reads the link's RSSI,
@@ -56,37 +57,37 @@ public class InsensibilitySettingActivityTest {
 
     @Test
     public void weakSignalMovesTheBikeToKeenDistance() throws Exception {
-        ShadowBike bike = new ShadowBike(MAC, "DalveRo-Smart-2033");
+        LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2033");
+        bike.settings.put("ENABLE_HID_KEY", "ON");
+        bike.settings.put("HID_KEY_DISTANCE_LEVEL", "1");
         bike.connectApp("100001");
         BikeFunction induction = new BikeFunction("bike", "感应解锁", "induction", "1", 1, 1, "感应解锁", "");
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), InsensibilitySettingActivity.class)
                 .putExtra("modeBean", induction).putExtra("code16", owner.bike.code16);
         setting = Robolectric.buildActivity(InsensibilitySettingActivity.class, open).setup();
-        ShadowBike.settle();
-        assertEquals("AT+ENABLE_HID_KEY\r", bike.lastCommand());
-        bike.answer("+ENABLE_HID_KEY=ON");
-        assertEquals("AT+HID_KEY_DISTANCE_LEVEL\r", bike.lastCommand());
-        bike.answer("+HID_KEY_DISTANCE_LEVEL=1");
-        ShadowBike.await(() -> owner.bike.settings.containsKey("induction"));
+        LocalBike.settle();
+        // the screen reads the mode, then the distance, from the bike
+        LocalBike.await(() -> owner.bike.settings.containsKey("induction"));
+        assertEquals(List.of("AT+ENABLE_HID_KEY", "AT+HID_KEY_DISTANCE_LEVEL"), bike.commands.subList(1, 3));
         assertEquals("2", owner.bike.settings.get("induction"));
 
         setting.get().findViewById(R.id.cl_insensibility_verify).performClick();
         Intent next = shadowOf(setting.get()).getNextStartedActivity();
         verify = Robolectric.buildActivity(InsensibilityVerifyActivity.class, next).setup();
         TextView sure = verify.get().findViewById(R.id.btn_sure);
-        shadowOf(bike.gatt).setRssi(-72);
+        bike.setRssi(-72);
         sure.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("弱", ((TextView) verify.get().findViewById(R.id.tv_rssi)).getText().toString());
         assertEquals(View.VISIBLE, verify.get().findViewById(R.id.iv_bg_keen).getVisibility());
 
         sure.performClick();
-        ShadowBike.settle();
-        assertEquals("AT+HID_KEY_DISTANCE_LEVEL=3\r", bike.lastCommand());
-        bike.answer("+OK");
+        LocalBike.settle();
+        assertEquals("AT+HID_KEY_DISTANCE_LEVEL=3", bike.lastCommand());
+        assertEquals("3", bike.settings.get("HID_KEY_DISTANCE_LEVEL"));
         // The calibration reading at normal distance, and again once the bike is at keen distance.
         List<String> calibrated = List.of("-72/2", "-72/3");
-        ShadowBike.await(() -> "3".equals(owner.bike.settings.get("induction"))
+        LocalBike.await(() -> "3".equals(owner.bike.settings.get("induction"))
                 && owner.bike.calibrations.containsAll(calibrated));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(verify.get().isFinishing());

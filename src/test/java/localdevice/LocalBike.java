@@ -1,0 +1,367 @@
+package localdevice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvero.custom.newversion.commonBle.BtDevice;
+import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
+import com.dalvero.custom.newversion.commonBle.bleEnum.BleStatusEnum;
+import com.dalvero.custom.newversion.commonBle.bleRsa.AES128;
+import com.dalvero.custom.newversion.commonBle.utils.ParseUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Stand-in for the bike's BLE controller (the device), on the test class path: built on Robolectric's Bluetooth
+ * shadows, used by ProgramStart and the tests. The bike is in range from its creation (the phone's scans find it by its
+ * name) and comes up when the app connects to it: it offers the fff0 service (fff1 notify, fff2 write), decrypts each
+ * command frame the app writes with the app's own AES128 for its MAC and answers, as notifications of fff1, from its
+ * own state (power, defence, the settings it holds, battery, charger), in frames the same codec builds.
+ */
+public final class LocalBike {
+    public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    public static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final String mac;
+    public final BluetoothDevice device;
+    public BluetoothGatt gatt;
+    // what the bike holds: switched on (as a rider does with the key to bind it), no defence, full settings
+    public boolean power = true;
+    /** 0 none, 1 with alarm (voice), 2 silent. */
+    public int defence;
+    public int finds, saddleOpens;
+    public String user;
+    /** The settings the bike keeps, as its commands name them ("AT+NAME=value" sets, "AT+NAME" reads). */
+    public final Map<String, String> settings = new LinkedHashMap<>();
+    public int battery = 80, batteryTemp = 25, rssi = -55;
+    /** The charger the bike knows (12 hex digits, null: none), whether it is plugged in, what it has charged (Wh), the time it has left (s). */
+    public String charger;
+    public boolean chargerOnline;
+    public int charged, chargeSecondsLeft;
+    /** Every command the bike took, in order (text commands as their text, without the trailing CR). */
+    public final List<String> commands = new ArrayList<>();
+    /** A disturbed link: answers arrive with a wrong check byte. */
+    public boolean garbled;
+    private boolean held;
+    private final List<byte[]> heldAnswers = new ArrayList<>();
+
+    private BluetoothGattCharacteristic notify;
+    private final ByteArrayOutputStream written = new ByteArrayOutputStream();
+    private int taken;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public LocalBike(String mac, String name) {
+        this.mac = mac;
+        settings.put("ENABLE_HID_KEY", "OFF");
+        settings.put("HID_KEY_DISTANCE_LEVEL", "1");
+        settings.put("MODE_VERSION", "1,100,25,30");
+        BluetoothAdapter adapter = ApplicationProvider.getApplicationContext()
+                .getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, rssi, 0));
+        shadowOf(device).setGattConnectionInterceptor(g -> main.post(() -> comeUp(g)));
+    }
+
+    /**
+     * The app's bike link as the bike home leaves it: BleDeviceConstant's BtDevice for this MAC and user, connected,
+     * notifications open and the handshake answered.
+     */
+    public BtDevice connectApp(String userId) {
+        BtDevice bikeDevice = new BtDevice();
+        BleDeviceConstant.INSTANCE.setBikeDevice(bikeDevice);
+        bikeDevice.setMac(mac, false);
+        bikeDevice.setUserId(userId);
+        bikeDevice.setBleConnectListener((status, data) -> {
+            if (status == BleStatusEnum.ON_NOTIFY_SUCCESS) bikeDevice.handshake((s, d) -> { });
+        });
+        bikeDevice.connectBle();
+        settle();
+        return bikeDevice;
+    }
+
+    /** Once the app has called connectGatt: the bike offers its service and the link comes up. */
+    private void comeUp(BluetoothGatt g) {
+        gatt = g;
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(notify);
+        shadowOf(gatt).setRssi(rssi);
+        written.reset();
+        taken = 0;
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new Recorder(app));
+        shadowOf(gatt).notifyConnection(mac);
+    }
+
+    /** The signal the phone reads from the bike (dBm). */
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
+        if (gatt != null) shadowOf(gatt).setRssi(rssi);
+    }
+
+    /** The text of the last command the bike took. */
+    public String lastCommand() {
+        return commands.isEmpty() ? null : commands.get(commands.size() - 1);
+    }
+
+    /** The bike is busy: it takes commands but keeps its answers until release(). */
+    public void hold() {
+        held = true;
+    }
+
+    public void release() {
+        held = false;
+        for (byte[] answer : heldAnswers) deliver(answer);
+        heldAnswers.clear();
+        settle();
+    }
+
+    /** Takes the frames the app has written so far (09 head, length at bytes 4-5, check byte, 0D) and answers each. */
+    private void take() {
+        byte[] stream = written.toByteArray();
+        while (taken + 6 <= stream.length) {
+            if (stream[taken] != 0x09) {
+                taken++;
+                continue;
+            }
+            int total = ((stream[taken + 4] & 0xff) << 8 | (stream[taken + 5] & 0xff)) + 8;
+            if (taken + total > stream.length) return;
+            byte[] frame = Arrays.copyOfRange(stream, taken, taken + total);
+            taken += total;
+            byte[] answer = answer(frame);
+            if (answer == null) continue;
+            if (garbled) answer[answer.length - 2] ^= 0x5A;
+            if (held) heldAnswers.add(answer);
+            else main.post(() -> deliver(answer));
+        }
+    }
+
+    /** What the bike does with one command frame, and the frame it answers with. */
+    private byte[] answer(byte[] frame) {
+        if ((frame[2] & 0xff) == 0xF0 && frame.length == 8) {
+            // the firmware query (sent plain): version, product id, firmware, whether an update is pending
+            commands.add("OTA_VERSION");
+            return plain("09", "F0", "0102030A" + "0000ABCD" + "0000000000001F2E" + "00", "0D");
+        }
+        AES128 aes = new AES128();
+        aes.setMacAddress(mac, false);
+        String hex = aes.decrypt(Arrays.copyOfRange(frame, 6, frame.length - 2));
+        if (hex.length() < 8) return text("+ERROR");
+        String command = ParseUtils.INSTANCE.hexToUTF8(hex.substring(8)).replaceAll("\r$", "");
+        commands.add(command);
+        if (command.startsWith("AT+HELLO=")) {
+            // time, "AT+HELLO=", the bike's MAC, 01 owner / 02 shared key, the user id, 0D
+            String body = hex.substring(8 + 18, hex.length() - 2);
+            if (!body.toUpperCase().startsWith(aes.getMacAddress().toUpperCase())) return text("+ERROR");
+            user = ParseUtils.INSTANCE.hexToUTF8(body.substring(14));
+            return text("+OK");
+        }
+        String name = command.startsWith("AT+") ? command.substring(3).split("=")[0] : "";
+        String value = command.contains("=") ? command.substring(command.indexOf('=') + 1) : null;
+        switch (name) {
+            case "ALARM_INFO":
+                // the bike's status: bit 0 of byte 6 power, byte 9 defence, byte 10 battery, byte 13 locked
+                byte[] status = new byte[14];
+                status[6] = (byte) (power ? 1 : 0);
+                status[9] = (byte) defence;
+                status[10] = (byte) battery;
+                status[13] = (byte) (defence != 0 ? 1 : 0);
+                return encrypted("09", status, "0D");
+            case "VER02":
+                // the controller's block (5B..5D): byte 12 the power mode, byte 15 fault bits, bytes 16-17 its version
+                byte[] block = new byte[18];
+                block[12] = (byte) Integer.parseInt(settings.get("MODE_VERSION").split(",")[0]);
+                block[16] = 0x12;
+                block[17] = 0x05;
+                return encrypted("5B", block, "5D");
+            case "ACC":
+                if (value == null) return text("+ACC=" + (power ? "ON" : "OFF"));
+                // a flat battery can't power the bike on
+                if (value.equals("ON") && battery == 0) return text("+ERROR");
+                power = value.equals("ON");
+                return text("+OK");
+            case "DEFENCE":
+                defence = value.equals("VOICE") ? 1 : value.equals("SILENCE") ? 2 : 0;
+                return text("+OK");
+            case "FIND":
+                finds++;
+                return text("+OK");
+            case "SADDLE":
+                saddleOpens++;
+                return text("+OK");
+            case "BTNET_INFO":
+                return text("+BTNET_INFO=1," + (charger == null ? "000000000000" : charger) + ","
+                        + (charger != null && chargerOnline ? 1 : 0) + ",0");
+            case "CHARGER_INFO":
+                if (charger == null || !chargerOnline) return text("+ERROR");
+                return chargerReading();
+            case "ADDRESS":
+                // binding a charger: "1,1,<its MAC>"
+                charger = value.substring(value.lastIndexOf(',') + 1);
+                return text("+OK");
+            case "":
+                return text("+ERROR");
+            default:
+                if (value != null) {
+                    settings.put(name, value);
+                    return text("+OK");
+                }
+                return settings.containsKey(name) ? text("+" + name + "=" + settings.get(name)) : text("+ERROR");
+        }
+    }
+
+    /**
+     * The charger's reading as the bike passes it on (plain, not encrypted): 5 bytes ahead, 44 bytes of readings
+     * (battery temperature at 18-19 in tenths +50, state at 25, Wh charged at 26-27, time left +4500 s at 40-41,
+     * battery level at 43), 2 after.
+     */
+    private byte[] chargerReading() {
+        byte[] data = new byte[44];
+        int temp = (batteryTemp + 50) * 10, left = chargeSecondsLeft + 4500;
+        data[18] = (byte) (temp >> 8);
+        data[19] = (byte) temp;
+        data[25] = 1;
+        data[26] = (byte) (charged >> 8);
+        data[27] = (byte) charged;
+        data[40] = (byte) (left >> 8);
+        data[41] = (byte) left;
+        data[43] = (byte) battery;
+        return plain("09", "00", chargerFrame(data), "0D");
+    }
+
+    /** A reading as the charger sends it: AA, its type and command, the length, the readings, their sum. */
+    public static String chargerFrame(byte[] data) {
+        int sum = 0;
+        StringBuilder hex = new StringBuilder("AA0102").append(String.format("%04X", data.length));
+        for (byte b : data) {
+            hex.append(String.format("%02X", b & 0xff));
+            sum += b & 0xff;
+        }
+        return hex.append(String.format("%04X", sum & 0xffff)).toString();
+    }
+
+    private byte[] text(String text) {
+        AES128 aes = new AES128();
+        aes.setMacAddress(mac, false);
+        return ParseUtils.INSTANCE.hexToByteArray(aes.getOrderHex("00", text, false, null, null, "F5"));
+    }
+
+    private byte[] encrypted(String head, byte[] content, String tail) {
+        AES128 aes = new AES128();
+        aes.setMacAddress(mac, false);
+        String time = String.format("%08X", System.currentTimeMillis() / 1000);
+        System.arraycopy(ParseUtils.INSTANCE.hexToByteArray(time), 0, content, 0, 4);
+        return plain(head, "00", aes.encrypt(content), tail);
+    }
+
+    /** A frame with the codec's head, length and check byte around this payload. */
+    private static byte[] plain(String head, String signalling, String payloadHex, String tail) {
+        AES128 aes = new AES128();
+        String frame = head + aes.getHeadHex(signalling, ParseUtils.INSTANCE.toHex(payloadHex.length() / 2), "F5").substring(2)
+                + payloadHex;
+        byte check = aes.XOR(ParseUtils.INSTANCE.hexToByteArray(frame));
+        return ParseUtils.INSTANCE.hexToByteArray(frame + String.format("%02X", check & 0xff) + tail);
+    }
+
+    private void deliver(byte[] frame) {
+        if (gatt == null) return;
+        BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
+        for (int from = 0; from < frame.length; from += 20) {
+            callback.onCharacteristicChanged(gatt, notify, Arrays.copyOfRange(frame, from, Math.min(frame.length, from + 20)));
+        }
+    }
+
+    /** Runs what is due on the main looper, and the short delays (MTU, service pick) the BLE code waits. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Waits (up to 5 s) for work on other threads, running the main looper (and its clock) meanwhile. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private final class Recorder extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+
+        Recorder(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            app.onCharacteristicWrite(g, c, status);
+            if (c.getUuid().equals(WRITE)) {
+                written.writeBytes(c.getValue());
+                take();
+            }
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
+            app.onCharacteristicChanged(g, c, value);
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            app.onReadRemoteRssi(g, rssi, status);
+        }
+    }
+}
