@@ -185,6 +185,7 @@ public final class LocalBike {
             String body = hex.substring(8 + 18, hex.length() - 2);
             if (!body.toUpperCase().startsWith(aes.getMacAddress().toUpperCase())) return text("+ERROR");
             user = ParseUtils.INSTANCE.hexToUTF8(body.substring(14));
+            commands.set(commands.size() - 1, "AT+HELLO=" + user);
             return text("+OK");
         }
         String name = command.startsWith("AT+") ? command.substring(3).split("=")[0] : "";

@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,7 +36,10 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import localdevice.LocalBike;
 import localserver.LocalServer;
@@ -42,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
+ * 10 s): "id" taps it, "id#n" taps the list's item n, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
  * presses back, "wait" waits a second. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
  * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
@@ -89,19 +98,25 @@ public class ProgramStart {
                 break;
             }
         }
-        // Each bike given a BLE MAC is in range, advertising as the bikes do.
+        // The phone has Bluetooth LE; each bike given a BLE MAC is in range, advertising as the bikes do.
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         List<LocalBike> bikes = new ArrayList<>();
         for (LocalServer.Bike bike : server.bikes()) {
             if (bike.btMac != null) bikes.add(new LocalBike(bike.btMac, "DalveRo-Smart-" + bike.btMac.replace(":", "").substring(8)));
         }
-        // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix.
+        // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix, and the app may use it
+        // (the maps that would ask for it, once loaded, load no map here).
         String[] here = System.getProperty("start.location", "").split(",");
         if (here.length == 2) {
             fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(Double.parseDouble(here[0]));
             fix.setLongitude(Double.parseDouble(here[1]));
             fix.setAccuracy(5);
-            shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                    "android.permission.ACCESS_COARSE_LOCATION");
         }
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
@@ -124,7 +139,7 @@ public class ProgramStart {
                 for (int i = 0; i < 5; i++) settle();
                 continue;
             }
-            String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+            String id = step.replaceAll("[=#].*", "");
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
             for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
@@ -135,6 +150,8 @@ public class ProgramStart {
                 if (text.equals("@code")) text = server.lastCode(typed);
                 else typed = text;
                 ((TextView) view).setText(text);
+            } else if (step.contains("#")) {
+                ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
             } else {
                 view.performClick();
             }
@@ -150,11 +167,7 @@ public class ProgramStart {
     /** Lets the program run about 0.2 s (its looper, its requests to the server), opening the activities it starts. */
     private void settle() throws Exception {
         for (int i = 0; i < 4; i++) {
-            if (fix != null) {
-                fix.setTime(System.currentTimeMillis());
-                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
-            }
+            if (fix != null) locate();
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             Intent next;
@@ -171,6 +184,31 @@ public class ProgramStart {
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
                 }
             }
+        }
+    }
+
+    /**
+     * The GPS fix, from eight satellites, as each location manager gets it (Robolectric gives each screen whose context
+     * wraps its own a location manager of its own).
+     */
+    private void locate() {
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int s = 1; s <= 8; s++) satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, s, 40f, 45f, s * 40f, true, true, true, false, 0f, false, 0f);
+        List<Context> contexts = new ArrayList<>(screens);
+        contexts.add(RuntimeEnvironment.getApplication());
+        Set<LocationManager> done = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Context owner : contexts) {
+            LocationManager manager = owner.getSystemService(LocationManager.class);
+            if (!done.add(manager)) continue;
+            ShadowLocationManager gps = shadowOf(manager);
+            gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            gps.simulateGnssStatusStarted();
+            gps.simulateGnssStatusFirstFix(1000);
+            gps.simulateGnssStatus(satellites.build());
+            gps.simulateLocation(fix);
         }
     }
 
