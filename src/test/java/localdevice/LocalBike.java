@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,7 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -122,6 +125,19 @@ public final class LocalBike {
         BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
         shadowOf(gatt).setGattCallback(new Recorder(app));
         shadowOf(gatt).notifyConnection(mac);
+    }
+
+    private void paired() {
+        BluetoothAdapter adapter = ApplicationProvider.getApplicationContext()
+                .getSystemService(BluetoothManager.class).getAdapter();
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        ApplicationProvider.getApplicationContext().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
     }
 
     /** The signal the phone reads from the bike (dBm). */
@@ -227,6 +243,12 @@ public final class LocalBike {
             case "CHARGER_INFO":
                 if (charger == null || !chargerOnline) return text("+ERROR");
                 return chargerReading();
+            case "BOND":
+                // pairing mode: the bike takes the phone's pairing request, and a moment later they are paired
+                settings.put(name, value);
+                shadowOf(device).setCreatedBond(true);
+                main.postDelayed(this::paired, 500);
+                return text("+OK");
             case "ADDRESS":
                 // binding a charger: "1,1,<its MAC>"
                 charger = value.substring(value.lastIndexOf(',') + 1);

@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,9 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it, "id#n" taps the list's item n, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
- * presses back, "wait" waits a second. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
- * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
+ * 10 s): "id" taps it, "id>" drags across it (a slider), "id#n" taps the list's item n, "id=text" types the text
+ * ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second, "key" turns
+ * the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn, a
+ * permission it asks for is allowed, and each screen, with the popups over it, is saved as a PNG in target/screens with
+ * its visible text printed; so is the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
  * makes the LocalServer calls it lists, one a line ("method|arg|..."). Each bike with a BLE MAC is then in range
  * (LocalBike, its controller); -Dstart.location=latitude,longitude is where the phone's GPS puts it.
@@ -66,6 +69,7 @@ public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     private final List<Activity> screens = new ArrayList<>();
     private Location fix;
+    private final List<LocalBike> bikes = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -100,7 +104,6 @@ public class ProgramStart {
         }
         // The phone has Bluetooth LE; each bike given a BLE MAC is in range, advertising as the bikes do.
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        List<LocalBike> bikes = new ArrayList<>();
         for (LocalServer.Bike bike : server.bikes()) {
             if (bike.btMac != null) bikes.add(new LocalBike(bike.btMac, "DalveRo-Smart-" + bike.btMac.replace(":", "").substring(8)));
         }
@@ -135,11 +138,16 @@ public class ProgramStart {
                 settle();
                 continue;
             }
+            if (step.equals("key")) {
+                // the rider turns each bike's key: a bike that is on goes off, and the other way
+                for (LocalBike bike : bikes) bike.power = !bike.power;
+                continue;
+            }
             if (step.equals("wait")) {
                 for (int i = 0; i < 5; i++) settle();
                 continue;
             }
-            String id = step.replaceAll("[=#].*", "");
+            String id = step.replaceAll("[=#>].*", "");
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
             for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
@@ -150,6 +158,8 @@ public class ProgramStart {
                 if (text.equals("@code")) text = server.lastCode(typed);
                 else typed = text;
                 ((TextView) view).setText(text);
+            } else if (step.endsWith(">")) {
+                drag(view);
             } else if (step.contains("#")) {
                 ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
             } else {
@@ -185,6 +195,17 @@ public class ProgramStart {
                 }
             }
         }
+    }
+
+    /** A finger drags across the view, from its left edge to its right edge (a slider). */
+    private static void drag(View view) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, view.getWidth() * i / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, view.getWidth() - 1, y, 0));
     }
 
     /**

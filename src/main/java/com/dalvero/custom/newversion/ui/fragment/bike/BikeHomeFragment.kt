@@ -5969,11 +5969,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
     }
 
     fun setInductionOnBikeHome() {
-        BleDeviceConstant.bikeDevice?.setInductionOnBikeHome(object : BleOrderListener {
-            // The result of this command is ignored.
-            override fun bleOrder(status: BleOrderStatusEnum, bleData: BleData) {
-            }
-        })
+        BleDeviceConstant.bikeDevice?.setInductionOnBikeHome(InductionOnBikeHomeBleOrderListener())
     }
 
     fun setBoundOnBikeHome() {

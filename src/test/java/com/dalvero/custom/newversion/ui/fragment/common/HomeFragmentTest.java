@@ -2,7 +2,9 @@ package com.dalvero.custom.newversion.ui.fragment.common;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,7 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
+import com.clj.fastble.BleManager;
 import com.dalvero.custom.Screens;
+import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.dataStore.UserDataStore;
@@ -41,9 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import localdevice.LocalBike;
 import localserver.LocalServer;
 
 import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.logIn;
@@ -84,6 +90,8 @@ public class HomeFragmentTest {
         SPUserUtils.loginOutClear();
         UserDataStore.INSTANCE.loginOutClear();
         BikeDatastore.INSTANCE.clearBikeData();
+        BleManager.getInstance().destroy();
+        BleDeviceConstant.INSTANCE.setBikeDevice(null);
     }
 
     /** The first start: the user accepts the privacy agreement. */
@@ -138,6 +146,26 @@ public class HomeFragmentTest {
         waitFor(() -> "杭州市西湖区文三路 90 号".contentEquals(((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText()));
         assertEquals("杭州市西湖区文三路 90 号", ((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText().toString());
         assertEquals(View.GONE, bikeHome.requireView().findViewById(R.id.tv_car_service_overdue).getVisibility());
+    }
+
+    @Test
+    public void bikeInRangeIsConnectedOverBleAndPairedForKeylessUnlock() throws Exception {
+        LocalServer.Bike bike = server.addBike("8600000000000504", "LYF2025000504", "DalveRo S7", 365);
+        bike.btMac = "C4:DE:E2:10:25:04";
+        LocalBike controller = new LocalBike(bike.btMac, "DalveRo-Smart-2504");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT",
+                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE");
+        BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000504");
+        // the home finds the bike, shakes hands and reads its state
+        waitFor(() -> controller.commands.contains("AT+ALARM_INFO"));
+        assertTrue(controller.commands.get(0), controller.commands.get(0).startsWith("AT+HELLO="));
+
+        // the keyless order the home queues after the handshake: the bike turns keyless on, then pairs with the phone
+        bikeHome.setInductionOnBikeHome();
+        waitFor(() -> controller.device.getBondState() == BluetoothDevice.BOND_BONDED);
+        assertTrue(controller.commands.containsAll(List.of("AT+ENABLE_HID_KEY=ON", "AT+BOND=1")));
+        assertEquals(BluetoothDevice.BOND_BONDED, controller.device.getBondState());
     }
 
     @Test
