@@ -43,15 +43,16 @@ import java.util.function.BooleanSupplier;
  * own state (power, defence, the settings it holds, battery, charger), in frames the same codec builds.
  */
 public final class LocalBike {
-    public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
-    public static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
-    public static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    private static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    private static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public final String mac;
     public final BluetoothDevice device;
-    public BluetoothGatt gatt;
-    // what the bike holds: switched on (as a rider does with the key to bind it), no defence, full settings
+    private BluetoothGatt gatt;
+    // what the bike holds: switched on (as a rider does with the key to bind it), no defence, keyless unlock off at the
+    // standard distance, the standard power mode
     public boolean power = true;
     /** 0 none, 1 with alarm (voice), 2 silent. */
     public int defence;
