@@ -4,11 +4,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,13 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
+import localdevice.LocalBike;
 import localserver.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,17 +52,24 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
- * presses back. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
- * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
- * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does.
+ * 10 s): "id" taps it, "id>" drags across it (a slider), "id#n" taps the list's item n, "id=text" types the text
+ * ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second, "key" turns
+ * the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn, a
+ * permission it asks for is allowed, and each screen, with the popups over it, is saved as a PNG in target/screens with
+ * its visible text printed; so is the screen the user ends on.
+ * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
+ * makes the LocalServer calls it lists, one a line ("method|arg|..."). Each bike with a BLE MAC is then in range
+ * (LocalBike, its controller); -Dstart.location=latitude,longitude is where the phone's GPS puts it.
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
+ *       [-Dstart.server=...] [-Dstart.location=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     private final List<Activity> screens = new ArrayList<>();
+    private Location fix;
+    private final List<LocalBike> bikes = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,6 +91,36 @@ public class ProgramStart {
             String[] fields = bike.split(":");
             if (fields.length == 3) server.addBike(fields[0], fields[1], fields[2], 365);
         }
+        String seed = System.getProperty("start.server", "");
+        for (String line : seed.isEmpty() ? List.<String>of() : Files.readAllLines(Paths.get(seed))) {
+            String[] fields = line.split("\\|", -1);
+            for (Method method : LocalServer.class.getMethods()) {
+                if (!method.getName().equals(fields[0]) || method.getParameterCount() != fields.length - 1) continue;
+                Object[] args = new Object[fields.length - 1];
+                for (int i = 0; i < args.length; i++) args[i] = value(method.getParameterTypes()[i], fields[i + 1]);
+                method.invoke(server, args);
+                break;
+            }
+        }
+        // The phone has Bluetooth LE; each bike given a BLE MAC is in range, advertising as the bikes do.
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        for (LocalServer.Bike bike : server.bikes()) {
+            if (bike.btMac != null) bikes.add(new LocalBike(bike.btMac, "DalveRo-Smart-" + bike.btMac.replace(":", "").substring(8)));
+        }
+        // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix, and the app may use it
+        // (the maps that would ask for it, once loaded, load no map here).
+        String[] here = System.getProperty("start.location", "").split(",");
+        if (here.length == 2) {
+            fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(here[0]));
+            fix.setLongitude(Double.parseDouble(here[1]));
+            fix.setAccuracy(5);
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                    "android.permission.ACCESS_COARSE_LOCATION");
+        }
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -84,7 +138,16 @@ public class ProgramStart {
                 settle();
                 continue;
             }
-            String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+            if (step.equals("key")) {
+                // the rider turns each bike's key: a bike that is on goes off, and the other way
+                for (LocalBike bike : bikes) bike.power = !bike.power;
+                continue;
+            }
+            if (step.equals("wait")) {
+                for (int i = 0; i < 5; i++) settle();
+                continue;
+            }
+            String id = step.replaceAll("[=#>].*", "");
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
             for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
@@ -95,17 +158,26 @@ public class ProgramStart {
                 if (text.equals("@code")) text = server.lastCode(typed);
                 else typed = text;
                 ((TextView) view).setText(text);
+            } else if (step.endsWith(">")) {
+                drag(view);
+            } else if (step.contains("#")) {
+                ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
             } else {
                 view.performClick();
             }
             settle();
         }
         save(top(), screens.size() + 1);
+        for (LocalBike bike : bikes) {
+            System.out.println("== bike " + bike.mac + ": power " + (bike.power ? "on" : "off") + ", defence " + bike.defence
+                    + ", found " + bike.finds + " times, settings " + bike.settings + ", commands " + bike.commands);
+        }
     }
 
     /** Lets the program run about 0.2 s (its looper, its requests to the server), opening the activities it starts. */
     private void settle() throws Exception {
         for (int i = 0; i < 4; i++) {
+            if (fix != null) locate();
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             Intent next;
@@ -125,6 +197,42 @@ public class ProgramStart {
         }
     }
 
+    /** A finger drags across the view, from its left edge to its right edge (a slider). */
+    private static void drag(View view) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, view.getWidth() * i / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, view.getWidth() - 1, y, 0));
+    }
+
+    /**
+     * The GPS fix, from eight satellites, as each location manager gets it (Robolectric gives each screen whose context
+     * wraps its own a location manager of its own).
+     */
+    private void locate() {
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int s = 1; s <= 8; s++) satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, s, 40f, 45f, s * 40f, true, true, true, false, 0f, false, 0f);
+        List<Context> contexts = new ArrayList<>(screens);
+        contexts.add(RuntimeEnvironment.getApplication());
+        Set<LocationManager> done = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Context owner : contexts) {
+            LocationManager manager = owner.getSystemService(LocationManager.class);
+            if (!done.add(manager)) continue;
+            ShadowLocationManager gps = shadowOf(manager);
+            gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            gps.simulateGnssStatusStarted();
+            gps.simulateGnssStatusFirstFix(1000);
+            gps.simulateGnssStatus(satellites.build());
+            gps.simulateLocation(fix);
+        }
+    }
+
     private void open(Intent intent) throws Exception {
         if (screens.size() >= 30) return;
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -132,6 +240,14 @@ public class ProgramStart {
         screens.add(activity);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         save(activity, screens.size());
+    }
+
+    private static Object value(Class<?> type, String text) {
+        if (type == int.class) return Integer.parseInt(text);
+        if (type == long.class) return Long.parseLong(text);
+        if (type == double.class) return Double.parseDouble(text);
+        if (type == boolean.class) return Boolean.parseBoolean(text);
+        return text;
     }
 
     /** The screen on top: the last opened that is not finishing. */
