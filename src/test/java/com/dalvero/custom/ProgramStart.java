@@ -4,11 +4,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,13 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
+import localdevice.LocalBike;
 import localserver.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,20 +52,26 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it, "id=text" types the text ("@code": the code the server sent to the number typed last), "back"
- * presses back; "id@n" taps the n-th shown view with that id, or the list row holding it. Each activity started is opened in turn, a permission it asks for is allowed, and each screen, with the popups over it, is saved
- * as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
- * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does;
- * -Dstart.server=<file> fills the server before the start: a call a line, a public method of LocalServer and its
- * arguments separated by "|" (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines
- * and "#" comments are skipped. Each toast shown is printed as it shows.
- *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...] [-Dstart.server=...]
+ * 10 s): "id" taps it, "id>" drags across it (a slider), "id#n" taps the list's item n, "id=text" types the text
+ * ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second, "key" turns
+ * the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn, a
+ * permission it asks for is allowed, and each screen, with the popups over it, is saved as a PNG in target/screens with
+ * its visible text printed; so is the screen the user ends on.
+ * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
+ * makes the LocalServer calls it lists, one a line: a public method and its arguments separated by "|"
+ * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
+ * Each toast shown is printed as it shows. Each bike with a BLE MAC is then in range
+ * (LocalBike, its controller); -Dstart.location=latitude,longitude is where the phone's GPS puts it.
+ *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
+ *       [-Dstart.server=...] [-Dstart.location=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     private final List<Activity> screens = new ArrayList<>();
+    private Location fix;
+    private final List<LocalBike> bikes = new ArrayList<>();
     private int toasts;
 
     @BeforeClass
@@ -72,8 +95,38 @@ public class ProgramStart {
             if (fields.length == 3) server.addBike(fields[0], fields[1], fields[2], 365);
         }
         String seed = System.getProperty("start.server", "");
-        for (String line : seed.isEmpty() ? List.<String>of() : java.nio.file.Files.readAllLines(new File(seed).toPath())) {
-            if (!line.isBlank() && !line.startsWith("#")) call(line.split("\\|", -1));
+        for (String line : seed.isEmpty() ? List.<String>of() : Files.readAllLines(Paths.get(seed))) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            String[] fields = line.split("\\|", -1);
+            Method called = null;
+            for (Method method : LocalServer.class.getMethods()) {
+                if (!method.getName().equals(fields[0]) || method.getParameterCount() != fields.length - 1) continue;
+                Object[] args = new Object[fields.length - 1];
+                for (int i = 0; i < args.length; i++) args[i] = value(method.getParameterTypes()[i], fields[i + 1]);
+                method.invoke(server, args);
+                called = method;
+                break;
+            }
+            if (called == null) throw new IllegalArgumentException("no server call " + line);
+        }
+        // The phone has Bluetooth LE; each bike given a BLE MAC is in range, advertising as the bikes do.
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        for (LocalServer.Bike bike : server.bikes()) {
+            if (bike.btMac != null) bikes.add(new LocalBike(bike.btMac, "DalveRo-Smart-" + bike.btMac.replace(":", "").substring(8)));
+        }
+        // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix, and the app may use it
+        // (the maps that would ask for it, once loaded, load no map here).
+        String[] here = System.getProperty("start.location", "").split(",");
+        if (here.length == 2) {
+            fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(here[0]));
+            fix.setLongitude(Double.parseDouble(here[1]));
+            fix.setAccuracy(5);
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                    "android.permission.ACCESS_COARSE_LOCATION");
         }
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
@@ -92,16 +145,19 @@ public class ProgramStart {
                 settle();
                 continue;
             }
+            if (step.equals("key")) {
+                // the rider turns each bike's key: a bike that is on goes off, and the other way
+                for (LocalBike bike : bikes) bike.power = !bike.power;
+                continue;
+            }
             if (step.equals("wait")) {
                 for (int i = 0; i < 5; i++) settle();
                 continue;
             }
-            String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
-            int n = id.contains("@") ? Integer.parseInt(id.substring(id.indexOf('@') + 1)) : 1;
-            id = id.replaceFirst("@.*", "");
+            String id = step.replaceAll("[=#>].*", "");
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
-            for (int i = 0; i < 50 && res != 0 && (view = find(res, n)) == null; i++) settle();
+            for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
             if (view == null) {
                 System.out.println("== no view " + id + " shown");
             } else if (step.contains("=")) {
@@ -109,36 +165,26 @@ public class ProgramStart {
                 if (text.equals("@code")) text = server.lastCode(typed);
                 else typed = text;
                 ((TextView) view).setText(text);
+            } else if (step.endsWith(">")) {
+                drag(view);
+            } else if (step.contains("#")) {
+                ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
             } else {
-                // "id@n": the tap lands on the n-th such view or, where it takes no taps, on the list row holding it
-                while (step.contains("@") && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             }
             settle();
         }
         save(top(), screens.size() + 1);
-    }
-
-    /** Calls the server's public method of that name and number of arguments, the arguments converted to its types. */
-    private static void call(String[] fields) throws Exception {
-        for (java.lang.reflect.Method method : LocalServer.class.getMethods()) {
-            Class<?>[] types = method.getParameterTypes();
-            if (!method.getName().equals(fields[0]) || types.length != fields.length - 1) continue;
-            Object[] args = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                String value = fields[i + 1];
-                args[i] = types[i] == int.class ? Integer.valueOf(value) : types[i] == long.class ? Long.valueOf(value)
-                        : types[i] == double.class ? Double.valueOf(value) : types[i] == boolean.class ? Boolean.valueOf(value) : value;
-            }
-            method.invoke(server, args);
-            return;
+        for (LocalBike bike : bikes) {
+            System.out.println("== bike " + bike.mac + ": power " + (bike.power ? "on" : "off") + ", defence " + bike.defence
+                    + ", found " + bike.finds + " times, settings " + bike.settings + ", commands " + bike.commands);
         }
-        throw new IllegalArgumentException("no server call " + String.join("|", fields));
     }
 
     /** Lets the program run about 0.2 s (its looper, its requests to the server), opening the activities it starts. */
     private void settle() throws Exception {
         for (int i = 0; i < 4; i++) {
+            if (fix != null) locate();
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             Intent next;
@@ -166,6 +212,42 @@ public class ProgramStart {
         }
     }
 
+    /** A finger drags across the view, from its left edge to its right edge (a slider). */
+    private static void drag(View view) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, view.getWidth() * i / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, view.getWidth() - 1, y, 0));
+    }
+
+    /**
+     * The GPS fix, from eight satellites, as each location manager gets it (Robolectric gives each screen whose context
+     * wraps its own a location manager of its own).
+     */
+    private void locate() {
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int s = 1; s <= 8; s++) satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, s, 40f, 45f, s * 40f, true, true, true, false, 0f, false, 0f);
+        List<Context> contexts = new ArrayList<>(screens);
+        contexts.add(RuntimeEnvironment.getApplication());
+        Set<LocationManager> done = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Context owner : contexts) {
+            LocationManager manager = owner.getSystemService(LocationManager.class);
+            if (!done.add(manager)) continue;
+            ShadowLocationManager gps = shadowOf(manager);
+            gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            gps.simulateGnssStatusStarted();
+            gps.simulateGnssStatusFirstFix(1000);
+            gps.simulateGnssStatus(satellites.build());
+            gps.simulateLocation(fix);
+        }
+    }
+
     private void open(Intent intent) throws Exception {
         if (screens.size() >= 30) return;
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -173,6 +255,14 @@ public class ProgramStart {
         screens.add(activity);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         save(activity, screens.size());
+    }
+
+    private static Object value(Class<?> type, String text) {
+        if (type == int.class) return Integer.parseInt(text);
+        if (type == long.class) return Long.parseLong(text);
+        if (type == double.class) return Double.parseDouble(text);
+        if (type == boolean.class) return Boolean.parseBoolean(text);
+        return text;
     }
 
     /** The screen on top: the last opened that is not finishing. */
@@ -183,29 +273,17 @@ public class ProgramStart {
         return screens.get(0);
     }
 
-    /** The n-th shown view with this id in a popup (popups open in dialogs), else in the topmost screen that has it. */
-    private View find(int id, int n) {
-        List<View> windows = new ArrayList<>();
+    /** The shown view with this id in a popup (popups open in dialogs), else in the topmost screen that has it. */
+    private View find(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) windows.add(dialog.getWindow().getDecorView());
+            View view = dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null && view.isShown()) return view;
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).isFinishing()) windows.add(screens.get(i).getWindow().getDecorView());
-        }
-        for (View window : windows) {
-            List<View> shown = new ArrayList<>();
-            collect(window, id, shown);
-            if (shown.size() >= n) return shown.get(n - 1);
+            View view = screens.get(i).isFinishing() ? null : screens.get(i).getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
         }
         return null;
-    }
-
-    private static void collect(View view, int id, List<View> shown) {
-        if (!view.isShown()) return;
-        if (view.getId() == id) shown.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, shown);
-        }
     }
 
     private static void save(Activity activity, int screen) throws Exception {
