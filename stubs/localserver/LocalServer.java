@@ -81,11 +81,13 @@ public final class LocalServer {
             "intelligence-cloud/function/user/permission/brush", "intelligence-cloud/bike/get/bindingcard/detail",
             "intelligence/userBike/bikeBindBrush", "intelligence-cloud/smart/peripheral/module/retrofit/list",
             "intelligence-cloud/bike/get/info", "intelligence-cloud/function/bike/instruction/brush",
-            "intelligence-cloud/function/auth/amap");
+            "intelligence-cloud/function/auth/amap", "intelligence-cloud/bike/get/weather");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
         public String code16, chassisNumber, model, color, btMac, gpsId, owner, agreementSignedBy, bindTime;
+        /** The bike's navigation screen: a TFT meter's Wi-Fi and BLE MACs, a combined screen's BLE MAC (decimal). */
+        public String tftWifiMac, tftBtMac, bleMac10;
         public long expireTime;
         public int serviceDays;
         /** The kind of the home's trip card (bikeTrip, mileageStats, ...), when the model names one. */
@@ -215,6 +217,14 @@ public final class LocalServer {
     /** The kind of the bike's trip card on its home (bikeTrip: trips; mileageStats: mileage statistics; ...). */
     public void setBikeTripCard(String code16, String kind) {
         bikes.get(code16).tripCard = kind;
+    }
+
+    /** The bike's navigation screen: a TFT meter's Wi-Fi and BLE MACs (empty: none), a combined screen's BLE MAC as a decimal number (empty: none). */
+    public void setBikeScreen(String code16, String tftWifiMac, String tftBtMac, String bleMac10) {
+        Bike bike = bikes.get(code16);
+        bike.tftWifiMac = tftWifiMac.isEmpty() ? null : tftWifiMac;
+        bike.tftBtMac = tftBtMac.isEmpty() ? null : tftBtMac;
+        bike.bleMac10 = bleMac10.isEmpty() ? null : bleMac10;
     }
 
     /** The bike's tracker (4G/GPS module), by its id. */
@@ -361,7 +371,9 @@ public final class LocalServer {
                 return ok(data);
             }
             // ---- account and service jobs (J16 stores): served without a session ----
-            case "intelligence-cloud/index/store/list": {
+            case "intelligence-cloud/index/store/list":
+            case "intelligence-cloud/index/store/list/v2":
+            case "intelligence-cloud/index/store/first": {
                 double longitude = Double.parseDouble(query.get("longitude"));
                 double latitude = Double.parseDouble(query.get("latitude"));
                 List<Map<String, Object>> list = new ArrayList<>();
@@ -379,7 +391,12 @@ public final class LocalServer {
                     list.add(item);
                 }
                 list.sort(java.util.Comparator.comparingInt(item -> (Integer) item.get("distance")));
-                return ok(list);
+                if (!path.endsWith("/first")) return ok(list);
+                // the home's store card: how many there are, and the nearest
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("count", list.size());
+                data.put("storeInfo", list.isEmpty() ? null : list.get(0));
+                return ok(data);
             }
             // ---- end of the account and service jobs ----
             case "intelligence-cloud/version/app/android": {
@@ -547,6 +564,9 @@ public final class LocalServer {
                 data.put("chassisNumber", bike.chassisNumber);
                 data.put("gpsId", bike.gpsId);
                 data.put("btMac", bike.btMac);
+                data.put("tftWifiMac", bike.tftWifiMac);
+                data.put("tftBtMac", bike.tftBtMac);
+                data.put("bleMac10", bike.bleMac10);
                 data.put("smart", 1);
                 data.put("userId", user.userCode);
                 data.put("share", !user.cellphone.equals(bike.owner));
@@ -986,12 +1006,12 @@ public final class LocalServer {
                 data.put("bikeurl", "");
                 data.put("smart", true);
                 data.put("gpsExt", hasDevice(bike, "bikeGpsExt"));
-                data.put("tfted", false);
-                data.put("tftWifiMac", "");
-                data.put("tftBtMac", "");
+                data.put("tfted", bike.tftWifiMac != null);
+                data.put("tftWifiMac", bike.tftWifiMac == null ? "" : bike.tftWifiMac);
+                data.put("tftBtMac", bike.tftBtMac == null ? "" : bike.tftBtMac);
                 data.put("brand", "");
                 data.put("displayModel", bike.model);
-                data.put("bleMac10", "");
+                data.put("bleMac10", bike.bleMac10 == null ? "" : bike.bleMac10);
                 return ok(data);
             }
             case "intelligence-cloud/function/auth/amap":
@@ -1007,6 +1027,9 @@ public final class LocalServer {
                 data.put("buyDate", null);
                 return ok(data);
             }
+            // the weather where the bike is: no weather service stands behind this stand-in, so no reading
+            case "intelligence-cloud/bike/get/weather":
+                return ok(new LinkedHashMap<>());
             // the home's banners, its bike-service entries and its greeting: the store holds none
             case "intelligence-cloud/bike/config/show":
                 return ok(new LinkedHashMap<>());
