@@ -10,8 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dalvero.custom.R$styleable;
-
 import net.sytaren.engine.map.R;
 
 public class ProfileItemView extends ConstraintLayout {
@@ -55,10 +53,10 @@ public class ProfileItemView extends ConstraintLayout {
         iv_icon = findViewById(R.id.iv_icon);
         view_line = findViewById(R.id.view_line);
 
-        // The indices follow the attribute order in R$styleable.profileItem: 0 is the bottom line
+        // The indices follow the attribute order in R.styleable.profileItem: 0 is the bottom line
         // (default shown), 1 the left text, 2 the right icon (default hidden) and 3 the right
         // text.
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.profileItem);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.profileItem);
         leftText = array.getString(1);
         rightText = array.getString(3);
         rightIconShow = array.getBoolean(2, false);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.dalvero.custom.R$styleable;
+import com.dalvero.custom.R;
 
 public class RatioLayout extends FrameLayout {
 
@@ -13,7 +13,7 @@ public class RatioLayout extends FrameLayout {
 
 	public RatioLayout(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.RatioLayout);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
 		this.ratio = array.getFloat(0, 0.0f);
 		array.recycle();
 	}
