@@ -500,7 +500,7 @@ public class FragmentBikeHomeBindingImpl extends FragmentBikeHomeBinding {
         }
         this.llFindBike.setVisibility(vIsShowFindBike ? View.VISIBLE : View.GONE);
         this.llSaddle.setVisibility(vIsShowSaddle ? View.VISIBLE : View.GONE);
-        this.clBikeShare.setVisibility(vIsShowShare ? View.VISIBLE : View.GONE);
+        this.clBikeShare.setVisibility(vIsShowShare ? View.GONE : View.VISIBLE);
         this.ivShareUser1.setVisibility(vIsHasShareUser ? View.VISIBLE : View.GONE);
         this.ivShareUser2.setVisibility(vIsHasTwoShareUser ? View.VISIBLE : View.GONE);
         this.clBikeLocation.setVisibility(vIsShowLocation ? View.VISIBLE : View.GONE);

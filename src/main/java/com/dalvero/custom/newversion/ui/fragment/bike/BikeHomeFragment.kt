@@ -1367,7 +1367,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             "default" -> handleDefaultState()
         }
         viewModel?.isShowShare?.set(BikeDatastore.bikeShare)
-        // Non-smart bikes always show the share entry, whatever the share flag.
+        // Non-smart bikes never show the share entry, whatever the share flag.
         if (bikeLayoutData.smart != 1) {
             viewModel?.isShowShare?.set(true)
         }
