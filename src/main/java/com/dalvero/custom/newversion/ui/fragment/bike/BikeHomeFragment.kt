@@ -1770,6 +1770,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             tvLocationHint.setOnClickListener(this@BikeHomeFragment)
             tvHistoryHint.setOnClickListener(this@BikeHomeFragment)
             clAiStatusPop.setOnClickListener(this@BikeHomeFragment)
+            root.findViewById<View>(R.id.ll_share_car_over)?.setOnClickListener(this@BikeHomeFragment)
             smartRefreshLayout.setOnMultiListener(object : SimpleMultiListener() {
                 override fun onStateChanged(
                     refreshLayout: RefreshLayout,
