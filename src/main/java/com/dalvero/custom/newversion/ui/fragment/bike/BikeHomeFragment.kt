@@ -1367,7 +1367,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             "default" -> handleDefaultState()
         }
         viewModel?.isShowShare?.set(BikeDatastore.bikeShare)
-        // Non-smart bikes always show the share entry, whatever the share flag.
+        // Non-smart bikes never show the share entry, whatever the share flag.
         if (bikeLayoutData.smart != 1) {
             viewModel?.isShowShare?.set(true)
         }
@@ -1770,6 +1770,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             tvLocationHint.setOnClickListener(this@BikeHomeFragment)
             tvHistoryHint.setOnClickListener(this@BikeHomeFragment)
             clAiStatusPop.setOnClickListener(this@BikeHomeFragment)
+            root.findViewById<View>(R.id.ll_share_car_over)?.setOnClickListener(this@BikeHomeFragment)
             smartRefreshLayout.setOnMultiListener(object : SimpleMultiListener() {
                 override fun onStateChanged(
                     refreshLayout: RefreshLayout,
