@@ -75,6 +75,7 @@ public final class LocalServer {
             "intelligence-cloud/function/lost/mode/list", "intelligence-cloud/rank/list",
             "intelligence-cloud/rank/get/ranking", "intelligence-cloud/trip/riding/statistics/soe/detail",
             "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data/real",
+            "intelligence-cloud/rank/month/trend",
             // the calls the home, the bike detail, the binding and the peripherals' pages make besides
             "intelligence-cloud/message/unread/num", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
@@ -1440,6 +1441,28 @@ public final class LocalServer {
                 for (Map<String, Object> row : list) if (bike.code16.equals(row.get("code16"))) data.put("myRank", row);
                 return ok(data);
             }
+            case "intelligence-cloud/rank/month/trend": {
+                // last month's nationwide place against the month before's: none without rides last month
+                java.util.Calendar month = java.util.Calendar.getInstance();
+                month.add(java.util.Calendar.MONTH, -1);
+                List<Map<String, Object>> last = ranking("MONTH", "", "", String.format("%tY-%<tm", month));
+                month.add(java.util.Calendar.MONTH, -1);
+                List<Map<String, Object>> before = ranking("MONTH", "", "", String.format("%tY-%<tm", month));
+                Map<String, Object> mine = null, earlier = null;
+                for (Map<String, Object> row : last) if (bike.code16.equals(row.get("code16"))) mine = row;
+                for (Map<String, Object> row : before) if (bike.code16.equals(row.get("code16"))) earlier = row;
+                if (mine == null) return ok(null);
+                int ranking = (Integer) mine.get("ranking");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("nickname", mine.get("nickname"));
+                data.put("model", bike.model);
+                data.put("type", earlier == null ? "FIRST" : ranking <= (Integer) earlier.get("ranking") ? "UP" : "DOWN");
+                data.put("percent", String.valueOf((last.size() - ranking) * 100 / last.size()));
+                data.put("ranking", ranking);
+                data.put("upRanking", earlier == null ? 0 : (Integer) earlier.get("ranking") - ranking);
+                data.put("mileage", mine.get("mileage"));
+                return ok(data);
+            }
             case "intelligence-cloud/rank/get/ranking": {
                 Map<String, Object> data = new LinkedHashMap<>();
                 for (Map<String, Object> row : ranking("DAY", "", "")) {
@@ -1490,6 +1513,11 @@ public final class LocalServer {
      * and city given (both empty: the whole country); the longest first, ranked from 1.
      */
     private List<Map<String, Object>> ranking(String type, String province, String city) {
+        return ranking(type, province, city, new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
+    }
+
+    /** The same, a MONTH ranking being that of the month given (yyyy-MM). */
+    private List<Map<String, Object>> ranking(String type, String province, String city, String month) {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         java.util.Calendar monday = java.util.Calendar.getInstance();
         monday.add(java.util.Calendar.DAY_OF_MONTH, -((monday.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
@@ -1503,7 +1531,7 @@ public final class LocalServer {
                 String day = ((String) trip.get("starttime")).substring(0, 10);
                 boolean in = type.equals("DAY") ? day.equals(today)
                         : type.equals("WEEK") ? day.compareTo(weekStart) >= 0 && day.compareTo(today) <= 0
-                        : day.substring(0, 7).equals(today.substring(0, 7));
+                        : day.substring(0, 7).equals(month);
                 if (in) metres += (Integer) trip.get("mileage");
             }
             if (metres == 0) continue;
