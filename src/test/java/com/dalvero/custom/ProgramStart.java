@@ -58,7 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  * permission it asks for is allowed, and each screen, with the popups over it, is saved as a PNG in target/screens with
  * its visible text printed; so is the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
- * makes the LocalServer calls it lists, one a line ("method|arg|..."). Each bike with a BLE MAC is then in range
+ * makes the LocalServer calls it lists, one a line: a public method and its arguments separated by "|"
+ * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
+ * Each toast shown is printed as it shows. Each bike with a BLE MAC is then in range
  * (LocalBike, its controller); -Dstart.location=latitude,longitude is where the phone's GPS puts it.
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
  *       [-Dstart.server=...] [-Dstart.location=...]
@@ -70,6 +72,7 @@ public class ProgramStart {
     private final List<Activity> screens = new ArrayList<>();
     private Location fix;
     private final List<LocalBike> bikes = new ArrayList<>();
+    private int toasts;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -93,14 +96,18 @@ public class ProgramStart {
         }
         String seed = System.getProperty("start.server", "");
         for (String line : seed.isEmpty() ? List.<String>of() : Files.readAllLines(Paths.get(seed))) {
+            if (line.isBlank() || line.startsWith("#")) continue;
             String[] fields = line.split("\\|", -1);
+            Method called = null;
             for (Method method : LocalServer.class.getMethods()) {
                 if (!method.getName().equals(fields[0]) || method.getParameterCount() != fields.length - 1) continue;
                 Object[] args = new Object[fields.length - 1];
                 for (int i = 0; i < args.length; i++) args[i] = value(method.getParameterTypes()[i], fields[i + 1]);
                 method.invoke(server, args);
+                called = method;
                 break;
             }
+            if (called == null) throw new IllegalArgumentException("no server call " + line);
         }
         // The phone has Bluetooth LE; each bike given a BLE MAC is in range, advertising as the bikes do.
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -193,6 +200,14 @@ public class ProgramStart {
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
                 }
+            }
+            // What the user is told: each toast shown, as it shows.
+            List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                View view = shown.get(toasts).getView();
+                TextView message = view == null ? null : view.findViewById(android.R.id.message);
+                System.out.println("== toast: " + (message != null ? message.getText()
+                        : org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text")));
             }
         }
     }
