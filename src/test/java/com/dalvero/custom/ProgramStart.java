@@ -87,9 +87,11 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The push SDK's services are declared in its own manifest, not merged into this one: as Android does not
-        // bind a service it can't find, bindService fails here (Robolectric would connect it with no component).
-        shadowOf(RuntimeEnvironment.getApplication()).setThrowInBindService(new SecurityException("not declared"));
+        // AMap's location service is declared in its own manifest, not merged into this one: as Android does not bind
+        // a service it can't find, binding it fails here (Robolectric would connect it with no binder). The program's
+        // own services (the SDK's IM service, ...) bind.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new android.content.ComponentName(context, "com.amap.api.location.APSService"));
         for (String bike : System.getProperty("start.bikes", "").split(",")) {
             String[] fields = bike.split(":");
             if (fields.length == 3) server.addBike(fields[0], fields[1], fields[2], 365);
