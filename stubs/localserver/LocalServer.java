@@ -205,6 +205,11 @@ public final class LocalServer {
         return bikes.values();
     }
 
+    /** The peripherals the store holds (the start pairs each charger bound to a bike with that bike's controller). */
+    public java.util.Collection<Device> devices() {
+        return devices.values();
+    }
+
     // ---- what a bike holds beyond addBike: the stand-in's own calls (the tests and the start's seed file use them) ----
     /** The user (added with addUser) has bound the bike, as the binding endpoint leaves it. */
     public void bindBike(String cellphone, String code16) {
@@ -454,6 +459,8 @@ public final class LocalServer {
                 data.put("color", bike.color);
                 data.put("activate", bike.owner != null);
                 data.put("bindUser", bike.owner);
+                // the owner-to-be: the app shakes hands with the bike over BLE under this id while binding
+                data.put("userId", user.userCode);
                 data.put("nonfc", false);
                 // the free service the binding gives, in whole years
                 data.put("bikeExpireSpec", bike.serviceDays / 365);

@@ -52,16 +52,17 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it, "id>" drags across it (a slider), "id#n" taps the list's item n, "id=text" types the text
- * ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second, "key" turns
- * the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn, a
+ * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n, "id=text" types
+ * the text ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second,
+ * "key" turns the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn, a
  * permission it asks for is allowed, and each screen, with the popups over it, is saved as a PNG in target/screens with
  * its visible text printed; so is the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
  * makes the LocalServer calls it lists, one a line: a public method and its arguments separated by "|"
  * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
  * Each toast shown is printed as it shows. Each bike with a BLE MAC is then in range
- * (LocalBike, its controller); -Dstart.location=latitude,longitude is where the phone's GPS puts it.
+ * (LocalBike, its controller, with the server's battery and bound charger); -Dstart.location=latitude,longitude is
+ * where the phone's GPS puts it.
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
  *       [-Dstart.server=...] [-Dstart.location=...]
  */
@@ -114,7 +115,21 @@ public class ProgramStart {
         // The phone has Bluetooth LE; each bike given a BLE MAC is in range, advertising as the bikes do.
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         for (LocalServer.Bike bike : server.bikes()) {
-            if (bike.btMac != null) bikes.add(new LocalBike(bike.btMac, "DalveRo-Smart-" + bike.btMac.replace(":", "").substring(8)));
+            if (bike.btMac == null) continue;
+            LocalBike local = new LocalBike(bike.btMac, "DalveRo-Smart-" + bike.btMac.replace(":", "").substring(8));
+            // its battery is the one the server last heard of
+            if (bike.battery.containsKey("batteryLevelPercentage")) {
+                local.battery = Integer.parseInt(String.valueOf(bike.battery.get("batteryLevelPercentage")));
+                local.batteryTemp = Integer.parseInt(String.valueOf(bike.battery.get("batteryTemperature")));
+            }
+            // A charger bound to the bike is paired with its controller (its MAC, as binding it over BLE leaves it) and
+            // plugged in: the bike passes on its readings.
+            for (LocalServer.Device device : server.devices()) {
+                if (!bike.code16.equals(device.code16) || !"charger".equals(device.equipmentName)) continue;
+                local.charger = String.format("%012X", Long.parseLong(String.valueOf(device.info.get("btmac10"))));
+                local.chargerOnline = true;
+            }
+            bikes.add(local);
         }
         // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix, and the app may use it
         // (the maps that would ask for it, once loaded, load no map here).
@@ -156,7 +171,7 @@ public class ProgramStart {
                 for (int i = 0; i < 5; i++) settle();
                 continue;
             }
-            String id = step.replaceAll("[=#>].*", "");
+            String id = step.replaceAll("[=#<>].*", "");
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
             for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
@@ -167,8 +182,8 @@ public class ProgramStart {
                 if (text.equals("@code")) text = server.lastCode(typed);
                 else typed = text;
                 ((TextView) view).setText(text);
-            } else if (step.endsWith(">")) {
-                drag(view);
+            } else if (step.endsWith(">") || step.endsWith("<")) {
+                drag(view, step.endsWith(">"));
             } else if (step.contains("#")) {
                 ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
             } else {
@@ -214,15 +229,15 @@ public class ProgramStart {
         }
     }
 
-    /** A finger drags across the view, from its left edge to its right edge (a slider). */
-    private static void drag(View view) {
+    /** A finger drags across the view, from its left edge to its right edge (a slider), or back. */
+    private static void drag(View view, boolean right) {
         long time = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, y, 0));
+        float y = view.getHeight() / 2f, from = right ? 1 : view.getWidth() - 1, to = view.getWidth() - 1 - from;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, view.getWidth() * i / 10f, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10f, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, view.getWidth() - 1, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     /**
