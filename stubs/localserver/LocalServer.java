@@ -81,12 +81,14 @@ public final class LocalServer {
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
             "intelligence-cloud/function/user/permission/brush", "intelligence-cloud/bike/get/bindingcard/detail",
             "intelligence/userBike/bikeBindBrush", "intelligence-cloud/smart/peripheral/module/retrofit/list",
-            "intelligence-cloud/bike/get/info", "intelligence-cloud/function/bike/instruction/brush",
+            "intelligence-cloud/bike/get/info", "intelligence-cloud/bike/update/nickname", "intelligence-cloud/function/bike/instruction/brush",
             "intelligence-cloud/function/auth/amap", "intelligence-cloud/bike/get/weather");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
         public String code16, chassisNumber, model, color, btMac, gpsId, owner, agreementSignedBy, bindTime;
+        /** The short name the rider gave the bike (none until renamed). */
+        public String nickname;
         /** The bike's navigation screen: a TFT meter's Wi-Fi and BLE MACs, a combined screen's BLE MAC (decimal). */
         public String tftWifiMac, tftBtMac, bleMac10;
         public long expireTime;
@@ -482,7 +484,7 @@ public final class LocalServer {
                     item.put("code16", bike.code16);
                     item.put("cellphone", user.cellphone);
                     item.put("ownerphone", bike.owner);
-                    item.put("nickname", user.nickName);
+                    item.put("nickname", bike.nickname);
                     item.put("model", bike.model);
                     item.put("color", bike.color);
                     item.put("gpsid", bike.gpsId);
@@ -527,8 +529,10 @@ public final class LocalServer {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("expiredate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(bike.expireTime)));
                 data.put("expired", left < 0);
-                data.put("expireDays", (int) Math.max(0, left / DAY));
+                data.put("expireDays", (int) Math.max(0, (left + DAY - 1) / DAY));
                 data.put("show", left < 30 * DAY);
+                // the kind of service card: 4 no tracker (4G to install), 3 run out, 2 running out (days left), 1 running
+                data.put("zfType", bike.gpsId == null ? 4 : left < 0 ? 3 : left < 30 * DAY ? 2 : 1);
                 // the renewal page the app opens while "show" is true (the app adds its own parameters after "&")
                 data.put("url", "http://127.0.0.1:" + lastPort + "/web/vip/index.html?e=" + data.get("expiredate"));
                 return ok(data);
@@ -823,6 +827,24 @@ public final class LocalServer {
         trips.get(trips.size() - 1).put("electricity", electricity);
     }
 
+    /** A trip with its addresses and the energy it used (Wh). */
+    public void addTrip(String code16, String starttime, String endtime, int mileage, String startAddress, String endAddress, int electricity) {
+        addTrip(code16, starttime, endtime, mileage, startAddress, endAddress);
+        List<Map<String, Object>> trips = bikes.get(code16).trips;
+        trips.get(trips.size() - 1).put("electricity", electricity);
+    }
+
+    /** The carbon saving (grams) the backend credited the bike's last trip with; the statistics sum it. */
+    public void setTripCarbon(String code16, int grams) {
+        List<Map<String, Object>> trips = bikes.get(code16).trips;
+        trips.get(trips.size() - 1).put("carbonemission", String.valueOf(grams));
+    }
+
+    private static long carbon(Map<String, Object> trip) {
+        Object grams = trip.get("carbonemission");
+        return grams == null ? 0 : Long.parseLong((String) grams);
+    }
+
     /** A peripheral the factory registered; it can be bound to one of the user's bikes. */
     public Device addDevice(String equipmentId, String equipmentName, String name) {
         Device device = new Device();
@@ -894,10 +916,11 @@ public final class LocalServer {
             }
             case "intelligence-cloud/trip/riding/statistics/summary": {
                 if (expired) return error("bike_internet_expire", "车联网服务已到期");
-                long metres = 0, seconds = 0;
+                long metres = 0, seconds = 0, grams = 0;
                 java.util.Set<String> days = new java.util.HashSet<>();
                 for (Map<String, Object> trip : bike.trips) {
                     metres += (Integer) trip.get("mileage");
+                    grams += carbon(trip);
                     seconds += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
                     days.add(((String) trip.get("starttime")).substring(0, 10));
                 }
@@ -908,6 +931,8 @@ public final class LocalServer {
                 data.put("totaltooktimeunit", "h");
                 data.put("totalday", String.valueOf(days.size()));
                 data.put("totaldayunit", "天");
+                data.put("totalcarbonemission", String.valueOf(grams));
+                data.put("totalcarbonemissionunit", "g");
                 return ok(data);
             }
             case "intelligence-cloud/trip/riding/statistics/detail": {
@@ -926,8 +951,9 @@ public final class LocalServer {
                         key = String.format("%tF", start);
                     }
                     if (type == 3) key = String.format("%tY-%<tm", start);
-                    long[] sum = groups.computeIfAbsent(key, k -> new long[2]);
+                    long[] sum = groups.computeIfAbsent(key, k -> new long[3]);
                     sum[0] += (Integer) trip.get("mileage");
+                    sum[2] += carbon(trip);
                     sum[1] += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
                     Map<String, Object> row = rows.computeIfAbsent(key, k -> new LinkedHashMap<>());
                     row.put("date", type == 0 ? ((String) trip.get("starttime")).substring(0, 10) : key);
@@ -938,6 +964,8 @@ public final class LocalServer {
                     row.put("milage", String.format(java.util.Locale.ROOT, "%.1f", sum[0] / 1000.0));
                     row.put("milageunit", "km");
                     row.put("tooktime", String.format("%02d:%02d:%02d", sum[1] / 3600, sum[1] / 60 % 60, sum[1] % 60));
+                    row.put("carbonemission", String.valueOf(sum[2]));
+                    row.put("carbonemissionunit", "g");
                 }
                 return ok(new ArrayList<>(rows.values()));
             }
@@ -985,13 +1013,16 @@ public final class LocalServer {
                 data.put("updateTime", updated);
                 return ok(data);
             }
+            case "intelligence-cloud/bike/update/nickname":
+                bike.nickname = params.get("nickName").getAsString();
+                return ok("");
             case "intelligence-cloud/bike/get/info": {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("code16", bike.code16);
                 data.put("createtime", bike.bindTime);
                 data.put("cellphone", user.cellphone);
                 data.put("realname", "");
-                data.put("nickname", bike.model);
+                data.put("nickname", bike.nickname == null ? bike.model : bike.nickname);
                 data.put("model", bike.model);
                 data.put("color", String.valueOf(bike.color == null ? "" : bike.color));
                 data.put("gpsid", bike.gpsId == null ? "" : bike.gpsId);

@@ -2336,12 +2336,17 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             // 0.
             if (topPopHeight != null) {
                 val params = binding?.llWifiBle?.layoutParams as? ViewGroup.MarginLayoutParams
-                if (viewModel?.isShowTopBanner?.get() == true && topPopHeight > 0) {
-                    params?.topMargin = topPopHeight + resources.getDimensionPixelSize(2131165522)
+                val topMargin = if (viewModel?.isShowTopBanner?.get() == true && topPopHeight > 0) {
+                    topPopHeight + resources.getDimensionPixelSize(2131165522)
                 } else {
-                    params?.topMargin = 0
+                    0
                 }
-                binding?.llWifiBle?.layoutParams = params
+                // layoutParams is reassigned only when the margin changes: each assignment asks
+                // for a new layout, whose pre-draw pass would run this again on every frame.
+                if (params != null && params.topMargin != topMargin) {
+                    params.topMargin = topMargin
+                    binding?.llWifiBle?.layoutParams = params
+                }
             }
         }
     }

@@ -29,6 +29,7 @@ import com.dalvero.custom.newversion.ui.fragment.bike.BikeHomeFragment;
 import com.dalvero.custom.newversion.widget.common.AutoScrollRecyclerView;
 import com.dalvero.custom.review.net.normal.model.UserBikeModel;
 import com.dalvero.custom.review.utils.sp.SPUserUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -112,6 +113,11 @@ public class HomeFragmentTest {
 
     /** A user who accepted the privacy agreement at the first start, logged in and bound this bike; the home tab opens. */
     private static BikeHomeFragment openHomeWithBoundBike(LocalServer.Bike bike, String phone) throws Exception {
+        return openHomeWithBoundBike(bike, phone, R.id.menu_home);
+    }
+
+    /** The same, the user going to that tab while the home loads the bike. */
+    private static BikeHomeFragment openHomeWithBoundBike(LocalServer.Bike bike, String phone, int tab) throws Exception {
         acceptPrivacy();
         logIn(server, phone, true);
         HashMap<String, String> bind = new HashMap<>();
@@ -119,6 +125,7 @@ public class HomeFragmentTest {
         assertTrue(UserBikeModel.userBikeService.bindBike(bind).blockingFirst().getOk());
 
         MainActivity main = Screens.setup(MainActivity.class).get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(tab);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("f0");
         waitFor(() -> home.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof BikeHomeFragment
                 && bike.chassisNumber.equals(BikeDatastore.INSTANCE.getBikeFrame()));
@@ -138,6 +145,16 @@ public class HomeFragmentTest {
         waitFor(() -> "杭州市西湖区文三路 90 号".contentEquals(((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText()));
         assertEquals("杭州市西湖区文三路 90 号", ((TextView) bikeHome.requireView().findViewById(R.id.tv_address)).getText().toString());
         assertEquals(View.GONE, bikeHome.requireView().findViewById(R.id.tv_car_service_overdue).getVisibility());
+    }
+
+    @Test
+    public void bikeHomeLoadedBehindTheMineTabSettlesItsLayout() throws Exception {
+        LocalServer.Bike bike = server.addBike("8600000000000505", "LYF2025000505", "DalveRo S7", 365);
+        BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000505", R.id.menu_user);
+
+        // the home is not resumed: its top-banner pre-draw pass still runs on each frame, and asks for no new layout
+        assertFalse(bikeHome.isResumed());
+        assertFalse(bikeHome.requireView().findViewById(R.id.ll_wifi_ble).isLayoutRequested());
     }
 
     @Test

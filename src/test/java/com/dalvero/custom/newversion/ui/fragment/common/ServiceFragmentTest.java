@@ -1,24 +1,31 @@
 package com.dalvero.custom.newversion.ui.fragment.common;
 
+import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
 import com.dalvero.custom.Screens;
 import com.dalvero.custom.newversion.constant.UrlConstant;
 import com.dalvero.custom.newversion.dataStore.AppDatastore;
+import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.dataStore.UserDataStore;
 import com.dalvero.custom.newversion.sdk.SDKManager;
 import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
 import com.dalvero.custom.newversion.ui.activity.common.NewWebViewActivity;
 import com.dalvero.custom.newversion.ui.activity.store.NearbyShopActivity;
 import com.dalvero.custom.newversion.ui.activity.user.LoginActivity;
+import com.dalvero.custom.review.net.normal.model.UserBikeModel;
+import com.dalvero.custom.review.utils.sp.SPUserUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import localserver.LocalServer;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /** J16: the service tab leads to the nearby stores, listed nearest first from the server, and to its H5 pages. */
@@ -60,6 +68,28 @@ public class ServiceFragmentTest {
     @After
     public void closeScreens() {
         Screens.closeAll();
+        SPUserUtils.loginOutClear();
+        UserDataStore.INSTANCE.loginOutClear();
+        BikeDatastore.INSTANCE.clearBikeData();
+    }
+
+    @Test
+    public void carNetworkCardTellsTheDaysLeftOfAServiceRunningOut() throws Exception {
+        LocalServer.Bike bike = server.addBike("8600000000000601", "LYF2025000601", "DalveRo S7", 20);
+        server.setBikeGps(bike.code16, "GPS000601");
+        AppDatastore.INSTANCE.setAgreement(true);
+        logIn(server, "13800000601", true);
+        HashMap<String, String> bind = new HashMap<>();
+        bind.put("code16", bike.code16);
+        assertTrue(UserBikeModel.userBikeService.bindBike(bind).blockingFirst().getOk());
+        MainActivity main = Screens.setup(MainActivity.class).get();
+        Screens.waitFor(() -> bike.code16.equals(BaseApplication.Companion.getInstance().getSharedViewModel().getBikeCode16().getValue()));
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_service);
+
+        View service = main.getSupportFragmentManager().findFragmentByTag("f2").requireView();
+        Screens.waitFor(() -> "20天".contentEquals(((TextView) service.findViewById(R.id.tv_time2)).getText()));
+        assertEquals(View.VISIBLE, service.findViewById(R.id.cl_bike_internet_model).getVisibility());
+        assertEquals(View.VISIBLE, service.findViewById(R.id.tv_time1).getVisibility());
     }
 
     @Test
