@@ -53,6 +53,7 @@ public class BikeLocationActivityTest {
     @Test
     public void showsTheBikesLastPosition() throws Exception {
         LocalServer.Bike bike = BikeSession.logInWithBike(server, "13800000103", "LOCA000000000001", 365);
+        server.setBikeGps(bike.code16, "GPS000103");
         server.setBikeLocation(bike.code16, 31.2304, 121.4737, "上海市黄浦区人民广场", 1765700000000L);
 
         BikeLocationActivity activity = Robolectric.buildActivity(BikeLocationActivity.class).setup().get();
