@@ -191,6 +191,8 @@ public class ProgramStart {
             }
             settle();
         }
+        // the screen settles before it is saved (a tab tapped last has its pages laid out)
+        for (int i = 0; i < 5; i++) settle();
         save(top(), screens.size() + 1);
         for (LocalBike bike : bikes) {
             System.out.println("== bike " + bike.mac + ": power " + (bike.power ? "on" : "off") + ", defence " + bike.defence
