@@ -75,7 +75,7 @@ public final class LocalServer {
             "intelligence-cloud/function/lost/mode/list", "intelligence-cloud/rank/list",
             "intelligence-cloud/rank/get/ranking", "intelligence-cloud/trip/riding/statistics/soe/detail",
             "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data/real",
-            "intelligence-cloud/rank/month/trend",
+            "intelligence-cloud/rank/month/trend", "intelligence-cloud/rank/reload/city",
             // the calls the home, the bike detail, the binding and the peripherals' pages make besides
             "intelligence-cloud/message/unread/num", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
@@ -1451,6 +1451,20 @@ public final class LocalServer {
             data.put("hasnext", from + page.size() < newest.size());
             data.put("list", page);
             return ok(data);
+        }
+        if (path.equals("intelligence-cloud/rank/reload/city")) {
+            // the phone's position reported from the ranking: answered with the region the ranking holds for the
+            // rider's bikes (this stand-in has no map to place coordinates in)
+            for (Bike b : bikes.values()) {
+                String[] region = rankRegions.get(b.code16);
+                if (user.cellphone.equals(b.owner) && region != null) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("province", region[0]);
+                    data.put("city", region[1]);
+                    return ok(data);
+                }
+            }
+            return ok(null);
         }
         Bike bike = owned(user, query.get("code16"));
         if (bike == null) return error("bike_not_bound", "未绑定该车辆");
