@@ -108,7 +108,7 @@ class BikeCyclingTrackActivity :
         return BikeCyclingTrackVM(this)
     }
 
-    override fun getInitViewModelId(): Int = BR.viewModel
+    override fun getInitViewModelId(): Int = BR.bikeCyclingTrackVM
 
     override fun initView(savedInstanceState: Bundle?) {
         // Senders must use this exact key. A missing extra, or one of another type, leaves the

@@ -1,6 +1,10 @@
 package com.dalvero.custom.newversion.ui.activity.bike;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.domain.data.bike.BikeTripInfoData;
@@ -18,8 +22,9 @@ import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the trip records screen lists the trips the server holds for the bike, newest first, under a header a day. */
+/** J10: the trip records screen lists the trips the server holds for the bike, newest first, under a header a day; a trip tapped opens with its figures. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeTripInfoActivityTest {
     private static final LocalServer server = new LocalServer();
@@ -55,5 +60,28 @@ public class BikeTripInfoActivityTest {
         assertEquals("2026-12-10 08:00:00", items.get(4).starttime);
         assertEquals("17.0", ((TextView) activity.findViewById(R.id.tv_all_mileage)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_all_days)).getText().toString());
+    }
+
+    @Test
+    public void aTripTappedOpensWithItsFigures() throws Exception {
+        BikeSession.logInWithBike(server, "13800000102", "TRIP000000000002", 365);
+        server.addTrip("TRIP000000000002", "2026-12-12 07:50:00", "2026-12-12 08:20:00", 6300, "文三路 90 号", "钱江新城");
+        server.setTripCarbon("TRIP000000000002", 101);
+
+        BikeTripInfoActivity list = Robolectric.buildActivity(BikeTripInfoActivity.class).setup().get();
+        BikeSession.waitFor(() -> list.getBikeTripInfoAdapter().getItems().size() == 2);
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 2000);
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        BikeCyclingTrackActivity trip = Robolectric.buildActivity(BikeCyclingTrackActivity.class, detail).setup().get();
+        BikeSession.waitFor(() -> "101g".equals(((TextView) trip.findViewById(R.id.tv_carbonemission)).getText().toString()));
+        assertEquals("07:50:00 文三路 90 号", ((TextView) trip.findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("6.3 km", ((TextView) trip.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("30", ((TextView) trip.findViewById(R.id.tv_cycling_time)).getText().toString());
+        assertEquals("12.6km/h", ((TextView) trip.findViewById(R.id.tv_speed)).getText().toString());
+        assertEquals("101g", ((TextView) trip.findViewById(R.id.tv_carbonemission)).getText().toString());
     }
 }
