@@ -56,6 +56,8 @@ public final class LocalServer {
             "intelligence-cloud/user/update/info", "intelligence-cloud/message/list/by/type",
             "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list",
             "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
+            "intelligence-cloud/user/setting/list", "intelligence-cloud/user/setting/list/rank",
+            "intelligence-cloud/user/setting/update", "intelligence-cloud/rank/rule/url",
             // fix part (J3 medals, J13 SOS contacts, J17 the shop's product views): answered by fixParts
             "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show", "intelligence-cloud/medal/click",
             "intelligence-cloud/medal/receive/user/coupon", "intelligence-cloud/function/sos/info",
@@ -406,6 +408,35 @@ public final class LocalServer {
                 data.put("storeInfo", list.isEmpty() ? null : list.get(0));
                 return ok(data);
             }
+            case "intelligence-cloud/user/setting/list":
+            case "intelligence-cloud/user/setting/list/rank": {
+                // the push-message settings, or with "/rank" the ranking's, each with the user's value
+                String group = path.endsWith("/rank") ? "rank" : "push";
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (UserSetting setting : userSettings) {
+                    if (!setting.group.equals(group)) continue;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("settingname", setting.name);
+                    item.put("settingtype", setting.type);
+                    item.put("settingvalue", setting.values.getOrDefault(user.cellphone, setting.initial));
+                    item.put("name", setting.name);
+                    item.put("remark", setting.remark);
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/user/setting/update": {
+                String type = params.get("settingtype").getAsString();
+                for (UserSetting setting : userSettings) {
+                    if (!setting.type.equals(type)) continue;
+                    setting.values.put(user.cellphone, Integer.parseInt(params.get("settingvalue").getAsString()));
+                    return ok("");
+                }
+                return error("setting_type_not_exist", "设置类型不存在");
+            }
+            case "intelligence-cloud/rank/rule/url":
+                // the picture of the ranking's rules (none until the stand-in is given one)
+                return ok(rankRule);
             // ---- end of the account and service jobs ----
             case "intelligence-cloud/version/app/android": {
                 // the stand-in publishes no release newer than the app's own, and no app settings
@@ -1146,6 +1177,32 @@ public final class LocalServer {
         setting.remark = remark;
         setting.initial = initial;
         notificationSettings.add(setting);
+    }
+
+    /** A setting of the user's account (group push: the push messages; rank: the ranking's), on (1) or off (0) until the user switches it. */
+    private static final class UserSetting {
+        String group, type, name, remark;
+        int initial;
+        final Map<String, Integer> values = new ConcurrentHashMap<>();
+    }
+
+    private final List<UserSetting> userSettings = new ArrayList<>();
+    private String rankRule;
+
+    /** The stand-in's own call: a setting every account has (group push or rank). */
+    public void addUserSetting(String group, String type, String name, String remark, int initial) {
+        UserSetting setting = new UserSetting();
+        setting.group = group;
+        setting.type = type;
+        setting.name = name;
+        setting.remark = remark;
+        setting.initial = initial;
+        userSettings.add(setting);
+    }
+
+    /** The stand-in's own call: the address of the picture that gives the ranking's rules. */
+    public void setRankRule(String url) {
+        rankRule = url;
     }
 
     /** A message the backend sent a user: type 0 bike, 1 system, 2 activity. */
