@@ -1179,7 +1179,7 @@ public final class LocalServer {
         notificationSettings.add(setting);
     }
 
-    /** A setting of the user's account (group push: the push messages; rank: the ranking's), on (1) or off (0) until the user switches it. */
+    /** A setting of the user's account (group push: the push messages, 0 on; rank: the ranking's, 1 on), its initial value until the user switches it. */
     private static final class UserSetting {
         String group, type, name, remark;
         int initial;

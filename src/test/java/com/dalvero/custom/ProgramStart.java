@@ -187,7 +187,10 @@ public class ProgramStart {
             } else if (step.contains("#")) {
                 ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
             } else {
+                // pressed while it clicks, as under a finger (switches tell a user's tap from a rebinding so)
+                view.setPressed(true);
                 view.performClick();
+                view.setPressed(false);
             }
             settle();
         }
