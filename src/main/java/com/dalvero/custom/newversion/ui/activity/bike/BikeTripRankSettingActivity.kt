@@ -27,7 +27,7 @@ class BikeTripRankSettingActivity : BaseBindingActivity<ActivityBikeTripRankSett
             recycler.adapter = adapter
             // The switch is not flipped locally on click. The stored value changes only after the
             // server accepts, and until then the adapter still holds the old value.
-            adapter.addOnItemChildClickListener(R.id.switch_status) { _, _, position ->
+            adapter.addOnItemChildClickListener(R.id.sw_setting) { _, _, position ->
                 updateSetting(
                     position
                 )
