@@ -853,29 +853,30 @@ public final class LocalServer {
     /** A trip with the addresses the tracker placed its start and end at. */
     public void addTrip(String code16, String starttime, String endtime, int mileage, String startAddress, String endAddress) {
         addTrip(code16, starttime, endtime, mileage);
-        List<Map<String, Object>> trips = bikes.get(code16).trips;
-        trips.get(trips.size() - 1).put("startaddress", startAddress);
-        trips.get(trips.size() - 1).put("endaddress", endAddress);
+        lastTrip(code16).put("startaddress", startAddress);
+        lastTrip(code16).put("endaddress", endAddress);
     }
 
     /** A trip with the energy it used (Wh), as a bike with an SOE battery reports it. */
     public void addTrip(String code16, String starttime, String endtime, int mileage, int electricity) {
         addTrip(code16, starttime, endtime, mileage);
-        List<Map<String, Object>> trips = bikes.get(code16).trips;
-        trips.get(trips.size() - 1).put("electricity", electricity);
+        lastTrip(code16).put("electricity", electricity);
     }
 
     /** A trip with its addresses and the energy it used (Wh). */
     public void addTrip(String code16, String starttime, String endtime, int mileage, String startAddress, String endAddress, int electricity) {
         addTrip(code16, starttime, endtime, mileage, startAddress, endAddress);
-        List<Map<String, Object>> trips = bikes.get(code16).trips;
-        trips.get(trips.size() - 1).put("electricity", electricity);
+        lastTrip(code16).put("electricity", electricity);
     }
 
     /** The carbon saving (grams) the backend credited the bike's last trip with; the statistics sum it. */
     public void setTripCarbon(String code16, int grams) {
+        lastTrip(code16).put("carbonemission", String.valueOf(grams));
+    }
+
+    private Map<String, Object> lastTrip(String code16) {
         List<Map<String, Object>> trips = bikes.get(code16).trips;
-        trips.get(trips.size() - 1).put("carbonemission", String.valueOf(grams));
+        return trips.get(trips.size() - 1);
     }
 
     private static long carbon(Map<String, Object> trip) {
