@@ -54,7 +54,7 @@ public final class LocalServer {
             "intelligence-cloud/function/more/list",
             // account and service jobs (J3, J13, J14, J16, J17)
             "intelligence-cloud/user/update/info", "intelligence-cloud/message/list/by/type",
-            "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list",
+            "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list", "intelligence-cloud/share/unbind/master",
             "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
             "intelligence-cloud/user/setting/list", "intelligence-cloud/user/setting/list/rank",
             "intelligence-cloud/user/setting/update", "intelligence-cloud/rank/rule/url",
@@ -788,6 +788,14 @@ public final class LocalServer {
                     list.add(item);
                 }
                 return ok(list);
+            }
+            case "intelligence-cloud/share/unbind/master": {
+                // the owner ends a member's share of the bike
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                String member = params.get("memberUserCode").getAsString();
+                return shares.removeIf(s -> s.code16.equals(bike.code16) && s.member != null && s.member.userCode.equals(member))
+                        ? ok("") : error("share_not_exist", "共享用户不存在");
             }
             case "intelligence-cloud/function/notification/setting/list": {
                 Map<String, Object> data = new LinkedHashMap<>();
