@@ -470,6 +470,8 @@ public final class LocalServer {
                 data.put("userCode", user.userCode);
                 data.put("nickName", user.nickName);
                 data.put("cellphone", user.cellphone);
+                // the profile as user/update/info saved it (sex, location, birthday)
+                data.putAll(user.profile);
                 return ok(data);
             }
             case "intelligence-cloud/user/logout":
