@@ -408,36 +408,6 @@ public final class LocalServer {
                 data.put("storeInfo", list.isEmpty() ? null : list.get(0));
                 return ok(data);
             }
-            case "intelligence-cloud/user/setting/list":
-            case "intelligence-cloud/user/setting/list/rank": {
-                // the push-message settings, or with "/rank" the ranking's, each with the user's value
-                String group = path.endsWith("/rank") ? "rank" : "push";
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (UserSetting setting : userSettings) {
-                    if (!setting.group.equals(group)) continue;
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("settingname", setting.name);
-                    item.put("settingtype", setting.type);
-                    item.put("settingvalue", setting.values.getOrDefault(user.cellphone, setting.initial));
-                    item.put("name", setting.name);
-                    item.put("remark", setting.remark);
-                    list.add(item);
-                }
-                return ok(list);
-            }
-            case "intelligence-cloud/user/setting/update": {
-                String type = params.get("settingtype").getAsString();
-                for (UserSetting setting : userSettings) {
-                    if (!setting.type.equals(type)) continue;
-                    setting.values.put(user.cellphone, Integer.parseInt(params.get("settingvalue").getAsString()));
-                    return ok("");
-                }
-                return error("setting_type_not_exist", "设置类型不存在");
-            }
-            case "intelligence-cloud/rank/rule/url":
-                // the picture of the ranking's rules (none until the stand-in is given one)
-                return ok(rankRule);
-            // ---- end of the account and service jobs ----
             case "intelligence-cloud/version/app/android": {
                 // the stand-in publishes no release newer than the app's own, and no app settings
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -474,6 +444,35 @@ public final class LocalServer {
                 data.putAll(user.profile);
                 return ok(data);
             }
+            case "intelligence-cloud/user/setting/list":
+            case "intelligence-cloud/user/setting/list/rank": {
+                // the push-message settings, or with "/rank" the ranking's, each with the user's value
+                String group = path.endsWith("/rank") ? "rank" : "push";
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (UserSetting setting : userSettings) {
+                    if (!setting.group.equals(group)) continue;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("settingname", setting.name);
+                    item.put("settingtype", setting.type);
+                    item.put("settingvalue", setting.values.getOrDefault(user.cellphone, setting.initial));
+                    item.put("name", setting.name);
+                    item.put("remark", setting.remark);
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/user/setting/update": {
+                String type = params.get("settingtype").getAsString();
+                for (UserSetting setting : userSettings) {
+                    if (!setting.type.equals(type)) continue;
+                    setting.values.put(user.cellphone, Integer.parseInt(params.get("settingvalue").getAsString()));
+                    return ok("");
+                }
+                return error("setting_type_not_exist", "设置类型不存在");
+            }
+            case "intelligence-cloud/rank/rule/url":
+                // the picture of the ranking's rules (none until the stand-in is given one)
+                return ok(rankRule);
             case "intelligence-cloud/user/logout":
                 // the session ends; the account and what it holds stay for the next login
                 user.token = null;
