@@ -408,6 +408,15 @@ public final class LocalServer {
                 data.put("storeInfo", list.isEmpty() ? null : list.get(0));
                 return ok(data);
             }
+            case "v3.3.3/project-config.json": {
+                // the projection SDK's key server (EcActivity's key check): a licence server, it refuses every key
+                // (code -1: the key is invalid), in the SDK's own reply form
+                Map<String, Object> refusal = new LinkedHashMap<>();
+                refusal.put("code", -1);
+                refusal.put("message", "invalid key");
+                refusal.put("context", Map.of("isExpired", 0));
+                return refusal;
+            }
             case "intelligence-cloud/version/app/android": {
                 // the stand-in publishes no release newer than the app's own, and no app settings
                 Map<String, Object> data = new LinkedHashMap<>();
