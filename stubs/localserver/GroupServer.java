@@ -4,7 +4,8 @@
  * rooms, the tokens it issued, who is online). Its HTTP API: login and joining a room by its number, with the request
  * bodies AES-encoded as GroupInterceptor sends them (the key of the group option GroupAppLication.init gives); the
  * room's socket.io endpoint over Engine.IO 4 long-polling: join (joinResp) and getOnlineMembers (getOnlineMembersResp).
- * start() points the program at it through the system property "server.url", as LocalServer does.
+ * start() points the program at it through the system property "server.url", as LocalServer does; stop() gives the
+ * property back the value it had before.
  */
 package localserver;
 
@@ -50,6 +51,8 @@ public final class GroupServer implements HttpHandler {
     private final Map<String, BlockingQueue<String>> toClients = new ConcurrentHashMap<>(); // Engine.IO sid -> packets
     private HttpServer server;
     private ExecutorService executor;
+    /** The base URL the program had before this server took it (LocalServer's, or none). */
+    private String previousUrl;
 
     /** Starts on a free local port and points the program's base URL at it. */
     public String start() throws IOException {
@@ -59,14 +62,15 @@ public final class GroupServer implements HttpHandler {
         server.setExecutor(executor);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        System.setProperty(LocalServer.URL_PROPERTY, url);
+        previousUrl = System.setProperty(LocalServer.URL_PROPERTY, url);
         return url;
     }
 
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-        System.clearProperty(LocalServer.URL_PROPERTY);
+        if (previousUrl == null) System.clearProperty(LocalServer.URL_PROPERTY);
+        else System.setProperty(LocalServer.URL_PROPERTY, previousUrl);
     }
 
     @Override

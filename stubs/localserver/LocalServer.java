@@ -103,8 +103,6 @@ public final class LocalServer {
         public final List<String[]> controls = new ArrayList<>(), homeFunctions = new ArrayList<>();
         /** Function settings saved for the bike (bikeMode -> settingValue). */
         public final Map<String, String> settings = new ConcurrentHashMap<>();
-        /** The commands the app reported sending the bike (BLE or 4G): "instruction/channel/result" each. */
-        public final List<String> instructions = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Proximity-unlock calibrations the app reported: "bluetoothSignal/value" each. */
         public final List<String> calibrations = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The functions the bike's model offers, by group label: name, describe, smarttype each. */
@@ -137,7 +135,6 @@ public final class LocalServer {
         String cellphone, userCode, token, nickName;
         final List<String> bikes = new ArrayList<>();
         final Map<String, String> profile = new LinkedHashMap<>();
-        JsonObject permissions;
     }
 
     private final Gson gson = new Gson();
@@ -480,8 +477,8 @@ public final class LocalServer {
                 return error("setting_type_not_exist", "设置类型不存在");
             }
             case "intelligence-cloud/rank/rule/url":
-                // the picture of the ranking's rules (none until the stand-in is given one)
-                return ok(rankRule);
+                // the picture of the ranking's rules: this stand-in serves no pictures, so none
+                return ok(null);
             case "intelligence-cloud/user/logout":
                 // the session ends; the account and what it holds stay for the next login
                 user.token = null;
@@ -838,10 +835,8 @@ public final class LocalServer {
                 for (Message m : messages) if (m.cellphone.equals(user.cellphone) && !m.read) unread++;
                 return ok(unread);
             }
+            // what the phone allows the app, and the bikes it holds, as the app reports them: taken, nothing kept
             case "intelligence-cloud/function/user/permission/brush":
-                // what the phone allows the app, kept per user
-                user.permissions = params;
-                return ok("");
             case "intelligence/userBike/bikeBindBrush":
                 return ok("");
             default:
@@ -1106,8 +1101,8 @@ public final class LocalServer {
             case "intelligence-cloud/function/auth/amap":
                 // the map licence for the bike's navigation screen: this stand-in issues none
                 return error("amap_auth_refused", "地图授权失败");
+            // the commands the app reports sending the bike (BLE or 4G): taken, nothing kept
             case "intelligence-cloud/function/bike/instruction/brush":
-                bike.instructions.add(text(params, "instruction") + "/" + text(params, "instructionchannel") + "/" + text(params, "finalresult"));
                 return ok("");
             case "intelligence-cloud/bike/get/bindingcard/detail": {
                 // this stand-in keeps no customer cards: no purchase date is on record
@@ -1206,7 +1201,6 @@ public final class LocalServer {
     }
 
     private final List<UserSetting> userSettings = new ArrayList<>();
-    private String rankRule;
 
     /** The stand-in's own call: a setting every account has (group push or rank). */
     public void addUserSetting(String group, String type, String name, String remark, int initial) {
@@ -1217,11 +1211,6 @@ public final class LocalServer {
         setting.remark = remark;
         setting.initial = initial;
         userSettings.add(setting);
-    }
-
-    /** The stand-in's own call: the address of the picture that gives the ranking's rules. */
-    public void setRankRule(String url) {
-        rankRule = url;
     }
 
     /** A message the backend sent a user: type 0 bike, 1 system, 2 activity. */
@@ -1826,11 +1815,6 @@ public final class LocalServer {
         item.put("inside", inside);
         item.put("sort", sort);
         return item;
-    }
-
-    /** A value of the request's JSON body, null where it has none. */
-    private static String text(JsonObject params, String key) {
-        return params.has(key) && !params.get(key).isJsonNull() ? params.get(key).getAsString() : null;
     }
 
     private static Map<String, Object> ok(Object data) {
