@@ -47,6 +47,8 @@ public final class GroupServer implements HttpHandler {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Who is in a room. */
     public final List<String> online = new CopyOnWriteArrayList<>();
+    /** The paths it was asked, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Long> wsTokens = new ConcurrentHashMap<>(); // room token -> room
     private final Map<String, BlockingQueue<String>> toClients = new ConcurrentHashMap<>(); // Engine.IO sid -> packets
     private HttpServer server;
@@ -76,6 +78,7 @@ public final class GroupServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(path);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int status = 200;
         String type = "application/json";

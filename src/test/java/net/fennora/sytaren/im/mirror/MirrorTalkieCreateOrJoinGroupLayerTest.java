@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.List;
 
 import localserver.GroupServer;
 
@@ -101,8 +102,7 @@ public class MirrorTalkieCreateOrJoinGroupLayerTest {
 
         assertTrue(LayerManager.get().getTop() instanceof MirrorTalkieCreateOrJoinGroupLayer);
         assertFalse(GroupManagerBridge.getInstance().isGroupConnected());
-        // the group server issued no login token and nobody joined a room
-        assertTrue(server.tokens.isEmpty());
-        assertTrue(server.online.isEmpty());
+        // nothing reached the group server: no login, no room joined
+        assertEquals(List.of(), server.requests);
     }
 }
