@@ -1,21 +1,28 @@
 /*
  * Stand-in for the app's backend (the "intelligence-cloud" REST API behind UrlConstant), which can't be had here:
- * a small local HTTP server (the JDK's com.sun.net.httpserver) that answers the endpoints of the app's first jobs
- * (SMS code, login, user info, bike binding, the bike list, the bike home's live data and service validity) from
- * its own in-memory store, with the request and response shapes of the app's Retrofit services and data classes
- * (HttpResult: ok / error / info / data). It holds its own RSA key pair in place of the backend's: the app encrypts
- * the phone number and the code with the public key, and decrypts the token the server encrypts with the private key.
- * start() points the program at it through the system properties "server.url" and "server.rsa.key".
+ * a small local HTTP server (the JDK's com.sun.net.httpserver) that answers, from its own in-memory store, the
+ * endpoints the app calls, by API area: the service paths open without a session (SMS code and login, the bike models
+ * on offer, stores, the FAQ, version checks, taps), the account (profile, settings, medals), binding a bike, a bound
+ * bike (home layout, live data, service period, functions and their settings, geofences, battery, tire pressure,
+ * detail), its trips and their statistics, the ranking, peripherals and chargers, messages and notification
+ * settings, shared keys and SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
+ * and answers have the shapes of the app's Retrofit services and data classes (HttpResult: ok / error / info / data).
+ * It holds its own RSA key pair in place of the backend's: the app encrypts the phone number and the code with the
+ * public key, and decrypts the token the server encrypts with the private key. Its public methods fill the store
+ * (the tests and the start's seed file call them). start() points the program at it through the system properties
+ * "server.url" and "server.rsa.key".
  */
 package localserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,13 +31,24 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Key;
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 
@@ -38,53 +56,51 @@ public final class LocalServer {
     public static final String URL_PROPERTY = "server.url";
     public static final String KEY_PROPERTY = "server.rsa.key";
     private static final long DAY = 24L * 60 * 60 * 1000;
-    /** The endpoints below that need a signed-in user; any other path is one this stand-in does not serve (404). */
-    private static final java.util.Set<String> SIGNED_IN_PATHS = java.util.Set.of(
-            "intelligence-cloud/user/get/info", "intelligence-cloud/user/logout",
-            "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
-            "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding",
-            "intelligence-cloud/bike/binding/list", "intelligence-cloud/bike/index/live",
-            "intelligence-cloud/bike/get/validity",
-            // bike app (binding by frame number): the activation agreement and the customer-card check after binding
-            "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2",
-            // bike app (the bike home): the home's layout of the bound bike
-            "intelligence-cloud/bike/index/layout",
-            // BLE part (J6-J8): the function settings a screen saves for the bike
-            "intelligence-cloud/function/setting", "intelligence-cloud/bike/inductionUnlockCalibration",
-            "intelligence-cloud/function/more/list",
-            // account and service jobs (J3, J13, J14, J16, J17)
-            "intelligence-cloud/user/update/info", "intelligence-cloud/message/list/by/type",
-            "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list", "intelligence-cloud/share/unbind/master",
-            "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
+    /** The endpoints that need a signed-in user, by API area; any other path is one this stand-in does not serve (404). */
+    private static final Set<String> SIGNED_IN_PATHS = Set.of(
+            // account
+            "intelligence-cloud/user/get/info", "intelligence-cloud/user/update/info", "intelligence-cloud/user/logout",
             "intelligence-cloud/user/setting/list", "intelligence-cloud/user/setting/list/rank",
-            "intelligence-cloud/user/setting/update", "intelligence-cloud/rank/rule/url",
-            // fix part (J3 medals, J13 SOS contacts, J17 the shop's product views): answered by fixParts
-            "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show", "intelligence-cloud/medal/click",
-            "intelligence-cloud/medal/receive/user/coupon", "intelligence-cloud/function/sos/info",
-            "intelligence-cloud/function/sos/save/master", "intelligence-cloud/function/sos/save/contact",
-            "intelligence-cloud/function/sos/delete/master", "intelligence-cloud/function/sos/delete/contact",
-            "intelligence-cloud/event/tracking/product",
-            // bike data jobs (J9-J12)
-            "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
-            "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
+            "intelligence-cloud/user/setting/update", "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show",
+            "intelligence-cloud/medal/click", "intelligence-cloud/medal/receive/user/coupon",
+            "intelligence-cloud/event/tracking/product", "intelligence-cloud/function/user/permission/brush",
+            // binding
+            "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
+            "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding", "intelligence-cloud/bike/binding/list",
+            "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2",
+            "intelligence/userBike/bikeBindBrush",
+            // bike
+            "intelligence-cloud/bike/index/layout", "intelligence-cloud/bike/index/live", "intelligence-cloud/bike/get/validity",
+            "intelligence-cloud/function/setting", "intelligence-cloud/function/more/list",
+            "intelligence-cloud/bike/inductionUnlockCalibration", "intelligence-cloud/function/lost/mode/list",
             "intelligence-cloud/charge/battery/info", "intelligence-cloud/function/geo/fence/list",
             "intelligence-cloud/function/geo/fence/insert", "intelligence-cloud/function/geo/fence/update",
-            "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/smart/peripheral/query/equipment",
-            "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
-            "intelligence-cloud/function/tire/pressure/detail", "intelligence-cloud/smart/charger/scan",
-            "intelligence-cloud/smart/charger/binding", "intelligence-cloud/smart/charger/unbinding",
-            // bike-app part (J9 lost-bike mode, J10 ranking and mileage statistics, J11 charge history)
-            "intelligence-cloud/function/lost/mode/list", "intelligence-cloud/rank/list",
-            "intelligence-cloud/rank/get/ranking", "intelligence-cloud/trip/riding/statistics/soe/detail",
-            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data/real",
-            "intelligence-cloud/rank/month/trend", "intelligence-cloud/rank/reload/city",
-            // the calls the home, the bike detail, the binding and the peripherals' pages make besides
-            "intelligence-cloud/message/unread/num", "intelligence-cloud/bike/config/show",
+            "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/function/tire/pressure/detail",
+            "intelligence-cloud/bike/update/nickname", "intelligence-cloud/bike/get/info", "intelligence-cloud/function/auth/amap",
+            "intelligence-cloud/function/bike/instruction/brush", "intelligence-cloud/bike/get/bindingcard/detail",
+            "intelligence-cloud/bike/get/weather", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
-            "intelligence-cloud/function/user/permission/brush", "intelligence-cloud/bike/get/bindingcard/detail",
-            "intelligence/userBike/bikeBindBrush", "intelligence-cloud/smart/peripheral/module/retrofit/list",
-            "intelligence-cloud/bike/get/info", "intelligence-cloud/bike/update/nickname", "intelligence-cloud/function/bike/instruction/brush",
-            "intelligence-cloud/function/auth/amap", "intelligence-cloud/bike/get/weather");
+            // trips
+            "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
+            "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
+            "intelligence-cloud/trip/riding/statistics/soe/detail",
+            // ranking
+            "intelligence-cloud/rank/list", "intelligence-cloud/rank/get/ranking", "intelligence-cloud/rank/month/trend",
+            "intelligence-cloud/rank/reload/city", "intelligence-cloud/rank/rule/url",
+            // peripherals
+            "intelligence-cloud/smart/peripheral/module/retrofit/list", "intelligence-cloud/smart/peripheral/query/equipment",
+            "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
+            "intelligence-cloud/smart/charger/scan", "intelligence-cloud/smart/charger/binding",
+            "intelligence-cloud/smart/charger/unbinding", "intelligence-cloud/smart/charger/uploading/data/real",
+            "intelligence-cloud/smart/charger/history/list",
+            // messages
+            "intelligence-cloud/message/list/by/type", "intelligence-cloud/message/unread/num",
+            "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
+            // sharing
+            "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list", "intelligence-cloud/share/unbind/master",
+            "intelligence-cloud/function/sos/info", "intelligence-cloud/function/sos/save/master",
+            "intelligence-cloud/function/sos/save/contact", "intelligence-cloud/function/sos/delete/master",
+            "intelligence-cloud/function/sos/delete/contact");
 
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
@@ -104,11 +120,11 @@ public final class LocalServer {
         /** Function settings saved for the bike (bikeMode -> settingValue). */
         public final Map<String, String> settings = new ConcurrentHashMap<>();
         /** Proximity-unlock calibrations the app reported: "bluetoothSignal/value" each. */
-        public final List<String> calibrations = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final List<String> calibrations = new CopyOnWriteArrayList<>();
         /** The functions the bike's model offers, by group label: name, describe, smarttype each. */
         public final Map<String, List<String[]>> functions = new LinkedHashMap<>();
 
-        // bike data jobs (J9-J12): what the bike's tracker and battery report
+        // what the bike's tracker and battery report
         public double latitude, longitude;
         public String address;
         public long samplingTime;
@@ -128,7 +144,7 @@ public final class LocalServer {
 
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
     /** The taps the app reported (event/tracking/common): cellphone (null before login), event. */
-    public final List<String[]> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String[]> events = new CopyOnWriteArrayList<>();
     private int nextId = 1;
 
     private static final class User {
@@ -142,6 +158,8 @@ public final class LocalServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The accounts by cellphone; a signed-in one holds its session token. */
     private final Map<String, User> users = new ConcurrentHashMap<>();
+    /** How many user codes were issued. */
+    private long userCodes;
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
@@ -164,13 +182,13 @@ public final class LocalServer {
     public String start() throws IOException {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
-        } catch (java.net.BindException e) {
+        } catch (BindException e) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         }
         server.createContext("/", this::handle);
         server.start();
         lastPort = server.getAddress().getPort();
-        String url = "http://127.0.0.1:" + lastPort + "/";
+        String url = base();
         System.setProperty(URL_PROPERTY, url);
         System.setProperty(KEY_PROPERTY, Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
         return url;
@@ -202,12 +220,12 @@ public final class LocalServer {
     }
 
     /** The bikes the store holds (the start brings each one with a BLE MAC into range). */
-    public java.util.Collection<Bike> bikes() {
+    public Collection<Bike> bikes() {
         return bikes.values();
     }
 
     /** The peripherals the store holds (the start pairs each charger bound to a bike with that bike's controller). */
-    public java.util.Collection<Device> devices() {
+    public Collection<Device> devices() {
         return devices.values();
     }
 
@@ -217,7 +235,7 @@ public final class LocalServer {
         Bike bike = bikes.get(code16);
         bike.owner = cellphone;
         bike.agreementSignedBy = cellphone;
-        bike.bindTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        bike.bindTime = now();
         users.get(cellphone).bikes.add(code16);
     }
 
@@ -328,9 +346,30 @@ public final class LocalServer {
         }
     }
 
+    /**
+     * The answer to a request: the service paths answered without a session, then, for a signed-in user, the path's
+     * API area; null for a path this stand-in does not serve (404).
+     */
     private Object route(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
-        Object fix = fixParts(path, query, params, user);
-        if (fix != null) return fix;
+        Object open = service(path, query, params, user);
+        if (open != null) return open;
+        if (!SIGNED_IN_PATHS.contains(path)) return null;
+        if (user == null) return error("user_not_logged", "未登录");
+        String api = path.replaceFirst("^intelligence(-cloud)?/", "");
+        if (api.startsWith("user/") || api.startsWith("medal/") || api.equals("function/user/permission/brush")
+                || api.equals("event/tracking/product")) return account(path, query, params, user);
+        if (api.startsWith("bike/get/binding/") || api.startsWith("bike/user/") || api.equals("bike/binding/list")
+                || api.equals("userBike/bikeBindBrush")) return binding(path, query, params, user);
+        if (api.startsWith("trip/")) return trips(path, query, user);
+        if (api.startsWith("rank/")) return ranking(path, query, user);
+        if (api.startsWith("smart/")) return peripherals(path, query, params, user);
+        if (api.startsWith("message/") || api.startsWith("function/notification/")) return messages(path, query, params, user);
+        if (api.startsWith("share/") || api.startsWith("function/sos/")) return sharing(path, query, params, user);
+        return bike(path, query, params, user);
+    }
+
+    // ---- service: what is answered without a session (login, the home without a bike, stores, FAQ, versions, taps) ----
+    private Object service(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         switch (path) {
             case "intelligence-cloud/send/captcha": {
                 String phone = decrypt(params.get("sign").getAsString());
@@ -348,8 +387,7 @@ public final class LocalServer {
                 User found = users.get(phone);
                 User u = found != null ? found : new User();
                 u.cellphone = phone;
-                // 16 digits: the app cuts the user code into the keys of its web pages at 8 and 12
-                if (u.userCode == null) u.userCode = String.valueOf(1000000000000000L + users.size());
+                if (u.userCode == null) u.userCode = newUserCode();
                 u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 users.put(phone, u);
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -360,7 +398,7 @@ public final class LocalServer {
                 data.put("nickname", u.nickName);
                 return ok(data);
             }
-            // bike app (the home without a bike): the bike models on offer, one for each model of the registered bikes
+            // the home without a bike: the bike models on offer, one for each model of the registered bikes
             case "intelligence-cloud/index/show": {
                 List<Map<String, Object>> models = new ArrayList<>();
                 for (Bike bike : bikes.values()) {
@@ -377,7 +415,6 @@ public final class LocalServer {
                 data.put("formList", new ArrayList<>());
                 return ok(data);
             }
-            // ---- account and service jobs (J16 stores): served without a session ----
             case "intelligence-cloud/index/store/list":
             case "intelligence-cloud/index/store/list/v2":
             case "intelligence-cloud/index/store/first": {
@@ -397,7 +434,7 @@ public final class LocalServer {
                     item.put("storePhone", store.phone);
                     list.add(item);
                 }
-                list.sort(java.util.Comparator.comparingInt(item -> (Integer) item.get("distance")));
+                list.sort(Comparator.comparingInt(item -> (Integer) item.get("distance")));
                 if (!path.endsWith("/first")) return ok(list);
                 // the home's store card: how many there are, and the nearest
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -405,15 +442,10 @@ public final class LocalServer {
                 data.put("storeInfo", list.isEmpty() ? null : list.get(0));
                 return ok(data);
             }
-            case "v3.3.3/project-config.json": {
-                // the projection SDK's key server (EcActivity's key check): a licence server, it refuses every key
-                // (code -1: the key is invalid), in the SDK's own reply form
-                Map<String, Object> refusal = new LinkedHashMap<>();
-                refusal.put("code", -1);
-                refusal.put("message", "invalid key");
-                refusal.put("context", Map.of("isExpired", 0));
-                return refusal;
-            }
+            // the FAQ (the app sends whatever user code it holds)
+            case "intelligence-cloud/index/config/faq/all":
+            case "intelligence-cloud/index/config/faq/list":
+                return ok(faqs);
             case "intelligence-cloud/version/app/android": {
                 // the stand-in publishes no release newer than the app's own, and no app settings
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -429,17 +461,26 @@ public final class LocalServer {
                 data.put("configvalue", 0);
                 return ok(data);
             }
-            case "intelligence-cloud/index/config/faq/list":
-                return ok(faqs);
             case "intelligence-cloud/event/tracking/common":
                 // what the user tapped, as the app reports it
                 events.add(new String[]{user == null ? null : user.cellphone, params.get("event").getAsString()});
                 return ok("");
+            case "v3.3.3/project-config.json": {
+                // the projection SDK's key server (EcActivity's key check): a licence server, it refuses every key
+                // (code -1: the key is invalid), in the SDK's own reply form
+                Map<String, Object> refusal = new LinkedHashMap<>();
+                refusal.put("code", -1);
+                refusal.put("message", "invalid key");
+                refusal.put("context", Map.of("isExpired", 0));
+                return refusal;
+            }
             default:
-                break;
+                return null;
         }
-        if (!SIGNED_IN_PATHS.contains(path)) return null;
-        if (user == null) return error("user_not_logged", "未登录");
+    }
+
+    // ---- account: the signed-in user's info, profile, settings, medals and what the app reports for the user ----
+    private Object account(String path, Map<String, String> query, JsonObject params, User user) {
         switch (path) {
             case "intelligence-cloud/user/get/info": {
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -450,6 +491,17 @@ public final class LocalServer {
                 data.putAll(user.profile);
                 return ok(data);
             }
+            case "intelligence-cloud/user/update/info": {
+                if (params.has("nickname")) user.nickName = params.get("nickname").getAsString();
+                for (String key : new String[]{"sex", "location", "birthday"}) {
+                    if (params.has(key)) user.profile.put(key, params.get(key).getAsString());
+                }
+                return ok("");
+            }
+            case "intelligence-cloud/user/logout":
+                // the session ends; the account and what it holds stay for the next login
+                user.token = null;
+                return ok("");
             case "intelligence-cloud/user/setting/list":
             case "intelligence-cloud/user/setting/list/rank": {
                 // the push-message settings, or with "/rank" the ranking's, each with the user's value
@@ -476,13 +528,69 @@ public final class LocalServer {
                 }
                 return error("setting_type_not_exist", "设置类型不存在");
             }
-            case "intelligence-cloud/rank/rule/url":
-                // the picture of the ranking's rules: this stand-in serves no pictures, so none
-                return ok(null);
-            case "intelligence-cloud/user/logout":
-                // the session ends; the account and what it holds stay for the next login
-                user.token = null;
+            case "intelligence-cloud/medal/get/list": {
+                String type = query.getOrDefault("type", "");
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Medal m : medals) {
+                    if (!m.cellphone.equals(user.cellphone) || (!type.isEmpty() && m.type != Integer.parseInt(type))) continue;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", m.id);
+                    item.put("userCode", user.userCode);
+                    item.put("medalId", m.id);
+                    item.put("status", m.status);
+                    item.put("name", m.name);
+                    item.put("type", m.type);
+                    item.put("level", m.level);
+                    item.put("mileage", m.mileage);
+                    item.put("couponName", m.couponName);
+                    item.put("couponValidDays", m.couponValidDays);
+                    item.put("couponDiscountType", m.couponDiscountType);
+                    item.put("discount", m.discount);
+                    item.put("couponEndTime", m.couponEndTime);
+                    item.put("createTime", m.createTime);
+                    item.put("clicked", m.clicked ? 1 : 0);
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/medal/get/user/show": {
+                int count = 0;
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && !"未获得".equals(m.status)) count++;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("count", count);
+                data.put("imageList", new ArrayList<>());
+                return ok(data);
+            }
+            case "intelligence-cloud/medal/click":
+            case "intelligence-cloud/medal/receive/user/coupon": {
+                Medal medal = null;
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && String.valueOf(m.id).equals(query.get("id"))) medal = m;
+                if (medal == null) return error("medal_not_exist", "勋章不存在");
+                if (path.endsWith("/click")) {
+                    medal.clicked = true;
+                    return ok("");
+                }
+                if (!"未领取".equals(medal.status)) return error("coupon_not_receivable", "优惠券不可领取");
+                medal.status = "待使用";
+                medal.couponEndTime = timeFormat()
+                        .format(new Date(System.currentTimeMillis() + medal.couponValidDays * DAY));
                 return ok("");
+            }
+            case "intelligence-cloud/event/tracking/product":
+                productViews.add(new String[]{user.cellphone, params.get("productNumber").getAsString(),
+                        params.has("productTitle") ? params.get("productTitle").getAsString() : null});
+                return ok("");
+            // what the phone allows the app, as the app reports it: taken, nothing kept
+            case "intelligence-cloud/function/user/permission/brush":
+                return ok("");
+            default:
+                return null;
+        }
+    }
+
+    // ---- binding: a bike found by its code or frame number, bound, unbound, listed; the agreement and customer card ----
+    private Object binding(String path, Map<String, String> query, JsonObject params, User user) {
+        switch (path) {
             case "intelligence-cloud/bike/get/binding/info":
             case "intelligence-cloud/bike/get/binding/info/v2": {
                 String key = query.containsKey("bikecode") ? query.get("bikecode")
@@ -511,7 +619,7 @@ public final class LocalServer {
                 if (bike == null) return error("bike_not_exist", "未找到该车辆");
                 if (bike.owner != null && !bike.owner.equals(user.cellphone)) return error("bike_is_bound", "该车辆已被绑定");
                 bike.owner = user.cellphone;
-                bike.bindTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                bike.bindTime = now();
                 if (!user.bikes.contains(bike.code16)) user.bikes.add(bike.code16);
                 return ok("");
             }
@@ -543,46 +651,6 @@ public final class LocalServer {
                 }
                 return ok(list);
             }
-            case "intelligence-cloud/bike/index/live": {
-                Bike bike = owned(user, query.get("code16"));
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                if (bike.expireTime < System.currentTimeMillis()) return error("bike_internet_expire", "车联网服务已到期");
-                // what the bike last reported: power, battery and range, its tracker's position
-                Map<String, Object> live = new LinkedHashMap<>();
-                live.put("acc", bike.power ? 1 : 0);
-                live.put("isDefend", "1".equals(bike.settings.get("protect")));
-                live.put("charge", false);
-                if (bike.battery.containsKey("batteryLevelPercentage")) {
-                    live.put("battery", Integer.parseInt((String) bike.battery.get("batteryLevelPercentage")));
-                    live.put("remainingMileage", bike.battery.get("remainingMileage"));
-                }
-                if (bike.address != null) {
-                    Map<String, Object> location = new LinkedHashMap<>();
-                    location.put("longitude", bike.longitude);
-                    location.put("latitude", bike.latitude);
-                    location.put("address", bike.address);
-                    location.put("samplingtime", bike.samplingTime);
-                    live.put("location", location);
-                    live.put("samplingTime", bike.samplingTime);
-                }
-                return ok(live);
-            }
-            case "intelligence-cloud/bike/get/validity": {
-                Bike bike = owned(user, query.get("code16"));
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                long left = bike.expireTime - System.currentTimeMillis();
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("expiredate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(bike.expireTime)));
-                data.put("expired", left < 0);
-                data.put("expireDays", (int) Math.max(0, (left + DAY - 1) / DAY));
-                data.put("show", left < 30 * DAY);
-                // the kind of service card: 4 no tracker (4G to install), 3 run out, 2 running out (days left), 1 running
-                data.put("zfType", bike.gpsId == null ? 4 : left < 0 ? 3 : left < 30 * DAY ? 2 : 1);
-                // the renewal page the app opens while "show" is true (the app adds its own parameters after "&")
-                data.put("url", "http://127.0.0.1:" + lastPort + "/web/vip/index.html?e=" + data.get("expiredate"));
-                return ok(data);
-            }
-            // bike app (binding by frame number)
             case "intelligence-cloud/bike/user/sign/agreement": {
                 Bike bike = find(params.get("code16").getAsString());
                 if (bike == null) return error("bike_not_exist", "未找到该车辆");
@@ -597,17 +665,31 @@ public final class LocalServer {
                 data.put("status", 2);
                 return ok(data);
             }
-            // bike app (the bike home)
+            // the bikes the phone holds, as the app reports them: taken, nothing kept
+            case "intelligence/userBike/bikeBindBrush":
+                return ok("");
+            default:
+                return null;
+        }
+    }
+
+    // ---- bike: one of the user's bikes (its code16 in the query or the body): home, live data, service, functions,
+    // settings, geofences, battery, tire pressure, detail ----
+    private Object bike(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
+        String code16 = query.containsKey("code16") ? query.get("code16")
+                : params.has("code16") ? params.get("code16").getAsString() : null;
+        Bike bike = owned(user, code16);
+        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+        boolean expired = bike.expireTime < System.currentTimeMillis();
+        switch (path) {
             case "intelligence-cloud/bike/index/layout": {
-                Bike bike = owned(user, query.get("code16"));
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 // The car-network service entry: the home reads the end of the service period from the "e=" parameter
                 // of its renewal page.
                 Map<String, Object> internet = new LinkedHashMap<>();
                 internet.put("name", "bikeInternet");
                 internet.put("label", "车联网服务");
-                internet.put("inside", "http://127.0.0.1:" + lastPort + "/web/vip/index.html?e="
-                        + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(bike.expireTime)) + "&c=" + bike.code16);
+                internet.put("inside", base() + "web/vip/index.html?e="
+                        + new SimpleDateFormat("yyyy-MM-dd").format(new Date(bike.expireTime)) + "&c=" + bike.code16);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("code16", bike.code16);
                 data.put("model", bike.model);
@@ -640,7 +722,7 @@ public final class LocalServer {
                 data.put("trip", bike.tripCard != null ? bike.tripCard : bike.gpsId != null || !bike.trips.isEmpty() ? "bikeTrip" : null);
                 data.put("tripType", bike.trips.isEmpty() ? "empty" : "noImg");
                 if (!bike.trips.isEmpty()) {
-                    java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat time = timeFormat();
                     Map<String, Object> trip = bike.trips.get(bike.trips.size() - 1);
                     long start = time.parse((String) trip.get("starttime")).getTime(), end = time.parse((String) trip.get("endtime")).getTime();
                     double km = (Integer) trip.get("mileage") / 1000.0;
@@ -678,23 +760,54 @@ public final class LocalServer {
                 data.put("shareUserCount", shareUsers.size());
                 return ok(data);
             }
-            // BLE part (J6-J8): settings the bike's screens save after the bike has taken them over BLE.
+            case "intelligence-cloud/bike/index/live": {
+                if (expired) return error("bike_internet_expire", "车联网服务已到期");
+                // what the bike last reported: power, battery and range, its tracker's position
+                Map<String, Object> live = new LinkedHashMap<>();
+                live.put("acc", bike.power ? 1 : 0);
+                live.put("isDefend", "1".equals(bike.settings.get("protect")));
+                live.put("charge", false);
+                if (bike.battery.containsKey("batteryLevelPercentage")) {
+                    live.put("battery", Integer.parseInt((String) bike.battery.get("batteryLevelPercentage")));
+                    live.put("remainingMileage", bike.battery.get("remainingMileage"));
+                }
+                if (bike.address != null) {
+                    Map<String, Object> location = new LinkedHashMap<>();
+                    location.put("longitude", bike.longitude);
+                    location.put("latitude", bike.latitude);
+                    location.put("address", bike.address);
+                    location.put("samplingtime", bike.samplingTime);
+                    live.put("location", location);
+                    live.put("samplingTime", bike.samplingTime);
+                }
+                return ok(live);
+            }
+            case "intelligence-cloud/bike/get/validity": {
+                long left = bike.expireTime - System.currentTimeMillis();
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("expiredate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(bike.expireTime)));
+                data.put("expired", left < 0);
+                data.put("expireDays", (int) Math.max(0, (left + DAY - 1) / DAY));
+                data.put("show", left < 30 * DAY);
+                // the kind of service card: 4 no tracker (4G to install), 3 run out, 2 running out (days left), 1 running
+                data.put("zfType", bike.gpsId == null ? 4 : left < 0 ? 3 : left < 30 * DAY ? 2 : 1);
+                // the renewal page the app opens while "show" is true (the app adds its own parameters after "&")
+                data.put("url", base() + "web/vip/index.html?e=" + data.get("expiredate"));
+                return ok(data);
+            }
+            // settings the bike's screens save after the bike has taken them over BLE
             case "intelligence-cloud/function/setting": {
-                Bike bike = owned(user, params.get("code16").getAsString());
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 bike.settings.put(params.get("bikeMode").getAsString(), params.get("settingValue").getAsString());
                 // the options sent with a mode ("extra": {"bikeLock":"1",...}, the lost-bike mode's) are saved beside it
                 String extra = params.has("extra") && !params.get("extra").isJsonNull() ? params.get("extra").getAsString() : "";
                 if (extra.startsWith("{")) {
-                    for (Map.Entry<String, com.google.gson.JsonElement> e : gson.fromJson(extra, JsonObject.class).entrySet()) {
+                    for (Map.Entry<String, JsonElement> e : gson.fromJson(extra, JsonObject.class).entrySet()) {
                         bike.settings.put(e.getKey(), e.getValue().getAsString());
                     }
                 }
                 return ok("");
             }
             case "intelligence-cloud/function/more/list": {
-                Bike bike = owned(user, query.get("code16"));
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 List<Map<String, Object>> groups = new ArrayList<>();
                 for (Map.Entry<String, List<String[]>> group : bike.functions.entrySet()) {
                     List<Map<String, Object>> items = new ArrayList<>();
@@ -718,308 +831,23 @@ public final class LocalServer {
                 return ok(groups);
             }
             case "intelligence-cloud/bike/inductionUnlockCalibration": {
-                Bike bike = owned(user, params.get("code16").getAsString());
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 bike.calibrations.add(params.get("bluetoothSignal").getAsString() + "/" + params.get("value").getAsString());
                 return ok("");
             }
-            // ---- account and service jobs (J3 profile, J13 share/SOS, J14 messages, J16 stores/FAQ, J17 points) ----
-            case "intelligence-cloud/user/update/info": {
-                if (params.has("nickname")) user.nickName = params.get("nickname").getAsString();
-                for (String key : new String[]{"sex", "location", "birthday"}) {
-                    if (params.has(key)) user.profile.put(key, params.get(key).getAsString());
-                }
-                return ok("");
-            }
-            case "intelligence-cloud/message/list/by/type": {
-                int type = Integer.parseInt(query.get("type"));
-                int cursor = Integer.parseInt(query.getOrDefault("id", "0"));
-                List<Map<String, Object>> page = new ArrayList<>();
-                int[] unread = new int[3];
-                boolean hasNext = false;
-                for (int i = messages.size() - 1; i >= 0; i--) {
-                    Message m = messages.get(i);
-                    if (!m.cellphone.equals(user.cellphone)) continue;
-                    if (!m.read) unread[m.type]++;
-                    if (m.type != type || (cursor != 0 && m.id >= cursor)) continue;
-                    if (page.size() == 10) {
-                        hasNext = true;
-                        continue;
-                    }
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", m.id);
-                    item.put("createTime", m.createTime);
-                    item.put("code16", m.code16);
-                    item.put("notifyType", m.title);
-                    item.put("notifyContent", m.content);
-                    item.put("readStatus", m.read);
-                    page.add(item);
-                }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("bikeCount", unread[0]);
-                data.put("systemCount", unread[1]);
-                data.put("activityCount", unread[2]);
-                data.put("hasNext", hasNext);
-                data.put("list", page);
-                return ok(data);
-            }
-            case "intelligence-cloud/share/create/share/code": {
-                Bike bike = owned(user, params.get("code16").getAsString());
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                Share share = new Share();
-                share.number = String.format("%08d", random.nextInt(100_000_000));
-                share.code16 = bike.code16;
-                share.ownerphone = user.cellphone;
-                share.memberName = params.get("memberName").getAsString();
-                share.validity = params.get("validity").getAsString();
-                shares.add(share);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("shareNumber", share.number);
-                data.put("shareUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/share");
-                return ok(data);
-            }
-            case "intelligence-cloud/share/list": {
-                Bike bike = owned(user, query.get("code16"));
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+            case "intelligence-cloud/function/lost/mode/list": {
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (Share share : shares) {
-                    if (!share.code16.equals(bike.code16) || share.member == null) continue;
+                for (String[] option : lostModeOptions.getOrDefault(bike.code16, List.of())) {
                     Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("code16", share.code16);
-                    item.put("memberusercode", share.member.userCode);
-                    item.put("membercellphone", share.member.cellphone);
-                    item.put("memberusername", share.member.nickName);
-                    item.put("memberinformation", share.memberName);
-                    item.put("validity", share.validity);
-                    item.put("ownerphone", share.ownerphone);
+                    item.put("module", "lostMode");
+                    item.put("name", option[0]);
+                    item.put("sort", String.valueOf(list.size()));
+                    item.put("smarttype", 1);
+                    item.put("describe", option[1]);
+                    item.put("remark", option[2]);
+                    item.put("settingvalue", bike.settings.getOrDefault(option[0], "0"));
                     list.add(item);
                 }
                 return ok(list);
-            }
-            case "intelligence-cloud/share/unbind/master": {
-                // the owner ends a member's share of the bike
-                Bike bike = owned(user, params.get("code16").getAsString());
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                String member = params.get("memberUserCode").getAsString();
-                return shares.removeIf(s -> s.code16.equals(bike.code16) && s.member != null && s.member.userCode.equals(member))
-                        ? ok("") : error("share_not_exist", "共享用户不存在");
-            }
-            case "intelligence-cloud/function/notification/setting/list": {
-                Map<String, Object> data = new LinkedHashMap<>();
-                for (String group : new String[]{"bikeMessage", "systemMessage", "activityMessage"}) {
-                    List<Map<String, Object>> items = new ArrayList<>();
-                    for (NotificationSetting setting : notificationSettings) {
-                        if (!setting.group.equals(group)) continue;
-                        Map<String, Object> item = new LinkedHashMap<>();
-                        item.put("notifyType", setting.notifyType);
-                        item.put("settingValue", setting.values.getOrDefault(user.cellphone + "/" + query.get("code16"), setting.initial));
-                        item.put("remark", setting.remark);
-                        items.add(item);
-                    }
-                    data.put(group, items);
-                }
-                return ok(data);
-            }
-            case "intelligence-cloud/function/notification/setting": {
-                String notifyType = params.get("notifyType").getAsString();
-                for (NotificationSetting setting : notificationSettings) {
-                    if (!setting.notifyType.equals(notifyType)) continue;
-                    setting.values.put(user.cellphone + "/" + params.get("code16").getAsString(), Integer.parseInt(params.get("settingValue").getAsString()));
-                    return ok("");
-                }
-                return error("notify_type_not_exist", "通知类型不存在");
-            }
-            // ---- end of the account and service jobs ----
-            case "intelligence-cloud/message/unread/num": {
-                int unread = 0;
-                for (Message m : messages) if (m.cellphone.equals(user.cellphone) && !m.read) unread++;
-                return ok(unread);
-            }
-            // what the phone allows the app, and the bikes it holds, as the app reports them: taken, nothing kept
-            case "intelligence-cloud/function/user/permission/brush":
-            case "intelligence/userBike/bikeBindBrush":
-                return ok("");
-            default:
-                return bikeData(path, query, params, user);
-        }
-    }
-
-    /** A trip the bike's tracker uploaded: times as "yyyy-MM-dd HH:mm:ss", mileage in metres. */
-    public void addTrip(String code16, String starttime, String endtime, int mileage) {
-        Map<String, Object> trip = new LinkedHashMap<>();
-        trip.put("id", String.valueOf(nextId++));
-        trip.put("starttime", starttime);
-        trip.put("endtime", endtime);
-        trip.put("mileage", mileage);
-        // its length in minutes and its average speed (km/h), as the tracker's trip report gives them
-        try {
-            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long seconds = Math.max(1, (time.parse(endtime).getTime() - time.parse(starttime).getTime()) / 1000);
-            trip.put("runtimes", String.valueOf(seconds / 60));
-            trip.put("avgspeed", String.format(java.util.Locale.ROOT, "%.1f", mileage * 3.6 / seconds));
-        } catch (java.text.ParseException e) {
-            throw new IllegalArgumentException(e);
-        }
-        bikes.get(code16).trips.add(trip);
-    }
-
-    /** A trip with the addresses the tracker placed its start and end at. */
-    public void addTrip(String code16, String starttime, String endtime, int mileage, String startAddress, String endAddress) {
-        addTrip(code16, starttime, endtime, mileage);
-        lastTrip(code16).put("startaddress", startAddress);
-        lastTrip(code16).put("endaddress", endAddress);
-    }
-
-    /** A trip with the energy it used (Wh), as a bike with an SOE battery reports it. */
-    public void addTrip(String code16, String starttime, String endtime, int mileage, int electricity) {
-        addTrip(code16, starttime, endtime, mileage);
-        lastTrip(code16).put("electricity", electricity);
-    }
-
-    /** A trip with its addresses and the energy it used (Wh). */
-    public void addTrip(String code16, String starttime, String endtime, int mileage, String startAddress, String endAddress, int electricity) {
-        addTrip(code16, starttime, endtime, mileage, startAddress, endAddress);
-        lastTrip(code16).put("electricity", electricity);
-    }
-
-    /** The carbon saving (grams) the backend credited the bike's last trip with; the statistics sum it. */
-    public void setTripCarbon(String code16, int grams) {
-        lastTrip(code16).put("carbonemission", String.valueOf(grams));
-    }
-
-    private Map<String, Object> lastTrip(String code16) {
-        List<Map<String, Object>> trips = bikes.get(code16).trips;
-        return trips.get(trips.size() - 1);
-    }
-
-    private static long carbon(Map<String, Object> trip) {
-        Object grams = trip.get("carbonemission");
-        return grams == null ? 0 : Long.parseLong((String) grams);
-    }
-
-    /** A peripheral the factory registered; it can be bound to one of the user's bikes. */
-    public Device addDevice(String equipmentId, String equipmentName, String name) {
-        Device device = new Device();
-        device.equipmentId = equipmentId;
-        device.equipmentName = equipmentName;
-        device.name = name;
-        devices.put(equipmentId, device);
-        return device;
-    }
-
-    /** A charger the factory registered (a peripheral named "charger"), with its specification and 10-digit BLE MAC. */
-    public Device addCharger(String chargerId, String model, String specification, String btmac10) {
-        Device charger = addDevice(chargerId, "charger", model);
-        charger.info.put("specification", specification);
-        charger.info.put("btmac10", btmac10);
-        return charger;
-    }
-
-    /** The peripheral was bound to the bike (as the app's bind endpoints leave it). */
-    public void bindDevice(String equipmentId, String code16) {
-        Device device = devices.get(equipmentId);
-        device.code16 = code16;
-        device.bindTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-    }
-
-    /** What a tire sensor last reported through the bike: pressure (bar), status (0 normal, 1 abnormal), time. */
-    public void setTireReading(String equipmentId, String pressure, int status, String time) {
-        Device sensor = devices.get(equipmentId);
-        sensor.reading.put("tirePressure", pressure);
-        sensor.reading.put("tirePressureStatus", status);
-        sensor.reading.put("tireTime", time);
-    }
-
-    // ---- bike data jobs (J9 location/fence, J10 trips/statistics, J11 battery, J12 peripherals) ----
-    private Object bikeData(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
-        if (path.startsWith("intelligence-cloud/smart/charger/history/") || path.startsWith("intelligence-cloud/smart/charger/uploading/")
-                || path.startsWith("intelligence-cloud/rank/") || path.endsWith("/lost/mode/list") || path.endsWith("/statistics/soe/detail")) {
-            return bikeApp(path, query, params, user);
-        }
-        if (path.startsWith("intelligence-cloud/smart/")) return peripheral(path, query, params, user);
-        String code16 = query.containsKey("code16") ? query.get("code16")
-                : params.has("code16") ? params.get("code16").getAsString() : null;
-        Bike bike = owned(user, code16);
-        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-        boolean expired = bike.expireTime < System.currentTimeMillis();
-        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        switch (path) {
-            case "intelligence-cloud/trip/location/info": {
-                if (expired) return error("bike_internet_expire", "车联网服务已到期");
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("latitude", bike.latitude);
-                data.put("longitude", bike.longitude);
-                data.put("address", bike.address);
-                data.put("samplingtime", bike.samplingTime);
-                return ok(data);
-            }
-            case "intelligence-cloud/trip/common/list": {
-                if (expired) return error("bike_internet_expire", "车联网服务已到期");
-                // newest first, ten a page, the next page after the id of the last trip shown ("0": the first page)
-                List<Map<String, Object>> newest = new ArrayList<>(bike.trips);
-                java.util.Collections.reverse(newest);
-                int from = 0;
-                for (int i = 0; i < newest.size(); i++) if (newest.get(i).get("id").equals(query.get("id"))) from = i + 1;
-                List<Map<String, Object>> page = newest.subList(from, Math.min(from + 10, newest.size()));
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("list", page);
-                data.put("hasNast", from + page.size() < newest.size());
-                return ok(data);
-            }
-            case "intelligence-cloud/trip/riding/statistics/summary": {
-                if (expired) return error("bike_internet_expire", "车联网服务已到期");
-                long metres = 0, seconds = 0, grams = 0;
-                java.util.Set<String> days = new java.util.HashSet<>();
-                for (Map<String, Object> trip : bike.trips) {
-                    metres += (Integer) trip.get("mileage");
-                    grams += carbon(trip);
-                    seconds += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
-                    days.add(((String) trip.get("starttime")).substring(0, 10));
-                }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("totalmilage", String.format(java.util.Locale.ROOT, "%.1f", metres / 1000.0));
-                data.put("totalmilageunit", "km");
-                data.put("totaltooktime", String.format(java.util.Locale.ROOT, "%.1f", seconds / 3600.0));
-                data.put("totaltooktimeunit", "h");
-                data.put("totalday", String.valueOf(days.size()));
-                data.put("totaldayunit", "天");
-                data.put("totalcarbonemission", String.valueOf(grams));
-                data.put("totalcarbonemissionunit", "g");
-                return ok(data);
-            }
-            case "intelligence-cloud/trip/riding/statistics/detail": {
-                if (expired) return error("bike_internet_expire", "车联网服务已到期");
-                // type 0: each trip; 1, 2, 3: the trips summed by day, week (its Monday) and month; oldest first
-                int type = Integer.parseInt(query.getOrDefault("type", "0"));
-                Map<String, long[]> groups = new LinkedHashMap<>();
-                Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
-                for (Map<String, Object> trip : bike.trips) {
-                    java.util.Calendar start = java.util.Calendar.getInstance();
-                    start.setTime(time.parse((String) trip.get("starttime")));
-                    String key = (String) trip.get("id");
-                    if (type == 1) key = String.format("%tF", start);
-                    if (type == 2) {
-                        start.add(java.util.Calendar.DAY_OF_MONTH, -((start.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
-                        key = String.format("%tF", start);
-                    }
-                    if (type == 3) key = String.format("%tY-%<tm", start);
-                    long[] sum = groups.computeIfAbsent(key, k -> new long[3]);
-                    sum[0] += (Integer) trip.get("mileage");
-                    sum[2] += carbon(trip);
-                    sum[1] += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
-                    Map<String, Object> row = rows.computeIfAbsent(key, k -> new LinkedHashMap<>());
-                    row.put("date", type == 0 ? ((String) trip.get("starttime")).substring(0, 10) : key);
-                    if (type == 0) {
-                        row.put("starttime", trip.get("starttime"));
-                        row.put("endtime", trip.get("endtime"));
-                    }
-                    row.put("milage", String.format(java.util.Locale.ROOT, "%.1f", sum[0] / 1000.0));
-                    row.put("milageunit", "km");
-                    row.put("tooktime", String.format("%02d:%02d:%02d", sum[1] / 3600, sum[1] / 60 % 60, sum[1] % 60));
-                    row.put("carbonemission", String.valueOf(sum[2]));
-                    row.put("carbonemissionunit", "g");
-                }
-                return ok(new ArrayList<>(rows.values()));
             }
             case "intelligence-cloud/charge/battery/info": {
                 Map<String, Object> data = new LinkedHashMap<>(bike.battery);
@@ -1047,6 +875,8 @@ public final class LocalServer {
                 fence.put("centerLongitude", params.get("centerLongitude").getAsDouble());
                 return ok("");
             }
+            case "intelligence-cloud/function/geo/fence/delete":
+                return bike.fences.removeIf(f -> f.get("id").equals(params.get("id").getAsString())) ? ok("") : error("fence_not_exist", "围栏不存在");
             case "intelligence-cloud/function/tire/pressure/detail": {
                 // a wheel without a bound sensor is left out; the update time is the newest reading's
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -1121,21 +951,537 @@ public final class LocalServer {
                 return ok(new ArrayList<>());
             case "intelligence-cloud/hallo/show/info":
                 return ok(null);
-            case "intelligence-cloud/function/geo/fence/delete":
-                return bike.fences.removeIf(f -> f.get("id").equals(params.get("id").getAsString())) ? ok("") : error("fence_not_exist", "围栏不存在");
             default:
                 return null;
         }
     }
 
-    // ---- account and service jobs: the stand-in's own calls ----
+    // ---- trips: what the bike's tracker placed and uploaded, and the statistics summed from its trips ----
+    private Object trips(String path, Map<String, String> query, User user) throws Exception {
+        Bike bike = owned(user, query.get("code16"));
+        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+        if (bike.expireTime < System.currentTimeMillis()) return error("bike_internet_expire", "车联网服务已到期");
+        SimpleDateFormat time = timeFormat();
+        switch (path) {
+            case "intelligence-cloud/trip/location/info": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("latitude", bike.latitude);
+                data.put("longitude", bike.longitude);
+                data.put("address", bike.address);
+                data.put("samplingtime", bike.samplingTime);
+                return ok(data);
+            }
+            case "intelligence-cloud/trip/common/list":
+                // newest first, ten a page, the next page after the id of the last trip shown ("0": the first page)
+                return ok(newestFirst(bike.trips, query.get("id"), "hasNast"));
+            case "intelligence-cloud/trip/riding/statistics/summary": {
+                long metres = 0, seconds = 0, grams = 0;
+                Set<String> days = new HashSet<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    metres += (Integer) trip.get("mileage");
+                    grams += carbon(trip);
+                    seconds += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
+                    days.add(((String) trip.get("starttime")).substring(0, 10));
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("totalmilage", String.format(Locale.ROOT, "%.1f", metres / 1000.0));
+                data.put("totalmilageunit", "km");
+                data.put("totaltooktime", String.format(Locale.ROOT, "%.1f", seconds / 3600.0));
+                data.put("totaltooktimeunit", "h");
+                data.put("totalday", String.valueOf(days.size()));
+                data.put("totaldayunit", "天");
+                data.put("totalcarbonemission", String.valueOf(grams));
+                data.put("totalcarbonemissionunit", "g");
+                return ok(data);
+            }
+            case "intelligence-cloud/trip/riding/statistics/detail": {
+                // type 0: each trip; 1, 2, 3: the trips summed by day, week (its Monday) and month; oldest first
+                int type = Integer.parseInt(query.getOrDefault("type", "0"));
+                Map<String, long[]> groups = new LinkedHashMap<>();
+                Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    Calendar start = Calendar.getInstance();
+                    start.setTime(time.parse((String) trip.get("starttime")));
+                    String key = (String) trip.get("id");
+                    if (type == 1) key = String.format("%tF", start);
+                    if (type == 2) key = String.format("%tF", monday(start));
+                    if (type == 3) key = String.format("%tY-%<tm", start);
+                    long[] sum = groups.computeIfAbsent(key, k -> new long[3]);
+                    sum[0] += (Integer) trip.get("mileage");
+                    sum[2] += carbon(trip);
+                    sum[1] += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
+                    Map<String, Object> row = rows.computeIfAbsent(key, k -> new LinkedHashMap<>());
+                    row.put("date", type == 0 ? ((String) trip.get("starttime")).substring(0, 10) : key);
+                    if (type == 0) {
+                        row.put("starttime", trip.get("starttime"));
+                        row.put("endtime", trip.get("endtime"));
+                    }
+                    row.put("milage", String.format(Locale.ROOT, "%.1f", sum[0] / 1000.0));
+                    row.put("milageunit", "km");
+                    row.put("tooktime", String.format("%02d:%02d:%02d", sum[1] / 3600, sum[1] / 60 % 60, sum[1] % 60));
+                    row.put("carbonemission", String.valueOf(sum[2]));
+                    row.put("carbonemissionunit", "g");
+                }
+                return ok(new ArrayList<>(rows.values()));
+            }
+            case "intelligence-cloud/trip/riding/statistics/soe/detail": {
+                // the trips summed by day, week (its Monday), month ("mouth") or all together; oldest first
+                String type = query.getOrDefault("type", "day");
+                Map<String, long[]> sums = new LinkedHashMap<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    Calendar start = Calendar.getInstance();
+                    start.setTime(time.parse((String) trip.get("starttime")));
+                    if (type.equals("week")) monday(start);
+                    String key = type.equals("all") ? "" : type.equals("mouth") ? String.format("%tY-%<tm", start) : String.format("%tF", start);
+                    long[] sum = sums.computeIfAbsent(key, k -> new long[3]);
+                    sum[0] += (Integer) trip.get("mileage");
+                    sum[1] += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
+                    Object wh = trip.get("electricity");
+                    sum[2] += wh == null ? 0 : ((Number) wh).longValue();
+                }
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map.Entry<String, long[]> e : sums.entrySet()) {
+                    long[] sum = e.getValue();
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("date", e.getKey());
+                    row.put("milage", String.format(Locale.ROOT, "%.1f", sum[0] / 1000.0));
+                    row.put("milageunit", "km");
+                    row.put("tooktime", String.valueOf(sum[1] / 60));
+                    row.put("tooktimeunit", "分钟");
+                    row.put("electricityconsumption", String.valueOf(sum[2]));
+                    row.put("electricityconsumptionunit", "Wh");
+                    row.put("avgspeed", String.format(Locale.ROOT, "%.1f", sum[1] == 0 ? 0 : sum[0] * 3.6 / sum[1]));
+                    row.put("avgspeedunit", "km/h");
+                    rows.add(row);
+                }
+                return ok(rows);
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- ranking: the riders ranked by the mileage of their trips, the rider's place and its trend ----
+    private Object ranking(String path, Map<String, String> query, User user) {
+        switch (path) {
+            case "intelligence-cloud/rank/rule/url":
+                // the picture of the ranking's rules: this stand-in serves no pictures, so none
+                return ok(null);
+            case "intelligence-cloud/rank/reload/city": {
+                // the phone's position reported from the ranking: answered with the region the ranking holds for the
+                // rider's bikes (this stand-in has no map to place coordinates in)
+                for (Bike b : bikes.values()) {
+                    String[] region = rankRegions.get(b.code16);
+                    if (user.cellphone.equals(b.owner) && region != null) {
+                        Map<String, Object> data = new LinkedHashMap<>();
+                        data.put("province", region[0]);
+                        data.put("city", region[1]);
+                        return ok(data);
+                    }
+                }
+                return ok(null);
+            }
+            default:
+                break;
+        }
+        Bike bike = owned(user, query.get("code16"));
+        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+        switch (path) {
+            case "intelligence-cloud/rank/list": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                List<Map<String, Object>> list = rankRows(query.get("type"), query.get("province"), query.get("city"));
+                data.put("type", query.get("type"));
+                data.put("list", list);
+                for (Map<String, Object> row : list) if (bike.code16.equals(row.get("code16"))) data.put("myRank", row);
+                return ok(data);
+            }
+            case "intelligence-cloud/rank/month/trend": {
+                // last month's nationwide place against the month before's: none without rides last month
+                Calendar month = Calendar.getInstance();
+                month.add(Calendar.MONTH, -1);
+                List<Map<String, Object>> last = rankRows("MONTH", "", "", String.format("%tY-%<tm", month));
+                month.add(Calendar.MONTH, -1);
+                List<Map<String, Object>> before = rankRows("MONTH", "", "", String.format("%tY-%<tm", month));
+                Map<String, Object> mine = null, earlier = null;
+                for (Map<String, Object> row : last) if (bike.code16.equals(row.get("code16"))) mine = row;
+                for (Map<String, Object> row : before) if (bike.code16.equals(row.get("code16"))) earlier = row;
+                if (mine == null) return ok(null);
+                int ranking = (Integer) mine.get("ranking");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("nickname", mine.get("nickname"));
+                data.put("model", bike.model);
+                data.put("type", earlier == null ? "FIRST" : ranking <= (Integer) earlier.get("ranking") ? "UP" : "DOWN");
+                data.put("percent", String.valueOf((last.size() - ranking) * 100 / last.size()));
+                data.put("ranking", ranking);
+                data.put("upRanking", earlier == null ? 0 : (Integer) earlier.get("ranking") - ranking);
+                data.put("mileage", mine.get("mileage"));
+                return ok(data);
+            }
+            case "intelligence-cloud/rank/get/ranking": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                for (Map<String, Object> row : rankRows("DAY", "", "")) {
+                    if (bike.code16.equals(row.get("code16"))) data.put("dayRanking", String.valueOf(row.get("ranking")));
+                }
+                return ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- peripherals: tire sensors and other modules a bike takes, chargers, their readings and charge sessions ----
+    private Object peripherals(String path, Map<String, String> query, JsonObject params, User user) {
+        switch (path) {
+            case "intelligence-cloud/smart/peripheral/module/retrofit/list":
+                return retrofitList(owned(user, query.get("code16")), user);
+            case "intelligence-cloud/smart/peripheral/query/equipment": {
+                Device device = devices.get(query.get("equipmentId"));
+                if (device == null || !device.equipmentName.equals(query.get("equipmentName"))) return error("equipment_not_exist", "设备不存在");
+                Bike bike = owned(user, query.get("code16"));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("name", device.name);
+                data.put("equipmentId", device.equipmentId);
+                data.put("coverImg", "");
+                // bindable straight away only to the user's current bike, and only while that bike has no such device
+                data.put("bind", device.code16 == null && bike != null && !hasDevice(bike, device.equipmentName));
+                return ok(data);
+            }
+            case "intelligence-cloud/smart/peripheral/choose/bike": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String code16 : user.bikes) {
+                    Bike bike = bikes.get(code16);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("code16", bike.code16);
+                    item.put("model", bike.model);
+                    item.put("color", bike.color);
+                    item.put("chassisnumber", bike.chassisNumber);
+                    item.put("bind", !hasDevice(bike, query.get("equipmentName")));
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/smart/peripheral/bind/equipment": {
+                Device device = devices.get(params.get("equipmentId").getAsString());
+                if (device == null) return error("equipment_not_exist", "设备不存在");
+                if (device.code16 != null) return error("equipment_is_bound", "设备已被绑定");
+                Bike bike = params.has("code16") && !params.get("code16").isJsonNull() ? owned(user, params.get("code16").getAsString()) : null;
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                if (hasDevice(bike, device.equipmentName)) return error("equipment_exist", "车辆已绑定该类设备");
+                device.code16 = bike.code16;
+                device.bindTime = now();
+                return ok(bike.code16);
+            }
+            case "intelligence-cloud/smart/charger/scan": {
+                // a charger is a peripheral registered with the equipment name "charger"
+                Device charger = devices.get(String.valueOf(query.get("chargerId")));
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                Map<String, Object> data = new LinkedHashMap<>(charger.info);
+                data.put("chargerid", charger.equipmentId);
+                data.put("model", charger.name);
+                return ok(data);
+            }
+            case "intelligence-cloud/smart/charger/binding":
+            case "intelligence-cloud/smart/charger/unbinding": {
+                Device charger = devices.get(params.get("chargerId").getAsString());
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                if (path.endsWith("/unbinding")) {
+                    if (!bike.code16.equals(charger.code16)) return error("charger_not_bound", "充电器未绑定该车辆");
+                    charger.code16 = null;
+                    return ok("");
+                }
+                if (charger.code16 != null) return error("charger_is_bound", "充电器已被绑定");
+                charger.code16 = bike.code16;
+                return ok("");
+            }
+            case "intelligence-cloud/smart/charger/uploading/data/real": {
+                // what the charger reads now, as the bike passed it on: kept as the charger's last reading
+                Device charger = devices.get(params.get("chargerid").getAsString());
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
+                for (JsonElement item : params.getAsJsonArray("batteryUpLoadBos")) {
+                    charger.reading.put("data", item.getAsJsonObject().get("data").getAsString());
+                    charger.reading.put("sampletime", item.getAsJsonObject().get("sampletime").getAsString());
+                }
+                return ok("");
+            }
+            case "intelligence-cloud/smart/charger/history/list": {
+                Device charger = devices.get(String.valueOf(query.get("chargerId")));
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
+                // newest first, ten a page, the next page after the id of the last session shown ("0": the first page)
+                List<Map<String, Object>> sessions = charges.getOrDefault(charger.equipmentId, List.of());
+                int wh = 0;
+                for (Map<String, Object> c : sessions) wh += Integer.parseInt((String) c.get("capacity"));
+                Map<String, Object> data = newestFirst(sessions, query.get("id"), "hasnext");
+                data.put("date", sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).get("endtime"));
+                data.put("chargecount", String.valueOf(sessions.size()));
+                data.put("chargesum", String.format(Locale.ROOT, "%.1f", wh / 1000.0));
+                return ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- messages: the user's messages by type, the unread count, the notification settings per bike ----
+    private Object messages(String path, Map<String, String> query, JsonObject params, User user) {
+        switch (path) {
+            case "intelligence-cloud/message/list/by/type": {
+                int type = Integer.parseInt(query.get("type"));
+                int cursor = Integer.parseInt(query.getOrDefault("id", "0"));
+                List<Map<String, Object>> page = new ArrayList<>();
+                int[] unread = new int[3];
+                boolean hasNext = false;
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    Message m = messages.get(i);
+                    if (!m.cellphone.equals(user.cellphone)) continue;
+                    if (!m.read) unread[m.type]++;
+                    if (m.type != type || (cursor != 0 && m.id >= cursor)) continue;
+                    if (page.size() == 10) {
+                        hasNext = true;
+                        continue;
+                    }
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", m.id);
+                    item.put("createTime", m.createTime);
+                    item.put("code16", m.code16);
+                    item.put("notifyType", m.title);
+                    item.put("notifyContent", m.content);
+                    item.put("readStatus", m.read);
+                    page.add(item);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("bikeCount", unread[0]);
+                data.put("systemCount", unread[1]);
+                data.put("activityCount", unread[2]);
+                data.put("hasNext", hasNext);
+                data.put("list", page);
+                return ok(data);
+            }
+            case "intelligence-cloud/message/unread/num": {
+                int unread = 0;
+                for (Message m : messages) if (m.cellphone.equals(user.cellphone) && !m.read) unread++;
+                return ok(unread);
+            }
+            case "intelligence-cloud/function/notification/setting/list": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                for (String group : new String[]{"bikeMessage", "systemMessage", "activityMessage"}) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (NotificationSetting setting : notificationSettings) {
+                        if (!setting.group.equals(group)) continue;
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("notifyType", setting.notifyType);
+                        item.put("settingValue", setting.values.getOrDefault(user.cellphone + "/" + query.get("code16"), setting.initial));
+                        item.put("remark", setting.remark);
+                        items.add(item);
+                    }
+                    data.put(group, items);
+                }
+                return ok(data);
+            }
+            case "intelligence-cloud/function/notification/setting": {
+                String notifyType = params.get("notifyType").getAsString();
+                for (NotificationSetting setting : notificationSettings) {
+                    if (!setting.notifyType.equals(notifyType)) continue;
+                    setting.values.put(user.cellphone + "/" + params.get("code16").getAsString(), Integer.parseInt(params.get("settingValue").getAsString()));
+                    return ok("");
+                }
+                return error("notify_type_not_exist", "通知类型不存在");
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- sharing: the bike's shared keys and its SOS owner and contacts ----
+    private Object sharing(String path, Map<String, String> query, JsonObject params, User user) {
+        switch (path) {
+            case "intelligence-cloud/share/create/share/code": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                Share share = new Share();
+                share.number = String.format("%08d", random.nextInt(100_000_000));
+                share.code16 = bike.code16;
+                share.ownerphone = user.cellphone;
+                share.memberName = params.get("memberName").getAsString();
+                share.validity = params.get("validity").getAsString();
+                shares.add(share);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("shareNumber", share.number);
+                data.put("shareUrl", base() + "share");
+                return ok(data);
+            }
+            case "intelligence-cloud/share/list": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Share share : shares) {
+                    if (!share.code16.equals(bike.code16) || share.member == null) continue;
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("code16", share.code16);
+                    item.put("memberusercode", share.member.userCode);
+                    item.put("membercellphone", share.member.cellphone);
+                    item.put("memberusername", share.member.nickName);
+                    item.put("memberinformation", share.memberName);
+                    item.put("validity", share.validity);
+                    item.put("ownerphone", share.ownerphone);
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/share/unbind/master": {
+                // the owner ends a member's share of the bike
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                String member = params.get("memberUserCode").getAsString();
+                return shares.removeIf(s -> s.code16.equals(bike.code16) && s.member != null && s.member.userCode.equals(member))
+                        ? ok("") : error("share_not_exist", "共享用户不存在");
+            }
+            case "intelligence-cloud/function/sos/info": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("master", sosMasters.get(bike.code16));
+                data.put("contact", sosContacts.getOrDefault(bike.code16, new ArrayList<>()));
+                return ok(data);
+            }
+            case "intelligence-cloud/function/sos/save/master":
+            case "intelligence-cloud/function/sos/save/contact": {
+                Bike bike = owned(user, params.has("code16") ? params.get("code16").getAsString() : null);
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                SosContact contact = new SosContact();
+                contact.name = params.get("name").getAsString();
+                contact.cellphone = params.get("cellphone").getAsString();
+                if (path.endsWith("/master")) {
+                    contact.id = "master";
+                    sosMasters.put(bike.code16, contact);
+                    return ok("");
+                }
+                List<SosContact> list = sosContacts.computeIfAbsent(bike.code16, k -> new CopyOnWriteArrayList<>());
+                // with an id: the contact edited in place; without: a new one
+                if (params.has("id")) {
+                    for (SosContact c : list) {
+                        if (!c.id.equals(params.get("id").getAsString())) continue;
+                        c.name = contact.name;
+                        c.cellphone = contact.cellphone;
+                        return ok("");
+                    }
+                    return error("contact_not_exist", "联系人不存在");
+                }
+                contact.id = String.valueOf(nextId++);
+                list.add(contact);
+                return ok("");
+            }
+            case "intelligence-cloud/function/sos/delete/master":
+            case "intelligence-cloud/function/sos/delete/contact": {
+                Bike bike = owned(user, params.has("code16") ? params.get("code16").getAsString() : null);
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                if (path.endsWith("/master")) return sosMasters.remove(bike.code16) != null ? ok("") : error("contact_not_exist", "联系人不存在");
+                List<SosContact> list = sosContacts.getOrDefault(bike.code16, new ArrayList<>());
+                return list.removeIf(c -> c.id.equals(params.get("id").getAsString())) ? ok("") : error("contact_not_exist", "联系人不存在");
+            }
+            default:
+                return null;
+        }
+    }
+
+
+    /** A trip the bike's tracker uploaded: times as "yyyy-MM-dd HH:mm:ss", mileage in metres. */
+    public void addTrip(String code16, String starttime, String endtime, int mileage) {
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("id", String.valueOf(nextId++));
+        trip.put("starttime", starttime);
+        trip.put("endtime", endtime);
+        trip.put("mileage", mileage);
+        // its length in minutes and its average speed (km/h), as the tracker's trip report gives them
+        try {
+            SimpleDateFormat time = timeFormat();
+            long seconds = Math.max(1, (time.parse(endtime).getTime() - time.parse(starttime).getTime()) / 1000);
+            trip.put("runtimes", String.valueOf(seconds / 60));
+            trip.put("avgspeed", String.format(Locale.ROOT, "%.1f", mileage * 3.6 / seconds));
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+        bikes.get(code16).trips.add(trip);
+    }
+
+    /** A trip with the addresses the tracker placed its start and end at. */
+    public void addTrip(String code16, String starttime, String endtime, int mileage, String startAddress, String endAddress) {
+        addTrip(code16, starttime, endtime, mileage);
+        lastTrip(code16).put("startaddress", startAddress);
+        lastTrip(code16).put("endaddress", endAddress);
+    }
+
+    /** A trip with the energy it used (Wh), as a bike with an SOE battery reports it. */
+    public void addTrip(String code16, String starttime, String endtime, int mileage, int electricity) {
+        addTrip(code16, starttime, endtime, mileage);
+        lastTrip(code16).put("electricity", electricity);
+    }
+
+    /** A trip with its addresses and the energy it used (Wh). */
+    public void addTrip(String code16, String starttime, String endtime, int mileage, String startAddress, String endAddress, int electricity) {
+        addTrip(code16, starttime, endtime, mileage, startAddress, endAddress);
+        lastTrip(code16).put("electricity", electricity);
+    }
+
+    /** The carbon saving (grams) the backend credited the bike's last trip with; the statistics sum it. */
+    public void setTripCarbon(String code16, int grams) {
+        lastTrip(code16).put("carbonemission", String.valueOf(grams));
+    }
+
+    private Map<String, Object> lastTrip(String code16) {
+        List<Map<String, Object>> trips = bikes.get(code16).trips;
+        return trips.get(trips.size() - 1);
+    }
+
+    private static long carbon(Map<String, Object> trip) {
+        Object grams = trip.get("carbonemission");
+        return grams == null ? 0 : Long.parseLong((String) grams);
+    }
+
+    /** A peripheral the factory registered; it can be bound to one of the user's bikes. */
+    public Device addDevice(String equipmentId, String equipmentName, String name) {
+        Device device = new Device();
+        device.equipmentId = equipmentId;
+        device.equipmentName = equipmentName;
+        device.name = name;
+        devices.put(equipmentId, device);
+        return device;
+    }
+
+    /** A charger the factory registered (a peripheral named "charger"), with its specification and 10-digit BLE MAC. */
+    public Device addCharger(String chargerId, String model, String specification, String btmac10) {
+        Device charger = addDevice(chargerId, "charger", model);
+        charger.info.put("specification", specification);
+        charger.info.put("btmac10", btmac10);
+        return charger;
+    }
+
+    /** The peripheral was bound to the bike (as the app's bind endpoints leave it). */
+    public void bindDevice(String equipmentId, String code16) {
+        Device device = devices.get(equipmentId);
+        device.code16 = code16;
+        device.bindTime = now();
+    }
+
+    /** What a tire sensor last reported through the bike: pressure (bar), status (0 normal, 1 abnormal), time. */
+    public void setTireReading(String equipmentId, String pressure, int status, String time) {
+        Device sensor = devices.get(equipmentId);
+        sensor.reading.put("tirePressure", pressure);
+        sensor.reading.put("tirePressureStatus", status);
+        sensor.reading.put("tireTime", time);
+    }
+
+
+    // ---- accounts, shared keys, notification and account settings, messages, stores: the stand-in's own calls ----
     /** A user as the SMS login leaves it (registered, signed in); returns the session token the app keeps. */
     public String addUser(String cellphone, String nickName) {
         User u = new User();
         u.cellphone = cellphone;
         u.nickName = nickName;
-        // 16 hex digits: the app cuts H5 keys out of the user code at fixed places up to index 12.
-        u.userCode = String.format("%016x", random.nextLong());
+        u.userCode = newUserCode();
         u.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         users.put(cellphone, u);
         return u.token;
@@ -1231,7 +1577,7 @@ public final class LocalServer {
         m.code16 = code16;
         m.title = title;
         m.content = content;
-        m.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        m.createTime = now();
         messages.add(m);
     }
 
@@ -1263,9 +1609,7 @@ public final class LocalServer {
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
-    // ---- end of the account and service jobs ----
-
-    // ---- fix part (J3 medals, J13 SOS contacts, J16 the FAQ list, J17 the shop's product views) ----
+    // ---- medals, SOS contacts, the shop's product views, the FAQ: the stand-in's own calls ----
     /** A medal of a user: status as the backend names it (未获得, 未领取, 待使用, 已使用, 已失效); type 0 riding, 1 shop. */
     public static final class Medal {
         public int id, type, level, mileage, couponValidDays, couponDiscountType;
@@ -1274,7 +1618,7 @@ public final class LocalServer {
         public boolean clicked;
     }
 
-    private final List<Medal> medals = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<Medal> medals = new CopyOnWriteArrayList<>();
 
     /** The stand-in's own call: a medal level the backend holds for this user, in the given status. */
     public Medal addMedal(String cellphone, String name, int type, int level, String status) {
@@ -1285,7 +1629,7 @@ public final class LocalServer {
         medal.type = type;
         medal.level = level;
         medal.status = status;
-        medal.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        medal.createTime = now();
         medals.add(medal);
         return medal;
     }
@@ -1326,131 +1670,23 @@ public final class LocalServer {
         contact.id = String.valueOf(nextId++);
         contact.name = name;
         contact.cellphone = cellphone;
-        sosContacts.computeIfAbsent(code16, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(contact);
+        sosContacts.computeIfAbsent(code16, k -> new CopyOnWriteArrayList<>()).add(contact);
     }
     /** The shop products the users looked at, as the shop page reported them: cellphone, productNumber, productTitle. */
-    public final List<String[]> productViews = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final List<Map<String, Object>> faqs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String[]> productViews = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> faqs = new CopyOnWriteArrayList<>();
 
     /** The stand-in's own call: a question of the FAQ as the backend's admin enters it, with its answer page (a path: on this server). */
     public void addFaq(String name, String url) {
         Map<String, Object> faq = new LinkedHashMap<>();
         faq.put("faqid", faqs.size() + 1);
         faq.put("faqname", name);
-        faq.put("faqurl", url.startsWith("http") ? url : "http://127.0.0.1:" + lastPort + "/" + url);
-        faq.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        faq.put("faqurl", url.startsWith("http") ? url : base() + url);
+        faq.put("createtime", now());
         faqs.add(faq);
     }
 
-    private Object fixParts(String path, Map<String, String> query, JsonObject params, User user) {
-        // the FAQ is served without a session (the app sends whatever user code it holds)
-        if (path.equals("intelligence-cloud/index/config/faq/all")) return ok(faqs);
-        if (!SIGNED_IN_PATHS.contains(path) || !(path.startsWith("intelligence-cloud/medal/")
-                || path.startsWith("intelligence-cloud/function/sos/") || path.equals("intelligence-cloud/event/tracking/product"))) return null;
-        if (user == null) return error("user_not_logged", "未登录");
-        switch (path) {
-            case "intelligence-cloud/medal/get/list": {
-                String type = query.getOrDefault("type", "");
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (Medal m : medals) {
-                    if (!m.cellphone.equals(user.cellphone) || (!type.isEmpty() && m.type != Integer.parseInt(type))) continue;
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", m.id);
-                    item.put("userCode", user.userCode);
-                    item.put("medalId", m.id);
-                    item.put("status", m.status);
-                    item.put("name", m.name);
-                    item.put("type", m.type);
-                    item.put("level", m.level);
-                    item.put("mileage", m.mileage);
-                    item.put("couponName", m.couponName);
-                    item.put("couponValidDays", m.couponValidDays);
-                    item.put("couponDiscountType", m.couponDiscountType);
-                    item.put("discount", m.discount);
-                    item.put("couponEndTime", m.couponEndTime);
-                    item.put("createTime", m.createTime);
-                    item.put("clicked", m.clicked ? 1 : 0);
-                    list.add(item);
-                }
-                return ok(list);
-            }
-            case "intelligence-cloud/medal/get/user/show": {
-                int count = 0;
-                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && !"未获得".equals(m.status)) count++;
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("count", count);
-                data.put("imageList", new ArrayList<>());
-                return ok(data);
-            }
-            case "intelligence-cloud/medal/click":
-            case "intelligence-cloud/medal/receive/user/coupon": {
-                Medal medal = null;
-                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && String.valueOf(m.id).equals(query.get("id"))) medal = m;
-                if (medal == null) return error("medal_not_exist", "勋章不存在");
-                if (path.endsWith("/click")) {
-                    medal.clicked = true;
-                    return ok("");
-                }
-                if (!"未领取".equals(medal.status)) return error("coupon_not_receivable", "优惠券不可领取");
-                medal.status = "待使用";
-                medal.couponEndTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                        .format(new java.util.Date(System.currentTimeMillis() + medal.couponValidDays * DAY));
-                return ok("");
-            }
-            case "intelligence-cloud/function/sos/info": {
-                Bike bike = owned(user, query.get("code16"));
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("master", sosMasters.get(bike.code16));
-                data.put("contact", sosContacts.getOrDefault(bike.code16, new ArrayList<>()));
-                return ok(data);
-            }
-            case "intelligence-cloud/function/sos/save/master":
-            case "intelligence-cloud/function/sos/save/contact": {
-                Bike bike = owned(user, params.has("code16") ? params.get("code16").getAsString() : null);
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                SosContact contact = new SosContact();
-                contact.name = params.get("name").getAsString();
-                contact.cellphone = params.get("cellphone").getAsString();
-                if (path.endsWith("/master")) {
-                    contact.id = "master";
-                    sosMasters.put(bike.code16, contact);
-                    return ok("");
-                }
-                List<SosContact> list = sosContacts.computeIfAbsent(bike.code16, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
-                // with an id: the contact edited in place; without: a new one
-                if (params.has("id")) {
-                    for (SosContact c : list) {
-                        if (!c.id.equals(params.get("id").getAsString())) continue;
-                        c.name = contact.name;
-                        c.cellphone = contact.cellphone;
-                        return ok("");
-                    }
-                    return error("contact_not_exist", "联系人不存在");
-                }
-                contact.id = String.valueOf(nextId++);
-                list.add(contact);
-                return ok("");
-            }
-            case "intelligence-cloud/function/sos/delete/master":
-            case "intelligence-cloud/function/sos/delete/contact": {
-                Bike bike = owned(user, params.has("code16") ? params.get("code16").getAsString() : null);
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                if (path.endsWith("/master")) return sosMasters.remove(bike.code16) != null ? ok("") : error("contact_not_exist", "联系人不存在");
-                List<SosContact> list = sosContacts.getOrDefault(bike.code16, new ArrayList<>());
-                return list.removeIf(c -> c.id.equals(params.get("id").getAsString())) ? ok("") : error("contact_not_exist", "联系人不存在");
-            }
-            case "intelligence-cloud/event/tracking/product":
-                productViews.add(new String[]{user.cellphone, params.get("productNumber").getAsString(),
-                        params.has("productTitle") ? params.get("productTitle").getAsString() : null});
-                return ok("");
-            default:
-                return null;
-        }
-    }
-    // ---- end of the fix part ----
-
-    // ---- bike-app part (J9 lost-bike mode, J10 trip ranking and mileage statistics, J11 charge history) ----
+    // ---- lost-bike mode options, ranking regions, charge sessions: the stand-in's own calls ----
     /** The options the lost-bike mode offers for a bike (name, describe, remark each), as its model configures them. */
     private final Map<String, List<String[]>> lostModeOptions = new ConcurrentHashMap<>();
     /** Where the backend files each bike's rides for the city ranking: code16 -> {province, city}. */
@@ -1460,7 +1696,7 @@ public final class LocalServer {
 
     /** The stand-in's own call: an option of the bike's lost-bike mode (trackTrace, bikeIgnitionAlert, bikeLock). */
     public void addLostModeOption(String code16, String name, String describe, String remark) {
-        lostModeOptions.computeIfAbsent(code16, c -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new String[]{name, describe, remark});
+        lostModeOptions.computeIfAbsent(code16, c -> new CopyOnWriteArrayList<>()).add(new String[]{name, describe, remark});
     }
 
     /** The stand-in's own call: the province and city the bike's tracker places its rides in. */
@@ -1482,163 +1718,22 @@ public final class LocalServer {
         charge.put("maxchargertemperature", String.valueOf(chargerTemp));
         charge.put("chargeduration", String.valueOf(minutes));
         charge.put("endtime", endTime);
-        charges.computeIfAbsent(chargerId, c -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(charge);
+        charges.computeIfAbsent(chargerId, c -> new CopyOnWriteArrayList<>()).add(charge);
     }
 
-    private Object bikeApp(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
-        if (path.equals("intelligence-cloud/smart/charger/uploading/data/real")) {
-            // what the charger reads now, as the bike passed it on: kept as the charger's last reading
-            Device charger = devices.get(params.get("chargerid").getAsString());
-            if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
-            if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
-            for (com.google.gson.JsonElement item : params.getAsJsonArray("batteryUpLoadBos")) {
-                charger.reading.put("data", item.getAsJsonObject().get("data").getAsString());
-                charger.reading.put("sampletime", item.getAsJsonObject().get("sampletime").getAsString());
-            }
-            return ok("");
-        }
-        if (path.equals("intelligence-cloud/smart/charger/history/list")) {
-            Device charger = devices.get(String.valueOf(query.get("chargerId")));
-            if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
-            if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
-            // newest first, ten a page, the next page after the id of the last session shown ("0": the first page)
-            List<Map<String, Object>> newest = new ArrayList<>(charges.getOrDefault(charger.equipmentId, List.of()));
-            java.util.Collections.reverse(newest);
-            int from = 0;
-            for (int i = 0; i < newest.size(); i++) if (String.valueOf(newest.get(i).get("id")).equals(query.get("id"))) from = i + 1;
-            List<Map<String, Object>> page = newest.subList(from, Math.min(from + 10, newest.size()));
-            int wh = 0;
-            for (Map<String, Object> c : newest) wh += Integer.parseInt((String) c.get("capacity"));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("date", newest.isEmpty() ? null : newest.get(0).get("endtime"));
-            data.put("chargecount", String.valueOf(newest.size()));
-            data.put("chargesum", String.format(java.util.Locale.ROOT, "%.1f", wh / 1000.0));
-            data.put("hasnext", from + page.size() < newest.size());
-            data.put("list", page);
-            return ok(data);
-        }
-        if (path.equals("intelligence-cloud/rank/reload/city")) {
-            // the phone's position reported from the ranking: answered with the region the ranking holds for the
-            // rider's bikes (this stand-in has no map to place coordinates in)
-            for (Bike b : bikes.values()) {
-                String[] region = rankRegions.get(b.code16);
-                if (user.cellphone.equals(b.owner) && region != null) {
-                    Map<String, Object> data = new LinkedHashMap<>();
-                    data.put("province", region[0]);
-                    data.put("city", region[1]);
-                    return ok(data);
-                }
-            }
-            return ok(null);
-        }
-        Bike bike = owned(user, query.get("code16"));
-        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        switch (path) {
-            case "intelligence-cloud/function/lost/mode/list": {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (String[] option : lostModeOptions.getOrDefault(bike.code16, List.of())) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("module", "lostMode");
-                    item.put("name", option[0]);
-                    item.put("sort", String.valueOf(list.size()));
-                    item.put("smarttype", 1);
-                    item.put("describe", option[1]);
-                    item.put("remark", option[2]);
-                    item.put("settingvalue", bike.settings.getOrDefault(option[0], "0"));
-                    list.add(item);
-                }
-                return ok(list);
-            }
-            case "intelligence-cloud/rank/list": {
-                Map<String, Object> data = new LinkedHashMap<>();
-                List<Map<String, Object>> list = ranking(query.get("type"), query.get("province"), query.get("city"));
-                data.put("type", query.get("type"));
-                data.put("list", list);
-                for (Map<String, Object> row : list) if (bike.code16.equals(row.get("code16"))) data.put("myRank", row);
-                return ok(data);
-            }
-            case "intelligence-cloud/rank/month/trend": {
-                // last month's nationwide place against the month before's: none without rides last month
-                java.util.Calendar month = java.util.Calendar.getInstance();
-                month.add(java.util.Calendar.MONTH, -1);
-                List<Map<String, Object>> last = ranking("MONTH", "", "", String.format("%tY-%<tm", month));
-                month.add(java.util.Calendar.MONTH, -1);
-                List<Map<String, Object>> before = ranking("MONTH", "", "", String.format("%tY-%<tm", month));
-                Map<String, Object> mine = null, earlier = null;
-                for (Map<String, Object> row : last) if (bike.code16.equals(row.get("code16"))) mine = row;
-                for (Map<String, Object> row : before) if (bike.code16.equals(row.get("code16"))) earlier = row;
-                if (mine == null) return ok(null);
-                int ranking = (Integer) mine.get("ranking");
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("nickname", mine.get("nickname"));
-                data.put("model", bike.model);
-                data.put("type", earlier == null ? "FIRST" : ranking <= (Integer) earlier.get("ranking") ? "UP" : "DOWN");
-                data.put("percent", String.valueOf((last.size() - ranking) * 100 / last.size()));
-                data.put("ranking", ranking);
-                data.put("upRanking", earlier == null ? 0 : (Integer) earlier.get("ranking") - ranking);
-                data.put("mileage", mine.get("mileage"));
-                return ok(data);
-            }
-            case "intelligence-cloud/rank/get/ranking": {
-                Map<String, Object> data = new LinkedHashMap<>();
-                for (Map<String, Object> row : ranking("DAY", "", "")) {
-                    if (bike.code16.equals(row.get("code16"))) data.put("dayRanking", String.valueOf(row.get("ranking")));
-                }
-                return ok(data);
-            }
-            case "intelligence-cloud/trip/riding/statistics/soe/detail": {
-                if (bike.expireTime < System.currentTimeMillis()) return error("bike_internet_expire", "车联网服务已到期");
-                // the trips summed by day, week (its Monday), month ("mouth") or all together; oldest first
-                String type = query.getOrDefault("type", "day");
-                Map<String, long[]> sums = new LinkedHashMap<>();
-                for (Map<String, Object> trip : bike.trips) {
-                    java.util.Calendar start = java.util.Calendar.getInstance();
-                    start.setTime(time.parse((String) trip.get("starttime")));
-                    if (type.equals("week")) start.add(java.util.Calendar.DAY_OF_MONTH, -((start.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
-                    String key = type.equals("all") ? "" : type.equals("mouth") ? String.format("%tY-%<tm", start) : String.format("%tF", start);
-                    long[] sum = sums.computeIfAbsent(key, k -> new long[3]);
-                    sum[0] += (Integer) trip.get("mileage");
-                    sum[1] += (time.parse((String) trip.get("endtime")).getTime() - time.parse((String) trip.get("starttime")).getTime()) / 1000;
-                    Object wh = trip.get("electricity");
-                    sum[2] += wh == null ? 0 : ((Number) wh).longValue();
-                }
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map.Entry<String, long[]> e : sums.entrySet()) {
-                    long[] sum = e.getValue();
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("date", e.getKey());
-                    row.put("milage", String.format(java.util.Locale.ROOT, "%.1f", sum[0] / 1000.0));
-                    row.put("milageunit", "km");
-                    row.put("tooktime", String.valueOf(sum[1] / 60));
-                    row.put("tooktimeunit", "分钟");
-                    row.put("electricityconsumption", String.valueOf(sum[2]));
-                    row.put("electricityconsumptionunit", "Wh");
-                    row.put("avgspeed", String.format(java.util.Locale.ROOT, "%.1f", sum[1] == 0 ? 0 : sum[0] * 3.6 / sum[1]));
-                    row.put("avgspeedunit", "km/h");
-                    rows.add(row);
-                }
-                return ok(rows);
-            }
-            default:
-                return null;
-        }
-    }
 
     /**
      * The riders ranked by the mileage of their trips in this day, week or month (DAY, WEEK, MONTH), in the province
      * and city given (both empty: the whole country); the longest first, ranked from 1.
      */
-    private List<Map<String, Object>> ranking(String type, String province, String city) {
-        return ranking(type, province, city, new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
+    private List<Map<String, Object>> rankRows(String type, String province, String city) {
+        return rankRows(type, province, city, new SimpleDateFormat("yyyy-MM").format(new Date()));
     }
 
     /** The same, a MONTH ranking being that of the month given (yyyy-MM). */
-    private List<Map<String, Object>> ranking(String type, String province, String city, String month) {
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        java.util.Calendar monday = java.util.Calendar.getInstance();
-        monday.add(java.util.Calendar.DAY_OF_MONTH, -((monday.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
-        String weekStart = String.format("%tF", monday);
+    private List<Map<String, Object>> rankRows(String type, String province, String city, String month) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String weekStart = String.format("%tF", monday(Calendar.getInstance()));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Bike b : bikes.values()) {
             String[] region = rankRegions.get(b.code16);
@@ -1668,77 +1763,7 @@ public final class LocalServer {
         for (int i = 0; i < rows.size(); i++) rows.get(i).put("ranking", i + 1);
         return rows;
     }
-    // ---- end of the bike-app part ----
 
-    private Object peripheral(String path, Map<String, String> query, JsonObject params, User user) {
-        switch (path) {
-            case "intelligence-cloud/smart/peripheral/module/retrofit/list":
-                return retrofitList(owned(user, query.get("code16")), user);
-            case "intelligence-cloud/smart/charger/scan": {
-                // a charger is a peripheral registered with the equipment name "charger"
-                Device charger = devices.get(String.valueOf(query.get("chargerId")));
-                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
-                Map<String, Object> data = new LinkedHashMap<>(charger.info);
-                data.put("chargerid", charger.equipmentId);
-                data.put("model", charger.name);
-                return ok(data);
-            }
-            case "intelligence-cloud/smart/charger/binding":
-            case "intelligence-cloud/smart/charger/unbinding": {
-                Device charger = devices.get(params.get("chargerId").getAsString());
-                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
-                Bike bike = owned(user, params.get("code16").getAsString());
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                if (path.endsWith("/unbinding")) {
-                    if (!bike.code16.equals(charger.code16)) return error("charger_not_bound", "充电器未绑定该车辆");
-                    charger.code16 = null;
-                    return ok("");
-                }
-                if (charger.code16 != null) return error("charger_is_bound", "充电器已被绑定");
-                charger.code16 = bike.code16;
-                return ok("");
-            }
-            case "intelligence-cloud/smart/peripheral/query/equipment": {
-                Device device = devices.get(query.get("equipmentId"));
-                if (device == null || !device.equipmentName.equals(query.get("equipmentName"))) return error("equipment_not_exist", "设备不存在");
-                Bike bike = owned(user, query.get("code16"));
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("name", device.name);
-                data.put("equipmentId", device.equipmentId);
-                data.put("coverImg", "");
-                // bindable straight away only to the user's current bike, and only while that bike has no such device
-                data.put("bind", device.code16 == null && bike != null && !hasDevice(bike, device.equipmentName));
-                return ok(data);
-            }
-            case "intelligence-cloud/smart/peripheral/choose/bike": {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (String code16 : user.bikes) {
-                    Bike bike = bikes.get(code16);
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("code16", bike.code16);
-                    item.put("model", bike.model);
-                    item.put("color", bike.color);
-                    item.put("chassisnumber", bike.chassisNumber);
-                    item.put("bind", !hasDevice(bike, query.get("equipmentName")));
-                    list.add(item);
-                }
-                return ok(list);
-            }
-            case "intelligence-cloud/smart/peripheral/bind/equipment": {
-                Device device = devices.get(params.get("equipmentId").getAsString());
-                if (device == null) return error("equipment_not_exist", "设备不存在");
-                if (device.code16 != null) return error("equipment_is_bound", "设备已被绑定");
-                Bike bike = params.has("code16") && !params.get("code16").isJsonNull() ? owned(user, params.get("code16").getAsString()) : null;
-                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                if (hasDevice(bike, device.equipmentName)) return error("equipment_exist", "车辆已绑定该类设备");
-                device.code16 = bike.code16;
-                device.bindTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-                return ok(bike.code16);
-            }
-            default:
-                return null;
-        }
-    }
 
     /**
      * The peripherals bound to the bike (without one, to any of the user's bikes): the tire sensors as one "胎压模块"
@@ -1815,6 +1840,48 @@ public final class LocalServer {
         item.put("inside", inside);
         item.put("sort", sort);
         return item;
+    }
+
+    /** A user code for a new account: 16 digits (the app cuts the keys of its web pages out of it at 8 and 12). */
+    private String newUserCode() {
+        return String.valueOf(1000000000000000L + userCodes++);
+    }
+
+    /** The address this stand-in listens on, under which it names its pages (renewal, share link, FAQ answers). */
+    private static String base() {
+        return "http://127.0.0.1:" + lastPort + "/";
+    }
+
+    /** The backend's time format, a new one each time (SimpleDateFormat is not thread-safe). */
+    private static SimpleDateFormat timeFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** Now, in the backend's time format. */
+    private static String now() {
+        return timeFormat().format(new Date());
+    }
+
+    /** The day moved back to the Monday of its week. */
+    private static Calendar monday(Calendar day) {
+        day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        return day;
+    }
+
+    /**
+     * Newest first, ten a page: under "list" the page after the item with the id given (none or "0": the first page),
+     * under hasNextKey whether more follow.
+     */
+    private static Map<String, Object> newestFirst(List<Map<String, Object>> oldestFirst, String afterId, String hasNextKey) {
+        List<Map<String, Object>> newest = new ArrayList<>(oldestFirst);
+        Collections.reverse(newest);
+        int from = 0;
+        for (int i = 0; i < newest.size(); i++) if (String.valueOf(newest.get(i).get("id")).equals(afterId)) from = i + 1;
+        List<Map<String, Object>> page = newest.subList(from, Math.min(from + 10, newest.size()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", page);
+        data.put(hasNextKey, from + page.size() < newest.size());
+        return data;
     }
 
     private static Map<String, Object> ok(Object data) {
