@@ -56,11 +56,12 @@ public final class LocalBike {
     public boolean power = true;
     /** 0 none, 1 with alarm (voice), 2 silent. */
     public int defence;
-    public int finds, saddleOpens;
+    public int finds;
     public String user;
     /** The settings the bike keeps, as its commands name them ("AT+NAME=value" sets, "AT+NAME" reads). */
     public final Map<String, String> settings = new LinkedHashMap<>();
-    public int battery = 80, batteryTemp = 25, rssi = -55;
+    public int battery = 80, batteryTemp = 25;
+    private int rssi = -55;
     /** The charger the bike knows (12 hex digits, null: none), whether it is plugged in, what it has charged (Wh), the time it has left (s). */
     public String charger;
     public boolean chargerOnline;
@@ -128,13 +129,14 @@ public final class LocalBike {
         shadowOf(gatt).notifyConnection(mac);
     }
 
+    /** The phone lists the bond and reports it, if the app asked for one. */
     private void paired() {
+        if (device.getBondState() != BluetoothDevice.BOND_BONDED) return;
         BluetoothAdapter adapter = ApplicationProvider.getApplicationContext()
                 .getSystemService(BluetoothManager.class).getAdapter();
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
         shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         ApplicationProvider.getApplicationContext().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
@@ -236,7 +238,6 @@ public final class LocalBike {
                 finds++;
                 return text("+OK");
             case "SADDLE":
-                saddleOpens++;
                 return text("+OK");
             case "BTNET_INFO":
                 return text("+BTNET_INFO=1," + (charger == null ? "000000000000" : charger) + ","
@@ -245,7 +246,8 @@ public final class LocalBike {
                 if (charger == null || !chargerOnline) return text("+ERROR");
                 return chargerReading();
             case "BOND":
-                // pairing mode: the bike takes the phone's pairing request, and a moment later they are paired
+                // pairing mode: the bike takes the phone's pairing request (the app's createBond() then bonds them),
+                // and a moment later the phone lists the bond
                 settings.put(name, value);
                 shadowOf(device).setCreatedBond(true);
                 main.postDelayed(this::paired, 500);
@@ -285,7 +287,7 @@ public final class LocalBike {
     }
 
     /** A reading as the charger sends it: AA, its type and command, the length, the readings, their sum. */
-    public static String chargerFrame(byte[] data) {
+    private static String chargerFrame(byte[] data) {
         int sum = 0;
         StringBuilder hex = new StringBuilder("AA0102").append(String.format("%04X", data.length));
         for (byte b : data) {

@@ -868,6 +868,11 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         tripType = ""
         viewModel?.isShowMoreFunction?.set(false)
         viewModel?.isShowSaddle?.set(false)
+        viewModel?.isShowPower?.set(false)
+        viewModel?.isShowFindBike?.set(false)
+        viewModel?.isShowFortify?.set(false)
+        viewModel?.bikeTripMileage?.set("")
+        viewModel?.bikeTripRunTimes?.set("")
         viewModel?.isCarServiceOverdue?.set(false)
         viewModel?.isBindCharger?.set(false)
         viewModel?.batteryType?.set("")

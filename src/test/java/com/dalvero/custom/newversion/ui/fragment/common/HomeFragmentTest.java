@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.dalvero.custom.BaseApplication;
@@ -21,6 +22,7 @@ import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.dataStore.UserDataStore;
 import com.dalvero.custom.newversion.ui.activity.bike.BikeFrameNumActivity;
+import com.dalvero.custom.newversion.ui.activity.bike.BikeSelectActivity;
 import com.dalvero.custom.newversion.ui.activity.common.MainActivity;
 import com.dalvero.custom.newversion.ui.activity.common.SplashActivity;
 import com.dalvero.custom.newversion.ui.activity.user.FinishUserinfoActivity;
@@ -52,8 +54,8 @@ import java.util.concurrent.TimeUnit;
 import localdevice.LocalBike;
 import localserver.LocalServer;
 
+import static com.dalvero.custom.Screens.waitFor;
 import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.logIn;
-import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -161,20 +163,48 @@ public class HomeFragmentTest {
     public void bikeInRangeIsConnectedOverBleAndPairedForKeylessUnlock() throws Exception {
         LocalServer.Bike bike = server.addBike("8600000000000504", "LYF2025000504", "DalveRo S7", 365);
         server.setBikeBluetooth(bike.code16, "C4:DE:E2:10:25:04");
+        server.addHomeFunction(bike.code16, "感应解锁", "感应解锁");
         LocalBike controller = new LocalBike(bike.btMac, "DalveRo-Smart-2504");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT",
                 "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE");
-        BikeHomeFragment bikeHome = openHomeWithBoundBike(bike, "13800000504");
+        openHomeWithBoundBike(bike, "13800000504");
         // the home finds the bike, shakes hands and reads its state
         waitFor(() -> controller.commands.contains("AT+ALARM_INFO"));
         assertTrue(controller.commands.get(0), controller.commands.get(0).startsWith("AT+HELLO="));
 
-        // the keyless order the home queues after the handshake: the bike turns keyless on, then pairs with the phone
-        bikeHome.setInductionOnBikeHome();
+        // the bike has the keyless tile: the home queues the keyless order after the handshake, the bike turns keyless
+        // on, then takes the phone's pairing request
         waitFor(() -> controller.device.getBondState() == BluetoothDevice.BOND_BONDED);
         assertTrue(controller.commands.containsAll(List.of("AT+ENABLE_HID_KEY=ON", "AT+BOND=1")));
-        assertEquals(BluetoothDevice.BOND_BONDED, controller.device.getBondState());
+    }
+
+    @Test
+    public void bikeChosenOnTheHomeShowsOnlyItsOwnControls() throws Exception {
+        LocalServer.Bike s7 = server.addBike("8600000000000506", "LYF2025000506", "DalveRo S7", 365);
+        server.addBikeControl(s7.code16, "protect", "设防", "");
+        LocalServer.Bike s9 = server.addBike("8600000000000507", "LYF2025000507", "DalveRo S9", 365);
+        server.addBikeControl(s9.code16, "findBike", "寻车", "");
+        BikeHomeFragment bikeHome = openHomeWithBoundBike(s7, "13800000506");
+        server.bindBike("13800000506", s9.code16);
+        View fortify = bikeHome.requireView().findViewById(R.id.ll_fortify);
+        View findBike = bikeHome.requireView().findViewById(R.id.ll_find_bike);
+        assertEquals(View.VISIBLE, fortify.getVisibility());
+
+        // the user picks the S9 in the home's bike choice
+        bikeHome.requireView().findViewById(R.id.tv_bike_choose).performClick();
+        Intent choice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BikeSelectActivity.class.getName(), choice.getComponent().getClassName());
+        BikeSelectActivity select = Screens.setup(BikeSelectActivity.class, choice).get();
+        RecyclerView bikes = select.findViewById(R.id.recycler);
+        waitFor(() -> bikes.getAdapter().getItemCount() == 2 && bikes.findViewHolderForAdapterPosition(1) != null);
+        int row = s9.code16.equals(select.getBikeSelectAdapter().getItems().get(0).getCode16()) ? 0 : 1;
+        bikes.findViewHolderForAdapterPosition(row).itemView.performClick();
+
+        // its home shows its find-bike tile, and no defence tile: the S9 has no such control
+        waitFor(() -> findBike.getVisibility() == View.VISIBLE);
+        assertEquals(s9.chassisNumber, BikeDatastore.INSTANCE.getBikeFrame());
+        assertEquals(View.GONE, fortify.getVisibility());
     }
 
     @Test
