@@ -121,13 +121,19 @@ public final class Screens {
         return all.toString();
     }
 
-    /** Runs the main looper, its clock moving, for up to 5 s until the condition holds; fails if it never does. */
+    /**
+     * Runs the main looper, its clock moving, for up to 5 s until the condition holds (fails if it never does), then
+     * what that left due.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !done; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+            done = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(done);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Destroys the screens opened through {@link #setup}, the last first. */

@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
- * Issue #10: with the SDK started as the program starts it, every layout the SDK's foundation code names inflates in
+ * With the SDK started as the program starts it, every layout the SDK's foundation code names inflates in
  * the SDK's own activity, and so does every view class of view and common.view that a layout names or the SDK's code
  * makes with a context.
  */

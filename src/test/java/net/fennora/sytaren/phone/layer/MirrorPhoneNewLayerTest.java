@@ -1,5 +1,7 @@
 package net.fennora.sytaren.phone.layer;
 
+import static com.dalvero.custom.Screens.texts;
+import static com.dalvero.custom.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +18,11 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.common.base.mirror.LayerManager;
@@ -152,43 +150,22 @@ public class MirrorPhoneNewLayerTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     @Test
     public void callLogAndContactsPagesListTheProvidersRows() throws Exception {
         SdkProcessRule.tapHomeTile(activity, R.string.phonename);
         waitFor(() -> LayerManager.get().getTop() instanceof MirrorPhoneNewLayer
-                && texts(((MirrorPhoneNewLayer) LayerManager.get().getTop()).callLogView).contains("Bob"));
+                && texts(((MirrorPhoneNewLayer) LayerManager.get().getTop()).callLogView).contains("Bob|"));
         MirrorPhoneNewLayer page = (MirrorPhoneNewLayer) LayerManager.get().getTop();
         assertEquals(R.id.mirror_container, ((View) page.getView().getParent()).getId());
-        List<String> calls = texts(page.callLogView);
-        assertTrue(calls.toString(), calls.contains("Alice"));
-        assertEquals(calls.toString(), 1, calls.stream().filter("Alice"::equals).count());
-        assertFalse(calls.toString(), calls.contains("Old"));
+        String calls = texts(page.callLogView);
+        assertTrue(calls, calls.contains("Alice|"));
+        assertEquals(calls, calls.indexOf("Alice|"), calls.lastIndexOf("Alice|"));
+        assertFalse(calls, calls.contains("Old|"));
 
         page.setPageType(105);
-        waitFor(() -> texts(page.contactsView).contains("Dave"));
-        List<String> contacts = texts(page.contactsView);
-        assertTrue(contacts.toString(), contacts.contains("Carol"));
-        assertTrue(contacts.toString(), contacts.contains("Dave"));
+        waitFor(() -> texts(page.contactsView).contains("Dave|"));
+        String contacts = texts(page.contactsView);
+        assertTrue(contacts, contacts.contains("Carol|"));
     }
 
     @Test
@@ -207,7 +184,7 @@ public class MirrorPhoneNewLayerTest {
             rows.add(row.getCustomContact() != null ? row.getCustomContact().getName() : row.getLetter());
         }
         assertEquals(List.of("C", "Carol", "D", "Dave", "L", "李四", "Z", "张三"), rows);
-        assertTrue(String.join(",", texts(page.contactsView)).contains("C,D,L,Z"));
+        assertTrue(texts(page.contactsView), texts(page.contactsView).contains("C|D|L|Z|"));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class AllProblemActivityTest {
         assertEquals(AllProblemActivity.class.getName(), next.getComponent().getClassName());
         AllProblemActivity faq = Screens.setup(AllProblemActivity.class, next).get();
         RecyclerView list = faq.findViewById(R.id.recycler);
-        BikeSession.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 2000);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -53,7 +53,7 @@ import static com.dalvero.custom.Screens.waitFor;
 import static com.dalvero.custom.Screens.texts;
 
 /**
- * #13: the route request from the phone's map page in EcActivity. A destination kept in the search history (a point
+ * The route request from the phone's map page in EcActivity. A destination kept in the search history (a point
  * with coordinates) is offered for navigation in the history list; its route button asks for a route from the GPS fix
  * (Robolectric's GNSS and location shadows, read by AMap's location client) to the stored point. AMap's navigation
  * engine is native (ARM only): under Robolectric AMapNavi comes back without it, so the test ends where the route page

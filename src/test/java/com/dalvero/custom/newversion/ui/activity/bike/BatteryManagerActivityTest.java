@@ -2,6 +2,7 @@ package com.dalvero.custom.newversion.ui.activity.bike;
 
 import android.widget.TextView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -41,7 +42,7 @@ public class BatteryManagerActivityTest {
 
         BatteryManagerActivity activity = Robolectric.buildActivity(BatteryManagerActivity.class).setup().get();
         TextView level = activity.findViewById(R.id.tv_electric_num);
-        BikeSession.waitFor(() -> level.getText().toString().equals("76"));
+        Screens.waitFor(() -> level.getText().toString().equals("76"));
 
         assertEquals("76", level.getText().toString());
         assertEquals(76, ((CircularProgressIndicator) activity.findViewById(R.id.arc_progress)).getProgress());

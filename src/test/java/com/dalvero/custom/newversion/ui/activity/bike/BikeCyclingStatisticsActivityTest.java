@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.ui.fragment.bike.CyclingTimeFragment;
 import com.github.mikephil.charting.charts.BarChart;
@@ -47,7 +48,7 @@ public class BikeCyclingStatisticsActivityTest {
         server.addTrip("STAT000000000001", "2026-12-11 18:00:00", "2026-12-11 18:45:00", 7000);
 
         BikeCyclingStatisticsActivity activity = Robolectric.buildActivity(BikeCyclingStatisticsActivity.class).setup().get();
-        BikeSession.waitFor(() -> tripPage(activity) != null && chart(activity).getData() != null);
+        Screens.waitFor(() -> tripPage(activity) != null && chart(activity).getData() != null);
 
         BarData data = chart(activity).getData();
         BarDataSet bars = (BarDataSet) data.getDataSetByIndex(0);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.domain.data.postData.PostBikeFenceData;
 import com.dalvero.custom.newversion.domain.models.BikeFenceModel;
@@ -47,7 +48,7 @@ public class BikeFenceActivityTest {
                 new PostBikeFenceData("", "家", bike.code16, 31.2304, 121.4737, "300", 1)).blockingFirst();
 
         BikeFenceActivity list = Robolectric.buildActivity(BikeFenceActivity.class).setup().get();
-        BikeSession.waitFor(() -> list.getAdapter().getItems().size() == 1);
+        Screens.waitFor(() -> list.getAdapter().getItems().size() == 1);
         assertEquals("围栏列表（1/5）", ((TextView) list.findViewById(R.id.tv_owner_hint)).getText().toString());
         RecyclerView recycler = list.findViewById(R.id.recycler);
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -59,7 +60,7 @@ public class BikeFenceActivityTest {
         assertEquals("家", name.getText().toString());
         name.setText("公司");
         detail.findViewById(R.id.btn_sure).performClick();
-        BikeSession.waitFor(detail::isFinishing);
+        Screens.waitFor(detail::isFinishing);
 
         assertTrue(detail.isFinishing());
         Map<String, Object> fence = bike.fences.get(0);
@@ -67,7 +68,7 @@ public class BikeFenceActivityTest {
         assertEquals(300, fence.get("radius"));
         assertEquals(31.2304, (Double) fence.get("centerLatitude"), 1e-9);
         // the list reloads on the detail screen's event
-        BikeSession.waitFor(() -> "公司".equals(list.getAdapter().getItems().get(0).getNickname()));
+        Screens.waitFor(() -> "公司".equals(list.getAdapter().getItems().get(0).getNickname()));
         assertEquals("公司", list.getAdapter().getItems().get(0).getNickname());
     }
 }

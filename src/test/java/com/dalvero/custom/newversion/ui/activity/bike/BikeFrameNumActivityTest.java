@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
+import static com.dalvero.custom.Screens.waitFor;
 import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.logIn;
-import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

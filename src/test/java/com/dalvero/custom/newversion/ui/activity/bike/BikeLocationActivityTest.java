@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 
 import org.junit.AfterClass;
@@ -57,7 +58,7 @@ public class BikeLocationActivityTest {
         server.setBikeLocation(bike.code16, 31.2304, 121.4737, "上海市黄浦区人民广场", 1765700000000L);
 
         BikeLocationActivity activity = Robolectric.buildActivity(BikeLocationActivity.class).setup().get();
-        BikeSession.waitFor(() -> text(activity, R.id.tv_location).equals(bike.address));
+        Screens.waitFor(() -> text(activity, R.id.tv_location).equals(bike.address));
 
         assertEquals("上海市黄浦区人民广场", text(activity, R.id.tv_location));
         assertEquals("定位更新时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1765700000000L)),
@@ -70,7 +71,7 @@ public class BikeLocationActivityTest {
         BikeSession.logInWithBike(server, "13800000104", "LOCA000000000002", -3);
 
         BikeLocationActivity activity = Robolectric.buildActivity(BikeLocationActivity.class).setup().get();
-        BikeSession.waitFor(() -> inDialog(R.id.tv_title) != null);
+        Screens.waitFor(() -> inDialog(R.id.tv_title) != null);
 
         assertNotNull(inDialog(R.id.iv_close));
         String expiry = new SimpleDateFormat("M月d日").format(new Date(System.currentTimeMillis() - 3 * 86_400_000L));

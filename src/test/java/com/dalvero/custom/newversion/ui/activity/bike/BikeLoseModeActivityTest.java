@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.domain.data.bike.FunctionItemList;
 
@@ -78,11 +79,11 @@ public class BikeLoseModeActivityTest {
         assertEquals(BikeLoseModeSureActivity.class.getName(), next.getComponent().getClassName());
 
         BikeLoseModeSureActivity sure = open(BikeLoseModeSureActivity.class, next);
-        BikeSession.waitFor(() -> text(sure, R.id.tv_notify_hint).equals("点火通知"));
+        Screens.waitFor(() -> text(sure, R.id.tv_notify_hint).equals("点火通知"));
         assertEquals("点火通知", text(sure, R.id.tv_notify_hint));
         ((CompoundButton) sure.findViewById(R.id.sw_notify)).setChecked(true);
         sure.findViewById(R.id.btn_sure).performClick();
-        BikeSession.waitFor(sure::isFinishing);
+        Screens.waitFor(sure::isFinishing);
         assertEquals("1", bike.settings.get("lostMode"));
         assertEquals("1", bike.settings.get("bikeIgnitionAlert"));
         assertEquals("0", bike.settings.get("bikeLock"));
@@ -90,7 +91,7 @@ public class BikeLoseModeActivityTest {
         assertEquals(BikeLoseModeDetailActivity.class.getName(), next.getComponent().getClassName());
 
         BikeLoseModeDetailActivity detail = open(BikeLoseModeDetailActivity.class, next);
-        BikeSession.waitFor(() -> text(detail, R.id.tv_location).equals(bike.address)
+        Screens.waitFor(() -> text(detail, R.id.tv_location).equals(bike.address)
                 && text(detail, R.id.tv_trip_hint).equals("轨迹追踪"));
         assertEquals("上海市黄浦区人民广场", text(detail, R.id.tv_location));
         assertEquals("轨迹追踪", text(detail, R.id.tv_trip_hint));
@@ -105,7 +106,7 @@ public class BikeLoseModeActivityTest {
 
         BikeLoseModeDetailActivity detail = open(BikeLoseModeDetailActivity.class,
                 new Intent().putExtra("bikeMode", "lostMode"));
-        BikeSession.waitFor(() -> text(detail, R.id.tv_refresh_time).equals("定位更新时间：--"));
+        Screens.waitFor(() -> text(detail, R.id.tv_refresh_time).equals("定位更新时间：--"));
 
         assertEquals("北京市天安门广场", text(detail, R.id.tv_location));
         assertEquals("定位更新时间：--", text(detail, R.id.tv_refresh_time));

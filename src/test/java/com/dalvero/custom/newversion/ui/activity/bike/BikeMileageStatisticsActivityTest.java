@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -67,7 +68,7 @@ public class BikeMileageStatisticsActivityTest {
 
         screen = Robolectric.buildActivity(BikeMileageStatisticsActivity.class).setup();
         BarChart km = screen.get().findViewById(R.id.bar_chart_km);
-        BikeSession.waitFor(() -> km.getData() != null && text(R.id.tv_rank).equals("2"));
+        Screens.waitFor(() -> km.getData() != null && text(R.id.tv_rank).equals("2"));
 
         BarDataSet bars = (BarDataSet) km.getData().getDataSetByIndex(0);
         assertEquals(3, bars.getEntryCount());
@@ -81,7 +82,7 @@ public class BikeMileageStatisticsActivityTest {
         assertEquals("2", text(R.id.tv_rank));
 
         screen.get().findViewById(R.id.tv_all).performClick();
-        BikeSession.waitFor(() -> text(R.id.tv_mileage).equals("19.0"));
+        Screens.waitFor(() -> text(R.id.tv_mileage).equals("19.0"));
         assertEquals("19.0", text(R.id.tv_mileage));
         assertEquals("100", text(R.id.tv_duration));
         assertEquals("550", text(R.id.tv_electricity));

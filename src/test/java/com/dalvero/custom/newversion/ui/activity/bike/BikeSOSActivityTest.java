@@ -90,7 +90,7 @@ public class BikeSOSActivityTest {
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
         form.findViewById(R.id.btn_sure).performClick();
-        BikeSession.waitFor(form::isFinishing);
+        Screens.waitFor(form::isFinishing);
         assertTrue(form.isFinishing());
     }
 
@@ -106,7 +106,7 @@ public class BikeSOSActivityTest {
         assertEquals("13900000401", server.sosContacts.get(bike.code16).get(0).cellphone);
         // The SOS screen reloads on the contact screen's notice and lists the new contact.
         RecyclerView contacts = sos.findViewById(R.id.recycler_contact);
-        BikeSession.waitFor(() -> contacts.getAdapter().getItemCount() == 1);
+        Screens.waitFor(() -> contacts.getAdapter().getItemCount() == 1);
         assertEquals("紧急联系人信息（1/5）", ((TextView) sos.findViewById(R.id.tv_contact_hint)).getText().toString());
         contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         contacts.layout(0, 0, 1080, 2000);
@@ -119,11 +119,11 @@ public class BikeSOSActivityTest {
 
         saveForm(sos, R.id.ll_add_owner, BikeSoSAddOwnerActivity.class, "张三", "13800000401");
         assertEquals("张三", server.sosMasters.get(bike.code16).name);
-        BikeSession.waitFor(() -> "张三".equals(((TextView) sos.findViewById(R.id.tv_name)).getText().toString()));
+        Screens.waitFor(() -> "张三".equals(((TextView) sos.findViewById(R.id.tv_name)).getText().toString()));
         tapSwitch(sos);
         assertTrue(((TextView) inDialog(R.id.tv_content)).getText().toString().startsWith("开始使用SOS紧急通知前，请确认阅读并同意。"));
         inDialog(R.id.btn_sure).performClick();
-        BikeSession.waitFor(() -> "1".equals(bike.settings.get("sos")));
+        Screens.waitFor(() -> "1".equals(bike.settings.get("sos")));
         assertEquals("1", bike.settings.get("sos"));
         assertTrue(((SwitchCompat) sos.findViewById(R.id.switch_compat)).isChecked());
     }

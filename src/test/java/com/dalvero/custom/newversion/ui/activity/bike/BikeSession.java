@@ -13,11 +13,8 @@ import com.dalvero.custom.review.net.normal.service.UserService;
 import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -60,18 +57,5 @@ public final class BikeSession {
         login.put("cellphone", phone);
         login.put("sign", RSACoderUtil.INSTANCE.encryptByPublicKey(server.lastCode(phone)));
         return users.login(login).blockingFirst().getData();
-    }
-
-    /**
-     * Runs the main looper, its clock going on with the real one (the pull-to-refresh starts its first load after a
-     * delay and an animation), until the condition holds; the app's requests answer on the main thread. At most 5 s.
-     */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        // a frame more, for the layout of what the last answer changed
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }

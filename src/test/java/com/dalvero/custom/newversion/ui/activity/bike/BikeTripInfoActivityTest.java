@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.domain.data.bike.BikeTripInfoData;
 
@@ -47,7 +48,7 @@ public class BikeTripInfoActivityTest {
         server.addTrip("TRIP000000000001", "2026-12-11 18:00:00", "2026-12-11 18:45:00", 7000);
 
         BikeTripInfoActivity activity = Robolectric.buildActivity(BikeTripInfoActivity.class).setup().get();
-        BikeSession.waitFor(() -> activity.getBikeTripInfoAdapter().getItems().size() == 5
+        Screens.waitFor(() -> activity.getBikeTripInfoAdapter().getItems().size() == 5
                 && "17.0".equals(((TextView) activity.findViewById(R.id.tv_all_mileage)).getText().toString()));
 
         List<BikeTripInfoData> items = activity.getBikeTripInfoAdapter().getItems();
@@ -69,7 +70,7 @@ public class BikeTripInfoActivityTest {
         server.setTripCarbon("TRIP000000000002", 101);
 
         BikeTripInfoActivity list = Robolectric.buildActivity(BikeTripInfoActivity.class).setup().get();
-        BikeSession.waitFor(() -> list.getBikeTripInfoAdapter().getItems().size() == 2);
+        Screens.waitFor(() -> list.getBikeTripInfoAdapter().getItems().size() == 2);
         RecyclerView recycler = list.findViewById(R.id.recycler);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 2000);
@@ -77,7 +78,7 @@ public class BikeTripInfoActivityTest {
 
         Intent detail = shadowOf(list).getNextStartedActivity();
         BikeCyclingTrackActivity trip = Robolectric.buildActivity(BikeCyclingTrackActivity.class, detail).setup().get();
-        BikeSession.waitFor(() -> "101g".equals(((TextView) trip.findViewById(R.id.tv_carbonemission)).getText().toString()));
+        Screens.waitFor(() -> "101g".equals(((TextView) trip.findViewById(R.id.tv_carbonemission)).getText().toString()));
         assertEquals("07:50:00 文三路 90 号", ((TextView) trip.findViewById(R.id.tv_start)).getText().toString());
         assertEquals("6.3 km", ((TextView) trip.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals("30", ((TextView) trip.findViewById(R.id.tv_cycling_time)).getText().toString());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.adapter.bike.BikeTripRankAdapter;
 import com.dalvero.custom.newversion.domain.data.bike.TripRankItemData;
@@ -71,7 +72,7 @@ public class BikeTripRankActivityTest {
         rider("13800000123", "上海骑手", "RANK000000000003", "上海市", 20000);
 
         screen = Robolectric.buildActivity(BikeTripRankActivity.class).setup();
-        BikeSession.waitFor(() -> items(BikeTripRankCityFragment.class) != null && items(BikeTripRankCityFragment.class).size() == 2
+        Screens.waitFor(() -> items(BikeTripRankCityFragment.class) != null && items(BikeTripRankCityFragment.class).size() == 2
                 && items(BikeTripRankCountryFragment.class) != null && items(BikeTripRankCountryFragment.class).size() == 3);
 
         List<TripRankItemData> city = items(BikeTripRankCityFragment.class);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.adapter.bike.ChargerHistoryAdapter;
 import com.dalvero.custom.review.bean.ChargerChargeHistoryBean;
@@ -70,7 +71,7 @@ public class ChargerHistoryActivityTest {
                 new Intent().putExtra("chargerid", "CH20261215101")).setup();
         View page = screen.get().getWindow().getDecorView();
         RecyclerView list = page.findViewById(R.id.recycler);
-        BikeSession.waitFor(() -> text(page, R.id.tv_time).equals("2") && list.findViewHolderForAdapterPosition(0) != null);
+        Screens.waitFor(() -> text(page, R.id.tv_time).equals("2") && list.findViewHolderForAdapterPosition(0) != null);
 
         assertEquals("充电器编码:CH20261215101", text(page, R.id.tv_chargerid));
         assertEquals("0.8", text(page, R.id.tv_dianliang));

@@ -3,6 +3,7 @@ package com.dalvero.custom.newversion.ui.activity.bike;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.review.net.normal.model.ChargerModel;
 
@@ -51,14 +52,14 @@ public class ChargerInfoActivityTest {
 
         ChargerInfoActivity activity = Robolectric.buildActivity(ChargerInfoActivity.class,
                 new Intent().putExtra("chargerid", "CH20261215001")).setup().get();
-        BikeSession.waitFor(() -> text(activity, R.id.tv_model).equals("DC-48V3A"));
+        Screens.waitFor(() -> text(activity, R.id.tv_model).equals("DC-48V3A"));
 
         assertEquals("CH20261215001", text(activity, R.id.tv_chargerid));
         assertEquals("48V 3A", text(activity, R.id.tv_spec));
         assertEquals("00:30:00:00:00:01", text(activity, R.id.tv_mac));
 
         activity.findViewById(R.id.btn_unbind).performClick();
-        BikeSession.waitFor(activity::isFinishing);
+        Screens.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertNull(charger.code16);
     }

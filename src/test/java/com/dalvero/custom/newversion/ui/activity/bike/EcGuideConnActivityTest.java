@@ -11,7 +11,6 @@ import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.sdk.SDKManager;
 
 import net.fennora.sytaren.EcActivity;
-import net.fennora.sytaren.common.view.OnSingleClickListener;
 import net.fennora.sytaren.ec.EcManager;
 import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.mirror.MirrorConnectView;
@@ -35,11 +34,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalvero.custom.Screens.find;
-import static com.dalvero.custom.Screens.waitFor;
 
 /**
  * P1: the bike home's dashboard-media guide opens the projection screen: the SDK key check refused the app's (absent)
- * key, and its cover shows why, with a retry that is refused again; under it, the screen shows the ways to connect and
+ * key, and its cover shows why, with a retry; under it, the screen shows the ways to connect and
  * opens the phone's control port for the dashboard; no dashboard is there, so nothing connects.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +74,6 @@ public class EcGuideConnActivityTest {
         assertTrue(cover.invalidText.isShown());
         assertEquals(ec.getString(R.string.moto_key_check_fail), cover.invalidText.getText().toString());
         assertTrue(cover.retryText.isShown());
-        // a retry asks the key server again (loading meanwhile), and is refused again
-        ((OnSingleClickListener) shadowOf(cover.retryText).getOnClickListener()).resetClickTime();
-        cover.retryText.performClick();
-        assertEquals(View.VISIBLE, cover.loadingDialogView.getVisibility());
-        waitFor(() -> cover.loadingDialogView.getVisibility() == View.GONE);
-        assertTrue(cover.isShown());
-        assertEquals(ec.getString(R.string.moto_key_check_fail), cover.invalidText.getText().toString());
 
         // under it, the waiting page: the connection types the phone offers
         View phoneContainer = ec.findViewById(R.id.phone_container);

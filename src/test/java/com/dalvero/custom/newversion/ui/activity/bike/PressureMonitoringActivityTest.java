@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.domain.data.device.WheelTireData;
 import com.dalvero.custom.review.net.normal.model.DeviceModel;
@@ -65,7 +66,7 @@ public class PressureMonitoringActivityTest {
 
         PressureMonitoringActivity activity = Robolectric.buildActivity(PressureMonitoringActivity.class,
                 new Intent().putExtra("code16", "PRES000000000001")).setup().get();
-        BikeSession.waitFor(() -> text(activity, R.id.tv_pressure_number2).equals("1.6"));
+        Screens.waitFor(() -> text(activity, R.id.tv_pressure_number2).equals("1.6"));
 
         assertEquals("2.4", text(activity, R.id.tv_pressure_number));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_bind_front).getVisibility());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
 import com.dalvero.custom.newversion.ui.activity.bike.BikeSession;
@@ -80,7 +81,7 @@ public class DeviceNumActivityTest {
                 new Intent().putExtra("equipmentName", "bikeTirePressureExtFront")).setup().get();
         ((EditText) num.findViewById(R.id.et_num)).setText("100200300402");
         num.findViewById(R.id.btn_sure).performClick();
-        BikeSession.waitFor(() -> deviceInfoPop() != null);
+        Screens.waitFor(() -> deviceInfoPop() != null);
         View pop = deviceInfoPop();
         assertEquals("胎压模块", ((TextView) pop.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals("去选择其他车辆", ((TextView) pop.findViewById(R.id.btn_sure)).getText().toString());
@@ -90,7 +91,7 @@ public class DeviceNumActivityTest {
         Intent choose = shadowOf(num).getNextStartedActivity();
         assertEquals(DeviceBindSelectBikeActivity.class.getName(), choose.getComponent().getClassName());
         DeviceBindSelectBikeActivity select = Robolectric.buildActivity(DeviceBindSelectBikeActivity.class, choose).setup().get();
-        BikeSession.waitFor(() -> select.getAdapter().getItems().size() == 2);
+        Screens.waitFor(() -> select.getAdapter().getItems().size() == 2);
         assertFalse(select.getAdapter().getItems().get(0).getBind());
         assertTrue(select.getAdapter().getItems().get(1).getBind());
         RecyclerView bikes = select.findViewById(R.id.recycler);
@@ -98,7 +99,7 @@ public class DeviceNumActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         bikes.findViewHolderForAdapterPosition(1).itemView.performClick();
         select.findViewById(R.id.btn_sure).performClick();
-        BikeSession.waitFor(select::isFinishing);
+        Screens.waitFor(select::isFinishing);
 
         assertTrue(select.isFinishing());
         assertEquals("TIRE000000000002", sensor.code16);

@@ -31,11 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import localserver.LocalServer;
 
+import static com.dalvero.custom.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,15 +70,6 @@ public class LoginActivityTest {
         SPUserUtils.loginOutClear();
         UserDataStore.INSTANCE.loginOutClear();
         BikeDatastore.INSTANCE.clearBikeData();
-    }
-
-    /** Polls the main looper and its clock (the app's requests answer on Rx threads and hop back to it) until done, up to 5 s. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** The user types the phone, asks for a code, types the code read from the SMS (or another) and taps login. */

@@ -56,7 +56,7 @@ public class MyMedalActivityTest {
     private static MedalPrizeActivity prizePageOfFirstCard(int cards) throws Exception {
         MyMedalActivity wall = Screens.setup(MyMedalActivity.class).get();
         RecyclerView list = wall.findViewById(R.id.recycler);
-        BikeSession.waitFor(() -> list.getAdapter().getItemCount() == cards);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == cards);
         assertEquals(cards, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
@@ -83,13 +83,13 @@ public class MyMedalActivityTest {
         assertEquals(2, levels.size());
         assertEquals("骑行达人.LV1", text(prize, R.id.tv_medal_title));
         assertEquals("车联续费券", text(prize, R.id.tv_coupon_name));
-        BikeSession.waitFor(() -> rider.clicked);
+        Screens.waitFor(() -> rider.clicked);
         assertTrue(rider.clicked);
 
         // The bike's service runs out within 30 days: the coupon opens the renewal page for it.
         prize.findViewById(R.id.tv_coupon_get_state).performClick();
         Intent[] renew = new Intent[1];
-        BikeSession.waitFor(() -> (renew[0] = shadowOf(prize).getNextStartedActivity()) != null);
+        Screens.waitFor(() -> (renew[0] = shadowOf(prize).getNextStartedActivity()) != null);
         assertEquals(WebViewActivity.class.getName(), renew[0].getComponent().getClassName());
         assertTrue(renew[0].getStringExtra("URL"), renew[0].getStringExtra("URL").matches(
                 "http://127\\.0\\.0\\.1:\\d+/web/vip/index\\.html\\?e=\\d{4}-\\d\\d-\\d\\d&key=\\w+&p=android&v=\\d+"));
@@ -104,14 +104,14 @@ public class MyMedalActivityTest {
         assertEquals("领取", text(prize, R.id.tv_coupon_get_state));
         assertEquals("领取后30天有效", text(prize, R.id.tv_time));
         prize.findViewById(R.id.tv_coupon_get_state).performClick();
-        BikeSession.waitFor(() -> "去使用".equals(text(prize, R.id.tv_coupon_get_state)));
+        Screens.waitFor(() -> "去使用".equals(text(prize, R.id.tv_coupon_get_state)));
         assertEquals("待使用", rider.status);
         assertEquals("去使用", text(prize, R.id.tv_coupon_get_state));
         assertEquals(rider.couponEndTime.substring(0, 10), text(prize, R.id.tv_time));
 
         // A year of service left: this bike can't be renewed yet, the page says so and opens nothing.
         prize.findViewById(R.id.tv_coupon_get_state).performClick();
-        BikeSession.waitFor(() -> shownText("当前车辆无法进行车联续费，请切换车辆"));
+        Screens.waitFor(() -> shownText("当前车辆无法进行车联续费，请切换车辆"));
         assertTrue(shownText("当前车辆无法进行车联续费，请切换车辆"));
         assertNull(shadowOf(prize).getNextStartedActivity());
     }

@@ -68,7 +68,7 @@ public class ShopFragmentTest {
 
         pageLoaded(engine, "店铺首页", "https://shop.youzan.com/wscshop/showcase/homepage?kdt_id=1");
         pageLoaded(engine, "骑行头盔", "https://shop.youzan.com/wscgoods/detail/2xkq9h3?kdt_id=1");
-        BikeSession.waitFor(() -> server.productViews.size() == 1);
+        Screens.waitFor(() -> server.productViews.size() == 1);
         assertEquals(1, server.productViews.size());
         assertArrayEquals(new String[]{"13800000601", "2xkq9h3", "骑行头盔"}, server.productViews.get(0));
 
