@@ -14,6 +14,7 @@ import android.view.View;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import localserver.GroupServer;
 
@@ -102,7 +103,9 @@ public class MirrorTalkieCreateOrJoinGroupLayerTest {
 
         assertTrue(LayerManager.get().getTop() instanceof MirrorTalkieCreateOrJoinGroupLayer);
         assertFalse(GroupManagerBridge.getInstance().isGroupConnected());
-        // nothing reached the group server: no login, no room joined
-        assertEquals(List.of(), server.requests);
+        // nothing of the group's reached the group server: no login, no room joined, no room socket (the SDK's own
+        // requests to its base URL, as its debug check, are no group's)
+        assertEquals(List.of(), server.requests.stream()
+                .filter(path -> path.startsWith("/v1.0/") || path.startsWith("/socket.io/")).collect(Collectors.toList()));
     }
 }
