@@ -47,7 +47,8 @@ public final class GroupServer implements HttpHandler {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Who is in a room. */
     public final List<String> online = new CopyOnWriteArrayList<>();
-    /** The paths it was asked, in order. */
+    /** The paths of its API (login, rooms, the socket.io endpoint) it was asked, in order; the program's other requests
+     *  that reach server.url meanwhile are not its. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Long> wsTokens = new ConcurrentHashMap<>(); // room token -> room
     private final Map<String, BlockingQueue<String>> toClients = new ConcurrentHashMap<>(); // Engine.IO sid -> packets
@@ -78,7 +79,7 @@ public final class GroupServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(path);
+        if (path.startsWith("/v1.0/") || path.startsWith("/socket.io/")) requests.add(path);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int status = 200;
         String type = "application/json";

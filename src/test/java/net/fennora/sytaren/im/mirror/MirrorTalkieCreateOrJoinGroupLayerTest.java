@@ -102,7 +102,7 @@ public class MirrorTalkieCreateOrJoinGroupLayerTest {
 
         assertTrue(LayerManager.get().getTop() instanceof MirrorTalkieCreateOrJoinGroupLayer);
         assertFalse(GroupManagerBridge.getInstance().isGroupConnected());
-        // nothing reached the group server: no login, no room joined
+        // nothing reached the group server's API: no login, no room joined
         assertEquals(List.of(), server.requests);
     }
 }
