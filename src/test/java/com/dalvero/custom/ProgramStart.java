@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -54,9 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
  * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n, "id=text" types
  * the text ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second,
- * "key" turns the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn, a
- * permission it asks for is allowed, and each screen, with the popups over it, is saved as a PNG in target/screens with
- * its visible text printed; so is the screen the user ends on.
+ * "key" turns the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn
+ * (one that finishes is paused, stopped and destroyed), a permission it asks for is allowed, and each screen, with the
+ * popups over it, is saved as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
  * makes the LocalServer calls it lists, one a line: a public method and its arguments separated by "|"
  * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
@@ -71,6 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     private final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private Location fix;
     private final List<LocalBike> bikes = new ArrayList<>();
     private int toasts;
@@ -209,6 +211,10 @@ public class ProgramStart {
             if (fix != null) locate();
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            // a screen that finished is paused, stopped and destroyed, as Android does
+            for (ActivityController<? extends Activity> done : controllers) {
+                if (done.get().isFinishing() && !done.get().isDestroyed()) done.pause().stop().destroy();
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
@@ -273,7 +279,8 @@ public class ProgramStart {
     private void open(Intent intent) throws Exception {
         if (screens.size() >= 30) return;
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        controllers.add(Robolectric.buildActivity(type, intent).setup());
+        Activity activity = controllers.get(controllers.size() - 1).get();
         screens.add(activity);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         save(activity, screens.size());
