@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.AppUtils;
 import com.dalvero.custom.BaseApplication;
 import com.dalvero.custom.R;
 import com.dalvero.custom.Screens;
@@ -92,7 +91,7 @@ public class CommunityFragmentTest {
         assertTrue(url, rts.find());
         String time = rts.group(1);
         String key = userCode.substring(0, 8) + time.substring(0, 6) + userCode.substring(8, 12) + time.substring(6) + userCode.substring(12);
-        assertEquals(String.format(UrlConstant.INSTANCE.getURL_COMMUNITY(), key, time, AppUtils.getAppVersionName()), url);
+        assertEquals(String.format(UrlConstant.INSTANCE.getURL_COMMUNITY(), key, time, "1.0.0"), url);
     }
 
     @Test
