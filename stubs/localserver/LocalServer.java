@@ -77,7 +77,8 @@ public final class LocalServer {
             "intelligence-cloud/function/geo/fence/insert", "intelligence-cloud/function/geo/fence/update",
             "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/function/tire/pressure/detail",
             "intelligence-cloud/bike/update/nickname", "intelligence-cloud/bike/get/info", "intelligence-cloud/function/auth/amap",
-            "intelligence-cloud/function/bike/instruction/brush", "intelligence-cloud/bike/get/bindingcard/detail",
+            "intelligence-cloud/function/bike/instruction/brush", "intelligence-cloud/function/bluetooth/command/brush",
+            "intelligence-cloud/bike/get/bindingcard/detail",
             "intelligence-cloud/bike/get/weather", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
             // trips
@@ -933,6 +934,7 @@ public final class LocalServer {
                 return error("amap_auth_refused", "地图授权失败");
             // the commands the app reports sending the bike (BLE or 4G): taken, nothing kept
             case "intelligence-cloud/function/bike/instruction/brush":
+            case "intelligence-cloud/function/bluetooth/command/brush":
                 return ok("");
             case "intelligence-cloud/bike/get/bindingcard/detail": {
                 // this stand-in keeps no customer cards: no purchase date is on record
