@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the text ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second,
  * "key" turns the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn
  * (one that finishes is paused, stopped and destroyed), a permission it asks for is allowed, and each screen, with the
- * popups over it, is saved as a PNG in target/screens with its visible text printed; so is the screen the user ends on.
+ * popups over it, is saved as a PNG in target/screens with its visible text printed; so is each popup as it shows, and
+ * the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
  * makes the LocalServer calls it lists, one a line: a public method and its arguments separated by "|"
  * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
@@ -76,6 +77,7 @@ public class ProgramStart {
     private Location fix;
     private final List<LocalBike> bikes = new ArrayList<>();
     private int toasts;
+    private final Set<Dialog> popups = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -198,7 +200,7 @@ public class ProgramStart {
         }
         // the screen settles before it is saved (a tab tapped last has its pages laid out)
         for (int i = 0; i < 5; i++) settle();
-        save(top(), screens.size() + 1);
+        save(top(), String.valueOf(screens.size() + 1));
         for (LocalBike bike : bikes) {
             System.out.println("== bike " + bike.mac + ": power " + (bike.power ? "on" : "off") + ", defence " + bike.defence
                     + ", found " + bike.finds + " times, settings " + bike.settings + ", commands " + bike.commands);
@@ -236,6 +238,10 @@ public class ProgramStart {
                 TextView message = view == null ? null : view.findViewById(android.R.id.message);
                 System.out.println("== toast: " + (message != null ? message.getText()
                         : org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text")));
+            }
+            // each popup as it shows, over its screen (a notice that closes itself is seen so)
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && popups.add(dialog)) save(top(), screens.size() + "-popup" + popups.size());
             }
         }
     }
@@ -283,7 +289,7 @@ public class ProgramStart {
         Activity activity = controllers.get(controllers.size() - 1).get();
         screens.add(activity);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        save(activity, screens.size());
+        save(activity, String.valueOf(screens.size()));
     }
 
     private static Object value(Class<?> type, String text) {
@@ -315,7 +321,7 @@ public class ProgramStart {
         return null;
     }
 
-    private static void save(Activity activity, int screen) throws Exception {
+    private static void save(Activity activity, String screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
