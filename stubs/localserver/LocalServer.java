@@ -66,7 +66,8 @@ public final class LocalServer {
             "intelligence-cloud/event/tracking/product", "intelligence-cloud/function/user/permission/brush",
             // binding
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
-            "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/unbinding", "intelligence-cloud/bike/binding/list",
+            "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/check/bike/to/bind",
+            "intelligence-cloud/bike/user/unbinding", "intelligence-cloud/bike/binding/list",
             "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2",
             "intelligence/userBike/bikeBindBrush",
             // bike
@@ -106,6 +107,8 @@ public final class LocalServer {
     /** A bike the backend knows: what the binding and home endpoints return. */
     public static final class Bike {
         public String code16, chassisNumber, model, color, btMac, gpsId, owner, agreementSignedBy, bindTime;
+        /** The phone number the bike was sold to, waiting for that rider to bind it (none unless sold so). */
+        public String buyer;
         /** The short name the rider gave the bike (none until renamed). */
         public String nickname;
         /** The bike's navigation screen: a TFT meter's Wi-Fi and BLE MACs, a combined screen's BLE MAC (decimal). */
@@ -238,6 +241,11 @@ public final class LocalServer {
         bike.agreementSignedBy = cellphone;
         bike.bindTime = now();
         users.get(cellphone).bikes.add(code16);
+    }
+
+    /** The bike was sold to this phone number: while no one has bound it, that rider's bind button offers it. */
+    public void sellBike(String cellphone, String code16) {
+        bikes.get(code16).buyer = cellphone;
     }
 
     /** The kind of the bike's trip card on its home (bikeTrip: trips; mileageStats: mileage statistics; ...). */
@@ -614,6 +622,15 @@ public final class LocalServer {
                 // the free service the binding gives, in whole years
                 data.put("bikeExpireSpec", bike.serviceDays / 365);
                 return ok(data);
+            }
+            case "intelligence-cloud/bike/user/check/bike/to/bind": {
+                // a bike sold to the rider and bound by no one yet, as binding by its code finds it; else none
+                for (Bike bike : bikes.values()) {
+                    if (user.cellphone.equals(bike.buyer) && bike.owner == null) {
+                        return binding("intelligence-cloud/bike/get/binding/info", Map.of("code16", bike.code16), params, user);
+                    }
+                }
+                return ok(null);
             }
             case "intelligence-cloud/bike/user/binding": {
                 Bike bike = find(params.get("code16").getAsString());
