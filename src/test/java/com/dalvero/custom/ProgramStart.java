@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -70,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "zh-rCN") // a phone set to Chinese, as the app's riders have it
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     private final List<Activity> screens = new ArrayList<>();
@@ -121,7 +123,8 @@ public class ProgramStart {
         for (LocalServer.Bike bike : server.bikes()) {
             if (bike.btMac == null) continue;
             LocalBike local = new LocalBike(bike.btMac, "DalveRo-Smart-" + bike.btMac.replace(":", "").substring(8));
-            // its battery is the one the server last heard of
+            // its power and battery are the ones the server last heard of
+            local.power = bike.power;
             if (bike.battery.containsKey("batteryLevelPercentage")) {
                 local.battery = Integer.parseInt(String.valueOf(bike.battery.get("batteryLevelPercentage")));
                 local.batteryTemp = Integer.parseInt(String.valueOf(bike.battery.get("batteryTemperature")));
