@@ -78,7 +78,7 @@ public final class LocalServer {
             "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/function/tire/pressure/detail",
             "intelligence-cloud/bike/update/nickname", "intelligence-cloud/bike/get/info", "intelligence-cloud/function/auth/amap",
             "intelligence-cloud/function/bike/instruction/brush", "intelligence-cloud/function/bluetooth/command/brush",
-            "intelligence-cloud/bike/get/bindingcard/detail",
+            "intelligence-cloud/bike/get/bindingcard/detail", "intelligence-cloud/ota/get/type",
             "intelligence-cloud/bike/get/weather", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
             // trips
@@ -289,7 +289,12 @@ public final class LocalServer {
 
     /** A tile of the bike's home (bikeBattery, numericBattery, 感应解锁, bikeRetrofit, healthCheck, bikeOTA, ...); numericBattery's inside is its bound charger's. */
     public void addHomeFunction(String code16, String name, String label) {
-        bikes.get(code16).homeFunctions.add(new String[]{name, label, null});
+        addHomeFunction(code16, name, label, null);
+    }
+
+    /** A tile with its entry (bikeOTA: its upgrade channel and whether an update waits, "蓝牙#false"). */
+    public void addHomeFunction(String code16, String name, String label, String inside) {
+        bikes.get(code16).homeFunctions.add(new String[]{name, label, inside});
     }
 
     /** A function the bike's model offers in its more-functions list, by group (smarttype 0 BLE, 1 server, 2 either). */
@@ -894,6 +899,13 @@ public final class LocalServer {
                     if (read != null && (updated == null || read.toString().compareTo(updated) > 0)) updated = read.toString();
                 }
                 data.put("updateTime", updated);
+                return ok(data);
+            }
+            case "intelligence-cloud/ota/get/type": {
+                // the bike's firmware is upgraded as its home's bikeOTA tile says; no meter of another maker
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("jiuchangOTA", false);
+                data.put("bikeOTA", bike.homeFunctions.stream().anyMatch(f -> f[0].equals("bikeOTA")));
                 return ok(data);
             }
             case "intelligence-cloud/bike/update/nickname":
