@@ -79,6 +79,7 @@ public final class LocalServer {
             "intelligence-cloud/bike/update/nickname", "intelligence-cloud/bike/get/info", "intelligence-cloud/function/auth/amap",
             "intelligence-cloud/function/bike/instruction/brush", "intelligence-cloud/function/bluetooth/command/brush",
             "intelligence-cloud/bike/get/bindingcard/detail", "intelligence-cloud/ota/get/type",
+            "intelligence-cloud/function/single/mode/on-off",
             "intelligence-cloud/bike/get/weather", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
             // trips
@@ -95,7 +96,7 @@ public final class LocalServer {
             "intelligence-cloud/smart/charger/unbinding", "intelligence-cloud/smart/charger/uploading/data/real",
             "intelligence-cloud/smart/charger/history/list",
             // messages
-            "intelligence-cloud/message/list/by/type", "intelligence-cloud/message/unread/num",
+            "intelligence-cloud/message/list/by/type", "intelligence-cloud/message/unread/num", "intelligence-cloud/message/open/record",
             "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
             // sharing
             "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list", "intelligence-cloud/share/unbind/master",
@@ -813,6 +814,9 @@ public final class LocalServer {
                 }
                 return ok("");
             }
+            // one mode's switch as the app last saved it (the lost-bike mode: 1 on); a mode never saved is off
+            case "intelligence-cloud/function/single/mode/on-off":
+                return ok(Integer.parseInt(bike.settings.getOrDefault(query.get("bikeMode"), "0")));
             case "intelligence-cloud/function/more/list": {
                 List<Map<String, Object>> groups = new ArrayList<>();
                 for (Map.Entry<String, List<String[]>> group : bike.functions.entrySet()) {
@@ -1263,6 +1267,7 @@ public final class LocalServer {
                     item.put("code16", m.code16);
                     item.put("notifyType", m.title);
                     item.put("notifyContent", m.content);
+                    item.put("notifyForward", m.forward);
                     item.put("readStatus", m.read);
                     page.add(item);
                 }
@@ -1274,6 +1279,10 @@ public final class LocalServer {
                 data.put("list", page);
                 return ok(data);
             }
+            case "intelligence-cloud/message/open/record":
+                // the user opened the message by its link: it is read
+                for (Message m : messages) if (m.id == params.get("id").getAsInt() && m.cellphone.equals(user.cellphone)) m.read = true;
+                return ok("");
             case "intelligence-cloud/message/unread/num": {
                 int unread = 0;
                 for (Message m : messages) if (m.cellphone.equals(user.cellphone) && !m.read) unread++;
@@ -1576,7 +1585,7 @@ public final class LocalServer {
     /** A message the backend sent a user: type 0 bike, 1 system, 2 activity. */
     private static final class Message {
         int id, type;
-        String cellphone, code16, title, content, createTime;
+        String cellphone, code16, title, content, createTime, forward;
         boolean read;
     }
 
@@ -1584,7 +1593,13 @@ public final class LocalServer {
 
     /** The stand-in's own call: the backend sends this user a message of the given type (0 bike, 1 system, 2 activity). */
     public void addMessage(String cellphone, int type, String code16, String title, String content) {
+        addMessage(cellphone, type, code16, title, content, null);
+    }
+
+    /** The same with where tapping it leads ("#"-separated: a page of the app such as "app#lostMode", or a web address). */
+    public void addMessage(String cellphone, int type, String code16, String title, String content, String forward) {
         Message m = new Message();
+        m.forward = forward;
         m.id = messages.size() + 1;
         m.type = type;
         m.cellphone = cellphone;
