@@ -79,7 +79,8 @@ public final class LocalServer {
             "intelligence-cloud/function/geo/fence/delete", "intelligence-cloud/function/tire/pressure/detail",
             "intelligence-cloud/bike/update/nickname", "intelligence-cloud/bike/get/info", "intelligence-cloud/function/auth/amap",
             "intelligence-cloud/function/bike/instruction/brush", "intelligence-cloud/function/bluetooth/command/brush",
-            "intelligence-cloud/bike/get/bindingcard/detail",
+            "intelligence-cloud/bike/get/bindingcard/detail", "intelligence-cloud/ota/get/type",
+            "intelligence-cloud/function/single/mode/on-off",
             "intelligence-cloud/bike/get/weather", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
             // trips
@@ -96,7 +97,7 @@ public final class LocalServer {
             "intelligence-cloud/smart/charger/unbinding", "intelligence-cloud/smart/charger/uploading/data/real",
             "intelligence-cloud/smart/charger/history/list",
             // messages
-            "intelligence-cloud/message/list/by/type", "intelligence-cloud/message/unread/num",
+            "intelligence-cloud/message/list/by/type", "intelligence-cloud/message/unread/num", "intelligence-cloud/message/open/record",
             "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
             // sharing
             "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list", "intelligence-cloud/share/unbind/master",
@@ -297,7 +298,12 @@ public final class LocalServer {
 
     /** A tile of the bike's home (bikeBattery, numericBattery, 感应解锁, bikeRetrofit, healthCheck, bikeOTA, ...); numericBattery's inside is its bound charger's. */
     public void addHomeFunction(String code16, String name, String label) {
-        bikes.get(code16).homeFunctions.add(new String[]{name, label, null});
+        addHomeFunction(code16, name, label, null);
+    }
+
+    /** A tile with its entry (bikeOTA: its upgrade channel and whether an update waits, "蓝牙#false"). */
+    public void addHomeFunction(String code16, String name, String label, String inside) {
+        bikes.get(code16).homeFunctions.add(new String[]{name, label, inside});
     }
 
     /** A function the bike's model offers in its more-functions list, by group (smarttype 0 BLE, 1 server, 2 either). */
@@ -825,6 +831,9 @@ public final class LocalServer {
                 }
                 return ok("");
             }
+            // one mode's switch as the app last saved it (the lost-bike mode: 1 on); a mode never saved is off
+            case "intelligence-cloud/function/single/mode/on-off":
+                return ok(Integer.parseInt(bike.settings.getOrDefault(query.get("bikeMode"), "0")));
             case "intelligence-cloud/function/more/list": {
                 List<Map<String, Object>> groups = new ArrayList<>();
                 for (Map.Entry<String, List<String[]>> group : bike.functions.entrySet()) {
@@ -911,6 +920,13 @@ public final class LocalServer {
                     if (read != null && (updated == null || read.toString().compareTo(updated) > 0)) updated = read.toString();
                 }
                 data.put("updateTime", updated);
+                return ok(data);
+            }
+            case "intelligence-cloud/ota/get/type": {
+                // the bike's firmware is upgraded as its home's bikeOTA tile says; no meter of another maker
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("jiuchangOTA", false);
+                data.put("bikeOTA", bike.homeFunctions.stream().anyMatch(f -> f[0].equals("bikeOTA")));
                 return ok(data);
             }
             case "intelligence-cloud/bike/update/nickname":
@@ -1268,6 +1284,7 @@ public final class LocalServer {
                     item.put("code16", m.code16);
                     item.put("notifyType", m.title);
                     item.put("notifyContent", m.content);
+                    item.put("notifyForward", m.forward);
                     item.put("readStatus", m.read);
                     page.add(item);
                 }
@@ -1279,6 +1296,10 @@ public final class LocalServer {
                 data.put("list", page);
                 return ok(data);
             }
+            case "intelligence-cloud/message/open/record":
+                // the user opened the message by its link: it is read
+                for (Message m : messages) if (m.id == params.get("id").getAsInt() && m.cellphone.equals(user.cellphone)) m.read = true;
+                return ok("");
             case "intelligence-cloud/message/unread/num": {
                 int unread = 0;
                 for (Message m : messages) if (m.cellphone.equals(user.cellphone) && !m.read) unread++;
@@ -1581,7 +1602,7 @@ public final class LocalServer {
     /** A message the backend sent a user: type 0 bike, 1 system, 2 activity. */
     private static final class Message {
         int id, type;
-        String cellphone, code16, title, content, createTime;
+        String cellphone, code16, title, content, createTime, forward;
         boolean read;
     }
 
@@ -1589,7 +1610,13 @@ public final class LocalServer {
 
     /** The stand-in's own call: the backend sends this user a message of the given type (0 bike, 1 system, 2 activity). */
     public void addMessage(String cellphone, int type, String code16, String title, String content) {
+        addMessage(cellphone, type, code16, title, content, null);
+    }
+
+    /** The same with where tapping it leads ("#"-separated: a page of the app such as "app#lostMode", or a web address). */
+    public void addMessage(String cellphone, int type, String code16, String title, String content, String forward) {
         Message m = new Message();
+        m.forward = forward;
         m.id = messages.size() + 1;
         m.type = type;
         m.cellphone = cellphone;
