@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -168,6 +169,8 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
+    /** The file parts of the upload being answered, by part name (requests are answered one at a time, on the server's thread). */
+    private Map<String, byte[]> files = Map.of();
     /** The port the last server of this JVM listened on: the program's Retrofit services are built once per JVM
      *  (UserModel and the other models keep theirs in static fields), so each server after the first takes the same
      *  address. */
@@ -337,8 +340,10 @@ public final class LocalServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         JsonObject params = body.startsWith("{") ? gson.fromJson(body, JsonObject.class) : new JsonObject();
+        files = multipart(exchange.getRequestHeaders().getFirst("Content-Type"), raw, params);
         Object result;
         try {
             String token = exchange.getRequestHeaders().getFirst("token");
@@ -1957,6 +1962,26 @@ public final class LocalServer {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(mode, key);
         return cipher.doFinal(data);
+    }
+
+    /**
+     * A multipart/form-data body (an upload): its text parts go into params, as a JSON body's fields do; its file parts
+     * are returned by part name.
+     */
+    private static Map<String, byte[]> multipart(String contentType, byte[] body, JsonObject params) {
+        Map<String, byte[]> parts = new HashMap<>();
+        if (contentType == null || !contentType.startsWith("multipart/form-data")) return parts;
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        // ISO-8859-1 maps each byte to one char: the parts are cut as text and their bytes taken back unchanged
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end), name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+            byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) parts.put(name, content);
+            else params.addProperty(name, new String(content, StandardCharsets.UTF_8));
+        }
+        return parts;
     }
 
     private static Map<String, String> parse(String rawQuery) {

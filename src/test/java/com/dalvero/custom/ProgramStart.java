@@ -2,16 +2,26 @@ package com.dalvero.custom;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +50,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import localdevice.LocalBike;
@@ -65,9 +77,10 @@ import static org.robolectric.Shadows.shadowOf;
  * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
  * Each toast shown is printed as it shows. Each bike with a BLE MAC is then in range
  * (LocalBike, its controller, with the server's battery and bound charger); -Dstart.location=latitude,longitude is
- * where the phone's GPS puts it.
+ * where the phone's GPS puts it; -Dstart.picture=file is the picture in the phone's album (the media store holds it),
+ * which the app's photo picker lists for the user to pick.
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
- *       [-Dstart.server=...] [-Dstart.location=...]
+ *       [-Dstart.server=...] [-Dstart.location=...] [-Dstart.picture=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,6 +165,10 @@ public class ProgramStart {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION");
         }
+        // The phone's album (-Dstart.picture=file): the media store holds that picture, as one taken on the phone; the
+        // app's photo picker lists it and the user picks it there.
+        Album.picture = new File(System.getProperty("start.picture", ""));
+        if (Album.picture.isFile()) Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -207,6 +224,80 @@ public class ProgramStart {
         for (LocalBike bike : bikes) {
             System.out.println("== bike " + bike.mac + ": power " + (bike.power ? "on" : "off") + ", defence " + bike.defence
                     + ", found " + bike.finds + " times, settings " + bike.settings + ", commands " + bike.commands);
+        }
+    }
+
+    /** The phone's media store: the one picture of the album, under the columns a query names; a later page is empty. */
+    public static final class Album extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
+            return query(uri, projection, null, null, args == null ? null : args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            try (java.io.InputStream in = new java.io.FileInputStream(picture)) {
+                BitmapFactory.decodeStream(in, null, size);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Map<String, Object> row = new HashMap<>();
+            row.put(MediaStore.MediaColumns._ID, 1L);
+            row.put(MediaStore.MediaColumns.DATA, picture.getAbsolutePath());
+            row.put(MediaStore.MediaColumns.MIME_TYPE, size.outMimeType);
+            row.put(MediaStore.MediaColumns.WIDTH, size.outWidth);
+            row.put(MediaStore.MediaColumns.HEIGHT, size.outHeight);
+            row.put(MediaStore.MediaColumns.SIZE, picture.length());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, picture.getName());
+            row.put(MediaStore.MediaColumns.BUCKET_ID, 1L);
+            row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
+            row.put(MediaStore.MediaColumns.DATE_ADDED, picture.lastModified() / 1000);
+            row.put(MediaStore.MediaColumns.DATE_MODIFIED, picture.lastModified() / 1000);
+            row.put(MediaStore.MediaColumns.ORIENTATION, 0);
+            row.put(MediaStore.MediaColumns.DURATION, 0L);
+            row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            String[] columns = projection != null ? projection : row.keySet().toArray(new String[0]);
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (order == null || !order.matches(".*offset [1-9].*")) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException("the album is read only");
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new UnsupportedOperationException("the album is read only");
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            throw new UnsupportedOperationException("the album is read only");
         }
     }
 
