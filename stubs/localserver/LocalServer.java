@@ -20,13 +20,17 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Key;
@@ -46,6 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,6 +70,9 @@ public final class LocalServer {
             "intelligence-cloud/user/setting/update", "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show",
             "intelligence-cloud/medal/click", "intelligence-cloud/medal/receive/user/coupon",
             "intelligence-cloud/event/tracking/product", "intelligence-cloud/function/user/permission/brush",
+            "intelligence-cloud/user/cancellation", "intelligence/userProfile/cellphone/update",
+            "intelligence-cloud/user/update/avatar", "intelligence/userProfile/platform/import",
+            "intelligence-cloud/medal/user/bind", "intelligence-cloud/user/update/device/info",
             // binding
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/check/bike/to/bind",
@@ -157,6 +165,10 @@ public final class LocalServer {
         String cellphone, userCode, token, nickName;
         final List<String> bikes = new ArrayList<>();
         final Map<String, String> profile = new LinkedHashMap<>();
+        /** The phone the app runs on, as it last reported it (deviceInfo, devicetype). */
+        final Map<String, String> device = new LinkedHashMap<>();
+        /** Whether the account was imported into the shop's users (its authorisation page then knows it). */
+        boolean inShop;
     }
 
     private final Gson gson = new Gson();
@@ -343,7 +355,7 @@ public final class LocalServer {
         byte[] raw = exchange.getRequestBody().readAllBytes();
         String body = new String(raw, StandardCharsets.UTF_8);
         JsonObject params = body.startsWith("{") ? gson.fromJson(body, JsonObject.class) : new JsonObject();
-        files = multipart(exchange.getRequestHeaders().getFirst("Content-Type"), raw, params);
+        files = form(exchange.getRequestHeaders().getFirst("Content-Type"), raw, params);
         Object result;
         try {
             String token = exchange.getRequestHeaders().getFirst("token");
@@ -358,8 +370,11 @@ public final class LocalServer {
             exchange.close();
             return;
         }
-        byte[] out = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        // a picture as it was stored, else the JSON answer
+        byte[] out = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", result instanceof byte[] ? Objects.requireNonNullElse(
+                URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(out)), "application/octet-stream")
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -376,7 +391,7 @@ public final class LocalServer {
         if (!SIGNED_IN_PATHS.contains(path)) return null;
         if (user == null) return error("user_not_logged", "未登录");
         String api = path.replaceFirst("^intelligence(-cloud)?/", "");
-        if (api.startsWith("user/") || api.startsWith("medal/") || api.equals("function/user/permission/brush")
+        if (api.startsWith("user/") || api.startsWith("userProfile/") || api.startsWith("medal/") || api.equals("function/user/permission/brush")
                 || api.equals("event/tracking/product")) return account(path, query, params, user);
         if (api.startsWith("bike/get/binding/") || api.startsWith("bike/user/") || api.equals("bike/binding/list")
                 || api.equals("userBike/bikeBindBrush")) return binding(path, query, params, user);
@@ -390,6 +405,7 @@ public final class LocalServer {
 
     // ---- service: what is answered without a session (login, the home without a bike, stores, FAQ, versions, taps) ----
     private Object service(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
+        if (path.startsWith("pictures/")) return pictures.get(path);
         switch (path) {
             case "intelligence-cloud/send/captcha": {
                 String phone = decrypt(params.get("sign").getAsString());
@@ -399,11 +415,7 @@ public final class LocalServer {
             }
             case "intelligence-cloud/login": {
                 String phone = params.get("cellphone").getAsString();
-                String code = codes.get(phone);
-                if (code == null || !code.equals(decrypt(params.get("sign").getAsString()))) {
-                    return error("captcha_error", "验证码错误");
-                }
-                codes.remove(phone);
+                if (!codeMatches(phone, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
                 User found = users.get(phone);
                 User u = found != null ? found : new User();
                 u.cellphone = phone;
@@ -485,6 +497,28 @@ public final class LocalServer {
                 // what the user tapped, as the app reports it
                 events.add(new String[]{user == null ? null : user.cellphone, params.get("event").getAsString()});
                 return ok("");
+            // the ad the app shows as it starts (part 0), the newest of its part, with its views; a view counted
+            case "intelligence/query/appConfig/show/skip/info": {
+                Ad ad = null;
+                for (Ad a : ads) if (String.valueOf(a.part).equals(query.get("part"))) ad = a;
+                if (ad == null) return ok(null);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", ad.id);
+                data.put("showname", ad.showname);
+                data.put("part", ad.part);
+                data.put("skiptype", ad.skipurl.isEmpty() ? 0 : 1);
+                data.put("skipurl", ad.skipurl);
+                data.put("imgandroid", base() + ad.picture);
+                data.put("pageview", String.valueOf(ad.pageviews));
+                return ok(data);
+            }
+            case "intelligence/query/appConfig/show/skip/pageview":
+                for (Ad a : ads) {
+                    if (a.id != params.get("id").getAsLong()) continue;
+                    a.pageviews++;
+                    return ok("");
+                }
+                return error("ad_not_exist", "广告不存在");
             case "v3.3.3/project-config.json": {
                 // the projection SDK's key server (EcActivity's key check): a licence server, it refuses every key
                 // (code -1: the key is invalid), in the SDK's own reply form
@@ -500,7 +534,7 @@ public final class LocalServer {
     }
 
     // ---- account: the signed-in user's info, profile, settings, medals and what the app reports for the user ----
-    private Object account(String path, Map<String, String> query, JsonObject params, User user) {
+    private Object account(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         switch (path) {
             case "intelligence-cloud/user/get/info": {
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -569,6 +603,8 @@ public final class LocalServer {
                     item.put("couponEndTime", m.couponEndTime);
                     item.put("createTime", m.createTime);
                     item.put("clicked", m.clicked ? 1 : 0);
+                    item.put("bindStatus", m.worn ? 1 : 0);
+                    item.put("bindStatusName", m.worn ? "已佩戴" : "未佩戴");
                     list.add(item);
                 }
                 return ok(list);
@@ -603,9 +639,87 @@ public final class LocalServer {
             // what the phone allows the app, as the app reports it: taken, nothing kept
             case "intelligence-cloud/function/user/permission/brush":
                 return ok("");
+            case "intelligence-cloud/user/cancellation":
+                // the code sent to the account's own number, checked as at login: the account goes, with its bindings
+                if (!codeMatches(user.cellphone, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
+                moveAccount(user, null);
+                return ok("");
+            case "intelligence/userProfile/cellphone/update": {
+                // the code sent to the new number: the account moves to it
+                String to = params.get("cellphone").getAsString();
+                if (users.containsKey(to)) return error("cellphone_is_registered", "该手机号已注册");
+                if (!codeMatches(to, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
+                moveAccount(user, to);
+                return ok("");
+            }
+            case "intelligence-cloud/user/update/avatar": {
+                // the picture uploaded, served from now on at the address answered
+                if (!files.containsKey("avatar")) return error("avatar_empty", "请选择头像");
+                String picture = "pictures/" + (pictures.size() + 1);
+                pictures.put(picture, files.get("avatar"));
+                user.profile.put("avatarUrl", base() + picture);
+                return ok(base() + picture);
+            }
+            case "intelligence/userProfile/platform/import":
+                // the account goes into the shop's users
+                user.inShop = true;
+                return ok("");
+            case "intelligence-cloud/medal/user/bind": {
+                // worn ("1"): the medal is the account's one worn medal; taken off ("0"): none is
+                Medal medal = null;
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && String.valueOf(m.id).equals(query.get("id"))) medal = m;
+                if (medal == null || "未获得".equals(medal.status)) return error("medal_not_exist", "勋章不存在");
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone)) m.worn = m == medal && "1".equals(query.get("bind"));
+                return ok("");
+            }
+            case "intelligence-cloud/user/update/device/info":
+                user.device.put("deviceInfo", params.get("deviceInfo").getAsString());
+                user.device.put("devicetype", params.get("devicetype").getAsString());
+                return ok("");
             default:
                 return null;
         }
+    }
+
+    /** Whether the encrypted code is the one last sent to the phone; a code that matches is used up. */
+    private boolean codeMatches(String phone, String sign) throws Exception {
+        if (!decrypt(sign).equals(codes.get(phone))) return false;
+        codes.remove(phone);
+        return true;
+    }
+
+    /**
+     * The account moves to another number, with what the store holds under its number (bikes, shares, medals,
+     * messages, settings); to null, it goes, with its bindings and all it holds.
+     */
+    private void moveAccount(User user, String to) {
+        String from = user.cellphone;
+        users.remove(from);
+        for (Bike bike : bikes.values()) {
+            if (from.equals(bike.owner)) bike.owner = to;
+            if (from.equals(bike.agreementSignedBy)) bike.agreementSignedBy = to;
+            if (from.equals(bike.buyer)) bike.buyer = to;
+        }
+        if (to == null) {
+            shares.removeIf(s -> from.equals(s.ownerphone) || s.member == user);
+            medals.removeIf(m -> from.equals(m.cellphone));
+            messages.removeIf(m -> from.equals(m.cellphone));
+        }
+        for (Share s : shares) if (from.equals(s.ownerphone)) s.ownerphone = to;
+        for (Medal m : medals) if (from.equals(m.cellphone)) m.cellphone = to;
+        for (Message m : messages) if (from.equals(m.cellphone)) m.cellphone = to;
+        List<Map<String, Integer>> values = new ArrayList<>();
+        for (UserSetting setting : userSettings) values.add(setting.values);
+        for (NotificationSetting setting : notificationSettings) values.add(setting.values);
+        for (Map<String, Integer> byUser : values) {
+            for (String key : new ArrayList<>(byUser.keySet())) {
+                Integer value = key.equals(from) || key.startsWith(from + "/") ? byUser.remove(key) : null;
+                if (value != null && to != null) byUser.put(to + key.substring(from.length()), value);
+            }
+        }
+        if (to == null) return;
+        user.cellphone = to;
+        users.put(to, user);
     }
 
     // ---- binding: a bike found by its code or frame number, bound, unbound, listed; the agreement and customer card ----
@@ -1667,6 +1781,8 @@ public final class LocalServer {
         public double discount;
         public String cellphone, name, status, couponName, couponEndTime, createTime;
         public boolean clicked;
+        /** Whether the user wears it (one medal at most). */
+        public boolean worn;
     }
 
     private final List<Medal> medals = new CopyOnWriteArrayList<>();
@@ -1735,6 +1851,31 @@ public final class LocalServer {
         faq.put("faqurl", url.startsWith("http") ? url : base() + url);
         faq.put("createtime", now());
         faqs.add(faq);
+    }
+
+    // ---- the pictures this stand-in serves and the app's ads: the stand-in's own calls ----
+    /** The pictures served under "pictures/": the uploads and the ads' pictures, by path. */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+
+    /** An ad of the app (part 0: the page shown as the app starts), its picture's path and its link; its views counted. */
+    private static final class Ad {
+        long id;
+        int part, pageviews;
+        String showname, picture, skipurl;
+    }
+
+    private final List<Ad> ads = new CopyOnWriteArrayList<>();
+
+    /** The stand-in's own call: an ad with its picture (a file, then served by the stand-in) and its link (empty: none; a path: on this server). */
+    public void addAd(int part, String showname, String pictureFile, String skipurl) throws IOException {
+        Ad ad = new Ad();
+        ad.id = nextId++;
+        ad.part = part;
+        ad.showname = showname;
+        ad.picture = "pictures/" + (pictures.size() + 1);
+        pictures.put(ad.picture, Files.readAllBytes(Paths.get(pictureFile)));
+        ad.skipurl = skipurl.isEmpty() || skipurl.startsWith("http") ? skipurl : base() + skipurl;
+        ads.add(ad);
     }
 
     // ---- lost-bike mode options, ranking regions, charge sessions: the stand-in's own calls ----
@@ -1965,11 +2106,14 @@ public final class LocalServer {
     }
 
     /**
-     * A multipart/form-data body (an upload): its text parts go into params, as a JSON body's fields do; its file parts
-     * are returned by part name.
+     * A form body: its fields (application/x-www-form-urlencoded) or the text parts of a multipart/form-data body (an
+     * upload) go into params, as a JSON body's fields do; the upload's file parts are returned by part name.
      */
-    private static Map<String, byte[]> multipart(String contentType, byte[] body, JsonObject params) {
+    private static Map<String, byte[]> form(String contentType, byte[] body, JsonObject params) {
         Map<String, byte[]> parts = new HashMap<>();
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8)).forEach(params::addProperty);
+        }
         if (contentType == null || !contentType.startsWith("multipart/form-data")) return parts;
         String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
         // ISO-8859-1 maps each byte to one char: the parts are cut as text and their bytes taken back unchanged

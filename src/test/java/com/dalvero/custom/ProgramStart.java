@@ -68,7 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
  * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n, "id=text" types
  * the text ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second,
- * "key" turns the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn
+ * "key" turns the bikes' keys (a bike that is on goes off, and the other way), "restart" closes the app (each screen
+ * finishes) and opens it again from the launcher with what it saved (its preferences and database kept, as a phone
+ * keeps them). Each activity started is opened in turn
  * (one that finishes is paused, stopped and destroyed), a permission it asks for is allowed, and each screen, with the
  * popups over it, is saved as a PNG in target/screens with its visible text printed; so is each popup as it shows, and
  * the screen the user ends on.
@@ -189,6 +191,14 @@ public class ProgramStart {
             if (step.equals("key")) {
                 // the rider turns each bike's key: a bike that is on goes off, and the other way
                 for (LocalBike bike : bikes) bike.power = !bike.power;
+                continue;
+            }
+            if (step.equals("restart")) {
+                // the user closes the app (each screen finishes) and opens it again from the launcher, with what it saved
+                for (Activity screen : screens) screen.finish();
+                settle();
+                open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+                settle();
                 continue;
             }
             if (step.equals("wait")) {

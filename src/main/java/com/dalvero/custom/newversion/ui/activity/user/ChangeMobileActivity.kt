@@ -17,6 +17,7 @@ import com.dalvero.custom.newversion.ui.viewModel.user.ChangeMobileViewModel
 import com.dalvero.custom.newversion.utils.common.inputFilters
 import com.dalvero.custom.newversion.utils.pop.PopCenterUtils
 import com.dalvero.custom.review.net.normal.model.UserModel
+import com.dalvero.custom.review.utils.sp.SPUserUtils
 
 class ChangeMobileActivity : BaseMvvmActivity<ActivityChangeMobileBinding, ChangeMobileViewModel>() {
     /**
@@ -87,8 +88,11 @@ class ChangeMobileActivity : BaseMvvmActivity<ActivityChangeMobileBinding, Chang
                 mobile,
                 object : BaseObserver<Any>() {
                     public override fun onSuccess(t: HttpResult<Any>?) {
-                        if (t != null && t.ok) {
-                            PopCenterUtils.showToastPop(this@ChangeMobileActivity, "验证码已发送")
+                        // The answer comes on an IO thread (sendCaptcha observes on it): the popup shows on the UI thread.
+                        runOnUiThread {
+                            if (t != null && t.ok) {
+                                PopCenterUtils.showToastPop(this@ChangeMobileActivity, "验证码已发送")
+                            }
                         }
                     }
                 })
@@ -119,9 +123,11 @@ class ChangeMobileActivity : BaseMvvmActivity<ActivityChangeMobileBinding, Chang
                 code,
                 object : BaseObserver<Any>() {
                     public override fun onSuccess(t: HttpResult<Any>?) {
-                        // Clears bike data and login state. Confirming the pop relaunches the app.
+                        // Clears bike data and login state (both stores: the splash copies the
+                        // session from SPUserUtils). Confirming the pop relaunches the app.
                         BikeDatastore.clearBikeData()
                         UserDataStore.cellphone = viewModel?.newMobile?.get()
+                        SPUserUtils.loginOutClear()
                         UserDataStore.loginOutClear()
                         PopCenterUtils.showChangePhoneSuccessPop(
                             this@ChangeMobileActivity,

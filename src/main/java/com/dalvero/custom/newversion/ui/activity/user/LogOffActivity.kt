@@ -19,6 +19,7 @@ import com.dalvero.custom.newversion.utils.common.inputFilters
 import com.dalvero.custom.newversion.utils.common.MyPhoneUtils
 import com.dalvero.custom.newversion.utils.pop.PopCenterUtils
 import com.dalvero.custom.review.net.normal.model.UserModel
+import com.dalvero.custom.review.utils.sp.SPUserUtils
 
 /**
  * Account cancellation screen. It sends a captcha to the stored cellphone number, then submits the
@@ -124,8 +125,9 @@ class LogOffActivity : BaseMvvmActivity<ActivityLogOffBinding, LogOffViewModel>(
                 countDown.start()
                 UserModel.getInstance().sendCaptcha(cellphone, object : BaseObserver<Any>() {
                     override fun onSuccess(t: HttpResult<Any>?) {
-                        if (t != null) {
-                            if (t.ok) {
+                        // The answer comes on an IO thread (sendCaptcha observes on it): the popup shows on the UI thread.
+                        runOnUiThread {
+                            if (t != null && t.ok) {
                                 PopCenterUtils.showToastPop(this@LogOffActivity, "验证码已发送")
                             }
                         }
@@ -153,9 +155,11 @@ class LogOffActivity : BaseMvvmActivity<ActivityLogOffBinding, LogOffViewModel>(
             UserModel.getInstance()
                 .logOff(cellphone, object : BaseObserver<Any>() {
                     override fun onSuccess(t: HttpResult<Any>?) {
-                        // Bike data, login data and the stored number are cleared before the app
-                        // relaunches, so it restarts without the old account.
+                        // Bike data, login data (both stores: the splash copies the session from
+                        // SPUserUtils) and the stored number are cleared before the app relaunches,
+                        // so it restarts without the old account.
                         BikeDatastore.clearBikeData()
+                        SPUserUtils.loginOutClear()
                         UserDataStore.loginOutClear()
                         UserDataStore.cellphone = ""
                         AppUtils.relaunchApp()
