@@ -508,7 +508,7 @@ public final class LocalServer {
                 data.put("part", ad.part);
                 data.put("skiptype", ad.skipurl.isEmpty() ? 0 : 1);
                 data.put("skipurl", ad.skipurl);
-                data.put("imgandroid", base() + ad.picture);
+                data.put("imgandroid", ad.picture);
                 data.put("pageview", String.valueOf(ad.pageviews));
                 return ok(data);
             }
@@ -603,6 +603,10 @@ public final class LocalServer {
                     item.put("couponEndTime", m.couponEndTime);
                     item.put("createTime", m.createTime);
                     item.put("clicked", m.clicked ? 1 : 0);
+                    item.put("lightImage", m.lightImage);
+                    item.put("lightSmallImage", m.lightImage);
+                    item.put("light2Image", m.lightImage);
+                    item.put("grayImage", m.grayImage);
                     item.put("bindStatus", m.worn ? 1 : 0);
                     item.put("bindStatusName", m.worn ? "已佩戴" : "未佩戴");
                     list.add(item);
@@ -610,11 +614,18 @@ public final class LocalServer {
                 return ok(list);
             }
             case "intelligence-cloud/medal/get/user/show": {
+                // how many medals the user has, their pictures, and the worn one's
                 int count = 0;
-                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && !"未获得".equals(m.status)) count++;
+                List<String> images = new ArrayList<>();
                 Map<String, Object> data = new LinkedHashMap<>();
+                for (Medal m : medals) {
+                    if (!m.cellphone.equals(user.cellphone) || "未获得".equals(m.status)) continue;
+                    count++;
+                    if (m.lightImage != null) images.add(m.lightImage);
+                    if (m.worn) data.put("light2Image", m.lightImage);
+                }
                 data.put("count", count);
-                data.put("imageList", new ArrayList<>());
+                data.put("imageList", images);
                 return ok(data);
             }
             case "intelligence-cloud/medal/click":
@@ -655,10 +666,8 @@ public final class LocalServer {
             case "intelligence-cloud/user/update/avatar": {
                 // the picture uploaded, served from now on at the address answered
                 if (!files.containsKey("avatar")) return error("avatar_empty", "请选择头像");
-                String picture = "pictures/" + (pictures.size() + 1);
-                pictures.put(picture, files.get("avatar"));
-                user.profile.put("avatarUrl", base() + picture);
-                return ok(base() + picture);
+                user.profile.put("avatarUrl", serve(files.get("avatar")));
+                return ok(user.profile.get("avatarUrl"));
             }
             case "intelligence/userProfile/platform/import":
                 // the account goes into the shop's users
@@ -1779,7 +1788,7 @@ public final class LocalServer {
     public static final class Medal {
         public int id, type, level, mileage, couponValidDays, couponDiscountType;
         public double discount;
-        public String cellphone, name, status, couponName, couponEndTime, createTime;
+        public String cellphone, name, status, couponName, couponEndTime, createTime, lightImage, grayImage;
         public boolean clicked;
         /** Whether the user wears it (one medal at most). */
         public boolean worn;
@@ -1854,10 +1863,17 @@ public final class LocalServer {
     }
 
     // ---- the pictures this stand-in serves and the app's ads: the stand-in's own calls ----
-    /** The pictures served under "pictures/": the uploads and the ads' pictures, by path. */
+    /** The pictures served under "pictures/": the uploads, the ads' and the medals' pictures, by path. */
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
-    /** An ad of the app (part 0: the page shown as the app starts), its picture's path and its link; its views counted. */
+    /** The picture served from now on; its address. */
+    private String serve(byte[] picture) {
+        String path = "pictures/" + (pictures.size() + 1);
+        pictures.put(path, picture);
+        return base() + path;
+    }
+
+    /** An ad of the app (part 0: the page shown as the app starts), its picture's address and its link; its views counted. */
     private static final class Ad {
         long id;
         int part, pageviews;
@@ -1872,10 +1888,19 @@ public final class LocalServer {
         ad.id = nextId++;
         ad.part = part;
         ad.showname = showname;
-        ad.picture = "pictures/" + (pictures.size() + 1);
-        pictures.put(ad.picture, Files.readAllBytes(Paths.get(pictureFile)));
+        ad.picture = serve(Files.readAllBytes(Paths.get(pictureFile)));
         ad.skipurl = skipurl.isEmpty() || skipurl.startsWith("http") ? skipurl : base() + skipurl;
         ads.add(ad);
+    }
+
+    /** The stand-in's own call: the pictures of a medal, each level of it: lit once obtained, grey before (files, then served). */
+    public void setMedalPicture(String name, String lightFile, String grayFile) throws IOException {
+        String light = serve(Files.readAllBytes(Paths.get(lightFile))), gray = serve(Files.readAllBytes(Paths.get(grayFile)));
+        for (Medal m : medals) {
+            if (!m.name.equals(name)) continue;
+            m.lightImage = light;
+            m.grayImage = gray;
+        }
     }
 
     // ---- lost-bike mode options, ranking regions, charge sessions: the stand-in's own calls ----
