@@ -34,6 +34,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
@@ -41,6 +42,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,7 +88,8 @@ public final class LocalServer {
             // trips
             "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
             "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
-            "intelligence-cloud/trip/riding/statistics/soe/detail",
+            "intelligence-cloud/trip/riding/statistics/soe/detail", "intelligence-cloud/trip/detail/location/info/list",
+            "intelligence-cloud/trip/time/list", "intelligence-cloud/trip/detail/trip/drive",
             // ranking
             "intelligence-cloud/rank/list", "intelligence-cloud/rank/get/ranking", "intelligence-cloud/rank/month/trend",
             "intelligence-cloud/rank/reload/city", "intelligence-cloud/rank/rule/url",
@@ -95,7 +98,12 @@ public final class LocalServer {
             "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
             "intelligence-cloud/smart/charger/scan", "intelligence-cloud/smart/charger/binding",
             "intelligence-cloud/smart/charger/unbinding", "intelligence-cloud/smart/charger/uploading/data/real",
-            "intelligence-cloud/smart/charger/history/list",
+            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data",
+            "intelligence-cloud/smart/charger/uploading/data/log", "intelligence-cloud/smart/soe/charge/upload/data",
+            "intelligence-cloud/smart/soe/charge/upload/data/real", "intelligence-cloud/smart/soe/ride/upload/data",
+            "intelligence-cloud/smart/soe/uploading/data/log", "intelligence-cloud/smart/soe/history/list",
+            "intelligence-cloud/smart/soe/history/list/sp", "intelligence-cloud/smart/soe/history/list/sp/soc",
+            "intelligence-cloud/charge/soe/sp/info", "intelligence-cloud/charge/health/report",
             // messages
             "intelligence-cloud/message/list/by/type", "intelligence-cloud/message/unread/num", "intelligence-cloud/message/open/record",
             "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
@@ -377,7 +385,7 @@ public final class LocalServer {
                 || api.equals("userBike/bikeBindBrush")) return binding(path, query, params, user);
         if (api.startsWith("trip/")) return trips(path, query, user);
         if (api.startsWith("rank/")) return ranking(path, query, user);
-        if (api.startsWith("smart/")) return peripherals(path, query, params, user);
+        if (api.startsWith("smart/") || api.startsWith("charge/soe/") || api.startsWith("charge/health/")) return peripherals(path, query, params, user);
         if (api.startsWith("message/") || api.startsWith("function/notification/")) return messages(path, query, params, user);
         if (api.startsWith("share/") || api.startsWith("function/sos/")) return sharing(path, query, params, user);
         return bike(path, query, params, user);
@@ -480,6 +488,9 @@ public final class LocalServer {
                 // what the user tapped, as the app reports it
                 events.add(new String[]{user == null ? null : user.cellphone, params.get("event").getAsString()});
                 return ok("");
+            // the track of one of the experience mode's demo trips (asked without a session)
+            case "intelligence-cloud/trip/mock/location/list":
+                return ok(tracks.getOrDefault(query.get("id"), List.of()));
             case "v3.3.3/project-config.json": {
                 // the projection SDK's key server (EcActivity's key check): a licence server, it refuses every key
                 // (code -1: the key is invalid), in the SDK's own reply form
@@ -1091,6 +1102,84 @@ public final class LocalServer {
                 }
                 return ok(rows);
             }
+            case "intelligence-cloud/trip/detail/location/info/list":
+                // the points the tracker placed between the times given
+                return ok(between(tracks.getOrDefault(bike.code16, List.of()), "samplingtime",
+                        time.parse(query.get("beginTime")).getTime(), time.parse(query.get("endTime")).getTime()));
+            case "intelligence-cloud/trip/time/list": {
+                // the trips started between the times given, newest first, each with the point it started at
+                long from = time.parse(query.get("beginTime")).getTime(), to = time.parse(query.get("endTime")).getTime();
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    long start = time.parse((String) trip.get("starttime")).getTime();
+                    if (start < from || start > to) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(trip);
+                    row.put("createtime", trip.get("starttime"));
+                    List<Map<String, Object>> points = between(tracks.getOrDefault(bike.code16, List.of()), "samplingtime", start,
+                            time.parse((String) trip.get("endtime")).getTime());
+                    if (!points.isEmpty()) {
+                        row.put("startlongitude", points.get(0).get("longitude"));
+                        row.put("startlatitude", points.get(0).get("latitude"));
+                    }
+                    list.add(0, row);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/trip/detail/trip/drive": {
+                // the figures of the samples the bike's meter recorded between the trip's start and end (none: no report)
+                List<Map<String, Object>> samples = between(rides(bike.code16), "samplingTime",
+                        time.parse(query.get("beginTime")).getTime(), time.parse(query.get("endTime")).getTime());
+                if (samples.isEmpty()) return ok(null);
+                double wh = 0, recovered = 0, slopeSum = 0, maxSlope = 0, downMax = 0, prevSlope = 0;
+                int maxPower = 0, ups = 0, downs = 0, nitro = 0, prevN2 = 0, first = (Integer) samples.get(0).get("mileage");
+                long nitroMs = 0;
+                int[] gearMetres = new int[4];
+                List<Map<String, Object>> detail = new ArrayList<>(), slopes = new ArrayList<>();
+                for (int i = 0; i < samples.size(); i++) {
+                    Map<String, Object> s = samples.get(i), next = samples.get(Math.min(i + 1, samples.size() - 1));
+                    long ms = (Long) next.get("samplingTime") - (Long) s.get("samplingTime");
+                    int power = (Integer) s.get("power"), n2 = (Integer) s.get("n2Flag"), gear = (Integer) s.get("gear");
+                    double slope = (Double) s.get("slope");
+                    if (power > 0) wh += power * ms / 3_600_000.0;
+                    else recovered -= power * ms / 3_600_000.0;
+                    maxPower = Math.max(maxPower, power);
+                    slopeSum += slope;
+                    maxSlope = Math.max(maxSlope, slope);
+                    downMax = Math.min(downMax, slope);
+                    if (slope > 0 && prevSlope <= 0) ups++;
+                    if (slope < 0 && prevSlope >= 0) downs++;
+                    if (n2 == 1 && prevN2 == 0) nitro++;
+                    if (n2 == 1) nitroMs += ms;
+                    if (gear >= 1 && gear <= 3) gearMetres[gear] += (Integer) next.get("mileage") - (Integer) s.get("mileage");
+                    prevSlope = slope;
+                    prevN2 = n2;
+                    Map<String, Object> item = new LinkedHashMap<>(s);
+                    item.put("mileage", (Integer) s.get("mileage") - first);
+                    item.put("terminalId", bike.gpsId);
+                    item.put("samplingHMS", new SimpleDateFormat("HH:mm:ss").format(new Date((Long) s.get("samplingTime"))));
+                    detail.add(item);
+                    slopes.add(Map.of("mileage", item.get("mileage"), "slope", slope));
+                }
+                int metres = (Integer) samples.get(samples.size() - 1).get("mileage") - first;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("mileage", metres);
+                data.put("powerConsume", Math.round(wh));
+                data.put("powerRecover", Math.round(recovered));
+                data.put("maxPower", maxPower);
+                data.put("avgSlope", slopeSum / samples.size());
+                data.put("maxSlope", maxSlope);
+                data.put("downMaxSlope", -downMax);
+                data.put("upCount", ups);
+                data.put("downCount", downs);
+                data.put("nitroCount", nitro);
+                data.put("nitroTime", nitroMs);
+                for (int g = 1; g <= 3; g++) data.put("gear" + g + "Percent", String.valueOf(metres == 0 ? 0 : gearMetres[g] * 100 / metres));
+                // the liquid-cooled power's share: what was ridden in the economy gear
+                data.put("ylMileage", gearMetres[1]);
+                data.put("detailList", detail);
+                data.put("millageSlopeList", slopes);
+                return ok(data);
+            }
             default:
                 return null;
         }
@@ -1253,6 +1342,107 @@ public final class LocalServer {
                 data.put("date", sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).get("endtime"));
                 data.put("chargecount", String.valueOf(sessions.size()));
                 data.put("chargesum", String.format(Locale.ROOT, "%.1f", wh / 1000.0));
+                return ok(data);
+            }
+            // the sessions the charger stored, as the app pulled them from the bike over BLE: each kept as a session
+            case "intelligence-cloud/smart/charger/uploading/data": {
+                Device charger = devices.get(params.get("chargerid").getAsString());
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
+                for (JsonElement item : params.getAsJsonArray("batteryUpLoadBos")) {
+                    charges.computeIfAbsent(charger.equipmentId, c -> new CopyOnWriteArrayList<>()).add(storedSession(item.getAsJsonObject().get("data").getAsString()));
+                }
+                return ok("");
+            }
+            // how a pull from the bike went (uploaded of total, the result): kept by charger, or by bike for an SOE battery
+            case "intelligence-cloud/smart/charger/uploading/data/log":
+            case "intelligence-cloud/smart/soe/uploading/data/log": {
+                String key = params.has("chargerid") ? params.get("chargerid").getAsString() : params.get("code16").getAsString();
+                uploadLogs.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(gson.fromJson(params, Map.class));
+                return ok("");
+            }
+            default:
+                break;
+        }
+        // an SOE battery reports through its bike (code16 in the query or the body)
+        Bike bike = owned(user, query.containsKey("code16") ? query.get("code16") : params.has("code16") ? params.get("code16").getAsString() : null);
+        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+        switch (path) {
+            case "intelligence-cloud/smart/soe/charge/upload/data":
+                for (JsonElement item : params.getAsJsonArray("datas")) {
+                    charges.computeIfAbsent(bike.code16, c -> new CopyOnWriteArrayList<>()).add(storedSession(item.getAsString()));
+                }
+                return ok("");
+            case "intelligence-cloud/smart/soe/charge/upload/data/real":
+                // the battery's reading now, as the bike passed it on
+                for (JsonElement item : params.getAsJsonArray("datas")) soeReadings.put(bike.code16, item.getAsString());
+                return ok("");
+            case "intelligence-cloud/smart/soe/ride/upload/data":
+                // what the bike's meter recorded while riding: kept as the bike's ride samples, in time order
+                for (JsonElement item : params.getAsJsonArray("originaldatas")) rides(bike.code16).add(rideSample(item.getAsString()));
+                rides(bike.code16).sort(Comparator.comparingLong(r -> (Long) r.get("samplingTime")));
+                return ok("");
+            case "intelligence-cloud/smart/soe/history/list":
+            case "intelligence-cloud/smart/soe/history/list/sp":
+            case "intelligence-cloud/smart/soe/history/list/sp/soc": {
+                // the battery's own sessions, newest first, ten a page; a point for each 100 Wh charged
+                List<Map<String, Object>> sessions = new ArrayList<>();
+                int wh = 0, points = 0;
+                for (Map<String, Object> c : charges.getOrDefault(bike.code16, List.of())) {
+                    Map<String, Object> row = new LinkedHashMap<>(c);
+                    int score = Integer.parseInt((String) c.get("capacity")) / 100;
+                    row.put("score", String.valueOf(score));
+                    wh += Integer.parseInt((String) c.get("capacity"));
+                    points += score;
+                    sessions.add(row);
+                }
+                Map<String, Object> data = newestFirst(sessions, query.get("id"), "hasnext");
+                data.put("date", sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).get("endtime"));
+                data.put("chargecount", String.valueOf(sessions.size()));
+                data.put("chargesum", String.format(Locale.ROOT, "%.1f", wh / 1000.0));
+                data.put("integral", String.valueOf(points));
+                return ok(data);
+            }
+            case "intelligence-cloud/charge/soe/sp/info": {
+                // the battery as the bike last reported it; charging, charged capacity and time left from its reading now
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("battery", bike.battery.getOrDefault("batteryLevelPercentage", "--"));
+                data.put("batteryTimestamp", bike.battery.containsKey("samplingTime")
+                        ? timeFormat().format(new Date(Long.parseLong((String) bike.battery.get("samplingTime")))) : "");
+                data.put("batterytemperature", bike.battery.getOrDefault("batteryTemperature", "--"));
+                data.put("remainingMileage", bike.battery.get("remainingMileage"));
+                byte[] reading = soeReadings.containsKey(bike.code16) ? readingBytes(soeReadings.get(bike.code16), 6) : new byte[44];
+                int status = reading[25] & 0xff;
+                data.put("chargeStatus", status == 0x11 ? 3 : status);
+                data.put("capacity", soeReadings.containsKey(bike.code16) ? String.format(Locale.ROOT, "%.1f", ((reading[26] & 0xff) << 8 | reading[27] & 0xff) / 1000.0) : "--");
+                data.put("remainingchargetime", status == 1 ? Math.max(0, ((reading[40] & 0xff) << 8 | reading[41] & 0xff) - 4500) : 0);
+                return ok(data);
+            }
+            case "intelligence-cloud/charge/health/report": {
+                // worked out from the sessions of the bike's charger (or its own SOE battery's) and the pulls from the bike
+                String key = bike.code16;
+                for (Device d : devices.values()) if (bike.code16.equals(d.code16) && d.equipmentName.equals("charger")) key = d.equipmentId;
+                List<Map<String, Object>> sessions = charges.getOrDefault(key, List.of());
+                int n = sessions.size(), deep = 0, full = 0, uploaded = 0;
+                for (Map<String, Object> c : sessions) {
+                    if (Integer.parseInt((String) c.get("minelectric")) <= 20) deep++;
+                    if (Integer.parseInt((String) c.get("maxelectric")) >= 100) full++;
+                }
+                for (Map<?, ?> log : uploadLogs.getOrDefault(key, List.of())) {
+                    if ("成功".equals(log.get("finalresult"))) uploaded += Integer.parseInt(String.valueOf(log.get("uploadcount")));
+                }
+                double deepPct = n == 0 ? 0 : Math.round(deep * 1000.0 / n) / 10.0;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("uploadCount", uploaded);
+                data.put("uploadCountPct", n == 0 ? 0 : Math.min(100, Math.round(uploaded * 1000.0 / n) / 10.0));
+                data.put("chargeCount", n);
+                data.put("chargeCountPct", n == 0 ? 0 : Math.round(full * 1000.0 / n) / 10.0);
+                data.put("dischargeDeepPct", deepPct);
+                String grade = deepPct <= 20 ? "优秀" : deepPct <= 50 ? "良好" : "待优化";
+                data.put("healthReport", "电池健康状况" + grade);
+                data.put("healthReportAdvice", grade.equals("待优化") ? "电量低于20%再充电的次数较多，建议及时充电，避免深度放电"
+                        : "保持现在的充电习惯，电量低于20%前及时充电");
+                data.put("updateTime", now());
                 return ok(data);
             }
             default:
@@ -1739,6 +1929,14 @@ public final class LocalServer {
     private final Map<String, String[]> rankRegions = new ConcurrentHashMap<>();
     /** The charge sessions each charger reported, oldest first (its live reading goes to the charger's Device.reading). */
     private final Map<String, List<Map<String, Object>>> charges = new ConcurrentHashMap<>();
+    /** What chargers (by id) and SOE batteries (by code16) stored, and bikes' meters recorded, before the app pulls it. */
+    private final Map<String, List<Map<String, Object>>> storedCharges = new ConcurrentHashMap<>(), storedRides = new ConcurrentHashMap<>();
+    /** The pulls from the bikes the app reported (by charger id, or code16 for an SOE battery). */
+    private final Map<String, List<Map<?, ?>>> uploadLogs = new ConcurrentHashMap<>();
+    /** An SOE battery's reading now, as its bike passed it on (the frame's hex), by code16. */
+    private final Map<String, String> soeReadings = new ConcurrentHashMap<>();
+    /** The ride samples the bikes' meters handed over, by code16; the tracks by code16 (a demo trip's by its id). */
+    private final Map<String, List<Map<String, Object>>> rides = new ConcurrentHashMap<>(), tracks = new ConcurrentHashMap<>();
 
     /** The stand-in's own call: an option of the bike's lost-bike mode (trackTrace, bikeIgnitionAlert, bikeLock). */
     public void addLostModeOption(String code16, String name, String describe, String remark) {
@@ -1755,6 +1953,57 @@ public final class LocalServer {
      * (%), the highest battery and charger temperatures (°C), its length in minutes and its end time.
      */
     public void addCharge(String chargerId, int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
+        charges.computeIfAbsent(chargerId, c -> new CopyOnWriteArrayList<>()).add(chargeSession(wh, fromPercent, toPercent, batteryTemp, chargerTemp, minutes, endTime));
+    }
+
+    /**
+     * The stand-in's own call: a session the charger (by its id) or an SOE battery (by its bike's code16) stored and
+     * has not handed over yet; the start gives them to the bike, which passes them on when the app asks.
+     */
+    public void addStoredCharge(String key, int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
+        storedCharges.computeIfAbsent(key, c -> new CopyOnWriteArrayList<>()).add(chargeSession(wh, fromPercent, toPercent, batteryTemp, chargerTemp, minutes, endTime));
+    }
+
+    /** The sessions the charger or SOE battery stored (empty: none). */
+    public List<Map<String, Object>> storedCharges(String key) {
+        return storedCharges.getOrDefault(key, List.of());
+    }
+
+    /**
+     * The stand-in's own call: a sample the bike's meter recorded while riding and has not handed over yet: speed
+     * (km/h), motor power (W, below 0 recovering), gear, slope (°), sensor temperature (°C), nitro boost on (1),
+     * odometer (m).
+     */
+    public void addStoredRide(String code16, String time, double speed, int power, int gear, double slope, int temperature, int n2Flag, int mileage) throws ParseException {
+        Map<String, Object> sample = new LinkedHashMap<>();
+        sample.put("samplingTime", timeFormat().parse(time).getTime());
+        sample.put("speed", speed);
+        sample.put("power", power);
+        sample.put("gear", gear);
+        sample.put("slope", slope);
+        sample.put("sensorTemperature", temperature);
+        sample.put("n2Flag", n2Flag);
+        sample.put("mileage", mileage);
+        storedRides.computeIfAbsent(code16, c -> new CopyOnWriteArrayList<>()).add(sample);
+    }
+
+    /** The samples the bike's meter stored (empty: none). */
+    public List<Map<String, Object>> storedRides(String code16) {
+        return storedRides.getOrDefault(code16, List.of());
+    }
+
+    /** The stand-in's own call: a point the bike's tracker placed (key: its code16; an experience-mode demo trip: the trip's id), speed km/h, direction °. */
+    public void addTrackPoint(String key, String time, double latitude, double longitude, double speed, double direction) throws ParseException {
+        Map<String, Object> point = new LinkedHashMap<>();
+        point.put("longitude", longitude);
+        point.put("latitude", latitude);
+        point.put("speed", speed);
+        point.put("direction", direction);
+        point.put("samplingtime", timeFormat().parse(time).getTime());
+        tracks.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(point);
+    }
+
+    private Map<String, Object> chargeSession(int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
         Map<String, Object> charge = new LinkedHashMap<>();
         charge.put("id", nextId++);
         charge.put("minelectric", String.valueOf(fromPercent));
@@ -1764,7 +2013,57 @@ public final class LocalServer {
         charge.put("maxchargertemperature", String.valueOf(chargerTemp));
         charge.put("chargeduration", String.valueOf(minutes));
         charge.put("endtime", endTime);
-        charges.computeIfAbsent(chargerId, c -> new CopyOnWriteArrayList<>()).add(charge);
+        return charge;
+    }
+
+    /**
+     * A session from the frame the bike passed it on in: the charger's 44-byte block (end time in seconds at 0-3, the
+     * highest battery and charger temperatures at 18-19 and 20-21 in tenths +50 °C, Wh at 26-27, minutes at 28-29,
+     * the level before and after at 42 and 43).
+     */
+    private Map<String, Object> storedSession(String frameHex) {
+        byte[] b = readingBytes(frameHex, 5);
+        return chargeSession(u16(b, 26), b[42], b[43], u16(b, 18) / 10 - 50, u16(b, 20) / 10 - 50, u16(b, 28),
+                timeFormat().format(new Date(((long) u16(b, 0) << 16 | u16(b, 2)) * 1000)));
+    }
+
+    /** A ride sample from the frame the bike's meter passed it on in (time in seconds, speed in tenths of km/h, power, gear, slope in tenths of a degree, temperature, nitro, odometer). */
+    private static Map<String, Object> rideSample(String frameHex) {
+        byte[] b = readingBytes(frameHex, 0);
+        Map<String, Object> sample = new LinkedHashMap<>();
+        sample.put("samplingTime", ((long) u16(b, 0) << 16 | u16(b, 2)) * 1000);
+        sample.put("speed", u16(b, 4) / 10.0);
+        sample.put("power", (int) (short) u16(b, 6));
+        sample.put("gear", (int) b[8]);
+        sample.put("slope", (short) u16(b, 9) / 10.0);
+        sample.put("sensorTemperature", (int) b[11]);
+        sample.put("n2Flag", (int) b[12]);
+        sample.put("mileage", u16(b, 13) << 16 | u16(b, 15));
+        return sample;
+    }
+
+    /** The readings of a BLE frame (hex): after its 6-byte head and the given bytes ahead of them, 45 bytes (0 past the end). */
+    private static byte[] readingBytes(String frameHex, int skip) {
+        return Arrays.copyOfRange(HexFormat.of().parseHex(frameHex), 6 + skip, 6 + skip + 45);
+    }
+
+    private static int u16(byte[] b, int at) {
+        return (b[at] & 0xff) << 8 | b[at + 1] & 0xff;
+    }
+
+    /** The ride samples the bike's meter handed over, in time order. */
+    private List<Map<String, Object>> rides(String code16) {
+        return rides.computeIfAbsent(code16, c -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The items (points, samples) whose time under timeKey (ms) lies between from and to. */
+    private static List<Map<String, Object>> between(List<Map<String, Object>> items, String timeKey, long from, long to) {
+        List<Map<String, Object>> in = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            long t = (Long) item.get(timeKey);
+            if (t >= from && t <= to) in.add(item);
+        }
+        return in;
     }
 
 

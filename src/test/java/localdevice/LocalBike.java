@@ -24,6 +24,8 @@ import com.dalvero.custom.newversion.commonBle.bleRsa.AES128;
 import com.dalvero.custom.newversion.commonBle.utils.ParseUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +42,8 @@ import java.util.function.BooleanSupplier;
  * shadows, used by ProgramStart and the tests. The bike is in range from its creation (the phone's scans find it by its
  * name) and comes up when the app connects to it: it offers the fff0 service (fff1 notify, fff2 write), decrypts each
  * command frame the app writes with the app's own AES128 for its MAC and answers, as notifications of fff1, from its
- * own state (power, defence, the settings it holds, battery, charger), in frames the same codec builds.
+ * own state (power, defence, the settings it holds, battery, charger, what its charger and meter stored), in frames
+ * the same codec builds.
  */
 public final class LocalBike {
     private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
@@ -66,6 +69,10 @@ public final class LocalBike {
     public String charger;
     public boolean chargerOnline;
     public int charged, chargeSecondsLeft;
+    /** The sessions the charger (or the bike's SOE battery) stored, oldest first, as LocalServer's addStoredCharge gives them: each handed over once. */
+    public final List<Map<String, Object>> storedCharges = new ArrayList<>();
+    /** The samples the bike's meter recorded while riding, oldest first, as LocalServer's addStoredRide gives them: each handed over once. */
+    public final List<Map<String, Object>> storedRides = new ArrayList<>();
     /** Every command the bike took, in order (text commands as their text, without the trailing CR). */
     public final List<String> commands = new ArrayList<>();
     /** A disturbed link: answers arrive with a wrong check byte. */
@@ -245,6 +252,15 @@ public final class LocalBike {
             case "CHARGER_INFO":
                 if (charger == null || !chargerOnline) return text("+ERROR");
                 return chargerReading();
+            // what the charger and the meter stored: how many are left, then the oldest each time (passed on plain)
+            case "CHARGER_INFO_HISTORY_COUNT":
+                return text("+CHARGER_INFO_HISTORY_COUNT=" + storedCharges.size());
+            case "CHARGER_INFO_HISTORY_ITEM":
+                return storedCharges.isEmpty() ? text("+ERROR") : plain("09", "00", chargerFrame("03", session(storedCharges.remove(0))), "0D");
+            case "DISPLAY_INFO_HISTORY_COUNT":
+                return text("+DISPLAY_INFO_HISTORY_COUNT=" + storedRides.size());
+            case "DISPLAY_INFO_HISTORY_ITEM":
+                return storedRides.isEmpty() ? text("+ERROR") : plain("09", "00", ParseUtils.INSTANCE.toHex(ride(storedRides.remove(0))), "0D");
             case "BOND":
                 // pairing mode: the bike takes the phone's pairing request (the app's createBond() then bonds them),
                 // and a moment later the phone lists the bond
@@ -283,13 +299,64 @@ public final class LocalBike {
         data[40] = (byte) (left >> 8);
         data[41] = (byte) left;
         data[43] = (byte) battery;
-        return plain("09", "00", chargerFrame(data), "0D");
+        return plain("09", "00", chargerFrame("02", data), "0D");
     }
 
-    /** A reading as the charger sends it: AA, its type and command, the length, the readings, their sum. */
-    private static String chargerFrame(byte[] data) {
+    /**
+     * A stored session in the charger's 44 bytes: its end (s) at 0-3, the highest battery and charger temperatures
+     * at 18-19 and 20-21 (tenths +50), finished (0x11) at 25, Wh at 26-27, minutes at 28-29, the level before and
+     * after at 42 and 43.
+     */
+    private static byte[] session(Map<String, Object> charge) {
+        byte[] data = new byte[44];
+        try {
+            long end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) charge.get("endtime")).getTime() / 1000;
+            put16(data, 0, (int) (end >> 16));
+            put16(data, 2, (int) end);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+        put16(data, 18, (number(charge, "maxbatterytemperature") + 50) * 10);
+        put16(data, 20, (number(charge, "maxchargertemperature") + 50) * 10);
+        data[25] = 0x11;
+        put16(data, 26, number(charge, "capacity"));
+        put16(data, 28, number(charge, "chargeduration"));
+        data[42] = (byte) number(charge, "minelectric");
+        data[43] = (byte) number(charge, "maxelectric");
+        return data;
+    }
+
+    /** A ride sample in 17 bytes: time (s), speed (tenths of km/h), power (W), gear, slope (tenths of a degree), temperature, nitro, odometer (m). */
+    private static byte[] ride(Map<String, Object> sample) {
+        byte[] data = new byte[17];
+        long time = (Long) sample.get("samplingTime") / 1000;
+        int mileage = (Integer) sample.get("mileage");
+        put16(data, 0, (int) (time >> 16));
+        put16(data, 2, (int) time);
+        put16(data, 4, (int) Math.round((Double) sample.get("speed") * 10));
+        put16(data, 6, (Integer) sample.get("power"));
+        data[8] = (byte) (int) (Integer) sample.get("gear");
+        put16(data, 9, (int) Math.round((Double) sample.get("slope") * 10));
+        data[11] = (byte) (int) (Integer) sample.get("sensorTemperature");
+        data[12] = (byte) (int) (Integer) sample.get("n2Flag");
+        put16(data, 13, mileage >> 16);
+        put16(data, 15, mileage);
+        return data;
+    }
+
+    private static int number(Map<String, Object> values, String key) {
+        return Integer.parseInt(String.valueOf(values.get(key)));
+    }
+
+    private static void put16(byte[] data, int at, int value) {
+        data[at] = (byte) (value >> 8);
+        data[at + 1] = (byte) value;
+    }
+
+    /** A block as the charger sends it: AA, its type and command (02 a reading, 03 a stored session), the length, the block, its sum. */
+    private static String chargerFrame(String command, byte[] data) {
         int sum = 0;
-        StringBuilder hex = new StringBuilder("AA0102").append(String.format("%04X", data.length));
+        StringBuilder hex = new StringBuilder("AA01" + command).append(String.format("%04X", data.length));
         for (byte b : data) {
             hex.append(String.format("%02X", b & 0xff));
             sum += b & 0xff;

@@ -135,7 +135,11 @@ public class ProgramStart {
                 if (!bike.code16.equals(device.code16) || !"charger".equals(device.equipmentName)) continue;
                 local.charger = String.format("%012X", Long.parseLong(String.valueOf(device.info.get("btmac10"))));
                 local.chargerOnline = true;
+                local.storedCharges.addAll(server.storedCharges(device.equipmentId));
             }
+            // what its SOE battery and its meter stored, for the app to pull
+            local.storedCharges.addAll(server.storedCharges(bike.code16));
+            local.storedRides.addAll(server.storedRides(bike.code16));
             bikes.add(local);
         }
         // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix, and the app may use it
