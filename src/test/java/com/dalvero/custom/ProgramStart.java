@@ -186,6 +186,11 @@ public class ProgramStart {
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
             for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
+            if (view instanceof RecyclerView && step.contains("#")) {
+                // a user scrolls the list to the item first
+                ((RecyclerView) view).scrollToPosition(Integer.parseInt(step.replaceAll(".*#|/.*", "")));
+                settle();
+            }
             if (view == null) {
                 System.out.println("== no view " + id + " shown");
             } else if (step.contains("=")) {
