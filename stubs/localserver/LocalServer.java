@@ -4,8 +4,8 @@
  * endpoints the app calls, by API area: the service paths open without a session (SMS code and login, the bike models
  * on offer, stores, the FAQ, version checks, taps), the account (profile, settings, medals), binding a bike, a bound
  * bike (home layout, live data, service period, functions and their settings, geofences, battery, tire pressure,
- * detail), its trips and their statistics, the ranking, peripherals and chargers, messages and notification
- * settings, shared keys and SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
+ * detail), its trips, their tracks and statistics, the ranking, peripherals, chargers and batteries, messages and
+ * notification settings, shared keys and SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
  * and answers have the shapes of the app's Retrofit services and data classes (HttpResult: ok / error / info / data).
  * It holds its own RSA key pair in place of the backend's: the app encrypts the phone number and the code with the
  * public key, and decrypts the token the server encrypts with the private key. Its public methods fill the store
@@ -1002,7 +1002,7 @@ public final class LocalServer {
         }
     }
 
-    // ---- trips: what the bike's tracker placed and uploaded, and the statistics summed from its trips ----
+    // ---- trips: what the bike's tracker placed and uploaded, the statistics summed from its trips, its meter's figures ----
     private Object trips(String path, Map<String, String> query, User user) throws Exception {
         Bike bike = owned(user, query.get("code16"));
         if (bike == null) return error("bike_not_bound", "未绑定该车辆");
@@ -1253,7 +1253,8 @@ public final class LocalServer {
         }
     }
 
-    // ---- peripherals: tire sensors and other modules a bike takes, chargers, their readings and charge sessions ----
+    // ---- peripherals: tire sensors and other modules a bike takes, chargers and SOE batteries, their readings, charge
+    // sessions (what the app pulls from the bike among them) and the battery's health ----
     private Object peripherals(String path, Map<String, String> query, JsonObject params, User user) {
         switch (path) {
             case "intelligence-cloud/smart/peripheral/module/retrofit/list":
