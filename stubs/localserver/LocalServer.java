@@ -27,6 +27,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Key;
@@ -34,6 +36,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
@@ -83,6 +86,16 @@ public final class LocalServer {
             "intelligence-cloud/function/single/mode/on-off",
             "intelligence-cloud/bike/get/weather", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
+            "intelligence-cloud/hallo/show/close", "intelligence-cloud/function/onPower", "intelligence-cloud/function/find",
+            "intelligence-cloud/function/phonic/protect", "intelligence-cloud/function/silence/protect",
+            "intelligence-cloud/function/check/distance", "intelligence-cloud/function/saddle/lock/open",
+            "intelligence-cloud/function/tire/pressure/detail/before/install", "intelligence-cloud/function/examining/report",
+            "intelligence-cloud/function/laboratory/list", "intelligence-cloud/function/brightness/list",
+            "intelligence-cloud/function/custom/sound/list", "intelligence-cloud/function/custom/sound/info",
+            "intelligence-cloud/function/custom/sound/delete", "intelligence-cloud/function/battery/setting/defualtvalue",
+            "intelligence-cloud/function/battery/content", "intelligence-cloud/function/battery/setting/get",
+            "intelligence-cloud/function/battery/setting/save", "intelligence-cloud/function/dashboard/skin/get/tftsize",
+            "intelligence-cloud/bike/config/get/knowledge",
             // trips
             "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
             "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
@@ -136,6 +149,27 @@ public final class LocalServer {
         public final Map<String, Object> battery = new LinkedHashMap<>();
         public final List<Map<String, Object>> trips = new ArrayList<>();
         public final List<Map<String, Object>> fences = new ArrayList<>();
+
+        /** Whether the bike's tracker is online: an offline bike takes no command over the network. */
+        public boolean online = true;
+        /** How often the bike was found (its horn) and its saddle opened over the network. */
+        public int finds, saddleOpens;
+        /** The home's greeting the backend set for the bike: banner picture, popup picture, link, popup and banner shown (1/0). */
+        public String[] hello;
+        /** The parts of the greeting each rider closed ("cellphone#type": 0 the popup, 1 the banner). */
+        public final Set<String> helloClosed = ConcurrentHashMap.newKeySet();
+        /** The health-check reports the app saved (abnormal1..8: 正常 or 异常). */
+        public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
+        /** The bike's other function lists (laboratory, brightness): name, describe, remark, inside, smarttype each. */
+        public final Map<String, List<String[]>> lists = new LinkedHashMap<>();
+        /** The start-up sounds the model offers and the riders uploaded: id (8 hex digits), label, describe, sort, file, uploader. */
+        public final List<Map<String, Object>> sounds = new CopyOnWriteArrayList<>();
+        /** The batteries the model takes (leadacidvlist, lithiumvlist, leadacidahlist, lithiumahlist, atModeVersionList). */
+        public final Map<String, Object> batterySpecs = new LinkedHashMap<>();
+        /** The battery the rider configured (batterytype, voltage, capacityah, image, boosted) and the extreme mode's status (0 under review, -1 locked). */
+        public final Map<String, Object> batterySetting = new LinkedHashMap<>();
+        /** The size type of the bike's TFT meter (its skins are made per size). */
+        public String tftSize;
     }
 
     /** A smart peripheral (tire-pressure sensor, ...) as the factory registers it; code16 is the bike it is bound to. */
@@ -327,6 +361,56 @@ public final class LocalServer {
         fence.put("centerLatitude", latitude);
         fence.put("centerLongitude", longitude);
         bikes.get(code16).fences.add(fence);
+    }
+
+    /** The bike's tracker went offline (false) or came back (true). */
+    public void setBikeOnline(String code16, boolean online) {
+        bikes.get(code16).online = online;
+    }
+
+    /** The home's greeting the backend sets for the bike: banner and popup pictures, the link, popup and banner shown (1/0). */
+    public void setBikeHello(String code16, String bannerImage, String popUpImage, String skipUrl, String popUp, String bannerUp) {
+        bikes.get(code16).hello = new String[]{bannerImage, popUpImage, skipUrl, popUp, bannerUp};
+    }
+
+    /** An entry of one of the bike's other function lists (laboratory, brightness), as its model configures it. */
+    public void addListFunction(String code16, String list, String name, String describe, String remark, String inside, int smarttype) {
+        bikes.get(code16).lists.computeIfAbsent(list, l -> new ArrayList<>()).add(new String[]{name, describe, remark, inside, String.valueOf(smarttype)});
+    }
+
+    /** A start-up sound the model offers (label 默认音效) with its id (8 hex digits), its name and its file (a path). */
+    public void addSound(String code16, String id, String label, String describe, String file) throws IOException {
+        addSound(bikes.get(code16), id, label, describe, Files.readAllBytes(Path.of(file)), null);
+    }
+
+    private Map<String, Object> addSound(Bike bike, String id, String label, String describe, byte[] file, String uploader) {
+        Map<String, Object> sound = new LinkedHashMap<>();
+        sound.put("id", id);
+        sound.put("label", label);
+        sound.put("describe", describe);
+        sound.put("sort", nextId++);
+        sound.put("file", file);
+        sound.put("uploader", uploader);
+        bike.sounds.add(sound);
+        return sound;
+    }
+
+    /** The batteries the bike's model takes: voltages and capacities (comma-separated) of lead-acid and lithium ones, and
+     *  its power modes' BLE parameters ("name=parameter", separated by ";"). */
+    public void setBatterySpecs(String code16, String leadAcidV, String lithiumV, String leadAcidAh, String lithiumAh, String modes) {
+        Map<String, Object> specs = bikes.get(code16).batterySpecs;
+        specs.put("leadacidvlist", List.of(leadAcidV.split(",")));
+        specs.put("lithiumvlist", List.of(lithiumV.split(",")));
+        specs.put("leadacidahlist", List.of(leadAcidAh.split(",")));
+        specs.put("lithiumahlist", List.of(lithiumAh.split(",")));
+        List<Map<String, String>> params = new ArrayList<>();
+        for (String mode : modes.split(";")) params.add(Map.of("modeName", mode.split("=")[0], "modeParam", mode.split("=")[1]));
+        specs.put("atModeVersionList", params);
+    }
+
+    /** The size type of the bike's TFT meter. */
+    public void setBikeTftSize(String code16, String type) {
+        bikes.get(code16).tftSize = type;
     }
 
     /** The last code the SMS endpoint sent to this phone (what the user reads on the phone). */
@@ -702,6 +786,9 @@ public final class LocalServer {
     private Object bike(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         String code16 = query.containsKey("code16") ? query.get("code16")
                 : params.has("code16") ? params.get("code16").getAsString() : null;
+        // what the backend answers whatever the bike: its help pages by type, the battery configuration's notice
+        if (path.endsWith("/knowledge")) return ok(knowledge.get(query.get("type")));
+        if (path.endsWith("/battery/content")) return ok(knowledge.get("batteryContent"));
         Bike bike = owned(user, code16);
         if (bike == null) return error("bike_not_bound", "未绑定该车辆");
         boolean expired = bike.expireTime < System.currentTimeMillis();
@@ -718,8 +805,9 @@ public final class LocalServer {
                 data.put("code16", bike.code16);
                 data.put("model", bike.model);
                 data.put("chassisNumber", bike.chassisNumber);
-                data.put("gpsId", bike.gpsId);
-                data.put("btMac", bike.btMac);
+                // no tracker or no BLE controller: empty, as the app's checks take "none" (it keeps a value it is given as null)
+                data.put("gpsId", bike.gpsId == null ? "" : bike.gpsId);
+                data.put("btMac", bike.btMac == null ? "" : bike.btMac);
                 data.put("tftWifiMac", bike.tftWifiMac);
                 data.put("tftBtMac", bike.tftBtMac);
                 data.put("bleMac10", bike.bleMac10);
@@ -767,7 +855,7 @@ public final class LocalServer {
                 // tire pressure: 0 no sensor bound, 1 all readings normal, 2 one abnormal
                 int tpms = 0;
                 for (Device d : devices.values()) {
-                    if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith("bikeTirePressureExt")) continue;
+                    if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith("bikeTirePressure")) continue;
                     tpms = Math.max(tpms, Integer.valueOf(1).equals(d.reading.get("tirePressureStatus")) ? 2 : 1);
                 }
                 data.put("tpms", tpms);
@@ -790,6 +878,7 @@ public final class LocalServer {
                 Map<String, Object> live = new LinkedHashMap<>();
                 live.put("acc", bike.power ? 1 : 0);
                 live.put("isDefend", "1".equals(bike.settings.get("protect")));
+                live.put("silence", "1".equals(bike.settings.get("silence")));
                 live.put("charge", false);
                 if (bike.battery.containsKey("batteryLevelPercentage")) {
                     live.put("battery", Integer.parseInt((String) bike.battery.get("batteryLevelPercentage")));
@@ -904,24 +993,11 @@ public final class LocalServer {
             }
             case "intelligence-cloud/function/geo/fence/delete":
                 return bike.fences.removeIf(f -> f.get("id").equals(params.get("id").getAsString())) ? ok("") : error("fence_not_exist", "围栏不存在");
-            case "intelligence-cloud/function/tire/pressure/detail": {
-                // a wheel without a bound sensor is left out; the update time is the newest reading's
-                Map<String, Object> data = new LinkedHashMap<>();
-                String updated = null;
-                for (Device d : devices.values()) {
-                    if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith("bikeTirePressureExt")) continue;
-                    Map<String, Object> wheel = new LinkedHashMap<>(d.reading);
-                    wheel.put("ext", true);
-                    wheel.put("name", d.name);
-                    wheel.put("btMac", d.equipmentId);
-                    wheel.put("bindTime", d.bindTime);
-                    data.put(d.equipmentName.endsWith("Front") ? "frontWheel" : "rearWheel", wheel);
-                    Object read = d.reading.get("tireTime");
-                    if (read != null && (updated == null || read.toString().compareTo(updated) > 0)) updated = read.toString();
-                }
-                data.put("updateTime", updated);
-                return ok(data);
-            }
+            case "intelligence-cloud/function/tire/pressure/detail":
+                return ok(tires(bike, "bikeTirePressureExt"));
+            // the sensors the bike came with, read before any was paired by the app (its beforeInstallTirePressure control)
+            case "intelligence-cloud/function/tire/pressure/detail/before/install":
+                return ok(tires(bike, "bikeTirePressure"));
             case "intelligence-cloud/ota/get/type": {
                 // the bike's firmware is upgraded as its home's bikeOTA tile says; no meter of another maker
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -984,11 +1060,171 @@ public final class LocalServer {
                 return ok(new LinkedHashMap<>());
             case "intelligence-cloud/bike/config/show/bike/service":
                 return ok(new ArrayList<>());
-            case "intelligence-cloud/hallo/show/info":
-                return ok(null);
+            // the home's greeting as the backend set it for the bike, less what this rider closed (0 the popup, 1 the banner)
+            case "intelligence-cloud/hallo/show/info": {
+                if (bike.hello == null) return ok(null);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("bannerImage", bike.hello[0]);
+                data.put("popUpImage", bike.hello[1]);
+                data.put("skipUrl", bike.hello[2]);
+                data.put("popUp", "1".equals(bike.hello[3]) && !bike.helloClosed.contains(user.cellphone + "#0"));
+                data.put("bannerUp", "1".equals(bike.hello[4]) && !bike.helloClosed.contains(user.cellphone + "#1"));
+                return ok(data);
+            }
+            // a part of the greeting closed (type) is kept for the rider; a tap on it (event) is tracked
+            case "intelligence-cloud/hallo/show/close":
+                if (params.has("type")) bike.helloClosed.add(user.cellphone + "#" + params.get("type").getAsString());
+                else events.add(new String[]{user.cellphone, "hallo " + params.get("event").getAsString()});
+                return ok("");
+            // the commands the app sends over the bike's tracker (4G): the bike carries them out while it is online
+            case "intelligence-cloud/function/onPower":
+            case "intelligence-cloud/function/phonic/protect":
+            case "intelligence-cloud/function/silence/protect":
+            case "intelligence-cloud/function/find":
+            case "intelligence-cloud/function/saddle/lock/open": {
+                if (expired) return error("bike_internet_expire", "车联网服务已到期");
+                if (bike.gpsId == null || !bike.online) return error("device_not_online", "车辆离线");
+                String value = params.has("settingValue") ? params.get("settingValue").getAsString() : null;
+                if (path.endsWith("onPower")) {
+                    bike.power = "1".equals(value);
+                    // switched on, the bike drops its defence
+                    if (bike.power) bike.settings.putAll(Map.of("protect", "0", "silence", "0"));
+                } else if (path.endsWith("protect")) {
+                    bike.settings.put(path.contains("phonic") ? "protect" : "silence", value);
+                } else if (path.endsWith("find")) {
+                    bike.finds++;
+                } else {
+                    bike.saddleOpens++;
+                }
+                return ok("");
+            }
+            // before the saddle opens over the network: a notice to confirm when the phone is not beside the bike
+            case "intelligence-cloud/function/check/distance": {
+                if (bike.address == null) return ok("");
+                long metres = Math.round(metres(Double.parseDouble(query.get("latitude")), Double.parseDouble(query.get("longitude")), bike.latitude, bike.longitude));
+                return ok(metres > 100 ? "您距离车辆约" + metres + "米，确认开启坐桶？" : "");
+            }
+            case "intelligence-cloud/function/examining/report":
+                bike.reports.add(params);
+                return ok("");
+            // the laboratory's and the brightness page's functions, with the settings the app saved
+            case "intelligence-cloud/function/laboratory/list":
+            case "intelligence-cloud/function/brightness/list": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String[] f : bike.lists.getOrDefault(path.contains("laboratory") ? "laboratory" : "brightness", List.of())) {
+                    Map<String, Object> item = function(path.contains("laboratory") ? "laboratory" : "brightness", f[0], f[1], f[3], list.size());
+                    item.put("smarttype", Integer.parseInt(f[4]));
+                    item.put("describe", f[1]);
+                    item.put("remark", f[2]);
+                    item.put("settingvalue", bike.settings.getOrDefault(f[0], "0"));
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            // the start-up sounds; the one the app last set (its sort under powerOnSound) is marked, its id with "&1" as on the bike;
+            // "change" when a rider other than this one uploaded one
+            case "intelligence-cloud/function/custom/sound/list": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                boolean change = false;
+                for (Map<String, Object> sound : bike.sounds) {
+                    boolean set = String.valueOf(sound.get("sort")).equals(bike.settings.get("powerOnSound"));
+                    Map<String, Object> item = function("powerOnSound", "powerOnSound", (String) sound.get("label"), "", (Integer) sound.get("sort"));
+                    item.put("smarttype", 0);
+                    item.put("describe", sound.get("describe"));
+                    item.put("remark", sound.get("id") + (set ? "&1" : "&0"));
+                    item.put("settingvalue", set ? "1" : "0");
+                    list.add(item);
+                    change |= sound.get("uploader") != null && !user.cellphone.equals(sound.get("uploader"));
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("change", change);
+                data.put("powerOnSound", list);
+                return ok(data);
+            }
+            // a sound's file in the blocks the app hands on to the bike, with its length and CRC-16
+            case "intelligence-cloud/function/custom/sound/info": {
+                Map<String, Object> sound = sound(bike, query.get("soundId"));
+                if (sound == null) return error("sound_not_exist", "音效不存在");
+                byte[] file = (byte[]) sound.get("file");
+                List<String> blocks = new ArrayList<>();
+                int crc = 0xFFFF;
+                for (int i = 0; i * 128 < file.length; i++) {
+                    // 09 FB F2 00, the length, the block's number, its bytes, their XOR, 0D
+                    byte[] part = Arrays.copyOfRange(file, i * 128, Math.min(file.length, i * 128 + 128));
+                    StringBuilder block = new StringBuilder(String.format("09FBF200%04X%04X", part.length + 2, i));
+                    for (byte b : part) block.append(String.format("%02X", b & 0xff));
+                    byte xor = 0;
+                    for (int j = 0; j < block.length(); j += 2) xor ^= (byte) Integer.parseInt(block.substring(j, j + 2), 16);
+                    blocks.add(block.append(String.format("%02X0D", xor & 0xff)).toString());
+                    for (byte b : part) {
+                        crc ^= b & 0xff;
+                        for (int k = 0; k < 8; k++) crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", Long.parseLong((String) sound.get("id"), 16));
+                data.put("partProductId", query.get("functionName"));
+                data.put("type", "sound");
+                data.put("blockNum", blocks.size());
+                data.put("firmwarePacket", blocks);
+                data.put("crc", String.format("%04X", crc));
+                data.put("fileLength", file.length);
+                return ok(data);
+            }
+            case "intelligence-cloud/function/custom/sound/delete":
+                return bike.sounds.remove(sound(bike, params.get("soundId").getAsString())) ? ok("") : error("sound_not_exist", "音效不存在");
+            // the batteries the model takes, the power modes' BLE parameters, the mode the app saved (0: ask the bike) and
+            // whether the extreme mode is unlocked (-1 no battery configured, else the configuration's review status)
+            case "intelligence-cloud/function/battery/setting/defualtvalue": {
+                Map<String, Object> data = new LinkedHashMap<>(bike.batterySpecs);
+                data.put("boostValue", bike.batterySetting.getOrDefault("status", -1));
+                data.put("settingValue", Integer.parseInt(bike.settings.getOrDefault("newExclusiveMode", "0")));
+                return ok(data);
+            }
+            case "intelligence-cloud/function/battery/setting/get":
+                return ok(bike.batterySetting.isEmpty() ? null : bike.batterySetting);
+            // a lithium battery with the extreme mode asked for waits for the backend's review (0); any other leaves it locked (-1)
+            case "intelligence-cloud/function/battery/setting/save": {
+                for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                    bike.batterySetting.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsJsonPrimitive().isBoolean()
+                            ? (Object) e.getValue().getAsBoolean() : e.getValue().getAsString());
+                }
+                bike.batterySetting.put("phone", user.cellphone);
+                bike.batterySetting.put("createtime", now());
+                bike.batterySetting.put("createby", user.cellphone);
+                bike.batterySetting.put("status", Boolean.TRUE.equals(bike.batterySetting.get("boosted")) && "锂电".equals(bike.batterySetting.get("batterytype")) ? 0 : -1);
+                return ok("");
+            }
+            case "intelligence-cloud/function/dashboard/skin/get/tftsize":
+                return ok(Collections.singletonMap("tftSizeType", bike.tftSize));
             default:
                 return null;
         }
+    }
+
+    /** The tire sensors of the bike whose kind starts so; a wheel without one is left out, the update time is the newest reading's. */
+    private Map<String, Object> tires(Bike bike, String kind) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        String updated = null;
+        for (Device d : devices.values()) {
+            if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith(kind)) continue;
+            Map<String, Object> wheel = new LinkedHashMap<>(d.reading);
+            wheel.put("ext", d.equipmentName.startsWith("bikeTirePressureExt"));
+            wheel.put("name", d.name);
+            wheel.put("btMac", d.equipmentId);
+            wheel.put("bindTime", d.bindTime);
+            data.put(d.equipmentName.endsWith("Front") ? "frontWheel" : "rearWheel", wheel);
+            Object read = d.reading.get("tireTime");
+            if (read != null && (updated == null || read.toString().compareTo(updated) > 0)) updated = read.toString();
+        }
+        data.put("updateTime", updated);
+        return data;
+    }
+
+    /** The bike's sound with this id, null if it has none. */
+    private static Map<String, Object> sound(Bike bike, String id) {
+        for (Map<String, Object> sound : bike.sounds) if (sound.get("id").equals(id)) return sound;
+        return null;
     }
 
     // ---- trips: what the bike's tracker placed and uploaded, and the statistics summed from its trips ----
@@ -1730,6 +1966,19 @@ public final class LocalServer {
         faq.put("faqurl", url.startsWith("http") ? url : base() + url);
         faq.put("createtime", now());
         faqs.add(faq);
+    }
+
+    /** The backend's help pages by type (SlopeCalibration, NitrogenBoost, batteryContent): title, content, imageUrl, videoUrl. */
+    private final Map<String, Map<String, String>> knowledge = new ConcurrentHashMap<>();
+
+    /** The stand-in's own call: a help page as the backend's admin enters it (the pictures and videos: addresses). */
+    public void addKnowledge(String type, String title, String content, String imageUrl, String videoUrl) {
+        Map<String, String> page = new LinkedHashMap<>();
+        page.put("title", title);
+        page.put("content", content);
+        page.put("imageUrl", imageUrl);
+        page.put("videoUrl", videoUrl);
+        knowledge.put(type, page);
     }
 
     // ---- lost-bike mode options, ranking regions, charge sessions: the stand-in's own calls ----

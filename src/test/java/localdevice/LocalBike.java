@@ -66,6 +66,14 @@ public final class LocalBike {
     public String charger;
     public boolean chargerOnline;
     public int charged, chargeSecondsLeft;
+    /** The start-up sounds the bike holds, by their index (2 hex digits): each sound's id (8 hex digits). */
+    public final Map<String, String> sounds = new LinkedHashMap<>();
+    /** The index of the sound it plays on start-up ("00": its own). */
+    public String sound = "00";
+    /** A sound the app is installing: its id, its length, the bytes come so far. */
+    private String installing;
+    private int installLength;
+    private final ByteArrayOutputStream install = new ByteArrayOutputStream();
     /** Every command the bike took, in order (text commands as their text, without the trailing CR). */
     public final List<String> commands = new ArrayList<>();
     /** A disturbed link: answers arrive with a wrong check byte. */
@@ -188,6 +196,7 @@ public final class LocalBike {
 
     /** What the bike does with one command frame, and the frame it answers with. */
     private byte[] answer(byte[] frame) {
+        if ((frame[1] & 0xff) == 0xFB && (frame[2] & 0xff) >= 0xF0) return soundFrame(frame);
         if ((frame[2] & 0xff) == 0xF0 && frame.length == 8) {
             // the firmware query (sent plain): version, product id, firmware, whether an update is pending
             commands.add("OTA_VERSION");
@@ -252,6 +261,19 @@ public final class LocalBike {
                 shadowOf(device).setCreatedBond(true);
                 main.postDelayed(this::paired, 500);
                 return text("+OK");
+            case "DIY_VOICE": {
+                // "01,<index>,<id>": the sound to play on start-up, one it holds (index 00: its own)
+                String[] chosen = value.split(",");
+                if (!chosen[1].equals("00") && !chosen[2].equalsIgnoreCase(sounds.get(chosen[1]))) return text("+ERROR");
+                sound = chosen[1];
+                return text("+OK");
+            }
+            case "DELETE_DIY_VOICE":
+                // "<index>,<id>" (index 00: all of them)
+                if (value.startsWith("00,")) sounds.clear();
+                else sounds.remove(value.split(",")[0]);
+                if (!sounds.containsKey(sound)) sound = "00";
+                return text("+OK");
             case "ADDRESS":
                 // binding a charger: "1,1,<its MAC>"
                 charger = value.substring(value.lastIndexOf(',') + 1);
@@ -265,6 +287,35 @@ public final class LocalBike {
                 }
                 return settings.containsKey(name) ? text("+" + name + "=" + settings.get(name)) : text("+ERROR");
         }
+    }
+
+    /**
+     * The sound frames (sent plain): the list query (F0), answered with the count and each sound's index and id; a
+     * sound's install announced (F1: "WAFPL", its id, 00, its length, blocks and CRC); its blocks (F2: the block's
+     * number, then its bytes), each answered with the blocks taken and 00; the last one files the sound under the first
+     * free index.
+     */
+    private byte[] soundFrame(byte[] frame) {
+        String hex = ParseUtils.INSTANCE.toHex(frame).toUpperCase();
+        if ((frame[2] & 0xff) == 0xF0) {
+            commands.add("SOUND_LIST");
+            StringBuilder list = new StringBuilder(String.format("%02X", sounds.size()));
+            sounds.forEach((index, id) -> list.append(index).append(id));
+            return plain("09", "F0", list.toString(), "0D");
+        }
+        if ((frame[2] & 0xff) == 0xF1) {
+            installing = hex.substring(26, 34);
+            installLength = Integer.parseInt(hex.substring(36, 44), 16);
+            install.reset();
+            commands.add("SOUND_INSTALL=" + installing);
+            return plain("09", "F1", "00", "0D");
+        }
+        int block = Integer.parseInt(hex.substring(12, 16), 16);
+        install.write(frame, 8, frame.length - 10);
+        int index = 1;
+        while (sounds.containsKey(String.format("%02X", index))) index++;
+        if (install.size() == installLength) sounds.put(String.format("%02X", index), installing);
+        return plain("09", "F2", String.format("%04X00", block + 1), "0D");
     }
 
     /**

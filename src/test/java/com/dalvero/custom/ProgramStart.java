@@ -192,7 +192,11 @@ public class ProgramStart {
             } else if (step.endsWith(">") || step.endsWith("<")) {
                 drag(view, step.endsWith(">"));
             } else if (step.contains("#")) {
-                ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
+                // scrolled into view first, as a user scrolls a long list to its item
+                int item = Integer.parseInt(step.substring(step.indexOf('#') + 1));
+                ((RecyclerView) view).scrollToPosition(item);
+                settle();
+                ((RecyclerView) view).findViewHolderForAdapterPosition(item).itemView.performClick();
             } else {
                 // pressed while it clicks, as under a finger (switches tell a user's tap from a rebinding so)
                 view.setPressed(true);

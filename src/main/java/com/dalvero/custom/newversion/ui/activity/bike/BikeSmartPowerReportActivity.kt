@@ -186,26 +186,26 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
                                     bikeTripDriveData!!.socConsume?.let { this.socConsume.set(it.toString()) }?: this.socConsume.set("--")
                                     // These defaults stay in place for any rideTypeId outside 1 to
                                     // 4, including null.
-                                    var rideType = R.string.mode_channel
+                                    var rideType = R.mipmap.bike_smart_power_report_share_activity_mipmap
                                     var typeColor = R.color.blue_0089FF
 
                                     when (bikeTripDriveData!!.rideTypeId) {
                                         1 -> {
-                                            rideType = R.string.mode_channel
+                                            rideType = R.mipmap.bike_smart_power_report_share_activity_mipmap
                                             typeColor = R.color.blue_0089FF
                                         }
 
                                         2 -> {
-                                            rideType = R.string.mode_excitement
+                                            rideType = R.mipmap.bike_smart_power_report_share_activity_mipmap_2
                                             typeColor = R.color.mainGreen
                                         }
 
                                         3 -> {
-                                            rideType = R.string.mode_economical
+                                            rideType = R.mipmap.bike_smart_power_report_share_activity_mipmap_3
                                             typeColor = R.color.white
                                         }
                                         4 -> {
-                                            rideType = R.string.mode_night
+                                            rideType = R.mipmap.bike_smart_power_report_share_activity_mipmap_4
                                             typeColor = R.color.grayD3D3D9
                                         }
                                     }

@@ -44,7 +44,7 @@ class BikeSmartPowerReportVIewModel(mActivity: AppCompatActivity) :
     /**
      * This is a string resource ID. rideScriptColor below is a color resource ID.
      */
-    @JvmField var rideType = ObservableInt(R.string.cycling_smart_power_report_efficient_cycling) //骑行方式
+    @JvmField var rideType = ObservableInt(R.mipmap.bike_smart_power_report_share_activity_mipmap) //骑行方式
     @JvmField var rideScript = ObservableField("") //骑行方式描述
     @JvmField var rideScriptColor = ObservableInt(R.color.color_White) //骑行方式描述颜色
     @JvmField var isShowNitroBanner = ObservableBoolean(false)//是否显示氮气加速信息
