@@ -68,6 +68,7 @@ public final class LocalServer {
             "intelligence-cloud/user/setting/update", "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show",
             "intelligence-cloud/medal/click", "intelligence-cloud/medal/receive/user/coupon",
             "intelligence-cloud/event/tracking/product", "intelligence-cloud/function/user/permission/brush",
+            "intelligence-cloud/user/common/upload",
             // binding
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/check/bike/to/bind",
@@ -93,7 +94,8 @@ public final class LocalServer {
             "intelligence-cloud/function/tire/pressure/detail/before/install", "intelligence-cloud/function/examining/report",
             "intelligence-cloud/function/laboratory/list", "intelligence-cloud/function/brightness/list",
             "intelligence-cloud/function/custom/sound/list", "intelligence-cloud/function/custom/sound/info",
-            "intelligence-cloud/function/custom/sound/delete", "intelligence-cloud/function/battery/setting/defualtvalue",
+            "intelligence-cloud/function/custom/sound/delete", "intelligence-cloud/function/custom/sound/upload",
+            "intelligence-cloud/function/battery/setting/defualtvalue",
             "intelligence-cloud/function/battery/content", "intelligence-cloud/function/battery/setting/get",
             "intelligence-cloud/function/battery/setting/save", "intelligence-cloud/function/dashboard/skin/get/tftsize",
             "intelligence-cloud/bike/config/get/knowledge",
@@ -203,6 +205,8 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
+    /** The pictures the riders uploaded, in order. */
+    private final List<byte[]> uploads = new CopyOnWriteArrayList<>();
     /** The file parts of the upload being answered, by part name (requests are answered one at a time, on the server's thread). */
     private Map<String, byte[]> files = Map.of();
     /** The port the last server of this JVM listened on: the program's Retrofit services are built once per JVM
@@ -594,6 +598,12 @@ public final class LocalServer {
                 // the profile as user/update/info saved it (sex, location, birthday)
                 data.putAll(user.profile);
                 return ok(data);
+            }
+            // a picture the rider uploaded (a battery's): kept, and named by its place among the uploads
+            case "intelligence-cloud/user/common/upload": {
+                if (!files.containsKey("file")) return error("file_empty", "请选择文件");
+                uploads.add(files.get("file"));
+                return ok(base() + "upload/" + uploads.size() + ".jpg");
             }
             case "intelligence-cloud/user/update/info": {
                 if (params.has("nickname")) user.nickName = params.get("nickname").getAsString();
@@ -1175,6 +1185,12 @@ public final class LocalServer {
                 data.put("crc", String.format("%04X", crc));
                 data.put("fileLength", file.length);
                 return ok(data);
+            }
+            // a sound the rider recorded, under its name (个性音效)
+            case "intelligence-cloud/function/custom/sound/upload": {
+                if (!files.containsKey("file")) return error("file_empty", "请选择文件");
+                addSound(bike, String.format("%08X", 0xC000 + nextId), "个性音效", query.get("soundName"), files.get("file"), user.cellphone);
+                return ok("");
             }
             case "intelligence-cloud/function/custom/sound/delete":
                 return bike.sounds.remove(sound(bike, params.get("soundId").getAsString())) ? ok("") : error("sound_not_exist", "音效不存在");
