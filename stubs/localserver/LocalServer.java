@@ -2342,6 +2342,8 @@ public final class LocalServer {
             m.lightImage = light;
             m.grayImage = gray;
         }
+    }
+
     /** The backend's help pages by type (SlopeCalibration, NitrogenBoost, batteryContent): title, content, imageUrl, videoUrl. */
     private final Map<String, Map<String, String>> knowledge = new ConcurrentHashMap<>();
 
