@@ -64,12 +64,15 @@ public final class LocalServer {
             "intelligence-cloud/user/setting/update", "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show",
             "intelligence-cloud/medal/click", "intelligence-cloud/medal/receive/user/coupon",
             "intelligence-cloud/event/tracking/product", "intelligence-cloud/function/user/permission/brush",
+            "intelligence-cloud/watches/scan/login",
             // binding
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/check/bike/to/bind",
             "intelligence-cloud/bike/user/unbinding", "intelligence-cloud/bike/binding/list",
             "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2",
-            "intelligence/userBike/bikeBindBrush",
+            "intelligence/userBike/bikeBindBrush", "intelligence-cloud/bike/search/near/mac",
+            "intelligence-cloud/bike/user/get/customercard", "intelligence-cloud/bike/user/get/customercard/attachitem",
+            "intelligence-cloud/bike/user/bindingcard",
             // bike
             "intelligence-cloud/bike/index/layout", "intelligence-cloud/bike/index/live", "intelligence-cloud/bike/get/validity",
             "intelligence-cloud/function/setting", "intelligence-cloud/function/more/list",
@@ -83,6 +86,12 @@ public final class LocalServer {
             "intelligence-cloud/function/single/mode/on-off",
             "intelligence-cloud/bike/get/weather", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
+            "intelligence-cloud/ota/jiuchang/get", "intelligence-cloud/ota/jiuchang/upgrade/history/list",
+            "intelligence-cloud/ota/firmware/upgrade/history/list", "intelligence-cloud/ota/instrument/panel/upgrade/info",
+            "intelligence-cloud/ota/upgrade/instrument", "intelligence-cloud/ota/upgrade/jiuchang",
+            "intelligence-cloud/bike/upload/controller/version", "intelligence-cloud/bike/get/bindingcard/detail/store",
+            "intelligence-cloud/bike/change/bluetooth", "intelligence-cloud/bike/change/gps", "intelligence-cloud/bike/change/tft",
+            "intelligence-cloud/bike/change/tire/pressure",
             // trips
             "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
             "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
@@ -95,12 +104,16 @@ public final class LocalServer {
             "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
             "intelligence-cloud/smart/charger/scan", "intelligence-cloud/smart/charger/binding",
             "intelligence-cloud/smart/charger/unbinding", "intelligence-cloud/smart/charger/uploading/data/real",
-            "intelligence-cloud/smart/charger/history/list",
+            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/bike/config/get/brand",
+            "intelligence-cloud/smart/peripheral/unbinding/equipment", "intelligence-cloud/smart/peripheral/unbinding/equipment/4G",
+            "intelligence-cloud/smart/peripheral/get/non/intelligent/index/layout",
+            "intelligence-cloud/smart/peripheral/get/non/intelligent/index/live", "intelligence-cloud/smart/peripheral/update/bike/info",
             // messages
             "intelligence-cloud/message/list/by/type", "intelligence-cloud/message/unread/num", "intelligence-cloud/message/open/record",
             "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
             // sharing
             "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list", "intelligence-cloud/share/unbind/master",
+            "intelligence-cloud/share/member/exit", "intelligence-cloud/share/update/member/remark",
             "intelligence-cloud/function/sos/info", "intelligence-cloud/function/sos/save/master",
             "intelligence-cloud/function/sos/save/contact", "intelligence-cloud/function/sos/delete/master",
             "intelligence-cloud/function/sos/delete/contact");
@@ -120,6 +133,16 @@ public final class LocalServer {
         public String tripCard;
         /** Whether the bike reported itself switched on. */
         public boolean power;
+        /** A smart bike (false: a plain bike fitted with a module); the controller version the app last read over BLE. */
+        public boolean smart = true;
+        public String ctrVersion;
+        /** The customer card: 2 none asked for, 1 the dealer's waits for the rider (dealerCard), 0 the rider fills it in;
+         *  the card bound (the bindingcard endpoint's fields). */
+        public int cardStatus = 2;
+        public Map<String, String> dealerCard, card;
+        /** The TFT meter's firmware version and its upgrades, the bike's firmware upgrades (id, version, type, upgradeTime). */
+        public String meterVersion, firmwareVersion;
+        public final List<Map<String, Object>> meterUpgrades = new ArrayList<>(), firmwareUpgrades = new ArrayList<>();
         /** The base controls (onPower, findBike, protect, ...) and the home's tiles (bikeBattery, 感应解锁, ...) its model offers: name, label, inside each. */
         public final List<String[]> controls = new ArrayList<>(), homeFunctions = new ArrayList<>();
         /** Function settings saved for the bike (bikeMode -> settingValue). */
@@ -372,12 +395,12 @@ public final class LocalServer {
         if (user == null) return error("user_not_logged", "未登录");
         String api = path.replaceFirst("^intelligence(-cloud)?/", "");
         if (api.startsWith("user/") || api.startsWith("medal/") || api.equals("function/user/permission/brush")
-                || api.equals("event/tracking/product")) return account(path, query, params, user);
+                || api.equals("event/tracking/product") || api.startsWith("watches/")) return account(path, query, params, user);
         if (api.startsWith("bike/get/binding/") || api.startsWith("bike/user/") || api.equals("bike/binding/list")
-                || api.equals("userBike/bikeBindBrush")) return binding(path, query, params, user);
+                || api.equals("userBike/bikeBindBrush") || api.equals("bike/search/near/mac")) return binding(path, query, params, user);
         if (api.startsWith("trip/")) return trips(path, query, user);
         if (api.startsWith("rank/")) return ranking(path, query, user);
-        if (api.startsWith("smart/")) return peripherals(path, query, params, user);
+        if (api.startsWith("smart/") || api.equals("bike/config/get/brand")) return peripherals(path, query, params, user);
         if (api.startsWith("message/") || api.startsWith("function/notification/")) return messages(path, query, params, user);
         if (api.startsWith("share/") || api.startsWith("function/sos/")) return sharing(path, query, params, user);
         return bike(path, query, params, user);
@@ -598,6 +621,14 @@ public final class LocalServer {
             // what the phone allows the app, as the app reports it: taken, nothing kept
             case "intelligence-cloud/function/user/permission/brush":
                 return ok("");
+            case "intelligence-cloud/watches/scan/login": {
+                // the watch's login code (its id and the one-time token it shows): the watch is signed in as this user
+                String watch = query.get("watchesCode");
+                if (!query.get("watchesToken").equals(watchTokens.get(watch))) return error("watch_code_invalid", "二维码已失效");
+                watchTokens.remove(watch);
+                watchUsers.put(watch, user.cellphone);
+                return ok("");
+            }
             default:
                 return null;
         }
@@ -670,7 +701,7 @@ public final class LocalServer {
                     item.put("userid", user.userCode);
                     item.put("createtime", bike.bindTime);
                     item.put("share", !user.cellphone.equals(bike.owner));
-                    item.put("smart", true);
+                    item.put("smart", bike.smart);
                     list.add(item);
                 }
                 return ok(list);
@@ -684,10 +715,46 @@ public final class LocalServer {
             case "intelligence-cloud/bike/user/check/customercard/v2": {
                 Bike bike = owned(user, query.get("code16"));
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                // This stand-in keeps no customer cards: 2, the status the app takes for a bike without one.
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("status", 2);
+                data.put("status", bike.cardStatus);
                 return ok(data);
+            }
+            case "intelligence-cloud/bike/user/get/customercard": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                return ok(bike.dealerCard == null ? List.of() : List.of(bike.dealerCard));
+            }
+            case "intelligence-cloud/bike/user/get/customercard/attachitem":
+                return ok(cardAttachItems);
+            case "intelligence-cloud/bike/user/bindingcard": {
+                // the card as the rider confirmed or filled it in: bound, nothing more asked
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                bike.card = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> e : params.entrySet()) bike.card.put(e.getKey(), e.getValue().getAsString());
+                bike.cardStatus = 2;
+                bike.dealerCard = null;
+                return ok("");
+            }
+            case "intelligence-cloud/bike/search/near/mac": {
+                // the registered bikes among the BLE MACs the phone sees; one bound by no one (nor sold to another) may be the rider's
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String mac : query.get("macs").split(",")) {
+                    for (Bike bike : bikes.values()) {
+                        if (!mac.equalsIgnoreCase(bike.btMac)) continue;
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("code16", bike.code16);
+                        item.put("color", bike.color);
+                        item.put("model", bike.model);
+                        item.put("gpsId", bike.gpsId);
+                        item.put("btMac", bike.btMac);
+                        item.put("desMac", "****" + bike.btMac.substring(bike.btMac.length() - 5));
+                        item.put("desCode", "****" + bike.chassisNumber.substring(bike.chassisNumber.length() - 4));
+                        item.put("mayBe", bike.owner == null && (bike.buyer == null || bike.buyer.equals(user.cellphone)));
+                        list.add(item);
+                    }
+                }
+                return ok(list);
             }
             // the bikes the phone holds, as the app reports them: taken, nothing kept
             case "intelligence/userBike/bikeBindBrush":
@@ -719,11 +786,13 @@ public final class LocalServer {
                 data.put("model", bike.model);
                 data.put("chassisNumber", bike.chassisNumber);
                 data.put("gpsId", bike.gpsId);
-                data.put("btMac", bike.btMac);
+                // none: empty (the app keeps the last bike's MAC over a missing one)
+                data.put("btMac", bike.btMac == null ? "" : bike.btMac);
                 data.put("tftWifiMac", bike.tftWifiMac);
                 data.put("tftBtMac", bike.tftBtMac);
                 data.put("bleMac10", bike.bleMac10);
-                data.put("smart", 1);
+                data.put("smart", bike.smart ? 1 : 0);
+                data.put("ctrVersion", bike.ctrVersion);
                 data.put("userId", user.userCode);
                 data.put("share", !user.cellphone.equals(bike.owner));
                 data.put("ownerName", bike.owner);
@@ -923,9 +992,9 @@ public final class LocalServer {
                 return ok(data);
             }
             case "intelligence-cloud/ota/get/type": {
-                // the bike's firmware is upgraded as its home's bikeOTA tile says; no meter of another maker
+                // the bike's firmware is upgraded as its home's bikeOTA tile says; a TFT meter (the screenCastNavigation control) over Wi-Fi
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("jiuchangOTA", false);
+                data.put("jiuchangOTA", bike.controls.stream().anyMatch(c -> c[0].equals("screenCastNavigation")));
                 data.put("bikeOTA", bike.homeFunctions.stream().anyMatch(f -> f[0].equals("bikeOTA")));
                 return ok(data);
             }
@@ -952,7 +1021,7 @@ public final class LocalServer {
                 data.put("ownerphone", bike.owner);
                 data.put("share", !user.cellphone.equals(bike.owner));
                 data.put("bikeurl", "");
-                data.put("smart", true);
+                data.put("smart", bike.smart);
                 data.put("gpsExt", hasDevice(bike, "bikeGpsExt"));
                 data.put("tfted", bike.tftWifiMac != null);
                 data.put("tftWifiMac", bike.tftWifiMac == null ? "" : bike.tftWifiMac);
@@ -970,11 +1039,129 @@ public final class LocalServer {
             case "intelligence-cloud/function/bluetooth/command/brush":
                 return ok("");
             case "intelligence-cloud/bike/get/bindingcard/detail": {
-                // this stand-in keeps no customer cards: no purchase date is on record
+                // the purchase date of the bound customer card (none: no card)
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("chassisnumber", bike.chassisNumber);
-                data.put("buyDate", null);
+                data.put("buyDate", bike.card == null ? null : bike.card.get("buyDate"));
                 return ok(data);
+            }
+            case "intelligence-cloud/bike/get/bindingcard/detail/store": {
+                // the card with the store it was bought at, else the store nearest to the phone, and its distance from the phone
+                double latitude = Double.parseDouble(query.get("latitude")), longitude = Double.parseDouble(query.get("longitude"));
+                Store store = null;
+                for (Store s : stores) if (bike.card != null && s.id.equals(bike.card.get("storeId"))) store = s;
+                boolean bought = store != null;
+                for (Store s : stores) {
+                    if (!bought && (store == null || metres(latitude, longitude, s.latitude, s.longitude) < metres(latitude, longitude, store.latitude, store.longitude))) store = s;
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("chassisnumber", bike.chassisNumber);
+                data.put("buyDate", bike.card == null ? null : bike.card.get("buyDate"));
+                data.put("type", bought ? "购车门店" : "最近门店");
+                if (store != null) {
+                    data.put("storeID", store.id);
+                    data.put("storeName", store.name);
+                    data.put("locationAddress", store.address);
+                    data.put("storePhone", store.phone);
+                    data.put("serviceTime1", store.opens);
+                    data.put("serviceTime2", store.closes);
+                    data.put("latitude", String.valueOf(store.latitude));
+                    data.put("longitude", String.valueOf(store.longitude));
+                    data.put("distance", Math.round(metres(latitude, longitude, store.latitude, store.longitude)));
+                }
+                return ok(data);
+            }
+            // the controller version the app read from the bike over BLE
+            case "intelligence-cloud/bike/upload/controller/version":
+                bike.ctrVersion = params.get("ctrversion").getAsString();
+                return ok("");
+            // the TFT meter's version (the app sends none: this stand-in holds it) against its newest release
+            case "intelligence-cloud/ota/jiuchang/get": {
+                String version = query.getOrDefault("version", "").isEmpty() ? bike.meterVersion : query.get("version");
+                String[] release = firmware.get("jiuchang");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("version", version);
+                data.put("needUpgrade", release != null && !release[0].equals(version));
+                if (release != null) {
+                    data.put("newVersion", release[0]);
+                    data.put("remark", release[1]);
+                    data.put("url", release[2]);
+                }
+                return ok(data);
+            }
+            case "intelligence-cloud/ota/jiuchang/upgrade/history/list":
+                return ok(newestFirst(bike.meterUpgrades, query.get("id"), "hasNext"));
+            case "intelligence-cloud/ota/firmware/upgrade/history/list":
+                return ok(newestFirst(bike.firmwareUpgrades, query.get("id"), "hasNext"));
+            case "intelligence-cloud/ota/instrument/panel/upgrade/info": {
+                // the version the bike reported (else the one last upgraded to) against the newest release for its product:
+                // state 1 with the package the app writes over BLE, else 0
+                String version = query.getOrDefault("version", "").isEmpty() ? bike.firmwareVersion : query.get("version");
+                String[] release = firmware.get(query.getOrDefault("productid", ""));
+                Map<String, Object> current = new LinkedHashMap<>();
+                current.put("version", version);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("state", release != null && !release[0].equals(version) ? 1 : 0);
+                data.put("currentinfo", current);
+                if (release != null && !release[0].equals(version)) {
+                    byte[] bytes = new java.math.BigInteger("1" + release[2], 16).toByteArray();
+                    List<String> packets = new ArrayList<>();
+                    for (int i = 0; i < release[2].length(); i += 256) packets.add(release[2].substring(i, Math.min(i + 256, release[2].length())));
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(bytes, 1, bytes.length - 1);
+                    Map<String, Object> upgrade = new LinkedHashMap<>();
+                    upgrade.put("version", release[0]);
+                    upgrade.put("content", release[1]);
+                    upgrade.put("crc", String.format("%08X", crc.getValue()));
+                    upgrade.put("blockNum", packets.size());
+                    upgrade.put("firmwarePacket", packets);
+                    upgrade.put("fileLength", release[2].length() / 2);
+                    data.put("upgradeinfo", upgrade);
+                }
+                return ok(data);
+            }
+            // an upgrade done (the jiuchang meter's: state 0 done, 2 failed): the bike's version and its history
+            case "intelligence-cloud/ota/upgrade/instrument":
+            case "intelligence-cloud/ota/upgrade/jiuchang": {
+                boolean meter = path.endsWith("jiuchang");
+                if (meter && params.get("state").getAsInt() != 0) return ok("");
+                String version = params.get("version").getAsString();
+                if (meter) bike.meterVersion = version;
+                else bike.firmwareVersion = version;
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("id", String.valueOf(nextId++));
+                record.put("version", version);
+                record.put("type", "仪表固件");
+                record.put("upgradeTime", now());
+                (meter ? bike.meterUpgrades : bike.firmwareUpgrades).add(record);
+                return ok("");
+            }
+            // a module changed (its code scanned), the SMS code checked as at login; tire sensors: check only, then the change
+            case "intelligence-cloud/bike/change/bluetooth":
+            case "intelligence-cloud/bike/change/gps":
+            case "intelligence-cloud/bike/change/tft":
+            case "intelligence-cloud/bike/change/tire/pressure": {
+                String code = codes.get(user.cellphone);
+                if (code == null || !code.equals(decrypt(params.get("sign").getAsString()))) return error("captcha_error", "验证码错误");
+                if (params.has("check") && params.get("check").getAsBoolean()) return ok("");
+                codes.remove(user.cellphone);
+                if (path.endsWith("bluetooth")) bike.btMac = mac(params.get("btMac").getAsString());
+                if (path.endsWith("gps")) bike.gpsId = params.get("newGpsId").getAsString();
+                if (path.endsWith("tft")) {
+                    if (params.has("newTftBtMac")) bike.tftBtMac = params.get("newTftBtMac").getAsString();
+                    if (params.has("newTftWifiMac")) bike.tftWifiMac = params.get("newTftWifiMac").getAsString();
+                    if (params.has("newBlemac10")) bike.bleMac10 = params.get("newBlemac10").getAsString();
+                }
+                if (path.endsWith("pressure")) {
+                    for (String[] wheel : new String[][]{{"frontTireMac10", "Front", "前轮胎压传感器"}, {"nearTireMac10", "Rear", "后轮胎压传感器"}}) {
+                        String id = params.get(wheel[0]).getAsString();
+                        if (id.isEmpty()) continue;
+                        for (Device d : devices.values()) if (bike.code16.equals(d.code16) && d.equipmentName.equals("bikeTirePressureExt" + wheel[1])) d.code16 = null;
+                        addDevice(id, "bikeTirePressureExt" + wheel[1], wheel[2]);
+                        bindDevice(id, bike.code16);
+                    }
+                }
+                return ok("");
             }
             // the weather where the bike is: no weather service stands behind this stand-in, so no reading
             case "intelligence-cloud/bike/get/weather":
@@ -1165,7 +1352,7 @@ public final class LocalServer {
     }
 
     // ---- peripherals: tire sensors and other modules a bike takes, chargers, their readings and charge sessions ----
-    private Object peripherals(String path, Map<String, String> query, JsonObject params, User user) {
+    private Object peripherals(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         switch (path) {
             case "intelligence-cloud/smart/peripheral/module/retrofit/list":
                 return retrofitList(owned(user, query.get("code16")), user);
@@ -1205,6 +1392,30 @@ public final class LocalServer {
                 device.code16 = bike.code16;
                 device.bindTime = now();
                 return ok(bike.code16);
+            }
+            case "intelligence-cloud/bike/config/get/brand":
+                return ok(brands);
+            // the peripheral leaves its bike (/4G: the bike is told over its 4G module, not over BLE)
+            case "intelligence-cloud/smart/peripheral/unbinding/equipment":
+            case "intelligence-cloud/smart/peripheral/unbinding/equipment/4G": {
+                Device device = devices.get(params.get("equipmentId").getAsString());
+                if (device == null || owned(user, device.code16) == null) return error("equipment_not_bound", "设备未绑定");
+                device.code16 = null;
+                device.reading.clear();
+                return ok("");
+            }
+            // a plain bike fitted with a module: its home and live data as a smart bike's, its nickname
+            case "intelligence-cloud/smart/peripheral/get/non/intelligent/index/layout":
+            case "intelligence-cloud/smart/peripheral/get/non/intelligent/index/live": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null || bike.smart) return error("bike_not_bound", "未绑定该车辆");
+                return bike(path.endsWith("layout") ? "intelligence-cloud/bike/index/layout" : "intelligence-cloud/bike/index/live", query, params, user);
+            }
+            case "intelligence-cloud/smart/peripheral/update/bike/info": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null || bike.smart) return error("bike_not_bound", "未绑定该车辆");
+                bike.nickname = params.get("nickName").getAsString();
+                return ok("");
             }
             case "intelligence-cloud/smart/charger/scan": {
                 // a charger is a peripheral registered with the equipment name "charger"
@@ -1376,8 +1587,32 @@ public final class LocalServer {
                 Bike bike = owned(user, params.get("code16").getAsString());
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 String member = params.get("memberUserCode").getAsString();
-                return shares.removeIf(s -> s.code16.equals(bike.code16) && s.member != null && s.member.userCode.equals(member))
-                        ? ok("") : error("share_not_exist", "共享用户不存在");
+                for (Share s : shares) {
+                    if (!s.code16.equals(bike.code16) || s.member == null || !s.member.userCode.equals(member)) continue;
+                    endShare(s);
+                    return ok("");
+                }
+                return error("share_not_exist", "共享用户不存在");
+            }
+            case "intelligence-cloud/share/member/exit": {
+                // the member leaves the bike's share: it ends for the owner too
+                for (Share s : shares) {
+                    if (!s.code16.equals(params.get("code16").getAsString()) || s.member != user) continue;
+                    endShare(s);
+                    return ok("");
+                }
+                return error("share_not_exist", "未共享该车辆");
+            }
+            case "intelligence-cloud/share/update/member/remark": {
+                // what the owner calls the member, as the owner's member list shows it
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null || !user.cellphone.equals(bike.owner)) return error("bike_not_bound", "未绑定该车辆");
+                for (Share s : shares) {
+                    if (!s.code16.equals(bike.code16) || s.member == null || !s.member.userCode.equals(params.get("memberUserCode").getAsString())) continue;
+                    s.memberName = params.get("memberName").getAsString();
+                    return ok("");
+                }
+                return error("share_not_exist", "共享用户不存在");
             }
             case "intelligence-cloud/function/sos/info": {
                 Bike bike = owned(user, query.get("code16"));
@@ -1514,6 +1749,79 @@ public final class LocalServer {
         sensor.reading.put("tireTime", time);
     }
 
+    // ---- customer cards, firmware, brands, watches: the stand-in's own calls ----
+    /** The supplementary items a customer card may name as bought with the bike. */
+    private final List<String> cardAttachItems = new CopyOnWriteArrayList<>();
+    /** The bike brands a module can be fitted to. */
+    private final List<String> brands = new CopyOnWriteArrayList<>();
+    /** The newest firmware release by product id ("jiuchang": the TFT meter's): version, content, package (hex; the meter's: its URL). */
+    private final Map<String, String[]> firmware = new ConcurrentHashMap<>();
+    /** The login code each watch shows (its id -> one-time token), and the user each watch was signed in as. */
+    private final Map<String, String> watchTokens = new ConcurrentHashMap<>(), watchUsers = new ConcurrentHashMap<>();
+
+    /** A plain bike fitted with a module (smart false), as the bike list names it. */
+    public void setBikeSmart(String code16, boolean smart) {
+        bikes.get(code16).smart = smart;
+    }
+
+    /** The controller version the app last read from the bike over BLE and uploaded. */
+    public void setBikeControllerVersion(String code16, String version) {
+        bikes.get(code16).ctrVersion = version;
+    }
+
+    /** The customer card asked for once the bike is bound: 0 the rider fills it in, 2 none. */
+    public void setCustomerCardStatus(String code16, int status) {
+        bikes.get(code16).cardStatus = status;
+    }
+
+    /** A customer card of the bike (storeName: a store added with addStore): bound, or the dealer's, waiting for the rider (status 1). */
+    public void addCustomerCard(String code16, String name, String amount, String buyDate, String storeName, String attachType, boolean bound) {
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("name", name);
+        card.put("amount", amount);
+        card.put("buyDate", buyDate);
+        card.put("storeName", storeName);
+        for (Store store : stores) if (store.name.equals(storeName)) card.put("storeId", store.id);
+        card.put("attachType", attachType);
+        Bike bike = bikes.get(code16);
+        if (bound) bike.card = card;
+        else bike.dealerCard = card;
+        bike.cardStatus = bound ? 2 : 1;
+    }
+
+    public void addCardAttachItem(String item) {
+        cardAttachItems.add(item);
+    }
+
+    public void addBrand(String brand) {
+        brands.add(brand);
+    }
+
+    /** The newest firmware release for a product ("jiuchang": the TFT meter's, its package a download URL). */
+    public void addFirmware(String productId, String version, String content, String packageHex) {
+        firmware.put(productId, new String[]{version, content, packageHex});
+    }
+
+    /** The TFT meter's firmware version, as the stand-in holds it. */
+    public void setBikeMeterVersion(String code16, String version) {
+        bikes.get(code16).meterVersion = version;
+    }
+
+    /** An upgrade done earlier (meter: the TFT meter's, else the bike's firmware), as the upgrade reports leave it. */
+    public void addFirmwareUpgrade(String code16, boolean meter, String version, String type, String upgradeTime) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("id", String.valueOf(nextId++));
+        record.put("version", version);
+        record.put("type", type);
+        record.put("upgradeTime", upgradeTime);
+        (meter ? bikes.get(code16).meterUpgrades : bikes.get(code16).firmwareUpgrades).add(record);
+    }
+
+    /** A watch shows its login code: its id and a one-time token (the app scans them as one QR code). */
+    public void addWatchCode(String watchesCode, String token) {
+        watchTokens.put(watchesCode, token);
+    }
+
 
     // ---- accounts, shared keys, notification and account settings, messages, stores: the stand-in's own calls ----
     /** A user as the SMS login leaves it (registered, signed in); returns the session token the app keeps. */
@@ -1546,6 +1854,12 @@ public final class LocalServer {
         acceptShare(share.number, memberCellphone, memberNickName);
     }
 
+    /** A share ends: the member's key to the bike with it. */
+    private void endShare(Share share) {
+        shares.remove(share);
+        share.member.bikes.remove(share.code16);
+    }
+
     /**
      * The stand-in's own call: the member opens the owner's share link (an H5 page outside the app) and accepts it,
      * signed in with this phone number. Returns false for an unknown or already used share number.
@@ -1555,6 +1869,8 @@ public final class LocalServer {
             if (!share.number.equals(shareNumber) || share.member != null) continue;
             if (!users.containsKey(memberCellphone)) addUser(memberCellphone, memberNickName);
             share.member = users.get(memberCellphone);
+            // the shared bike is listed among the member's bikes until the share ends
+            share.member.bikes.add(share.code16);
             return true;
         }
         return false;
@@ -1871,6 +2187,11 @@ public final class LocalServer {
             if (key.equals(bike.code16) || key.equals(bike.chassisNumber)) return bike;
         }
         return null;
+    }
+
+    /** A MAC as the app writes it (C0:00:00:00:00:42) from its decimal code. */
+    private static String mac(String decimal) {
+        return String.format("%012X", Long.parseLong(decimal)).replaceAll("(..)(?!$)", "$1:");
     }
 
     private Bike owned(User user, String code16) {

@@ -1,6 +1,7 @@
 // Stand-in for Huawei HMS ScanKit (com.huawei.hms.hmsscankit.RemoteView), not served here: the camera scan
 // view. Without the scan engine it is a plain dark view filling the preview area: it takes the lifecycle
-// calls, never reports a code, and the torch stays off.
+// calls and the torch stays off; the camera is pointed at the code the system property "scan.code" names (the
+// start sets it), which it reads about once a second while scanning, none when that is empty.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanBase;
 
 public class RemoteView extends FrameLayout {
@@ -49,6 +51,7 @@ public class RemoteView extends FrameLayout {
     }
 
     public void onDestroy() {
+        removeCallbacks(frame);
         resultCallback = null;
         lightVisibleCallback = null;
         errorCallback = null;
@@ -60,7 +63,18 @@ public class RemoteView extends FrameLayout {
 
     public void resumeContinuouslyScan() {
         continuouslyScan = true;
+        removeCallbacks(frame);
+        postDelayed(frame, 1000);
     }
+
+    /** A camera frame: the code in front of the camera, if any, is reported while scanning goes on. */
+    private final Runnable frame = () -> {
+        String code = System.getProperty("scan.code", "");
+        if (continuouslyScan && resultCallback != null && !code.isEmpty()) {
+            resultCallback.onResult(new HmsScan[]{new HmsScan(HmsScanBase.QRCODE_SCAN_TYPE, code)});
+        }
+        if (continuouslyScan) postDelayed(this.frame, 1000);
+    };
 
     /** The torch is never on: there is no camera behind this view. */
     public boolean getLightStatus() {
@@ -74,6 +88,8 @@ public class RemoteView extends FrameLayout {
 
     public void setOnResultCallback(OnResultCallback callback) {
         resultCallback = callback;
+        removeCallbacks(frame);
+        postDelayed(frame, 1000);
     }
 
     public void setOnLightVisibleCallback(OnLightVisibleCallBack callback) {

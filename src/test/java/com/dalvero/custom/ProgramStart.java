@@ -54,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n, "id=text" types
+ * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n ("id#n/childId": the
+ * view childId inside that item), "id=text" types
  * the text ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second,
  * "key" turns the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn
  * (one that finishes is paused, stopped and destroyed), a permission it asks for is allowed, and each screen, with the
@@ -65,9 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
  * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
  * Each toast shown is printed as it shows. Each bike with a BLE MAC is then in range
  * (LocalBike, its controller, with the server's battery and bound charger); -Dstart.location=latitude,longitude is
- * where the phone's GPS puts it.
+ * where the phone's GPS puts it; -Dstart.scan=code the code its camera is pointed at (a scan screen reads it).
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
- *       [-Dstart.server=...] [-Dstart.location=...]
+ *       [-Dstart.server=...] [-Dstart.location=...] [-Dstart.scan=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,6 +153,8 @@ public class ProgramStart {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION");
         }
+        // the code the phone's camera is pointed at (-Dstart.scan): the scanner reads it
+        System.setProperty("scan.code", System.getProperty("start.scan", ""));
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -192,7 +195,11 @@ public class ProgramStart {
             } else if (step.endsWith(">") || step.endsWith("<")) {
                 drag(view, step.endsWith(">"));
             } else if (step.contains("#")) {
-                ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
+                // "id#n/childId": the view childId inside the item
+                String[] at = step.substring(step.indexOf('#') + 1).split("/");
+                View item = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(at[0])).itemView;
+                if (at.length > 1) item = item.findViewById(context.getResources().getIdentifier(at[1], "id", context.getPackageName()));
+                item.performClick();
             } else {
                 // pressed while it clicks, as under a finger (switches tell a user's tap from a rebinding so)
                 view.setPressed(true);

@@ -1,5 +1,5 @@
-// Stand-in for Huawei HMS ScanKit (com.huawei.hms.ml.scan), not served here: one decoded code. The
-// stand-in decodes nothing, so none is ever made by it.
+// Stand-in for Huawei HMS ScanKit (com.huawei.hms.ml.scan), not served here: one decoded code (the camera view
+// reports the code it is pointed at as one).
 package com.huawei.hms.ml.scan;
 
 public class HmsScan extends HmsScanBase {
