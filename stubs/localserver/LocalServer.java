@@ -1016,8 +1016,9 @@ public final class LocalServer {
                 data.put("chassisnumber", bike.chassisNumber);
                 data.put("productId", query.getOrDefault("productId", ""));
                 data.put("version", query.getOrDefault("version", ""));
-                // the stand-in holds no firmware newer than the bike's
-                data.put("upgrade", false);
+                // whether a newer release of the firmware the bike reported is out
+                String[] release = firmware.get(query.getOrDefault("productId", ""));
+                data.put("upgrade", release != null && !release[0].equals(query.get("version")));
                 data.put("ownerphone", bike.owner);
                 data.put("share", !user.cellphone.equals(bike.owner));
                 data.put("bikeurl", "");

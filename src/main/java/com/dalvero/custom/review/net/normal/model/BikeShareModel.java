@@ -121,10 +121,9 @@ public class BikeShareModel {
         // Uses the stored bike code, so the share that is left is the one for the current bike.
         HashMap<String, String> map = new HashMap<>();
         map.put("code16", BikeDatastore.INSTANCE.getBikeCode16());
-        // Callbacks arrive on an IO thread, so the observer must switch threads before touching
-        // views.
         bikeShareService.exitShareBike(map)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseModel);
     }
 }

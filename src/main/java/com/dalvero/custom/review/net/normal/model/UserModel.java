@@ -89,7 +89,8 @@ public class UserModel {
      */
     public void sendCaptcha(String phoneNumber, BaseObserver observer) {
         HashMap map = ParamsUtils.INSTANCE.getParam("sign", phoneNumber);
-        userService.sendCaptcha(map).observeOn(Schedulers.io()).subscribe(observer);
+        userService.sendCaptcha(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public void uploadHead(MultipartBody body, BaseObserver observer) {
