@@ -91,7 +91,7 @@ public final class LocalServer {
             "intelligence-cloud/ota/upgrade/instrument", "intelligence-cloud/ota/upgrade/jiuchang",
             "intelligence-cloud/bike/upload/controller/version", "intelligence-cloud/bike/get/bindingcard/detail/store",
             "intelligence-cloud/bike/change/bluetooth", "intelligence-cloud/bike/change/gps", "intelligence-cloud/bike/change/tft",
-            "intelligence-cloud/bike/change/tire/pressure",
+            "intelligence-cloud/bike/change/tire/pressure", "intelligence-cloud/function/tire/pressure/detail/before/install",
             // trips
             "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
             "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
@@ -973,7 +973,9 @@ public final class LocalServer {
             }
             case "intelligence-cloud/function/geo/fence/delete":
                 return bike.fences.removeIf(f -> f.get("id").equals(params.get("id").getAsString())) ? ok("") : error("fence_not_exist", "围栏不存在");
-            case "intelligence-cloud/function/tire/pressure/detail": {
+            case "intelligence-cloud/function/tire/pressure/detail":
+            // the same for sensors fitted at the factory (a bike with the beforeInstallTirePressure control)
+            case "intelligence-cloud/function/tire/pressure/detail/before/install": {
                 // a wheel without a bound sensor is left out; the update time is the newest reading's
                 Map<String, Object> data = new LinkedHashMap<>();
                 String updated = null;
