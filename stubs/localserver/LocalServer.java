@@ -135,7 +135,7 @@ public final class LocalServer {
             "intelligence-cloud/smart/soe/uploading/data/log", "intelligence-cloud/smart/soe/history/list",
             "intelligence-cloud/smart/soe/history/list/sp", "intelligence-cloud/smart/soe/history/list/sp/soc",
             "intelligence-cloud/charge/soe/sp/info", "intelligence-cloud/charge/health/report",
-            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/bike/config/get/brand",
+            "intelligence-cloud/bike/config/get/brand",
             "intelligence-cloud/smart/peripheral/unbinding/equipment", "intelligence-cloud/smart/peripheral/unbinding/equipment/4G",
             "intelligence-cloud/smart/peripheral/get/non/intelligent/index/layout",
             "intelligence-cloud/smart/peripheral/get/non/intelligent/index/live", "intelligence-cloud/smart/peripheral/update/bike/info",
