@@ -66,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n, "id=text" types
+ * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n ("id#n/childId": the
+ * view childId inside that item), "id=text" types
  * the text ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second,
  * "key" turns the bikes' keys (a bike that is on goes off, and the other way), "restart" closes the app (each screen
  * finishes) and opens it again from the launcher with what it saved (its preferences and database kept, as a phone
@@ -80,9 +81,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Each toast shown is printed as it shows. Each bike with a BLE MAC is then in range
  * (LocalBike, its controller, with the server's battery and bound charger); -Dstart.location=latitude,longitude is
  * where the phone's GPS puts it; -Dstart.picture=file is the picture in the phone's album (the media store holds it),
- * which the app's photo picker lists for the user to pick.
+ * which the app's photo picker lists for the user to pick; -Dstart.scan=code
+ * the code its camera is pointed at (a scan screen reads it).
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
- *       [-Dstart.server=...] [-Dstart.location=...] [-Dstart.picture=...]
+ *       [-Dstart.server=...] [-Dstart.location=...] [-Dstart.picture=...] [-Dstart.scan=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,7 +152,11 @@ public class ProgramStart {
                 if (!bike.code16.equals(device.code16) || !"charger".equals(device.equipmentName)) continue;
                 local.charger = String.format("%012X", Long.parseLong(String.valueOf(device.info.get("btmac10"))));
                 local.chargerOnline = true;
+                local.storedCharges.addAll(server.storedCharges(device.equipmentId));
             }
+            // what its SOE battery and its meter stored, for the app to pull
+            local.storedCharges.addAll(server.storedCharges(bike.code16));
+            local.storedRides.addAll(server.storedRides(bike.code16));
             bikes.add(local);
         }
         // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix, and the app may use it
@@ -171,6 +177,8 @@ public class ProgramStart {
         // app's photo picker lists it and the user picks it there.
         Album.picture = new File(System.getProperty("start.picture", ""));
         if (Album.picture.isFile()) Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        // the code the phone's camera is pointed at (-Dstart.scan): the scanner reads it
+        System.setProperty("scan.code", System.getProperty("start.scan", ""));
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -209,6 +217,11 @@ public class ProgramStart {
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
             for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
+            if (view instanceof RecyclerView && step.contains("#")) {
+                // a user scrolls the list to the item first
+                ((RecyclerView) view).scrollToPosition(Integer.parseInt(step.replaceAll(".*#|/.*", "")));
+                settle();
+            }
             if (view == null) {
                 System.out.println("== no view " + id + " shown");
             } else if (step.contains("=")) {
@@ -219,7 +232,14 @@ public class ProgramStart {
             } else if (step.endsWith(">") || step.endsWith("<")) {
                 drag(view, step.endsWith(">"));
             } else if (step.contains("#")) {
-                ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step.substring(step.indexOf('#') + 1))).itemView.performClick();
+                // scrolled into view first, as a user scrolls a long list to its item ("id#n/childId": the view childId in it)
+                String[] at = step.substring(step.indexOf('#') + 1).split("/");
+                int item = Integer.parseInt(at[0]);
+                ((RecyclerView) view).scrollToPosition(item);
+                settle();
+                View row = ((RecyclerView) view).findViewHolderForAdapterPosition(item).itemView;
+                if (at.length > 1) row = row.findViewById(context.getResources().getIdentifier(at[1], "id", context.getPackageName()));
+                row.performClick();
             } else {
                 // pressed while it clicks, as under a finger (switches tell a user's tap from a rebinding so)
                 view.setPressed(true);
