@@ -390,7 +390,7 @@ public final class LocalServer {
         addSound(bikes.get(code16), id, label, describe, Files.readAllBytes(Path.of(file)), null);
     }
 
-    private Map<String, Object> addSound(Bike bike, String id, String label, String describe, byte[] file, String uploader) {
+    private void addSound(Bike bike, String id, String label, String describe, byte[] file, String uploader) {
         Map<String, Object> sound = new LinkedHashMap<>();
         sound.put("id", id);
         sound.put("label", label);
@@ -399,7 +399,6 @@ public final class LocalServer {
         sound.put("file", file);
         sound.put("uploader", uploader);
         bike.sounds.add(sound);
-        return sound;
     }
 
     /** The batteries the bike's model takes: voltages and capacities (comma-separated) of lead-acid and lithium ones, and
@@ -1070,7 +1069,7 @@ public final class LocalServer {
             // the weather where the bike is: no weather service stands behind this stand-in, so no reading
             case "intelligence-cloud/bike/get/weather":
                 return ok(new LinkedHashMap<>());
-            // the home's banners, its bike-service entries and its greeting: the store holds none
+            // the home's banners and its bike-service entries: the store holds none
             case "intelligence-cloud/bike/config/show":
                 return ok(new LinkedHashMap<>());
             case "intelligence-cloud/bike/config/show/bike/service":
