@@ -4,8 +4,8 @@
  * endpoints the app calls, by API area: the service paths open without a session (SMS code and login, the bike models
  * on offer, stores, the FAQ, version checks, taps), the account (profile, settings, medals), binding a bike, a bound
  * bike (home layout, live data, service period, functions and their settings, geofences, battery, tire pressure,
- * detail), its trips and their statistics, the ranking, peripherals and chargers, messages and notification
- * settings, shared keys and SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
+ * detail), its trips, their tracks and statistics, the ranking, peripherals, chargers and batteries, messages and
+ * notification settings, shared keys and SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
  * and answers have the shapes of the app's Retrofit services and data classes (HttpResult: ok / error / info / data).
  * It holds its own RSA key pair in place of the backend's: the app encrypts the phone number and the code with the
  * public key, and decrypts the token the server encrypts with the private key. Its public methods fill the store
@@ -20,14 +20,17 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -44,11 +47,13 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,13 +73,19 @@ public final class LocalServer {
             "intelligence-cloud/user/setting/update", "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show",
             "intelligence-cloud/medal/click", "intelligence-cloud/medal/receive/user/coupon",
             "intelligence-cloud/event/tracking/product", "intelligence-cloud/function/user/permission/brush",
+            "intelligence-cloud/user/cancellation", "intelligence/userProfile/cellphone/update",
+            "intelligence-cloud/user/update/avatar", "intelligence/userProfile/platform/import",
+            "intelligence-cloud/medal/user/bind", "intelligence-cloud/user/update/device/info",
             "intelligence-cloud/user/common/upload",
+            "intelligence-cloud/watches/scan/login",
             // binding
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
             "intelligence-cloud/bike/user/binding", "intelligence-cloud/bike/user/check/bike/to/bind",
             "intelligence-cloud/bike/user/unbinding", "intelligence-cloud/bike/binding/list",
             "intelligence-cloud/bike/user/sign/agreement", "intelligence-cloud/bike/user/check/customercard/v2",
-            "intelligence/userBike/bikeBindBrush",
+            "intelligence/userBike/bikeBindBrush", "intelligence-cloud/bike/search/near/mac",
+            "intelligence-cloud/bike/user/get/customercard", "intelligence-cloud/bike/user/get/customercard/attachitem",
+            "intelligence-cloud/bike/user/bindingcard",
             // bike
             "intelligence-cloud/bike/index/layout", "intelligence-cloud/bike/index/live", "intelligence-cloud/bike/get/validity",
             "intelligence-cloud/function/setting", "intelligence-cloud/function/more/list",
@@ -99,10 +110,17 @@ public final class LocalServer {
             "intelligence-cloud/function/battery/content", "intelligence-cloud/function/battery/setting/get",
             "intelligence-cloud/function/battery/setting/save", "intelligence-cloud/function/dashboard/skin/get/tftsize",
             "intelligence-cloud/bike/config/get/knowledge",
+            "intelligence-cloud/ota/jiuchang/get", "intelligence-cloud/ota/jiuchang/upgrade/history/list",
+            "intelligence-cloud/ota/firmware/upgrade/history/list", "intelligence-cloud/ota/instrument/panel/upgrade/info",
+            "intelligence-cloud/ota/upgrade/instrument", "intelligence-cloud/ota/upgrade/jiuchang",
+            "intelligence-cloud/bike/upload/controller/version", "intelligence-cloud/bike/get/bindingcard/detail/store",
+            "intelligence-cloud/bike/change/bluetooth", "intelligence-cloud/bike/change/gps", "intelligence-cloud/bike/change/tft",
+            "intelligence-cloud/bike/change/tire/pressure",
             // trips
             "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
             "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
-            "intelligence-cloud/trip/riding/statistics/soe/detail",
+            "intelligence-cloud/trip/riding/statistics/soe/detail", "intelligence-cloud/trip/detail/location/info/list",
+            "intelligence-cloud/trip/time/list", "intelligence-cloud/trip/detail/trip/drive",
             // ranking
             "intelligence-cloud/rank/list", "intelligence-cloud/rank/get/ranking", "intelligence-cloud/rank/month/trend",
             "intelligence-cloud/rank/reload/city", "intelligence-cloud/rank/rule/url",
@@ -111,12 +129,22 @@ public final class LocalServer {
             "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
             "intelligence-cloud/smart/charger/scan", "intelligence-cloud/smart/charger/binding",
             "intelligence-cloud/smart/charger/unbinding", "intelligence-cloud/smart/charger/uploading/data/real",
-            "intelligence-cloud/smart/charger/history/list",
+            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data",
+            "intelligence-cloud/smart/charger/uploading/data/log", "intelligence-cloud/smart/soe/charge/upload/data",
+            "intelligence-cloud/smart/soe/charge/upload/data/real", "intelligence-cloud/smart/soe/ride/upload/data",
+            "intelligence-cloud/smart/soe/uploading/data/log", "intelligence-cloud/smart/soe/history/list",
+            "intelligence-cloud/smart/soe/history/list/sp", "intelligence-cloud/smart/soe/history/list/sp/soc",
+            "intelligence-cloud/charge/soe/sp/info", "intelligence-cloud/charge/health/report",
+            "intelligence-cloud/bike/config/get/brand",
+            "intelligence-cloud/smart/peripheral/unbinding/equipment", "intelligence-cloud/smart/peripheral/unbinding/equipment/4G",
+            "intelligence-cloud/smart/peripheral/get/non/intelligent/index/layout",
+            "intelligence-cloud/smart/peripheral/get/non/intelligent/index/live", "intelligence-cloud/smart/peripheral/update/bike/info",
             // messages
             "intelligence-cloud/message/list/by/type", "intelligence-cloud/message/unread/num", "intelligence-cloud/message/open/record",
             "intelligence-cloud/function/notification/setting/list", "intelligence-cloud/function/notification/setting",
             // sharing
             "intelligence-cloud/share/create/share/code", "intelligence-cloud/share/list", "intelligence-cloud/share/unbind/master",
+            "intelligence-cloud/share/member/exit", "intelligence-cloud/share/update/member/remark",
             "intelligence-cloud/function/sos/info", "intelligence-cloud/function/sos/save/master",
             "intelligence-cloud/function/sos/save/contact", "intelligence-cloud/function/sos/delete/master",
             "intelligence-cloud/function/sos/delete/contact");
@@ -136,6 +164,16 @@ public final class LocalServer {
         public String tripCard;
         /** Whether the bike reported itself switched on. */
         public boolean power;
+        /** A smart bike (false: a plain bike fitted with a module); the controller version the app last read over BLE. */
+        public boolean smart = true;
+        public String ctrVersion;
+        /** The customer card: 2 none asked for, 1 the dealer's waits for the rider (dealerCard), 0 the rider fills it in;
+         *  the card bound (the bindingcard endpoint's fields). */
+        public int cardStatus = 2;
+        public Map<String, String> dealerCard, card;
+        /** The TFT meter's firmware version and its upgrades, the bike's firmware upgrades (id, version, type, upgradeTime). */
+        public String meterVersion, firmwareVersion;
+        public final List<Map<String, Object>> meterUpgrades = new ArrayList<>(), firmwareUpgrades = new ArrayList<>();
         /** The base controls (onPower, findBike, protect, ...) and the home's tiles (bikeBattery, 感应解锁, ...) its model offers: name, label, inside each. */
         public final List<String[]> controls = new ArrayList<>(), homeFunctions = new ArrayList<>();
         /** Function settings saved for the bike (bikeMode -> settingValue). */
@@ -193,6 +231,10 @@ public final class LocalServer {
         String cellphone, userCode, token, nickName;
         final List<String> bikes = new ArrayList<>();
         final Map<String, String> profile = new LinkedHashMap<>();
+        /** The phone the app runs on, as it last reported it (deviceInfo, devicetype). */
+        final Map<String, String> device = new LinkedHashMap<>();
+        /** Whether the account was imported into the shop's users (its authorisation page then knows it). */
+        boolean inShop;
     }
 
     private final Gson gson = new Gson();
@@ -430,7 +472,7 @@ public final class LocalServer {
         byte[] raw = exchange.getRequestBody().readAllBytes();
         String body = new String(raw, StandardCharsets.UTF_8);
         JsonObject params = body.startsWith("{") ? gson.fromJson(body, JsonObject.class) : new JsonObject();
-        files = multipart(exchange.getRequestHeaders().getFirst("Content-Type"), raw, params);
+        files = form(exchange.getRequestHeaders().getFirst("Content-Type"), raw, params);
         Object result;
         try {
             String token = exchange.getRequestHeaders().getFirst("token");
@@ -445,8 +487,11 @@ public final class LocalServer {
             exchange.close();
             return;
         }
-        byte[] out = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        // a picture as it was stored, else the JSON answer
+        byte[] out = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", result instanceof byte[] ? Objects.requireNonNullElse(
+                URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(out)), "application/octet-stream")
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -463,13 +508,14 @@ public final class LocalServer {
         if (!SIGNED_IN_PATHS.contains(path)) return null;
         if (user == null) return error("user_not_logged", "未登录");
         String api = path.replaceFirst("^intelligence(-cloud)?/", "");
-        if (api.startsWith("user/") || api.startsWith("medal/") || api.equals("function/user/permission/brush")
-                || api.equals("event/tracking/product")) return account(path, query, params, user);
+        if (api.startsWith("user/") || api.startsWith("userProfile/") || api.startsWith("medal/") || api.equals("function/user/permission/brush")
+                || api.equals("event/tracking/product") || api.startsWith("watches/")) return account(path, query, params, user);
         if (api.startsWith("bike/get/binding/") || api.startsWith("bike/user/") || api.equals("bike/binding/list")
-                || api.equals("userBike/bikeBindBrush")) return binding(path, query, params, user);
+                || api.equals("userBike/bikeBindBrush") || api.equals("bike/search/near/mac")) return binding(path, query, params, user);
         if (api.startsWith("trip/")) return trips(path, query, user);
         if (api.startsWith("rank/")) return ranking(path, query, user);
-        if (api.startsWith("smart/")) return peripherals(path, query, params, user);
+        if (api.startsWith("smart/") || api.startsWith("charge/soe/") || api.startsWith("charge/health/")
+                || api.equals("bike/config/get/brand")) return peripherals(path, query, params, user);
         if (api.startsWith("message/") || api.startsWith("function/notification/")) return messages(path, query, params, user);
         if (api.startsWith("share/") || api.startsWith("function/sos/")) return sharing(path, query, params, user);
         return bike(path, query, params, user);
@@ -477,6 +523,7 @@ public final class LocalServer {
 
     // ---- service: what is answered without a session (login, the home without a bike, stores, FAQ, versions, taps) ----
     private Object service(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
+        if (path.startsWith("pictures/")) return pictures.get(path);
         switch (path) {
             case "intelligence-cloud/send/captcha": {
                 String phone = decrypt(params.get("sign").getAsString());
@@ -486,11 +533,7 @@ public final class LocalServer {
             }
             case "intelligence-cloud/login": {
                 String phone = params.get("cellphone").getAsString();
-                String code = codes.get(phone);
-                if (code == null || !code.equals(decrypt(params.get("sign").getAsString()))) {
-                    return error("captcha_error", "验证码错误");
-                }
-                codes.remove(phone);
+                if (!codeMatches(phone, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
                 User found = users.get(phone);
                 User u = found != null ? found : new User();
                 u.cellphone = phone;
@@ -572,6 +615,31 @@ public final class LocalServer {
                 // what the user tapped, as the app reports it
                 events.add(new String[]{user == null ? null : user.cellphone, params.get("event").getAsString()});
                 return ok("");
+            // the ad the app shows as it starts (part 0), the newest of its part, with its views; a view counted
+            case "intelligence/query/appConfig/show/skip/info": {
+                Ad ad = null;
+                for (Ad a : ads) if (String.valueOf(a.part).equals(query.get("part"))) ad = a;
+                if (ad == null) return ok(null);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", ad.id);
+                data.put("showname", ad.showname);
+                data.put("part", ad.part);
+                data.put("skiptype", ad.skipurl.isEmpty() ? 0 : 1);
+                data.put("skipurl", ad.skipurl);
+                data.put("imgandroid", ad.picture);
+                data.put("pageview", String.valueOf(ad.pageviews));
+                return ok(data);
+            }
+            case "intelligence/query/appConfig/show/skip/pageview":
+                for (Ad a : ads) {
+                    if (a.id != params.get("id").getAsLong()) continue;
+                    a.pageviews++;
+                    return ok("");
+                }
+                return error("ad_not_exist", "广告不存在");
+            // the track of one of the experience mode's demo trips (asked without a session)
+            case "intelligence-cloud/trip/mock/location/list":
+                return ok(tracks.getOrDefault(query.get("id"), List.of()));
             case "v3.3.3/project-config.json": {
                 // the projection SDK's key server (EcActivity's key check): a licence server, it refuses every key
                 // (code -1: the key is invalid), in the SDK's own reply form
@@ -587,7 +655,7 @@ public final class LocalServer {
     }
 
     // ---- account: the signed-in user's info, profile, settings, medals and what the app reports for the user ----
-    private Object account(String path, Map<String, String> query, JsonObject params, User user) {
+    private Object account(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         switch (path) {
             case "intelligence-cloud/user/get/info": {
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -662,16 +730,29 @@ public final class LocalServer {
                     item.put("couponEndTime", m.couponEndTime);
                     item.put("createTime", m.createTime);
                     item.put("clicked", m.clicked ? 1 : 0);
+                    item.put("lightImage", m.lightImage);
+                    item.put("lightSmallImage", m.lightImage);
+                    item.put("light2Image", m.lightImage);
+                    item.put("grayImage", m.grayImage);
+                    item.put("bindStatus", m.worn ? 1 : 0);
+                    item.put("bindStatusName", m.worn ? "已佩戴" : "未佩戴");
                     list.add(item);
                 }
                 return ok(list);
             }
             case "intelligence-cloud/medal/get/user/show": {
+                // how many medals the user has, their pictures, and the worn one's
                 int count = 0;
-                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && !"未获得".equals(m.status)) count++;
+                List<String> images = new ArrayList<>();
                 Map<String, Object> data = new LinkedHashMap<>();
+                for (Medal m : medals) {
+                    if (!m.cellphone.equals(user.cellphone) || "未获得".equals(m.status)) continue;
+                    count++;
+                    if (m.lightImage != null) images.add(m.lightImage);
+                    if (m.worn) data.put("light2Image", m.lightImage);
+                }
                 data.put("count", count);
-                data.put("imageList", new ArrayList<>());
+                data.put("imageList", images);
                 return ok(data);
             }
             case "intelligence-cloud/medal/click":
@@ -696,9 +777,93 @@ public final class LocalServer {
             // what the phone allows the app, as the app reports it: taken, nothing kept
             case "intelligence-cloud/function/user/permission/brush":
                 return ok("");
+            case "intelligence-cloud/user/cancellation":
+                // the code sent to the account's own number, checked as at login: the account goes, with its bindings
+                if (!codeMatches(user.cellphone, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
+                moveAccount(user, null);
+                return ok("");
+            case "intelligence/userProfile/cellphone/update": {
+                // the code sent to the new number: the account moves to it
+                String to = params.get("cellphone").getAsString();
+                if (users.containsKey(to)) return error("cellphone_is_registered", "该手机号已注册");
+                if (!codeMatches(to, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
+                moveAccount(user, to);
+                return ok("");
+            }
+            case "intelligence-cloud/user/update/avatar": {
+                // the picture uploaded, served from now on at the address answered
+                if (!files.containsKey("avatar")) return error("avatar_empty", "请选择头像");
+                user.profile.put("avatarUrl", serve(files.get("avatar")));
+                return ok(user.profile.get("avatarUrl"));
+            }
+            case "intelligence/userProfile/platform/import":
+                // the account goes into the shop's users
+                user.inShop = true;
+                return ok("");
+            case "intelligence-cloud/medal/user/bind": {
+                // worn ("1"): the medal is the account's one worn medal; taken off ("0"): none is
+                Medal medal = null;
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && String.valueOf(m.id).equals(query.get("id"))) medal = m;
+                if (medal == null || "未获得".equals(medal.status)) return error("medal_not_exist", "勋章不存在");
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone)) m.worn = m == medal && "1".equals(query.get("bind"));
+                return ok("");
+            }
+            case "intelligence-cloud/user/update/device/info":
+                user.device.put("deviceInfo", params.get("deviceInfo").getAsString());
+                user.device.put("devicetype", params.get("devicetype").getAsString());
+                return ok("");
+            case "intelligence-cloud/watches/scan/login": {
+                // the watch's login code (its id and the one-time token it shows): the watch is signed in as this user
+                String watch = query.get("watchesCode");
+                if (!query.get("watchesToken").equals(watchTokens.get(watch))) return error("watch_code_invalid", "二维码已失效");
+                watchTokens.remove(watch);
+                watchUsers.put(watch, user.cellphone);
+                return ok("");
+            }
             default:
                 return null;
         }
+    }
+
+    /** Whether the encrypted code is the one last sent to the phone; a code that matches is used up. */
+    private boolean codeMatches(String phone, String sign) throws Exception {
+        if (!decrypt(sign).equals(codes.get(phone))) return false;
+        codes.remove(phone);
+        return true;
+    }
+
+    /**
+     * The account moves to another number, with what the store holds under its number (bikes, shares, medals,
+     * messages, settings); to null, it goes, with its bindings and all it holds.
+     */
+    private void moveAccount(User user, String to) {
+        String from = user.cellphone;
+        users.remove(from);
+        for (Bike bike : bikes.values()) {
+            if (from.equals(bike.owner)) bike.owner = to;
+            if (from.equals(bike.agreementSignedBy)) bike.agreementSignedBy = to;
+            if (from.equals(bike.buyer)) bike.buyer = to;
+        }
+        if (to == null) {
+            shares.removeIf(s -> from.equals(s.ownerphone) || s.member == user);
+            medals.removeIf(m -> from.equals(m.cellphone));
+            messages.removeIf(m -> from.equals(m.cellphone));
+        }
+        for (Share s : shares) if (from.equals(s.ownerphone)) s.ownerphone = to;
+        for (Medal m : medals) if (from.equals(m.cellphone)) m.cellphone = to;
+        for (Message m : messages) if (from.equals(m.cellphone)) m.cellphone = to;
+        List<Map<String, Integer>> values = new ArrayList<>();
+        for (UserSetting setting : userSettings) values.add(setting.values);
+        for (NotificationSetting setting : notificationSettings) values.add(setting.values);
+        for (Map<String, Integer> byUser : values) {
+            for (String key : new ArrayList<>(byUser.keySet())) {
+                Integer value = key.equals(from) || key.startsWith(from + "/") ? byUser.remove(key) : null;
+                if (value != null && to != null) byUser.put(to + key.substring(from.length()), value);
+            }
+        }
+        if (to == null) return;
+        user.cellphone = to;
+        users.put(to, user);
     }
 
     // ---- binding: a bike found by its code or frame number, bound, unbound, listed; the agreement and customer card ----
@@ -768,7 +933,7 @@ public final class LocalServer {
                     item.put("userid", user.userCode);
                     item.put("createtime", bike.bindTime);
                     item.put("share", !user.cellphone.equals(bike.owner));
-                    item.put("smart", true);
+                    item.put("smart", bike.smart);
                     list.add(item);
                 }
                 return ok(list);
@@ -782,10 +947,46 @@ public final class LocalServer {
             case "intelligence-cloud/bike/user/check/customercard/v2": {
                 Bike bike = owned(user, query.get("code16"));
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
-                // This stand-in keeps no customer cards: 2, the status the app takes for a bike without one.
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("status", 2);
+                data.put("status", bike.cardStatus);
                 return ok(data);
+            }
+            case "intelligence-cloud/bike/user/get/customercard": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                return ok(bike.dealerCard == null ? List.of() : List.of(bike.dealerCard));
+            }
+            case "intelligence-cloud/bike/user/get/customercard/attachitem":
+                return ok(cardAttachItems);
+            case "intelligence-cloud/bike/user/bindingcard": {
+                // the card as the rider confirmed or filled it in: bound, nothing more asked
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+                bike.card = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> e : params.entrySet()) bike.card.put(e.getKey(), e.getValue().getAsString());
+                bike.cardStatus = 2;
+                bike.dealerCard = null;
+                return ok("");
+            }
+            case "intelligence-cloud/bike/search/near/mac": {
+                // the registered bikes among the BLE MACs the phone sees; one bound by no one (nor sold to another) may be the rider's
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String mac : query.get("macs").split(",")) {
+                    for (Bike bike : bikes.values()) {
+                        if (!mac.equalsIgnoreCase(bike.btMac)) continue;
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("code16", bike.code16);
+                        item.put("color", bike.color);
+                        item.put("model", bike.model);
+                        item.put("gpsId", bike.gpsId);
+                        item.put("btMac", bike.btMac);
+                        item.put("desMac", "****" + bike.btMac.substring(bike.btMac.length() - 5));
+                        item.put("desCode", "****" + bike.chassisNumber.substring(bike.chassisNumber.length() - 4));
+                        item.put("mayBe", bike.owner == null && (bike.buyer == null || bike.buyer.equals(user.cellphone)));
+                        list.add(item);
+                    }
+                }
+                return ok(list);
             }
             // the bikes the phone holds, as the app reports them: taken, nothing kept
             case "intelligence/userBike/bikeBindBrush":
@@ -825,7 +1026,8 @@ public final class LocalServer {
                 data.put("tftWifiMac", bike.tftWifiMac);
                 data.put("tftBtMac", bike.tftBtMac);
                 data.put("bleMac10", bike.bleMac10);
-                data.put("smart", 1);
+                data.put("smart", bike.smart ? 1 : 0);
+                data.put("ctrVersion", bike.ctrVersion);
                 data.put("userId", user.userCode);
                 data.put("share", !user.cellphone.equals(bike.owner));
                 data.put("ownerName", bike.owner);
@@ -1013,9 +1215,9 @@ public final class LocalServer {
             case "intelligence-cloud/function/tire/pressure/detail/before/install":
                 return ok(tires(bike, "bikeTirePressure"));
             case "intelligence-cloud/ota/get/type": {
-                // the bike's firmware is upgraded as its home's bikeOTA tile says; no meter of another maker
+                // the bike's firmware is upgraded as its home's bikeOTA tile says; a TFT meter (the screenCastNavigation control) over Wi-Fi
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("jiuchangOTA", false);
+                data.put("jiuchangOTA", bike.controls.stream().anyMatch(c -> c[0].equals("screenCastNavigation")));
                 data.put("bikeOTA", bike.homeFunctions.stream().anyMatch(f -> f[0].equals("bikeOTA")));
                 return ok(data);
             }
@@ -1037,12 +1239,13 @@ public final class LocalServer {
                 data.put("chassisnumber", bike.chassisNumber);
                 data.put("productId", query.getOrDefault("productId", ""));
                 data.put("version", query.getOrDefault("version", ""));
-                // the stand-in holds no firmware newer than the bike's
-                data.put("upgrade", false);
+                // whether a newer release of the firmware the bike reported is out
+                String[] release = firmware.get(query.getOrDefault("productId", ""));
+                data.put("upgrade", release != null && !release[0].equals(query.get("version")));
                 data.put("ownerphone", bike.owner);
                 data.put("share", !user.cellphone.equals(bike.owner));
                 data.put("bikeurl", "");
-                data.put("smart", true);
+                data.put("smart", bike.smart);
                 data.put("gpsExt", hasDevice(bike, "bikeGpsExt"));
                 data.put("tfted", bike.tftWifiMac != null);
                 data.put("tftWifiMac", bike.tftWifiMac == null ? "" : bike.tftWifiMac);
@@ -1060,11 +1263,129 @@ public final class LocalServer {
             case "intelligence-cloud/function/bluetooth/command/brush":
                 return ok("");
             case "intelligence-cloud/bike/get/bindingcard/detail": {
-                // this stand-in keeps no customer cards: no purchase date is on record
+                // the purchase date of the bound customer card (none: no card)
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("chassisnumber", bike.chassisNumber);
-                data.put("buyDate", null);
+                data.put("buyDate", bike.card == null ? null : bike.card.get("buyDate"));
                 return ok(data);
+            }
+            case "intelligence-cloud/bike/get/bindingcard/detail/store": {
+                // the card with the store it was bought at, else the store nearest to the phone, and its distance from the phone
+                double latitude = Double.parseDouble(query.get("latitude")), longitude = Double.parseDouble(query.get("longitude"));
+                Store store = null;
+                for (Store s : stores) if (bike.card != null && s.id.equals(bike.card.get("storeId"))) store = s;
+                boolean bought = store != null;
+                for (Store s : stores) {
+                    if (!bought && (store == null || metres(latitude, longitude, s.latitude, s.longitude) < metres(latitude, longitude, store.latitude, store.longitude))) store = s;
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("chassisnumber", bike.chassisNumber);
+                data.put("buyDate", bike.card == null ? null : bike.card.get("buyDate"));
+                data.put("type", bought ? "购车门店" : "最近门店");
+                if (store != null) {
+                    data.put("storeID", store.id);
+                    data.put("storeName", store.name);
+                    data.put("locationAddress", store.address);
+                    data.put("storePhone", store.phone);
+                    data.put("serviceTime1", store.opens);
+                    data.put("serviceTime2", store.closes);
+                    data.put("latitude", String.valueOf(store.latitude));
+                    data.put("longitude", String.valueOf(store.longitude));
+                    data.put("distance", Math.round(metres(latitude, longitude, store.latitude, store.longitude)));
+                }
+                return ok(data);
+            }
+            // the controller version the app read from the bike over BLE
+            case "intelligence-cloud/bike/upload/controller/version":
+                bike.ctrVersion = params.get("ctrversion").getAsString();
+                return ok("");
+            // the TFT meter's version (the app sends none: this stand-in holds it) against its newest release
+            case "intelligence-cloud/ota/jiuchang/get": {
+                String version = query.getOrDefault("version", "").isEmpty() ? bike.meterVersion : query.get("version");
+                String[] release = firmware.get("jiuchang");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("version", version);
+                data.put("needUpgrade", release != null && !release[0].equals(version));
+                if (release != null) {
+                    data.put("newVersion", release[0]);
+                    data.put("remark", release[1]);
+                    data.put("url", release[2]);
+                }
+                return ok(data);
+            }
+            case "intelligence-cloud/ota/jiuchang/upgrade/history/list":
+                return ok(newestFirst(bike.meterUpgrades, query.get("id"), "hasNext"));
+            case "intelligence-cloud/ota/firmware/upgrade/history/list":
+                return ok(newestFirst(bike.firmwareUpgrades, query.get("id"), "hasNext"));
+            case "intelligence-cloud/ota/instrument/panel/upgrade/info": {
+                // the version the bike reported (else the one last upgraded to) against the newest release for its product:
+                // state 1 with the package the app writes over BLE, else 0
+                String version = query.getOrDefault("version", "").isEmpty() ? bike.firmwareVersion : query.get("version");
+                String[] release = firmware.get(query.getOrDefault("productid", ""));
+                Map<String, Object> current = new LinkedHashMap<>();
+                current.put("version", version);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("state", release != null && !release[0].equals(version) ? 1 : 0);
+                data.put("currentinfo", current);
+                if (release != null && !release[0].equals(version)) {
+                    byte[] bytes = new java.math.BigInteger("1" + release[2], 16).toByteArray();
+                    List<String> packets = new ArrayList<>();
+                    for (int i = 0; i < release[2].length(); i += 256) packets.add(release[2].substring(i, Math.min(i + 256, release[2].length())));
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(bytes, 1, bytes.length - 1);
+                    Map<String, Object> upgrade = new LinkedHashMap<>();
+                    upgrade.put("version", release[0]);
+                    upgrade.put("content", release[1]);
+                    upgrade.put("crc", String.format("%08X", crc.getValue()));
+                    upgrade.put("blockNum", packets.size());
+                    upgrade.put("firmwarePacket", packets);
+                    upgrade.put("fileLength", release[2].length() / 2);
+                    data.put("upgradeinfo", upgrade);
+                }
+                return ok(data);
+            }
+            // an upgrade done (the jiuchang meter's: state 0 done, 2 failed): the bike's version and its history
+            case "intelligence-cloud/ota/upgrade/instrument":
+            case "intelligence-cloud/ota/upgrade/jiuchang": {
+                boolean meter = path.endsWith("jiuchang");
+                if (meter && params.get("state").getAsInt() != 0) return ok("");
+                String version = params.get("version").getAsString();
+                if (meter) bike.meterVersion = version;
+                else bike.firmwareVersion = version;
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("id", String.valueOf(nextId++));
+                record.put("version", version);
+                record.put("type", "仪表固件");
+                record.put("upgradeTime", now());
+                (meter ? bike.meterUpgrades : bike.firmwareUpgrades).add(record);
+                return ok("");
+            }
+            // a module changed (its code scanned), the SMS code checked as at login; tire sensors: check only, then the change
+            case "intelligence-cloud/bike/change/bluetooth":
+            case "intelligence-cloud/bike/change/gps":
+            case "intelligence-cloud/bike/change/tft":
+            case "intelligence-cloud/bike/change/tire/pressure": {
+                String code = codes.get(user.cellphone);
+                if (code == null || !code.equals(decrypt(params.get("sign").getAsString()))) return error("captcha_error", "验证码错误");
+                if (params.has("check") && params.get("check").getAsBoolean()) return ok("");
+                codes.remove(user.cellphone);
+                if (path.endsWith("bluetooth")) bike.btMac = mac(params.get("btMac").getAsString());
+                if (path.endsWith("gps")) bike.gpsId = params.get("newGpsId").getAsString();
+                if (path.endsWith("tft")) {
+                    if (params.has("newTftBtMac")) bike.tftBtMac = params.get("newTftBtMac").getAsString();
+                    if (params.has("newTftWifiMac")) bike.tftWifiMac = params.get("newTftWifiMac").getAsString();
+                    if (params.has("newBlemac10")) bike.bleMac10 = params.get("newBlemac10").getAsString();
+                }
+                if (path.endsWith("pressure")) {
+                    for (String[] wheel : new String[][]{{"frontTireMac10", "Front", "前轮胎压传感器"}, {"nearTireMac10", "Rear", "后轮胎压传感器"}}) {
+                        String id = params.get(wheel[0]).getAsString();
+                        if (id.isEmpty()) continue;
+                        for (Device d : devices.values()) if (bike.code16.equals(d.code16) && d.equipmentName.equals("bikeTirePressureExt" + wheel[1])) d.code16 = null;
+                        addDevice(id, "bikeTirePressureExt" + wheel[1], wheel[2]);
+                        bindDevice(id, bike.code16);
+                    }
+                }
+                return ok("");
             }
             // the weather where the bike is: no weather service stands behind this stand-in, so no reading
             case "intelligence-cloud/bike/get/weather":
@@ -1247,7 +1568,7 @@ public final class LocalServer {
         return null;
     }
 
-    // ---- trips: what the bike's tracker placed and uploaded, and the statistics summed from its trips ----
+    // ---- trips: what the bike's tracker placed and uploaded, the statistics summed from its trips, its meter's figures ----
     private Object trips(String path, Map<String, String> query, User user) throws Exception {
         Bike bike = owned(user, query.get("code16"));
         if (bike == null) return error("bike_not_bound", "未绑定该车辆");
@@ -1347,6 +1668,84 @@ public final class LocalServer {
                 }
                 return ok(rows);
             }
+            case "intelligence-cloud/trip/detail/location/info/list":
+                // the points the tracker placed between the times given
+                return ok(between(tracks.getOrDefault(bike.code16, List.of()), "samplingtime",
+                        time.parse(query.get("beginTime")).getTime(), time.parse(query.get("endTime")).getTime()));
+            case "intelligence-cloud/trip/time/list": {
+                // the trips started between the times given, newest first, each with the point it started at
+                long from = time.parse(query.get("beginTime")).getTime(), to = time.parse(query.get("endTime")).getTime();
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    long start = time.parse((String) trip.get("starttime")).getTime();
+                    if (start < from || start > to) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(trip);
+                    row.put("createtime", trip.get("starttime"));
+                    List<Map<String, Object>> points = between(tracks.getOrDefault(bike.code16, List.of()), "samplingtime", start,
+                            time.parse((String) trip.get("endtime")).getTime());
+                    if (!points.isEmpty()) {
+                        row.put("startlongitude", points.get(0).get("longitude"));
+                        row.put("startlatitude", points.get(0).get("latitude"));
+                    }
+                    list.add(0, row);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/trip/detail/trip/drive": {
+                // the figures of the samples the bike's meter recorded between the trip's start and end (none: no report)
+                List<Map<String, Object>> samples = between(rides(bike.code16), "samplingTime",
+                        time.parse(query.get("beginTime")).getTime(), time.parse(query.get("endTime")).getTime());
+                if (samples.isEmpty()) return ok(null);
+                double wh = 0, recovered = 0, slopeSum = 0, maxSlope = 0, downMax = 0, prevSlope = 0;
+                int maxPower = 0, ups = 0, downs = 0, nitro = 0, prevN2 = 0, first = (Integer) samples.get(0).get("mileage");
+                long nitroMs = 0;
+                int[] gearMetres = new int[4];
+                List<Map<String, Object>> detail = new ArrayList<>(), slopes = new ArrayList<>();
+                for (int i = 0; i < samples.size(); i++) {
+                    Map<String, Object> s = samples.get(i), next = samples.get(Math.min(i + 1, samples.size() - 1));
+                    long ms = (Long) next.get("samplingTime") - (Long) s.get("samplingTime");
+                    int power = (Integer) s.get("power"), n2 = (Integer) s.get("n2Flag"), gear = (Integer) s.get("gear");
+                    double slope = (Double) s.get("slope");
+                    if (power > 0) wh += power * ms / 3_600_000.0;
+                    else recovered -= power * ms / 3_600_000.0;
+                    maxPower = Math.max(maxPower, power);
+                    slopeSum += slope;
+                    maxSlope = Math.max(maxSlope, slope);
+                    downMax = Math.min(downMax, slope);
+                    if (slope > 0 && prevSlope <= 0) ups++;
+                    if (slope < 0 && prevSlope >= 0) downs++;
+                    if (n2 == 1 && prevN2 == 0) nitro++;
+                    if (n2 == 1) nitroMs += ms;
+                    if (gear >= 1 && gear <= 3) gearMetres[gear] += (Integer) next.get("mileage") - (Integer) s.get("mileage");
+                    prevSlope = slope;
+                    prevN2 = n2;
+                    Map<String, Object> item = new LinkedHashMap<>(s);
+                    item.put("mileage", (Integer) s.get("mileage") - first);
+                    item.put("terminalId", bike.gpsId);
+                    item.put("samplingHMS", new SimpleDateFormat("HH:mm:ss").format(new Date((Long) s.get("samplingTime"))));
+                    detail.add(item);
+                    slopes.add(Map.of("mileage", item.get("mileage"), "slope", slope));
+                }
+                int metres = (Integer) samples.get(samples.size() - 1).get("mileage") - first;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("mileage", metres);
+                data.put("powerConsume", Math.round(wh));
+                data.put("powerRecover", Math.round(recovered));
+                data.put("maxPower", maxPower);
+                data.put("avgSlope", slopeSum / samples.size());
+                data.put("maxSlope", maxSlope);
+                data.put("downMaxSlope", -downMax);
+                data.put("upCount", ups);
+                data.put("downCount", downs);
+                data.put("nitroCount", nitro);
+                data.put("nitroTime", nitroMs);
+                for (int g = 1; g <= 3; g++) data.put("gear" + g + "Percent", String.valueOf(metres == 0 ? 0 : gearMetres[g] * 100 / metres));
+                // the liquid-cooled power's share: what was ridden in the economy gear
+                data.put("ylMileage", gearMetres[1]);
+                data.put("detailList", detail);
+                data.put("millageSlopeList", slopes);
+                return ok(data);
+            }
             default:
                 return null;
         }
@@ -1420,8 +1819,9 @@ public final class LocalServer {
         }
     }
 
-    // ---- peripherals: tire sensors and other modules a bike takes, chargers, their readings and charge sessions ----
-    private Object peripherals(String path, Map<String, String> query, JsonObject params, User user) {
+    // ---- peripherals: tire sensors and other modules a bike takes, chargers and SOE batteries, their readings, charge
+    // sessions (what the app pulls from the bike among them) and the battery's health ----
+    private Object peripherals(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         switch (path) {
             case "intelligence-cloud/smart/peripheral/module/retrofit/list":
                 return retrofitList(owned(user, query.get("code16")), user);
@@ -1461,6 +1861,30 @@ public final class LocalServer {
                 device.code16 = bike.code16;
                 device.bindTime = now();
                 return ok(bike.code16);
+            }
+            case "intelligence-cloud/bike/config/get/brand":
+                return ok(brands);
+            // the peripheral leaves its bike (/4G: the bike is told over its 4G module, not over BLE)
+            case "intelligence-cloud/smart/peripheral/unbinding/equipment":
+            case "intelligence-cloud/smart/peripheral/unbinding/equipment/4G": {
+                Device device = devices.get(params.get("equipmentId").getAsString());
+                if (device == null || owned(user, device.code16) == null) return error("equipment_not_bound", "设备未绑定");
+                device.code16 = null;
+                device.reading.clear();
+                return ok("");
+            }
+            // a plain bike fitted with a module: its home and live data as a smart bike's, its nickname
+            case "intelligence-cloud/smart/peripheral/get/non/intelligent/index/layout":
+            case "intelligence-cloud/smart/peripheral/get/non/intelligent/index/live": {
+                Bike bike = owned(user, query.get("code16"));
+                if (bike == null || bike.smart) return error("bike_not_bound", "未绑定该车辆");
+                return bike(path.endsWith("layout") ? "intelligence-cloud/bike/index/layout" : "intelligence-cloud/bike/index/live", query, params, user);
+            }
+            case "intelligence-cloud/smart/peripheral/update/bike/info": {
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null || bike.smart) return error("bike_not_bound", "未绑定该车辆");
+                bike.nickname = params.get("nickName").getAsString();
+                return ok("");
             }
             case "intelligence-cloud/smart/charger/scan": {
                 // a charger is a peripheral registered with the equipment name "charger"
@@ -1509,6 +1933,107 @@ public final class LocalServer {
                 data.put("date", sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).get("endtime"));
                 data.put("chargecount", String.valueOf(sessions.size()));
                 data.put("chargesum", String.format(Locale.ROOT, "%.1f", wh / 1000.0));
+                return ok(data);
+            }
+            // the sessions the charger stored, as the app pulled them from the bike over BLE: each kept as a session
+            case "intelligence-cloud/smart/charger/uploading/data": {
+                Device charger = devices.get(params.get("chargerid").getAsString());
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
+                for (JsonElement item : params.getAsJsonArray("batteryUpLoadBos")) {
+                    charges.computeIfAbsent(charger.equipmentId, c -> new CopyOnWriteArrayList<>()).add(storedSession(item.getAsJsonObject().get("data").getAsString()));
+                }
+                return ok("");
+            }
+            // how a pull from the bike went (uploaded of total, the result): kept by charger, or by bike for an SOE battery
+            case "intelligence-cloud/smart/charger/uploading/data/log":
+            case "intelligence-cloud/smart/soe/uploading/data/log": {
+                String key = params.has("chargerid") ? params.get("chargerid").getAsString() : params.get("code16").getAsString();
+                uploadLogs.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(gson.fromJson(params, Map.class));
+                return ok("");
+            }
+            default:
+                break;
+        }
+        // an SOE battery reports through its bike (code16 in the query or the body)
+        Bike bike = owned(user, query.containsKey("code16") ? query.get("code16") : params.has("code16") ? params.get("code16").getAsString() : null);
+        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+        switch (path) {
+            case "intelligence-cloud/smart/soe/charge/upload/data":
+                for (JsonElement item : params.getAsJsonArray("datas")) {
+                    charges.computeIfAbsent(bike.code16, c -> new CopyOnWriteArrayList<>()).add(storedSession(item.getAsString()));
+                }
+                return ok("");
+            case "intelligence-cloud/smart/soe/charge/upload/data/real":
+                // the battery's reading now, as the bike passed it on
+                for (JsonElement item : params.getAsJsonArray("datas")) soeReadings.put(bike.code16, item.getAsString());
+                return ok("");
+            case "intelligence-cloud/smart/soe/ride/upload/data":
+                // what the bike's meter recorded while riding: kept as the bike's ride samples, in time order
+                for (JsonElement item : params.getAsJsonArray("originaldatas")) rides(bike.code16).add(rideSample(item.getAsString()));
+                rides(bike.code16).sort(Comparator.comparingLong(r -> (Long) r.get("samplingTime")));
+                return ok("");
+            case "intelligence-cloud/smart/soe/history/list":
+            case "intelligence-cloud/smart/soe/history/list/sp":
+            case "intelligence-cloud/smart/soe/history/list/sp/soc": {
+                // the battery's own sessions, newest first, ten a page; a point for each 100 Wh charged
+                List<Map<String, Object>> sessions = new ArrayList<>();
+                int wh = 0, points = 0;
+                for (Map<String, Object> c : charges.getOrDefault(bike.code16, List.of())) {
+                    Map<String, Object> row = new LinkedHashMap<>(c);
+                    int score = Integer.parseInt((String) c.get("capacity")) / 100;
+                    row.put("score", String.valueOf(score));
+                    wh += Integer.parseInt((String) c.get("capacity"));
+                    points += score;
+                    sessions.add(row);
+                }
+                Map<String, Object> data = newestFirst(sessions, query.get("id"), "hasnext");
+                data.put("date", sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).get("endtime"));
+                data.put("chargecount", String.valueOf(sessions.size()));
+                data.put("chargesum", String.format(Locale.ROOT, "%.1f", wh / 1000.0));
+                data.put("integral", String.valueOf(points));
+                return ok(data);
+            }
+            case "intelligence-cloud/charge/soe/sp/info": {
+                // the battery as the bike last reported it; charging, charged capacity and time left from its reading now
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("battery", bike.battery.getOrDefault("batteryLevelPercentage", "--"));
+                data.put("batteryTimestamp", bike.battery.containsKey("samplingTime")
+                        ? timeFormat().format(new Date(Long.parseLong((String) bike.battery.get("samplingTime")))) : "");
+                data.put("batterytemperature", bike.battery.getOrDefault("batteryTemperature", "--"));
+                data.put("remainingMileage", bike.battery.get("remainingMileage"));
+                byte[] reading = soeReadings.containsKey(bike.code16) ? readingBytes(soeReadings.get(bike.code16), 6) : new byte[44];
+                int status = reading[25] & 0xff;
+                data.put("chargeStatus", status == 0x11 ? 3 : status);
+                data.put("capacity", soeReadings.containsKey(bike.code16) ? String.format(Locale.ROOT, "%.1f", ((reading[26] & 0xff) << 8 | reading[27] & 0xff) / 1000.0) : "--");
+                data.put("remainingchargetime", status == 1 ? Math.max(0, ((reading[40] & 0xff) << 8 | reading[41] & 0xff) - 4500) : 0);
+                return ok(data);
+            }
+            case "intelligence-cloud/charge/health/report": {
+                // worked out from the sessions of the bike's charger (or its own SOE battery's) and the pulls from the bike
+                String key = bike.code16;
+                for (Device d : devices.values()) if (bike.code16.equals(d.code16) && d.equipmentName.equals("charger")) key = d.equipmentId;
+                List<Map<String, Object>> sessions = charges.getOrDefault(key, List.of());
+                int n = sessions.size(), deep = 0, full = 0, uploaded = 0;
+                for (Map<String, Object> c : sessions) {
+                    if (Integer.parseInt((String) c.get("minelectric")) <= 20) deep++;
+                    if (Integer.parseInt((String) c.get("maxelectric")) >= 100) full++;
+                }
+                for (Map<?, ?> log : uploadLogs.getOrDefault(key, List.of())) {
+                    if ("成功".equals(log.get("finalresult"))) uploaded += Integer.parseInt(String.valueOf(log.get("uploadcount")));
+                }
+                double deepPct = n == 0 ? 0 : Math.round(deep * 1000.0 / n) / 10.0;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("uploadCount", uploaded);
+                data.put("uploadCountPct", n == 0 ? 0 : Math.min(100, Math.round(uploaded * 1000.0 / n) / 10.0));
+                data.put("chargeCount", n);
+                data.put("chargeCountPct", n == 0 ? 0 : Math.round(full * 1000.0 / n) / 10.0);
+                data.put("dischargeDeepPct", deepPct);
+                String grade = deepPct <= 20 ? "优秀" : deepPct <= 50 ? "良好" : "待优化";
+                data.put("healthReport", "电池健康状况" + grade);
+                data.put("healthReportAdvice", grade.equals("待优化") ? "电量低于20%再充电的次数较多，建议及时充电，避免深度放电"
+                        : "保持现在的充电习惯，电量低于20%前及时充电");
+                data.put("updateTime", now());
                 return ok(data);
             }
             default:
@@ -1632,8 +2157,32 @@ public final class LocalServer {
                 Bike bike = owned(user, params.get("code16").getAsString());
                 if (bike == null) return error("bike_not_bound", "未绑定该车辆");
                 String member = params.get("memberUserCode").getAsString();
-                return shares.removeIf(s -> s.code16.equals(bike.code16) && s.member != null && s.member.userCode.equals(member))
-                        ? ok("") : error("share_not_exist", "共享用户不存在");
+                for (Share s : shares) {
+                    if (!s.code16.equals(bike.code16) || s.member == null || !s.member.userCode.equals(member)) continue;
+                    endShare(s);
+                    return ok("");
+                }
+                return error("share_not_exist", "共享用户不存在");
+            }
+            case "intelligence-cloud/share/member/exit": {
+                // the member leaves the bike's share: it ends for the owner too
+                for (Share s : shares) {
+                    if (!s.code16.equals(params.get("code16").getAsString()) || s.member != user) continue;
+                    endShare(s);
+                    return ok("");
+                }
+                return error("share_not_exist", "未共享该车辆");
+            }
+            case "intelligence-cloud/share/update/member/remark": {
+                // what the owner calls the member, as the owner's member list shows it
+                Bike bike = owned(user, params.get("code16").getAsString());
+                if (bike == null || !user.cellphone.equals(bike.owner)) return error("bike_not_bound", "未绑定该车辆");
+                for (Share s : shares) {
+                    if (!s.code16.equals(bike.code16) || s.member == null || !s.member.userCode.equals(params.get("memberUserCode").getAsString())) continue;
+                    s.memberName = params.get("memberName").getAsString();
+                    return ok("");
+                }
+                return error("share_not_exist", "共享用户不存在");
             }
             case "intelligence-cloud/function/sos/info": {
                 Bike bike = owned(user, query.get("code16"));
@@ -1770,6 +2319,79 @@ public final class LocalServer {
         sensor.reading.put("tireTime", time);
     }
 
+    // ---- customer cards, firmware, brands, watches: the stand-in's own calls ----
+    /** The supplementary items a customer card may name as bought with the bike. */
+    private final List<String> cardAttachItems = new CopyOnWriteArrayList<>();
+    /** The bike brands a module can be fitted to. */
+    private final List<String> brands = new CopyOnWriteArrayList<>();
+    /** The newest firmware release by product id ("jiuchang": the TFT meter's): version, content, package (hex; the meter's: its URL). */
+    private final Map<String, String[]> firmware = new ConcurrentHashMap<>();
+    /** The login code each watch shows (its id -> one-time token), and the user each watch was signed in as. */
+    private final Map<String, String> watchTokens = new ConcurrentHashMap<>(), watchUsers = new ConcurrentHashMap<>();
+
+    /** A plain bike fitted with a module (smart false), as the bike list names it. */
+    public void setBikeSmart(String code16, boolean smart) {
+        bikes.get(code16).smart = smart;
+    }
+
+    /** The controller version the app last read from the bike over BLE and uploaded. */
+    public void setBikeControllerVersion(String code16, String version) {
+        bikes.get(code16).ctrVersion = version;
+    }
+
+    /** The customer card asked for once the bike is bound: 0 the rider fills it in, 2 none. */
+    public void setCustomerCardStatus(String code16, int status) {
+        bikes.get(code16).cardStatus = status;
+    }
+
+    /** A customer card of the bike (storeName: a store added with addStore): bound, or the dealer's, waiting for the rider (status 1). */
+    public void addCustomerCard(String code16, String name, String amount, String buyDate, String storeName, String attachType, boolean bound) {
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("name", name);
+        card.put("amount", amount);
+        card.put("buyDate", buyDate);
+        card.put("storeName", storeName);
+        for (Store store : stores) if (store.name.equals(storeName)) card.put("storeId", store.id);
+        card.put("attachType", attachType);
+        Bike bike = bikes.get(code16);
+        if (bound) bike.card = card;
+        else bike.dealerCard = card;
+        bike.cardStatus = bound ? 2 : 1;
+    }
+
+    public void addCardAttachItem(String item) {
+        cardAttachItems.add(item);
+    }
+
+    public void addBrand(String brand) {
+        brands.add(brand);
+    }
+
+    /** The newest firmware release for a product ("jiuchang": the TFT meter's, its package a download URL). */
+    public void addFirmware(String productId, String version, String content, String packageHex) {
+        firmware.put(productId, new String[]{version, content, packageHex});
+    }
+
+    /** The TFT meter's firmware version, as the stand-in holds it. */
+    public void setBikeMeterVersion(String code16, String version) {
+        bikes.get(code16).meterVersion = version;
+    }
+
+    /** An upgrade done earlier (meter: the TFT meter's, else the bike's firmware), as the upgrade reports leave it. */
+    public void addFirmwareUpgrade(String code16, boolean meter, String version, String type, String upgradeTime) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("id", String.valueOf(nextId++));
+        record.put("version", version);
+        record.put("type", type);
+        record.put("upgradeTime", upgradeTime);
+        (meter ? bikes.get(code16).meterUpgrades : bikes.get(code16).firmwareUpgrades).add(record);
+    }
+
+    /** A watch shows its login code: its id and a one-time token (the app scans them as one QR code). */
+    public void addWatchCode(String watchesCode, String token) {
+        watchTokens.put(watchesCode, token);
+    }
+
 
     // ---- accounts, shared keys, notification and account settings, messages, stores: the stand-in's own calls ----
     /** A user as the SMS login leaves it (registered, signed in); returns the session token the app keeps. */
@@ -1802,6 +2424,12 @@ public final class LocalServer {
         acceptShare(share.number, memberCellphone, memberNickName);
     }
 
+    /** A share ends: the member's key to the bike with it. */
+    private void endShare(Share share) {
+        shares.remove(share);
+        share.member.bikes.remove(share.code16);
+    }
+
     /**
      * The stand-in's own call: the member opens the owner's share link (an H5 page outside the app) and accepts it,
      * signed in with this phone number. Returns false for an unknown or already used share number.
@@ -1811,6 +2439,8 @@ public final class LocalServer {
             if (!share.number.equals(shareNumber) || share.member != null) continue;
             if (!users.containsKey(memberCellphone)) addUser(memberCellphone, memberNickName);
             share.member = users.get(memberCellphone);
+            // the shared bike is listed among the member's bikes until the share ends
+            share.member.bikes.add(share.code16);
             return true;
         }
         return false;
@@ -1916,8 +2546,10 @@ public final class LocalServer {
     public static final class Medal {
         public int id, type, level, mileage, couponValidDays, couponDiscountType;
         public double discount;
-        public String cellphone, name, status, couponName, couponEndTime, createTime;
+        public String cellphone, name, status, couponName, couponEndTime, createTime, lightImage, grayImage;
         public boolean clicked;
+        /** Whether the user wears it (one medal at most). */
+        public boolean worn;
     }
 
     private final List<Medal> medals = new CopyOnWriteArrayList<>();
@@ -1988,6 +2620,47 @@ public final class LocalServer {
         faqs.add(faq);
     }
 
+    // ---- the pictures this stand-in serves and the app's ads: the stand-in's own calls ----
+    /** The pictures served under "pictures/": the uploads, the ads' and the medals' pictures, by path. */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+
+    /** The picture served from now on; its address. */
+    private String serve(byte[] picture) {
+        String path = "pictures/" + (pictures.size() + 1);
+        pictures.put(path, picture);
+        return base() + path;
+    }
+
+    /** An ad of the app (part 0: the page shown as the app starts), its picture's address and its link; its views counted. */
+    private static final class Ad {
+        long id;
+        int part, pageviews;
+        String showname, picture, skipurl;
+    }
+
+    private final List<Ad> ads = new CopyOnWriteArrayList<>();
+
+    /** The stand-in's own call: an ad with its picture (a file, then served by the stand-in) and its link (empty: none; a path: on this server). */
+    public void addAd(int part, String showname, String pictureFile, String skipurl) throws IOException {
+        Ad ad = new Ad();
+        ad.id = nextId++;
+        ad.part = part;
+        ad.showname = showname;
+        ad.picture = serve(Files.readAllBytes(Paths.get(pictureFile)));
+        ad.skipurl = skipurl.isEmpty() || skipurl.startsWith("http") ? skipurl : base() + skipurl;
+        ads.add(ad);
+    }
+
+    /** The stand-in's own call: the pictures of a medal, each level of it: lit once obtained, grey before (files, then served). */
+    public void setMedalPicture(String name, String lightFile, String grayFile) throws IOException {
+        String light = serve(Files.readAllBytes(Paths.get(lightFile))), gray = serve(Files.readAllBytes(Paths.get(grayFile)));
+        for (Medal m : medals) {
+            if (!m.name.equals(name)) continue;
+            m.lightImage = light;
+            m.grayImage = gray;
+        }
+    }
+
     /** The backend's help pages by type (SlopeCalibration, NitrogenBoost, batteryContent): title, content, imageUrl, videoUrl. */
     private final Map<String, Map<String, String>> knowledge = new ConcurrentHashMap<>();
 
@@ -2008,6 +2681,14 @@ public final class LocalServer {
     private final Map<String, String[]> rankRegions = new ConcurrentHashMap<>();
     /** The charge sessions each charger reported, oldest first (its live reading goes to the charger's Device.reading). */
     private final Map<String, List<Map<String, Object>>> charges = new ConcurrentHashMap<>();
+    /** What chargers (by id) and SOE batteries (by code16) stored, and bikes' meters recorded, before the app pulls it. */
+    private final Map<String, List<Map<String, Object>>> storedCharges = new ConcurrentHashMap<>(), storedRides = new ConcurrentHashMap<>();
+    /** The pulls from the bikes the app reported (by charger id, or code16 for an SOE battery). */
+    private final Map<String, List<Map<?, ?>>> uploadLogs = new ConcurrentHashMap<>();
+    /** An SOE battery's reading now, as its bike passed it on (the frame's hex), by code16. */
+    private final Map<String, String> soeReadings = new ConcurrentHashMap<>();
+    /** The ride samples the bikes' meters handed over, by code16; the tracks by code16 (a demo trip's by its id). */
+    private final Map<String, List<Map<String, Object>>> rides = new ConcurrentHashMap<>(), tracks = new ConcurrentHashMap<>();
 
     /** The stand-in's own call: an option of the bike's lost-bike mode (trackTrace, bikeIgnitionAlert, bikeLock). */
     public void addLostModeOption(String code16, String name, String describe, String remark) {
@@ -2024,6 +2705,57 @@ public final class LocalServer {
      * (%), the highest battery and charger temperatures (°C), its length in minutes and its end time.
      */
     public void addCharge(String chargerId, int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
+        charges.computeIfAbsent(chargerId, c -> new CopyOnWriteArrayList<>()).add(chargeSession(wh, fromPercent, toPercent, batteryTemp, chargerTemp, minutes, endTime));
+    }
+
+    /**
+     * The stand-in's own call: a session the charger (by its id) or an SOE battery (by its bike's code16) stored and
+     * has not handed over yet; the start gives them to the bike, which passes them on when the app asks.
+     */
+    public void addStoredCharge(String key, int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
+        storedCharges.computeIfAbsent(key, c -> new CopyOnWriteArrayList<>()).add(chargeSession(wh, fromPercent, toPercent, batteryTemp, chargerTemp, minutes, endTime));
+    }
+
+    /** The sessions the charger or SOE battery stored (empty: none). */
+    public List<Map<String, Object>> storedCharges(String key) {
+        return storedCharges.getOrDefault(key, List.of());
+    }
+
+    /**
+     * The stand-in's own call: a sample the bike's meter recorded while riding and has not handed over yet: speed
+     * (km/h), motor power (W, below 0 recovering), gear, slope (°), sensor temperature (°C), nitro boost on (1),
+     * odometer (m).
+     */
+    public void addStoredRide(String code16, String time, double speed, int power, int gear, double slope, int temperature, int n2Flag, int mileage) throws ParseException {
+        Map<String, Object> sample = new LinkedHashMap<>();
+        sample.put("samplingTime", timeFormat().parse(time).getTime());
+        sample.put("speed", speed);
+        sample.put("power", power);
+        sample.put("gear", gear);
+        sample.put("slope", slope);
+        sample.put("sensorTemperature", temperature);
+        sample.put("n2Flag", n2Flag);
+        sample.put("mileage", mileage);
+        storedRides.computeIfAbsent(code16, c -> new CopyOnWriteArrayList<>()).add(sample);
+    }
+
+    /** The samples the bike's meter stored (empty: none). */
+    public List<Map<String, Object>> storedRides(String code16) {
+        return storedRides.getOrDefault(code16, List.of());
+    }
+
+    /** The stand-in's own call: a point the bike's tracker placed (key: its code16; an experience-mode demo trip: the trip's id), speed km/h, direction °. */
+    public void addTrackPoint(String key, String time, double latitude, double longitude, double speed, double direction) throws ParseException {
+        Map<String, Object> point = new LinkedHashMap<>();
+        point.put("longitude", longitude);
+        point.put("latitude", latitude);
+        point.put("speed", speed);
+        point.put("direction", direction);
+        point.put("samplingtime", timeFormat().parse(time).getTime());
+        tracks.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(point);
+    }
+
+    private Map<String, Object> chargeSession(int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
         Map<String, Object> charge = new LinkedHashMap<>();
         charge.put("id", nextId++);
         charge.put("minelectric", String.valueOf(fromPercent));
@@ -2033,7 +2765,57 @@ public final class LocalServer {
         charge.put("maxchargertemperature", String.valueOf(chargerTemp));
         charge.put("chargeduration", String.valueOf(minutes));
         charge.put("endtime", endTime);
-        charges.computeIfAbsent(chargerId, c -> new CopyOnWriteArrayList<>()).add(charge);
+        return charge;
+    }
+
+    /**
+     * A session from the frame the bike passed it on in: the charger's 44-byte block (end time in seconds at 0-3, the
+     * highest battery and charger temperatures at 18-19 and 20-21 in tenths +50 °C, Wh at 26-27, minutes at 28-29,
+     * the level before and after at 42 and 43).
+     */
+    private Map<String, Object> storedSession(String frameHex) {
+        byte[] b = readingBytes(frameHex, 5);
+        return chargeSession(u16(b, 26), b[42], b[43], u16(b, 18) / 10 - 50, u16(b, 20) / 10 - 50, u16(b, 28),
+                timeFormat().format(new Date(((long) u16(b, 0) << 16 | u16(b, 2)) * 1000)));
+    }
+
+    /** A ride sample from the frame the bike's meter passed it on in (time in seconds, speed in tenths of km/h, power, gear, slope in tenths of a degree, temperature, nitro, odometer). */
+    private static Map<String, Object> rideSample(String frameHex) {
+        byte[] b = readingBytes(frameHex, 0);
+        Map<String, Object> sample = new LinkedHashMap<>();
+        sample.put("samplingTime", ((long) u16(b, 0) << 16 | u16(b, 2)) * 1000);
+        sample.put("speed", u16(b, 4) / 10.0);
+        sample.put("power", (int) (short) u16(b, 6));
+        sample.put("gear", (int) b[8]);
+        sample.put("slope", (short) u16(b, 9) / 10.0);
+        sample.put("sensorTemperature", (int) b[11]);
+        sample.put("n2Flag", (int) b[12]);
+        sample.put("mileage", u16(b, 13) << 16 | u16(b, 15));
+        return sample;
+    }
+
+    /** The readings of a BLE frame (hex): after its 6-byte head and the given bytes ahead of them, 45 bytes (0 past the end). */
+    private static byte[] readingBytes(String frameHex, int skip) {
+        return Arrays.copyOfRange(HexFormat.of().parseHex(frameHex), 6 + skip, 6 + skip + 45);
+    }
+
+    private static int u16(byte[] b, int at) {
+        return (b[at] & 0xff) << 8 | b[at + 1] & 0xff;
+    }
+
+    /** The ride samples the bike's meter handed over, in time order. */
+    private List<Map<String, Object>> rides(String code16) {
+        return rides.computeIfAbsent(code16, c -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The items (points, samples) whose time under timeKey (ms) lies between from and to. */
+    private static List<Map<String, Object>> between(List<Map<String, Object>> items, String timeKey, long from, long to) {
+        List<Map<String, Object>> in = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            long t = (Long) item.get(timeKey);
+            if (t >= from && t <= to) in.add(item);
+        }
+        return in;
     }
 
 
@@ -2142,6 +2924,11 @@ public final class LocalServer {
         return null;
     }
 
+    /** A MAC as the app writes it (C0:00:00:00:00:42) from its decimal code. */
+    private static String mac(String decimal) {
+        return String.format("%012X", Long.parseLong(decimal)).replaceAll("(..)(?!$)", "$1:");
+    }
+
     private Bike owned(User user, String code16) {
         return code16 != null && user.bikes.contains(code16) ? bikes.get(code16) : null;
     }
@@ -2229,11 +3016,14 @@ public final class LocalServer {
     }
 
     /**
-     * A multipart/form-data body (an upload): its text parts go into params, as a JSON body's fields do; its file parts
-     * are returned by part name.
+     * A form body: its fields (application/x-www-form-urlencoded) or the text parts of a multipart/form-data body (an
+     * upload) go into params, as a JSON body's fields do; the upload's file parts are returned by part name.
      */
-    private static Map<String, byte[]> multipart(String contentType, byte[] body, JsonObject params) {
+    private static Map<String, byte[]> form(String contentType, byte[] body, JsonObject params) {
         Map<String, byte[]> parts = new HashMap<>();
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8)).forEach(params::addProperty);
+        }
         if (contentType == null || !contentType.startsWith("multipart/form-data")) return parts;
         String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
         // ISO-8859-1 maps each byte to one char: the parts are cut as text and their bytes taken back unchanged
