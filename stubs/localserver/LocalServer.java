@@ -3,9 +3,10 @@
  * a small local HTTP server (the JDK's com.sun.net.httpserver) that answers, from its own in-memory store, the
  * endpoints the app calls, by API area: the service paths open without a session (SMS code and login, the bike models
  * on offer, stores, the FAQ, version checks, taps), the account (profile, settings, medals), binding a bike, a bound
- * bike (home layout, live data, service period, functions and their settings, geofences, battery, tire pressure,
- * detail), its trips, their tracks and statistics, the ranking, peripherals, chargers and batteries, messages and
- * notification settings, shared keys and SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
+ * bike (home layout, live data, service period, the commands over its tracker, functions and their settings,
+ * geofences, battery, tire pressure, detail, start-up sounds, battery configuration), its trips, their tracks and
+ * statistics, the ranking, peripherals, chargers and batteries, messages and notification settings, shared keys and
+ * SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
  * and answers have the shapes of the app's Retrofit services and data classes (HttpResult: ok / error / info / data).
  * It holds its own RSA key pair in place of the backend's: the app encrypts the phone number and the code with the
  * public key, and decrypts the token the server encrypts with the private key. Its public methods fill the store

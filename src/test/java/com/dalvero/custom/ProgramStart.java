@@ -232,11 +232,9 @@ public class ProgramStart {
             } else if (step.endsWith(">") || step.endsWith("<")) {
                 drag(view, step.endsWith(">"));
             } else if (step.contains("#")) {
-                // scrolled into view first, as a user scrolls a long list to its item ("id#n/childId": the view childId in it)
+                // "id#n/childId": the view childId in it
                 String[] at = step.substring(step.indexOf('#') + 1).split("/");
                 int item = Integer.parseInt(at[0]);
-                ((RecyclerView) view).scrollToPosition(item);
-                settle();
                 View row = ((RecyclerView) view).findViewHolderForAdapterPosition(item).itemView;
                 if (at.length > 1) row = row.findViewById(context.getResources().getIdentifier(at[1], "id", context.getPackageName()));
                 row.performClick();
