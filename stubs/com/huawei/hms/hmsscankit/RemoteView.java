@@ -70,10 +70,9 @@ public class RemoteView extends FrameLayout {
     /** A camera frame: the code in front of the camera, if any, is reported while scanning goes on. */
     private final Runnable frame = () -> {
         String code = System.getProperty("scan.code", "");
-        if (continuouslyScan && resultCallback != null && !code.isEmpty()) {
-            resultCallback.onResult(new HmsScan[]{new HmsScan(HmsScanBase.QRCODE_SCAN_TYPE, code)});
-        }
-        if (continuouslyScan) postDelayed(this.frame, 1000);
+        if (!continuouslyScan || code.isEmpty()) return;
+        if (resultCallback != null) resultCallback.onResult(new HmsScan[]{new HmsScan(HmsScanBase.QRCODE_SCAN_TYPE, code)});
+        postDelayed(this.frame, 1000);
     };
 
     /** The torch is never on: there is no camera behind this view. */
