@@ -4,8 +4,8 @@
  * endpoints the app calls, by API area: the service paths open without a session (SMS code and login, the bike models
  * on offer, stores, the FAQ, version checks, taps), the account (profile, settings, medals), binding a bike, a bound
  * bike (home layout, live data, service period, functions and their settings, geofences, battery, tire pressure,
- * detail), its trips and their statistics, the ranking, peripherals and chargers, messages and notification
- * settings, shared keys and SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
+ * detail), its trips, their tracks and statistics, the ranking, peripherals, chargers and batteries, messages and
+ * notification settings, shared keys and SOS contacts; besides, the projection SDK's key server, which refuses every key. Requests
  * and answers have the shapes of the app's Retrofit services and data classes (HttpResult: ok / error / info / data).
  * It holds its own RSA key pair in place of the backend's: the app encrypts the phone number and the code with the
  * public key, and decrypts the token the server encrypts with the private key. Its public methods fill the store
@@ -20,13 +20,18 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Key;
@@ -34,6 +39,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
@@ -41,14 +47,17 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -64,6 +73,10 @@ public final class LocalServer {
             "intelligence-cloud/user/setting/update", "intelligence-cloud/medal/get/list", "intelligence-cloud/medal/get/user/show",
             "intelligence-cloud/medal/click", "intelligence-cloud/medal/receive/user/coupon",
             "intelligence-cloud/event/tracking/product", "intelligence-cloud/function/user/permission/brush",
+            "intelligence-cloud/user/cancellation", "intelligence/userProfile/cellphone/update",
+            "intelligence-cloud/user/update/avatar", "intelligence/userProfile/platform/import",
+            "intelligence-cloud/medal/user/bind", "intelligence-cloud/user/update/device/info",
+            "intelligence-cloud/user/common/upload",
             "intelligence-cloud/watches/scan/login",
             // binding
             "intelligence-cloud/bike/get/binding/info", "intelligence-cloud/bike/get/binding/info/v2",
@@ -86,16 +99,28 @@ public final class LocalServer {
             "intelligence-cloud/function/single/mode/on-off",
             "intelligence-cloud/bike/get/weather", "intelligence-cloud/bike/config/show",
             "intelligence-cloud/bike/config/show/bike/service", "intelligence-cloud/hallo/show/info",
+            "intelligence-cloud/hallo/show/close", "intelligence-cloud/function/onPower", "intelligence-cloud/function/find",
+            "intelligence-cloud/function/phonic/protect", "intelligence-cloud/function/silence/protect",
+            "intelligence-cloud/function/check/distance", "intelligence-cloud/function/saddle/lock/open",
+            "intelligence-cloud/function/tire/pressure/detail/before/install", "intelligence-cloud/function/examining/report",
+            "intelligence-cloud/function/laboratory/list", "intelligence-cloud/function/brightness/list",
+            "intelligence-cloud/function/custom/sound/list", "intelligence-cloud/function/custom/sound/info",
+            "intelligence-cloud/function/custom/sound/delete", "intelligence-cloud/function/custom/sound/upload",
+            "intelligence-cloud/function/battery/setting/defualtvalue",
+            "intelligence-cloud/function/battery/content", "intelligence-cloud/function/battery/setting/get",
+            "intelligence-cloud/function/battery/setting/save", "intelligence-cloud/function/dashboard/skin/get/tftsize",
+            "intelligence-cloud/bike/config/get/knowledge",
             "intelligence-cloud/ota/jiuchang/get", "intelligence-cloud/ota/jiuchang/upgrade/history/list",
             "intelligence-cloud/ota/firmware/upgrade/history/list", "intelligence-cloud/ota/instrument/panel/upgrade/info",
             "intelligence-cloud/ota/upgrade/instrument", "intelligence-cloud/ota/upgrade/jiuchang",
             "intelligence-cloud/bike/upload/controller/version", "intelligence-cloud/bike/get/bindingcard/detail/store",
             "intelligence-cloud/bike/change/bluetooth", "intelligence-cloud/bike/change/gps", "intelligence-cloud/bike/change/tft",
-            "intelligence-cloud/bike/change/tire/pressure", "intelligence-cloud/function/tire/pressure/detail/before/install",
+            "intelligence-cloud/bike/change/tire/pressure",
             // trips
             "intelligence-cloud/trip/location/info", "intelligence-cloud/trip/common/list",
             "intelligence-cloud/trip/riding/statistics/summary", "intelligence-cloud/trip/riding/statistics/detail",
-            "intelligence-cloud/trip/riding/statistics/soe/detail",
+            "intelligence-cloud/trip/riding/statistics/soe/detail", "intelligence-cloud/trip/detail/location/info/list",
+            "intelligence-cloud/trip/time/list", "intelligence-cloud/trip/detail/trip/drive",
             // ranking
             "intelligence-cloud/rank/list", "intelligence-cloud/rank/get/ranking", "intelligence-cloud/rank/month/trend",
             "intelligence-cloud/rank/reload/city", "intelligence-cloud/rank/rule/url",
@@ -104,7 +129,13 @@ public final class LocalServer {
             "intelligence-cloud/smart/peripheral/choose/bike", "intelligence-cloud/smart/peripheral/bind/equipment",
             "intelligence-cloud/smart/charger/scan", "intelligence-cloud/smart/charger/binding",
             "intelligence-cloud/smart/charger/unbinding", "intelligence-cloud/smart/charger/uploading/data/real",
-            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/bike/config/get/brand",
+            "intelligence-cloud/smart/charger/history/list", "intelligence-cloud/smart/charger/uploading/data",
+            "intelligence-cloud/smart/charger/uploading/data/log", "intelligence-cloud/smart/soe/charge/upload/data",
+            "intelligence-cloud/smart/soe/charge/upload/data/real", "intelligence-cloud/smart/soe/ride/upload/data",
+            "intelligence-cloud/smart/soe/uploading/data/log", "intelligence-cloud/smart/soe/history/list",
+            "intelligence-cloud/smart/soe/history/list/sp", "intelligence-cloud/smart/soe/history/list/sp/soc",
+            "intelligence-cloud/charge/soe/sp/info", "intelligence-cloud/charge/health/report",
+            "intelligence-cloud/bike/config/get/brand",
             "intelligence-cloud/smart/peripheral/unbinding/equipment", "intelligence-cloud/smart/peripheral/unbinding/equipment/4G",
             "intelligence-cloud/smart/peripheral/get/non/intelligent/index/layout",
             "intelligence-cloud/smart/peripheral/get/non/intelligent/index/live", "intelligence-cloud/smart/peripheral/update/bike/info",
@@ -159,6 +190,27 @@ public final class LocalServer {
         public final Map<String, Object> battery = new LinkedHashMap<>();
         public final List<Map<String, Object>> trips = new ArrayList<>();
         public final List<Map<String, Object>> fences = new ArrayList<>();
+
+        /** Whether the bike's tracker is online: an offline bike takes no command over the network. */
+        public boolean online = true;
+        /** How often the bike was found (its horn) and its saddle opened over the network. */
+        public int finds, saddleOpens;
+        /** The home's greeting the backend set for the bike: banner picture, popup picture, link, popup and banner shown (1/0). */
+        public String[] hello;
+        /** The parts of the greeting each rider closed ("cellphone#type": 0 the popup, 1 the banner). */
+        public final Set<String> helloClosed = ConcurrentHashMap.newKeySet();
+        /** The health-check reports the app saved (abnormal1..8: 正常 or 异常). */
+        public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
+        /** The bike's other function lists (laboratory, brightness): name, describe, remark, inside, smarttype each. */
+        public final Map<String, List<String[]>> lists = new LinkedHashMap<>();
+        /** The start-up sounds the model offers and the riders uploaded: id (8 hex digits), label, describe, sort, file, uploader. */
+        public final List<Map<String, Object>> sounds = new CopyOnWriteArrayList<>();
+        /** The batteries the model takes (leadacidvlist, lithiumvlist, leadacidahlist, lithiumahlist, atModeVersionList). */
+        public final Map<String, Object> batterySpecs = new LinkedHashMap<>();
+        /** The battery the rider configured (batterytype, voltage, capacityah, image, boosted) and the extreme mode's status (0 under review, -1 locked). */
+        public final Map<String, Object> batterySetting = new LinkedHashMap<>();
+        /** The size type of the bike's TFT meter (its skins are made per size). */
+        public String tftSize;
     }
 
     /** A smart peripheral (tire-pressure sensor, ...) as the factory registers it; code16 is the bike it is bound to. */
@@ -179,6 +231,10 @@ public final class LocalServer {
         String cellphone, userCode, token, nickName;
         final List<String> bikes = new ArrayList<>();
         final Map<String, String> profile = new LinkedHashMap<>();
+        /** The phone the app runs on, as it last reported it (deviceInfo, devicetype). */
+        final Map<String, String> device = new LinkedHashMap<>();
+        /** Whether the account was imported into the shop's users (its authorisation page then knows it). */
+        boolean inShop;
     }
 
     private final Gson gson = new Gson();
@@ -191,6 +247,10 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
+    /** The pictures the riders uploaded, in order. */
+    private final List<byte[]> uploads = new CopyOnWriteArrayList<>();
+    /** The file parts of the upload being answered, by part name (requests are answered one at a time, on the server's thread). */
+    private Map<String, byte[]> files = Map.of();
     /** The port the last server of this JVM listened on: the program's Retrofit services are built once per JVM
      *  (UserModel and the other models keep theirs in static fields), so each server after the first takes the same
      *  address. */
@@ -352,6 +412,56 @@ public final class LocalServer {
         bikes.get(code16).fences.add(fence);
     }
 
+    /** The bike's tracker went offline (false) or came back (true). */
+    public void setBikeOnline(String code16, boolean online) {
+        bikes.get(code16).online = online;
+    }
+
+    /** The home's greeting the backend sets for the bike: banner and popup pictures, the link, popup and banner shown (1/0). */
+    public void setBikeHello(String code16, String bannerImage, String popUpImage, String skipUrl, String popUp, String bannerUp) {
+        bikes.get(code16).hello = new String[]{bannerImage, popUpImage, skipUrl, popUp, bannerUp};
+    }
+
+    /** An entry of one of the bike's other function lists (laboratory, brightness), as its model configures it. */
+    public void addListFunction(String code16, String list, String name, String describe, String remark, String inside, int smarttype) {
+        bikes.get(code16).lists.computeIfAbsent(list, l -> new ArrayList<>()).add(new String[]{name, describe, remark, inside, String.valueOf(smarttype)});
+    }
+
+    /** A start-up sound the model offers (label 默认音效) with its id (8 hex digits), its name and its file (a path). */
+    public void addSound(String code16, String id, String label, String describe, String file) throws IOException {
+        addSound(bikes.get(code16), id, label, describe, Files.readAllBytes(Path.of(file)), null);
+    }
+
+    private Map<String, Object> addSound(Bike bike, String id, String label, String describe, byte[] file, String uploader) {
+        Map<String, Object> sound = new LinkedHashMap<>();
+        sound.put("id", id);
+        sound.put("label", label);
+        sound.put("describe", describe);
+        sound.put("sort", nextId++);
+        sound.put("file", file);
+        sound.put("uploader", uploader);
+        bike.sounds.add(sound);
+        return sound;
+    }
+
+    /** The batteries the bike's model takes: voltages and capacities (comma-separated) of lead-acid and lithium ones, and
+     *  its power modes' BLE parameters ("name=parameter", separated by ";"). */
+    public void setBatterySpecs(String code16, String leadAcidV, String lithiumV, String leadAcidAh, String lithiumAh, String modes) {
+        Map<String, Object> specs = bikes.get(code16).batterySpecs;
+        specs.put("leadacidvlist", List.of(leadAcidV.split(",")));
+        specs.put("lithiumvlist", List.of(lithiumV.split(",")));
+        specs.put("leadacidahlist", List.of(leadAcidAh.split(",")));
+        specs.put("lithiumahlist", List.of(lithiumAh.split(",")));
+        List<Map<String, String>> params = new ArrayList<>();
+        for (String mode : modes.split(";")) params.add(Map.of("modeName", mode.split("=")[0], "modeParam", mode.split("=")[1]));
+        specs.put("atModeVersionList", params);
+    }
+
+    /** The size type of the bike's TFT meter. */
+    public void setBikeTftSize(String code16, String type) {
+        bikes.get(code16).tftSize = type;
+    }
+
     /** The last code the SMS endpoint sent to this phone (what the user reads on the phone). */
     public String lastCode(String cellphone) {
         return codes.get(cellphone);
@@ -360,8 +470,10 @@ public final class LocalServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         JsonObject params = body.startsWith("{") ? gson.fromJson(body, JsonObject.class) : new JsonObject();
+        files = form(exchange.getRequestHeaders().getFirst("Content-Type"), raw, params);
         Object result;
         try {
             String token = exchange.getRequestHeaders().getFirst("token");
@@ -376,8 +488,11 @@ public final class LocalServer {
             exchange.close();
             return;
         }
-        byte[] out = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        // a picture as it was stored, else the JSON answer
+        byte[] out = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", result instanceof byte[] ? Objects.requireNonNullElse(
+                URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(out)), "application/octet-stream")
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -394,13 +509,14 @@ public final class LocalServer {
         if (!SIGNED_IN_PATHS.contains(path)) return null;
         if (user == null) return error("user_not_logged", "未登录");
         String api = path.replaceFirst("^intelligence(-cloud)?/", "");
-        if (api.startsWith("user/") || api.startsWith("medal/") || api.equals("function/user/permission/brush")
+        if (api.startsWith("user/") || api.startsWith("userProfile/") || api.startsWith("medal/") || api.equals("function/user/permission/brush")
                 || api.equals("event/tracking/product") || api.startsWith("watches/")) return account(path, query, params, user);
         if (api.startsWith("bike/get/binding/") || api.startsWith("bike/user/") || api.equals("bike/binding/list")
                 || api.equals("userBike/bikeBindBrush") || api.equals("bike/search/near/mac")) return binding(path, query, params, user);
         if (api.startsWith("trip/")) return trips(path, query, user);
         if (api.startsWith("rank/")) return ranking(path, query, user);
-        if (api.startsWith("smart/") || api.equals("bike/config/get/brand")) return peripherals(path, query, params, user);
+        if (api.startsWith("smart/") || api.startsWith("charge/soe/") || api.startsWith("charge/health/")
+                || api.equals("bike/config/get/brand")) return peripherals(path, query, params, user);
         if (api.startsWith("message/") || api.startsWith("function/notification/")) return messages(path, query, params, user);
         if (api.startsWith("share/") || api.startsWith("function/sos/")) return sharing(path, query, params, user);
         return bike(path, query, params, user);
@@ -408,6 +524,7 @@ public final class LocalServer {
 
     // ---- service: what is answered without a session (login, the home without a bike, stores, FAQ, versions, taps) ----
     private Object service(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
+        if (path.startsWith("pictures/")) return pictures.get(path);
         switch (path) {
             case "intelligence-cloud/send/captcha": {
                 String phone = decrypt(params.get("sign").getAsString());
@@ -417,11 +534,7 @@ public final class LocalServer {
             }
             case "intelligence-cloud/login": {
                 String phone = params.get("cellphone").getAsString();
-                String code = codes.get(phone);
-                if (code == null || !code.equals(decrypt(params.get("sign").getAsString()))) {
-                    return error("captcha_error", "验证码错误");
-                }
-                codes.remove(phone);
+                if (!codeMatches(phone, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
                 User found = users.get(phone);
                 User u = found != null ? found : new User();
                 u.cellphone = phone;
@@ -503,6 +616,31 @@ public final class LocalServer {
                 // what the user tapped, as the app reports it
                 events.add(new String[]{user == null ? null : user.cellphone, params.get("event").getAsString()});
                 return ok("");
+            // the ad the app shows as it starts (part 0), the newest of its part, with its views; a view counted
+            case "intelligence/query/appConfig/show/skip/info": {
+                Ad ad = null;
+                for (Ad a : ads) if (String.valueOf(a.part).equals(query.get("part"))) ad = a;
+                if (ad == null) return ok(null);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", ad.id);
+                data.put("showname", ad.showname);
+                data.put("part", ad.part);
+                data.put("skiptype", ad.skipurl.isEmpty() ? 0 : 1);
+                data.put("skipurl", ad.skipurl);
+                data.put("imgandroid", ad.picture);
+                data.put("pageview", String.valueOf(ad.pageviews));
+                return ok(data);
+            }
+            case "intelligence/query/appConfig/show/skip/pageview":
+                for (Ad a : ads) {
+                    if (a.id != params.get("id").getAsLong()) continue;
+                    a.pageviews++;
+                    return ok("");
+                }
+                return error("ad_not_exist", "广告不存在");
+            // the track of one of the experience mode's demo trips (asked without a session)
+            case "intelligence-cloud/trip/mock/location/list":
+                return ok(tracks.getOrDefault(query.get("id"), List.of()));
             case "v3.3.3/project-config.json": {
                 // the projection SDK's key server (EcActivity's key check): a licence server, it refuses every key
                 // (code -1: the key is invalid), in the SDK's own reply form
@@ -518,7 +656,7 @@ public final class LocalServer {
     }
 
     // ---- account: the signed-in user's info, profile, settings, medals and what the app reports for the user ----
-    private Object account(String path, Map<String, String> query, JsonObject params, User user) {
+    private Object account(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         switch (path) {
             case "intelligence-cloud/user/get/info": {
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -528,6 +666,12 @@ public final class LocalServer {
                 // the profile as user/update/info saved it (sex, location, birthday)
                 data.putAll(user.profile);
                 return ok(data);
+            }
+            // a picture the rider uploaded (a battery's): kept, and named by its place among the uploads
+            case "intelligence-cloud/user/common/upload": {
+                if (!files.containsKey("file")) return error("file_empty", "请选择文件");
+                uploads.add(files.get("file"));
+                return ok(base() + "upload/" + uploads.size() + ".jpg");
             }
             case "intelligence-cloud/user/update/info": {
                 if (params.has("nickname")) user.nickName = params.get("nickname").getAsString();
@@ -587,16 +731,29 @@ public final class LocalServer {
                     item.put("couponEndTime", m.couponEndTime);
                     item.put("createTime", m.createTime);
                     item.put("clicked", m.clicked ? 1 : 0);
+                    item.put("lightImage", m.lightImage);
+                    item.put("lightSmallImage", m.lightImage);
+                    item.put("light2Image", m.lightImage);
+                    item.put("grayImage", m.grayImage);
+                    item.put("bindStatus", m.worn ? 1 : 0);
+                    item.put("bindStatusName", m.worn ? "已佩戴" : "未佩戴");
                     list.add(item);
                 }
                 return ok(list);
             }
             case "intelligence-cloud/medal/get/user/show": {
+                // how many medals the user has, their pictures, and the worn one's
                 int count = 0;
-                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && !"未获得".equals(m.status)) count++;
+                List<String> images = new ArrayList<>();
                 Map<String, Object> data = new LinkedHashMap<>();
+                for (Medal m : medals) {
+                    if (!m.cellphone.equals(user.cellphone) || "未获得".equals(m.status)) continue;
+                    count++;
+                    if (m.lightImage != null) images.add(m.lightImage);
+                    if (m.worn) data.put("light2Image", m.lightImage);
+                }
                 data.put("count", count);
-                data.put("imageList", new ArrayList<>());
+                data.put("imageList", images);
                 return ok(data);
             }
             case "intelligence-cloud/medal/click":
@@ -621,6 +778,41 @@ public final class LocalServer {
             // what the phone allows the app, as the app reports it: taken, nothing kept
             case "intelligence-cloud/function/user/permission/brush":
                 return ok("");
+            case "intelligence-cloud/user/cancellation":
+                // the code sent to the account's own number, checked as at login: the account goes, with its bindings
+                if (!codeMatches(user.cellphone, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
+                moveAccount(user, null);
+                return ok("");
+            case "intelligence/userProfile/cellphone/update": {
+                // the code sent to the new number: the account moves to it
+                String to = params.get("cellphone").getAsString();
+                if (users.containsKey(to)) return error("cellphone_is_registered", "该手机号已注册");
+                if (!codeMatches(to, params.get("sign").getAsString())) return error("captcha_error", "验证码错误");
+                moveAccount(user, to);
+                return ok("");
+            }
+            case "intelligence-cloud/user/update/avatar": {
+                // the picture uploaded, served from now on at the address answered
+                if (!files.containsKey("avatar")) return error("avatar_empty", "请选择头像");
+                user.profile.put("avatarUrl", serve(files.get("avatar")));
+                return ok(user.profile.get("avatarUrl"));
+            }
+            case "intelligence/userProfile/platform/import":
+                // the account goes into the shop's users
+                user.inShop = true;
+                return ok("");
+            case "intelligence-cloud/medal/user/bind": {
+                // worn ("1"): the medal is the account's one worn medal; taken off ("0"): none is
+                Medal medal = null;
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone) && String.valueOf(m.id).equals(query.get("id"))) medal = m;
+                if (medal == null || "未获得".equals(medal.status)) return error("medal_not_exist", "勋章不存在");
+                for (Medal m : medals) if (m.cellphone.equals(user.cellphone)) m.worn = m == medal && "1".equals(query.get("bind"));
+                return ok("");
+            }
+            case "intelligence-cloud/user/update/device/info":
+                user.device.put("deviceInfo", params.get("deviceInfo").getAsString());
+                user.device.put("devicetype", params.get("devicetype").getAsString());
+                return ok("");
             case "intelligence-cloud/watches/scan/login": {
                 // the watch's login code (its id and the one-time token it shows): the watch is signed in as this user
                 String watch = query.get("watchesCode");
@@ -632,6 +824,47 @@ public final class LocalServer {
             default:
                 return null;
         }
+    }
+
+    /** Whether the encrypted code is the one last sent to the phone; a code that matches is used up. */
+    private boolean codeMatches(String phone, String sign) throws Exception {
+        if (!decrypt(sign).equals(codes.get(phone))) return false;
+        codes.remove(phone);
+        return true;
+    }
+
+    /**
+     * The account moves to another number, with what the store holds under its number (bikes, shares, medals,
+     * messages, settings); to null, it goes, with its bindings and all it holds.
+     */
+    private void moveAccount(User user, String to) {
+        String from = user.cellphone;
+        users.remove(from);
+        for (Bike bike : bikes.values()) {
+            if (from.equals(bike.owner)) bike.owner = to;
+            if (from.equals(bike.agreementSignedBy)) bike.agreementSignedBy = to;
+            if (from.equals(bike.buyer)) bike.buyer = to;
+        }
+        if (to == null) {
+            shares.removeIf(s -> from.equals(s.ownerphone) || s.member == user);
+            medals.removeIf(m -> from.equals(m.cellphone));
+            messages.removeIf(m -> from.equals(m.cellphone));
+        }
+        for (Share s : shares) if (from.equals(s.ownerphone)) s.ownerphone = to;
+        for (Medal m : medals) if (from.equals(m.cellphone)) m.cellphone = to;
+        for (Message m : messages) if (from.equals(m.cellphone)) m.cellphone = to;
+        List<Map<String, Integer>> values = new ArrayList<>();
+        for (UserSetting setting : userSettings) values.add(setting.values);
+        for (NotificationSetting setting : notificationSettings) values.add(setting.values);
+        for (Map<String, Integer> byUser : values) {
+            for (String key : new ArrayList<>(byUser.keySet())) {
+                Integer value = key.equals(from) || key.startsWith(from + "/") ? byUser.remove(key) : null;
+                if (value != null && to != null) byUser.put(to + key.substring(from.length()), value);
+            }
+        }
+        if (to == null) return;
+        user.cellphone = to;
+        users.put(to, user);
     }
 
     // ---- binding: a bike found by its code or frame number, bound, unbound, listed; the agreement and customer card ----
@@ -769,6 +1002,9 @@ public final class LocalServer {
     private Object bike(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         String code16 = query.containsKey("code16") ? query.get("code16")
                 : params.has("code16") ? params.get("code16").getAsString() : null;
+        // what the backend answers whatever the bike: its help pages by type, the battery configuration's notice
+        if (path.endsWith("/knowledge")) return ok(knowledge.get(query.get("type")));
+        if (path.endsWith("/battery/content")) return ok(knowledge.get("batteryContent"));
         Bike bike = owned(user, code16);
         if (bike == null) return error("bike_not_bound", "未绑定该车辆");
         boolean expired = bike.expireTime < System.currentTimeMillis();
@@ -785,8 +1021,8 @@ public final class LocalServer {
                 data.put("code16", bike.code16);
                 data.put("model", bike.model);
                 data.put("chassisNumber", bike.chassisNumber);
-                data.put("gpsId", bike.gpsId);
-                // none: empty (the app keeps the last bike's MAC over a missing one)
+                // no tracker or no BLE controller: empty, as the app's checks take "none" (it keeps a value it is given as null)
+                data.put("gpsId", bike.gpsId == null ? "" : bike.gpsId);
                 data.put("btMac", bike.btMac == null ? "" : bike.btMac);
                 data.put("tftWifiMac", bike.tftWifiMac);
                 data.put("tftBtMac", bike.tftBtMac);
@@ -836,7 +1072,7 @@ public final class LocalServer {
                 // tire pressure: 0 no sensor bound, 1 all readings normal, 2 one abnormal
                 int tpms = 0;
                 for (Device d : devices.values()) {
-                    if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith("bikeTirePressureExt")) continue;
+                    if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith("bikeTirePressure")) continue;
                     tpms = Math.max(tpms, Integer.valueOf(1).equals(d.reading.get("tirePressureStatus")) ? 2 : 1);
                 }
                 data.put("tpms", tpms);
@@ -859,6 +1095,7 @@ public final class LocalServer {
                 Map<String, Object> live = new LinkedHashMap<>();
                 live.put("acc", bike.power ? 1 : 0);
                 live.put("isDefend", "1".equals(bike.settings.get("protect")));
+                live.put("silence", "1".equals(bike.settings.get("silence")));
                 live.put("charge", false);
                 if (bike.battery.containsKey("batteryLevelPercentage")) {
                     live.put("battery", Integer.parseInt((String) bike.battery.get("batteryLevelPercentage")));
@@ -974,25 +1211,10 @@ public final class LocalServer {
             case "intelligence-cloud/function/geo/fence/delete":
                 return bike.fences.removeIf(f -> f.get("id").equals(params.get("id").getAsString())) ? ok("") : error("fence_not_exist", "围栏不存在");
             case "intelligence-cloud/function/tire/pressure/detail":
-            // the same for sensors fitted at the factory (a bike with the beforeInstallTirePressure control)
-            case "intelligence-cloud/function/tire/pressure/detail/before/install": {
-                // a wheel without a bound sensor is left out; the update time is the newest reading's
-                Map<String, Object> data = new LinkedHashMap<>();
-                String updated = null;
-                for (Device d : devices.values()) {
-                    if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith("bikeTirePressureExt")) continue;
-                    Map<String, Object> wheel = new LinkedHashMap<>(d.reading);
-                    wheel.put("ext", true);
-                    wheel.put("name", d.name);
-                    wheel.put("btMac", d.equipmentId);
-                    wheel.put("bindTime", d.bindTime);
-                    data.put(d.equipmentName.endsWith("Front") ? "frontWheel" : "rearWheel", wheel);
-                    Object read = d.reading.get("tireTime");
-                    if (read != null && (updated == null || read.toString().compareTo(updated) > 0)) updated = read.toString();
-                }
-                data.put("updateTime", updated);
-                return ok(data);
-            }
+                return ok(tires(bike, "bikeTirePressureExt"));
+            // the sensors the bike came with, read before any was paired by the app (its beforeInstallTirePressure control)
+            case "intelligence-cloud/function/tire/pressure/detail/before/install":
+                return ok(tires(bike, "bikeTirePressure"));
             case "intelligence-cloud/ota/get/type": {
                 // the bike's firmware is upgraded as its home's bikeOTA tile says; a TFT meter (the screenCastNavigation control) over Wi-Fi
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -1174,14 +1396,180 @@ public final class LocalServer {
                 return ok(new LinkedHashMap<>());
             case "intelligence-cloud/bike/config/show/bike/service":
                 return ok(new ArrayList<>());
-            case "intelligence-cloud/hallo/show/info":
-                return ok(null);
+            // the home's greeting as the backend set it for the bike, less what this rider closed (0 the popup, 1 the banner)
+            case "intelligence-cloud/hallo/show/info": {
+                if (bike.hello == null) return ok(null);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("bannerImage", bike.hello[0]);
+                data.put("popUpImage", bike.hello[1]);
+                data.put("skipUrl", bike.hello[2]);
+                data.put("popUp", "1".equals(bike.hello[3]) && !bike.helloClosed.contains(user.cellphone + "#0"));
+                data.put("bannerUp", "1".equals(bike.hello[4]) && !bike.helloClosed.contains(user.cellphone + "#1"));
+                return ok(data);
+            }
+            // a part of the greeting closed (type) is kept for the rider; a tap on it (event) is tracked
+            case "intelligence-cloud/hallo/show/close":
+                if (params.has("type")) bike.helloClosed.add(user.cellphone + "#" + params.get("type").getAsString());
+                else events.add(new String[]{user.cellphone, "hallo " + params.get("event").getAsString()});
+                return ok("");
+            // the commands the app sends over the bike's tracker (4G): the bike carries them out while it is online
+            case "intelligence-cloud/function/onPower":
+            case "intelligence-cloud/function/phonic/protect":
+            case "intelligence-cloud/function/silence/protect":
+            case "intelligence-cloud/function/find":
+            case "intelligence-cloud/function/saddle/lock/open": {
+                if (expired) return error("bike_internet_expire", "车联网服务已到期");
+                if (bike.gpsId == null || !bike.online) return error("device_not_online", "车辆离线");
+                String value = params.has("settingValue") ? params.get("settingValue").getAsString() : null;
+                if (path.endsWith("onPower")) {
+                    bike.power = "1".equals(value);
+                    // switched on, the bike drops its defence
+                    if (bike.power) bike.settings.putAll(Map.of("protect", "0", "silence", "0"));
+                } else if (path.endsWith("protect")) {
+                    bike.settings.put(path.contains("phonic") ? "protect" : "silence", value);
+                } else if (path.endsWith("find")) {
+                    bike.finds++;
+                } else {
+                    bike.saddleOpens++;
+                }
+                return ok("");
+            }
+            // before the saddle opens over the network: a notice to confirm when the phone is not beside the bike
+            case "intelligence-cloud/function/check/distance": {
+                if (bike.address == null) return ok("");
+                long metres = Math.round(metres(Double.parseDouble(query.get("latitude")), Double.parseDouble(query.get("longitude")), bike.latitude, bike.longitude));
+                return ok(metres > 100 ? "您距离车辆约" + metres + "米，确认开启坐桶？" : "");
+            }
+            case "intelligence-cloud/function/examining/report":
+                bike.reports.add(params);
+                return ok("");
+            // the laboratory's and the brightness page's functions, with the settings the app saved
+            case "intelligence-cloud/function/laboratory/list":
+            case "intelligence-cloud/function/brightness/list": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String[] f : bike.lists.getOrDefault(path.contains("laboratory") ? "laboratory" : "brightness", List.of())) {
+                    Map<String, Object> item = function(path.contains("laboratory") ? "laboratory" : "brightness", f[0], f[1], f[3], list.size());
+                    item.put("smarttype", Integer.parseInt(f[4]));
+                    item.put("describe", f[1]);
+                    item.put("remark", f[2]);
+                    item.put("settingvalue", bike.settings.getOrDefault(f[0], "0"));
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            // the start-up sounds; the one the app last set (its sort under powerOnSound) is marked, its id with "&1" as on the bike;
+            // "change" when a rider other than this one uploaded one
+            case "intelligence-cloud/function/custom/sound/list": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                boolean change = false;
+                for (Map<String, Object> sound : bike.sounds) {
+                    boolean set = String.valueOf(sound.get("sort")).equals(bike.settings.get("powerOnSound"));
+                    Map<String, Object> item = function("powerOnSound", "powerOnSound", (String) sound.get("label"), "", (Integer) sound.get("sort"));
+                    item.put("smarttype", 0);
+                    item.put("describe", sound.get("describe"));
+                    item.put("remark", sound.get("id") + (set ? "&1" : "&0"));
+                    item.put("settingvalue", set ? "1" : "0");
+                    list.add(item);
+                    change |= sound.get("uploader") != null && !user.cellphone.equals(sound.get("uploader"));
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("change", change);
+                data.put("powerOnSound", list);
+                return ok(data);
+            }
+            // a sound's file in the blocks the app hands on to the bike, with its length and CRC-16
+            case "intelligence-cloud/function/custom/sound/info": {
+                Map<String, Object> sound = sound(bike, query.get("soundId"));
+                if (sound == null) return error("sound_not_exist", "音效不存在");
+                byte[] file = (byte[]) sound.get("file");
+                List<String> blocks = new ArrayList<>();
+                int crc = 0xFFFF;
+                for (int i = 0; i * 128 < file.length; i++) {
+                    // 09 FB F2 00, the length, the block's number, its bytes, their XOR, 0D
+                    byte[] part = Arrays.copyOfRange(file, i * 128, Math.min(file.length, i * 128 + 128));
+                    StringBuilder block = new StringBuilder(String.format("09FBF200%04X%04X", part.length + 2, i));
+                    for (byte b : part) block.append(String.format("%02X", b & 0xff));
+                    byte xor = 0;
+                    for (int j = 0; j < block.length(); j += 2) xor ^= (byte) Integer.parseInt(block.substring(j, j + 2), 16);
+                    blocks.add(block.append(String.format("%02X0D", xor & 0xff)).toString());
+                    for (byte b : part) {
+                        crc ^= b & 0xff;
+                        for (int k = 0; k < 8; k++) crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", Long.parseLong((String) sound.get("id"), 16));
+                data.put("partProductId", query.get("functionName"));
+                data.put("type", "sound");
+                data.put("blockNum", blocks.size());
+                data.put("firmwarePacket", blocks);
+                data.put("crc", String.format("%04X", crc));
+                data.put("fileLength", file.length);
+                return ok(data);
+            }
+            // a sound the rider recorded, under its name (个性音效)
+            case "intelligence-cloud/function/custom/sound/upload": {
+                if (!files.containsKey("file")) return error("file_empty", "请选择文件");
+                addSound(bike, String.format("%08X", 0xC000 + nextId), "个性音效", query.get("soundName"), files.get("file"), user.cellphone);
+                return ok("");
+            }
+            case "intelligence-cloud/function/custom/sound/delete":
+                return bike.sounds.remove(sound(bike, params.get("soundId").getAsString())) ? ok("") : error("sound_not_exist", "音效不存在");
+            // the batteries the model takes, the power modes' BLE parameters, the mode the app saved (0: ask the bike) and
+            // whether the extreme mode is unlocked (-1 no battery configured, else the configuration's review status)
+            case "intelligence-cloud/function/battery/setting/defualtvalue": {
+                Map<String, Object> data = new LinkedHashMap<>(bike.batterySpecs);
+                data.put("boostValue", bike.batterySetting.getOrDefault("status", -1));
+                data.put("settingValue", Integer.parseInt(bike.settings.getOrDefault("newExclusiveMode", "0")));
+                return ok(data);
+            }
+            case "intelligence-cloud/function/battery/setting/get":
+                return ok(bike.batterySetting.isEmpty() ? null : bike.batterySetting);
+            // a lithium battery with the extreme mode asked for waits for the backend's review (0); any other leaves it locked (-1)
+            case "intelligence-cloud/function/battery/setting/save": {
+                for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                    bike.batterySetting.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsJsonPrimitive().isBoolean()
+                            ? (Object) e.getValue().getAsBoolean() : e.getValue().getAsString());
+                }
+                bike.batterySetting.put("phone", user.cellphone);
+                bike.batterySetting.put("createtime", now());
+                bike.batterySetting.put("createby", user.cellphone);
+                bike.batterySetting.put("status", Boolean.TRUE.equals(bike.batterySetting.get("boosted")) && "锂电".equals(bike.batterySetting.get("batterytype")) ? 0 : -1);
+                return ok("");
+            }
+            case "intelligence-cloud/function/dashboard/skin/get/tftsize":
+                return ok(Collections.singletonMap("tftSizeType", bike.tftSize));
             default:
                 return null;
         }
     }
 
-    // ---- trips: what the bike's tracker placed and uploaded, and the statistics summed from its trips ----
+    /** The tire sensors of the bike whose kind starts so; a wheel without one is left out, the update time is the newest reading's. */
+    private Map<String, Object> tires(Bike bike, String kind) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        String updated = null;
+        for (Device d : devices.values()) {
+            if (!bike.code16.equals(d.code16) || !d.equipmentName.startsWith(kind)) continue;
+            Map<String, Object> wheel = new LinkedHashMap<>(d.reading);
+            wheel.put("ext", d.equipmentName.startsWith("bikeTirePressureExt"));
+            wheel.put("name", d.name);
+            wheel.put("btMac", d.equipmentId);
+            wheel.put("bindTime", d.bindTime);
+            data.put(d.equipmentName.endsWith("Front") ? "frontWheel" : "rearWheel", wheel);
+            Object read = d.reading.get("tireTime");
+            if (read != null && (updated == null || read.toString().compareTo(updated) > 0)) updated = read.toString();
+        }
+        data.put("updateTime", updated);
+        return data;
+    }
+
+    /** The bike's sound with this id, null if it has none. */
+    private static Map<String, Object> sound(Bike bike, String id) {
+        for (Map<String, Object> sound : bike.sounds) if (sound.get("id").equals(id)) return sound;
+        return null;
+    }
+
+    // ---- trips: what the bike's tracker placed and uploaded, the statistics summed from its trips, its meter's figures ----
     private Object trips(String path, Map<String, String> query, User user) throws Exception {
         Bike bike = owned(user, query.get("code16"));
         if (bike == null) return error("bike_not_bound", "未绑定该车辆");
@@ -1281,6 +1669,84 @@ public final class LocalServer {
                 }
                 return ok(rows);
             }
+            case "intelligence-cloud/trip/detail/location/info/list":
+                // the points the tracker placed between the times given
+                return ok(between(tracks.getOrDefault(bike.code16, List.of()), "samplingtime",
+                        time.parse(query.get("beginTime")).getTime(), time.parse(query.get("endTime")).getTime()));
+            case "intelligence-cloud/trip/time/list": {
+                // the trips started between the times given, newest first, each with the point it started at
+                long from = time.parse(query.get("beginTime")).getTime(), to = time.parse(query.get("endTime")).getTime();
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> trip : bike.trips) {
+                    long start = time.parse((String) trip.get("starttime")).getTime();
+                    if (start < from || start > to) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(trip);
+                    row.put("createtime", trip.get("starttime"));
+                    List<Map<String, Object>> points = between(tracks.getOrDefault(bike.code16, List.of()), "samplingtime", start,
+                            time.parse((String) trip.get("endtime")).getTime());
+                    if (!points.isEmpty()) {
+                        row.put("startlongitude", points.get(0).get("longitude"));
+                        row.put("startlatitude", points.get(0).get("latitude"));
+                    }
+                    list.add(0, row);
+                }
+                return ok(list);
+            }
+            case "intelligence-cloud/trip/detail/trip/drive": {
+                // the figures of the samples the bike's meter recorded between the trip's start and end (none: no report)
+                List<Map<String, Object>> samples = between(rides(bike.code16), "samplingTime",
+                        time.parse(query.get("beginTime")).getTime(), time.parse(query.get("endTime")).getTime());
+                if (samples.isEmpty()) return ok(null);
+                double wh = 0, recovered = 0, slopeSum = 0, maxSlope = 0, downMax = 0, prevSlope = 0;
+                int maxPower = 0, ups = 0, downs = 0, nitro = 0, prevN2 = 0, first = (Integer) samples.get(0).get("mileage");
+                long nitroMs = 0;
+                int[] gearMetres = new int[4];
+                List<Map<String, Object>> detail = new ArrayList<>(), slopes = new ArrayList<>();
+                for (int i = 0; i < samples.size(); i++) {
+                    Map<String, Object> s = samples.get(i), next = samples.get(Math.min(i + 1, samples.size() - 1));
+                    long ms = (Long) next.get("samplingTime") - (Long) s.get("samplingTime");
+                    int power = (Integer) s.get("power"), n2 = (Integer) s.get("n2Flag"), gear = (Integer) s.get("gear");
+                    double slope = (Double) s.get("slope");
+                    if (power > 0) wh += power * ms / 3_600_000.0;
+                    else recovered -= power * ms / 3_600_000.0;
+                    maxPower = Math.max(maxPower, power);
+                    slopeSum += slope;
+                    maxSlope = Math.max(maxSlope, slope);
+                    downMax = Math.min(downMax, slope);
+                    if (slope > 0 && prevSlope <= 0) ups++;
+                    if (slope < 0 && prevSlope >= 0) downs++;
+                    if (n2 == 1 && prevN2 == 0) nitro++;
+                    if (n2 == 1) nitroMs += ms;
+                    if (gear >= 1 && gear <= 3) gearMetres[gear] += (Integer) next.get("mileage") - (Integer) s.get("mileage");
+                    prevSlope = slope;
+                    prevN2 = n2;
+                    Map<String, Object> item = new LinkedHashMap<>(s);
+                    item.put("mileage", (Integer) s.get("mileage") - first);
+                    item.put("terminalId", bike.gpsId);
+                    item.put("samplingHMS", new SimpleDateFormat("HH:mm:ss").format(new Date((Long) s.get("samplingTime"))));
+                    detail.add(item);
+                    slopes.add(Map.of("mileage", item.get("mileage"), "slope", slope));
+                }
+                int metres = (Integer) samples.get(samples.size() - 1).get("mileage") - first;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("mileage", metres);
+                data.put("powerConsume", Math.round(wh));
+                data.put("powerRecover", Math.round(recovered));
+                data.put("maxPower", maxPower);
+                data.put("avgSlope", slopeSum / samples.size());
+                data.put("maxSlope", maxSlope);
+                data.put("downMaxSlope", -downMax);
+                data.put("upCount", ups);
+                data.put("downCount", downs);
+                data.put("nitroCount", nitro);
+                data.put("nitroTime", nitroMs);
+                for (int g = 1; g <= 3; g++) data.put("gear" + g + "Percent", String.valueOf(metres == 0 ? 0 : gearMetres[g] * 100 / metres));
+                // the liquid-cooled power's share: what was ridden in the economy gear
+                data.put("ylMileage", gearMetres[1]);
+                data.put("detailList", detail);
+                data.put("millageSlopeList", slopes);
+                return ok(data);
+            }
             default:
                 return null;
         }
@@ -1354,7 +1820,8 @@ public final class LocalServer {
         }
     }
 
-    // ---- peripherals: tire sensors and other modules a bike takes, chargers, their readings and charge sessions ----
+    // ---- peripherals: tire sensors and other modules a bike takes, chargers and SOE batteries, their readings, charge
+    // sessions (what the app pulls from the bike among them) and the battery's health ----
     private Object peripherals(String path, Map<String, String> query, JsonObject params, User user) throws Exception {
         switch (path) {
             case "intelligence-cloud/smart/peripheral/module/retrofit/list":
@@ -1467,6 +1934,107 @@ public final class LocalServer {
                 data.put("date", sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).get("endtime"));
                 data.put("chargecount", String.valueOf(sessions.size()));
                 data.put("chargesum", String.format(Locale.ROOT, "%.1f", wh / 1000.0));
+                return ok(data);
+            }
+            // the sessions the charger stored, as the app pulled them from the bike over BLE: each kept as a session
+            case "intelligence-cloud/smart/charger/uploading/data": {
+                Device charger = devices.get(params.get("chargerid").getAsString());
+                if (charger == null || !charger.equipmentName.equals("charger")) return error("charger_not_exist", "充电器不存在");
+                if (owned(user, charger.code16) == null) return error("charger_not_bound", "充电器未绑定该车辆");
+                for (JsonElement item : params.getAsJsonArray("batteryUpLoadBos")) {
+                    charges.computeIfAbsent(charger.equipmentId, c -> new CopyOnWriteArrayList<>()).add(storedSession(item.getAsJsonObject().get("data").getAsString()));
+                }
+                return ok("");
+            }
+            // how a pull from the bike went (uploaded of total, the result): kept by charger, or by bike for an SOE battery
+            case "intelligence-cloud/smart/charger/uploading/data/log":
+            case "intelligence-cloud/smart/soe/uploading/data/log": {
+                String key = params.has("chargerid") ? params.get("chargerid").getAsString() : params.get("code16").getAsString();
+                uploadLogs.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(gson.fromJson(params, Map.class));
+                return ok("");
+            }
+            default:
+                break;
+        }
+        // an SOE battery reports through its bike (code16 in the query or the body)
+        Bike bike = owned(user, query.containsKey("code16") ? query.get("code16") : params.has("code16") ? params.get("code16").getAsString() : null);
+        if (bike == null) return error("bike_not_bound", "未绑定该车辆");
+        switch (path) {
+            case "intelligence-cloud/smart/soe/charge/upload/data":
+                for (JsonElement item : params.getAsJsonArray("datas")) {
+                    charges.computeIfAbsent(bike.code16, c -> new CopyOnWriteArrayList<>()).add(storedSession(item.getAsString()));
+                }
+                return ok("");
+            case "intelligence-cloud/smart/soe/charge/upload/data/real":
+                // the battery's reading now, as the bike passed it on
+                for (JsonElement item : params.getAsJsonArray("datas")) soeReadings.put(bike.code16, item.getAsString());
+                return ok("");
+            case "intelligence-cloud/smart/soe/ride/upload/data":
+                // what the bike's meter recorded while riding: kept as the bike's ride samples, in time order
+                for (JsonElement item : params.getAsJsonArray("originaldatas")) rides(bike.code16).add(rideSample(item.getAsString()));
+                rides(bike.code16).sort(Comparator.comparingLong(r -> (Long) r.get("samplingTime")));
+                return ok("");
+            case "intelligence-cloud/smart/soe/history/list":
+            case "intelligence-cloud/smart/soe/history/list/sp":
+            case "intelligence-cloud/smart/soe/history/list/sp/soc": {
+                // the battery's own sessions, newest first, ten a page; a point for each 100 Wh charged
+                List<Map<String, Object>> sessions = new ArrayList<>();
+                int wh = 0, points = 0;
+                for (Map<String, Object> c : charges.getOrDefault(bike.code16, List.of())) {
+                    Map<String, Object> row = new LinkedHashMap<>(c);
+                    int score = Integer.parseInt((String) c.get("capacity")) / 100;
+                    row.put("score", String.valueOf(score));
+                    wh += Integer.parseInt((String) c.get("capacity"));
+                    points += score;
+                    sessions.add(row);
+                }
+                Map<String, Object> data = newestFirst(sessions, query.get("id"), "hasnext");
+                data.put("date", sessions.isEmpty() ? null : sessions.get(sessions.size() - 1).get("endtime"));
+                data.put("chargecount", String.valueOf(sessions.size()));
+                data.put("chargesum", String.format(Locale.ROOT, "%.1f", wh / 1000.0));
+                data.put("integral", String.valueOf(points));
+                return ok(data);
+            }
+            case "intelligence-cloud/charge/soe/sp/info": {
+                // the battery as the bike last reported it; charging, charged capacity and time left from its reading now
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("battery", bike.battery.getOrDefault("batteryLevelPercentage", "--"));
+                data.put("batteryTimestamp", bike.battery.containsKey("samplingTime")
+                        ? timeFormat().format(new Date(Long.parseLong((String) bike.battery.get("samplingTime")))) : "");
+                data.put("batterytemperature", bike.battery.getOrDefault("batteryTemperature", "--"));
+                data.put("remainingMileage", bike.battery.get("remainingMileage"));
+                byte[] reading = soeReadings.containsKey(bike.code16) ? readingBytes(soeReadings.get(bike.code16), 6) : new byte[44];
+                int status = reading[25] & 0xff;
+                data.put("chargeStatus", status == 0x11 ? 3 : status);
+                data.put("capacity", soeReadings.containsKey(bike.code16) ? String.format(Locale.ROOT, "%.1f", ((reading[26] & 0xff) << 8 | reading[27] & 0xff) / 1000.0) : "--");
+                data.put("remainingchargetime", status == 1 ? Math.max(0, ((reading[40] & 0xff) << 8 | reading[41] & 0xff) - 4500) : 0);
+                return ok(data);
+            }
+            case "intelligence-cloud/charge/health/report": {
+                // worked out from the sessions of the bike's charger (or its own SOE battery's) and the pulls from the bike
+                String key = bike.code16;
+                for (Device d : devices.values()) if (bike.code16.equals(d.code16) && d.equipmentName.equals("charger")) key = d.equipmentId;
+                List<Map<String, Object>> sessions = charges.getOrDefault(key, List.of());
+                int n = sessions.size(), deep = 0, full = 0, uploaded = 0;
+                for (Map<String, Object> c : sessions) {
+                    if (Integer.parseInt((String) c.get("minelectric")) <= 20) deep++;
+                    if (Integer.parseInt((String) c.get("maxelectric")) >= 100) full++;
+                }
+                for (Map<?, ?> log : uploadLogs.getOrDefault(key, List.of())) {
+                    if ("成功".equals(log.get("finalresult"))) uploaded += Integer.parseInt(String.valueOf(log.get("uploadcount")));
+                }
+                double deepPct = n == 0 ? 0 : Math.round(deep * 1000.0 / n) / 10.0;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("uploadCount", uploaded);
+                data.put("uploadCountPct", n == 0 ? 0 : Math.min(100, Math.round(uploaded * 1000.0 / n) / 10.0));
+                data.put("chargeCount", n);
+                data.put("chargeCountPct", n == 0 ? 0 : Math.round(full * 1000.0 / n) / 10.0);
+                data.put("dischargeDeepPct", deepPct);
+                String grade = deepPct <= 20 ? "优秀" : deepPct <= 50 ? "良好" : "待优化";
+                data.put("healthReport", "电池健康状况" + grade);
+                data.put("healthReportAdvice", grade.equals("待优化") ? "电量低于20%再充电的次数较多，建议及时充电，避免深度放电"
+                        : "保持现在的充电习惯，电量低于20%前及时充电");
+                data.put("updateTime", now());
                 return ok(data);
             }
             default:
@@ -1979,8 +2547,10 @@ public final class LocalServer {
     public static final class Medal {
         public int id, type, level, mileage, couponValidDays, couponDiscountType;
         public double discount;
-        public String cellphone, name, status, couponName, couponEndTime, createTime;
+        public String cellphone, name, status, couponName, couponEndTime, createTime, lightImage, grayImage;
         public boolean clicked;
+        /** Whether the user wears it (one medal at most). */
+        public boolean worn;
     }
 
     private final List<Medal> medals = new CopyOnWriteArrayList<>();
@@ -2051,6 +2621,60 @@ public final class LocalServer {
         faqs.add(faq);
     }
 
+    // ---- the pictures this stand-in serves and the app's ads: the stand-in's own calls ----
+    /** The pictures served under "pictures/": the uploads, the ads' and the medals' pictures, by path. */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+
+    /** The picture served from now on; its address. */
+    private String serve(byte[] picture) {
+        String path = "pictures/" + (pictures.size() + 1);
+        pictures.put(path, picture);
+        return base() + path;
+    }
+
+    /** An ad of the app (part 0: the page shown as the app starts), its picture's address and its link; its views counted. */
+    private static final class Ad {
+        long id;
+        int part, pageviews;
+        String showname, picture, skipurl;
+    }
+
+    private final List<Ad> ads = new CopyOnWriteArrayList<>();
+
+    /** The stand-in's own call: an ad with its picture (a file, then served by the stand-in) and its link (empty: none; a path: on this server). */
+    public void addAd(int part, String showname, String pictureFile, String skipurl) throws IOException {
+        Ad ad = new Ad();
+        ad.id = nextId++;
+        ad.part = part;
+        ad.showname = showname;
+        ad.picture = serve(Files.readAllBytes(Paths.get(pictureFile)));
+        ad.skipurl = skipurl.isEmpty() || skipurl.startsWith("http") ? skipurl : base() + skipurl;
+        ads.add(ad);
+    }
+
+    /** The stand-in's own call: the pictures of a medal, each level of it: lit once obtained, grey before (files, then served). */
+    public void setMedalPicture(String name, String lightFile, String grayFile) throws IOException {
+        String light = serve(Files.readAllBytes(Paths.get(lightFile))), gray = serve(Files.readAllBytes(Paths.get(grayFile)));
+        for (Medal m : medals) {
+            if (!m.name.equals(name)) continue;
+            m.lightImage = light;
+            m.grayImage = gray;
+        }
+    }
+
+    /** The backend's help pages by type (SlopeCalibration, NitrogenBoost, batteryContent): title, content, imageUrl, videoUrl. */
+    private final Map<String, Map<String, String>> knowledge = new ConcurrentHashMap<>();
+
+    /** The stand-in's own call: a help page as the backend's admin enters it (the pictures and videos: addresses). */
+    public void addKnowledge(String type, String title, String content, String imageUrl, String videoUrl) {
+        Map<String, String> page = new LinkedHashMap<>();
+        page.put("title", title);
+        page.put("content", content);
+        page.put("imageUrl", imageUrl);
+        page.put("videoUrl", videoUrl);
+        knowledge.put(type, page);
+    }
+
     // ---- lost-bike mode options, ranking regions, charge sessions: the stand-in's own calls ----
     /** The options the lost-bike mode offers for a bike (name, describe, remark each), as its model configures them. */
     private final Map<String, List<String[]>> lostModeOptions = new ConcurrentHashMap<>();
@@ -2058,6 +2682,14 @@ public final class LocalServer {
     private final Map<String, String[]> rankRegions = new ConcurrentHashMap<>();
     /** The charge sessions each charger reported, oldest first (its live reading goes to the charger's Device.reading). */
     private final Map<String, List<Map<String, Object>>> charges = new ConcurrentHashMap<>();
+    /** What chargers (by id) and SOE batteries (by code16) stored, and bikes' meters recorded, before the app pulls it. */
+    private final Map<String, List<Map<String, Object>>> storedCharges = new ConcurrentHashMap<>(), storedRides = new ConcurrentHashMap<>();
+    /** The pulls from the bikes the app reported (by charger id, or code16 for an SOE battery). */
+    private final Map<String, List<Map<?, ?>>> uploadLogs = new ConcurrentHashMap<>();
+    /** An SOE battery's reading now, as its bike passed it on (the frame's hex), by code16. */
+    private final Map<String, String> soeReadings = new ConcurrentHashMap<>();
+    /** The ride samples the bikes' meters handed over, by code16; the tracks by code16 (a demo trip's by its id). */
+    private final Map<String, List<Map<String, Object>>> rides = new ConcurrentHashMap<>(), tracks = new ConcurrentHashMap<>();
 
     /** The stand-in's own call: an option of the bike's lost-bike mode (trackTrace, bikeIgnitionAlert, bikeLock). */
     public void addLostModeOption(String code16, String name, String describe, String remark) {
@@ -2074,6 +2706,57 @@ public final class LocalServer {
      * (%), the highest battery and charger temperatures (°C), its length in minutes and its end time.
      */
     public void addCharge(String chargerId, int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
+        charges.computeIfAbsent(chargerId, c -> new CopyOnWriteArrayList<>()).add(chargeSession(wh, fromPercent, toPercent, batteryTemp, chargerTemp, minutes, endTime));
+    }
+
+    /**
+     * The stand-in's own call: a session the charger (by its id) or an SOE battery (by its bike's code16) stored and
+     * has not handed over yet; the start gives them to the bike, which passes them on when the app asks.
+     */
+    public void addStoredCharge(String key, int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
+        storedCharges.computeIfAbsent(key, c -> new CopyOnWriteArrayList<>()).add(chargeSession(wh, fromPercent, toPercent, batteryTemp, chargerTemp, minutes, endTime));
+    }
+
+    /** The sessions the charger or SOE battery stored (empty: none). */
+    public List<Map<String, Object>> storedCharges(String key) {
+        return storedCharges.getOrDefault(key, List.of());
+    }
+
+    /**
+     * The stand-in's own call: a sample the bike's meter recorded while riding and has not handed over yet: speed
+     * (km/h), motor power (W, below 0 recovering), gear, slope (°), sensor temperature (°C), nitro boost on (1),
+     * odometer (m).
+     */
+    public void addStoredRide(String code16, String time, double speed, int power, int gear, double slope, int temperature, int n2Flag, int mileage) throws ParseException {
+        Map<String, Object> sample = new LinkedHashMap<>();
+        sample.put("samplingTime", timeFormat().parse(time).getTime());
+        sample.put("speed", speed);
+        sample.put("power", power);
+        sample.put("gear", gear);
+        sample.put("slope", slope);
+        sample.put("sensorTemperature", temperature);
+        sample.put("n2Flag", n2Flag);
+        sample.put("mileage", mileage);
+        storedRides.computeIfAbsent(code16, c -> new CopyOnWriteArrayList<>()).add(sample);
+    }
+
+    /** The samples the bike's meter stored (empty: none). */
+    public List<Map<String, Object>> storedRides(String code16) {
+        return storedRides.getOrDefault(code16, List.of());
+    }
+
+    /** The stand-in's own call: a point the bike's tracker placed (key: its code16; an experience-mode demo trip: the trip's id), speed km/h, direction °. */
+    public void addTrackPoint(String key, String time, double latitude, double longitude, double speed, double direction) throws ParseException {
+        Map<String, Object> point = new LinkedHashMap<>();
+        point.put("longitude", longitude);
+        point.put("latitude", latitude);
+        point.put("speed", speed);
+        point.put("direction", direction);
+        point.put("samplingtime", timeFormat().parse(time).getTime());
+        tracks.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(point);
+    }
+
+    private Map<String, Object> chargeSession(int wh, int fromPercent, int toPercent, int batteryTemp, int chargerTemp, int minutes, String endTime) {
         Map<String, Object> charge = new LinkedHashMap<>();
         charge.put("id", nextId++);
         charge.put("minelectric", String.valueOf(fromPercent));
@@ -2083,7 +2766,57 @@ public final class LocalServer {
         charge.put("maxchargertemperature", String.valueOf(chargerTemp));
         charge.put("chargeduration", String.valueOf(minutes));
         charge.put("endtime", endTime);
-        charges.computeIfAbsent(chargerId, c -> new CopyOnWriteArrayList<>()).add(charge);
+        return charge;
+    }
+
+    /**
+     * A session from the frame the bike passed it on in: the charger's 44-byte block (end time in seconds at 0-3, the
+     * highest battery and charger temperatures at 18-19 and 20-21 in tenths +50 °C, Wh at 26-27, minutes at 28-29,
+     * the level before and after at 42 and 43).
+     */
+    private Map<String, Object> storedSession(String frameHex) {
+        byte[] b = readingBytes(frameHex, 5);
+        return chargeSession(u16(b, 26), b[42], b[43], u16(b, 18) / 10 - 50, u16(b, 20) / 10 - 50, u16(b, 28),
+                timeFormat().format(new Date(((long) u16(b, 0) << 16 | u16(b, 2)) * 1000)));
+    }
+
+    /** A ride sample from the frame the bike's meter passed it on in (time in seconds, speed in tenths of km/h, power, gear, slope in tenths of a degree, temperature, nitro, odometer). */
+    private static Map<String, Object> rideSample(String frameHex) {
+        byte[] b = readingBytes(frameHex, 0);
+        Map<String, Object> sample = new LinkedHashMap<>();
+        sample.put("samplingTime", ((long) u16(b, 0) << 16 | u16(b, 2)) * 1000);
+        sample.put("speed", u16(b, 4) / 10.0);
+        sample.put("power", (int) (short) u16(b, 6));
+        sample.put("gear", (int) b[8]);
+        sample.put("slope", (short) u16(b, 9) / 10.0);
+        sample.put("sensorTemperature", (int) b[11]);
+        sample.put("n2Flag", (int) b[12]);
+        sample.put("mileage", u16(b, 13) << 16 | u16(b, 15));
+        return sample;
+    }
+
+    /** The readings of a BLE frame (hex): after its 6-byte head and the given bytes ahead of them, 45 bytes (0 past the end). */
+    private static byte[] readingBytes(String frameHex, int skip) {
+        return Arrays.copyOfRange(HexFormat.of().parseHex(frameHex), 6 + skip, 6 + skip + 45);
+    }
+
+    private static int u16(byte[] b, int at) {
+        return (b[at] & 0xff) << 8 | b[at + 1] & 0xff;
+    }
+
+    /** The ride samples the bike's meter handed over, in time order. */
+    private List<Map<String, Object>> rides(String code16) {
+        return rides.computeIfAbsent(code16, c -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The items (points, samples) whose time under timeKey (ms) lies between from and to. */
+    private static List<Map<String, Object>> between(List<Map<String, Object>> items, String timeKey, long from, long to) {
+        List<Map<String, Object>> in = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            long t = (Long) item.get(timeKey);
+            if (t >= from && t <= to) in.add(item);
+        }
+        return in;
     }
 
 
@@ -2281,6 +3014,29 @@ public final class LocalServer {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(mode, key);
         return cipher.doFinal(data);
+    }
+
+    /**
+     * A form body: its fields (application/x-www-form-urlencoded) or the text parts of a multipart/form-data body (an
+     * upload) go into params, as a JSON body's fields do; the upload's file parts are returned by part name.
+     */
+    private static Map<String, byte[]> form(String contentType, byte[] body, JsonObject params) {
+        Map<String, byte[]> parts = new HashMap<>();
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8)).forEach(params::addProperty);
+        }
+        if (contentType == null || !contentType.startsWith("multipart/form-data")) return parts;
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        // ISO-8859-1 maps each byte to one char: the parts are cut as text and their bytes taken back unchanged
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end), name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+            byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) parts.put(name, content);
+            else params.addProperty(name, new String(content, StandardCharsets.UTF_8));
+        }
+        return parts;
     }
 
     private static Map<String, String> parse(String rawQuery) {

@@ -2,16 +2,26 @@ package com.dalvero.custom;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +50,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import localdevice.LocalBike;
@@ -57,7 +69,9 @@ import static org.robolectric.Shadows.shadowOf;
  * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n ("id#n/childId": the
  * view childId inside that item), "id=text" types
  * the text ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second,
- * "key" turns the bikes' keys (a bike that is on goes off, and the other way). Each activity started is opened in turn
+ * "key" turns the bikes' keys (a bike that is on goes off, and the other way), "restart" closes the app (each screen
+ * finishes) and opens it again from the launcher with what it saved (its preferences and database kept, as a phone
+ * keeps them). Each activity started is opened in turn
  * (one that finishes is paused, stopped and destroyed), a permission it asks for is allowed, and each screen, with the
  * popups over it, is saved as a PNG in target/screens with its visible text printed; so is each popup as it shows, and
  * the screen the user ends on.
@@ -66,9 +80,11 @@ import static org.robolectric.Shadows.shadowOf;
  * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
  * Each toast shown is printed as it shows. Each bike with a BLE MAC is then in range
  * (LocalBike, its controller, with the server's battery and bound charger); -Dstart.location=latitude,longitude is
- * where the phone's GPS puts it; -Dstart.scan=code the code its camera is pointed at (a scan screen reads it).
+ * where the phone's GPS puts it; -Dstart.picture=file is the picture in the phone's album (the media store holds it),
+ * which the app's photo picker lists for the user to pick; -Dstart.scan=code
+ * the code its camera is pointed at (a scan screen reads it).
  *   mvn -B test -Dtest=ProgramStart [-Dstart.activity=...] [-Dstart.extras=...] [-Dstart.clicks=...] [-Dstart.bikes=...]
- *       [-Dstart.server=...] [-Dstart.location=...] [-Dstart.scan=...]
+ *       [-Dstart.server=...] [-Dstart.location=...] [-Dstart.picture=...] [-Dstart.scan=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,7 +152,11 @@ public class ProgramStart {
                 if (!bike.code16.equals(device.code16) || !"charger".equals(device.equipmentName)) continue;
                 local.charger = String.format("%012X", Long.parseLong(String.valueOf(device.info.get("btmac10"))));
                 local.chargerOnline = true;
+                local.storedCharges.addAll(server.storedCharges(device.equipmentId));
             }
+            // what its SOE battery and its meter stored, for the app to pull
+            local.storedCharges.addAll(server.storedCharges(bike.code16));
+            local.storedRides.addAll(server.storedRides(bike.code16));
             bikes.add(local);
         }
         // The phone's position (-Dstart.location=latitude,longitude): its GPS reports this fix, and the app may use it
@@ -153,6 +173,10 @@ public class ProgramStart {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION");
         }
+        // The phone's album (-Dstart.picture=file): the media store holds that picture, as one taken on the phone; the
+        // app's photo picker lists it and the user picks it there.
+        Album.picture = new File(System.getProperty("start.picture", ""));
+        if (Album.picture.isFile()) Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         // the code the phone's camera is pointed at (-Dstart.scan): the scanner reads it
         System.setProperty("scan.code", System.getProperty("start.scan", ""));
         String name = System.getProperty("start.activity");
@@ -177,6 +201,14 @@ public class ProgramStart {
                 for (LocalBike bike : bikes) bike.power = !bike.power;
                 continue;
             }
+            if (step.equals("restart")) {
+                // the user closes the app (each screen finishes) and opens it again from the launcher, with what it saved
+                for (Activity screen : screens) screen.finish();
+                settle();
+                open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+                settle();
+                continue;
+            }
             if (step.equals("wait")) {
                 for (int i = 0; i < 5; i++) settle();
                 continue;
@@ -185,6 +217,11 @@ public class ProgramStart {
             int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
             View view = null;
             for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
+            if (view instanceof RecyclerView && step.contains("#")) {
+                // a user scrolls the list to the item first
+                ((RecyclerView) view).scrollToPosition(Integer.parseInt(step.replaceAll(".*#|/.*", "")));
+                settle();
+            }
             if (view == null) {
                 System.out.println("== no view " + id + " shown");
             } else if (step.contains("=")) {
@@ -195,11 +232,14 @@ public class ProgramStart {
             } else if (step.endsWith(">") || step.endsWith("<")) {
                 drag(view, step.endsWith(">"));
             } else if (step.contains("#")) {
-                // "id#n/childId": the view childId inside the item
+                // scrolled into view first, as a user scrolls a long list to its item ("id#n/childId": the view childId in it)
                 String[] at = step.substring(step.indexOf('#') + 1).split("/");
-                View item = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(at[0])).itemView;
-                if (at.length > 1) item = item.findViewById(context.getResources().getIdentifier(at[1], "id", context.getPackageName()));
-                item.performClick();
+                int item = Integer.parseInt(at[0]);
+                ((RecyclerView) view).scrollToPosition(item);
+                settle();
+                View row = ((RecyclerView) view).findViewHolderForAdapterPosition(item).itemView;
+                if (at.length > 1) row = row.findViewById(context.getResources().getIdentifier(at[1], "id", context.getPackageName()));
+                row.performClick();
             } else {
                 // pressed while it clicks, as under a finger (switches tell a user's tap from a rebinding so)
                 view.setPressed(true);
@@ -214,6 +254,80 @@ public class ProgramStart {
         for (LocalBike bike : bikes) {
             System.out.println("== bike " + bike.mac + ": power " + (bike.power ? "on" : "off") + ", defence " + bike.defence
                     + ", found " + bike.finds + " times, settings " + bike.settings + ", commands " + bike.commands);
+        }
+    }
+
+    /** The phone's media store: the one picture of the album, under the columns a query names; a later page is empty. */
+    public static final class Album extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
+            return query(uri, projection, null, null, args == null ? null : args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            try (java.io.InputStream in = new java.io.FileInputStream(picture)) {
+                BitmapFactory.decodeStream(in, null, size);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Map<String, Object> row = new HashMap<>();
+            row.put(MediaStore.MediaColumns._ID, 1L);
+            row.put(MediaStore.MediaColumns.DATA, picture.getAbsolutePath());
+            row.put(MediaStore.MediaColumns.MIME_TYPE, size.outMimeType);
+            row.put(MediaStore.MediaColumns.WIDTH, size.outWidth);
+            row.put(MediaStore.MediaColumns.HEIGHT, size.outHeight);
+            row.put(MediaStore.MediaColumns.SIZE, picture.length());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, picture.getName());
+            row.put(MediaStore.MediaColumns.BUCKET_ID, 1L);
+            row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
+            row.put(MediaStore.MediaColumns.DATE_ADDED, picture.lastModified() / 1000);
+            row.put(MediaStore.MediaColumns.DATE_MODIFIED, picture.lastModified() / 1000);
+            row.put(MediaStore.MediaColumns.ORIENTATION, 0);
+            row.put(MediaStore.MediaColumns.DURATION, 0L);
+            row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            String[] columns = projection != null ? projection : row.keySet().toArray(new String[0]);
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (order == null || !order.matches(".*offset [1-9].*")) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException("the album is read only");
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new UnsupportedOperationException("the album is read only");
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            throw new UnsupportedOperationException("the album is read only");
         }
     }
 
