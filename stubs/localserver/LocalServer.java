@@ -1381,8 +1381,14 @@ public final class LocalServer {
                     for (String[] wheel : new String[][]{{"frontTireMac10", "Front", "前轮胎压传感器"}, {"nearTireMac10", "Rear", "后轮胎压传感器"}}) {
                         String id = params.get(wheel[0]).getAsString();
                         if (id.isEmpty()) continue;
-                        for (Device d : devices.values()) if (bike.code16.equals(d.code16) && d.equipmentName.equals("bikeTirePressureExt" + wheel[1])) d.code16 = null;
-                        addDevice(id, "bikeTirePressureExt" + wheel[1], wheel[2]);
+                        // the new sensor takes the old one's place, fitted at the factory or added
+                        String kind = "bikeTirePressure" + wheel[1];
+                        for (Device d : devices.values()) {
+                            if (!bike.code16.equals(d.code16) || !d.equipmentName.matches("bikeTirePressure(Ext)?" + wheel[1])) continue;
+                            kind = d.equipmentName;
+                            d.code16 = null;
+                        }
+                        addDevice(id, kind, wheel[2]);
                         bindDevice(id, bike.code16);
                     }
                 }
