@@ -1329,18 +1329,16 @@ public final class LocalServer {
                 data.put("state", release != null && !release[0].equals(version) ? 1 : 0);
                 data.put("currentinfo", current);
                 if (release != null && !release[0].equals(version)) {
-                    byte[] bytes = new java.math.BigInteger("1" + release[2], 16).toByteArray();
-                    List<String> packets = new ArrayList<>();
-                    for (int i = 0; i < release[2].length(); i += 256) packets.add(release[2].substring(i, Math.min(i + 256, release[2].length())));
-                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-                    crc.update(bytes, 1, bytes.length - 1);
+                    byte[] file = java.util.HexFormat.of().parseHex(release[2]);
+                    int[] crc = new int[1];
+                    List<String> packets = blocks(file, "F5", crc);
                     Map<String, Object> upgrade = new LinkedHashMap<>();
                     upgrade.put("version", release[0]);
                     upgrade.put("content", release[1]);
-                    upgrade.put("crc", String.format("%08X", crc.getValue()));
+                    upgrade.put("crc", String.format("%04X", crc[0]));
                     upgrade.put("blockNum", packets.size());
                     upgrade.put("firmwarePacket", packets);
-                    upgrade.put("fileLength", release[2].length() / 2);
+                    upgrade.put("fileLength", file.length);
                     data.put("upgradeinfo", upgrade);
                 }
                 return ok(data);
@@ -1350,7 +1348,9 @@ public final class LocalServer {
             case "intelligence-cloud/ota/upgrade/jiuchang": {
                 boolean meter = path.endsWith("jiuchang");
                 if (meter && params.get("state").getAsInt() != 0) return ok("");
-                String version = params.get("version").getAsString();
+                // the meter reports the version it runs now; the panel the one it ran, upgraded to its product's newest release
+                String[] release = meter || !params.has("productid") ? null : firmware.get(params.get("productid").getAsString());
+                String version = release != null ? release[0] : params.get("version").getAsString();
                 if (meter) bike.meterVersion = version;
                 else bike.firmwareVersion = version;
                 Map<String, Object> record = new LinkedHashMap<>();
@@ -1488,28 +1488,15 @@ public final class LocalServer {
                 Map<String, Object> sound = sound(bike, query.get("soundId"));
                 if (sound == null) return error("sound_not_exist", "音效不存在");
                 byte[] file = (byte[]) sound.get("file");
-                List<String> blocks = new ArrayList<>();
-                int crc = 0xFFFF;
-                for (int i = 0; i * 128 < file.length; i++) {
-                    // 09 FB F2 00, the length, the block's number, its bytes, their XOR, 0D
-                    byte[] part = Arrays.copyOfRange(file, i * 128, Math.min(file.length, i * 128 + 128));
-                    StringBuilder block = new StringBuilder(String.format("09FBF200%04X%04X", part.length + 2, i));
-                    for (byte b : part) block.append(String.format("%02X", b & 0xff));
-                    byte xor = 0;
-                    for (int j = 0; j < block.length(); j += 2) xor ^= (byte) Integer.parseInt(block.substring(j, j + 2), 16);
-                    blocks.add(block.append(String.format("%02X0D", xor & 0xff)).toString());
-                    for (byte b : part) {
-                        crc ^= b & 0xff;
-                        for (int k = 0; k < 8; k++) crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
-                    }
-                }
+                int[] crc = new int[1];
+                List<String> blocks = blocks(file, "FB", crc);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("id", Long.parseLong((String) sound.get("id"), 16));
                 data.put("partProductId", query.get("functionName"));
                 data.put("type", "sound");
                 data.put("blockNum", blocks.size());
                 data.put("firmwarePacket", blocks);
-                data.put("crc", String.format("%04X", crc));
+                data.put("crc", String.format("%04X", crc[0]));
                 data.put("fileLength", file.length);
                 return ok(data);
             }
@@ -1567,6 +1554,28 @@ public final class LocalServer {
         }
         data.put("updateTime", updated);
         return data;
+    }
+
+    /**
+     * A file in the blocks the app hands on to the bike over BLE, 128 bytes each (09, the kind: FB a sound, F5 firmware,
+     * F2 00, the length, the block's number, its bytes, their XOR, 0D); crc[0] gets the file's CRC-16.
+     */
+    private static List<String> blocks(byte[] file, String kind, int[] crc) {
+        List<String> blocks = new ArrayList<>();
+        crc[0] = 0xFFFF;
+        for (int i = 0; i * 128 < file.length; i++) {
+            byte[] part = Arrays.copyOfRange(file, i * 128, Math.min(file.length, i * 128 + 128));
+            StringBuilder block = new StringBuilder(String.format("09%sF200%04X%04X", kind, part.length + 2, i));
+            for (byte b : part) block.append(String.format("%02X", b & 0xff));
+            byte xor = 0;
+            for (int j = 0; j < block.length(); j += 2) xor ^= (byte) Integer.parseInt(block.substring(j, j + 2), 16);
+            blocks.add(block.append(String.format("%02X0D", xor & 0xff)).toString());
+            for (byte b : part) {
+                crc[0] ^= b & 0xff;
+                for (int k = 0; k < 8; k++) crc[0] = (crc[0] & 1) != 0 ? (crc[0] >>> 1) ^ 0xA001 : crc[0] >>> 1;
+            }
+        }
+        return blocks;
     }
 
     /** The bike's sound with this id, null if it has none. */

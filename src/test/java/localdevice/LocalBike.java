@@ -77,6 +77,10 @@ public final class LocalBike {
     public final Map<String, String> sounds = new LinkedHashMap<>();
     /** The index of the sound it plays on start-up ("00": its own). */
     public String sound = "00";
+    /** Its firmware version (4 hex digits), and the one being written over BLE with the number of its blocks. */
+    public String firmware = "1F2E";
+    private String upgrading;
+    private int upgradeBlocks;
     /** A sound the app is installing: its id, its length, the bytes come so far. */
     private String installing;
     private int installLength;
@@ -204,10 +208,11 @@ public final class LocalBike {
     /** What the bike does with one command frame, and the frame it answers with. */
     private byte[] answer(byte[] frame) {
         if ((frame[1] & 0xff) == 0xFB && (frame[2] & 0xff) >= 0xF0) return soundFrame(frame);
+        if ((frame[1] & 0xff) == 0xF5 && (frame[2] & 0xff) >= 0xF1) return firmwareFrame(frame);
         if ((frame[2] & 0xff) == 0xF0 && frame.length == 8) {
             // the firmware query (sent plain): version, product id, firmware, whether an update is pending
             commands.add("OTA_VERSION");
-            return plain("09", "F0", "0102030A" + "0000ABCD" + "0000000000001F2E" + "00", "0D");
+            return plain("09", "F0", "0102030A" + "0000ABCD" + "000000000000" + firmware + "00", "0D");
         }
         AES128 aes = new AES128();
         aes.setMacAddress(mac, false);
@@ -303,6 +308,23 @@ public final class LocalBike {
                 }
                 return settings.containsKey(name) ? text("+" + name + "=" + settings.get(name)) : text("+ERROR");
         }
+    }
+
+    /**
+     * The firmware upgrade's frames (sent plain): its start (F1: "BINDP", its version, 00, its length, blocks and CRC),
+     * then its blocks (F2), each answered with the blocks taken and 00; after the last one the bike runs the new version.
+     */
+    private byte[] firmwareFrame(byte[] frame) {
+        String hex = ParseUtils.INSTANCE.toHex(frame).toUpperCase();
+        if ((frame[2] & 0xff) == 0xF1) {
+            upgrading = hex.substring(30, 34);
+            upgradeBlocks = Integer.parseInt(hex.substring(44, 48), 16);
+            commands.add("OTA_APPLY=" + upgrading);
+            return plain("09", "F1", "00", "0D");
+        }
+        int block = Integer.parseInt(hex.substring(12, 16), 16);
+        if (block + 1 == upgradeBlocks) firmware = upgrading;
+        return plain("09", "F2", String.format("%04X00", block + 1), "0D");
     }
 
     /**
