@@ -88,11 +88,8 @@ class ChangeMobileActivity : BaseMvvmActivity<ActivityChangeMobileBinding, Chang
                 mobile,
                 object : BaseObserver<Any>() {
                     public override fun onSuccess(t: HttpResult<Any>?) {
-                        // The answer comes on an IO thread (sendCaptcha observes on it): the popup shows on the UI thread.
-                        runOnUiThread {
-                            if (t != null && t.ok) {
-                                PopCenterUtils.showToastPop(this@ChangeMobileActivity, "验证码已发送")
-                            }
+                        if (t != null && t.ok) {
+                            PopCenterUtils.showToastPop(this@ChangeMobileActivity, "验证码已发送")
                         }
                     }
                 })

@@ -125,9 +125,8 @@ class LogOffActivity : BaseMvvmActivity<ActivityLogOffBinding, LogOffViewModel>(
                 countDown.start()
                 UserModel.getInstance().sendCaptcha(cellphone, object : BaseObserver<Any>() {
                     override fun onSuccess(t: HttpResult<Any>?) {
-                        // The answer comes on an IO thread (sendCaptcha observes on it): the popup shows on the UI thread.
-                        runOnUiThread {
-                            if (t != null && t.ok) {
+                        if (t != null) {
+                            if (t.ok) {
                                 PopCenterUtils.showToastPop(this@LogOffActivity, "验证码已发送")
                             }
                         }

@@ -44,7 +44,7 @@ class BikeSmartPowerReportShareViewModel(mActivity: AppCompatActivity) :
      */
     @JvmField var nitroBannerText = ObservableField("本次骑行已使用氮气加速0次")
     /**
-     * This holds a string resource ID, and rideScriptColor holds a color resource ID.
+     * This holds a drawable (mipmap) resource ID, the image the layout binds, and rideScriptColor holds a color resource ID.
      */
     @JvmField var rideType = ObservableInt(R.mipmap.bike_smart_power_report_share_activity_mipmap) //骑行方式
     @JvmField var rideScript = ObservableField("") //骑行方式描述

@@ -42,7 +42,7 @@ class BikeSmartPowerReportVIewModel(mActivity: AppCompatActivity) :
      */
     @JvmField var nitroBannerText = ObservableField("本次骑行已使用氮气加速0次")
     /**
-     * This is a string resource ID. rideScriptColor below is a color resource ID.
+     * This is a drawable (mipmap) resource ID, the image the layout binds. rideScriptColor below is a color resource ID.
      */
     @JvmField var rideType = ObservableInt(R.mipmap.bike_smart_power_report_share_activity_mipmap) //骑行方式
     @JvmField var rideScript = ObservableField("") //骑行方式描述
