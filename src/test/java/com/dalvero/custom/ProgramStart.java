@@ -39,7 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,13 +68,13 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it, "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n ("id#n/childId": the
+ * 10 s): "id" taps it (a disabled view does nothing, and that is printed), "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n ("id#n/childId": the
  * view childId inside that item), "id=text" types
- * the text ("@code": the code the server sent to the number typed last), "back" presses back, "wait" waits a second,
+ * the text ("@code": the code the server sent to the phone number typed last), "back" presses back, "wait" waits a second,
  * "key" turns the bikes' keys (a bike that is on goes off, and the other way), "restart" closes the app (each screen
  * finishes) and opens it again from the launcher with what it saved (its preferences and database kept, as a phone
  * keeps them). Each activity started is opened in turn
- * (one that finishes is paused, stopped and destroyed), a permission it asks for is allowed, and each screen, with the
+ * (one that finishes is paused, stopped and destroyed; one started with CLEAR_TASK finishes the screens before it), a permission it asks for is allowed, and each screen, with the
  * popups over it, is saved as a PNG in target/screens with its visible text printed; so is each popup as it shows, and
  * the screen the user ends on.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
@@ -88,7 +90,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN") // a phone set to Chinese, as the app's riders have it
+@Config(qualifiers = "zh-rCN", shadows = ProgramStart.BoundService.class) // a phone set to Chinese, as the app's riders have it
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     private final List<Activity> screens = new ArrayList<>();
@@ -116,6 +118,9 @@ public class ProgramStart {
         // own services (the SDK's IM service, ...) bind.
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new android.content.ComponentName(context, "com.amap.api.location.APSService"));
+        // Unbinding a service does not call the connection's onServiceDisconnected (Android calls it when the service's
+        // process goes); Robolectric calls it unless told not to.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         for (String bike : System.getProperty("start.bikes", "").split(",")) {
             String[] fields = bike.split(":");
             if (fields.length == 3) server.addBike(fields[0], fields[1], fields[2], 365);
@@ -227,7 +232,7 @@ public class ProgramStart {
             } else if (step.contains("=")) {
                 String text = step.substring(step.indexOf('=') + 1);
                 if (text.equals("@code")) text = server.lastCode(typed);
-                else typed = text;
+                else if (text.matches("1\\d{10}")) typed = text; // a phone number (not a code, a name, ...)
                 ((TextView) view).setText(text);
             } else if (step.endsWith(">") || step.endsWith("<")) {
                 drag(view, step.endsWith(">"));
@@ -237,7 +242,11 @@ public class ProgramStart {
                 int item = Integer.parseInt(at[0]);
                 View row = ((RecyclerView) view).findViewHolderForAdapterPosition(item).itemView;
                 if (at.length > 1) row = row.findViewById(context.getResources().getIdentifier(at[1], "id", context.getPackageName()));
-                row.performClick();
+                if (row.isEnabled()) row.performClick();
+                else System.out.println("== view " + step + " is disabled");
+            } else if (!view.isEnabled()) {
+                // under a finger a disabled view does nothing
+                System.out.println("== view " + id + " is disabled");
             } else {
                 // pressed while it clicks, as under a finger (switches tell a user's tap from a rebinding so)
                 view.setPressed(true);
@@ -329,6 +338,19 @@ public class ProgramStart {
         }
     }
 
+    /** A bound service's connection is handed the service's own name, as Android does (Robolectric hands none). */
+    @Implements(android.app.Instrumentation.class)
+    public static final class BoundService extends ShadowInstrumentation {
+        @Override
+        protected ServiceConnectionDataWrapper getServiceConnectionDataWrapper(Intent intent) {
+            ServiceConnectionDataWrapper given = super.getServiceConnectionDataWrapper(intent);
+            android.content.pm.ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            android.content.ComponentName name = intent.getComponent() != null ? intent.getComponent() : service == null ? null
+                    : new android.content.ComponentName(service.serviceInfo.packageName, service.serviceInfo.name);
+            return given.componentNameForBindService != null ? given : new ServiceConnectionDataWrapper(name, given.binderForBindService);
+        }
+    }
+
     /** Lets the program run about 0.2 s (its looper, its requests to the server), opening the activities it starts. */
     private void settle() throws Exception {
         for (int i = 0; i < 4; i++) {
@@ -342,6 +364,8 @@ public class ProgramStart {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
+                    // CLEAR_TASK (with NEW_TASK) finishes every screen of the task first, as Android does
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (Activity screen : screens) screen.finish();
                     open(next);
                 } else if (next.hasExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) {
                     // The user allows what the screen asks for.
