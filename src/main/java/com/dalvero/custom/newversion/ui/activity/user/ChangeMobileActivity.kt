@@ -124,6 +124,7 @@ class ChangeMobileActivity : BaseMvvmActivity<ActivityChangeMobileBinding, Chang
                         // session from SPUserUtils). Confirming the pop relaunches the app.
                         BikeDatastore.clearBikeData()
                         UserDataStore.cellphone = viewModel?.newMobile?.get()
+                        SPUserUtils.setCellphone(viewModel?.newMobile?.get())
                         SPUserUtils.loginOutClear()
                         UserDataStore.loginOutClear()
                         PopCenterUtils.showChangePhoneSuccessPop(

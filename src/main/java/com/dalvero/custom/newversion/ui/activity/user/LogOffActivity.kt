@@ -161,6 +161,7 @@ class LogOffActivity : BaseMvvmActivity<ActivityLogOffBinding, LogOffViewModel>(
                         SPUserUtils.loginOutClear()
                         UserDataStore.loginOutClear()
                         UserDataStore.cellphone = ""
+                        SPUserUtils.setCellphone("")
                         AppUtils.relaunchApp()
                     }
 

@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.ui.activity.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J2 log off: the code sent to the account's number cancels it, and both login stores forget the session (the splash copies SPUserUtils'). */
+/** J2 log off: the code sent to the account's number cancels it, and both login stores forget the session and the number (the splash copies SPUserUtils'). */
 @RunWith(RobolectricTestRunner.class)
 public class LogOffActivityTest {
     private static final LocalServer server = new LocalServer();
@@ -43,6 +44,7 @@ public class LogOffActivityTest {
         UserDataStore.setLogin(true);
         SPUserUtils.setToken(token);
         SPUserUtils.setIsLogin(true);
+        SPUserUtils.setCellphone("13800000003");
         LogOffActivity activity = Robolectric.buildActivity(LogOffActivity.class).setup().get();
 
         activity.findViewById(R.id.tv_send_code).performClick();
@@ -56,5 +58,6 @@ public class LogOffActivityTest {
 
         assertFalse(UserDataStore.isLogin());
         assertFalse(SPUserUtils.isLogin());
+        assertEquals("", SPUserUtils.getCellphone());
     }
 }
