@@ -27,12 +27,17 @@ import com.dalvero.custom.review.net.normal.model.ChargerModel
 import com.dalvero.custom.review.utils.PostJson2RequestBodyUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
 
 /*
   数据库工具类
  */
 object RoomUtils {
+
+    //充电、SOE记录的存入与查询在同一个线程上按调用顺序执行
+    private val queueDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     /**
      * 首页车辆列表
@@ -125,7 +130,7 @@ object RoomUtils {
     @Synchronized
     fun insertChargerHistoryItem(entity: QueueChargerHistoryItemEntity?) {
         if (entity == null) return
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(queueDispatcher).launch {
             val dao = AppDatabase.getSingleton().queueChargerHistoryItemDao()
             if (dao != null) {
                 dao.insertChargerHistoryItem(entity)
@@ -139,7 +144,7 @@ object RoomUtils {
     @Synchronized
     fun queryAllChargerHistoryItem(chargerid: String?) {
         if (chargerid == null || chargerid.isEmpty()) return
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(queueDispatcher).launch {
             val dao = AppDatabase.getSingleton().queueChargerHistoryItemDao()
             if (dao != null) {
                 val entityList = dao.queryAllChargerHistoryItem(chargerid)
@@ -178,7 +183,7 @@ object RoomUtils {
     @Synchronized
     fun insertSOEChargerHistory(code16: String?, data: String) {
         if (code16 == null || code16.isEmpty()) return
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(queueDispatcher).launch {
             val dao = AppDatabase.getSingleton().soeChargerHistoryDao()
             if (dao != null) {
                 dao.insertSOEChargerHistory(SOEChargerHistoryEntity(code16, data))
@@ -192,7 +197,7 @@ object RoomUtils {
     @Synchronized
     fun querySOEChargerHistory(code16: String? = BikeDatastore.bikeCode16) {
         if (code16 == null || code16.isEmpty()) return
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(queueDispatcher).launch {
             val dao = AppDatabase.getSingleton().soeChargerHistoryDao()
             if (dao != null) {
                 val entitys = dao.querySOEChargerHistory(code16)
@@ -220,7 +225,7 @@ object RoomUtils {
     @Synchronized
     fun insertSOEDisplayHistory(code16: String?, data: String, oridata: String?) {
         if (code16 == null || code16.isEmpty()) return
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(queueDispatcher).launch {
             val dao = AppDatabase.getSingleton().soeDisplayHistoryDao()
             if (dao != null) {
                 dao.insertSOEDisplayHistoryEntity(SOEDisplayHistoryEntity(code16, data, oridata ?: ""))
@@ -234,7 +239,7 @@ object RoomUtils {
     @Synchronized
     fun querySOEDisplayHistory(code16: String? = BikeDatastore.bikeCode16) {
         if (code16 == null || code16.isEmpty()) return
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(queueDispatcher).launch {
             val dao = AppDatabase.getSingleton().soeDisplayHistoryDao()
             if (dao != null) {
                 val entitys = dao.querySOEDisplayHistory(code16)
