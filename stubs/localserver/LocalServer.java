@@ -168,12 +168,16 @@ public final class LocalServer {
         /** A smart bike (false: a plain bike fitted with a module); the controller version the app last read over BLE. */
         public boolean smart = true;
         public String ctrVersion;
+        /** The controller's fault bits, as its block gives them (8 binary digits, the highest first: none unless set). */
+        public String ctrFaults;
         /** The customer card: 2 none asked for, 1 the dealer's waits for the rider (dealerCard), 0 the rider fills it in;
          *  the card bound (the bindingcard endpoint's fields). */
         public int cardStatus = 2;
         public Map<String, String> dealerCard, card;
         /** The TFT meter's firmware version and its upgrades, the bike's firmware upgrades (id, version, type, upgradeTime). */
         public String meterVersion, firmwareVersion;
+        /** The product id of the meter whose firmware the bike reports over BLE (firmwareVersion: its version). */
+        public String firmwareProduct;
         public final List<Map<String, Object>> meterUpgrades = new ArrayList<>(), firmwareUpgrades = new ArrayList<>();
         /** The base controls (onPower, findBike, protect, ...) and the home's tiles (bikeBattery, 感应解锁, ...) its model offers: name, label, inside each. */
         public final List<String[]> controls = new ArrayList<>(), homeFunctions = new ArrayList<>();
@@ -2355,6 +2359,11 @@ public final class LocalServer {
         bikes.get(code16).ctrVersion = version;
     }
 
+    /** The faults the bike's controller reports over BLE: 8 binary digits, the highest bit first. */
+    public void setBikeControllerFaults(String code16, String bits) {
+        bikes.get(code16).ctrFaults = bits;
+    }
+
     /** The customer card asked for once the bike is bound: 0 the rider fills it in, 2 none. */
     public void setCustomerCardStatus(String code16, int status) {
         bikes.get(code16).cardStatus = status;
@@ -2391,6 +2400,12 @@ public final class LocalServer {
     /** The TFT meter's firmware version, as the stand-in holds it. */
     public void setBikeMeterVersion(String code16, String version) {
         bikes.get(code16).meterVersion = version;
+    }
+
+    /** The meter's firmware the bike reports over BLE: its product id (8 hex digits) and version (4 hex digits). */
+    public void setBikeFirmware(String code16, String productId, String version) {
+        bikes.get(code16).firmwareProduct = productId;
+        bikes.get(code16).firmwareVersion = version;
     }
 
     /** An upgrade done earlier (meter: the TFT meter's, else the bike's firmware), as the upgrade reports leave it. */

@@ -77,8 +77,12 @@ public final class LocalBike {
     public final Map<String, String> sounds = new LinkedHashMap<>();
     /** The index of the sound it plays on start-up ("00": its own). */
     public String sound = "00";
-    /** Its firmware version (4 hex digits), and the one being written over BLE with the number of its blocks. */
-    public String firmware = "1F2E";
+    /** Its controller's version (4 hex digits: the major and the minor byte) and fault bits (its block's byte 15). */
+    public String controller = "0000";
+    public int faults;
+    /** Its meter's product id (8 hex digits) and firmware version (4 hex digits; null: no meter answers), and the one
+     *  being written over BLE with the number of its blocks. */
+    public String product, firmware;
     private String upgrading;
     private int upgradeBlocks;
     /** A sound the app is installing: its id, its length, the bytes come so far. */
@@ -212,7 +216,8 @@ public final class LocalBike {
         if ((frame[2] & 0xff) == 0xF0 && frame.length == 8) {
             // the firmware query (sent plain): version, product id, firmware, whether an update is pending
             commands.add("OTA_VERSION");
-            return plain("09", "F0", "0102030A" + "0000ABCD" + "000000000000" + firmware + "00", "0D");
+            if (firmware == null) return null;
+            return plain("09", "F0", "0102030A" + product + "000000000000" + firmware + "00", "0D");
         }
         AES128 aes = new AES128();
         aes.setMacAddress(mac, false);
@@ -243,8 +248,9 @@ public final class LocalBike {
                 // the controller's block (5B..5D): byte 12 the power mode, byte 15 fault bits, bytes 16-17 its version
                 byte[] block = new byte[18];
                 block[12] = (byte) Integer.parseInt(settings.get("MODE_VERSION").split(",")[0]);
-                block[16] = 0x12;
-                block[17] = 0x05;
+                block[15] = (byte) faults;
+                block[16] = (byte) Integer.parseInt(controller.substring(0, 2), 16);
+                block[17] = (byte) Integer.parseInt(controller.substring(2), 16);
                 return encrypted("5B", block, "5D");
             case "ACC":
                 if (value == null) return text("+ACC=" + (power ? "ON" : "OFF"));

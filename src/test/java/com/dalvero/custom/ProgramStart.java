@@ -146,6 +146,11 @@ public class ProgramStart {
                 local.battery = Integer.parseInt(String.valueOf(bike.battery.get("batteryLevelPercentage")));
                 local.batteryTemp = Integer.parseInt(String.valueOf(bike.battery.get("batteryTemperature")));
             }
+            // its controller's version and faults, its meter's product and firmware, as the seed gives them
+            if (bike.ctrVersion != null) local.controller = bike.ctrVersion;
+            if (bike.ctrFaults != null) local.faults = Integer.parseInt(bike.ctrFaults, 2);
+            local.product = bike.firmwareProduct;
+            local.firmware = bike.firmwareVersion;
             // A charger bound to the bike is paired with its controller (its MAC, as binding it over BLE leaves it) and
             // plugged in: the bike passes on its readings.
             for (LocalServer.Device device : server.devices()) {
