@@ -25,7 +25,8 @@ import localdevice.LocalBike;
 
 /**
  * J7: the bike's "more functions" list comes from the server; its power mode tile opens the power mode screen,
- * which sends the chosen mode to the bike over BLE and, once the bike has taken it, saves it on the server.
+ * which sends the chosen mode to the bike over BLE and, once the bike has taken it, saves it on the server. With the
+ * bike on and a controller version known, the list waits for the version the bike reports, read and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BikeMoreFunctionActivityTest {
@@ -77,5 +78,18 @@ public class BikeMoreFunctionActivityTest {
         LocalBike.await(() -> "3".equals(owner.bike.settings.get("power")));
         assertEquals("3", owner.bike.settings.get("power"));
         assertEquals("3,90,100,20", bike.settings.get("MODE_VERSION"));
+    }
+
+    @Test
+    public void controllerVersionReadFromTheBikeIsUploaded() throws Exception {
+        LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2031");
+        bike.controller = "1307";
+        bike.connectApp("100001");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), BikeMoreFunctionActivity.class)
+                .putExtra("acc", true).putExtra("ctrVersion", "1205");
+        more = Robolectric.buildActivity(BikeMoreFunctionActivity.class, open).setup();
+        LocalBike.await(() -> owner.bike.ctrVersion != null);
+        // the major byte's two halves in binary, then the minor byte
+        assertEquals("0001-0011-07", owner.bike.ctrVersion);
     }
 }
