@@ -248,8 +248,6 @@ public final class LocalServer {
     private final Map<String, Bike> bikes = new ConcurrentHashMap<>();
     private final KeyPair keys;
     private HttpServer server;
-    /** The pictures the riders uploaded, in order. */
-    private final List<byte[]> uploads = new CopyOnWriteArrayList<>();
     /** The file parts of the upload being answered, by part name (requests are answered one at a time, on the server's thread). */
     private Map<String, byte[]> files = Map.of();
     /** The port the last server of this JVM listened on: the program's Retrofit services are built once per JVM
@@ -440,6 +438,7 @@ public final class LocalServer {
         sound.put("describe", describe);
         sound.put("sort", nextId++);
         sound.put("file", file);
+        sound.put("address", serve(file));
         sound.put("uploader", uploader);
         bike.sounds.add(sound);
     }
@@ -667,11 +666,10 @@ public final class LocalServer {
                 data.putAll(user.profile);
                 return ok(data);
             }
-            // a picture the rider uploaded (a battery's): kept, and named by its place among the uploads
+            // a picture the rider uploaded (a battery's): served from now on at the address answered
             case "intelligence-cloud/user/common/upload": {
                 if (!files.containsKey("file")) return error("file_empty", "请选择文件");
-                uploads.add(files.get("file"));
-                return ok(base() + "upload/" + uploads.size() + ".jpg");
+                return ok(serve(files.get("file")));
             }
             case "intelligence-cloud/user/update/info": {
                 if (params.has("nickname")) user.nickName = params.get("nickname").getAsString();
@@ -1463,14 +1461,14 @@ public final class LocalServer {
                 }
                 return ok(list);
             }
-            // the start-up sounds; the one the app last set (its sort under powerOnSound) is marked, its id with "&1" as on the bike;
+            // the start-up sounds (inside: the file's address); the one the app last set (its sort under powerOnSound) is marked, its id with "&1" as on the bike;
             // "change" when a rider other than this one uploaded one
             case "intelligence-cloud/function/custom/sound/list": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 boolean change = false;
                 for (Map<String, Object> sound : bike.sounds) {
                     boolean set = String.valueOf(sound.get("sort")).equals(bike.settings.get("powerOnSound"));
-                    Map<String, Object> item = function("powerOnSound", "powerOnSound", (String) sound.get("label"), "", (Integer) sound.get("sort"));
+                    Map<String, Object> item = function("powerOnSound", "powerOnSound", (String) sound.get("label"), (String) sound.get("address"), (Integer) sound.get("sort"));
                     item.put("smarttype", 0);
                     item.put("describe", sound.get("describe"));
                     item.put("remark", sound.get("id") + (set ? "&1" : "&0"));
@@ -2035,8 +2033,9 @@ public final class LocalServer {
                     if (Integer.parseInt((String) c.get("minelectric")) <= 20) deep++;
                     if (Integer.parseInt((String) c.get("maxelectric")) >= 100) full++;
                 }
+                // a charger's pull logs carry no type; an SOE pull's: 1 the battery's charge sessions, 0 the meter's ride samples
                 for (Map<?, ?> log : uploadLogs.getOrDefault(key, List.of())) {
-                    if ("成功".equals(log.get("finalresult"))) uploaded += Integer.parseInt(String.valueOf(log.get("uploadcount")));
+                    if ("成功".equals(log.get("finalresult")) && (log.get("type") == null || ((Number) log.get("type")).intValue() == 1)) uploaded += Integer.parseInt(String.valueOf(log.get("uploadcount")));
                 }
                 double deepPct = n == 0 ? 0 : Math.round(deep * 1000.0 / n) / 10.0;
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -2531,14 +2530,14 @@ public final class LocalServer {
 
     /** A dealer store the backend lists by distance, with its opening hours. */
     public static final class Store {
-        public String id, name, phone, address, opens = "09:00", closes = "18:00";
+        public String id, name, phone, address, opens, closes;
         public double latitude, longitude;
     }
 
     private final List<Store> stores = new ArrayList<>();
 
-    /** The stand-in's own call: a store as the backend's store admin enters it. */
-    public Store addStore(String name, String phone, String address, double latitude, double longitude) {
+    /** The stand-in's own call: a store as the backend's store admin enters it, with its hours ("09:00", "18:00"). */
+    public Store addStore(String name, String phone, String address, double latitude, double longitude, String opens, String closes) {
         Store store = new Store();
         store.id = String.valueOf(stores.size() + 1);
         store.name = name;
@@ -2546,6 +2545,8 @@ public final class LocalServer {
         store.address = address;
         store.latitude = latitude;
         store.longitude = longitude;
+        store.opens = opens;
+        store.closes = closes;
         stores.add(store);
         return store;
     }
@@ -2637,7 +2638,7 @@ public final class LocalServer {
     }
 
     // ---- the pictures this stand-in serves and the app's ads: the stand-in's own calls ----
-    /** The pictures served under "pictures/": the uploads, the ads' and the medals' pictures, by path. */
+    /** The files served under "pictures/": the uploads, the ads' and the medals' pictures, the start-up sounds, by path. */
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
     /** The picture served from now on; its address. */

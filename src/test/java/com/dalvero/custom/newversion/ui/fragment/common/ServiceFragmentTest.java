@@ -94,8 +94,8 @@ public class ServiceFragmentTest {
 
     @Test
     public void moreStoresListsTheNearestFirstAndH5PagesOpenFromTheTab() throws Exception {
-        server.addStore("城西门店", "0571-2", "城西路 9 号", 30.30, 120.00);
-        server.addStore("城东门店", "0571-1", "城东路 1 号", 30.30, 120.30);
+        server.addStore("城西门店", "0571-2", "城西路 9 号", 30.30, 120.00, "09:00", "18:00");
+        server.addStore("城东门店", "0571-1", "城东路 1 号", 30.30, 120.30, "08:30", "20:00");
         UserDataStore.setLogin(false);
         Screens.forMainScreen();
         AppDatastore.INSTANCE.setAgreement(true);
