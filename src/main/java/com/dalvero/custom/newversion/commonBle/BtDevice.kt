@@ -132,6 +132,9 @@ class BtDevice {
      */
     val bleGattCallback = object : BleGattCallback() {
         override fun onStartConnect() {
+            // At 0 no connect was asked for this mac: the start belongs to a bike setMac replaced, and
+            // the chosen bike's connectBle must still find 0.
+            if (this@BtDevice.connectStatus == 0) return
             // Repeated start callbacks are ignored, so the listener and the log see CONNECTING
             // only once per attempt.
             if (this@BtDevice.connectStatus == 2) {
@@ -150,6 +153,8 @@ class BtDevice {
 
         //连接失败
         override fun onConnectFail(device: BleDevice?, exception: BleException?) {
+            // A failed connect to a bike no longer chosen leaves the chosen bike's link alone.
+            if (device != null && device.mac != mac) return
             // The stored gatt is closed before the duplicate check, so every failure callback
             // closes it.
             gatt?.close()
@@ -180,6 +185,12 @@ class BtDevice {
             gatt: BluetoothGatt?,
             status: Int
         ) {
+            // A link that comes up for a bike no longer chosen (setMac changed the mac while it was
+            // connecting) is dropped, not taken as this bike's link; its onDisConnected is ignored.
+            if (device?.mac != mac) {
+                BleManager.getInstance().disconnect(device)
+                return
+            }
             // A second success keeps the first gatt and does not request the MTU again.
             if (this@BtDevice.connectStatus == 3) {
                 return
@@ -1247,6 +1258,9 @@ class BtDevice {
     }
 
     fun setMac(mac: String?, isWatch: Boolean = false) {
+        // Another bike: the orders queued for the one before, some still waiting for its answer,
+        // are dropped, so the new bike's handshake does not wait behind them.
+        if (mac != this.mac) bleQueueManager = BleQueueManager()
         this.mac = mac
         this.isWatch = isWatch
         // mac must not be null here or the !! throws, and aes128 must already be initialised. The
@@ -2753,9 +2767,9 @@ class BtDevice {
         synchronized(this@BtDevice) {
             try {
                 // Callbacks are removed before disconnecting. Without a live connection, nothing
-                // is removed or disconnected.
+                // is removed or disconnected; a link still shaking hands is live too.
                 bleDevices?.let { device ->
-                    if (isConnected()) {
+                    if (BleManager.getInstance().isConnected(device)) {
                         // 移除回调
                         BleManager.getInstance().removeWriteCallback(device, currentUuidWrite)
                         BleManager.getInstance().removeNotifyCallback(device, currentUuidNotify)

@@ -3,6 +3,9 @@ package com.dalvero.custom.newversion.commonBle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
@@ -112,6 +115,34 @@ public class BtDeviceTest {
         assertTrue(bike.power);
         assertEquals(List.of(BleOrderStatusEnum.SUCCESS), power);
         assertTrue(bikeDevice.getBleQueueManager().getControlOrder().isEmpty());
+    }
+
+    /** The bike home's switch (setBikeLayoutData) while the first bike's link is still coming up. */
+    @Test
+    public void aBikeChosenWhileAnotherComesUpGetsTheHandshake() {
+        LocalBike first = new LocalBike(MAC, "DalveRo-Smart-2030");
+        LocalBike chosen = new LocalBike("C4:DE:E2:10:20:31", "DalveRo-Smart-2031");
+        EventBus.getDefault().register(home);
+        BleDeviceConstant.INSTANCE.setBikeDevice(bikeDevice);
+        bikeDevice.setMac(MAC, false);
+        bikeDevice.setUserId("100001");
+        bikeDevice.setBleConnectListener((status, data) -> {
+            if (status == BleStatusEnum.ON_NOTIFY_SUCCESS) bikeDevice.addOrderQueue(BleFunctionEnum.HANDSHAKE);
+        });
+        bikeDevice.connectBle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+
+        bikeDevice.disConnect();
+        bikeDevice.setMac("", false);
+        bikeDevice.setMac(chosen.mac, false);
+        LocalBike.settle();
+        bikeDevice.connectBle();
+        LocalBike.settle();
+
+        assertEquals(List.of(), first.commands);
+        assertTrue(chosen.commands.toString(), !chosen.commands.isEmpty() && chosen.commands.get(0).startsWith("AT+HELLO="));
+        assertEquals("100001", chosen.user);
+        assertTrue(BleDeviceConstant.INSTANCE.bleIsConnect());
     }
 
     @Test
