@@ -9,8 +9,11 @@ import kotlinx.coroutines.delay
  */
 internal class BikeInductionOrderSender {
     suspend fun run() {
-        // Waits 500 ms, then queues the order. Nothing is queued while bikeDevice is null.
+        // Waits 500 ms, then queues the order. Nothing is queued while bikeDevice is null, nor once
+        // another bike was chosen meanwhile (the order is for the bike that shook hands).
+        val mac = BleDeviceConstant.bikeDevice?.mac
         delay(500L)
+        if (BleDeviceConstant.bikeDevice?.mac != mac) return
         BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.INDUCTION_ON_BIKE_HOME)
     }
 }
