@@ -223,6 +223,8 @@ class BtDevice {
             if (device?.mac == mac) {
                 // This closes the gatt passed in, which may differ from the stored field.
                 gatt?.close()
+                // 链路断开，未写完和排队的命令作废
+                synchronized(this@BtDevice) { isWriting = false; waitingData.clear() }
                 if (this@BtDevice.connectStatus == 0) {
                     return
                 }
@@ -1141,14 +1143,17 @@ class BtDevice {
      * 写回调
      */
     val bleWriteCallback = object : BleWriteCallback() {
-        // Success only logs; the command result arrives through a notification callback.
+        // The command result arrives through a notification callback; once a command's last
+        // packet is written, the command waiting behind it goes out.
         override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?) {
             Log.e(TAG, "onWriteSuccess:" + Arrays.toString(justWrite))
+            if (current == total) writeNext()
         }
 
         // Reports FAIL with the current bleData, which still holds fields from the previous
         // response. The queue status is not updated here.
         override fun onWriteFailure(exception: BleException?) {
+            writeNext()
             coroutineScope.launch {
                 this@BtDevice.bleOrderListener?.bleOrder(BleOrderStatusEnum.FAIL, bleData)
             }
@@ -2554,6 +2559,14 @@ class BtDevice {
      * @param data 要发送的命令数据
      */
     private fun sendData(data: ByteArray) {
+        // 上一条命令的分包还没写完时排队，两条命令的分包不会交错到车上
+        synchronized(this@BtDevice) {
+            if (isWriting) {
+                waitingData.addLast(data)
+                return
+            }
+            isWriting = true
+        }
         LogUtils.sInstance.logE(
             TAG,
             "sendData",
@@ -2576,8 +2589,8 @@ class BtDevice {
             // cleared by reset.
             bleData.startTime = System.currentTimeMillis()
             // Split is on, each packet waits for the previous one to succeed, with 5 ms between
-            // packets. Write results reach only the shared bleWriteCallback, whose handlers are
-            // empty.
+            // packets. Write results reach only the shared bleWriteCallback, which sends the
+            // command waiting next.
             BleManager.getInstance().write(
                 bleDevices,
                 currentUuidService,
@@ -2589,6 +2602,18 @@ class BtDevice {
                 bleWriteCallback
             )
         }
+    }
+
+    // 分包写入中的命令与排在它后面的命令
+    private var isWriting = false
+    private val waitingData = ArrayDeque<ByteArray>()
+
+    private fun writeNext() {
+        val next = synchronized(this@BtDevice) {
+            isWriting = false
+            waitingData.removeFirstOrNull()
+        }
+        if (next != null) sendData(next)
     }
 
     /**

@@ -145,6 +145,18 @@ public class BtDeviceTest {
         assertTrue(BleDeviceConstant.INSTANCE.bleIsConnect());
     }
 
+    /** The home and the more-functions page both shake hands on the queue's 1003: the bike takes two whole commands. */
+    @Test
+    public void twoCommandsSentAtOnceReachTheBikeOneAfterTheOther() {
+        LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2030");
+        BtDevice device = bike.connectApp("100001");
+        bike.commands.clear();
+        device.handshake((status, data) -> { });
+        device.handshake((status, data) -> { });
+        LocalBike.settle();
+        assertEquals(List.of("AT+HELLO=100001", "AT+HELLO=100001"), bike.commands);
+    }
+
     @Test
     public void refusedOrGarbledAnswersFailTheCommandAndFreeTheQueue() {
         LocalBike bike = new LocalBike(MAC, "DalveRo-Smart-2030");
