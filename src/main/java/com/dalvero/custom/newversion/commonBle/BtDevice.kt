@@ -199,6 +199,8 @@ class BtDevice {
             // Stored so that onConnectFail can close it later.
             this@BtDevice.gatt = gatt
             this@BtDevice.connectStatus = 3
+            // 新的链路上没有写到一半的命令，旧链路上未写完和排队的命令作废
+            synchronized(this@BtDevice) { isWriting = false; waitingData.clear() }
             bleDevices = device
             coroutineScope.launch {
                 bleConnectListener?.bleConnect(BleStatusEnum.SUCCESS, device?.mac)
@@ -223,8 +225,6 @@ class BtDevice {
             if (device?.mac == mac) {
                 // This closes the gatt passed in, which may differ from the stored field.
                 gatt?.close()
-                // 链路断开，未写完和排队的命令作废
-                synchronized(this@BtDevice) { isWriting = false; waitingData.clear() }
                 if (this@BtDevice.connectStatus == 0) {
                     return
                 }
