@@ -486,6 +486,9 @@ public final class LocalServer {
         } catch (Exception e) {
             result = error("server_error", String.valueOf(e.getMessage()));
         }
+        // a file asked for under pictures/: printed with its status and size (the app's OkHttp prints its API calls)
+        if (path.startsWith("pictures/")) System.out.println("== server: " + exchange.getRequestMethod() + " " + path
+                + (result == null ? " 404" : " 200 (" + ((byte[]) result).length + " bytes)"));
         if (result == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
