@@ -1542,7 +1542,7 @@ public final class LocalServer {
         }
     }
 
-    /** The tire sensors of the bike whose kind starts so; a wheel without one is left out, the update time is the newest reading's. */
+    /** The tire sensors of the bike whose kind starts so; a wheel without one is left out, the update time is the newest reading's (while none was read: --, the app's mark for no time). */
     private Map<String, Object> tires(Bike bike, String kind) {
         Map<String, Object> data = new LinkedHashMap<>();
         String updated = null;
@@ -1557,7 +1557,7 @@ public final class LocalServer {
             Object read = d.reading.get("tireTime");
             if (read != null && (updated == null || read.toString().compareTo(updated) > 0)) updated = read.toString();
         }
-        data.put("updateTime", updated);
+        data.put("updateTime", updated != null ? updated : "--");
         return data;
     }
 
