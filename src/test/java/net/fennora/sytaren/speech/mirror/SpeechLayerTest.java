@@ -37,6 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalvero.custom.Screens.find;
+import static com.dalvero.custom.Screens.waitFor;
 
 /**
  * P5, the voice assistant: the phone home's voice card opens the speech page in the phone's speech container. No
@@ -90,7 +91,7 @@ public class SpeechLayerTest {
         assertTrue(page.getView().isShown());
         assertTrue(said, Arrays.asList(app.getResources().getStringArray(R.array.speech_random_net_unavailable)).contains(said));
 
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> EngineManager.getTop() == null); // closed by the answer's TTS entry, from the TTS play thread
         assertNull(EngineManager.getTop());
         assertEquals(null, page.getView().getParent());
     }
