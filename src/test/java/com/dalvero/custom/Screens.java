@@ -1,8 +1,6 @@
 package com.dalvero.custom;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Choreographer;
@@ -11,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens a test opens, closed again after it (all tests share one JVM: a screen left open keeps its views,
@@ -39,13 +35,10 @@ public final class Screens {
     /**
      * For tests that show the main screen: its home's sale list scrolls itself every 10 ms, and frames that move the
      * clock by themselves would keep idling going for ever; here frames run only when the test moves the clock.
-     * Umeng's push service, which the SDKs' init binds, gets a component name (Robolectric names none unless told).
      */
     public static void forMainScreen() {
         ShadowChoreographer.setPaused(true);
         dropBackgroundVsyncListeners();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "push"), null);
     }
 
     /**
