@@ -88,9 +88,8 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         // The screen saves the session on the request's thread, SPUserUtils last.
         waitFor(() -> SPUserUtils.isLogin() || ShadowToast.shownToastCount() > toasts);
-        // ... and then hands the next step to the main thread.
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
+        // ... and then hands the next step to the main thread: it asks for the notification permission or closes.
+        if (SPUserUtils.isLogin()) waitFor(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
         return login;
     }
 
