@@ -1,7 +1,5 @@
 package com.dalvero.custom.newversion.ui.activity.bike;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
@@ -48,9 +45,6 @@ public class EcGuideConnActivityTest {
 
     @Test
     public void guideOpensTheProjectionScreenWhichWaitsForADashboard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Umeng's push service is bound in initSdk; Robolectric names no component for it unless told
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "push"), null);
         // SDKManager initialises once a process; each Robolectric test has a new Application
         java.lang.reflect.Field once = SDKManager.class.getDeclaredField("isInit");
         once.setAccessible(true);
