@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,6 +58,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localdevice.LocalBike;
 import localserver.LocalServer;
@@ -133,7 +136,7 @@ public class ProgramStart {
             for (Method method : LocalServer.class.getMethods()) {
                 if (!method.getName().equals(fields[0]) || method.getParameterCount() != fields.length - 1) continue;
                 Object[] args = new Object[fields.length - 1];
-                for (int i = 0; i < args.length; i++) args[i] = value(method.getParameterTypes()[i], fields[i + 1]);
+                for (int i = 0; i < args.length; i++) args[i] = value(method.getParameterTypes()[i], day(fields[i + 1]));
                 method.invoke(server, args);
                 called = method;
                 break;
@@ -441,6 +444,17 @@ public class ProgramStart {
         screens.add(activity);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         save(activity, String.valueOf(screens.size()));
+    }
+
+    /**
+     * A seed's date relative to the day the start runs: "today 08:00:00" is today's date and that time, "today-2 22:30:00"
+     * two days before; any other field as it is.
+     */
+    private static String day(String field) {
+        Matcher relative = Pattern.compile("today(?:-(\\d+))?( .*)?").matcher(field);
+        if (!relative.matches()) return field;
+        return LocalDate.now().minusDays(relative.group(1) == null ? 0 : Long.parseLong(relative.group(1)))
+                + (relative.group(2) == null ? "" : relative.group(2));
     }
 
     private static Object value(Class<?> type, String text) {
