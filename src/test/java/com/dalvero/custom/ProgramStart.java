@@ -96,6 +96,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN", shadows = ProgramStart.BoundService.class) // a phone set to Chinese, as the app's riders have it
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
+    /** A seed field that is a date relative to the day the start runs (see day). */
+    private static final Pattern relativeDay = Pattern.compile("today(?:-(\\d+))?( .*)?");
     private final List<Activity> screens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private Location fix;
@@ -451,7 +453,7 @@ public class ProgramStart {
      * two days before; any other field as it is.
      */
     private static String day(String field) {
-        Matcher relative = Pattern.compile("today(?:-(\\d+))?( .*)?").matcher(field);
+        Matcher relative = relativeDay.matcher(field);
         if (!relative.matches()) return field;
         return LocalDate.now().minusDays(relative.group(1) == null ? 0 : Long.parseLong(relative.group(1)))
                 + (relative.group(2) == null ? "" : relative.group(2));
