@@ -47,13 +47,17 @@ abstract class BaseLifecycleViewModel : BaseViewModel(), LifecycleEventObserver{
     }
 
     fun closeLoading() {
-        // Dismissal waits 200 ms on a timer thread, then moves back to the main thread.
+        // Dismissal waits 200 ms on a timer thread, then moves back to the main thread. The popup
+        // held now is kept for the case that onDestroy clears the field meanwhile.
+        val popup = loadingPopupView
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 CoroutineScope(Dispatchers.Main).launch {
-                    if (loadingPopupView != null && loadingPopupView?.isShow!!) {
-                        loadingPopupView?.dismiss()
+                    val current = loadingPopupView ?: popup
+                    if (current != null && current.isShow) {
+                        current.dismiss()
                     }
                 }
             }
