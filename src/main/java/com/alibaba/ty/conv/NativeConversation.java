@@ -31,7 +31,7 @@ public class NativeConversation {
      * disconnect and completed or terminating events set it. createConversation and connect clear
      * it. Only the setAction overloads read it.
      */
-    private static boolean stoppingFlag = false;
+    private static volatile boolean stoppingFlag = false;
     private INativeConvCallback callback = null ;
     private long handle = 0 ;
 
@@ -72,6 +72,10 @@ public class NativeConversation {
         }
         // The callback is stored before the native create and reset when it yields 0, so a failed
         // create leaves neither a handle nor a callback.
+        if (handle != 0) {
+            native_destroy_conversation(handle) ;
+            handle = 0 ;
+        }
         this.callback = callback ;
         handle = native_create_conversation() ;
         if (handle == 0) {
@@ -247,7 +251,7 @@ public class NativeConversation {
         return native_update_message(handle, messageId);
     }
 
-    public int setAction(ConvConstants.ConvAppAction action) {
+    synchronized public int setAction(ConvConstants.ConvAppAction action) {
         if (!soLoadedInThisClassLoader) {
             Log.e(TAG, "library is not loaded");
             return 999999;
@@ -273,7 +277,7 @@ public class NativeConversation {
         return native_set_action(handle , ConvConstants.ConvAppAction.toInt(action), null, 0);
     }
 
-    public int setAction(ConvConstants.ConvAppAction action, byte[] param, int len) {
+    synchronized public int setAction(ConvConstants.ConvAppAction action, byte[] param, int len) {
         if (!soLoadedInThisClassLoader) {
             Log.e(TAG, "library is not loaded");
             return 999999;
