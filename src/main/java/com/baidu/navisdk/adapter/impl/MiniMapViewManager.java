@@ -81,6 +81,7 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
     private boolean fullViewEnabled;
     private final int[] fullViewMargins = new int[4];
     private final float[] naviRouteHalfWidths = new float[4];
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
 
     /**
@@ -271,12 +272,13 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
             return;
         }
         // Keeps the engine's view rect in step with the view's on-screen position and size.
-        mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 setMiniMapRect(getScreenRect());
             }
-        });
+        };
+        mapView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         touchOverlayView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -809,6 +811,10 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
         // below.
         WorkerCenter.getInstance().cancelTask(fullViewTask, true);
         if (mapView != null) {
+            if (globalLayoutListener != null) {
+                mapView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+                globalLayoutListener = null;
+            }
             final MapController mapController = mapView.getController();
             // 延时释放底图对象
             BNWorkerCenter.submit(new LiteWorkerTask("MiniMapViewImpl-delayDestroy") {
@@ -832,7 +838,6 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
             }
         }
         snapshotCallback = null;
-        mapViewListener = null;
         // After these resets every null-guarded method is a no-op, and fullViewRetryCount is back
         // to -1 as before the first onCreate.
         mMapId = 0;
