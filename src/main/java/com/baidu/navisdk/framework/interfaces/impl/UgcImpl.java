@@ -47,6 +47,6 @@ public class UgcImpl implements UgcInterface, BitmapSaver {
 
     @Override
     public void loadImage(@NonNull String url, @NonNull ImageView imageView, boolean preDownload) {
-        UrlImageLoader.load(url, imageView, true);
+        UrlImageLoader.load(url, imageView, preDownload);
     }
 }
