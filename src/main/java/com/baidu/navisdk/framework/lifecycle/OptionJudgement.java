@@ -163,8 +163,12 @@ public class OptionJudgement extends MediatorLiveData<Boolean> {
     @MainThread
     public <I> void addLiveOption(@NonNull String tag, @NonNull LiveData<I> option, @NonNull final androidx.arch.core.util.Function<I, Boolean> function) {
         LiveOption liveOption = createLiveOption(option, function);
+        Checkable previous;
         synchronized (this) {
-            optionMap.put(tag, liveOption);
+            previous = optionMap.put(tag, liveOption);
+        }
+        if (previous instanceof LiveOption) {
+            removeSource((LiveOption) previous);
         }
         // A re-check runs only when the LiveOption emits while this mediator has active observers.
         addSource(liveOption, changeObserver);
@@ -175,8 +179,12 @@ public class OptionJudgement extends MediatorLiveData<Boolean> {
         LiveOption liveOption = createLiveOption(option, function);
         // Used by isPassed until a value arrives. The other overload leaves it false.
         liveOption.defaultValue = defaultValue;
+        Checkable previous;
         synchronized (this) {
-            optionMap.put(tag, liveOption);
+            previous = optionMap.put(tag, liveOption);
+        }
+        if (previous instanceof LiveOption) {
+            removeSource((LiveOption) previous);
         }
         addSource(liveOption, changeObserver);
     }
