@@ -193,6 +193,7 @@ public final class CurrentCarLogoManager {
                     if (LogUtil.LOGGABLE) {
                         LogUtil.e(TAG, "download3DLogo.onFailed: " + error);
                     }
+                    notifyFailed();
                 }
 
                 @Override
