@@ -65,7 +65,7 @@ class JarvisCloudConfig private constructor() {
         }
         if (jsonObject != null) {
             // 配置为空才初始化
-            if (recCalls.isEmpty() || actions.isEmpty()) {
+            if (recCalls.isEmpty() && actions.isEmpty()) {
                 parseConfig(jsonObject)
             }
             // The payload is cached even when parsing was skipped, so the next start parses the
