@@ -85,6 +85,7 @@ public class BNPassportView extends RelativeLayout {
     }
 
     public void loadPlate(String plate) {
+        this.plate = plate;
         refreshPassports(plate);
     }
 
