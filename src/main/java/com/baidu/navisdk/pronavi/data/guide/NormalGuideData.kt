@@ -104,9 +104,9 @@ class NormalGuideData {
         isStraight = bundle.getInt("straight", 0) > 0
         if (!iconRes.isNullOrEmpty()) {
             val turnIconRes = getTurnIconRes(iconRes)
-            // A result of 0 means no drawable was found; iconName and turnIconRes change only
+            // A result of 0 or -1 means no drawable was found; iconName and turnIconRes change only
             // together, so they never point at different icons.
-            if (turnIconRes != 0) {
+            if (turnIconRes != 0 && turnIconRes != -1) {
                 iconName = iconRes
                 this.turnIconRes = turnIconRes
             }
