@@ -258,9 +258,9 @@ class CarLandBottomFixedBtnViewModel: BaseViewModel2() {
                 return true
             }
             // 联网算路
-            if (BNRoutePlaner.getInstance().isCurDriveRouteOnline()) {
+            if (!BNRoutePlaner.getInstance().isCurDriveRouteOnline()) {
                 if (NavLogger.PRO_NAV.isOpen()) {
-                    NavLogger.PRO_NAV.e("RGICarLandBottomFixedBtnVM", "isInterceptClickEvent refresh: isCurDriveRouteOnline")
+                    NavLogger.PRO_NAV.e("RGICarLandBottomFixedBtnVM", "isInterceptClickEvent refresh: not isCurDriveRouteOnline")
                 }
                 return true
             }
