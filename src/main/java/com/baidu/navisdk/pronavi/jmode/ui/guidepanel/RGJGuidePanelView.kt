@@ -353,6 +353,8 @@ internal class RGJGuidePanelView(
                                 )
                         )
                     }
+                } else {
+                    setRightSpaceMargin(0)
                 }
             }
         }
