@@ -103,7 +103,9 @@ class RGRoutePlanFunc<C : LogicContext>(context: C) : RGBaseLogicFunc<C>(context
                 val tempList = ArrayList<RoutePlanNode>()
                 tempList.addAll(ViaNodeCache.getViaNodes())
                 param.approachNodes = tempList
-                param.approachNodes = routePlanModel.approachNodes
+                if (tempList.isEmpty()) {
+                    param.approachNodes = routePlanModel.approachNodes
+                }
                 this.searchParam = param
             }
             if (NavLogger.PRO_NAV.isEnabled()) {
