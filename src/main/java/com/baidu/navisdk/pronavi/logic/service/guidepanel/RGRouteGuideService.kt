@@ -292,7 +292,7 @@ class RGRouteGuideService<C : LogicContext>(context: C) : RGBaseLogicService<C>(
 
             override fun onYawingFail(msg: Message?) {
                 super.onYawingFail(msg)
-                panelModel.setIsHighway(true, false)
+                panelModel.setIsHighway(MapModeController.getInstance().isHighwayMode(), false)
                 panelModel.setIsYawing(false, updateFlow = false)
                 panelModel.isGuideStyleEnabled(GuideMode.HIDE_GUIDE)
                 panelModel.refreshGuideManager()
@@ -351,10 +351,11 @@ class RGRouteGuideService<C : LogicContext>(context: C) : RGBaseLogicService<C>(
             guideView.enterGuideModel(GuideMode.FUZZY)
         } else {
             guideView.fuzzyGuideData.updateText("")
+            val wasFuzzy = guideView.containsGuideModel(GuideMode.FUZZY)
             guideView.exitGuideModel(GuideMode.FUZZY)
-            // Next-road data is pulled only if the manager still reports FUZZY after the exit
+            // Next-road data is pulled only if the manager reported FUZZY before the exit
             // call.
-            if (guideView.containsGuideModel(GuideMode.FUZZY)) {
+            if (wasFuzzy) {
                 // 更新数据
                 updateNextRoadFromFuzzy()
             }
