@@ -63,7 +63,7 @@ class BNLaneLineService<C : LogicContext>(context: C) : RGBaseLogicService<C>(co
      * 获取当前的车道线数据
      */
     private val laneItems: Array<RGLineItem?>?
-        get() = BNRouteGuider.getInstance().laneInfo.laneItems
+        get() = BNRouteGuider.getInstance().laneInfo?.laneItems
 
     /**
      * 隐藏车道线并清除缓存的数据
