@@ -57,9 +57,7 @@ class LaneLineItem(uiContext: UiContext?, config: BucketItemConfig?, lifecycleOw
         }
         if (guidePanelMode != mode) {
             guidePanelMode = mode
-            if (guidePanelMode != 1) {
-                refreshVisible()
-            }
+            refreshVisible()
         }
     }
 
