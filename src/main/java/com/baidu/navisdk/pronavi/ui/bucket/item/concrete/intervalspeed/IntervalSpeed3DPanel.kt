@@ -153,7 +153,7 @@ class IntervalSpeed3DPanel(uiContext: UiContext?, bizTagSet: BucketItemConfig, o
 
     fun setDisableAnimation(disableAnimation: Boolean) {
         if (NavLogger.PRO_NAV.isInfoEnabled()) NavLogger.PRO_NAV.info("IntervalSpeed3DPanel", "onDisableAnimation: $disableAnimation")
-        intervalSpeedPanel?.setDisableAnimation(!disableAnimation)
+        intervalSpeedPanel?.setDisableAnimation(disableAnimation)
     }
 
     override fun setPanelEnabled(enable: Boolean) {
