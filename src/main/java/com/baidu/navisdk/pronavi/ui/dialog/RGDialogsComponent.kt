@@ -353,6 +353,9 @@ class RGDialogsComponent(context: UiContext) : RGUiComponent<UiContext>(context)
     private fun showFirstGuideDialog() {
         if (!isActivityAlive) return
         try {
+            if (firstGuideDialog != null && firstGuideDialog!!.isShowing) {
+                return
+            }
             firstGuideDialog = BNDialog(context.getActivity())
                 .enableBackKey(true)
                 .setTitleText(ViewUtils2.getString(R.string.nsdk_string_rg_nav_title_tip))
@@ -488,6 +491,9 @@ class RGDialogsComponent(context: UiContext) : RGUiComponent<UiContext>(context)
             return
         }
         try {
+            if (exitDialog != null && exitDialog!!.isShowing) {
+                return
+            }
             exitDialog = BNDialog(context.getActivity())
                 .enableBackKey(true)
                 .setTitleText(ViewUtils2.getString(R.string.nsdk_string_rg_nav_title_tip))
@@ -664,8 +670,9 @@ class RGDialogsComponent(context: UiContext) : RGUiComponent<UiContext>(context)
                     // The field is cleared on dismiss, so the next call builds a new dialog of
                     // whichever type applies at that time. The listener is attached only on the
                     // path that shows the dialog.
+                    val shownDialog = volumeDialog
                     volumeDialog?.setOnDismissListener {
-                        volumeDialog = null
+                        if (volumeDialog === shownDialog) volumeDialog = null
                     }
                     volumeDialog?.show()
                 }
