@@ -69,6 +69,8 @@ class RGGuidePanel3DView @JvmOverloads constructor(
             val roadName = showModel.getPriorityText()
             this.roadName?.text = roadName ?: showModel.getRoadName()
             this.roadName?.visibility = VISIBLE
+        } else {
+            carContainer?.visibility = VISIBLE
         }
 
         bottomContainer?.visibility = VISIBLE
@@ -93,6 +95,8 @@ class RGGuidePanel3DView @JvmOverloads constructor(
             val roadName = showModel.getPriorityText()
             this.roadName?.text = roadName ?: showModel.getRoadName()
             this.roadName?.visibility = VISIBLE
+        } else {
+            carContainer?.visibility = VISIBLE
         }
 
         bottomContainer?.visibility = VISIBLE
