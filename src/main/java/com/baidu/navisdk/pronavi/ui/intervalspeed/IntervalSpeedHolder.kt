@@ -228,13 +228,13 @@ open class IntervalSpeedHolder(uiContext: UiContext?) {
         isSupportAnimator = supportAnimator
         speedView?.supportAnimator = isSupportAnimator
         // When animation is switched off while the panel is visible, the panel jumps to its shown
-        // state using mode 1, not the mode stored by createView.
+        // state using the mode stored by createView.
         if (!supportAnimator) {
             subviewHelper?.apply {
                 setListener(null)
                 cancel()
                 if (rootView?.visibility == View.VISIBLE) {
-                    showDirectly(1)
+                    showDirectly(mode)
                 }
             }
         }
