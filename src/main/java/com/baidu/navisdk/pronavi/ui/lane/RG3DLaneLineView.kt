@@ -249,7 +249,7 @@ open class RG3DLaneLineView constructor(mContext: Context, attrs: AttributeSet? 
     }
 
     private fun getErrorColorDrawable(): ColorDrawable {
-        return ColorDrawable(0x4e93fe)
+        return ColorDrawable(0xff4e93fe.toInt())
     }
 
     fun updateImageView(
