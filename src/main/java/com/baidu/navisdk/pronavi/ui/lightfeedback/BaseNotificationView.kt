@@ -62,11 +62,11 @@ abstract class BaseNotificationView(
             val areaRightBorder = areaLeftBorder
             // Widened by one shadow width on each side so the visible card still spans the area
             // between the borders. Example: screen 1080, border 20, shadow 8 gives a width of 1080
-            // - 40 + 16 = 1056, a left margin of 40 + side offset - 8, and a right margin of 12.
+            // - 40 + 16 = 1056, a left margin of 20 + side offset - 8, and a right margin of 12.
             params.width = RouteGuideUtils.getScreenWidth() - areaLeftBorder - areaRightBorder + mContext.resources.getDimensionPixelSize(
                 R.dimen.nsdk_rg_common_notification_background_shadow
             ) * 2
-            params.leftMargin = areaLeftBorder * 2 + SidePanelHelper.getInstance()
+            params.leftMargin = areaLeftBorder + SidePanelHelper.getInstance()
                 .getLeftOffset() - mContext.resources.getDimensionPixelSize(
                 R.dimen.nsdk_rg_common_notification_background_shadow
             )
