@@ -211,7 +211,7 @@ class LightNotificationView(
             }
             // The timer is null when countdown is off, the time is 0 or less, or after
             // cancelAutoHide; start is then skipped.
-            if (model.hasCountDown && mAutoHideTime > 0) {
+            if (isShowSuccess && model.hasCountDown && mAutoHideTime > 0) {
                 countDownTimer?.start()
             }
         } else {
