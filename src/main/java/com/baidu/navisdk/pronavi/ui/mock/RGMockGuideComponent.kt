@@ -68,6 +68,7 @@ class RGMockGuideComponent(context: UiContext) : RGUiComponent<UiContext>(contex
             }
             mockGuideView?.g()
         } else {
+            mockGuideView?.b()
             mockGuideView = null
         }
     }
