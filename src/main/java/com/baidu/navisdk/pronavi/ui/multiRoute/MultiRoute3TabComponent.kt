@@ -112,7 +112,7 @@ class MultiRoute3TabComponent(context: UiContext) :
         )
         // This padding must match the extra height added in getTabHeight, or the tab content gets
         // squeezed.
-        if (naviContext.isICar() && !naviContext.isCompactMode()) {
+        if (naviContext.isICar() && orientation == Configuration.ORIENTATION_LANDSCAPE) {
             containerView?.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding)
         } else {
             containerView?.setPadding(0, getTabTopShadow(), 0, getEtaRadius())
@@ -267,6 +267,7 @@ class MultiRoute3TabComponent(context: UiContext) :
         if (routes.isEmpty() || routes.size != routeList.size) {
             routeIds.clear()
             routes.clear()
+            selectedIndex = 0
             // 按新的结果覆盖
             routeList.forEach {
                 routeIds.add(it.getRouteId())
