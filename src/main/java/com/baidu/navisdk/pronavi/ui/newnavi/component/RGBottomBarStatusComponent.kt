@@ -120,6 +120,7 @@ class RGBottomBarStatusComponent(context: UiContext) :
     private fun ensureStatusView(rootView: ViewGroup): BottomStatusView {
         if (statusView == null) {
             statusView = BottomStatusView(context, context.viewHost(), rootView, context.pageController())
+            setupListeners()
         }
         return statusView!!
     }
