@@ -84,7 +84,7 @@ class RGNewBottomComponent(context: UiContext) : RGUiComponent<UiContext>(contex
     }
 
     private fun handleRouteStateChange(routeState: Int?) {
-        bottomSettingsPage?.setNaviModeEnabled(naviMode != 2)
+        bottomSettingsPage?.setNaviModeEnabled(routeState != 2)
     }
 
     private fun handleBottomBarVisible(bottomBarVisible: Boolean?) {
