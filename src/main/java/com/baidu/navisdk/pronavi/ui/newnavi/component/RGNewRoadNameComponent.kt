@@ -260,6 +260,7 @@ class RGNewRoadNameComponent(context: UiContext) :
         super.onConfigurationChanged(newConfig)
         // The sub view is rebuilt and attached again, then filled from the current LiveData values
         // because no new change will arrive to trigger the observers.
+        subView?.destroy()
         initSubView()
         subView?.refreshLayout()
         refreshSpeedLimit()
