@@ -310,10 +310,11 @@ class RGUgcComponent(context: UiContext) : RGUiComponent<UiContext>(context) {
     }
 
     private fun hideUgcPanel() {
-        // Only an active panel is hidden. The field is cleared so the next show builds a new
-        // UgcPanel.
+        // Only an active panel is hidden. It is then destroyed and the field is cleared so the
+        // next show builds a new UgcPanel.
         if (ugcPanel?.isActive() == true) {
             ugcPanel?.hide()
+            ugcPanel?.destroy()
             ugcPanel = null
         }
     }
