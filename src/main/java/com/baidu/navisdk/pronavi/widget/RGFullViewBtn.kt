@@ -166,9 +166,9 @@ class RGFullViewBtn(context: Context, attrs: AttributeSet?, defStyleAttr: Int, b
         // -100 marks the animated exploring icon, loaded with Glide
         if (resID == -100) {
             Glide.with(context).load(if (ViewUtils2.isNightMode()) {
-                DAY_EXPLORING_GIF_URL
-            } else {
                 NIGHT_EXPLORING_GIF_URL
+            } else {
+                DAY_EXPLORING_GIF_URL
             }).error(R.drawable.nsdk_drawable_common_ic_route_search).into(getIcon())
         } else {
             ViewUtils2.setIconRes(getIcon(), resID)
@@ -310,6 +310,8 @@ class RGFullViewBtn(context: Context, attrs: AttributeSet?, defStyleAttr: Int, b
             NavLogger.PRO_NAV.e("RGFullViewBtn", "onUpdateFullState to $isFull")
         }
         this.full = isFull
+        iconAnim?.playShow()
+        textAnim?.playShow()
         updateSubScriptVisibility()
     }
 
