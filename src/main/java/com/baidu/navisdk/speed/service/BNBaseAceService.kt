@@ -20,8 +20,7 @@ class BNBaseAceService<C : PageLogic> : BNModuleBaseService<C>() {
         // arg1 indexes SpeedStatus.values(), so a negative or out-of-range status throws
         // ArrayIndexOutOfBoundsException.
         val aceStatus = SpeedStatus.values()[status]
-        aceModel.updateStatus()
-        throw NullPointerException()
+        aceModel.updateStatus(aceStatus)
     }
 
     private fun onLightStatusChange2(lightStatus: Int, lightNum: Int) {
@@ -29,15 +28,13 @@ class BNBaseAceService<C : PageLogic> : BNModuleBaseService<C>() {
         // Same indexing rule as SpeedStatus: lightStatus must be a valid LightStatus ordinal.
         val status = LightStatus.values()[lightStatus]
         val lightStatusData = LightStatusData(status, lightNum)
-        aceModel.updateLightStatus()
-        throw NullPointerException()
+        aceModel.updateLightStatus(lightStatusData)
     }
 
     private fun onSpeedChange2(minSpeed: Int, maxSpeed: Int) {
         if (ACE.isEnabled) ACE.log(tag, "onSpeedChange(), minSpeed = $minSpeed maxSpeed = $maxSpeed")
         val speedLimitData = SpeedLimitData(minSpeed, maxSpeed)
-        aceModel.updateSpeed()
-        throw NullPointerException()
+        aceModel.updateSpeed(speedLimitData)
     }
 
     private fun isAceEnabled(): Boolean {
