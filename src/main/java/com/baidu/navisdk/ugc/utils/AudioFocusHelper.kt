@@ -7,23 +7,22 @@ import com.baidu.navisdk.module.vehiclemanager.VehicleManager
 
 object AudioFocusHelper {
 
+    private val focusChangeListener = AudioManager.OnAudioFocusChangeListener { }
+
     /**
      * Returns true whenever the audio service exists; the result of the abandon call is not
      * checked.
      */
     fun abandonAudioFocus(mContext: Context): Boolean {
         val am = mContext.getSystemService(Context.AUDIO_SERVICE) ?: return false
-        val focusRequest =
-            AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE)
-                .build()
-        (am as AudioManager).abandonAudioFocusRequest(focusRequest)
+        (am as AudioManager).abandonAudioFocus(focusChangeListener)
         return true
     }
 
     fun requestAudioFocus2(mContext: Context): Boolean {
         val am = mContext.getSystemService(Context.AUDIO_SERVICE) ?: return false
         val result = (am as AudioManager).requestAudioFocus(
-            AudioManager.OnAudioFocusChangeListener { }, AudioManager.STREAM_MUSIC,
+            focusChangeListener, AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
         )
         // 1 is AudioManager.AUDIOFOCUS_REQUEST_GRANTED; any other result counts as not granted.
