@@ -19,9 +19,9 @@ object UgcReportHelper {
      */
     fun playAddProgressSuccessBroadcast(responseData: JSONObject) {
         if (NavLogger.UGC.d()) NavLogger.UGC.e(TAG, "[playAddProgressSuccessBroadcast] responseData :$responseData")
-        // The default applies only when help_info is missing or not an object; a help_info without
-        // broadcast_copy yields an empty string, since optString returns "" for a missing key.
-        val broadCast = responseData.optJSONObject("help_info")?.optString("broadcast_copy")
+        // The default applies when help_info is missing or not an object, or when broadcast_copy
+        // is missing or empty, since optString returns "" for a missing key.
+        val broadCast = responseData.optJSONObject("help_info")?.optString("broadcast_copy")?.takeIf { it.isNotEmpty() }
             ?: ViewUtils2.getString(R.string.ugc_string_rg_common_notification_report_success_content)
         TTSPlayerControl.playTTS(broadCast, 1)
     }
