@@ -154,6 +154,7 @@ public class B4NavDialog extends Dialog implements View.OnClickListener {
             mTitle.setVisibility(View.VISIBLE);
             mTitle.setText(title);
         } else {
+            mTitle.setText(title);
             mTitle.setVisibility(View.GONE);
         }
     }
@@ -196,6 +197,7 @@ public class B4NavDialog extends Dialog implements View.OnClickListener {
             mMessage.setVisibility(View.VISIBLE);
             mMessage.setText(message);
         } else {
+            mMessage.setText(message);
             mMessage.setVisibility(View.GONE);
         }
     }
