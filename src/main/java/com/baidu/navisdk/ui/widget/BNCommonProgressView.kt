@@ -144,6 +144,7 @@ class BNCommonProgressView @JvmOverloads constructor(
 
     fun setBackGroundPaintColor(@ColorInt color: Int) {
         mBackgroundPaint?.color = color
+        mBackgroundPaint?.shader = null
         useGradientBgColor = false
     }
 
@@ -157,6 +158,7 @@ class BNCommonProgressView @JvmOverloads constructor(
 
     fun setContentPaintColor(@ColorInt color: Int) {
         mContentPaint?.color = color
+        mContentPaint?.shader = null
         useGradientContentColor = false
     }
 
