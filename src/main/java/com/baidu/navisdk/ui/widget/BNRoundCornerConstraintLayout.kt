@@ -42,7 +42,6 @@ open class BNRoundCornerConstraintLayout @JvmOverloads constructor(
     }
 
     override fun draw(canvas: Canvas?) {
-        super.draw(canvas)
         draw28(canvas)
     }
 
