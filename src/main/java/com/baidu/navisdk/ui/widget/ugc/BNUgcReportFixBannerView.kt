@@ -29,7 +29,7 @@ class BNUgcReportFixBannerView @JvmOverloads constructor(
     }
 
     fun setBannerClickListener(listener: OnClickListener) {
-        rootView?.setOnClickListener(listener)
+        setOnClickListener(listener)
     }
 
 
