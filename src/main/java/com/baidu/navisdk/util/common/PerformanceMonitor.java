@@ -21,7 +21,7 @@ import java.util.Map;
  * nothing unless NavLogger.COMMON.d() is true.
  */
 public class PerformanceMonitor {
-    private static final SimpleDateFormat timeFormat =
+    private final SimpleDateFormat timeFormat =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault());
 
     private final Context context;
