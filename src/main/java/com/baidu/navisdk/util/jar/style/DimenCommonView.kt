@@ -88,10 +88,10 @@ class DimenCommonView(view: View, attr: MutableList<DimenAttr>?) {
     private fun setViewPadding(mDimenScaler: DimenScaler?) {
         val view = mView?.get()
         // A side with no padding attr becomes 0, so all four sides are always overwritten.
-        val pl = getTargetDimen(paddingLeft, mDimenScaler).toInt()
-        val pr = getTargetDimen(paddingRight, mDimenScaler).toInt()
-        val pt = getTargetDimen(paddingTop, mDimenScaler).toInt()
-        val pb = getTargetDimen(paddingBottom, mDimenScaler).toInt()
+        val pl = getTargetDimen(paddingLeft, mDimenScaler, mWidgetTag).toInt()
+        val pr = getTargetDimen(paddingRight, mDimenScaler, mWidgetTag).toInt()
+        val pt = getTargetDimen(paddingTop, mDimenScaler, mWidgetTag).toInt()
+        val pb = getTargetDimen(paddingBottom, mDimenScaler, mWidgetTag).toInt()
         view?.setPadding(pl, pt, pr, pb)
     }
 
