@@ -185,7 +185,9 @@ public class WalkRouteManager {
                         }
                     }
                     List<Segments> visible = getSegmentWindow(this.PackageType);
-                    com.baidu.platform.comapi.wnplatform.a_2.a().a(visible, "normal");
+                    if (visible != null) {
+                        com.baidu.platform.comapi.wnplatform.a_2.a().a(visible, "normal");
+                    }
                 }
             } catch (Exception unused) {
             }
