@@ -298,6 +298,11 @@ object WCDBUtils {
                                     )
                                     isUploadCharger = false
                                 }
+
+                                override fun onError(e: Throwable) {
+                                    isUploadCharger = false
+                                    super.onError(e)
+                                }
                             })
                     } else {
                         ChargerModel.getInstance().uploadChargerHistory(
@@ -308,12 +313,17 @@ object WCDBUtils {
                                     Log.e("json", itemDao.queryAllChargerHistoryItem(code16).size.toString())
                                     isUploadCharger = false
                                 }
+
+                                override fun onError(e: Throwable) {
+                                    isUploadCharger = false
+                                    super.onError(e)
+                                }
                             })
                     }
 
                 } else {
                     // Every path that ends the upload must clear the flag: an empty queue, a
-                    // missing DAO or a successful upload.
+                    // missing DAO or a finished upload, successful or failed.
                     isUploadCharger = false
                 }
 
@@ -387,6 +397,11 @@ object WCDBUtils {
                             soeDao.deleteSOEChargerHistorys(*querySOEChargerHistory.toTypedArray())
                             isUploadChargerSoe = false
                         }
+
+                        override fun onError(e: Throwable) {
+                            isUploadChargerSoe = false
+                            super.onError(e)
+                        }
                     })
                 } else {
                     isUploadChargerSoe = false
@@ -447,6 +462,11 @@ object WCDBUtils {
                             // queued.
                             deleteSOEDisplayHistoryEntitys(*querySOEDisplayHistory.toTypedArray())
                             isUploadDisplaySoe = false
+                        }
+
+                        override fun onError(e: Throwable) {
+                            isUploadDisplaySoe = false
+                            super.onError(e)
                         }
                     })
                 } else {
