@@ -1,6 +1,7 @@
 package com.dalvero.custom.newversion.adapter.bike
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.ViewGroup
 
@@ -44,7 +45,10 @@ class BikeMessageSettingMultiAdapter : BaseMultiItemAdapter<MessageSettingItemLi
         })
         addItemType(1, object : OnMultiItem<MessageSettingItemList, QuickViewHolder>() {
             override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
-                return QuickViewHolder(R.layout.item_biketitlespace, parent)
+                return QuickViewHolder(R.layout.item_biketitlespace, parent).apply {
+                    // Keep the inflated background so middle rows can restore it.
+                    itemView.setTag(R.id.view_line, itemView.background?.constantState)
+                }
             }
 
             override fun onBind(
@@ -91,6 +95,7 @@ class BikeMessageSettingMultiAdapter : BaseMultiItemAdapter<MessageSettingItemLi
                         isSingle -> layout.setBackgroundResource(R.drawable.bg_background1)
                         isTop -> layout.setBackgroundResource(R.drawable.bg_background6)
                         isBottom -> layout.setBackgroundResource(R.drawable.bg_background2)
+                        else -> layout.setBackground((layout.getTag(R.id.view_line) as? Drawable.ConstantState)?.newDrawable())
                     }
                 }
             }
