@@ -30,7 +30,11 @@ class BikeSaleAdapter : BaseQuickAdapter<List<PatentImageData>, QuickViewHolder>
         val ivRightBottom = holder.getView<AppCompatImageView>(R.id.iv_car_right_bottom)
         val ivRightTop = holder.getView<AppCompatImageView>(R.id.iv_car_right_top)
         // The item count is unbounded, so the position wraps around the real list
-        items[position % items.size].forEachIndexed { index, item ->
+        val group = items[position % items.size]
+        val slots = listOf(ivLeft, ivLeftBottom, ivLeftTop, ivRight, ivRightBottom, ivRightTop)
+        slots.forEach { Glide.with(it).clear(it); it.setImageDrawable(null) }
+        listOf(R.id.tv_name_car_left, R.id.tv_name_car_left_bottom, R.id.tv_name_car_left_top, R.id.tv_name_car_right, R.id.tv_name_car_right_bottom, R.id.tv_name_car_right_top).forEach { holder.setText(it, "") }
+        group.forEachIndexed { index, item ->
             LogUtils.sInstance.logE("adapter", "position", arrayOf("position", "index"), arrayOf(position.toString(), index.toString()))
             // Entries past index 5 match no branch and are not shown. For example, position 7 with
             // 3 groups shows group 1.
@@ -95,6 +99,7 @@ class BikeSaleAdapter : BaseQuickAdapter<List<PatentImageData>, QuickViewHolder>
         ivRightTop.setOnClickListener {
             onItemListener?.onItemParentChildClick(null, position, null, 5)
         }
+        slots.drop(group.size).forEach { it.setOnClickListener(null) }
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
