@@ -22,16 +22,16 @@ class HorCommunityAdapter : BaseQuickAdapter<PatentImageData, QuickViewHolder>()
             holder.setText(R.id.tv_content, data.ext)
             // Only the last item gets a 10dp right margin, which leaves a gap after the final card
             // in the horizontal row.
-            if (position == items.size - 1) {
-                val clItem = holder.getView<ConstraintLayout>(net.fennora.sytaren.ec.R.id.cl_item)
-                // The cast requires the parent to supply MarginLayoutParams, otherwise it throws
-                // ClassCastException.
-                val layoutParams = clItem.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.rightMargin = SizeUtils.dp2px(10F)
-                // Reassigning the params makes the view request a new layout. Changing the field
-                // alone would not.
-                clItem.layoutParams = layoutParams
-            }
+            val clItem = holder.getView<ConstraintLayout>(net.fennora.sytaren.ec.R.id.cl_item)
+            // The cast requires the parent to supply MarginLayoutParams, otherwise it throws
+            // ClassCastException.
+            val layoutParams = clItem.layoutParams as ViewGroup.MarginLayoutParams
+            val baseMargin = clItem.getTag(net.fennora.sytaren.ec.R.id.cl_item) as? Int
+                ?: layoutParams.rightMargin.also { clItem.setTag(net.fennora.sytaren.ec.R.id.cl_item, it) }
+            layoutParams.rightMargin = if (position == items.size - 1) SizeUtils.dp2px(10F) else baseMargin
+            // Reassigning the params makes the view request a new layout. Changing the field
+            // alone would not.
+            clItem.layoutParams = layoutParams
         }
     }
 
