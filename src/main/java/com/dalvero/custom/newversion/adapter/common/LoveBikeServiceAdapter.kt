@@ -28,9 +28,20 @@ class LoveBikeServiceAdapter : BaseQuickAdapter<TopBanner, QuickViewHolder>() {
                 // The cast throws ClassCastException unless cv_item's parent provides
                 // MarginLayoutParams.
                 val layoutParams = clItem.layoutParams as ViewGroup.MarginLayoutParams
+                if (clItem.getTag(R.id.cv_item) == null) {
+                    clItem.setTag(R.id.cv_item, layoutParams.rightMargin)
+                }
                 layoutParams.rightMargin = SizeUtils.dp2px(10F)
                 // Setting the params back requests a layout so the new margin takes effect.
                 clItem.layoutParams = layoutParams
+            } else {
+                val clItem = holder.getView<CardView>(R.id.cv_item)
+                val baseMargin = clItem.getTag(R.id.cv_item) as? Int
+                val layoutParams = clItem.layoutParams as? ViewGroup.MarginLayoutParams
+                if (baseMargin != null && layoutParams != null && layoutParams.rightMargin != baseMargin) {
+                    layoutParams.rightMargin = baseMargin
+                    clItem.layoutParams = layoutParams
+                }
             }
         }
     }
