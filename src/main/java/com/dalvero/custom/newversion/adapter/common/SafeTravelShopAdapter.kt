@@ -20,6 +20,8 @@ import net.sytaren.engine.map.R
 @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 class SafeTravelShopAdapter : BaseQuickAdapter<AppShowProduct, QuickViewHolder>() {
 
+    private var cardRightMargin: Int? = null
+
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
@@ -44,20 +46,23 @@ class SafeTravelShopAdapter : BaseQuickAdapter<AppShowProduct, QuickViewHolder>(
         holder.setText(R.id.tv_price, item.current.toString())
         // 设置中线
         val tvRmb = holder.getView<TextView>(R.id.tv_rmb)
-        // This replaces all paint flags with strike-through alone, so the original price is drawn
+        // This adds strike-through to the existing paint flags, so the original price is drawn
         // crossed out.
-        tvRmb.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        tvRmb.setPaintFlags(tvRmb.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         // 商品图标
         val ivImage = holder.getView<ImageFilterView>(R.id.iv_image)
         Glide.with(ivImage).load(item.productimage).into(ivImage)
         // Only the last item gets a 10 dp right margin, leaving space after the final card. The
-        // margin is never cleared here, so a row that was once last keeps it when it is reused.
+        // margin of other rows is set back to the layout's own value, so a reused row does not keep it.
+        val card = holder.getView<CardView>(R.id.cv_item)
+        val layoutParams = card.layoutParams as MarginLayoutParams
+        val defaultRightMargin = cardRightMargin ?: layoutParams.rightMargin.also { cardRightMargin = it }
         if (position == items.size - 1) {
             // 添加margin大小为10
-            val card = holder.getView<CardView>(R.id.cv_item)
-            val layoutParams = card.layoutParams as MarginLayoutParams
             layoutParams.rightMargin = SizeUtils.dp2px(10f)
-            card.layoutParams = layoutParams
+        } else {
+            layoutParams.rightMargin = defaultRightMargin
         }
+        card.layoutParams = layoutParams
     }
 }
