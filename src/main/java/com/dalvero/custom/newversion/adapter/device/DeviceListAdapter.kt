@@ -91,6 +91,7 @@ class DeviceListAdapter :
                 holder.setText(R.id.tv_time, SpannedString(spannableBuilder2))
             }catch (e:Exception){
                 e.printStackTrace()
+                holder.setText(R.id.tv_time, "")
             }
 
         }
