@@ -65,6 +65,12 @@ class TireListAdapter :
                 // The content row is hidden when neither tire flag is set.
                 holder.setVisible(R.id.ll_content, frontTireExt || rearTireExt)
 
+            } ?: run {
+                holder.setVisible(R.id.tv_front_status, false)
+                holder.setVisible(R.id.iv_front_empty, true)
+                holder.setVisible(R.id.tv_back_status, false)
+                holder.setVisible(R.id.iv_back_empty, true)
+                holder.setVisible(R.id.ll_content, false)
             }
 
         }
