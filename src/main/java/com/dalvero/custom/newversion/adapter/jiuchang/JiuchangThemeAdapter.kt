@@ -61,12 +61,12 @@ class JiuchangThemeAdapter :
             }
             // Only the last item gets a 10dp right margin, converted to pixels before it is set on
             // the layout params.
-            if (position == items.size - 1) {
-                val viewById = holder.getView<ConstraintLayout>(net.fennora.sytaren.ec.R.id.cl_item)
-                val marginLayoutParams = viewById.layoutParams as ViewGroup.MarginLayoutParams
-                marginLayoutParams.rightMargin = SizeUtils.dp2px(10f)
-                viewById.layoutParams = marginLayoutParams
-            }
+            val viewById = holder.getView<ConstraintLayout>(net.fennora.sytaren.ec.R.id.cl_item)
+            val marginLayoutParams = viewById.layoutParams as ViewGroup.MarginLayoutParams
+            val baseMargin = viewById.getTag(net.fennora.sytaren.ec.R.id.cl_item) as? Int
+                ?: marginLayoutParams.rightMargin.also { viewById.setTag(net.fennora.sytaren.ec.R.id.cl_item, it) }
+            marginLayoutParams.rightMargin = if (position == items.size - 1) SizeUtils.dp2px(10f) else baseMargin
+            viewById.layoutParams = marginLayoutParams
         }
     }
     override fun onBindViewHolder(
