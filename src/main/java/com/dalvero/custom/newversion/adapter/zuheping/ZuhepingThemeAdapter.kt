@@ -50,12 +50,11 @@ class ZuhepingThemeAdapter : BaseQuickAdapter<FunctionItem, QuickViewHolder>()  
             }
             // Only the item at the last position gets a 10dp right margin, adding end spacing
             // after the final card.
-            if (position == items.size - 1) {
-                val view = holder.getView<ConstraintLayout>(R.id.cl_item)
-                val marginLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-                marginLayoutParams.rightMargin = SizeUtils.dp2px(10f)
-                view.layoutParams = marginLayoutParams
-            }
+            val view = holder.getView<ConstraintLayout>(R.id.cl_item)
+            val marginLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+            val baseMargin = (view.tag as? Int) ?: marginLayoutParams.rightMargin.also { m -> view.tag = m }
+            marginLayoutParams.rightMargin = if (position == items.size - 1) SizeUtils.dp2px(10f) else baseMargin
+            view.layoutParams = marginLayoutParams
         }
     }
 
