@@ -37,8 +37,11 @@ class BlePacket {
                     byteList[4], byteList[5]
                 )
             ) + 8
-            // Only an exact size match completes the frame; otherwise keep receiving.
-            if (dataTotalLength != byteList.size) 1 else 2
+            // The frame completes once enough bytes have arrived; bytes beyond its length are dropped.
+            if (byteList.size < dataTotalLength) 1 else {
+                byteList.subList(dataTotalLength, byteList.size).clear()
+                2
+            }
         } else 1
     }
 
