@@ -126,6 +126,7 @@ class BtDevice {
     private var getModelFlag = false
     var bleDeviceEnum: BleDeviceEnum? = null
     private var failNum = 0
+    private var powerModeIndex = ""
 
     /**
      * 蓝牙连接回调
@@ -564,7 +565,7 @@ class BtDevice {
                         if (decrypt.length != 28) {
                             Log.e(TAG, "subDecrypt.length:${decrypt.length}")
                             bleQueueManager.updateQueueOrderStatus(
-                                functionEnum, BleOrderStatusEnum.SUCCESS
+                                functionEnum, BleOrderStatusEnum.FAIL
                             )
                             bleData.errorDesc =
                                 TimeUtils.getNowString() + " 蓝牙失败:数据长度错误"
@@ -759,9 +760,7 @@ class BtDevice {
                     when (functionEnum) {
                         //握手
                         BleFunctionEnum.HANDSHAKE -> {
-                            // connectStatus becomes 5 before the isOk check, so it is 5 even when
-                            // the handshake reply fails.
-                            this@BtDevice.connectStatus = 5
+                            // connectStatus becomes 5 only when the handshake reply passes isOk.
                             if (!isOk(string)) {
                                 bleQueueManager.updateQueueOrderStatus(
                                     functionEnum, BleOrderStatusEnum.FAIL
@@ -770,6 +769,7 @@ class BtDevice {
                                 this@BtDevice.bleOrderListener?.bleOrder(BleOrderStatusEnum.FAIL, bleData)
                                 return
                             } else {
+                                this@BtDevice.connectStatus = 5
                                 bleQueueManager.updateQueueOrderStatus(
                                     functionEnum, BleOrderStatusEnum.SUCCESS
                                 )
@@ -784,8 +784,7 @@ class BtDevice {
 
                         //绑定握手
                         BleFunctionEnum.HANDSHAKE_BIND -> {
-                            // As with HANDSHAKE, status 5 is set whatever isOk returns.
-                            this@BtDevice.connectStatus = 5
+                            // As with HANDSHAKE, status 5 is set only when isOk accepts the reply.
                             if (!isOk(string)) {
                                 bleQueueManager.updateQueueOrderStatus(
                                     functionEnum, BleOrderStatusEnum.FAIL
@@ -798,6 +797,7 @@ class BtDevice {
                                 )
                                 bleData.errorDesc =
                                     TimeUtils.getNowString() + " 蓝牙成功"
+                                this@BtDevice.connectStatus = 5
                                 this@BtDevice.bleOrderListener?.bleOrder(BleOrderStatusEnum.SUCCESS, bleData)
                                 LogUtils.sInstance.logE(
                                     TAG,
@@ -1160,6 +1160,19 @@ class BtDevice {
         }
     }
 
+    // 壁纸写回调，不影响普通命令的分包队列
+    private val wallpaperWriteCallback = object : BleWriteCallback() {
+        override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?) {
+            Log.e(TAG, "onWriteSuccess:" + Arrays.toString(justWrite))
+        }
+
+        override fun onWriteFailure(exception: BleException?) {
+            coroutineScope.launch {
+                this@BtDevice.bleOrderListener?.bleOrder(BleOrderStatusEnum.FAIL, bleData)
+            }
+        }
+    }
+
     // Bluetooth connection setup, service discovery, MTU negotiation, notification opening and
     // the order-sending helpers. They use these members, declared further down:
     //   fun sendData(bs: ByteArray)
@@ -1385,8 +1398,8 @@ class BtDevice {
 
         countDown.start()
 
-        val hex = aes128.getOrderHex(functionEnum!!.signalling, "AT+CHARGE_MODE=2,72,$state")
         functionEnum = BleFunctionEnum.CHARGER_RATE
+        val hex = aes128.getOrderHex(functionEnum!!.signalling, "AT+CHARGE_MODE=2,72,$state")
         val data = ParseSystemUtils.parseHexStr2Byte(hex)
         sendData(data)
 
@@ -1866,6 +1879,7 @@ class BtDevice {
 
     /**打开自动设防*/
     fun setAutoDefendOn(bleOrderListener: BleOrderListener) {
+        failNum = 0
         this.bleOrderListener = bleOrderListener
         countDown.start()
         functionEnum = BleFunctionEnum.AUTO_DEFEND_ON
@@ -1976,7 +1990,6 @@ class BtDevice {
      * This is private and takes no listener, so onFinish can call it again without one.
      */
     private fun setAutoDefendOn() {
-        failNum = 0
         countDown.start()
         functionEnum = BleFunctionEnum.AUTO_DEFEND_ON
         val orderV = aes128.getOrderHex(functionEnum!!.signalling, "AT+ENABLE_AUTO_DEFEND=ON")
@@ -2109,7 +2122,8 @@ class BtDevice {
         this.bleOrderListener = bleOrderListener
         countDown.start()
         functionEnum = BleFunctionEnum.POWER_MODE_SAVE
-        val orderV = aes128.getOrderHex(functionEnum!!.signalling, "AT+MODE_VERSION=3,90,100,20")
+        powerModeIndex = "3,90,100,20"
+        val orderV = aes128.getOrderHex(functionEnum!!.signalling, "AT+MODE_VERSION=$powerModeIndex")
         sendData(ParseUtils.hexToByteArray(orderV))
     }
 
@@ -2117,7 +2131,8 @@ class BtDevice {
         this.bleOrderListener = bleOrderListener
         countDown.start()
         functionEnum = BleFunctionEnum.POWER_MODE_NORMAL
-        val orderV = aes128.getOrderHex(functionEnum!!.signalling, "AT+MODE_VERSION=1,100,25,30")
+        powerModeIndex = "1,100,25,30"
+        val orderV = aes128.getOrderHex(functionEnum!!.signalling, "AT+MODE_VERSION=$powerModeIndex")
         sendData(ParseUtils.hexToByteArray(orderV))
     }
 
@@ -2125,7 +2140,8 @@ class BtDevice {
         this.bleOrderListener = bleOrderListener
         countDown.start()
         functionEnum = BleFunctionEnum.POWER_MODE_MORE
-        val orderV = aes128.getOrderHex(functionEnum!!.signalling, "AT+MODE_VERSION=2,100,50,0")
+        powerModeIndex = "2,100,50,0"
+        val orderV = aes128.getOrderHex(functionEnum!!.signalling, "AT+MODE_VERSION=$powerModeIndex")
         sendData(ParseUtils.hexToByteArray(orderV))
     }
 
@@ -2137,6 +2153,7 @@ class BtDevice {
         this.bleOrderListener = bleOrderListener
         countDown.start()
         functionEnum = BleFunctionEnum.POWER_MODE_SAVE
+        powerModeIndex = index
         // index is inserted verbatim after "=", so the caller supplies the whole argument list.
         // For example, "1" gives "AT+MODE_VERSION=1" and "3,90,100,20" gives
         // "AT+MODE_VERSION=3,90,100,20".
@@ -2148,6 +2165,7 @@ class BtDevice {
         this.bleOrderListener = bleOrderListener
         countDown.start()
         functionEnum = BleFunctionEnum.POWER_MODE_NORMAL
+        powerModeIndex = index
         val orderV = aes128.getOrderHex(functionEnum!!.signalling, String.format("AT+MODE_VERSION=%s", index))
         sendData(ParseUtils.hexToByteArray(orderV))
     }
@@ -2156,6 +2174,7 @@ class BtDevice {
         this.bleOrderListener = bleOrderListener
         countDown.start()
         functionEnum = BleFunctionEnum.POWER_MODE_MORE
+        powerModeIndex = index
         val orderV = aes128.getOrderHex(functionEnum!!.signalling, String.format("AT+MODE_VERSION=%s", index))
         sendData(ParseUtils.hexToByteArray(orderV))
     }
@@ -2164,6 +2183,7 @@ class BtDevice {
         this.bleOrderListener = bleOrderListener
         countDown.start()
         functionEnum = BleFunctionEnum.POWER_MODE_SUPER
+        powerModeIndex = index
         val orderV = aes128.getOrderHex(functionEnum!!.signalling, String.format("AT+MODE_VERSION=%s", index))
         sendData(ParseUtils.hexToByteArray(orderV))
     }
@@ -2211,7 +2231,7 @@ class BtDevice {
     }
 
     /**
-     * Like setAutoDefendOn, this resets failNum and keeps the previously stored listener.
+     * Like setTime, this resets failNum and keeps the previously stored listener.
      */
     private fun setResideTime(){
         failNum = 0
@@ -2249,6 +2269,7 @@ class BtDevice {
                     failNum += 1
                     setAutoDefendOn()
                 }
+                return
             }
             // The resends below need a listener; without one (no order has set it yet) they are
             // skipped.
@@ -2283,25 +2304,25 @@ class BtDevice {
                 }
             }
             if (functionEnum!!.signalling.contains("00111D")) {
-                if (functionEnum!!.name == BleFunctionEnum.FINGER_BANK_OFF.name) {
+                if (functionEnum!!.name == BleFunctionEnum.TCS_OFF.name) {
                     setTCSOff(bleOrderListener)
                 }
             }
-            // On resend each power mode is sent again with a fixed index ("1", "3", "2" or "4"),
-            // not the index or parameter list of the original call.
+            // On resend each power mode is sent again with the index or parameter list of the
+            // original call.
             if (functionEnum!!.signalling.contains("001110")) { //保存档位
                 // Only these five commands are resent here; the battery power modes are not listed
                 // in this block.
                 if (functionEnum!!.name == BleFunctionEnum.INDUCTION_QUERY.name) {
                     queryInduction(bleOrderListener)
                 } else if (functionEnum!!.name == BleFunctionEnum.POWER_MODE_SUPER.name) {
-                    setPowerModeSuperWithIndex("1", bleOrderListener)
+                    setPowerModeSuperWithIndex(powerModeIndex, bleOrderListener)
                 } else if (functionEnum!!.name == BleFunctionEnum.POWER_MODE_MORE.name) {
-                    setPowerModeMoreWithIndex("3", bleOrderListener)
+                    setPowerModeMoreWithIndex(powerModeIndex, bleOrderListener)
                 } else if (functionEnum!!.name == BleFunctionEnum.POWER_MODE_NORMAL.name) {
-                    setPowerModeNormalWithIndex("2", bleOrderListener)
+                    setPowerModeNormalWithIndex(powerModeIndex, bleOrderListener)
                 } else if (functionEnum!!.name == BleFunctionEnum.POWER_MODE_SAVE.name) {
-                    setPowerModeSaveWithIndex("4", bleOrderListener)
+                    setPowerModeSaveWithIndex(powerModeIndex, bleOrderListener)
                 }
             }
             if (functionEnum!!.signalling.contains("001114")) { //速度
@@ -2539,7 +2560,7 @@ class BtDevice {
         functionEnum = BleFunctionEnum.WALLPAPER_APPLY_INSERT
 
         // Skips sendData, so the RSSI read and send log are not done for wallpaper data.
-        sendWallpaperData(bytes, bleWriteCallback)  // 壁纸专用发送方法
+        sendWallpaperData(bytes, wallpaperWriteCallback)  // 壁纸专用发送方法
     }
 
     fun insertWallpaperPacket(data: String, bleOrderListener: BleOrderListener) {
@@ -2551,7 +2572,7 @@ class BtDevice {
         val upperHex = data.uppercase()
         val bytes = ParseUtils.hexToByteArray(upperHex)
 
-        sendWallpaperData(bytes, bleWriteCallback)
+        sendWallpaperData(bytes, wallpaperWriteCallback)
     }
 
     /**
@@ -2739,11 +2760,11 @@ class BtDevice {
                 LogUtils.sInstance.logE(TAG, "BaiduAuth", "百度鉴权彻底通过！", "")
 
                 // Wallpaper notifications are enabled only after authentication succeeds, and on
-                // currentUuidService, not on currentUuidWriteService.
+                // currentUuidWriteService, the wallpaper service.
                 if (currentUuidWallpaperNotify.isNotEmpty()) {
                     BleManager.getInstance().notify(
                         bleDevices,
-                        currentUuidService,
+                        currentUuidWriteService,
                         currentUuidWallpaperNotify,  // 壁纸专用 Notify UUID
                         bleWallpaperNotifyCallback
                     )
