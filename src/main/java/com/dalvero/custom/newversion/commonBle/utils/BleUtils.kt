@@ -129,7 +129,7 @@ object BleUtils {
                     val method: Method = it.javaClass.getMethod("removeBond")
                     method.invoke(it)
                 } catch (e: Exception) {
-                    Log.e("unbound",e.message!!)
+                    Log.e("unbound", e.message, e)
                 }
             }
         }
