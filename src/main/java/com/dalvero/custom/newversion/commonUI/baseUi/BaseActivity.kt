@@ -47,8 +47,10 @@ open class BaseActivity : AppCompatActivity() {
     fun closeLoading() {
         // A new Timer thread waits 200 ms. Then, on the main thread, the popup is dismissed only
         // if it is still showing.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 CoroutineScope(Dispatchers.Main).launch {
                     if (loadingPopupView != null && loadingPopupView!!.isShow) {
                         loadingPopupView!!.dismiss()
