@@ -41,7 +41,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
             initView = inflater.inflate(getLayoutRes(), container, false)
             initView(savedInstanceState, initView!!)
         }
-        return view
+        return initView
     }
 
     //loading弹窗
@@ -60,6 +60,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         super.onDestroy()
         // Dropping the view and popup refs lets them be collected once the fragment is gone.
         initView = null
+        loadingPopupView?.dismiss()
         loadingPopupView = null
         unregisterEventBus()
     }
