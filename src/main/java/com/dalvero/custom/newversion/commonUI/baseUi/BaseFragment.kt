@@ -51,7 +51,7 @@ abstract class BaseFragment : Fragment() {
             initView = inflater.inflate(getLayoutRes(), container, false)
             initView(savedInstanceState, initView!!)
         }
-        return view
+        return initView
     }
 
 
