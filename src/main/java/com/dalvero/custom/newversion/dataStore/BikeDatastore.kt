@@ -30,8 +30,8 @@ object BikeDatastore {
     var bikeCode16: String?
         get() = DataStoreManager.singleton.getStringDataSync(PreferencesKeys.stringKey("bike_code16"))
         set(code16) {
-            // This value is also the key that bikeHelloTime and bikeTripRankTime use, so changing
-            // it changes where those two read and write.
+            // This value is also the key of bikeHelloTime and part of bikeTripRankTime's key, so
+            // changing it changes where those two read and write.
             DataStoreManager.singleton.saveStringData(PreferencesKeys.stringKey("bike_code16"), code16)
         }
 
@@ -217,9 +217,9 @@ object BikeDatastore {
      * 行程评分 展示时间
      */
     var bikeTripRankTime: String?
-        get() = DataStoreManager.singleton.getStringDataSync(PreferencesKeys.stringKey(bikeCode16.toString()))
+        get() = DataStoreManager.singleton.getStringDataSync(PreferencesKeys.stringKey("bike_trip_rank_time_" + bikeCode16.toString()))
         set(time) {
-            DataStoreManager.singleton.saveStringData(PreferencesKeys.stringKey(bikeCode16.toString()), time)
+            DataStoreManager.singleton.saveStringData(PreferencesKeys.stringKey("bike_trip_rank_time_" + bikeCode16.toString()), time)
         }
 
 
@@ -247,16 +247,16 @@ object BikeDatastore {
      * 按车辆编码读取OTA时间
      */
     fun getBikeOtaTimeWithParam(code16: String): String? {
-        // The key is the supplied code itself, so the entry does not depend on the stored
+        // The key is built from the supplied code, so the entry does not depend on the stored
         // bikeCode16.
-        return DataStoreManager.singleton.getStringDataSync(PreferencesKeys.stringKey(code16))
+        return DataStoreManager.singleton.getStringDataSync(PreferencesKeys.stringKey("bike_ota_time_" + code16))
     }
 
     /**
      * 按车辆编码保存OTA时间
      */
     fun setBikeOtaTimeWithParam(code16: String, time: String?) {
-        DataStoreManager.singleton.saveStringData(PreferencesKeys.stringKey(code16), time)
+        DataStoreManager.singleton.saveStringData(PreferencesKeys.stringKey("bike_ota_time_" + code16), time)
     }
 
 
