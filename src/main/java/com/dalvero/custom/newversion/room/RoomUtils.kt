@@ -428,7 +428,7 @@ object RoomUtils {
     //把新关闭的消息id追加到该用户已关闭的id列表（逗号分隔）
     fun insertCloseBannerId(userCode: String?, newId: String) {
         if (userCode == null || userCode.isEmpty()) return
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(queueDispatcher).launch {
             val dao = AppDatabase.getSingleton().closeBannerDao()
             if (dao != null) {
                 // The stored value is one comma-separated string per user.
