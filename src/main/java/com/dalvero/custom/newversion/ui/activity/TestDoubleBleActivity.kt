@@ -76,6 +76,7 @@ class TestDoubleBleActivity : BaseBindingActivity<ActivityTestDoubleBleBinding>(
                             closeLoading()
                             ToastUtils.showShort("寻车成功")
                         } else {
+                            closeLoading()
                             ToastUtils.showShort("寻车失败")
                         }
                     }
