@@ -306,8 +306,8 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
 
                 // The two flags pick the path: a BLE order is sent only for super mode with
                 // settingValue 1, 2 or 3, or for normal mode with settingValue 4. The other two
-                // pairs save directly, and any other settingValue, including null, matches no
-                // branch.
+                // pairs save directly, and any other settingValue, including null, only closes the
+                // loading.
                 if (isSuperModeChecked) {
                     if (batteryContentData == null) {
                         ToastUtils.showShort("电池说明数据获取失败")
@@ -333,6 +333,7 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
                                 4 -> {
                                     batterySettingSave()
                                 }
+                                else -> closeLoading()
                             }
                         }
                     }, object : OnCancelListener {
@@ -356,6 +357,7 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
                                 PopCenterUtils.showToastPop(this@BatteryConfigActivity,"请先连接蓝牙,连接成功后重试")
                             }
                         }
+                        else -> closeLoading()
                     }
                 }
 
@@ -655,7 +657,7 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
         // The BLE parameter is looked up by mode name in the server list; if no entry matches or
         // its param is empty, no order is sent.
         val modelType = batterySettingDefaultData?.atModeVersionList?.find { it.modeName == "极致性能" }?.modeParam
-        if (modelType.isNullOrEmpty()) { PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败"); return }
+        if (modelType.isNullOrEmpty()) { closeLoading(); PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败"); return }
         BleDeviceConstant.bikeDevice?.setPowerModeSuperWithIndexForBattery(modelType, object : BleOrderListener{
             override fun bleOrder(
                 status: BleOrderStatusEnum,
@@ -677,7 +679,7 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
 
     fun setPowerModeNormalWithIndexForBattery() {
         val modelType = batterySettingDefaultData?.atModeVersionList?.find { it.modeName == "均衡舒适" }?.modeParam
-        if (modelType.isNullOrEmpty()) { PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败"); return }
+        if (modelType.isNullOrEmpty()) { closeLoading(); PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败"); return }
         BleDeviceConstant.bikeDevice?.setPowerModeNormalWithIndexForBattery(modelType, object : BleOrderListener{
             override fun bleOrder(
                 status: BleOrderStatusEnum,
@@ -698,7 +700,7 @@ class BatteryConfigActivity : BaseBindingActivity<ActivityBatteryConfigBinding>(
 
     fun setPowerModeNormalWithIndexForBatteryChangeQianSuan() {
         val modelType = batterySettingDefaultData?.atModeVersionList?.find { it.modeName == "均衡舒适" }?.modeParam
-        if (modelType.isNullOrEmpty()) { PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败"); return }
+        if (modelType.isNullOrEmpty()) { closeLoading(); PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败"); return }
         BleDeviceConstant.bikeDevice?.setPowerModeNormalWithIndexForBatteryChangeQianSuan(modelType, object : BleOrderListener{
             override fun bleOrder(
                 status: BleOrderStatusEnum,
