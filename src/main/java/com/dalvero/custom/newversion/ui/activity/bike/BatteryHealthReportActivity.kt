@@ -277,9 +277,9 @@ class BatteryHealthReportActivity : BaseBindingActivity<ActivityBatteryHealthRep
                     // stays visible at least that long even when the response arrives sooner.
                     delay(3000)
                     closeLoading()
-                    // A response with no data leaves `healthReportBean` null, and `setData` then
-                    // changes nothing.
-                    healthReportBean = result?.data
+                    // A response with no data keeps the report on screen and the stored row as
+                    // they were.
+                    healthReportBean = result?.data ?: return@launch
                     // The cached row is rewritten with the fresh JSON, so the next visit can show
                     // this result without a network call.
                     if (entity == null) {
