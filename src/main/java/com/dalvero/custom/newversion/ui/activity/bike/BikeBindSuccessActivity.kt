@@ -349,6 +349,14 @@ class BikeBindSuccessActivity : BaseBindingActivity<ActivityBikeBindSuccessBindi
     }
 
 
+    override fun onDestroy() {
+        mLocationClient?.unRegisterLocationListener(this)
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
+    }
+
+
     /**
      * The validation repeats handleBindAction's checks so the nickname is not changed when the
      * bind itself would be rejected.
