@@ -432,4 +432,12 @@ class BikeBleSearchActivity :
             }
         }
     }
+
+    override fun onDestroy() {
+        countDown.cancel()
+        if (BleConfigManager.isScanning()) {
+            BleConfigManager.stopScanDevice()
+        }
+        super.onDestroy()
+    }
 }
