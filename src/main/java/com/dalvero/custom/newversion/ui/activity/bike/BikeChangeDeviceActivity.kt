@@ -566,6 +566,11 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
         })
     }
 
+    override fun onDestroy() {
+        countDown.cancel()
+        super.onDestroy()
+    }
+
     override fun onMessageEvent(msg: EventBusMsg?) {
         when (msg?.eventBusType) {
             1083 -> {
