@@ -93,7 +93,7 @@ class BikeCheckActivity : BaseBindingActivity<ActivityBikeCheckBinding>() {
             }
 
             btnCheck.setOnClickListener {
-                if (BleDeviceConstant.bikeDevice?.isConnected() == false) {
+                if (BleDeviceConstant.bikeDevice?.isConnected() != true) {
                     PopCenterUtils.showToastPop(
                         this@BikeCheckActivity,
                         "蓝牙未连接，请连接后重试"
