@@ -926,6 +926,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
                     queryCyclingTrackJson()
                 }
             val result = facilityBitmapDeferred.await()
+            closeLoading()
             if (!result.isNullOrEmpty()) {
                 try {
                     val obj = GsonUtils.fromJson<HttpResult<MutableList<BikeTripInfoDetailData>>>(result, BikeTripInfoDetailBeansType().type)
@@ -1026,6 +1027,7 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
 
                 override fun onFinish() {
                     super.onFinish()
+                    closeLoading()
                 }
             })
     }
