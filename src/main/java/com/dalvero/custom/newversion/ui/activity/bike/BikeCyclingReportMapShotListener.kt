@@ -13,8 +13,8 @@ class BikeCyclingReportMapShotListener(
     private val activity: BikeCyclingReportActivity
 ) : AMap.OnMapScreenShotListener {
     override fun onMapScreenShot(p0: Bitmap) {
-        // Saving runs on the IO dispatcher, which keeps the file write off the main thread.
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        // Saving runs on the main dispatcher, since it draws the report layout from the view hierarchy.
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             activity.saveMapScreenShot(p0)
         }
     }
