@@ -81,7 +81,7 @@ class BikeCyclingStatisticsActivity :
             viewPager2.currentItem = 0
             commonTabLayout.currentTab = 0
             // Ask the fragment of the current tab to refresh its data
-            smartRefreshLayout.setOnClickListener {
+            smartRefreshLayout.setOnRefreshListener {
                 // Only the fragment of the visible page is asked. A position outside 0..3 posts
                 // nothing, and the 100029 event handled in onMessageEvent ends the refresh.
                 when (viewPager2.currentItem) {
