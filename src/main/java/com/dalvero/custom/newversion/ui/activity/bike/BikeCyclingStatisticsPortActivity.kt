@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
+import com.dalvero.custom.R
 import com.dalvero.custom.databinding.ActivityBikeCyclingStatisticsPortBinding
 import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
@@ -97,7 +98,7 @@ class BikeCyclingStatisticsPortActivity :
 
 
     override fun getLayoutRes(): Int {
-        return 2131558476
+        return R.layout.activity_bike_cycling_statistics_port
     }
 
     fun getTripInfoStatisticsPort() {
