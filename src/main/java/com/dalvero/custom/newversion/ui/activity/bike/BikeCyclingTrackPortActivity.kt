@@ -130,6 +130,10 @@ class BikeCyclingTrackPortActivity : BaseBindingActivity<ActivityBikeCyclingTrac
             bikeTripInfoData!!.endtime,
             object : BaseObserver<Any>() {
                 override fun onSuccess(httpResult: HttpResult<Any>?) {
+                    if (httpResult?.data == null) {
+                        closeLoading()
+                        return
+                    }
                     httpResult?.apply {
 
                         val bikeTrackExtBeans = httpResult.data as List<BikeTripInfoDetailData>? ?: return@apply
@@ -317,6 +321,7 @@ class BikeCyclingTrackPortActivity : BaseBindingActivity<ActivityBikeCyclingTrac
      * The MapView is destroyed before the activity's own teardown runs.
      */
     override fun onDestroy() {
+        lbsTraceClient?.destroy()
         binding?.mapView?.onDestroy()
         super.onDestroy()
     }
