@@ -497,6 +497,7 @@ class BikeExclusiveModeActivity :
                     }
                     else -> {
                         PopCenterUtils.showToastPop(this@BikeExclusiveModeActivity, "速度设置失败,请重试")
+                        position = defaultPosition
                         binding?.run {
                             seekbar?.setDefaultPosition(defaultPosition)
                             seekbar1?.setDefaultPosition(defaultPosition)
@@ -523,6 +524,7 @@ class BikeExclusiveModeActivity :
                     }
                     else -> {
                         PopCenterUtils.showToastPop(this@BikeExclusiveModeActivity, "速度设置失败,请重试")
+                        position = defaultPosition
                         binding?.run {
                             seekbar?.setDefaultPosition(defaultPosition)
                             seekbar1?.setDefaultPosition(defaultPosition)
