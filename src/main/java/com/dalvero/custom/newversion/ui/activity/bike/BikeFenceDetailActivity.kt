@@ -522,6 +522,9 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
     override fun onDestroy() {
         // Destroys the map before the activity's own teardown.
         binding?.map?.onDestroy()
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
         super.onDestroy()
 
     }
