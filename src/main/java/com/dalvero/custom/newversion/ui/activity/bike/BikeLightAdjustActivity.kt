@@ -97,6 +97,7 @@ class BikeLightAdjustActivity : BaseBindingActivity<ActivityInstrumentLightAdjus
                     // The isPressed check lets only a user tap queue an order. Setting isChecked
                     // in code, in updateUI or on failure rollback, does not send anything.
                     type = if (isChecked) 1 else 0
+                    seekBarProgress = settingvalue
                     showLoading()
                     BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.DISPLAY_BRIGHTNESS)
                 }
