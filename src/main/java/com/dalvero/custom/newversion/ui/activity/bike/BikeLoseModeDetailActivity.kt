@@ -46,7 +46,6 @@ import com.dalvero.custom.review.net.normal.model.UserBikeModel
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import anet.channel.strategy.dispatch.AmdcRuntimeInfo
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -58,9 +57,8 @@ import org.greenrobot.eventbus.EventBus
 class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetailBinding>(), AMap.OnMapLoadedListener {
 
     /**
-     * Target vehicle code from the intent. When it is null or empty, the find-bike and location
-     * calls fall back to BikeDatastore.bikeCode16. queryData and updateModelSettingValue always
-     * use BikeDatastore.bikeCode16.
+     * Target vehicle code from the intent. When it is null or empty, the find-bike, location and
+     * lost-mode setting calls fall back to BikeDatastore.bikeCode16.
      */
     private var bikeMode: String? = "" // 丢失模式
     private var code16: String? = "" // 指定code16
@@ -214,6 +212,18 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        lifecycleScope.launch(Dispatchers.Main) {
+                            ivHead.setImageResource(R.drawable.icon_head_report)
+                            myLocationStyle?.myLocationIcon(BitmapDescriptorFactory.fromView(headView))
+                            myLocationStyle?.strokeColor(0)
+                            myLocationStyle?.radiusFillColor(0)
+                            myLocationStyle?.myLocationType(5)
+                            mAmap?.setMyLocationStyle(myLocationStyle)
+                            mAmap?.isMyLocationEnabled = true
+                        }
+                    }
+
                 })
         }
         // The user position is always stored. The first-fix handling below waits until the bike
@@ -337,8 +347,11 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
                                 1000
                             )
                             // 定位断网，直接固定定位北京天安门广场
-                            AmdcRuntimeInfo.latitude = 39.9087
-                            AmdcRuntimeInfo.longitude = 116.3975
+                            mLatitude = 39.9087
+                            mLongitude = 116.3975
+                            address = "北京市天安门广场"
+                            addBikeMark()
+                            updateMapUI()
                             binding?.tvLocation?.text = "北京市天安门广场"
                             binding?.tvRefreshTime?.text = "定位更新时间：--"
                             if (userLatitude > 0 && userLongitude > 0 && mLatitude > 0 && mLongitude > 0) {
@@ -368,7 +381,7 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
 
     /* ---------------------------查询丢失模式配置项--------------------------- */
     private fun queryData() {
-        ModeSettingModel.getInstance().queryLostModeList(BikeDatastore.bikeCode16,
+        ModeSettingModel.getInstance().queryLostModeList(if (code16.isNullOrEmpty()) BikeDatastore.bikeCode16 else code16,
             object : BaseObserver<Any>() {
                 override fun onSuccess(result: HttpResult<Any>?) {
                     result?.data?.let {
@@ -537,7 +550,7 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
         // Paired with closeLoading in onFinish, which runs after both success and failure.
         showLoading()
         ModeSettingModel.getInstance()
-            .functionSetting(BikeDatastore.bikeCode16,
+            .functionSetting(if (code16.isNullOrEmpty()) BikeDatastore.bikeCode16 else code16,
                 settingValue,
                 mode,
                 smartType,
