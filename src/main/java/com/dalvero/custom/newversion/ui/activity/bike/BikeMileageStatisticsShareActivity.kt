@@ -89,7 +89,7 @@ class BikeMileageStatisticsShareActivity :
                             // Only the last entry of the returned list fills the card; a null
                             // entry sets every field to null.
                             val list = t.data as List<SoeGpsTripStatisticBean?>?
-                            list?.let {
+                            list?.takeIf { it.isNotEmpty() }?.let {
                                 val lastWeek: SoeGpsTripStatisticBean? = list[list.size - 1]
                                 binding?.apply {
                                     tvMileage.text=lastWeek?.milage
