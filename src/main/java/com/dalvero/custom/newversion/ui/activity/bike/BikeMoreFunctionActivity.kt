@@ -64,12 +64,13 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
     var disposable: Disposable? = null
     var refreshAiYuan: Boolean = false
     /**
-     * Row index of the switch tapped last. Every Bluetooth and server callback below reads and
-     * writes adapter.items through this field, so a result lands on whichever row was tapped most
-     * recently, which is not always the row that started the request. It stays -1 until the first
-     * tap.
+     * Row index of the switch tapped last. Server requests copy it when they start, and Bluetooth
+     * results set it back from blePositions, so a result lands on the row that started the
+     * request. It stays -1 until the first tap.
      */
     var position: Int = -1
+    // Rows of queued Bluetooth switch commands, in the order their results arrive.
+    private val blePositions = ArrayDeque<Int>()
     var ctrVersion: String? = ""
     var cacheFunctionItemList: List<FunctionItemList> = mutableListOf()
 
@@ -421,6 +422,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
         // The loading dialog stays open until a Bluetooth result handler, or the server call that
         // follows it, closes it.
         showBleDialog(msg)
+        blePositions.addLast(position)
         // A name with no branch here queues no command.
         when (type) {
             "rampParking" -> {
@@ -466,6 +468,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
 
     fun closeModeSetting(msg: String, type: String?) {
         showBleDialog(msg)
+        blePositions.addLast(position)
         when (type) {
             "rampParking" -> {
                 BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.RAMP_PARK_OFF)
@@ -519,6 +522,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
      * logged duration runs from here unless a caller passes an earlier start.
      */
     fun updateModelSettingValue(settingvalue: Int, bikemode: String, type: Int, bleData: BleData? = null, startOperationTime: Long = TimeUtils.getNowMills()) {
+        val position = this.position
         ModeSettingModel.getInstance().functionSetting(
             BikeDatastore.bikeCode16,
             settingvalue,
@@ -762,6 +766,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
     }
 
     fun dealBleOpenReturnData(bose: BleOrderStatusEnum, data: BleData?) {
+        position = blePositions.removeFirstOrNull() ?: position
         when (bose) {
             // On success the row becomes on, and the same value is then reported to the server
             // with type 0 so the server copy matches the bike.
@@ -803,6 +808,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
      * that is not smarttype 2 restores "1".
      */
     fun dealBleCloseReturnData(bose: BleOrderStatusEnum, data: BleData?) {
+        position = blePositions.removeFirstOrNull() ?: position
         when (bose) {
             SUCCESS -> {
                 closeLoading()
@@ -840,6 +846,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
     fun setSideSupportSenseOn() {
         BleDeviceConstant.bikeDevice?.setSideSupportSenseOn(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
+                position = blePositions.removeFirstOrNull() ?: position
                 when (status) {
                     SUCCESS -> {
                         closeLoading()
@@ -874,6 +881,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
     fun openSaddleSense() {
         BleDeviceConstant.bikeDevice?.openSaddleSense(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
+                position = blePositions.removeFirstOrNull() ?: position
                 when (status) {
                     SUCCESS -> {
                         closeLoading()
@@ -912,6 +920,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
     fun setSideSupportSenseOff() {
         BleDeviceConstant.bikeDevice?.setSideSupportSenseOff(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
+                position = blePositions.removeFirstOrNull() ?: position
                 when (status) {
                     SUCCESS -> {
                         closeLoading()
@@ -948,6 +957,7 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
     fun closeSaddleSense() {
         BleDeviceConstant.bikeDevice?.closeSaddleSense(object : BleOrderListener {
             override fun bleOrder(status: BleOrderStatusEnum, data: BleData) {
+                position = blePositions.removeFirstOrNull() ?: position
                 when (status) {
                     SUCCESS -> {
                         closeLoading()
