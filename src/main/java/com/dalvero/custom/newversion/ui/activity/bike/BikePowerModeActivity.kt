@@ -466,6 +466,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                             updateModelSettingValue(discreteValues!![defaultPosition], "speed", 0)
                         }
                         else -> {
+                            position = defaultPosition
                             PopCenterUtils.showToastPop(this@BikePowerModeActivity, "速度设置失败,请重试")
                             binding?.seekbar?.setDefaultPosition(defaultPosition)
                             binding?.seekbar1?.setDefaultPosition(defaultPosition)
@@ -491,6 +492,7 @@ class BikePowerModeActivity: BaseBindingActivity<ActivityPowerModeBinding>() {
                             updateModelSettingValue(discreteValues!![defaultPosition], "speed", 0)
                         }
                         else -> {
+                            position = defaultPosition
                             PopCenterUtils.showToastPop(this@BikePowerModeActivity, "速度设置失败,请重试")
                             binding?.seekbar?.setDefaultPosition(defaultPosition)
                             binding?.seekbar1?.setDefaultPosition(defaultPosition)
