@@ -57,6 +57,7 @@ import com.dalvero.custom.newversion.utils.pop.center.UnbindDevicePop
 import com.dalvero.custom.newversion.utils.pop.center.UpdateUserNicknamePop
 import com.dalvero.custom.review.bean.ChargerInfoBean
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 
 /**
  * @desc 弹窗 统一对外调用工具类
@@ -640,14 +641,14 @@ object PopCenterUtils {
      * @desc 弹窗 已被绑定
      * @param telephone 电话号码
      */
-    fun showBikeHasBeenBoundPop(context: Context, telephone: String) {
+    fun showBikeHasBeenBoundPop(context: Context, telephone: String): BasePopupView {
         val pop = XPopup.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(BikeHasBeenBoundPop(context)) as BikeHasBeenBoundPop
         // telephone is forwarded as given, with no formatting here.
         pop.telephone = telephone
-        pop.show()
+        return pop.show()
     }
 
     // 弹窗 声音隐私协议

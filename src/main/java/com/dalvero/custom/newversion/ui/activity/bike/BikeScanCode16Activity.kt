@@ -15,6 +15,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.huawei.hms.ml.scan.HmsScanBase
 import com.jiuchang.jcqxsdk.R
 import com.luck.picture.lib.entity.LocalMedia
+import com.lxj.xpopup.core.BasePopupView
 import com.dalvero.custom.databinding.ActivityHmsScanCode16Binding
 import com.dalvero.custom.newversion.commonLog.LogUtils
 import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
@@ -38,6 +39,8 @@ import org.greenrobot.eventbus.EventBus
 class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>() {
     var remoteView: RemoteView? = null
     var hasWatch = false //是否有手表
+    private var scanHintShowing = false
+    private var boundPop: BasePopupView? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         registerEventBus()
@@ -113,11 +116,12 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
                 requestAlbumPermission()
             }
             remoteView?.setOnResultCallback {
-                if (it.isEmpty()) {
+                // Codes read while the already-bound pop is open are ignored until it is closed.
+                if (it.isEmpty() || boundPop?.isShow == true) {
                     return@setOnResultCallback
                 }
                 // Pause first so the same code is not reported again while it is being handled.
-                // Scanning resumes only on failure paths or in onResume.
+                // Scanning resumes when the code leads to no other screen, or in onResume.
                 remoteView?.pauseContinuouslyScan()
 
                 // Codes containing this host open the reminder screen instead of a lookup.
@@ -137,12 +141,14 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
             // it is cancelled.
             if (!hasWatch) {
                 remoteView?.pauseContinuouslyScan()
+                scanHintShowing = true
                 PopCenterUtils.showScanCodeHintPop(
                     this@BikeScanCode16Activity,
                     "请扫描车辆合格证上的整车编码二维码",
                     R.mipmap.lanya_kapian,
                     object : OnCancelListener {
                         override fun onCancelClick(data: Any?) {
+                            scanHintShowing = false
                             remoteView?.resumeContinuouslyScan()
                         }
                     })
@@ -266,6 +272,8 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
                         // On successful watch login, post 100033 and close this screen.
                         EventBus.getDefault().post(EventBusMsg(100033))
                         finish()
+                    } else {
+                        remoteView?.resumeContinuouslyScan()
                     }
                 }
 
@@ -299,7 +307,8 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
                     if (bikeInfoData != null) {
                         //车辆已被绑定，弹窗提示
                         if (!bikeInfoData.bindUser.isNullOrEmpty()) {
-                            PopCenterUtils.showBikeHasBeenBoundPop(this@BikeScanCode16Activity, bikeInfoData.bindUser!!)
+                            boundPop = PopCenterUtils.showBikeHasBeenBoundPop(this@BikeScanCode16Activity, bikeInfoData.bindUser!!)
+                            remoteView?.resumeContinuouslyScan()
                             return
                         }
                         val intent = Intent(this@BikeScanCode16Activity, BikeBindGuideActivity::class.java)
@@ -307,9 +316,10 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
                         bikeInfoData.type = 0
                         intent.putExtra("data", bikeInfoData)
                         ActivityUtils.startActivity(intent)
-
+                        return
                     }
                 }
+                remoteView?.resumeContinuouslyScan()
             }
 
             override fun onFalse(e: MyResultException?) {
@@ -343,7 +353,7 @@ class BikeScanCode16Activity : BaseBindingActivity<ActivityHmsScanCode16Binding>
         remoteView?.onResume()
         // Restart the scan paused by the result callback or the photo flow when returning from
         // another screen.
-        remoteView?.resumeContinuouslyScan()
+        if (!scanHintShowing) remoteView?.resumeContinuouslyScan()
     }
 
     override fun onPause() {
