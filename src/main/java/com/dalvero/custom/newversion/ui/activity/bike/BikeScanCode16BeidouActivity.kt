@@ -36,6 +36,8 @@ public class BikeScanCode16BeidouActivity : BaseBindingActivity<ActivityBikeScan
      */
     private var remoteView: RemoteView? = null
 
+    private var isHintPopShowing = false
+
 
     // 申请相机权限结果回调
     private val requestCameraPermissionLauncher: ActivityResultLauncher<Array<String>> =
@@ -146,8 +148,10 @@ public class BikeScanCode16BeidouActivity : BaseBindingActivity<ActivityBikeScan
             }
             // Scanning stays paused until the hint pop is cancelled, so no code is read behind it.
             remoteView?.pauseContinuouslyScan()
+            isHintPopShowing = true
             PopCenterUtils.showScanCodeHintPop(this@BikeScanCode16BeidouActivity, "请扫描车辆合格证上的整车编码二维码", R.mipmap.icon_bike_scan_code_hint, object : OnCancelListener{
                 override fun onCancelClick(tipsContext:Any?) {
+                    isHintPopShowing = false
                     remoteView?.resumeContinuouslyScan()
                 }
                 })
@@ -244,8 +248,10 @@ public class BikeScanCode16BeidouActivity : BaseBindingActivity<ActivityBikeScan
         super.onResume()
         remoteView?.onResume()
         // Scanning resumes on every resume, including a return from the album picker or a
-        // permission dialog, even while the hint pop is still showing.
-        remoteView?.resumeContinuouslyScan()
+        // permission dialog, unless the hint pop is still showing.
+        if (!isHintPopShowing) {
+            remoteView?.resumeContinuouslyScan()
+        }
     }
 
     override fun onPause() {
