@@ -1,6 +1,7 @@
 package com.dalvero.custom.newversion.ui.activity.bike
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -102,7 +103,7 @@ class BikeShareAboutActivity : BaseBindingActivity<ActivityBikeShareAboutBinding
         if (UserDataStore.isLogin) {
             val intent = Intent(this, WebViewActivity::class.java)
             val href =
-                "https://webchat.example/phone_webChat.html?accountId=ACCOUNT_ID_PLACEHOLDER&chatId=CHAT_ID_PLACEHOLDER&visitorId=${UserDataStore.cellphone}&nickName=${UserDataStore.nickname}"
+                "https://webchat.example/phone_webChat.html?accountId=ACCOUNT_ID_PLACEHOLDER&chatId=CHAT_ID_PLACEHOLDER&visitorId=${Uri.encode(UserDataStore.cellphone.toString())}&nickName=${Uri.encode(UserDataStore.nickname.toString())}"
             // The page URL and its title are passed under the keys "URL" and "title".
             intent.putExtra("URL", href)
             intent.putExtra("title", "示例客服")
