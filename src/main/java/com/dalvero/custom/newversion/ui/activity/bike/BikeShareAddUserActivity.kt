@@ -102,12 +102,14 @@ class BikeShareAddUserActivity : BaseBindingActivity<ActivityBikeShareAddUserBin
                     0 -> validityDate = "2099-01-01"
                     1 -> validityDate = MyDateUtils.formatCurrentPlusDay(1)
                     2 -> validityDate = MyDateUtils.formatCurrentPlusDay(7)
-                    // With no earlier custom date, validityDate keeps the previous option's value
-                    // until the picker reports a date. The label then still reads "自定义".
+                    // With no earlier custom date, validityDate is cleared until the picker
+                    // reports a date. The label then still reads "自定义".
                     3 -> {
                         if (strStartDate.isNotEmpty()){
                             binding!!.tvValidity.text = strStartDate
                             validityDate = strStartDate
+                        } else {
+                            validityDate = ""
                         }
                         PopBottomUtils.showSelectShareValidityPop(this@BikeShareAddUserActivity,strStartDate,object : OnReasonListener{
                             // The picked date becomes both the shown label and the value sent.
@@ -145,7 +147,7 @@ class BikeShareAddUserActivity : BaseBindingActivity<ActivityBikeShareAddUserBin
             }
 
             btnSure.setOnClickListener {
-                if (etNickname.text.isNullOrEmpty()){
+                if (etNickname.text.isNullOrBlank()){
                     PopCenterUtils.showToastPop(this@BikeShareAddUserActivity,"请填写备注昵称")
                     return@setOnClickListener
                 }
@@ -153,7 +155,7 @@ class BikeShareAddUserActivity : BaseBindingActivity<ActivityBikeShareAddUserBin
                     PopCenterUtils.showToastPop(this@BikeShareAddUserActivity,"请选择有效期")
                     return@setOnClickListener
                 }
-                // The nickname is trimmed only here. The empty check above uses the raw text.
+                // The nickname is trimmed here. The check above also rejects blank text.
                 getCode(binding!!.etNickname.text.toString().trim(),validityDate)
 
             }
