@@ -800,6 +800,7 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
                 val json = async(Dispatchers.IO) {
                     queryCyclingTrackJson()
                 }.await()
+                closeLoading()
                 json?.takeIf { it.isNotEmpty() }?.let {
                     try {
                         val detailResult = GsonUtils.fromJson<HttpResult<List<BikeTripInfoDetailData>>>(it, BikeTripInfoDetailListType().type)
@@ -896,6 +897,7 @@ class BikeSmartPowerReportActivity : BaseMvvmActivity<ActivityBikeSmartPowerRepo
 
                 override fun onFinish() {
                     super.onFinish()
+                    closeLoading()
                 }
             })
     }
