@@ -911,7 +911,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
                     }
 
                     else -> {
-
+                        PopCenterUtils.showErrorPop(this@BikeSoundActivity, "删除失败，请重试")
                     }
                 }
                 // deletePosition is cleared whatever the result. deleteSoundBy4G has already
@@ -972,10 +972,14 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
 
                     // Indices after the removed row shift down by one to stay on the same items.
                     // For example, deleting row 2 moves a selection at 5 to 4. A selection equal
-                    // to the deleted row is left unchanged.
-                    if (selectOpenPosition > currentDeletePosition) selectOpenPosition--
-                    if (selectOpenOldPosition > currentDeletePosition) selectOpenOldPosition--
-                    if (originalSetPosition > currentDeletePosition) originalSetPosition--
+                    // to the deleted row is cleared to -1.
+                    if (selectOpenPosition == currentDeletePosition) selectOpenPosition = -1
+                    else if (selectOpenPosition > currentDeletePosition) selectOpenPosition--
+                    if (selectOpenOldPosition == currentDeletePosition) selectOpenOldPosition = -1
+                    else if (selectOpenOldPosition > currentDeletePosition) selectOpenOldPosition--
+                    if (originalSetPosition == currentDeletePosition) originalSetPosition = -1
+                    else if (originalSetPosition > currentDeletePosition) originalSetPosition--
+                    if (playingPosition > currentDeletePosition) playingPosition--
                     val existPersonality = bikeSoundAdapter.items.any { soundData -> soundData.label == "个性音效" }
                     binding?.tvNoCustomSound?.visibility = if (existPersonality) View.GONE else View.VISIBLE
                 }
@@ -1079,6 +1083,7 @@ class BikeSoundActivity : BaseBindingActivity<ActivityBikeSoundBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopProgressUpdate()
         // The player is released and any running conversion is cancelled and detached, so no
         // callback reaches the destroyed activity.
         player?.release()
