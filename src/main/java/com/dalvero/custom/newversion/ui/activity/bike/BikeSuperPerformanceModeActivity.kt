@@ -412,12 +412,14 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
      */
     private fun setPowerModeSave() {
         // The first entry whose modeName equals this exact text supplies the parameters. If the
-        // server list is missing or has no such entry, only a toast is shown and nothing is sent.
+        // server list is missing or has no such entry, the loading dialog is closed, a toast is
+        // shown and nothing is sent.
         val ecoModeData =
             atModeParamsList?.find { item -> item.modeName == "续航优先" }?.modeParam
-        if (ecoModeData.isNullOrEmpty())
+        if (ecoModeData.isNullOrEmpty()) {
+            closeLoading()
             PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败")
-        else
+        } else
             BleDeviceConstant.bikeDevice?.setPowerModeSaveWithIndex(
                 ecoModeData, object : BleOrderListener {
                     override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
@@ -460,9 +462,10 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
     private fun setPowerModeNormal() {
         val ecoModeData =
             atModeParamsList?.find { item -> item.modeName == "均衡舒适" }?.modeParam
-        if (ecoModeData.isNullOrEmpty())
+        if (ecoModeData.isNullOrEmpty()) {
+            closeLoading()
             PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败")
-        else
+        } else
             BleDeviceConstant.bikeDevice?.setPowerModeNormalWithIndex(
                 ecoModeData, object : BleOrderListener {
                     override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
@@ -504,9 +507,10 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
     private fun setPowerModeMore() {
         val ecoModeData =
             atModeParamsList?.find { item -> item.modeName == "动力优先" }?.modeParam
-        if (ecoModeData.isNullOrEmpty())
+        if (ecoModeData.isNullOrEmpty()) {
+            closeLoading()
             PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败")
-        else
+        } else
             BleDeviceConstant.bikeDevice?.setPowerModeMoreWithIndex(
                 ecoModeData, object : BleOrderListener {
                     override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
@@ -547,9 +551,10 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
     fun setPowerModeSuperWithIndex() {
         val ecoModeData =
             atModeParamsList?.find { item -> item.modeName == "极致性能" }?.modeParam
-        if (ecoModeData.isNullOrEmpty())
+        if (ecoModeData.isNullOrEmpty()) {
+            closeLoading()
             PopCenterUtils.showToastPop(this, "蓝牙指令参数获取失败")
-        else
+        } else
             BleDeviceConstant.bikeDevice?.setPowerModeSuperWithIndex(
                 ecoModeData, object : BleOrderListener {
                     override fun bleOrder(bleOrderStatusEnum: BleOrderStatusEnum, data: BleData) {
