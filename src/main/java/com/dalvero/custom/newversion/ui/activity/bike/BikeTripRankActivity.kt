@@ -326,6 +326,13 @@ class BikeTripRankActivity : BaseBindingActivity<ActivityBikeTripRankBinding>() 
         })
     }
 
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
+    }
+
     override fun getLayoutRes(): Int {
         return R.layout.activity_bike_trip_rank
     }
