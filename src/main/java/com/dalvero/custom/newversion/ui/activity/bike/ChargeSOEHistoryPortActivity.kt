@@ -92,10 +92,14 @@ class ChargeSOEHistoryPortActivity: BaseBindingActivity<ActivityChargeSoeHistory
     }
 
     /**
-     * Expects at least one loaded item, each a ChargerChargeHistoryBean, because the cursor comes
-     * from the last one.
+     * Each loaded item is a ChargerChargeHistoryBean, and the cursor comes from the last one; with
+     * none loaded, or when the request fails, the footer shows its error state.
      */
     private fun onLoadMoreData() {
+        if (adapter.items.isEmpty()) {
+            helper.trailingLoadState = LoadState.Error(IllegalStateException("no items loaded"))
+            return
+        }
         // the id of the last loaded item is the paging cursor
         ChargerModel.getInstance().queryChargerBatteryHistoryPort(code16, (adapter.items[adapter.items.size - 1] as ChargerChargeHistoryBean).id.toString(),object : BaseObserver<Any>(){
             override fun onSuccess(t: HttpResult<Any>?) {
@@ -112,6 +116,13 @@ class ChargeSOEHistoryPortActivity: BaseBindingActivity<ActivityChargeSoeHistory
                         }
                         helper.trailingLoadState = LoadState.NotLoading(!isHasnext)
                     }
+                }
+            }
+
+            override fun onFinish() {
+                super.onFinish()
+                if (helper.trailingLoadState is LoadState.Loading) {
+                    helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
                 }
             }
         })
