@@ -29,6 +29,7 @@ class ChargerChargePowerActivity : BaseBindingActivity<ActivityChargerChargePowe
 
     private var newBtn = 0
     private var oldBtn = 0
+    private var restoringBtn = false
     private var funData: FunctionItemList? = null
 
     override fun getLayoutRes(): Int {
@@ -56,6 +57,7 @@ class ChargerChargePowerActivity : BaseBindingActivity<ActivityChargerChargePowe
                 updateBtnStatus()
 
                 binding?.radioGroup?.setOnCheckedChangeListener { radioGroup, i ->
+                    if (restoringBtn) return@setOnCheckedChangeListener
                     if (!BleDeviceConstant.bleIsConnect()) {
                         ToastUtils.showShort("请先连接蓝牙")
                         updateBtnStatus()
@@ -133,7 +135,9 @@ class ChargerChargePowerActivity : BaseBindingActivity<ActivityChargerChargePowe
 
                     else -> {
                         ToastUtils.showShort("充电器功率设置失败,请重试")
+                        restoringBtn = true
                         updateBtnStatus()
+                        restoringBtn = false
                     }
                 }
             }
