@@ -181,6 +181,7 @@ class DigitalBatteryActivity : BaseMvvmActivity<ActivityDigitalBatteryBinding,Di
                                     // An all-zero MAC means no charger is bound. The screen falls
                                     // back to the unbound state and stops here.
                                     if(data[1]=="000000000000"){//无效MAC地址
+                                        closeLoading()
                                         (viewModel as DigitalBatteryVM?)?.chargerbind?.set( false)
                                         updateUI()
                                         return
