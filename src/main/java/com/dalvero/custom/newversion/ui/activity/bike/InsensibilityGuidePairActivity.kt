@@ -93,7 +93,7 @@ class InsensibilityGuidePairActivity : BaseBindingActivity<ActivityInsensibility
         } else if (!BleDeviceConstant.bleIsConnect()) {
             PopCenterUtils.showErrorPop(this, "请先连接车辆")
         } else if (!LyvaPermissionsUtils.isHasBlePermission()) {
-            PopCenterUtils.showErrorPop(this, "请先连接车辆")
+            PopCenterUtils.showErrorPop(this, "请打开蓝牙相关权限")
         } else {
             showLoading("请等待配对")
             BleDeviceConstant.bikeDevice?.addOrderQueue(BleFunctionEnum.INDUCTION_ON)
