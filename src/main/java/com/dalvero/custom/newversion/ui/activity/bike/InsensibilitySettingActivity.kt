@@ -233,7 +233,7 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
                         // the verify pop, while "-60" does not. The check runs only for normal
                         // distance (1) and only while isVerifyRssi is set.
                         val signal = if (data.signal.isBlank()) null else data.signal
-                        if (signal != null && Math.abs(signal.toInt()) > 65) {
+                        if (signal != null && Math.abs(signal.toIntOrNull() ?: 0) > 65) {
                             showInsensibilityVerifyPop()
                         }
                     }
@@ -320,6 +320,7 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
                     PopCenterUtils.showErrorPop(this@InsensibilitySettingActivity, "请靠近车辆连接蓝牙，稍后重试")
                     updateDistanceUI()
                     EventBus.getDefault().post(EventBusMsg(100032, -1))
+                    closeLoading()
                 }
                 // Cleared after either outcome, so the RSSI check and pop dismissal apply only to
                 // the first distance change after switching on.
@@ -353,6 +354,7 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
                 } else {
                     // On failure the UI is redrawn from the unchanged status, and -1 is posted in
                     // place of a mode.
+                    closeLoading()
                     PopCenterUtils.showErrorPop(this@InsensibilitySettingActivity, "请靠近车辆连接蓝牙，稍后重试")
                     updateDistanceUI()
                     EventBus.getDefault().post(EventBusMsg(100032, -1))
