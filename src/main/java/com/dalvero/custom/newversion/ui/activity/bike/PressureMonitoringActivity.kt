@@ -68,7 +68,7 @@ class PressureMonitoringActivity :
                 return@setOnClickListener
             }
             //没有数据，绑定设备
-            if (BikeDatastore.bikeCode16!=code16){
+            if (!code16.isNullOrEmpty() && BikeDatastore.bikeCode16!=code16){
                 PopCenterUtils.showToastPop(this@PressureMonitoringActivity, "请切换到该车辆后绑定")
                 return@setOnClickListener
             }
@@ -104,7 +104,7 @@ class PressureMonitoringActivity :
                 return@setOnClickListener
             }
             //没有数据，绑定设备
-            if (BikeDatastore.bikeCode16!=code16){
+            if (!code16.isNullOrEmpty() && BikeDatastore.bikeCode16!=code16){
                 PopCenterUtils.showToastPop(this@PressureMonitoringActivity, "请切换到该车辆后绑定")
                 return@setOnClickListener
             }
