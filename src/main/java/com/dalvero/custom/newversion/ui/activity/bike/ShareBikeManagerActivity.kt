@@ -55,11 +55,12 @@ class ShareBikeManagerActivity : BaseMvvmActivity<ActivityShareBikeManagerBindin
             // A stale or out-of-range position is ignored, so the pop never reads past the list.
             shareBikeManagerAdapter.addOnItemChildClickListener(R.id.tv_delete) { _, _, position ->
                 if (shareBikeManagerAdapter.items.isEmpty() || position < 0 || position >= shareBikeManagerAdapter.items.size) return@addOnItemChildClickListener
-                PopCenterUtils.showDeleteSharePop(this@ShareBikeManagerActivity, shareBikeManagerAdapter.items[position].memberinformation, object : OnSureListener{
+                val member = shareBikeManagerAdapter.items[position]
+                PopCenterUtils.showDeleteSharePop(this@ShareBikeManagerActivity, member.memberinformation, object : OnSureListener{
                     override fun onClick() {
-                        // The pop can stay open while the list reloads, so deleteShareUser checks
-                        // the position again before using it.
-                        deleteShareUser(position)
+                        // The pop can stay open while the list reloads, so the member's current
+                        // position is looked up again, and deleteShareUser checks it before using it.
+                        deleteShareUser(shareBikeManagerAdapter.items.indexOf(member))
                     }
                 })
 
@@ -67,11 +68,15 @@ class ShareBikeManagerActivity : BaseMvvmActivity<ActivityShareBikeManagerBindin
 
 
             shareBikeManagerAdapter.addOnItemChildClickListener(R.id.tv_name){ _,_,position ->
-                PopCenterUtils.showBikeNicknamePop(this@ShareBikeManagerActivity, shareBikeManagerAdapter.items[position].memberinformation, "备注信息", object : OnReasonListener{
+                if (shareBikeManagerAdapter.items.isEmpty() || position < 0 || position >= shareBikeManagerAdapter.items.size) return@addOnItemChildClickListener
+                val member = shareBikeManagerAdapter.items[position]
+                PopCenterUtils.showBikeNicknamePop(this@ShareBikeManagerActivity, member.memberinformation, "备注信息", object : OnReasonListener{
                     override fun onReasonClick(reason: String) {
+                        val current = shareBikeManagerAdapter.items.indexOf(member)
+                        if (current < 0) return
                         //先判断备注名称是否修改
-                        if (shareBikeManagerAdapter.items[position].memberinformation == reason) return
-                        bikeShareUserRemark(position, reason)
+                        if (shareBikeManagerAdapter.items[current].memberinformation == reason) return
+                        bikeShareUserRemark(current, reason)
                     }
                 })
             }
