@@ -317,7 +317,7 @@ class NewWebViewActivity : BaseBindingActivity<ActivityNewWebviewBinding>() {
             val url = String.format(
                 "https://im3f7eb39.7x24cc.com/phone_webChat.html?accountId=YOUR_ACCOUNT_ID&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s",
                 UserDataStore.cellphone,
-                UserDataStore.nickname
+                Uri.encode(UserDataStore.nickname)
             )
             intent.putExtra("URL", url)
             intent.putExtra("title", "示例客服")
