@@ -15,7 +15,7 @@ import com.dalvero.custom.newversion.interfaces.common.DownloadListener
 import com.dalvero.custom.newversion.ui.viewModel.common.UpdateAppViewModel
 import com.dalvero.custom.newversion.utils.common.LyvaPermissionsUtils
 import com.dalvero.custom.newversion.utils.common.MyDownloadManagerUtil
-import com.wang.avi.R
+import com.dalvero.custom.R
 
 class UpdateAppActivity : BaseMvvmActivity<ActivityUpdateAppBinding, UpdateAppViewModel>() {
     var appVersionData: AppVersionData? = null
