@@ -73,6 +73,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
     private UMShareListener umShareListener;
     private BottomSheetShareDialog bottomSheetShareDialog;
     private long startTime =0 ;
+    private String homeHost;
 
     /**
      * 初始化友盟分享
@@ -91,6 +92,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
 
                 @Override
                 public void onResult(SHARE_MEDIA platform) {
+                    closeLoading();
                 }
 
                 @Override
@@ -210,6 +212,13 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                if (!TextUtils.equals(Uri.parse(s).getHost(), homeHost)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                    if (intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);
+                    }
+                    return true;
+                }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     binding.webView.loadUrl(s);
                     return true;
@@ -229,6 +238,7 @@ public class WebViewActivity extends BaseCustomBindingActivity<ActivityWebBindin
         binding.webView.getSettings().setUseWideViewPort(true);
         binding.webView.setVerticalScrollBarEnabled(true);
         binding.webView.setHorizontalScrollBarEnabled(false);
+        homeHost = url == null ? null : Uri.parse(url).getHost();
         binding.webView.loadUrl(url);
 
         binding.webView.addJavascriptInterface(new Object() {
