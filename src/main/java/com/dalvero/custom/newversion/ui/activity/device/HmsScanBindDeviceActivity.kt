@@ -71,6 +71,10 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
      * together with macHex.
      */
     private var globalEquipmentId = ""
+    /**
+     * True while a device query is in flight, so onResume does not restart scanning meanwhile.
+     */
+    private var isQuerying = false
 
     override fun initView(saveInstanceState: Bundle?) {
         registerEventBus()
@@ -319,6 +323,7 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
      */
     private fun queryDeviceInfo(equipmentId: String) {
         // Closed in onFinish on both success and error.
+        isQuerying = true
         showLoading("正在获取周边信息，请稍后...")
         DeviceModel.getInstance().bindDeviceInfo(equipmentId, equipmentName, object : BaseObserver<DeviceInfoData>() {
             override fun onSuccess(result: HttpResult<DeviceInfoData>?) {
@@ -345,11 +350,18 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
                                         this@HmsScanBindDeviceActivity,
                                         "蓝牙格式不正确"
                                     )
+                                    remoteView?.resumeContinuouslyScan()
                                     return@showDeviceInfoPop
                                 }
                                 val bikeDevice = BleDeviceConstant.bikeDevice
-                                // With no connected bike device nothing is queued, and no bind
-                                // follows.
+                                if (bikeDevice == null) {
+                                    PopCenterUtils.showErrorPop(
+                                        this@HmsScanBindDeviceActivity,
+                                        "蓝牙未连接"
+                                    )
+                                    remoteView?.resumeContinuouslyScan()
+                                    return@showDeviceInfoPop
+                                }
                                 bikeDevice?.addOrderQueue(BleFunctionEnum.TIRE_PRESSURE_FRONT)
                             } else if (equipmentName == "bikeTirePressureExtRear") {
                                 macHex = ParseUtils.decMacToHex(equipmentId)
@@ -359,9 +371,18 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
                                         this@HmsScanBindDeviceActivity,
                                         "蓝牙格式不正确"
                                     )
+                                    remoteView?.resumeContinuouslyScan()
                                     return@showDeviceInfoPop
                                 }
                                 val bikeDevice = BleDeviceConstant.bikeDevice
+                                if (bikeDevice == null) {
+                                    PopCenterUtils.showErrorPop(
+                                        this@HmsScanBindDeviceActivity,
+                                        "蓝牙未连接"
+                                    )
+                                    remoteView?.resumeContinuouslyScan()
+                                    return@showDeviceInfoPop
+                                }
                                 bikeDevice?.addOrderQueue(BleFunctionEnum.TIRE_PRESSURE_REAR)
                             } else {
                                 // Other equipment is bound on the server directly, with no
@@ -424,6 +445,7 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
                 super.onFinish()
 
                 // Close loading pop-up window
+                isQuerying = false
                 closeLoading()
             }
 
@@ -481,6 +503,7 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
                 override fun onResponseError(e: MyResultException?) {
                     super.onResponseError(e)
                     PopCenterUtils.showErrorPop(this@HmsScanBindDeviceActivity, "绑定失败")
+                    remoteView?.resumeContinuouslyScan()
                 }
             }
         )
@@ -584,12 +607,14 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
 
     override fun onResume() {
         super.onResume()
-        // Resumes scanning whenever the activity returns to the foreground, including after the
-        // album picker or manual input. This also undoes any earlier pause.
+        // Resumes scanning whenever the activity returns to the foreground and no device query is
+        // running, including after the album picker or manual input. This also undoes any earlier pause.
         remoteView?.onResume()
 
         // Resume scan
-        remoteView?.resumeContinuouslyScan()
+        if (!isQuerying) {
+            remoteView?.resumeContinuouslyScan()
+        }
     }
 
     override fun onPause() {
