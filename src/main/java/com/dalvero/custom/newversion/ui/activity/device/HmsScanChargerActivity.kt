@@ -51,6 +51,13 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 	 */
 	var chargerId: String? = null
 	var btmac16: String? = null
+	// True while scanning is held paused by the hint popup or a pending lookup, popup or bind.
+	private var scanHeld = false
+	
+	private fun resumeScan() {
+		scanHeld = false
+		remoteView?.resumeContinuouslyScan()
+	}
 	
 	override fun initView(savedInstanceState: Bundle?) {
 		// 注册EventBus
@@ -106,12 +113,13 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 				queryChargerInfo(result[0].originalValue)
 			}
 			// Pause scanning.
+			scanHeld = true
 			remoteView?.pauseContinuouslyScan()
 			// Continuous scanning starts paused and resumes only when this hint popup is
 			// dismissed, so no code is read before the user has seen the hint.
 			PopCenterUtils.showScanCodeHintPop(this@HmsScanChargerActivity, "请扫描充电器设备上的二维码", R.mipmap.global_ic_error, object : OnCancelListener{
 				override fun onCancelClick(content: Any?) {
-					remoteView?.resumeContinuouslyScan()
+					resumeScan()
 				}
 				
 			})
@@ -208,7 +216,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 									queryChargerInfo(scanResults[0].originalValue)
 									return
 								} else {
-									remoteView?.resumeContinuouslyScan()
+									resumeScan()
 								}
 							}
 							// Reached both when decoding finds no code and when the bitmap is
@@ -244,7 +252,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 				requestAlbumPermission()
 			} else {
 				//没有同意申请的权限
-				remoteView?.resumeContinuouslyScan()
+				resumeScan()
 			}
 		}
 	}
@@ -254,6 +262,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 	 */
 	fun queryChargerInfo(sn: String) {
 		// 停止扫描
+		scanHeld = true
 		remoteView!!.pauseContinuouslyScan()
 		showLoading()
 		// The loading shown here is closed in onFinish whatever the outcome; onFail resumes
@@ -274,7 +283,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 					                // other value does nothing.
 					                when (reason) {
 						                "-1" -> {
-							                remoteView?.resumeContinuouslyScan()
+							                resumeScan()
 						                }
 						
 						                "0" -> {
@@ -290,7 +299,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 									                this@HmsScanChargerActivity,
 									                "蓝牙未连接"
 								                )
-								                remoteView?.resumeContinuouslyScan()
+								                resumeScan()
 							                }
 						                }
 					                }
@@ -308,7 +317,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 			
 	        override fun onFail(throwable: Throwable) {
 		        super.onFail(throwable)
-		        remoteView!!.resumeContinuouslyScan()
+		        resumeScan()
 	        }
         })
 		
@@ -323,14 +332,14 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 			// The loading was shown by bindChargerBle, so each early return closes it and resumes
 			// scanning itself.
 			closeLoading()
-			remoteView!!.resumeContinuouslyScan()
+			resumeScan()
 			ToastUtils.showShort("车辆不存在")
 			return
 		}
 		//判断充电器是否存在
 		if (TextUtils.isEmpty(chargerId)) {
 			closeLoading()
-			remoteView!!.resumeContinuouslyScan()
+			resumeScan()
 			ToastUtils.showShort("充电器不存在")
 			return
 		}
@@ -354,7 +363,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 			// Only a rejected result resumes scanning here; onFinish still closes the loading.
 			override fun onFalse(e: MyResultException?) {
                 super.onFalse(e)
-	            remoteView?.resumeContinuouslyScan()
+	            resumeScan()
             }
         })
 	}
@@ -366,7 +375,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 		//判断充电器蓝牙地址是否存在
 		if (btmac16.isNullOrEmpty()) {
 			ToastUtils.showShort("绑定失败请重试")
-			remoteView!!.resumeContinuouslyScan()
+			resumeScan()
 			return
 		}
 		showLoading("绑定充电器")
@@ -381,7 +390,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 	                else -> {
 		                closeLoading()
 		                ToastUtils.showShort("绑定失败请重试")
-		                remoteView?.resumeContinuouslyScan()
+		                resumeScan()
 	                }
                 }
             }
@@ -401,7 +410,7 @@ class HmsScanChargerActivity : BaseBindingActivity<ActivityHmsScanChargerBinding
 		super.onResume()
 		remoteView?.onResume()
 		// 当从其他应用切回当前页面时上次的扫描已暂停，需调用此函数恢复扫描
-		remoteView?.resumeContinuouslyScan()
+		if (!scanHeld) remoteView?.resumeContinuouslyScan()
 	}
 	
 	override fun onPause() {
