@@ -209,8 +209,7 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
                         // "V10+M1-2-3" gives v0 "V10", which contains '0', and v2 ["M1","2","3"],
                         // so "2" is sent as the version and "3" as the date along with
                         // encryptedData. Any other shape still queries the server, but with empty
-                        // fields. If the text does not split into exactly two parts on "+", no
-                        // detail query is made.
+                        // fields, including text that does not split into exactly two parts on "+".
                         val versions = version.split("+")
                         if (versions.size == 2) {
                             val v0 = versions[0]
@@ -229,6 +228,8 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
                             }else {
                                 getBikeOTADetail("", "", "")
                             }
+                        } else {
+                            getBikeOTADetail("", "", "")
                         }
                         // The command result is reported on the success path whatever the version
                         // text looked like. The failure branch reports it too.
