@@ -51,7 +51,7 @@ class FirmwareRecordActivity : BaseBindingActivity<ActivityFirmwareRecordBinding
                     }
 
                 }).build()
-            recycler.adapter = adapter
+            recycler.adapter = helper.adapter
             smartRefreshLayout.setOnRefreshListener {
                 onRefreshData()
             }
