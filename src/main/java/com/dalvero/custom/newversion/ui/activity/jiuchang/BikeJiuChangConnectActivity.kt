@@ -25,6 +25,8 @@ class BikeJiuChangConnectActivity :
     BaseBindingActivity<ActivityBikeJiuchangConnectBinding>() {
 
     var type: Int? = null
+    // Set once connected: the screen opened next sets its own connect callback before onDestroy runs.
+    private var connected = false
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -132,6 +134,8 @@ class BikeJiuChangConnectActivity :
 
                         }
                         ResultCode.Connection_DeviceConnected -> {
+                            connected = true
+                            JcqxEngine.getInstance().m_MeterServerMgr?.Set_ConnectCallback(null)
                             // 0 opens navigation, 1 mirror, 2 theme and 3 firmware version. Any
                             // other value leaves this screen open.
                             when (type) {
@@ -238,6 +242,13 @@ class BikeJiuChangConnectActivity :
                 scanDevice()
             }
         }
+    }
+
+    override fun onDestroy() {
+        JcqxEngine.getInstance().m_MeterServerMgr?.EnableSearch(false)
+        if (!connected) JcqxEngine.getInstance().m_MeterServerMgr?.Set_ConnectCallback(null)
+        JcqxEngine.getInstance().m_MeterServerMgr?.Set_Set_ListCallback(null)
+        super.onDestroy()
     }
 
     override fun getLayoutRes(): Int = R.layout.activity_bike_jiuchang_connect
