@@ -218,4 +218,9 @@ class BikeJiuChangMirrorActivity : BaseBindingActivity<ActivityBikeJiuchangMirro
     override fun onResume() {
         super.onResume()
     }
+
+    override fun onDestroy() {
+        JcqxEngine.getInstance().m_MeterServerMgr?.Set_ConnectCallback(null)
+        super.onDestroy()
+    }
 }
