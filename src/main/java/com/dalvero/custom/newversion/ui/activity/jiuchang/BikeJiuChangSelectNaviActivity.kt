@@ -195,8 +195,8 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
                     } else {
                         ivClear.visibility = View.VISIBLE
                         binding?.clNavi?.visibility = View.VISIBLE
-                        // Every non-empty edit starts a new search; results replace the list in
-                        // whatever order they return.
+                        // Every non-empty edit starts a new search; only the results for the
+                        // text now in the field replace the list.
                         searchAddress(s.toString())
                     }
 
@@ -288,7 +288,8 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
     fun searchAddress(address: String) {
         JcqxEngine.getInstance().m_NaviProvider.SearchAddress(address, "", object : Common_GetList_Callback<SearchAddressResultItem> {
             override fun onSuccess(list: List<SearchAddressResultItem?>?) {
-                // A null list leaves the current results unchanged.
+                // Results for an older text, or a null list, leave the current results unchanged.
+                if (address != binding?.etNavi?.text?.toString()) return
                 list?.let {
                     val list = arrayListOf<SearchAddressResultItem>()
                     it.forEach { item ->
@@ -418,6 +419,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
         super.onStop()
     }
     override fun onDestroy() {
+        JcqxEngine.getInstance().m_MeterServerMgr?.Set_ConnectCallback(null)
         super.onDestroy()
     }
 
