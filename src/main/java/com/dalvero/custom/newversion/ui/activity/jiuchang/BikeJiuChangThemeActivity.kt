@@ -389,7 +389,9 @@ class BikeJiuChangThemeActivity : BaseBindingActivity<ActivityBikeJiuchangThemeB
 
                     // When a row before the stored active index is removed, the index shifts down.
                     // For example, with the active wallpaper at 4, deleting 2 leaves it at 3.
-                    if (oldWallpaperPosition > position) {
+                    if (oldWallpaperPosition == position) {
+                        oldWallpaperPosition = -1
+                    } else if (oldWallpaperPosition > position) {
                         oldWallpaperPosition--
                     }
 
