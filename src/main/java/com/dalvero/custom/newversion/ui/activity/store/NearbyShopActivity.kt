@@ -390,6 +390,9 @@ class NearbyShopActivity : BaseBindingActivity<ActivityNearbyShopBinding>(),
     override fun onDestroy() {
         // The map is released before the activity's own teardown.
         binding?.mapView?.onDestroy()
+        mLocationClient?.stopLocation()
+        mLocationClient?.unRegisterLocationListener(mLocationListener)
+        mLocationClient?.onDestroy()
         super.onDestroy()
     }
 }
