@@ -149,4 +149,9 @@ class ChangeMobileActivity : BaseMvvmActivity<ActivityChangeMobileBinding, Chang
         }
     }
 
+    override fun onDestroy() {
+        countDown.cancel()
+        super.onDestroy()
+    }
+
 }
