@@ -178,4 +178,9 @@ class LogOffActivity : BaseMvvmActivity<ActivityLogOffBinding, LogOffViewModel>(
             e.printStackTrace()
         }
     }
+
+    override fun onDestroy() {
+        countDown.cancel()
+        super.onDestroy()
+    }
 }
