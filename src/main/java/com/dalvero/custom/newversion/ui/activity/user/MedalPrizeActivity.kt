@@ -207,7 +207,9 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
                         // updateUi reads medalList by currentSelectIndex, so the refreshed status
                         // and button text for the selected medal show straight away.
                         medalList = ArrayList(it)
+                        adapter.submitList(medalList)
                         updateUi()
+                        initBottomMedals()
                     }
                 }
             }
@@ -405,7 +407,7 @@ class MedalPrizeActivity : BaseMvvmActivity<ActivityMedalPrizeBinding, MedalPriz
                 val isOwned = medal.status != "未获得" && !medal.status.isNullOrEmpty()
                 val url = if (isOwned) medal.lightImage else medal.grayImage
                 // Owned medals load lightImage and others load grayImage; these images come from
-                // the list present when the screen opened.
+                // the current list.
                 Glide.with(targetView).load(url).into(targetView)
             }
         }
