@@ -94,6 +94,7 @@ class MedalWearingActivity : BaseBindingActivity<ActivityMedalWearingBinding>() 
     }
 
     fun medalUserBind(bindID:String,userBindStatus:String){
+       val requestIndex = currentSelectIndex
        UserModel.getInstance().medalUserBind(bindID,userBindStatus,object :
             BaseObserver<Any>() {
             override fun onSuccess(t: HttpResult<Any>?) {
@@ -103,18 +104,17 @@ class MedalWearingActivity : BaseBindingActivity<ActivityMedalWearingBinding>() 
                             if(userBindStatus=="1"){
                                 // Wearing sets the selected medal to 1 and every other to 0, so at
                                 // most one stays worn.
-                                medalListData.bindStatus =  if(index==currentSelectIndex){1}else{0}
-                                PopCenterUtils.showSuccessPop(this@MedalWearingActivity, "佩戴成功", 1000)
+                                medalListData.bindStatus =  if(index==requestIndex){1}else{0}
                             }else{
-                                if(index==currentSelectIndex){
+                                if(index==requestIndex){
                                     // Removing clears only the selected medal and leaves the
                                     // others untouched.
                                     medalListData.bindStatus =  0
                                 }
-                                PopCenterUtils.showSuccessPop(this@MedalWearingActivity, "取消佩戴成功", 1000)
                             }
                         }
-                        currentWearingIndex = if(userBindStatus=="1")currentSelectIndex else -1
+                        PopCenterUtils.showSuccessPop(this@MedalWearingActivity, if(userBindStatus=="1")"佩戴成功" else "取消佩戴成功", 1000)
+                        currentWearingIndex = if(userBindStatus=="1")requestIndex else -1
                         updateBottomUi()
                         val count = medalList?.size ?: 0
                         // Every page is rebound so its badge shows the new bindStatus.
