@@ -74,7 +74,7 @@ class MyMedalShareActivity : BaseMvvmActivity<ActivityMyMedalShareBinding, MyMed
                 if (bitmap == null) {
                     // 耗时操作放到协程中执行
                     lifecycleScope.launch {
-                        val deferred: Deferred<Bitmap?> = async(Dispatchers.IO) {
+                        val deferred: Deferred<Bitmap?> = async(Dispatchers.Main) {
                             return@async viewBinding.clContent.toBitmapWithBackground(
                                 null,
                                 null,
@@ -99,7 +99,7 @@ class MyMedalShareActivity : BaseMvvmActivity<ActivityMyMedalShareBinding, MyMed
                 if (bitmap == null) {
                     // 耗时操作放到协程中执行
                     lifecycleScope.launch {
-                        val deferred: Deferred<Bitmap?> = async(Dispatchers.IO) {
+                        val deferred: Deferred<Bitmap?> = async(Dispatchers.Main) {
                             return@async viewBinding.clContent.toBitmapWithBackground(
                                 null,
                                 null,
@@ -121,7 +121,7 @@ class MyMedalShareActivity : BaseMvvmActivity<ActivityMyMedalShareBinding, MyMed
                 if (bitmap == null) {
                     // 耗时操作放到协程中执行
                     lifecycleScope.launch {
-                        val deferred: Deferred<Bitmap?> = async(Dispatchers.IO) {
+                        val deferred: Deferred<Bitmap?> = async(Dispatchers.Main) {
                             return@async viewBinding.clContent.toBitmapWithBackground(
                                 null,
                                 null,
