@@ -354,6 +354,9 @@ class BikeBaiduRoutePlanActivity : BaseBindingActivity<ActivityBikeBaiduRoutePla
     override fun onDestroy() {
         // 清理地图视图
         planRouteHandler.removeCallbacksAndMessages(null)
+        if (BaiduNaviManagerFactory.getBaiduNaviManager().isInited()) {
+            BaiduNaviManagerFactory.getRouteResultManager().onDestroy()
+        }
         // When handing over to the guide page the map stays attached; otherwise it is detached
         // here.
         if (!isJumpingToGuide) {
