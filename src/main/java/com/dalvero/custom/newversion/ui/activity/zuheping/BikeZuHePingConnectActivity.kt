@@ -55,6 +55,8 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
 
     private var targetMacHex = ""
 
+    private var bleListener: BleConnectListener? = null
+
     private val countDown by lazy {
         // The overall window is 15 s with 1 s ticks, which matches the 15000 ms scan timeout
         // passed in startScan.
@@ -322,7 +324,7 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
                 }
             }
 
-        }
+        }.also { bleListener = it }
     }
 
 
@@ -379,6 +381,11 @@ class BikeZuHePingConnectActivity : BaseBindingActivity<ActivityBikeZuhepingConn
         // schedule a reconnect.
         isIntentionalDisconnect = true
         stopScan()
+        if (bleListener != null && BleDeviceConstant.zuHePingDevice?.bleConnectListener === bleListener) {
+            BleDeviceConstant.zuHePingDevice?.bleConnectListener = object : BleConnectListener {
+                override fun bleConnect(bleStatusEnum: BleStatusEnum, errInfo: Any?) {}
+            }
+        }
         super.onDestroy()
     }
 }
