@@ -24,9 +24,11 @@ class ExperienceBikeHomeActivity: BaseBindingActivity<ActivityExperienceBikeHome
     }
 
     override fun onDestroy() {
-        // Runs on every destroy, including recreation after a configuration change, so the bike
-        // data is cleared then too.
-        BikeDatastore.clearBikeData()
+        // Runs on every destroy; the bike data is kept only through a recreation after a
+        // configuration change.
+        if (!isChangingConfigurations) {
+            BikeDatastore.clearBikeData()
+        }
         super.onDestroy()
 
     }
