@@ -347,6 +347,8 @@ class ExperienceBikeMessageActivity :
     }
 
     override fun onDestroy() {
+        mLocationClient?.onDestroy()
+        mLocationClient = null
         super.onDestroy()
     }
 
