@@ -180,10 +180,6 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                 override fun onSlideOpen(lyStv: SlideToggleViewForAE?) {
                     // Toggle callbacks do not change power while the fragment is stopped; isOnStop
                     // is set in onStop and cleared in onResume.
-                    if (!isOnStop){
-                        LogUtils.sInstance.logE(TAG, "onSlideOpen", "setBikePower", "方向盘开电开始动画 onOpen初始 关电")
-                        setBikePower()
-                    }
                     if (BleDeviceConstant.bikeDevice!=null
                         && !BleDeviceConstant.bikeDevice!!.isConnected()) {
                         connectFlag = false
@@ -192,6 +188,10 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                             requireContext().getString(R.string.device_not_connected)
                         )
                         return
+                    }
+                    if (!isOnStop){
+                        LogUtils.sInstance.logE(TAG, "onSlideOpen", "setBikePower", "方向盘开电开始动画 onOpen初始 关电")
+                        setBikePower()
                     }
                 }
 
@@ -1158,6 +1158,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
         // shows and the animation is rewound.
         binding?.lvSaddle?.playAnimation()
         binding?.lvSaddle?.postDelayed({
+            if (!isAdded) return@postDelayed
             PopCenterUtils.showSuccessPop(
                 requireContext(), "开启鞍座成功"
             )
@@ -1178,6 +1179,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
         this.silenceValue = silenceValue
         saveFortifySilence()
         binding?.lvFortify?.postDelayed({
+            if (!isAdded) return@postDelayed
             PopCenterUtils.showSuccessPop(requireContext(),
                 if (silenceValue == 1) "已设防成功" else "已撤防成功")
             binding?.lvFortify?.apply {
@@ -1197,6 +1199,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
         this.voiceValue = voiceValue
         saveFortifyVoice()
         binding?.lvFortify?.postDelayed({
+            if (!isAdded) return@postDelayed
             PopCenterUtils.showSuccessPop(requireContext(),
                 if (voiceValue == 1) "已设防成功" else "已撤防成功")
             binding?.lvFortify?.apply {
@@ -1213,6 +1216,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
         // Simulated like openSaddle: animation, then a success pop and rewind after 500 ms.
         binding?.lvFindBike?.playAnimation()
         binding?.lvFindBike?.postDelayed({
+            if (!isAdded) return@postDelayed
             PopCenterUtils.showSuccessPop(requireContext(), "寻车成功")
             binding?.lvFindBike?.apply {
                 progress = 0f
