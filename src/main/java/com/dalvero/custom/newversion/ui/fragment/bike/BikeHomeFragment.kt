@@ -2993,12 +2993,12 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
             }
             // 关闭邀请有礼banner
-            R.id.iv_close_invite_reward -> {
+            R.id.iv_close_invite_reward, R.id.iv_close_invite -> {
                 viewModel?.isShowInviteRewardShow?.set(false)
                 RoomUtils.insertCloseBannerId(UserDataStore.userCode, "邀请有礼")
             }
             // 邀请有礼banner
-            R.id.iv_invite_reward_banner -> {
+            R.id.iv_invite_reward_banner, R.id.iv_invite_reward -> {
                 // Same rule as the questionnaire banner: a closed banner does nothing, and a
                 // missing view model does not block the click.
                 if (viewModel?.isShowInviteRewardShow?.get() == false) {
@@ -3633,9 +3633,9 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 try {
                     //去重复
                     val lastIndexOf = connectmsg?.substring(connectmsg.lastIndexOf(" ") + 1)
-                    if (lastIndexOf != null && (postChargeDataLogData == null || postChargeDataLogData?.connectinfos?.contains(
-                            lastIndexOf
-                        ) == false)
+                    if (lastIndexOf != null && (postChargeDataLogData == null || postChargeDataLogData?.connectinfos?.any {
+                            it?.endsWith(lastIndexOf) == true
+                        } == false)
                     ) {
                         postChargeDataLogData?.connectinfos?.add(connectmsg)
                     }
@@ -3961,7 +3961,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             return
         }
 
-        // Created once and reused by later calls, so entries accumulate between uploads.
+        // Created once and reused by later calls until the upload finishes, which clears it.
         if (postSOEDataLogData == null){
             postSOEDataLogData= PostSOEDataLogData()
         }
@@ -3974,9 +3974,9 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (!soeDisplayTickTime.isNullOrEmpty()){
             try {
                 // 只比较最后一个空格后的内容，避免重复记录
-                val displayResult = soeDisplayTickTime?.substring(soeDisplayTickTime.lastIndexOf(" ")+1)
+                val displayResult = soeDisplayTickTime.substring(soeDisplayTickTime.lastIndexOf(" ")+1)
                 // When connectinfos is null the comparison is false, so nothing is added.
-                if (postSOEDataLogData?.connectinfos?.contains(displayResult) ==false){
+                if (postSOEDataLogData?.connectinfos?.any { it.endsWith(displayResult) } ==false){
                     postSOEDataLogData?.connectinfos?.add(soeDisplayTickTime!!)
                 }
             }catch (e:Exception){
@@ -4009,7 +4009,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
             override fun onFinish() {
                 super.onFinish()
-                postChargeDataLogData = null
+                postSOEDataLogData = null
             }
         })
     }
@@ -7159,6 +7159,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             e.printStackTrace()
         }
         bleStateReceiver = null
+        mLocationClient?.onDestroy()
+        mLocationClient = null
     }
 
     override fun onDestroy() {
@@ -7211,7 +7213,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             arrayOf("activity", "fragment"),
                             arrayOf(
                                 activity?.isDestroyed.toString(),
-                                newInstance(other).isDetached.toString()
+                                this@BikeHomeFragment.isDetached.toString()
                             )
                         )
                         // 断开车辆ble并停止后台搜索蓝牙
@@ -7235,7 +7237,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                             arrayOf("activity", "fragment"),
                             arrayOf(
                                 activity?.isDestroyed.toString(),
-                                newInstance(other).isDetached.toString()
+                                this@BikeHomeFragment.isDetached.toString()
                             )
                         )
                         //判断当前设备是否绑定了，还没绑定就走下面逻辑
