@@ -64,7 +64,8 @@ class FindBikeByGpsObserver(private val bleData: BleData?,private val startOpert
             bikeHomeFragment.yuanElfPop?.statusByGps = 6
         } else {
             if ("device_not_online" == e?.error) {
-                PopCenterUtils.showOnButtonNewPop(bikeHomeFragment.requireContext(), "车辆离线", "车辆离线，无法执行此操作", "好的",
+                val popContext = bikeHomeFragment.context ?: return
+                PopCenterUtils.showOnButtonNewPop(popContext, "车辆离线", "车辆离线，无法执行此操作", "好的",
                     object : OnSureListener {
                         override fun onClick() {}
                     })
