@@ -143,8 +143,8 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tvBuy -> {
-                // Returns only when the link is non-null and empty.
-                if (model?.skipurl?.isEmpty() == true) return
+                // Returns when the model or its link is null or the link is empty.
+                if (model?.skipurl.isNullOrEmpty()) return
                 ActivityUtils.startActivity(Intent(context, WebViewActivity::class.java).apply {
                     putExtra("URL", model?.skipurl)
                 })
@@ -322,11 +322,11 @@ class BikeModeFragment : BaseBindingBackStackFragment<FragmentBikeModeBinding>()
     override fun onDestroy() {
         super.onDestroy()
         //销毁播放器
+        if (player != null) {
+            player!!.release()
+            player = null
+        }
         if (model != null && model!!.video) {
-            if (player != null) {
-                player!!.release()
-                player = null
-            }
             CacheManager.getInstance(requireContext()).release()
         }
     }
