@@ -95,6 +95,8 @@ class CommunityFragment :
             }else{
                 myValueCallback!!.onReceiveValue(null)
             }
+        } else {
+            myValueCallback?.onReceiveValue(null)
         }
     }
     private fun init(){
@@ -272,6 +274,7 @@ class CommunityFragment :
     }
     override fun onDestroy() {
         binding?.webView?.destroy()
+        mlocationClient?.onDestroy()
         super.onDestroy()
     }
     fun openPhotoAlbum() {
@@ -318,12 +321,15 @@ class CommunityFragment :
     * 请求定位权限
     * */
     private fun requestLocationPermission(){
-        // With location services off, only a toast is shown and no permission is requested.
+        // With location services off, a toast is shown and no permission is requested. The
+        // initial load then goes ahead without coordinates.
         if (!LocationUtils.isGpsEnabled()){
             PopCenterUtils.showToastPop(
                 context,
                 "请打开位置信息"
             )
+            if (type==0)
+                loadData()
         } else {
             if (PermissionUtils.isGranted(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -358,14 +364,18 @@ class CommunityFragment :
                 }else if (type==1)
                     updateLngLatData(p0.longitude,p0.latitude)
             } else {
-                if (type!=0)
+                if (type==0)
+                    loadData()
+                else
                     PopCenterUtils.showToastPop(
                         requireContext(),
                         "定位失败"
                     )
             }
         } else {
-            if (type!=0)
+            if (type==0)
+                loadData()
+            else
                 PopCenterUtils.showToastPop(
                     requireContext(),
                     "定位失败"
