@@ -69,8 +69,8 @@ class HomeFragment : BaseBindingBackStackFragment<FragmentHomeBinding>() {
                 override fun onSuccess(userBikeDataHttpResult: HttpResult<List<UserBikeData>>?) {
                     if (userBikeDataHttpResult != null) {
                         if (userBikeDataHttpResult.ok) {
-                            // Throws if an ok result carries null data.
-                            if (!userBikeDataHttpResult.data!!.isEmpty()) {
+                            // An ok result with null or empty data falls through to the reset below.
+                            if (!userBikeDataHttpResult.data.isNullOrEmpty()) {
                                 UserDataStore.setHasCar(true)
                                 // Checked again because a current device may have been set while
                                 // the request was in flight.
