@@ -139,8 +139,8 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
                         // string sent as the rts parameter.
                         val userCode = UserDataStore.userCode!!
                         // key 由用户编码与时间戳交错拼接而成
-                        var url = String.format(
-                            horCommunityAdapter.items[position].skipurl + "&key=%s&rts=%s&p=android&v=%s",
+                        var url = skipurl + String.format(
+                            "&key=%s&rts=%s&p=android&v=%s",
                             userCode.substring(0, 8) + rts.substring(0, 6) + userCode.substring(8, 12)
                                 + rts.substring(6) + userCode.substring(12),
                             rts,
@@ -624,6 +624,12 @@ class NoDeviceFragment : BaseBindingBackStackFragment<FragmentNoDeviceBinding>()
     override fun onPause() {
         super.onPause()
         LogUtils.sInstance.logE(TAG, "onPause", "onPause", "onPause")
+    }
+
+    override fun onDestroyView() {
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroyView()
     }
 
     override fun onMessageEvent(msg: EventBusMsg?) {
