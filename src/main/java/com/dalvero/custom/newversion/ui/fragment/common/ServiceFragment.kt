@@ -1,6 +1,7 @@
 package com.dalvero.custom.newversion.ui.fragment.common
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -426,7 +427,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
         var url = "https://im3f7eb39.7x24cc.com/phone_webChat.html?accountId=YOUR_ACCOUNT_ID" +
                 "&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s"
         url = String.format(
-            url, UserDataStore.cellphone, UserDataStore.nickname
+            url, Uri.encode(UserDataStore.cellphone), Uri.encode(UserDataStore.nickname)
         )
         myIntent.putExtra("URL", url)
         myIntent.putExtra("title", "星禾客服")
@@ -563,7 +564,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
     }
 
     fun requestBlePermission() {
-        if (LyvaPermissionsUtils.isHasLocationPermission()) {
+        if (LyvaPermissionsUtils.isHasBlePermission()) {
             ActivityUtils.startActivity(BikeBleSearchActivity::class.java)
         } else {
             PermissionDescPopUtils.sInstance.showBlePermissionDescPop(requireContext())
@@ -578,7 +579,7 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
         CommonModel.getInstance()
             .queryAppConfigFaqList(object : BaseObserver<Any>() {
                 override fun onSuccess(t: HttpResult<Any>?) {
-                    if (null != t) {
+                    if (null != t && null != t.data) {
                         serviceProblemAdapter.submitList(t.data as List<ServiceProblemData>)
                     }
                 }
@@ -678,6 +679,12 @@ class ServiceFragment : BaseBindingBackStackFragment<FragmentServiceBinding>(),
         } else {
             PopCenterUtils.showToastPop(requireContext(), "定位失败")
         }
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
     }
 
     override fun onResume() {
