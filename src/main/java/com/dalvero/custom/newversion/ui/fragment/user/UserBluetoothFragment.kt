@@ -102,9 +102,9 @@ class UserBluetoothFragment :
                 // 检查所有权限是否都被授予
                 val allPermissionsGranted = it.entries.all { entry -> entry.value }
                 if (allPermissionsGranted) {
-                    // Only a full grant posts event 10001. Granting does not call startLocation()
-                    // from here.
+                    // Only a full grant posts event 10001 and starts location from here.
                     EventBus.getDefault().post(EventBusMsg(10001))
+                    startLocation()
                 }
             }
 
@@ -973,7 +973,7 @@ class UserBluetoothFragment :
         val url =
             String.format(
                 "https://YOUR_TENANT.7x24cc.com/phone_webChat.html?accountId=YOUR_ACCOUNT_ID&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s",
-                UserDataStore.cellphone,UserDataStore.nickname
+                UserDataStore.cellphone,Uri.encode(UserDataStore.nickname)
             )
         intent.putExtra("URL", url)
         intent.putExtra("title", "青禾客服")
@@ -1101,6 +1101,13 @@ class UserBluetoothFragment :
             init()
             isFirstLoad = false
         }
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.unRegisterLocationListener(this)
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
     }
 
     override fun onMessageEvent(msg: EventBusMsg?) {
