@@ -36,6 +36,10 @@ class AudioPlayer(private val callback: AudioPlayerCallback?, private val sample
     private var started = false
     private var startTime = 0L
 
+    // 已写入 AudioTrack 的帧数（16bit 单声道，每帧 2 字节）
+    @Volatile
+    private var framesWritten = 0L
+
     private fun createAudioTrack(): AudioTrack {
         val minBuffer = AudioTrack.getMinBufferSize(
             sampleRate,
@@ -103,6 +107,19 @@ class AudioPlayer(private val callback: AudioPlayerCallback?, private val sample
             if (data == null) {
                 // 数据已发送完并且全部播放完
                 if (finishSend && queue.isEmpty()) {
+                    // 等待已写入的数据全部播放完（最多等这些数据的时长再加 500ms，不足一个缓冲的尾巴可能不会被播放）
+                    val playing = audioTrack
+                    val deadline = SystemClock.elapsedRealtime() + framesWritten * 1000 / sampleRate + 500
+                    while (isPlaying && playing != null && SystemClock.elapsedRealtime() < deadline &&
+                        (playing.playbackHeadPosition.toLong() and 0xFFFFFFFFL) < framesWritten
+                    ) {
+                        try {
+                            Thread.sleep(10)
+                        } catch (e: InterruptedException) {
+                            return
+                        }
+                    }
+                    if (!isPlaying) return
                     val mills = if (started) (SystemClock.elapsedRealtime() - startTime).toInt() else 0
                     synchronized(lock) {
                         isPlaying = false
@@ -124,6 +141,7 @@ class AudioPlayer(private val callback: AudioPlayerCallback?, private val sample
                 callback?.showLog("write", "AudioTrack write error $written")
                 continue
             }
+            framesWritten += written / 2
             callback?.onPlayerData(data, written)
             callback?.playSoundLevel(soundLevel(data, written))
         }
@@ -142,6 +160,7 @@ class AudioPlayer(private val callback: AudioPlayerCallback?, private val sample
                 audioTrack?.pause()
                 if (clear) {
                     audioTrack?.flush()
+                    framesWritten = 0L
                 }
             } catch (e: Exception) {
                 callback?.showLog("pause", e.message)
@@ -180,6 +199,7 @@ class AudioPlayer(private val callback: AudioPlayerCallback?, private val sample
                 audioTrack?.pause()
                 audioTrack?.flush()
                 audioTrack?.stop()
+                framesWritten = 0L
             } catch (e: Exception) {
                 callback?.showLog("stop", e.message)
             }
@@ -201,6 +221,7 @@ class AudioPlayer(private val callback: AudioPlayerCallback?, private val sample
             queue.clear()
             audioTrack?.release()
             audioTrack = null
+            framesWritten = 0L
         }
     }
 
