@@ -36,7 +36,7 @@ class AudioPlayerManager {
         segmentDuration = duration
         
         return try {
-            val player = MediaPlayer().apply {
+            val player = MediaPlayer().also { mediaPlayer = it }.apply {
                 setDataSource(audioFile.absolutePath)
                 prepare()
                 // Seconds to milliseconds, for example 2.5 s gives seekTo(2500).
@@ -47,6 +47,7 @@ class AudioPlayerManager {
                     delegate?.onPlaybackFinished()
                 }
                 setOnErrorListener { _, what, extra ->
+                    stopPlaying()
                     delegate?.onPlaybackFailed(Exception("播放错误: what=$what, extra=$extra"))
                     // Returning true marks the error handled, so MediaPlayer does not call the
                     // completion listener.
@@ -60,6 +61,8 @@ class AudioPlayerManager {
             delegate?.onPlaybackStarted()
             true
         } catch (e: Exception) {
+            mediaPlayer?.release()
+            mediaPlayer = null
             delegate?.onPlaybackFailed(e)
             false
         }
