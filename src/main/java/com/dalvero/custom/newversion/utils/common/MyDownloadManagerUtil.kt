@@ -109,11 +109,11 @@ class MyDownloadManagerUtil {
 
                         val status =
                             cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                        cursor.close()
 
                         when (status) {
                             DownloadManager.STATUS_SUCCESSFUL -> {  // 下载成功
                                 isSuccess = true
-                                listener.success()
                                 break
                             }
                             // 进行中，轮询
@@ -132,6 +132,7 @@ class MyDownloadManagerUtil {
                         }
                     } else {
                         // 直接取消/系统删除任务场景
+                        cursor.close()
                         if (apkFile.exists()) {
                             apkFile.delete()
                         }
@@ -184,7 +185,7 @@ class MyDownloadManagerUtil {
                 val total =
                     cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
 
-                val p = ((downloaded * 100) / total).toInt()
+                val p = if (total > 0) ((downloaded * 100) / total).toInt() else 0
 
                 bar.post {
                     bar.progress = p
@@ -193,6 +194,7 @@ class MyDownloadManagerUtil {
 
                 val status =
                     cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                cursor.close()
 
                 when (status) {
                     DownloadManager.STATUS_SUCCESSFUL -> {
@@ -213,6 +215,7 @@ class MyDownloadManagerUtil {
 
                 }
             } else {
+                cursor.close()
                 if (file.exists()) {
                     file.delete()
                 }
