@@ -41,6 +41,11 @@ public abstract class MyTimeUtils {
         time = time - (hour * 3600);
         long minute = (long) (time / 60);
         long lastSecond = time % 60;
+        if (minute == 59 && lastSecond > 0) {//进位到下一整小时
+            hour++;
+            minute = 0;
+            lastSecond = 0;
+        }
         if (hour == 0 && lastSecond == 0) {//整分钟 不精确到秒
             return minute + "分";
         } else if (hour == 0 && lastSecond > 0) {//不满一小时 最后秒不足一分钟 按一分钟算。
@@ -175,6 +180,7 @@ public abstract class MyTimeUtils {
     public static Date getCurrentWeekStartDate() {
         Calendar calendar = Calendar.getInstance();
         // 获得本周星期一的日期
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK,
                 Calendar.MONDAY);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
