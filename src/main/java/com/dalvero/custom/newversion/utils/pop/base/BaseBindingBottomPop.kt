@@ -58,8 +58,10 @@ abstract class BaseBindingBottomPop<B : ViewDataBinding>(context: Context) : Bot
 
     // Dismisses the loading popup on the main thread after a short delay
     fun closeLoading() {
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // Does nothing if showLoading never ran. A showLoading made within the 200 ms
                 // delay is also dismissed.
                 CoroutineScope(Dispatchers.Main).launch {
