@@ -51,6 +51,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
      * true, bikeSoundUpload refuses new requests.
      */
     private var isProcessing = false // 防止重复点击
+    private var pendingAudioName: String? = null
 
     /**
      * The waveform delegates write these. They stay 0 until a selection is reported, and both save
@@ -214,15 +215,15 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
                 })
             }
 
-            // The upload starts on whatever thread the trimmer calls back on. The name is read
-            // from the input field at this moment.
+            // The upload starts on whatever thread the trimmer calls back on. The name is the one
+            // that was checked when save was tapped.
             override fun onTrimmingFinished(trimmedFile: File) {
                 // 截取完成，开始上传
                 mainHandler.post(Runnable {
                     ToastUtils.showShort("音频截取完成，开始上传...")
                 })
                 // 上传截取后的音频文件
-                uploadTrimmedSound(trimmedFile, binding?.etName?.text.toString().trim())
+                uploadTrimmedSound(trimmedFile, pendingAudioName)
             }
 
             override fun onTrimmingFailed(error: Exception) {
@@ -279,6 +280,7 @@ class CaptureSoundPop(context: Context) : BaseBindingBottomPop<PopCaptureSoundBi
         }
 
         // 开始截取并自动上传
+        pendingAudioName = audioName
         audioTrimmer.trimAudio(context, audioFile!!, selectedStartTime.toDouble(), selectedDuration.toDouble())
     }
 
