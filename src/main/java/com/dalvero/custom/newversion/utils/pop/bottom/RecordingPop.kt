@@ -36,6 +36,7 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
     private val audioRecorderManager = AudioRecorderManager.getInstance()
     private var isRecording: Boolean = false
     private var isPlaying: Boolean = false
+    private var stopRequested: Boolean = false
     private var recordFile: File? = null
     private var mediaPlayer: MediaPlayer? = null
 
@@ -181,6 +182,7 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
         // isRecording becomes true only when onRecordingStarted runs on handler, not when this
         // call returns.
         if (isRecording) return
+        stopRequested = false
         if (!audioRecorderManager.startRecording(context, MAX_RECORD_DURATION)) {
             LogUtils.sInstance.logE("recordingPop", "startRecording", "startRecording", "开始录音失败")
             ToastUtils.showShort("开始录音失败，请重试")
@@ -188,8 +190,11 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
     }
 
     fun stopRecording() {
-        // A release that comes before the started callback has run is ignored here.
-        if (!isRecording) return
+        // A release that comes before the started callback has run is kept and applied there.
+        if (!isRecording) {
+            stopRequested = true
+            return
+        }
         audioRecorderManager.stopRecording()
     }
 
@@ -264,6 +269,10 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
             if (!isRecording) {
                 isRecording = true
                 updateRecordingUI(REC_RECORDING)
+                if (stopRequested) {
+                    stopRequested = false
+                    audioRecorderManager.stopRecording()
+                }
             }
         }
     }
@@ -282,8 +291,11 @@ class RecordingPop : BaseBindingBottomPop<PopRecordingBinding>, AudioRecorderMan
 
     override fun onRecordingFailed(error: Exception) {
         handler.post {
-            // Only the flag is reset here; the screen stays in whatever state it was in.
-            if (isRecording) isRecording = false
+            // If recording had started, the flag is reset and the screen returns to REC_READY.
+            if (isRecording) {
+                isRecording = false
+                updateRecordingUI(REC_READY)
+            }
             LogUtils.sInstance.logE("recordingPop", "onRecordingFailed", "onRecordingFailed", "录音失败")
             ToastUtils.showShort("录音失败，请重试")
         }
