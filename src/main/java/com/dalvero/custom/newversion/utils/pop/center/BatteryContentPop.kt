@@ -44,6 +44,7 @@ class BatteryContentPop(context: Context): BaseBindingCenterPop<PopBatteryConten
     fun startTimer() {
         // A 5000 ms countdown with 1000 ms ticks. The sure button is only set enabled in onFinish,
         // and each show starts a new timer.
+        binding?.btnSure?.isEnabled = false
         countDownTimer = object :CountDownTimer(5000,1000){
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds up so the label never reads 0s: 4999 ms gives 4 + 1 = 5s, and 999 ms
