@@ -49,6 +49,7 @@ class InsensibilityVerifyPop(context: Context) :
             btnSure.setOnClickListener {
                 if (inductionStatusNew == 2) {
                     onReasonListener?.onReasonClick("2")
+                    dismiss()
                 } else {
                     onReasonListener?.onReasonClick("1")
                     dismiss()
