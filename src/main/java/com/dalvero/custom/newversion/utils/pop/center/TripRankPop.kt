@@ -119,8 +119,7 @@ class TripRankPop(context: Context) : BaseBindingCenterPop<PopTripRankBinding>(c
                     Glide.with(it.ivTitle).load(R.drawable.ico_sign_trip_title_2).into(it.ivTitle)
                     // 排名上升185名，您已经超越了100%的绿源骑手！
                     if (data?.upRanking == null) {
-                        it.tvRankDesc.text =
-                            "排名上升${data?.upRanking}名，您已经超越了${data?.percent}%的绿源骑手！"
+                        it.tvRankDesc.text = "您已超越了${data?.percent}%的绿源骑手！"
                     } else {
                         // A rise above 999 places is capped in the text as "999+"; 999 itself
                         // still prints as a number.
@@ -145,8 +144,7 @@ class TripRankPop(context: Context) : BaseBindingCenterPop<PopTripRankBinding>(c
                     Glide.with(it.ivTitle).load(R.drawable.ico_sign_trip_title_3).into(it.ivTitle)
                     // 排名上升185名，您已经超越了100%的绿源骑手！
                     if (data?.upRanking == null) {
-                        it.tvRankDesc.text =
-                            "排名上升${data?.upRanking}名，您已经超越了${data?.percent}%的绿源骑手！"
+                        it.tvRankDesc.text = "您已超越了${data?.percent}%的绿源骑手！"
                     } else {
                         if (data?.upRanking!! > 999) {
                             it.tvRankDesc.text =
