@@ -166,7 +166,8 @@ class AutoScrollRecyclerView : RecyclerView {
                             clickedView?.performClick()
                         }
                     }
-                    // Returning true here means super never receives this UP event.
+                    // Super still receives this UP event so the scroll state can return to idle.
+                    super.onTouchEvent(e)
                     return true
                 } else {
                     isDragging = false
@@ -200,6 +201,12 @@ class AutoScrollRecyclerView : RecyclerView {
             }
         }
         return if (view.isClickable) view else null
+    }
+    
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removeOnScrollListener(scrollListener)
+        addOnScrollListener(scrollListener)
     }
     
     override fun onDetachedFromWindow() {
