@@ -214,16 +214,16 @@ public class DiscreteSeekBarNew extends ConstraintLayout {
 
         // Capture starts on any touch-down within 50dp of the block centre, not only on the block.
         // Raw coordinates match the global rect, since both are screen-based.
+        dragHelper.processTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             float x = event.getRawX();
             float y = event.getRawY();
             Rect rect = new Rect();
             block.getGlobalVisibleRect(rect);
             if (isNearby(x, y, rect, ConvertUtils.dp2px(50f))) {
-                dragHelper.captureChildView(block, blockId);
+                dragHelper.captureChildView(block, event.getPointerId(0));
             }
         }
-        dragHelper.processTouchEvent(event);
         // Always consumes the touch so the move and up events keep arriving.
         return true;
     }
