@@ -66,6 +66,8 @@ public class SlideToggleViewForAE extends FrameLayout {
 
     public SlideToggleViewForAE(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context, attrs, defStyleAttr);
+        mViewDragHelper = ViewDragHelper.create(this, 1.0f, mDragCallback);
     }
 
     public final void initView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -237,7 +239,7 @@ public class SlideToggleViewForAE extends FrameLayout {
                     // across relayouts.
                     if (remain == 0) {
                         LayoutParams rp = (LayoutParams) releasedChild.getLayoutParams();
-                        rp.leftMargin = releasedChild.getLeft();
+                        rp.leftMargin = releasedChild.getLeft() - getPaddingLeft();
                         releasedChild.setLayoutParams(rp);
                     }
                     openToggle();
@@ -248,7 +250,7 @@ public class SlideToggleViewForAE extends FrameLayout {
                     // Already at the start, so the current position is stored directly.
                     if (progress == 0) {
                         LayoutParams rp = (LayoutParams) releasedChild.getLayoutParams();
-                        rp.leftMargin = releasedChild.getLeft();
+                        rp.leftMargin = releasedChild.getLeft() - getPaddingLeft();
                         releasedChild.setLayoutParams(rp);
                     }
                     int finalLeft = getPaddingLeft() + mBlockLeftMargin;
@@ -289,7 +291,7 @@ public class SlideToggleViewForAE extends FrameLayout {
         int top = getPaddingTop() + mBlockTopMargin;
         FrameLayout.LayoutParams rp = (LayoutParams) captureView.getLayoutParams();
         // The target is stored as the margin so a later layout keeps the block open.
-        rp.leftMargin = left;
+        rp.leftMargin = left - leftPadding;
         captureView.setLayoutParams(rp);
         boolean success = mViewDragHelper.smoothSlideViewTo(captureView, left, top);
         invalidate();
@@ -310,7 +312,7 @@ public class SlideToggleViewForAE extends FrameLayout {
         int top = getPaddingTop() + mBlockTopMargin;
         View captureView = stv_type == 0 ? mBlockView : slideBlockView;
         LayoutParams rp = (LayoutParams) captureView.getLayoutParams();
-        rp.leftMargin = left;
+        rp.leftMargin = left - getPaddingLeft();
         captureView.setLayoutParams(rp);
         boolean success = mViewDragHelper.smoothSlideViewTo(captureView, left, top);
         invalidate();
