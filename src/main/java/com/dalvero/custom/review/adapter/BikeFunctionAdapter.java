@@ -67,8 +67,7 @@ public class BikeFunctionAdapter extends BaseSingleAdapter<ModeSettingBean, Base
     }
 
     /**
-     * The payload bind keys on the bike mode rather than the setting mode, and "chargePower" is
-     * not in its no-toggle list, so such a row falls to the default branch.
+     * The payload bind keys on the setting mode, as the full bind does.
      */
     @Override
     public void bindData(BaseViewHolder holder, ModeSettingBean item, List data) {
@@ -78,8 +77,9 @@ public class BikeFunctionAdapter extends BaseSingleAdapter<ModeSettingBean, Base
 
         SwitchCompat switchCompat = (SwitchCompat)holder.getView(R.id.switch_btn);
 
-        switch (item.getBikemode()) {
+        switch (item.getSettingmode()) {
             case "实验室":
+            case "chargePower":
             case "OTA升级":
             case "语音播报设置":
             case "感应解锁":
