@@ -25,7 +25,7 @@ public class BikeMileageStatisticsAdapter extends BaseSingleAdapter<BikeTripInfo
     @Override
     public void bindData(BaseViewHolder holder, BikeTripInfoData item) {
 
-        // An empty start or end time skips the update of that line.
+        // An empty start or end time clears that line.
         if (!TextUtils.isEmpty(item.starttime)) {
             TimeUtils.string2Date(item.starttime.split(" ")[0], "yyyy-MM-dd");
             // starttime needs a space-separated time part of at least five characters; for
@@ -33,10 +33,14 @@ public class BikeMileageStatisticsAdapter extends BaseSingleAdapter<BikeTripInfo
             // time part throws ArrayIndexOutOfBoundsException, and a shorter one throws
             // StringIndexOutOfBoundsException.
             holder.setText(R.id.tv_start, String.format("%s   %s", item.starttime.split(" ")[1].substring(0, 5), item.startaddress));
+        } else {
+            holder.setText(R.id.tv_start, "");
         }
 
         if (!TextUtils.isEmpty(item.endtime)) {
             holder.setText(R.id.tv_end, String.format("%s   %s", item.endtime.split(" ")[1].substring(0, 5), item.endaddress));
+        } else {
+            holder.setText(R.id.tv_end, "");
         }
 
         // Mileage goes through CommonUtils.m2km before the "km" suffix is appended.
@@ -55,10 +59,14 @@ public class BikeMileageStatisticsAdapter extends BaseSingleAdapter<BikeTripInfo
         if (!TextUtils.isEmpty(item.starttime)) {
             TimeUtils.string2Date(item.starttime.split(" ")[0], "yyyy-MM-dd");
             holder.setText(R.id.tv_start, String.format("%s   %s", item.starttime.split(" ")[1].substring(0, 5), item.startaddress));
+        } else {
+            holder.setText(R.id.tv_start, "");
         }
 
         if (!TextUtils.isEmpty(item.endtime)) {
             holder.setText(R.id.tv_end, String.format("%s   %s", item.endtime.split(" ")[1].substring(0, 5), item.endaddress));
+        } else {
+            holder.setText(R.id.tv_end, "");
         }
 
         holder.setText(R.id.tv_mileage, CommonUtils.m2km(item.mileage) + "km");
