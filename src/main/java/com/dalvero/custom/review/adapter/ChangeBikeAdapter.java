@@ -27,8 +27,8 @@ public class ChangeBikeAdapter extends BaseSingleAdapter<UserBikeBean, BaseViewH
     public void convertItemWithPayloads(BaseViewHolder holder, UserBikeBean bean, List<Object> payloads) {
         holder.setText(R.id.txtBleName, TextUtils.isEmpty(bean.getNickname()) ? bean.getModel() : bean.getNickname());
         if (bean.isSelect()) {
-            // This path always uses the bottom shape, whatever the row's position.
-            holder.setBackgroundResource(R.id.txtBleName, R.drawable.bg_primary_bottom_item_shape);
+            // This path picks the shape by position, the same way the full bind does.
+            holder.setBackgroundResource(R.id.txtBleName, holder.getLayoutPosition() == 0 ? R.drawable.bg_primary_top_item_shape : R.drawable.bg_primary_bottom_item_shape);
         } else {
             holder.setBackgroundResource(R.id.txtBleName, R.drawable.bg_blue_item_shape);
         }
