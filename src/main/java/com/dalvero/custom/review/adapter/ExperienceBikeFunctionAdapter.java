@@ -57,8 +57,8 @@ public class ExperienceBikeFunctionAdapter extends BaseSingleAdapter<ModeSetting
     }
 
     /**
-     * Unlike the two-argument overload, this one switches on bikemode, so a row whose bikemode and
-     * settingmode differ can take another branch here.
+     * Like the two-argument overload, this one switches on settingmode, so a row whose bikemode and
+     * settingmode differ takes the same branch here.
      */
     @Override
     public void bindData(BaseViewHolder helper, ModeSettingBean item, List list) {
@@ -66,7 +66,7 @@ public class ExperienceBikeFunctionAdapter extends BaseSingleAdapter<ModeSetting
         helper.setText(R.id.tv_desc, item.getExtra());
         helper.setGone(R.id.tv_desc, TextUtils.isEmpty(item.getExtra()));
         SwitchCompat switchCompat = helper.getView(R.id.cb_bluetooth_state);
-        switch (item.getBikemode()) {
+        switch (item.getSettingmode()) {
             case "无感设置":
             case "感应解锁":
             case "实验室":
