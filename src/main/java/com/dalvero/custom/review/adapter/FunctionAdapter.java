@@ -60,6 +60,7 @@ public class FunctionAdapter extends BaseSingleAdapter<FunctionBean, BaseViewHol
 
     public void startLoadingAnimation(AppCompatTextView mTv, String originText) {
         // Steps 0 to 3 every second, repeating; with three dotText entries, value 3 picks index 0.
+        stopLoadingAnimation();
         valueAnimator = ValueAnimator.ofInt(0, 3).setDuration(1000);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.addUpdateListener(animation -> {
