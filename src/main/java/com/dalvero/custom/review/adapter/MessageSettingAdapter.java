@@ -47,10 +47,12 @@ public class MessageSettingAdapter extends BaseDelegateMultiAdapter<MessageSetti
                 break;
             case 1:
                 holder.setText(R.id.tv_camera,item.getKey());
-                // With null or empty info, tv_hint is left as is, so a recycled view keeps an
+                // With null or empty info, tv_hint is cleared so a recycled view shows no
                 // earlier row's hint.
                 if(item.getInfo()!=null&&item.getInfo().size()>0){
                     holder.setText(R.id.tv_hint,((MessageSettingInfoBean) item.getInfo().get(0)).getValue());
+                }else{
+                    holder.setText(R.id.tv_hint,"");
                 }
                 SwitchCompat switchCompat = holder.getView(2131368626);
                 // Checked only when value is exactly 1; the header marker -10 never reaches this
