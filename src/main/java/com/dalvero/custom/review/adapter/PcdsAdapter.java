@@ -56,8 +56,7 @@ public class PcdsAdapter extends BaseSingleAdapter<ModeSettingBean, BaseViewHold
     }
 
     /**
-     * List overload: no isClick colours or enabling, "power" keeps its description, and
-     * "brightness" falls to the switch branch.
+     * List overload: no isClick colours or enabling, and "power" keeps its description.
      */
     @Override
     public void bindData(BaseViewHolder helper, ModeSettingBean item, List list) {
@@ -69,6 +68,7 @@ public class PcdsAdapter extends BaseSingleAdapter<ModeSettingBean, BaseViewHold
         switch (item.getSettingmode()) {
             case "recycle":
             case "power":
+            case "brightness":
             case "智能体检":
                 helper.setVisible(R.id.cb_bluetooth_state, false);
                 helper.setVisible(R.id.iv_right_arrow, true);
