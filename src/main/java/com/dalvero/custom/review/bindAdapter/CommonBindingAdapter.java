@@ -21,6 +21,9 @@ public abstract class CommonBindingAdapter {
         }
         view.setBackgroundResource(res);
         Drawable background = view.getBackground();
+        if (background == null) {
+            return;
+        }
         // Alpha 0..1 maps to 0..255 and is truncated, so 0.5 gives 127.
         int resAlpha = (int) (255 * alpha);
         // mutate() keeps the alpha change off other views sharing this drawable's state.
