@@ -12,5 +12,6 @@ public abstract class RecyclerViewBindingAdapter {
         if (cacheSize > 0) {
             view.setItemViewCacheSize(cacheSize);
         }
+        view.setHasFixedSize(hasFixedSize);
     }
 }
