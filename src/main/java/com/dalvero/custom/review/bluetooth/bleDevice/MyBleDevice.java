@@ -573,6 +573,7 @@ public class MyBleDevice {
                                             // is stored under the chargerid.
                                             WCDBUtils.insertChargerHistoryItem(new QueueChargerHistoryItemEntity(chargerid, data11));
                                             deviceChargerProgress++;
+                                            timeoutCount = 0;
                                             Log.e(TAG, deviceChargerProgress + "$$$" + deviceChargerCount);
                                             if (chargerUploadChargerItemPop != null) {
                                                 chargerUploadChargerItemPop.setProgress(deviceChargerProgress, connectStatus);
@@ -819,13 +820,13 @@ public class MyBleDevice {
                 if (deviceBatteryRetryCount < 3 && connectStatus == 3) {
                     //连续3次超时抛错
                     if (timeoutCount >= 3) {
-                        uploadingChargerDataLog(null, String.format("%s 第%s条数据,失败第%s次,原因:指令超时,%s", TimeUtils.getNowString(), deviceChargerProgress, deviceChargerCount, getSendData()), deviceChargerProgress == deviceChargerCount ? "成功" : "失败", true);
+                        uploadingChargerDataLog(null, String.format("%s 第%s条数据,失败第%s次,原因:指令超时,%s", TimeUtils.getNowString(), deviceChargerProgress, timeoutCount, getSendData()), deviceChargerProgress == deviceChargerCount ? "成功" : "失败", true);
                         if (chargerUploadChargerItemPop.isShowing()) {
                             chargerUploadChargerItemPop.setProgress(-2, connectStatus);//重置
                         }
                     } else {//超时,重试超时指令
                         timeoutCount++;
-                        uploadingChargerDataLog(null, String.format("%s 第%s条数据,失败第%s次，原因:指令超时, %s", TimeUtils.getNowString(), deviceChargerProgress, deviceChargerCount, getSendData()), "", false);
+                        uploadingChargerDataLog(null, String.format("%s 第%s条数据,失败第%s次，原因:指令超时, %s", TimeUtils.getNowString(), deviceChargerProgress, timeoutCount, getSendData()), "", false);
                         if (connectStatus == 3 && deviceChargerProgress < deviceChargerCount)
                             if (!isStopUploadBatteryData)
                                 addQueueOrder(BluetoothFunctionEnum.CHARGER_INFO_HISTORY_ITEM, BleQueueOrderTypeEnum.READ);
