@@ -112,8 +112,10 @@ public class BleQueueManager {
     public synchronized void updateQueueOrderStatus(BluetoothFunctionEnum readFunction, BleQueueOrderStatusEnum readStatus) {
         // Only a queue head can change status. The read head is checked first, so if both heads
         // share the function the read order is updated. A function at neither head changes nothing
-        // apart from the log.
-        if (!readOrder.isEmpty() && readOrder.getFirst().getFunctionEnum() == readFunction) {
+        // apart from the log. An END for a read head that is not in PROGRESS is ignored.
+        if (!readOrder.isEmpty() && readOrder.getFirst().getFunctionEnum() == readFunction
+                && (readStatus != BleQueueOrderStatusEnum.END
+                || readOrder.getFirst().getOrderStatusEnum() == BleQueueOrderStatusEnum.PROGRESS)) {
             readOrder.getFirst().setOrderStatusEnum(readStatus);
             // END and TIMEOUT pop the head, cancel the pending timeout and start the next order.
             // PROGRESS arms a fresh 5-second timeout. Other statuses are only stored.
@@ -301,8 +303,8 @@ public class BleQueueManager {
      * 清空队列
      */
     public void clearOrder() {
-        // Does not cancel a pending timeout. If it fires later, it finds no order in PROGRESS and
-        // only calls resetFunctionEnum.
+        // Also cancels a pending timeout, so it cannot fire against an order started later.
+        timeoutHandler.removeCallbacks(timeoutRunnable);
         clearReadOrder();
         clearControlOrder();
     }
@@ -311,7 +313,7 @@ public class BleQueueManager {
      * Drops waiting read orders of one function. An order in PROGRESS is kept so its END or
      * TIMEOUT still matches the head. controlOrder is left untouched.
      */
-    public void clearOrder(BluetoothFunctionEnum functionEnum) {
+    public synchronized void clearOrder(BluetoothFunctionEnum functionEnum) {
         if (readOrder != null && !readOrder.isEmpty()) {
             Iterator<BleQueueOrderBean> iterator = readOrder.iterator();
             while (iterator.hasNext()) {
