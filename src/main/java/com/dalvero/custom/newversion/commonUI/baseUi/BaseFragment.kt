@@ -80,6 +80,7 @@ abstract class BaseFragment : Fragment() {
         val timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 CoroutineScope(Dispatchers.Main).launch {
                     if (loadingPopupView != null) {
                         if (loadingPopupView!!.isShow) {
