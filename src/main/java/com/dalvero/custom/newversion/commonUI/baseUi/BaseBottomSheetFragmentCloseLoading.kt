@@ -12,8 +12,10 @@ import kotlinx.coroutines.launch
 fun BaseBottomSheetFragment.closeLoading() {
     // Waits 200 ms on a Timer thread, then dismisses on the main thread only if the popup is still
     // showing.
-    Timer().schedule(object : TimerTask() {
+    val timer = Timer()
+    timer.schedule(object : TimerTask() {
         override fun run() {
+            timer.cancel()
             CoroutineScope(Dispatchers.Main).launch {
                 if (loadingPopupView != null && loadingPopupView!!.isShow) {
                     loadingPopupView?.dismiss()
