@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localdevice.LocalBike;
@@ -178,5 +179,22 @@ public class BtDeviceTest {
         assertEquals(List.of(BleOrderStatusEnum.FAIL, BleOrderStatusEnum.FAIL), power);
         assertTrue(device.getBleQueueManager().getControlOrder().isEmpty());
         assertTrue(BleDeviceConstant.INSTANCE.bleIsConnect());
+    }
+
+    /** An answer whose notification carries bytes past its frame's length (09 head, length 2 at bytes 4-5, 10 bytes). */
+    @Test
+    public void anAnswerWithBytesPastItsLengthCompletesAndTheNextIsRead() {
+        BlePacket packet = new BlePacket();
+        byte[] frame = {0x09, 0x01, 0x02, 0x03, 0x00, 0x02, 0x11, 0x22, 0x33, 0x0D};
+        byte[] padded = Arrays.copyOf(frame, 12);
+        packet.receiveBleData(padded);
+        assertEquals(2, packet.getStatus());
+        assertEquals(Arrays.toString(frame), Arrays.toString(packet.getBleData()));
+
+        // as BtDevice does once it has taken the frame: the next answer starts a new frame
+        packet.setStatus(0);
+        packet.receiveBleData(frame);
+        assertEquals(2, packet.getStatus());
+        assertEquals(Arrays.toString(frame), Arrays.toString(packet.getBleData()));
     }
 }
