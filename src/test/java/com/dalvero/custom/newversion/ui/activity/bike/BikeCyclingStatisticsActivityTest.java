@@ -10,6 +10,8 @@ import com.dalvero.custom.newversion.ui.fragment.bike.CyclingTimeFragment;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,6 +64,24 @@ public class BikeCyclingStatisticsActivityTest {
         assertEquals("7.0", text(tripPage(activity), R.id.tv_once_total_mileage));
         assertEquals("00:45:00", text(tripPage(activity), R.id.tv_once_total_time));
         assertEquals("17.0", ((TextView) activity.findViewById(R.id.tv_all_mileage)).getText().toString());
+    }
+
+    @Test
+    public void aPullToRefreshReloadsTheTripChart() throws Exception {
+        BikeSession.logInWithBike(server, "13800000103", "STAT000000000002", 365);
+        server.addTrip("STAT000000000002", "2026-12-10 08:00:00", "2026-12-10 08:30:00", 5200);
+
+        BikeCyclingStatisticsActivity activity = Robolectric.buildActivity(BikeCyclingStatisticsActivity.class).setup().get();
+        Screens.waitFor(() -> tripPage(activity) != null && chart(activity).getData() != null);
+        assertEquals(1, ((BarDataSet) chart(activity).getData().getDataSetByIndex(0)).getEntryCount());
+
+        // a trip ridden since the screen opened shows after the list is pulled down, and the spinner ends
+        server.addTrip("STAT000000000002", "2026-12-11 07:50:00", "2026-12-11 08:20:00", 4800);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+        refresh.autoRefresh();
+        Screens.waitFor(() -> ((BarDataSet) chart(activity).getData().getDataSetByIndex(0)).getEntryCount() == 2
+                && refresh.getState() == RefreshState.None);
+        assertEquals("4.8", text(tripPage(activity), R.id.tv_once_total_mileage));
     }
 
     private static Fragment tripPage(BikeCyclingStatisticsActivity activity) {
