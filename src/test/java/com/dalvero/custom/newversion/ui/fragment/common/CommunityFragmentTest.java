@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.webkit.WebView;
 
 import com.dalvero.custom.BaseApplication;
@@ -92,6 +95,24 @@ public class CommunityFragmentTest {
         String time = rts.group(1);
         String key = userCode.substring(0, 8) + time.substring(0, 6) + userCode.substring(8, 12) + time.substring(6) + userCode.substring(12);
         assertEquals(String.format(UrlConstant.INSTANCE.getURL_COMMUNITY(), key, time, "1.0.0"), url);
+    }
+
+    @Test
+    public void loggedInUserWithLocationServicesOffStillSeesTheForum() {
+        UserDataStore.setToken(server.addUser("13800000018", "骑友"));
+        String userCode = RetrofitManager.Companion.getInstance().createService(UserService.class)
+                .fetchUserInfo().blockingFirst().getData().getUserCode();
+        UserDataStore.setUserCode(userCode);
+        UserDataStore.setLogin(true);
+        BaseApplication.Companion.getInstance().getSharedViewModel().isLoggedIn().setValue(true);
+        BaseApplication app = BaseApplication.Companion.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        MainActivity main = openCommunityTab();
+        String url = shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl();
+        // The page loads without coordinates, as for a user without the location permission.
+        assertTrue(String.valueOf(url), url != null && url.contains("rts=") && !url.contains("latitude"));
     }
 
     @Test
