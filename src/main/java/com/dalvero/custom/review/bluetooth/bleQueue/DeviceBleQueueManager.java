@@ -208,6 +208,7 @@ public class DeviceBleQueueManager {
      * description: 清除所有指令
      **/
     public void clearOrder() {
+        timeoutHandler.removeCallbacks(timeoutRunnable);
         clearReadOrder();
         clearControlOrder();
     }
