@@ -90,10 +90,14 @@ class ChargeSOCHistoryActivity: BaseBindingActivity<ActivityChargeSocHistoryBind
     }
 
     /**
-     * Expects at least one loaded item, each a ChargerChargeHistoryBean, since the cursor is read
-     * from the last one.
+     * Each loaded item is a ChargerChargeHistoryBean, and the cursor is read from the last one; with
+     * none loaded, or when the request fails, the footer shows its error state.
      */
     private fun onLoadMoreData() {
+        if (adapter.items.isEmpty()) {
+            helper.trailingLoadState = LoadState.Error(IllegalStateException("no items loaded"))
+            return
+        }
         // the id of the last loaded item is the paging cursor
         ChargerModel.getInstance().querySocChargerBatteryHistory(code16, (adapter.items[adapter.items.size - 1] as ChargerChargeHistoryBean).id.toString(),object : BaseObserver<Any>(){
             override fun onSuccess(t: HttpResult<Any>?) {
@@ -110,6 +114,13 @@ class ChargeSOCHistoryActivity: BaseBindingActivity<ActivityChargeSocHistoryBind
                         }
                         helper.trailingLoadState = LoadState.NotLoading(!isHasnext)
                     }
+                }
+            }
+
+            override fun onFinish() {
+                super.onFinish()
+                if (helper.trailingLoadState is LoadState.Loading) {
+                    helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
                 }
             }
         })
