@@ -99,6 +99,10 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
     }
 
     private fun onLoadMoreData() {
+        if (adapter.items.isEmpty()) {
+            helper.trailingLoadState = LoadState.Error(IllegalStateException("no items loaded"))
+            return
+        }
         // The next page is keyed by the id of the last row currently in the adapter, so rows must
         // stay in server order and never be re-sorted locally.
         ChargerModel.getInstance().querySoeChargerHistoryList(
@@ -127,6 +131,13 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
                             }
                             helper.trailingLoadState = LoadState.NotLoading(!bean.isHasnext)
                         }
+                    }
+                }
+
+                override fun onFinish() {
+                    super.onFinish()
+                    if (helper.trailingLoadState is LoadState.Loading) {
+                        helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
                     }
                 }
             }
