@@ -111,6 +111,10 @@ class ChargerHistoryActivity : BaseBindingActivity<ActivityChargerHistoryBinding
         if (TextUtils.isEmpty(intent.getStringExtra("chargerid"))) {
             return
         }
+        if (adapter.items.isEmpty()) {
+            helper.trailingLoadState = LoadState.Error(IllegalStateException("no items loaded"))
+            return
+        }
         ChargerModel.getInstance()
             .queryChargerHistoryList(
                 intent.getStringExtra("chargerid"),
@@ -140,6 +144,13 @@ class ChargerHistoryActivity : BaseBindingActivity<ActivityChargerHistoryBinding
                                     helper.trailingLoadState = LoadState.NotLoading(!isHasnext)
                                 }
                             }
+                        }
+                    }
+
+                    override fun onFinish() {
+                        super.onFinish()
+                        if (helper.trailingLoadState is LoadState.Loading) {
+                            helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
                         }
                     }
                 })
