@@ -75,6 +75,7 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
      * True while a device query is in flight, so onResume does not restart scanning meanwhile.
      */
     private var isQuerying = false
+    private var scanHintShowing = false
 
     override fun initView(saveInstanceState: Bundle?) {
         registerEventBus()
@@ -196,6 +197,7 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
 
             // Suspend scanning
             remoteView?.pauseContinuouslyScan()
+            scanHintShowing = true
 
             PopCenterUtils.showScanCodeHintPop(
                 this@HmsScanBindDeviceActivity,
@@ -203,6 +205,7 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
                 deviceImage
             ) {
                 // Resume scan
+                scanHintShowing = false
                 remoteView?.resumeContinuouslyScan()
             }
         }
@@ -608,11 +611,11 @@ class HmsScanBindDeviceActivity : BaseBindingActivity<ActivityHmsScanDeviceBindi
     override fun onResume() {
         super.onResume()
         // Resumes scanning whenever the activity returns to the foreground and no device query is
-        // running, including after the album picker or manual input. This also undoes any earlier pause.
+        // running and the scan hint is closed, including after the album picker or manual input.
         remoteView?.onResume()
 
         // Resume scan
-        if (!isQuerying) {
+        if (!isQuerying && !scanHintShowing) {
             remoteView?.resumeContinuouslyScan()
         }
     }
