@@ -11,6 +11,7 @@ import a8.EventBus;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -682,7 +683,7 @@ public class UserBluetoothVM extends BaseFragmentLifecycleVM implements AMapLoca
             case 2131230988:
                 if (UserSession.isLogin()) {
                     intent = new Intent(mContext, WebViewActivity.class);
-                    intent.putExtra("URL", String.format("https://chat.example/phone_webChat.html?accountId=YOUR_ACCOUNT_ID&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s", UserSession.getUserCode(), UserSession.getNickName()));
+                    intent.putExtra("URL", String.format("https://chat.example/phone_webChat.html?accountId=YOUR_ACCOUNT_ID&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s", UserSession.getUserCode(), Uri.encode(UserSession.getNickName())));
                     intent.putExtra("isRefresh", false);
                     intent.putExtra("title", "示例客服");
                     ActivityUtils.startActivity(intent);

@@ -2,6 +2,7 @@ package com.dalvero.custom.review.ui.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -200,7 +201,7 @@ public class ServiceFragment extends BaseCustomBindingFragment<FragmentServiceBi
                 // entries.
                 if (UserSession.isLoggedIn()) {
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    String url = String.format("https://im3f7eb39.7x24cc.com/phone_webChat.html?accountId=YOUR_ACCOUNT_ID&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s", UserSession.getUserCode(), UserSession.getNickname());
+                    String url = String.format("https://im3f7eb39.7x24cc.com/phone_webChat.html?accountId=YOUR_ACCOUNT_ID&chatId=YOUR_CHAT_ID&visitorId=%s&nickName=%s", UserSession.getUserCode(), Uri.encode(UserSession.getNickname()));
                     intent.putExtra("URL", url);
                     intent.putExtra("isRefresh", false);
                     intent.putExtra("title", "示例客服");
