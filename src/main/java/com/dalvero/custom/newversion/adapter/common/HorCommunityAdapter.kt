@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.SizeUtils
+import com.dalvero.custom.newversion.utils.common.setLastItemRightMargin
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
@@ -22,16 +22,7 @@ class HorCommunityAdapter : BaseQuickAdapter<PatentImageData, QuickViewHolder>()
             holder.setText(R.id.tv_content, data.ext)
             // Only the last item gets a 10dp right margin, which leaves a gap after the final card
             // in the horizontal row.
-            val clItem = holder.getView<ConstraintLayout>(net.fennora.sytaren.ec.R.id.cl_item)
-            // The cast requires the parent to supply MarginLayoutParams, otherwise it throws
-            // ClassCastException.
-            val layoutParams = clItem.layoutParams as ViewGroup.MarginLayoutParams
-            val baseMargin = clItem.getTag(net.fennora.sytaren.ec.R.id.cl_item) as? Int
-                ?: layoutParams.rightMargin.also { clItem.setTag(net.fennora.sytaren.ec.R.id.cl_item, it) }
-            layoutParams.rightMargin = if (position == items.size - 1) SizeUtils.dp2px(10F) else baseMargin
-            // Reassigning the params makes the view request a new layout. Changing the field
-            // alone would not.
-            clItem.layoutParams = layoutParams
+            holder.getView<ConstraintLayout>(net.fennora.sytaren.ec.R.id.cl_item).setLastItemRightMargin(position == items.size - 1)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.utils.widget.ImageFilterView
-import com.blankj.utilcode.util.SizeUtils
+import com.dalvero.custom.newversion.utils.common.setLastItemRightMargin
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
@@ -23,26 +23,7 @@ class LoveBikeServiceAdapter : BaseQuickAdapter<TopBanner, QuickViewHolder>() {
                 .into(ivCarDown)
             // The final card gets 10dp of extra right margin so the row does not end flush against
             // the edge.
-            if (position == items.size - 1) {
-                val clItem = holder.getView<CardView>(net.sytaren.engine.map.R.id.cv_item)
-                // The cast throws ClassCastException unless cv_item's parent provides
-                // MarginLayoutParams.
-                val layoutParams = clItem.layoutParams as ViewGroup.MarginLayoutParams
-                if (clItem.getTag(R.id.cv_item) == null) {
-                    clItem.setTag(R.id.cv_item, layoutParams.rightMargin)
-                }
-                layoutParams.rightMargin = SizeUtils.dp2px(10F)
-                // Setting the params back requests a layout so the new margin takes effect.
-                clItem.layoutParams = layoutParams
-            } else {
-                val clItem = holder.getView<CardView>(R.id.cv_item)
-                val baseMargin = clItem.getTag(R.id.cv_item) as? Int
-                val layoutParams = clItem.layoutParams as? ViewGroup.MarginLayoutParams
-                if (baseMargin != null && layoutParams != null && layoutParams.rightMargin != baseMargin) {
-                    layoutParams.rightMargin = baseMargin
-                    clItem.layoutParams = layoutParams
-                }
-            }
+            holder.getView<CardView>(net.sytaren.engine.map.R.id.cv_item).setLastItemRightMargin(position == items.size - 1)
         }
     }
 

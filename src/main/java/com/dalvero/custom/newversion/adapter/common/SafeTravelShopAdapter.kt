@@ -3,13 +3,12 @@ package com.dalvero.custom.newversion.adapter.common
 import android.content.Context
 import android.graphics.Paint
 import android.view.ViewGroup
-import android.view.ViewGroup.MarginLayoutParams
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 
-import com.blankj.utilcode.util.SizeUtils
+import com.dalvero.custom.newversion.utils.common.setLastItemRightMargin
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
@@ -19,8 +18,6 @@ import net.sytaren.engine.map.R
 
 @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 class SafeTravelShopAdapter : BaseQuickAdapter<AppShowProduct, QuickViewHolder>() {
-
-    private var cardRightMargin: Int? = null
 
     override fun onCreateViewHolder(
         context: Context,
@@ -54,15 +51,6 @@ class SafeTravelShopAdapter : BaseQuickAdapter<AppShowProduct, QuickViewHolder>(
         Glide.with(ivImage).load(item.productimage).into(ivImage)
         // Only the last item gets a 10 dp right margin, leaving space after the final card. The
         // margin of other rows is set back to the layout's own value, so a reused row does not keep it.
-        val card = holder.getView<CardView>(R.id.cv_item)
-        val layoutParams = card.layoutParams as MarginLayoutParams
-        val defaultRightMargin = cardRightMargin ?: layoutParams.rightMargin.also { cardRightMargin = it }
-        if (position == items.size - 1) {
-            // 添加margin大小为10
-            layoutParams.rightMargin = SizeUtils.dp2px(10f)
-        } else {
-            layoutParams.rightMargin = defaultRightMargin
-        }
-        card.layoutParams = layoutParams
+        holder.getView<CardView>(R.id.cv_item).setLastItemRightMargin(position == items.size - 1)
     }
 }

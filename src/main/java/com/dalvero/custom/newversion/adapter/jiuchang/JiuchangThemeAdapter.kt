@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.SizeUtils
+import com.dalvero.custom.newversion.utils.common.setLastItemRightMargin
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
@@ -61,12 +61,7 @@ class JiuchangThemeAdapter :
             }
             // Only the last item gets a 10dp right margin, converted to pixels before it is set on
             // the layout params.
-            val viewById = holder.getView<ConstraintLayout>(net.fennora.sytaren.ec.R.id.cl_item)
-            val marginLayoutParams = viewById.layoutParams as ViewGroup.MarginLayoutParams
-            val baseMargin = viewById.getTag(net.fennora.sytaren.ec.R.id.cl_item) as? Int
-                ?: marginLayoutParams.rightMargin.also { viewById.setTag(net.fennora.sytaren.ec.R.id.cl_item, it) }
-            marginLayoutParams.rightMargin = if (position == items.size - 1) SizeUtils.dp2px(10f) else baseMargin
-            viewById.layoutParams = marginLayoutParams
+            holder.getView<ConstraintLayout>(net.fennora.sytaren.ec.R.id.cl_item).setLastItemRightMargin(position == items.size - 1)
         }
     }
     override fun onBindViewHolder(

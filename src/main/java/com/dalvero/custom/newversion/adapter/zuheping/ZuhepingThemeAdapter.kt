@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.SizeUtils
+import com.dalvero.custom.newversion.utils.common.setLastItemRightMargin
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.QuickViewHolder
@@ -50,11 +50,7 @@ class ZuhepingThemeAdapter : BaseQuickAdapter<FunctionItem, QuickViewHolder>()  
             }
             // Only the item at the last position gets a 10dp right margin, adding end spacing
             // after the final card.
-            val view = holder.getView<ConstraintLayout>(R.id.cl_item)
-            val marginLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-            val baseMargin = (view.tag as? Int) ?: marginLayoutParams.rightMargin.also { m -> view.tag = m }
-            marginLayoutParams.rightMargin = if (position == items.size - 1) SizeUtils.dp2px(10f) else baseMargin
-            view.layoutParams = marginLayoutParams
+            holder.getView<ConstraintLayout>(R.id.cl_item).setLastItemRightMargin(position == items.size - 1)
         }
     }
 

@@ -11,6 +11,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
@@ -19,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.amap.api.maps.MapView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.dalvero.custom.BaseApplication
 import net.sytaren.engine.map.R
 import com.dalvero.custom.newversion.ui.activity.common.NewWebViewActivity
@@ -362,6 +364,19 @@ fun String?.getYouZanGoodsID(): String? {
     // ".../wscgoods/detail/abc123?x=1" the result is "abc123".
     val regex = "wscgoods/detail/([^?/]+)".toRegex()
     return regex.find(this)?.groups?.get(1)?.value
+}
+
+/**
+ * Right margin of a card in a horizontal list: the last one gets 10dp, the others the layout's own
+ * margin, kept in a tag under the view's id on the first call, so a reused card does not keep 10dp.
+ * The parent must supply MarginLayoutParams.
+ */
+fun View.setLastItemRightMargin(isLast: Boolean) {
+    val marginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
+    val baseMargin = getTag(id) as? Int ?: marginLayoutParams.rightMargin.also { setTag(id, it) }
+    marginLayoutParams.rightMargin = if (isLast) SizeUtils.dp2px(10f) else baseMargin
+    // Reassigning the params makes the view request a new layout.
+    layoutParams = marginLayoutParams
 }
 
 fun View.toBitmapWithBackground(
