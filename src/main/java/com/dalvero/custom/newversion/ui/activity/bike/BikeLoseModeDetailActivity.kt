@@ -177,16 +177,20 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
 
         val headView = LayoutInflater.from(this).inflate(R.layout.view_map_my_location, null)
         val ivHead = headView.findViewById<CircleImageView>(R.id.ivHead)!!
-        if (UserDataStore.headerUrl.isNullOrEmpty()) {
-            Glide.with(ivHead).load(UserDataStore.headerUrl)
-                .placeholder(R.drawable.icon_head_report)
-                .into(ivHead)
+        // The head view, as it is drawn now, becomes the my-location marker.
+        fun showHeadOnMap() {
             myLocationStyle?.myLocationIcon(BitmapDescriptorFactory.fromView(headView))
             myLocationStyle?.strokeColor(0)
             myLocationStyle?.radiusFillColor(0)
             myLocationStyle?.myLocationType(5)
             mAmap?.setMyLocationStyle(myLocationStyle)
             mAmap?.isMyLocationEnabled = true
+        }
+        if (UserDataStore.headerUrl.isNullOrEmpty()) {
+            Glide.with(ivHead).load(UserDataStore.headerUrl)
+                .placeholder(R.drawable.icon_head_report)
+                .into(ivHead)
+            showHeadOnMap()
         } else {
             Glide.with(ivHead).load(UserDataStore.headerUrl)
                 .placeholder(R.drawable.icon_head_report)
@@ -200,12 +204,7 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
                         // drops the work once the activity is destroyed.
                         lifecycleScope.launch(Dispatchers.Main) {
                             ivHead!!.setImageDrawable(resource)
-                            myLocationStyle?.myLocationIcon(BitmapDescriptorFactory.fromView(headView))
-                            myLocationStyle?.strokeColor(0)
-                            myLocationStyle?.radiusFillColor(0)
-                            myLocationStyle?.myLocationType(5)
-                            mAmap?.setMyLocationStyle(myLocationStyle)
-                            mAmap?.isMyLocationEnabled = true
+                            showHeadOnMap()
                         }
                     }
 
@@ -215,12 +214,7 @@ class BikeLoseModeDetailActivity : BaseBindingActivity<ActivityBikeLoseModeDetai
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         lifecycleScope.launch(Dispatchers.Main) {
                             ivHead.setImageResource(R.drawable.icon_head_report)
-                            myLocationStyle?.myLocationIcon(BitmapDescriptorFactory.fromView(headView))
-                            myLocationStyle?.strokeColor(0)
-                            myLocationStyle?.radiusFillColor(0)
-                            myLocationStyle?.myLocationType(5)
-                            mAmap?.setMyLocationStyle(myLocationStyle)
-                            mAmap?.isMyLocationEnabled = true
+                            showHeadOnMap()
                         }
                     }
 
