@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,8 +23,10 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -71,7 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application, then the launcher activity, or the activity named by -Dstart.activity (extras as
  * -Dstart.extras=key=value,...). The steps of -Dstart.clicks (default the privacy popup's btn_sure) are done in order
  * as a user would, each on the view with that id in the topmost screen or popup that shows it (waiting for it up to
- * 10 s): "id" taps it (a disabled view does nothing, and that is printed), "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n ("id#n/childId": the
+ * 10 s): "id" taps it, a finger's touch at its centre (a disabled view does nothing, and that is printed; so is a view
+ * that is 0 px, off the screen or under another that takes the touch), "id>" drags across it (a slider), "id<" back, "id#n" taps the list's item n ("id#n/childId": the
  * view childId inside that item), "id=text" types
  * the text ("@code": the code the server sent to the phone number typed last), "back" presses back, "wait" waits a second,
  * "key" turns the bikes' keys (a bike that is on goes off, and the other way), "restart" closes the app (each screen
@@ -79,7 +83,7 @@ import static org.robolectric.Shadows.shadowOf;
  * keeps them). Each activity started is opened in turn
  * (one that finishes is paused, stopped and destroyed; one started with CLEAR_TASK finishes the screens before it), a permission it asks for is allowed, and each screen, with the
  * popups over it, is saved as a PNG in target/screens with its visible text printed; so is each popup as it shows, and
- * the screen the user ends on.
+ * the screen the user ends on; with -Dstart.views=true each shown view too, its id, class, size and place.
  * -Dstart.bikes=code16:frameNumber:model,... registers bikes in the server first, as the factory does; -Dstart.server=file
  * makes the LocalServer calls it lists, one a line: a public method and its arguments separated by "|"
  * (addTrip|8600000000000042|2026-12-14 08:00:00|2026-12-14 08:40:00|5200); blank lines and "#" comments are skipped.
@@ -93,7 +97,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN", shadows = ProgramStart.BoundService.class) // a phone set to Chinese, as the app's riders have it
+@Config(qualifiers = "zh-rCN-w360dp-h740dp", shadows = ProgramStart.BoundService.class) // a phone of 360 x 740 dp set to Chinese, as the app's riders have it
 public class ProgramStart {
     private static final LocalServer server = new LocalServer();
     /** A seed field that is a date relative to the day the start runs (see day). */
@@ -104,6 +108,8 @@ public class ProgramStart {
     private final List<LocalBike> bikes = new ArrayList<>();
     private int toasts;
     private final Set<Dialog> popups = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The taps that did not reach their view: "id is 0 px", "id is off the screen", "id is not reached by a touch". */
+    final List<String> faults = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -252,16 +258,13 @@ public class ProgramStart {
                 int item = Integer.parseInt(at[0]);
                 View row = ((RecyclerView) view).findViewHolderForAdapterPosition(item).itemView;
                 if (at.length > 1) row = row.findViewById(context.getResources().getIdentifier(at[1], "id", context.getPackageName()));
-                if (row.isEnabled()) row.performClick();
+                if (row.isEnabled()) touch(step, row);
                 else System.out.println("== view " + step + " is disabled");
             } else if (!view.isEnabled()) {
                 // under a finger a disabled view does nothing
                 System.out.println("== view " + id + " is disabled");
             } else {
-                // pressed while it clicks, as under a finger (switches tell a user's tap from a rebinding so)
-                view.setPressed(true);
-                view.performClick();
-                view.setPressed(false);
+                touch(id, view);
             }
             settle();
         }
@@ -402,6 +405,38 @@ public class ProgramStart {
         }
     }
 
+    /**
+     * A finger taps the view at its centre, once the user has scrolled it into sight: the touch goes where Android sends
+     * it, so a view over it takes it. A view that is 0 px, off the screen or not reached by the touch is a fault, printed
+     * ("== view id is 0 px") and kept in {@link #faults}.
+     */
+    private void touch(String step, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        String fault = view.getWidth() == 0 || view.getHeight() == 0 ? "is 0 px"
+                : at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > screen.widthPixels || at[1] + view.getHeight() > screen.heightPixels
+                ? "is off the screen" : null;
+        if (fault == null) {
+            // the view that takes a tap on this one: itself, or the row or tile it lies in
+            View taker = view;
+            while (!taker.isClickable() && taker.getParent() instanceof View) taker = (View) taker.getParent();
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long time = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            // in a list, a touch is taken for a tap after the tap timeout
+            ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + 50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (!taker.isPressed()) fault = "is not reached by a touch";
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        if (fault == null) return;
+        faults.add(step + " " + fault);
+        System.out.println("== view " + step + " " + fault);
+    }
+
     /** A finger drags across the view, from its left edge to its right edge (a slider), or back. */
     private static void drag(View view, boolean right) {
         long time = SystemClock.uptimeMillis();
@@ -510,6 +545,7 @@ public class ProgramStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== " + activity.getClass().getName() + " -> " + file + "\n" + String.join("\n", texts));
+        if (Boolean.getBoolean("start.views")) System.out.print(Screens.views(root));
     }
 
     private static void collect(View view, List<String> texts) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -112,6 +113,26 @@ public final class Screens {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    /** Each shown view under {@code view}, a line each, indented by depth: its id, class, size and place on the screen. */
+    public static String views(View view) {
+        if (!view.isShown()) return "";
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        // an id made at run time (View.generateViewId) is no resource's
+        String id = view.getId() == View.NO_ID ? "-" : view.getId() >>> 24 == 0 ? "#" + view.getId()
+                : view.getResources().getResourceEntryName(view.getId());
+        StringBuilder line = new StringBuilder();
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) line.append(' ');
+        line.append(id).append(' ').append(view.getClass().getSimpleName()).append(' ').append(view.getWidth()).append('x')
+                .append(view.getHeight()).append(" at ").append(at[0]).append(',').append(at[1]);
+        if (view instanceof TextView) line.append(" \"").append(((TextView) view).getText()).append('"');
+        line.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) line.append(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return line.toString();
     }
 
     /**
