@@ -108,7 +108,7 @@ public class ProgramStart {
     private final List<LocalBike> bikes = new ArrayList<>();
     private int toasts;
     private final Set<Dialog> popups = Collections.newSetFromMap(new IdentityHashMap<>());
-    /** The taps that did not reach their view: "id is 0 px", "id is off the screen", "id is not reached by a touch". */
+    /** The steps that did not reach their view: "id is not shown", "id is 0 px", "id is off the screen", "id is not reached by a touch". */
     final List<String> faults = new ArrayList<>();
 
     @BeforeClass
@@ -245,6 +245,7 @@ public class ProgramStart {
             }
             if (view == null) {
                 System.out.println("== no view " + id + " shown");
+                faults.add(step + " is not shown");
             } else if (step.contains("=")) {
                 String text = step.substring(step.indexOf('=') + 1);
                 if (text.equals("@code")) text = server.lastCode(typed);
@@ -274,6 +275,13 @@ public class ProgramStart {
         for (LocalBike bike : bikes) {
             System.out.println("== bike " + bike.mac + ": power " + (bike.power ? "on" : "off") + ", defence " + bike.defence
                     + ", found " + bike.finds + " times, settings " + bike.settings + ", commands " + bike.commands);
+        }
+    }
+
+    /** Closes the screens it opened, the last first (tests share one JVM). */
+    void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) controllers.get(i).pause().stop().destroy();
         }
     }
 
