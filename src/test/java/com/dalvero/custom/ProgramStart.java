@@ -257,7 +257,14 @@ public class ProgramStart {
                 // "id#n/childId": the view childId in it
                 String[] at = step.substring(step.indexOf('#') + 1).split("/");
                 int item = Integer.parseInt(at[0]);
-                View row = ((RecyclerView) view).findViewHolderForAdapterPosition(item).itemView;
+                RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(item);
+                if (holder == null) {
+                    System.out.println("== no view " + step + " shown");
+                    faults.add(step + " is not shown");
+                    settle();
+                    continue;
+                }
+                View row = holder.itemView;
                 if (at.length > 1) row = row.findViewById(context.getResources().getIdentifier(at[1], "id", context.getPackageName()));
                 if (row.isEnabled()) touch(step, row);
                 else System.out.println("== view " + step + " is disabled");
@@ -521,14 +528,33 @@ public class ProgramStart {
     /** The shown view with this id in a popup (popups open in dialogs), else in the topmost screen that has it. */
     private View find(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
-            if (view != null && view.isShown()) return view;
+            View view = dialog.isShowing() && dialog.getWindow() != null ? shown(dialog.getWindow().getDecorView(), id) : null;
+            if (view != null) return view;
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
-            View view = screens.get(i).isFinishing() ? null : screens.get(i).getWindow().getDecorView().findViewById(id);
-            if (view != null && view.isShown()) return view;
+            View view = screens.get(i).isFinishing() ? null : shown(screens.get(i).getWindow().getDecorView(), id);
+            if (view != null) return view;
         }
         return null;
+    }
+
+    /**
+     * The shown view with this id under {@code root}: of several (the same page's view on each page of a pager), the one
+     * on the screen, as the user sees it; else the first shown.
+     */
+    private static View shown(View root, int id) {
+        List<View> all = new ArrayList<>();
+        collectById(root, id, all);
+        for (View view : all) if (view.getGlobalVisibleRect(new Rect())) return view;
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collectById(View view, int id, List<View> all) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) all.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectById(((ViewGroup) view).getChildAt(i), id, all);
+        }
     }
 
     private static void save(Activity activity, String screen) throws Exception {
