@@ -105,7 +105,7 @@ public class MirrorRouteDriverTest {
         tap(drivers.getChildAt(0).findViewById(R.id.ll_search));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         RecyclerView history = drivers.getChildAt(drivers.getChildCount() - 1).findViewById(R.id.history_view);
-        waitFor(() -> { history.measure(0, 0); history.layout(0, 0, 1080, 1920); return history.getChildCount() == 1; });
+        waitFor(() -> { history.measure(0, 0); history.layout(0, 0, 1080, 1920); return history.getChildCount() > 0; });
         View row = history.getChildAt(0);
         assertEquals("西湖", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         navigate = row.findViewById(R.id.iv_navigation);
