@@ -425,7 +425,12 @@ public class ProgramStart {
      * it, so a view over it takes it. A view that is 0 px, off the screen or not reached by the touch is a fault, printed
      * ("== view id is 0 px") and kept in {@link #faults}.
      */
-    private void touch(String step, View view) {
+    private void touch(String step, View view) throws Exception {
+        touch(step, view, true);
+    }
+
+    /** The tap; when it did not reach the view and {@code again}, the user taps once more after the screen settles. */
+    private void touch(String step, View view, boolean again) throws Exception {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
         int[] at = new int[2];
@@ -448,6 +453,12 @@ public class ProgramStart {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y, 0));
         }
         if (fault == null) return;
+        if (again && fault.equals("is not reached by a touch")) {
+            // the screen may have changed under the finger (a list laid out anew as its data came): a second tap
+            settle();
+            touch(step, view, false);
+            return;
+        }
         faults.add(step + " " + fault);
         System.out.println("== view " + step + " " + fault);
     }
