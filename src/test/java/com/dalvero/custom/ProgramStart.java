@@ -575,6 +575,7 @@ public class ProgramStart {
         root.draw(canvas);
         List<String> texts = new ArrayList<>();
         collect(root, texts);
+        List<View> over = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             android.content.Context owner = dialog.getContext();
             while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
@@ -583,6 +584,7 @@ public class ProgramStart {
             if (dialog.isShowing() && dialog.getWindow() != null && owner == activity) {
                 dialog.getWindow().getDecorView().draw(canvas);
                 collect(dialog.getWindow().getDecorView(), texts);
+                over.add(dialog.getWindow().getDecorView());
             }
         }
         File file = new File("target/screens", screen + "-" + activity.getClass().getSimpleName() + ".png");
@@ -591,6 +593,8 @@ public class ProgramStart {
         }
         System.out.println("== " + activity.getClass().getName() + " -> " + file + "\n" + String.join("\n", texts));
         if (Boolean.getBoolean("start.views")) System.out.print(Screens.views(root));
+        // and each popup's views over it
+        for (View popup : over) if (Boolean.getBoolean("start.views")) System.out.print(Screens.views(popup));
     }
 
     private static void collect(View view, List<String> texts) {
