@@ -592,9 +592,11 @@ public class ProgramStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== " + activity.getClass().getName() + " -> " + file + "\n" + String.join("\n", texts));
-        if (Boolean.getBoolean("start.views")) System.out.print(Screens.views(root));
-        // and each popup's views over it
-        for (View popup : over) if (Boolean.getBoolean("start.views")) System.out.print(Screens.views(popup));
+        if (Boolean.getBoolean("start.views")) {
+            System.out.print(Screens.views(root));
+            // then each popup's over it
+            for (View popup : over) System.out.print("-- popup\n" + Screens.views(popup));
+        }
     }
 
     private static void collect(View view, List<String> texts) {
