@@ -208,6 +208,8 @@ public class ProgramStart {
             if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
         new File("target/screens").mkdirs();
+        // frames come as the clock moves, as on a phone (the signed-out home's sale list scrolls itself every 10 ms)
+        Screens.forMainScreen();
         open(intent);
         settle();
         String typed = "";
@@ -239,9 +241,18 @@ public class ProgramStart {
             View view = null;
             for (int i = 0; i < 50 && res != 0 && (view = find(res)) == null; i++) settle();
             if (view instanceof RecyclerView && step.contains("#")) {
-                // a user scrolls the list to the item first
-                ((RecyclerView) view).scrollToPosition(Integer.parseInt(step.replaceAll(".*#|/.*", "")));
-                settle();
+                // a user scrolls the list to the item, waiting for it (and the view in it) up to 10 s, as for a view: the
+                // list on the topmost screen that shows one
+                int item = Integer.parseInt(step.replaceAll(".*#|/.*", ""));
+                int child = step.contains("/") ? context.getResources().getIdentifier(step.replaceAll(".*/", ""), "id", context.getPackageName()) : 0;
+                for (int i = 0; i < 50; i++) {
+                    if (!(find(res) instanceof RecyclerView)) break;
+                    RecyclerView list = (RecyclerView) (view = find(res));
+                    if (list.getAdapter() != null && list.getAdapter().getItemCount() > item) list.scrollToPosition(item);
+                    settle();
+                    RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(item);
+                    if (shown != null && (child == 0 || shown.itemView.findViewById(child) != null)) break;
+                }
             }
             if (view == null) {
                 System.out.println("== no view " + id + " shown");
