@@ -246,8 +246,9 @@ public class ProgramStart {
                 int item = Integer.parseInt(step.replaceAll(".*#|/.*", ""));
                 int child = step.contains("/") ? context.getResources().getIdentifier(step.replaceAll(".*/", ""), "id", context.getPackageName()) : 0;
                 for (int i = 0; i < 50; i++) {
-                    if (!(find(res) instanceof RecyclerView)) break;
-                    RecyclerView list = (RecyclerView) (view = find(res));
+                    View found = find(res);
+                    if (!(found instanceof RecyclerView)) break;
+                    RecyclerView list = (RecyclerView) (view = found);
                     if (list.getAdapter() != null && list.getAdapter().getItemCount() > item) list.scrollToPosition(item);
                     settle();
                     RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(item);
