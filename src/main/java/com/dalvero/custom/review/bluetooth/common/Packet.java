@@ -62,7 +62,7 @@ public class Packet {
         // for example, 12 gives 20 bytes.
         if (packetBuffer.getCurrent_index() > 4 && packetBuffer.getPacket_length() == 0) {
             // 计算包长
-            packetBuffer.setPacket_length(packetBuffer.getBase_length() + packetBuffer.getPacket()[5]);
+            packetBuffer.setPacket_length(packetBuffer.getBase_length() + (packetBuffer.getPacket()[5] & 0xFF));
             if (packetBuffer.getPacket_length() > packetBuffer.getPacket().length) {
                 reset();
                 return;
