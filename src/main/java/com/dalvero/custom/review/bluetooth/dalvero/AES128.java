@@ -93,6 +93,7 @@ public abstract class AES128 {
             result = c.doFinal(txt);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("AES encrypt failed", e);
         }
 
         return ParseSystemUtils.parseByte2HexStr(result);
