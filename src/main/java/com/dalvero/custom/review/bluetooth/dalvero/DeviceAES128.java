@@ -15,8 +15,8 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public class DeviceAES128 {
     public String TAG = DeviceAES128.class.getSimpleName();
-    public static String macAddress = "";
-    public static byte[] mMac;
+    public String macAddress = "";
+    public byte[] mMac;
 
     public DeviceAES128 () {
 
