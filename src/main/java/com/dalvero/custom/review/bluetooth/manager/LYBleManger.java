@@ -169,7 +169,7 @@ public class LYBleManger {
                 }
                 BleConstant.connectStatus = 0;
                 RxBus.getInstance().post(new MsgEvent(1002, "成功"));
-                Log.e("LYBleManger", "onDisConnected-" + gatt.connect() + "--" + status + "--" + isActiveDisConnected);
+                Log.e("LYBleManger", "onDisConnected-" + status + "--" + isActiveDisConnected);
                 BleConstant.myBleDevice = null;
                 AppLogUtils.getInstance().updateSimpleBleLog(System.currentTimeMillis() + AppLogUtils.getInstance().generateRandomString(), "蓝牙连接状态", System.currentTimeMillis() + "", BleQueueManager.getInstance().getReadOrderCount(BluetoothFunctionEnum.HANDSHAKE), "", "断开连接", "");
             }
