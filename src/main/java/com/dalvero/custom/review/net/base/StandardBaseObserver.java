@@ -112,7 +112,7 @@ public abstract class StandardBaseObserver<T> implements Observer<HttpResult<T>>
      */
     public void onFalse(MyResultException e) {
         if (e == null) return;
-        if (e.getMap() != null) {
+        if (e.getMap() != null && e.getMap().get("errorinfo") != null) {
             ToastUtils.showShort("" + e.getMap().get("errorinfo"));
         } else if (!TextUtils.isEmpty(e.getInfo())) {
             ToastUtils.showShort(e.getInfo());
