@@ -65,6 +65,7 @@ public class MockModel {
 
     public void getMockUserBikeTripDetail(String id, BaseObserver responseBody) {
         mockService.getMockUserBikeTripDetail(id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody);
     }
