@@ -89,17 +89,27 @@ public class DownloadService extends Service {
 
                 @Override
                 public void onProgress(long currentBytes, long totalBytes, boolean done) {
+                    if (totalBytes <= 0) {
+                        return;
+                    }
                     int progress = (int) ((currentBytes * 100) / totalBytes);
                     notifyMsg(progress);
                 }
             }, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    stopForeground(true);
+                    stopSelf();
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        stopForeground(true);
+                        stopSelf();
+                        return;
+                    }
                     ResponseBody body = response.body();
                     if (body != null) {
                         File file = MyFileUtils.saveFile(body.byteStream(), AppConstant.getAppRootPath(), StringUtils.getString(R.string.app_file_name, newVersion));
@@ -110,6 +120,9 @@ public class DownloadService extends Service {
                     }
                 }
             });
+        } else {
+            stopForeground(true);
+            stopSelf();
         }
 
     }
