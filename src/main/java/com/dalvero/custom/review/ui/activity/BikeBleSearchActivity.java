@@ -99,6 +99,12 @@ public class BikeBleSearchActivity extends BaseCustomMVVMActivity<ActivityBikeBl
         super.onDestroy();
         PrivacyPopup.getInstance().dismiss();
         closeOpenBleDialog();
+        if (locationDialog != null && locationDialog.isShowing()) {
+            locationDialog.dismiss();
+        }
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         EventBus.getInstance().unsubscribe(busDisposable);
         EventBus.getInstance().unsubscribe(permissionDisposable);
     }
