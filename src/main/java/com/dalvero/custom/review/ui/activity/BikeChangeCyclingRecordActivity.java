@@ -169,7 +169,7 @@ public class BikeChangeCyclingRecordActivity extends BaseBindingActivity<Activit
     public final void requestRecords() {
         // The text checks must stay ahead of the span check. A non-empty text always comes with a
         // date that was set, so neither date is null below.
-        if (vehicleCode.isEmpty()) {
+        if (vehicleCode == null || vehicleCode.isEmpty()) {
             ToastUtils.showShort("车辆不存在");
             return;
         } else if (startTimeText.isEmpty()) {
