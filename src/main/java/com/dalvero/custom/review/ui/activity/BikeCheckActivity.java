@@ -218,7 +218,7 @@ public class BikeCheckActivity extends BaseBindingActivity<ActivityBikeCheckBind
 
         // Each item shows as "checking" for 500 ms, so the 8 items take about 4 s before the
         // summary appears.
-        ThreadUtils.runOnUiThreadDelayed(BikeCheckActivity.this::advanceCheck, 500);
+        handler.postDelayed(BikeCheckActivity.this::advanceCheck, 500);
     }
 
     /**
@@ -474,6 +474,7 @@ public class BikeCheckActivity extends BaseBindingActivity<ActivityBikeCheckBind
         super.onDestroy();
         EventBus.getInstance().unsubscribe(busDisposable);
         EventBus.getInstance().unsubscribe(permissionDisposable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
