@@ -204,9 +204,10 @@ public class BikeMileageStatisticsActivity extends BaseCustomBindingActivity<Act
     public CarServiceOverduePop carServiceOverduePop;
 
     private void getTripInfo() {
-        // With no bike code nothing is requested, but the inner spinner is still stopped.
+        // With no bike code nothing is requested, but both spinners are still stopped.
         if (TextUtils.isEmpty(code16)) {
             binding.refreshLayout.finishRefresh();
+            binding.smartRefreshLayout.finishRefresh();
             return;
         }
         // The first page is requested with id "0". Later pages pass the last trip's id.
@@ -240,14 +241,24 @@ public class BikeMileageStatisticsActivity extends BaseCustomBindingActivity<Act
      */
     public final void getTripInfoMore(String id) {
         UserBikeModel.getInstance().getBikeTripList(code16, id, new BaseObserver<BikeTripInfoPageData>() {
+            private boolean succeeded = false;
+
             @Override
             public void onSuccess(HttpResult<BikeTripInfoPageData> t) {
+                succeeded = true;
                 bikeTripInfoData.addAll(t.getData().list);
                 bikeMileageStatisticsAdapter.notifyDataSetChanged();
                 if (t.getData().getHasNast()) {
                     bikeMileageStatisticsAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     bikeMileageStatisticsAdapter.getLoadMoreModule().loadMoreEnd();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (!succeeded) {
+                    bikeMileageStatisticsAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });
