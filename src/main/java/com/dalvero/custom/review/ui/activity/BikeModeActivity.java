@@ -150,6 +150,7 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
         switch (settingvalue) {
             case 0:
                 showBleDialog("\u6b63\u5728\u83b7\u53d6\u6a21\u5f0f\u8bbe\u7f6e");
+                startOpertationTime = TimeUtils.getNowMills();
                 BleCommonManager.getPowerMode();
                 break;
             case 1:
@@ -221,7 +222,7 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
                     @Override
                     public void slidePosition(int curPosition) {
                         // The position field is shared by both bars, so a slide to the index last
-                        // sent is skipped whichever bar it came from. It is set before the reply
+                        // sent, until a failure clears it, is skipped whichever bar it came from. It is set before the reply
                         // arrives, so a success reply can copy it into defaultPosition.
                         if (position == curPosition) return;
                         showBleDialog("\u901f\u5ea6\u8c03\u8282");
@@ -275,11 +276,14 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
                         ToastUtils.showShort("\u84dd\u7259\u8fde\u63a5\u6210\u529f");
                         return;
                     }
-                    // Any event whose message equals this text is logged and dropped before the
-                    // type switch.
+                    // Any event whose message equals this text is logged, and dropped before the
+                    // type switch unless it is a mode or speed reply.
                     if ("\u5931\u8d25".equals(msgEvent.getMsg())) {
                         Log.e(TAG + "--\u53d1\u9001\u7684\u6570\u636e", msgEvent.getErrorDesc());
-                        return;
+                        if (msgEvent.getType() != 1039 && msgEvent.getType() != 1040 && msgEvent.getType() != 1041
+                                && msgEvent.getType() != 1086 && msgEvent.getType() != 1087) {
+                            return;
+                        }
                     }
                     switch (msgEvent.getType()) {
                         case 1039:
@@ -391,6 +395,7 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
                             switch (msgEvent.getMsg()) {
                                 case "\u5931\u8d25":
                                     ToastUtils.showShort("\u901f\u5ea6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+                                    position = -1;
                                     // On failure both bars snap back to the last confirmed
                                     // position, because the bar already moved when the user
                                     // released it.
@@ -413,6 +418,7 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
                             switch (msgEvent.getMsg()) {
                                 case "\u5931\u8d25":
                                     ToastUtils.showShort("\u901f\u5ea6\u8bbe\u7f6e\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+                                    position = -1;
                                     binding.seekbar.setDefaultPosition(defaultPosition);
                                     binding.seekbar1.setDefaultPosition(defaultPosition);
                                     break;
@@ -680,7 +686,7 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
             // text last passed to showBleDialog, so changing any loading text passed to
             // showBleDialog also changes which timeout branch runs. If nothing matches, only the
             // loading view closes and resetFunctionEnum runs.
-            if (orderContent.contains("\u83b7\u53d6\u52a8\u529b\u6a21\u5f0f")) {
+            if (orderContent.contains("\u83b7\u53d6\u6a21\u5f0f")) {
                 new CustomAlertDialog(this, "\u83b7\u53d6\u52a8\u529b\u6a21\u5f0f\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", v -> finish(), v -> {
                     //重试
                     showBleDialog("\u6b63\u5728\u83b7\u53d6\u6a21\u5f0f\u8bbe\u7f6e");
@@ -696,7 +702,7 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
                 ToastUtils.showShort("\u8bbe\u7f6e\u7701\u7535\u6a21\u5f0f\u5931\u8d25,\u8bf7\u91cd\u8bd5");
                 instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss"), "\u8bbe\u7f6e\u7701\u7535\u6a21\u5f0f", "\u84dd\u7259",
                         TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " \u84dd\u7259\u5931\u8d25" + bleResult, endBleOpertationTime - startOpertationTime, datapacket, "\u5931\u8d25");
-            } else if (orderContent.contains("\u6807\u51c6")) {
+            } else if (orderContent.contains("\u6e29\u548c")) {
                 ToastUtils.showShort("\u8bbe\u7f6e\u6807\u51c6\u6a21\u5f0f\u5931\u8d25,\u8bf7\u91cd\u8bd5");
                 instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss"), "\u8bbe\u7f6e\u6807\u51c6\u6a21\u5f0f", "\u84dd\u7259",
                         TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " \u84dd\u7259\u5931\u8d25:" + bleResult,
@@ -707,6 +713,7 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
                         TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " \u84dd\u7259\u5931\u8d25:" + bleResult,
                         endBleOpertationTime - startOpertationTime, datapacket, "\u5931\u8d25");
             } else if (orderContent.contains("\u901f\u5ea6\u8c03\u8282")) {
+                position = -1;
                 ToastUtils.showShort("\u901f\u5ea6\u8bbe\u7f6e\u5931\u8d25,\u8bf7\u91cd\u8bd5");
                 binding.seekbar.setDefaultPosition(defaultPosition);
                 binding.seekbar1.setDefaultPosition(defaultPosition);
@@ -767,5 +774,6 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
         // activity.
         RxBus.getInstance().unbind(disposable);
         RxBus.getInstance().unbind(permissionDisposable);
+        timeoutHandler.removeCallbacks(timeoutRunnable);
     }
 }
