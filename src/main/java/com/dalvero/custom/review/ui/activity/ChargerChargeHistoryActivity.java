@@ -100,6 +100,13 @@ public class ChargerChargeHistoryActivity extends BaseBindingActivity<ActivityCh
                             chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreEnd();
                     }
 
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        if (chargerChargeHistoryAdapter.getLoadMoreModule().isLoading())
+                            chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreFail();
+                    }
+
                 });
     }
 }
