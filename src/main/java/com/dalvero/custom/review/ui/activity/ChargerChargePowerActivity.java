@@ -135,7 +135,9 @@ public class ChargerChargePowerActivity extends BaseBindingActivity<ActivityChar
         ToastUtils.showShort("指令超时");
         if (pendingAction.contains("充电器功率")) {
             closeLoading();
+            binding.radioGroup.setOnCheckedChangeListener(null);
             refreshRadioChecked();
+            binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> onModeChecked(group, checkedId));
         }
         // Runs whatever the pending action was.
         BleCommander.resetCommand();
