@@ -90,6 +90,13 @@ public class ChargerSOEChargeHistoryActivity extends BaseBindingActivity<Activit
                     chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreEnd();
             }
 
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (chargerChargeHistoryAdapter.getLoadMoreModule().isLoading())
+                    chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreFail();
+            }
+
         });
     }
 }
