@@ -1090,6 +1090,9 @@ public class CycleFunctionActivity extends BaseBindingActivity<ActivityCycleFunc
         // screen.
         RxBus.getInstance().unbind(disposable);
         RxBus.getInstance().unbind(permissionDisposable);
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
     }
 
     //更新推车助力设置
