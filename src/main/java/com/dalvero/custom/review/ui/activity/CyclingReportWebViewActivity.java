@@ -76,12 +76,12 @@ public class CyclingReportWebViewActivity extends BaseCustomBindingActivity<Acti
 					if (isLoggedIn) {
 						String timeNow = "" + System.currentTimeMillis();
 						String userCode = UserDataStore.getUserCode();
+						if (userCode == null || userCode.length() < 12) return;
 						String keyData = userCode.substring(0, 8) + timeNow.substring(0, 6)
 								+ userCode.substring(8, 12)
 								+ timeNow.substring(6)
 								+ userCode.substring(12);
-						mUrl = mUrl + "&key=" + keyData;
-						binding.webView.loadUrl(mUrl);
+						binding.webView.loadUrl(mUrl + "&key=" + keyData);
 					}
 				});
 
@@ -205,7 +205,7 @@ public class CyclingReportWebViewActivity extends BaseCustomBindingActivity<Acti
 										ActivityUtils.startActivity(intent);
 									} else {
 										if (bitmap != null) {
-											BitmapUtils.savePicture(bitmap, "IMAGE_RIDING_OF_YEAR_" + new SimpleDateFormat("yyyyMMDDHHmmss").format(new Date()), "年度骑行报告");
+											BitmapUtils.savePicture(bitmap, "IMAGE_RIDING_OF_YEAR_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), "年度骑行报告");
 											reportAppShare();
 										}
 
@@ -219,7 +219,7 @@ public class CyclingReportWebViewActivity extends BaseCustomBindingActivity<Acti
 											.subscribe(granted -> {
 												if (granted) {
 													if (bitmap != null) {
-														BitmapUtils.savePicture(bitmap, "IMAGE_RIDING_OF_YEAR_" + new SimpleDateFormat("yyyyMMDDHHmmss").format(new Date()), "年度骑行报告");
+														BitmapUtils.savePicture(bitmap, "IMAGE_RIDING_OF_YEAR_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), "年度骑行报告");
 														reportAppShare();
 													}
 												} else {
@@ -280,8 +280,7 @@ public class CyclingReportWebViewActivity extends BaseCustomBindingActivity<Acti
 				String keyData = userCode.substring(0, 8) + timeNow.substring(0, 6)
 						+ userCode.substring(8, 12) + timeNow.substring(6)
 						+ userCode.substring(12);
-				mUrl = mUrl + "&key=" + keyData;
-				binding.webView.loadUrl(mUrl);
+				binding.webView.loadUrl(mUrl + "&key=" + keyData);
 			} else {
 				getUserInfo();
 			}
@@ -313,8 +312,7 @@ public class CyclingReportWebViewActivity extends BaseCustomBindingActivity<Acti
 					String keyData = userCode.substring(0, 8) + timeNow.substring(0, 6)
 							+ userCode.substring(8, 12) + timeNow.substring(6)
 							+ userCode.substring(12);
-					mUrl = mUrl + "?key=" + keyData;
-					binding.webView.loadUrl(mUrl);
+					binding.webView.loadUrl(mUrl + "&key=" + keyData);
 				}
 			}
 		});
