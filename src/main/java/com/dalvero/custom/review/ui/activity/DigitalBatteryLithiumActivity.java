@@ -45,10 +45,7 @@ public class DigitalBatteryLithiumActivity extends BaseCustomBindingActivity<Act
 		binding.toolbar.setActivityToolbarBikeStyle(bluetoothFunction);
 
 		MyBleDevice connectDevice = BleConstant.chargerBleDevice;
-		if (connectDevice == null) {
-			return;
-		}
-		if (!TextUtils.isEmpty(connectDevice.getChargerid())) {
+		if (connectDevice != null && !TextUtils.isEmpty(connectDevice.getChargerid())) {
 			binding.tvChargerid.setText("充电器编码:" + BleConstant.chargerBleDevice.getChargerid());
 		}
 		binding.smartRefreshLayout.setOnRefreshListener(refreshLayout -> queryChargerConnectInfo());
