@@ -152,6 +152,8 @@ public class HmsScanChargerActivity extends BaseBindingActivity<ActivityHmsScanC
                 bindCharger();
             } else {
                 closeLoading();
+                scanView.resumeContinuouslyScan();
+                BleCommander.stopBind();
                 ToastUtils.showShort("绑定充电器失败");
             }
         }
@@ -219,6 +221,7 @@ public class HmsScanChargerActivity extends BaseBindingActivity<ActivityHmsScanC
     public void onDestroy() {
         super.onDestroy();
         ToastUtils.cancel();
+        handler.removeCallbacks(bindTimeoutTask);
         EventBus.getInstance().unregister(subscription);
         //Activity销毁时停止扫码
         if (scanView != null) {
