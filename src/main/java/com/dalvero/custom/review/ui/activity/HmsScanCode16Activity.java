@@ -62,6 +62,8 @@ public class HmsScanCode16Activity extends BaseBindingActivity<ActivityHmsScanCo
 
     private Disposable subscription = null;
 
+    private boolean resultHandled = false;
+
 
     @Override
     protected void initView() {
@@ -105,8 +107,12 @@ public class HmsScanCode16Activity extends BaseBindingActivity<ActivityHmsScanCo
         scanView.setOnResultCallback(new OnResultCallback() {
             @Override
             public void onResult(HmsScan[] value) {
+                if (resultHandled) {
+                    return;
+                }
                 //处理扫描结果，跳转绑定车辆页面
                 if (value != null && value.length > 0 && value[0] != null && !TextUtils.isEmpty(value[0].getOriginalValue())) {
+                    resultHandled = true;
                     Intent intent = new Intent(HmsScanCode16Activity.this, BindBikeActivity.class);
                     intent.putExtra("bindType", 0);
                     intent.putExtra("code16", value[0].getOriginalValue());
@@ -209,6 +215,7 @@ public class HmsScanCode16Activity extends BaseBindingActivity<ActivityHmsScanCo
     protected void onResume() {
         super.onResume();
         //Activity进入Resume状态下调用
+        resultHandled = false;
         if (scanView != null) {
             scanView.onResume();
         }
