@@ -215,6 +215,8 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
                         // pairing step and not the enable step before it.
                         startOpertationTime = TimeUtils.getNowMills();
                         BleCommander.startPairing();
+                    } else {
+                        closeLoading();
                     }
                 } else {
                     closeLoading();
@@ -331,6 +333,10 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
         // Release the bus subscription together with the receiver, so events stop reaching a
         // destroyed activity.
         EventBus.getDefault().dispose(busDisposable);
+        if (handler != null)
+            handler.removeCallbacks(timeoutTask);
+        if (permissionDisposable != null)
+            permissionDisposable.dispose();
     }
     @Override
     protected int getLayoutRes() {
@@ -362,6 +368,7 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
             } else {
                 if (BleConstant.connectState == 3) {
                     showBleDialog("开启无感中...");
+                    startOpertationTime = TimeUtils.getNowMills();
                     BleCommander.setInsensibleUnlock(true);
                 } else {
                     ToastUtils.showShort("正在连接蓝牙,连接成功后重试");
@@ -387,6 +394,7 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
             } else {
                 if (BleConstant.connectState == 3) {
                     showBleDialog("开启无感中...");
+                    startOpertationTime = TimeUtils.getNowMills();
                     BleCommander.setInsensibleUnlock(true);
                 } else {
                     ToastUtils.showShort("正在连接蓝牙,连接成功后重试");
