@@ -241,6 +241,7 @@ public class LightAdjustActivity extends BaseBindingActivity<ActivityLightAdjust
         super.onDestroy();
         // Unbinding stops the bus from delivering events to a destroyed activity.
         RxBus.getInstance().unbind(rxBusDisposable);
+        timeoutHandler.removeCallbacks(timeoutRunnable);
     }
 
     @Override
