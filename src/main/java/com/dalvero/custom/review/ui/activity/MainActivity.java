@@ -431,7 +431,7 @@ public class MainActivity extends BaseCustomBindingActivity<ActivityMainNewBindi
             // Event code 111 carries the unread flag. The assignment stores it so later tab
             // switches know whether to show the float button.
             if (event.getCode() == 111) {
-                if ((unread = (event.isEnabled()))) {
+                if ((unread = (event.isEnabled())) && currentTab == 0) {
                     binding.ivFloat.setVisibility(View.VISIBLE);
                 } else {
                     binding.ivFloat.setVisibility(View.GONE);
