@@ -159,6 +159,7 @@ public class NearbyDuduShopActvity extends BaseBindingActivity<ActivityNearbyDud
                 Marker marker = (Marker) s;
                 marker.destroy();
             });
+            markers.clear();
         }
         if (list != null && list.size() > 0) {
             list.forEach(s -> {
@@ -210,6 +211,12 @@ public class NearbyDuduShopActvity extends BaseBindingActivity<ActivityNearbyDud
         // Releases the permission request subscription; it stays null when permission was already
         // granted.
         RxBus.getInstance().unbind(disposable);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        binding.mapView.onSaveInstanceState(outState);
     }
 
     @Override
