@@ -373,7 +373,9 @@ public class NearbyShopActivity extends BaseBindingActivity<ActivityNearbyShopBi
         }
         // Zooms to level 14 on the shop and opens the info window of the marker at the same index.
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(((NearbyStoreBean) shopList.get(position)).getLatitude(), ((NearbyStoreBean) shopList.get(position)).getLongitude()), 14));
-        ((Marker) markers.get(position)).showInfoWindow();
+        if (position < markers.size()) {
+            ((Marker) markers.get(position)).showInfoWindow();
+        }
     }
 
 
@@ -473,5 +475,10 @@ public class NearbyShopActivity extends BaseBindingActivity<ActivityNearbyShopBi
     public void onDestroy() {
         super.onDestroy();
         binding.mapView.onDestroy();
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 }
