@@ -242,14 +242,20 @@ public class PcdsActivity extends BaseCustomBindingActivity<ActivityPcdsBinding>
                                     }
                                     break;
                                 case 1083://控制器版本回执
-                                    timeoutHandler.removeCallbacks(timeoutRunnable);
+                                    timeoutHandler.removeCallbacks(versionTimeoutRunnable);
                                     // Any message other than "失败" is taken as the controller
-                                    // version and uploaded. The list refresh then runs in the
-                                    // upload's onSuccess. On "失败" the list refreshes at once.
+                                    // version and uploaded. The list refresh then runs when the
+                                    // upload finishes, whatever its result. On "失败" the list
+                                    // refreshes at once.
                                     if (!mMsgEvent.getMsg().equals("失败")) {
                                         CommonModel.getInstance().uploadControllerVersion(code16, mMsgEvent.getMsg(), new BaseObserver() {
                                             @Override
                                             public void onSuccess(HttpResult response) {
+                                            }
+
+                                            @Override
+                                            public void onFinish() {
+                                                super.onFinish();
                                                 binding.smartRefreshLayout.autoRefresh();
                                             }
                                         });
@@ -435,7 +441,7 @@ public class PcdsActivity extends BaseCustomBindingActivity<ActivityPcdsBinding>
                 if (timeoutHandler == null) timeoutHandler = new Handler();
                 // This text matches neither the open nor the close check in timeoutRunnable.
                 orderContent = "控制器版本";
-                timeoutHandler.postDelayed(timeoutRunnable, 5000);
+                timeoutHandler.postDelayed(versionTimeoutRunnable, 5000);
                 //获取控制器版本
                 BleCommonManager.queryControllerVersion();
             } else {
@@ -540,6 +546,15 @@ public class PcdsActivity extends BaseCustomBindingActivity<ActivityPcdsBinding>
                 BleCommonManager.resetFunctionEnum();
             });
         }
+    };
+
+    /**
+     * Fires 5 s after the controller-version query unless its reply removed it first.
+     */
+    private final Runnable versionTimeoutRunnable = () -> {
+        Log.e(TAG, "获取控制器版本超时");
+        BleCommonManager.resetFunctionEnum();
+        binding.smartRefreshLayout.autoRefresh();
     };
 
 
@@ -704,12 +719,17 @@ public class PcdsActivity extends BaseCustomBindingActivity<ActivityPcdsBinding>
     public void onPause() {
         super.onPause();
         //里面开启子线程，避免影响关闭当前页面的时间，将其放在最后
-        ThreadUtils.getCachedPool().execute(() -> WCDBUtils.insertPcdsDetail(code16, GsonUtils.toJson(modeSettingBeans)));
+        String pcdsJson = GsonUtils.toJson(modeSettingBeans);
+        ThreadUtils.getCachedPool().execute(() -> WCDBUtils.insertPcdsDetail(code16, pcdsJson));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+            timeoutHandler.removeCallbacks(versionTimeoutRunnable);
+        }
         //rxBus解绑
         RxBus.getInstance().unbind(permissionDisposable);
         //rxBus解绑
