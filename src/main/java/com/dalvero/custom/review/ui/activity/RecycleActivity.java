@@ -40,6 +40,8 @@ public class RecycleActivity extends BaseCustomBindingActivity<ActivityRecycleBi
     // 硬件返回数据
     public String datapacket = "";
     public Disposable rxBusDisposable;
+    // Set while a failed command's button is being re-checked, so no new command is sent.
+    private boolean revertingCheck = false;
 
     @Override
     public int getLayoutRes() {
@@ -71,8 +73,12 @@ public class RecycleActivity extends BaseCustomBindingActivity<ActivityRecycleBi
                     break;
             }
         }
-        // Every checked change sends a BLE command and arms a 5-second timeout.
+        // Every checked change, other than re-checking after a failure, sends a BLE command and
+        // arms a 5-second timeout.
         binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (revertingCheck) {
+                return;
+            }
             // 转把模式
             if (checkedId == R.id.btn_transfer_handle_on) {
                 openModeSetting("开启转把模式");
@@ -115,7 +121,9 @@ public class RecycleActivity extends BaseCustomBindingActivity<ActivityRecycleBi
                                 datapacket, "成功");
                     } else {
                         bleResult = messageEvent.getErrorDesc();
+                        revertingCheck = true;
                         binding.btnTransferHandleOff.setChecked(true);
+                        revertingCheck = false;
                         ToastUtils.showShort("开启转把模式失败,请打开电源后重试");
                         instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss"), "开启转把模式", "蓝牙",
                                 TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + messageEvent.getErrorDesc(), endBleOpertationTime - startOpertationTime,
@@ -136,7 +144,9 @@ public class RecycleActivity extends BaseCustomBindingActivity<ActivityRecycleBi
                                 datapacket, "成功");
                     } else {
                         bleResult = messageEvent.getErrorDesc();
+                        revertingCheck = true;
                         binding.btnTransferHandleOn.setChecked(true);
+                        revertingCheck = false;
                         ToastUtils.showShort("开启刹车模式失败,请打开电源后重试");
                         instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss"), "开启刹车模式", "蓝牙",
                                 TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + messageEvent.getErrorDesc(), endBleOpertationTime - startOpertationTime,
@@ -163,7 +173,9 @@ public class RecycleActivity extends BaseCustomBindingActivity<ActivityRecycleBi
                 if (modeBean.getChannel() == 0) {
                     closeLoading();
                     ToastUtils.showShort("开启转把模式失败,请重试");
+                    revertingCheck = true;
                     binding.radioGroup.check(R.id.btn_transfer_handle_off);
+                    revertingCheck = false;
                     instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss"), "开启转把模式", "蓝牙",
                             TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + bleResult, endBleOpertationTime - startOpertationTime,
                             datapacket, "失败");
@@ -204,6 +216,7 @@ public class RecycleActivity extends BaseCustomBindingActivity<ActivityRecycleBi
         // Stored so the timeout runnable can tell which command it is timing out, by matching
         // keywords in this text.
         this.orderContent = orderContent;
+        startOpertationTime = TimeUtils.getNowMills();
         // 1000 * 5 gives 5000 ms.
         timeoutHandler.postDelayed(timeoutRunnable, 1000 * 5);
     }
@@ -240,5 +253,8 @@ public class RecycleActivity extends BaseCustomBindingActivity<ActivityRecycleBi
         super.onDestroy();
         // Stops receiving BLE events once the screen is gone.
         RxBus.getInstance().unbind(rxBusDisposable);
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
     }
 }
