@@ -81,6 +81,7 @@ public class ScanBleUnfoundDeviceGuideActivity extends BaseBindingActivity<Activ
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
