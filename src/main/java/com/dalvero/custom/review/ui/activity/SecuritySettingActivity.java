@@ -77,8 +77,8 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
     private Handler timeoutHandler = new Handler();
     /**
      * Fires 5 seconds after a Bluetooth command unless a reply event removes it first. Only the
-     * brightness command gets a rollback and a record here; for other commands it just resets the
-     * BleCommonManager function state.
+     * brightness command gets a rollback and a record here; for other commands it closes the
+     * loading indicator, restores the headlight switch and resets the BleCommonManager function state.
      */
     private final Runnable timeoutRunnable = () -> {
         bleResult = "操作超时";
@@ -102,6 +102,9 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                 instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss"), "仪表亮度调节", "蓝牙",
                         TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + bleResult, endBleOpertationTime -
                                 startOpertationTime, datapacket, "失败");
+            } else {
+                closeLoading();
+                updateHeadLight();
             }
             // Runs on every timeout, whichever command was pending.
             BleCommonManager.resetFunctionEnum();
@@ -287,7 +290,7 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                             endBleOpertationTime = TimeUtils.getNowMills();
                             if ("成功".equals(msgEvent.getMsg())) {
                                 closeLoading();
-                                updateModelSettingValue(headlights.getSettingvalue(), headlights.getSettingmode(), 0);
+                                updateModelSettingValue(0, headlights.getSettingmode(), 0);
                                 instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss"),
                                         "关闭" + headlights.getBikemode(), "蓝牙",
                                         TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙成功", endBleOpertationTime - startOpertationTime,
@@ -325,7 +328,7 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                             endBleOpertationTime = TimeUtils.getNowMills();
                             if ("成功".equals(msgEvent.getMsg())) {
                                 closeLoading();
-                                updateModelSettingValue(headlights.getSettingvalue(), headlights.getSettingmode(), 0);
+                                updateModelSettingValue(1, headlights.getSettingmode(), 0);
                                 instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss"),
                                         "开启" + headlights.getBikemode(), "蓝牙",
                                         TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙成功", endBleOpertationTime - startOpertationTime,
@@ -595,10 +598,10 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                                                 TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 4G成功",
                                         endBleOpertationTime - startOpertationTime, datapacket, "成功");
                             }
-                            // The bean is updated only after the server confirms. On failure the
-                            // control is rolled back to the stored value instead.
-                            brightLights.setSettingvalue(settingvalue);
                         }
+                        // The bean is updated only after the server confirms. On failure the
+                        // control is rolled back to the stored value instead.
+                        if (brightLights != null) brightLights.setSettingvalue(settingvalue);
                         break;
                     case "headlights":
                         String headlightsDesc = settingvalue == 0 ? "关闭光感大灯" : "开启光感大灯";
@@ -613,8 +616,8 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                                                 TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 4G成功",
                                         endBleOpertationTime - startOpertationTime, datapacket, "成功");
                             }
-                            headlights.setSettingvalue(settingvalue);
                         }
+                        if (headlights != null) headlights.setSettingvalue(settingvalue);
                         break;
                 }
             }
@@ -636,9 +639,9 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                                                 TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 4G失败:" + e.info,
                                         endBleOpertationTime - startOpertationTime, datapacket, "失败");
                             }
-                            // Roll the slider back to the last confirmed value.
-                            binding.seekbar.setProgress(brightLights == null ? 10 : brightLights.getSettingvalue());
                         }
+                        // Roll the slider back to the last confirmed value.
+                        binding.seekbar.setProgress(brightLights == null ? 10 : brightLights.getSettingvalue());
                         break;
                     case "headlights":
                         String headlightsDesc = settingvalue == 0 ? "关闭光感大灯" : "开启光感大灯";
@@ -653,9 +656,9 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                                                 TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 4G失败:" + e.info,
                                         endBleOpertationTime - startOpertationTime, datapacket, "失败");
                             }
-                            // Puts the switch back to the last confirmed state.
-                            binding.scFunction.setChecked(headlights.getSettingvalue() == 1);
                         }
+                        // Puts the switch back to the last confirmed state.
+                        if (headlights != null) binding.scFunction.setChecked(headlights.getSettingvalue() == 1);
                         break;
                 }
             }
@@ -681,8 +684,8 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                                                 e.getMap().get("errorinfo")),
                                         endBleOpertationTime - startOpertationTime, datapacket, "失败");
                             }
-                            binding.seekbar.setProgress(brightLights == null ? 10 : brightLights.getSettingvalue());
                         }
+                        binding.seekbar.setProgress(brightLights == null ? 10 : brightLights.getSettingvalue());
                         break;
                     case "headlights":
                         String headlightsDesc = settingvalue == 0 ? "关闭光感大灯" : "开启光感大灯";
@@ -697,8 +700,8 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                                                 TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 4G失败:" + e.info,
                                         endBleOpertationTime - startOpertationTime, datapacket, "失败");
                             }
-                            binding.scFunction.setChecked(headlights.getSettingvalue() == 1);
                         }
+                        if (headlights != null) binding.scFunction.setChecked(headlights.getSettingvalue() == 1);
                         break;
                 }
             }
@@ -709,6 +712,7 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                 // Closes loading after every 4G reply, including 4G fallbacks after a Bluetooth
                 // failure.
                 closeLoading();
+                isUseBleOperate = false;
             }
         });
     }
@@ -768,5 +772,6 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
         // activity's views.
         RxBus.getInstance().unbind(rxBusDisposable);
         RxBus.getInstance().unbind(permissionDisposable);
+        timeoutHandler.removeCallbacks(timeoutRunnable);
     }
 }
