@@ -455,7 +455,7 @@ public class SmartFirmwareVersionActivity extends BaseCustomBindingActivity<Acti
                 functionNumber = event.getStatus();
                 handler.removeCallbacks(timeoutRunnable);
                 if (functionNumber.contains("0")) {
-                    if (wakeLock != null) {
+                    if (wakeLock != null && !wakeLock.isHeld()) {
                         // Keeps the device awake for the packet transfer. The lock has no timeout
                         // and is released only in onDestroy.
                         wakeLock.acquire();
@@ -463,7 +463,7 @@ public class SmartFirmwareVersionActivity extends BaseCustomBindingActivity<Acti
                     // The first packet goes out one second after the device accepts. No timeout is
                     // armed during that second, and the upgrade-request prompt stays visible until
                     // sendNextPacket replaces it.
-                    new Handler().postDelayed(this::sendNextPacket, 1000L);
+                    handler.postDelayed(this::sendNextPacket, 1000L);
                 } else {
                     closeLoading();
                     //获取失败
@@ -681,6 +681,7 @@ public class SmartFirmwareVersionActivity extends BaseCustomBindingActivity<Acti
         // The wake lock is released only if held, because releasing a reference-counted lock that
         // is not held throws.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // 释放WakeLock对象，恢复系统休眠状态
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
