@@ -141,6 +141,7 @@ public class WebViewNotX5Activity extends BaseCustomBindingActivity<ActivityWebN
 
                 @Override
                 public void onResult(SHARE_MEDIA share_media) {
+                    closeLoading();
 
                 }
 
