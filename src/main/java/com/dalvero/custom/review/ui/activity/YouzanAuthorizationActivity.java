@@ -115,7 +115,7 @@ public class YouzanAuthorizationActivity extends BaseBindingActivity<ActivityYou
 
                     if (UserDataStore.isLogin()) {
                         youZanLogin(UserDataStore.getUserCode(), UserDataStore.getHeaderUrl(),
-                                "", UserDataStore.getCellphone(),
+                                "", UserDataStore.getNickname(),
                                 UserDataStore.getSex());
 
                     } else {
@@ -140,7 +140,7 @@ public class YouzanAuthorizationActivity extends BaseBindingActivity<ActivityYou
             public void onChanged(Boolean loginStatus) {
                 if (loginStatus) {
                     youZanLogin(UserDataStore.getUserCode(), UserDataStore.getHeaderUrl(),
-                            "", UserDataStore.getCellphone(),
+                            "", UserDataStore.getNickname(),
                             UserDataStore.getSex());
                 }
             }
