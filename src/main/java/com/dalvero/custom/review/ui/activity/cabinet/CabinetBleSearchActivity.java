@@ -36,6 +36,10 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
      * Holds only the latest permission request; each new request overwrites it.
      */
     public Disposable permissionDisposable;
+    /**
+     * Cancels the running countdown; null when no countdown is running.
+     */
+    private Runnable countDownCancel;
 
     @Override
     public CabinetBleSearchVM getViewModel() {
@@ -118,6 +122,11 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
         activityToolbarWhiteStyle.rightBtnText.set("15s");
         CountDownUtils.countDown(1L, 15L, new DefaultObserver<Long>() {
             @Override
+            protected void onStart() {
+                countDownCancel = this::cancel;
+            }
+
+            @Override
             public void onNext(Long aLong) {
                 activityToolbarWhiteStyle.rightBtnText.set(aLong + "s");
             }
@@ -126,6 +135,7 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
             // button is re-enabled as "重新搜索". Keep both branches in step.
             @Override
             public void onError(Throwable e) {
+                countDownCancel = null;
                 viewModel.stopImageAnime();
                 viewModel.stopScanBleDevice();
                 activityToolbarWhiteStyle.rightBtnEnabled.set(true);
@@ -135,6 +145,7 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
 
             @Override
             public void onComplete() {
+                countDownCancel = null;
                 viewModel.stopImageAnime();
                 viewModel.stopScanBleDevice();
                 activityToolbarWhiteStyle.rightBtnEnabled.set(true);
@@ -146,6 +157,12 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
 
     @Override
     public void onDestroy() {
+        if (countDownCancel != null) {
+            countDownCancel.run();
+            countDownCancel = null;
+            viewModel.stopImageAnime();
+            viewModel.stopScanBleDevice();
+        }
         super.onDestroy();
         // permissionDisposable is still null when permission was already granted, because no
         // request was made.
