@@ -46,6 +46,7 @@ public class HmsScanCabinetActivity extends BaseBindingActivity<ActivityHmsScanC
     public final int SCAN_FRAME_SIZE = 240;
     public int mScreenWidth;
     public int mScreenHeight;
+    private boolean resultHandled;
 
     @Override
     public void initView() {
@@ -77,7 +78,11 @@ public class HmsScanCabinetActivity extends BaseBindingActivity<ActivityHmsScanC
         // BindCabinetActivity as "deviceCode" and this page closes, so one scan leads to one bind
         // page.
         remoteView.setOnResultCallback(result -> {
+            if (resultHandled) {
+                return;
+            }
             if (result != null && result.length > 0 && result[0] != null && !TextUtils.isEmpty(result[0].getOriginalValue())) {
+                resultHandled = true;
                 Intent intent = new Intent(HmsScanCabinetActivity.this, BindCabinetActivity.class);
                 intent.putExtra("deviceCode", result[0].getOriginalValue());
                 ActivityUtils.startActivity(intent);
