@@ -96,6 +96,10 @@ public class BikeCyclingTrackPortActivity extends BaseBindingActivity<ActivityBi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (traceClient != null) {
+            traceClient.destroy();
+            traceClient = null;
+        }
         binding.map.onDestroy();
     }
 
