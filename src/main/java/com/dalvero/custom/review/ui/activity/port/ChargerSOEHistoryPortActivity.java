@@ -99,6 +99,14 @@ public class ChargerSOEHistoryPortActivity extends BaseBindingActivity<ActivityC
                             chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        if (chargerChargeHistoryAdapter.getLoadMoreModule().isLoading()) {
+                            chargerChargeHistoryAdapter.getLoadMoreModule().loadMoreFail();
+                        }
+                    }
                 });
     }
 }
