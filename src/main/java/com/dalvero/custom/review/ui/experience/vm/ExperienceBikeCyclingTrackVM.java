@@ -181,6 +181,8 @@ public class ExperienceBikeCyclingTrackVM extends BaseActivityLifecycleVM {
           } else {
             rectificationPrecision(result.getData());
           }
+        } else {
+          closeLoading();
         }
       }
 
