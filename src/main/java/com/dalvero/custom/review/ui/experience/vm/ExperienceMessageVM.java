@@ -57,7 +57,8 @@ public class ExperienceMessageVM extends BaseActivityLifecycleVM {
                 String notifyforward = ((NotificationBean) baseNode).getNotifyforward();
                 // The route key is the text after the first '#'. For example, "查看电量#battery" gives
                 // "battery". Any key other than location or battery does nothing.
-                String s = notifyforward.split("#")[1];
+                String[] parts = notifyforward.split("#");
+                String s = parts.length > 1 ? parts[1] : "";
 
                 switch (s) {
                     case "location":
