@@ -14,7 +14,6 @@ import com.dalvero.custom.databinding.FragmentBrandBannerBinding;
 import com.dalvero.custom.newversion.ui.activity.common.WebViewActivity;
 import com.dalvero.custom.review.base.fragment.BaseBindingFragment;
 import com.dalvero.custom.review.bean.BrandBannerBean;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -145,17 +144,14 @@ public class BrandBannerFragment extends BaseBindingFragment<FragmentBrandBanner
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The player belongs to this view, so it is released with it. Its callback is removed
-        // before the shared GSYVideoManager is released, so the completion callback cannot restart
-        // playback during teardown.
+        // The player belongs to this view, so it is released with it.
         releasePlayer();
     }
 
     //释放播放器
     public void releasePlayer() {
+        // Releases only this fragment's player; the shared manager would stop every banner's video.
         ((FragmentBrandBannerBinding) binding).videoPlayer.release();
         ((FragmentBrandBannerBinding) binding).videoPlayer.setVideoAllCallBack(null);
-        // Releases everything held by the shared manager, not only this fragment's player.
-        GSYVideoManager.releaseAllVideos();
     }
 }
