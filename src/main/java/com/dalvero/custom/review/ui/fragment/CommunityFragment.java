@@ -181,7 +181,7 @@ public class CommunityFragment extends BaseBindingFragment<FragmentCommunityBind
         binding.webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void requestLocationPermision() {
-                CommunityFragment.this.checkLocationAndRequest();
+                ThreadUtils.runOnUiThread(() -> CommunityFragment.this.checkLocationAndRequest());
             }
         }, "androidObj");
     }
@@ -229,6 +229,10 @@ public class CommunityFragment extends BaseBindingFragment<FragmentCommunityBind
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         binding.webView.destroy();
     }
 
