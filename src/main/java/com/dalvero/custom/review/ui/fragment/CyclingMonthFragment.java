@@ -78,6 +78,9 @@ public class CyclingMonthFragment extends BaseCustomBindingFragment<FragmentCycl
     }
 
     private void subscribeRefreshEvent() {
+        if (busSubscription != null && !busSubscription.isDisposed()) {
+            busSubscription.dispose();
+        }
         busSubscription = RxBus.getDefault()
                 .observe(this, EventMessage.class)
                 .subscribe(this::onRefreshEvent);
