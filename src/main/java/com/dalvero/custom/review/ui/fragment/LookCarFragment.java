@@ -141,6 +141,7 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
                 SPComplianceUtils.setPermissionLocation(0);
                 startLocation();
             } else {
+                clickType = 0;
                 // The explanation pop stays up while the system dialog is shown; the permission
                 // callback dismisses it.
                 PrivacyPolicyExplainPopUtils.getInstance().showPrivacyPolicyExplainPop(mContext, binding.viewParent, "定位权限使用说明", "用于向您提供附近门店服务时使用");
@@ -202,6 +203,7 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
                 intent.putExtra("type", 0);
                 ActivityUtils.startActivity(intent);
             } else {
+                clickType = 1;
                 PrivacyPolicyExplainPopUtils.getInstance().showPrivacyPolicyExplainPop(mContext, binding.viewParent, "定位权限使用说明", "用于向您提供附近门店服务时使用");
                 requestLocationPermissionLauncher.launch(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
             }
@@ -340,11 +342,14 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
                     return;
                 }
                 ThreadUtils.runOnUiThread(() -> {
+                    if (listHttpResult.getData() == null || listHttpResult.getData().isEmpty()) {
+                        return;
+                    }
                     baseFragments.clear();
                     for (BrandBannerBean bean : listHttpResult.getData()) {
                         baseFragments.add(BrandBannerFragment.newInstance(bean));
                     }
-                    ViewPager2Adapter pagerAdapter = new ViewPager2Adapter(requireActivity(), baseFragments);
+                    ViewPager2Adapter pagerAdapter = new ViewPager2Adapter(getChildFragmentManager(), getLifecycle(), baseFragments);
                     binding.viewPager2.setOffscreenPageLimit(baseFragments.size());
                     binding.viewPager2.setAdapter(pagerAdapter);
                     if (baseFragments.size() <= 1) {
@@ -619,6 +624,9 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
         // Stops any pending fix so no callback reaches the binding after destruction, and removes
         // an explanation pop that may still be showing.
         stopLocation();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         PrivacyPolicyExplainPopUtils.getInstance().dismissPrivacyPolicyExplainPop();
     }
 
