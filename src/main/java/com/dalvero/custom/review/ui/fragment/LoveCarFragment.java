@@ -93,7 +93,7 @@ public class LoveCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
         if (UserDataStore.isLogin()){
             getUserBikeList();
         }else {
-            replaceFragment(LookCarFragment.newInstance());
+            replaceFragment(lookCarFragment);
             RxBus.getInstance().post(new MsgEvent(106));
             RxBus.getInstance().post(new CarServiceOverdueEvent(111, false, 0));
         }
@@ -109,6 +109,9 @@ public class LoveCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
                 // one item. When ok, data must be a List.
                 if (httpResult.getOk() && ((List) httpResult.getData()).size() > 0) {
                     UserDataStore.setHasCar(true);
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     if (getChildFragmentManager().findFragmentByTag(homeFragment.TAG) == null) {
                         homeFragment = BikeHomeBluetoothFragment.newInstance();
@@ -123,6 +126,9 @@ public class LoveCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
                     RxBus.getInstance().post(new CarServiceOverdueEvent(111, false, 0));
 
                     UserDataStore.setHasCar(false);
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (getChildFragmentManager().findFragmentByTag(lookCarFragment.TAG) == null){
                         lookCarFragment = LookCarFragment.newInstance();
                     }
