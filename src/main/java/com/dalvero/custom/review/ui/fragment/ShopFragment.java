@@ -167,7 +167,9 @@ public class ShopFragment extends BaseBindingFragment<FragmentShopBinding> {
             }
 
             private void syncToken(YouzanToken token) {
-                browser.sync(token);
+                if (browser != null) {
+                    browser.sync(token);
+                }
             }
 
             private void reloadPage() {
