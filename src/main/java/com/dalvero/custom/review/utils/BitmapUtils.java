@@ -64,14 +64,16 @@ public abstract class BitmapUtils {
             // insert returns null if the row can't be created. The null uri then fails inside the
             // try below and ends in the failure toast.
             Uri uri = BaseApplication.Companion.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            try {
-                OutputStream outputStream = BaseApplication.Companion.getInstance().getContentResolver().openOutputStream(uri);
+            try (OutputStream outputStream = BaseApplication.Companion.getInstance().getContentResolver().openOutputStream(uri)) {
                 // 100 is the highest JPEG quality. The output is always JPEG, whatever the source
                 // bitmap was.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.close();
                 ToastUtils.showShort("图片保存成功");
             } catch (Exception e) {
+                if (uri != null) {
+                    BaseApplication.Companion.getInstance().getContentResolver().delete(uri, null, null);
+                }
                 ToastUtils.showShort("图片保存失败");
                 e.printStackTrace();
             }
