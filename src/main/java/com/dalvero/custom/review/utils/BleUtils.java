@@ -89,7 +89,7 @@ public abstract class BleUtils {
             Method m = device.getClass().getMethod("removeBond", (Class[]) null);
             m.invoke(device, (Object[]) null);
         } catch (Exception e) {
-            Log.e("BleUtils", e.getMessage());
+            Log.e("BleUtils", "removeBond failed", e);
         }
     }
 
