@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,7 +14,7 @@ public abstract class MyFileUtils {
 
     /**
      * Copies the stream into savePath/name, creating the directory if needed, and closes
-     * inputStream on success. Returns null if reading or writing fails.
+     * inputStream. Returns null if reading or writing fails.
      */
     public static File saveFile(InputStream inputStream, String savePath, String name) {
         FileUtils.createOrExistsDir(savePath);
@@ -27,8 +28,9 @@ public abstract class MyFileUtils {
             file.delete();
         }
         FileUtils.createOrExistsFile(file);
+        FileOutputStream output = null;
         try {
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = input.read(buffer)) != -1) {
@@ -40,7 +42,21 @@ public abstract class MyFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("IOException",e.getMessage()+"---");
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
