@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import com.blankj.utilcode.util.ThreadUtils;
 import com.dalvero.custom.review.widget.pop.PrivacyPolicyExplainPop;
 
@@ -15,6 +17,8 @@ public class PrivacyPolicyExplainPopUtils {
     public static PrivacyPolicyExplainPopUtils mInstance;
 
     public PrivacyPolicyExplainPop privacyPolicyExplainPop;
+
+    private WeakReference<Context> popContext;
 
     /**
      * Lazy singleton with a double check. All callers share one instance, and so one pop.
@@ -34,10 +38,17 @@ public class PrivacyPolicyExplainPopUtils {
     public void showPrivacyPolicyExplainPop(Context context, View rootView, String title, String content) {
         // Posted to the UI thread, so it may be called from any thread.
         ThreadUtils.runOnUiThread(() -> {
-            // The pop is created once, with the first context given. Later calls reuse it with a
-            // new title and content.
+            // The pop is created for the context given. Later calls with the same context reuse it
+            // with a new title and content.
+            if (privacyPolicyExplainPop != null && (popContext == null || popContext.get() != context)) {
+                if (privacyPolicyExplainPop.isShowing()) {
+                    privacyPolicyExplainPop.dismiss();
+                }
+                privacyPolicyExplainPop = null;
+            }
             if (privacyPolicyExplainPop == null) {
                 privacyPolicyExplainPop = new PrivacyPolicyExplainPop(context);
+                popContext = new WeakReference<>(context);
             }
             privacyPolicyExplainPop.setTitle(title);
             privacyPolicyExplainPop.setContent(content);
@@ -52,6 +63,8 @@ public class PrivacyPolicyExplainPopUtils {
             if (privacyPolicyExplainPop != null && privacyPolicyExplainPop.isShowing()) {
                 privacyPolicyExplainPop.dismiss();
             }
+            privacyPolicyExplainPop = null;
+            popContext = null;
         });
     }
 }
