@@ -47,6 +47,7 @@ import api.ApiManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -960,6 +961,11 @@ public class BatteryLabVM extends BaseActivityLifecycleVM {
         // C=24, D=23, E=22, F=21.
         if (temperatureVarianceBeans == null || temperatureVarianceBeans.length == 0) {
             return;
+        }
+        if (temperatureVarianceBeans.length < 3) {
+            float[] padded = Arrays.copyOf(temperatureVarianceBeans, 3);
+            Arrays.fill(padded, temperatureVarianceBeans.length, 3, temperatureVarianceBeans[temperatureVarianceBeans.length - 1]);
+            temperatureVarianceBeans = padded;
         }
         ArrayList<RadarEntry> values1 = new ArrayList<>();
         float[] positions = new float[6];
