@@ -250,7 +250,7 @@ public class BikeDetailVM extends BaseActivityLifecycleVM {
                 bikeDeviceNum.set(t.getData().getUserbike().getGpsid());
                 bikeShop.set(t.getData().getUserbike().getStorename());
                 gpsid.set(t.getData().getUserbike().getGpsid());
-                mac.set(t.getData().getUserbike().getBtmac());
+                mac.set(t.getData().getUserbike().getBtmac().toUpperCase());
                 isShowChangeGps.set(!isShare.get() && !TextUtils.isEmpty(gpsid.get()));
                 isShowChangeBle.set(!isShare.get() && !TextUtils.isEmpty(mac.get()));
                 isShowUnbind.set(true);
@@ -332,6 +332,7 @@ public class BikeDetailVM extends BaseActivityLifecycleVM {
         EventBus.b().e(rxBusDisposable);
         EventBus.b().e(cameraPermissionDisposable);
         EventBus.b().e(blePermissionDisposable);
+        timeoutHandler.removeCallbacks(timeoutRunnable);
     }
 
     public void jump2Upgrade(View view) {
@@ -527,6 +528,12 @@ public class BikeDetailVM extends BaseActivityLifecycleVM {
                             ThreadUtils.runOnUiThreadDelayed(() -> {
                                 mActivity.finish();
                             }, 1000);
+                        }
+
+                        @Override
+                        public void onError(@NonNull Throwable e) {
+                            super.onError(e);
+                            closeLoading();
                         }
                     });
                 });
