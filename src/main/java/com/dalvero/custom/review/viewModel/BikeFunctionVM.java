@@ -860,6 +860,7 @@ public class BikeFunctionVM extends BaseActivityLifecycleVM {
         RxBus.getInstance().unbind(disposable);
         RxBus.getInstance().unbind(permissionDisposable);
         timeoutHandler.removeCallbacks(timeoutRunnable);
+        closeOpenBleDialog();
 
     }
 }
