@@ -370,6 +370,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
     private final List<AdBannerBean> adBannerBeans = new ArrayList<>();
     private Disposable disposable;
     private BleConnectReceiver bleConnectReceiver;//连接蓝牙广播
+    private BleStatusReceiver bleStatusReceiver;
     private BindChargerPop bindChargerPop;
     private UploadSOEChargerItemPop uploadSOEChargerItemPop;//上传SOE电池压实点
     private UploadChargerItemPop uploadChargerItemPop;//上传电池压实点
@@ -544,7 +545,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
             mContext.registerReceiver(bleConnectReceiver, intentFilter);
         }
 
-        BleStatusReceiver bleStatusReceiver = new BleStatusReceiver();
+        bleStatusReceiver = new BleStatusReceiver();
         IntentFilter bleFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         if (Build.VERSION.SDK_INT >= 34) {
             mContext.registerReceiver(bleStatusReceiver, bleFilter, 2);
@@ -562,8 +563,8 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
     private void initRxBus() {
         // The subscription is bound to mFragment. All branches run on the main thread, which is
         // why they update observables and popups directly. An exception thrown in a branch (for
-        // example parseInt on a malformed count) goes to the error consumer, and as with any
-        // RxJava subscription that ends it, so later events are not handled.
+        // example parseInt on a malformed count) goes to the error consumer, which ends that
+        // subscription and subscribes again, so later events are still handled.
         disposable = RxBus.getInstance()
                 .toObservable(mFragment, MsgEvent.class)
                 .subscribeOn(Schedulers.io())
@@ -1341,8 +1342,10 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                         }
                     }
 
-                }, onError ->
-                        Log.e(TAG, "rxbus-error111:" + onError.getMessage()));
+                }, onError -> {
+                        Log.e(TAG, "rxbus-error111:" + onError.getMessage());
+                        initRxBus();
+                });
     }
 
 
@@ -1831,7 +1834,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                     case "healthCheck":
                         //车辆诊断
                         Intent intent4 = new Intent(mContext, BikeCheckActivity.class);
-                        intent4.putExtra("code16", code16);
+                        intent4.putExtra("code16", code16.get());
                         intent4.putExtra("horizontalBikeUrl", horizontalBikeUrl.get());
                         ActivityUtils.startActivity(intent4);
                         break;
@@ -2251,7 +2254,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
             BikeDatastore bikeDatastore = BikeDatastore.INSTANCE;
             bikeDatastore.setBikeCode16(userbike.getCode16());
             bikeDatastore.setBikeNickname(userbike.getNickname());
-            bikeDatastore.setBikeUrl(bean.getBikeimage().getBikeurl());
+            bikeDatastore.setBikeUrl(bean.getBikeimage() != null ? bean.getBikeimage().getBikeurl() : "");
             bikeDatastore.setBikeMode(userbike.getModel());
             bikeDatastore.setBikeBindTime(userbike.getCreatetime());
 
@@ -2263,6 +2266,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
             SPBikeUtils.setBikeMode(userbike.getModel());
             SPBikeUtils.setBikeCode16(userbike.getCode16());
 
+            gpsid.set(TextUtils.isEmpty(userbike.getGpsid()) ? "" : userbike.getGpsid());
             bikeDatastore.setBikeGps(gpsid.get());
             BaseApplication.Companion.getInstance().getSharedViewModel().getBikeCode16().setValue(code16.get());
 
@@ -2339,13 +2343,13 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
 
         // Models containing this text never show GPS. Any other model shows it only when gpsid is
         // non-empty.
-        if (userbike.getModel().contains("4G云盒")) {
+        if (userbike == null || userbike.getModel().contains("4G云盒")) {
             isShowGps.set(false);
         } else {
             isShowGps.set(!TextUtils.isEmpty(bean.getUserbike().getGpsid()));
         }
 
-        isShare.set(bean.getUserbike().getShare());
+        isShare.set(userbike != null && userbike.getShare());
 
         final BikeFunction instruction = bean.getInstruction();
         if (instruction != null) {
@@ -2398,9 +2402,8 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                         entity.defendSamplingTime = Math.max(entity.defendSamplingTime, instructionStatus.getDefendSamplingTime());
                         entity.silence = silenceValue.get();
                         entity.silenceSamplingTime = Math.max(entity.silenceSamplingTime, instructionStatus.getSilenceSamplingTime());
+                        ThreadUtils.getCachedPool().execute(() -> WCDBUtils.updateBikeStatus(entity));
                     });
-
-                    WCDBUtils.updateBikeStatus(entity);
                 } else {
 
                     ThreadUtils.runOnUiThread(() -> {
@@ -2430,6 +2433,11 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         bikeHomeFunctionAdapter.notifyDataSetChanged();
 
         //region 查看车辆过期信息
+        for (BikeFunction model : modelBeans) {
+            if ("bikeLocationExt".equals(model.getName())) {
+                isBikeLocationExt = true;
+            }
+        }
         BikeFunction bikeInternetModel = null;
         // Only the first bikeInternet or bikeInternetExt module decides the overdue state.
         for (BikeFunction model : modelBeans) {
@@ -2536,7 +2544,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         }
 
 
-        carTypePresentationUrl.set(bean.getBikeimage().getBikesmallurl());
+        carTypePresentationUrl.set(bean.getBikeimage() != null ? bean.getBikeimage().getBikesmallurl() : "");
         //GPS信号图标资源
         switch (bean.getGpssignal()) {
             case 1:
@@ -3445,7 +3453,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    postChargeDataLogData = null;
+                    postSOEDataLogData = null;
                 }
             });
         }
@@ -3689,7 +3697,13 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         // A null receiver means it was never registered, so there is nothing to unregister.
         if (bleConnectReceiver != null)
             mContext.unregisterReceiver(bleConnectReceiver);
+        if (bleStatusReceiver != null)
+            mContext.unregisterReceiver(bleStatusReceiver);
         RxBus.getInstance().unbind(disposable);
+        connectingAnimHandler.removeCallbacks(connectingAnimRunnable);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         stopScanDevice();
         closeOpenBleDialog();
         closeOpenLocationDialog();
