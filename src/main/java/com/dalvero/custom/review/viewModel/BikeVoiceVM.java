@@ -158,6 +158,7 @@ public class BikeVoiceVM extends BaseActivityLifecycleVM {
             return;
         }
         if (!isConnected.get()) {
+            sc_voice.setChecked(settingValue.get() == 1);
             showReConnectBleDialog();
             return;
         }
@@ -336,5 +337,6 @@ public class BikeVoiceVM extends BaseActivityLifecycleVM {
         // gone.
         RxBus.getInstance().unbind(disposable);
         RxBus.getInstance().unbind(permissionDisposable);
+        timeoutHandler.removeCallbacks(timeoutRunnable);
     }
 }
