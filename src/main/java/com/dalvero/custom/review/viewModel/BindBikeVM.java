@@ -372,6 +372,7 @@ public class BindBikeVM extends BaseActivityLifecycleVM {
                             showBleLoading("正在获取ACC状态...");
                             BleCommands.queryAccState();
                         } else {
+                            closeLoading();
                             ToastUtils.showShort("和蓝牙建立连接失败");
                         }
 
