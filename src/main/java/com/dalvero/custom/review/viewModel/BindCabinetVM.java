@@ -94,6 +94,7 @@ public class BindCabinetVM extends BaseActivityLifecycleVM {
                             case 2002://蓝牙断开
                                 Log.e(TAG, "蓝牙断开");
                                 handshake = false;
+                                timeoutHandler.removeCallbacks(timeoutRunnable);
                                 closeLoading();
                                 ToastUtils.showShort("蓝牙已断开，请重试");
                                 break;
@@ -117,6 +118,7 @@ public class BindCabinetVM extends BaseActivityLifecycleVM {
                                     bindCabinet();
                                 } else {
                                     handshake = false;
+                                    closeLoading();
                                     ToastUtils.showShort("握手失败");
                                 }
                                 break;
@@ -282,6 +284,7 @@ public class BindCabinetVM extends BaseActivityLifecycleVM {
         if (timeoutHandler == null) timeoutHandler = new Handler();
         // Recorded so the timeout can tell the connect phase from the handshake phase.
         this.orderContent = s;
+        timeoutHandler.removeCallbacks(timeoutRunnable);
         timeoutHandler.postDelayed(timeoutRunnable, 5000);
     }
 
