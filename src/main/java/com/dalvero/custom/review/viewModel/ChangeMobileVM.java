@@ -47,7 +47,7 @@ public class ChangeMobileVM extends BaseActivityLifecycleVM {
     public ObservableField<String> btnCodeText=new ObservableField<>("获取验证码");
     /**
      * This holds the running countdown's subscription so the send-failure path can stop it. It is
-     * null when no countdown is running.
+     * null after the countdown ends or errors, and stays disposed once the screen is gone.
      */
     private Disposable disposable;
     public ChangeMobileVM(BaseActivity activity) {
@@ -126,6 +126,10 @@ public class ChangeMobileVM extends BaseActivityLifecycleVM {
 
                 @Override
                 public void onNext(@NonNull Long aLong) {
+                    if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+                        disposable.dispose();
+                        return;
+                    }
                     btnCodeText.set("剩余(" + aLong + "s)");
                 }
 
