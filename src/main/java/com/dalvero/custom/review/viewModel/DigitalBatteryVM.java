@@ -198,6 +198,9 @@ public class DigitalBatteryVM extends BaseActivityLifecycleVM {
                             // characters, then 10 and 4 more, leaving the payload that must decode
                             // to exactly 44 bytes; any other length leaves every display field as
                             // it was.
+                            if (busEvent.getData().length() < 30) {
+                                break;
+                            }
                             String result = busEvent.getData().substring(12, busEvent.getData().length() - 4);
                             result = result.substring(10, result.length() - 4);
                             // The upload takes the full unstripped reply, not the trimmed payload.
