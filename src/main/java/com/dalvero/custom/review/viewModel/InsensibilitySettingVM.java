@@ -209,6 +209,7 @@ public class InsensibilitySettingVM extends BaseActivityLifecycleVM {
                                     BleCommander.queryInsensibilityState();
                                 } else {
                                     settingValue.set(0);
+                                    changeSettingValue();
                                 }
                                 updateBlueToothValue();
                             }
