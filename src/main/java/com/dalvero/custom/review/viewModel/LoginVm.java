@@ -326,7 +326,7 @@ public class LoginVm extends BaseActivityLifecycleVM {
 
             });
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             closeLoading();
             loginBtnEnabled.set(true);
             e.printStackTrace();
