@@ -117,6 +117,11 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
                     if (url.contains("$LYHYUserCodeTimestamp$")) {
                         String timeStamp = System.currentTimeMillis() + "";
                         String s = UserDataStore.getUserCode();
+                        if (TextUtils.isEmpty(s) || s.length() < 12) {
+                            getUserInfo();
+                            ToastUtils.showShort("用户信息获取中,请稍后重试");
+                            return;
+                        }
                         s = s.substring(0, 8) + timeStamp.substring(0, 6) + s.substring(8, 12) + timeStamp.substring(6) + s.substring(12);
                         url = url.replace("$LYHYUserCodeTimestamp$", s);
                     }
@@ -133,6 +138,11 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
                     if (url.contains("$LYHYForumSign$")) {
                         String timeStamp = System.currentTimeMillis() + "";
                         String s = UserDataStore.getUserCode();
+                        if (TextUtils.isEmpty(s) || s.length() < 12) {
+                            getUserInfo();
+                            ToastUtils.showShort("用户信息获取中,请稍后重试");
+                            return;
+                        }
                         s = s.substring(0, 8) + timeStamp.substring(0, 6) + s.substring(8, 12) + timeStamp.substring(6) + s.substring(12);
                         url = url.replace("$LYHYForumSign$", s);
                     }
@@ -141,6 +151,11 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
                     if (url.contains("$LYHYCouponSign$")) {
                         String timeStamp = System.currentTimeMillis() + "";
                         String s = UserDataStore.getUserCode();
+                        if (TextUtils.isEmpty(s) || s.length() < 12) {
+                            getUserInfo();
+                            ToastUtils.showShort("用户信息获取中,请稍后重试");
+                            return;
+                        }
                         s = s.substring(0, 8) + timeStamp.substring(0, 6) + s.substring(8, 12) + timeStamp.substring(6) + s.substring(12);
                         url = url.replace("$LYHYCouponSign$", s);
 
@@ -177,7 +192,7 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
                             new RxPermissions(mActivity)
                                     .request(Manifest.permission.ACCESS_COARSE_LOCATION,
                                             Manifest.permission.ACCESS_FINE_LOCATION)
-                                    .observeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(AndroidSchedulers.mainThread())
                                     .subscribe(granted -> {
                                         if (granted) {
@@ -196,6 +211,9 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
                     return;
                 }
 
+                if (shopId.length < 2) {
+                    return;
+                }
                 switch (shopId[1]) {
                     case "location":
                         Intent intent = new Intent(mActivity, BikeLocationActivity.class);
@@ -232,11 +250,12 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
     }
 
     private void startLocation() {
-        showLoading(mActivity, "正在获取定位信息...");
-
         if (null != mlocationClient) {
+            showLoading(mActivity, "正在获取定位信息...");
             //启动定位
             mlocationClient.startLocation();
+        } else {
+            ToastUtils.showShort("定位失败,请重试");
         }
     }
 
@@ -395,6 +414,16 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
         Set<String> keys = map.keySet();
         //同一类型
         for (String key : keys) {
+            NotificationListBean existing = null;
+            for (BaseNode node : notificationListBeans) {
+                if (key.equals(((NotificationListBean) node).getTitle())) {
+                    existing = (NotificationListBean) node;
+                }
+            }
+            if (existing != null) {
+                existing.getNotificationBeans().addAll(map.get(key));
+                continue;
+            }
             NotificationListBean groupDetailBeanAll = new NotificationListBean(key, map.get(key));
             notificationListBeans.add(groupDetailBeanAll);
         }
