@@ -175,12 +175,15 @@ public class UpdateAppVM extends BaseActivityLifecycleVM {
 					public void onResponse(Call call, Response response) {
 						ThreadUtils.getCachedPool().execute(() -> {
 							ResponseBody body = response.body();
-							if (body != null) {
+							if (body != null && response.isSuccessful()) {
 								File file = StreamFileUtils.saveStream(body.byteStream(), DownloadDirs.getDownloadDir(), StringUtils.getString(R.string.app_download_name, appVersion.version));
 								AppUtils.installApp(file);
 								ThreadUtils.runOnUiThread(() -> {
 									mActivity.finish();
 								});
+							} else {
+								response.close();
+								ToastUtils.showShort("下载错误:" + response.code());
 							}
 
 							isDownloading.set(false);
