@@ -248,7 +248,7 @@ public class UserInfoVM extends BaseActivityLifecycleVM {
 
             // 设置数据
             if (areaPickerView != null) {
-                areaPickerView.z(provinces, cityes);
+                ThreadUtils.runOnUiThread(() -> areaPickerView.z(provinces, cityes));
             }
         });
     }
