@@ -163,7 +163,7 @@ public class CabinetSettingVM extends BaseActivityLifecycleVM {
                 String date = simpleDateFormat.format(Calendar.getInstance().getTime()) + " " + hour + ":" + minute + ":00";
 
                 Log.e("date", date);
-                DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+                DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 try {
                     Date date1 = df1.parse(date);
                     if (date1 != null) {
@@ -828,10 +828,10 @@ public class CabinetSettingVM extends BaseActivityLifecycleVM {
                 cabinetSettingBeans.get(position).setSettingvalue(0);
                 ToastUtils.showShort("开启无感失败");
             } else if (orderContent.contains("开启无锁")) {
-                cabinetSettingBeans.get(position).setSettingvalue(1);
+                cabinetSettingBeans.get(position).setSettingvalue(0);
                 ToastUtils.showShort("开启无锁失败");
             } else if (orderContent.contains("关闭无锁")) {
-                cabinetSettingBeans.get(position).setSettingvalue(0);
+                cabinetSettingBeans.get(position).setSettingvalue(1);
                 ToastUtils.showShort("关闭无锁失败");
             } else if (orderContent.contains("开启预约充电")) {
                 cabinetSettingBeans.get(position).setSettingvalue(0);
@@ -840,7 +840,7 @@ public class CabinetSettingVM extends BaseActivityLifecycleVM {
                 cabinetSettingBeans.get(position).setSettingvalue(1);
                 ToastUtils.showShort("关闭预约充电失败");
             } else if (orderContent.contains("开启充电激活")) {
-                cabinetSettingBeans.get(position).setSettingvalue(0);
+                //充电激活失败不影响setting的显示
                 ToastUtils.showShort("开启充电激活失败");
             } else if (orderContent.contains("关闭充电激活")) {
                 cabinetSettingBeans.get(position).setSettingvalue(1);
