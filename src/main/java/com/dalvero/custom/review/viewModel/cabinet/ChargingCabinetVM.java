@@ -427,7 +427,8 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                             break;
                         case 2010://蓝牙连接结果
                             // Polling is stopped on either outcome. On success the first status
-                            // request is sent only if this screen is in the foreground.
+                            // request is sent and polling restarts only if this screen is in the
+                            // foreground.
                             handler.removeCallbacks(runnable);
                             if ("成功".equals(mBusInfoEvent.getMsg())) {
                                 strBleStatus.set("已连接");
@@ -435,6 +436,7 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                                 bluetoothRes.set(R.mipmap.bg_chaohu_connected_icon);
                                 if (CommonUtils.isForeground(mActivity, mActivity.getClass().getName())) {
                                     CabinetBleManager.getInstance().getCabinetInfo();
+                                    handler.postDelayed(runnable, 10000);
                                 }
                             } else {
                                 strBleStatus.set("未连接");
@@ -481,9 +483,10 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
             @Override
             public void onSelected(CabinetBean bean, int position) {
                 changeCabinetPopWindow.dismiss();
-                // Re-selecting the shown cabinet (same model name and device code) only closes the
+                // Re-selecting the shown cabinet (same shown name and device code) only closes the
                 // popup.
-                if (Objects.equals(cabinetName.get(), bean.getModel()) && Objects.equals(deviceCode.get(), bean.getDevicecode())) {
+                String shownName = !TextUtils.isEmpty(bean.getNickname()) ? bean.getNickname() : bean.getModel();
+                if (Objects.equals(cabinetName.get(), shownName) && Objects.equals(deviceCode.get(), bean.getDevicecode())) {
                     return;
                 }
                 // Polling stops and the old cabinet's BLE link is dropped before the selection
@@ -681,11 +684,14 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                 if (cabinetListEntity != null && !TextUtils.isEmpty(cabinetListEntity.cabinet_json) && !"[]".equals(cabinetListEntity.cabinet_json)) {
 
                     try {
-                        cabinetBeans.clear();
-                        cabinetBeans.addAll(GsonUtils.fromJson(cabinetListEntity.cabinet_json, new TypeToken<List<CabinetBean>>() {
+                        List<CabinetBean> cachedBeans = new ArrayList<>(GsonUtils.fromJson(cabinetListEntity.cabinet_json, new TypeToken<List<CabinetBean>>() {
                         }.getType()));
-                        changeCabinetPopWindow.setData(cabinetBeans);
-                        changeCabinetPopWindow.selectBike(cabinetName.get(), deviceCode.get());
+                        ThreadUtils.runOnUiThread(() -> {
+                            cabinetBeans.clear();
+                            cabinetBeans.addAll(cachedBeans);
+                            changeCabinetPopWindow.setData(cabinetBeans);
+                            changeCabinetPopWindow.selectBike(cabinetName.get(), deviceCode.get());
+                        });
                         // A cache hit still ends in a network refresh, because getCacheDetail
                         // itself calls getCabinetList.
                         getCacheDetail();
@@ -731,13 +737,13 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
     }
 
     private void getDataDetail() {
-        CabinetModel.getInstance().getCabinetFetch(deviceCode.get(), new BaseObserver<CabinetFetchBean>() {
+        String code = deviceCode.get();
+        CabinetModel.getInstance().getCabinetFetch(code, new BaseObserver<CabinetFetchBean>() {
             @Override
             public void onSuccess(HttpResult<CabinetFetchBean> bean) {
                 if (bean.getOk() && bean.getData() != null) {
-                    // The detail is cached under the device code read when the background task
-                    // runs.
-                    ThreadUtils.getCachedPool().execute(() -> WCDBUtils.insertCabinetDetail(deviceCode.get(), GsonUtils.toJson(bean.getData())));
+                    // The detail is cached under the device code it was requested for.
+                    ThreadUtils.getCachedPool().execute(() -> WCDBUtils.insertCabinetDetail(code, GsonUtils.toJson(bean.getData())));
                     setDataDetail(bean.getData());
                 }
 
@@ -786,6 +792,8 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                                 // ms.
                                 isOperable.set(false);
                                 CabinetBleManager.getInstance().getCabinetInfo();
+                                handler.removeCallbacks(runnable);
+                                handler.postDelayed(runnable, 10000);
                             } else {
                                 if (!TextUtils.isEmpty(cabinetFetchBean.getCabinetinfo().getBtmac())) {
                                     CabinetConstant.MAC = cabinetFetchBean.getCabinetinfo().getBtmac().toUpperCase(Locale.ROOT);
@@ -946,6 +954,8 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
         // public API, so it is called by reflection, and any failure reports not connected. On
         // Android 12 and later the lookup is skipped without BLUETOOTH_CONNECT, because
         // getBondedDevices requires it.
+        isBound.set(false);
+        isSystemConnected.set(false);
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//android 12
@@ -1059,11 +1069,14 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                         updateOpenDoorStatus();
                         // The timeout is armed before the command is sent, so a lost reply still
                         // resets the button or falls back to the network.
-                        showTimeoutOrder("打开舱门");//开始超时计时
                         if (isOperable.get()) {
+                            showTimeoutOrder("打开舱门");//开始超时计时
                             CabinetBleManager.getInstance().openDoor();
                         } else {
-                            new Handler().postDelayed(() -> CabinetBleManager.getInstance().openDoor(), 5000);
+                            new Handler().postDelayed(() -> {
+                                showTimeoutOrder("打开舱门");
+                                CabinetBleManager.getInstance().openDoor();
+                            }, 5000);
                         }
                     }
                 } else {
@@ -1090,11 +1103,14 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                     if (BleUtils.isCabinetConnect()) {
                         openDoorStatus.set(1);
                         updateOpenDoorStatus();
-                        showTimeoutOrder("打开舱门");
                         if (isOperable.get()) {
+                            showTimeoutOrder("打开舱门");
                             CabinetBleManager.getInstance().openDoor();
                         } else {
-                            new Handler().postDelayed(() -> CabinetBleManager.getInstance().openDoor(), 5000);
+                            new Handler().postDelayed(() -> {
+                                showTimeoutOrder("打开舱门");
+                                CabinetBleManager.getInstance().openDoor();
+                            }, 5000);
                         }
                     } else {
                         openDoorByGps();
@@ -1106,8 +1122,8 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
     }
 
     /**
-     * No timeout is armed here. The button returns to idle only through the success path, after
-     * its 2000 ms open display.
+     * No timeout is armed here. On success the button returns to idle after its 2000 ms open
+     * display; otherwise it returns to idle when the request finishes.
      */
     private void openDoorByGps() {
         openDoorStatus.set(1);
@@ -1141,7 +1157,10 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
             @Override
             public void onFinish() {
                 super.onFinish();
-
+                if (openDoorStatus.get() == 1) {
+                    openDoorStatus.set(0);
+                    updateOpenDoorStatus();
+                }
             }
         });
     }
