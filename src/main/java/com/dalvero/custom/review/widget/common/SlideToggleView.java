@@ -65,6 +65,8 @@ public class SlideToggleView extends FrameLayout {
 
     public SlideToggleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context, attrs, defStyleAttr);
+        mViewDragHelper = ViewDragHelper.create(this, 1.0f, mDragCallback);
     }
 
     public final void initView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -279,24 +281,20 @@ public class SlideToggleView extends FrameLayout {
                 // the block opens.
                 if (remainDistance <= mRemainDistance) {
                     // ViewDragHelper moves the block only by offset, and a later layout pass
-                    // places it from its layout params. So the reached left is written into
-                    // leftMargin when the block is already at the end.
-                    if (remainDistance == 0) {
-                        LayoutParams layoutParams = (LayoutParams) releasedChild.getLayoutParams();
-                        layoutParams.leftMargin = releasedChild.getLeft();
-                        releasedChild.setLayoutParams(layoutParams);
-                    }
+                    // places it from its layout params. So the end left, less the padding that
+                    // layout adds, is written into leftMargin.
+                    LayoutParams openParams = (LayoutParams) releasedChild.getLayoutParams();
+                    openParams.leftMargin = mBlockLeftMargin + xLength - blockLength;
+                    releasedChild.setLayoutParams(openParams);
                     openToggle();
                     if (mSlideToggleListener != null) {
                         mSlideToggleListener.onSlideOpen(SlideToggleView.this);
                     }
                 } else {
-                    // Same as above, for a block released exactly at the start.
-                    if (left == 0) {
-                        LayoutParams layoutParams = (LayoutParams) releasedChild.getLayoutParams();
-                        layoutParams.leftMargin = releasedChild.getLeft();
-                        releasedChild.setLayoutParams(layoutParams);
-                    }
+                    // Same as above, for the start position.
+                    LayoutParams closeParams = (LayoutParams) releasedChild.getLayoutParams();
+                    closeParams.leftMargin = mBlockLeftMargin;
+                    releasedChild.setLayoutParams(closeParams);
 
                     int finalLeft = getPaddingLeft() + mBlockLeftMargin;
                     int finalTop = getPaddingTop() + mBlockTopMargin;
@@ -336,6 +334,12 @@ public class SlideToggleView extends FrameLayout {
      * 触发滑动至开始
      */
     public synchronized void closeToggle() {
+        // Puts back the start margin that a released open may have written, so a later layout
+        // pass keeps the block closed.
+        View block = stv_type == 0 ? mBlockView : slideBlockView;
+        LayoutParams closeParams = (LayoutParams) block.getLayoutParams();
+        closeParams.leftMargin = mBlockLeftMargin;
+        block.setLayoutParams(closeParams);
         int finalLeft = getPaddingLeft() + mBlockLeftMargin;
         int finalTop = getPaddingTop() + mBlockTopMargin;
         mViewDragHelper.smoothSlideViewTo((stv_type == 0 ? mBlockView : slideBlockView), finalLeft, finalTop);
