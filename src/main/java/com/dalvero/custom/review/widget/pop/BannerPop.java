@@ -54,7 +54,6 @@ public class BannerPop extends CenterPopupView implements DialogControl {
                 Intent intent = new Intent(getContext(), CyclingReportWebViewActivity.class);
                 intent.putExtra("URL", url);
                 ActivityUtils.startActivity(intent);
-                onDismissListener.onDismiss();
                 dislogDismiss();
             }
             // The image URL itself is the preference key, marking this banner as handled. This
@@ -66,7 +65,6 @@ public class BannerPop extends CenterPopupView implements DialogControl {
         image_close.setOnClickListener(v -> {
 
             SPUtils.getInstance().put(imageUrl, true);
-            onDismissListener.onDismiss();
             dislogDismiss();
         });
         // Loads with the application context, so the request is not tied to this view's lifecycle.
