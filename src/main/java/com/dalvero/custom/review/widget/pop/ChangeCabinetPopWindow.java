@@ -85,6 +85,7 @@ public class ChangeCabinetPopWindow extends PopupWindow {
     public void setData(List<CabinetBean> list) {
 
         cabinetBeans.clear();
+        selectPosition = 0;
         ThreadUtils.runOnUiThread(() -> {
 
             changeCabinetAdapter.notifyDataSetChanged();
@@ -105,9 +106,12 @@ public class ChangeCabinetPopWindow extends PopupWindow {
             return;
         }
         // Index 0 is the default; it is cleared only when a later row matches.
+        for (CabinetBean bean : cabinetBeans) {
+            bean.setSelect(false);
+        }
         cabinetBeans.get(0).setSelect(true);
         ThreadUtils.runOnUiThread(() -> {
-            changeCabinetAdapter.notifyItemChanged(0);
+            changeCabinetAdapter.notifyDataSetChanged();
         });
         selectPosition = 0;
         for (int index = 0; index < cabinetBeans.size(); index++) {
