@@ -119,9 +119,9 @@ public class SuperClearEditText extends AppCompatEditText {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			// The hit test checks only x. For example, width 400, paddingRight 20 and icon width
-			// 60 accept x from 320 to 380.
-			if (ic_delete != null && (event.getX() <= (getWidth() - getPaddingRight())) && (event.getX() >= (getWidth() - getPaddingRight() - ic_delete.getBounds().width()))) {
+			// The hit test runs only while the icon is shown and checks only x. For example, width
+			// 400, paddingRight 20 and icon width 60 accept x from 320 to 380.
+			if (ic_delete != null && getCompoundDrawables()[2] == ic_delete && (event.getX() <= (getWidth() - getPaddingRight())) && (event.getX() >= (getWidth() - getPaddingRight() - ic_delete.getBounds().width()))) {
 				setText("");
 			}
 		}
