@@ -31,7 +31,9 @@ public class X5WebView extends WebView {
 
     public void setiReceivedTitle(Context context,IReceivedTitle iReceivedTitle) {
         this.iReceivedTitle = iReceivedTitle;
-        this.initWebViewSettings(context);
+        if (mProgressBar == null) {
+            this.initWebViewSettings(context);
+        }
     }
 
     public final void initWebViewSettings(Context context) {
