@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.dalvero.custom.utils.widget.VerifyInventCodeView;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -19,7 +20,7 @@ public class InputCodePopupView extends CenterPopupView {
     public String userName;
 
     protected InputCodePopupView() {
-        super(null);
+        super(ActivityUtils.getTopActivity());
     }
 
     @Override
