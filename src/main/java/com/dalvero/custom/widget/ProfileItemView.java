@@ -28,11 +28,13 @@ public class ProfileItemView extends ConstraintLayout {
 
     public ProfileItemView(Context context) {
         super(context);
+        this.context = context;
+        initView(null);
     }
 
     /**
-     * Only this constructor assigns context and calls initView. With the other two constructors,
-     * the view fields stay null.
+     * This constructor and the one-argument constructor assign context and call initView. With the
+     * three-argument constructor, the view fields stay null.
      */
     public ProfileItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,6 +63,7 @@ public class ProfileItemView extends ConstraintLayout {
         rightText = array.getString(3);
         rightIconShow = array.getBoolean(2, false);
         bottomLineShow = array.getBoolean(0, true);
+        array.recycle();
         tv_left.setText(leftText);
         tv_right.setText(rightText);
         iv_icon.setVisibility(rightIconShow ? View.VISIBLE : View.GONE);
