@@ -62,6 +62,7 @@ data class Group(
         out.writeString(name)
         out.writeString(joinType.name)
         out.writeString(joinPasswd)
+        out.writeString(dest)
     }
 
     companion object {
@@ -74,7 +75,9 @@ data class Group(
                         `in`.readLong(),
                         `in`.readString()!!,
                         JoinType.valueOf(`in`.readString()!!),
-                        `in`.readString())
+                        `in`.readString()).apply {
+                    dest = `in`.readString() ?: ""
+                }
             }
 
             override fun newArray(size: Int): Array<Group?> {
