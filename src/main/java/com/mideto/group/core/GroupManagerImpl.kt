@@ -61,6 +61,8 @@ internal class GroupManagerImpl : BaseHttp {
             RetrofitHttp()
         } catch (e: Exception) {
             UrlConnectHttp()
+        } catch (e: NoClassDefFoundError) {
+            UrlConnectHttp()
         }
         // The websocket is given the same MemoryCache instance as this class.
         mWebSocket = WebSocket(mMemoryCache)
