@@ -36,15 +36,17 @@ class RequestFactory(application: Application, webSocket: WebSocket) {
         join = JoinRequest(application, webSocket.mJoinRespCallback)
         reportLocation = ReportLocationRequest(application, object : RespCallback<ReportLocationResponse> {
             override fun onResponse(response: ReportLocationResponse) {
-                // Clear only after forwarding, so the callback set for this request is the one
-                // that runs.
-                mReportLocationCallback?._onResponse(response)
+                // Take and clear the slot before forwarding, so a callback set while this one
+                // runs is kept for the next request.
+                val callback = mReportLocationCallback
                 mReportLocationCallback = null
+                callback?._onResponse(response)
             }
 
             override fun onFailure(error: ErrorResponse) {
-                mReportLocationCallback?._onFailure(error)
+                val callback = mReportLocationCallback
                 mReportLocationCallback = null
+                callback?._onFailure(error)
             }
         })
         onlineMembers = OnlineMembersRequest(application, object : RespCallback<OnlineMembersResponse> {
