@@ -248,8 +248,8 @@ class WebSocket internal constructor(
 
     private val EVENT_CONNECT_ERROR = Emitter.Listener {
         socket?.off()
-        // The failed socket is dropped before wsConnect, which would otherwise disconnect it
-        // again.
+        socket?.disconnect()
+        // The failed socket is disconnected and dropped here, before wsConnect.
         socket = null
         // Try the next server address before reporting the error
         val address = getConnectAddress("connect error")
