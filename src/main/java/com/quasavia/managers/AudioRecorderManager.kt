@@ -24,6 +24,7 @@ class AudioRecorderManager {
         fun onTimeUpdated(currentTime: Double, maxDuration: Double)
     }
 
+    @Volatile
     private var _isRecording: Boolean = false
     var delegate: Delegate? = null
     private var audioRecord: AudioRecord? = null
@@ -34,6 +35,11 @@ class AudioRecorderManager {
         private set
     private var startTime: Long = 0
     private val handler = Handler(Looper.getMainLooper())
+    private val maxDurationRunnable = Runnable {
+        if (_isRecording) {
+            stopRecording()
+        }
+    }
     @Volatile
     private var currentAmplitude: Int = 0
 
@@ -85,6 +91,8 @@ class AudioRecorderManager {
             )
 
             if (audioRecord?.state != AudioRecord.STATE_INITIALIZED) {
+                audioRecord?.release()
+                audioRecord = null
                 delegate?.onRecordingFailed(Exception("无法初始化录音器"))
                 return false
             }
@@ -94,6 +102,8 @@ class AudioRecorderManager {
             val audioDir = File(storageDir, "AudioRecorder")
             if (!audioDir.exists()) {
                 if (!audioDir.mkdirs()) {
+                    audioRecord?.release()
+                    audioRecord = null
                     delegate?.onRecordingFailed(Exception("录音目录创建失败：${audioDir.absolutePath}"))
                     return false
                 }
@@ -118,11 +128,7 @@ class AudioRecorderManager {
 
             // A maxDuration of 0 or less means recording continues until stopRecording is called.
             if (maxDuration > 0) {
-                handler.postDelayed({
-                    if (_isRecording) {
-                        stopRecording()
-                    }
-                }, (maxDuration * 1000).toLong())
+                handler.postDelayed(maxDurationRunnable, (maxDuration * 1000).toLong())
             }
 
             delegate?.onRecordingStarted()
@@ -130,9 +136,13 @@ class AudioRecorderManager {
 
         } catch (e: SecurityException) {
             // 权限被拒绝
+            audioRecord?.release()
+            audioRecord = null
             delegate?.onRecordingFailed(Exception("录音权限被拒绝：${e.message}"))
             return false
         } catch (e: Exception) {
+            audioRecord?.release()
+            audioRecord = null
             delegate?.onRecordingFailed(e)
             return false
         }
@@ -142,15 +152,17 @@ class AudioRecorderManager {
         if (_isRecording) {
             // Cleared first so the loop in recordAudio stops and the timers stop rescheduling.
             _isRecording = false
+            handler.removeCallbacks(maxDurationRunnable)
 
             audioRecord?.stop()
-            audioRecord?.release()
-            audioRecord = null
 
             // Waits at most 1 s for the recording thread, so the thread may still be writing or
             // patching the header after this returns and onRecordingStopped fires.
             recordingThread?.join(1000)
             recordingThread = null
+
+            audioRecord?.release()
+            audioRecord = null
 
             recordingFile?.let {
                 delegate?.onRecordingStopped(it)
@@ -214,7 +226,15 @@ class AudioRecorderManager {
         } catch (e: Exception) {
             // recordAudio runs on the background thread, so failures are posted to the main
             // looper, where the other delegate callbacks run.
+            val failedThread = Thread.currentThread()
             handler.post {
+                if (recordingThread === failedThread) {
+                    _isRecording = false
+                    handler.removeCallbacks(maxDurationRunnable)
+                    audioRecord?.release()
+                    audioRecord = null
+                    recordingThread = null
+                }
                 delegate?.onRecordingFailed(e)
             }
         } finally {
@@ -339,8 +359,8 @@ class AudioRecorderManager {
                     delegate?.onTimeUpdated(currentTime, displayMaxDuration)
 
                     // Both this check and the postDelayed callback in startRecording can trigger
-                    // at the limit. Whichever runs second finds _isRecording false, so
-                    // stopRecording does nothing.
+                    // at the limit. stopRecording removes the pending callback, and any later
+                    // call finds _isRecording false, so stopRecording does nothing.
                     if (maxDuration > 0 && currentTime >= maxDuration) {
                         stopRecording()
                     } else {
