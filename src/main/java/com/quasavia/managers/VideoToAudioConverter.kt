@@ -13,11 +13,12 @@ import java.nio.ByteOrder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
- * One shared instance, so a new conversion cancels the previous one and reuses the same PCM chunk
- * list.
+ * One shared instance, so a new conversion cancels the previous one. Each conversion collects
+ * its PCM chunks in its own list.
  */
 class VideoToAudioConverter private constructor() {
     companion object {
@@ -31,7 +32,6 @@ class VideoToAudioConverter private constructor() {
     var delegate: Delegate? = null
     private var conversionJob: Job? = null
     private val handler = Handler(Looper.getMainLooper())
-    private val rawPcmDataList = mutableListOf<ByteArray>()
 
 
 
@@ -49,18 +49,20 @@ class VideoToAudioConverter private constructor() {
 
 
     fun convertVideoToAudio(context: Context, videoFile: File, maxDuration: Double = 0.0) {
-        // Cancel first, then clear, so the new run starts with an empty chunk list.
+        // The previous run is cancelled; each run collects its chunks in its own list.
         conversionJob?.cancel()
-        rawPcmDataList.clear()
 
         // Decoding runs on the IO dispatcher, and every delegate callback is posted to the main
         // looper through handler.
         conversionJob = CoroutineScope(Dispatchers.IO).launch {
+            var openExtractor: MediaExtractor? = null
+            var openDecoder: MediaCodec? = null
+            val pcmChunks = mutableListOf<ByteArray>()
             try {
                 handler.post { delegate?.onConversionStarted() }
 
                 // 1. 初始化提取器
-                val extractor = MediaExtractor()
+                val extractor = MediaExtractor().also { openExtractor = it }
                 extractor.setDataSource(videoFile.absolutePath)
 
 
@@ -80,7 +82,7 @@ class VideoToAudioConverter private constructor() {
 
 
                 val mime = audioFormat.getString(MediaFormat.KEY_MIME) ?: throw Exception("不支持的音频格式：$audioFormat")
-                val decoder = MediaCodec.createDecoderByType(mime)
+                val decoder = MediaCodec.createDecoderByType(mime).also { openDecoder = it }
                 decoder.configure(audioFormat, null, null, 0)
                 decoder.start()
 
@@ -94,10 +96,11 @@ class VideoToAudioConverter private constructor() {
 
                 val bufferInfo = MediaCodec.BufferInfo()
                 var isEOS = false
-                while (!isEOS) {
+                var inputDone = false
+                while (!isEOS && isActive) {
                     // Both dequeue calls wait at most 1000 µs, so input feeding and output
                     // draining take turns in one loop.
-                    val inputBufferIndex = decoder.dequeueInputBuffer(1000)
+                    val inputBufferIndex = if (inputDone) -1 else decoder.dequeueInputBuffer(1000)
                     if (inputBufferIndex >= 0) {
                         val inputBuffer = decoder.getInputBuffer(inputBufferIndex)!!
                         inputBuffer.clear()
@@ -106,12 +109,14 @@ class VideoToAudioConverter private constructor() {
 
                         if (sampleSize < 0) {
                             decoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                            inputDone = true
                         } else {
                             // The first sample past the limit ends the stream with an empty buffer
                             // flagged END_OF_STREAM. The loop still waits for that flag to come
                             // back out of the decoder.
                             if (presentationTimeUs > maxDurationUs) {
                                 decoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                                inputDone = true
                                 extractor.advance()
                             } else {
                                 decoder.queueInputBuffer(inputBufferIndex, 0, sampleSize, presentationTimeUs, 0)
@@ -138,12 +143,12 @@ class VideoToAudioConverter private constructor() {
                             outputBuffer.position(bufferInfo.offset)
                             outputBuffer.get(pcmChunk)
                             outputBuffer.clear()
-                            rawPcmDataList.add(pcmChunk)
+                            pcmChunks.add(pcmChunk)
                         }
                         // Every dequeued output buffer must be returned, or the decoder runs out
                         // of buffers and stalls.
                         decoder.releaseOutputBuffer(outputBufferIndex, false)
-                        // This is the only exit from the loop.
+                        // This is the only exit from the loop besides cancellation.
                         if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             isEOS = true
                         }
@@ -154,12 +159,15 @@ class VideoToAudioConverter private constructor() {
                 decoder.stop()
                 decoder.release()
                 extractor.release()
+                openDecoder = null
+                openExtractor = null
+                if (!isActive) return@launch
 
                 // 5. 处理数据
-                if (rawPcmDataList.isEmpty()) throw Exception("未提取到有效音频数据")
+                if (pcmChunks.isEmpty()) throw Exception("未提取到有效音频数据")
                 val originalSampleRate = audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
                 val originalChannelCount = audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-                val rawPcmData = mergePcmData(rawPcmDataList)
+                val rawPcmData = mergePcmData(pcmChunks)
                 val targetPcmData = resamplePcm(
                     rawPcmData,
                     originalSampleRate,
@@ -175,6 +183,9 @@ class VideoToAudioConverter private constructor() {
                 handler.post { delegate?.onConversionFinished(wavFile) }
             } catch (e: Exception) {
                 handler.post { delegate?.onConversionFailed(e) }
+            } finally {
+                openDecoder?.release()
+                openExtractor?.release()
             }
         }
     }
@@ -305,6 +316,5 @@ class VideoToAudioConverter private constructor() {
     // 取消转换
     fun cancel() {
         conversionJob?.cancel()
-        rawPcmDataList.clear()
     }
 }
