@@ -142,21 +142,25 @@ class AudioWaveformView @JvmOverloads constructor(
             try {
                 // Get audio duration
                 val retriever = android.media.MediaMetadataRetriever()
-                retriever.setDataSource(audioFile.absolutePath)
-                
-                val durationStr = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val durationStr = try {
+                    retriever.setDataSource(audioFile.absolutePath)
+                    
+                    retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
+                } finally {
+                    retriever.release()
+                }
                 // The metadata value is in milliseconds, e.g. "2500" becomes 2.5 s. A missing or
                 // non-numeric value gives 0, which keeps touch handling off.
-                audioDuration = (durationStr?.toLongOrNull() ?: 0L) / 1000f // Convert to seconds
+                val duration = (durationStr?.toLongOrNull() ?: 0L) / 1000f // Convert to seconds
                 
                 // Extract waveform data
-                waveformData.clear()
-                waveformData.addAll(extractWaveformData(audioFile))
-                
-                retriever.release()
+                val points = extractWaveformData(audioFile)
                 
                 // Update UI on main thread
                 withContext(Dispatchers.Main) {
+                    audioDuration = duration
+                    waveformData.clear()
+                    waveformData.addAll(points)
                     // Reset selection to start
                     selectedDuration = audioDuration.coerceAtMost(maxDuration)
                     // The selection covers the first maxDuration seconds, or the whole clip if
