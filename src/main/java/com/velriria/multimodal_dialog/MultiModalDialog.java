@@ -138,7 +138,9 @@ public class MultiModalDialog {
         if (chainMode == Constant.ChainMode.WEBSOCKET) {
             // Audio cached by an earlier session is dropped on the executor, ahead of the connect.
             conversationExecutor.submit(() -> {
-                audioCache.clear();
+                synchronized (this) {
+                    audioCache.clear();
+                }
                 ConvLog.d(TAG, "VoiceChat mode connect begin");
 
                 int result = convInstance.connect(genDialogParams(apiKey));
@@ -152,8 +154,8 @@ public class MultiModalDialog {
                     if (authInfo == null) {
                         TYError err = new TYError(1001, "RTC Auth failed, no response");
                         ConvLog.e(TAG, err.toString());
-                        // A null response already produced a failure callback inside getAuthInfo
-                        // when it came from an exception.
+                        // A null response is reported here once, whether it came from an exception
+                        // or from no reply.
                         chatCallback.onStartResult(false, err);
 
                         return;
@@ -232,7 +234,9 @@ public class MultiModalDialog {
             if (chainMode == Constant.ChainMode.RTC) {
                 VideoChatManager.getInstance().release();
             }
-            audioCache.clear();
+            synchronized (this) {
+                audioCache.clear();
+            }
             ConvLog.i(TAG, "disconnect!!!");
         });
     }
@@ -441,8 +445,7 @@ public class MultiModalDialog {
     }
 
     /**
-     * Returns the parsed response, or null after reporting a start failure if building the request
-     * or calling the API throws.
+     * Returns the parsed response, or null if building the request or calling the API throws.
      */
     public final JSONObject getAuthInfo(String apiKey) {
         try {
@@ -483,7 +486,6 @@ public class MultiModalDialog {
         } catch (Exception e) {
             // 捕获并打印异常信息
             ConvLog.e(TAG, Log.getStackTraceString(e));
-            chatCallback.onStartResult(false, new TYError(1001, e.getLocalizedMessage()));
         }
         return null;
     }
@@ -791,6 +793,7 @@ public class MultiModalDialog {
                                 chatCallback.onConvEventCallback(convEvent);
                             }
                         }, 100, TimeUnit.MILLISECONDS);
+                        scheduler.shutdown();
                     }
                     break;
                 case EVENT_CONVERSATION_FAILED:
