@@ -43,7 +43,7 @@ public class TYAudioRecorder implements Runnable {
      * nothing is read until resume.
      */
     public boolean running = true;
-    public boolean finish = false;
+    public volatile boolean finish = false;
     /**
      * While set, audioRead returns -1 without touching the device.
      */
@@ -155,15 +155,15 @@ public class TYAudioRecorder implements Runnable {
             return;
         }
 
-        // The minimum buffer size is only logged; the recorder gets a 1920-byte buffer, which is
-        // one read frame.
+        // The recorder buffer is one 1920-byte read frame, or the minimum buffer size if that is
+        // larger.
         int miniBufferSize = AudioRecord.getMinBufferSize(16000,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         Log.i(LOG_TAG, "miniBufferSize:" + miniBufferSize);
 
         mAudioRecorder = new AudioRecord(audioSource,
                 16000, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, (1920));
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(miniBufferSize, 1920));
         Log.i(LOG_TAG, "audioRecord constructed, state:" + mAudioRecorder.getState());
         reentrantLock = new ReentrantLock();
         condition = reentrantLock.newCondition();
