@@ -112,7 +112,7 @@ public class ApiCaller {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), post_body_str);
             builder.post(body);
         }
-        builder.addHeader("Content-Type", "application-json");
+        builder.addHeader("Content-Type", "application/json");
         builder.addHeader("accept", "application/json");
         Set<String> headerKey = header.keySet();
         for (String key : headerKey) {
