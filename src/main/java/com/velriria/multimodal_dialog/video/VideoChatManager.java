@@ -112,15 +112,15 @@ public class VideoChatManager {
                         // Only what 0 is handled; other message codes are ignored.
                         switch (msg.what) {
                             case 0:
-                                // a payload of any kind cannot be taken as a frame here
-                                if (msg.obj != null) {
-                                    throw new ClassCastException();
+                                // a payload that is not a frame cannot be taken as a frame here
+                                if (msg.obj != null && !(msg.obj instanceof TYVideoFrame)) {
+                                    break;
                                 }
                                 if (getState() != State.START) {
-                                    throw new NullPointerException();
+                                    break;
                                 }
                                 //进行图像推流
-                                pushExternalVideoFrame(null, null);
+                                pushExternalVideoFrame((TYVideoFrame) msg.obj, null);
                                 break;
                         }
                     }
@@ -207,7 +207,9 @@ public class VideoChatManager {
 
     public final void pushExternalVideoFrame(TYVideoFrame videoFrame, IVideoChatPushFrameCallback callback) {
         ConvLog.w(TAG, "pushExternalvideoFrame error, mAliRtcEngine is null or videoFrame is null");
-        callback.onFinishPushFrame(false, "pushExternalvideoFrame error, mAliRtcEngine is null or videoFrame is null");
+        if (callback != null) {
+            callback.onFinishPushFrame(false, "pushExternalvideoFrame error, mAliRtcEngine is null or videoFrame is null");
+        }
     }
 
     /**
@@ -217,6 +219,10 @@ public class VideoChatManager {
     public void release() {
         new Thread(() -> {
             ConvLog.i(TAG, "release");
+            if (mAliRtcEngine != null) {
+                mAliRtcEngine.publishLocalVideoStream(false);
+                mAliRtcEngine.enableLocalVideo(false);
+            }
             if (mHandler != null) {
                 // Pending messages are dropped first, so quitSafely only lets the message already
                 // running finish before join returns.
