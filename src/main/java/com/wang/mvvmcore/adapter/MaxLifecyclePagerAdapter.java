@@ -3,11 +3,12 @@ package com.wang.mvvmcore.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MaxLifecyclePagerAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<Fragment> fragments = new ArrayList<>();
     private List<? extends CharSequence> titles;
 
 
