@@ -28,7 +28,9 @@ public abstract class BaseMVVMActivity<B extends ViewDataBinding, VM extends Bas
         bindViewModel();
 
         // 添加生命周期感知
-        getLifecycle().addObserver(viewModel);
+        if (viewModel != null) {
+            getLifecycle().addObserver(viewModel);
+        }
 
         initView();
     }
