@@ -44,8 +44,8 @@ public abstract class BaseMVVMFragment<B extends ViewDataBinding, VM extends Bas
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogHelper.log("create", "onCreateView");
-        // Only the binding is kept across calls; the view model is created, bound and added as an
-        // observer again every time onCreateView runs.
+        // The binding and the view model are kept across calls; the view model is bound again
+        // every time onCreateView runs.
         if (binding == null) {
             binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         }
@@ -53,12 +53,17 @@ public abstract class BaseMVVMFragment<B extends ViewDataBinding, VM extends Bas
 
         // 如果包含了 viewModel
         variableId = getVariableId();
-        viewModel = createViewModel();
+        if (viewModel == null) {
+            viewModel = createViewModel();
+        }
 
         // Binding happens before initView, so initView already sees the layout variable set.
         bindViewModel(); // 绑定 viewModel
-        // This observes the fragment's lifecycle, not the view's.
-        getLifecycle().addObserver(viewModel); // 加入观察者
+        // This observes the fragment's lifecycle, not the view's; adding the same view model again
+        // does nothing.
+        if (viewModel != null) {
+            getLifecycle().addObserver(viewModel); // 加入观察者
+        }
 
         initView(savedInstanceState, binding.getRoot());
 
