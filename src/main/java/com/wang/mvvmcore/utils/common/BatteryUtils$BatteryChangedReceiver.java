@@ -59,7 +59,6 @@ public final class BatteryUtils$BatteryChangedReceiver extends BroadcastReceiver
                 if (iterator.hasNext()) {
                     BatteryListenerHub.instance.dispatch(iterator.next());
                     new BatteryInfo(level, status);
-                    throw null;
                 }
             });
         }
