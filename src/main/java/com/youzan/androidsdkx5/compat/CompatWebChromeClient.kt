@@ -84,7 +84,7 @@ class CompatWebChromeClient(var config: WebChromeClientConfig? = null) : WebChro
     private fun exitFullscreen() {
         if (customView != null) {
             val contentView = getContentView(customView!!)
-            (contentView as ViewGroup).removeView(fullscreenHolder)
+            (contentView as? ViewGroup)?.removeView(fullscreenHolder)
             customView = null
             customViewCallback?.onCustomViewHidden()
             config?.videoCallback?.onVideoCallback(false)
