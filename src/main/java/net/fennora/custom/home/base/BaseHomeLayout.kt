@@ -319,8 +319,8 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
      */
     fun containerSelected(containerKey: String) {
         if (selectView != null){
-            val parent = selectView!!.parent as ViewGroup
-            parent.removeView(selectView)
+            val parent = selectView!!.parent as? ViewGroup
+            parent?.removeView(selectView)
             selectView = null
         }
         val triple = containerTriples.first {
@@ -638,9 +638,13 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         // through changeWidgetConfig.
         if (widget2 != null) {
             widgetMap[containerKey0] = widget2
+        } else {
+            widgetMap.remove(containerKey0)
         }
         if (widget1 != null) {
             widgetMap[containerKey1] = widget1
+        } else {
+            widgetMap.remove(containerKey1)
         }
         for ((key, value) in widgetMap) {
             LogUtil.i("BaseHomeLayout dev1 ", "交换位置结束  key" + key + "  控件mWidgetKey " + value.mWidgetKey + "...控件mContainerKey.." + value.mContainerKey)
@@ -653,8 +657,8 @@ abstract class BaseHomeLayout @JvmOverloads constructor(
         // is then removed as well.
         editMode = false
         if (selectView!= null){
-            val parent = selectView!!.parent as ViewGroup
-            parent.removeView(selectView)
+            val parent = selectView!!.parent as? ViewGroup
+            parent?.removeView(selectView)
             selectView = null
         }
     }
