@@ -80,4 +80,21 @@ class ContainerList<T> : ArrayList<T>() {
         onSizeChangeListener?.invoke(this@ContainerList)
     }
 
+    override fun clear() {
+        super.clear()
+        onSizeChangeListener?.invoke(this@ContainerList)
+    }
+
+    override fun retainAll(elements: Collection<T>): Boolean {
+        return super.retainAll(elements).apply {
+            onSizeChangeListener?.invoke(this@ContainerList)
+        }
+    }
+
+    override fun set(index: Int, element: T): T {
+        return super.set(index, element).apply {
+            onSizeChangeListener?.invoke(this@ContainerList)
+        }
+    }
+
 }
