@@ -5,6 +5,7 @@ import android.graphics.Point
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
@@ -48,7 +49,15 @@ class InterceptFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout
     var runnable =  Runnable {
         Log.i("zmin","普通模式runnable 检测到长按->进入编辑模式")
         downEventState = 2
+        cancelChildTouch()
         onLongClickListener.invoke(this)
+    }
+
+    private fun cancelChildTouch() {
+        val now = SystemClock.uptimeMillis()
+        val cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
+        super.dispatchTouchEvent(cancel)
+        cancel.recycle()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -127,6 +136,7 @@ class InterceptFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout
             MotionEvent.ACTION_CANCEL -> {
                 downEventState = 0
                 mHandler.removeMessages(100)
+                return super.dispatchTouchEvent(ev)
             }
         }
 
