@@ -104,8 +104,8 @@ public class PalaceGridHolder implements IPalaceGridHolder {
                 }
             }
             try {
-                // Any failure while building the item is logged, and the view passed in is
-                // returned unchanged.
+                // Any failure while building the item is logged, and an empty view is
+                // returned in its place.
                 Constructor constructor = palaceGrid.itemClass.getConstructor(new Class[]{Context.class, PalaceGrid.class});
                 PalaceGridItem item = (PalaceGridItem) constructor.newInstance(viewGroup.getContext(), palaceGrid);
                 // The holder is set before onViewCreate, so the item already has it while building
@@ -117,6 +117,7 @@ public class PalaceGridHolder implements IPalaceGridHolder {
                 view.setTag(R.id.tag_palace_grid, item);
             } catch (Exception e) {
                 LogUtil.INSTANCE.e("PalaceGridHolder", e);
+                view = new View(viewGroup.getContext());
             }
             return view;
         }
@@ -142,7 +143,7 @@ public class PalaceGridHolder implements IPalaceGridHolder {
         if (palaceGridList.size() > 0) {
             List<PalaceGrid> insertPalaceGridList = new ArrayList<>();
             for (Object item : palaceGridList) {
-                if (this.palaceGridList.contains(item) == false) {
+                if (this.palaceGridList.contains(item) == false && insertPalaceGridList.contains(item) == false) {
                     insertPalaceGridList.add((PalaceGrid) item);
                 }
             }
