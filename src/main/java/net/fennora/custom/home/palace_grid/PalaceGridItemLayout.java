@@ -173,7 +173,7 @@ public class PalaceGridItemLayout extends FrameLayout {
         // 小红点，位于点击区域顶部的行尾一侧
         int vHintPointW = vHintPoint.getMeasuredWidth();
         int vHintPointH = vHintPoint.getMeasuredHeight();
-        int vHintPointRight = isRtl ? rect.left : rect.right;
+        int vHintPointRight = isRtl ? rect.left + vHintPointW : rect.right;
         int vHintPointTop = rect.top;
         int vHintPointLeft = vHintPointRight - vHintPointW;
         int vHintPointBottom = vHintPointTop + vHintPointH;
