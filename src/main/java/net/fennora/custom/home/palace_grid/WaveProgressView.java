@@ -85,7 +85,7 @@ public class WaveProgressView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float elapsedTime = (float) (AnimationUtils.currentAnimationTimeMillis() - START_TIME);
+        float elapsedTime = (float) ((AnimationUtils.currentAnimationTimeMillis() - START_TIME) % 1500);
 
         // 绘制背景波浪
         mBackgroundWavePath.reset();
