@@ -101,9 +101,10 @@ public class AccessoryManager {
      * exception gives false; exceptions are also logged and reported.
      */
     public static boolean matchesAccessoryFilter(UsbAccessory accessory, int accessoryFilterResId) {
+        XmlResourceParser xml = null;
         try {
             Resources res = MainApplication.getInstance().getResources();
-            XmlResourceParser xml = res.getXml(accessoryFilterResId);
+            xml = res.getXml(accessoryFilterResId);
             if (xml != null && accessory != null) {
                 while (true) {
                     if (xml.getEventType() == XmlResourceParser.END_DOCUMENT) {
@@ -134,8 +135,20 @@ public class AccessoryManager {
         } catch (Throwable t) {
             L.e(TAG, t);
             CrashReport.postCatchedException(t);
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
         return false;
+    }
+
+    private static void closeDescriptor(ParcelFileDescriptor descriptor) {
+        try {
+            descriptor.close();
+        } catch (Throwable t) {
+            L.e(TAG, t);
+        }
     }
 
     public class AccessoryReceiver extends BroadcastReceiver {
@@ -318,8 +331,9 @@ public class AccessoryManager {
             L.e(TAG, "openAccessory: usbManager is null");
             return false;
         }
+        ParcelFileDescriptor descriptor = null;
         try {
-            ParcelFileDescriptor descriptor = usbManager.openAccessory(accessory);
+            descriptor = usbManager.openAccessory(accessory);
             if (descriptor == null) {
                 L.e(TAG, "openAccessory: failed to open accessory=" + accessory);
                 return false;
@@ -376,6 +390,7 @@ public class AccessoryManager {
             // not block a later openAccessory.
             if (ret != 0) {
                 L.c(TAG, "openAccessory: initJAdbd failed");
+                closeDescriptor(descriptor);
                 onConnectFailed(-1, "initJAdbd failed", "initJAdbd failed");
                 return false;
             }
@@ -399,6 +414,9 @@ public class AccessoryManager {
             return true;
         } catch (Throwable t) {
             L.e(TAG, t);
+            if (descriptor != null && descriptor != accessoryDescriptor) {
+                closeDescriptor(descriptor);
+            }
         }
         return false;
     }
@@ -523,6 +541,7 @@ public class AccessoryManager {
             return openAccessory(context, usbAccessory) ? 0 : -2;
         } else {
             L.d(TAG, "openAccessoryFromVivo: requestPermission");
+            registerAccessoryReceiver(context);
             Intent intent = new Intent("net.fennora.sytaren.action.USB_PERMISSION");
             usbManager.requestPermission(usbAccessory, PendingIntentUtil.getBroadcast(context, 0, intent));
             return 1;
