@@ -248,7 +248,7 @@ public class ActivityStackManager {
                 OnActivityLifeListener listener = (OnActivityLifeListener) iterator.next();
                 if (listener != null) {
                     listener.onActivityStop(activity, size);
-                    if (listener.removeWhenCallback("pause")) {
+                    if (listener.removeWhenCallback("stop")) {
                         iterator.remove();
                     }
                 }
