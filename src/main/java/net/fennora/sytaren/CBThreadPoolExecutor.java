@@ -352,7 +352,7 @@ public class CBThreadPoolExecutor {
      * @param command the delayed task to cancel
      */
     public void removeExecuteDelay(@NonNull final Runnable command) {
-        Integer messageId = (Integer) mDelayRunnableMap.get(command);
+        Integer messageId = (Integer) mDelayRunnableMap.remove(command);
         if (messageId != null) {
             CBThreadPoolExecutor.delayHandler().removeMessages(messageId);
         }
