@@ -55,6 +55,7 @@ public class PinyinUnit implements Cloneable, Parcelable {
     // run beyond int range makes parseInt throw NumberFormatException.
     public static String changeArabicNum2Big(String text){
         Matcher m = digitPattern.matcher(text);
+        StringBuffer result = new StringBuffer();
         while (m.find()) {
             String number = m.group(1);
             int num = Integer.parseInt(number);
@@ -114,9 +115,10 @@ public class PinyinUnit implements Cloneable, Parcelable {
                 }
             }
 
-            text = text.replace(number, convertString);
+            m.appendReplacement(result, Matcher.quoteReplacement(convertString));
         }
-        return text;
+        m.appendTail(result);
+        return result.toString();
     }
 
     // Tiers: 1.0 for the same original text, 0.9 for the same pinyin, 0.8 for the same pinyin
