@@ -266,6 +266,14 @@ public class HardCodec {
         } catch (Throwable e) {
             CrashReport.postCatchedException(e);
             L.e(TAG, e, "Using color format " + colorFormat);
+            if (encoder != null) {
+                try {
+                    encoder.release();
+                } catch (Throwable throwable) {
+                    //ignore
+                }
+                encoder = null;
+            }
             return -3;
         }finally {
             L.d(TAG, "init codec (" + width+","+height + ") ,colorFormat: "+ colorFormat + " cost:"+(System.currentTimeMillis()- startTime)+",inited:"+mIsInited+",id:"+mId);
