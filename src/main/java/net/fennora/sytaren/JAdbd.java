@@ -112,8 +112,9 @@ public class JAdbd {
     private void onError(final int errCode, final String errMsg) {
         L.e(TAG, "onError() code=" + errCode + ", " + errMsg);
         CBThreadPoolExecutor.getThreadPoolExecutor().executeImmediately(() -> {
-            if (mListener != null && errCode != 0) {
-                mListener.onError(errCode, errMsg);
+            final JAdbdListener listener = mListener;
+            if (listener != null && errCode != 0) {
+                listener.onError(errCode, errMsg);
             }
         });
     }
