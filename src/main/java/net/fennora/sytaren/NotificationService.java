@@ -63,7 +63,8 @@ public class NotificationService extends NotificationListenerService {
                 && TextUtils.equals(sbn.getPackageName(), MainApplication.getInstance().getPackageName())) {
             Notification notification = sbn.getNotification();
             if (notification != null) {
-                String text = notification.extras.getString(Notification.EXTRA_TEXT);
+                CharSequence textSeq = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+                String text = textSeq != null ? textSeq.toString() : null;
                 if (text != null) {
                     L.d(TAG, "isLocationNotification: " + sbn.getPackageName() + ", " + text);
                     if (text.contains("定位中") || text.contains("运行中")) {
