@@ -414,7 +414,7 @@ class PermissionRequestActivity : ComponentActivity(), OnThemeChangedListener {
             val requestPermissionListener = PermissionRequestManager.getManager().listener
             requestPermissionListener?.requestedPermissionResult(
                 PermissionRequestManager.getManager().checkingPermission,
-                granted
+                true
             )
             PermissionRequestManager.getManager().moveToNextPermission()
             PermissionRequestManager.getManager().preRequestPermission()
