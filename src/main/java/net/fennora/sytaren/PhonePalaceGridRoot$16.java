@@ -69,5 +69,7 @@ class PhonePalaceGridRoot$16 implements SingleObserver<List<AudioInfo>> {
 
     @Override
     public void onError(Throwable e) {
+        L.d("PhonePalaceGridRoot", "get music news failed: " + e);
+        PhonePalaceGridRoot.showXmlyDailyListen(gridRoot);
     }
 }
