@@ -25,7 +25,7 @@ class PhonePalaceGridRoot$8 implements SingleObserver<Bundle> {
     @Override
     public void onSuccess(Bundle bundle) {
         if (bundle.getParcelableArrayList("list").size() > 0) {
-            throw null;
+            return;
         }
         // Reached only when the list is empty.
         TtsSpeaker.naviSpeak2("抱歉，当前没有收藏节目");
