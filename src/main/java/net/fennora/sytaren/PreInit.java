@@ -133,12 +133,12 @@ public class PreInit {
         BluetoothAutoLinkHelper.getInstance().onExit();
         CustomContactsHelper.getInstance().destroy();
         CustomChargeManger.getInstance().onDestroy();
-        // These three are torn down only under supportNavi().
-        if (CustomMadeManager.config().supportNavi()) {
+        // Location and navi data are torn down only under enableNavi(), matching init().
+        if (NaviBridge.getImpl().enableNavi()) {
             LocationProviderProxy.get().destroy();
             NaviDataManager.get().destroy();
-            BMapDataController.get().destroy();
         }
+        BMapDataController.get().destroy();
         PhoneListenerUtils.getInstance(context).stopListen();//关闭电话监听
         ImDispatcher.get().onDestroy();//im
         WifiDirectConnectHelper.getInstance(context).destroy();
