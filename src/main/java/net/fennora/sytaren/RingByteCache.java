@@ -61,12 +61,14 @@ public class RingByteCache {
         // Grows when half of the held data plus len exceeds the size. The new size is len rounded
         // down to a multiple of 16, at least 16, times 4: len 100 gives 96, then 384. Only the
         // active buffer is copied.
-        if (reLen / 2 + len > mSize) {
+        if (reLen - reLen / 2 + len > mSize) {
             //alloc new buffer 4 times the 16-aligned length
             mSize = Math.max(len, 16) & (~15);
             mSize *= 4;
             byte[][] newData = new byte[2][mSize];
-            System.arraycopy(mData[mDataIndex], 0, newData[mDataIndex], 0, (int) reLen);
+            if (mData != null) {
+                System.arraycopy(mData[mDataIndex], 0, newData[mDataIndex], 0, (int) reLen);
+            }
             mData = newData;
             L.d("RingByteCache", "alloc new buffer " + mSize);
         }
@@ -114,7 +116,7 @@ public class RingByteCache {
     /**
      * startIndex is absolute and is made relative to mMinIndex.
      */
-    public void get(@NonNull byte[] buf, long startIndex, int len) {
+    public synchronized void get(@NonNull byte[] buf, long startIndex, int len) {
 
         if (buf.length < len) {
             throw new ArrayIndexOutOfBoundsException("len " + len + ", > byte size:" + buf.length);
