@@ -283,8 +283,10 @@ public class TrueMirrorService extends Service implements MirrorImageChecker.Mir
             // Remove Projection
             MediaProjectionKeeper.get().setMediaProjection(null);
             // resetMediaProjection ends by calling stop(), so releasing a projection also asks the
-            // system to stop this service.
-            TrueMirrorService.resetMediaProjection();
+            // system to stop this service, except when an old projection is replaced.
+            if (reason != REASON_RELEASE_OLD) {
+                TrueMirrorService.resetMediaProjection();
+            }
             mediaProjection.stop();
 
             // Cover images, orientation and overlay cleanup run only when the projection ended
