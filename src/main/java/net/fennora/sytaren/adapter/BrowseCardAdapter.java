@@ -96,7 +96,11 @@ public class BrowseCardAdapter extends RecyclerView.Adapter<BrowseCardAdapter.Br
             // The listener is set once per holder. The card is looked up at click time from the
             // bound position, so a recycled holder opens the card it currently shows.
             itemView.setOnClickListener(view -> {
-                BrowseCard browseCard = browseCards.get(getBindingAdapterPosition());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                BrowseCard browseCard = browseCards.get(position);
                 Bundle bundle = new Bundle();
                 // The url is stored on the manager in both branches below, but the bundle reaches
                 // only a newly added layer.
