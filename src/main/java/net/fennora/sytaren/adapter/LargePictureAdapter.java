@@ -61,7 +61,7 @@ public class LargePictureAdapter extends PagerAdapter {
 
         // Load a cropped thumbnail first, then the full picture into the PhotoView
         RequestOptions requestOptions = new RequestOptions().override(size, size).centerCrop();
-        Glide.with(context.getApplicationContext())
+        SimpleTarget<Drawable> thumbTarget = Glide.with(context.getApplicationContext())
                 .load(picture).apply(requestOptions)
                 .into(new SimpleTarget<Drawable>() {
 
@@ -113,6 +113,7 @@ public class LargePictureAdapter extends PagerAdapter {
                 }
             }
         });
+        child.setTag(thumbTarget);
         container.addView(child);
         return child;
     }
@@ -120,7 +121,13 @@ public class LargePictureAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the child view returned by instantiateItem.
-        container.removeView((View) object);
+        View view = (View) object;
+        Object tag = view.getTag();
+        if (tag instanceof SimpleTarget) {
+            Glide.with(container.getContext().getApplicationContext()).clear((SimpleTarget<?>) tag);
+        }
+        Glide.with(container.getContext().getApplicationContext()).clear((View) view.findViewById(R.id.iv_picture));
+        container.removeView(view);
     }
 
     @Override
