@@ -144,8 +144,8 @@ public class YoungSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(@NonNull SQLiteDatabase db, int oldVersion, int newVersion) {
         L.e("YoungSQLiteOpenHelper", "onUpgrade oldVersion " + oldVersion + " newVersion " + newVersion);
-        // The first three branches match an exact old/new pair. Each fires only for a single-step
-        // upgrade such as 3 to 4, never for 3 to 12.
+        // The first two branches match an exact old/new pair and fire only for a single-step
+        // upgrade such as 3 to 4, never for 3 to 12. The third fires for any target past its step.
         if (oldVersion == 3 && newVersion == 4) {
             String name = "foot_mark";
             String sql;
@@ -213,7 +213,7 @@ public class YoungSQLiteOpenHelper extends SQLiteOpenHelper {
         }
         // Drops and recreates four tables, so after this step history, common_destination,
         // foot_mark and favorite are all empty.
-        if (oldVersion == 5 && newVersion == 6) {
+        if (oldVersion <= 5 && newVersion >= 6) {
             String sql;
             sql = "DROP TABLE IF EXISTS history";
             L.e("YoungSQLiteOpenHelper", "sql - " + sql);
@@ -309,8 +309,8 @@ public class YoungSQLiteOpenHelper extends SQLiteOpenHelper {
             L.d("YoungSQLiteOpenHelper", "sql - " + sqlCollect);
             db.execSQL(sqlCollect);
         }
-        // From here on, each branch tests newVersion alone, so the target version decides the
-        // steps whatever oldVersion is.
+        // The branches for versions 7, 8, 9 and 12 test newVersion alone, so the target version
+        // decides those steps whatever oldVersion is.
         if (newVersion == 7) {
             String sql;
             sql = "DROP TABLE IF EXISTS common_destination";
@@ -399,16 +399,15 @@ public class YoungSQLiteOpenHelper extends SQLiteOpenHelper {
             L.d("YoungSQLiteOpenHelper", "sql - " + sqlHistory);
             db.execSQL(sqlHistory);
         }
-        // These ADD statements assume favorite lacks all three columns. A favorite built by
-        // onCreate or by the version 6, 7 or 8 branches already has them, and each statement would
-        // then throw.
-        if (newVersion == 10) {
-            db.execSQL("ALTER  TABLE favorite ADD new_name text");
-            db.execSQL("ALTER  TABLE favorite ADD is_sticky integer DEFAULT 0");
-            db.execSQL("ALTER  TABLE favorite ADD sticky_time long");
+        // A favorite built by onCreate or by the version 6, 7 or 8 branches already has all three
+        // columns, so each ADD goes through execAlter, which logs and skips the SQLException.
+        if (oldVersion < 10 && newVersion >= 10) {
+            execAlter(db, "ALTER  TABLE favorite ADD new_name text");
+            execAlter(db, "ALTER  TABLE favorite ADD is_sticky integer DEFAULT 0");
+            execAlter(db, "ALTER  TABLE favorite ADD sticky_time long");
         }
-        if (newVersion == 11) {
-            db.execSQL("ALTER  TABLE common_destination ADD service_id text");
+        if (oldVersion < 11 && newVersion >= 11) {
+            execAlter(db, "ALTER  TABLE common_destination ADD service_id text");
         }
         // service_id is already part of common_destination when that table came from onCreate or
         // from the version 6, 7 or 8 branches. On such a table SQLite rejects a second ADD with
@@ -439,6 +438,14 @@ public class YoungSQLiteOpenHelper extends SQLiteOpenHelper {
         }
     }
 
+
+    private static void execAlter(@NonNull SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (SQLException e) {
+            L.e("YoungSQLiteOpenHelper", "e = " + e);
+        }
+    }
 
     /**
      * Synchronized so concurrent first calls build only one helper. The application context lets
