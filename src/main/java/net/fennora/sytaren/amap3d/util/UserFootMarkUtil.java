@@ -180,6 +180,10 @@ public class UserFootMarkUtil {
             String navi_code = model.getNavigation_code();
             String realPointStr = getFootMarkGeoHashStrPointsByNative(footMarkPath, navi_code);
             if (TextUtils.isEmpty(realPointStr)) {
+                // A track file with content that could not be read now is kept for a later sync.
+                if (navi_code != null && new File(footMarkPath, navi_code).length() > 1) {
+                    continue;
+                }
                 L.p(TAG, String.format("request %s real point is empty", navi_code));
                 needRemove.add(navi_code);
                 continue;
