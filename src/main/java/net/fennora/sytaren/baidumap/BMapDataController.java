@@ -178,7 +178,7 @@ public class BMapDataController {
     /**
      * The prefix is taken from the start of the text only.
      */
-    private final Pattern destinationPrefixPattern = Pattern.compile("^(?:到|沿|到达)(.*)$");
+    private final Pattern destinationPrefixPattern = Pattern.compile("^(?:到达|到|沿)(.*)$");
     
     public BMapDataController() {
     }
