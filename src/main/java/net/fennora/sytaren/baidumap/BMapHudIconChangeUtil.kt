@@ -137,7 +137,7 @@ class BMapHudIconChangeUtil {
             "bsdk_drawable_rg_ic_turn_right_back.png" to 7,//右转掉头
             "bsdk_drawable_rg_ic_turn_right_diagonal_passroad_front.png" to 152,//右出口，建筑物前方斜对出口
             "bsdk_drawable_rg_ic_turn_right_diagonal_passroad_left.png" to 139,//建筑物左侧斜对出口导航图标
-            "bsdk_drawable_rg_ic_turn_right_diagonal_passroad_left_front.png" to 130,//建筑物左前方斜对出口导航图标
+            "bsdk_drawable_rg_ic_turn_right_diagonal_passroad_left_front.png" to 136,//建筑物左前方斜对出口导航图标
             "bsdk_drawable_rg_ic_turn_right_diagonal_passroad_right.png" to 140,//建筑物右侧斜对出口导航图标
             "bsdk_drawable_rg_ic_turn_right_diagonal_passroad_right_back.png" to 141,//建筑物右后方斜对出口导航图标
             "bsdk_drawable_rg_ic_turn_right_diagonal_passroad_right_front.png" to 135,//建筑物右前方斜对出口导航图标
