@@ -17,6 +17,7 @@ public class BMapLocationController {
     public BdGetLocationCallBack locationCallBack;
     public static BMapLocationController instance;
     public boolean retrying = false;
+    private Runnable pendingRetry;
 
     /**
      * Created on the first call and reused afterwards.
@@ -38,6 +39,11 @@ public class BMapLocationController {
         // listener from here is active at a time.
         BdLocationManager.get().removeCallbackListener(locationCallBack);
         locationCallBack = null;
+        if (pendingRetry != null) {
+            CBThreadPoolExecutor.removeOnMainDelayRunnable(pendingRetry);
+            pendingRetry = null;
+        }
+        retrying = false;
         final boolean isNet = NetUtils.isOpenNetWork(MainApplication.getInstance());
         // With no network the caller gets isError at once and nothing is registered.
         if(!isNet) {
@@ -45,15 +51,20 @@ public class BMapLocationController {
             return;
         }
 
-        // Runs checkCityCode 5000 ms after the first null code. It reports an error only if the
-        // adcode is still empty; otherwise it does nothing, and success can only come from a later
-        // location callback.
+        // Runs checkCityCode 5000 ms after the first null code. If the adcode is still empty it
+        // unregisters the listener and reports an error; otherwise it does nothing, and success can
+        // only come from a later location callback.
         final Runnable retryRunnable = new Runnable() {
             @Override
             public void run() {
+                if (TextUtils.isEmpty(getCityCode())) {
+                    BdLocationManager.get().removeCallbackListener(locationCallBack);
+                    locationCallBack = null;
+                }
                 checkCityCode(callback);
             }
         };
+        pendingRetry = retryRunnable;
         locationCallBack = new BdGetLocationCallBack() {
 
             @Override
