@@ -14,7 +14,7 @@ public class BaiduMapEntryHelper {
      * Cached result of isSupportBaiduMap(); the methods below refresh or overwrite it.
      */
     public boolean supportBaiduMap;
-    public static BaiduMapEntryHelper instance;
+    public static volatile BaiduMapEntryHelper instance;
     public static CopyOnWriteArrayList<ActivateCallBack> callBacks;
     public BaiduMapEntryHelper() {
         supportBaiduMap = isSupportBaiduMap();
@@ -29,8 +29,8 @@ public class BaiduMapEntryHelper {
         if (instance == null) {
             synchronized (BaiduMapEntryHelper.class) {
                 if (instance == null) {
-                    instance = new BaiduMapEntryHelper();
                     callBacks = new CopyOnWriteArrayList<>();
+                    instance = new BaiduMapEntryHelper();
                 }
             }
         }
@@ -129,10 +129,11 @@ public class BaiduMapEntryHelper {
     public void setSupportBaiduByHttp(int supportBaiduByHttp) {
         IntLogger.log("setSupportBaiduByHttp: ", supportBaiduByHttp,TAG);
         this.supportBaiduByHttp = supportBaiduByHttp;
-        // The cache is refreshed for any value, but the client-info path runs only for 1.
-        supportBaiduMap = isSupportBaiduMap();
+        // The cache is refreshed for any value; for 1 the client-info path refreshes it and notifies.
         if (supportBaiduByHttp == 1) {
             onReceiveClientInfoEnd();
+        } else {
+            supportBaiduMap = isSupportBaiduMap();
         }
     }
 
