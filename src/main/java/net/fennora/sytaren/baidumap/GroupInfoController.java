@@ -67,18 +67,18 @@ public class GroupInfoController {
         for (GroupUserInfo groupInfo : groupUserInfos) {
             L.d("GroupInfoManager", "groupInfo.userId："+groupInfo.userId+
                     "   groupUser.getUserId():"+groupUser.getUserId());
-            if (! groupInfo.userId.equals(groupUser.getUserId())) {
-                GroupUserInfo  groupUserInfo = new GroupUserInfo();
-                groupUserInfo.location = groupUser.getLocation();
-                groupUserInfo.avatar = groupUser.getAvatar();
-                groupUserInfo.userId = groupUser.getUserId();
-                groupUserInfo.nickName = groupUser.getNickName();
-                groupUserInfos.add(groupUserInfo);
-                GroupInfoManager.get().setGroupInfoList(groupUserInfos);
-                return true;
+            if (groupInfo.userId.equals(groupUser.getUserId())) {
+                return false;
             }
         }
-        return false;
+        GroupUserInfo  groupUserInfo = new GroupUserInfo();
+        groupUserInfo.location = groupUser.getLocation();
+        groupUserInfo.avatar = groupUser.getAvatar();
+        groupUserInfo.userId = groupUser.getUserId();
+        groupUserInfo.nickName = groupUser.getNickName();
+        groupUserInfos.add(groupUserInfo);
+        GroupInfoManager.get().setGroupInfoList(groupUserInfos);
+        return true;
     }
     /**
      * Updates every entry with this id, pushes the list even when nothing matched, and always
