@@ -552,8 +552,12 @@ public class BleParser {
         int length = data.length;
         while (cursor < length) {
             try {
+                // data already starts with cachedBytes, so Packet's own carry-over is not added again.
+                Packet.pendingBytes = null;
                 Packet packet = Packet.parse(data, cursor);
                 if (packet == null) {
+                    cachedBytes = new byte[length - cursor];
+                    System.arraycopy(data, cursor, cachedBytes, 0, cachedBytes.length);
                     return;
                 }
                 parsePacket(packet);
