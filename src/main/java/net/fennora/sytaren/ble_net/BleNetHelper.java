@@ -244,10 +244,10 @@ public class BleNetHelper {
      * @param text
      */
     public void onReceiveEcBtpCarNetInfo(final String text) {
-        // Handles a new message from the car, so the retry budget starts again at 0 after
+        // Handles a new message from the car, so the retry budget starts again at 0 before
         // processing.
-        notifyCarNetInfo(text);
         reTryTimes = 0;
+        notifyCarNetInfo(text);
     }
 
 
@@ -487,6 +487,10 @@ public class BleNetHelper {
 
         final BuildNetStatusInfo buildNetStatus = GsonUtils.fromJson(btpData, BuildNetStatusInfo.class);
         stopBuildNetResponse();
+        if (buildNetStatus == null) {
+            L.e(TAG, "buildNetStatus == null");
+            return;
+        }
         handlerReceiveCarECInfo(buildNetStatus.getCarNetDeviceInfo());
     }
 
