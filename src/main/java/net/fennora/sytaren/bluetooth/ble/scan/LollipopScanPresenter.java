@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanSettings;
+import android.os.Build;
 
 import net.fennora.sytaren.bluetooth.utils.LogHelper;
 
@@ -53,7 +54,9 @@ class LollipopScanPresenter extends ScanPresenter {
                         .setScanMode(scanMode)
                         .setReportDelay(1000L);
                 // With legacy off, extended advertisements are reported as well as legacy ones.
-                builder.setLegacy(false);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    builder.setLegacy(false);
+                }
                 mScanner.startScan(null, builder.build(), mScanCallback);
                 mCallback.onStartScan(scanMode);
             } else {
@@ -67,7 +70,7 @@ class LollipopScanPresenter extends ScanPresenter {
 
     @Override
     public void startUi() {
-        start(ScanSettings.SCAN_MODE_OPPORTUNISTIC);
+        start(ScanSettings.SCAN_MODE_LOW_LATENCY);
     }
 
     @Override
