@@ -36,7 +36,11 @@ class NormalScanPresenter extends ScanPresenter {
                 // The flag is set before startLeScan, so a throwing start still leaves isScanning
                 // true until stop.
                 isScanning.set(true);
-                mAdapter.startLeScan(mLeScanCallback);
+                if (!mAdapter.startLeScan(mLeScanCallback)) {
+                    isScanning.set(false);
+                    mCallback.onScanError("start error because startLeScan:false");
+                    return;
+                }
                 LogHelper.d(TAG, String.format("mAdapter:%s startLeScan",mAdapter));
                 mCallback.onStartScan(scanMode);
             } else {
