@@ -136,6 +136,7 @@ public class ScanHandler {
         // destroyed.
         mHandler.removeCallbacksAndMessages(null);
         mScanPresenter.destroy();
+        mScanThread.quit();
     }
 
 }
