@@ -170,7 +170,7 @@ public class ScanParser {
                     // The prefix test uses the fallback name, but the exact-name tests below use
                     // only the advertised name.
                     if (device_name_t.startsWith("JDY-")) {
-                        iDevice = new IDevice(IDevice.Type.WRC1S, device, device_name, device_address, advertising_uuid, manufacturer_data);
+                        iDevice = new IDevice(IDevice.Type.WRC1S, device, device_name_t, device_address, advertising_uuid, manufacturer_data);
                     } else if (advertising_uuid != null) {
                         if (LIST_WRC_DEVICE.contains(advertising_uuid)) {
                             // Only "YLFKmini" maps to MINI. Every other name with a listed UUID
@@ -479,7 +479,7 @@ public class ScanParser {
                 // A device is created only with a name, a service UUID and a valid embedded MAC.
                 if (device_name_t != null && device_name_t.length() > 0
                         && advertising_uuid != null && device_name != null && device_name.length() > 0) {
-                    iDevice = new IDevice(IDevice.Type.DMA, device, internal_name, device_address, advertising_uuid, manufacturer_data);
+                    iDevice = new IDevice(IDevice.Type.DMA, device, device_name_t, device_address, advertising_uuid, manufacturer_data);
                 }
             }
             return iDevice;
