@@ -530,8 +530,11 @@ public class TPMSPresenter extends DevicePresenter implements TPMSConstants {
                 LogHelper.d(TAG(), "APP-TPMS:->" + instruct.action.describe + " ["
                         + TPMSUtil.getBytesHexString(instruct.value) + "]");
                 mWriteCharacteristic.setValue(instruct.value);
-                mGatt.writeCharacteristic(mWriteCharacteristic);
-                mCurrentWriteInstruct = instruct;
+                if (mGatt.writeCharacteristic(mWriteCharacteristic)) {
+                    mCurrentWriteInstruct = instruct;
+                } else {
+                    INSTRUCT_QUEEN.addFirst(instruct);
+                }
             }
         }
     }
