@@ -261,24 +261,20 @@ public class WrcNSManager extends BleManager implements WrcConstants, Connection
         byte actionCode = value[0];
         byte keyCode = value[1];
         // 存入队列，队列已满时丢弃最早的事件
-        if (mKeyQueue.size() < 3) {
-            // The queue is kept at three pending events at most. Below that size the new event is
-            // appended at the tail, and any thread waiting on the queue's monitor is woken.
-            synchronized (mKeyQueue) {
-                mKeyQueue.offer(new WrcKeyEvent((int) keyCode, (int) actionCode));
-                mKeyQueue.notify();
+        synchronized (mKeyQueue) {
+            // The new event is appended at the tail, and any thread waiting on the queue's
+            // monitor is woken.
+            mKeyQueue.offer(new WrcKeyEvent((int) keyCode, (int) actionCode));
+            mKeyQueue.notify();
+            // The queue is kept at three pending events at most. While it holds more, the oldest
+            // event is removed from the head unless the consumer has already taken it, so the
+            // three newest presses survive and each dropped one is logged.
+            while (mKeyQueue.size() > 3) {
+                WrcKeyEvent keyEvent = mKeyQueue.peekFirst();
+                if (keyEvent != null && mKeyQueue.removeFirstOccurrence(keyEvent)) {
+                    LogHelper.d(TAG, String.format("onCharacteristicChanged()->> drop keyCode:%s actionCode:%s", keyEvent.KeyCode, keyEvent.ActionCode));
+                }
             }
-        } else {
-            WrcKeyEvent keyEvent;
-            synchronized (mKeyQueue) {
-                // When the queue is full, the oldest event is taken from the head before the new
-                // one is added at the tail, so the three newest presses survive and the dropped
-                // one is logged.
-                keyEvent = mKeyQueue.pop();
-                mKeyQueue.offer(new WrcKeyEvent((int) keyCode, (int) actionCode));
-                mKeyQueue.notify();
-            }
-            LogHelper.d(TAG, String.format("onCharacteristicChanged()->> drop keyCode:%s actionCode:%s", keyEvent.KeyCode, keyEvent.ActionCode));
         }
     };
 
