@@ -194,8 +194,9 @@ public class SafeCallback {
          */
         @Override
         public boolean onWrcKeyEvent(int keyCode, int deltaTime) throws RemoteException {
-            if (mWrcCallback != null) {
-                return mWrcCallback.onWrcKeyEvent(keyCode, deltaTime);
+            IWrcCallback callback = mWrcCallback;
+            if (callback != null) {
+                return callback.onWrcKeyEvent(keyCode, deltaTime);
             } else {
                 LogHelper.w(TAG, "mWrcCallback is null!");
             }
