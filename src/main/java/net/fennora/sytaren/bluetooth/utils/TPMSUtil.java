@@ -42,7 +42,7 @@ public class TPMSUtil {
     }
 
     public static int toByte(char c) {
-        byte b = (byte) "0123456789ABCDEF".indexOf(c);
+        byte b = (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(c));
         return b;
     }
     /**
@@ -54,7 +54,7 @@ public class TPMSUtil {
         for (byte aSrc : src) {
             stringBuilder.append(",").append(aSrc);
         }
-        return stringBuilder.substring(1,stringBuilder.length());
+        return stringBuilder.substring(Math.min(1, stringBuilder.length()),stringBuilder.length());
     }
 
     /**
@@ -65,6 +65,6 @@ public class TPMSUtil {
         for (byte aSrc : src) {
             stringBuilder.append(",").append(byteToHexString(aSrc));
         }
-        return stringBuilder.substring(1,stringBuilder.length());
+        return stringBuilder.substring(Math.min(1, stringBuilder.length()),stringBuilder.length());
     }
 }
