@@ -269,7 +269,7 @@ public class ActivityBridgeImpl implements ActivityBridgeInterface {
                     L.w(TAG, "--------------------Fragment:" + name);
                     if ("NavigationMapFragment".equalsIgnoreCase(name)
                             || "AMapFragment".equalsIgnoreCase(name)) {
-                        manager.popBackStackImmediate();
+                        manager.popBackStackImmediate(backStackEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                     --i;
                 }
@@ -299,7 +299,7 @@ public class ActivityBridgeImpl implements ActivityBridgeInterface {
                     // substring test for "Speech".
                     if (name != null) {
                         if (name.contains("Speech")) {
-                            manager.popBackStackImmediate();
+                            manager.popBackStackImmediate(backStackEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                     --i;
