@@ -258,11 +258,13 @@ public class BleBridgeImpl implements BleBridgeInterface {
                             wrapper.setWeather(lives.getWeather());
                             wrapper.setWindPower(lives.getWindPower());
                             wrapper.setWindDirection(lives.getWindDirection());
-                            // Integer.parseInt throws NumberFormatException when the temperature
-                            // or humidity text is not a plain integer, and then no packet is
-                            // built.
-                            wrapper.setTemperature(Integer.parseInt(lives.getTemperature()));
-                            wrapper.setHumidity(Integer.parseInt(lives.getHumidity()));
+                            try {
+                                wrapper.setTemperature((int) Math.round(Double.parseDouble(lives.getTemperature())));
+                                wrapper.setHumidity((int) Math.round(Double.parseDouble(lives.getHumidity())));
+                            } catch (NumberFormatException | NullPointerException e) {
+                                L.e("BleBridgeImpl", "sendWeatherLive invalid temperature or humidity: " + e.getMessage());
+                                return;
+                            }
                             // The packet object is created only for its constructor's effect. The
                             // instance is not kept.
                             new PacketWeatherResponse(wrapper);
@@ -354,10 +356,13 @@ public class BleBridgeImpl implements BleBridgeInterface {
                 // dismiss it.
                 wifiDialog.setCancelable(false);
                 wifiDialog.setCanceledOnTouchOutside(false);
+                final MirrorStandardDialog shownDialog = wifiDialog;
                 wifiDialog.setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(int state) {
-                        wifiDialog = null;
+                        if (wifiDialog == shownDialog) {
+                            wifiDialog = null;
+                        }
                     }
                 });
                 // Stays up when projection connects, since Wi-Fi still has to be turned off.
@@ -421,7 +426,7 @@ public class BleBridgeImpl implements BleBridgeInterface {
         }
         if (openWifiTimes == 0 && (Config.isStand() || Config.isNeutral())) {
             MToast.show(R.string.please_open_wifi_by_user);
-            openWifiTimes--;
+            openWifiTimes = 2;
             return;
         }
         if (Config.isStand() || Config.isNeutral()) {
@@ -436,10 +441,13 @@ public class BleBridgeImpl implements BleBridgeInterface {
                 wifiDialog.setCancelable(false);
                 wifiDialog.setCanceledOnTouchOutside(false);
                 wifiDialog.setDismissOnProjectionConnected(false);
+                final MirrorStandardDialog shownDialog = wifiDialog;
                 wifiDialog.setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(int state) {
-                        wifiDialog = null;
+                        if (wifiDialog == shownDialog) {
+                            wifiDialog = null;
+                        }
                     }
                 });
                 wifiDialog.setActionListener(new StandardDialog.OnActionListener() {
