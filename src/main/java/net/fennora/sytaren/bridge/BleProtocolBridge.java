@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class BleProtocolBridge implements BleProtocolBridgeInterface {
     private static final String TAG = "BleNewBridge";
     private BleProtocolBridgeInterface mImpl;
-    private static BleProtocolBridgeInterface sInstance = null;
+    private static volatile BleProtocolBridgeInterface sInstance = null;
 
     /**
      * Created lazily on first use. The lock makes sure only one instance is built.
