@@ -399,8 +399,13 @@ public class BleProtocolBridgeImpl implements BleProtocolBridgeInterface {
                             wrapper.setWeather(lives.getWeather());
                             wrapper.setWindPower(lives.getWindPower());
                             wrapper.setWindDirection(lives.getWindDirection());
-                            wrapper.setTemperature(Integer.parseInt(lives.getTemperature()));
-                            wrapper.setHumidity(Integer.parseInt(lives.getHumidity()));
+                            try {
+                                wrapper.setTemperature((int) Math.round(Double.parseDouble(lives.getTemperature())));
+                                wrapper.setHumidity((int) Math.round(Double.parseDouble(lives.getHumidity())));
+                            } catch (NumberFormatException | NullPointerException e) {
+                                L.e("BleProtocolBridgeImpl", "sendWeatherLive invalid temperature or humidity: " + e.getMessage());
+                                return;
+                            }
                             L.d("BleProtocolBridgeImpl", "onWeatherLiveSearched: wrapper = " + GsonUtils.toJson(wrapper));
                             BleRespBridge.getImpl().sendWeather(districtCode, wrapper.getWeather(),
                                     wrapper.getWindPower(), wrapper.getWindDirection(), wrapper.getTemperature(), wrapper.getHumidity());
