@@ -14,7 +14,7 @@ import net.fennora.sytaren.utils.L;
  */
 public class EcpEventBridge implements EcpEventListener {
     private static final String TAG = "ActivityBridge";
-    private static EcpEventListener sInstance;
+    private static volatile EcpEventListener sInstance;
     private EcpEventListener mImpl;
 
     /**
