@@ -502,6 +502,9 @@ public class EcpEventBridgeImpl implements EcpEventListener {
     @Override
     public void onTakieEvent() {
         Context context = ActivityStackManager.getInstance().getTopActivity();
+        if (context == null) {
+            context = MainApplication.getInstance();
+        }
         logEvent("onTakieEvent: " + context);
         // Precedence runs in this order: call, TRTC, danger-permission page, Bluetooth cover, open
         // talkie popup, cover mode without projection, then the speak request. Each branch that
