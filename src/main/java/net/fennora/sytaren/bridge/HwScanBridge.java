@@ -12,7 +12,7 @@ import net.fennora.sytaren.utils.L;
  */
 public class HwScanBridge implements HwScanBridgeInterface {
     private static final String TAG = "HwScanBridge";
-    private static HwScanBridgeInterface sInstance = null;
+    private static volatile HwScanBridgeInterface sInstance = null;
     private HwScanBridgeInterface mImpl = null;
 
     private HwScanBridge() {
