@@ -11,7 +11,7 @@ import net.fennora.sytaren.utils.L;
 public class NaviDataBridge implements NaviDataBridgeInterface {
 
 
-    private static NaviDataBridge sInstance;
+    private static volatile NaviDataBridge sInstance;
     private NaviDataBridgeInterface mImpl;
 
     public NaviDataBridge() {
