@@ -23,7 +23,7 @@ public class OldVM2Bridge implements OldVM2BridgeInterface {
     private static final String TAG = "OldVM2Bridge";
     private OldVM2BridgeInterface mImpl;
 
-    private static OldVM2Bridge sInstance;
+    private static volatile OldVM2Bridge sInstance;
 
     /**
      * The reflective lookup runs once per process. If the implementation is missing, that result
