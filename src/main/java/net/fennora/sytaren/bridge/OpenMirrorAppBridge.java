@@ -20,7 +20,7 @@ public class OpenMirrorAppBridge implements OpenMirrorAppBridgeInterface {
     private static final String TAG = "OpenMirrorAppBridge";
     private OpenMirrorAppBridgeInterface mImpl;
 
-    private static OpenMirrorAppBridgeInterface sInstance;
+    private static volatile OpenMirrorAppBridgeInterface sInstance;
 
     private OpenMirrorAppBridge() {
         // Needs an accessible no-argument constructor. Any failure leaves mImpl null for the life
