@@ -155,7 +155,7 @@ public class OpenMirrorAppBridgeImpl implements OpenMirrorAppBridgeInterface {
     public void saveAndSyncFloatMirrorState(Context con, boolean open) {
         setFloatMirror(open);
         // 发出监听通知
-        OpenMirrorAppBridge.getImpl().callbackMirrorStatusChange(1);
+        OpenMirrorAppBridge.getImpl().callbackMirrorStatusChange(open ? 1 : 0);
         // 模式切换需要发送给主机
         ECP_P2C_PAGE_STATUS ecp_p2C_page_status = new ECP_P2C_PAGE_STATUS(MainApplication.getInstance());
         // The page-status value is 1 when entering floating mode and 2 when leaving it.
@@ -406,8 +406,9 @@ public class OpenMirrorAppBridgeImpl implements OpenMirrorAppBridgeInterface {
     private void toTrueMirror2(Context context, @Nullable final AppInfo appInfo) {
         if (OpenMirrorAppBridge.getImpl().isFloatMirror()) {
             //保证状态为全屏
+            OpenMirrorAppBridge.getImpl().setFloatMirror(false);
             ECP_P2C_PAGE_STATUS ecp_p2C_page_status = new ECP_P2C_PAGE_STATUS(MainApplication.getInstance());
-            ecp_p2C_page_status.setPageStatus(21, 1);
+            ecp_p2C_page_status.setPageStatus(21, 2);
             PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(ecp_p2C_page_status);
         }
         try {
@@ -469,11 +470,11 @@ public class OpenMirrorAppBridgeImpl implements OpenMirrorAppBridgeInterface {
             // Landscape is requested only for a target app whose landscape value is 2. Fullscreen
             // mirroring (null appInfo) gets false.
             dialogTips.setLand(appInfo != null && appInfo.getIs_landscape_srceen() == 2);
-            dialogTips.setShowSafeDrive(!PXCService.getInstance(context).getPXCForCar().isNiProduct()
-                    && !OpenMirrorAppBridge.getImpl().isFloatMirror());
+            boolean safeDriveVisible = showSafeDrive && !PXCService.getInstance(context).getPXCForCar().isNiProduct()
+                    && !OpenMirrorAppBridge.getImpl().isFloatMirror();
             dialogTips.setShowToMirror(true);
             dialogTips.setShowPostNotificationBar(false);
-            dialogTips.setShowSafeDrive(showSafeDrive);
+            dialogTips.setShowSafeDrive(safeDriveVisible);
             dialogTips.setShowOperateOnPhone(12);
             dialogTips.setSureRunnable(sureRunnable);
             dialogTips.setDenyRunnable(denyRunnable);
