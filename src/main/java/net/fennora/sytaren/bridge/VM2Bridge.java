@@ -216,7 +216,7 @@ public class VM2Bridge implements VM2BridgeInterface {
 
     private VM2BridgeInterface mImpl;
 
-    private static VM2Bridge sInstance = null;
+    private static volatile VM2Bridge sInstance = null;
 
     /**
      * Lazy double-checked creation. The outer check skips the lock once the instance exists. The
