@@ -575,7 +575,9 @@ public class VoiceBridgeImpl implements VoiceBridgeInterface {
     @Override
     public void clearAllCallBackWaitSpeechFinish() {
         L.ps("VoiceBridgeImpl", "clearAllCallBackWaitSpeechFinish");
-        choiceListeners.clear();
+        synchronized (VoiceBridge.class) {
+            choiceListeners.clear();
+        }
     }
 
     @Override
