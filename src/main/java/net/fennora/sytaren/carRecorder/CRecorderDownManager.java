@@ -12,7 +12,9 @@ import cn.trinea.android.common.util.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.fennora.sytaren.carRecorder.database.CRecorderData;
 import net.fennora.sytaren.carRecorder.download.DownloadClient;
@@ -84,6 +86,12 @@ public class CRecorderDownManager {
      * 本地磁盘文件名称
      */
     private String currentPath = "";
+
+    /**
+     * Paths already given to tasks in this process, so a name is not handed out twice before
+     * its file exists on disk.
+     */
+    private final Set<String> assignedPaths = new HashSet<>();
 
     /**
      * 懒加载实例
@@ -174,6 +182,7 @@ public class CRecorderDownManager {
             suffixCounter = 1;
             currentPath = sdFilePath;
             reName(sdFilePath);
+            assignedPaths.add(currentPath);
             DebugLogString.log(new StringBuilder("addDownTask 文件名:"), currentPath, TAG);
             CarRecorderDownInfo downInfo = CarRecorderDownInfo.create(params, currentPath);
             downInfos.add(downInfo);
@@ -264,22 +273,23 @@ public class CRecorderDownManager {
      */
     public void reName(String name) {
         // 获取文件路径的.以后的的文件类型
-        if (FileUtils.isFileExist(name)) {
-            // Example: if "clip.mp4" exists it becomes "clip_1.mp4". If that exists too, the split
-            // gives "clip", the counter goes to 2, and the result is "clip_2.mp4". This repeats
-            // until a free name is found.
-            String suffix = name.substring(name.lastIndexOf("."));
+        if (FileUtils.isFileExist(name) || assignedPaths.contains(name)) {
+            // Example: if "clip.mp4" exists it becomes "clip_1.mp4". If that exists too, the
+            // trailing "_1" is removed, the counter goes to 2, and the result is "clip_2.mp4".
+            // This repeats until a free name is found.
+            String fileName = new File(name).getName();
+            String suffix = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
+            String stem = name.substring(0, name.length() - suffix.length());
+            String counterTail = "_" + suffixCounter;
             // 先解析文件名有没有加过后缀
-            if (name.contains("_")) {
-                String[] split = name.split("_");
+            if (stem.endsWith(counterTail)) {
                 // 第一部分加上计数器
                 suffixCounter++;
-                // split[0] is everything before the first underscore in the whole path,
-                // directories included.
-                currentPath = split[0] + "_" + suffixCounter + suffix;
+                // Only the counter added at the end of the file name is replaced.
+                currentPath = stem.substring(0, stem.length() - counterTail.length()) + "_" + suffixCounter + suffix;
             } else {
                 // 先把文件名改成xxx_1.xxx
-                currentPath = name.replace(suffix, "_1" + suffix);
+                currentPath = stem + "_1" + suffix;
             }
             // 是否还存在同名文件
             reName(currentPath);
