@@ -171,6 +171,7 @@ public class DeviceBleQueueManager {
             if (controlOrder.getFirst().getOrderStatusEnum() == BleQueueOrderStatusEnum.PROGRESS) {
                 return;
             }
+            updateQueueOrderStatus(controlOrder.getFirst().getFunctionEnum(), BleQueueOrderStatusEnum.PROGRESS);
         }
     }
 
