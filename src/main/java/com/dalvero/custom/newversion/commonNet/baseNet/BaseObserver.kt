@@ -153,8 +153,8 @@ abstract class BaseObserver<T> : Observer<HttpResult<T>> {
      * @param e
      */
     open fun onFalse(e: MyResultException?) {
-        // The map wins over info, and info over error. A map without "errorinfo" toasts "null".
-        if (e?.map != null) {
+        // An "errorinfo" in the map wins over info, and info over error.
+        if (e?.map?.get("errorinfo") != null) {
             //注意数据结构中key的命名，errorinfo的内容才会被toast出来
             ToastUtils.showShort("" + e.map!!["errorinfo"])
         } else {
