@@ -107,6 +107,11 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                             url = url.replace("\$LYHYUserCode\$", userCode!!)
                         }
 
+                        if ((url.contains("\$LYHYUserCodeTimestamp\$") || url.contains("\$LYHYForumSign\$") || url.contains("\$LYHYCouponSign\$")) && (UserDataStore.userCode?.length ?: 0) < 12) {
+                            getUserInfo()
+                            PopCenterUtils.showToastPop(requireContext(), "用户信息获取中,请稍后重试")
+                            return@setOnItemClickListener
+                        }
                         if (url.contains("\$LYHYUserCodeTimestamp\$")) {//用户代码与时间戳交错拼接
                             val timeStamp = System.currentTimeMillis().toString()
                             val userCode = UserDataStore.userCode
@@ -213,7 +218,7 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                         ActivityUtils.startActivity(intent)
                     } else {
                         //判断消息类型,第二个字段为消息类型
-                        val notifyType = notifyForwardArr?.get(1)
+                        val notifyType = notifyForwardArr?.getOrNull(1)
                         // Any field count other than 3 or 4 lands here. The second field picks the
                         // native page, and any other type does nothing.
                         if (notifyType == "location") {
