@@ -642,6 +642,9 @@ public class UserBluetoothVM extends BaseFragmentLifecycleVM implements AMapLoca
         // event updates fields afterwards.
         cancelWechatDialog();
         EventBus.getDefault().remove(rxBusDisposable);
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
