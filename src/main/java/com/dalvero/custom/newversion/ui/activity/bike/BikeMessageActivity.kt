@@ -139,6 +139,11 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                     realUrl = realUrl.replace("\$LYHYUserCode\$", userCode!!)
                 }
 
+                if ((realUrl.contains("\$LYHYUserCodeTimestamp\$") || realUrl.contains("\$LYHYForumSign\$") || realUrl.contains("\$LYHYCouponSign\$")) && (UserDataStore.userCode?.length ?: 0) < 12) {
+                    getUserInfo()
+                    PopCenterUtils.showToastPop(this, "用户信息获取中,请稍后重试")
+                    return@setOnItemClickListener
+                }
                 // "$LYHYUserCode$" is not a substring of this token, because it ends in '$' where
                 // this one continues with "Timestamp". The two replacements can therefore run in
                 // either order.
