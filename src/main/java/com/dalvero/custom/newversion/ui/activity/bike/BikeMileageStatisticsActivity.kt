@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.QuickAdapterHelper
+import com.chad.library.adapter.base.loadState.LoadState
 import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
@@ -542,6 +543,11 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
                         }
                     }
 
+                }
+
+                override fun onFail(throwable: Throwable) {
+                    super.onFail(throwable)
+                    helper.trailingLoadState = LoadState.Error(throwable)
                 }
             })
     }
