@@ -40,6 +40,7 @@ public class HmsScanDuduActivity extends BaseBindingActivity<ActivityHmsScanChan
      */
     public String userName = "";
     public String path = "";
+    private boolean resultHandled;
 
     @Override
     public void initView() {
@@ -67,11 +68,15 @@ public class HmsScanDuduActivity extends BaseBindingActivity<ActivityHmsScanChan
         remoteView.setOnResultCallback(new OnResultCallback() {
             @Override
             public void onResult(HmsScan[] result) {
+                if (resultHandled) {
+                    return;
+                }
                 // Empty results and values without the prefix only show a toast, and the camera
                 // keeps scanning.
                 if (result != null && result.length > 0 && result[0] != null && !TextUtils.isEmpty(result[0].getOriginalValue())) {
                     Log.e(TAG, result[0].getOriginalValue());
                     if (result[0].getOriginalValue().startsWith("https://apitest.charge-station.example/qrcode/")) {
+                        resultHandled = true;
                         // q carries the whole scanned value URL-encoded, so its own ? and & stay
                         // inside the parameter. scancode_time is in whole seconds, so
                         // 1700000000123 ms becomes 1700000000.
