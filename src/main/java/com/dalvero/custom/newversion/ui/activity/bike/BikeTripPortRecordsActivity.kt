@@ -271,6 +271,13 @@ class BikeTripPortRecordsActivity : BaseBindingActivity<ActivityBikeTripPortReor
                         helper.trailingLoadState = LoadState.NotLoading(!it.hasNast)
                     }
                 }
+
+                override fun onFinish() {
+                    super.onFinish()
+                    if (helper.trailingLoadState is LoadState.Loading) {
+                        helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
+                    }
+                }
             })
     }
 
