@@ -337,6 +337,13 @@ class BikeTripInfoActivity : BaseMvvmActivity<ActivityTripInfoBinding,BikeTripIn
                             helper.trailingLoadState = LoadState.NotLoading(!data.hasNast)
                         }
                     }
+
+                    override fun onFinish() {
+                        super.onFinish()
+                        if (helper.trailingLoadState is LoadState.Loading) {
+                            helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
+                        }
+                    }
                 })
         }
     }
