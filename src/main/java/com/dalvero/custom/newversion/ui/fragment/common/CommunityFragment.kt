@@ -219,7 +219,7 @@ class CommunityFragment :
                     // Marks this request as page-initiated so the fix goes to updateLocation
                     // instead of reloading.
                     type=1
-                    requestLocationPermission()
+                    lifecycleScope.launch(Dispatchers.Main) { requestLocationPermission() }
                 }
 
                 @JavascriptInterface
