@@ -309,9 +309,11 @@ public class ServiceFragment extends BaseCustomBindingFragment<FragmentServiceBi
      */
     private void startLocating() {
         // The loading message is dismissed only in onLocationChanged.
-        showLoading("正在获取定位信息...");
         if (null != locationClient) {
+            showLoading("正在获取定位信息...");
             locationClient.startLocation();
+        } else {
+            ToastUtils.showShort("定位失败");
         }
 
     }
@@ -323,6 +325,15 @@ public class ServiceFragment extends BaseCustomBindingFragment<FragmentServiceBi
         if (null != locationClient) {
             locationClient.stopLocation();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (null != locationClient) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
