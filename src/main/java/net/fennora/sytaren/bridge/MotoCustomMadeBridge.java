@@ -10,7 +10,7 @@ import net.fennora.sytaren.utils.L;
  */
 public class MotoCustomMadeBridge implements MotorCustomMadeBridgeInterface {
     private static final String TAG = "MotoCustomMadeBridge";
-    private static MotorCustomMadeBridgeInterface sInstance = null;
+    private static volatile MotorCustomMadeBridgeInterface sInstance = null;
     private MotorCustomMadeBridgeInterface mImpl = null;
 
     @NonNull
