@@ -9,7 +9,7 @@ import net.fennora.sytaren.utils.L;
  */
 public class MusicBridge implements MusicBridgeInterface {
     private static final String TAG = "HwScanBridge";
-    private static MusicBridgeInterface sInstance = null;
+    private static volatile MusicBridgeInterface sInstance = null;
     private MusicBridgeInterface mImpl = null;
 
     private MusicBridge() {
