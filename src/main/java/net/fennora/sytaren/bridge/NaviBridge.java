@@ -23,7 +23,7 @@ public class NaviBridge implements NaviBridgeInterface {
     private static boolean enableNavi;
     private static boolean enableWeather;
     private static boolean enableBaidu;
-    private static NaviBridgeInterface sInstance;
+    private static volatile NaviBridgeInterface sInstance;
 
     @Override
     public boolean enableBaidu() {
