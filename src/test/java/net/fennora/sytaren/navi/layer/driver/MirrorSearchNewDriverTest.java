@@ -2,6 +2,7 @@ package net.fennora.sytaren.navi.layer.driver;
 
 import android.Manifest;
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.dalvero.custom.newversion.dataStore.AppDatastore;
 import com.dalvero.custom.newversion.sdk.SDKManager;
 
 import net.fennora.sytaren.EcActivity;
+import net.fennora.sytaren.amap3d.database.YoungSQLiteOpenHelper;
 import net.fennora.sytaren.common.base.MapSwitchManager;
 import net.fennora.sytaren.common.base.mirror.LayerManager;
 import net.fennora.sytaren.common.view.OnSingleClickListener;
@@ -94,5 +96,30 @@ public class MirrorSearchNewDriverTest {
         waitFor(() -> { list.measure(0, 0); list.layout(0, 0, 1080, 1920); return texts(list).contains("西湖|"); });
         ec.pause().stop().destroy();
         UserHistoryDao.get().deleteAll(app);
+    }
+
+    /** A young.db left at version 5 (no favorite table yet) upgrades to 12 with the favorite table the favorites read. */
+    @Test
+    public void aVersion5StoreUpgradesWithAFavoriteTable() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (YoungSQLiteOpenHelper.instance != null) YoungSQLiteOpenHelper.instance.close();
+        YoungSQLiteOpenHelper.instance = null;
+        app.deleteDatabase("young.db");
+        java.io.File path = app.getDatabasePath("young.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE history(_id integer primary key autoincrement, name text)");
+        old.setVersion(5);
+        old.close();
+
+        try {
+            SQLiteDatabase db = YoungSQLiteOpenHelper.getInstance(app).getWritableDatabase();
+            // without the mend only the version-12 step runs: "no such table: favorite"
+            db.query("favorite", new String[]{"new_name", "is_sticky", "sticky_time"}, null, null, null, null, null).close();
+            assertEquals(12, db.getVersion());
+        } finally {
+            YoungSQLiteOpenHelper.instance.close();
+            YoungSQLiteOpenHelper.instance = null;
+        }
     }
 }
