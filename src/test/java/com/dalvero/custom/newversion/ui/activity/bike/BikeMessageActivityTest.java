@@ -1,6 +1,7 @@
 package com.dalvero.custom.newversion.ui.activity.bike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -72,5 +74,23 @@ public class BikeMessageActivityTest {
 
         binding.clSystemMessage.performClick();
         assertEquals("新版本已发布", firstRow(list, "新版本已发布"));
+    }
+
+    @Test
+    public void signLinkBeforeUserCodeIsKnownDoesNotCrash() throws Exception {
+        AppDatastore.INSTANCE.setAgreement(true);
+        SDKManager.initSdk();
+        UserDataStore.setToken(server.addUser("13800000016", "骑友"));
+        UserDataStore.setLogin(true);
+        server.addMessage("13800000016", 0, "615627FL04000001", "论坛", "论坛活动",
+                "0#h5#https://forum.example/?sign=$LYHYForumSign$");
+
+        BikeMessageActivity activity = Robolectric.buildActivity(BikeMessageActivity.class).setup().get();
+        RecyclerView list = activity.getBinding().recycler;
+        assertEquals("论坛活动", firstRow(list, "论坛活动"));
+        UserDataStore.setUserCode(""); // not fetched yet
+        list.getChildAt(0).performClick(); // threw StringIndexOutOfBoundsException before the mend
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }
