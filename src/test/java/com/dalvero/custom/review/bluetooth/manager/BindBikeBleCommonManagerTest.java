@@ -1,5 +1,6 @@
 package com.dalvero.custom.review.bluetooth.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.dalvero.custom.review.bluetooth.common.BindBikeBleConstant;
+import com.dalvero.custom.review.bluetooth.common.Packet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +78,17 @@ public class BindBikeBleCommonManagerTest {
 
         assertNull(BindBikeBleConstant.myBleDevice);
         assertFalse(BleManager.getInstance().isConnected(MAC));
+    }
+
+    @Test
+    public void chunkWithLengthByteAbove0x7FIsDroppedAndNextPacketAssembles() {
+        Packet p = new Packet();
+        p.receivePacket(new byte[]{9, 0, 0, 0, 0, (byte) 0x80}); // a noisy chunk: 8 + 128 bytes is more than the buffer
+        byte[] ok = new byte[20];
+        ok[0] = 9;
+        ok[5] = 12; // 8 + 12 = 20 bytes
+        p.receivePacket(ok);
+        assertEquals(2, p.getStatus()); // without the mend: stuck at 1, length -120
+        assertEquals(20, p.getPacketLength());
     }
 }
