@@ -88,8 +88,8 @@ public class CRecorderDownManager {
     private String currentPath = "";
 
     /**
-     * Paths already given to tasks in this process, so a name is not handed out twice before
-     * its file exists on disk.
+     * Target paths of unfinished tasks and of this batch, so a name is not handed out twice
+     * before its file exists on disk. Refilled by addDownTask.
      */
     private final Set<String> assignedPaths = new HashSet<>();
 
@@ -171,6 +171,11 @@ public class CRecorderDownManager {
 
     public void addDownTask(List<JSDownloadParams> paramsList) {
         List<CarRecorderDownInfo> downInfos = new ArrayList<>();
+        // Unfinished tasks keep their target path although the file is not on disk yet.
+        assignedPaths.clear();
+        for (CarRecorderDownInfo info : CRecorderData.getInstance().getIncompleteList(MainApplication.getInstance())) {
+            assignedPaths.add(info.getSdFilePath());
+        }
         for (JSDownloadParams params : paramsList) {
             String sdFilePath = getSavePath(params.getName());
             if (!isInSaveDir(sdFilePath)) {
