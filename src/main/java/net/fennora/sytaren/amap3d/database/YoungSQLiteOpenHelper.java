@@ -411,15 +411,11 @@ public class YoungSQLiteOpenHelper extends SQLiteOpenHelper {
         }
         // service_id is already part of common_destination when that table came from onCreate or
         // from the version 6, 7 or 8 branches. On such a table SQLite rejects a second ADD with
-        // SQLException. Catching it here keeps the transaction alive, so moto_path below still
-        // gets created and the version is still stored.
+        // SQLException. execAlter catches it, which keeps the transaction alive, so moto_path
+        // below still gets created and the version is still stored.
         if (newVersion == 12) {
-            try {
-                if (Config.isMotoOrEasyRide()) {
-                    db.execSQL("ALTER  TABLE common_destination  ADD service_id text");
-                }
-            } catch (SQLException e) {
-                L.e("YoungSQLiteOpenHelper", "e = " + e);
+            if (Config.isMotoOrEasyRide()) {
+                execAlter(db, "ALTER  TABLE common_destination  ADD service_id text");
             }
             // IF NOT EXISTS makes this safe when moto_path is already there, for example after
             // onCreate.
