@@ -57,10 +57,6 @@ public class BMapLocationController {
         final Runnable retryRunnable = new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(getCityCode())) {
-                    BdLocationManager.get().removeCallbackListener(locationCallBack);
-                    locationCallBack = null;
-                }
                 checkCityCode(callback);
             }
         };
@@ -98,6 +94,8 @@ public class BMapLocationController {
     public final void checkCityCode(final BaiduCallBack callback) {
         // Checks the manager's current adcode, not the cityCode passed to the callback.
         if (TextUtils.isEmpty(getCityCode())) {
+            BdLocationManager.get().removeCallbackListener(locationCallBack);
+            locationCallBack = null;
             callback.isError();
             retrying = false;
         }
