@@ -58,9 +58,9 @@ public class RingByteCache {
         checkData();
 
         long reLen = mCurrentIndex - mMinIndex;
-        // Grows when half of the held data plus len exceeds the size. The new size is len rounded
-        // down to a multiple of 16, at least 16, times 4: len 100 gives 96, then 384. Only the
-        // active buffer is copied.
+        // Grows when the half a swap keeps (rounded up) plus len exceeds the size. The new size
+        // is len rounded down to a multiple of 16, at least 16, times 4: len 100 gives 96, then
+        // 384. Only the active buffer is copied.
         if (reLen - reLen / 2 + len > mSize) {
             //alloc new buffer 4 times the 16-aligned length
             mSize = Math.max(len, 16) & (~15);
