@@ -280,18 +280,13 @@ public class SlideToggleView extends FrameLayout {
                 // travel; a release at left 600 leaves 140, which is at most the default 200, so
                 // the block opens.
                 if (remainDistance <= mRemainDistance) {
-                    // ViewDragHelper moves the block only by offset, and a later layout pass
-                    // places it from its layout params. So the end left, less the padding that
-                    // layout adds, is written into leftMargin.
-                    LayoutParams openParams = (LayoutParams) releasedChild.getLayoutParams();
-                    openParams.leftMargin = mBlockLeftMargin + xLength - blockLength;
-                    releasedChild.setLayoutParams(openParams);
                     openToggle();
                     if (mSlideToggleListener != null) {
                         mSlideToggleListener.onSlideOpen(SlideToggleView.this);
                     }
                 } else {
-                    // Same as above, for the start position.
+                    // ViewDragHelper moves the block only by offset, and a later layout pass
+                    // places it from its layout params, so the start margin is written back.
                     LayoutParams closeParams = (LayoutParams) releasedChild.getLayoutParams();
                     closeParams.leftMargin = mBlockLeftMargin;
                     releasedChild.setLayoutParams(closeParams);
@@ -324,9 +319,17 @@ public class SlideToggleView extends FrameLayout {
      */
     public synchronized void openToggle() {
         // Animates to the right-most left, the same limit used by the drag clamp.
-        int finalLeft = getMeasuredWidth() - getPaddingRight() - mBlockRightMargin - (stv_type == 0 ? mBlockView.getMeasuredWidth() : slideBlockView.getMeasuredWidth());
+        View block = stv_type == 0 ? mBlockView : slideBlockView;
+        int finalLeft = getMeasuredWidth() - getPaddingRight() - mBlockRightMargin - block.getMeasuredWidth();
         int finalTop = getPaddingTop() + mBlockTopMargin;
-        mViewDragHelper.smoothSlideViewTo((stv_type == 0 ? mBlockView : slideBlockView), finalLeft, finalTop);
+        // The end left, less the padding that layout adds, is kept as the margin so a later
+        // layout pass keeps the block open. Before measuring the end is unknown, so it is skipped.
+        if (getMeasuredWidth() > 0) {
+            LayoutParams openParams = (LayoutParams) block.getLayoutParams();
+            openParams.leftMargin = finalLeft - getPaddingLeft();
+            block.setLayoutParams(openParams);
+        }
+        mViewDragHelper.smoothSlideViewTo(block, finalLeft, finalTop);
         invalidate();
     }
 
@@ -334,7 +337,7 @@ public class SlideToggleView extends FrameLayout {
      * 触发滑动至开始
      */
     public synchronized void closeToggle() {
-        // Puts back the start margin that a released open may have written, so a later layout
+        // Puts back the start margin that an open has written, so a later layout
         // pass keeps the block closed.
         View block = stv_type == 0 ? mBlockView : slideBlockView;
         LayoutParams closeParams = (LayoutParams) block.getLayoutParams();
@@ -342,7 +345,7 @@ public class SlideToggleView extends FrameLayout {
         block.setLayoutParams(closeParams);
         int finalLeft = getPaddingLeft() + mBlockLeftMargin;
         int finalTop = getPaddingTop() + mBlockTopMargin;
-        mViewDragHelper.smoothSlideViewTo((stv_type == 0 ? mBlockView : slideBlockView), finalLeft, finalTop);
+        mViewDragHelper.smoothSlideViewTo(block, finalLeft, finalTop);
         invalidate();
     }
 
