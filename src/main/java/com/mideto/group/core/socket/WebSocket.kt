@@ -247,10 +247,8 @@ class WebSocket internal constructor(
     }
 
     private val EVENT_CONNECT_ERROR = Emitter.Listener {
-        socket?.off()
-        socket?.disconnect()
         // The failed socket is disconnected and dropped here, before wsConnect.
-        socket = null
+        disconnect("connect error")
         // Try the next server address before reporting the error
         val address = getConnectAddress("connect error")
         if (!address.isNullOrEmpty()) {
