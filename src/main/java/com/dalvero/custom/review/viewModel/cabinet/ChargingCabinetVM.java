@@ -493,11 +493,7 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                 // changes.
                 handler.removeCallbacks(runnable);
                 CabinetBleManager.getInstance().disconnectBle();
-                if (!TextUtils.isEmpty(bean.getNickname())) {
-                    cabinetName.set(bean.getNickname());
-                } else {
-                    cabinetName.set(bean.getModel());
-                }
+                cabinetName.set(shownName);
                 // The position indexes cabinetBeans, the same list handed to the popup through
                 // setData.
                 deviceCode.set(cabinetBeans.get(position).getDevicecode());
