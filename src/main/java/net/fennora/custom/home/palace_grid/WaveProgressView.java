@@ -101,7 +101,7 @@ public class WaveProgressView extends View {
         mBackgroundWavePath.close();
 
         // One full width of scroll every 1500 ms. At 750 ms the shift is half the width.
-        float translationX = (elapsedTime % 1500) * mImageWidth / 1500;
+        float translationX = elapsedTime * mImageWidth / 1500;
         // The level only moves toward a smaller offset, by 1 px per frame. A larger target waits
         // for pause() or a size change.
         if (mOffsetY > mTargetOffsetY) {
