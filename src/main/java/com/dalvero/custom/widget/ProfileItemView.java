@@ -27,9 +27,7 @@ public class ProfileItemView extends ConstraintLayout {
     public boolean bottomLineShow;
 
     public ProfileItemView(Context context) {
-        super(context);
-        this.context = context;
-        initView(null);
+        this(context, null);
     }
 
     /**
