@@ -113,15 +113,20 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
                         url = url.replace("$LYHYUserCode$", UserDataStore.getUserCode());
                     }
 
-                    //userCode与时间戳交错拼接
-                    if (url.contains("$LYHYUserCodeTimestamp$")) {
-                        String timeStamp = System.currentTimeMillis() + "";
-                        String s = UserDataStore.getUserCode();
-                        if (TextUtils.isEmpty(s) || s.length() < 12) {
+                    //加密字段需要完整的userCode
+                    if (url.contains("$LYHYUserCodeTimestamp$") || url.contains("$LYHYForumSign$") || url.contains("$LYHYCouponSign$")) {
+                        String userCode = UserDataStore.getUserCode();
+                        if (TextUtils.isEmpty(userCode) || userCode.length() < 12) {
                             getUserInfo();
                             ToastUtils.showShort("用户信息获取中,请稍后重试");
                             return;
                         }
+                    }
+
+                    //userCode与时间戳交错拼接
+                    if (url.contains("$LYHYUserCodeTimestamp$")) {
+                        String timeStamp = System.currentTimeMillis() + "";
+                        String s = UserDataStore.getUserCode();
                         s = s.substring(0, 8) + timeStamp.substring(0, 6) + s.substring(8, 12) + timeStamp.substring(6) + s.substring(12);
                         url = url.replace("$LYHYUserCodeTimestamp$", s);
                     }
@@ -138,11 +143,6 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
                     if (url.contains("$LYHYForumSign$")) {
                         String timeStamp = System.currentTimeMillis() + "";
                         String s = UserDataStore.getUserCode();
-                        if (TextUtils.isEmpty(s) || s.length() < 12) {
-                            getUserInfo();
-                            ToastUtils.showShort("用户信息获取中,请稍后重试");
-                            return;
-                        }
                         s = s.substring(0, 8) + timeStamp.substring(0, 6) + s.substring(8, 12) + timeStamp.substring(6) + s.substring(12);
                         url = url.replace("$LYHYForumSign$", s);
                     }
@@ -151,11 +151,6 @@ public class MessageVM extends BaseActivityLifecycleVM implements AMapLocationLi
                     if (url.contains("$LYHYCouponSign$")) {
                         String timeStamp = System.currentTimeMillis() + "";
                         String s = UserDataStore.getUserCode();
-                        if (TextUtils.isEmpty(s) || s.length() < 12) {
-                            getUserInfo();
-                            ToastUtils.showShort("用户信息获取中,请稍后重试");
-                            return;
-                        }
                         s = s.substring(0, 8) + timeStamp.substring(0, 6) + s.substring(8, 12) + timeStamp.substring(6) + s.substring(12);
                         url = url.replace("$LYHYCouponSign$", s);
 
