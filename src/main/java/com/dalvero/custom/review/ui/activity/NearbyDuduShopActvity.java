@@ -3,7 +3,6 @@ package com.dalvero.custom.review.ui.activity;
 import android.Manifest;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -216,12 +215,6 @@ public class NearbyDuduShopActvity extends BaseBindingActivity<ActivityNearbyDud
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        binding.mapView.onSaveInstanceState(outState);
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         binding.mapView.onSaveInstanceState(outState);
     }
 }
