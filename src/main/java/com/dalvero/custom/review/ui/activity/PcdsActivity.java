@@ -439,8 +439,6 @@ public class PcdsActivity extends BaseCustomBindingActivity<ActivityPcdsBinding>
             // loads either way.
             if (BleConstant.connectStatus == 3 && acc) {
                 if (timeoutHandler == null) timeoutHandler = new Handler();
-                // This text matches neither the open nor the close check in timeoutRunnable.
-                orderContent = "控制器版本";
                 timeoutHandler.postDelayed(versionTimeoutRunnable, 5000);
                 //获取控制器版本
                 BleCommonManager.queryControllerVersion();
