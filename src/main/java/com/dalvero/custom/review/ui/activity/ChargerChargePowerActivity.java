@@ -81,7 +81,6 @@ public class ChargerChargePowerActivity extends BaseBindingActivity<ActivityChar
         }
         settingValue = modeBean.getSettingvalue();
         refreshRadioChecked();
-        binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> onModeChecked(group, checkedId));
     }
 
     private void onModeChecked(RadioGroup group, int checkedId) {
@@ -135,9 +134,7 @@ public class ChargerChargePowerActivity extends BaseBindingActivity<ActivityChar
         ToastUtils.showShort("指令超时");
         if (pendingAction.contains("充电器功率")) {
             closeLoading();
-            binding.radioGroup.setOnCheckedChangeListener(null);
             refreshRadioChecked();
-            binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> onModeChecked(group, checkedId));
         }
         // Runs whatever the pending action was.
         BleCommander.resetCommand();
@@ -159,6 +156,8 @@ public class ChargerChargePowerActivity extends BaseBindingActivity<ActivityChar
     }
 
     public final void refreshRadioChecked() {
+        // Showing the level does not count as the user choosing it, so the listener is off meanwhile.
+        binding.radioGroup.setOnCheckedChangeListener(null);
         switch (settingValue) {
             case 0:
                 binding.rbPower3.setChecked(true);
@@ -176,6 +175,7 @@ public class ChargerChargePowerActivity extends BaseBindingActivity<ActivityChar
                 binding.rbPower12.setChecked(true);
                 break;
         }
+        binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> onModeChecked(group, checkedId));
     }
 
     public final void sendSetting() {
