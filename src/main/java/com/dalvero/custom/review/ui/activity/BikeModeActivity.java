@@ -150,7 +150,6 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
         switch (settingvalue) {
             case 0:
                 showBleDialog("\u6b63\u5728\u83b7\u53d6\u6a21\u5f0f\u8bbe\u7f6e");
-                startOpertationTime = TimeUtils.getNowMills();
                 BleCommonManager.getPowerMode();
                 break;
             case 1:
@@ -441,10 +440,6 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
             // command.
             if (BleConstant.connectStatus == 3) {
                 showBleDialog("\u6b63\u5728\u5f00\u542f\u7701\u7535\u6a21\u5f0f");
-                // The start time is taken when the command is sent. The reply handler and the
-                // timeout subtract it from their end time to give the cost in milliseconds for the
-                // log.
-                startOpertationTime = TimeUtils.getNowMills();
                 BleCommonManager.setPowerModeSave();
             } else {
                 requestPermission();
@@ -455,7 +450,6 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
             if (selectedBtnId == v.getId()) return;
             if (BleConstant.connectStatus == 3) {
                 showBleDialog("\u6b63\u5728\u5f00\u542f\u6e29\u548c\u6a21\u5f0f");
-                startOpertationTime = TimeUtils.getNowMills();
                 BleCommonManager.setPowerModeNormal();
             } else {
                 requestPermission();
@@ -466,7 +460,6 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
             if (selectedBtnId == v.getId()) return;
             if (BleConstant.connectStatus == 3) {
                 showBleDialog("\u6b63\u5728\u5f00\u542f\u8fd0\u52a8\u6a21\u5f0f");
-                startOpertationTime = TimeUtils.getNowMills();
                 BleCommonManager.setPowerModeMore();
             } else {
                 requestPermission();
@@ -664,6 +657,9 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
             timeoutHandler = new Handler();
         }
         orderContent = order;
+        // The start time is taken when the command is sent. The reply handler and the timeout
+        // subtract it from their end time to give the cost in milliseconds for the log.
+        startOpertationTime = TimeUtils.getNowMills();
         // Every call queues another copy of the same runnable 5000 ms out. The removeCallbacks
         // calls in the event handler take out all pending copies at once, so any reply type that
         // does not call removeCallbacks leaves the timeout armed.
