@@ -211,9 +211,6 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
                         // Showing this dialog also arms a new 5-second timeout, which reports a
                         // pairing failure if no bond result arrives.
                         showBleDialog("请等待配对");
-                        // The start time is reset here, so the next record measures only the
-                        // pairing step and not the enable step before it.
-                        startOpertationTime = TimeUtils.getNowMills();
                         BleCommander.startPairing();
                     } else {
                         closeLoading();
@@ -368,7 +365,6 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
             } else {
                 if (BleConstant.connectState == 3) {
                     showBleDialog("开启无感中...");
-                    startOpertationTime = TimeUtils.getNowMills();
                     BleCommander.setInsensibleUnlock(true);
                 } else {
                     ToastUtils.showShort("正在连接蓝牙,连接成功后重试");
@@ -394,7 +390,6 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
             } else {
                 if (BleConstant.connectState == 3) {
                     showBleDialog("开启无感中...");
-                    startOpertationTime = TimeUtils.getNowMills();
                     BleCommander.setInsensibleUnlock(true);
                 } else {
                     ToastUtils.showShort("正在连接蓝牙,连接成功后重试");
@@ -415,6 +410,9 @@ public class InsensibilityGuidePairActivity extends BaseBindingActivity<Activity
             handler = new Handler();
         // The timeout task reads this message to choose which failure to record.
         bleDialogMessage = content;
+        // The start time is taken with each step, so its record measures only that step (the
+        // pairing, not the enable step before it).
+        startOpertationTime = TimeUtils.getNowMills();
         // Every call schedules its own timeout 5 seconds after the loading view appears.
         handler.postDelayed(timeoutTask, 5 * 1000);
     }
