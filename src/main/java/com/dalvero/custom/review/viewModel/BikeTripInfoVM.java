@@ -165,19 +165,16 @@ public class BikeTripInfoVM extends BaseActivityLifecycleVM {
 
     private void getTripInfoMore(String lastId) {
         TripApi.getInstance().getTripInfoPage(code16.get(), lastId, new BaseObserver<BikeTripInfoPageBean>() {
-            private boolean loaded = false;
-
             @Override
             public void onFinish() {
                 // A request that ended without a page marks load-more failed so it can be retried.
-                if (!loaded) {
+                if (bikeTripInfoAdapter.getLoadMoreModule().isLoading()) {
                     bikeTripInfoAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
             @Override
             public void onSuccess(HttpResult<BikeTripInfoPageBean> result) {
-                loaded = true;
                 // Later pages are appended after the trips already shown.
                 bikeTripInfoBeans.addAll(result.getData().getList());
                 bikeTripInfoAdapter.notifyDataSetChanged();

@@ -241,11 +241,8 @@ public class BikeMileageStatisticsActivity extends BaseCustomBindingActivity<Act
      */
     public final void getTripInfoMore(String id) {
         UserBikeModel.getInstance().getBikeTripList(code16, id, new BaseObserver<BikeTripInfoPageData>() {
-            private boolean succeeded = false;
-
             @Override
             public void onSuccess(HttpResult<BikeTripInfoPageData> t) {
-                succeeded = true;
                 bikeTripInfoData.addAll(t.getData().list);
                 bikeMileageStatisticsAdapter.notifyDataSetChanged();
                 if (t.getData().getHasNast()) {
@@ -257,7 +254,9 @@ public class BikeMileageStatisticsActivity extends BaseCustomBindingActivity<Act
 
             @Override
             public void onFinish() {
-                if (!succeeded) {
+                // A request that ended without a page leaves load-more loading; it is marked failed
+                // so it can be retried.
+                if (bikeMileageStatisticsAdapter.getLoadMoreModule().isLoading()) {
                     bikeMileageStatisticsAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }

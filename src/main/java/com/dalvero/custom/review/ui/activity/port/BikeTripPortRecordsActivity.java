@@ -175,19 +175,16 @@ public class BikeTripPortRecordsActivity extends BaseCustomBindingActivity<Activ
 
     public final void loadMoreTrips(String pageId) {
         TripApi.getInstance().getTripInfoPage(vehicleCode, pageId, new BaseObserver() {
-            private boolean loaded = false;
-
             @Override
             public void onFinish() {
                 // A request that ended without a page marks load-more failed so it can be retried.
-                if (!loaded) {
+                if (bikeTripInfoAdapter.getLoadMoreModule().isLoading()) {
                     bikeTripInfoAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
             @Override
             public void onSuccess(HttpResult result) {
-                loaded = true;
                 tripInfos.addAll(((BikeTripInfoPageBean) result.getData()).getList());
                 bikeTripInfoAdapter.notifyDataSetChanged();
                 if (((BikeTripInfoPageBean) result.getData()).isHasnext()) {
