@@ -2,9 +2,9 @@ package com.dalvero.custom.review.utils;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.FileUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,20 +43,8 @@ public abstract class MyFileUtils {
             e.printStackTrace();
             Log.e("IOException",e.getMessage()+"---");
         } finally {
-            closeQuietly(output);
-            closeQuietly(input);
+            CloseUtils.closeIOQuietly(output, input);
         }
         return null;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }
