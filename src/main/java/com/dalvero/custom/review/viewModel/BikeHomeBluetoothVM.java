@@ -2478,9 +2478,6 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
             if ("bikeRetrofit".equals(modelBean.getName())) {
                 isHasBikeRetrofit = true;
             }
-            if ("bikeLocationExt".equals(modelBean.getName())) {
-                isBikeLocationExt = true;
-            }
             //endregion
         }
         //region 锁端口车辆信息
