@@ -160,8 +160,6 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
         if (countDownCancel != null) {
             countDownCancel.run();
             countDownCancel = null;
-            viewModel.stopImageAnime();
-            viewModel.stopScanBleDevice();
         }
         super.onDestroy();
         // permissionDisposable is still null when permission was already granted, because no
