@@ -161,7 +161,6 @@ public class DeviceDigitalBatteryActivity extends BaseCustomBindingActivity<Acti
                 case 0x11: {
                     timeLeft = 0;
                     electricity = 100;
-                    binding.tvElectricNum.setText("100%");
                     break;
                 }
             }
