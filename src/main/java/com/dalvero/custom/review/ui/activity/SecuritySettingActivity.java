@@ -89,8 +89,8 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
             // orderContent is the message given to showBleDialog. Brightness commands pass exactly
             // "仪表亮度调节", while headlight commands pass "正在开启…" or "正在关闭…", so only brightness
             // matches.
+            closeLoading();
             if (orderContent.contains("仪表亮度调节")) {
-                closeLoading();
                 ToastUtils.showShort("设置仪表亮度失败,请重试");
                 if (brightLights != null) {
                     // Roll the slider back to the last confirmed value, or to 10 when no
@@ -103,7 +103,6 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
                         TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + bleResult, endBleOpertationTime -
                                 startOpertationTime, datapacket, "失败");
             } else {
-                closeLoading();
                 updateHeadLight();
             }
             // Runs on every timeout, whichever command was pending.
