@@ -136,12 +136,11 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
         // After store data is shown this view is set non-clickable, so this tap only fires while
         // the "search nearby stores" prompt is displayed.
         binding.tvNearbyShop.setOnClickListener(v -> {
+            clickType = 0;
             if (PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                clickType = 0;
                 SPComplianceUtils.setPermissionLocation(0);
                 startLocation();
             } else {
-                clickType = 0;
                 // The explanation pop stays up while the system dialog is shown; the permission
                 // callback dismisses it.
                 PrivacyPolicyExplainPopUtils.getInstance().showPrivacyPolicyExplainPop(mContext, binding.viewParent, "定位权限使用说明", "用于向您提供附近门店服务时使用");
@@ -328,13 +327,15 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
         MockModel.getInstance().getBrandBanner(new BaseObserver<List<BrandBannerBean>>() {
             @Override
             public void onSuccess(HttpResult<List<BrandBannerBean>> listHttpResult) {
-                // The cache is written off the UI thread. Empty or null responses are not stored,
-                // so the last non-empty banner list is kept.
+                // Empty or null responses are neither stored nor shown, so the last non-empty
+                // banner list is kept.
+                if (listHttpResult.getData() == null || listHttpResult.getData().isEmpty()) {
+                    return;
+                }
+                // The cache is written off the UI thread.
                 ThreadUtils.getCachedPool().execute(() -> {
-                    if (listHttpResult.getData() != null && listHttpResult.getData().size() != 0) {
-                        //存储更新Banner的本地缓存
-                        ConfigDataStore.INSTANCE.setBrandBanner(GsonUtils.toJson(listHttpResult.getData()));
-                    }
+                    //存储更新Banner的本地缓存
+                    ConfigDataStore.INSTANCE.setBrandBanner(GsonUtils.toJson(listHttpResult.getData()));
                 });
 
                 //已有适配器时只更新缓存
@@ -342,9 +343,6 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
                     return;
                 }
                 ThreadUtils.runOnUiThread(() -> {
-                    if (listHttpResult.getData() == null || listHttpResult.getData().isEmpty()) {
-                        return;
-                    }
                     baseFragments.clear();
                     for (BrandBannerBean bean : listHttpResult.getData()) {
                         baseFragments.add(BrandBannerFragment.newInstance(bean));
