@@ -86,7 +86,7 @@ public abstract class AES128 {
         byte[] keyarray = getKeyByte();
         SecretKeySpec key = new SecretKeySpec(keyarray, "AES");
 
-        byte[] result = new byte[0];
+        byte[] result;
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS7Padding");
             c.init(Cipher.ENCRYPT_MODE, key);
