@@ -417,6 +417,11 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                                     val userCode = UserDataStore.userCode
                                     realUrl = realUrl.replace("\$LYHYUserCode\$", userCode!!)
                                 }
+                                if ((realUrl.contains("\$LYHYUserCodeTimestamp\$") || realUrl.contains("\$LYHYForumSign\$") || realUrl.contains("\$LYHYCouponSign\$")) && (UserDataStore.userCode?.length ?: 0) < 12) {
+                                    getUserInfo()
+                                    PopCenterUtils.showToastPop(this@BikeMessageActivity, "用户信息获取中,请稍后重试")
+                                    return
+                                }
 
                                 if (realUrl.contains("\$LYHYUserCodeTimestamp\$")) {
                                     val timestamp = System.currentTimeMillis().toString()
