@@ -196,7 +196,7 @@ public class CarRecorderDownAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // Uses the position recorded at bind time as the start of the range.
                             // The list is cleared before notifying so the removal matches the new
                             // count.
-                            int clearAllCount = data.completeList.size() + 1;
+                            int clearAllCount = data.completeList.size();
                             data.setCompleteList(null);
                             adapter.notifyItemRangeRemoved(position, clearAllCount);
                             presenter.deleteAllComplete();
