@@ -156,10 +156,9 @@ public class CarRecorderItemViewHolder extends RecyclerView.ViewHolder implement
                     String error = " downSeekBar.getMax() : 0";
                     L.e(TAG, error);
                 } else {
-                    // Progress is computed in integer steps of totalBytes / max, e.g. total
-                    // 5,000,000 and max 100 give 50,000 bytes per step, so 1,250,000 bytes so far
-                    // shows 25.
-                    downSeekBar.setProgress((int) (soFarBytes / (totalBytes / downSeekBar.getMax())));
+                    // Progress is soFarBytes * max / totalBytes, e.g. total 5,000,000 and max 100
+                    // with 1,250,000 bytes so far shows 25.
+                    downSeekBar.setProgress((int) (soFarBytes * downSeekBar.getMax() / totalBytes));
                 }
             }
         }
