@@ -23,7 +23,7 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * OkHttp callback that runs on OkHttp's worker thread. It appends the body to the temp file,
+ * OkHttp callback that runs on OkHttp's worker thread. It writes the body to the temp file,
  * renames the temp file to the save path, then reports completion.
  */
 class DownloadResponse implements Callback {
@@ -48,6 +48,7 @@ class DownloadResponse implements Callback {
         try {
             if (!response.isSuccessful()) {
                 // A non-2xx status is reported with its code and leaves the temp file untouched.
+                response.close();
                 this.listener.onError(info, new DownloadHttpException("Unexpected code " + response, response.code()));
                 return;
             }
@@ -79,9 +80,9 @@ class DownloadResponse implements Callback {
 
             L.d("carRecorder.Response",
                     String.format("文件类型为%s ,总Bytes = %s ,本地Bytes = %s ,本次下载Bytes = %s", totalBytes, mediaType, localBytes, contextBytes));
-            // Append mode, so new bytes follow those already on disk, matching the start offset of
-            // the Range request.
-            try (FileOutputStream fos = new FileOutputStream(tempPath, true);
+            // Append mode for a 206 answer, so new bytes follow those already on disk, matching the
+            // start offset of the Range request. Any other answer carries the full body.
+            try (FileOutputStream fos = new FileOutputStream(tempPath, response.code() == 206);
                  BufferedSink sink = Okio.buffer(Okio.sink(fos));
                  InputStream is = body.byteStream();
                  Source source = Okio.source(is)
@@ -92,10 +93,16 @@ class DownloadResponse implements Callback {
                 while (true) {
                     // Reads up to 102400 bytes into the sink's buffer per pass.
                     long read = source.read(sink.getBuffer(), 102400);
+                    if (read == -1) {
+                        if (contextBytes >= 0 && temp2Bytes < contextBytes) {
+                            throw new IOException("unexpected end of stream");
+                        }
+                        break;
+                    }
                     temp2Bytes += read;
                     // Stops once this response's content length has been read. The last chunk is
                     // flushed when the sink is closed by try-with-resources.
-                    if (temp2Bytes >= contextBytes) {
+                    if (contextBytes >= 0 && temp2Bytes >= contextBytes) {
                         break;
                     }
                     long currentTime = SystemClock.elapsedRealtime();
@@ -112,9 +119,12 @@ class DownloadResponse implements Callback {
                 }
             }
             File saveFile = new File(info.getSavePath());
-            // The rename result is only logged; completion is reported either way.
+            // A failed rename is reported as an error instead of completion.
             boolean renamed = tempPath.renameTo(saveFile);
             L.d("carRecorder.Response", String.format("renameTo =%s ,saveFile = %s", renamed, saveFile.getPath()));
+            if (!renamed) {
+                throw new IOException("renameTo failed: " + saveFile.getPath());
+            }
             // A final total/total report, because the last chunks may have fallen inside the
             // progress interval.
             this.listener.onProgress(info, totalBytes, totalBytes);
