@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -239,7 +240,6 @@ public class CarRecorderLayer extends MobileBaseLayer implements WebViewPresente
                                         }
                                         if (grant) {
                                             AsyncTask.execute(new SaveImageRunnable(params));
-                                            MToast.show(R.string.cr_save_image_msg);
                                         }
                                     });
                                 } else {
@@ -361,7 +361,9 @@ public class CarRecorderLayer extends MobileBaseLayer implements WebViewPresente
                 L.d("CarRecorderLayer", "savePath = " + savePath);
                 ImageBase64ToFile.saveFile(file, bytes);
                 MainApplication.getInstance().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                new Handler(Looper.getMainLooper()).post(() -> MToast.show(R.string.cr_save_image_msg));
             } catch (IOException e) {
+                L.e("CarRecorderLayer", "SaveImageRunnable save failed: " + e.getMessage());
                 e.printStackTrace();
             }
         }
