@@ -43,7 +43,7 @@ public class CarRecorderDownInfo {
     public static CarRecorderDownInfo create(JSDownloadParams params, String sdFilePath) {
         // 2 = video, 1 = picture
         int fileType = TextUtils.equals(params.getFile_type(), "video") ? 2 : 1;
-        return new CarRecorderDownInfo(params.getName(), fileType, params.getDown_url(), (int) params.getSize(),
+        return new CarRecorderDownInfo(params.getName(), fileType, params.getDown_url(), params.getSize(),
                 params.getThumbnail_image(), 1, sdFilePath);
     }
 
