@@ -55,7 +55,7 @@ public class CustomMadeManager {
     public CustomMadeResponse mCacheResponse;
     public final List<OnCustomMadeListener> listeners = Collections.synchronizedList(new ArrayList<>());
     public CustomMadeResponse.DrivingModeAppWhiteList mDrivingModeAppWhiteList;
-    public static CustomMadeManager instance;
+    public static volatile CustomMadeManager instance;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final AtomicBoolean requestingCustomMade = new AtomicBoolean(false);
     public final CustomMadeCache cache = new CustomMadeCache();
@@ -315,6 +315,8 @@ public class CustomMadeManager {
             customMadeManager.mDrivingModeAppWhiteList = response.getDrivingModeAppWhiteList();
             if (customMadeManager.mDrivingModeAppWhiteList != null){
                 SpUtil.put(context, "driving_mode_app_white_list", GsonUtils.toJson(customMadeManager.mDrivingModeAppWhiteList));
+            } else {
+                SpUtil.remove(context, "driving_mode_app_white_list");
             }
         } else {
             saveWakeUpKeywords(context, "");
