@@ -277,7 +277,7 @@ public class MediaBitmapCache {
             final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Rect src = new Rect(0, 0, mWaterPrintBitmap.getWidth(), mWaterPrintBitmap.getHeight());
             Rect dst = new Rect(x, (displayHeight - h) / 2,
-                    printSize + w,
+                    x + w,
                     (displayHeight - h) / 2 + h);
             canvas.drawBitmap(mWaterPrintBitmap, src, dst, paint);
 
@@ -329,9 +329,10 @@ public class MediaBitmapCache {
                         width = tempWidth < safeArea.getWidth() ? tempWidth : safeArea.getWidth();
                         height = tempHeight < safeArea.getHeight() ? tempHeight : safeArea.getHeight();
                         if (((float) height) * scale > (float) width) {
-                            width = (int) ((float) height * scale);
-                            left += (bitmap.getWidth() - width) / 2;
-                            top += (int) ((height * 1.0f - height) / 2) + safeArea.getOriginY();
+                            int fittedHeight = (int) ((float) width / scale);
+                            left += safeArea.getOriginX();
+                            top += (int) ((height * 1.0f - fittedHeight) / 2) + safeArea.getOriginY();
+                            height = fittedHeight;
                         } else {
                             int fittedWidth = (int) ((float) height * scale);
                             left += (int) (safeArea.getOriginX() + (width * 1.0f - fittedWidth) / 2);
@@ -362,10 +363,14 @@ public class MediaBitmapCache {
         Bitmap resultBitmap = getBitmapFromCache(MainApplication.getInstance().getResources().getDisplayMetrics(), displayWidth + bitmapWidthByte / bitmapHeight, displayHeight);
         resultBitmap.eraseColor(Color.parseColor("#ffffff00"));
         resultBitmap.copyPixelsFromBuffer(byteBuffer.duplicate());
-        // The pooled bitmap is marked free before it is read. When no view area is configured, the
-        // overload below returns this same pooled bitmap, which the pool may hand out again.
+        // The pooled bitmap is marked free once the result is built. When no view area is
+        // configured, a copy is returned instead of the pooled bitmap.
+        Bitmap safeAreaBitmap = addBitMapToSafeArea(resultBitmap);
+        if (safeAreaBitmap == resultBitmap) {
+            safeAreaBitmap = resultBitmap.copy(resultBitmap.getConfig(), true);
+        }
         pushBackBitmaptoCache(resultBitmap);
-        return addBitMapToSafeArea(resultBitmap);
+        return safeAreaBitmap;
     }
 
     public static Bitmap addBitMapToSafeArea(@NonNull Bitmap bitmap) {
@@ -482,7 +487,7 @@ public class MediaBitmapCache {
     public static Bitmap getScaleNaviBarBitmap(final int displayWidth, final int displayHeight,
                                 int bitmapWidthByte, final int bitmapHeight,
                                 @NonNull ByteBuffer byteBuffer, int naviHeight) {
-        // Pushed back before scaling, as in addBitMapToSafeArea. The return value is always a new
+        // Pushed back before scaling. The return value is always a new
         // bitmap, not the pooled one.
         Bitmap resultBitmap = getBitmapFromCache(MainApplication.getInstance().getResources().getDisplayMetrics(), displayWidth + bitmapWidthByte / bitmapHeight, displayHeight);
         resultBitmap.copyPixelsFromBuffer(byteBuffer.duplicate());
