@@ -42,7 +42,9 @@ public class SendService extends AccessibilityService {
         );
         if (accessibilityNodeInfo.getChildCount() > 0) {
             for (int i = 0; i < accessibilityNodeInfo.getChildCount(); i++) {
-                printWidget(accessibilityNodeInfo.getChild(i));
+                AccessibilityNodeInfo child = accessibilityNodeInfo.getChild(i);
+                printWidget(child);
+                if (child != null) child.recycle();
             }
         }
     }
