@@ -329,7 +329,7 @@ public class UpdateApk {
                     break;
                 case UPDATE_REMIND_LOCAL:
                     if (apk != null) {
-                        showUpdateDialog(apk, true, false);
+                        showUpdateDialog(apk, true, apk.forced);
                     }
                     break;
                 case UPDATE_REMIND:
