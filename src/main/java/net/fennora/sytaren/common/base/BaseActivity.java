@@ -659,6 +659,7 @@ public abstract class BaseActivity extends BaseProjectableActivity implements On
             connectingDialog = DialogFactory.createDialog(getBaseContext(), MirrorLoadingDialog.class);
 
             if (connectingDialog != null) {
+                final MirrorLoadingDialog dialog = connectingDialog;
                 L.d("BaseActivity", "showConnectingDialog");
                 connectingDialog.setCanceledOnTouchOutside(false);
                 connectingDialog.setContent(getString(R.string.wifi_direct_connecting));
@@ -666,6 +667,9 @@ public abstract class BaseActivity extends BaseProjectableActivity implements On
                     @Override
                     public void onDismiss(int type) {
                         LogInt.log("onDismiss() dismissType:", type, "BaseActivity");
+                        if (connectingDialog == dialog) {
+                            connectingDialog = null;
+                        }
                         // dismiss type 2: the user cancelled the Wi-Fi Direct connection
                         if (!isInSystem && type == 2) {
                             // Pending delayed runnables are removed first, so none fires after the
@@ -729,8 +733,8 @@ public abstract class BaseActivity extends BaseProjectableActivity implements On
 
     /**
      * Clearing the shared singleton callbacks happens only when the new top activity is not a
-     * BaseActivity. Another BaseActivity has already installed its own callbacks in onCreate, and
-     * clearing them here would disconnect it.
+     * BaseActivity. Otherwise the callbacks of the top BaseActivity are installed again, so it
+     * keeps receiving events.
      */
     @Override
     public void onDestroy() {
@@ -742,6 +746,11 @@ public abstract class BaseActivity extends BaseProjectableActivity implements On
             WifiNetworkOwner.getInstance().setWifiNetworkOwnerCallback(null);
             CheckFrontAppUtils.setCurrentActivity(null);
             ActivityBridge.getImpl().release();
+        } else {
+            BaseActivity top = (BaseActivity) ActivityStackManager.getInstance().getTopActivity();
+            ActivityBridge.getImpl().setFragmentActivity(top, top.getFragmentContainerId());
+            WifiDirectConnectHelper.getInstance(top).setCallBack(top.wifiDirectCallBack);
+            WifiNetworkOwner.getInstance().setWifiNetworkOwnerCallback(top.wifiNetworkOwnerCallback);
         }
 
     }
