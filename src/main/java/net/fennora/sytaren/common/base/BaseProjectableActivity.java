@@ -314,6 +314,7 @@ public abstract class BaseProjectableActivity extends FragmentActivity implement
             sDarkScreenHandler.removeCallbacks(darkScreenRunnable);
             darkScreenRunnable = null;
         }
+        sDarkScreenHandler.removeCallbacks(mDarkScreenLaterWithLightRunnable);
         if (_mDisplayArea != null) {
             _mDisplayArea = null;
         }
