@@ -189,10 +189,11 @@ public class BleImageAvailableListener implements IImageAvailableListener {
 
     /**
      * Tears down in a fixed order: display, then reader, then handler thread. Each of the first
-     * two is wrapped so that a failure does not skip the rest. This method is not synchronized.
+     * two is wrapped so that a failure does not skip the rest. This method is synchronized with the
+     * builder.
      */
     @Override
-    public void release() {
+    public synchronized void release() {
         L.d(TAG, "release: " + this.hashCode());
         // kept so the detach callback can still report the display id after the field is cleared
         final VirtualDisplay releasedDisplay = mPresentationVirtualDisplay;
