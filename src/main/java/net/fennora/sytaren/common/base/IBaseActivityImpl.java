@@ -161,7 +161,7 @@ public class IBaseActivityImpl implements IBaseActivity {
                 signalTopActivity.requestMediaProjection(callback);
                 // The watchdog checks 1000 ms later and calls onReset only if the activity died
                 // before any projection was granted.
-                CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(new ResetWhenActivityDestroyRunnable(topActivity, callback), 1000);
+                CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(new ResetWhenActivityDestroyRunnable(signalTopActivity, callback), 1000);
             } else {
                 L.d(TAG, "isDestroyed = " + (topActivity == null ? "" : topActivity.isDestroyed()));
                 if (topActivity instanceof FragmentActivity && !topActivity.isDestroyed()) {
@@ -516,6 +516,7 @@ public class IBaseActivityImpl implements IBaseActivity {
         // Voice and safe-drive state learn of the connection here only if
         // onProjectionConnectStatusChange deferred it.
         if (pendingLayerContainer) {
+            pendingLayerContainer = false;
             EasyConnectListenerForVoice.getInstance().onEasyConnect(true);
             OpenAndSafeDriveAppState.getInstance().onEasyConnect(true);
         }
