@@ -179,7 +179,7 @@ public class ImDispatcher {
             imAction.unregisterCallback(imCallback);
             imAction = null;
         }
-        if (talkieEnabledOnSdk) {
+        if (talkieEnabledOnSdk || talkieEnabled) {
             if (talkieEnabledOnSdk) {
                 if (context != null) {
                     context.unbindService(serviceConnection);
@@ -756,15 +756,13 @@ public class ImDispatcher {
         if (context != null) {
             CountDownLatch latch = new CountDownLatch(1);
             PXCService pxcService = PXCService.getInstance(context);
-            // onActionStart notifies on the latch monitor so a waiting caller can resume before
+            // onActionStart counts down the latch so a waiting caller can resume before
             // the timeout once the car starts handling the command.
             ECP_P2C_VR_STATUS cmd = new ECP_P2C_VR_STATUS(context) {
                 @Override
                 public void onActionStart(String cmdID) {
                     super.onActionStart(cmdID);
-                    synchronized (latch) {
-                        latch.notify();
-                    }
+                    latch.countDown();
                 }
             };
             cmd.setStatus(false);
