@@ -293,6 +293,9 @@ public class ImageMixPresenter implements ImageReader.OnImageAvailableListener {
                 Bitmap bitmap = getBitmapFromCache(width + rowPadding / pixelStride, height);
                 if (bitmap != null) {
                     bitmap.copyPixelsFromBuffer(buffer);
+                    if (bitmap.getWidth() != width) {
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
+                    }
                     setMirrorImage(bitmap);
                 } else {
                     L.w(TAG, "bitmap is null");
@@ -312,8 +315,8 @@ public class ImageMixPresenter implements ImageReader.OnImageAvailableListener {
     }
 
     /**
-     * One bitmap is reused while the size stays the same, so every frame overwrites the bitmap
-     * already handed to setMirrorImage. A size change allocates a new one.
+     * One bitmap is reused while the size stays the same, so every frame overwrites the previous
+     * frame's pixels. A size change allocates a new one.
      */
     public final Bitmap getBitmapFromCache(int width, int height) {
         if (mCacheBitmap != null && mCacheBitmap.getWidth() == width && mCacheBitmap.getHeight() == height) {
