@@ -175,7 +175,7 @@ public class MCUImageAvailableListener implements IImageAvailableListener {
     public final AtomicBoolean mRunningState = new AtomicBoolean(false);
 
     @Override
-    public void release() {
+    public synchronized void release() {
         L.d(TAG, "release: " + hashCode());
         try {
             // The display is released before the reader it draws into is closed.
