@@ -213,7 +213,7 @@ public class MCUMediaDataCache {
             for (int i = 0; i < height; ++i) {
                 // copy each row and skip its padding
                 buffer.get(rows, 0, rows.length);
-                ((Buffer) buffer).position(buffer.position() + rowPadding * 4);
+                ((Buffer) buffer).position(Math.min(buffer.limit(), buffer.position() + rowPadding * 4));
                 pixels.put(rows);
             }
             ((Buffer) pixels).position(0);
