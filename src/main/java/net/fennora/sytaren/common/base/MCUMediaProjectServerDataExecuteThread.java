@@ -27,7 +27,7 @@ class MCUMediaProjectServerDataExecuteThread extends MediaProjectServerDataExecu
     public final MirrorCmdBase mCmdBase;
     public HandlerThread mHandlerThread;
     public Handler mBackgroundHandler;
-    public int mRVTimeoutCount = 0;
+    public volatile int mRVTimeoutCount = 0;
     public long mGpsTimestamp;
     public long mWeatherTimestamp;
 
@@ -67,7 +67,9 @@ class MCUMediaProjectServerDataExecuteThread extends MediaProjectServerDataExecu
             Thread receiveThread = new Thread(() -> {
                 try {
                     while (!isQuit()) {
-                        mRVTimeoutCount = 0;
+                        synchronized (MCUMediaProjectServerDataExecuteThread.this) {
+                            mRVTimeoutCount = 0;
+                        }
                         // read returns one byte, 0 to 255, as the new credit count, replacing
                         // rather than adding to the old one. It returns -1 at end of stream, which
                         // the sender treats as no credit.
@@ -238,7 +240,9 @@ class MCUMediaProjectServerDataExecuteThread extends MediaProjectServerDataExecu
                 quit();
                 MediaProjectService.getInstance().quitMCUPXCThread();
             } else {
-                mRVTimeoutCount++;
+                synchronized (MCUMediaProjectServerDataExecuteThread.this) {
+                    mRVTimeoutCount++;
+                }
                 sendEmptyMessageDelayed(0, 1000);
             }
         }
