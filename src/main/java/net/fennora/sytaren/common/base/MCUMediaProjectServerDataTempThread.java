@@ -65,6 +65,9 @@ public class MCUMediaProjectServerDataTempThread extends MCUMediaProjectServerDa
             int len;
             while (!isQuit()) {
                 len = mInputStream.read(buffer);
+                if (len == -1) {
+                    break;
+                }
                 L.d("MCUMediaProjectServerDataTempThread", "receive: " + len + " , " + new String(buffer, StandardCharsets.UTF_8));
                 // Drops the pending tick so only one timer chain is ever queued. Without this,
                 // every read would add another chain and the count would climb faster.
@@ -74,8 +77,8 @@ public class MCUMediaProjectServerDataTempThread extends MCUMediaProjectServerDa
         } catch (Throwable e) {
             L.e("MCUMediaProjectServerDataTempThread", e);
         } finally {
-            // Runs after a read error or a quit, so the handler's looper is always stopped as
-            // well.
+            // Runs after a read error, the end of the stream or a quit, so the handler's looper
+            // is always stopped as well.
             quit();
         }
     }
