@@ -321,15 +321,6 @@ public class MediaProjectImageAvailableListener implements IImageAvailableListen
                     if (mFirstAddText) {
                         mStartAdd = System.currentTimeMillis();
                         mFirstAddText = false;
-                        if (carNaviBarHeight > 0) {
-                            Bitmap scale = MediaBitmapCache.getScaleNaviBarBitmap(width, height, rowPadding, pixelStride, buffer, carNaviBarHeight);
-                            sInstance.getEncodingData(mDisplayId).setImage(scale, null, width, height, rowPadding, pixelStride, HardCodec.getInstance(mDisplayId).getColorIndex(), false, mDisplayId, "mirror-scaleNaviBar");
-                        } else if (isUseSafeArea()) {
-                            Bitmap bitmap = MediaBitmapCache.addBitMapToSafeArea(width, height, rowPadding, pixelStride, buffer);
-                            sInstance.getEncodingData(mDisplayId).setImage(bitmap, null, width, height, rowPadding, pixelStride, HardCodec.getInstance(mDisplayId).getColorIndex(), false, mDisplayId, "mirror-scaleNaviBar");
-                        }   else {
-                            sInstance.getEncodingData(mDisplayId).setImage(null, buffer, width, height, rowPadding, pixelStride, HardCodec.getInstance(mDisplayId).getColorIndex(), false, mDisplayId, "mirror");
-                        }
                     } else {
                         long now = System.currentTimeMillis();
                         if (now - mStartAdd > 500) {
@@ -524,13 +515,16 @@ public class MediaProjectImageAvailableListener implements IImageAvailableListen
         if(sInstance.showWaterPrint()) {
             copy = MediaBitmapCache.addWaterPrintToBitMap(width, height, rowPadding, pixelStride, buffer);
         } else {
+            copy = null;
+        }
+        if (copy == null) {
             // The bitmap is widened by the padding in pixels (1280 + 256/4 = 1344 in the example
             // above), so that its byte layout matches the buffer for copyPixelsFromBuffer.
             copy = MediaBitmapCache.getBitmapFromCache(dm,width + (rowPadding / pixelStride), height);
+            // duplicate() gives copyPixelsFromBuffer its own position, so the shared buffer's position
+            // is not advanced for later readers.
+            copy.copyPixelsFromBuffer(buffer.duplicate());
         }
-        // duplicate() gives copyPixelsFromBuffer its own position, so the shared buffer's position
-        // is not advanced for later readers.
-        copy.copyPixelsFromBuffer(buffer.duplicate());
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Canvas canvas = new Canvas(copy);
