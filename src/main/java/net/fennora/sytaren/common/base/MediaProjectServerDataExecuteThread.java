@@ -158,6 +158,10 @@ class MediaProjectServerDataExecuteThread extends Thread {
             timeOutCnt = 0;
             frameIndex = 0;
 
+            // getFileName reads this counter, so it must exist before any frame can be dumped.
+            if (mIndex.get(displayId) == null) {
+                mIndex.put(displayId, new AtomicInteger(0));
+            }
             // The first request was already read by receiveFirstCmd, so it is answered here before
             // the loop. Its ackFrames becomes the initial movie-mode credit.
             if (mFirstCmd != null) {
@@ -187,10 +191,6 @@ class MediaProjectServerDataExecuteThread extends Thread {
                         return;
                 }
             }
-            // getFileName reads this counter, so it must exist before any frame can be dumped.
-            if (mIndex.get(displayId) == null) {
-                mIndex.put(displayId, new AtomicInteger(0));
-            }
             if (sInstance.isMovieMode()) {
                 runAsMovieMode(mRVLogInfo, localCacheConfigCapture);
             } else {
@@ -215,6 +215,7 @@ class MediaProjectServerDataExecuteThread extends Thread {
         L.d(TAG, "runAsMovieMode()");
         int displayId = getDisplayId();
         Thread receiveCmdThread;
+        final AtomicBoolean receiveEnded = new AtomicBoolean(false);
         // Movie mode splits the work in two. This thread reads acks and refills the frame credit,
         // while the calling thread sends frames as long as credit remains.
         receiveCmdThread = new Thread(() -> {
@@ -285,12 +286,18 @@ class MediaProjectServerDataExecuteThread extends Thread {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Lets the sender stop once acks can no longer arrive.
+                receiveEnded.set(true);
+                synchronized (mMutex) {
+                    mMutex.notifyAll();
+                }
             }
         });
         receiveCmdThread.setName("Movie-Mode-Receive");
         receiveCmdThread.start();
         /*检测是否达到发送条件 发送数据*/
-        while (!mQuit.get()) {
+        while (!mQuit.get() && !receiveEnded.get()) {
             if (sInstance.getReqConfigCapture(getDisplayId()) == null)
                 break;
             movieRVLogInfo.reset();
@@ -298,13 +305,15 @@ class MediaProjectServerDataExecuteThread extends Thread {
             movieRVLogInfo.displayId = displayId;
             movieRVLogInfo.frameIndex = frameIndex++;
             movieRVLogInfo.timeStamp = System.currentTimeMillis();
-            // Frame credit is used up, so the sender sleeps until an ack arrives or quit()
-            // notifies. The wait is not a predicate loop, and the condition below is re-checked
-            // after waking.
+            // Frame credit is used up, so the sender sleeps until an ack arrives, the receive
+            // thread ends or quit() notifies. The wait is not a predicate loop, and the condition
+            // below is re-checked after waking.
             if (mAuto_send_frame_cnt.get() <= 0) {
                 synchronized (mMutex) {
                     L.d(TAG, "mMutex wait() begin");
-                    mMutex.wait();
+                    if (mAuto_send_frame_cnt.get() <= 0 && !receiveEnded.get()) {
+                        mMutex.wait();
+                    }
                     L.d(TAG, "mMutex wait() end");
                 }
             }
@@ -732,7 +741,10 @@ class MediaProjectServerDataExecuteThread extends Thread {
                             final ByteBuffer encoderOutputBuffer = getOutputBuffer(mEncoder, bufferInfo, outputBufferIndex);
                             if (encoderOutputBuffer == null) {
                                 L.e(TAG, "send: 0 by encodedData null");
-                                mOutputStream.write(Protocol.INT_ZERO);
+                                // An empty frame already got its zero reply from getOutputBuffer.
+                                if (bufferInfo.size != 0) {
+                                    mOutputStream.write(Protocol.INT_ZERO);
+                                }
                             } else {
                                 logInfo.frameType = bufferInfo.flags;
                                 final int size = bufferInfo.size;
@@ -1104,7 +1116,10 @@ class MediaProjectServerDataExecuteThread extends Thread {
         Integer value1 = mCurrentIndex.get(displayId);
         if (atomicInteger == null || value1 == null || atomicInteger.get() != value1
                 || mCurrentFile.get(displayId) == null) {
-            final String time = format.format(new Date());
+            final String time;
+            synchronized (format) {
+                time = format.format(new Date());
+            }
             final File file = new File(FileStorageManager.getH264Dir(),
                     "mirror" + time + "_" + Thread.currentThread().getId() + ".h264");
             L.i(TAG, "getFile H264 video will saved to: " + file.getAbsolutePath());
