@@ -478,7 +478,10 @@ public class MediaProjectService {
      * no bitmap size are skipped with a log.
      */
     public void onScreenShot(@Nullable Bitmap bitmap, int density, boolean isCover, String from) {
-        ArrayList keys = new ArrayList(this.mCtrlExecuteThreads.keySet());
+        ArrayList keys;
+        synchronized (this.mCtrlExecuteThreads) {
+            keys = new ArrayList(this.mCtrlExecuteThreads.keySet());
+        }
         Iterator iterator = keys.iterator();
         while (iterator.hasNext()) {
             Integer displayId = (Integer) iterator.next();
@@ -703,13 +706,16 @@ public class MediaProjectService {
     }
 
     /**
-     * mQuitListen is shared with the main listeners, so setting it also stops the 10920/10921
-     * accept loops at their next check. Sockets are closed on a pool thread so the caller does not
+     * mQuitListen is shared with the main listeners, so it is set only while the 10920/10921
+     * sockets are not open. Sockets are closed on a pool thread so the caller does not
      * block.
      */
     public void releaseOldRVListen() {
         L.d(TAG, "releaseOldRVListen");
-        mQuitListen.set(true);
+        if ((mServerCtrlSocket == null || mServerCtrlSocket.isClosed())
+                && (mServerDataSocket == null || mServerDataSocket.isClosed())) {
+            mQuitListen.set(true);
+        }
         CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> {
             //close socket
             if (mServerCtrlSocketRV != null) {
@@ -901,31 +907,31 @@ public class MediaProjectService {
     }
 
     /**
-     * The sockets are closed and stopAndCloseSocket runs on a pool thread. The image reader thread
+     * The sockets are closed on the caller's thread and stopAndCloseSocket runs on a pool thread. The image reader thread
      * is quit at once on the caller's thread, and getImageReaderThread creates a new one when next
      * called.
      */
     public void releaseSocket() {
         L.d(TAG, "releaseSocket()");
         mQuitListen.set(true);
+        //close socket
+        if (mServerCtrlSocket != null) {
+            try {
+                mServerCtrlSocket.close();
+            } catch (IOException e) {
+                L.e(TAG, e);
+            }
+            mServerCtrlSocket = null;
+        }
+        if (mServerDataSocket != null) {
+            try {
+                mServerDataSocket.close();
+            } catch (IOException e) {
+                L.e(TAG, e);
+            }
+            mServerDataSocket = null;
+        }
         CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> {
-            //close socket
-            if (mServerCtrlSocket != null) {
-                try {
-                    mServerCtrlSocket.close();
-                } catch (IOException e) {
-                    L.e(TAG, e);
-                }
-                mServerCtrlSocket = null;
-            }
-            if (mServerDataSocket != null) {
-                try {
-                    mServerDataSocket.close();
-                } catch (IOException e) {
-                    L.e(TAG, e);
-                }
-                mServerDataSocket = null;
-            }
             stopAndCloseSocket();
         });
         if (mImageReaderThread != null) {
@@ -1038,8 +1044,8 @@ public class MediaProjectService {
      * Never returns null. A cache is created on first use for a display.
      */
     public MediaProjectServiceDoubleImageCacher getEncodingData(int displayId) {
-        if (!mEncodingDataMap.containsKey(displayId)) {
-            synchronized (mEncodingDataMap) {
+        synchronized (mEncodingDataMap) {
+            if (!mEncodingDataMap.containsKey(displayId)) {
                 MediaProjectServiceDoubleImageCacher d = new MediaProjectServiceDoubleImageCacher(this, displayId);
                 mEncodingDataMap.put(displayId, d);
             }
@@ -1137,7 +1143,9 @@ public class MediaProjectService {
                 SystemNotifyManager.getInstance().onProjectionDisconnected();
             }
         }
-        mEventInput.resetAllPoint();
+        if (mEventInput != null) {
+            mEventInput.resetAllPoint();
+        }
     }
 
     public void onQueryMCUWeather() {
@@ -1443,7 +1451,7 @@ public class MediaProjectService {
 
     /**
      * Accept loop for data connections. It ends once mQuitListen is set, the server socket closes,
-     * or any Throwable occurs. Closing the socket from releaseSocket makes accept throw, which
+     * or accept throws. Closing the socket from releaseSocket makes accept throw, which
      * ends the loop.
      */
     public class ServerDataThread extends Thread {
@@ -1459,8 +1467,9 @@ public class MediaProjectService {
             L.d(TAG, "ServerDataThread: run： " + mQuitListen.get());
             while (!mQuitListen.get()) {
                 if (mServerSocket == null || mServerSocket.isClosed()) break;
+                AbstractSocket s = null;
                 try {
-                    final AbstractSocket s = mServerSocket.accept();
+                    s = mServerSocket.accept();
                     L.cd(TAG, "mDataExecuteThread ******************************* accept data:" + s);
                     if (s != null) {
                         s.setTcpNoDelay(true);
@@ -1519,7 +1528,13 @@ public class MediaProjectService {
                     }
                 } catch (Throwable e) {
                     L.e(TAG, e);
-                    break;
+                    if (s == null) {
+                        break;
+                    }
+                    try {
+                        s.close();
+                    } catch (Throwable ignored) {
+                    }
                 }
 
             }
@@ -1546,10 +1561,11 @@ public class MediaProjectService {
                 if (mQuitListen.get()) break;
                 if (mServerSocket == null || mServerSocket.isClosed()) {
                     L.d(TAG, "mServerSocket is null or closed");
-                    continue;
+                    break;
                 }
+                AbstractSocket s = null;
                 try {
-                    AbstractSocket s = mServerSocket.accept();
+                    s = mServerSocket.accept();
                     if (PXCService.getInstance(MainApplication.getInstance()).isTLSEnable()) {
                         s = s.wrap(true);
                     }
@@ -1606,7 +1622,13 @@ public class MediaProjectService {
                     }
                 } catch (Throwable e) {
                     L.e(TAG, e);
-                    break;
+                    if (s == null) {
+                        break;
+                    }
+                    try {
+                        s.close();
+                    } catch (Throwable ignored) {
+                    }
                 }
             }
             L.d(TAG, "quit while loop!");
