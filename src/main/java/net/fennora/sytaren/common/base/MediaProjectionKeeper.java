@@ -196,6 +196,7 @@ public class MediaProjectionKeeper extends MediaProjection.Callback {
             L.e(SIGN, "destroy " + e);
         }
         if (instance != null) {
+            instance.releaseVirtualDisplay();
             instance.release();
             instance = null;
         }
@@ -231,6 +232,10 @@ public class MediaProjectionKeeper extends MediaProjection.Callback {
             MirrorImageChecker.getChecker().removeCheckState();
             setPermissionStatus(IImageAvailableListener.PermissionStatus.WAITING);
         } else {
+            if (sMediaProjection != null && sMediaProjection != mediaProjection) {
+                sMediaProjection.unregisterCallback(this);
+                stopMediaProjection(sMediaProjection);
+            }
             // Callbacks for the projection run on the image-reader thread.
             mediaProjection.registerCallback(this, new Handler(MediaProjectService.getInstance().getImageReaderThread().getLooper()));
             MirrorImageChecker.getChecker().checkMirrorImage();
