@@ -237,7 +237,7 @@ public class PresentationImageAvailableListener implements IImageAvailableListen
     public void requestPermission() {
         // Creation starts only when nothing is running and no result is held. After an error
         // result such as -3 it is not retried until clear() resets the result to -1.
-        if(!mCreateVirtualDisplayRunnable.mRunning.get() && mCreateVirtualDisplayRunnable.mResult == -1) {
+        if(mCreateVirtualDisplayRunnable.mResult == -1 && mCreateVirtualDisplayRunnable.mRunning.compareAndSet(false, true)) {
             CBThreadPoolExecutor.getThreadPoolExecutor().executeImmediately(mCreateVirtualDisplayRunnable);
         }
         L.d(TAG, "requestPermission~!!");
