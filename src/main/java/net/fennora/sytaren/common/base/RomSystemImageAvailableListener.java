@@ -245,6 +245,10 @@ public class RomSystemImageAvailableListener implements IImageAvailableListener 
                 L.d(TAG, "skip this img, " + skip);
                 return;
             }
+            if (sInstance.getEncodingData(mDisplayId) == null) {
+                L.i(TAG, "encoding data is null!");
+                return;
+            }
             sInstance.getEncodingData(mDisplayId).setImage(null, buffer, imageWidth, imageHeight, rowPadding, pixelStride, HardCodec.getInstance(mDisplayId).tryGetColorIndex(sInstance.isUseSoftEncode()), false, mDisplayId, "system");
             return;
         } catch (Throwable t) {
@@ -280,12 +284,6 @@ public class RomSystemImageAvailableListener implements IImageAvailableListener 
         }
         if (sInstance.isTrueMirror()) {
             return 1;
-        }
-        // When encoding data exists for this display, 0 is returned before the foreground, screen,
-        // quit and overlay checks.
-        if (sInstance.getEncodingData(mDisplayId) != null) {
-
-            return 0;
         }
         if (sInstance.mOutListener != null) {
             if (sInstance.mOutListener.isOnForeground()) {
