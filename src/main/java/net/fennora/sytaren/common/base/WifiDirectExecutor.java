@@ -96,6 +96,10 @@ public class WifiDirectExecutor {
 
     public boolean mUIRunning = false;
 
+    private volatile int mBackgroundStartId = 0;
+
+    private volatile int mUIStartId = 0;
+
     public final void removeAllMessage() {
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -113,6 +117,7 @@ public class WifiDirectExecutor {
 
     public void destroy(){
         mHandler.removeCallbacksAndMessages(null);
+        mHandler.getLooper().quitSafely();
     }
 
     public WifiDirectExecutor(Context context) {
@@ -209,7 +214,11 @@ public class WifiDirectExecutor {
         // Pending steps are removed before stopping, so a queued START from an old loop cannot
         // restart the scanner.
         removeAllMessage();
+        final int startId = ++mBackgroundStartId;
         stopScanner(() -> {
+            if (startId != mBackgroundStartId) {
+                return;
+            }
             // Number of start/stop cycles that fit in the total time, e.g. 300000 / (8000 + 2000)
             // = 30, or 300000 / (3000 + 1000) = 75 on the CAFTP2P channel. The sum of both times
             // must be positive.
@@ -229,7 +238,12 @@ public class WifiDirectExecutor {
             return;
         }
         removeAllMessage();
+        mBackgroundRunning = false;
+        final int startId = ++mUIStartId;
         stopScanner(() -> {
+            if (startId != mUIStartId) {
+                return;
+            }
             WifiDirectScanner wifiDirectScanner = WifiDirectScanner.getInstance(MainApplication.getInstance());
             wifiDirectScanner.startScanner(true, true);
             mUIRunning = true;
@@ -241,6 +255,7 @@ public class WifiDirectExecutor {
         // Zeroing the count makes any START that is still delivered end the loop instead of
         // scanning.
         mCount = 0;
+        mBackgroundStartId++;
         mBackgroundRunning = false;
         removeAllMessage();
         L.i(TAG, "stop wifi direct executor");
@@ -249,6 +264,7 @@ public class WifiDirectExecutor {
 
     public void stopUIScan() {
         removeAllMessage();
+        mUIStartId++;
         mUIRunning = false;
         stopScanner(null);
     }
