@@ -418,7 +418,7 @@ public class WifiDirectScanner implements WifiP2pManager.PeerListListener {
         }
 
         WifiDirectScanner scanner = WifiDirectScanner.getInstance(context);
-        List<WifiDirectDevice> list = scanner.getDeviceList();
+        List<WifiDirectDevice> list = scanner.mDeviceList;
 
         if (peersList != null && !peersList.isEmpty()) {
             Iterator<WifiDirectDevice> iterator = list.iterator();
@@ -428,8 +428,8 @@ public class WifiDirectScanner implements WifiP2pManager.PeerListListener {
                 Iterator<WifiP2pDevice> peersIterator = peersList.iterator();
                 while (peersIterator.hasNext()) {
                     WifiP2pDevice device = peersIterator.next();
-                    // Entries whose address is absent from peersList are removed from the list
-                    // returned by getDeviceList, and the listener is told. Matching entries get
+                    // Entries whose address is absent from peersList are removed from the device
+                    // list and map, and the listener is told. Matching entries get
                     // the fresh WifiP2pDevice.
                     if (TextUtils.equals(device.deviceAddress, wifiDirectDevice.getWifiP2pDevice().deviceAddress)) {
                         find = true;
@@ -439,12 +439,13 @@ public class WifiDirectScanner implements WifiP2pManager.PeerListListener {
                 }
                 if (!find) {
                     iterator.remove();
+                    scanner.mDeviceMap.remove(wifiDirectDevice.getId());
                     update = true;
                 }
             }
         } else {
             // No peers at all counts as a change.
-            list.clear();
+            scanner.clearDeviceList();
             update = true;
         }
 
