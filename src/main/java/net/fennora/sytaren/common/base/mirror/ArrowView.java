@@ -3,7 +3,6 @@ package net.fennora.sytaren.common.base.mirror;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -30,7 +29,12 @@ public class ArrowView extends View {
 
     public ArrowView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeManager.get().getTheme(getContext()).color(R.color.c_popup_bg);
+        initDrawing();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         initDrawing();
     }
     /**
@@ -41,7 +45,7 @@ public class ArrowView extends View {
     public final void initDrawing() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.RED);
+        paint.setColor(ThemeManager.get().getTheme(getContext()).color(R.color.c_popup_bg));
 
         path =  new Path();
         path.moveTo(0, 0);
