@@ -129,7 +129,7 @@ public class DialogFactory {
     @MainThread
     @Nullable
     public static <T extends MirrorDialog> T createMapDialog(@NonNull Class<T> cls) {
-        return (T) instantiateDialog(null, cls, ThemeManager.get().getMapTheme());
+        return createMapDialog(null, cls);
     }
 
     @SuppressWarnings("unchecked")
