@@ -110,6 +110,13 @@ public class LayerButtonTitleView extends LayerTitleView {
 
         setButtonVisibility(buttonVisibility);
         setButton2Visibility(button2Visibility);
+
+        if (buttonBg != 0) {
+            setButtonBackground(buttonBg);
+        }
+        if (button2Bg != 0) {
+            setButton2Background(button2Bg);
+        }
     }
 
     public void setOnButtonClickListener(OnTitleActionClickListener listener) {
