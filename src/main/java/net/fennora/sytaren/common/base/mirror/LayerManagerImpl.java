@@ -206,7 +206,7 @@ public class LayerManagerImpl {
                 // With an empty stack there is nothing to replace, so this becomes a plain add.
                 // The request code is then Integer.MAX_VALUE.
                 if (top == null) {
-                    LayerManagerImpl.this.add(_layer, _arguments);
+                    LayerManagerImpl.this.add(_layer, containerId, _arguments);
                     return;
                 }
                 L.d("LayerManagerImpl", "[replace] layer：" + _layer.TAG() + " mHost:" + host);
@@ -227,6 +227,7 @@ public class LayerManagerImpl {
                                 mStack.remove(top);
                                 top.onPause();
                                 top.onDestroy();
+                                updateBelowVisibility(_layer);
                                 _layer.onResume();
                             };
                             final Anim enterAnim = _layer.getEnterAnim();
@@ -247,6 +248,33 @@ public class LayerManagerImpl {
                 }
             }
         });
+    }
+
+    private void updateBelowVisibility(Layer _layer) {
+        final Stack<Layer> all = getAllTop();
+        all.remove(_layer);
+        if (all.size() <= 0) {
+            if (_layer.goneTop()) {
+                host.gone();
+            } else {
+                host.visible();
+            }
+            return;
+        }
+        if (_layer.goneTop()) {
+            for (Layer handle : all) {
+                handle.gone();
+            }
+            return;
+        }
+        Layer _currentTop = all.pop();
+        do {
+            _currentTop.visible();
+            if (all.size() <= 0 || _currentTop.goneTop()) {
+                break;
+            }
+            _currentTop = all.pop();
+        } while (true);
     }
 
     public void replace(@NonNull final Layer _layer) {
