@@ -81,7 +81,7 @@ public class LayerSearchTitleView extends LayerTitleView {
             @Override
             public void onSingleClick(View v) {
                 if (keyboardClickListener != null) {
-                    keyboardClickListener.onActionClick(voiceView);
+                    keyboardClickListener.onActionClick(keyboardView);
                 }
             }
         });
