@@ -105,7 +105,7 @@ public class LayerStandardTitleView extends LayerTitleView {
             @Override
             public void onSingleClick(View v) {
                 if (action2ClickListener != null) {
-                    action2ClickListener.onActionClick(actionView);
+                    action2ClickListener.onActionClick(action2View);
                 }
             }
         });
