@@ -136,7 +136,7 @@ public class MirrorShapeDialog extends EcMirrorDialog implements BaseDialog {
     }
 
     public void setContent(String content, int gravity) {
-        setContent(content, Gravity.CENTER, true);
+        setContent(content, gravity, true);
     }
 
     public void setContent(String content, int gravity, boolean isDismiss) {
