@@ -167,7 +167,8 @@ public class MirrorSingleSelectStandardDialog extends EcMirrorDialog {
         }
 
         /**
-         * Only check events act; an uncheck is ignored. Rebinding both the old and new rows sets
+         * Only check events change the selection; unchecking the selected row rebinds it so it
+         * shows checked again. Rebinding both the old and new rows sets
          * every checkbox from selectedPosition, which keeps a single row checked. The old index is
          * bounds-checked because setData may have shortened the list.
          */
@@ -181,6 +182,8 @@ public class MirrorSingleSelectStandardDialog extends EcMirrorDialog {
                 }
                 adapter.notifyItemChanged(selectedPosition);
 
+            } else if (position == selectedPosition) {
+                adapter.notifyItemChanged(position);
             }
         }
 
@@ -189,6 +192,7 @@ public class MirrorSingleSelectStandardDialog extends EcMirrorDialog {
             titleView.setText(item.title);
 
             // The checked state comes only from selectedPosition, not from item.selected.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(selectedPosition == position);
             Theme theme = ThemeManager.get().getTheme(getContext());
             titleView.setTextColor(theme.color(R.color.P_Pop_Text_Main));
