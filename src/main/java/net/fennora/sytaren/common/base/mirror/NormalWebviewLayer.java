@@ -2,6 +2,7 @@ package net.fennora.sytaren.common.base.mirror;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,7 +115,12 @@ public class NormalWebviewLayer extends BaseLayer {
         public boolean shouldOverrideUrlLoading(NormalWebView v, String url) {
             if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getContext().startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    L.d(TAG(), "no activity for mailto: " + e.getMessage());
+                }
             } else if (url.startsWith("tel:")) {
                 String number = url.substring(4);
                 PXCForCar pxcForCar = PXCService.getInstance(getContext()).getPXCForCar();
@@ -131,12 +137,14 @@ public class NormalWebviewLayer extends BaseLayer {
                     }
                 }
             } else if (url.startsWith("edriveneutral:") && url.contains("addWebStatisticsInfo")) {
-                // Show each statistics query parameter as a toast
+                // Show each statistics query parameter that has a value as a toast
                 String params = url.substring(url.indexOf("?") + 1);
                 String[] split = params.split("&");
                 for (String s : split) {
                     String[] k = s.split("=");
-                    MToast.show(getContext(), k[0] + "=" + k[1]);
+                    if (k.length > 1) {
+                        MToast.show(getContext(), k[0] + "=" + k[1]);
+                    }
                 }
             } else {
                 v.loadUrl(url);
