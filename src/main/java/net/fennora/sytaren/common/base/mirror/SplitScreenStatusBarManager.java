@@ -177,7 +177,7 @@ public class SplitScreenStatusBarManager {
     public int getLayerStatusBarHeightResId() {
         // 0 means no bar height. Unlike the method below, this test ignores supportVrText and
         // disableVr. Screen type 4 takes the square height.
-        if (!showSubTopBanner && !supportMvw && !mvwOpen) {
+        if (!showSubTopBanner && !(supportMvw && mvwOpen)) {
             return 0;
         }
         if (OrientationManager.get().getMirrorScreenType() == 4) {
