@@ -64,7 +64,11 @@ public class TranslateAnim extends Anim {
 
     @Override
     public void start(View view, @Nullable Runnable onEndAction, @Nullable Runnable onCancelAction) {
-        // Each start replaces the stored set, so cancel() reaches only the most recent run.
+        // Each start stops any previous run quietly and replaces the stored set.
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.addUpdateListener(animation -> {
