@@ -774,8 +774,8 @@ public class BluetoothAutoLinkHelper implements FloatMirrorActionListener {
     public void onActivityResult(int requestCode) {
         if (10001 == requestCode) {
             checkConnect();
-            // Re-arms enableBlueTooth() only after the system enable screen returns. Until then,
-            // repeated calls do not launch the prompt again.
+            // Re-arms enableBlueTooth() after the system enable screen returns (or fails to open).
+            // Until then, repeated calls do not launch the prompt again.
             showOpenBtDialogFlag = true;
             // 蓝牙仍未打开时按超时处理
             if (!BlueToothPhoneTools.isBlueToothOpen()) {
@@ -1180,6 +1180,7 @@ public class BluetoothAutoLinkHelper implements FloatMirrorActionListener {
                     L.d(TAG, "enableBlueTooth by adapter ");
                 } catch (Exception e) {
                     L.e(TAG, e);
+                    showOpenBtDialogFlag = true;
                 }
             } else {
                 showOpenBtDialogFlag = true;
