@@ -132,13 +132,12 @@ public class MirrorAutoPairDialog extends EcMirrorDialog implements BluetoothAut
             PXCForCar car = PXCService.getInstance(getContext()).getPXCForCar();
 
                 if (car.isDAProduct() && !isRequestBT){
-                    // When no mirroring data is arriving, this returns early. It then skips the
-                    // background switch and also both dismiss events below.
+                    // When no mirroring data is arriving, only the background switch is skipped.
                     if(!MediaProjectService.isDataReceiving()){
                         L.d("MirrorAutoPairDialog", "rv is not DataReceiving  skip switch !");
-                        return;
+                    } else {
+                        car.switchEc2Background(" MirrorAutoPairDialog - onDismiss");
                     }
-                    car.switchEc2Background(" MirrorAutoPairDialog - onDismiss");
                 }
 
         }else{
