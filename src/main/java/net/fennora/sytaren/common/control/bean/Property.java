@@ -116,12 +116,12 @@ public class Property {
             }
             // controlRange
             if (controlRange != null) {
-                // JSONObject.put rejects NaN. A range parsed with a missing max, min or step
-                // therefore makes this method return null.
+                // JSONObject.put rejects NaN. A max, min or step missing when parsed
+                // is therefore left out.
                 JSONObject json = new JSONObject();
-                json.put("max", controlRange.getMax());
-                json.put("min", controlRange.getMin());
-                json.put("step", controlRange.getStep());
+                if (!Double.isNaN(controlRange.getMax())) json.put("max", controlRange.getMax());
+                if (!Double.isNaN(controlRange.getMin())) json.put("min", controlRange.getMin());
+                if (!Double.isNaN(controlRange.getStep())) json.put("step", controlRange.getStep());
                 object.put("controlRange", json);
             }
             return object;
