@@ -100,9 +100,12 @@ public class InterconnectDao {
                             long start = dbCursor.getLong(dbCursor.getColumnIndex("start"));
                             long end = dbCursor.getLong(dbCursor.getColumnIndex("end"));
 
-                            // Incomplete records are removed instead of returned
-                            if (start == 0 || end == 0) {
+                            // Records without a start are removed; open sessions are skipped
+                            if (start == 0) {
                                 noneList.add(id);
+                                continue;
+                            }
+                            if (end == 0) {
                                 continue;
                             }
 
@@ -164,9 +167,12 @@ public class InterconnectDao {
                             long start = dbCursor.getLong(dbCursor.getColumnIndex("start"));
                             long end = dbCursor.getLong(dbCursor.getColumnIndex("end"));
 
-                            // Incomplete records are removed instead of returned
-                            if (start == 0 || end == 0) {
+                            // Records without a start are removed; open sessions are skipped
+                            if (start == 0) {
                                 noneList.add(id);
+                                continue;
+                            }
+                            if (end == 0) {
                                 continue;
                             }
 
@@ -220,7 +226,7 @@ public class InterconnectDao {
                 ContentValues values = new ContentValues();
                 values.put("user_id", userId);
                 // start is epoch milliseconds. end stays NULL, which getLong reads as 0, so both
-                // getAll methods treat the row as incomplete until onDisconnect sets end.
+                // getAll methods skip the row until onDisconnect sets end.
                 values.put("start", System.currentTimeMillis());
                 values.put("sync_service", 0);
 
