@@ -144,20 +144,25 @@ public class SettingsDao extends BaseDao<NativeSetting, UserSettingsEntity> {
      * change.
      */
     public void addValueChangeCallBack(@NonNull String key, @NonNull Callable callable) {
-        if (valueChangeCallbacks.containsKey(key)) {
-            // 避免出现重复添加的情况
-            if (!valueChangeCallbacks.get(key).contains(callable)) {
-                valueChangeCallbacks.get(key).add(callable);
+        synchronized (valueChangeCallbacks) {
+            if (valueChangeCallbacks.containsKey(key)) {
+                // 避免出现重复添加的情况
+                if (!valueChangeCallbacks.get(key).contains(callable)) {
+                    valueChangeCallbacks.get(key).add(callable);
+                }
+            } else {
+                CopyOnWriteArrayList<Callable> callbacks = new CopyOnWriteArrayList<>();
+                callbacks.add(callable);
+                valueChangeCallbacks.put(key, callbacks);
             }
-        } else {
-            CopyOnWriteArrayList<Callable> callbacks = new CopyOnWriteArrayList<>();
-            callbacks.add(callable);
-            valueChangeCallbacks.put(key, callbacks);
         }
     }
 
     public void removeValueChangeCallback(@NonNull String key, @NonNull Callable callable) {
-        CopyOnWriteArrayList<Callable> callbacks = valueChangeCallbacks.get(key);
+        CopyOnWriteArrayList<Callable> callbacks;
+        synchronized (valueChangeCallbacks) {
+            callbacks = valueChangeCallbacks.get(key);
+        }
         if (callbacks != null) {
             callbacks.remove(callable);
         }
@@ -449,9 +454,14 @@ public class SettingsDao extends BaseDao<NativeSetting, UserSettingsEntity> {
                                 "_id = ?", // 更新
                                 new String[]{Integer.toString(_id)} // 更新
                         );
-                        // The row exists in the table, so the cache loaded above from the same
-                        // table holds this key.
-                        allSettingsCache.get(key).setSetting_value(value);
+                        // The row exists in the table, but the cache may lack this key if the
+                        // load failed part way, so the entry is created when missing.
+                        NativeSetting cached = allSettingsCache.get(key);
+                        if (cached == null) {
+                            cached = new NativeSetting();
+                            allSettingsCache.put(key, cached);
+                        }
+                        cached.setSetting_value(value);
                     } else {
                         // The row is tagged with whichever identity is available, as described
                         // above.
@@ -501,7 +511,10 @@ public class SettingsDao extends BaseDao<NativeSetting, UserSettingsEntity> {
         CBThreadPoolExecutor.getThreadPoolExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final CopyOnWriteArrayList<Callable> callbacks = valueChangeCallbacks.get(finalKey);
+                final CopyOnWriteArrayList<Callable> callbacks;
+                synchronized (valueChangeCallbacks) {
+                    callbacks = valueChangeCallbacks.get(finalKey);
+                }
                 if (callbacks != null) {
                     for (final Callable callable : callbacks) {
                         try {
