@@ -48,7 +48,8 @@ public class SettingsSQLiteOpenHelper extends SQLiteOpenHelper {
     public void onUpgrade(@NonNull SQLiteDatabase db, int oldVersion, int newVersion) {
         // Runs only when the target version is 3. Upgrades to any other version execute nothing.
         if (newVersion > oldVersion && newVersion == 3) {
-            db.execSQL("drop table if exists settings.db");
+            db.execSQL("drop table if exists user_settings");
+            onCreate(db);
             L.d("SettingsSQLiteOpenHelper", "onUpgrade");
         }
     }
