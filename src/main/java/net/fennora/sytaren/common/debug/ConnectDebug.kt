@@ -49,6 +49,9 @@ object ConnectDebug {
     // 当前正在活跃的 Trace Section 及其开始时间
     private val activeTraceSections = ConcurrentHashMap<String, Long>()
 
+    // 每个 Trace Section 开始时所在的线程 id
+    private val activeTraceThreads = ConcurrentHashMap<String, Long>()
+
     // 当前会话的调试数据
     private var currentSessionData: ConnectDebugData? = null
 
@@ -117,6 +120,7 @@ object ConnectDebug {
      * @param enable 是否启用调试数据收集
      */
     @JvmStatic
+    @Synchronized
     fun setDebugEnable(enable: Boolean) {
         isDebugEnabled = enable
         getSp().edit().putBoolean("debug_enable", enable).apply()
@@ -169,6 +173,7 @@ object ConnectDebug {
      * 记录 10930 连接成功
      */
     @JvmStatic
+    @Synchronized
     fun on10930Connected(source: String) {
         if (!isDebugEnabled) return
 
@@ -196,6 +201,7 @@ object ConnectDebug {
      * 记录 10930 连接失败
      */
     @JvmStatic
+    @Synchronized
     fun on10930Failed(source: String, reason: String) {
         if (!isDebugEnabled) return
 
@@ -226,6 +232,7 @@ object ConnectDebug {
      * 记录 PXC Socket 连接建立
      */
     @JvmStatic
+    @Synchronized
     fun onPxcSocketConnected() {
         if (!isDebugEnabled) return
 
@@ -270,6 +277,7 @@ object ConnectDebug {
      * 记录 PXC Socket 连接失败
      */
     @JvmStatic
+    @Synchronized
     fun onPxcSocketFailed(reason: String) {
         if (!isDebugEnabled) return
 
@@ -308,6 +316,7 @@ object ConnectDebug {
      * 记录 RV Socket 连接建立
      */
     @JvmStatic
+    @Synchronized
     fun onRvSocketConnected() {
         if (!isDebugEnabled) return
 
@@ -346,6 +355,7 @@ object ConnectDebug {
      * 记录 RV Socket 连接失败
      */
     @JvmStatic
+    @Synchronized
     fun onRvSocketFailed(reason: String) {
         if (!isDebugEnabled) return
 
@@ -412,6 +422,7 @@ object ConnectDebug {
         try {
             Trace.beginSection(sectionName)
             activeTraceSections[sectionName] = System.currentTimeMillis()
+            activeTraceThreads[sectionName] = Thread.currentThread().id
             L.d(TAG, "Trace begin: $sectionName")
         } catch (e: Exception) {
             L.e(TAG, "Failed to begin trace: $sectionName")
@@ -429,14 +440,16 @@ object ConnectDebug {
 
         try {
             val startTime = activeTraceSections.remove(sectionName)
+            val beginThread = activeTraceThreads.remove(sectionName)
             if (startTime != null) {
                 val duration = System.currentTimeMillis() - startTime
                 L.d(TAG, "Trace end: $sectionName, duration: ${duration}ms")
+                // Trace.endSection() closes the most recent section begun on the calling thread,
+                // whatever its name. It runs only when sectionName was begun on this same thread.
+                if (beginThread == Thread.currentThread().id) {
+                    Trace.endSection()
+                }
             }
-            // Trace.endSection() closes the most recent section begun on the calling thread,
-            // whatever its name. It runs even when sectionName has no recorded start. The name
-            // only picks which duration is logged.
-            Trace.endSection()
         } catch (e: Exception) {
             L.e(TAG, "Failed to end trace: $sectionName")
         }
@@ -497,6 +510,7 @@ object ConnectDebug {
      * 清除所有调试数据
      */
     @JvmStatic
+    @Synchronized
     fun clearDebugData() {
         // clear() also removes the persisted "debug_enable" and "trace_enable" switches. The
         // in-memory switches keep their values until the next init(), which then reads both as
@@ -518,6 +532,7 @@ object ConnectDebug {
      * 重置连接计时
      */
     @JvmStatic
+    @Synchronized
     fun resetConnectTiming() {
         if (!isDebugEnabled) return
 
@@ -676,6 +691,7 @@ object ConnectDebug {
      * 添加额外信息
      */
     @JvmStatic
+    @Synchronized
     fun addExtraInfo(key: String, value: String) {
         if (!isDebugEnabled) return
 
