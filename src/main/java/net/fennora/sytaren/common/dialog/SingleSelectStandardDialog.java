@@ -168,7 +168,8 @@ public class SingleSelectStandardDialog extends VirtualBaseDialog {
         }
 
         /**
-         * Only check events act; an uncheck is ignored. Rebinding both the old and new rows sets
+         * Only check events change the selection; unchecking the selected row rebinds it so it
+         * shows checked again. Rebinding both the old and new rows sets
          * every checkbox from selectedPosition, which keeps a single row checked. The old index is
          * bounds-checked because setData may have shortened the list.
          */
@@ -182,6 +183,8 @@ public class SingleSelectStandardDialog extends VirtualBaseDialog {
                 }
                 adapter.notifyItemChanged(selectedPosition);
 
+            } else if (position == selectedPosition) {
+                adapter.notifyItemChanged(position);
             }
         }
 
@@ -190,6 +193,7 @@ public class SingleSelectStandardDialog extends VirtualBaseDialog {
             titleView.setText(item.title);
 
             // The checked state comes only from selectedPosition, not from item.selected.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(selectedPosition == position);
             Theme theme = ThemeManager.get().getTheme(getContext());
             titleView.setTextColor(theme.color(R.color.P_Pop_Text_Main));
