@@ -137,4 +137,9 @@ public abstract class VirtualBaseShade extends FrameLayout {
         if (o == null || getClass() != o.getClass()) return false;
         return TextUtils.equals(this.getClass().getSimpleName(), o.getClass().getSimpleName());
     }
+
+    @Override
+    public int hashCode() {
+        return getClass().getSimpleName().hashCode();
+    }
 }
