@@ -55,6 +55,9 @@ public class VirtualDialogLayer extends FrameLayout {
                 dialog.dismiss(VirtualBaseDialog.TYPE_OUT_SIDE);
             }
         });
+        if (container.getParent() == this) {
+            removeView(container);
+        }
         addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setVisibility(VISIBLE);
         dialog.onShow();
@@ -66,6 +69,9 @@ public class VirtualDialogLayer extends FrameLayout {
             return;
         }
         dialog.runDismissAnimator(() -> {
+            if (dialogs.contains(dialog)) {
+                return;
+            }
             removeView(dialog.getContainer());
             dialog.onDismiss(type);
         });
