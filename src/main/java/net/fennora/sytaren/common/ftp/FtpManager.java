@@ -237,7 +237,7 @@ public class FtpManager {
                 // The data connection must come from the same IP as the control connection.
                 dataConnectionConfigurationFactory.setPassiveIpCheck(true);
 
-                dataConnectionConfigurationFactory.setPassiveExternalAddress("0.0.0.0");
+                dataConnectionConfigurationFactory.setPassiveExternalAddress(null);
 
                 dataConnectionConfigurationFactory.setPassivePorts(ftpManager.passivePort + "");
 
@@ -275,8 +275,13 @@ public class FtpManager {
                 baseUser.setAuthorities(authorities);
                 serverFactory.getUserManager().save(baseUser);
 
-                ftpManager.mFtpServer = serverFactory.createServer();
-                ftpManager.mFtpServer.start();
+                synchronized (ftpManager) {
+                    if (ftpManager.mFtpServer != null && !ftpManager.mFtpServer.isStopped()) {
+                        ftpManager.mFtpServer.stop();
+                    }
+                    ftpManager.mFtpServer = serverFactory.createServer();
+                    ftpManager.mFtpServer.start();
+                }
                 // Success is reported only if the server reports running after start().
                 if (!ftpManager.mFtpServer.isStopped()) {
                     if (callback != null) {
@@ -294,7 +299,8 @@ public class FtpManager {
 
 
     /**
-     * Logs each command before delegating. For RETR only the argument, the file path, is logged.
+     * Logs each command before delegating. For RETR only the argument, the file path, is logged;
+     * for PASS the password is masked.
      */
     public class MideToFtpHandler extends DefaultFtpHandler {
 
@@ -303,6 +309,8 @@ public class FtpManager {
                                     final FtpRequest request) throws Exception {
             if (request != null && "RETR".equalsIgnoreCase(request.getCommand())) {
                 L.d(TAG, "request:" + request.getArgument());
+            } else if (request != null && "PASS".equalsIgnoreCase(request.getCommand())) {
+                L.d(TAG, "request:PASS ****");
             } else {
                 L.d(TAG, "request:" + request);
             }
@@ -336,6 +344,9 @@ public class FtpManager {
 
         @Override
         public synchronized Set<FtpIoSession> getActiveSessions() {
+            if (acceptor == null) {
+                return new HashSet<FtpIoSession>();
+            }
             Map<Long, IoSession> allSessions = acceptor.getManagedSessions();
             Set<FtpIoSession> ftpSessions = new HashSet<FtpIoSession>();
 
