@@ -186,17 +186,22 @@ public class MCUOtaManager {
 
         // 中断之前的
         cancelTimer();
-        timer = new Timer();
+        final Timer taskTimer = new Timer();
+        timer = taskTimer;
         // One chunk per tick. The timer stops on disconnect or once the list is empty; an empty
         // list stops on the first tick with no finish event.
-        timer.schedule(new TimerTask() {
+        taskTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 Iterator<byte[]> imap = dataList.iterator();
                 if (!MCUOtaManager.isMcuConnecting(MCUOtaManager.this) || !imap.hasNext()) {
-                    timer.cancel();
-                    timer = null;
+                    taskTimer.cancel();
+                    synchronized (MCUOtaManager.this) {
+                        if (timer == taskTimer) {
+                            timer = null;
+                        }
+                    }
                     return;
                 }
                 byte[] bytes = imap.next();
@@ -217,7 +222,7 @@ public class MCUOtaManager {
     public Timer timer;
 
     // 取消定时器
-    public final void cancelTimer() {
+    public final synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
