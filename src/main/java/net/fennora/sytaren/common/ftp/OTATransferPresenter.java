@@ -72,8 +72,12 @@ public class OTATransferPresenter {
             super("OTATransferSendThread");
         }
 
+        // Set once the current chunk's wake-up is due; guarded by mMutex.
+        private boolean chunkDone = false;
+
         public final void wakeSender() {
             synchronized (mMutex) {
+                chunkDone = true;
                 mMutex.notifyAll();
             }
         }
@@ -92,6 +96,7 @@ public class OTATransferPresenter {
                 CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(this::wakeSender, (int) delayMillis);
             } else {
                 synchronized (mMutex) {
+                    chunkDone = true;
                     mMutex.notifyAll();
                 }
             }
@@ -137,6 +142,9 @@ public class OTATransferPresenter {
                             L.d(TAG, "readLength is: " + readLength + ", count is: " + count);
                             Application app = MainApplication.getInstance();
                             ECP_P2C_OTA_DATA cmd = new ECP_P2C_OTA_DATA(app);
+                            synchronized (mMutex) {
+                                chunkDone = false;
+                            }
                             long beginSendTime = SystemClock.uptimeMillis();
                             // 每个包发送完后回调通知
                             cmd.setData(sid, realData, () -> notifyAfterDelay(beginSendTime));
@@ -146,7 +154,9 @@ public class OTATransferPresenter {
                             // Blocks until this chunk's callback or release() notifies; this wait
                             // is what paces the sending.
                             synchronized (mMutex) {
-                                mMutex.wait();
+                                while (!chunkDone && !released.get()) {
+                                    mMutex.wait();
+                                }
                             }
                         }
                     } finally {
@@ -160,10 +170,13 @@ public class OTATransferPresenter {
                     }
                 }
                 // Also reached after release: the remaining files are opened but nothing more is
-                // read. The finish step still runs.
+                // read. The finish step is skipped once released.
                 OTATransferPresenter.this.running = false;
-                handleTransferFinish();
+                if (!released.get()) {
+                    handleTransferFinish();
+                }
             } catch (Exception e) {
+                OTATransferPresenter.this.running = false;
                 L.e(TAG, e);
             }
         }
