@@ -309,9 +309,9 @@ public class OtaManager {
             if (locales.size() > 0) {
                 locale = locales.get(0);
             }
-            // Only a locale equal to Locale.ENGLISH (language "en", no country) maps to "en".
-            // Every other locale, including English with a region, is sent as "zh-cn".
-            if (locale != null && locale.equals(Locale.ENGLISH)) {
+            // Any locale whose language is English, with or without a region, maps to "en".
+            // Every other locale is sent as "zh-cn".
+            if (locale != null && Locale.ENGLISH.getLanguage().equals(locale.getLanguage())) {
                 language = "en";
             } else {
                 language = "zh-cn";
@@ -681,7 +681,7 @@ public class OtaManager {
 
                 @Override
                 public void onEnterClick(List<CheckUpdateOtaUpdateData> selectedDataList) {
-                    List<OtaUpdateData> otaUpdateDataList = convertOtaUpdateDataList(transferDataList);
+                    List<OtaUpdateData> otaUpdateDataList = convertOtaUpdateDataList(selectedDataList);
                     sendOtaDataResult(otaUpdateDataList);
                 }
             });
@@ -709,7 +709,7 @@ public class OtaManager {
 
                 @Override
                 public void onEnterClick(List<CheckUpdateOtaUpdateData> selectedDataList) {
-                    List<OtaUpdateData> otaUpdateDataList = convertOtaUpdateDataList(transferDataList);
+                    List<OtaUpdateData> otaUpdateDataList = convertOtaUpdateDataList(selectedDataList);
                     sendOtaDataResult(otaUpdateDataList);
                 }
             });
