@@ -26,7 +26,7 @@ public class OtaUtil {
         if (size > 1024 * 1024 * 1024) {
             return SIZE_FORMAT.format(size * 1.0f / 1024 / 1024 / 1024) + "G";
         }
-        if (size > 10.24f * 1024) {
+        if (size > 102.4f * 1024) {
             return SIZE_FORMAT.format(size * 1.0f / 1024 / 1024) + "M";
         }
         return "0.1M";
@@ -64,7 +64,8 @@ public class OtaUtil {
         }
 
         try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file));) {
-            return bufferedReader.readLine();
+            String line = bufferedReader.readLine();
+            return line == null ? "" : line;
         } catch (Exception e) {
             L.e("OtaUtil", e);
         }
