@@ -97,6 +97,8 @@ public abstract class HttpApiBase<Q, T> {
     @Nullable
     protected JSONObject mContextJSON;
     @Nullable
+    private JSONException mBodyError;
+    @Nullable
     @SuppressWarnings("rawtypes")
     private JsonHttpResponseListener mListener;
 
@@ -162,6 +164,7 @@ public abstract class HttpApiBase<Q, T> {
     public void setBody(@Nullable Object body) {
         if (body == null) {
             mContextJSON = null;
+            mBodyError = null;
             return;
         }
         try {
@@ -176,9 +179,11 @@ public abstract class HttpApiBase<Q, T> {
             JSONObject json = new JSONObject();
             json.put("context", context);
             mContextJSON = json;
+            mBodyError = null;
         } catch (JSONException e) {
             L.e(TAG, e, "setBody " + getApiName());
             mContextJSON = null;
+            mBodyError = e;
         }
     }
 
@@ -187,6 +192,7 @@ public abstract class HttpApiBase<Q, T> {
      */
     public void setCustomBody(@Nullable JSONObject body) {
         mContextJSON = body;
+        mBodyError = null;
     }
 
     /**
@@ -217,6 +223,9 @@ public abstract class HttpApiBase<Q, T> {
      * The body is Base64-encoded; headers carry the signature, the user and the client/device.
      */
     public Request getRequest() {
+        if (mBodyError != null) {
+            throw new IllegalStateException("setBody " + getApiName(), mBodyError);
+        }
         String url = getURL();
         L.d(TAG, "url:" + url);
         String bodyStr = mContextJSON == null ? "{\"context\": {}}" : mContextJSON.toString();
@@ -249,6 +258,9 @@ public abstract class HttpApiBase<Q, T> {
      */
     @NonNull
     protected Request buildFormDataRequest(@Nullable String baseUrl, @Nullable List<File> files) {
+        if (mBodyError != null) {
+            throw new IllegalStateException("setBody " + getApiName(), mBodyError);
+        }
         String url = HttpConstants.chooseBaseUrl(baseUrl) + "/" + PROTOCOL_VERSION + "/" + getApiName() + ".json";
         L.d(TAG, "form url:" + url);
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
