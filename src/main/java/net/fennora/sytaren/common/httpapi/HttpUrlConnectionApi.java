@@ -57,11 +57,12 @@ public class HttpUrlConnectionApi {
      */
     public void request(@Nullable String baseUrl, @NonNull String url, @Nullable JSONObject param) {
         sThreadPool.execute(() -> {
+            HttpURLConnection connection = null;
             try {
                 String uri = "/" + HttpApiBase.PROTOCOL_VERSION + "/" + url + ".json";
                 String urlStr = HttpConstants.chooseBaseUrl(baseUrl) + uri;
                 L.d(TAG, "url:" + urlStr);
-                HttpURLConnection connection = (HttpURLConnection) new URL(urlStr).openConnection();
+                connection = (HttpURLConnection) new URL(urlStr).openConnection();
                 connection.setRequestMethod("POST");
                 connection.setConnectTimeout(TIMEOUT_MILLIS);
                 connection.setReadTimeout(TIMEOUT_MILLIS);
@@ -105,6 +106,10 @@ public class HttpUrlConnectionApi {
             } catch (Exception e) {
                 L.e(TAG, e, "request error");
                 callbackFailure(CODE_REQUEST_ERROR, e.getMessage(), e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         });
     }
