@@ -49,7 +49,7 @@ public class LoginRequest implements Parcelable {
     }
 
     /**
-     * Reads seven strings, then five typed lists, then two strings, exactly as writeToParcel
+     * Reads seven strings, then five typed lists, then three strings, exactly as writeToParcel
      * writes them. Each list is read with its own element type's CREATOR. Swapping two lists would
      * hand the bytes to the wrong CREATOR.
      */
@@ -69,6 +69,7 @@ public class LoginRequest implements Parcelable {
         user_favorites = in.createTypedArrayList(UserFavoritesEntity.CREATOR);
         phone_num = in.readString();
         sms_password = in.readString();
+        captcha = in.readString();
     }
 
     public String getCaptcha() {
@@ -246,5 +247,6 @@ public class LoginRequest implements Parcelable {
         dest.writeTypedList(user_favorites);
         dest.writeString(phone_num);
         dest.writeString(sms_password);
+        dest.writeString(captcha);
     }
 }
