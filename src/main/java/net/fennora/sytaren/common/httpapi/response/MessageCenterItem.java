@@ -66,12 +66,12 @@ public class MessageCenterItem implements Parcelable, Comparable<MessageCenterIt
     }
 
     /**
-     * Larger newsId sorts first. For example, with this = 5 and another = 9 the result is 4, so 9
-     * comes before 5.
+     * Larger newsId sorts first. For example, with this = 5 and another = 9 the result is positive,
+     * so 9 comes before 5.
      */
     @Override
     public int compareTo(@NonNull MessageCenterItem another) {
-        return (int) (another.newsId - newsId);
+        return Long.compare(another.newsId, newsId);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MessageCenterItem implements Parcelable, Comparable<MessageCenterIt
 
     @Override
     public int hashCode() {
-        return title.hashCode();
+        return (int) (newsId ^ (newsId >>> 32));
     }
 
     public void setContent(String content) {
