@@ -48,10 +48,8 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
-        // Reads the item at the holder's current adapter position rather than the position
-        // argument.
-        final int adapterPosition = holder.getAdapterPosition();
-        convert(holder, data.get(adapterPosition), adapterPosition);
+        // Reads the item at the position argument, which a wrapping adapter may offset.
+        convert(holder, data.get(position), position);
     }
 
     @NonNull
