@@ -180,14 +180,17 @@ public class CarUtil {
 			}
 		}
 
-		if (trimLevels == null) return "";
+		if (!findO || trimLevels == null) return "";
 
+		boolean findT = false;
 		for (CarEntity modelNumber : trimLevels) {
 			if (modelNumber.getId() == tid) {
 				trimLevels = modelNumber.getSub_data_list();
+				findT = true;
 				break;
 			}
 		}
+		if (!findT) return "";
 
 		for (CarEntity trimLevel : trimLevels) {
 			if (trimLevel.getId() == fid) {
