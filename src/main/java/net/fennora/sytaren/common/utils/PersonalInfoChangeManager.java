@@ -12,7 +12,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -84,7 +84,7 @@ public class PersonalInfoChangeManager {
         return instance;
     }
 
-    private final Set pendingChanges = Collections.synchronizedSet(new HashSet<Integer>());
+    private final Set pendingChanges = Collections.synchronizedSet(new LinkedHashSet<Integer>());
 
     private final Handler handler;
     private boolean refreshing = false;
@@ -128,7 +128,7 @@ public class PersonalInfoChangeManager {
                             // reads it to decide whether to defer.
                             instance.refreshing = true;
                             synchronized (instance.listeners) {
-                                Iterator iterator = instance.listeners.iterator();
+                                Iterator iterator = new ArrayList(instance.listeners).iterator();
                                 while (iterator.hasNext()) {
                                     try {
                                         RefreshListener listener = (RefreshListener) iterator.next();
@@ -137,7 +137,7 @@ public class PersonalInfoChangeManager {
                                             // delivery, so it gets no later types.
                                             final boolean remove = listener.onRefresh(type);
                                             if (remove) {
-                                                iterator.remove();
+                                                instance.listeners.remove(listener);
                                             }
                                         }
                                     } catch (Exception e) {
