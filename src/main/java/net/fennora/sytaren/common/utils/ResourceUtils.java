@@ -102,11 +102,14 @@ public class ResourceUtils {
             InputStreamReader inputReader = new InputStreamReader(
                     mContext.getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputReader);
-            String line = "";
-            while ((line = bufReader.readLine()) != null) {
-                mList.add(line);
+            try {
+                String line = "";
+                while ((line = bufReader.readLine()) != null) {
+                    mList.add(line);
+                }
+            } finally {
+                bufReader.close();
             }
-            bufReader.close();
             return mList;
         } catch (IOException e) {
             L.e(TAG, e);
@@ -128,11 +131,14 @@ public class ResourceUtils {
             InputStreamReader inputReader = new InputStreamReader(
                     mContext.getResources().openRawResource(fileId));
             BufferedReader bufReader = new BufferedReader(inputReader);
-            String line = "";
-            while ((line = bufReader.readLine()) != null) {
-                mList.add(line);
+            try {
+                String line = "";
+                while ((line = bufReader.readLine()) != null) {
+                    mList.add(line);
+                }
+            } finally {
+                bufReader.close();
             }
-            bufReader.close();
             return mList;
         } catch (IOException e) {
             L.e(TAG, e);
