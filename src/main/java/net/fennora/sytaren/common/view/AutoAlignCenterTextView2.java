@@ -70,7 +70,7 @@ class AutoAlignCenterTextView2 extends androidx.appcompat.widget.AppCompatTextVi
 
         for (int i = 0; i < lineCount; i++) {
             int baseline = layout.getLineBaseline(i);
-            int lineY = getPaddingTop() + baseline;
+            int lineY = getTotalPaddingTop() + baseline;
             int start = layout.getLineStart(i);
             int end = layout.getLineEnd(i);
 
