@@ -59,6 +59,7 @@ public class CommonTitleSimpleView extends RelativeLayout {
         endSlot = view.findViewById(R.id.ll_slot_end);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleSimpleView);
         String titleText = typedArray.getString(R.styleable.CommonTitleSimpleView_titleText);
+        typedArray.recycle();
         titleView.setText(titleText);
         backIcon.setOnClickListener(new BackClickListener());
     }
