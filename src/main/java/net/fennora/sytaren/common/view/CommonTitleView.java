@@ -3,6 +3,7 @@ package net.fennora.sytaren.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,11 +66,11 @@ public class CommonTitleView extends RelativeLayout implements OnThemeChangedLis
     private void bindListeners() {
         backIcon.setOnClickListener(new BackClickListener());
         cancelLayout.setOnClickListener(new CancleClickListener());
-        // Runs on every touch event, not just a completed tap, so the listener can be notified
-        // more than once per press. Returning false lets normal click handling continue. Only
+        // Runs on every touch event, but the listener is notified only when the press starts, so
+        // once per press. Returning false lets normal click handling continue. Only
         // device id 34 sets the flag passed to onClickTitleDone.
         doneView.setOnTouchListener((v, event) -> {
-            if(null!=event){
+            if(null!=event && event.getActionMasked() == MotionEvent.ACTION_DOWN){
                 boolean isStherring = false;
                 int id = event.getDeviceId();
                 if (id == 34) {
