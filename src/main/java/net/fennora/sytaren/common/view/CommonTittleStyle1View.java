@@ -77,8 +77,6 @@ public class CommonTittleStyle1View extends RelativeLayout implements OnThemeCha
     private void bindEvents() {
         backIcon.setOnClickListener(clickListener);
         rightIcon.setOnClickListener(clickListener);
-        // The registration made here is removed in onDetachedFromWindow.
-        ThemeManager.get().addThemeChangeListener(this, getContext());
     }
 
     private void setRightIconResource(int res) {
@@ -92,6 +90,13 @@ public class CommonTittleStyle1View extends RelativeLayout implements OnThemeCha
         backIcon = findViewById(R.id.iv_back);
         rightIcon = findViewById(R.id.iv_right);
         rootView = findViewById(R.id.rl_root);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The registration made here is removed in onDetachedFromWindow.
+        ThemeManager.get().addThemeChangeListener(this, getContext());
     }
 
     @Override
