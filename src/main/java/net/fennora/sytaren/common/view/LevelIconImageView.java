@@ -62,7 +62,9 @@ public class LevelIconImageView extends AppCompatImageView {
             // The baseline is placed so the text's full ascent-to-descent box is vertically
             // centred in the band.
             float baseline = levelRect.height() / 2 + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-            canvas.drawText(levelText, levelRect.width() / 2, baseline, paint);
+            if (levelText != null) {
+                canvas.drawText(levelText, levelRect.width() / 2, baseline, paint);
+            }
             canvas.restore();
         }
     }
@@ -94,9 +96,11 @@ public class LevelIconImageView extends AppCompatImageView {
         // out. It is not rescaled if the size changes later.
         Bitmap altBitmap =  BitmapFactory.decodeResource(getResources(), resId);
         bitmap = Bitmap.createScaledBitmap(altBitmap,(int)bitmapRect.width(),(int)bitmapRect.height(),false);
-        // The decoded original is released once the scaled copy exists. The log after it only
-        // prints the reference.
-        altBitmap.recycle();
+        // The decoded original is released once the scaled copy exists, unless scaling returned
+        // the original itself. The log after it only prints the reference.
+        if (altBitmap != bitmap) {
+            altBitmap.recycle();
+        }
 
         L.e("Bitmap", "LevelIconImageView setImageResource recycle " + altBitmap);
         invalidate();
