@@ -178,9 +178,9 @@ public class MyRadioGroup extends LinearLayout {
                 radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.x54));
 
                 // 生成Id
-                if (!TextUtils.isEmpty(pageTitle)) {
-                    // Equal titles give equal ids. A button with an empty title gets a generated
-                    // id in onChildViewAdded.
+                if (!TextUtils.isEmpty(pageTitle) && findViewById(pageTitle.hashCode()) == null) {
+                    // A button with an empty or repeated title gets a generated id when it is
+                    // added.
                     radioButton.setId(pageTitle.hashCode());
                 }
                 addView(radioButton, new MyRadioGroup.LayoutParams((int) getResources().getDimension(R.dimen.x240), LayoutParams.MATCH_PARENT));
@@ -246,6 +246,10 @@ public class MyRadioGroup extends LinearLayout {
                 }
                 ignoreCheckedChange = false;
                 int id = button.getId();
+                if (id == View.NO_ID) {
+                    id = View.generateViewId();
+                    button.setId(id);
+                }
                 setCheckedId(this, id);
             }
         }
@@ -256,6 +260,7 @@ public class MyRadioGroup extends LinearLayout {
         // NO_ID always passes, so a clear is never skipped. Re-checking the current id does
         // nothing.
         if (id == View.NO_ID || id != checkedId) {
+            ignoreCheckedChange = true;
             if (checkedId != View.NO_ID) {
                 View view = findViewById(checkedId);
                 if (view instanceof MyRadioButton) {
@@ -268,6 +273,7 @@ public class MyRadioGroup extends LinearLayout {
                     ((MyRadioButton) view).setChecked(true);
                 }
             }
+            ignoreCheckedChange = false;
             checkedId = id;
             if (onCheckedChangeListener != null) {
                 onCheckedChangeListener.onCheckedChanged(this, checkedId);
