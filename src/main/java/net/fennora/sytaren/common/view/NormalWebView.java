@@ -2,6 +2,7 @@ package net.fennora.sytaren.common.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ public class NormalWebView extends WebView {
         settings.setDatabaseEnabled(true);//DB
         settings.setMediaPlaybackRequiresUserGesture(false); // 播放音频，多媒体需要用户手动？设置为false为可自动播放
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //允许混合内容
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //兼容模式，不加载不安全的脚本等混合内容
         settings.setSafeBrowsingEnabled(false);//关闭安全浏览
         settings.setSavePassword(false);//不保存密码
 
@@ -235,7 +236,14 @@ public class NormalWebView extends WebView {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            getContext().startActivity(intent);
+            if (!(getContext() instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                L.d("NormalWebView", "no activity for download:" + url);
+            }
         }
     };
 
@@ -280,7 +288,7 @@ public class NormalWebView extends WebView {
 
     public void onDestroy() {
         if (getParent() != null && getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeAllViews();
+            ((ViewGroup) getParent()).removeView(this);
         }
 
         // Make sure you remove the WebView from its parent view before doing anything.
