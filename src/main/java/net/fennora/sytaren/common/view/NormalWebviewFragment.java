@@ -1,6 +1,7 @@
 package net.fennora.sytaren.common.view;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,11 @@ public class NormalWebviewFragment extends BaseFragment implements CommonTitleVi
         public boolean shouldOverrideUrlLoading(NormalWebView view, String url) {
             if (url.startsWith("mailto:")) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(emailIntent);
+                try {
+                    startActivity(emailIntent);
+                } catch (ActivityNotFoundException e) {
+                    L.d(getSelfTag(), "no activity for mailto: " + e.getMessage());
+                }
                 return true;
             }
             if (url.startsWith("tel:")) {
@@ -96,7 +101,8 @@ public class NormalWebviewFragment extends BaseFragment implements CommonTitleVi
                     String params = url.substring(url.indexOf("?") + 1, url.length());
                     String[] paramsArray = params.split("&");
                     for (String param : paramsArray) {
-                        String[] pair = param.split("=");
+                        String[] pair = param.split("=", 2);
+                        if (pair.length < 2) continue;
                         CToast.show(pair[0] + "=" + pair[1]);
                     }
                     return true;
