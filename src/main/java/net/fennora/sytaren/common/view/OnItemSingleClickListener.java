@@ -39,7 +39,6 @@ public abstract class OnItemSingleClickListener implements AdapterView.OnItemCli
 
         long clickTime = SystemClock.uptimeMillis();
         long timeInterval = clickTime - lastClickTime;
-        lastClickTime = clickTime;
         if (timeInterval <= minInterval) {
             L.d(TAG, "skip:" + view.toString());
             return;
