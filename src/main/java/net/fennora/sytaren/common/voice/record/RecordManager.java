@@ -62,8 +62,6 @@ public class RecordManager {
             L.d(TAG, "skip start local record by use txz");
             return;
         }
-        Recorder.getRecorder().startRecorder();
-
         if (!pxcForCar.isConnecting() && !MediaProjectService.isDataReceiving()) {
             L.d(TAG, "skip start record by not connecting");
             return;
