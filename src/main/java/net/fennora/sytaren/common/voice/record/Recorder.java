@@ -89,9 +89,11 @@ public class Recorder {
             // Both thread types hold this static lock for their whole recording. A thread started
             // while the other is still releasing waits here until it finishes.
             synchronized (getLock()) {
-                for (RecordCallBack callBack : callBacks) {
-                    if (callBack != null) {
-                        callBack.recordStart(16000, 16);
+                synchronized (callBacks) {
+                    for (RecordCallBack callBack : callBacks) {
+                        if (callBack != null) {
+                            callBack.recordStart(16000, 16);
+                        }
                     }
                 }
                 // 获得缓冲区字节大小
@@ -104,7 +106,10 @@ public class Recorder {
                             AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                             bufferSize);
                 } catch (Throwable t) {
-                    // This path returns without clearing recordThread.
+                    // This path clears recordThread before returning.
+                    if (recordThread == this) {
+                        Recorder.this.clearRecordThread();
+                    }
                     if (getCallBacks() != null) {
                         //录音启动失败
                         for (RecordCallBack callBack : getCallBacks()) {
@@ -242,7 +247,9 @@ public class Recorder {
                                 callBack.recordEnd();
                             }
                         }
-                        clearRecordThread();
+                        if (recordThread == this) {
+                            clearRecordThread();
+                        }
                     } catch (IllegalStateException e) {
                         L.e("Recorder", e);
                     }
@@ -296,10 +303,22 @@ public class Recorder {
                 }
                 final int bufferSize = AudioRecord.getMinBufferSize(sampleRate,
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                audioRecord = new AudioRecord(
-                        MediaRecorder.AudioSource.DEFAULT, sampleRate,
-                        AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
-                        bufferSize);
+                try {
+                    audioRecord = new AudioRecord(
+                            MediaRecorder.AudioSource.DEFAULT, sampleRate,
+                            AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                            bufferSize);
+                } catch (Throwable t) {
+                    L.e("Recorder", t);
+                    if (recordThreadForIM == this) {
+                        Recorder.this.clearRecordThreadForIM();
+                    }
+                    if (getIMCallBack() != null) {
+                        getIMCallBack().OnRecordError(0);
+                    }
+                    CrashReport.postCatchedException(t);
+                    return;
+                }
 
                 // On failure the thread reference is cleared so startIMRecorder can try again.
                 // OnRecordError gets 0 here.
@@ -459,7 +478,9 @@ public class Recorder {
                     if (getIMCallBack() != null) {
                         getIMCallBack().recordEnd();
                     }
-                    Recorder.this.clearRecordThreadForIM();
+                    if (recordThreadForIM == this) {
+                        Recorder.this.clearRecordThreadForIM();
+                    }
                     // Playback resumes only on this path, after the record has been released and
                     // recordEnd has been reported.
                     MusicPlayerStatusManager.getInstance(MainApplication.getInstance()).resumePlayByRecord();
