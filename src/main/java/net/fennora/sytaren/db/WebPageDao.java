@@ -61,7 +61,7 @@ public class WebPageDao {
 			try {
 				db.insert("webpageDB", null, values);
 			} catch (Exception e) {
-				db.update("webpageDB", values, null, null);
+				db.update("webpageDB", values, "url_res=?", new String[]{url});
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class WebPageDao {
 			try{
 				db.insert("webpageDB",null,values);
 			}catch (Exception e) {
-				db.update("webpageDB", values, null, null);
+				db.update("webpageDB", values, "url_res=?", new String[]{info.getWebUrl() + ""});
 			}
 		}
 	}
@@ -156,7 +156,7 @@ public class WebPageDao {
 			try {
 				db.update("webpageDB", values, "url_res=?", new String[]{oldUrl});
 			} catch (Exception e) {
-				db.update("webpageDB", values, null, null);
+				L.e("WebPageDao", e);
 			}
 		}
 	}
