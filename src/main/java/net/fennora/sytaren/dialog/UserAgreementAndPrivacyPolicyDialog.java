@@ -130,9 +130,8 @@ public class UserAgreementAndPrivacyPolicyDialog extends DialogFragment {
         StringBuffer html = new StringBuffer();
         // Lines are appended without their breaks. HTML ignores them, but a read failure leaves
         // the content empty or cut short and it is still shown.
-        try {
-            InputStream assetsStream = context.getAssets().open("user_agree.html");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetsStream));
+        try (InputStream assetsStream = context.getAssets().open("user_agree.html");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(assetsStream))) {
             String line = null;
             while ((line = reader.readLine()) != null) {
                 html.append(line);
@@ -152,9 +151,8 @@ public class UserAgreementAndPrivacyPolicyDialog extends DialogFragment {
         agreeView.setText(R.string.agree_continue);
         Context context = getContext();
         StringBuffer html = new StringBuffer();
-        try {
-            InputStream assetsStream = context.getAssets().open("reconfirm.html");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetsStream));
+        try (InputStream assetsStream = context.getAssets().open("reconfirm.html");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(assetsStream))) {
             String line = null;
             while ((line = reader.readLine()) != null) {
                 html.append(line);
