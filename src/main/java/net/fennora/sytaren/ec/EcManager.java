@@ -1513,6 +1513,9 @@ public class EcManager implements IEcManager {
 
             // The field holds the exact runnable that is scheduled, so onPxcConnected2 can remove
             // it. If the link comes up in time, no -2 result is ever delivered.
+            if (reconnectTimeoutRunnable != null) {
+                CBThreadPoolExecutor.getThreadPoolExecutor().removeExecuteDelay(reconnectTimeoutRunnable);
+            }
             reconnectTimeoutRunnable = () -> onReconnectTimeout(ecReconnectCallback);
             CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(reconnectTimeoutRunnable, ms);
             WifiDirectHandler.getInstance(MainApplication.getInstance()).removeMirrorTimeoutRunnable();
@@ -1662,7 +1665,9 @@ public class EcManager implements IEcManager {
                 FootMarkUiHelper.resetAllField();
                 String token = loginResponse.getToken();
                 L.d("LoginFragmentModel", "login return token, isEmpty: " + TextUtils.isEmpty(token));
-                Accounts.putUserId(app, loginResponse.getUser().getUser_id());
+                if (loginResponse.getUser() != null) {
+                    Accounts.putUserId(app, loginResponse.getUser().getUser_id());
+                }
                 Accounts.setToken(app, token);
                 HttpSyncBridge.getImpl().saveLoginSuccessDataOnSdk(loginResponse);
                 LoginResponseUser responseUser = loginResponse.getUser();
