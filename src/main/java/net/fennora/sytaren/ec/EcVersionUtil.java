@@ -36,6 +36,7 @@ class EcVersionUtil {
             try {
                 long timeMillis = System.currentTimeMillis();
                 DexFile dexFile = new DexFile(context.getPackageCodePath());
+                try {
                 Enumeration<String> enumeration = dexFile.entries();
                 while (enumeration.hasMoreElements()) {
                     String name = enumeration.nextElement();
@@ -52,6 +53,9 @@ class EcVersionUtil {
                             L.v("EcVersionUtil", String.format("%-56s not found LIBRARY_PACKAGE_NAME or VERSION_NAME or GIT_HASH field", name));
                         }
                     }
+                }
+                } finally {
+                    dexFile.close();
                 }
                 L.e("EcVersionUtil", "initVersion " + toJsonString() + " cost time: " + (System.currentTimeMillis() - timeMillis) + "ms");
             } catch (IOException e) {
