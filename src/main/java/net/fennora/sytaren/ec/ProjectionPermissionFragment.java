@@ -43,6 +43,10 @@ public class ProjectionPermissionFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         L.d("ProjectionPermissionsFragment", "onDestroyView()");
+        Activity activity = getActivity();
+        if (activity != null && activity.isChangingConfigurations()) {
+            return;
+        }
         // Read and clear first, so a result arriving after the view is gone finds no callback and
         // cannot report a second time.
         ProjectionPermission.MediaProjectionRequestCallback callback = mediaProjectionCallback;
