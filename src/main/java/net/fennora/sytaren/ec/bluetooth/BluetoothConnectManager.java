@@ -343,6 +343,9 @@ public class BluetoothConnectManager implements IBluetoothConnectManager {
                         // Discovery is cancelled because a running inquiry slows connecting to a
                         // remote device.
                         BluetoothAdapter cancelDiscoveryAdapter = BluetoothUtil.getDefaultBluetoothAdapter();
+                        // The restart loop is ended as well, so the finished broadcast does not
+                        // start a new scan while connecting.
+                        discoveryCount = 26;
                         if (cancelDiscoveryAdapter != null) {
                             cancelDiscoveryAdapter.cancelDiscovery();
                         }
@@ -463,9 +466,11 @@ public class BluetoothConnectManager implements IBluetoothConnectManager {
      * @param device deviceFound
      */
     private void notifyTargetDeviceFound(@NonNull BluetoothDevice device) {
-        for (@NonNull BluetoothConnectStatusCallback callback : statusCallbacks) {
-            if (callback != null) {
-                callback.onFoundTargetDevice(device);
+        synchronized (statusCallbacks) {
+            for (@NonNull BluetoothConnectStatusCallback callback : statusCallbacks) {
+                if (callback != null) {
+                    callback.onFoundTargetDevice(device);
+                }
             }
         }
     }
