@@ -89,11 +89,13 @@ public class EcGroups implements IEcGroups {
                     ecGroupCallback = EcManager.getManager().getEcGroupCallback();
                     if (loginResponse != null && loginResponse.user != null) {
                         SpUtil.put(MainApplication.getInstance(), LOGIN_USER, GsonUtils.toJson(loginResponse.user));
-                    }
-                    // Opens the group screen before the caller is told of success.
-                    toGroupView(activity);
-                    if (ecGroupCallback != null) {
-                        ecGroupCallback.loginResponseCallBack(200, "success");
+                        // Opens the group screen before the caller is told of success.
+                        toGroupView(activity);
+                        if (ecGroupCallback != null) {
+                            ecGroupCallback.loginResponseCallBack(200, "success");
+                        }
+                    } else {
+                        L.e("EcGroups", "login response has no user");
                     }
                 }
             });
