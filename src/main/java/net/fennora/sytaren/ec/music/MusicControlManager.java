@@ -131,6 +131,7 @@ public class MusicControlManager implements IMusicControlManager {
         if (musicPlaying != null && playingCallBack != null) {
             musicPlaying.unRegisterPlayingCallBack(playingCallBack);
         }
+        playingCallBack = null;
         VmMirrorAppHelper.getInstance().unregisterVmAppListStatusCallback(vmAppListStatusCallback);
         VMBridge.getImpl().unregisterMusicInfoStatusCallback(vmMusicInfoStatusCallback);
     }
@@ -152,8 +153,8 @@ public class MusicControlManager implements IMusicControlManager {
         SendMusicInfoManager.getInstance().setCallback(this::getMusicSource);
         MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
         if (musicPlaying != null) {
-            // The callback is created and registered only once. If the player does not exist yet,
-            // a later init can still register it.
+            // The callback is created and registered once until destroy clears it. If the player
+            // does not exist yet, a later init can still register it.
             if (playingCallBack == null) {
                 playingCallBack = new PlayingCallBack();
                 musicPlaying.registerPlayingCallBackOnly(playingCallBack);
