@@ -30,7 +30,7 @@ public class MusicInfo {
     public Bitmap getCoverBitmap(Context context) {
         // Only tracks whose sources equals SOURCE_EC exactly load artwork by IDs. Without a
         // context they fall through to coverPath.
-        if (context != null && sources.equals(SOURCE_EC))
+        if (context != null && SOURCE_EC.equals(sources))
             return CBMusicUtils.getArtworkBitmap(context, songId, albumId);
 
         // A null or empty path yields null. decodeFile also returns null when the file can't be
