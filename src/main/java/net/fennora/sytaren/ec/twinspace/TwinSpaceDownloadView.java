@@ -614,7 +614,7 @@ public class TwinSpaceDownloadView extends ConstraintLayout implements OnThemeCh
     /**
      * Works as a toggle. After the ROM info arrives, a running download is paused; otherwise a new
      * one is started. The button shows "pause" right away and is set back to "continue" if the
-     * lookup fails.
+     * lookup fails or storage is short.
      */
     public void startRomDownload() {
         L.d(TAG, "startRomDownload");
@@ -650,6 +650,9 @@ public class TwinSpaceDownloadView extends ConstraintLayout implements OnThemeCh
                 } else {
                     // check available storage
                     if (VmMirrorAppHelper.getInstance().isPhoneStorageNotEnough()) {
+                        getStateLayout(TwinSpaceDownloadView.this).setVisibility(GONE);
+                        getDownloadText(TwinSpaceDownloadView.this).setText(R.string.download_button_continue);
+                        getDownloadIcon(TwinSpaceDownloadView.this).setImageResource(R.drawable.theme_ivi_music_player_ic_play);
                         MToast.show(getContext(), R.string.download_vm_check_storage_tips, 3000);
                         return;
                     }
