@@ -850,14 +850,16 @@ public class TwinSpaceManager implements ITwinSpaceManager {
     }
 
     public final void notifyReachRemindSize() {
-        mCacheWarningCallback.onReachRemindSize(mRemindSize);
+        TwinSpaceCacheWarningCallback callback = mCacheWarningCallback;
+        if (callback != null) {
+            callback.onReachRemindSize(mRemindSize);
+        }
     }
 
     @Override
     public void dispatchReachRemindSize() {
         L.d(TAG, "dispatchReachRemindSize mRemindSize is: " + mRemindSize);
-        // The null check runs on the calling thread; the warning itself is delivered on the main
-        // thread.
+        // The warning is delivered on the main thread, where the callback is checked again.
         if (mCacheWarningCallback != null) {
             CBThreadPoolExecutor.runOnMainThread(this::notifyReachRemindSize);
         }
@@ -866,7 +868,10 @@ public class TwinSpaceManager implements ITwinSpaceManager {
     }
 
     public final void notifyStorageNotEnough() {
-        mCacheWarningCallback.onStorageNotEnough();
+        TwinSpaceCacheWarningCallback callback = mCacheWarningCallback;
+        if (callback != null) {
+            callback.onStorageNotEnough();
+        }
     }
 
     @Override
