@@ -31,6 +31,8 @@ public class AMapWeatherQuery {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
+    private volatile boolean released;
+
     public final Runnable queryRunnable = new Runnable() {
         @Override
         public void run() {
@@ -59,7 +61,9 @@ public class AMapWeatherQuery {
                             L.d(AMapWeatherQuery.class.getSimpleName(), "onReceiveQueryWeather() onWeatherLiveSearched() failed");
                             // On failure, the whole query restarts from queryRunnable after 2000
                             // ms.
-                            handler.postDelayed(queryRunnable, 2000);
+                            if (!released) {
+                                handler.postDelayed(queryRunnable, 2000);
+                            }
                         }
                     }
                 });
@@ -85,6 +89,7 @@ public class AMapWeatherQuery {
         boolean allow = NaviBridge.getImpl().enableWeather();
         L.ps(AMapWeatherQuery.class.getSimpleName(), "queryWeather() enableWeather: " + allow + ", mQueryWeatherHandler:" + handler);
         if (allow) {
+            released = false;
             handler.removeCallbacksAndMessages(null);
             handler.post(queryRunnable);
         }
@@ -97,6 +102,7 @@ public class AMapWeatherQuery {
      */
     public final void releaseQuery() {
         L.d(AMapWeatherQuery.class.getSimpleName(), "releaseQuery()");
+        released = true;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -135,7 +141,9 @@ public class AMapWeatherQuery {
                             L.d(AMapWeatherQuery.class.getSimpleName(), "onReceiveQueryWeather() onWeatherLiveSearched() failed");
                             // On failure, the first step runs again, so the live conditions are
                             // fetched anew.
-                            handler.postDelayed(queryRunnable, 2000);
+                            if (!released) {
+                                handler.postDelayed(queryRunnable, 2000);
+                            }
                         }
                     }
                 });
