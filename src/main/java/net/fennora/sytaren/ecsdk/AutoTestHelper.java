@@ -137,11 +137,10 @@ class AutoTestHelper {
                                 result = GsonUtils.toJson(jo).getBytes(StandardCharsets.UTF_8);
                             }
                         }
-
-                        replayCustomprotocol(result, ecp_c2p_custom_protocol);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    replayCustomprotocol(result, ecp_c2p_custom_protocol);
                 });
                 break;
             }
@@ -598,7 +597,7 @@ class AutoTestHelper {
                     return findMatchingView(rect, contentView, text, id);
                 } else {
                     ArrayList<View> matchedViews = new ArrayList<>();
-                    collectMatchingViews(rect, contentView, text, id, matchedViews, count);
+                    collectMatchingViews(rect, contentView, text, id, matchedViews, count + 1);
                     if (matchedViews.size() > count) {
                         return matchedViews.get(count);
                     }
