@@ -135,7 +135,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 NetworkInfo info = getConnectivityManager().getActiveNetworkInfo();
                 if (info != null && info.isAvailable()) {
                     String typeName = info.getTypeName();
-                    if (TextUtils.equals(mNetworkTypeName, "NULL")) {
+                    if (mNetworkTypeName == null || TextUtils.equals(mNetworkTypeName, "NULL")) {
                         L.d(TAG, "网络状态改变1: " + "NULL" + " -> " + typeName);
                         mNetworkTypeName = typeName;
                         notifyConnectStateChange(true);
