@@ -236,6 +236,7 @@ public class Socks5Manager {
                     L.e(TAG, "onBindingDied() name:" + name);
                     isRunning.set(false);
                     mSocksInterface = null;
+                    unbindService();
                 }
             };
             boolean result = context.bindService(new Intent(context, SocksService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
