@@ -193,6 +193,7 @@ public class ConnectWebFragment extends BaseFragment implements CommonTitleView.
 
                     for(String param : paramArr){
                         String[] keyValues = param.split("=");
+                        if (keyValues.length < 2) continue;
                         CToast.show(keyValues[0] + "=" + keyValues[1]);
                     }
                     return true;
@@ -204,6 +205,13 @@ public class ConnectWebFragment extends BaseFragment implements CommonTitleView.
                     return true;
                 }
 
+            }
+            Uri target = Uri.parse(url);
+            String startHost = defaultUrl == null ? null : Uri.parse(defaultUrl).getHost();
+            if ((url.startsWith("http://") || url.startsWith("https://"))
+                    && (target.getHost() == null || !target.getHost().equalsIgnoreCase(startHost))) {
+                startActivity(new Intent(Intent.ACTION_VIEW, target));
+                return true;
             }
             webView.loadUrl(url);
             return true;
