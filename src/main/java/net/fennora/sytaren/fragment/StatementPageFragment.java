@@ -82,8 +82,8 @@ public final class StatementPageFragment extends BaseFragment implements CommonT
 			text.setSpan(new StyleSpan(Typeface.NORMAL), 0, tipSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C_Text_Main)), 0, tipSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			text.setSpan(new StyleSpan(Typeface.NORMAL), tipSize + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C_Text_Scend)), tipSize + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			text.setSpan(new StyleSpan(Typeface.NORMAL), tipSize, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C_Text_Scend)), tipSize, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return text;
 	}
 
