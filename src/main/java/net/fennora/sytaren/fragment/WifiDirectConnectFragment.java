@@ -342,8 +342,8 @@ public class WifiDirectConnectFragment extends ConnectFragment implements WifiDi
             return;
         }
         L.d(fragment.getSelfTag(), "startScan()");
-        // scanning is cleared only by InnerHandler, so taps during a running scan are ignored
-        // until the timeout fires.
+        // scanning is cleared by InnerHandler or when the view is destroyed, so taps during a
+        // running scan are ignored until the timeout fires.
         if (fragment.scanning) {
             return;
         }
@@ -446,6 +446,7 @@ public class WifiDirectConnectFragment extends ConnectFragment implements WifiDi
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        scanning = false;
     }
 
     private void requestEnableWifi() {
