@@ -25,10 +25,12 @@ class GameAccountResponseListener implements HttpApiBase.JsonHttpResponseListene
             }
             int code = new JSONObject(content).getInt("code");
             if (code == 3038) {
-                throw null;
+                MToast.show(R.string.game_load_failure);
+                return;
             }
             if (code == 3039) {
-                throw null;
+                MToast.show(R.string.game_load_failure);
+                return;
             }
             MToast.show(R.string.game_load_failure);
         } catch (JSONException exce) {
@@ -41,13 +43,12 @@ class GameAccountResponseListener implements HttpApiBase.JsonHttpResponseListene
         L.d(GameCenterLayer.TAG, "GameBziManager onSuccess" + accountsInfo.getAccount());
         int game_user_id = accountsInfo.getGame_user_id();
         if (!TextUtils.isEmpty(accountsInfo.getAccount()) && game_user_id != 0) {
-            throw null;
+            L.d(GameCenterLayer.TAG, "GameBziManager game_user_id" + game_user_id);
         }
         String data = accountsInfo.getGameurl();
         L.d(GameCenterLayer.TAG, "GameBziManager gameurl" + data);
         MirrorGamePage page = new MirrorGamePage();
         page.setGameUrl(data);
         LayerManager.get().add(page);
-        throw null;
     }
 }
