@@ -106,8 +106,7 @@ public class GameCenterLayer extends BaseLayer{
                             }
                             try {
                                 JSONObject jsonObject = new JSONObject(content);
-                                String message = jsonObject.optString("message");
-                                String msg = jsonObject.optString(message);
+                                String msg = jsonObject.optString("message");
                                 if (TextUtils.isEmpty(msg)) {
                                     MToast.show(R.string.game_load_failure);
                                 } else {
