@@ -101,7 +101,7 @@ public class MirrorGamePage extends BaseLayer {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // show the back button when online or while the page has not finished loading
-                if (NetUtils.isOpenNetWork(getContext()) || !mLoadFinished) {
+                if (request.isForMainFrame() && (NetUtils.isOpenNetWork(getContext()) || !mLoadFinished)) {
                     backButton.setVisibility(View.VISIBLE);
                     hasError = true;
 
@@ -195,6 +195,12 @@ public class MirrorGamePage extends BaseLayer {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.removeJavascriptInterface("game_native_interface");
+            webView.removeJavascriptInterface("JsExitControl");
+            webView.destroy();
+        }
         super.onDestroy();
         if (networkReceiver != null) {
             getContext().unregisterReceiver(networkReceiver);
