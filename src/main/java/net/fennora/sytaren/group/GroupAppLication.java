@@ -389,8 +389,11 @@ public class GroupAppLication {
     }
 
     public static void startLoop() {
-        // Each call overwrites bdLocationCallback. stopLoop removes only the callback currently
-        // held in that field.
+        // Each call removes the previous callback before overwriting bdLocationCallback, so
+        // stopLoop, which removes the one held in that field, leaves none registered.
+        if (bdLocationCallback != null) {
+            BdLocationManager.get().removeCallbackListener(bdLocationCallback);
+        }
         bdLocationCallback = new BdLocationCallBack() {
 
             @Override
