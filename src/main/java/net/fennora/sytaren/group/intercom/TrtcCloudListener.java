@@ -72,17 +72,15 @@ class TrtcCloudListener extends TRTCCloudListener {
             // 进房成功
             TRTCRoomBridge.getImpl().joinTRTCRoom(audioManager.roomId, audioManager.userId);
             TRTCRoomBridge.getImpl().onStartMic();
+            // 是否开启麦克风
+            boolean micStatus = GenerateAudioManager.getBoolean(audioManager.application, "TRTC_MIC_STATUS", true);
             for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbacks) {
                 callbackInterface.isEnterRoom(true);
-                // 是否开启麦克风
-                boolean micStatus = GenerateAudioManager.getBoolean(audioManager.application, "TRTC_MIC_STATUS", true);
                 if (micStatus) {
                     callbackInterface.isOpenMic(true);
-                    audioManager.muteAudio(false);
-                } else {
-                    audioManager.muteAudio(true);
                 }
             }
+            audioManager.muteAudio(!micStatus);
         } else {
             // 进房失败
             for (TrtcCallbackInterface callbackInterface : audioManager.trtcCallbacks) {
