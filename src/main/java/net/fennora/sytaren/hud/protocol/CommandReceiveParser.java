@@ -119,6 +119,7 @@ class CommandReceiveParser {
                 byteBuffer.get(bytes32, 0, 24);
                 byteBuffer.get(bytes32, 0, 24);
                 byteBuffer.get(bytes32, 0 , 2);
+                bytes32[2] = bytes32[3] = 0;
                 int mtu = ByteUtils.getInt(bytes32);
                 response.setMtu(mtu);
                 HudProtocolLogger.d("setMtu() "+ByteUtils.toHexString(bytes32[0])+", "+ByteUtils.toHexString(bytes32[1]));
