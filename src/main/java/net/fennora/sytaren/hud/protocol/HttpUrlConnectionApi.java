@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -54,13 +55,15 @@ class HttpUrlConnectionApi {
         // Out-of-range values fall back to 3000: -1 and 20000 both become 3000, while 5000 is
         // kept. Used only as the connect timeout.
         int fixedTimeOut = (int) (timeout < 0 || timeout > 10000 ? 3000 : timeout); // 默认超时时间为3秒，最大值为10秒
+        try {
         sThreadPool.execute(() -> {
+            HttpURLConnection connection = null;
             try {
                 String urlStr = String.format("%s/%s/%s%s", baseUrl, "v3.3.3", url, ".json");
                 HudProtocolLogger.v("url:" + urlStr);
                 HudProtocolLogger.v("body:" + param);
                 URL url0 = new URL(urlStr);
-                HttpURLConnection connection = (HttpURLConnection) url0.openConnection();
+                connection = (HttpURLConnection) url0.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setConnectTimeout(fixedTimeOut);
                 connection.setDoInput(true); // 输入流
@@ -126,8 +129,16 @@ class HttpUrlConnectionApi {
             } catch (Exception e) {
                 HudProtocolLogger.e("request error:" + e);
                 callbackFailure(-200001, e.getMessage(), e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         });
+        } catch (RejectedExecutionException e) {
+            HudProtocolLogger.e("request rejected:" + e);
+            callbackFailure(-200001, e.getMessage(), e);
+        }
     }
 
     public final void callbackSuccess(JSONObject object) {
