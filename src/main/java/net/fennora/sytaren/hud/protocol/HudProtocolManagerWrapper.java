@@ -327,11 +327,13 @@ public class HudProtocolManagerWrapper {
         this.mConnectedDevice = null;
         mBluetoothGatt = null;
         mtu = 23;
-        for (Iterator<DataManager> iter = mDataManagerMap.values().iterator(); iter.hasNext(); ) {
-            DataManager dm = iter.next();
-            dm.release();
+        synchronized (mDataManagerMap) {
+            for (Iterator<DataManager> iter = mDataManagerMap.values().iterator(); iter.hasNext(); ) {
+                DataManager dm = iter.next();
+                dm.release();
+            }
+            mDataManagerMap.clear();
         }
-        mDataManagerMap.clear();
         writeWrapper.clear();
         mVerifyResult.clear();
         if (handler != null) {
@@ -368,10 +370,12 @@ public class HudProtocolManagerWrapper {
 
     public void onMtuChanged(int mtu) {
         this.mtu = mtu;
-        for (Iterator<DataManager> iter = mDataManagerMap.values().iterator(); iter.hasNext(); ) {
-            DataManager dm = iter.next();
-            dm.setBleToJpetLength(jpetToBleLength);
-            dm.setMtu(mtu);
+        synchronized (mDataManagerMap) {
+            for (Iterator<DataManager> iter = mDataManagerMap.values().iterator(); iter.hasNext(); ) {
+                DataManager dm = iter.next();
+                dm.setBleToJpetLength(jpetToBleLength);
+                dm.setMtu(mtu);
+            }
         }
         writeWrapper.setMtu(mtu);
     }
@@ -453,14 +457,16 @@ public class HudProtocolManagerWrapper {
     @NonNull
     public final DataManager getDataManager(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
         UUID uuid = bluetoothGattCharacteristic.getUuid();
-        DataManager dm = (DataManager) mDataManagerMap.get(uuid);
-        if (dm == null) {
-            dm = new DataManager(bluetoothGattCharacteristic);
-            dm.setCallback(mDataCallback);
-            dm.setMtu(mtu);
+        synchronized (mDataManagerMap) {
+            DataManager dm = (DataManager) mDataManagerMap.get(uuid);
+            if (dm == null) {
+                dm = new DataManager(bluetoothGattCharacteristic);
+                dm.setCallback(mDataCallback);
+                dm.setMtu(mtu);
+            }
+            mDataManagerMap.put(uuid, dm);
+            return dm;
         }
-        mDataManagerMap.put(uuid, dm);
-        return dm;
     }
 
     public void writeBuildNetRequest(BluetoothGattCharacteristic characteristic, boolean buildNet) {
@@ -471,7 +477,8 @@ public class HudProtocolManagerWrapper {
 
     public void writeSyncTime(BluetoothGattCharacteristic characteristic) {
         TimeZone timeZone = TimeZone.getDefault();
-        writeWrapper.putCommand(characteristic, CommandCompatibleParser.createSyncTime(System.currentTimeMillis() + timeZone.getRawOffset()), getDataManager(characteristic));
+        long now = System.currentTimeMillis();
+        writeWrapper.putCommand(characteristic, CommandCompatibleParser.createSyncTime(now + timeZone.getOffset(now)), getDataManager(characteristic));
     }
 
     public void writeLocation(BluetoothGattCharacteristic characteristic, Location location) {
