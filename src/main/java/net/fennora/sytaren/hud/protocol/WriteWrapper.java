@@ -295,20 +295,22 @@ public class WriteWrapper {
 
     public void singalWriteFinish(BluetoothGattCharacteristic characteristic) {
         // 让verifyLoopSend 发下一包数据
-        if (mLocks.get(characteristic) == null) {
+        Lock lock = mLocks.get(characteristic);
+        if (lock == null) {
             HudProtocolLogger.e("mLocks.get(characteristic) == null");
             return;
         }
-        if (mConditions.get(characteristic) == null) {
+        Condition condition = mConditions.get(characteristic);
+        if (condition == null) {
             HudProtocolLogger.e("mConditions.get(characteristic) == null");
             return;
         }
         // Condition.signalAll requires the owning lock to be held.
-        mLocks.get(characteristic).lock();
+        lock.lock();
         try {
-            mConditions.get(characteristic).signalAll();
+            condition.signalAll();
         } finally {
-            mLocks.get(characteristic).unlock();
+            lock.unlock();
         }
     }
 
