@@ -60,10 +60,13 @@ abstract class ISpeakingProcessor {
                     case MSG_RESET_SPEAK_STATE:
                         // onSpeakingStop runs before the id is cleared and without the lock, so it
                         // sees the outgoing speaker.
-                        processor.onSpeakingStop(getSpeakingId(processor));
+                        final String stopId = getSpeakingId(processor);
+                        processor.onSpeakingStop(stopId);
                         try {
                             getWriteLock(processor).lock();
-                            clearSpeakingId(processor);
+                            if (TextUtils.equals(getSpeakingId(processor), stopId)) {
+                                clearSpeakingId(processor);
+                            }
                         } finally {
                             getWriteLock(processor).unlock();
                         }
