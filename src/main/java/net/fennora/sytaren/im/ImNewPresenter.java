@@ -670,7 +670,7 @@ class ImNewPresenter extends IImPresenter {
                         if (socket != null && socket.connected()) {
                             long currentTimeMillis = System.currentTimeMillis();
                             LogBuilderBoolean.log(new StringBuilder("time:").append(currentTimeMillis).append("  "),
-                                    currentTimeMillis - locationReportTime > room.getLocationReportFreq() * 1000, TAG);
+                                    room != null && currentTimeMillis - locationReportTime > room.getLocationReportFreq() * 1000, TAG);
                             if (room != null && currentTimeMillis - locationReportTime > room.getLocationReportFreq() * 1000) {
                                 factory.socket.requests.location.setLocation(location);
                                 factory.socket.requests.location.setDirection(direction);
