@@ -43,8 +43,9 @@ public class ImService extends Service {
                 // With no client registered, or after unregisterCallback, the event is dropped.
                 // Nothing is queued, so a client that registers later does not receive earlier
                 // events.
-                if (imCallback != null) {
-                    imCallback.onPicResp(result, message);
+                IImCallback callback = imCallback;
+                if (callback != null) {
+                    callback.onPicResp(result, message);
                 }
             } catch (RemoteException e) {
                 // A RemoteException, including the one thrown when the client process has died, is
@@ -979,8 +980,9 @@ public class ImService extends Service {
 
         @Override
         public void _followMeUserCount() throws RemoteException {
-            if (presenter != null) {
-                presenter._followMeUserCount();
+            ImNewPresenter current = presenter;
+            if (current != null) {
+                current._followMeUserCount();
             }
         }
 
