@@ -1,6 +1,7 @@
 package net.fennora.sytaren.im.adapter;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -16,6 +17,9 @@ import net.fennora.sytaren.common.base.BaseFragment;
 import net.fennora.sytaren.utils.CompressBitmapTransformation;
 import net.fennora.sytaren.view.ChannelDisplayImageView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Avatars load in two passes: a full-size preload only to read the bitmap's real size, then a
  * compressed load that is actually displayed.
@@ -24,6 +28,7 @@ public class ChannelImageDisplayHelper {
     public BaseFragment fragment;
     public RequestOptions cacheOptions;
     public RequestOptions compressOptions;
+    private final Map<ChannelDisplayImageView, String> pendingUrls = new WeakHashMap<>();
 
     public ChannelImageDisplayHelper(BaseFragment fragment) {
         this.fragment = fragment;
@@ -40,6 +45,7 @@ public class ChannelImageDisplayHelper {
         if (!fragment.isAdded()|| cacheOptions == null|| compressOptions == null) {
             return;
         }
+        pendingUrls.put(imageView, url);
         Glide.with(fragment).asBitmap()
                 .load(url)
                 .apply(cacheOptions)
@@ -51,6 +57,9 @@ public class ChannelImageDisplayHelper {
 
                     @Override
                     public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                        if (!TextUtils.equals(url, pendingUrls.get(imageView))) {
+                            return false;
+                        }
                         // The view's size comes from the uncompressed bitmap, so the layout
                         // matches the source image even though the shown bitmap is compressed.
                         imageView.setPWithAndHeight(bitmap.getWidth(), bitmap.getHeight());
