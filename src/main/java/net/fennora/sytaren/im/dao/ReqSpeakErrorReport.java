@@ -39,6 +39,12 @@ public class ReqSpeakErrorReport {
         return report.dao;
     }
 
+    private static String formatTime(Object time) {
+        synchronized (dateFormat) {
+            return dateFormat.format(time);
+        }
+    }
+
     public ReqSpeakErrorReport() {
         HandlerThread mWorkspaceThread = new HandlerThread("ReqSpeakReport");
         mWorkspaceThread.setUncaughtExceptionHandler(CBThreadPoolExecutor.sThreadUncaughtExceptionHandler);
@@ -85,7 +91,7 @@ public class ReqSpeakErrorReport {
                 error.setData(data);
                 // The stored time is epoch milliseconds, and format accepts the boxed long as a
                 // Number.
-                error.setTime(dateFormat.format(bean.getTime()));
+                error.setTime(formatTime(bean.getTime()));
                 errors.add(error);
             }
 
@@ -169,7 +175,7 @@ public class ReqSpeakErrorReport {
      * through as the room id.
      */
     public void reportRequest(Context ctx, long startTime, long endTime, String roomId) {
-        report2Server(ctx, "\u62a2\u9ea6\u4e2d\u5f3a\u5236\u4e22\u9ea6 " + dateFormat.format(startTime) + " - " + dateFormat.format(endTime)
+        report2Server(ctx, "\u62a2\u9ea6\u4e2d\u5f3a\u5236\u4e22\u9ea6 " + formatTime(startTime) + " - " + formatTime(endTime)
                 , roomId);
     }
 
@@ -190,7 +196,7 @@ public class ReqSpeakErrorReport {
 
             ErrorReportRequest.Error error = new ErrorReportRequest.Error();
             error.setData(data);
-            error.setTime(dateFormat.format(now));
+            error.setTime(formatTime(now));
 
             ArrayList<ErrorReportRequest.Error> errors = new ArrayList<>();
             errors.add(error);
@@ -203,7 +209,7 @@ public class ReqSpeakErrorReport {
             httpRequest.setOnJsonHttpResponseListener(new AppHttpImpl.OnJsonHttpResponseListener() {
                 @Override
                 public <T extends HttpApiResponseData> void onSuccess(AppHttpImpl<T> appHttpApi, T response) {
-                    L.e("ReqSpeakErrorReport", "Success Report->{name=" + name + ", detail=" + detail + " level=5, time:" + dateFormat.format(now));
+                    L.e("ReqSpeakErrorReport", "Success Report->{name=" + name + ", detail=" + detail + " level=5, time:" + formatTime(now));
                 }
 
                 @Override
