@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -129,7 +130,10 @@ public class CreateComplaintFragment extends BaseFragment implements View.OnTouc
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Each view gets its own thread, stopped in onDestroy.
+        // Each view gets its own thread. The previous one is stopped here, the last in onDestroy.
+        if (workThread != null) {
+            workThread.quitSafely();
+        }
         workThread = new HandlerThread("complaintCreate");
         workThread.start();
         workHandler = new Handler(workThread.getLooper());
@@ -172,6 +176,10 @@ public class CreateComplaintFragment extends BaseFragment implements View.OnTouc
         if (requestCode == 1102 && resultCode == Activity.RESULT_OK) {
             Uri selectImageUri = data.getData();
             File file = BitmapCompressUtils.getResourceFile(mActivity, selectImageUri);
+            if (file == null) {
+                dealWithPicture(null);
+                return;
+            }
             String filePath = file.getPath();
             int index = filePath.lastIndexOf("/");
             String fileName = "";
@@ -204,8 +212,8 @@ public class CreateComplaintFragment extends BaseFragment implements View.OnTouc
     }
 
     public final void compressPictureAsync(File rawFile, File file) {
-        // Compression runs on the io scheduler and results arrive on the main thread. onError is
-        // empty, so a failed compression adds no photo and shows no message.
+        // Compression runs on the io scheduler and results arrive on the main thread. A failed
+        // compression adds no photo and shows a message.
         Observable.create((ObservableOnSubscribe<File>) emitter -> compressPicture(rawFile, file, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -221,7 +229,7 @@ public class CreateComplaintFragment extends BaseFragment implements View.OnTouc
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CToast.show("文件打开失败.");
                     }
 
                     @Override
@@ -400,7 +408,7 @@ public class CreateComplaintFragment extends BaseFragment implements View.OnTouc
                             CToast.show(net.fennora.sytaren.system.R.string.im_complaint_submit_success);
                             SytarenDialogUtil.dismiss();
                             // Leaving is delayed 100 ms after the dialog closes.
-                            workHandler.postDelayed(new Runnable() {
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     mActivity.onBackPressed();
@@ -413,8 +421,10 @@ public class CreateComplaintFragment extends BaseFragment implements View.OnTouc
             // The photo files are passed again as the multipart form parts.
             submitComplaint.postFormData(Config.get().getEnvironment().getUrlTalkieApi(), complaintRequest.getFiles());
         } catch (Exception e) {
-            // Any exception from building or posting the request is only logged.
+            // Any exception from building or posting the request is logged and reported.
             L.e(getSelfTag(), e);
+            SytarenDialogUtil.dismiss();
+            CToast.show(net.fennora.sytaren.system.R.string.feedback_failure_submit);
         }
     }
 
