@@ -69,7 +69,14 @@ public class ImCreateOrJoinFragment extends BaseFragment {
                 CToast.show(R.string.join_room_fail);
                 return;
             }
-            joinGroup(Long.parseLong(number));
+            long roomNumber;
+            try {
+                roomNumber = Long.parseLong(number);
+            } catch (NumberFormatException e) {
+                CToast.show(R.string.join_room_fail);
+                return;
+            }
+            joinGroup(roomNumber);
         });
         createButton.setOnClickListener(v -> createGroup());
     }
