@@ -67,6 +67,7 @@ public final class ImSettingFragment extends BaseFragment implements ImSettingVi
     private TextView exitRoomText;
     private LoadingView loadingView;
     private ImageView nameArrow;
+    private boolean roomNameEditable = true;
 
     private OnSingleClickListener noticeClickListener = new OnSingleClickListener() {
         @Override
@@ -242,6 +243,7 @@ public final class ImSettingFragment extends BaseFragment implements ImSettingVi
         this.complaintLayout.setOnClickListener(complaintClickListener);
         this.locationShareImage.setOnClickListener(locationShareClickListener);
         this.exitRoomText.setOnClickListener(exitClickListener);
+        this.memberParentLayout.setOnClickListener(addMemberClickListener_im);
         this.loadingView.setOnActionListener(retryActionListener);
         // These notice views are null-checked, so a layout without them still works.
         if (roomNoticeLayout != null) {
@@ -249,6 +251,9 @@ public final class ImSettingFragment extends BaseFragment implements ImSettingVi
         }
         // Four columns together with the eight-item limit give at most two rows.
         memberGridView.setNumColumns(4);
+        if (memberAdapter != null) {
+            memberGridView.setAdapter(memberAdapter);
+        }
         if (noticeArrow != null) {
             // The arrow keeps its space when hidden, so the row layout does not shift.
             noticeArrow.setVisibility(presenter.allowEditNotice() ? View.VISIBLE : View.INVISIBLE);
@@ -358,6 +363,7 @@ public final class ImSettingFragment extends BaseFragment implements ImSettingVi
     public void setRoomNameEnabled(boolean enabled) {
         // The name row is clickable only when editing is allowed and the EasyConnect check is
         // false. The arrow follows only the enabled flag.
+        roomNameEditable = enabled;
         nameLayout.setEnabled(enabled && !activity.notVirtualMapModeConnected());
         if (enabled) {
             nameArrow.setVisibility(View.VISIBLE);
@@ -460,12 +466,13 @@ public final class ImSettingFragment extends BaseFragment implements ImSettingVi
     @Override
     public void onEasyConnect(boolean isConnected) {
         super.onEasyConnect(isConnected);
-        // The rows are disabled while connected and enabled otherwise. Each child is toggled along
-        // with its parent so that child views also take the disabled state.
+        // The rows are disabled while connected and enabled otherwise; the name row also needs name
+        // editing to be allowed. Each child is toggled along with its parent so that child views
+        // also take the disabled state.
         boolean enabled = !isConnected;
         View child;
         if (nameLayout != null) {
-            nameLayout.setEnabled(enabled);
+            nameLayout.setEnabled(enabled && roomNameEditable);
             int size = nameLayout.getChildCount();
             for (int i = 0; i < size; i++) {
                 child = nameLayout.getChildAt(i);
