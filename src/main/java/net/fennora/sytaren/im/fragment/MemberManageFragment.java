@@ -89,9 +89,9 @@ public final class MemberManageFragment extends BaseFragment implements IMemberM
         backLayout.setOnClickListener(backClickListener);
         manageView.setOnClickListener(manageClickListener);
         loadingView.setOnActionListener(retryListener);
-        // The manager is built once with 4 columns. If the field is already set, only a
+        // A manager with 4 columns is built for a recycler view that has none. Otherwise, only a
         // GridLayoutManager already on the recycler view gets its span count set back to 4.
-        if (gridLayoutManager == null) {
+        if (recyclerView.getLayoutManager() == null) {
             int spanCount = 4;
             gridLayoutManager = new GridLayoutManager(activity, spanCount, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -162,6 +162,9 @@ public final class MemberManageFragment extends BaseFragment implements IMemberM
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setData(items);
+            if (recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
         }
     }
