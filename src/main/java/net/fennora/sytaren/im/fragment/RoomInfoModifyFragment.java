@@ -126,7 +126,7 @@ public class RoomInfoModifyFragment extends BaseFragment implements CommonTitleV
         // Limits over 10 get a multi-line box anchored top-left, with the counter at bottom-right.
         // Shorter limits get a single, vertically centred line.
         if (length > 10) {
-            contentEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             contentEdit.setSingleLine(false);
             contentEdit.setGravity(Gravity.LEFT | Gravity.TOP);
             contentEdit.setPadding((int) getResources().getDimension(R.dimen.x48), (int) getResources().getDimension(R.dimen.x34),
