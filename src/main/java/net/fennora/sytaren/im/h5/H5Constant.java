@@ -47,7 +47,7 @@ public class H5Constant {
     }
 
     public static String getInfoDetailUrl() {
-        return Config.get().getEnvironment().getUrlH5Talkie() + File.separator + "focus";
+        return Config.get().getEnvironment().getUrlH5Talkie() + File.separator + FOCUS_INFO_DETAIL;
     }
 
     public static String getSelfUrl() {
