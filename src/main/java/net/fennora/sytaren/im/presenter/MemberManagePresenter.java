@@ -148,7 +148,7 @@ public class MemberManagePresenter {
 		if (null != this.room) {
 			Permission permission = this.room.getPermission();
 			boolean isDeleteItem = false;
-			if (null != permission && permission.allowKick() && this.members.size() > 1) {
+			if (null != permission && permission.allowKick() && null != this.members && this.members.size() > 1) {
 				isDeleteItem = true;
 			}
 			// Any previous dialog is dismissed first so only one manage dialog is ever showing.
