@@ -8,7 +8,7 @@ public class PChildViewManager {
     /**
      * Shared single instance created on first use.
      */
-    public static PChildViewManager instance;
+    public static volatile PChildViewManager instance;
     public PChildViewManager(){
         listeners = new HashSet<>();
     }
