@@ -296,7 +296,9 @@ public abstract class HttpRequest {
             }
         }
         if (deviceHeader == null) {
-            deviceHeader = deviceHeaders.toString();
+            synchronized (deviceHeaders) {
+                deviceHeader = deviceHeaders.toString();
+            }
         }
         // An empty cache still yields "{}", which is sent Base64-encoded.
         if (deviceHeader != null && deviceHeader.length() > 0) {
@@ -421,6 +423,8 @@ public abstract class HttpRequest {
                 }
             }
         }
-        return clientHeaders.toString();
+        synchronized (clientHeaders) {
+            return clientHeaders.toString();
+        }
     }
 }
