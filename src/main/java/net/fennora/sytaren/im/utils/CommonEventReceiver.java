@@ -50,6 +50,7 @@ public class CommonEventReceiver {
         // Held weakly so the receiver does not keep the activity alive. Calling again retargets it
         // to the newer activity.
         activityRef = new WeakReference(baseActivity);
+        userInfoCardShower = null;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
