@@ -36,8 +36,8 @@ public class ShareImRoomUtil {
      */
     public static volatile ShareImRoomUtil instance;
     /**
-     * Created on the first confirmed join and then reused, so it keeps the Activity from that
-     * first invite.
+     * Created on the first confirmed join and then reused, with its Activity updated on each
+     * confirmed join.
      */
     public Callback callback;
 
@@ -161,6 +161,8 @@ public class ShareImRoomUtil {
                                     ActivityBridge.getImpl().popAllFragment();
                                     if (null == callback) {
                                         callback = new Callback(activity);
+                                    } else {
+                                        callback.activity = activity;
                                     }
                                     // Registered before joinRoom so the join response reaches this
                                     // callback.
