@@ -100,14 +100,14 @@ public class HintSoundPlayer {
                 try {
                     audioTrack.play();
                     audioTrack.write(bytes, 0, bytes.length);
-                    // Count of 16-bit samples in the clip, compared below with the playback head
+                    // Count of 16-bit frames in the clip, compared below with the playback head
                     // position.
-                    int bytesPerSample = bytes.length / 2;
+                    int bytesPerSample = bytes.length / 2 / audioTrack.getChannelCount();
                     int lastPlaybackPos = -1;
                     long timeSinceNewDataAvailable = 0;
                     while (true) {
                         int playbackHeadPosition = audioTrack.getPlaybackHeadPosition();
-                        if (playbackHeadPosition >= bytesPerSample // total 16-bit samples written
+                        if (playbackHeadPosition >= bytesPerSample // total 16-bit frames written
                                 || audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
                             break;
 
@@ -151,11 +151,12 @@ public class HintSoundPlayer {
                     }
 
                     // Runs on every normal exit from the loop. If an exception is thrown earlier,
-                    // the catch only logs it.
+                    // the catch logs it and the track is still released.
                     audioTrack.stop();
-                    audioTrack.release();
                 } catch (Throwable e) {
                     L.e(TalkingBaseView.TAG, e);
+                } finally {
+                    audioTrack.release();
                 }
             }
         }
