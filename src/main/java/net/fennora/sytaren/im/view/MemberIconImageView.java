@@ -110,6 +110,7 @@ public class MemberIconImageView extends AppCompatImageView {
         // setOnline before this.
         currentDrawable = getResources().getDrawable(resId);
         if (currentDrawable instanceof StateListDrawable) {
+            currentBitmap = null;
             super.setImageDrawable(currentDrawable);
         } else {
             currentBitmap = online ? onlineBitmap : offlineBitmap;
