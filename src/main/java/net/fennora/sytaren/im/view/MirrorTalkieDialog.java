@@ -219,6 +219,7 @@ public class MirrorTalkieDialog extends EcMirrorDialog {
         container.addView(talkingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         talkingView.onAdd();
         // If still requesting after 10 s, the handler closes the dialog
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 10000);
     }
 
