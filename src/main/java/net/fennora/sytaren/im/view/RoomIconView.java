@@ -44,6 +44,8 @@ public class RoomIconView extends View {
     public int rectSize;
     public int offset;
     public int backgroundColor;
+    private Disposable loadDisposable;
+    private List<IUser> pendingUsers;
 
     public RoomIconView(@NonNull Context context) {
         this(context, null);
@@ -127,14 +129,35 @@ public class RoomIconView extends View {
         this.backgroundColor = backgroundColor;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pendingUsers != null && loadDisposable != null && loadDisposable.isDisposed()) {
+            setIconResources(pendingUsers);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+    }
+
     public void setIconResources(@Nullable List<IUser> users) {
         L.d("RoomIconView", "RoonIconView Users:" + users);
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        pendingUsers = null;
         if (users == null || users.isEmpty()) {
             drawables.clear();
             drawables.add(defaultIcon);
             postInvalidate();
             return;
         }
+        pendingUsers = users;
         // Works on a copy so the caller's list is not changed.
         List<IUser> _users = new ArrayList<>(users);
         // In a two-person room, the current user's entry is removed so only the other avatar is
@@ -157,7 +180,7 @@ public class RoomIconView extends View {
                 .subscribe(new Observer<RxJavaNonNull<Drawable>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -170,13 +193,14 @@ public class RoomIconView extends View {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        pendingUsers = null;
                     }
 
                     @Override
                     public void onComplete() {
                         // drawables is replaced only after all avatars arrive, so onDraw never
                         // sees a half-filled list. If the stream errors, the old icons stay.
+                        pendingUsers = null;
                         drawables.clear();
                         drawables.addAll(icons);
                         postInvalidate();
