@@ -282,7 +282,6 @@ public class RoomNewListView extends LinearLayout implements ITalkieMainView {
             viewHolder.deleteView.clearAnimation();
             viewHolder.enterView.setVisibility(VISIBLE);
         }
-        viewHolder.enterView.setVisibility(VISIBLE);
         viewHolder.itemLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
