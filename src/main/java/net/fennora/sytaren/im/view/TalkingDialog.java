@@ -282,6 +282,7 @@ class TalkingDialog extends VirtualBaseDialog {
         container2.addView(talkingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         talkingView.onAdd();
         // After 10 seconds the handler reports click type 0 if the requesting view is still up.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 10000);
     }
 
