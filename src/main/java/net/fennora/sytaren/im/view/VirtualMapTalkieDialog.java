@@ -310,6 +310,7 @@ public class VirtualMapTalkieDialog extends EcMirrorDialog {
         container.addView(talkingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         talkingView.onAdd();
         // After 10 seconds the handler reports click type 0 if the requesting view is still up.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 10000);
     }
 
