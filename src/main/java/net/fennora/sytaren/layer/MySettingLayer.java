@@ -441,7 +441,7 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
      * matches() must cover the whole recognized text, so the optional prefix lets both the short
      * and the "打开" forms hit.
      */
-    public static final Pattern loginPattern = Pattern.compile("(打开)?(登录)|(注册)");
+    public static final Pattern loginPattern = Pattern.compile("(打开)?(登录|注册)");
     public static final Pattern commonPattern = Pattern.compile("(打开)?通用");
     public static final Pattern aboutPattern = Pattern.compile("(打开)?关于");
 
@@ -681,8 +681,8 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
                     } else {
                         String nickName = SpUtil.getString(getContext(), "nick_name", "");
                         getUserNameView(MySettingLayer.this).setText(nickName);
-                        // SDK builds never show the exit button, even when logged in.
-                        if (!Config.isSdk()) {
+                        // SDK and Ford builds never show the exit button, even when logged in.
+                        if (!Config.isSdk() && !Config.isFord()) {
                             getExitView(MySettingLayer.this).setVisibility(View.VISIBLE);
                         }
 
