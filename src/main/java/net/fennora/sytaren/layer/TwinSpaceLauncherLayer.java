@@ -260,7 +260,10 @@ public class TwinSpaceLauncherLayer extends VmBaseLayer {
         }
 
         public final void dispatchStartVmProgress(VMBridge.StartVmStep startVmStep, int progress) {
-            downloadView.onStartVmProgress(startVmStep, progress);
+            TwinSpaceDownloadView view = downloadView;
+            if (view != null) {
+                view.onStartVmProgress(startVmStep, progress);
+            }
         }
 
         @Override
