@@ -231,7 +231,9 @@ public class TwinSpaceMoreAppLayer extends VmBaseLayer {
                     step == VMBridge.StartVmStep.Launch) {
                 if (mDownloadView != null) {
                     CBThreadPoolExecutor.runOnMainThread(() -> {
-                        mDownloadView.onStartVmProgress(step, progress);
+                        if (mDownloadView != null) {
+                            mDownloadView.onStartVmProgress(step, progress);
+                        }
                     });
                 }
             }
