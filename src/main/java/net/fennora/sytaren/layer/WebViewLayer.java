@@ -525,6 +525,8 @@ public class WebViewLayer extends BaseLayer implements OnWebViewLifeCycleListene
             intent.putExtra("come_from", "WebViewLayer");
             if (activity != null) {
                 activity.startActivity(intent);
+            } else {
+                webviewLayer.getContext().startActivity(intent);
             }
             WebviewContainManager.getInstance().showDialog(webviewLayer.getContext());
         } else {
