@@ -80,14 +80,15 @@ public class MapEngineController {
 
     /**
      * Field initializers have already set preMapType, so the checks below see the stored value. It
-     * is only overridden when exactly one engine is enabled and the stored type fits it.
+     * is only overridden when exactly one engine is enabled: Gaode replaces any other stored type,
+     * Baidu only a Baidu or default one.
      */
     public MapEngineController() {
         // bd engine when baidu is supported or is default mode.
         if (!NaviBridge.getImpl().enableNavi() && NaviBridge.getImpl().enableBaidu() && (isPreMapTypeBd() || isDefaultMapType())) {
             preMapType = MAP_ENGINE_BD;
             L.e("MapEngineStatusClashController", "init not support gd");
-        } else if (!NaviBridge.getImpl().enableBaidu() && NaviBridge.getImpl().enableNavi() && isPreMapTypeGd()) {
+        } else if (!NaviBridge.getImpl().enableBaidu() && NaviBridge.getImpl().enableNavi() && !isPreMapTypeGd()) {
             preMapType = MAP_ENGINE_GD;
             L.e("MapEngineStatusClashController", "init not support bd");
         }
