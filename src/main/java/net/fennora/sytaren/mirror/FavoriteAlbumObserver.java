@@ -23,7 +23,7 @@ class FavoriteAlbumObserver implements SingleObserver<Bundle> {
     @Override
     public void onSuccess(Bundle bundle) {
         if (bundle.getParcelableArrayList("list").size() > 0) {
-            throw new NullPointerException();
+            return;
         }
         TtsSpeaker.naviSpeak2("抱歉，当前没有收藏节目");
     }
