@@ -40,9 +40,8 @@ public class MainPageWidgetAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Removes the view now at this position in the list, so that slot must still hold the view
-        // that was added.
-        container.removeView((View) views.get(position));
+        // Removes the view that was added for this page, whatever the list now holds.
+        container.removeView((View) object);
     }
 
     @Override
