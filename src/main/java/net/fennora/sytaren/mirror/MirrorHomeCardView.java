@@ -667,6 +667,7 @@ public class MirrorHomeCardView extends AbstractHomeCardView implements
             vmCard.onDestroy();
             vmCard = null;
         }
+        messageHandler.removeCallbacksAndMessages(null);
         PageSetting.getInstance().removeCardResetListener(appPositionHelper);
         InstallAppBroadcastReceiver.unRegistInstallPackageListener(appPositionHelper);
         AppInfoManager.getInstance().removeAppActions(appPositionHelper);
@@ -707,13 +708,19 @@ public class MirrorHomeCardView extends AbstractHomeCardView implements
     @Override
     public void onPause() {
         L.d(TAG, "onPause()");
-        MobclickAgent.onPageEnd(TAG);
+        if (pageShown) {
+            pageShown = false;
+            MobclickAgent.onPageEnd(TAG);
+        }
     }
 
     @Override
     public void onResume() {
         L.d(TAG, "onResume()");
-        MobclickAgent.onPageStart(TAG);
+        if (!pageShown) {
+            pageShown = true;
+            MobclickAgent.onPageStart(TAG);
+        }
 
         L.d(TAG, "mCardList = " + cardList);
         synchronized (cardList) {
