@@ -459,7 +459,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
         prevButton.setImageDrawable(theme.drawable(context,
             R.drawable.theme_ivi_gatherhome_ic_prev_normal))
-        val buttonResource = if (MusicServiceManager.get().isPlaying) R.drawable.theme_ivi_gatherhome_ic_pause_normal else R.drawable.theme_ivi_gatherhome_ic_play_normal
+        val isPlaying = if (MediaSourceHelper.getInstance().isVMMediaSource()) {
+            VMBridge.getImpl().isVmMusicPlaying()
+        } else {
+            MusicServiceManager.get().isPlaying && !MusicPlayerStatusManager.isLocked()
+        }
+        val buttonResource = if (isPlaying) R.drawable.theme_ivi_gatherhome_ic_pause_normal else R.drawable.theme_ivi_gatherhome_ic_play_normal
         playOrPauseButton.setImageDrawable(theme.drawable(context, buttonResource))
         nextButton.setImageDrawable(theme.drawable(context,
             R.drawable.theme_ivi_gatherhome_ic_next_normal))
