@@ -163,8 +163,9 @@ public class MirrorPalaceGridView extends AbstractHomeCardView implements OnThem
 
     private void refreshSupportVmSwitch() {
         L.d(TAG, "refreshSupportVmSwitch:");
-        int twinSpaceMorePosition = palaceGridHolder.findPositionWithPalaceGrid("twinSpace_more");
-        // Shown-ness is read from the position of the "twinSpace_more" grid; -1 means absent.
+        int twinSpaceMorePosition = palaceGridHolder.findPositionWithPalaceGrid(Config.supportVirtualLauncher() ? "twinSpace_home" : "twinSpace_more");
+        // Shown-ness is read from the position of the twin space grid ("twinSpace_home" or
+        // "twinSpace_more"); -1 means absent.
         boolean vmHasShowed = twinSpaceMorePosition >= 0;
         boolean supportVmServer = VMBridge.getImpl().supportVM();
         boolean onPhone = getContext() instanceof Activity;
@@ -190,7 +191,7 @@ public class MirrorPalaceGridView extends AbstractHomeCardView implements OnThem
                         .append(", floatingMirrorPosition=").append(floatingMirrorPosition)
                         .append(" ,commonMirrorPosition="), commonMirrorPosition, TAG);
                 // Shown but no longer supported. This removes every grid after the front anchor up
-                // to and including "twinSpace_more", which also takes the "-twin" app grids that
+                // to and including the twin space grid, which also takes the "-twin" app grids that
                 // refreshVmList inserts in front of it. Example: anchor at 2 and "twinSpace_more"
                 // at 5 removes three grids.
                 if (vmHasShowed) {
@@ -487,9 +488,15 @@ public class MirrorPalaceGridView extends AbstractHomeCardView implements OnThem
                 }
             }
         } else {
+            List<PalaceGrid> palaceGridList = palaceGridHolder.getPalaceGridList();
+            for (int i = palaceGridList.size() - 1; i >= 0; i--) {
+                if (palaceGridList.get(i).key.contains("-twin")) {
+                    palaceGridHolder.removePalaceGrid(i);
+                }
+            }
             // Inserted at the index of "twinSpace_more", which moves that grid behind the app
             // grids.
-            palaceGridHolder.addPalaceGridList(targetPosition, appList);
+            palaceGridHolder.addPalaceGridList(palaceGridHolder.findPositionWithPalaceGrid("twinSpace_more"), appList);
         }
         L.d(TAG, "refreshVmList: size:" + appList.size());
     }
