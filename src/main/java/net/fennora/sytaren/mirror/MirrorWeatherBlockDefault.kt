@@ -52,6 +52,7 @@ open class MirrorWeatherBlockDefault @JvmOverloads constructor(context: Context,
 
     var runnableList = ArrayList<Runnable>()
     private var currentWeather: String? = null
+    private var lbsListener: LocationProviderProxy.ILocationListener? = null
 
     init {
         // getLayoutId() runs here, during construction, before a subclass's own properties are
@@ -178,7 +179,7 @@ open class MirrorWeatherBlockDefault @JvmOverloads constructor(context: Context,
                         LocationProviderProxy.get().removeLbsLocationProviderListener(this)
                         queryWeather(2)
                     }
-                })
+                }.also { lbsListener = it })
                 return
             }
         } else if (CustomMadeManager.config().supportBaiduNavi()) {
@@ -214,6 +215,9 @@ open class MirrorWeatherBlockDefault @JvmOverloads constructor(context: Context,
 
     fun onDestroy() {
         WeatherPresenter.getPresenter().unRegisterLiveWeatherLooper(weatherListener)
+        lbsListener?.let { LocationProviderProxy.get().removeLbsLocationProviderListener(it) }
+        lbsListener = null
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onFinishInflate() {
@@ -313,7 +317,7 @@ open class MirrorWeatherBlockDefault @JvmOverloads constructor(context: Context,
                 // The weather city is prefixed with the located city only when the two differ. For
                 // example, located "A" and weather city "B" give "A-B"; if both are "B", the text
                 // is just "B".
-                tvAddress.text = (if (cityName != weatherInfo.city) "$cityName-" else "") + weatherInfo.city
+                tvAddress.text = (if (cityName != null && cityName != weatherInfo.city) "$cityName-" else "") + weatherInfo.city
                 tvTemperature.text = weatherLives.temperature
                 tvTemperature.visibility = VISIBLE
                 tvTemperatureUnit.visibility = VISIBLE
