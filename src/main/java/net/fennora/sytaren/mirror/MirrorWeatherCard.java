@@ -108,6 +108,7 @@ public class MirrorWeatherCard extends IMirrorCard implements WeatherPresenter.O
             Lives lives = info.getLives();
             if (lives != null) {
                 weatherText.setText(lives.getWeather());
+                weatherText.setVisibility(View.VISIBLE);
                 temperatureView.setVisibility(View.VISIBLE);
                 // A temperature of "23" is shown as "23℃".
                 temperatureView.setText(String.format("%s℃", lives.getTemperature()));
