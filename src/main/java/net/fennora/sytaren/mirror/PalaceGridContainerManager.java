@@ -105,6 +105,7 @@ public class PalaceGridContainerManager extends PageContainerManager{
         // The card view survives mode switches, and an existing grid is reset to its start page.
         if (homeCardView == null) {
             homeCardView = new MirrorPalaceGridView(getContext());
+            ((MirrorPalaceGridView) homeCardView).setOnPalaceGridClickListener(mPalaceGridClickListener);
         }
         else if (homeCardView instanceof MirrorPalaceGridView){
             ((MirrorPalaceGridView) homeCardView).setToStarPage();
@@ -231,8 +232,8 @@ public class PalaceGridContainerManager extends PageContainerManager{
     @Override
     public void onResume() {
         L.d("PageContainerManager","onResume");
-        // Mode 3 shows only the card view. Other modes forward to whichever pager page is current.
-        if (launcherMode == 3) {
+        // Mode 3 or no pager shows only the card view. Other modes forward to whichever pager page is current.
+        if (launcherMode == 3 || viewPager == null) {
             if(homeCardView != null) {
                 homeCardView.onResume();
             }
@@ -275,7 +276,7 @@ public class PalaceGridContainerManager extends PageContainerManager{
     public void onPause() {
         L.d("PageContainerManager","onPause");
         // Mirrors onResume, so only the visible page is paused.
-        if (launcherMode == 3) {
+        if (launcherMode == 3 || viewPager == null) {
             if(homeCardView != null) {
                 homeCardView.onPause();
             }
@@ -401,6 +402,7 @@ public class PalaceGridContainerManager extends PageContainerManager{
         int topMargin = ScreenUtils.dp2px(isFull ? mContext : mContext, isFull ? 6 : 12);
         ViewGroup.MarginLayoutParams vg = (ViewGroup.MarginLayoutParams) vPageContainer.getLayoutParams();
         vg.topMargin = topMargin;
+        vPageContainer.setLayoutParams(vg);
     }
 
     @Override
@@ -423,7 +425,7 @@ public class PalaceGridContainerManager extends PageContainerManager{
     public void refreshHomeWidgetViews(){
         if(customHome != null){
             // Deferred to the custom home's message queue rather than run inline.
-            customHome.post(()->customHome.refreshWidgetViews());
+            customHome.post(()->{ if (customHome != null) customHome.refreshWidgetViews(); });
         }
     }
 
