@@ -82,6 +82,7 @@ public class PhoneAntiDisconnectCard extends ConstraintLayout {
     }
 
     public void setActionVisibility(int visibility) {
+        action.setVisibility(visibility);
         more.setVisibility(visibility);
     }
 }
