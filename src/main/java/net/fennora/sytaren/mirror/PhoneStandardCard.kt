@@ -41,6 +41,7 @@ class PhoneStandardCard @JvmOverloads constructor(
         // callback arrives.
         val theme = ThemeManager.get().getTheme(context)
         onThemeChanged(theme)
+        ThemeManager.get().addThemeChangeListener(context, this)
     }
     /**
      * Call this when the card is discarded, so ThemeManager no longer holds this listener.
