@@ -315,8 +315,8 @@ public class SplitMirrorDisplayView extends ConstraintLayout implements OnSplitM
                 } else {
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     // The end side is measured from the right edge. For example, a 1920 px wide
-                    // display, a 299 px mirror and an 8 px margin give x = 1629.
-                    MediaProjectService.getInstance().setMirrorOverlayPosition(new Point(displayMetrics.widthPixels - size.width() + margin, topMargin), size, touchPoint, localVisibleRect);
+                    // display, a 299 px mirror and an 8 px margin give x = 1613.
+                    MediaProjectService.getInstance().setMirrorOverlayPosition(new Point(displayMetrics.widthPixels - size.width() - margin, topMargin), size, touchPoint, localVisibleRect);
                 }
             }
         } else {
@@ -489,10 +489,10 @@ public class SplitMirrorDisplayView extends ConstraintLayout implements OnSplitM
                 controlLayout.post(this::refreshOverlay);
                 if (isPortrait) {
                     OpenMirrorAppBridge.getImpl().checkShowMirrorControlToast();
-                    // In portrait the snapshot is freed as soon as the resize ends. In landscape
-                    // it is kept until onStopMirror.
+                    // In portrait the snapshot reference is dropped as soon as the resize ends,
+                    // while the transition view may still draw it. In landscape it is kept until
+                    // onStopMirror.
                     if (snapshot != null && !snapshot.isRecycled()) {
-                        snapshot.recycle();
                         snapshot = null;
                     }
                 }
