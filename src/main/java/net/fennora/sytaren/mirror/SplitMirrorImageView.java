@@ -70,7 +70,7 @@ public class SplitMirrorImageView extends View {
                 // For example, a 1200px-wide view with 8px side margins accepts a 1216px frame,
                 // giving scaleWidth = 1200/1216.
                 float scaleWidth = (float) viewWidth / (float) bitmapWidth;
-                float scaleHeight = (float) viewHeight / (float) viewHeight;
+                float scaleHeight = (float) viewHeight / (float) bitmapHeight;
                 matrix.setScale(scaleWidth, scaleHeight);
                 canvas.drawBitmap(bitmap, matrix, null);
             } else {
