@@ -136,9 +136,9 @@ public class SplitMirrorManagerView extends ConstraintLayout
             // last.
             int position = palaceGridHolder.findPositionWithPalaceGrid("phoneMirrorManager");
             DebugLogInt.log("onInsertAppInfo() position:", position, TAG);
-            // A position of 0 or below skips the insert and the status requests, so apps arriving
+            // A negative position skips the insert and the status requests, so apps arriving
             // then get no tile.
-            if (position > 0) {
+            if (position >= 0) {
                 List<PalaceGrid> palaceGrids = new ArrayList<>();
                 for (AppInfo appInfo : appInfos) {
                     String packageName = appInfo.getPackage_name();
