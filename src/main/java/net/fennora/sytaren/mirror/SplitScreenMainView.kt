@@ -99,14 +99,14 @@ abstract class SplitScreenMainView @JvmOverloads constructor(
 
         mainMap = findViewById(R.id.main_map)!!
         naviMapInfo = findViewById(R.id.navi_map_info)!!
-        infoBlockBackground = findViewById(R.id.info_block_background)!!
+        infoBlockBackground = findViewById(R.id.info_block_background)
         mapInfoBlock = findViewById(R.id.map_info_block)!!
-        naviInfoBlock = findViewById(R.id.navi_info_block)!!
+        naviInfoBlock = findViewById(R.id.navi_info_block)
         nextCrossIcon = findViewById(R.id.iv_next_cross_icon)!!
         nextCrossDistance = findViewById(R.id.tv_next_cross_distance)!!
         nextRoadName = findViewById(R.id.tv_next_road_name)!!
-        lineNaviInfo = findViewById(R.id.line_navi_info)!!
-        surplusDistanceTime = findViewById(R.id.tv_surplus_distance_time)!!
+        lineNaviInfo = findViewById(R.id.line_navi_info)
+        surplusDistanceTime = findViewById(R.id.tv_surplus_distance_time)
         driveWayContainer = findViewById(R.id.driver_way_container)!!
         speedView = findViewById(R.id.speed_view)!!
         currentRoadName = findViewById(R.id.tv_current_road_name)!!
