@@ -876,6 +876,16 @@ abstract class SplitScreenNavigationBar(
         refreshOtherItem2(otherItem)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (VMBridge.getImpl().supportVM()) {
+            vmMessageCallback?.let {
+                VmFlowManager.getInstance().removeMessageCallback(it)
+                VmFlowManager.getInstance().addMessageCallback(it)
+            }
+        }
+    }
+
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (VMBridge.getImpl().supportVM()) {
