@@ -191,10 +191,8 @@ public class SplitScreenViewAnimator extends FrameLayout {
     }
 
     public void setDisplayedChild(int whichChild) {
-        if (displayedIndex != whichChild) {
-            // The index is saved as requested, before the wrap below.
-            SpUtil.put(getContext(), "KEY_WHICH_CHILD", whichChild);
-        }
+        // The index is saved after the wrap below, so the stored value names an existing child.
+        boolean changed = displayedIndex != whichChild;
         displayedIndex = whichChild;
         // Indices wrap: past the end gives 0, below 0 gives the last child. showNext() on the last
         // child shows the first.
@@ -202,6 +200,9 @@ public class SplitScreenViewAnimator extends FrameLayout {
             displayedIndex = 0;
         } else if (whichChild < 0) {
             displayedIndex = getChildCount() - 1;
+        }
+        if (changed) {
+            SpUtil.put(getContext(), "KEY_WHICH_CHILD", displayedIndex);
         }
         // Focus is checked before children are hidden, so it can be moved afterwards.
         boolean hasFocus = getFocusedChild() != null;
