@@ -352,7 +352,7 @@ class SplitMirrorImageManager implements MediaProjectionKeeper.OnCaptureChangedL
                             // rows into one contiguous buffer.
                             for (int i = 0; i < height; i++) {
                                 buffer.get(row, 0, row.length);
-                                buffer.position(buffer.position() + rowPaddingInt * 4);
+                                buffer.position(Math.min(buffer.limit(), buffer.position() + rowPaddingInt * 4));
                                 resBuffer.put(row);
                             }
                             resBuffer.position(0);
