@@ -176,7 +176,12 @@ public class ConnectWebviewLayer extends BaseLayer {
         public boolean shouldOverrideUrlLoading(NormalWebView view, String url) {
             if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getContext().startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    L.d(TAG(), "no activity for mailto: " + e.getMessage());
+                }
                 return true;
             } else if (url.startsWith("tel:")) {
                 // Strips the 4-character "tel:" prefix, so "tel:10086" becomes "10086".
@@ -208,7 +213,9 @@ public class ConnectWebviewLayer extends BaseLayer {
                     // Every key=value pair of the query is shown as its own toast.
                     for (String array : arrys) {
                         String[] keyandvalue = array.split("=");
-                        MToast.show(getContext(), keyandvalue[0] + "=" + keyandvalue[1]);
+                        if (keyandvalue.length > 1) {
+                            MToast.show(getContext(), keyandvalue[0] + "=" + keyandvalue[1]);
+                        }
                     }
                     return true;
                 } else if (isDefaultHost(url)) {
