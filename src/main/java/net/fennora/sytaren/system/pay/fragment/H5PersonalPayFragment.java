@@ -3,6 +3,7 @@ package net.fennora.sytaren.system.pay.fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -108,7 +109,11 @@ public class H5PersonalPayFragment extends NormalWebviewFragment implements Pers
                 L.p(getSelfTag(), "shouldOverrideUrlLoading() url:" + url);
                 if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        L.d(getSelfTag(), "no activity for mailto: " + e.getMessage());
+                    }
                     return true;
                 } else if (url.startsWith("tel:")) {
                     String phone = url.substring("tel:".length());
@@ -134,6 +139,7 @@ public class H5PersonalPayFragment extends NormalWebviewFragment implements Pers
                         String[] ss = str.split("&");
                         for (String s : ss) {
                             String[] two = s.split("=");
+                            if (two.length < 2) continue;
                             CToast.show(two[0] + '=' + two[1]);
                         }
                         return true;
