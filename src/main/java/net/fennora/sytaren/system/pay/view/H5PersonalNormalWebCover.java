@@ -2,6 +2,7 @@ package net.fennora.sytaren.system.pay.view;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,7 +102,11 @@ public class H5PersonalNormalWebCover extends CoverStateView {
                 L.p("NormalWebviewFragment", "url:" + url);
                 if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mActivity.startActivity(intent);
+                    try {
+                        mActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        L.d(tag(), "no activity for mailto: " + e.getMessage());
+                    }
                     return true;
                 } else if (url.startsWith("tel:")) {
                     String phoneNumber = url.substring("tel:".length());
@@ -125,6 +130,7 @@ public class H5PersonalNormalWebCover extends CoverStateView {
                         String[] paramsArr = params.split("&");
                         for (String s : paramsArr) {
                             String[] finalParams = s.split("=");
+                            if (finalParams.length < 2) continue;
                             CToast.show(finalParams[0] + "=" + finalParams[1]);
                         }
                         return true;
