@@ -68,9 +68,9 @@ public class HttpSyncBridgeImpl implements HttpSyncBridgeInterface {
 
     @Override
     public void saveLoginSuccessDataOnSdk(LoginResponseOnSdk responseSdk) {
-        if (responseSdk != null) {
-            // getUser() is dereferenced whenever responseSdk is non-null. Unlike the LoginResponse
-            // path, user settings are not saved here.
+        // A response without a user skips storing the user, but syncExtraUserInfo below still
+        // runs. Unlike the LoginResponse path, user settings are not saved here.
+        if (responseSdk != null && responseSdk.getUser() != null) {
             String userId = responseSdk.getUser().getUser_id();
             Accounts.putUserId(application, userId);
             MobclickAgent.onProfileSignIn("PHONE", userId);
