@@ -110,6 +110,7 @@ public class SilenceTimeSelectRadioGroup extends LinearLayout {
         // Checking the current id again is a no-op. -1 always passes, so clearCheck notifies the
         // listener even when nothing was checked.
         if (id == -1 || id != checkedId) {
+            protectFromCheckedChange = true;
             if (checkedId != -1) {
                 View radioButton = findViewById(checkedId);
                 if (radioButton instanceof SilenceTimeSelectRadioButton) {
@@ -123,6 +124,7 @@ public class SilenceTimeSelectRadioGroup extends LinearLayout {
                     ((SilenceTimeSelectRadioButton) radioButton).setChecked(true);
                 }
             }
+            protectFromCheckedChange = false;
             checkedId = id;
             if (onCheckedChangeListener != null) {
                 onCheckedChangeListener.onCheckedChanged(this, checkedId);
