@@ -86,6 +86,13 @@ public class MirrorTalkieCreateOrJoinGroupLayer extends BaseLayer {
     };
     //加入房间
     private void joinGroup(String number) {
+        long roomNumber;
+        try {
+            roomNumber = Long.parseLong(number);
+        } catch (NumberFormatException e) {
+            MToast.show(getContext(), R.string.join_room_fail);
+            return;
+        }
         // The network is checked before group initialisation, and both checks return before the
         // loading dialog appears. A rejected attempt therefore never leaves a dialog to dismiss.
         if (!NetUtils.isOpenNetWork(getContext())) {
@@ -98,7 +105,7 @@ public class MirrorTalkieCreateOrJoinGroupLayer extends BaseLayer {
         }
         MirrorLoadingUtils.show(getContext());
         KeyboardStatus.hideKeyboard(roomNumberInput);
-        GroupManagerBridge.getInstance().groupJoin(Long.parseLong(number), "", new ResponseCallback<GroupJoinResponse>() {
+        GroupManagerBridge.getInstance().groupJoin(roomNumber, "", new ResponseCallback<GroupJoinResponse>() {
             @Override
             public void onResponse(@Nullable GroupJoinResponse groupJoinResponse) {
                 L.d(TAG(), "GroupJoinResponse()");
