@@ -238,8 +238,8 @@ public class BrowseLayer extends BaseLayer implements OnWebViewLifeCycleListener
     }
     /**
      * When the screen is off or locked, only a toast naming the app is shown. Otherwise the
-     * activity is started from the last remaining activity. The dialog is shown even when no such
-     * activity exists.
+     * activity is started from the last remaining activity, or from the layer's context when no
+     * such activity exists, and the dialog is shown.
      */
     public static void openBrowserPage(BrowseLayer layer){
         if (ScreenBrightnessUtils.isScreenOffOrLocked()) {
@@ -252,6 +252,8 @@ public class BrowseLayer extends BaseLayer implements OnWebViewLifeCycleListener
             intent.putExtra("come_from", "BrowseLayer");
             if (runningActivity != null) {
                 runningActivity.startActivity(intent);
+            } else {
+                layer.getContext().startActivity(intent);
             }
             WebviewContainManager.getInstance().showDialog(layer.getContext());
         }
