@@ -2,6 +2,7 @@ package net.fennora.sytaren.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -167,7 +168,11 @@ public class ConnectWebFragment extends BaseFragment implements CommonTitleView.
         public boolean shouldOverrideUrlLoading(NormalWebView webView, String url) {
             if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    L.d(getSelfTag(), "no activity for mailto: " + e.getMessage());
+                }
                 return true;
             } else if (url.startsWith("tel:")) {
                 String teNumber = url.substring("tel:".length());
