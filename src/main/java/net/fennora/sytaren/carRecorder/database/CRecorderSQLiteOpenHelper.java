@@ -97,7 +97,7 @@ class CRecorderSQLiteOpenHelper extends SQLiteOpenHelper {
                 cursor.getString(cursor.getColumnIndexOrThrow(Key.THUMBNAIL_URL)),
                 getIntValue(cursor, Key.STATE),
                 cursor.getString(cursor.getColumnIndexOrThrow(Key.SD_FILE_PATH)),
-                getIntValue(cursor, Key.TOTAL_BYTES),
+                cursor.getLong(cursor.getColumnIndexOrThrow(Key.TOTAL_BYTES)),
                 getIntValue(cursor, Key.FILE_EXISTS) == 1,
                 cursor.getString(cursor.getColumnIndexOrThrow(Key.ERROR_CODE))
         );
