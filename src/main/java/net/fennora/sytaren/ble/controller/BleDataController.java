@@ -218,9 +218,10 @@ public class BleDataController {
     private void sendSyncTime() {
         L.d(TAG, "sendSyncTime() ");
         TimeZone tz = TimeZone.getDefault();
-        // Adding the raw offset gives local wall-clock milliseconds rather than UTC, and daylight
-        // saving is left out. At UTC+8 this adds 28,800,000 ms.
-        long timeMill = System.currentTimeMillis() + tz.getRawOffset();
+        // Adding the zone's offset at this moment, daylight saving included, gives local wall-clock
+        // milliseconds rather than UTC. At UTC+8 this adds 28,800,000 ms.
+        long now = System.currentTimeMillis();
+        long timeMill = now + tz.getOffset(now);
         new PacketSyncTimeResponse(timeMill);
     }
 
