@@ -55,8 +55,7 @@ public class PcdsActivity extends BaseCustomBindingActivity<ActivityPcdsBinding>
     public final List<ModeSettingBean> modeSettingBeans = new ArrayList<>();
     public PcdsAdapter pcdsAdapter;
     /**
-     * Row of the last tapped switch. It stays -1 until the first switch tap, and timeoutRunnable
-     * uses -1 to tell a controller-version timeout from a switch timeout.
+     * Row of the last tapped switch. It stays -1 until the first switch tap.
      */
     public int position = -1;
     public String code16 = "";//设备唯一的码
@@ -489,61 +488,54 @@ public class PcdsActivity extends BaseCustomBindingActivity<ActivityPcdsBinding>
      * Fires 5 s after a command unless a reply removed it first.
      */
     public final Runnable timeoutRunnable = () -> {
-        // This branch is taken only while no switch has been tapped yet.
-        if (this.position == -1) {//控制器版本获取代码执行到这里
-            Log.e(TAG, "获取控制器版本超时");
-            BleCommonManager.resetFunctionEnum();
-            binding.smartRefreshLayout.autoRefresh();
-        } else {
-            //开关指令超时执行到这里
-            bleResult = "操作超时";
-            datapacket = BleCommonManager.getSendData();
-            // Handling the timeout touches views, so it runs on the UI thread.
-            ThreadUtils.runOnUiThread(() -> {
-                endBleOpertationTime = TimeUtils.getNowMills();
-                ModeSettingBean modeSettingBean = modeSettingBeans.get(position);
-                // orderContent such as "正在开启X" contains "开启X", where X is this row's bikemode.
-                if (orderContent.contains("开启" + modeSettingBean.getBikemode())) {//指令：开启*
-                    switch (modeSettingBean.getChannel()){
-                        // Channel 0: the stored value was never changed, so rebinding restores the
-                        // switch.
-                        case 0:
-                            closeLoading();
-                            ToastUtils.showShort("开启" + modeSettingBean.getBikemode() + "失败,请重试");
-                            pcdsAdapter.notifyItemChanged(position);
-                            instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss")
-                                    , "开启" + modeSettingBean.getBikemode(), "蓝牙", TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + bleResult, endBleOpertationTime - startOpertationTime, datapacket, "失败");
-                            break;
-                        case 2:
-                            // Channel 2: falls back to the server with the intended value. That
-                            // update's onFinish closes the dialog.
-                            isUseBleOperate = true;
-                            updateModelSettingValue(1, modeSettingBeans.get(position).getSettingmode(),1);
-                            break;
-                    }
-
-
-
-
-                } else if (orderContent.contains("关闭" + modeSettingBean.getBikemode())) {//指令：关闭*
-                    switch (modeSettingBean.getChannel()){
-                        case 0:
-                            closeLoading();
-                            ToastUtils.showShort("关闭" + modeSettingBean.getBikemode() + "失败,请重试");
-                            pcdsAdapter.notifyItemChanged(position);
-                            instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss")
-                                    , "关闭" + modeSettingBean.getBikemode(), "蓝牙", TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + bleResult, endBleOpertationTime - startOpertationTime, datapacket, "失败");
-                            break;
-                        case 2:
-                            isUseBleOperate = true;
-                            updateModelSettingValue(0, modeSettingBeans.get(position).getSettingmode(),1);
-                            break;
-                    }
+        //开关指令超时执行到这里
+        bleResult = "操作超时";
+        datapacket = BleCommonManager.getSendData();
+        // Handling the timeout touches views, so it runs on the UI thread.
+        ThreadUtils.runOnUiThread(() -> {
+            endBleOpertationTime = TimeUtils.getNowMills();
+            ModeSettingBean modeSettingBean = modeSettingBeans.get(position);
+            // orderContent such as "正在开启X" contains "开启X", where X is this row's bikemode.
+            if (orderContent.contains("开启" + modeSettingBean.getBikemode())) {//指令：开启*
+                switch (modeSettingBean.getChannel()){
+                    // Channel 0: the stored value was never changed, so rebinding restores the
+                    // switch.
+                    case 0:
+                        closeLoading();
+                        ToastUtils.showShort("开启" + modeSettingBean.getBikemode() + "失败,请重试");
+                        pcdsAdapter.notifyItemChanged(position);
+                        instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss")
+                                , "开启" + modeSettingBean.getBikemode(), "蓝牙", TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + bleResult, endBleOpertationTime - startOpertationTime, datapacket, "失败");
+                        break;
+                    case 2:
+                        // Channel 2: falls back to the server with the intended value. That
+                        // update's onFinish closes the dialog.
+                        isUseBleOperate = true;
+                        updateModelSettingValue(1, modeSettingBeans.get(position).getSettingmode(),1);
+                        break;
                 }
-                // Reset after every switch timeout, whichever branch ran.
-                BleCommonManager.resetFunctionEnum();
-            });
-        }
+
+
+
+
+            } else if (orderContent.contains("关闭" + modeSettingBean.getBikemode())) {//指令：关闭*
+                switch (modeSettingBean.getChannel()){
+                    case 0:
+                        closeLoading();
+                        ToastUtils.showShort("关闭" + modeSettingBean.getBikemode() + "失败,请重试");
+                        pcdsAdapter.notifyItemChanged(position);
+                        instructionBrushNew(TimeUtils.millis2String(startOpertationTime, "yyyy-MM-dd HH:mm:ss")
+                                , "关闭" + modeSettingBean.getBikemode(), "蓝牙", TimeUtils.millis2String(endBleOpertationTime, "yyyy-MM-dd HH:mm:ss") + " 蓝牙失败:" + bleResult, endBleOpertationTime - startOpertationTime, datapacket, "失败");
+                        break;
+                    case 2:
+                        isUseBleOperate = true;
+                        updateModelSettingValue(0, modeSettingBeans.get(position).getSettingmode(),1);
+                        break;
+                }
+            }
+            // Reset after every switch timeout, whichever branch ran.
+            BleCommonManager.resetFunctionEnum();
+        });
     };
 
     /**
