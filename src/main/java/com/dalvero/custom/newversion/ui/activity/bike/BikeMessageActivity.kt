@@ -139,11 +139,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                     realUrl = realUrl.replace("\$LYHYUserCode\$", userCode!!)
                 }
 
-                if ((realUrl.contains("\$LYHYUserCodeTimestamp\$") || realUrl.contains("\$LYHYForumSign\$") || realUrl.contains("\$LYHYCouponSign\$")) && (UserDataStore.userCode?.length ?: 0) < 12) {
-                    getUserInfo()
-                    PopCenterUtils.showToastPop(this, "用户信息获取中,请稍后重试")
-                    return@setOnItemClickListener
-                }
+                if (userCodeTooShortFor(realUrl)) return@setOnItemClickListener
                 // "$LYHYUserCode$" is not a substring of this token, because it ends in '$' where
                 // this one continues with "Timestamp". The two replacements can therefore run in
                 // either order.
@@ -417,11 +413,7 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                                     val userCode = UserDataStore.userCode
                                     realUrl = realUrl.replace("\$LYHYUserCode\$", userCode!!)
                                 }
-                                if ((realUrl.contains("\$LYHYUserCodeTimestamp\$") || realUrl.contains("\$LYHYForumSign\$") || realUrl.contains("\$LYHYCouponSign\$")) && (UserDataStore.userCode?.length ?: 0) < 12) {
-                                    getUserInfo()
-                                    PopCenterUtils.showToastPop(this@BikeMessageActivity, "用户信息获取中,请稍后重试")
-                                    return
-                                }
+                                if (userCodeTooShortFor(realUrl)) return
 
                                 if (realUrl.contains("\$LYHYUserCodeTimestamp\$")) {
                                     val timestamp = System.currentTimeMillis().toString()
@@ -884,6 +876,16 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
 
             }
         })
+    }
+
+    /** For a URL with a user-code-based token while the stored user code is under 12 characters, refetches the user info, shows a retry toast and returns true. */
+    private fun userCodeTooShortFor(url: String): Boolean {
+        if ((url.contains("\$LYHYUserCodeTimestamp\$") || url.contains("\$LYHYForumSign\$") || url.contains("\$LYHYCouponSign\$")) && (UserDataStore.userCode?.length ?: 0) < 12) {
+            getUserInfo()
+            PopCenterUtils.showToastPop(this, "用户信息获取中,请稍后重试")
+            return true
+        }
+        return false
     }
 
     fun getMedalUserShow() {
