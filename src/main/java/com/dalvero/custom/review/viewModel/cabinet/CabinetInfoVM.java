@@ -109,15 +109,13 @@ public class CabinetInfoVM extends BaseActivityLifecycleVM {
         // The dialog is posted to the UI thread and skipped when the activity is finishing.
         ThreadUtils.runOnUiThread(() -> {
             if (mActivity != null && !mActivity.isFinishing()) {
-                // The dialog is rebuilt whenever it is not showing, so its message reflects the
-                // current isShare.
+                // The dialog is rebuilt and shown whenever it is not showing, so its message
+                // reflects the current isShare.
                 if (unbindDialog == null || !unbindDialog.isShowing()) {
                     unbindDialog = new CustomAlertDialog(mActivity, isShare.get() ? "确定退出共享?" : "确定解绑?",
                             view -> {
                             },
                             view -> unbindCabinet());
-                }
-                if (!unbindDialog.isShowing()) {
                     unbindDialog.show();
                 }
             }
