@@ -1066,13 +1066,9 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                         // The timeout is armed before the command is sent, so a lost reply still
                         // resets the button or falls back to the network.
                         if (isOperable.get()) {
-                            showTimeoutOrder("打开舱门");//开始超时计时
-                            CabinetBleManager.getInstance().openDoor();
+                            sendOpenDoorCommand();
                         } else {
-                            new Handler().postDelayed(() -> {
-                                showTimeoutOrder("打开舱门");
-                                CabinetBleManager.getInstance().openDoor();
-                            }, 5000);
+                            new Handler().postDelayed(this::sendOpenDoorCommand, 5000);
                         }
                     }
                 } else {
@@ -1100,13 +1096,9 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                         openDoorStatus.set(1);
                         updateOpenDoorStatus();
                         if (isOperable.get()) {
-                            showTimeoutOrder("打开舱门");
-                            CabinetBleManager.getInstance().openDoor();
+                            sendOpenDoorCommand();
                         } else {
-                            new Handler().postDelayed(() -> {
-                                showTimeoutOrder("打开舱门");
-                                CabinetBleManager.getInstance().openDoor();
-                            }, 5000);
+                            new Handler().postDelayed(this::sendOpenDoorCommand, 5000);
                         }
                     } else {
                         openDoorByGps();
@@ -1115,6 +1107,11 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
 
                 break;
         }
+    }
+
+    private void sendOpenDoorCommand() {
+        showTimeoutOrder("打开舱门");//开始超时计时
+        CabinetBleManager.getInstance().openDoor();
     }
 
     /**
