@@ -91,8 +91,7 @@ class AudioRecorderManager {
             )
 
             if (audioRecord?.state != AudioRecord.STATE_INITIALIZED) {
-                audioRecord?.release()
-                audioRecord = null
+                releaseRecorder()
                 delegate?.onRecordingFailed(Exception("无法初始化录音器"))
                 return false
             }
@@ -102,8 +101,7 @@ class AudioRecorderManager {
             val audioDir = File(storageDir, "AudioRecorder")
             if (!audioDir.exists()) {
                 if (!audioDir.mkdirs()) {
-                    audioRecord?.release()
-                    audioRecord = null
+                    releaseRecorder()
                     delegate?.onRecordingFailed(Exception("录音目录创建失败：${audioDir.absolutePath}"))
                     return false
                 }
@@ -136,13 +134,11 @@ class AudioRecorderManager {
 
         } catch (e: SecurityException) {
             // 权限被拒绝
-            audioRecord?.release()
-            audioRecord = null
+            releaseRecorder()
             delegate?.onRecordingFailed(Exception("录音权限被拒绝：${e.message}"))
             return false
         } catch (e: Exception) {
-            audioRecord?.release()
-            audioRecord = null
+            releaseRecorder()
             delegate?.onRecordingFailed(e)
             return false
         }
@@ -161,13 +157,17 @@ class AudioRecorderManager {
             recordingThread?.join(1000)
             recordingThread = null
 
-            audioRecord?.release()
-            audioRecord = null
+            releaseRecorder()
 
             recordingFile?.let {
                 delegate?.onRecordingStopped(it)
             }
         }
+    }
+
+    private fun releaseRecorder() {
+        audioRecord?.release()
+        audioRecord = null
     }
 
     fun recordAudio() {
@@ -231,8 +231,7 @@ class AudioRecorderManager {
                 if (recordingThread === failedThread) {
                     _isRecording = false
                     handler.removeCallbacks(maxDurationRunnable)
-                    audioRecord?.release()
-                    audioRecord = null
+                    releaseRecorder()
                     recordingThread = null
                 }
                 delegate?.onRecordingFailed(e)
