@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -60,26 +59,16 @@ public class MD5Utils {
             return "";
         }
         MessageDigest digest;
-        FileInputStream in = null;
         byte buffer[] = new byte[8192];
         int len;
-        try {
-            in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             digest = MessageDigest.getInstance("MD5");
             while ((len = in.read(buffer, 0, 8192)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
             return convertToHex(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return "";
     }
@@ -90,24 +79,16 @@ public class MD5Utils {
      */
     public static String getInputStreamMD5(@NonNull InputStream inputStream) {
         MessageDigest digest;
-        InputStream in;
         byte buffer[] = new byte[8192];
         int len;
-        try {
-            in = inputStream;
+        try (InputStream in = inputStream) {
             digest = MessageDigest.getInstance("MD5");
             while ((len = in.read(buffer, 0, 8192)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
             return convertToHex(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            try {
-                inputStream.close();
-            } catch (IOException ignored) {
-            }
         }
         return null;
     }
