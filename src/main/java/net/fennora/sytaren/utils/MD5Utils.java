@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -68,27 +67,17 @@ public class MD5Utils {
             return "";
         }
         MessageDigest digest;
-        FileInputStream in = null;
         byte[] buffer = new byte[8192];
         int len;
-        try {
-            in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             digest = MessageDigest.getInstance("MD5");
             while ((len = in.read(buffer, 0, 8192)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
             byte[] bytes = digest.digest();
             return convertToHex(bytes);
         } catch (Exception e) {
             L.e(TAG, e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return "";
     }
