@@ -95,10 +95,7 @@ public class OTATransferPresenter {
             if (delayMillis > 0) {
                 CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(this::wakeSender, (int) delayMillis);
             } else {
-                synchronized (mMutex) {
-                    chunkDone = true;
-                    mMutex.notifyAll();
-                }
+                wakeSender();
             }
         }
 
