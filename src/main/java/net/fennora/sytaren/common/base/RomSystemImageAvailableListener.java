@@ -245,10 +245,6 @@ public class RomSystemImageAvailableListener implements IImageAvailableListener 
                 L.d(TAG, "skip this img, " + skip);
                 return;
             }
-            if (sInstance.getEncodingData(mDisplayId) == null) {
-                L.i(TAG, "encoding data is null!");
-                return;
-            }
             sInstance.getEncodingData(mDisplayId).setImage(null, buffer, imageWidth, imageHeight, rowPadding, pixelStride, HardCodec.getInstance(mDisplayId).tryGetColorIndex(sInstance.isUseSoftEncode()), false, mDisplayId, "system");
             return;
         } catch (Throwable t) {
