@@ -253,28 +253,33 @@ public class LayerManagerImpl {
     private void updateBelowVisibility(Layer _layer) {
         final Stack<Layer> all = getAllTop();
         all.remove(_layer);
-        if (all.size() <= 0) {
-            if (_layer.goneTop()) {
-                host.gone();
-            } else {
-                host.visible();
-            }
-            return;
-        }
-        if (_layer.goneTop()) {
+        if (!_layer.goneTop()) {
+            showDownFromTop(all);
+        } else if (all.size() <= 0) {
+            host.gone();
+        } else {
             for (Layer handle : all) {
                 handle.gone();
             }
-            return;
         }
-        Layer _currentTop = all.pop();
-        do {
-            _currentTop.visible();
-            if (all.size() <= 0 || _currentTop.goneTop()) {
-                break;
-            }
-            _currentTop = all.pop();
-        } while (true);
+    }
+
+    private void showDownFromTop(Stack<Layer> all) {
+        Layer _currentTop = all.size() > 0 ? all.pop() : null;
+        if (_currentTop != null) {
+            // Walks down from the new top making each layer visible. It stops at the first
+            // layer whose goneTop() is true, since the layers under it stay hidden, or at the
+            // bottom of the stack.
+            do {
+                _currentTop.visible();
+                if (all.size() <= 0 || _currentTop.goneTop()) {
+                    break;
+                }
+                _currentTop = all.pop();
+            } while (true);
+        } else {
+            host.visible();
+        }
     }
 
     public void replace(@NonNull final Layer _layer) {
@@ -432,22 +437,7 @@ public class LayerManagerImpl {
             L.d("LayerManagerImpl", "[pop] top: " + top);
             if (top == null) return;
             mStack.pop();
-            final Stack<Layer> all = getAllTop();
-            Layer _currentTop = all.size() > 0 ? all.pop() : null;
-            if (_currentTop != null) {
-                // Walks down from the new top making each layer visible. It stops at the first
-                // layer whose goneTop() is true, since the layers under it stay hidden, or at the
-                // bottom of the stack.
-                do {
-                    _currentTop.visible();
-                    if (all.size() <= 0 || _currentTop.goneTop()) {
-                        break;
-                    }
-                    _currentTop = all.pop();
-                } while (true);
-            } else {
-                host.visible();
-            }
+            showDownFromTop(getAllTop());
             final Anim exitAnim = top.getExitAnim();
             final Runnable doEnd = () -> finishPop(exitAnim, top);
             final Anim enterAnim = top.getEnterAnim();
