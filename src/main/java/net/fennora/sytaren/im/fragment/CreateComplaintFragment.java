@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,6 +34,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 
+import net.fennora.sytaren.CBThreadPoolExecutor;
 import net.fennora.sytaren.common.base.BaseActivity;
 import net.fennora.sytaren.common.base.BaseFragment;
 import net.fennora.sytaren.common.base.ImDispatcher;
@@ -408,7 +408,7 @@ public class CreateComplaintFragment extends BaseFragment implements View.OnTouc
                             CToast.show(net.fennora.sytaren.system.R.string.im_complaint_submit_success);
                             SytarenDialogUtil.dismiss();
                             // Leaving is delayed 100 ms after the dialog closes.
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            CBThreadPoolExecutor.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mActivity.onBackPressed();
