@@ -669,9 +669,10 @@ class ImNewPresenter extends IImPresenter {
                     public void run() {
                         if (socket != null && socket.connected()) {
                             long currentTimeMillis = System.currentTimeMillis();
+                            boolean reportDue = room != null && currentTimeMillis - locationReportTime > room.getLocationReportFreq() * 1000;
                             LogBuilderBoolean.log(new StringBuilder("time:").append(currentTimeMillis).append("  "),
-                                    room != null && currentTimeMillis - locationReportTime > room.getLocationReportFreq() * 1000, TAG);
-                            if (room != null && currentTimeMillis - locationReportTime > room.getLocationReportFreq() * 1000) {
+                                    reportDue, TAG);
+                            if (reportDue) {
                                 factory.socket.requests.location.setLocation(location);
                                 factory.socket.requests.location.setDirection(direction);
                                 factory.socket.requests.location.setSpeed(speed);
