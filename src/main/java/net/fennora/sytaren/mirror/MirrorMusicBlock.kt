@@ -430,16 +430,19 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         ) View.INVISIBLE else View.VISIBLE)
     }
 
-    private fun refreshPlayOrPause() {
-        val theme = ThemeManager.get().getTheme(context)
-        var isPlaying: Boolean
+    private fun isMusicPlaying(): Boolean {
         // The playing state is read from the VM in the VM source. Otherwise it comes from the
         // music service, with a locked player counting as not playing.
-        isPlaying = if (MediaSourceHelper.getInstance().isVMMediaSource()) {
+        return if (MediaSourceHelper.getInstance().isVMMediaSource()) {
             VMBridge.getImpl().isVmMusicPlaying()
         } else {
             MusicServiceManager.get().isPlaying && !MusicPlayerStatusManager.isLocked()
         }
+    }
+
+    private fun refreshPlayOrPause() {
+        val theme = ThemeManager.get().getTheme(context)
+        val isPlaying = isMusicPlaying()
         L.d(TAG,
             hashCode().toString() + " isPlayVMMediaSource :" + MediaSourceHelper.getInstance()
                 .isVMMediaSource() + " ,refreshPlayOrPause  isPlaying \uff1a " + isPlaying)
@@ -459,11 +462,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
         prevButton.setImageDrawable(theme.drawable(context,
             R.drawable.theme_ivi_gatherhome_ic_prev_normal))
-        val isPlaying = if (MediaSourceHelper.getInstance().isVMMediaSource()) {
-            VMBridge.getImpl().isVmMusicPlaying()
-        } else {
-            MusicServiceManager.get().isPlaying && !MusicPlayerStatusManager.isLocked()
-        }
+        val isPlaying = isMusicPlaying()
         val buttonResource = if (isPlaying) R.drawable.theme_ivi_gatherhome_ic_pause_normal else R.drawable.theme_ivi_gatherhome_ic_play_normal
         playOrPauseButton.setImageDrawable(theme.drawable(context, buttonResource))
         nextButton.setImageDrawable(theme.drawable(context,
