@@ -477,23 +477,16 @@ public class MirrorPalaceGridView extends AbstractHomeCardView implements OnThem
         // events always have a position to work from.
         VmMirrorAppHelper.getInstance().registerVmAppListStatusCallback(vmAppListStatusCallback);
         VmMirrorAppHelper.getInstance().registerDownloadVmAppListener(vmAppDownloadListener);
-        // An empty app list clears every grid whose key contains "-twin", walking backwards so
-        // removals skip nothing.
-        if (appList.size() == 0) {
-            List<PalaceGrid> palaceGridList = palaceGridHolder.getPalaceGridList();
-            for (int i = palaceGridList.size() - 1; i >= 0; i--) {
-                PalaceGrid palaceGrid = palaceGridList.get(i);
-                if (palaceGrid.key.contains("-twin")) {
-                    palaceGridHolder.removePalaceGrid(i);
-                }
+        // Every grid whose key contains "-twin" is cleared first, whether or not the app list is
+        // empty, walking backwards so removals skip nothing.
+        List<PalaceGrid> palaceGridList = palaceGridHolder.getPalaceGridList();
+        for (int i = palaceGridList.size() - 1; i >= 0; i--) {
+            PalaceGrid palaceGrid = palaceGridList.get(i);
+            if (palaceGrid.key.contains("-twin")) {
+                palaceGridHolder.removePalaceGrid(i);
             }
-        } else {
-            List<PalaceGrid> palaceGridList = palaceGridHolder.getPalaceGridList();
-            for (int i = palaceGridList.size() - 1; i >= 0; i--) {
-                if (palaceGridList.get(i).key.contains("-twin")) {
-                    palaceGridHolder.removePalaceGrid(i);
-                }
-            }
+        }
+        if (appList.size() > 0) {
             // Inserted at the index of "twinSpace_more", which moves that grid behind the app
             // grids.
             palaceGridHolder.addPalaceGridList(palaceGridHolder.findPositionWithPalaceGrid("twinSpace_more"), appList);
