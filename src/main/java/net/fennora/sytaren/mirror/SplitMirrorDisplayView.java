@@ -492,9 +492,7 @@ public class SplitMirrorDisplayView extends ConstraintLayout implements OnSplitM
                     // In portrait the snapshot reference is dropped as soon as the resize ends,
                     // while the transition view may still draw it. In landscape it is kept until
                     // onStopMirror.
-                    if (snapshot != null && !snapshot.isRecycled()) {
-                        snapshot = null;
-                    }
+                    snapshot = null;
                 }
                 LayerManagerImpl carImpl = LayerManager.get().getCarImpl();
                 if (carImpl != null) {
