@@ -392,7 +392,7 @@ public class GroupAppLication {
         // Each call removes the previous callback before overwriting bdLocationCallback, so
         // stopLoop, which removes the one held in that field, leaves none registered.
         if (bdLocationCallback != null) {
-            BdLocationManager.get().removeCallbackListener(bdLocationCallback);
+            stopLoop();
         }
         bdLocationCallback = new BdLocationCallBack() {
 
