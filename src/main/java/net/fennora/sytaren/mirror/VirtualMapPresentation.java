@@ -132,9 +132,9 @@ public class VirtualMapPresentation extends MirrorBasePresentation implements MV
         }
         boolean showBaidu = appSupportBaiduNavi;
         boolean showGaoDe = appSupportNavi;
-        // A cached view wins over the flags, so a type once cached keeps its VirtualHomeView until
-        // the cache is cleared below.
-        if (cacheView != null) {
+        // A cached view is reused only while the flags still select it; otherwise it is dropped
+        // when the cache is cleared below.
+        if (cacheView != null && showGaoDe) {
             virtualView = cacheView;
         } else if (showGaoDe) {
             virtualView = new VirtualHomeView(getContext());
@@ -168,7 +168,7 @@ public class VirtualMapPresentation extends MirrorBasePresentation implements MV
             rootLayout.addView(virtualView);
         }
         // A reused cached view was already created, so onCreate runs only once per view instance.
-        if (cacheView == null) {
+        if (virtualView != cacheView) {
             virtualView.onCreate(bundle);
         }
         // When this switch does not show the cached view, it is dropped: the cache is cleared
@@ -350,7 +350,9 @@ public class VirtualMapPresentation extends MirrorBasePresentation implements MV
             FrameClockUtil.removeFrameClock(rootLayout);
         }
         if (virtualView != null) {
-            virtualView.onDestroy();
+            if (virtualView != viewCache.get(10)) {
+                virtualView.onDestroy();
+            }
             virtualView = null;
         }
         // Guarded because release on a lock that is not held throws.
