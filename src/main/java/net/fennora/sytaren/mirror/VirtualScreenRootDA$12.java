@@ -90,6 +90,7 @@ class VirtualScreenRootDA$12 implements QQMusicApi.AuthListener {
                         } else {
                             fragmentLayerManager.replace(new QQMusicListLayer(), bundle);
                         }
+                        return;
                     } else if (LayerManager.get().getTop() instanceof XmlyMusicFragmentLayer) {
                         bundle.putInt(QQMusicFragmentLayer.KEY_PAGE, QQMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
                         LayerManager.get().replaceAll(new QQMusicFragmentLayer(), bundle);
