@@ -85,9 +85,10 @@ class VirtualScreenRootDA$17 implements SingleObserver<List<AudioInfo>> {
     }
 
     /**
-     * Errors are ignored, with no log and no speech.
+     * Errors are logged, with no speech.
      */
     @Override // io.reactivex.rxjava3.core.SingleObserver
     public void onError(Throwable th) {
+        L.d("VirtualScreenRootDA", "daily listen request failed: " + th);
     }
 }
