@@ -66,6 +66,10 @@ public class VirtualScreenRootDA extends VirtualScreenRootFWNCC {
     static void onFavorFolderLoaded(@NonNull VirtualScreenRootDA da, @NonNull Data.FolderInfo info) {
         QQMusicApi.getInstance(MainApplication.getInstance()).getUserList(info, 0, (isSuccess, json) -> {
             List<Data.Song> songs = GsonUtils.fromJson(json, new VirtualScreenRootDA$14().getType());
+            if (songs == null || songs.isEmpty()) {
+                L.d(TAG, "onFavorFolderLoaded() no songs in folder");
+                return;
+            }
             QQMusicApi.getInstance(MainApplication.getInstance()).playSongAtIndex("ASR", songs, 0, null, 0);
         }, 2);
     }
