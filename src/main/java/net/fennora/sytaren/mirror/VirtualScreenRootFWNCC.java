@@ -305,13 +305,14 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
      */
     @Override
     public boolean onCarBackPressed() {
-        // A showing dialog is handled first, but the method does not return here. Layer back
-        // handling below still runs on the same press.
+        // A showing dialog is handled first. A cancelable dialog is dismissed and the press ends
+        // there; otherwise layer back handling below still runs on the same press.
         if (currentDialog != null && currentDialog.isShowing()) {
             if (currentDialog instanceof MirrorAutoPairDialog) {
                 layerHost.onResume(null);
             } else if (currentDialog.cancelable()) {
                 currentDialog.dismiss();
+                return true;
             }
         }
         final Layer top = layerManager.getTop();
@@ -596,9 +597,10 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                                         // 在别Layer 直接打开QQMusic的喜欢列表
                                         arguments.putInt(QQMusicFragmentLayer.KEY_PAGE, QQMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
                                         LayerManager.get().replaceAll(new QQMusicFragmentLayer(), arguments);
+                                    } else {
+                                        arguments.putInt(QQMusicFragmentLayer.KEY_PAGE, QQMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
+                                        LayerManager.get().replaceAll(new QQMusicFragmentLayer(), arguments);
                                     }
-                                    arguments.putInt(QQMusicFragmentLayer.KEY_PAGE, QQMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
-                                    LayerManager.get().replaceAll(new QQMusicFragmentLayer(), arguments);
                                 }
                             }
                         }
@@ -1221,7 +1223,10 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                         } else {
                             Message message = new Message();
                             message.what = 1;
-                            mainHandler.sendMessage(message);
+                            Handler handler = mainHandler;
+                            if (handler != null) {
+                                handler.sendMessage(message);
+                            }
                             AudioAlbum audioAlbum = albumList.get(0);
                             // Fetches the first 20 tracks from offset 0 of the first subscribed
                             // album. The order comes from that album's stored list mode, which
@@ -1551,9 +1556,9 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
         }
         final int finalPage = page;
         CBThreadPoolExecutor.runOnMainThread(() -> {
-            // Pages 3 and -101 first bring the top activity forward when it is not showing, then
-            // dispatch once its resume finishes. For -101, dispatchPage also runs immediately, so
-            // it runs twice.
+            // Pages 3 and -101 first bring the top activity forward when it is not showing. Page 3
+            // is dispatched once its resume finishes; -101 is dispatched immediately instead, so
+            // it runs once.
             if (finalPage == 3 || finalPage == -101) {
                 Activity activity = ActivityStackManager.getInstance().getTopActivity();
                 if (activity instanceof BaseActivity) {
@@ -1567,7 +1572,9 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                                 BaseCoverLayout cover = ((BaseActivity) activity).getCoverRoot();
                                 if (cover != null) cover.addToCover();
                             }
-                            dispatchPage(finalPage, realPage);
+                            if (finalPage != -101) {
+                                dispatchPage(finalPage, realPage);
+                            }
                         });
                         if(finalPage == -101){
                             dispatchPage(finalPage, realPage);
