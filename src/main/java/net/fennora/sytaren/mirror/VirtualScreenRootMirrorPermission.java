@@ -471,8 +471,8 @@ public class VirtualScreenRootMirrorPermission extends VirtualScreenRootView imp
     }
 
     /**
-     * Dismissing a dialog does not consume the key. The same press still reaches the layers and,
-     * if none handle it, exit().
+     * A showing dialog consumes the key. Otherwise the press reaches the layers and, if none
+     * handle it, exit().
      */
     @Override
     public boolean onCarBackPressed() {
@@ -482,6 +482,7 @@ public class VirtualScreenRootMirrorPermission extends VirtualScreenRootView imp
             } else if (currentDialog.cancelable()) {
                 currentDialog.dismiss();
             }
+            return true;
         }
         if (layerManager.onBackPressed()) {
             return true;
