@@ -952,6 +952,7 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
                         setMirrorMapLayout(position, rightMirror, 0);
                         setMirrorMapLayout(position, layerBackgroundView, 0);
                         setMirrorMapLayout(position, splitMirrorManagerView, 0);
+                        setMirrorMapLayout(position, splitMirrorFloatView, 0);
 
                         // 设置圆角
                         OutlineProvider.clipRoundRect(leftMirror, 0.0F);
