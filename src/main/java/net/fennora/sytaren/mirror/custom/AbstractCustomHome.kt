@@ -48,7 +48,7 @@ abstract class AbstractCustomHome @JvmOverloads constructor(context: Context, at
             // order.
             return normalizeWidgetNames(widgets)
         } else {
-            val widgetStr: String = SpUtil.getString(context, "home_widget_sp_key", null)
+            val widgetStr: String = SpUtil.getString(context, "home_widget_sp_key", null) ?: ""
             if (TextUtils.isEmpty(widgetStr)) {
                 val result = ArrayList<String>()
                 result.add("widget_map")
