@@ -51,6 +51,8 @@ abstract class AbstractWidgetMusic @JvmOverloads constructor(context: Context, a
 
     override fun onDestroy() {
         L.d(TAG, "onDestroy()")
+        ThemeManager.get().removeThemeChangeListener(this)
+        DynamicPermissionManager.getManager().removePermissionCallBackListener(this)
         vMusicBlock.onDestroy()
     }
 
