@@ -112,7 +112,13 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
             // into the add list below.
             val widgetKey1 = getWidgetKeyByContainerKey(selectedContainerKey)
             removeWidgetConfig(selectedContainerKey)
-            showWidgetList.removeViewAt(showPosition)
+            if (showPosition >= 0) {
+                val oldView = showWidgetList.getChildAt(showPosition) as InterceptFrameLayout
+                removeViewAndPauseDestroy(oldView)
+                showWidgetList.removeViewAt(showPosition)
+            } else {
+                showPosition = -1
+            }
 
 
             Log.d(logTag, "点击待添加列表 clickContainerKey: " + selectedContainerKey + "     WidgetKey" + widgetKey1)
@@ -270,6 +276,9 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
                                     if ((childAt.tag as String) == "widget_twin") {
                                         // This stops after the first match, since removing a child
                                         // shifts the indices of the ones after it.
+                                        removeViewAndPauseDestroy(childAt as InterceptFrameLayout)
+                                        removeWidget(childAt)
+                                        removeWidgetConfig(childAt.containerKey)
                                         showWidgetList.removeViewAt(childIndex)
                                         DebugLogInt.log("refreshSupportVmSwitch: 移除平行世界组件 ", childIndex, logTag)
                                         break
@@ -387,7 +396,7 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
                 tvTips.text = resources.getString(R.string.widget_tip2)
                 svWidgetAddList.postDelayed({
                     if (svWidgetAddList is ScrollView) {
-                        (svWidgetAddList as ScrollView).fullScroll(FOCUS_RIGHT)
+                        (svWidgetAddList as ScrollView).fullScroll(FOCUS_DOWN)
                     }
                     if (svWidgetAddList is HorizontalScrollView) {
                         (svWidgetAddList as HorizontalScrollView).fullScroll(FOCUS_RIGHT)
