@@ -44,11 +44,10 @@ class CustomScreenPhonePort @JvmOverloads constructor(
     override fun onPXCConnectStateChange(connect: Boolean) {
         super.onPXCConnectStateChange(connect)
         // The connect state goes only to the map info and big map widgets; the music block gets
-        // nothing. A null widget is skipped, and a different widget type throws
-        // ClassCastException.
-        val widgetMapInfo = getWidget(vBlockMapInfo) as WidgetMapInfo?
+        // nothing. A null widget is skipped, and a different widget type is skipped too.
+        val widgetMapInfo = getWidget(vBlockMapInfo) as? WidgetMapInfo
         widgetMapInfo?.onPXCConnectStateChange(connect)
-        val widgetMapBig = getWidget(vBlockMap) as WidgetMapBig?
+        val widgetMapBig = getWidget(vBlockMap) as? WidgetMapBig
         widgetMapBig?.onPXCConnectStateChange(connect)
     }
 }
