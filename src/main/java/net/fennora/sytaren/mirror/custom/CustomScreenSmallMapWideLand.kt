@@ -107,6 +107,7 @@ class CustomScreenSmallMapWideLand @JvmOverloads constructor(
                             // fixed, so the break is needed. Without it, getChildAt would run past
                             // the last child.
                             removeViewAt(i)
+                            removeWidgetConfig(getContainerKeyByWidgetKey("widget_twin"))
                             DebugLogInt.log("refreshSupportVmSwitch: 移除平行世界组件 ", i, logTag)
                             break
                         }
