@@ -47,9 +47,9 @@ class CustomScreenWideLand @JvmOverloads constructor(
 
     override fun onPXCConnectStateChange(connect: Boolean) {
         super.onPXCConnectStateChange(connect)
-        val widgetMapInfo = getWidget(vBlockUp) as WidgetMapInfo?
+        val widgetMapInfo = getWidget(vBlockUp) as? WidgetMapInfo
         widgetMapInfo?.onPXCConnectStateChange(connect)
-        val widgetMapBig = getWidget(vBlockBig) as WidgetMapBig?
+        val widgetMapBig = getWidget(vBlockBig) as? WidgetMapBig
         widgetMapBig?.onPXCConnectStateChange(connect)
     }
 
