@@ -432,8 +432,9 @@ abstract class SplitMapInfoView @JvmOverloads constructor(
     }
     
     override fun onCurrentMapChanged(type: Int) {
-        val isSupportABaiDu = BMapBridge.get().enableBMap() && CustomMadeManager.config().supportBaiduNavi()
-        // Nothing to do when the current presenter already matches Baidu availability: no Baidu
+        val isSupportABaiDu = (!CustomMadeManager.config().supportNavi() || !MapEngineController.get().isPreMapTypeGd()) &&
+            BMapBridge.get().enableBMap() && CustomMadeManager.config().supportBaiduNavi()
+        // Nothing to do when the current presenter already matches the selection rule: no Baidu
         // with a non-Baidu presenter, or Baidu with a Baidu presenter.
         if (!isSupportABaiDu && presenter !is SplitScreenBdMapPresenter //高德 && 当前为高德presenter       所以 不需要更新presenter
             || isSupportABaiDu && presenter is SplitScreenBdMapPresenter //百度 && 当前为百度presenter      所以 不需要更新presenter
