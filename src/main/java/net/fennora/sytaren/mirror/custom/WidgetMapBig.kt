@@ -56,12 +56,16 @@ open class WidgetMapBig @JvmOverloads constructor(context: Context, attrs: Attri
                     if (!MapEngineController.get().isPreMapTypeBd()) {
                         return@getCustomMade
                     }
+                    mapView.onPause()
+                    mapView.onDestroy()
                     mapView = SplitGdMapView(context)
                 } else {
                     if (!CustomMadeManager.config().supportBaiduNavi() || CustomMadeManager.config().supportNavi()
                         || !MapEngineController.get().isPreMapTypeGd()) {
                         return@getCustomMade
                     }
+                    mapView.onPause()
+                    mapView.onDestroy()
                     mapView = SplitBdMapView(context)
                 }
                 // The swap is posted to the root's message queue rather than done inside the
@@ -74,6 +78,7 @@ open class WidgetMapBig @JvmOverloads constructor(context: Context, attrs: Attri
                     //重置地图
                     vRoot.removeAllViews()
                     vRoot.addView(mapView, ViewGroup.LayoutParams(-1, -1))
+                    mapView.onResume()
                 }
             }
         }
