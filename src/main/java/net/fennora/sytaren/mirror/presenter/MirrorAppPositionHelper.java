@@ -83,7 +83,7 @@ public class MirrorAppPositionHelper implements InstallPackageAction, AppNotifyA
             // at least 5 cards. Otherwise the card is skipped, not appended.
             int currentIndex = MediaProjectService.HOME_CARD_SIZE - 2;
             synchronized (cardList) {
-                if (currentIndex < cardList.size() && !cardList.contains(outerScreenCard)) {
+                if (null != outerScreenCard && currentIndex < cardList.size() && !cardList.contains(outerScreenCard)) {
                     cardList.add(currentIndex, outerScreenCard);
                 } else {
                     L.e("MirrorAppPositionHelper", currentIndex + "<" + cardList.size() + " or contains card");
@@ -100,7 +100,7 @@ public class MirrorAppPositionHelper implements InstallPackageAction, AppNotifyA
             // Capped at size - 1 so the desktop card lands before the current last card. Example:
             // index 5 with 3 cards becomes 2.
             currentIndex = currentIndex < cardList.size() - 1 ?
-                    currentIndex : cardList.size() - 1;
+                    currentIndex : Math.max(0, cardList.size() - 1);
             synchronized (cardList) {
                 if (null != desktopCard && !cardList.contains(desktopCard)) {
                     cardList.add(currentIndex, desktopCard);
