@@ -159,7 +159,8 @@ public class MirrorTalkiePresenter extends SafeImCallback {
 
     @Override
     public void onRoomNameChanged(IResult result, IRoom room, String roomName, IUser user) {
-        if(talkieView !=null) {
+        IRoom chatRoom = ImDispatcher.get().getCurrentRoom();
+        if(talkieView !=null && chatRoom !=null && room !=null && chatRoom.getId().equals(room.getId())) {
             talkieView.onUpdateRoomName(roomName);
         }
     }
