@@ -521,6 +521,9 @@ public class PhoneStandardPresenter {
                                 // the layer. Without one, the stack is replaced only when another
                                 // music layer is on top, and any other screen is left untouched.
                                 if (isNeedReplace) {
+                                    if (!(getLayerManager().getTopExcludeSpeech() instanceof XmlyMusicFragmentLayer)) {
+                                        return;
+                                    }
                                     FragmentLayer layer1 = (XmlyMusicFragmentLayer) getLayerManager().getTopExcludeSpeech();
                                     if (layer1.getFragmentLayerManager().getTop() instanceof XmlySubscribeLayer) {
                                         ((XmlySubscribeLayer) layer1.getFragmentLayerManager().getTop()).initData();
@@ -798,9 +801,9 @@ public class PhoneStandardPresenter {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_PAGE_TYPE", type);
             if (KeyConfig.get().supportMotoHome() && getContext() instanceof Activity) {
-                layerManager.add(fragmentLayer);
+                layerManager.add(fragmentLayer, bundle);
             } else {
-                layerManager.replaceAll(fragmentLayer);
+                layerManager.replaceAll(fragmentLayer, bundle);
             }
         }
 
