@@ -193,7 +193,7 @@ public class PhoneContentView extends ConstraintLayout implements IConnectCardUI
             boolean goneSpeech = KeyConfig.get().supportMotoHome() ||
                     !KeyConfig.get().supportPhoneSpeech() ||
                     KeyConfig.sdkConfig().getSpeechEngine() == -1;
-            L.d(TAG, "goneSpeech = $goneSpeech ,net open = ${NetUtils.isOpenNetWork(context)}");
+            L.d(TAG, "goneSpeech = " + goneSpeech + " ,net open = " + NetUtils.isOpenNetWork(getContext()));
             if (goneSpeech) {
                 speechVisible = false;
             }
