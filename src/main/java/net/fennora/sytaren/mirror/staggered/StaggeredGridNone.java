@@ -384,7 +384,12 @@ public class StaggeredGridNone extends StaggeredGridItem {
                 OtaManager.get().requestOtaUpdate((uCarOtas, vehicleOtas) -> {
                     MirrorLoadingUtils.dismiss();
                     if ((uCarOtas != null && uCarOtas.size() > 0) || (vehicleOtas != null && vehicleOtas.size() > 0)) {
-                        LayerManager.get().getPhoneImpl().add(new OtaLayer());
+                        LayerManagerImpl layerManager = LayerManager.get().getPhoneImpl();
+                        if (layerManager == null) {
+                            L.e("StaggeredGridNone", "onPhoneOTACardClick getPhoneImpl is NULL");
+                            return;
+                        }
+                        layerManager.add(new OtaLayer());
                     } else {
                         MToast.showPhone(R.string.ota_not_has_update);
                     }
