@@ -1,5 +1,6 @@
 package net.fennora.sytaren.mirror.vm;
 
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -246,13 +247,17 @@ public class AdbGuideLayer extends BaseLayer {
         }
         // The sandbox flag picks which host serves the guide page.
         String url = Config.get().isSandbox() ? "https://sm.vendor.example/" : "https://m.vendor.example/";
-        url = url + "help/twinspace/openadb/1?ma=" + manufacturer + "&b=" + brand + "&mo=" + model + "&mode=" + mode;
+        url = url + "help/twinspace/openadb/1?ma=" + Uri.encode(manufacturer) + "&b=" + Uri.encode(brand) + "&mo=" + Uri.encode(model) + "&mode=" + mode;
         L.d(TAG(), "getUrl: " + url);
         return url;
     }
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
