@@ -367,10 +367,11 @@ class MirrorTwinBlockDefault : ConstraintLayout {
                 // 移除该App的launch记录
                 val index = TwinSpaceAppHistoryUtil.removeRecentOpenedHistory(context, appInfo?.packageName)
                 // 移除列表中该App
-                if (index != -1 && index < recentAppList.size) {
-                    // removeRecentOpenedHistory returns -1 when nothing was removed. The bounds
-                    // check keeps removeAt within the list.
-                    recentAppList.removeAt(index)
+                val listIndex = recentAppList.indexOfFirst { TextUtils.equals(it.packageName, appInfo?.packageName) }
+                if (index != -1 && listIndex != -1) {
+                    // removeRecentOpenedHistory returns -1 when nothing was removed. The position
+                    // is looked up in this list by package name, so removeAt stays within it.
+                    recentAppList.removeAt(listIndex)
                     recentAppCount = recentAppList.size
                     recentAdapter.notifyDataSetChanged()
                 }
