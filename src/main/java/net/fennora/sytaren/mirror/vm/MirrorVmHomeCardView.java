@@ -352,6 +352,7 @@ public class MirrorVmHomeCardView extends AbstractHomeCardView implements OnImPl
     @Override
     public void onDestroy() {
         L.d("MirrorVmHomeCardView", "onDestroy()");
+        cardHandler.removeCallbacksAndMessages(null);
         ThemeManager.get().removeThemeChangeListener(this);
         ImDispatcher.get().unregisterTalkieEnableListener(this);
         if (pager != null) {
