@@ -127,16 +127,18 @@ public class PandaProtocolLayer extends VmBaseLayer {
             L.d(TAG(), "nextPage: ");
             // The ADB guide takes priority and replaces the whole layer stack. Otherwise the next
             // screen depends on whether the virtual launcher is supported.
-            if (AdbGuideManager.getInstance().getNeedShowAdbGuide()) {
-                LayerManager.get().replaceAll(new AdbGuideLayer());
-            } else {
-                if (Config.supportVirtualLauncher()) {
-                    TwinSpaceLauncherLayer.topClick(false);
+            webView.post(() -> {
+                if (AdbGuideManager.getInstance().getNeedShowAdbGuide()) {
+                    LayerManager.get().replaceAll(new AdbGuideLayer());
                 } else {
-                    SplitMirrorManager.getInstance().stopMirror(false);
-                    MirrorVMCard.topClick(-1);
+                    if (Config.supportVirtualLauncher()) {
+                        TwinSpaceLauncherLayer.topClick(false);
+                    } else {
+                        SplitMirrorManager.getInstance().stopMirror(false);
+                        MirrorVMCard.topClick(-1);
+                    }
                 }
-            }
+            });
         }
 
         /**
@@ -145,7 +147,7 @@ public class PandaProtocolLayer extends VmBaseLayer {
         @JavascriptInterface
         public void exit() {
             L.d(TAG(), "jsBridge.exit():");
-            finish();
+            webView.post(() -> finish());
         }
     }
 }
