@@ -111,6 +111,7 @@ public class VmDpiResolutionManager {
                         if(cursor != null){
                             cursor.close();
                         }
+                        db.close();
                     }
 
                 }
