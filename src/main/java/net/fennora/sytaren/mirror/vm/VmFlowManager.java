@@ -851,51 +851,55 @@ public class VmFlowManager {
             onStartVmError(VMBridge.StartVmStep.ExtraFromAsset, -1, "not found rom in assets");
             return false;
         }
-        // Data goes to <output>.tmp and is renamed at the end, so a copy cut short leaves only the
-        // temp file behind.
-        File tempFile = new File(outputFile.getAbsolutePath() + ".tmp");
-        if (tempFile.exists() && !tempFile.delete()) {
-            return false;
-        }
-        tempFile.getParentFile().mkdirs();
-        tempFile.createNewFile();
-
-        // asset文件长度，用于计算进度
-        long totalSize = 0;
-        // The asset length is read only when progress is reported. With totalSize 0, no percentage
-        // updates are sent.
-        if (showProgress) {
-            try (AssetFileDescriptor afd = assetManager.openFd(assetFile)) {
-                totalSize = afd.getLength();
+        try {
+            // Data goes to <output>.tmp and is renamed at the end, so a copy cut short leaves only the
+            // temp file behind.
+            File tempFile = new File(outputFile.getAbsolutePath() + ".tmp");
+            if (tempFile.exists() && !tempFile.delete()) {
+                return false;
             }
-        }
-        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tempFile))) {
-            int copiedSize = 0;
+            tempFile.getParentFile().mkdirs();
+            tempFile.createNewFile();
 
+            // asset文件长度，用于计算进度
+            long totalSize = 0;
+            // The asset length is read only when progress is reported. With totalSize 0, no percentage
+            // updates are sent.
             if (showProgress) {
-                onStartVmProgress(VMBridge.StartVmStep.ExtraFromAsset, 0);
-            }
-
-            int byteCount;
-            while ((byteCount = is.read(mBuff)) > 0) {
-                bos.write(mBuff, 0, byteCount);
-                copiedSize += byteCount;
-                if (showProgress) {// show progress
-                    if (totalSize > 0) {
-                        // 100L makes the multiply happen in long arithmetic. For example,
-                        // 52,428,800 bytes copied of 104,857,600 gives 50.
-                        final int progress = (int) (copiedSize * 100L / totalSize);
-                        onStartVmProgress(VMBridge.StartVmStep.ExtraFromAsset, progress);
-                    }
+                try (AssetFileDescriptor afd = assetManager.openFd(assetFile)) {
+                    totalSize = afd.getLength();
                 }
             }
-            bos.flush();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tempFile))) {
+                int copiedSize = 0;
+
+                if (showProgress) {
+                    onStartVmProgress(VMBridge.StartVmStep.ExtraFromAsset, 0);
+                }
+
+                int byteCount;
+                while ((byteCount = is.read(mBuff)) > 0) {
+                    bos.write(mBuff, 0, byteCount);
+                    copiedSize += byteCount;
+                    if (showProgress) {// show progress
+                        if (totalSize > 0) {
+                            // 100L makes the multiply happen in long arithmetic. For example,
+                            // 52,428,800 bytes copied of 104,857,600 gives 50.
+                            final int progress = (int) (copiedSize * 100L / totalSize);
+                            onStartVmProgress(VMBridge.StartVmStep.ExtraFromAsset, progress);
+                        }
+                    }
+                }
+                bos.flush();
+            }
+
+            tempFile.renameTo(outputFile);
+
+            L.d(TAG, String.format("copy %s -> %s", assetFile, outputFile));
+            return true;
+        } finally {
+            is.close();
         }
-
-        tempFile.renameTo(outputFile);
-
-        L.d(TAG, String.format("copy %s -> %s", assetFile, outputFile));
-        return true;
     }
 
     public void onStartVmError(VMBridge.StartVmStep startVmStep, int error, String errorMsg) {
