@@ -82,6 +82,7 @@ import net.fennora.sytaren.utils.L;
                         if (!pkgInfo.equals(resumeAppInfo) && VmMirrorAppHelper.isMusicApp(this.this$0, pkgInfo)) {
                             DebugLogString.log(new StringBuilder("killAppPolicyAppResume killApp Music: ").append(pkgInfo.packageName).append(" "), pkgInfo.appName, "VmMirrorAppHelper");
                             this.this$0.killApp(pkgInfo.packageName);
+                            it3.remove();
                             size--;
                         }
                     }
@@ -104,6 +105,7 @@ import net.fennora.sytaren.utils.L;
                         if (!pkgInfo3.equals(resumeAppInfo) && !VmMirrorAppHelper.isWechatApp(this.this$0, pkgInfo3) && !VmMirrorAppHelper.isMusicApp(this.this$0, pkgInfo3) && !VmMirrorAppHelper.isNaviApp(this.this$0, pkgInfo3)) {
                             DebugLogString.log(new StringBuilder("killAppPolicyAppResume killApp NonWechatOtherType: ").append(pkgInfo3.packageName).append(" "), pkgInfo3.appName, "VmMirrorAppHelper");
                             this.this$0.killApp(pkgInfo3.packageName);
+                            it5.remove();
                             size--;
                         }
                     }
@@ -145,7 +147,7 @@ import net.fennora.sytaren.utils.L;
                         DebugLogString.log(new StringBuilder("killAppPolicyAppResume killApp LauncherBackground: ").append(pkgInfo5.packageName).append(" "), pkgInfo5.appName, "VmMirrorAppHelper");
                         this.this$0.killApp(pkgInfo5.packageName);
                         size--;
-                        if (size == 2) {
+                        if ((runningApps.contains("com.tencent.mm") ? size - 1 : size) == 2) {
                             break;
                         }
                     }
