@@ -92,6 +92,7 @@ import net.fennora.sytaren.utils.L;
                         if (!pkgInfo.equals(launchAppInfo) && VmMirrorAppHelper.isMusicApp(this.this$0, pkgInfo)) {
                             DebugLogString.log(new StringBuilder("killAppPolicyClickApp killApp Music: ").append(pkgInfo.packageName).append(" "), pkgInfo.appName, "VmMirrorAppHelper");
                             this.this$0.killApp(pkgInfo.packageName);
+                            it4.remove();
                             size--;
                         }
                     }
@@ -114,6 +115,7 @@ import net.fennora.sytaren.utils.L;
                         if (!pkgInfo4.equals(launchAppInfo) && !VmMirrorAppHelper.isMusicApp(this.this$0, pkgInfo4) && !VmMirrorAppHelper.isNaviApp(this.this$0, pkgInfo4)) {
                             DebugLogString.log(new StringBuilder("killAppPolicyClickApp killApp OtherType: ").append(pkgInfo4.packageName).append(" "), pkgInfo4.appName, "VmMirrorAppHelper");
                             this.this$0.killApp(pkgInfo4.packageName);
+                            it7.remove();
                             size--;
                         }
                     }
