@@ -30,7 +30,7 @@ import net.fennora.sytaren.utils.L;
             List<String> runningApps = VMBridge.getImpl().getRunningAppOrderList();
             int size = runningApps.size();
             L.d("VmMirrorAppHelper", StringBuilderInt.appendInt("changeAudioSource runningApps size=", size, " ").append(Arrays.toString(runningApps.toArray())).toString());
-            // With one running app that is not navi, or not in the VM app list, the flag keeps its
+            // With one running app that is not in the VM app list, the flag keeps its
             // previous value.
             if (size == 1) {
                 Iterator it = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
@@ -40,9 +40,7 @@ import net.fennora.sytaren.utils.L;
                     }
                     VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) it.next();
                     if (TextUtils.equals(appInfo.packageName, runningApps.get(0))) {
-                        if (VmMirrorAppHelper.isNaviApp(this.this$0, appInfo)) {
-                            VmMirrorAppHelper.setOnlyNaviRunning(this.this$0, true);
-                        }
+                        VmMirrorAppHelper.setOnlyNaviRunning(this.this$0, VmMirrorAppHelper.isNaviApp(this.this$0, appInfo));
                         break;
                     }
                 }
