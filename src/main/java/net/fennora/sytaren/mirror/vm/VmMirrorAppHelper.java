@@ -1203,7 +1203,10 @@ public class VmMirrorAppHelper {
      */
     public void killApp(String paramString) {
         L.e("VmMirrorAppHelper", "killApp: " + paramString);
-        this.runningProcesses.remove(paramString);
+        HashMap processes = this.runningProcesses;
+        synchronized (processes) {
+            processes.remove(paramString);
+        }
         VMBridge.getImpl().forceStopApp(paramString);
     }
 
@@ -1636,7 +1639,10 @@ public class VmMirrorAppHelper {
                     if (VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this) != null) {
                         VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this).onProcessStop(paramAnonymousProcessInfo.packageName);
                     }
-                    VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).remove(paramAnonymousProcessInfo.packageName);
+                    HashMap processes = VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this);
+                    synchronized (processes) {
+                        processes.remove(paramAnonymousProcessInfo.packageName);
+                    }
                     ReflectUtil.onVmAppStoped(paramAnonymousProcessInfo.packageName);
                     final VmMirrorAppHelper helper = VmMirrorAppHelper.this;
                     String from = "onProcessStop: " + paramAnonymousProcessInfo.packageName;
@@ -1749,7 +1755,10 @@ public class VmMirrorAppHelper {
             @Override
             public void onBootCompleted() {
                 super.onBootCompleted();
-                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).clear();
+                HashMap processes = VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this);
+                synchronized (processes) {
+                    processes.clear();
+                }
                 Runnable bootCompletedRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -1827,7 +1836,10 @@ public class VmMirrorAppHelper {
                 VmMirrorAppHelper.clearAppImportingPkg(VmMirrorAppHelper.this);
                 VmMirrorAppHelper.setLastFrontAppPkg(VmMirrorAppHelper.this, "");
                 VmMirrorAppHelper.setCurrentFrontAppPkg(VmMirrorAppHelper.this, "");
-                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).clear();
+                HashMap processes = VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this);
+                synchronized (processes) {
+                    processes.clear();
+                }
                 VmMirrorAppHelper.getLaunchQueueCount(VmMirrorAppHelper.this).set(0);
                 VmMirrorAppHelper.getLastLaunchIsLauncher(VmMirrorAppHelper.this).set(false);
                 VmMirrorAppHelper.getHandler1(VmMirrorAppHelper.this).removeCallbacksAndMessages(null);
@@ -1857,7 +1869,10 @@ public class VmMirrorAppHelper {
                 VmMirrorAppHelper.clearAppImportingPkg(VmMirrorAppHelper.this);
                 VmMirrorAppHelper.setLastFrontAppPkg(VmMirrorAppHelper.this, "");
                 VmMirrorAppHelper.setCurrentFrontAppPkg(VmMirrorAppHelper.this, "");
-                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).clear();
+                HashMap processes = VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this);
+                synchronized (processes) {
+                    processes.clear();
+                }
                 VmMirrorAppHelper.getLaunchQueueCount(VmMirrorAppHelper.this).set(0);
                 VmMirrorAppHelper.getLastLaunchIsLauncher(VmMirrorAppHelper.this).set(false);
                 VmMirrorAppHelper.getHandler1(VmMirrorAppHelper.this).removeCallbacksAndMessages(null);
@@ -2410,7 +2425,10 @@ public class VmMirrorAppHelper {
             Runnable killAppRunnable = new Runnable() {
               @Override
               public void run() {
-                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).put(currentVmFrontAppPkg, System.currentTimeMillis());
+                HashMap processes = VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this);
+                synchronized (processes) {
+                    processes.put(currentVmFrontAppPkg, System.currentTimeMillis());
+                }
               }
             };
 
@@ -2422,7 +2440,10 @@ public class VmMirrorAppHelper {
             Runnable killAppRunnable = new Runnable() {
               @Override
               public void run() {
-                VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this).put(currentVmFrontAppPkg, System.currentTimeMillis());
+                HashMap processes = VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this);
+                synchronized (processes) {
+                    processes.put(currentVmFrontAppPkg, System.currentTimeMillis());
+                }
               }
             };
             CBThreadPoolExecutor.getThreadPoolExecutor().execute(killAppRunnable);
