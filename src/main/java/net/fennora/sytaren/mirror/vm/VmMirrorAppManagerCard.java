@@ -121,11 +121,13 @@ public class VmMirrorAppManagerCard extends IMirrorCard {
             // the icon loaded from appInfo.iconPath instead.
             CBThreadPoolExecutor.runOnSubThread(()->{
                 Bitmap appIcon = EcManager.getTwinSpaceManager().getAppIcon(new TwinSpaceApp(appInfo));
-                if (null != appIcon) {
-                    iconView.setImageBitmap(appIcon);
-                }else {
-                    Glide.with(getContext()).load(appInfo.iconPath).into(iconView);
-                }
+                iconView.post(() -> {
+                    if (null != appIcon) {
+                        iconView.setImageBitmap(appIcon);
+                    }else {
+                        Glide.with(getContext()).load(appInfo.iconPath).into(iconView);
+                    }
+                });
             });
         }
 
