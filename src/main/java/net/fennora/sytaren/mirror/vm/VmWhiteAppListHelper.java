@@ -233,7 +233,7 @@ public class VmWhiteAppListHelper {
                     // Blacklist first, then the white list, which is pushed to the VM only when
                     // the switch is "1" and is otherwise cleared.
                     writeVmLimitList(info, false);
-                    boolean app_config_open = getAppConfigOpen(info).equals("1");
+                    boolean app_config_open = "1".equals(getAppConfigOpen(info));
                     if (app_config_open) {
                         writeVmLimitList(info, true);
                     } else {
@@ -278,7 +278,7 @@ public class VmWhiteAppListHelper {
                             mCacheChannel = ChannelUtil.getCachedLinkChannel();
                         }
                         writeVmLimitList(info, false);
-                        boolean app_config_open = getAppConfigOpen(info).equals("1");
+                        boolean app_config_open = "1".equals(getAppConfigOpen(info));
                         if (app_config_open) {
                             writeVmLimitList(info, true);
                         } else {
@@ -335,7 +335,7 @@ public class VmWhiteAppListHelper {
                 SpUtil.put(MainApplication.getInstance(), "sp_key_white_list_2", getWhiteAppListJson(info));
                 SpUtil.put(MainApplication.getInstance(), "sp_key_white_list_config_2", appConfigJson);
                 SpUtil.put(MainApplication.getInstance(), "sp_key_black_list_1", getBlackAppListJson(info));
-                boolean app_config_open = getAppConfigOpen(info).equals("1");
+                boolean app_config_open = "1".equals(getAppConfigOpen(info));
                 if (app_config_open) {
                     writeVmLimitList(info, true);
                 } else {
@@ -531,7 +531,6 @@ public class VmWhiteAppListHelper {
      */
     @NonNull
     public static List<String> converList(@Nullable String json) {
-        ArrayList<VMBridge.InstallAppInfo> list = new ArrayList<>();
         ArrayList<String> stringList = new ArrayList<>();
         try {
             // Entries that are not objects are skipped. A missing package_name is added as "". The
@@ -545,8 +544,8 @@ public class VmWhiteAppListHelper {
                     String package_name = object.optString("package_name");
 
                     boolean alreadyIn = false;
-                    for (VMBridge.InstallAppInfo app : list) {
-                        if (TextUtils.equals(app.packageName, package_name)) {
+                    for (String app : stringList) {
+                        if (TextUtils.equals(app, package_name)) {
                             alreadyIn = true;
                             L.e(TAG, "convert: alreadyIn, continue: package_name=" + package_name);
                             break;
