@@ -99,8 +99,9 @@ public class SlaverVMApp extends VoiceSlaver implements MvwForSlaverListener {
                     // Strips the two-character verb, e.g. "打开微信" gives "微信".
                     appName = rawText.substring(2);
                     action = "launch";
-                } else if (rawText.equalsIgnoreCase("QQ音乐")) {
+                } else if (qqMusicPattern.matcher(rawText).matches()) {
                     // 打开QQ音乐
+                    appName = "QQ音乐";
                     action = "launch";
                 } else if (rawText.startsWith("关闭")) {
                     // 关闭 xxx
