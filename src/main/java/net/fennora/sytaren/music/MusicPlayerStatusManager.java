@@ -540,13 +540,15 @@ public class MusicPlayerStatusManager {
         if (mAudioManager != null) {
             if (focusGainHint == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT && mVRAudioFocusRequest != null) {
                 ret = mAudioManager.requestAudioFocus(mVRAudioFocusRequest);
-                if (ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                if (ret != AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                     mVRAudioFocusRequestHint = focusGainHint;
                 }
             } else if (focusGainHint == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK && mTTSAudioFocusRequest != null) {
                 ret = mAudioManager.requestAudioFocus(mTTSAudioFocusRequest);
-                if (ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                if (ret != AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                     mTTSAudioFocusRequestHint = focusGainHint;
+                }
+                if (ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     isHoldTTSTransientMayDuckFocus = true;
                 }
             }
@@ -556,7 +558,7 @@ public class MusicPlayerStatusManager {
             }
             ret = mAudioManager.requestAudioFocus(mMusicFocusListener, streamType, focusGainHint);
         }
-        // A delayed result matches neither branch, so no hint is recorded for it.
+        // A delayed result matches neither branch; its hint was recorded above.
         if (ret == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
             L.e(TAG, "requestAudioFocusBySelf failed:" + focusGainHint);
         } else if (ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -657,7 +659,7 @@ public class MusicPlayerStatusManager {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**
