@@ -280,6 +280,12 @@ public class MusicService implements MusicPlayerStatusManager.OnMusicFocusLossLi
 
         @Override
         public void run() {
+            BaseAudioPlayer mp3;
+            boolean bAcquireA2dp;
+            synchronized (this) {
+                mp3 = this.mp3;
+                bAcquireA2dp = this.bAcquireA2dp;
+            }
             L.d(TAG, "sendA2dp = " + bAcquireA2dp);
             // The A2DP command is sent before the player resumes, on the pool thread.
             if (bAcquireA2dp) {
@@ -292,12 +298,12 @@ public class MusicService implements MusicPlayerStatusManager.OnMusicFocusLossLi
         }
 
         @Override
-        public Pair<BaseAudioPlayer, Boolean> getParameter() {
+        public synchronized Pair<BaseAudioPlayer, Boolean> getParameter() {
             return new Pair<>(mp3, bAcquireA2dp);
         }
 
         @Override
-        public void setParameter(Pair<BaseAudioPlayer, Boolean> p) {
+        public synchronized void setParameter(Pair<BaseAudioPlayer, Boolean> p) {
             this.mp3 = p.first;
             this.bAcquireA2dp = p.second;
         }
