@@ -125,7 +125,7 @@ public class LocalAdapter extends BaseAdapter {
             if (null != text)
                 holder.tv_name.setText(text.substring(text.lastIndexOf("/") + 1));
             if (null != text)
-                holder.tv_path.setText(text.substring(0, text.lastIndexOf("/")));
+                holder.tv_path.setText(text.substring(0, Math.max(0, text.lastIndexOf("/"))));
             if (null != localItemListener) {
                 List list = localItemListener.getAlbumInfosByAlbum(text);
                 if (null != list)
@@ -161,7 +161,7 @@ public class LocalAdapter extends BaseAdapter {
                 if (null != localItemListener)
                     localItemListener.albumChecked(isChecked, pos);
             });
-            if (selectList.contains(pos))
+            if (pos < selectList.size())
                 holder.cb_select.setChecked(selectList.get(pos));
             else
                 holder.cb_select.setChecked(true);
@@ -178,7 +178,7 @@ public class LocalAdapter extends BaseAdapter {
             if (playing != null) {
                 if ("local".equals(playing.getCurrentMusicType())){
                     if (playing.getPlayingAudioAlbum() != null) {
-                        if (album.getName().equals(playing.getPlayingAudioAlbum().getName())) {
+                        if (text != null && text.equals(playing.getPlayingAudioAlbum().getName())) {
                             holder.tv_name.setSelected(true);
                         } else {
                             holder.tv_name.setSelected(false);
