@@ -123,7 +123,7 @@ public class MirrorLocalAlbumAdapter extends BaseAdapter {
                 holder.tv_name.setText(text.substring(text.lastIndexOf("/") + 1));
             }
             String pathStr = "";
-            if (null != text) {
+            if (null != text && text.lastIndexOf("/") >= 0) {
                 // Path is the part before the last '/': "/storage/Music".
                 pathStr = text.substring(0, text.lastIndexOf("/"));
             }
