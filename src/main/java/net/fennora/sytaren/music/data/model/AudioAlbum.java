@@ -60,6 +60,7 @@ public class AudioAlbum implements Parcelable, Serializable {
         is_daily_listen = in.readInt() != 0;
         is_sample = in.readInt() != 0;
         is_special = in.readInt() != 0;
+        timeline = in.readLong();
     }
 
     @Override
@@ -84,6 +85,7 @@ public class AudioAlbum implements Parcelable, Serializable {
         dest.writeInt(is_daily_listen ? 1 : 0);
         dest.writeInt(is_sample ? 1 : 0);
         dest.writeInt(is_special ? 1 : 0);
+        dest.writeLong(timeline);
     }
 
     @Override
