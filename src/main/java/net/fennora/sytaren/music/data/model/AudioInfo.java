@@ -72,6 +72,7 @@ public class AudioInfo implements Parcelable, Serializable {
         is_free = in.readInt() != 0;
         is_authorized = in.readInt() != 0;
         is_sample = in.readInt() != 0;
+        offsetCount = in.readInt();
     }
 
     @Override
@@ -100,6 +101,7 @@ public class AudioInfo implements Parcelable, Serializable {
         dest.writeInt(is_free ? 1 : 0);
         dest.writeInt(is_authorized ? 1 : 0);
         dest.writeInt(is_sample ? 1 : 0);
+        dest.writeInt(offsetCount);
     }
 
     @Override
