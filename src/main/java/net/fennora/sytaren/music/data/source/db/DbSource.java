@@ -61,7 +61,7 @@ public class DbSource {
                 // row yet.
                 long count = db.update(HISTORY, values, "track_id = ?", new String[]{String.valueOf(track_id)});
                 if (count > 1){
-                    db.execSQL("delete from " + COLLECTION + " where track_id = ? ", new String[]{String.valueOf(track_id)});
+                    db.execSQL("delete from " + HISTORY + " where track_id = ? ", new String[]{String.valueOf(track_id)});
                     count = 0;
                 }
                 // Insert only when no existing history row was updated for this track.
@@ -106,7 +106,7 @@ public class DbSource {
             // on failure, so "> 0" means success either way.
             rowID = db.update(HISTORY, values, " track_id = ?", new String[]{String.valueOf(track_id)});
             if (rowID > 1){
-                db.execSQL("delete from " + COLLECTION + " where track_id = ? ", new String[]{String.valueOf(track_id)});
+                db.execSQL("delete from " + HISTORY + " where track_id = ? ", new String[]{String.valueOf(track_id)});
                 rowID = 0;
             }
             if (rowID <= 0){
@@ -307,9 +307,9 @@ public class DbSource {
         return isExist;
     }
 
-    // Opens the shared database only on the first call; later calls reuse it.
+    // Opens the shared database on the first call, or again while no open has succeeded; later calls reuse it.
     public final synchronized SQLiteDatabase getWritableDatabase() {
-        if (mOpenCounter.incrementAndGet() == 1) {
+        if (mOpenCounter.incrementAndGet() == 1 || mDatabase == null) {
             try {
                 mDatabase = DBHelper.getInstance().getWritableDatabase();
             } catch (SQLiteException e) {
