@@ -46,9 +46,10 @@ class HttpSource$1 extends XMLYCallback {
             SpMusicUtil.put(MainApplication.getInstance(), "xmly_refresh_token_effective_time", cur + 2592000000L);
         } catch (Exception e) {
             L.e("HttpSource", e);
+            this.emitter.onSuccess(false);
+            return;
         }
-        // This is also reached when parsing or storing throws, because the exception is only
-        // logged.
+        // This is reached only when parsing and storing completed without an exception.
         this.emitter.onSuccess(true);
     }
 }
