@@ -35,8 +35,7 @@ class HttpSource$11 extends XMLYCallback {
     public void onSuccess(@NonNull String data) {
         List<AudioInfo> audioInfos = new ArrayList<>();
         try {
-            // Bad JSON or a missing "items" key is only logged. The emitted list then holds the
-            // items converted so far, possibly none.
+            // Bad JSON or a missing "items" key is logged and emitted as an error.
             JSONArray jsonArray = new JSONObject(data).getJSONArray("items");
             for (int i = 0; i < jsonArray.length(); i++) {
                 AudioInfo audioInfo = HttpSource.convertRadioItem(jsonArray.getJSONObject(i));
@@ -47,6 +46,8 @@ class HttpSource$11 extends XMLYCallback {
             }
         } catch (Exception e) {
             L.e("HttpSource", e);
+            this.emitter.onError(e);
+            return;
         }
         this.emitter.onSuccess(audioInfos);
     }
