@@ -37,8 +37,8 @@ class HttpSource$13 extends XMLYCallback {
     @Override
     public void onSuccess(@NonNull String data) {
         List<AudioInfo> audioInfos = new ArrayList<>();
-        // The whole loop shares one try. An exception on any track ends the loop, and the tracks
-        // converted before it are still emitted.
+        // The whole loop shares one try. An exception on any track ends the loop and is emitted
+        // as an error.
         try {
             TracksBean tracksBean = GsonUtils.fromJson(data, TracksBean.class);
             if (tracksBean != null) {
@@ -101,6 +101,8 @@ class HttpSource$13 extends XMLYCallback {
             }
         } catch (Exception e) {
             L.e("HttpSource", e);
+            this.emitter.onError(e);
+            return;
         }
         this.emitter.onSuccess(audioInfos);
     }
