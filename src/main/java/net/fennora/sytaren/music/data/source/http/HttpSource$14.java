@@ -39,8 +39,8 @@ class HttpSource$14 extends XMLYCallback {
         // Logs the full response body at debug level.
         L.d("getTracks", "raw:" + data);
         List<AudioInfo> audioInfos = new ArrayList<>();
-        // One try covers every track. An exception ends the loop, and the items already converted
-        // are still emitted.
+        // One try covers every track. An exception ends the loop and is emitted as an error
+        // instead of a partial list.
         try {
             TracksBean tracksBean = GsonUtils.fromJson(data, TracksBean.class);
             if (tracksBean != null) {
@@ -101,6 +101,8 @@ class HttpSource$14 extends XMLYCallback {
             }
         } catch (Exception e) {
             L.e("HttpSource", e);
+            ErrorEmitter.emitError(e.toString(), this.emitter);
+            return;
         }
         this.emitter.onSuccess(audioInfos);
     }
