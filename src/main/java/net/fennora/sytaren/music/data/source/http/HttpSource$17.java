@@ -37,8 +37,7 @@ class HttpSource$17 extends XMLYCallback {
     @Override
     public void onSuccess(@NonNull String data) {
         List<AudioInfo> audioInfos = new ArrayList<>();
-        // A single try covers the loop. Any exception ends it, and the items converted earlier are
-        // still emitted.
+        // A single try covers the loop. Any exception ends it and is emitted as an error.
         try {
             HistoryBean historyBean = GsonUtils.fromJson(data, HistoryBean.class);
             if (historyBean != null) {
@@ -84,6 +83,10 @@ class HttpSource$17 extends XMLYCallback {
                                 audioInfo.setCover(trackBean.getImage().getUrl());
                             }
                             AlbumBean albumBean = itemsBean.getAlbum();
+                            // Items without an album are skipped.
+                            if (albumBean == null) {
+                                continue;
+                            }
                             AudioAlbum audioAlbum = new AudioAlbum();
                             audioAlbum.setId("" + albumBean.getId());
                             audioAlbum.setName(albumBean.getTitle());
@@ -123,6 +126,8 @@ class HttpSource$17 extends XMLYCallback {
             }
         } catch (Exception e) {
             L.e("HttpSource", e);
+            ErrorEmitter.emitError(e.getMessage(), this.emitter);
+            return;
         }
         this.emitter.onSuccess(audioInfos);
     }
