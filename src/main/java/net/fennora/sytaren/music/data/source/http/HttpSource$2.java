@@ -40,8 +40,10 @@ class HttpSource$2 extends XMLYCallback {
             SpMusicUtil.put(MainApplication.getInstance(), "xmly_secure_token_effective_time", access_token_effective_time);
         } catch (Exception e) {
             L.e("HttpSource", e);
+            this.emitter.onSuccess(false);
+            return;
         }
-        // This is also reached when parsing throws, because the exception is only logged.
+        // This is reached only when the token was parsed and stored.
         this.emitter.onSuccess(true);
     }
 }
