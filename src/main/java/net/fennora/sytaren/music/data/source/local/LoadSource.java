@@ -49,6 +49,10 @@ public class LoadSource {
     public static void getLoadMore(@NonNull LoadMore loadMore) {
         Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
+            if (null == musicPlaying || null == musicPlaying.getPlayingAudioAlbum()) {
+                emitter.onSuccess(false);
+                return;
+            }
             if (null != musicPlaying) {
                 AudioAlbum playingAudioAlbum = musicPlaying.getPlayingAudioAlbum();//列表中，正在播放的节目
                 List<AudioInfo> audioInfoList = musicPlaying.getAudioInfoList();//列表中全部的数据
@@ -117,6 +121,10 @@ public class LoadSource {
     public static void getRefresh(@NonNull Refresh refresh) {
         Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
+            if (null == musicPlaying || null == musicPlaying.getPlayingAudioAlbum()) {
+                emitter.onSuccess(false);
+                return;
+            }
             if (null != musicPlaying) {
                 AudioAlbum playingAudioAlbum = musicPlaying.getPlayingAudioAlbum();//列表中，正在播放的节目
                 List<AudioInfo> audioInfoList = musicPlaying.getAudioInfoList();//列表中全部的数据
