@@ -164,6 +164,8 @@ public class LocalMusicController {
             }
         }
         L.d("LocalMusicController", "againGetAudioAlbumList  cost = " + (System.currentTimeMillis() - start));
+        mAudioAlbumList = audioAlbumList;
+        mTimestamp = System.currentTimeMillis();
         return audioAlbumList;
     }
 
@@ -196,7 +198,7 @@ public class LocalMusicController {
                 }
                 //迁移到SpMusicUtil保存
                 if (audioInfos != null) {
-                    SpMusicUtil.put(context, "SP_LOCAL_INFO_LIST", audioInfos.toString());
+                    SpMusicUtil.put(context, "SP_LOCAL_INFO_LIST", GsonUtils.toJson(audioInfos));
                     SpUtil.remove(context, "SP_LOCAL_INFO_LIST");
                     L.d("LocalMusicController", "audioInfos size = " + audioInfos.size());
                 }
@@ -220,7 +222,7 @@ public class LocalMusicController {
                 }
                 //迁移到SpMusicUtil保存
                 if (audioInfos != null && !audioInfos.isEmpty()) {
-                    SpMusicUtil.put(context, path, audioInfos.toString());
+                    SpMusicUtil.put(context, path, GsonUtils.toJson(audioInfos));
                     SpUtil.remove(context, path);
                 }
             }
