@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +66,10 @@ public class QPlayController {
 
     @NonNull
     public List<AudioAlbum> getAlbumList() {
-        // Returns whatever setAlbumList last stored in the shared static field.
+        // Returns whatever setAlbumList last stored in the shared static field, or an empty list if none.
+        if (albumList == null) {
+            return new ArrayList<>();
+        }
         return albumList;
     }
 
