@@ -227,7 +227,8 @@ public class CustomAudioManager {
                     if (manager.mMediaSession == null && !manager.mMediaPlayerHandler.hasMessages(131089)) {
                         manager.mMediaPlayerHandler.sendEmptyMessage(131089);
                     }
-                    if (TextUtils.equals("qplay", manager.mMusicPlaying.getCurrentMusicType())) {
+                    if (manager.mMusicPlaying != null
+                            && TextUtils.equals("qplay", manager.mMusicPlaying.getCurrentMusicType())) {
                         // 处理 QQ 音乐的恢复
                         L.d(TAG, "remove pause runnable");
                         manager.mMediaPlayerHandler.removeCallbacks(pauseRunnable);
@@ -292,7 +293,7 @@ public class CustomAudioManager {
                     break;
                 case 131082:
                     //停止
-                    if (!TextUtils.equals("qplay",
+                    if (manager.mMusicPlaying == null || !TextUtils.equals("qplay",
                             manager.mMusicPlaying.getCurrentMusicType())) {
                         MusicServiceManager.get().pause(from);
                     }
@@ -743,7 +744,7 @@ public class CustomAudioManager {
                 case "bc_when_speech_destroy": //语音退出，是否需要恢复音乐
                     MusicPlayerStatusManager.setMusicLockWhenSpeech(false);
                     if (MusicPlayerStatusManager.isOriginalPlaying() && !MusicPlayerStatusManager.isLocked()) {
-                        if (TextUtils.equals("qplay",
+                        if (mMusicPlaying != null && TextUtils.equals("qplay",
                                 mMusicPlaying.getCurrentMusicType())
                                 && !MusicPlayerStatusManager.isQQMusicOriginalPlaying()) {
                             L.d(TAG, "skip resume qqmusic by is pause");
@@ -1228,7 +1229,8 @@ public class CustomAudioManager {
         } else if (TextUtils.isEmpty(audioAlbum.getSource()) || !"qplay".equalsIgnoreCase(audioAlbum.getSource())) {
             // request the album_picture from Server.
             if (!TextUtils.isEmpty(audioAlbum.getCover()) || !TextUtils.isEmpty(audioInfo.getAlbumCover())) {
-                String url = !TextUtils.isEmpty(audioInfo.getCover()) ? audioInfo.getCover() : audioInfo.getAlbumCover();
+                String url = !TextUtils.isEmpty(audioInfo.getCover()) ? audioInfo.getCover()
+                        : !TextUtils.isEmpty(audioInfo.getAlbumCover()) ? audioInfo.getAlbumCover() : audioAlbum.getCover();
                 //尝试从cache中得到bitmap
                 Bitmap cacheBmp = (Bitmap) coverMap.get(url);
                 if (cacheBmp == null) {
