@@ -849,7 +849,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
                     if (position > playingPositon.size - 1) {
                         mPlayingAudioInfo = playingList[0]
                     } else {
-                        if (position > 0 && position > playingPositon.size - 1 && playingPositon[position] > 0) {
+                        if (position > 0 && playingPositon[position] > 0) {
                             mPlayingAudioInfo = playingList[playingPositon[position]]
                         } else {
                             mPlayingAudioInfo = playingList[0]
@@ -950,7 +950,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
     }
 
     fun isLocalMusicFormatNotSupport(): Boolean {
-        if (!TextUtils.equals(mPlayingAudioInfo!!.type, "local")) return false
+        if (!TextUtils.equals(mPlayingAudioInfo?.type, "local")) return false
         if (MusicServiceManager.get().isPlaying) return false
         if (mPlayingAudioInfo == null) return false
         if (!SpMusicUtil.checkLocalMusicFormatIsSupport(context, mPlayingAudioInfo!!.play_url)) {
@@ -1726,6 +1726,10 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
             // paused again after the switch.
             if (removeIsPlaying) {
                 if (playingList.size > 0) {
+                    // With the first entry removed, -1 lets the next step start at index 0.
+                    if (index == 0) {
+                        position = -1
+                    }
                     manualPlayingNext("DELETE_NEXT_CLICK")
                     if (!isPlaying) {
                         playPause("DELETE_NEXT_PAUSE_CLICK")
@@ -2143,6 +2147,19 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
             return
         }
 
+        // Leaving Random turns the play-order step back into a list index.
+        if (this.model == MusicPlayModel.Random && model != MusicPlayModel.Random && position >= 0 && position < playingPositon.size) {
+            position = safeFixPlayPosition(position)
+            if ("qplay".equals(mPlayingAlbum?.source, ignoreCase = true)) {
+                SpMusicUtil.put(context, "SP_QQ_PLAYING_INFO_POSITION", position)
+            } else if ("local".equals(mPlayingAlbum?.source, ignoreCase = true)) {
+                SpMusicUtil.put(context, "SP_PLAYING_INFO_POSITION", position)
+            } else if ("xmly".equals(mPlayingAlbum?.source, ignoreCase = true)) {
+                SpMusicUtil.put(context, "SP_XMLY_PLAYING_INFO_POSITION", position)
+            } else if ("radio".equals(mPlayingAlbum?.source, ignoreCase = true)) {
+                SpMusicUtil.put(context, "SP_RADIO_PLAYING_INFO_POSITION", position)
+            }
+        }
         this.model = model
         mMainHandler.post {
             for (callBack in callBackList) {
@@ -2172,6 +2189,8 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
             SpMusicUtil.put(context, "SP_QQ_PLAYING_MODEL", model.code)
         } else if ("local".equals(mPlayingAlbum?.source, ignoreCase = true)) {
             SpMusicUtil.put(context, "SP_PLAYING_MODEL", model.code)
+        } else if ("radio".equals(mPlayingAlbum?.source, ignoreCase = true)) {
+            SpMusicUtil.put(context, "SP_RADIO_PLAYING_MODEL", model.code)
         } else {
             SpMusicUtil.put(context, "SP_XMLY_PLAYING_MODEL", model.code)
         }
@@ -2631,7 +2650,6 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
             super.handleMessage(msg)
             if (msg.what == TIME_OUT_DURATION_WHAT) {
                 dismissLoadingDialog()
-                mMainHandler.sendEmptyMessageDelayed(TIME_OUT_DURATION_WHAT, TIME_OUT_DURATION)
             } else if (msg.what == HLS_EXCEPTION_RETRY) {
                 L.d(TAG, "HLS_EXCEPTION_RETRY $currentMusicType")
                 // Retries only for radio, only while nothing is playing, and only with a network.
