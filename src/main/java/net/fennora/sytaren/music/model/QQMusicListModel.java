@@ -377,7 +377,7 @@ public class QQMusicListModel implements QQMusicApi.SongChangeListener {
                     // This converts to a data index. A result of -1 would be the header row, so no
                     // click is reported for it.
                     position--;
-                    if (position == -1) return;
+                    if (position < 0) return;
                     iView.onClickItem(position);
                 }
             });
@@ -387,7 +387,7 @@ public class QQMusicListModel implements QQMusicApi.SongChangeListener {
                 public void onSingleClick(View v) {
                     int position = NormalHolder.this.getAdapterPosition();
                     position--;
-                    if (position == -1) return;
+                    if (position < 0) return;
                     iView.onClickItem(position);
                 }
             });
@@ -420,7 +420,7 @@ public class QQMusicListModel implements QQMusicApi.SongChangeListener {
                     // The header offset is removed in the same way as in NormalHolder, so
                     // onClickItem always receives a data index.
                     position--;
-                    if (position == -1) return;
+                    if (position < 0) return;
                     iView.onClickItem(position);
                 }
             });
