@@ -45,6 +45,7 @@ public class QQMusicRankModel {
     public int mFolderCount;
     public int currentCount;
     public int mEmptyCount;
+    private int mRound;
     public final List mFolderIdList = new ArrayList<>();
 
     /**
@@ -63,10 +64,11 @@ public class QQMusicRankModel {
             // The id list only deduplicates within one response, so it is emptied before each
             // response is read.
             mFolderIdList.clear();
+            mRound++;
             List<Data.FolderInfo> lists = GsonUtils.fromJson(json,new TypeToken<List<Data.FolderInfo>>(){}.getType());
             if (null != lists && !lists.isEmpty()) {
-                // This is the raw list size, duplicates included, and it is what checkFinishState
-                // compares both counters against.
+                // This starts as the raw list size and drops by one per skipped duplicate. It is
+                // what checkFinishState compares both counters against.
                 mFolderCount = lists.size();
                 // Counters reset before any song request is sent, so replies from this round count
                 // from zero.
@@ -78,6 +80,7 @@ public class QQMusicRankModel {
                     // later ones send no request.
                     if (mFolderIdList.contains(folderInfo.getId())) {
                         L.w(TAG,"song folder repetition, skip id: "+folderInfo.getId()+", title: "+folderInfo.getMainTitle());
+                        mFolderCount--;
                         continue;
                     }
                     L.d(TAG,"add folder, id: "+folderInfo.getId()+", title: "+folderInfo.getMainTitle());
@@ -146,6 +149,7 @@ public class QQMusicRankModel {
     public class SongDataListner implements QQMusicApi.DataReceiveListener{
 
         public final Data.FolderInfo mFolderInfo;
+        private final int mRoundId = mRound;
 
         public SongDataListner(Data.FolderInfo folderInfo){
             mFolderInfo = folderInfo;
@@ -153,6 +157,9 @@ public class QQMusicRankModel {
 
         @Override
         public void onError(boolean isSongFolder, int errorCode) {
+            if (mRoundId != mRound) {
+                return;
+            }
             currentCount++;
             // Only these two codes count the folder as empty. Any other error counts toward
             // completion but not toward emptiness.
@@ -165,6 +172,9 @@ public class QQMusicRankModel {
 
         @Override
         public void onReceive(boolean isSongFolder, String json) {
+            if (mRoundId != mRound) {
+                return;
+            }
             currentCount++;
             List<Data.Song> lists = GsonUtils.fromJson(json,new TypeToken<List<Data.Song>>(){}.getType());
             if(null != lists && !lists.isEmpty()){
