@@ -103,7 +103,7 @@ public class ExoAudioPlayer extends BaseAudioPlayer implements Player.Listener {
         } else if ("radio".equals(mPlayerType)) {
             return buildReadOnlyCacheDataSource(
                     new DefaultDataSourceFactory(context,
-                            buildHttpDataSourceFactory(context) + mPlayerType)
+                            buildHttpDataSourceFactory(context))
                     , getDownloadCache(context, mPlayerType));
         } else {
             return buildReadOnlyCacheDataSource(
@@ -121,7 +121,7 @@ public class ExoAudioPlayer extends BaseAudioPlayer implements Player.Listener {
     public final MediaSource buildMediaSource(Uri uri) {
         // The type is inferred from the URI, for example .m3u8 gives HLS and .mpd gives DASH. An
         // unrecognized URI plays progressively. The exception from the default branch is caught
-        // and logged by play(url, position, playWhenReady).
+        // and reported by play(url, position, playWhenReady).
         @C.ContentType int type = Util.inferContentType(uri);
         MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
         switch (type) {
@@ -639,10 +639,15 @@ public class ExoAudioPlayer extends BaseAudioPlayer implements Player.Listener {
                             "seek-->process:" + process + ",percent:" + percent + ",duration:" +
                                     p_duration);
                 }
-                // play(sourcePath, false) reloads at position 0 without starting.
-                play(sourcePath, false);
+                // The source is reloaded at the target position without starting, or at position 0
+                // while the duration is unknown.
+                play(sourcePath, p_duration != C.TIME_UNSET ? (p_duration * percent) / 100 : 0L,
+                        false);
             } else {
                 long p_duration = player.getDuration();
+                if (p_duration == C.TIME_UNSET) {
+                    return;
+                }
                 long process = (p_duration * percent) / 100;
                 player.seekTo(process);
                 L.d(TAG,
@@ -787,8 +792,8 @@ public class ExoAudioPlayer extends BaseAudioPlayer implements Player.Listener {
             return;
         }
         // All player work runs on the handler. sourcePath is assigned before building, so it keeps
-        // the URL even if building fails. An exception is only logged and leaves the state and
-        // flags unchanged.
+        // the URL even if building fails. An exception is logged, reported to the listener and
+        // sets state 99.
         updateHandler.post(() -> {
             try {
                 this.sourcePath = url;
@@ -804,6 +809,10 @@ public class ExoAudioPlayer extends BaseAudioPlayer implements Player.Listener {
                 state.set(5);
             } catch (Exception e) {
                 L.e(TAG, e);
+                state.set(99);
+                if (events != null) {
+                    events.onError(mPlayerType.equals("radio") ? -9997 : -3);
+                }
             }
         });
     }
