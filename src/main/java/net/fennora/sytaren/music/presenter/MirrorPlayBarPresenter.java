@@ -93,8 +93,8 @@ public class MirrorPlayBarPresenter implements PlayingCallBack, QQMusicApi.SongC
     /**
      * Holds the presenter weakly, so a queued tick does not keep the presenter alive. Each tick
      * drops any pending tick first, so only one stays queued, then polls the current time and
-     * schedules the next tick one second later. The loop ends only when MSG_UPDATE_PROGRESS is
-     * removed, which onStateChanged and onDestroy do.
+     * schedules the next tick one second later. The loop ends when MSG_UPDATE_PROGRESS is
+     * removed, which onStateChanged and onDestroy do, or when the presenter is gone.
      */
     public static class TimerHandler extends WeakReferenceHandler<MirrorPlayBarPresenter> {
         public TimerHandler(MirrorPlayBarPresenter mirrorPlayBarPresenter) {
@@ -107,8 +107,8 @@ public class MirrorPlayBarPresenter implements PlayingCallBack, QQMusicApi.SongC
            MirrorPlayBarPresenter presenter = mWeakReferenceInstance.get();
            if (null != presenter) {
                presenter.getCurrentTime();
+               sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
            }
-           sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
         }
     }
 
@@ -383,7 +383,7 @@ public class MirrorPlayBarPresenter implements PlayingCallBack, QQMusicApi.SongC
                 return;
             }
             if (isConnected()) {
-                playOrPauseQQMusic(source);
+                playOrResumeQQMusic(source);
             } else {
                 MToast.show(R.string.qq_music_sync_ing);
 
