@@ -293,7 +293,7 @@ public class PlayingPresenter implements IPlayingPresenter,
     }
 
     public final void saveXmlyAudioInfo(AudioInfo audioInfo) {
-        if (null != context) {
+        if (null != context && TextUtils.equals(mPlaySource, "xmly")) {
             String info = GsonUtils.toJson(audioInfo);
             SpMusicUtil.put(context, "SP_XMLY_PLAYING_INFO", info);
         }
@@ -641,9 +641,9 @@ public class PlayingPresenter implements IPlayingPresenter,
         if (iPlaying != null && !isQQMusicPlay()) {
             boolean isLockedPlay = MusicPlayerStatusManager.isOriginalPlaying() && MusicPlayerStatusManager.isLocked();
             iPlaying.pause(isLockedPlay);
-            // The saved progress is shown only when init got no song position (0 or less). A
-            // positive position means a new song was started there.
-            if (position <= 0) iPlaying.playingProgress(progress, i);
+            // The saved progress is shown only when init got no song position (below 0). A
+            // position of 0 or more means a new song was started there.
+            if (position < 0) iPlaying.playingProgress(progress, i);
         }
     }
 
@@ -661,7 +661,7 @@ public class PlayingPresenter implements IPlayingPresenter,
             return;
         }
         // Same position rule as playingLastProgress.
-        if (iPlaying != null && !isQQMusicPlay() && position <= 0) iPlaying.playingTotalLength(totalTime);
+        if (iPlaying != null && !isQQMusicPlay() && position < 0) iPlaying.playingTotalLength(totalTime);
     }
 
     @Override
@@ -1116,6 +1116,13 @@ public class PlayingPresenter implements IPlayingPresenter,
                     }
                     if (iPlaying != null) iPlaying.updateIsFavi(false);
                     audioInfo.setIs_favourite(false);
+
+                    MusicPlaying musicPlaying =MusicPlayingManager.get().getMusicPlaying();
+                    if (musicPlaying != null) {
+                        musicPlaying.setFavorite(audioInfo, false);
+                    }
+
+                    saveXmlyAudioInfo(audioInfo);
                 }
 
                 @Override
@@ -1184,12 +1191,12 @@ public class PlayingPresenter implements IPlayingPresenter,
         // sorts before "9" in ascending order.
         Collections.sort(audioInfoList, (audio1, audio2) -> {
             if (null == audio1) {
-                return -1;
+                return null == audio2 ? 0 : -1;
             } else if (null == audio2) {
                 return 1;
             } else {
                 if (TextUtils.isEmpty(audio1.getId())) {
-                    return -1;
+                    return TextUtils.isEmpty(audio2.getId()) ? 0 : -1;
                 } else {
                     if(TextUtils.isEmpty(audio2.getId())
                             || (null == audio1.getId())
