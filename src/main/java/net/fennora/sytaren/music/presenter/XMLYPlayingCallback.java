@@ -88,8 +88,12 @@ public class XMLYPlayingCallback implements PlayingCallBack {
         L.d(TAG, "playingBegin : key = " + key);
         // The first begin starts a record with the seconds MusicSource already has for this track.
         if (null == recordPair) {
+            final String albumId = ai.getAlbumId();
+            if (TextUtils.isEmpty(albumId) || !TextUtils.isDigitsOnly(albumId)) {
+                return;
+            }
             HistoryPlayRecord record = new HistoryPlayRecord();
-            record.setAlbum_id(Integer.parseInt(ai.getAlbumId()));
+            record.setAlbum_id(Integer.parseInt(albumId));
             record.setTrack_id(Integer.parseInt(trackId));
             record.setStarted_at(System.currentTimeMillis());
             record.setEnded_at(System.currentTimeMillis());
