@@ -1554,6 +1554,11 @@ public class QQMusicApi {
                             listener.onAuthError();
                         });
                     }
+                } else {
+                    L.w(TAG, "startAIDLAuth decrypt result is empty");
+                    qqMusicApi.mHandler.post(() -> {
+                        listener.onAuthError();
+                    });
                 }
             } else {
                 L.w(TAG, "startAIDLAuth error:" + code);
