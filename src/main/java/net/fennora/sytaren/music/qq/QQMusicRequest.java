@@ -148,7 +148,9 @@ public class QQMusicRequest {
             @Override
             public void run() {
                 // Set first so that a reply arriving later is ignored by onResult.
-                isTimeout.set(true);
+                if (!isTimeout.compareAndSet(false, true)) {
+                    return;
+                }
                 L.d(TAG, "mTimeoutRunnable run, url is: " + url);
                 // Quitting the looper abandons the stuck thread and discards requests still queued
                 // on it; the next request gets a fresh thread. Discarded requests still reach
@@ -192,6 +194,13 @@ public class QQMusicRequest {
                     onResult(api.execute(url, request));
                 }
             } catch (RemoteException e) {
+                if (!isTimeout.compareAndSet(false, true)) {
+                    return;
+                }
+                if (mTimeoutHandler != null) {
+                    mTimeoutHandler.removeCallbacks(mStartProcessRunnable);
+                    mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
+                }
                 if (mListener != null) {
                     mListener.onException(e);
                 }
@@ -200,7 +209,7 @@ public class QQMusicRequest {
         public final void onResult(Bundle result) {
             // Once a task has timed out it never reports a result, so its listener sees only
             // onTimeout.
-            if (isTimeout.get()) {
+            if (!isTimeout.compareAndSet(false, true)) {
                 L.w(TAG, "onResult timeout async:" + async + " url is:" + url);
                 return;
             }
