@@ -363,7 +363,7 @@ public class SlaverNewMusic extends VoiceSlaver implements MvwForSlaverListener 
                     model.setSourceAction(0);
                     tryPause(result);
                     return result;
-                } else if (keepSRData == null || !"music".equalsIgnoreCase(srData.getFocus()) || !tryQueryMusicItemsByKey(result, srData)) {
+                } else if (keepSRData == null || !tryQueryMusicItemsByKey(result, srData)) {
                     if ("music".equalsIgnoreCase(srData.getFocus()) || "help_music".equalsIgnoreCase(srData.getResult().getFocus()) ||
                             "help_music".equalsIgnoreCase(srData.getResult().getResultObject().getTopic())) {
                         if (!supportNiVoice() && tryHandlePlayOrder(result, srData)) {
@@ -486,9 +486,9 @@ public class SlaverNewMusic extends VoiceSlaver implements MvwForSlaverListener 
                     && (category.equalsIgnoreCase(MainApplication.getInstance().getString(R.string.speech_cmd_category_play_mode))
                     || category.equalsIgnoreCase(MainApplication.getInstance().getString(R.string.speech_cmd_category_track)));
             // When both directions match, prev wins below.
-            boolean next = hasName && name.startsWith("下一首") || isTrackCategory && name.contains("后一首")
+            boolean next = hasName && (name.startsWith("下一首") || isTrackCategory && name.contains("后一首"))
                     || matcherPattern(cmd_next_music, srData);
-            boolean prev = hasName && name.startsWith("上一首") || isTrackCategory && name.contains("前一首")
+            boolean prev = hasName && (name.startsWith("上一首") || isTrackCategory && name.contains("前一首"))
                     || matcherPattern(cmd_prev_music, srData);
             if ("cmdControl".equals(srData.getFocus())) {
                 String rawText = srData.getRawText();
