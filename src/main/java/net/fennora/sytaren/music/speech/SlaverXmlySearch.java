@@ -55,8 +55,8 @@ public class SlaverXmlySearch extends VoiceSlaver {
     @NonNull
     @Override
     public ProcessResult process(@NonNull SRData srData, boolean b) {
-        // Runs on every call; the isRegistered guard makes repeats no-ops. Only the 1401 event
-        // unregisters it.
+        // Runs on every call; the isRegistered guard makes repeats no-ops. It is unregistered when
+        // no login is needed, or by the 1401 event.
         registXmlyLogin();
         SlaverMusicResult result = new SlaverMusicResult();
         String mKeyword = srData.getResult().getResultObject().getName();
@@ -89,6 +89,7 @@ public class SlaverXmlySearch extends VoiceSlaver {
             EventBus.getDefault().post(eventCenter);
             return;
         }
+        unRegistXmlyLogin();
         // The hard-coded text is used only when context is null.
         result.ttsString = this.context == null ? "正在搜索喜马拉雅" : this.context.getString(R.string.speech_search_xmly);
         result.resultCode = ProcessResultCode.Succeed;
