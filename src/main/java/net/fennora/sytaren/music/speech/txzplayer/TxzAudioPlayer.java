@@ -98,19 +98,19 @@ public class TxzAudioPlayer extends TxzBasePlayer implements ITmpAudioPlayer {
         // With a null listener, no search runs and an empty task is returned.
         if (xmlyMusicDispatcher != null && listener != null) {
             final ITmpDataMediaSearchResult result = new ITmpDataMediaSearchResult();
-            // The callbacks read this.result when they fire, so a later doSearch that replaces the
-            // field changes which result they update.
-            SlaverNewMusic.SlaverMusicResult musicResult = this.result = actionListener.getResult();
-            xmlyMusicDispatcher.search(keywords[0], name, singer, model, musicResult,
+            // The callbacks update the result taken for this search, even if a later doSearch
+            // replaces the field.
+            final SlaverNewMusic.SlaverMusicResult musicResult = this.result = actionListener.getResult();
+            xmlyMusicDispatcher.search(keywords != null && keywords.length > 0 ? keywords[0] : "",
+                    name, singer, model, musicResult,
                     new XmlyMusicDispatcher.SearchListener() {
                         @Override
                         public void faild() {
                             // On failure an empty result is still delivered, so the listener
                             // always gets a reply.
                             listener.onResult(result);
-                            SlaverNewMusic.SlaverMusicResult failResult = TxzAudioPlayer.this.result;
-                            failResult.resultCode = VoiceSlaver.ProcessResultCode.Fail;
-                            failResult.ttsString = "搜索出现错误";
+                            musicResult.resultCode = VoiceSlaver.ProcessResultCode.Fail;
+                            musicResult.ttsString = "搜索出现错误";
                         }
 
                         @Override
@@ -132,12 +132,12 @@ public class TxzAudioPlayer extends TxzBasePlayer implements ITmpAudioPlayer {
                                     model.setSongList(searchModel.getSongList());
                                     helper.parseResult(result, model);
                                     listener.onResult(result);
-                                    TxzAudioPlayer.this.result.ttsString = "";
+                                    musicResult.ttsString = "";
                                 }
                                 // Succeed is set and taskList is cleared even when delivery was
                                 // skipped, so earlier cancellations do not carry into the next
                                 // search.
-                                TxzAudioPlayer.this.result.resultCode = VoiceSlaver.ProcessResultCode.Succeed;
+                                musicResult.resultCode = VoiceSlaver.ProcessResultCode.Succeed;
                                 taskList.clear();
                             }, 300);
                         }
