@@ -629,10 +629,10 @@ public class TxzBasePlayer implements ITmpIMediaPlayer {
                     String tittle = dataMediaSearchRequest.getTitle();
                     String[] keywords = dataMediaSearchRequest.getKeywrods();
 
-                    // With no keywords the listener is never called, neither with a result nor
-                    // with an error.
+                    // With no keywords the listener is told there is no data.
                     if (keywords == null || keywords.length == 0) {
                         L.e(TAG, "doSearch keyword == null or empty");
+                        iMediaSearchListener.onError(context.getString(R.string.search_no_data));
                         return;
                     }
 
