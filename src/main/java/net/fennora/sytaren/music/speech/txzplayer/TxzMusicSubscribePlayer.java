@@ -286,10 +286,9 @@ public class TxzMusicSubscribePlayer extends TxzBasePlayer implements ITmpAudioP
         // data, page 113 is requested instead of pushing layers.
         if (PXCService.getInstance(context).getPXCForCar().isConnecting()) {
             if (MediaProjectService.isDataReceiving()) {
-                if (isFront) {
-                    // The cast assumes isFront still holds, i.e. the top layer excluding speech is
-                    // an XmlyMusicFragmentLayer; isFront is computed when the request starts, not
-                    // when this callback runs.
+                if (isFront && LayerManager.get().getTopExcludeSpeech() instanceof XmlyMusicFragmentLayer) {
+                    // The top layer excluding speech is checked again here, because isFront is
+                    // computed when the request starts, not when this callback runs.
                     XmlyMusicFragmentLayer musicFragmentLayer = (XmlyMusicFragmentLayer) LayerManager.get().getTopExcludeSpeech();
                     // If the subscribe layer is already on top, it is refreshed rather than
                     // stacked a second time.
