@@ -350,6 +350,7 @@ public class TxzMusicTools extends TxzBusiness implements ITmpMusicPlayer {
             case 21:
             case 22:
             case 23:
+            case 24:
             case 25:
                 reason = MusicTipsForSpeechUtils.getLoopString(action, null);
 
