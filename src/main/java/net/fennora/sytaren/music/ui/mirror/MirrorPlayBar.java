@@ -260,7 +260,7 @@ public class MirrorPlayBar extends FrameLayout implements IPlaying, OnThemeChang
         if (TextUtils.isEmpty(cur_lyric)){
             return;
         }
-        if (tv_lyric.getText() != null && cur_lyric.equals(tv_singer.getText().toString())){
+        if (tv_lyric.getText() != null && cur_lyric.equals(tv_lyric.getText().toString())){
             return;
         }
         tv_lyric.setText(cur_lyric);
