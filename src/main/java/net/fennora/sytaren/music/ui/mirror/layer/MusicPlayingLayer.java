@@ -1187,12 +1187,16 @@ public class MusicPlayingLayer extends MusicBaseLayer implements IPlaying, OnWrc
     }
 
     /**
-     * The handler is cleared last among the UI cleanup, which drops any seek still pending. The
+     * A pending seek is applied at once, then the handler is cleared last among the UI cleanup. The
      * presenter is also detached from MusicPlaying.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRealSeekRunnable.isRunning()) {
+            mHandler.removeCallbacks(mRealSeekRunnable);
+            mRealSeekRunnable.run();
+        }
         if (presenter != null) {
             presenter.destroy();
         }
@@ -1494,9 +1498,13 @@ public class MusicPlayingLayer extends MusicBaseLayer implements IPlaying, OnWrc
             }
             return true;
         } else if (OPEN_PLAY_LIST.matcher(text).matches()) {
-            // When the switcher is hidden, the command falls through to the list windows below.
+            // When neither the switcher nor the play list button is shown, the command falls
+            // through to the list windows below.
             if (vListSwitch != null && vListSwitch.getVisibility() == View.VISIBLE) {
                 vListSwitch.post(() -> vListSwitch.performClick());
+                return true;
+            } else if (rl_play_list.getVisibility() == View.VISIBLE) {
+                rl_play_list.post(() -> rl_play_list.performClick());
                 return true;
             }
 
