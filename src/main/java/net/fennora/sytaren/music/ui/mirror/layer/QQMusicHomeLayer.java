@@ -114,6 +114,10 @@ public class QQMusicHomeLayer extends MusicChildLayer implements IQQMusicHomeVie
             Type type = new TypeToken<List<Data.FolderInfo>>() {
             }.getType();
             mList = (List) GsonUtils.fromJson(result, type);
+            if (mList == null) {
+                L.w(TAG(), "data is null");
+                return;
+            }
             final Data.FolderInfo folderInfo = new Data.FolderInfo();
             folderInfo.setSongFolder(true);
             folderInfo.setMainTitle("我喜欢");
@@ -524,6 +528,7 @@ public class QQMusicHomeLayer extends MusicChildLayer implements IQQMusicHomeVie
                 }
                 // In an Activity the grid always has 3 columns, whatever the width.
                 mItemDecoration = new QQMusicHomeModel.SpacesItemDecoration(3, padding);
+                recyclerView.addItemDecoration(mItemDecoration);
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             }
         });
