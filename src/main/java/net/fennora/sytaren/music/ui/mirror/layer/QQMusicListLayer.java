@@ -112,7 +112,6 @@ public class QQMusicListLayer extends MusicChildLayer implements IQQMusicListVie
         });
 
         qqMusicListModel = new QQMusicListModel(getContext(), this);
-        mAdapter.setRank(mType == 102);
         recyclerView.setVisibility(View.GONE);
         vEmptyView.setVisible(View.GONE);
         // The list and the empty view stay hidden until onGetItems or onGetError decides which one
@@ -138,6 +137,7 @@ public class QQMusicListLayer extends MusicChildLayer implements IQQMusicListVie
         }
         mRequestId = bundle.getString("id");
         mType = bundle.getInt("type");
+        mAdapter.setRank(mType == 102);
         vTitleView.setTitle(bundle.getString("title"));
         if (NetUtils.isOpenNetWork(getContext())) {
             mPageIndex = 0;
@@ -268,8 +268,8 @@ public class QQMusicListLayer extends MusicChildLayer implements IQQMusicListVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
-        // The mAdapter null check guards only this branch. The favourite branch does not touch the
-        // adapter.
+        // The mAdapter null check guards only this branch. The favourite branch notifies the
+        // adapter only after clearing the list.
         if (mAdapter != null && TextUtils.equals(EventConstants.MUSIC_START_PLAYING.VALUE, event)) {
             mAdapter.notifyDataSetChanged();
         } else if (TextUtils.equals(EventConstants.QQ_FAVOURITE_STATE_CHANGE.VALUE, event)
@@ -282,6 +282,7 @@ public class QQMusicListLayer extends MusicChildLayer implements IQQMusicListVie
                 if (NetUtils.isOpenNetWork(getContext())) {
                     mNeedRefresh = false;
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mPageIndex = 0;
                     qqMusicListModel.requestData(mRequestId, mType, 0, 2);
                 }
