@@ -96,6 +96,7 @@ public class QQMusicRankLayer extends MusicChildLayer implements IQQMusicRankVie
             if (NetUtils.isOpenNetWork(getContext())) {
                 vEmptyView.setVisible(View.GONE);
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 qqMusicRankModel.requestData(mId, mType, 2);
                 vLoadingView.setVisibility(View.VISIBLE);
             } else {
@@ -159,8 +160,8 @@ public class QQMusicRankLayer extends MusicChildLayer implements IQQMusicRankVie
             vEmptyView.setVisible(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
-        if (mAdapter != null) {
-            mAdapter.notifyItemInserted(mAdapter.getItemCount());
+        if (mAdapter != null && !folderInfo.getId().equals("201|1")) {
+            mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
         }
     }
 
@@ -259,8 +260,10 @@ public class QQMusicRankLayer extends MusicChildLayer implements IQQMusicRankVie
                     if (jsonObject.has("name")) {
                         String name = jsonObject.get("name").getAsString();
                         int index = getIndex(name);
-                        playByIndex(index);
-                        return true;
+                        if (index != -1) {
+                            playByIndex(index);
+                            return true;
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -389,10 +392,12 @@ public class QQMusicRankLayer extends MusicChildLayer implements IQQMusicRankVie
                     }
                     mItemDecoration = new QQMusicHomeModel.SpacesItemDecoration(column, space);
                     recyclerView.addItemDecoration(mItemDecoration);
-                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), column));
+                    linearLayoutManager = new GridLayoutManager(getContext(), column);
+                    recyclerView.setLayoutManager(linearLayoutManager);
                 } else {
                     // An Activity host always gets 3 columns, and its margins are left unchanged.
-                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                    linearLayoutManager = new GridLayoutManager(getContext(), 3);
+                    recyclerView.setLayoutManager(linearLayoutManager);
                 }
 
             }
