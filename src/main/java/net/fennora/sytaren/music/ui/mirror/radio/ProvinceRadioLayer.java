@@ -256,7 +256,8 @@ public class ProvinceRadioLayer extends MusicChildLayer implements ProvinceLayer
                 // With an Activity context, a fixed 3-column grid is used, and the computed
                 // margins and spacing are not applied.
                 if (getContext() instanceof Activity) {
-                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                    linearLayoutManager = new GridLayoutManager(getContext(), 3);
+                    recyclerView.setLayoutManager(linearLayoutManager);
                 } else {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
                     layoutParams.setMarginStart(window_margin);
@@ -270,7 +271,8 @@ public class ProvinceRadioLayer extends MusicChildLayer implements ProvinceLayer
                     }
                     mItemDecoration = new QQMusicHomeModel.SpacesItemDecoration(spanCount, page_space);
                     recyclerView.addItemDecoration(mItemDecoration);
-                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
+                    linearLayoutManager = new GridLayoutManager(getContext(), spanCount);
+                    recyclerView.setLayoutManager(linearLayoutManager);
                 }
             }
         });
