@@ -459,11 +459,11 @@ public class RadioLayer extends MusicChildLayer {
                     }
                     mItemDecoration = new QQMusicHomeModel.SpacesItemDecoration(spanCount, margin);
                     recyclerView.addItemDecoration(mItemDecoration);
-                    GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), spanCount);
+                    linearLayoutManager = new GridLayoutManager(getContext(), spanCount);
                     recyclerView.setLayoutManager(linearLayoutManager);
                 } else {
                     // Portrait always uses 3 columns and keeps the layout margins.
-                    GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 3);
+                    linearLayoutManager = new GridLayoutManager(getContext(), 3);
                     recyclerView.setLayoutManager(linearLayoutManager);
                 }
             }
