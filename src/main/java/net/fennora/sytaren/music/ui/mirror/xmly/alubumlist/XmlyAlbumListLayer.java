@@ -483,9 +483,8 @@ public class XmlyAlbumListLayer extends MusicChildLayer {
         }
         vTitleView.setAction2Drawable(mIsSubscribe ? R.drawable.theme_ivi_music_title_ic_subscribed : R.drawable.theme_ivi_music_title_ic_subscribe);
         if (MusicPlayingManager.get().getMusicPlaying() != null) {
-            AudioAlbum mAlbum = MusicPlayingManager.get().getMusicPlaying().getPlayingAudioAlbum();
             AudioAlbum mPlayAlbum = MusicPlayingManager.get().getMusicPlaying().getPlayingAudioAlbum();
-            if (mPlayAlbum != null && TextUtils.equals(mPlayAlbum.getId(), mAlbum.getId())) {
+            if (mPlayAlbum != null && mAlbum != null && TextUtils.equals(mPlayAlbum.getId(), mAlbum.getId())) {
                 mPlayAlbum.setIs_subscribe(isSubscribe);
             }
         }
