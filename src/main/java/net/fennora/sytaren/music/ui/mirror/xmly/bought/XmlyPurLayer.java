@@ -34,6 +34,7 @@ public class XmlyPurLayer extends MusicChildLayer implements PurLayerAdapter.Ite
     public PurLayerAdapter mPurLayerAdapter;
     public MirrorLoadingView vLoadingView;
     public MirrorCommonEmptyView mEmptyView;
+    private Disposable mBoughtDisposable;
 
     @Override
     public void onCreate(@androidx.annotation.NonNull View view) {
@@ -82,7 +83,7 @@ public class XmlyPurLayer extends MusicChildLayer implements PurLayerAdapter.Ite
             MusicSource.get().getBought().subscribe(new SingleObserver<List<AudioAlbum>>() {
                 @Override
                 public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
-
+                    mBoughtDisposable = d;
                 }
 
                 @Override
@@ -125,6 +126,15 @@ public class XmlyPurLayer extends MusicChildLayer implements PurLayerAdapter.Ite
         if (mPurLayerAdapter != null) {
             mPurLayerAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBoughtDisposable != null) {
+            mBoughtDisposable.dispose();
+            mBoughtDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
