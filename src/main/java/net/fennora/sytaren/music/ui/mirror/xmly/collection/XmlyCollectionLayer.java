@@ -58,6 +58,7 @@ public class XmlyCollectionLayer extends MusicChildLayer {
      */
     public int offset = 0;
     public int mTotal = -1;
+    private Disposable mDisposable;
 
     @Override
     public int getLayoutId() {
@@ -109,6 +110,9 @@ public class XmlyCollectionLayer extends MusicChildLayer {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         // The guard matches initListener, which registers only if not already registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -162,7 +166,7 @@ public class XmlyCollectionLayer extends MusicChildLayer {
             return;
         }
         MusicSource.get().getFavourite(offset).subscribe(new SingleObserver<Bundle>() {
-            @Override public void onSubscribe(@NonNull Disposable d) { }
+            @Override public void onSubscribe(@NonNull Disposable d) { mDisposable = d; }
             @Override public void onSuccess(@NonNull Bundle data) {
                 // Overwritten by every response, including load-more. A missing key gives -1,
                 // which means unknown.
@@ -177,8 +181,8 @@ public class XmlyCollectionLayer extends MusicChildLayer {
                     }
                     mInfoList.addAll(list);
                     MusicUtils.removeSameItem(mInfoList);
-                }else {
-                    // An empty or missing page clears the whole list, whatever the offset.
+                }else if (offset == 0) {
+                    // An empty or missing first page clears the whole list.
                     mInfoList.clear();
                 }
                 // Load-more stays enabled while the total is unknown. For example, with a total of
