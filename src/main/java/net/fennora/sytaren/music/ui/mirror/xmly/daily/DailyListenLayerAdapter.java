@@ -68,6 +68,8 @@ public class DailyListenLayerAdapter extends RecyclerView.Adapter<DailyListenLay
         holder.mLayout.setBackground(theme.drawable(holder.itemView.getContext(), R.drawable.theme_selector_mirror_music_item));
         if (album != null) {
             holder.mIntro.setText(album.getName());
+        } else {
+            holder.mIntro.setText("");
         }
         holder.mTitle.setText(info.getTitle());
         String url = info.getCover();
