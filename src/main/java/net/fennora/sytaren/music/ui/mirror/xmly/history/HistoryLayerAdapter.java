@@ -88,6 +88,9 @@ class HistoryLayerAdapter extends RecyclerView.Adapter<HistoryLayerAdapter.ViewH
         if (album != null) {
             holder.mIntro.setText(info.getTitle());
             holder.mTitle.setText(album.getName());
+        } else {
+            holder.mIntro.setText(info.getTitle());
+            holder.mTitle.setText("");
         }
         // An empty track cover falls back to the album cover. Glide shows the themed placeholder
         // while loading.
