@@ -40,6 +40,7 @@ public class XmlyHistoryLayer extends MusicChildLayer {
     public HistoryLayerAdapter mAdapter;
     public MirrorCommonEmptyView mEmptyView;
     public MirrorLoadingView vLoadingView;
+    private Disposable mHistoryDisposable;
 
     @Override
     public int getLayoutId() {
@@ -78,6 +79,7 @@ public class XmlyHistoryLayer extends MusicChildLayer {
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        if (mHistoryDisposable != null) mHistoryDisposable.dispose();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -124,6 +126,7 @@ public class XmlyHistoryLayer extends MusicChildLayer {
         if (!NetUtils.isOpenNetWork(getContext())) {
             mEmptyView.switchNoNetworkContent();
             recyclerView.setVisibility(View.GONE);
+            vLoadingView.setVisibility(View.GONE);
         } else {
             mEmptyView.setVisible(View.GONE);
             vLoadingView.setVisibility(View.VISIBLE);
@@ -151,7 +154,7 @@ public class XmlyHistoryLayer extends MusicChildLayer {
         MusicSource.get().getAndSyncHistory().subscribe(new SingleObserver<List<AudioInfo>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mHistoryDisposable = d;
             }
 
             @Override
