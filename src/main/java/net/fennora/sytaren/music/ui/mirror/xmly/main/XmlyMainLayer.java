@@ -328,7 +328,7 @@ public class XmlyMainLayer extends MusicChildLayer {
             mRecycleView.post(() -> {
                 if (OrientationManager.get().isLand(getContext())) {
                     if (layoutManager != null) {
-                        layoutManager.scrollToPosition(mRecycleView.getChildCount() - 1);
+                        layoutManager.scrollToPosition(mAdapter.getItemCount() - 1);
                     }
                 }
             });
