@@ -12,6 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class XmlyRecommendLayer extends MusicChildLayer implements RecLayerAdapt
     public List mAlbumList = new ArrayList<AudioAlbum>();
     public int offset = 0;
     public RecLayerAdapter mRecAdapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     @NonNull
@@ -104,6 +106,7 @@ public class XmlyRecommendLayer extends MusicChildLayer implements RecLayerAdapt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         // Pairs with the registration in initListener.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -190,6 +193,7 @@ public class XmlyRecommendLayer extends MusicChildLayer implements RecLayerAdapt
         MusicSource.get().getRecommendations(offset).subscribe(new SingleObserver<List<AudioAlbum>>() {
             @Override
             public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
+                mDisposables.add(d);
             }
 
             @Override
