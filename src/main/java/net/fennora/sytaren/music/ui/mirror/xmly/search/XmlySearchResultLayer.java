@@ -109,6 +109,7 @@ public class XmlySearchResultLayer extends MusicChildLayer implements XmlyAlbumS
     public String mSearchText = "";
     public int mTrackOffset = 0;
     public int mAlbumOffset = 0;
+    private int mAlbumRequestId = 0;
     public RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -569,8 +570,10 @@ public class XmlySearchResultLayer extends MusicChildLayer implements XmlyAlbumS
         // Offset 0 marks a fresh search, which shows the full loading view. Load-more pages rely
         // on the refresh footer instead.
         if (offset == 0) {
+            mAlbumLoadMore = false;
             vLoadingView.setVisibility(View.VISIBLE);
         }
+        final int requestId = ++mAlbumRequestId;
         // The Disposable from onSubscribe is not kept, so this request cannot be cancelled from
         // this layer.
         MusicSource.get().searchAlbums(key, offset).subscribe(new SingleObserver<List<AudioAlbum>>() {
@@ -580,6 +583,7 @@ public class XmlySearchResultLayer extends MusicChildLayer implements XmlyAlbumS
 
             @Override
             public void onSuccess(@Nullable List<AudioAlbum> albums) {
+                if (requestId != mAlbumRequestId || mChecked != 0) return;
                 stopLoading();
                 vLoadingView.setVisibility(View.GONE);
                 vSearchContainer.setVisibility(View.VISIBLE);
@@ -639,6 +643,7 @@ public class XmlySearchResultLayer extends MusicChildLayer implements XmlyAlbumS
 
             @Override
             public void onError(Throwable e) {
+                if (requestId != mAlbumRequestId || mChecked != 0) return;
                 stopLoading();
                 vLoadingView.setVisibility(View.GONE);
                 vSearchContainer.setVisibility(View.VISIBLE);
@@ -658,6 +663,7 @@ public class XmlySearchResultLayer extends MusicChildLayer implements XmlyAlbumS
         setKeyboardInputHintVisible(false);
         L.d(TAG(), "doSearchTracks:" + key + ", offset is:" + offset);
         if (offset == 0) {
+            mTrackLoadMore = false;
             vLoadingView.setVisibility(View.VISIBLE);
         }
         MusicSource.get().searchTracks(key, offset).subscribe(new SingleObserver<List<AudioInfo>>() {
@@ -851,6 +857,7 @@ public class XmlySearchResultLayer extends MusicChildLayer implements XmlyAlbumS
             @Override
             public void onError(Throwable e) {
                 MirrorLoadingUtils.dismiss();
+                MToast.show(R.string.stander_network_avoid);
             }
         });
         // This is written right away, before the track request above completes.
