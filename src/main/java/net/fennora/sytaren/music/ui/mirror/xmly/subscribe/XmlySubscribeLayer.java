@@ -11,6 +11,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class XmlySubscribeLayer extends MusicChildLayer implements SubscribeLaye
      * is passed to the next load-more.
      */
     public long mTimeline = 0;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @NonNull
     @Override
@@ -157,6 +159,7 @@ public class XmlySubscribeLayer extends MusicChildLayer implements SubscribeLaye
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -195,7 +198,7 @@ public class XmlySubscribeLayer extends MusicChildLayer implements SubscribeLaye
         MusicSource.get().getSubscribe(timeline).subscribe(new SingleObserver<List<AudioAlbum>>() {
             @Override
             public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
