@@ -139,9 +139,13 @@ public final class LocalFragment extends MusicBaseFragment implements ILocal, Lo
     }
 
     /**
-     * Called only from the permission callback in lazyLoadInfo when access is granted.
+     * Called from the permission callback in lazyLoadInfo when access is granted, and from
+     * initSuccess while no presenter exists.
      */
     public final void initFragment() {
+        if (presenter != null) {
+            return;
+        }
         presenter = new LocalPresenter();
         presenter.init(context, this);
     }
@@ -160,7 +164,12 @@ public final class LocalFragment extends MusicBaseFragment implements ILocal, Lo
         } else {
             vNoPermission.setVisibility(View.GONE);
         }
-        // The album query runs only if initFragment has already created the presenter.
+        // With permission granted and no presenter yet, initFragment creates it, and its init runs
+        // initSuccess again.
+        if (presenter == null) {
+            initFragment();
+            return;
+        }
         showLoadingDialog(rl_root);
         if (presenter != null) {
             presenter.getLocalAudioAlbum();
@@ -249,7 +258,7 @@ public final class LocalFragment extends MusicBaseFragment implements ILocal, Lo
     @Override
     public void onResume() {
         super.onResume();
-        if (vNoPermission.getVisibility() == View.VISIBLE) {
+        if (vNoPermission != null && vNoPermission.getVisibility() == View.VISIBLE) {
             initSuccess();
         }
     }
