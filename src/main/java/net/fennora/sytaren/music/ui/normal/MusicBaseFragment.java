@@ -135,6 +135,7 @@ public abstract class MusicBaseFragment extends MusicLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isInit = false;
     }
 
     @Override
