@@ -205,6 +205,7 @@ public final class MusicListFragment extends MusicBaseFragment implements IListS
                 if (isAdded()) {
                     // Without network no refresh request is sent.
                     if (context != null && !MusicUtils.checkNetwork(context, false)) {
+                        frame.refreshComplete();
                         return;
                     }
                     CBThreadPoolExecutor.getThreadPoolExecutor().execute(new Runnable() {
@@ -212,6 +213,8 @@ public final class MusicListFragment extends MusicBaseFragment implements IListS
                         public void run() {
                             if (album != null) {
                                 mPresenter.refreshData(album);
+                            } else {
+                                frame.post(frame::refreshComplete);
                             }
                             // This flag resets even when album is null and no refresh request was
                             // made.
