@@ -230,6 +230,9 @@ public final class MusicPlayingFragment extends MusicBaseFragment implements IPl
         } else {
             mWindow.initData(getPlaySource());
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -431,11 +434,11 @@ public final class MusicPlayingFragment extends MusicBaseFragment implements IPl
     }
 
     /**
-     * Loads with the application context, so the request follows the application lifecycle rather
-     * than this fragment's. The transform makes the cover circular.
+     * Loads with this fragment, so the request follows this fragment's lifecycle. The transform
+     * makes the cover circular.
      */
     public final void showLocalMusicCover(Bitmap bitmap){
-        Glide.with(mActivity.getApplicationContext())
+        Glide.with(this)
                 .asBitmap()
                 .apply(RequestOptions
                         .bitmapTransform(new GlideClrcleTransform())
@@ -531,7 +534,7 @@ public final class MusicPlayingFragment extends MusicBaseFragment implements IPl
             if (TextUtils.isEmpty(coverUrl)){
                 coverUrl = info.getAlbumCover();
             }
-            Glide.with(mActivity.getApplicationContext())
+            Glide.with(this)
                     .asBitmap()
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(mImageSize / 2)).error(R.drawable.music_cover_default).placeholder(R.drawable.music_cover_default))
                     .load(coverUrl)
@@ -671,6 +674,7 @@ public final class MusicPlayingFragment extends MusicBaseFragment implements IPl
     public void playingTotalLength(long totalDuration) {
         if (presenter.isQQMusicPlay()) return;
         tv_end.setText(MusicUtils.convertMusicDur2Time((int) totalDuration));
+        totalLength = totalDuration;
         // The cast happens before the division. For example, 215000 ms gives a bar max of 215.
         sb_progress.setMax(((int) totalDuration) / 1000);
     }
@@ -1171,7 +1175,8 @@ public final class MusicPlayingFragment extends MusicBaseFragment implements IPl
     public final void seekForward() {
         long length = currentLength + 15000L;
         L.d(TAG, "currentLength seekForward "+ currentLength +" length "+ length);
-        // totalLength comes from the track duration set in playingInfo. While it is still 0, every
+        // totalLength comes from the track duration set in playingInfo or the total length
+        // reported to playingTotalLength. While it is still 0, every
         // forward target becomes 0. For example, 200000 + 15000 with totalLength 210000 gives
         // 210000.
         length  = length > totalLength ? totalLength : length;
