@@ -214,7 +214,7 @@ public class QQMusicHomeFragment extends QQMusicBaseFragment implements IQQMusic
     public void onItemClick(int position) {
         // mList holds the FolderInfo entries parsed in mDataListener and stays null until the
         // first reply. The keys id, type and title are read by QQMusicListFragment.initArguments.
-        if (mList == null) return;
+        if (mList == null || position >= mList.size()) return;
         Data.FolderInfo folderInfo = (Data.FolderInfo) mList.get(position);
         L.i(getSelfTag(), folderInfo.getMainTitle());
         Bundle bundle = new Bundle();
