@@ -169,7 +169,7 @@ public class QQMusicRankFragment extends QQMusicBaseFragment implements IQQMusic
         recyclerView.setVisibility(View.VISIBLE);
         // Items arrive one at a time and are appended, and nothing here removes duplicates.
         mList.add(folderInfo);
-        if (mAdapter != null) mAdapter.notifyItemInserted(mAdapter.getItemCount());
+        if (mAdapter != null) mAdapter.notifyItemInserted(mList.size() - 1);
     }
 
     public View.OnClickListener mClickListener = new OnSingleClickListener() {
