@@ -121,6 +121,8 @@ public class QQMusicSearchFragment extends QQMusicBaseFragment implements IQQMus
                 tvNoData.setVisibility(View.VISIBLE);
                 vNoNetwork.setVisibility(View.INVISIBLE);
                 vHistory.setVisibility(View.GONE);
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
             } else {
                 vNoNetwork.setVisibility(View.INVISIBLE);
                 vList.setVisibility(View.VISIBLE);
