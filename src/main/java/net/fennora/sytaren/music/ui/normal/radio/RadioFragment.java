@@ -158,6 +158,7 @@ public class RadioFragment extends BaseFragment {
                 // If the stored "province" is empty or matches no entry, no request is made and
                 // the list is left as it was.
                 String mAddress = net.fennora.sytaren.utils.SpUtil.getString(getActivity(), "province", "");
+                boolean mMatched = false;
                 if (!TextUtils.isEmpty(mAddress)) {
                     for (int i = 0; i < mLocalCodeArray.length(); i++) {
                         JSONObject mObject = mLocalCodeArray.getJSONObject(i);
@@ -166,10 +167,14 @@ public class RadioFragment extends BaseFragment {
                         // and passes code 440000 to getLocalRadios.
                         if (mAddress.contains(mProvince)) {
                             String mCode = String.valueOf(mObject.get("code"));
+                            mMatched = true;
                             getLocalRadios(mCode);
                             break;
                         }
                     }
+                }
+                if (!mMatched) {
+                    stopLoading();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -184,10 +189,13 @@ public class RadioFragment extends BaseFragment {
         }
     }
 
+    private Disposable mLocalDisposable;
+
     public final void getLocalRadios(String code) {
         MusicSource.get().getLocalRadios(this.offset, code).subscribe(new SingleObserver<List<AudioInfo>>() {
             @Override
             public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
+                mLocalDisposable = d;
             }
 
             @Override
@@ -292,9 +300,9 @@ public class RadioFragment extends BaseFragment {
     public static Comparator<AudioInfo> mPlayCountSort = new Comparator<AudioInfo>() {
         @Override
         public int compare(@NonNull AudioInfo o1, @NonNull AudioInfo o2) {
-            // Higher play count sorts first: for counts 10 (o1) and 300 (o2) this returns 290, so
-            // o2 comes before o1.
-            return (int) (o2.getPlay_count() - o1.getPlay_count());
+            // Higher play count sorts first: for counts 10 (o1) and 300 (o2) this returns a positive
+            // value, so o2 comes before o1.
+            return Long.compare(o2.getPlay_count(), o1.getPlay_count());
         }
     };
 
@@ -314,6 +322,9 @@ public class RadioFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocalDisposable != null) {
+            mLocalDisposable.dispose();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
