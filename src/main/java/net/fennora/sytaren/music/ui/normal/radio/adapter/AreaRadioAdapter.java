@@ -85,6 +85,8 @@ public class AreaRadioAdapter extends RecyclerView.Adapter<AreaRadioAdapter.View
                 } else {
                     holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.white));
                 }
+            } else {
+                holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.white));
             }
         } else {
             holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.white));
