@@ -81,6 +81,8 @@ class AlbumListFragmentAdapter extends RecyclerView.Adapter<AlbumListFragmentAda
                 } else {
                     holder.mTitle.setTextColor(theme.color(R.color.C_Text_Main));
                 }
+            } else {
+                holder.mTitle.setTextColor(theme.color(R.color.C_Text_Main));
             }
         }
         // The addition happens before the text is joined, so a numeric order_position of 4 is
