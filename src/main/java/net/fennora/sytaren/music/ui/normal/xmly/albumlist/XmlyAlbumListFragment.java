@@ -65,6 +65,7 @@ public class XmlyAlbumListFragment extends MusicBaseFragment {
     public String title = "";
     public int offset = 0;
     public String sort = "asc";
+    private int mSortVersion = 0;
     public TextView vNoData;
     public View vNoNetwork;
     public boolean isBroght;
@@ -208,6 +209,7 @@ public class XmlyAlbumListFragment extends MusicBaseFragment {
                 }
                 // A new order invalidates the loaded pages, so loading restarts from the first
                 // page.
+                mSortVersion++;
                 offset = 0;
                 getList(offset);
             }
@@ -289,6 +291,7 @@ public class XmlyAlbumListFragment extends MusicBaseFragment {
     public final void getList(final int offset) {
         // The parameter hides the field. The callbacks use the offset this request was sent with,
         // even if the field changes meanwhile.
+        final int version = mSortVersion;
         MusicSource.get().getTracks(id_2, offset, 20, sort).subscribe(new SingleObserver<List<AudioInfo>>() {
             @Override
             public void onSubscribe(@androidx.annotation.NonNull Disposable d) {
@@ -296,6 +299,9 @@ public class XmlyAlbumListFragment extends MusicBaseFragment {
 
             @Override
             public void onSuccess(@androidx.annotation.NonNull List<AudioInfo> audioInfos) {
+                if (version != mSortVersion) {
+                    return;
+                }
                 // A first page replaces the list, and any later page is appended.
                 if (offset == 0) {
                     mInfoList.clear();
