@@ -41,6 +41,7 @@ public class XmlyPurFragment extends BaseFragment {
     public XmlyFloatImageview mFloatImageview;
     public TextView mTitle;
     public View mDivide;
+    private Disposable mBoughtDisposable;
 
     @Override
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -106,16 +107,18 @@ public class XmlyPurFragment extends BaseFragment {
     public final void getDatas() {
         // The loading dialog is dismissed in both onSuccess and onError. Any new exit path must
         // dismiss it too.
+        cancelLoad();
         SytarenDialogUtil.show();
         MusicSource.get().getBought()
                 .subscribe(new SingleObserver<List<AudioAlbum>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mBoughtDisposable = d;
                     }
 
                     @Override
                     public void onSuccess(@Nullable List<AudioAlbum> audioAlbums) {
+                        mBoughtDisposable = null;
                         SytarenDialogUtil.dismiss();
                         // A new adapter is built on every load. A null result is accepted because
                         // the adapter treats null as empty.
@@ -136,11 +139,26 @@ public class XmlyPurFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         // A failed load shows the same empty-state text as an empty result, not
                         // the no-network overlay.
+                        mBoughtDisposable = null;
                         vNoData.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         SytarenDialogUtil.dismiss();
                     }
                 });
+    }
+
+    private void cancelLoad() {
+        if (null != mBoughtDisposable) {
+            mBoughtDisposable.dispose();
+            mBoughtDisposable = null;
+            SytarenDialogUtil.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelLoad();
+        super.onDestroyView();
     }
 
     @Override
