@@ -114,9 +114,11 @@ class CollectionFragmentAdapter extends RecyclerView.Adapter<CollectionFragmentA
         holder.mDivide.setBackgroundColor(theme.color(R.color.C_List_Line));
         holder.mLayout.setBackground(theme.drawable(mContext, R.drawable.selector_xmly_item));
 
-        // The intro text is set only when the track has an album.
+        // The intro text shows the album name, or is cleared when the track has no album.
         if (null != album) {
             holder.mIntro.setText(album.getName());
+        } else {
+            holder.mIntro.setText("");
         }
 
         // The duration is divided as milliseconds with integer division, so the remainder is
