@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -51,6 +52,7 @@ public class XmlyCollectionFragment extends BaseFragment {
     public TextView vNoData;
     public View mDivice;
     public View vNoNetwork;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -61,6 +63,15 @@ public class XmlyCollectionFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        if (SytarenDialogUtil.isShowing()) {
+            SytarenDialogUtil.dismiss();
+        }
+        super.onDestroyView();
     }
     @Override
     public void onThemeChanged(@NonNull Theme theme) {
@@ -165,7 +176,7 @@ public class XmlyCollectionFragment extends BaseFragment {
         MusicSource.get().getFavourite(offset).subscribe(new SingleObserver<Bundle>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
