@@ -75,6 +75,8 @@ public class DailyListenFragmentAdapter extends RecyclerView.Adapter<DailyListen
         }
         if (album != null) {
             holder.mIntro.setText(album.getName());
+        } else {
+            holder.mIntro.setText("");
         }
         holder.mTitle.setText(info.getTitle());
         // The duration is cut to whole seconds for getStrOfSeconds, e.g. 185400 becomes 185.
