@@ -90,15 +90,18 @@ class HistoryFragmentAdapter extends RecyclerView.Adapter<HistoryFragmentAdapter
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final AudioInfo info = (AudioInfo) mList.get(position);
-        // Title and intro are set only when the album exists; a recycled holder otherwise keeps
-        // its previous text.
+        // Title shows the album name when the album exists and is cleared otherwise; intro always
+        // shows the track title.
         final AudioAlbum album = info.getAlbum();
         if (album != null) {
             viewHolder.mIntro.setText(info.getTitle());
             viewHolder.mTitle.setText(album.getName());
+        } else {
+            viewHolder.mIntro.setText(info.getTitle());
+            viewHolder.mTitle.setText("");
         }
         // Percent played, truncated. 90000 ms of a 3600000 ms track gives 2.5, shown as 2%.
-        int progress = (int) ((info.getPlayed_mills() * 100.0) / info.getDuration());
+        int progress = info.getDuration() > 0 ? (int) ((info.getPlayed_mills() * 100.0) / info.getDuration()) : 0;
         // A started track always shows at least 1%; 30000 of 3600000 computes to 0 and is raised
         // to 1.
         if (progress < 1) {
@@ -186,6 +189,8 @@ class HistoryFragmentAdapter extends RecyclerView.Adapter<HistoryFragmentAdapter
                 } else {
                     viewHolder.mTitle.setTextColor(theme.color(R.color.C_Text_Main));
                 }
+            } else {
+                viewHolder.mTitle.setTextColor(theme.color(R.color.C_Text_Main));
             }
         } else {
             viewHolder.mTitle.setTextColor(theme.color(R.color.C_Text_Main));
