@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -44,6 +45,9 @@ public class XmlyHistoryFragment extends BaseFragment {
     public TextView mTitle;
     public View mDivider;
     public XmlyFloatImageview mFloatImageview;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private final Runnable mLoadRunnable = this::getDatas;
+    private boolean mLoading;
 
     public XmlyHistoryFragment() {
         // Created once so the adapter built in onViewCreated and getHistory share the same
@@ -116,6 +120,17 @@ public class XmlyHistoryFragment extends BaseFragment {
         checkNetwork();
     }
 
+    @Override
+    public void onDestroyView() {
+        mFloatImageview.removeCallbacks(mLoadRunnable);
+        mDisposables.clear();
+        if (mLoading) {
+            mLoading = false;
+            SytarenDialogUtil.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     @androidx.annotation.NonNull
     @Override
     public String getSelfTag() {
@@ -139,7 +154,7 @@ public class XmlyHistoryFragment extends BaseFragment {
             vNoNetwork.setVisibility(View.GONE);
             XMLYPlayingCallback.get().playingResume();
             // Loading starts 100 ms later, posted on the float view.
-            mFloatImageview.postDelayed(this::getDatas, 100);
+            mFloatImageview.postDelayed(mLoadRunnable, 100);
         }
     }
 
@@ -148,11 +163,12 @@ public class XmlyHistoryFragment extends BaseFragment {
      */
     private void getDatas() {
         SytarenDialogUtil.show();
+        mLoading = true;
         MusicSource.get().uploadHistory()
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -173,11 +189,12 @@ public class XmlyHistoryFragment extends BaseFragment {
                 .subscribe(new SingleObserver<List<AudioInfo>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onSuccess(@Nullable List<AudioInfo> list) {
+                        mLoading = false;
                         SytarenDialogUtil.dismiss();
                         vNoNetwork.setVisibility(View.GONE);
                         // On an empty or null result mList keeps its old entries; only visibility
@@ -202,6 +219,7 @@ public class XmlyHistoryFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         vNoData.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                        mLoading = false;
                         SytarenDialogUtil.dismiss();
                     }
                 });
