@@ -83,7 +83,13 @@ public class PlayingListAdapter extends RecyclerView.Adapter<PlayingListAdapter.
             holder.vPlaying.setImageDrawable(theme.drawable(mContext, R.drawable.theme_ivi_music_list_playing));
             holder.vPlaying.setVisibility(selected ? View.VISIBLE : View.GONE);
         }
-        holder.itemView.setOnClickListener(v -> listener.itemClick(mList.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition()));
+        holder.itemView.setOnClickListener(v -> {
+            int pos = holder.getBindingAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.itemClick(mList.get(pos), pos);
+        });
     }
 
     public final PlayingListItemListener listener = new PlayingListItemListener() {
