@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class XmlyRecommendFragment extends BaseFragment implements IXmlReCommend
     public int offset = 0;
     public View vNoNetwork;
     public TextView vNoData;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public @NonNull
@@ -149,7 +151,7 @@ public class XmlyRecommendFragment extends BaseFragment implements IXmlReCommend
         MusicSource.get().getRecommendations(mOffset).subscribe(new SingleObserver<List<AudioAlbum>>() {
             @Override
             public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -279,5 +281,12 @@ public class XmlyRecommendFragment extends BaseFragment implements IXmlReCommend
         if (mRecAdapter != null) {
             mRecAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        stopLoading();
+        super.onDestroyView();
     }
 }
