@@ -382,8 +382,8 @@ public class XmlyMusicSearchFragment extends BaseFragment implements XmlySearchH
                         } else {
                             XmlyMusicSearchFragment.this.mAlbumAdapter.notifyDataSetChanged();
                         }
-                        // A voice search plays the first album found. mFromSpeech is reset only
-                        // when that play request succeeds.
+                        // A voice search plays the first album found. mFromSpeech is reset when
+                        // that play request succeeds or fails.
                         if (mFromSpeech) {
                             playAlbum(mAlbumList, 0);
                         }
@@ -531,12 +531,13 @@ public class XmlyMusicSearchFragment extends BaseFragment implements XmlySearchH
                 vSearch.setText(key);
                 vSearch.setSelection(key.length());
                 // The keyword is searched on the current tab and moved back into history.
-                showAlbumList();
                 if (mChecked == 0) {
+                    showAlbumList();
                     mAlbumList.clear();
                     mAlbumAdapter.notifyDataSetChanged();
                     doSearchAlbums(key, 0);
                 } else {
+                    showTrackList();
                     mTrackList.clear();
                     mTrackAdapter.notifyDataSetChanged();
                     doSearchTracks(key, 0);
@@ -624,6 +625,8 @@ public class XmlyMusicSearchFragment extends BaseFragment implements XmlySearchH
 
             @Override
             public void onError(Throwable e) {
+                mFromSpeech = false;
+                L.d(getSelfTag(), "playAlbum getTracks error:" + e);
             }
         });
 
@@ -772,12 +775,14 @@ public class XmlyMusicSearchFragment extends BaseFragment implements XmlySearchH
         mActivity.runOnUiThread(() -> {
             vSearch.setText(model.getKeyWord());
             vNoNetwork.setVisibility(View.INVISIBLE);
-            showAlbumList();
             if (mChecked == 0) {
+                showAlbumList();
                 mAlbumList.clear();
                 doSearchAlbums(model.getKeyWord(), 0);
             } else {
+                showTrackList();
                 mTrackList.clear();
+                mTrackAdapter.notifyDataSetChanged();
                 doSearchTracks(model.getKeyWord(), 0);
             }
             SytarenDialogUtil.setShowVoice(true);
