@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class XmlySubscribeFragment extends BaseFragment implements IXmlSubscribe
     public ImageView mIvBack;
     public SmartRefreshLayout refreshLayout;
     public long mTimeline = 0;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     private void initListener() {
@@ -138,7 +140,7 @@ public class XmlySubscribeFragment extends BaseFragment implements IXmlSubscribe
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -228,6 +230,13 @@ public class XmlySubscribeFragment extends BaseFragment implements IXmlSubscribe
         // Rebinding lets the adapter reapply theme colours to its rows.
         if(mRecAdapter != null) mRecAdapter.notifyDataSetChanged();
         mIvBack.setImageDrawable(theme.drawable(getContext(), R.drawable.common_back_selector));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        stopLoading();
+        super.onDestroyView();
     }
 
     @Override
