@@ -37,8 +37,8 @@ public class AlgoUtils {
 
     /**
      * Draws loopTimes distinct values from min..max, or returns null if the range is too small. tg
-     * is reset to 0 when it is outside the range or negative, then moved to index tg: with 0..4,
-     * five draws and tg 2, element 2 is 2.
+     * is reset to 0 when it is outside the range or negative, then, if drawn, moved to index tg (or
+     * the end when the list is shorter): with 0..4, five draws and tg 2, element 2 is 2.
      */
     public static List<Integer> getRandoms(int min, int max, int tg, int loopTimes) {
         List<Integer> targetNums = new ArrayList<>();
@@ -59,9 +59,8 @@ public class AlgoUtils {
             list.remove(index);
         }
 
-        if (tg >= 0) {
-            targetNums.remove((Integer) tg);
-            targetNums.add(tg, tg);
+        if (tg >= 0 && targetNums.remove((Integer) tg)) {
+            targetNums.add(Math.min(tg, targetNums.size()), tg);
         }
 
         return targetNums;
