@@ -23,6 +23,7 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -258,13 +259,21 @@ public class CBMusicUtils {
             return bitmap;
         }
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        File file = new File(path);
-        if (file.exists()) {
-            Uri uri = Uri.fromFile(file);
-            mediaMetadataRetriever.setDataSource(context, uri);
-            byte[] bytes = mediaMetadataRetriever.getEmbeddedPicture();
-            if (bytes != null) {
-                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        try {
+            File file = new File(path);
+            if (file.exists()) {
+                Uri uri = Uri.fromFile(file);
+                mediaMetadataRetriever.setDataSource(context, uri);
+                byte[] bytes = mediaMetadataRetriever.getEmbeddedPicture();
+                if (bytes != null) {
+                    bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                }
+            }
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                L.e(TAG, e);
             }
         }
         return bitmap;
@@ -285,10 +294,11 @@ public class CBMusicUtils {
         }
         FileDescriptor fileDescriptor = null;
         Uri uri = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         if (albumId > 0) {
             try {
                 uri = ContentUris.withAppendedId(albumArtUri, albumId);
-                ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                 if (parcelFileDescriptor != null) {
                     fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 }
@@ -299,7 +309,7 @@ public class CBMusicUtils {
         if (fileDescriptor == null) {
             try {
                 uri = Uri.parse("content://media/external/audio/media/" + audioId + "/albumart");
-                ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                 if (parcelFileDescriptor != null) {
                     fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 }
@@ -307,8 +317,18 @@ public class CBMusicUtils {
                 L.e(TAG, String.format("getArtworkFromFile() uri:%s failed because %s", uri, e.getClass().getSimpleName()));
             }
         }
-        return fileDescriptor != null ?
-                BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options()) : null;
+        try {
+            return fileDescriptor != null ?
+                    BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options()) : null;
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    L.e(TAG, e);
+                }
+            }
+        }
     }
 
     /**
