@@ -168,7 +168,7 @@ public class WhiteListUtil {
                             String fileName = filePath;
                             // Only the last extension is cut off: "song.live.mp3" gives
                             // "song.live".
-                            String title = fileName.substring(0, fileName.lastIndexOf("."));
+                            String title = fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
                             musicInfo.setTitle(title);
                             musicInfo.setDescription(fileName);
                             musicInfo = getAudioInfo(musicInfo);
@@ -236,6 +236,12 @@ public class WhiteListUtil {
             }
         } catch (Exception e) {
             L.p(TAG, "file not music" + musicInfo.getPlay_url());
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                L.e(TAG, e);
+            }
         }
         return musicInfo;
     }
@@ -312,7 +318,9 @@ public class WhiteListUtil {
                                     return true;
                                 }
                             } else if (subFile.isDirectory()) {
-                                return isHasMusicCurrentPath(subFile.getAbsolutePath());
+                                if (isHasMusicCurrentPath(subFile.getAbsolutePath())) {
+                                    return true;
+                                }
                             }
                         }
                     }
@@ -374,7 +382,7 @@ public class WhiteListUtil {
             if (file.exists() && isHasMusicCurrentPath(path5)) {
                 pathList.add(path5);
             }
-            if (!pathList.isEmpty() && isHasMusicCurrentPath(path5))
+            if (!pathList.isEmpty())
                 nameTable.put("com.netease.cloudmusic", pathList);
 
         }
@@ -474,6 +482,7 @@ public class WhiteListUtil {
     public List<String> getSDCardPathEx() {
         List<String> mSdcardPathList = new ArrayList<>();
         Process p = null;
+        BufferedReader br = null;
         try {
             // Parses the output of the shell "mount" command. On any failure, the paths gathered
             // so far are returned. Lines containing "secure" or "asec" are skipped. Lines with
@@ -482,7 +491,7 @@ public class WhiteListUtil {
             p = Runtime.getRuntime().exec("mount");
             InputStream is = p.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String mountReportLine = null;
             while ((mountReportLine = br.readLine()) != null) {
                 if (!"".equals(mountReportLine)) {
@@ -504,6 +513,17 @@ public class WhiteListUtil {
             }
         } catch (Exception e) {
             L.e(TAG, e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    L.e(TAG, e);
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return mSdcardPathList;
     }
