@@ -86,6 +86,7 @@ public class CustomAuthListener implements IXmlyAuthListener {
                 }
             } catch (Exception e) {
                 L.e(TAG, e);
+                EventBus.getDefault().post(new EventCenter<String>(1402, loginAction));
             }
         }
     }
