@@ -225,6 +225,7 @@ public class PlayingListWindow extends RelativeLayout implements IVoiceControlle
         List<AudioInfo> list = musicPlaying.getAudioListByType(source);
         mList.clear();
         mList.addAll(list);
+        if (adapter != null) adapter.notifyDataSetChanged();
         if (album != null) {
             // The global key wins. The per-album key "<albumId>ALBUM_LIST_MODE" is read only while
             // the global one is empty, and its value (default "asc") is then copied into the
@@ -341,9 +342,9 @@ public class PlayingListWindow extends RelativeLayout implements IVoiceControlle
             adapter.notifyDataSetChanged();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.scrollToPositionWithOffset(position, 0);
+                layoutManager.scrollToPositionWithOffset(adapter.getPlayingPosition(), 0);
             } else {
-                recyclerView.smoothScrollToPosition(position);
+                recyclerView.smoothScrollToPosition(adapter.getPlayingPosition());
             }
         }
     }
@@ -436,11 +437,11 @@ public class PlayingListWindow extends RelativeLayout implements IVoiceControlle
         if ("asc".equals(this.sort)) {
             sort = "desc";
             // Ascending with a first item at order_position 0 means nothing lies before it.
-            // Otherwise the offset is the current list size, for example 20 after one page.
+            // Otherwise the offset counts the tracks from the album's end down to the first item.
             if (audioInfo != null && audioInfo.getOrder_position() == 0) {
                 offset = -1;
             } else {
-                offset = size;
+                offset = audioInfo != null ? audioInfo.getTotal() - audioInfo.getOrder_position() : size;
             }
         } else {
             sort = "asc";
@@ -488,7 +489,7 @@ public class PlayingListWindow extends RelativeLayout implements IVoiceControlle
             if (audioInfo != null && audioInfo.getOrder_position() == 0) {
                 offset = -1;
             } else {
-                offset = size;
+                offset = audioInfo != null ? audioInfo.getTotal() - audioInfo.getOrder_position() : size;
             }
         }
         getList(offset, limit, sort);
@@ -594,7 +595,8 @@ public class PlayingListWindow extends RelativeLayout implements IVoiceControlle
     public boolean mvwSuccess(String text, IProcessInterceptor processInterceptor) {
         L.e(TAG, "text === " + text);
         if (ITxzController.BACK.matcher(text).matches()) {
-            vSwitchBar.post(() -> vSwitchBar.performClick());
+            if (vSwitchBar != null) vSwitchBar.post(() -> vSwitchBar.performClick());
+            else post(() -> setVisibility(GONE));
             return true;
         } else if (PRE_PAGE.matcher(text).matches()) {
             post(() -> setPagePreOrNext(PagingScrollHelper.PRE_PAGE));
