@@ -147,10 +147,15 @@ public class QQPlayingListWindow extends FrameLayout implements IVoiceController
     @Override
     public boolean mvwSuccess(String voice, IProcessInterceptor interceptor) {
         L.e("QQMusicListWindow", "text === " + voice);
-        // Back goes through the switch bar's click listener, which hides the window.
+        // Back goes through the switch bar's click listener, which hides the window. Without a
+        // switch bar, the window is hidden directly.
         if (ITxzController.BACK.matcher(voice).matches()) {
-            vSwitchBar.post(() -> {
-                vSwitchBar.performClick();
+            post(() -> {
+                if (vSwitchBar != null) {
+                    vSwitchBar.performClick();
+                } else {
+                    setVisibility(GONE);
+                }
             });
             return true;
         }
