@@ -89,7 +89,7 @@ public class CircleImageView extends AppCompatImageView {
         mPaintBorder.setStyle(Paint.Style.STROKE);
         mPaintBorder.setStrokeWidth(mBorderWidth);
         mPaintBorder.setColor(mBorderColor);
-        canvas.drawCircle(w / 2f, min / 2f, h / 2f - mBorderWidth / 2, mPaintBorder);
+        canvas.drawCircle(w / 2f, h / 2f, min / 2f - mBorderWidth / 2, mPaintBorder);
         // Shifting by the border width moves the shader's origin to the inner edge of the border,
         // so the bitmap starts where the border ends.
         canvas.translate(mBorderWidth, mBorderWidth);
