@@ -27,7 +27,7 @@ public class MusicProgressDialog extends LinearLayout {
     }
 
     public MusicProgressDialog(Context context, int theme) {
-        super(context, null, theme);
+        super(context, null, 0, theme);
         this.context = context;
         init();
     }
@@ -43,8 +43,8 @@ public class MusicProgressDialog extends LinearLayout {
         addView(view,layoutParams);
         imageview = (ImageView) view.findViewById(R.id.iv_loading);
         textView = (TextView) view.findViewById(R.id.tv_msg);
-        // The message view is forced visible. msg is only stored by setMsg and is never written
-        // into this TextView here.
+        // The message view is forced visible. msg is written into this TextView by setMsg, not
+        // here.
         textView.setVisibility(View.VISIBLE);
     }
 
@@ -68,6 +68,7 @@ public class MusicProgressDialog extends LinearLayout {
 
     public void setMsg(String msg) {
         this.msg = msg;
+        textView.setText(msg);
     }
 
 }
