@@ -10,6 +10,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.concurrent.Callable;
+
 import net.fennora.sytaren.common.database.dao.SettingsDao;
 
 /**
@@ -18,18 +20,22 @@ import net.fennora.sytaren.common.database.dao.SettingsDao;
 public class NewMapViewModel {
 
     /**
-     * Observable.just takes an already computed value, so queryCurrentTraffic runs on the calling
-     * thread when this method is called. subscribeOn(io) does not move that query; only delivery
-     * moves to the main thread.
+     * Observable.fromCallable defers queryCurrentTraffic until subscription, so subscribeOn(io)
+     * runs the query on the io scheduler; delivery moves to the main thread.
      */
-    public Observable<Boolean> getTrafficEnabled(Context context) {
-        return Observable.just(SettingsDao.getInstance(context).queryCurrentTraffic(context))
+    public Observable<Boolean> getTrafficEnabled(final Context context) {
+        return Observable.fromCallable(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() throws Exception {
+                        return SettingsDao.getInstance(context).queryCurrentTraffic(context);
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * The settings update also runs at once on the calling thread. onErrorReturn only covers
+     * The settings update runs at once on the calling thread. onErrorReturn only covers
      * errors inside the stream, not an exception thrown by update itself.
      */
     public void setTrafficEnabled(@NonNull Context context, boolean enabled) {
