@@ -364,7 +364,7 @@ public class TextChatDao implements TextChatBase {
             }
             String userAliasName = user.getAliasName();
             String avatar = user.getAvatar();
-            if (userAliasName.equals(msgDisplayName) && avatar.equals(msgAvatar)) {
+            if (TextUtils.equals(userAliasName, msgDisplayName) && TextUtils.equals(avatar, msgAvatar)) {
                 return;
             }
             msgUser.setAliasName(userAliasName);
