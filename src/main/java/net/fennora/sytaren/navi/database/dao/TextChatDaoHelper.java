@@ -70,10 +70,10 @@ public class TextChatDaoHelper extends SQLiteOpenHelper {
         if (newVersion <= oldVersion || newVersion == LAST_VERSION) {
             return;
         }
-        // The loop is inclusive of oldVersion. For example, 1 to 4 runs cases 1, 2, 3 and 4: case
-        // 1 rebuilds the full table, then the ALTERs hit existing columns and their SQLException
-        // is logged. From 2 to 4, case 2 re-adds froms and fails the same way.
-        for (int i = oldVersion; i <= newVersion; i++) {
+        // The loop starts after oldVersion. For example, 1 to 4 runs cases 2, 3 and 4: the
+        // ALTERs add the columns that the older schema lacks. From 2 to 4, only case 3 adds
+        // user_id.
+        for (int i = oldVersion + 1; i <= newVersion; i++) {
             switch (i) {
                 case 1:
                     // Drops all stored messages.
