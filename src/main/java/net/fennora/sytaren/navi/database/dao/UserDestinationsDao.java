@@ -39,7 +39,7 @@ public class UserDestinationsDao extends BaseDao<Destination, UserDestinationsEn
      * Lazily created shared instance. get() builds it on first use, and callers reach the DAO
      * through get().
      */
-    public static UserDestinationsDao instance;
+    public static volatile UserDestinationsDao instance;
 
 
     public static UserDestinationsDao get() {
