@@ -515,9 +515,17 @@ public class UserFavoriteDao extends BaseDao<SearchAddress, UserFavoritesEntity>
         try {
             SQLiteDatabase db = getWritableDatabase(context);
             if (db.isOpen()) {
-                // Deletes the row by local _id at once instead of marking it with edit_status 1.
-                // Returns the number of rows deleted, 0 on failure.
-                effect = db.delete("favorite", String.format("%s = ?", "_id"), new String[]{Integer.toString(favorite.get_id())});
+                // Logged out, the row is deleted by local _id at once; logged in, it is marked with
+                // edit_status 1 and sync_service 0 so the delete is uploaded.
+                // Returns the number of rows changed, 0 on failure.
+                if (TextUtils.isEmpty(Accounts.getUserId(context))) {
+                    effect = db.delete("favorite", String.format("%s = ?", "_id"), new String[]{Integer.toString(favorite.get_id())});
+                } else {
+                    ContentValues values = new ContentValues();
+                    values.put("sync_service", 0);
+                    values.put("edit_status", 1);
+                    effect = db.update("favorite", values, String.format("%s = ?", "_id"), new String[]{Integer.toString(favorite.get_id())});
+                }
             }
         } catch (Exception ex) {
             L.e(TAG, ex);
