@@ -110,9 +110,12 @@ public class UserHistoryDao extends BaseDao<SearchAddress, Object> implements Da
                     // coordinates, codes or ids in the record are not written over the stored
                     // ones.
                     if (cursor.moveToNext()) {
+                        int rowId = cursor.getInt(cursor.getColumnIndex("_id"));
                         String whereClause = String.format("%s = ?", "_id");
-                        String[] whereArgs = {Integer.toString(cursor.getInt(cursor.getColumnIndex("_id")))};
-                        db.update("history", values, whereClause, whereArgs);
+                        String[] whereArgs = {Integer.toString(rowId)};
+                        if (db.update("history", values, whereClause, whereArgs) > 0) {
+                            id = rowId;
+                        }
                     } else {
                         values.put("name", name);
                         values.put("type", record.getType());
@@ -132,7 +135,7 @@ public class UserHistoryDao extends BaseDao<SearchAddress, Object> implements Da
                                 values.put("poi_id", record.getPoi_id());
                             }
                         }
-                        db.insert("history", null, values);
+                        id = (int) db.insert("history", null, values);
                     }
                 } finally {
                     if (cursor != null) cursor.close();
