@@ -112,7 +112,7 @@ public class TalkieMultiUserDialog extends VirtualBaseDialog {
             int divider = (int) getResources().getDimension(R.dimen.x1);
             // For example, 3 users give 3 × x192 + 2 × x1: three row heights plus the two dividers
             // between them.
-            lp.height = height * size + divider * (size - 1);
+            lp.height = height * size + divider * Math.max(0, size - 1);
         }
         parentLayout.setLayoutParams(lp);
         // The adapter is created once and later calls only refresh it.
