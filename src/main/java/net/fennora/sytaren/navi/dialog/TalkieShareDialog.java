@@ -116,6 +116,7 @@ public class TalkieShareDialog extends VirtualBaseDialog {
             public void onSingleClick(View v, boolean backMirror) {
                 if (backMirror && BaseProjectableActivity.isBackMirror()) {
                     MToast.show(R.string.please_operation_phone);
+                    ((BaseActivity) getContext()).lightScreenAndDarkLater();
                     return;
                 }
                 dismiss();
@@ -136,6 +137,7 @@ public class TalkieShareDialog extends VirtualBaseDialog {
             public void onSingleClick(View v, boolean backMirror) {
                 if (backMirror && BaseProjectableActivity.isBackMirror()) {
                     MToast.show(R.string.please_operation_phone);
+                    ((BaseActivity) getContext()).lightScreenAndDarkLater();
                     return;
                 }
                 dismiss();
