@@ -150,6 +150,7 @@ public class TalkieUserDialog extends VirtualBaseDialog {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
+                if (actionListener != null) actionListener.onSendPrivateChatClick();
             }
         });
         setType(dialogType);
@@ -160,13 +161,12 @@ public class TalkieUserDialog extends VirtualBaseDialog {
         super.onThemeChanged(theme);
         rootView.setBackground(theme.drawable(getContext(), R.drawable.theme_phone_dialog_base_bg));
         lineView.setBackgroundColor(theme.color(R.color.C_Pop_Line));
+        applyThemeColors(theme, rootView);
         chatText.setBackground(theme.drawable(getContext(), R.drawable.theme_phone_dialog_base_center_bg));
         chatText.setTextColor(theme.color(R.color.C_Pop_Text_Focus));
 
         closeTextView.setBackground(theme.drawable(getContext(), R.drawable.theme_phone_dialog_base_center_bg));
         closeTextView.setTextColor(theme.color(R.color.C_Pop_Text_Focus));
-
-        applyThemeColors(theme, rootView);
     }
 
     /**
@@ -235,6 +235,7 @@ public class TalkieUserDialog extends VirtualBaseDialog {
             case NORMAL:
                 closeLayout.setVisibility(View.GONE);
                 parentLayout.setVisibility(View.VISIBLE);
+                chatText.setVisibility(showChat ? View.VISIBLE : View.GONE);
                 break;
         }
         avatarIcon.setLevel(level);
