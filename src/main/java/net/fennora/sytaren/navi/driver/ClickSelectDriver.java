@@ -174,14 +174,14 @@ public class ClickSelectDriver extends BaseMapDriver {
                     if (selectedLocation != null) {
                         // onErrorReturn turns any save error into null, so an error takes the same
                         // path as a null result. That path shows the company-not-set dialog (type
-                        // 1). The success toast is shown in both branches.
+                        // 1). The success toast is shown only when a result arrives.
                         BaseSearchModel.setHomeDestination(mContext, selectedLocation)
                                 .onErrorReturn(e -> null)
                                 .subscribe(rjnn -> {
-                                    CToast.show(R.string.set_address_success);
                                     if (rjnn == null) {
                                         showHomeOrCompanyDialog(1);
                                     } else {
+                                        CToast.show(R.string.set_address_success);
                                         mMapView.replaceDriver(mDriverData.popFrom(), mDriverData);
                                     }
                                 });
