@@ -69,6 +69,7 @@ public class NavigationEndDriver extends BaseMapDriver {
     public ParkInfoWindowAdapter parkInfoWindowAdapter;//查找停车场弹窗
 
     public Disposable timerDisposable;//5秒计时器
+    private Disposable parkSearchDisposable;
     public boolean exitPending = true;//是否自动退出
 
     public NavigationEndDriverModel model;
@@ -178,6 +179,13 @@ public class NavigationEndDriver extends BaseMapDriver {
             }
             timerDisposable = null;
         }
+        if (parkSearchDisposable != null) {
+            if (!parkSearchDisposable.isDisposed()) {
+                parkSearchDisposable.dispose();
+                SytarenDialogUtil.dismiss();
+            }
+            parkSearchDisposable = null;
+        }
 
         mMapView.removeView(driverView);//移除 UI
 
@@ -214,7 +222,7 @@ public class NavigationEndDriver extends BaseMapDriver {
         public void onNearbyParkClick() {
             // Starting a parking search also cancels the automatic exit.
             exitPending = false;
-            model.getNearbyByPark(mContext, "停车场")
+            parkSearchDisposable = model.getNearbyByPark(mContext, "停车场")
                     .doOnRequest(new LongConsumer() {
                         @Override
                         public void accept(long n) throws Throwable {
@@ -235,7 +243,7 @@ public class NavigationEndDriver extends BaseMapDriver {
                     .subscribe(new Consumer<PoiResultData>() {
                         @Override
                         public void accept(@Nullable PoiResultData data) {
-                            // A failed search is mapped to null and ends here, with no toast.
+                            // A failed search ends in the error consumer below, with no toast.
                             if (data == null) {
                                 return;
                             }
@@ -261,6 +269,11 @@ public class NavigationEndDriver extends BaseMapDriver {
                                         mContext, code, "停车场");
 
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            SytarenDialogUtil.dismiss();
                         }
                     });
         }
@@ -379,6 +392,10 @@ public class NavigationEndDriver extends BaseMapDriver {
             marker.setObject(car);//车辆当前位置
 
             parkMarkers.add(marker);
+        }
+
+        if (parkMarkers.isEmpty()) {
+            return;
         }
 
         //缩放到合适范围
