@@ -523,6 +523,8 @@ public class RouteSelectDriver extends BaseMapDriver {
             mRouteSelectView.speechStop();
         }
         mMapView.getMapViewParent().removeView(mRouteSelectView);
+        mMapView.getMap().setOnMapClickListener(null);
+        mMapView.getMap().setOnPolylineClickListener(null);
         mMapView.getMap().setOnMarkerClickListener(null);
         mMapView.getMap().setOnPOIClickListener(null);
         mMapView.getMap().setOnMapLongClickListener(null);
@@ -1015,7 +1017,7 @@ public class RouteSelectDriver extends BaseMapDriver {
             // padding comes from its own dimension resource.
             int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, mContext.getResources().getDisplayMetrics());
             int paddingBottom = (int)mContext.getResources().getDimension(R.dimen.driver_route_select_map_port_margin_bottom);
-            mMapView.getMap().moveCamera(CameraUpdateFactory.newLatLngBoundsRect(mRoutesBounds, padding, padding, paddingBottom, padding));
+            mMapView.getMap().moveCamera(CameraUpdateFactory.newLatLngBoundsRect(mRoutesBounds, padding, padding, padding, paddingBottom));
         }
     }
 
