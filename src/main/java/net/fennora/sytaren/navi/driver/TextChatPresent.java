@@ -430,7 +430,7 @@ public class TextChatPresent extends TextChatSafeImpl {
 
     private void dealWithUri(Uri uri) {
         File file = BitmapCompressUtils.getResourceFile(context, uri);
-        dealWithPicture(file);
+        AndroidSchedulers.mainThread().scheduleDirect(() -> dealWithPicture(file));
     }
 
     private void compressPicture(final File origin, final File picture) {
@@ -454,6 +454,9 @@ public class TextChatPresent extends TextChatSafeImpl {
                     }
 
                     @Override public void onError(Throwable e) {
+                        L.e(TAG, e);
+                        view.dismissDialog();
+                        CToast.show("图片压缩失败.");
                     }
 
                     @Override public void onComplete() {
