@@ -156,8 +156,8 @@ public class TextChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 sendView.setClickable(false);
                 sendView.setSendingState();
             }
-            // Types 0 and 1 are shown as text and 101 as a picture; any other type leaves both
-            // views as the recycled holder last set them.
+            // Types 0 and 1 are shown as text and 101 as a picture; any other type hides both
+            // views.
             if (message.getType() == 0 || message.getType() == 1) {
                 viewHolder.picView.setVisibility(View.GONE);
                 viewHolder.contentView.setVisibility(View.VISIBLE);
@@ -182,6 +182,10 @@ public class TextChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         imageHelper.showImage((BaseFragment) chatView, viewHolder.picView, file);
                     }
                 }
+            } else {
+                viewHolder.picView.setVisibility(View.GONE);
+                viewHolder.contentView.setText("");
+                viewHolder.contentView.setVisibility(View.GONE);
             }
         }
     }
@@ -201,7 +205,11 @@ public class TextChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                ITalkieMessage message = messages.get(viewHolder.getAdapterPosition());
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= messages.size()) {
+                    return true;
+                }
+                ITalkieMessage message = messages.get(adapterPosition);
                 TextChatDialog dialog = VirtualDialogFactory.create(TextChatDialog.class);
                 if (dialog == null) {
                     return true;
