@@ -147,8 +147,8 @@ public class CommonDestinationDriverView extends FrameLayout {
 
     /**
      * The menu bar is told first, then this view adjusts visibility and the history anchor.
-     * Portrait hides the bar and anchors the history above wrc_action_view. Landscape only shows
-     * the bar and leaves the layout rules as they are. Any other value changes nothing here.
+     * Portrait hides the bar and anchors the history above wrc_action_view. Landscape shows the
+     * bar and anchors the history beside it again. Any other value changes nothing here.
      */
     public void onOrientationChanged(int orientation) {
         menuBar.onOrientationChanged(orientation);
@@ -164,7 +164,8 @@ public class CommonDestinationDriverView extends FrameLayout {
             }
             case Configuration.ORIENTATION_LANDSCAPE: {
                 menuBar.setVisibility(VISIBLE);
-
+                historyParams.addRule(RelativeLayout.ABOVE, 0);
+                historyParams.addRule(RelativeLayout.RIGHT_OF, R.id.hnmb_search);
                 break;
             }
             default: {
