@@ -123,6 +123,9 @@ public class FavoriteDriverView extends FrameLayout implements OnThemeChangedLis
         if (favorites == null || favorites.size() == 0) {//收藏夹没有数据  显示为空页面
             listView.setVisibility(GONE);
             emptyHintLayout.setVisibility(VISIBLE);
+        } else {
+            emptyHintLayout.setVisibility(GONE);
+            listView.setVisibility(VISIBLE);
         }
     }
 
@@ -200,7 +203,7 @@ public class FavoriteDriverView extends FrameLayout implements OnThemeChangedLis
 
         @Override
         public int getCount() {
-            return this.favorites.size();
+            return this.favorites == null ? 0 : this.favorites.size();
         }
 
         @Override
@@ -241,9 +244,9 @@ public class FavoriteDriverView extends FrameLayout implements OnThemeChangedLis
             } else {
                 // When the item was renamed to something other than its original name (ignoring
                 // case), the original name follows the district. For example, district "Haidian",
-                // name "Cafe" and new name "Work" give "Haidian-Cafe". A null new name shows the
-                // district alone.
-                if (address.getNew_name() == null || address.getNew_name().equalsIgnoreCase(address.getName())) {
+                // name "Cafe" and new name "Work" give "Haidian-Cafe". A null or empty new name
+                // shows the district alone.
+                if (TextUtils.isEmpty(address.getNew_name()) || address.getNew_name().equalsIgnoreCase(address.getName())) {
                     holder.districtText.setText(district);
                 } else {
                     holder.districtText.setText(district + "-" + address.getName());
