@@ -601,7 +601,7 @@ public class FollowDriverView extends IMapModeView implements OnThemeChangedList
     public void onWrcConnected(boolean wrcConnected) {
         this.wrcConnected = wrcConnected;
         setWrcGuideVisibility(wrcConnected);
-        // setWrcGuideVisibility runs first and shows the speak icon whenever in a room. This
+        // setWrcGuideVisibility runs first and shows the speak icon only in a room without WRC. This
         // branch then sets the final state, so while WRC is connected the icon is always hidden.
         if (wrcConnected) {
             speakIcon.setVisibility(INVISIBLE);
@@ -614,7 +614,7 @@ public class FollowDriverView extends IMapModeView implements OnThemeChangedList
     }
 
     public void setWrcGuideVisibility(boolean show) {
-        speakIcon.setVisibility(inRoom ? VISIBLE : INVISIBLE);
+        speakIcon.setVisibility(inRoom && !show ? VISIBLE : INVISIBLE);
     }
 
     public void onEasyConnect(boolean connected) {
