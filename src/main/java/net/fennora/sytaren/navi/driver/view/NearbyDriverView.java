@@ -213,6 +213,7 @@ public class NearbyDriverView extends FrameLayout implements OnThemeChangedListe
      */
     public void onAddToMap(int index, List<NearbyBean> nearbyBeans) {
         if (adapter == null) {
+            currentIndex = index;
             adapter = new NearbyRecyclerAdapter(nearbyBeans);
             recyclerView.setAdapter(adapter);
         }
