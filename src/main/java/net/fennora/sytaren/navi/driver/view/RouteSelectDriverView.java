@@ -148,7 +148,7 @@ public class RouteSelectDriverView extends FrameLayout implements OnThemeChanged
     public void onPrePlan() {
         routes.clear();
         selectedRoute = null;
-        routeList.removeAllViews();
+        onNotifyRouteAdapter(null);
         startButton.setEnabled(false);
     }
 
@@ -195,7 +195,7 @@ public class RouteSelectDriverView extends FrameLayout implements OnThemeChanged
     }
 
     public void onPlanFailure(String errorTip) {
-        routeList.removeAllViews();
+        onNotifyRouteAdapter(null);
         messageView.setText(errorTip != null ? errorTip : getContext().getString(R.string.plan_route_failure));
         startButton.setEnabled(false);
     }
