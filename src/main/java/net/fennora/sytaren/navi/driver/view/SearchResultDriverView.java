@@ -48,6 +48,7 @@ public class SearchResultDriverView extends FrameLayout implements OnThemeChange
     private boolean actionIsNavigation;
     private int actionTextResId;
     private boolean resultDisplayed = true;
+    private int defaultResultHeight;
 
     /**
      * Ten checked and ten normal marker drawables, so marker indexes run from 0 to 9. The getters
@@ -383,16 +384,7 @@ public class SearchResultDriverView extends FrameLayout implements OnThemeChange
 
         List<SearchAddress> items = driverData.getPoiItems();
         if (items != null) {
-            int size = items.size();
-            // 如果数量小于三个，设置固定高度
-            if (size < 3) {
-                ViewGroup.LayoutParams layoutParams = resultParent.getLayoutParams();
-                int itemHeight = (int) context.getResources().getDimension(R.dimen.x240);
-                int space = (int) context.getResources().getDimension(R.dimen.x24);
-
-                layoutParams.height = itemHeight * size + space * (size - 1);
-                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            }
+            setResultHeight(items.size());
         }
 
         // The adapter is created once and then reused. set replaces its items and its location
@@ -407,6 +399,21 @@ public class SearchResultDriverView extends FrameLayout implements OnThemeChange
         if (searchAddress != null) {
             poiDisplayView.onUpdateSearchAddress(searchAddress);
         }
+    }
+
+    private void setResultHeight(int size) {
+        ViewGroup.LayoutParams layoutParams = resultParent.getLayoutParams();
+        // 如果数量小于三个，设置固定高度
+        if (size < 3) {
+            int itemHeight = (int) context.getResources().getDimension(R.dimen.x240);
+            int space = (int) context.getResources().getDimension(R.dimen.x24);
+
+            layoutParams.height = itemHeight * size + space * Math.max(size - 1, 0);
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        } else {
+            layoutParams.height = defaultResultHeight;
+        }
+        resultParent.setLayoutParams(layoutParams);
     }
 
     /**
@@ -466,6 +473,7 @@ public class SearchResultDriverView extends FrameLayout implements OnThemeChange
         animatorParent = findViewById(R.id.rl_animator_parent);
         resultParent = findViewById(R.id.rl_result_parent);
         resultView = findViewById(R.id.result_view);
+        defaultResultHeight = resultParent.getLayoutParams().height;
 
         locationView = findViewById(R.id.location_view);
         zoomControllerView = findViewById(R.id.zoom_controller_view);
@@ -474,6 +482,7 @@ public class SearchResultDriverView extends FrameLayout implements OnThemeChange
 
         dividerLine = findViewById(R.id.line);
 
+        resultDisplayed = true;
         toggleIcon.setImageDrawable(ThemeManager.get().getMapTheme()
                 .drawable(getContext(), R.drawable.theme_ic_search_result_port_toggle_down));
         backButton.setOnClickListener(backClickListener);
@@ -484,6 +493,15 @@ public class SearchResultDriverView extends FrameLayout implements OnThemeChange
         zoomControllerView.setActionListener(zoomClickListener);
 
         resultView.setLayoutManager(new LinearLayoutManager(context));
+
+        if (adapter != null) {
+            poiDisplayView.setActionText(actionTextResId);
+            if (adapter.items != null) {
+                setResultHeight(adapter.items.size());
+            }
+            resultView.setAdapter(adapter);
+            scrollToSelected();
+        }
 
         // The divider drawable is read from the current theme once per inflation.
         Drawable divider = ThemeManager.get().getMapTheme().drawable(getContext(), R.drawable.theme_line_map_search_result_item);
