@@ -256,6 +256,7 @@ public class NavigationInfoView extends RelativeLayout {
             // surplusDistanceTime and arriveTime may be absent from a layout, so both are
             // null-checked. The other views are not checked.
             if (surplusDistanceTime != null) {
+                surplusDistanceTime.setText("");
                 String distanceStr = MapUtil.getFormatNaviDistance(getContext(), totalLength);
                 if (!TextUtils.isEmpty(distanceStr)) {
                     SpannableStringBuilder distanceBlder = createSurplusDistanceTimeString(
