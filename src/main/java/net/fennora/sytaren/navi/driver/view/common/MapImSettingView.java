@@ -125,7 +125,7 @@ public class MapImSettingView extends RelativeLayout implements OnThemeChangedLi
 
     public void display() {
         if (!displayed) {
-            float height = getResources().getDimension(R.dimen.driver_navigation_setting_view_main_port_height);
+            float height = getResources().getDimension(R.dimen.general_map_im_setting_main_port_height);
             settingLayout.setVisibility(View.VISIBLE);
             // displayed turns true only when the 200 ms slide ends. Until then a second display()
             // starts another slide and dismiss() does nothing.
