@@ -231,6 +231,8 @@ public class MapPoiDisplayView extends RelativeLayout implements OnThemeChangedL
         favoriteAddress = addressRxJavaNonNull.get();
         if (favoriteAddress != null) {
             updateFavoriteIcon();
+        } else {
+            favoriteIcon.setImageResource(R.drawable.general_icon_map_poi_layer_no_favorite);
         }
     }
 
@@ -256,7 +258,7 @@ public class MapPoiDisplayView extends RelativeLayout implements OnThemeChangedL
         nameText.setTextColor(theme.color(R.color.C_SysmodeText_Main));
         districtText.setTextColor(theme.color(R.color.C_SysmodeText_Scend));
         actionText.setTextColor(theme.color(R.color.C_SysmodeText_Main));
-        districtText.setTextColor(theme.color(R.color.C_SysmodeText_Scend));
+        distanceText.setTextColor(theme.color(R.color.C_SysmodeText_Scend));
     }
 
     public void setActionListener(OnActionListener actionListener) {
