@@ -53,6 +53,7 @@ public class HomeTalkBackPresenter {
 
     public void destroy() {
         ImDispatcher.get().unRegisteImCallback(imCallback);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -283,8 +284,8 @@ public class HomeTalkBackPresenter {
 
     /**
      * If there is no current room but the store still has a last room id, this check runs again
-     * every 300 ms until a room appears or the id is cleared. destroy() removes only the IM
-     * callback, not these delayed posts.
+     * every 300 ms until a room appears or the id is cleared. destroy() removes the IM
+     * callback and these delayed posts.
      */
     public final void restoreRoom() {
         final IStore store = ImDispatcher.get().getStore();
