@@ -534,7 +534,7 @@ public class NavigationMapFragment extends BaseFragment implements INavigationUI
 
 		@Override
 		public void onContinueNavigationClick(String from) {
-			if (TextUtils.isEmpty(from)) {
+			if (!TextUtils.isEmpty(from)) {
 				onStatusAction(NewMotion.GLOBAL_WRC_CLICK, Motion.MAP_GENERAL_CLICK_CAR_MODE_LOCATION_F.toString());
 			}
 			if (naviMapView != null) {
@@ -776,7 +776,7 @@ public class NavigationMapFragment extends BaseFragment implements INavigationUI
 			applyTrafficEnabled(on);
 			Context ctx = getContext();
 			if (ctx == null) return;
-			Observable.just(SettingsDao.getInstance(ctx).update(ctx, "current_navi_traffic", on))
+			Observable.fromCallable(() -> SettingsDao.getInstance(ctx).update(ctx, "current_navi_traffic", on))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.onErrorReturn(throwable -> 0)
