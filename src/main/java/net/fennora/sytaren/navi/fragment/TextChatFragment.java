@@ -235,10 +235,10 @@ public class TextChatFragment extends BaseFragment implements
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The icon follows where the edit ends, not the total length. Deleting the only char
-            // ("a" to "") gives start 0, count 0, and the picture icon comes back. Any change
-            // ending past position 0 shows the send icon.
-            if (start + count > 0) {
+            // The icon follows the total length. Deleting the only char ("a" to "") leaves the
+            // field empty, and the picture icon comes back. Any remaining text shows the send
+            // icon.
+            if (s.length() > 0) {
                 sendImage.setImageResource(R.drawable.channel_send_selector);
             } else {
                 sendImage.setImageResource(R.drawable.channel_pic_selector);
@@ -453,6 +453,9 @@ public class TextChatFragment extends BaseFragment implements
     @Override
     public void retryContent(@NonNull ITalkieMessage data, String id) {
         int position = messageList.indexOf(data);
+        if (position < 0) {
+            return;
+        }
         ITalkieMessage message = messageList.get(position);
         if (message != null) {
             message.setProgress(data.getProgress());
@@ -664,14 +667,17 @@ public class TextChatFragment extends BaseFragment implements
     }
 
     /**
-     * Input filter behind maxLength. It weighs the whole current text and the whole inserted
-     * source, and never truncates the source to fit.
+     * Input filter behind maxLength. It weighs the current text outside the replaced range and
+     * the whole inserted source, and never truncates the source to fit.
      */
     private CharSequence filterLength(
             CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String s = dest.toString();
         double destLength = 0;
         for (int i = 0; i < s.length(); i++) {
+            if (i >= dstart && i < dend) {
+                continue;
+            }
             if (s.charAt(i) > 0xFF) {
                 destLength += 2;
             } else {
@@ -687,7 +693,7 @@ public class TextChatFragment extends BaseFragment implements
                 sourceLength++;
             }
         }
-        // Each char above 0xFF counts as two units and the rest as one. When the current text plus
+        // Each char above 0xFF counts as two units and the rest as one. When the kept text plus
         // the insertion reaches maxLength, the whole insertion is rejected (""); otherwise null
         // keeps it unchanged. With maxLength 320, a text weighing 300 plus ten CJK chars (20)
         // gives 320, so all ten are dropped.
