@@ -61,6 +61,7 @@ class WidgetMusic_32 @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onDestroy() {
         L.d(TAG, "onDestroy()")
+        DynamicPermissionManager.getManager().removePermissionCallBackListener(this)
         vMusicBlock.onDestroy()
     }
 
