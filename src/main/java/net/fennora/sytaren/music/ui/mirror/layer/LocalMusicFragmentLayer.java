@@ -73,6 +73,7 @@ public class LocalMusicFragmentLayer extends MusicFragmentLayer {
             v_play_mini_bar_lp.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
             // Bar width is 35% of the parent, capped at 300dp. At density 2 on a 2000px-wide
             // parent, 700px is cut to 600px.
+            v_play_mini_bar_lp.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
             v_play_mini_bar_lp.matchConstraintPercentWidth = 0.35f;
             v_play_mini_bar_lp.matchConstraintMaxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getContext().getResources().getDisplayMetrics());
 
