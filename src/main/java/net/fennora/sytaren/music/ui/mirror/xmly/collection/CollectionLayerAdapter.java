@@ -103,6 +103,8 @@ class CollectionLayerAdapter extends RecyclerView.Adapter<CollectionLayerAdapter
         }
         if (album != null)
             holder.mIntro.setText(album.getName());
+        else
+            holder.mIntro.setText("");
         // Duration is held in milliseconds, and integer division drops the rest: 185900 ms gives
         // 185 s.
         long durationSeconds = audioInfo.getDuration() / 1000; // 毫秒 转秒
