@@ -1810,6 +1810,9 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
         QQMusicApi.getInstance(MainApplication.getInstance()).getUserList(info, 0, (success, json) -> {
             List list = (List) GsonUtils.fromJson(json, new TypeToken<List<Data.Song>>() {
             }.getType());
+            if (list == null || list.isEmpty()) {
+                return;
+            }
             QQMusicApi.getInstance(MainApplication.getInstance()).playSongAtIndex("ASR", list, 0, null, 0);
         }, 2);
     }

@@ -636,6 +636,9 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                         , (boolean isSuccess, String json) -> {
                             List<Data.Song> songs = GsonUtils.fromJson(json, new TypeToken<List<Data.Song>>() {
                             }.getType());
+                            if (songs == null || songs.isEmpty()) {
+                                return;
+                            }
                             QQMusicApi.getInstance(MainApplication.getInstance()).playSongAtIndex("ASR", songs, 0, null, 0);
                         }, 2);
     }

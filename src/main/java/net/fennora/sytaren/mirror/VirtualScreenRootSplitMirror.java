@@ -2405,6 +2405,9 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
         QQMusicApi.getInstance(MainApplication.getInstance()).getUserList(folder, 0, (success, result) -> {
             List list = (List) GsonUtils.fromJson(result, new TypeToken<List<Data.Song>>() {
             }.getType());
+            if (list == null || list.isEmpty()) {
+                return;
+            }
             QQMusicApi.getInstance(MainApplication.getInstance()).playSongAtIndex("ASR", list, 0, null, 0);
         }, 2);
     }

@@ -940,6 +940,9 @@ public class PhoneStandardPresenter {
     private void playSongList(boolean hasMore, String json) {
         List<Data.Song> songInfos = GsonUtils.fromJson(json, new TypeToken<List<Data.Song>>() {
         }.getType());
+        if (songInfos == null || songInfos.isEmpty()) {
+            return;
+        }
         QQMusicApi.getInstance(MainApplication.getInstance()).playSongAtIndex("ASR", songInfos, 0, null, 0);
     }
 
