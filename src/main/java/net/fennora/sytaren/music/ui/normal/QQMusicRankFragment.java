@@ -183,6 +183,7 @@ public class QQMusicRankFragment extends QQMusicBaseFragment implements IQQMusic
                 if(NetUtils.isOpenNetWork(mActivity)){
                     vNoNetwork.setVisibility(View.GONE);
                     mList.clear();
+                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
                     qqMusicRankModel.requestData(mId, mType, 1);
                 }
             }
