@@ -311,8 +311,9 @@ public class SlaverThirdApp extends VoiceSlaver implements MvwForSlaverListener 
 					if (inputString.startsWith("打开") || inputString.startsWith("启动")) {
 						fixAction = "launch";
 						inputString = inputString.substring(2);
-					} else if (inputString.equalsIgnoreCase("QQ音乐")) {
+					} else if (qqMusicPattern.matcher(inputString).matches()) {
 						fixAction = "launch";
+						inputString = "QQ音乐";
 					} else if (inputString.startsWith("关闭")) {
 						fixAction = "close";
 						inputString = inputString.substring(2);
