@@ -33,12 +33,15 @@ import net.fennora.sytaren.common.base.mirror.LayerManager;
 import net.fennora.sytaren.ec.EcManager;
 import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.ec.SdkProcessRule;
+import net.fennora.sytaren.music.data.model.AudioInfo;
 import net.fennora.sytaren.music.data.source.local.LocalMusicController;
 import net.fennora.sytaren.music.manager.MusicPlayingManager;
 import net.fennora.sytaren.music.manager.MusicServiceManager;
 import net.fennora.sytaren.music.player.ExoAudioPlayer;
 import net.fennora.sytaren.music.ui.mirror.layer.LocalMusicLayer;
 import net.fennora.sytaren.music.ui.mirror.layer.MusicPlayingLayer;
+import net.fennora.sytaren.utils.GsonUtils;
+import net.fennora.sytaren.utils.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,6 +185,18 @@ public class LocalMusicLayerTest {
         assertEquals(View.VISIBLE, page.vNoPermission.getVisibility());
         assertNull(page.audioAdapter.getData());
         assertNull(LocalMusicController.get().getAudioInfoList("play_all"));
+    }
+
+    @Test
+    public void thePlayAllListAnOlderVersionKeptIsStillReadAfterItMoves() {
+        AudioInfo song = new AudioInfo();
+        song.setTitle("A first song");
+        song.setPlay_url("/sdcard/Music/first.mp3");
+        SpUtil.put(RuntimeEnvironment.getApplication(), "SP_LOCAL_INFO_LIST", GsonUtils.toJson(Arrays.asList(song)));
+        assertEquals(1, LocalMusicController.get().getAudioInfoList("play_all").size()); // moves it to the music store
+        List<AudioInfo> again = LocalMusicController.get().getAudioInfoList("play_all");
+        assertNotNull(again);
+        assertEquals("A first song", again.get(0).getTitle());
     }
 
     private static LocalMusicLayer localLayer() {
