@@ -741,8 +741,9 @@ class MediaProjectServerDataExecuteThread extends Thread {
                             final ByteBuffer encoderOutputBuffer = getOutputBuffer(mEncoder, bufferInfo, outputBufferIndex);
                             if (encoderOutputBuffer == null) {
                                 L.e(TAG, "send: 0 by encodedData null");
-                                // An empty frame already got its zero reply from getOutputBuffer.
-                                if (bufferInfo.size != 0) {
+                                // An empty frame with a buffer already got its zero reply from
+                                // getOutputBuffer.
+                                if (bufferInfo.size != 0 || mEncoder.getOutputBuffer(outputBufferIndex) == null) {
                                     mOutputStream.write(Protocol.INT_ZERO);
                                 }
                             } else {
