@@ -510,12 +510,10 @@ public class MediaProjectImageAvailableListener implements IImageAvailableListen
      */
     public final Bitmap addTextToBitmap(int width, int height, int rowPadding, int pixelStride, ByteBuffer buffer) {
         // create bitmap
-        Bitmap copy;
+        Bitmap copy = null;
         DisplayMetrics dm = MainApplication.getInstance().getResources().getDisplayMetrics();
         if(sInstance.showWaterPrint()) {
             copy = MediaBitmapCache.addWaterPrintToBitMap(width, height, rowPadding, pixelStride, buffer);
-        } else {
-            copy = null;
         }
         if (copy == null) {
             // The bitmap is widened by the padding in pixels (1280 + 256/4 = 1344 in the example
