@@ -85,11 +85,10 @@ class HistoryLayerAdapter extends RecyclerView.Adapter<HistoryLayerAdapter.ViewH
         holder.mLayout.setBackground(theme.drawable(holder.itemView.getContext(), R.drawable.theme_selector_mirror_music_item));
         final AudioInfo info = (AudioInfo) mList.get(position);
         final AudioAlbum album = info.getAlbum();
+        holder.mIntro.setText(info.getTitle());
         if (album != null) {
-            holder.mIntro.setText(info.getTitle());
             holder.mTitle.setText(album.getName());
         } else {
-            holder.mIntro.setText(info.getTitle());
             holder.mTitle.setText("");
         }
         // An empty track cover falls back to the album cover. Glide shows the themed placeholder

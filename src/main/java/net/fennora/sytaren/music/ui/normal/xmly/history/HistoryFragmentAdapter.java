@@ -93,11 +93,10 @@ class HistoryFragmentAdapter extends RecyclerView.Adapter<HistoryFragmentAdapter
         // Title shows the album name when the album exists and is cleared otherwise; intro always
         // shows the track title.
         final AudioAlbum album = info.getAlbum();
+        viewHolder.mIntro.setText(info.getTitle());
         if (album != null) {
-            viewHolder.mIntro.setText(info.getTitle());
             viewHolder.mTitle.setText(album.getName());
         } else {
-            viewHolder.mIntro.setText(info.getTitle());
             viewHolder.mTitle.setText("");
         }
         // Percent played, truncated. 90000 ms of a 3600000 ms track gives 2.5, shown as 2%.
