@@ -543,16 +543,10 @@ public class VmWhiteAppListHelper {
 
                     String package_name = object.optString("package_name");
 
-                    boolean alreadyIn = false;
-                    for (String app : stringList) {
-                        if (TextUtils.equals(app, package_name)) {
-                            alreadyIn = true;
-                            L.e(TAG, "convert: alreadyIn, continue: package_name=" + package_name);
-                            break;
-                        }
+                    if (stringList.contains(package_name)) {
+                        L.e(TAG, "convert: alreadyIn, continue: package_name=" + package_name);
+                        continue;
                     }
-
-                    if (alreadyIn) continue;
 
                     stringList.add(package_name);
                 }
