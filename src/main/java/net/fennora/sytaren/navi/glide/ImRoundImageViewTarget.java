@@ -71,7 +71,7 @@ public class ImRoundImageViewTarget extends CustomViewTarget<ImageView, Bitmap>
 
     @Override
     protected void onResourceCleared(@Nullable Drawable placeholder) {
-        Glide.with(getView().getContext()).clear(this);
+        view.setImageDrawable(placeholder);
     }
 
     @Override
