@@ -89,9 +89,16 @@ public class LbsLocationHelper {
     }
 
     /**
-     * Only the driver is detached. The callback and any scheduled retry are left unchanged.
+     * Detaches the driver and the callback, cancels any scheduled retry and unregisters the listener.
      */
     public void destroy() {
         driver = null;
+        callback = null;
+        if (handler != null) {
+            handler.removeCallbacks(retryRunnable);
+            handler = null;
+            retryRunnable = null;
+        }
+        LocationProviderProxy.get().removeLbsLocationProviderListener(lbsListener);
     }
 }
