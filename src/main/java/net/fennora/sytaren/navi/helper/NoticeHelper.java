@@ -104,7 +104,7 @@ class NoticeHelper {
         boolean emptyNoticeRemind = !TextUtils.isEmpty(notice) && TextUtils.isEmpty(noticeRecord);//有新的公告推送
         // A stored record that differs from the current time means the notice changed. For
         // example, record "1000" with update time 2000 shows it, and record "2000" hides it.
-        boolean haveNoticeUpdate = !TextUtils.isEmpty(noticeRecord) && !TextUtils.equals("" + noticeUpdateTime, noticeRecord);//公告时间更新，有有新的公告
+        boolean haveNoticeUpdate = !TextUtils.isEmpty(notice) && !TextUtils.isEmpty(noticeRecord) && !TextUtils.equals("" + noticeUpdateTime, noticeRecord);//公告时间更新，有有新的公告
         IUser mSelf = room.getSelf();//是否为群主
         // A missing self user counts as not the owner here, so the notice can still show.
         boolean isSelfMaster = mSelf != null && mSelf.isOwner();
