@@ -265,7 +265,7 @@ class PublicRoomMarkerHelper {
         float speed = 0;
         float bearing = 0;
 
-        AMapNaviLocation location = markerAction.getCurrentLocation();//TODO 目前没有做悬空处理
+        AMapNaviLocation location = markerAction != null ? markerAction.getCurrentLocation() : null;
         if (location != null) {
             // Divides by 3.6, the km/h to m/s factor, so 36 becomes 10.
             speed = (float) (location.getSpeed() / 3.6);
