@@ -234,6 +234,13 @@ public class UserFootMarkHelper {
             File file = new File(FileStorageManager.getFootMarkDir(), "gps_test");
             gpsTestPath = file.getAbsolutePath();
         }
+        // Points still held in memory since the last flush are appended before reading.
+        synchronized (this) {
+            if (!TextUtils.isEmpty(geoHashBuffer)) {
+                UserFootMarkUtil.writeToSdCard(ctx, footMarkPath, naviCode, geoHashBuffer);
+                geoHashBuffer = "";
+            }
+        }
         //获取实时的足迹数据，如果不正确那么数据作废
         String points = UserFootMarkUtil.getFootMarkGeoHashStrPointsByNative(footMarkPath, naviCode);
         // With no recorded points the trip is discarded: the row is deleted, the callback gets
