@@ -63,6 +63,7 @@ public class ImClusterUserMarker {
 
     public void add2Map(@NonNull final AMap map) {
         if (marker != null) return;
+        GeneralUtil.onClearTarget(context, target);
         // The view is inflated anew on each call while no marker exists.
         markerView = LayoutInflater.from(context).inflate(R.layout.driver_talk_back_user_marker_view, new FrameLayout(context), false);
         iconView = markerView.findViewById(R.id.iv_user_icon);
