@@ -54,8 +54,11 @@ public final class ImUserMarker {
 
     public void add2Map(@NonNull final AMap map) {
         // The first call builds the view and starts the avatar load. Until the load callback
-        // places the marker, every call takes this branch again.
+        // places the marker, later calls return here.
         if (marker == null) {
+            if (target != null) {
+                return;
+            }
             markerView = LayoutInflater.from(context).inflate(R.layout.driver_talk_back_user_marker_view, new FrameLayout(context), false);
             iconView = markerView.findViewById(R.id.iv_user_icon);
             target = new ImCircleImageViewTarget(iconView, true) {
@@ -104,6 +107,7 @@ public final class ImUserMarker {
             bitmap = null;
         }
         GeneralUtil.onClearTarget(context, target);
+        target = null;
     }
 
     @Nullable
