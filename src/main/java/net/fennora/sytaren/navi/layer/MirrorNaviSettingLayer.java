@@ -100,8 +100,8 @@ public class MirrorNaviSettingLayer extends MapBaseLayer implements IVoiceContro
     public static final Pattern AVOID_CONGESTION_OFF_PATTERN = Pattern.compile("(关闭躲避拥堵)");
     public static final Pattern RESTRICTIONS_ON_PATTERN = Pattern.compile("(打开(小客车)?避开限行)");
     public static final Pattern RESTRICTIONS_OFF_PATTERN = Pattern.compile("(关闭(小客车)?避开限行)");
-    public static final Pattern HEAD_UP_PATTERN = Pattern.compile("(车头((向)|(朝))上)|(3d模式)");
-    public static final Pattern NORTH_UP_PATTERN = Pattern.compile("(正?北((向)|(朝))上)|(2d模式)");
+    public static final Pattern HEAD_UP_PATTERN = Pattern.compile("(车头((向)|(朝))上)|(3d模式)", Pattern.CASE_INSENSITIVE);
+    public static final Pattern NORTH_UP_PATTERN = Pattern.compile("(正?北((向)|(朝))上)|(2d模式)", Pattern.CASE_INSENSITIVE);
     public static final Pattern PREVIOUS_PAGE_PATTERN = Pattern.compile("(上一页)");
     public static final Pattern NEXT_PAGE_PATTERN = Pattern.compile("(下一页)");
     public static final Pattern BROADCAST_CONCISE_PATTERN = Pattern.compile("简洁模式");
@@ -402,8 +402,9 @@ public class MirrorNaviSettingLayer extends MapBaseLayer implements IVoiceContro
         } else if (HEAD_UP_PATTERN.matcher(text).matches()) {
             // Head-up and north-up clicks are also skipped when already checked, and are run on
             // the main thread.
-            if (!headUpView.isChecked()) {
-                CBThreadPoolExecutor.runOnMainThread(() -> headUpView.performClick());
+            final CarModeCheckedTextView target = text.toLowerCase().contains("3d") ? car3dView : headUpView;
+            if (!target.isChecked()) {
+                CBThreadPoolExecutor.runOnMainThread(() -> target.performClick());
             }
             return true;
         } else if (NORTH_UP_PATTERN.matcher(text).matches()) {
@@ -648,17 +649,17 @@ public class MirrorNaviSettingLayer extends MapBaseLayer implements IVoiceContro
             // 车牌号码
             carNumber = settings.carNumber();
             PXCForCar forCar =  PXCService.getInstance(getContext()).getPXCForCar();
-            // For this product, restrictions and car number are hidden here after applyPageType
-            // has chosen their visibility.
-            if (forCar.isNiProduct() && !Config.isBTK01()) {
-                restrictionsLayout.setVisibility(View.GONE);
-                addCarNumberLayout.setVisibility(View.GONE);
-            }
             if (strategyView.getVisibility() == View.VISIBLE) {
                 strategyView.setCarPathStrategy(strategy);
             }
             onUpdateRestrictions(settings.isRestrictions());
             onUpdateCarNumber(settings.carNumber());
+            // For this product, restrictions and car number are hidden here after applyPageType
+            // and onUpdateRestrictions have chosen their visibility.
+            if (forCar.isNiProduct() && !Config.isBTK01()) {
+                restrictionsLayout.setVisibility(View.GONE);
+                addCarNumberLayout.setVisibility(View.GONE);
+            }
         }
 
         // 竖屏时根据内容高度调整滚动区域
@@ -942,17 +943,23 @@ public class MirrorNaviSettingLayer extends MapBaseLayer implements IVoiceContro
         broadcastDetailView.setOnCheckedChangedListener(null);
         broadcastConciseView.setOnCheckedChangedListener(null);
         broadcastMuteView.setOnCheckedChangedListener(null);
-        // Codes: 0 mute, 1 detail, 2 concise, matching broadcastCheckedListener. Only the matching
-        // view is checked and the others are left as they were. Any other code changes nothing.
+        // Codes: 0 mute, 1 detail, 2 concise, matching broadcastCheckedListener. The matching
+        // view is checked and the others are unchecked. Any other code changes nothing.
         switch (setting.broadcastMode()) {
             case 0:
                 broadcastMuteView.setChecked(true);
+                broadcastDetailView.setChecked(false);
+                broadcastConciseView.setChecked(false);
                 break;
             case 1:
                 broadcastDetailView.setChecked(true);
+                broadcastConciseView.setChecked(false);
+                broadcastMuteView.setChecked(false);
                 break;
             case 2:
                 broadcastConciseView.setChecked(true);
+                broadcastDetailView.setChecked(false);
+                broadcastMuteView.setChecked(false);
                 break;
             default:
                 break;
