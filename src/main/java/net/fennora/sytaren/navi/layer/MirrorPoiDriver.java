@@ -252,6 +252,7 @@ public class MirrorPoiDriver extends MirrorBaseDriver implements MirrorMapPoiCar
         }
         AMap aMap = getAMap();
         if (aMap != null) {
+            aMap.addOnCameraChangeListener(cameraChangeListener);
             // Returning here skips only the camera move; the markers above are already visible
             // again.
             if (arguments == null) return;
@@ -287,11 +288,17 @@ public class MirrorPoiDriver extends MirrorBaseDriver implements MirrorMapPoiCar
     }
 
     /**
-     * Only the position marker and favourite markers are removed here.
+     * The destination, sub-POI, position and favourite markers are removed here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (destinationMarker != null) {
+            destinationMarker.remove();
+        }
+        if (subPoiMarker != null) {
+            subPoiMarker.remove();
+        }
         if (positionMarker != null) {
             positionMarker.remove();
         }
