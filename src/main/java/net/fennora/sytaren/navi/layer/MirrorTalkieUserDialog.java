@@ -100,6 +100,7 @@ public class MirrorTalkieUserDialog extends EcMirrorDialog implements OnThemeCha
             @Override
             public void onSingleClick(View v) {
                 dismiss();
+                actionListener.onStartNaviClick((NaviLatLng) v.getTag());
             }
         });
         OutlineProvider.clipRoundRect(background, R.dimen.r_3);
