@@ -206,7 +206,7 @@ public class NavigationLineSettingLayer extends MapBaseLayer {
                 int leftMargin = (int) (column * spacing / gridLayoutManager.getSpanCount());
                 outRect.left = leftMargin;
                 outRect.right = (int) (spacing - (column + 1) * spacing / gridLayoutManager.getSpanCount());
-                outRect.bottom = (int) spacing;
+                outRect.bottom = 0;
                 if (itemPosition >= gridLayoutManager.getSpanCount()) {
                     outRect.top = (int) spacing;
                 }
