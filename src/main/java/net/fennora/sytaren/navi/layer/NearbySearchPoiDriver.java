@@ -50,10 +50,12 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
 
     public MirrorLoadingDialog loadingDialog;
     /**
-     * Cleared when a search result arrives and set again in onResume. The delayed loading show
+     * Cleared when a search result arrives and set again when a search starts and in onResume. The delayed loading show
      * checks it, so a search that finishes within the delay never shows the loading UI.
      */
     public boolean loadingShown = true; // ui状态，显示或隐藏
+
+    private boolean destroyed;
 
 
     /**
@@ -61,6 +63,7 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
      */
     private void showSearchLoadingStatus2() {
         L.d(TAG(), "showSearchLoadingStatus()");
+        loadingShown = true;
         loadingDialog = DialogFactory.createDialog(MirrorLoadingDialog.class);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -133,6 +136,7 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // The map is reached through getAMap() rather than built by this layer, so the marker is
         // removed here and does not stay on it.
         if (searchMarker != null) {
@@ -173,10 +177,11 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
     @Override
     public void onSearchNearby(int keywordIndex, MirrorNearbyBean nearby, LatLonPoint cRequireUploadNaviData) {
         showSearchLoadingStatus2();
-        // Any error is mapped before subscribe, so onNearbySearchResult is the single place where
-        // the loading UI is dismissed.
+        // Any error reaches onNearbySearchResult with a null response, so it is the single place
+        // where the loading UI is dismissed.
         MirrorBaseModel.getNearbyByPoi(getContext(), cRequireUploadNaviData, nearby.getName(), 1,
-                nearby.getRadiusInMeters()).onErrorReturn(throwable -> null).subscribe(response -> onNearbySearchResult(nearby, response));
+                nearby.getRadiusInMeters()).onErrorReturn(throwable -> null).subscribe(response -> onNearbySearchResult(nearby, response),
+                throwable -> onNearbySearchResult(nearby, null));
     }
 
     public final void onNearbySearchResult(MirrorNearbyBean nearby, RxJavaNonNull<PoiResultData> response) {
@@ -187,7 +192,7 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
         }
         loadingShown = false;
 
-        PoiResultData data = response.get();
+        PoiResultData data = (response == null || destroyed) ? null : response.get();
         if (data != null) {
             int code = data.getCode();
             // 1000 is the success code. Any other code is reported through
