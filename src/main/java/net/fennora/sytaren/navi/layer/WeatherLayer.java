@@ -193,7 +193,7 @@ public class WeatherLayer extends BaseLayer implements MirrorCommonEmptyView.NoN
             boolean networkAvailable = NetUtils.isOpenNetWork(getContext());
             if (networkAvailable) {
                 // 查看定位权限
-                requestLocationPermission();
+                CBThreadPoolExecutor.runOnMainThread(this::requestLocationPermission);
             } else {
                 CBThreadPoolExecutor.runOnMainThread(() -> showNetErrorView(true));
             }
