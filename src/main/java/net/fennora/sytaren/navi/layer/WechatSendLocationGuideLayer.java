@@ -182,14 +182,16 @@ public class WechatSendLocationGuideLayer extends MapBaseLayer {
                 @Override
                 public void onSuccess(Object object, String content) {
                     WechatBindStatusResponse response = GsonUtils.fromJson(content, WechatBindStatusResponse.class);
-                    // The cache is overwritten on every successful response, including one with no
-                    // user info.
-                    SpUtil.put(getContext(), "sp_wechat_user_info", GsonUtils.toJson(response.getUser_info()));
+                    // The cache is updated on every successful response; one with no user info
+                    // clears it.
                     if (response.getUser_info() != null) {
                         wechatUserInfo = GsonUtils.toJson(response.getUser_info());
+                        SpUtil.put(getContext(), "sp_wechat_user_info", wechatUserInfo);
                         updateBindView(2);
                         setWechatUserData(wechatUserInfo);
                     } else {
+                        wechatUserInfo = null;
+                        SpUtil.remove(getContext(), "sp_wechat_user_info");
                         // No bound user means a fresh device binding and QR code are requested.
                         CBThreadPoolExecutor.runOnMainThread(()->requestDeviceBind());
                     }
