@@ -541,6 +541,9 @@ public class MirrorDestinationDriver extends MirrorBaseDriver {
                                 getDriverManager().startForResult(searchDetailDriver, bundle, requestCode);
                             }
                         }
+                    }, e -> {
+                        MirrorLoadingUtils.dismiss();
+                        MToast.show(getContext(), R.string.search_result_null);
                     });
         });
 
