@@ -466,7 +466,7 @@ public class MirrorFollowDriver extends MirrorBaseDriver {
                         }
                         // 已存在的电子眼点结束本次处理
                         if (coordExist) {
-                            return;
+                            continue;
                         }
                         // The camera marker is anchored at its bottom-left corner.
                         final Marker marker = getAMap().addMarker(new MarkerOptions()
