@@ -175,7 +175,7 @@ public class MirrorPoiSelectDriver extends MirrorBaseDriver implements SpeechCho
                     // This falls back to the full item list when the page has no marker at that
                     // index, for example before the map has loaded and added markers.
                     if (position < CurrentItemdata.size() && index >= 0) {
-                        NaviSpeechItem naviSpeechItem = CurrentItemdata.get(index);
+                        NaviSpeechItem naviSpeechItem = CurrentItemdata.get(position);
                         handleItemSelected(naviSpeechItem);
                     }
                 }
