@@ -313,7 +313,7 @@ public class MirrorRouteDriver extends MirrorBaseDriver implements SpeechChoiceA
                         NaviDataManager.get().setActiveType(bindDeviceType);
                         updateRouteTypeView();
                         // A failed binding still plans, using the bound device type.
-                        planRoutes(true, false);
+                        CBThreadPoolExecutor.runOnMainThread(() -> planRoutes(true, false));
                     }
 
                     private void onBindingPrePlan() {
@@ -1766,7 +1766,7 @@ public class MirrorRouteDriver extends MirrorBaseDriver implements SpeechChoiceA
         MirrorMapDriverManager driverManager = getDriverManager();
         L.d(TAG(), "onDomainCancel():" + VoicePresenter.getPresenter().isMultiSelect());
         Layer top = LayerManager.get().getTop();
-        MirrorBaseDriver driver = ((AMapLayer) top).getTopDriver();
+        MirrorBaseDriver driver = top instanceof AMapLayer ? ((AMapLayer) top).getTopDriver() : null;
         // && binds tighter than ||, so this reads as (manager present and multi-select) or (top
         // driver is a route driver and the page came from speech).
         if (driverManager != null && VoicePresenter.getPresenter().isMultiSelect() || driver instanceof MirrorRouteDriver && fromSpeech) {
