@@ -511,12 +511,13 @@ public class MirrorSearchDetailDriver extends MirrorBaseDriver {
         }
         // marker 被移除时重新添加
         final boolean isMarkRemove = checkMarkAdd();
-        if (isMarkRemove && poiItems != null) {
-            showMarkers(poiItems);
+        List shownPage = (List) pageMap.get(pageIndex);
+        if (isMarkRemove && shownPage != null) {
+            showMarkers(shownPage);
             if (selectedAddress != null) {
                 // This finds the selection again in the redrawn markers; it relies on
                 // SearchAddress equality.
-                int index = poiItems.indexOf(selectedAddress);
+                int index = shownPage.indexOf(selectedAddress);
                 if (index >= 0) {
                     setSelect(index, selectedAddress);
                 }
@@ -1057,7 +1058,7 @@ public class MirrorSearchDetailDriver extends MirrorBaseDriver {
         if (nextPage == null && (2 == searchType || 9 == searchType)) {
             MirrorBaseModel.queryByNearby(context, keyWord, 35000, pageIndex + 1, ITEM_COUNT_PER_PAGE)
                     .onErrorReturn(t -> null)
-                    .subscribe(rjnn -> onLoadMoreResult(layout, rjnn));
+                    .subscribe(rjnn -> onLoadMoreResult(layout, rjnn), t -> layout.finishLoadMore());
         } else {
             layout.finishLoadMore();
             //noinspection unchecked
@@ -1119,7 +1120,7 @@ public class MirrorSearchDetailDriver extends MirrorBaseDriver {
         L.d(TAG(), "showNearbySearch = " + showNearbySearch + ",address = " + address);
         // The end point name is stored for every address unless the button reads as the way-point
         // label.
-        if (address != null && routeLineView != null && getContext() != null && routeLineView.getText() != getContext().getText(R.string.set_way_point)) {
+        if (address != null && routeLineView != null && getContext() != null && !TextUtils.equals(routeLineView.getText(), getContext().getText(R.string.set_way_point))) {
             L.d(TAG(), "onGoHereClick() address:" + address.toString());
             LocationProviderProxy.get().setEndPointName(address.getName());
         }
