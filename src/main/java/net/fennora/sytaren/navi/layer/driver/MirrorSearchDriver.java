@@ -423,9 +423,10 @@ public class MirrorSearchDriver extends MirrorBaseDriver {
                     .filter(this::updateSearchButtonState)
                     .observeOn(Schedulers.io())
                     .map(CharSequence::toString)
-                    .switchMap(inputText -> createSuggestionObservable(cityCode, inputText))
+                    .switchMap(inputText -> Observable.wrap(createSuggestionObservable(cityCode, inputText))
+                            .onErrorResumeNext(throwable -> Observable.<SearchResult>empty()))
                     .onErrorReturn(throwable -> null)
-                    .subscribe(this::showSearchResult);
+                    .subscribe(this::showSearchResult, throwable -> L.d(TAG(), "suggestion error: " + throwable));
         }
     }
 
@@ -462,8 +463,10 @@ public class MirrorSearchDriver extends MirrorBaseDriver {
         } else {
             if (isWordEmpty) {
                 if (!Config.isLHU() && !(getContext() instanceof BaseActivity)) {
-                    PXCService service = PXCService.getInstance(getContext());
-                    getInputTipsView().setVisibility(service.getPXCForCar().supportCarInput() ? View.GONE : View.VISIBLE);
+                    CBThreadPoolExecutor.runOnMainThread(() -> {
+                        PXCService service = PXCService.getInstance(getContext());
+                        getInputTipsView().setVisibility(service.getPXCForCar().supportCarInput() ? View.GONE : View.VISIBLE);
+                    });
                 }
                 // An empty address list makes showSearchResult show the no-result view instead of
                 // stale rows.
