@@ -133,7 +133,7 @@ public class MirrorSearchNewDriver extends MirrorBaseDriver {
     public MirrorInputEmptyView emptyView;
     /**
      * Last keyword sent to the tips request. It is written and read inside the switchMap body,
-     * which runs on the io scheduler.
+     * which runs on the main thread.
      */
     public String lastKeyword;
     public MirrorDestinationModel destinationModel;
@@ -411,7 +411,7 @@ public class MirrorSearchNewDriver extends MirrorBaseDriver {
                         } else {
                             MirrorBaseModel.mirrorToastSearchResult(getContext(), code, "");
                         }
-                    });
+                    }, e -> MirrorLoadingUtils.dismiss());
                 }
             }
 
@@ -486,7 +486,7 @@ public class MirrorSearchNewDriver extends MirrorBaseDriver {
                             MirrorSearchDetailDriver driver = new MirrorSearchDetailDriver();
                             getDriverManager().startForResult(driver, bundle, requestCode);
                         }
-                    });
+                    }, e -> MirrorLoadingUtils.dismiss());
         });
         favoriteView.setActionListener(new MirrorFaviView.OnActionListener() {
 
@@ -701,12 +701,12 @@ public class MirrorSearchNewDriver extends MirrorBaseDriver {
         if (searchDisposable == null) {
             String cityCode = SpUtil.getCityCode(getContext());
             // Pipeline: wait 300 ms of quiet on the main thread, then let updateInputState switch
-            // tabs/results on the main thread and drop blank text. After that, query tips on io.
+            // tabs/results on the main thread and drop blank text. After that, query tips asynchronously.
             // switchMap drops the pending result of an older keyword when a newer one arrives.
             searchDisposable = EditTextObservable.onTextChange(editText)
                     .debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .filter(this::updateInputState)
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(CharSequence::toString)
                     .switchMap(keyWord -> Observable.<SearchResult>create(emitter -> {
                         // Compares keywords case-insensitively, so "Abc" after "abc" counts as the
@@ -787,10 +787,15 @@ public class MirrorSearchNewDriver extends MirrorBaseDriver {
                         // branch.
                         lastKeyword = keyWord;
                     })
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()))
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .onErrorReturn(error -> {
+                                SearchResult empty = new SearchResult();
+                                empty.setAddresses(new ArrayList<>());
+                                return empty;
+                            }))
                     .onErrorReturn(error -> null)
-                    .subscribe(this::showSearchResult);
+                    .subscribe(this::showSearchResult, error -> L.e(TAG(), "input tips error: " + error));
         }
     }
 
@@ -1327,6 +1332,10 @@ public class MirrorSearchNewDriver extends MirrorBaseDriver {
         // The bridge registration is released before the keyboard is hidden, so no edit callbacks
         // reach a destroyed layer.
         BacKMirrorTools.Companion.unRegitSoftInput();
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
         hideSoftInput(editText);
         super.onDestroy();
     }
