@@ -571,7 +571,7 @@ public class MirrorTalkieDriver extends MirrorBaseDriver {
         AMap aMap = getAMap();
         if (aMap != null) {
             aMap.setOnMarkerClickListener(null);
-            aMap.removeOnCameraChangeListener(null);
+            aMap.removeOnCameraChangeListener(cameraChangeListener);
         }
     }
 
@@ -956,8 +956,13 @@ public class MirrorTalkieDriver extends MirrorBaseDriver {
                 // form later read back from the room's destination location.
                 String geoHash = GeoHash.getGeoHash(roomDestination.getLatLng().latitude,
                         roomDestination.getLatLng().longitude);
-                ImDispatcher.get().changeDestination(ImDispatcher.get().getCurrentRoom().getId(),
-                        geoHash, poiName, roomDestination.getDistrict());
+                IRoom currentRoom = ImDispatcher.get().getCurrentRoom();
+                if (currentRoom != null) {
+                    ImDispatcher.get().changeDestination(currentRoom.getId(),
+                            geoHash, poiName, roomDestination.getDistrict());
+                } else {
+                    L.e(TAG(), "currentRoom == null");
+                }
                 L.e("KEY_ROOM_DESTINATION", "name: " + poiName);
             } else {
                 L.e(TAG(), "onLayerResult roomDestination == null");
