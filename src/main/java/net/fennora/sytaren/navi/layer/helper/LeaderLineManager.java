@@ -58,8 +58,8 @@ public class LeaderLineManager {
         points.clear();
         points.add(startPoint);
         points.add(endPoint);
-        // Color and width are read only here, when the line is first added. After that, only the
-        // points of the existing line are replaced.
+        // Width is read only here, when the line is first added; setLeaderLineColor also applies
+        // color to an existing line. After that, only the points of the existing line are replaced.
         if (polyline == null) {
             polyline = map.addPolyline(new PolylineOptions()
                     .addAll(points)
@@ -83,6 +83,9 @@ public class LeaderLineManager {
 
     public void setLeaderLineColor(int color) {
         this.color = color;
+        if (polyline != null) {
+            polyline.setColor(color);
+        }
         updatePolyline();
     }
 
