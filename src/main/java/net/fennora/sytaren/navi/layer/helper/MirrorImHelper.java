@@ -216,7 +216,8 @@ public class MirrorImHelper {
             if (result.isOk()) {
                 handleUserInfo(user);
             } else {
-                MToast.show(getDriver().getContext(), result.errMsg);
+                MToast.show(getDriver() != null ? getDriver().getContext()
+                        : LayerManager.get().getTop().getContext(), result.errMsg);
             }
         }
 
