@@ -144,6 +144,9 @@ public class PrivateRoomAdapter extends RoomAdapter {
     @Override
     public synchronized void onUpdateUser(@NonNull IUser user) {
         L.p("RoomAdapter", "onUpdateUser()->user:" + user);
+        if (user.isSelf()) {
+            return;
+        }
         if (hasValidLocation(user)) {
             usersById.put(user.getId(), user);
             // Updates are throttled, while add and remove refresh immediately.
