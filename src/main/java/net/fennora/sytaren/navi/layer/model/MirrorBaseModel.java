@@ -55,7 +55,7 @@ public class MirrorBaseModel {
         return Observable.fromCallable(() -> {
             LocationInfo location = LocationProviderProxy.get().getCurrentLocation();
             LatLonPoint center = location != null ? new LatLonPoint(location.latitude, location.longitude) : null;
-            return new RxJavaNonNull<>(nearbySearch(context, center, keyWord, pageNum, 10, radiusInMeters));
+            return new RxJavaNonNull<>(nearbySearch(context, center, keyWord, pageNum, pageSize, radiusInMeters));
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
