@@ -184,8 +184,9 @@ public class GroupRadio extends LinearLayout {
                 }
             }
 
+            ((Checkable) checkedView).setChecked(true);
             settingChecked = false;
-            // The clicked view is not checked here. The group only records its id.
+            // The clicked view is checked here and the group records its id.
             checkedId = checkedView.getId();
             if (checkedChangeListener != null){
                 checkedChangeListener.onCheckedChanged(GroupRadio.this, checkedId);
