@@ -174,7 +174,7 @@ public class MirrorFaviView extends RelativeLayout {
             } else {
                 // When the given name differs from the original, ignoring case, the original name
                 // follows the district, for example "Downtown-Central Station".
-                if (address.getNew_name() != null && !address.getNew_name().equalsIgnoreCase(address.getName())) {
+                if (!TextUtils.isEmpty(address.getNew_name()) && !address.getNew_name().equalsIgnoreCase(address.getName())) {
                     holder.districtView.setText(district + "-"+address.getName());
                 }
                 else
@@ -254,11 +254,7 @@ public class MirrorFaviView extends RelativeLayout {
             if(o2Stick==0){
                 long create_time1 = o1.getTime();
                 long create_time2 = o2.getTime();
-                if(create_time2 > create_time1){
-                    return 1;
-                }else{
-                    return -1;
-                }
+                return Long.compare(create_time2, create_time1);
 
             }else if(o2Stick==1){
                 return 1;
@@ -269,11 +265,7 @@ public class MirrorFaviView extends RelativeLayout {
             }else if(o2Stick==1){
                 long stickTime1 = o1.getStickTime();
                 long stickTime2 = o2.getStickTime();
-                if(stickTime2 > stickTime1){
-                    return 1;
-                }else{
-                    return -1;
-                }
+                return Long.compare(stickTime2, stickTime1);
 
             }
         }
