@@ -459,10 +459,12 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
     @Override
     public void onResume() {
         super.onResume();
-        // This looks up the navigation end address, not the POI on the card. A null result sets
-        // the button to not-favorited.
-        if (NaviDataManager.get().getEndAddress() != null) {
-            BaseSearchModel.getFavoriteByMirror(getContext(), NaviDataManager.get().getEndAddress())
+        // This looks up the address shown on the card, in the same priority as the favorite
+        // button. A null result sets the button to not-favorited.
+        SearchAddress address = poiItem != null && subPoiItem != null
+                ? SearchResultUtil.convert(poiItem, subPoiItem) : favorite != null ? favorite : searchAddress;
+        if (address != null) {
+            BaseSearchModel.getFavoriteByMirror(getContext(), address)
                     .subscribe(result -> applyFavorite(result.get(), ThemeManager.get().getMapTheme()));
         }
     }
@@ -567,10 +569,14 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
     public void setPoiItem(@NonNull PoiItem item) {
         adapter.setSubPoiItem(null);
         // TextUtils.equals treats two null ids as equal, so two items without ids count as the
-        // same POI. On a repeat only the sub-POI selection is cleared. Name, list, distance and
-        // favorite state are left as they are.
+        // same POI. On a repeat the sub-POI selection is cleared and distance and favorite state
+        // return to the parent. Name and list are left as they are.
         if (poiItem != null && TextUtils.equals(poiItem.getPoiId(), item.getPoiId())) {
             adapter.setSubPoiItem(null);
+            subPoiItem = null;
+            distanceText.setText(MirrorMapPoiCard.getDistanceText(getContext(), searchAddress.getPoint()));
+            BaseSearchModel.getFavoriteByMirror(getContext(), searchAddress)
+                    .subscribe(result -> applyFavorite(result.get(), ThemeManager.get().getMapTheme()));
             adapter.notifyDataSetChanged();
             L.w("MirrorMapPoiCard", "click same poi item");
             return;
@@ -624,9 +630,15 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
         this.searchAddress = searchAddress;
         nameText.setText(searchAddress.getName());
         districtText.setText(searchAddress.getDistrict());
+        districtText.setVisibility(VISIBLE);
+        distanceText.setVisibility(VISIBLE);
+        subPoiList.clear();
         subPoiItem = null;
         adapter.setSubPoiItem(null);
         adapter.setShowAll(false);
+        adapter.notifyDataSetChanged();
+        recyclerView.setVisibility(GONE);
+        expandButton.setVisibility(GONE);
         distanceText.setText(MirrorMapPoiCard.getDistanceText(getContext(), searchAddress.getPoint()));
         packedLayout.setVisibility(GONE);
         expandLayout.setVisibility(VISIBLE);
