@@ -259,6 +259,8 @@ public class MirrorMapPoiCardNewLand extends MirrorMapPoiCard implements IVoiceC
         poiItem = null;
         subPois.clear();
         subPoiItem = null;
+        searchAddress = null;
+        latLng = null;
         this.destination = destination;
         final String TAG = "MirrorMapPoiCard";
         L.d(TAG, "setDestination() " + destination);
@@ -274,6 +276,7 @@ public class MirrorMapPoiCardNewLand extends MirrorMapPoiCard implements IVoiceC
         poiItem = null;
         subPois.clear();
         subPoiItem = null;
+        searchAddress = null;
         this.favoriteAddress = favoriteAddress;
         final String TAG = "MirrorMapPoiCard";
         L.d(TAG, "setFavorite() " + favoriteAddress);
@@ -286,6 +289,8 @@ public class MirrorMapPoiCardNewLand extends MirrorMapPoiCard implements IVoiceC
         locationInfo = null;
         destination = null;
         favoriteAddress = null;
+        poiItem = null;
+        searchAddress = null;
         this.latLng = latLng;
         subPois.clear();
         subPoiItem = null;
@@ -323,6 +328,7 @@ public class MirrorMapPoiCardNewLand extends MirrorMapPoiCard implements IVoiceC
         List<SubPoiItem> subPois = poiItem.getSubPois();
         if (subPois == null || subPois.isEmpty()) {
             L.d(TAG, "PoiItem subPois is empty");
+            this.subPois.clear();
         } else {
             L.d(TAG, "subPois.size:" + subPois.size());
             this.subPois.clear();
