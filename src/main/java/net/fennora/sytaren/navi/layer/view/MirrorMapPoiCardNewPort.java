@@ -240,10 +240,11 @@ public class MirrorMapPoiCardNewPort extends MirrorMapPoiCard implements MirrorP
 
     @Override
     public void setPoiItem(@NonNull PoiItem poiItem) {
-        // Selecting a POI with the same id again only clears the adapter's highlighted sub-POI.
-        // The fields, the sub-POI list and the favorite lookup are left as they are.
+        // Selecting a POI with the same id again only clears the picked and highlighted sub-POI.
+        // The other fields, the sub-POI list and the favorite lookup are left as they are.
         PoiItem pre = this.poiItem;
         if (pre != null && TextUtils.equals(pre.getPoiId(), poiItem.getPoiId())) {
+            subPoiItem = null;
             adapter.setSubPoiItem(null);
             adapter.notifyDataSetChanged();
             L.d("MirrorMapPoiCard", "click same poi item");
@@ -299,6 +300,9 @@ public class MirrorMapPoiCardNewPort extends MirrorMapPoiCard implements MirrorP
 
     @Override
     public void setLatLng(LatLng latLng) {
+        poiItem = null;
+        subPoiItem = null;
+        searchAddress = null;
         locationInfo = null;
         destination = null;
         favoriteAddress = null;
