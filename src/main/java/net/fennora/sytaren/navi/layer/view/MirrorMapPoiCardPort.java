@@ -318,6 +318,7 @@ public class MirrorMapPoiCardPort extends MirrorMapPoiCard implements MirrorPoiA
         recyclerView.setVisibility(View.GONE);
         expandView.setVisibility(View.GONE);
         this.destination = destination;
+        searchAddress = null;
         nearbySearchView.setVisibility(View.GONE);
         L.d("MirrorMapPoiCard", "setDestination() " + destination);
         nameView.setText(destination.getDest_name());
@@ -346,6 +347,7 @@ public class MirrorMapPoiCardPort extends MirrorMapPoiCard implements MirrorPoiA
         recyclerView.setVisibility(View.GONE);
         expandView.setVisibility(View.GONE);
         this.favoriteAddress = favoriteAddress;
+        searchAddress = null;
         nearbySearchView.setVisibility(View.GONE);
         L.d("MirrorMapPoiCard", "setFavorite() " + favoriteAddress);
         nameView.setText(favoriteAddress.getName());
