@@ -100,8 +100,7 @@ public class VirtualMapPoiSelectView extends RecyclerView implements OnThemeChan
     }
 
     /**
-     * Runs posted after onMovePage has cleared pageItems, so the list is empty until this refills
-     * it.
+     * Runs posted from onMovePage, right after pageItems has been cleared, and refills it.
      */
     private void appendPage(int start, int end) {
         pageItems.addAll(allItems.subList(start, end));
@@ -281,8 +280,11 @@ public class VirtualMapPoiSelectView extends RecyclerView implements OnThemeChan
         if (selectedPosition != preIndex && isInPage) {
             if (preIndex != -1) {
                 int finalPosition = position;
+                int preRow = getIndexFromPosition(preIndex);
                 CBThreadPoolExecutor.runOnMainThread(() -> {
-                    choiceAdapter.notifyItemChanged(preIndex);
+                    if (preRow != -1) {
+                        choiceAdapter.notifyItemChanged(preRow);
+                    }
                     choiceAdapter.notifyItemChanged(finalPosition);
                 });
             } else {
@@ -477,9 +479,11 @@ public class VirtualMapPoiSelectView extends RecyclerView implements OnThemeChan
         // If start falls outside the list, pageIndex has still changed but the rows are left as
         // they were.
         if (start >= 0 && start < allItems.size()) {
-            pageItems.clear();
             int finalEnd = end;
-            post(() -> appendPage(start, finalEnd));
+            post(() -> {
+                pageItems.clear();
+                appendPage(start, finalEnd);
+            });
         }
         return 0;
     }
@@ -603,6 +607,7 @@ public class VirtualMapPoiSelectView extends RecyclerView implements OnThemeChan
             String title = item.getTitle();
             if (title != null) {
                 holder.titleText.setText(title);
+                holder.titleText.setVisibility(VISIBLE);
             } else {
                 holder.titleText.setVisibility(GONE);
             }
