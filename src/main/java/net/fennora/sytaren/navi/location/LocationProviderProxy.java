@@ -205,12 +205,12 @@ public final class LocationProviderProxy {
 
         public final void notifyLbsListeners(AMapLocation l) {
             for (ILocationListener listener : LocationProviderProxy.this.lbsListeners) {
+                lbsListeners.remove(listener);
                 listener.onLbsLocationProvider(new LocationInfo(l));
             }
-            // LBS listeners are one-shot: the list is emptied after every delivered fix, so
-            // callers must register again through startLbsOnce for each request. Errors do not
-            // empty it.
-            lbsListeners.clear();
+            // LBS listeners are one-shot: each notified listener is removed before it gets the fix,
+            // so callers must register again through startLbsOnce for each request. Errors do not
+            // remove them.
         }
 
         public final void notifyLbsError(int errorCode, String message) {
