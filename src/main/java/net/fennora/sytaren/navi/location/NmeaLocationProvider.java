@@ -46,14 +46,23 @@ public class NmeaLocationProvider extends GpsLocationProvider {
             return null;
         }
         Location result = new Location(LocationManager.GPS_PROVIDER);
-        DateFormat format = new SimpleDateFormat("ddMMyyhhmmss.ss", Locale.getDefault());
+        DateFormat format = new SimpleDateFormat("ddMMyyHHmmss", Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             // Date (ddmmyy, field 9) and time (hhmmss.ss, field 1) are joined and parsed as UTC;
             // an unparseable value returns null.
             Date date = format.parse(tmp[9] + tmp[1]);
-            result.setTime(date.getTime());
-        } catch (ParseException e) {
+            long time = date.getTime();
+            int dot = tmp[1].indexOf('.');
+            if (dot >= 0) {
+                time += Math.round(Double.parseDouble("0" + tmp[1].substring(dot)) * 1000);
+            }
+            result.setTime(time);
+        } catch (ParseException | NumberFormatException e) {
+            return null;
+        }
+        if (!"A".equalsIgnoreCase(tmp[2])) {
+            L.w("NMEA", "nmea[2] = " + tmp[2]);
             return null;
         }
 
