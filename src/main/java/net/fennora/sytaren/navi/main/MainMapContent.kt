@@ -127,7 +127,12 @@ class MainMapContent(context: Context) : AbsMainMapContent(context), AMap.OnMapL
         onPause()
     }
 
+    private val startFollowRunnable = Runnable { NaviDataManager.get().startFollow(mFollowListener) }
+
     override fun onPause() {
+        if (::vMapView.isInitialized) {
+            vMapView.removeCallbacks(startFollowRunnable)
+        }
         NaviDataManager.get().stopFollow(mFollowListener)
         if (followOverlayManager != null) {
             followOverlayManager!!.pauseOverLay(true)
@@ -139,7 +144,7 @@ class MainMapContent(context: Context) : AbsMainMapContent(context), AMap.OnMapL
         // The posted camera move and car draw are queued before follow starts 120 ms later, so
         // live updates begin from an already centred map.
         scheduleResumeFollow()
-        vMapView.postDelayed({ NaviDataManager.get().startFollow(mFollowListener) }, 120)
+        vMapView.postDelayed(startFollowRunnable, 120)
         // Traffic is read again on every resume, so a setting changed while hidden takes effect
         // here.
         mAMap.isTrafficEnabled = SettingsDao.getInstance(context).queryCurrentTraffic(context)
