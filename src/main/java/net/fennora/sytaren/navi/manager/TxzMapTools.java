@@ -843,7 +843,7 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
             selectBiz = true;
             L.d(TAG, "refresh data");
             JsonObject jsonObject = showingObject.getObject();
-            if (jsonObject.has("select")) {
+            if (jsonObject != null && jsonObject.has("select")) {
                 try {
                     // The incoming select value is incremented before it is used. For example,
                     // select 0 becomes route item index 1.
