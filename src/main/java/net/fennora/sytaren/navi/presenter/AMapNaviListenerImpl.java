@@ -605,7 +605,7 @@ class AMapNaviListenerImpl extends AMapNaviListenerAdapter {
 
     @Override
     public void updateCameraInfo(@Nullable AMapNaviCameraInfo[] aMapNaviCameraInfos) {
-        L.d(TAG, "updateCameraInfo aMapNaviCameraInfos()->> " + getJsonObject(aMapNaviCameraInfos));
+        L.d(TAG, "updateCameraInfo aMapNaviCameraInfos()->> " + getJsonArray(aMapNaviCameraInfos));
         dataManager.updateCameraInfo(aMapNaviCameraInfos);
     }
 
