@@ -192,7 +192,7 @@ public class NaviDataManager implements INaviDataManager {
     public GeographicInfoListener geographicInfoListener;
     public boolean emulatorNavi;
     public boolean readyToNaviByVoice = false;
-    public boolean fullLinkLogEnabled = true;
+    public boolean fullLinkLogEnabled = false;
     public SearchAddress endAddress;
     public AMapMotoLicenseUtil motoLicenseUtil;
     public NaviRingPlayUtil ringPlayUtil;
@@ -258,6 +258,7 @@ public class NaviDataManager implements INaviDataManager {
         // type is ignored.
         switch (naviType) {
             case 1:
+                emulatorNavi = false;
                 break;
             case 2:
                 emulatorNavi = true;
@@ -411,11 +412,12 @@ public class NaviDataManager implements INaviDataManager {
             if (errorcode == 0) {
                 dispatchToCallbacks(dataCallbacks, (Dispatcher<NavigationDataCallback>) callback -> callback.onShowModelCross(bitmap));
             } else {
-                dispatchToCallbacks(dataCallbacks, (Dispatcher<NavigationDataCallback>) callback -> onHideModeCross());
+                dispatchToCallbacks(dataCallbacks, (Dispatcher<NavigationDataCallback>) callback -> callback.onHideModelCross());
             }
             if (errorcode == 0) {
                 sendShowRoadPicture2Car(bitmap);
             } else {
+                modelCrossShowing.set(false);
                 sendHideRoadPicture2Car();
             }
         }
