@@ -77,8 +77,11 @@ public class NavigationInfo {
             R.drawable.amap_navi_lbs_sou26,
     };
 
-    public final void reset() {
+    public final synchronized void reset() {
         this.iconRes = 0;
+        this.turnIcon = null;
+        this.crossIconType = 0;
+        this.curStepRetainTime = 0;
         this.curStepRetainDistance = 0;
         this.retainAllDistance = 0;
         this.retainAllTime = 0;
@@ -198,7 +201,7 @@ public class NavigationInfo {
     }
 
     @Nullable
-    public List<AMapNaviCameraInfo> getCameraInfo() {
+    public synchronized List<AMapNaviCameraInfo> getCameraInfo() {
         if (cameraInfos.size() > 0) {
             return new ArrayList<>(cameraInfos);
         }
