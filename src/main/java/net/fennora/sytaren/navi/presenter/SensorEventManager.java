@@ -9,6 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import net.fennora.sytaren.navi.inter.GeographicInfoListener;
 
@@ -33,7 +35,7 @@ public class SensorEventManager {
                 if (curTime - lastUpdateTime > 1000) {
                     // Rounded to one decimal, so 123.46 becomes 123.5 and smaller jitter does not
                     // count as a change.
-                    float bearing = Float.parseFloat(new DecimalFormat("0.0").format(x));
+                    float bearing = Float.parseFloat(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(x));
                     if (SensorEventManager.this.bearing != bearing) {
                         RotateAnimation ra = new RotateAnimation(SensorEventManager.this.bearing, bearing,
                                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
