@@ -100,7 +100,7 @@ public class TrafficManager {
             return;
         }
 
-        Observable.just(SettingsDao.getInstance(MainApplication.getInstance()).update(MainApplication.getInstance(), "current_traffic", enabled))
+        Observable.fromCallable(() -> SettingsDao.getInstance(MainApplication.getInstance()).update(MainApplication.getInstance(), "current_traffic", enabled))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> 0)
