@@ -32,14 +32,14 @@ public class NaviDataManagerModel {
 
     public static Observable<RxJavaNonNull<Map<String, NativeSetting>>> getNavigationSetting(Context context) {
         // If the settings query fails, an empty RxJavaNonNull is emitted instead of an error.
-        return Observable.just(new RxJavaNonNull<>(SettingsDao.getInstance(context).queryAllSettings(context)))
+        return Observable.fromCallable(() -> new RxJavaNonNull<>(SettingsDao.getInstance(context).queryAllSettings(context)))
                 .onErrorReturn(throwable -> new RxJavaNonNull<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Integer> setBroadcastMode(@NonNull Context context, int applicationId) {
-        return Observable.just(SettingsDao.getInstance(context).updateBroadcastModel(context, applicationId))
+        return Observable.fromCallable(() -> SettingsDao.getInstance(context).updateBroadcastModel(context, applicationId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -80,7 +80,7 @@ public class NaviDataManagerModel {
 
     public static Observable<Integer> updateSetting(@NonNull Context context, String setting, boolean bool) {
         // There is no error fallback here, so a failed update reaches the subscriber's onError.
-        return Observable.just(SettingsDao.getInstance(context).update(context, setting, bool))
+        return Observable.fromCallable(() -> SettingsDao.getInstance(context).update(context, setting, bool))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
