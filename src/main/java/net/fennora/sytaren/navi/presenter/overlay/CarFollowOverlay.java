@@ -196,8 +196,8 @@ public class CarFollowOverlay {
                 return;
             }
             stepCount++;
-            // 以自增前的计数判断,共执行11步
-            if (stepCount <= 11 && lastPosition != null) {
+            // 以自增后的计数判断,共执行10步
+            if (stepCount <= 10 && lastPosition != null) {
                 // Linear interpolation from lastPosition. Example: latStep 0.0001 and stepCount 5
                 // give lastPosition.latitude + 0.0005.
                 double nextLatitude = lastPosition.latitude + latStep * stepCount;
