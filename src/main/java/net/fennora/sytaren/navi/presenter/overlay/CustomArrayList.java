@@ -23,9 +23,8 @@ public class CustomArrayList<T> extends ArrayList<T>{
             }
 
             LatLng point2 = null;
-            // A one-element collection leaves point2 null, so nothing is added once this list
-            // holds two or more points.
-            if (collection.size() > 1){
+            // point2 is the first point of the collection, compared with the current last point.
+            if (collection.size() > 0){
                 point2 = (LatLng) ((List)collection).get(0);
             }
             if (point1 == null){
