@@ -153,6 +153,9 @@ public class NaviModelCrossOverLay {
             // finishCallback.
             if (result != null && result.length > 0) {
                 this.finishCallback = finish;
+                if (modeOverlay != null) {
+                    modeOverlay.hideCrossOverlay();
+                }
                 modeOverlay = new AMapModeCrossOverlay(context, amap);
                 // Any map type other than 3 counts as day mode here.
                 modeOverlay.setDayMode(amap.getMapType() != 3);
