@@ -22,8 +22,8 @@ public final class NavActionParser {
      * 收藏 command, "关闭导航" before "退出导航").
      */
     private static final Object[][] COMMANDS = {
-            {CMDNAVI.AGAIN_PLAN_HIGH_SPEED, Pattern.compile("高速优先|走高速")},
             {CMDNAVI.AGAIN_PLAN_AVOID_HIGH_SPEED, Pattern.compile("不走高速|避开高速|躲避高速|避免高速")},
+            {CMDNAVI.AGAIN_PLAN_HIGH_SPEED, Pattern.compile("高速优先|走高速")},
             {CMDNAVI.AGAIN_PLAN_AVOID_JAM, Pattern.compile("躲避拥堵|避开拥堵|避免拥堵")},
             {CMDNAVI.AGAIN_PLAN_AVOID_COST, Pattern.compile("避免收费|少收费|不收费|避开收费")},
             {CMDNAVI.INTE_RECOMM, Pattern.compile("智能推荐")},
@@ -37,7 +37,7 @@ public final class NavActionParser {
             {CMDNAVI.HEAD_UP, Pattern.compile("车头朝上|车头向上")},
             {CMDNAVI.NORTH_UP, Pattern.compile("正?北朝上|正?北向上")},
             {CMDNAVI.NAV_3D_MODEL, Pattern.compile("3[dD]|三维")},
-            {CMDNAVI.CLOSE_NAVI, Pattern.compile("关闭导航|关掉导航")},
+            {CMDNAVI.CLOSE_NAVI, Pattern.compile("(关闭|关掉)导航(?!声音|播报|语音)")},
             {CMDNAVI.EXIT_NAVI, Pattern.compile("(退出|结束|停止|取消)导航")},
             {CMDNAVI.SWITCH_DAY, Pattern.compile("白天模式|日间模式")},
             {CMDNAVI.SWITCH_NIGHT, Pattern.compile("(夜间|夜晚|黑夜)模式")},
