@@ -118,7 +118,7 @@ public class SlaverNavAction extends VoiceSlaver implements MvwForSlaverListener
                 handle3DModel(srData);
                 srData.setTtsString("");
             } else if (cmdNavi == CMDNAVI.EXIT_NAVI) {
-                if (NaviDataManager.isOnNavigation()) {
+                if (MapEngineController.get().isPreMapTypeGd() ? NaviDataManager.isOnNavigation() : BMapBridge.get().isNavigation()) {
                     srData.setTtsString(context.getString(R.string.enter_ok));
                     srData.setResultCode(ProcessResultCode.Succeed);
                 }
@@ -1032,11 +1032,11 @@ public class SlaverNavAction extends VoiceSlaver implements MvwForSlaverListener
                 srData.setTtsString(context.getString(R.string.speech_traffic_is_closed));
             }
         } else if (MapEngineController.get().isPreMapTypeBd()) {
-            // This branch has no return, unlike handleOpenTraffic. The checks below still run and
-            // may replace the text, and the code stays Exit even if none of them match.
+            // As in handleOpenTraffic, navigation ends the checks here with its own reply.
             if (BMapBridge.get().isNavigation()) {
                 srData.setResultCode(ProcessResultCode.Exit);
                 srData.setTtsString(context.getString(R.string.not_support_in_navi_notsuppport_tts));
+                return;
             }
             if (isSpeechFromLocal()) {
                 if (!isBaiduMapViewShown()) {
