@@ -23,6 +23,7 @@ import net.fennora.sytaren.ChinesePinYinUtils.PinyinMatchUnit;
 import net.fennora.sytaren.baidumap.IntLogger;
 import net.fennora.sytaren.baidumap.StringLogger;
 import net.fennora.sytaren.bridge.ActivityBridge;
+import net.fennora.sytaren.bridge.BMapBridge;
 import net.fennora.sytaren.bridge.NaviBridge;
 import net.fennora.sytaren.common.Constant;
 import net.fennora.sytaren.common.CustomMadeManager;
@@ -721,8 +722,8 @@ public class SlaverNavi extends VoiceSlaver implements MvwForMulSelectListener {
             }
             if ("目的地".equalsIgnoreCase(poiKey) || "终点".equalsIgnoreCase(poiKey)) {
                 // Searching near the destination is refused only when the map is not Gaode and
-                // navigation is running.
-                if (!MapEngineController.get().isPreMapTypeGd() && NaviDataManager.isOnNavigation()) {
+                // its navigation is not running.
+                if (!MapEngineController.get().isPreMapTypeGd() && !BMapBridge.get().isNavigation()) {
                     slaverNaviResult.resultCode = ProcessResultCode.Exit;
                     slaverNaviResult.ttsString = context.getString(R.string.speech_navi_end_point_not_set);
                     return slaverNaviResult;
