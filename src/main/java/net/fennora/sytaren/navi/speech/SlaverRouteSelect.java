@@ -140,15 +140,15 @@ public class SlaverRouteSelect extends VoiceSlaver {
             }
             List<RouteData> mRouteDatas = getRouteDatas();
             try {
-                // Only positions 1 to 3 are accepted. For example, "最后一个" with 4 routes yields
-                // "4", which gets the out-of-range reply even though route 4 exists.
+                // Positions 1 to 3 are accepted by word or digit. "最后一个" is accepted as the
+                // route count, so with 4 routes it yields "4" and selects route 4.
                 if ("一".equals(indexStr) || "1".equals(indexStr)) {
                     indexStr = "1";
                 } else if ("二".equals(indexStr) || "2".equals(indexStr)) {
                     indexStr = "2";
                 } else if ("三".equals(indexStr) || "3".equals(indexStr)) {
                     indexStr = "3";
-                } else {
+                } else if (!m_last_one.matches() || indexStr.isEmpty()) {
                     if (mRouteDatas != null) {
                         SlaverRouteResult.setTtsText(result, getSizeOutOfRangeString(context, mRouteDatas.size()));
                     } else {
@@ -328,7 +328,8 @@ public class SlaverRouteSelect extends VoiceSlaver {
      */
     private int findBestRouteIndex(int type) {
         int minRouteIndex = -1;
-        RouteSelectDriver driver = (mapView != null) ? ((RouteSelectDriver) mapView.getmCurrentDriver()) : null;
+        RouteSelectDriver driver = (mapView != null && mapView.getmCurrentDriver() instanceof RouteSelectDriver)
+                ? ((RouteSelectDriver) mapView.getmCurrentDriver()) : null;
         List<RouteData> routeDatas = driver != null ? driver.getmRouteDatas() : null;
         if (routeDatas != null) {
             RouteData minRouteData = null;
