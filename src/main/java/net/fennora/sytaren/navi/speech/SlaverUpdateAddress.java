@@ -427,7 +427,7 @@ public abstract class SlaverUpdateAddress extends VoiceSlaver {
                             SlaverUpdateResult.setExit(result, !isNavAction);
                             SlaverUpdateResult.setResultCode(result, isNavAction ? ProcessResultCode.Succeed_With_WAITING_CLOSE : ProcessResultCode.Succeed);
                             return result;
-                        } else if (previousIndex <= 0 && naviItems != null) {//倒数第几个
+                        } else if (previousIndex < 0 && naviItems != null && Math.abs(previousIndex) <= naviItems.size()) {//倒数第几个
                             int size = naviItems.size();
                             // Counts from the end of the list: with 5 items a serial of "-1" gives
                             // index 4 (the last) and "-2" gives index 3.
