@@ -254,7 +254,7 @@ public class MapUtil {
         int minnutes = Math.round(remainSecond / (float) ONE_MINUTE_SECOND);
         // Above one hour the value is shown as decimal hours with a trailing ".0" stripped.
         // Example: 5400 s gives "1.5", and 7200 s gives "2.0", shown as "2".
-        if (hours > 1) {
+        if (hours >= 1) {
             String hourFloatText = hourFormat.format(hours);
             if(hourFloatText.endsWith("0")){
                 if(hourFloatText.length() > 2){
@@ -564,10 +564,10 @@ public class MapUtil {
         if (bounds1 == null) return bounds2;
         if (bounds2 == null) return bounds1;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        double minLatitude = Math.min(bounds1.northeast.latitude, bounds2.northeast.latitude);
-        double minLongitude = Math.min(bounds1.northeast.longitude, bounds2.northeast.longitude);
-        double maxLatitude = Math.max(bounds1.southwest.latitude, bounds2.southwest.latitude);
-        double maxLongitude = Math.max(bounds1.southwest.longitude, bounds2.southwest.longitude);
+        double minLatitude = Math.min(bounds1.southwest.latitude, bounds2.southwest.latitude);
+        double minLongitude = Math.min(bounds1.southwest.longitude, bounds2.southwest.longitude);
+        double maxLatitude = Math.max(bounds1.northeast.latitude, bounds2.northeast.latitude);
+        double maxLongitude = Math.max(bounds1.northeast.longitude, bounds2.northeast.longitude);
         builder.include(new LatLng(minLatitude, minLongitude));
         builder.include(new LatLng(maxLatitude, maxLongitude));
         return builder.build();
