@@ -158,7 +158,7 @@ public class TextChatUtils {
                 String newAvatar = item.getAvatar();
                 // Stops at the first matching entry whose alias and avatar already equal the
                 // message's.
-                if (newName.equals(aliasName) && newAvatar.equals(avatar)) {
+                if (TextUtils.equals(newName, aliasName) && TextUtils.equals(newAvatar, avatar)) {
                     break;
                 } else {
                     user.setAliasName(newName);
