@@ -100,10 +100,12 @@ public class WeatherPresenter {
                     if (NaviBridge.getImpl().enableBaidu() && result != null && TextUtils.isEmpty(result.getCity())) {
                         result.setCity(BMapLocationController.get().getDistrict());
                     }
+                    // A failed query reschedules only once weather is cached (the 2 h refresh);
+                    // with none yet, startWeatherLooper would retry every 200 ms.
+                    if (running && (result != null || weatherInfo != null)) {
+                        startWeatherLooper();
+                    }
                     if (result != null) {
-                        if (running) {
-                            startWeatherLooper();
-                        }
                         StringBuilderBoolLogger.logBoolean(new StringBuilder("onWeatherLiveSearched ").append(result).append(", start = "), running, TAG);
                     }
                 });
@@ -213,7 +215,7 @@ public class WeatherPresenter {
         handler.removeCallbacksAndMessages(null);
         //start task
         running = true;
-        if (getCityCode() != null) {
+        if (!TextUtils.isEmpty(getCityCode())) {
             if (weatherInfo != null) {
                 looperTask.setParameter(CustomMadeManager.config().supportNavi());
                 handler.postDelayed(looperTask, 1000 * 3600 * 2);
