@@ -27,7 +27,7 @@ import net.fennora.sytaren.utils.SpUtil;
  * BdFlowManager's POI search.
  */
 public class BaiduMapChoiceViewProxy implements SpeechChoiceActionListener {
-    public static BaiduMapChoiceViewProxy instance;
+    public static volatile BaiduMapChoiceViewProxy instance;
     /**
      * Holds the last list given to setItemData. It is used only to decide whether results get
      * pushed to BdFlowManager.
