@@ -198,6 +198,7 @@ class RouteTypeSelectedView @JvmOverloads constructor(
             type and SupportNaviMode.DEFAULT.value() == SupportNaviMode.DEFAULT.value()
         val showBicycleSelect = type and SupportNaviMode.BICYCLE.value() == SupportNaviMode.BICYCLE.value()
         supportCount = 0
+        firstSelectType = null
         // supportCount was just reset to 0, so assigning 1 here equals incrementing.
         if (showMotoSelect) {
             supportCount = 1
@@ -205,8 +206,8 @@ class RouteTypeSelectedView @JvmOverloads constructor(
         }
         if (showEleBikeSelect) {
             // MOTO is kept in firstSelectType only until any other supported type appears, so it
-            // survives only when motorcycle is the sole option. A non-MOTO value from an earlier
-            // call is never replaced here.
+            // survives only when motorcycle is the sole option. Each call starts from null, so no
+            // value from an earlier call carries over.
             if (firstSelectType == null || firstSelectType === CarType.MOTO) firstSelectType = CarType.ELE_BIKE
             supportCount += 1
         }
