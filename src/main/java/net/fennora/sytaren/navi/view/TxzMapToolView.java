@@ -413,7 +413,7 @@ public class TxzMapToolView {
         Bundle bundle = new Bundle();
         bundle.putInt("Type", 6);
         bundle.putParcelable("ROUTE_START", location.naviPoint); // 获取用户起点
-        bundle.putParcelable("ROUTE_END", new NaviLatLng(currentNavSpeech.getLat(), currentNavSpeech.getLng())); // 获取用户终点
+        bundle.putParcelable("ROUTE_END", new NaviLatLng(endLat, endLnt)); // 获取用户终点
         bundle.putString("ROUTE_FROM", "voice");
         bundle.putParcelable("ROUTE_DESTINATION_INFO", SearchResultUtil.convert(currentNavSpeech));
         // This follows the same stop-then-replace rule as toRoutePlan when navigation is in
