@@ -350,7 +350,7 @@ public class AMapNaviMotoView extends RelativeLayout implements IVirtualNaviView
         nextRoadNameEnlargeText.setVisibility(VISIBLE);
         mCrossView.setVisibility(INVISIBLE);
         surplusDistanceTimeText.setVisibility(VISIBLE);
-        trafficStatusBar.setVisibility(VISIBLE);
+        trafficStatusBar.setVisibility(NaviDataManager.setting().isBicycleType() || NaviDataManager.setting().isEleBike() ? GONE : VISIBLE);
         rlTime.setVisibility(VISIBLE);
         updateDriveWayLayout(false);
     }
