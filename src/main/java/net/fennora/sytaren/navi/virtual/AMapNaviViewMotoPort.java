@@ -1135,9 +1135,9 @@ public class AMapNaviViewMotoPort extends IMapModeView implements IVirtualNaviVi
             }
             return true; //打开语音播报和开启语音播报均为取消静音
         } else if (CLOSE_BROADCAST.matcher(text).matches()) {
-            // Only detail mode (1) is muted by voice. A concise mode, meaning a value other than 0
-            // or 1, is left as it is.
-            if (broadcastMode == 1) {
+            // Detail mode (1) and concise mode, meaning a value other than 0 or 1, are muted by
+            // voice. Nothing happens before a setting has been received (-1).
+            if (broadcastMode != 0 && broadcastMode != -1) {
                 broadcastIcon.post(() -> broadcastIcon.performClick()); //关闭语音播报或静音模式,均为点静音
             }
             return true;
