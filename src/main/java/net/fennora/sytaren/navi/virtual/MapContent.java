@@ -181,11 +181,12 @@ public class MapContent extends IMapContent implements AMap.OnMapLoadedListener,
     }
 
     /**
-     * Expects onCreate to have run and onDestroy not yet, because followOverlayManager is used
-     * without a null check.
+     * Does nothing when followOverlayManager is null, for example after onDestroy.
      */
     public void exitSeeAll() {
-        followOverlayManager.setCarLock(true, true);
+        if (followOverlayManager != null) {
+            followOverlayManager.setCarLock(true, true);
+        }
     }
 
     public void onSeeAll(){
