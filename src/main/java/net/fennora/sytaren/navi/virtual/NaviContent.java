@@ -563,7 +563,7 @@ public class NaviContent extends IMapContent implements MVWListener {
                     Protocol.ViewAreaConfig viewAreaConfig;
                     if ((viewAreaConfig = MediaProjectService.getInstance().getViewAreaConfig()) != null) {
                         List<Protocol.ViewArea> viewAreas;
-                        if ((viewAreas = viewAreaConfig.getViewAreas()) != null) {
+                        if ((viewAreas = viewAreaConfig.getViewAreas()) != null && !viewAreas.isEmpty()) {
                             Protocol.ViewArea viewArea;
                             if ((viewArea = viewAreas.get(0)) != null) {
                                 screenWidth = viewArea.getWidth();
