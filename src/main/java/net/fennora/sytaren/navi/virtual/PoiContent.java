@@ -445,11 +445,32 @@ public class PoiContent extends IMapContent implements AMap.OnMapLoadedListener,
                         resId = R.drawable.general_map_marker_search_result_checked_01;
                         break;
                 }
+                if (selectedMarker != null && selectedMarker != marker && markers.contains(selectedMarker)
+                        && selectedMarker.getObject() instanceof Integer) {
+                    int prevRes = normalIconRes((Integer) selectedMarker.getObject());
+                    selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, prevRes)));
+                    selectedMarker.setZIndex(0.6f);
+                }
                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, resId)));
                 marker.setZIndex(0.7f);
                 selectedMarker = marker;
             }
         }
+    }
+
+    private int normalIconRes(int id) {
+        int[] res = {
+                R.drawable.general_map_marker_search_result_normal_01, R.drawable.general_map_marker_search_result_normal_02,
+                R.drawable.general_map_marker_search_result_normal_03, R.drawable.general_map_marker_search_result_normal_04,
+                R.drawable.general_map_marker_search_result_normal_05, R.drawable.general_map_marker_search_result_normal_06,
+                R.drawable.general_map_marker_search_result_normal_07, R.drawable.general_map_marker_search_result_normal_08,
+                R.drawable.general_map_marker_search_result_normal_09, R.drawable.general_map_marker_search_result_normal_10,
+                R.drawable.general_map_marker_search_result_normal_11, R.drawable.general_map_marker_search_result_normal_12,
+                R.drawable.general_map_marker_search_result_normal_13, R.drawable.general_map_marker_search_result_normal_14,
+                R.drawable.general_map_marker_search_result_normal_15, R.drawable.general_map_marker_search_result_normal_16,
+                R.drawable.general_map_marker_search_result_normal_17, R.drawable.general_map_marker_search_result_normal_18,
+                R.drawable.general_map_marker_search_result_normal_19, R.drawable.general_map_marker_search_result_normal_20};
+        return id >= 1 && id <= 19 ? res[id] : res[0];
     }
 
     /**
@@ -661,8 +682,8 @@ public class PoiContent extends IMapContent implements AMap.OnMapLoadedListener,
         L.d("PoiContent", "destroyVoice = " + destroyVoice + ", isWaitToLayer = " + VoiceStateProxy.get().isWaitToLayer());
         // The exit runnable is unregistered before the presenter is destroyed, so that destruction
         // cannot re-enter exitSpeechMultiPage.
+        VoicePresenter.getPresenter().removeOnDestroyRunnable(exitRunnable);
         if (destroyVoice && !VoiceStateProxy.get().isWaitToLayer()) {
-            VoicePresenter.getPresenter().removeOnDestroyRunnable(exitRunnable);
             VoicePresenter.getPresenter().destroy(true);
         }
     }
