@@ -133,8 +133,8 @@ public class AutoLaunchPermissionFragment extends BaseFragment {
                 imgMore.setImageResource(R.drawable.permission_success);
                 firstNextButton.setEnabled(true);
             } else {
-                itemBackground.setVisibility(View.VISIBLE);
-                firstLayout.setActivated(true);
+                itemBackground.setActivated(true);
+                firstLayout.setVisibility(View.VISIBLE);
                 secondLayout.setVisibility(View.GONE);
                 imgMore.setImageResource(R.drawable.selector_logo_goto);
                 firstNextButton.setEnabled(false);
