@@ -23,7 +23,7 @@ import net.fennora.sytaren.utils.MirrorUtils;
  */
 public class CheckingCastScreenPermission extends CheckingPermission {
 
-    private ActivityResult result;
+    private transient ActivityResult result;
 
     //是否需要startService
     private boolean needStartService = true;
