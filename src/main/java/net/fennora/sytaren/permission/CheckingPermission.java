@@ -22,8 +22,8 @@ import java.util.Objects;
 public abstract class CheckingPermission implements Serializable {
 
     /**
-     * May be null for steps that are not runtime permissions. toString and hashCode both go
-     * through Arrays, which accepts null.
+     * May be null for steps that are not runtime permissions. toString goes through Arrays,
+     * which accepts null.
      */
     protected @Nullable
     String[] permissions;
@@ -129,9 +129,9 @@ public abstract class CheckingPermission implements Serializable {
     }
 
     public String getRequestRationaleKey() {
-        // Type 20 gives "20-deniedForever". %d uses the default locale's digits, so the key text
-        // follows the device locale.
-        return String.format(Locale.getDefault(), "%d-deniedForever", permissionType());
+        // Type 20 gives "20-deniedForever". The root locale keeps ASCII digits, so the key text
+        // does not follow the device locale.
+        return String.format(Locale.ROOT, "%d-deniedForever", permissionType());
     }
 
     public String getSubContentOnCar() {
@@ -141,12 +141,8 @@ public abstract class CheckingPermission implements Serializable {
     @Override
     public int hashCode() {
 
-        int result = Objects.hash(permissionTittle, contentOnPhone, contentOnCar, contentSettingOnCar, descOnCar, descOnPhone,
-                iconOnPhone, iconOnCar, iconOnCarForRequestPermission, iconOnCarForSetting, from, imageTextPairs);
-        // Arrays.hashCode hashes the array contents. Passing the array to Objects.hash would hash
-        // only its identity.
-        result = 31 * result + Arrays.hashCode(permissions);
-        return result;
+        // Built from the same values as equals: the class and permissionType().
+        return Objects.hash(getClass(), permissionType());
     }
 
     public abstract boolean isEasyConnectingPermission();
