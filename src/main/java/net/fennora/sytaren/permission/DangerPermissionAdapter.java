@@ -154,9 +154,10 @@ class DangerPermissionAdapter extends RecyclerView.Adapter<DangerPermissionAdapt
         } else {
             // Only the first bound row reporting 2 becomes highlighted. highLightPos then stays
             // fixed until resetHighLightPos(), so later rows bind unhighlighted.
-            if (permission.checkPermission() == 2 && highLightPos == -1) {
+            if (permission.checkPermission() == 2 && (highLightPos == -1 || highLightPos == position)) {
+                boolean firstClaim = highLightPos == -1;
                 highLightPos = position;
-                if (listener != null) {
+                if (firstClaim && listener != null) {
                     // The listener is told once, when the highlight is first claimed.
                     listener.onHighLightChanged(position);
                 }
