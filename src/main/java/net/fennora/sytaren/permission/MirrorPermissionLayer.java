@@ -76,12 +76,12 @@ public class MirrorPermissionLayer extends BaseLayer implements PermissionCheck.
     }
 
     /**
-     * Only displayPermissions is cleared. requestPermissions keeps entries from earlier calls, so
-     * a permission can appear in it more than once.
+     * Both lists are cleared and rebuilt from checkingPermissions on each call.
      */
     private void refreshPermissionLists() {
 
         displayPermissions.clear();
+        requestPermissions.clear();
         for (CheckingPermission permission : checkingPermissions) {
             CheckingPermission.PermissionState permissionState = permission.checkPermission();
             // DENY goes into both lists. GRANT_AND_REQUEST is requested but not shown. Any other
@@ -216,8 +216,7 @@ public class MirrorPermissionLayer extends BaseLayer implements PermissionCheck.
      */
     public void firstFont() {
         L.d(TAG(), "showPermissionWhenFront: isAllPermissionOk");
-        // Checks the accumulated requestPermissions, including entries kept from earlier
-        // refreshes.
+        // Checks requestPermissions from the latest refresh.
         if (PermissionCheck.isAllPermissionOk(requestPermissions)) {
             requestOk = true;
             Layer layer = LayerManager.get().findLayerByTag(TAG());
