@@ -37,6 +37,8 @@ public class ContactIntentService extends IntentService {
      */
     public HashMap contactVersions;
 
+    private static MyContactObserver contactObserver;
+
     public ContactIntentService() {
         super("contactIntentService");
     }
@@ -74,9 +76,15 @@ public class ContactIntentService extends IntentService {
         }
         boolean needUpdate = false;
         // Stops at the first new or changed row and updates only that entry. Other changed rows
-        // keep their old versions and will report again on a later notification. Raw contacts
-        // absent from the cursor are never examined, so their entries stay in the map.
+        // keep their old versions and will report again on a later notification. When the cursor
+        // has fewer rows than the map, a raw contact was removed and the map is rebuilt.
         try (Cursor phones = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, null, null, null, null)) {
+            if (phones != null && phones.getCount() < contactVersions.size()) {
+                L.d(TAG, "contact removed");
+                contactVersions.clear();
+                initHashMap();
+                return true;
+            }
             if (phones != null && phones.getCount() > 0) {
                 // Used only for log output.
                 int nameIndex = phones.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
@@ -121,9 +129,14 @@ public class ContactIntentService extends IntentService {
         }
         // Registered with descendants enabled, so changes under the contacts URI also notify. new
         // Handler() binds to the looper of onCreate's thread, the main thread, so onChange and its
-        // query run there.
+        // query run there. It outlives the service, which stops after each empty intent; the
+        // observer of an earlier start is replaced, so one observer stays registered.
+        if (contactObserver != null) {
+            getContentResolver().unregisterContentObserver(contactObserver);
+        }
+        contactObserver = new MyContactObserver(new Handler());
         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true,
-                new MyContactObserver(new Handler()));
+                contactObserver);
     }
 
     @Override
