@@ -376,7 +376,7 @@ public final class CustomContactFragment extends BaseFragment implements LoadCus
             }
             if ("#".equals(s)) {
                 // "#" matches names whose first character is a digit.
-                if (contact.getName() == null || !Character.isDigit(contact.getName().charAt(0))) {
+                if (TextUtils.isEmpty(contact.getName()) || !Character.isDigit(contact.getName().charAt(0))) {
                     continue;
                 }
             } else {
