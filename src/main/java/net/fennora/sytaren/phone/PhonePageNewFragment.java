@@ -130,6 +130,10 @@ public final class PhonePageNewFragment extends BaseFragment implements OnWrcKey
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (callLogFragment == null) {
+                callLogFragment = (PhoneCallLogFragment) fragmentManager.findFragmentByTag("CallLogFragment");
+                if (callLogFragment != null) callLogFragment.setPageListener(this);
+            }
+            if (callLogFragment == null) {
                 callLogFragment = new PhoneCallLogFragment();
                 callLogFragment.setPageListener(this);
                 transaction.add(containerId, callLogFragment, "CallLogFragment");
@@ -148,8 +152,8 @@ public final class PhonePageNewFragment extends BaseFragment implements OnWrcKey
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared with the view, so the next onCreateView adds fresh child pages instead of
-        // showing detached ones.
+        // Cleared with the view; the next onCreateView looks the call log page up again in the
+        // child manager before adding a fresh one.
         callLogFragment = null;
         dialFragment = null;
         // activity is non-null only once onCreateView has run. The shared helper is then told to
