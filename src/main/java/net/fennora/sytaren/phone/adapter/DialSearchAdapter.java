@@ -94,7 +94,7 @@ public class DialSearchAdapter extends BaseAdapter {
                 }
             }else {
                 viewholder.nameText.setText(contact.getName());
-                viewholder.avatarText.setText(contact.getName().substring(0, 1));
+                viewholder.avatarText.setText(contact.getName().isEmpty() ? "" : contact.getName().substring(0, 1));
             }
         }
         // Decodes the photo on every bind on the calling thread. If opening or decoding throws,
