@@ -147,10 +147,11 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.ViewHolder
             itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    if(listener != null) {
+                    int position = getBindingAdapterPosition();
+                    if(listener != null && position != RecyclerView.NO_POSITION) {
                         // The letter is looked up by the current adapter position, not the one
                         // captured at bind time.
-                        listener.searchLetter(letters.get(getBindingAdapterPosition()));
+                        listener.searchLetter(letters.get(position));
                     }
                 }
             });
