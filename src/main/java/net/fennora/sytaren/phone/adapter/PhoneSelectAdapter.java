@@ -15,10 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.fennora.sytaren.phone.R;
 import net.fennora.sytaren.phone.model.CustomContact;
@@ -87,14 +86,14 @@ public class PhoneSelectAdapter extends BaseAdapter {
         // contact's photo.
         holder.avatarText.setVisibility(View.VISIBLE);
         holder.avatarLayout.setBackgroundResource(R.drawable.first_name_shape);
-        if (contact.getName() != null) {
+        if (!TextUtils.isEmpty(contact.getName())) {
             holder.avatarText.setText(contact.getName().substring(0, 1));
         }
         String bitMapUri = contact.getBitmapUri();
         if (!TextUtils.isEmpty(bitMapUri)) {
-            try {
-                Uri headUri = Uri.parse(bitMapUri);
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(headUri));
+            Uri headUri = Uri.parse(bitMapUri);
+            try (InputStream in = context.getContentResolver().openInputStream(headUri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 // decodeStream returns null for unreadable data, and in that case the letter
                 // avatar stays.
                 if (bitmap != null) {
@@ -102,26 +101,22 @@ public class PhoneSelectAdapter extends BaseAdapter {
                     holder.avatarLayout.setBackground(circleDrawable);
                     holder.avatarText.setVisibility(View.GONE);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 L.e("PhoneSelectAdapter" , e);
             }
         }
 
         if (contact.getName() != null) {
             String name = contact.getName();
-            // Only the first occurrence is highlighted. Pattern.quote and quoteReplacement keep
-            // regex characters and $ or \ in the keywords literal. An empty keyword matches at
+            // Only the first occurrence is highlighted. The text and the keywords are escaped, so
+            // markup characters stay literal. An empty keyword matches at
             // index 0 and inserts an empty font element, so the text looks unchanged.
-            if(name.contains(keywords)){
-                name = name.replaceFirst(Pattern.quote(keywords) , Matcher.quoteReplacement("<font color=#1da2fe >" +keywords + "</font>"));
-            }
+            name = highlight(name);
             holder.nameView.setText(Html.fromHtml(name));
         }
         if (contact.getNumber() != null) {
             String number = contact.getNumber();
-            if(number.contains(keywords)){
-                number = number.replaceFirst(Pattern.quote(keywords) , Matcher.quoteReplacement("<font color=#1da2fe >" +keywords +"</font>"));
-            }
+            number = highlight(number);
             holder.numberView.setText(Html.fromHtml(number));
         }
         Theme phoneTheme = ThemeManager.get().getPhoneTheme();
@@ -135,5 +130,15 @@ public class PhoneSelectAdapter extends BaseAdapter {
      */
     public void setKeywords(String key) {
         this.keywords = key;
+    }
+
+    private String highlight(String text) {
+        int index = text.indexOf(keywords);
+        if (index < 0) {
+            return TextUtils.htmlEncode(text);
+        }
+        return TextUtils.htmlEncode(text.substring(0, index)) + "<font color=#1da2fe >"
+                + TextUtils.htmlEncode(keywords) + "</font>"
+                + TextUtils.htmlEncode(text.substring(index + keywords.length()));
     }
 }
