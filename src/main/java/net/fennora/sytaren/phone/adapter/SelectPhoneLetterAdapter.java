@@ -101,8 +101,8 @@ public class SelectPhoneLetterAdapter extends RecyclerView.Adapter<SelectPhoneLe
             letterView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (listener != null && getBindingAdapterPosition() - 1 > 0) {
-                        listener.onSelectLetterIndex(getBindingAdapterPosition() - 1);
+                    if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onSelectLetterIndex(getBindingAdapterPosition());
                     }
                 }
             });
