@@ -77,8 +77,8 @@ public class CustomContactsHelper {
     public boolean running;
     public StringBuffer t9Input;
 
-    public CountDownLatch latch;
-    public boolean loading = false;
+    public volatile CountDownLatch latch;
+    public volatile boolean loading = false;
 
     /**
      * Lazy, synchronized creation. Creating the instance also tries to start the contact change
@@ -326,6 +326,7 @@ public class CustomContactsHelper {
 
         try {
             if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PermissionChecker.PERMISSION_GRANTED) {
+                loading = false;
                 if (latch != null) {
                     latch.countDown();
                 }
@@ -479,10 +480,13 @@ public class CustomContactsHelper {
             reloadCustomContacts(MainApplication.getInstance());
         } else if(loading) {
             try {
-                latch = new CountDownLatch(1);
-                synchronized (latch) {
+                CountDownLatch waitLatch = new CountDownLatch(1);
+                latch = waitLatch;
+                synchronized (waitLatch) {
                     L.d(TAG, "latch.await()");
-                    latch.await(2000, TimeUnit.MILLISECONDS);
+                    if (loading) {
+                        waitLatch.await(2000, TimeUnit.MILLISECONDS);
+                    }
                 }
             }catch (InterruptedException e) {
                 L.e(TAG, "getCustomContactList e = " + e);
@@ -568,16 +572,17 @@ public class CustomContactsHelper {
         }
 
         //进行搜索
-        int size = contacts.size();
+        List<CustomContact> snapshot = new ArrayList<>(contacts);
+        int size = snapshot.size();
         // Three steps per contact: T9 against the pinyin of the name, then substring of the
         // number, then word initials, the last only for English or null names.
         for (int i = 0; i < size; i++) {
             boolean result = false;
             StringBuffer tempKey = new StringBuffer();
-            CustomContact contact = contacts.get(i);
+            CustomContact contact = snapshot.get(i);
             //1.简拼汇编匹配度高
             List<PinyinUnit> pinyinUnitList = contact.getPinyinUnitList();
-            String mName = contacts.get(i).getName();
+            String mName = snapshot.get(i).getName();
             //通过名字计算
             if (T9MatchPinyinUnits.matchPinyinUnits(pinyinUnitList, mName, input, tempKey)) {
                 result = true;
@@ -697,13 +702,15 @@ public class CustomContactsHelper {
     }
 
     /**
-     * When selected is null, the listener is told of failure at once and nothing more arrives.
+     * When selected is null or empty, the listener is told of failure at once and nothing more
+     * arrives.
      * Otherwise the filtering runs on a new thread and the result is delivered on the main thread.
      */
     public void getContactSelectUnits(final Context context, @NonNull final String number, final boolean isTest,
                                       @Nullable final List<CustomContact> selected, @NonNull final LoadSelectContactsListener listener) {
         if(selected == null ||selected.size() == 0){
             listener.loadSelectContactsFail();
+            return;
         }
 
 
@@ -746,7 +753,7 @@ public class CustomContactsHelper {
                     @Nullable
                     @Override
                     public List<CustomContact> apply(Throwable throwable) throws Exception {
-                        return null;
+                        return new ArrayList<>();
                     }
                 })
                 .subscribe(new Consumer<List<CustomContact>>() {
