@@ -198,7 +198,9 @@ public class MirrorPhoneLayer extends PhoneBaseLayer implements LoadCallLogListe
     public void loadCallLogSuccess(@NonNull List<CallLogUnit> list) {
         // The call log list is refreshed whatever tab is showing, so switching to history later
         // shows current data. The state change itself only happens on the history tab.
-        loadingView.setVisibility(View.GONE);
+        if (tabRadioGroup.getCheckedRadioButtonId() != R.id.layer_phone_rb_contact) {
+            loadingView.setVisibility(View.GONE);
+        }
         L.i(TAG(), "size=========" + list.size());
         setAdapter(list);
         if (tabRadioGroup.getCheckedRadioButtonId() == R.id.layer_phone_rb_history)
@@ -301,7 +303,7 @@ public class MirrorPhoneLayer extends PhoneBaseLayer implements LoadCallLogListe
             titleView.showInput();
             return;
         } else if (R.id.layer_phone_rb_contact == checkedId) {
-            if (letterContactContainer.getContactSize() == 0) {
+            if (letterContactContainer == null || letterContactContainer.getContactSize() == 0) {
                 viewAnimator.setDisplayedChild(3);
             } else {
                 viewAnimator.setDisplayedChild(2);
