@@ -347,23 +347,27 @@ public class CustomContact implements Parcelable, Serializable {
     }
 
     /**
-     * Returns 1 when arg0's name starts with a digit, and -1 when only arg1's does. Any other
+     * Returns 1 when only arg0's name starts with a digit, and -1 when only arg1's does. Any other
      * case, including a null arg0 name, compares equal.
      */
     public static int compareSortKey(@NonNull CustomContact arg0, @NonNull CustomContact arg1) {
         if (arg0.getName() != null) {
-            if (Character.isDigit(arg0.getName().charAt(0))) {
-                return 1;
+            if (startsWithDigit(arg0.getName())) {
+                return startsWithDigit(arg1.getName()) ? 0 : 1;
             }
 
             if (arg1.getName() != null) {
-                if (Character.isDigit(arg1.getName().charAt(0))) {
+                if (startsWithDigit(arg1.getName())) {
                     return -1;
                 }
             }
         }
 
         return 0;
+    }
+
+    private static boolean startsWithDigit(@Nullable String s) {
+        return s != null && !s.isEmpty() && Character.isDigit(s.charAt(0));
     }
 
 
