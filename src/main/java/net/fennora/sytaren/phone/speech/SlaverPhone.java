@@ -717,25 +717,27 @@ public class SlaverPhone extends VoiceSlaver {
 
         // A null or empty cache is rebuilt here from the helper. An empty helper list counts as a
         // miss for handleUnfound.
-        if(contactItems == null || contactItems.size() == 0) {
-            contactItems = new ArrayList();
-            List<CustomContact> contacts = CustomContactsHelper.getInstance().getCustomContactList();
-            if (contacts.size() <= 0) {
-                returnResult.ttsString = context==null?"未找到联系人":context.getString(R.string.speech_understand_call_no_contact);
-                returnResult.resultCode = ProcessResultCode.TTS_With_NotSure;
-                handleUnfound(returnResult, name);
-                return returnResult;
-            }
+        synchronized ("initLock") {
+            if(contactItems == null || contactItems.size() == 0) {
+                contactItems = new ArrayList();
+                List<CustomContact> contacts = CustomContactsHelper.getInstance().getCustomContactList();
+                if (contacts.size() <= 0) {
+                    returnResult.ttsString = context==null?"未找到联系人":context.getString(R.string.speech_understand_call_no_contact);
+                    returnResult.resultCode = ProcessResultCode.TTS_With_NotSure;
+                    handleUnfound(returnResult, name);
+                    return returnResult;
+                }
 
-            for (int i = 0; i < contacts.size(); i++) {
-                CustomContact contact = contacts.get(i);
-                PhoneSpeechItem item = new PhoneSpeechItem();
-                item.setName(contact.getName());
-                item.setNumber(contact.getNumber());
-                item.setNameUnit(new PinyinMatchUnit(item.getName()));
-                item.setTele_type(getTeleTypeByNumber(item.getNumber()));
-                item.setType(contact.getType());
-                contactItems.add(item);
+                for (int i = 0; i < contacts.size(); i++) {
+                    CustomContact contact = contacts.get(i);
+                    PhoneSpeechItem item = new PhoneSpeechItem();
+                    item.setName(contact.getName());
+                    item.setNumber(contact.getNumber());
+                    item.setNameUnit(new PinyinMatchUnit(item.getName()));
+                    item.setTele_type(getTeleTypeByNumber(item.getNumber()));
+                    item.setType(contact.getType());
+                    contactItems.add(item);
+                }
             }
         }
         if (contactItems.size() == 0) {
@@ -1193,7 +1195,7 @@ public class SlaverPhone extends VoiceSlaver {
                         if(matchedItems != null) {
                             if (((PhoneSpeechItem) matchedItems.get(0)).getTele_type() == 0) {
                                 tele = "移动";
-                            } else if (type == 1) {
+                            } else if (tele_type == 1) {
                                 tele = "联通";
                             }
                             returnResult.ttsString = (context==null?"找到###$$$的号码,确定拨打吗?":context.getString(R.string.speech_understand_call_tele)).replace("###", ((PhoneSpeechItem) matchedItems.get(0)).getName()).replace("$$$", tele);
@@ -1208,6 +1210,7 @@ public class SlaverPhone extends VoiceSlaver {
                         // list.
                         if(SpeechUtils.immediate_action_pattern.matcher(text).find()) {
                             returnResult.object = items.get(0);
+                            selectedItem = items.get(0);
                             if(selectedItem != null)
                                 returnResult.ttsString = (context==null?"即将打电话给":context.getString(R.string.speech_understand_call))+selectedItem.getName();
                             returnResult.resultCode = ProcessResultCode.Succeed;
