@@ -179,12 +179,11 @@ public class ViewUtil {
                 name = out.toString();
             }
         } else {
-            // contains uses the literal key, so escaping happens only afterwards for the regex
-            // replacement. Only the first occurrence is highlighted.
+            // contains uses the literal key, and the regex replacement quotes it so it stays
+            // literal. Only the first occurrence is highlighted.
             if (name.contains(searchKey)) {
-                searchKey = executeSpecialStr(searchKey);
                 String prefix = "<font color=#1da2fe >" + searchKey + "</font>";
-                name = name.replaceFirst(searchKey, prefix);
+                name = name.replaceFirst(Pattern.quote(searchKey), Matcher.quoteReplacement(prefix));
             }
         }
         textView.setText(Html.fromHtml(name));
