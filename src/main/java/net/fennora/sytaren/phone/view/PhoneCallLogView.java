@@ -148,6 +148,7 @@ public class PhoneCallLogView extends PhoneTab implements LoadCallLogListener {
                     // field set in the constructor.
                     contentResolver = getContext().getContentResolver();
                     if (null != contentResolver && PermissionCheck.checkPermissionGrant(Manifest.permission.READ_CALL_LOG)) {
+                        contentResolver.unregisterContentObserver(callLogObserver);
                         contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
                     }
                 } else {
@@ -157,6 +158,7 @@ public class PhoneCallLogView extends PhoneTab implements LoadCallLogListener {
         } else {
             CallLogHelper.getInstance().loadCallLog(getContext());
             if (null != contentResolver && PermissionCheck.checkPermissionGrant(Manifest.permission.READ_CALL_LOG)) {
+                contentResolver.unregisterContentObserver(callLogObserver);
                 contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
             }
         }
@@ -187,14 +189,14 @@ public class PhoneCallLogView extends PhoneTab implements LoadCallLogListener {
     @Override
     public void loadCallLogFail() {
         loadingView.setVisibility(View.GONE);
-        // Existing rows stay visible on failure. The message appears only when nothing has been
-        // loaded.
-        if (callLogs.size() == 0) {
-            if (!PermissionCheck.checkPermissionGrant(Manifest.permission.READ_CALL_LOG)) {
-                emptyView.setContent(Config.isLHU() ? R.string.calllog_null_lhu : R.string.calllog_null, 3);
-            } else {
-                emptyView.setContent(R.string.phone_no_calllog, 3);
-            }
+        // CallLogHelper reports an empty call log as a failure, so earlier rows are cleared and
+        // the message shows.
+        callLogs.clear();
+        recyclerView.setAdapter(adapter);
+        if (!PermissionCheck.checkPermissionGrant(Manifest.permission.READ_CALL_LOG)) {
+            emptyView.setContent(Config.isLHU() ? R.string.calllog_null_lhu : R.string.calllog_null, 3);
+        } else {
+            emptyView.setContent(R.string.phone_no_calllog, 3);
         }
     }
 
