@@ -94,7 +94,7 @@ public class PhoneContactSideView extends View {
         // ("G"). An x past the width yields 28 or more and is ignored below.
         int selectedIndex = (int) (x / getWidth() * letters.length);
         switch (action) {
-            // Covers down, move and cancel. It updates the hint and highlight only when the finger
+            // Covers down and move. It updates the hint and highlight only when the finger
             // enters a new valid slot.
             default:
                 if (oldSelectedIndex != selectedIndex) {
@@ -107,6 +107,11 @@ public class PhoneContactSideView extends View {
                         invalidate();
                         L.i("PhoneContactSideView", "contact:onTouchEvent==" + this.selectedIndex);
                     }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (showHint && null != hintView) {
+                    hintView.setVisibility(INVISIBLE);
                 }
                 break;
             // Reports the last highlighted letter even if the finger lifts outside the strip.
