@@ -225,6 +225,7 @@ public class PhoneContactsView extends PhoneTab implements LoadCustomContactsLis
             emptyView.setContent(R.string.phone_no_contact, 3);
             return;
         }
+        emptyView.setVisible(GONE);
         indexLayout.setVisibility(VISIBLE);
         contactList.setVisibility(VISIBLE);
         if (!(getContext() instanceof Activity)) {
