@@ -112,10 +112,10 @@ public class BleScanPresenter implements BleConnectHelper.OnConnectResultListene
         // Result callbacks may arrive off the main thread, and the dialog must be built and shown
         // on it.
         CBThreadPoolExecutor.runOnMainThread(() -> {
-            // With no activity on top, the application context is used to build the dialog.
+            // With no activity on top there is no window to show the dialog in, so nothing is shown.
             Context context = ActivityStackManager.getInstance().getTopActivity();
             if (context == null) {
-                context = MainApplication.getInstance();
+                return;
             }
             final AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle(R.string.easy_conn_notice);
@@ -145,7 +145,7 @@ public class BleScanPresenter implements BleConnectHelper.OnConnectResultListene
         CBThreadPoolExecutor.runOnMainThread(() -> {
             Context context = ActivityStackManager.getInstance().getTopActivity();
             if (context == null) {
-                context = MainApplication.getInstance();
+                return;
             }
             final AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle(R.string.easy_conn_notice);
