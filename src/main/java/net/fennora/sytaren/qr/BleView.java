@@ -128,6 +128,9 @@ public abstract class BleView extends LinearLayout {
                 } else {
                     // No scan is started here. It is left to bluetoothStateListener, which calls
                     // startScanBle once Bluetooth reports enabled.
+                    if (getActivity(BleView.this) == null) {
+                        return;
+                    }
                     Intent mIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     getActivity(BleView.this).startActivity(mIntent);
                     // When the cover root is showing, the enable prompt would be hidden, so the
@@ -218,10 +221,11 @@ public abstract class BleView extends LinearLayout {
             PermissionCheck.startCheckPermission(6, new PermissionCheck.RequestResultListener() {
                 @Override
                 public void onResult(boolean permitted) {
+                    // The flag is written after every request. A grant reruns the scan, and a
+                    // refusal goes to the app settings dialog.
+                    SpUtil.put(getActivity(BleView.this), "permission_requested", true);
                     if (permitted) {
-                        // The flag is written only on a grant. A refusal goes to the app settings
-                        // dialog instead.
-                        SpUtil.put(getActivity(BleView.this), "permission_requested", true);
+                        startScanBle();
                     } else {
                         BleView.openAppSettingsDialog(BleView.this);
                     }
