@@ -69,6 +69,9 @@ public class BluetoothDevicesAdapter extends RecyclerAdapter<IDevice> {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(0,20,0,0);
 			holder.itemView.setLayoutParams(lp);
+		} else if (holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).topMargin = 0;
+			holder.itemView.requestLayout();
 		}
 	}
 
