@@ -150,11 +150,13 @@ public class ClassicBluetoothBuildNetHelper implements BluetoothConnectStatusCal
                 // Polls every 10 s until no client is refused, then starts the retry loop. The
                 // loop stops once the mode is no longer AP.
                 case 5:
+                    removeMessages(5);
                     if (SdpApManager.getInstance().isApType()) {
                         if (ClientVerify.refuseListIsEmpty()) {
                             L.d("ClassicBluetoothBuildNetHelper", "retry connect spp");
                             // Each reconnect round gets 60 tries at 10 s, so about 10 minutes
                             // before it gives up.
+                            removeMessages(6);
                             resetRetryCount();
                             // The return skips the break. Nothing follows in this case, so the
                             // result is the same.
