@@ -72,11 +72,14 @@ public class MixQrBleFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacks(hintRunnable);
         if (qrScanView != null) {
             qrScanView.onDestroy();
+            qrScanView = null;
         }
         if (bleScanView != null) {
             bleScanView.onDestroy();
+            bleScanView = null;
         }
         super.onDestroyView();
     }
@@ -113,8 +116,8 @@ public class MixQrBleFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         containerLayout = view.findViewById(R.id.fl_container);
-        // The scan views outlive the fragment view because the fields are never cleared, so a
-        // recreated view reuses them instead of building new ones.
+        // The scan views are cleared when the fragment view is destroyed, so a recreated view
+        // builds new ones instead of reusing them.
         if (qrScanView == null) {
             qrScanView = new QrScanView(mActivity);
             qrScanView.setBundle(getArguments());
