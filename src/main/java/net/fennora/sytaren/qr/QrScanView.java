@@ -220,6 +220,7 @@ public class QrScanView extends LinearLayout {
     }
 
     public void onDestroy() {
+        CBThreadPoolExecutor.getThreadPoolExecutor().removeExecuteDelay(timeoutRunnable);
         if (remoteView != null) {
             remoteView.onDestroy();
             L.d(TAG, "vScanView.onDestroy()");
@@ -431,7 +432,7 @@ public class QrScanView extends LinearLayout {
             if (executeListener != null) {
                 executeListener.onScanCallBack(strResult);
             }
-            if (Config.isMotoOrEasyRide()) {
+            if (Config.isMotoOrEasyRide() && executeListener != null) {
                 HashMap<String, String> result1 = parseQueryParams(strResult);
                 executeListener.onScanCallBack(result1);
             }
