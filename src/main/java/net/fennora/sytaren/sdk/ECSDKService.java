@@ -17,6 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +34,7 @@ public class ECSDKService implements ImageReader.OnImageAvailableListener {
     public static ECSDKService mInstance;
     public CarInfo mCarInfo;
     public String mCurrentPackageName;
-    public final Map<String, IDataCallback> mCallbackMap = new HashMap<>();
+    public final Map<String, IDataCallback> mCallbackMap = Collections.synchronizedMap(new HashMap<>());
     public MemoryFile mMemoryFile;
     public SharedMemory mSharedMemory;
     public ImageReader mImageReader;
@@ -153,24 +155,32 @@ public class ECSDKService implements ImageReader.OnImageAvailableListener {
 
     public void sendAudioData(byte[] data) {
         if (data != null) {
-            try {
-                for (IDataCallback callback : mCallbackMap.values()) {
+            for (Map.Entry<String, IDataCallback> entry : new ArrayList<>(mCallbackMap.entrySet())) {
+                IDataCallback callback = entry.getValue();
+                try {
                     if (callback != null && callback.isReceiveAudioData()) {
                         sendSharedMemory(callback, data);
                     }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                    if (e instanceof DeadObjectException) {
+                        mCallbackMap.remove(entry.getKey(), callback);
+                    }
                 }
-            } catch (RemoteException e) {
-                e.printStackTrace();
             }
         }
     }
 
     /**
-     * The shared region is created once, sized to the first data passed in, and reused for every
-     * later call and client. Any failure is only printed.
+     * The shared region is sized to the data passed in, and reused for every later call and client
+     * until a longer buffer arrives. Any failure is only printed.
      */
     public final void sendSharedMemory(IDataCallback callback, byte[] data) {
         try {
+            if (mSharedMemory != null && mSharedMemory.getSize() < data.length) {
+                mSharedMemory.close();
+                mSharedMemory = null;
+            }
             if (mSharedMemory == null) {
                 mSharedMemory = SharedMemory.create("EC_SDK_AUDIO_DATA", data.length);
                 mSharedMemory.setProtect(OsConstants.PROT_READ | OsConstants.PROT_WRITE);
@@ -237,15 +247,15 @@ public class ECSDKService implements ImageReader.OnImageAvailableListener {
             L.e("ECSDKService", "mCarInfo is null");
             return;
         }
-        try {
-            for (IDataCallback callback : mCallbackMap.values()) {
+        for (IDataCallback callback : new ArrayList<>(mCallbackMap.values())) {
+            try {
                 if (callback != null) {
                     // 通知第三方app具体的虚拟屏信息
                     callback.sendCaptureConfig(mCarInfo.getVirtualDisplayWidth(), mCarInfo.getVirtualDisplayHeight(), mSurface);
                 }
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
     }
 
@@ -287,15 +297,15 @@ public class ECSDKService implements ImageReader.OnImageAvailableListener {
         // Stored before notifying so that clients registering later get the same value from
         // setCallback.
         mIsConnecting = isConnected;
-        try {
-            for (IDataCallback callback : mCallbackMap.values()) {
+        for (IDataCallback callback : new ArrayList<>(mCallbackMap.values())) {
+            try {
                 if (callback != null) {
                     // 通知客户端连接状态
                     callback.onConnectStatusChange(isConnected);
                 }
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
     }
 
