@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fennora.sytaren.sdk_communication.IPxcCallback;
 import net.fennora.sytaren.sdk_communication.ReceiveCmdProcessor;
-import net.fennora.sytaren.utils.GsonUtils;
 import net.fennora.sytaren.utils.L;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ECP_C2P_START_OTA extends ReceiveCmdProcessor {
@@ -31,7 +32,11 @@ public class ECP_C2P_START_OTA extends ReceiveCmdProcessor {
                 JSONObject jsonObject = new JSONObject(json);
                 // "info" is required. getJSONArray throws when it is absent, which ends up in the
                 // error return below.
-                List<JSONObject> info = GsonUtils.parseArray(jsonObject.getJSONArray("info").toString(), JSONObject.class);
+                JSONArray infoArray = jsonObject.getJSONArray("info");
+                List<JSONObject> info = new ArrayList<>();
+                for (int i = 0; i < infoArray.length(); i++) {
+                    info.add(infoArray.getJSONObject(i));
+                }
                 int splitSize = jsonObject.optInt("splitSize");
                 // Gives the milliseconds per chunk: for example splitSize 4096 and speed 1024 give
                 // 4000. With "speed" missing or 0 the division yields Infinity and the cast gives
