@@ -211,12 +211,11 @@ public class EcSdkManager {
         if (mAppContext == null) {
             throw new RuntimeException("please invoke preInit before init()");
         }
-        if (isInit.get()) {
+        if (!isInit.compareAndSet(false, true)) {
             return false;
         }
         // The flag is set before the services are created, so a concurrent second init returns
         // false instead of creating them twice.
-        isInit.set(true);
         mPxcService = PXCService.getInstance(mAppContext);
         mPxcForCar = mPxcService.getPXCForCar();
         mMediaProjectService = MediaProjectService.getInstance();
