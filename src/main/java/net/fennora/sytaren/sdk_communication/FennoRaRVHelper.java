@@ -74,8 +74,7 @@ public class FennoRaRVHelper {
         if(img == null) {
             return false;
         }
-        sendImg2InnerProject(img);
-        return false;
+        return sendImg2InnerProject(img);
     }
 
     public class RAP_REQ_SET_OVERLAY_IMG extends SendCmdProcessor {
