@@ -106,7 +106,10 @@ public class MDNSClient {
                 if (!mPxcForcar.isConnecting() && !mPxcForcar.isC2PConnected()) {
                     // Works on a copy, so discovery callbacks can replace mResolvedServerInfos
                     // while this loop runs.
-                    List<ServerInfo> serverInfos = new ArrayList<>(mResolvedServerInfos);
+                    List<ServerInfo> serverInfos;
+                    synchronized (mResolvedServerInfos) {
+                        serverInfos = new ArrayList<>(mResolvedServerInfos);
+                    }
                     if (!serverInfos.isEmpty()) {
                         L.d(TAG, "serverInfos " + serverInfos);
                         for (Iterator<ServerInfo> iterator = serverInfos.iterator(); iterator.hasNext(); ) {
@@ -281,7 +284,7 @@ public class MDNSClient {
      */
     public final boolean tryConnectToServer(@NonNull InetAddress serverAddress, int port,
                                        @Nullable InetAddress localHostAddress) {
-        return tryConnectToServerInternal(serverAddress, port, localHostAddress, 3000) != 1;
+        return tryConnectToServerInternal(serverAddress, port, localHostAddress, 3000) == 1;
     }
 
     /**
@@ -813,12 +816,14 @@ public class MDNSClient {
     }
 
     public boolean isP2PDeviceInList(String huname) {
-        for (ServerInfo serverInfo : mResolvedServerInfos) {
-            if (serverInfo == null) {
-                continue;
-            }
-            if (TextUtils.equals(huname, serverInfo.huname)) {
-                return true;
+        synchronized (mResolvedServerInfos) {
+            for (ServerInfo serverInfo : mResolvedServerInfos) {
+                if (serverInfo == null) {
+                    continue;
+                }
+                if (TextUtils.equals(huname, serverInfo.huname)) {
+                    return true;
+                }
             }
         }
         return false;
