@@ -108,7 +108,7 @@ public class ECP_P2C_APPSTATUS_BACKGROUND extends SendCmdProcessor {
         // 如果不传，按横竖屏切换
         if (displayRotation != -1) {
             // An explicit displayRotation is sent unchanged.
-            isPortrait = displayRotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
+            isPortrait = displayRotation == Surface.ROTATION_90 || displayRotation == Surface.ROTATION_270;
         } else if (ScreenBrightnessUtils.isScreenOffOrLocked()) {
             if (isLand) {
                 isPortrait = true;
