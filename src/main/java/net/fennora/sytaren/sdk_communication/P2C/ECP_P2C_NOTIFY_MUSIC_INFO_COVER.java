@@ -54,10 +54,11 @@ public class ECP_P2C_NOTIFY_MUSIC_INFO_COVER extends SendCmdProcessor {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             float limit = 128F;
-            // Larger covers are scaled to width 128, with the height scaled by the same factor.
+            // Larger covers are scaled so the longer side is 128, with the other side scaled by the same factor.
             // For example, 256x192 becomes 128x96.
             if (w > limit || h > limit) {
-                setResultData(Bitmap.createScaledBitmap(bitmap, (int) limit, (int) (h * limit / w), false));
+                float scale = limit / Math.max(w, h);
+                setResultData(Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (w * scale)), Math.max(1, (int) (h * scale)), false));
             } else {
                 // The caller's own bitmap is passed on here, and setResultData recycles it.
                 setResultData(bitmap);
