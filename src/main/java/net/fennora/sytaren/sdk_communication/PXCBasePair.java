@@ -204,20 +204,30 @@ public abstract class PXCBasePair {
             if (mReverseServerCtrlExecuteConnection.isSameClientAddress(abstractSocket)) {
                 // The replacement runs on the pool so this synchronized method returns at once. It
                 // runs outside this lock, and the join and sleep can take up to 11 s.
+                final ReverseServerCtrlExecuteConnection oldConnection = mReverseServerCtrlExecuteConnection;
                 CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> {
                     long startTime = System.currentTimeMillis();
-                    mReverseServerCtrlExecuteConnection.quit();
+                    oldConnection.quit();
                     try {
                         // Waits at most 10000 ms. If the old thread is still alive after that, the
                         // new one is started anyway.
-                        mReverseServerCtrlExecuteConnection.join(10000);
+                        oldConnection.join(10000);
                         Thread.sleep(1000);
-                        mReverseServerCtrlExecuteConnection = new ReverseServerCtrlExecuteConnection(mContext, abstractSocket, mCmdQueue, PXCBasePair.this);
-                        mReverseServerCtrlExecuteConnection.start();
+                        ReverseServerCtrlExecuteConnection newConnection;
+                        synchronized (PXCBasePair.this) {
+                            // Released or replaced meanwhile; do not start another connection.
+                            if (mReverseServerCtrlExecuteConnection != oldConnection) {
+                                abstractSocket.close();
+                                return;
+                            }
+                            newConnection = new ReverseServerCtrlExecuteConnection(mContext, abstractSocket, mCmdQueue, PXCBasePair.this);
+                            mReverseServerCtrlExecuteConnection = newConnection;
+                            newConnection.start();
+                        }
                         // onConnect callbacks fire only on this replacement path. The first branch
                         // leaves that to the caller.
                         onConnect();
-                        L.d(TAG, "start new " + mReverseServerCtrlExecuteConnection.getName() + " cost:"+(System.currentTimeMillis() - startTime));
+                        L.d(TAG, "start new " + newConnection.getName() + " cost:"+(System.currentTimeMillis() - startTime));
                     } catch (Exception e) {
                         L.e(TAG,e);
                     }
