@@ -48,7 +48,7 @@ public class PXCForMCULite extends PXCBasePair {
     }
 
     @Override
-    public void onControlThreadQuit(long threadId) {
+    public synchronized void onControlThreadQuit(long threadId) {
         // Clears only when the owner quits, so an older thread ending later cannot wipe newer
         // client info.
         if(mClientInfoThreadId == threadId){
