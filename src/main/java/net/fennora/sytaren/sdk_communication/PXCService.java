@@ -30,6 +30,7 @@ public class PXCService {
     public final Context mContext;
     public ServerSocket mServerCtrlSocket;
     public LocalServerSocket mVmServerSocket;
+    private ServerCtrlThread mVmListenThread;
     public final AtomicBoolean mQuitListen = new AtomicBoolean(false);
     public final AtomicBoolean isTLSEnable = new AtomicBoolean(false);
 
@@ -163,14 +164,15 @@ public class PXCService {
      */
     public synchronized boolean startVMListener(String sdcardPath) {
         try {
-            if (mVmServerSocket == null) {
+            if (mVmServerSocket == null || mVmListenThread == null || !mVmListenThread.isAlive()) {
                 String SOCKET_ADDRESS = sdcardPath + "dev/socket/socket_pxcforvm";
                 LocalSocket localSocket = new LocalSocket();
                 localSocket.bind(new LocalSocketAddress(SOCKET_ADDRESS, LocalSocketAddress.Namespace.FILESYSTEM));
                 mVmServerSocket = new LocalServerSocket(localSocket.getFileDescriptor());
                 L.d(TAG, "start LocalServerSocket " + SOCKET_ADDRESS);
                 mQuitListen.set(false);
-                new ServerCtrlThread(new UnixServerSocket(mVmServerSocket)).start();
+                mVmListenThread = new ServerCtrlThread(new UnixServerSocket(mVmServerSocket));
+                mVmListenThread.start();
             }
             return true;
         } catch (Throwable t) {
@@ -195,7 +197,20 @@ public class PXCService {
         mPxcforVm.release();
         mPxcForMCU.release();
         mPXCForMCULite.release();
+        mPXCForAutoTest.release();
         stopListen();
+        stopVMListen();
+    }
+
+    private synchronized void stopVMListen() {
+        if (mVmServerSocket != null) {
+            try {
+                mVmServerSocket.close();
+            } catch (IOException e) {
+                L.e(TAG, e);
+            }
+            mVmServerSocket = null;
+        }
     }
 
     public void setPxcCallback(IPxcCallback outerPxcCallback) {
