@@ -70,6 +70,9 @@ object ParallelConnect {
         // another round.
         connectStatus = CONNECT_STATUS_PRE
         connectCachedDevicesInBackground(devices)
+        if (connectStatus == CONNECT_STATUS_PRE) {
+            connectStatus = CONNECT_STATUS_NONE
+        }
     }
 
     /**
