@@ -120,10 +120,12 @@ public class PxcCustomProtocolHandler {
                 if (mHandler == null) {
                     initHandler();
                 }
-                // Removing before posting keeps only one checker pending, however many requests
-                // are sent.
-                mHandler.removeCallbacks(mTimeOutChecker);
-                mHandler.postDelayed(mTimeOutChecker, 1000);
+                // The checker is started only when the first request becomes pending; removing
+                // before posting keeps only one checker pending, however many requests are sent.
+                if (mPendingRequests.size() == 1) {
+                    mHandler.removeCallbacks(mTimeOutChecker);
+                    mHandler.postDelayed(mTimeOutChecker, 1000);
+                }
             }
         }
         return mPxcBasePair.addSendCmdIfConnected(protocol);
