@@ -60,10 +60,13 @@ public class BluetoothSdpConnectRunnable implements Runnable {
         mRunning.set(true);
         final String TAG = "BluetoothSdpConnectRunnable";
         try {
-            L.d(TAG, "run ->>> mBuildNetFinishResult:" + mBuildNetFinishResult + ", sDevices:" + sDevices);
-            // Snapshots the list and the flag so changes made by setters during this pass do not
-            // affect it.
-            List<BluetoothDevice> devices = new ArrayList<>(sDevices);
+            List<BluetoothDevice> devices;
+            synchronized (sDevices) {
+                L.d(TAG, "run ->>> mBuildNetFinishResult:" + mBuildNetFinishResult + ", sDevices:" + sDevices);
+                // Snapshots the list and the flag so changes made by setters during this pass do not
+                // affect it.
+                devices = new ArrayList<>(sDevices);
+            }
             boolean buildNetFinishResult = mBuildNetFinishResult;
             Application application = MainApplication.getInstance();
             String imei = AppUtil.getImei(application);
