@@ -103,6 +103,7 @@ public class ServerCtrlExecuteThread extends Thread {
                     }
                 } catch (Throwable e) {
                     L.panic(TAG, e, null);
+                    return;
                 }
             }
         } catch (Exception e) {
@@ -200,8 +201,7 @@ public class ServerCtrlExecuteThread extends Thread {
                     if (cmdProcessor.getCMD() == 0x107C0) {
                         // After a successful 0x107C0 command the socket is swapped for its TLS
                         // wrapper, and the next loop iteration reads through it. If the handshake
-                        // throws, the loop's catch logs it and keeps reading on the unwrapped
-                        // socket.
+                        // throws, the loop's catch logs it and ends the connection.
                         clientSocket = clientSocket.wrap(true); // enable encryption
                         L.e(TAG, "enable encryption on socket:" + clientSocket);
                     }
