@@ -187,6 +187,7 @@ public class GaoDeInnerTTSEngine implements IEngineTTS, TTSPlayListener {
 
             } catch (Throwable throwable) {
                 L.e("GaoDeInnerTTSEngine", throwable);
+                audio.release();
             }
             L.d("GaoDeInnerTTSEngine", "onEnd");
             currentEntry = null;
