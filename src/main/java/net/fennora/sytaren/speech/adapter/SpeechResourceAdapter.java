@@ -92,6 +92,13 @@ public class SpeechResourceAdapter extends RecyclerView.Adapter<SpeechResourceAd
     @Override
     public void onFail(VoiceResourceEntity resourceEntity, int code, final String reason) {
         L.d(TAG, "code = " + code + "reason = " + reason);
+        if (resources != null) {
+            for (VoiceResourceEntity item : resources) {
+                if (item.equals(resourceEntity)) {
+                    item.updateStateAndProgress(0, 0);
+                }
+            }
+        }
         final UpdateState updateState = new UpdateState();
         UpdateState.setSuccess(updateState , false);
         UpdateState.markFailed(updateState);
@@ -267,9 +274,12 @@ public class SpeechResourceAdapter extends RecyclerView.Adapter<SpeechResourceAd
         public void bindView(VoiceResourceEntity entity) {
             description.setText(entity.getDescribe());
             nameSelected.setText(entity.getName());
-            // A resource value of -1 means there is no icon, and Glide is not called.
+            // A resource value of -1 means there is no icon; the view is cleared so a reused row
+            // doesn't keep an old one.
             if (entity.getRes() != -1) {
                 Glide.with(context).load(entity.getRes()).into(icon);
+            } else {
+                Glide.with(context).clear(icon);
             }
 
             final Theme theme = ThemeManager.get().getTheme(context);
