@@ -42,6 +42,7 @@ public class ISSSEEchoCancel implements ECP_C2P_MICRECORD_DATA.IEchoCancelProces
     private final HandlerThread thread;
     private final Handler handler;
     private final ECP_C2P_MICRECORD_DATA micRecordData;
+    private final Object processLock = new Object();
 
     /**
      * Audio is repackaged and processed on its own HandlerThread, so push returns without waiting
@@ -61,7 +62,9 @@ public class ISSSEEchoCancel implements ECP_C2P_MICRECORD_DATA.IEchoCancelProces
                 int length = msg.arg1;
                 try {
                     // Data pushed before initSucceed is dropped but still counted down.
-                    if (repackager != null) repackager.appendData(bytes, 0, length);
+                    synchronized (processLock) {
+                        if (repackager != null) repackager.appendData(bytes, 0, length);
+                    }
                 } catch (Exception e) {
                     L.e("ISSSEEchoCancel", e);
                 } finally {
@@ -121,16 +124,18 @@ public class ISSSEEchoCancel implements ECP_C2P_MICRECORD_DATA.IEchoCancelProces
 
     @Override
     public synchronized void push(byte[] bytes, int i) {
-        handler.sendMessage(handler.obtainMessage(1, i, 0, bytes));
         pushCount.incrementAndGet();
+        handler.sendMessage(handler.obtainMessage(1, i, 0, bytes));
     }
 
     @Override
     public void release() {
         clear();
-        if (presenter != null) {
-            presenter.release();
-            presenter = null;
+        synchronized (processLock) {
+            if (presenter != null) {
+                presenter.release();
+                presenter = null;
+            }
         }
         // After release, the next getInstance builds a fresh thread and handler.
         if (thread != null) thread.quit();
@@ -139,6 +144,7 @@ public class ISSSEEchoCancel implements ECP_C2P_MICRECORD_DATA.IEchoCancelProces
 
     private void processPackage(byte[] bytes) {
         // Runs on the handler thread for each full frame. A non-zero return drops the frame.
+        if (presenter == null) return;
         int ret = presenter.process(bytes, 256, outBuffer, outLength);
         if (ret != 0) {
             L.v("ISSSEEchoCancel", "isssePresenter.process error:" + ret + " length:" + outLength[0] * 2);
