@@ -276,6 +276,12 @@ public class EngineSettings {
     }
 
     public synchronized void setGlobalMVW(boolean enable) {
+        if (EngineManager.isTxz()) {
+            SpUtil.put(context, "key_globe_mvw", enable);
+            enableWakeupGlobal(enable);
+        } else {
+            SpUtil.put(context, "key_mwv", enable);
+        }
         // Listeners receive this instance. Iterating over a copy lets a listener add or remove
         // itself during the callback.
         Dispatcher<OnEngineSettingChangedListener> dispatcher = listener -> listener.onEngineSettingChanged(this);
