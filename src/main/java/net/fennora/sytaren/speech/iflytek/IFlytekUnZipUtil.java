@@ -243,7 +243,7 @@ public class IFlytekUnZipUtil {
                     if (path.startsWith(getTTSResDir().getAbsolutePath())) {
                         // 保留TTS目录中除common.irf、chongchong.irf以外的发音人资源
                         if (path.endsWith(".irf") && !path.endsWith("common.irf") && !path.endsWith("chongchong.irf")) {
-                            return;
+                            continue;
                         }
                     }
                     L.d(TAG, String.format("delete %s ret:%s", f.getAbsolutePath(), f.delete()));
@@ -285,9 +285,16 @@ public class IFlytekUnZipUtil {
         if (unzipSucceeded.get()) {
             resultListener.onResult(true, "unZip success");
         } else if (unzipRunning.get()) {
-            if (!pendingListeners.contains(resultListener)) {
-                pendingListeners.add(resultListener);
+            synchronized (pendingListeners) {
+                if (unzipRunning.get()) {
+                    if (!pendingListeners.contains(resultListener)) {
+                        pendingListeners.add(resultListener);
+                    }
+                    return;
+                }
             }
+            boolean ok = unzipSucceeded.get();
+            resultListener.onResult(ok, ok ? "unZip success" : "unZip failure");
         } else {
             resultListener.onResult(false, "unZip failure");
         }
@@ -356,8 +363,11 @@ public class IFlytekUnZipUtil {
             unzipSucceeded.set(result);
             // Listeners are copied before the pending list is cleared, so the loop runs over a
             // stable list. On success the message passed is VERSION.
-            ArrayList<UnZipResultListener> listeners = new ArrayList<>(pendingListeners);
-            pendingListeners.clear();
+            ArrayList<UnZipResultListener> listeners;
+            synchronized (pendingListeners) {
+                listeners = new ArrayList<>(pendingListeners);
+                pendingListeners.clear();
+            }
             for (UnZipResultListener listener : listeners) {
                 listener.onResult(result, VERSION);
             }
@@ -370,15 +380,29 @@ public class IFlytekUnZipUtil {
             unzipSucceeded.set(false);
             // The message may be null when the exception has none.
             String message = ex.getMessage();
-            ArrayList<UnZipResultListener> listeners = new ArrayList<>(pendingListeners);
-            pendingListeners.clear();
+            ArrayList<UnZipResultListener> listeners;
+            synchronized (pendingListeners) {
+                listeners = new ArrayList<>(pendingListeners);
+                pendingListeners.clear();
+            }
             for (UnZipResultListener listener : listeners) {
                 listener.onResult(false, message);
             }
         } finally {
-            // Cleared last, after the listeners have been notified, so a new unZipRes call during
-            // notification is still rejected.
-            unzipRunning.set(false);
+            // Cleared after the queued listeners have been notified, so a new unZipRes call during
+            // that notification is still rejected. Listeners queued after the snapshot are
+            // notified here, after the flag is cleared.
+            ArrayList<UnZipResultListener> lateListeners;
+            boolean ok;
+            synchronized (pendingListeners) {
+                unzipRunning.set(false);
+                ok = unzipSucceeded.get();
+                lateListeners = new ArrayList<>(pendingListeners);
+                pendingListeners.clear();
+            }
+            for (UnZipResultListener listener : lateListeners) {
+                listener.onResult(ok, ok ? VERSION : "unZip failure");
+            }
         }
     }
 }
