@@ -70,6 +70,7 @@ class libissttsImpl implements ITmplibisstts {
      */
     @Override
     public void getAudioData(ITmpNativeHandle handle, byte[] buf, int size, int[] outputsize) {
+        ByteBuffer audioBuffer = this.audioBuffer;
         if (audioBuffer != null) {
             int remain = audioBuffer.remaining();
             // In this branch the copy is capped by buf.length and size is not used. Example: 10000
@@ -79,7 +80,7 @@ class libissttsImpl implements ITmplibisstts {
             outputsize[0] = count;
             if (audioBuffer.remaining() <= 0) {
                 // Dropped when empty so the next call falls through to the native engine.
-                audioBuffer = null;
+                this.audioBuffer = null;
             }
         } else {
             libisstts.getAudioData(nativeHandle, buf, size, outputsize);
@@ -120,10 +121,6 @@ class libissttsImpl implements ITmplibisstts {
         return libisstts.setTypeLevel(level);
     }
 
-    /**
-     * audioBuffer is left as it is, so PCM not yet read is still returned by getAudioData ahead of
-     * the native audio.
-     */
     @Override
     public void start(ITmpNativeHandle handle, String text) {
         libisstts.start(nativeHandle, text);
@@ -141,6 +138,7 @@ class libissttsImpl implements ITmplibisstts {
 
     @Override
     public void stop(ITmpNativeHandle handle) {
+        audioBuffer = null;
         libisstts.stop(nativeHandle);
         NativeHandle.copy2Tmp(nativeHandle, handle);
     }
