@@ -445,6 +445,7 @@ public class SpeechMultiChoiceMirrorView extends FrameLayout implements OnThemeC
             }
             if (title != null) {
                 holder.titleText.setText(title);
+                holder.titleText.setVisibility(VISIBLE);
             } else {
                 holder.titleText.setVisibility(GONE);
             }
@@ -454,6 +455,7 @@ public class SpeechMultiChoiceMirrorView extends FrameLayout implements OnThemeC
             }
             if (subTitle != null) {
                 holder.subtitleText.setText(subTitle);
+                holder.subtitleText.setVisibility(VISIBLE);
             } else {
                 holder.subtitleText.setVisibility(GONE);
             }
@@ -463,6 +465,7 @@ public class SpeechMultiChoiceMirrorView extends FrameLayout implements OnThemeC
             }
             if (description != null) {
                 holder.descriptionText.setText(description);
+                holder.descriptionText.setVisibility(VISIBLE);
             } else {
                 holder.descriptionText.setVisibility(GONE);
             }
@@ -654,8 +657,8 @@ public class SpeechMultiChoiceMirrorView extends FrameLayout implements OnThemeC
 
     @Override
     public void setSelectedByVoice(int index) {
-        // index is zero-based into items. 0 and any value >= items.size() are logged and skipped.
-        if (index <= 0 || index >= items.size()) {
+        // index is zero-based into items. Negative values and any value >= items.size() are logged and skipped.
+        if (index < 0 || index >= items.size()) {
             ErrorLog.logError("skip setSelectedByVoice by index = ", index, TAG);
             return;
         }
