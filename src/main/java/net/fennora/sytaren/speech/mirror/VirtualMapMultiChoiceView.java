@@ -185,9 +185,9 @@ public class VirtualMapMultiChoiceView extends FrameLayout implements OnThemeCha
 
     @Override
     public void setSelectedByVoice(final int index) {
-        // Only indexes from 1 to size - 1 are accepted. Anything else is logged and ignored,
+        // Only indexes from 0 to size - 1 are accepted. Anything else is logged and ignored,
         // leaving selectedIndex unchanged.
-        if(index <= 0 || index >= items.size()) {
+        if(index < 0 || index >= items.size()) {
             ErrorLog.logError("skip setSelectedByVoice by index = ", index, TAG);
             return;
         }
@@ -598,12 +598,14 @@ public class VirtualMapMultiChoiceView extends FrameLayout implements OnThemeCha
             holder.indexText.setText(String.format(Locale.ENGLISH, "%d", holder.getOuter().pageIndex * 3 + (position + 1)));
             String title = entry != null ? entry.getTitle() : null;
             if (title != null) {
+                holder.descriptionText.setVisibility(VISIBLE);
                 holder.descriptionText.setText(title);
             } else {
                 holder.descriptionText.setVisibility(GONE);
             }
             String description = entry != null ? entry.getDescription() : null;
             if (description != null) {
+                holder.titleText.setVisibility(VISIBLE);
                 holder.titleText.setText(description);
             } else {
                 holder.titleText.setVisibility(GONE);
