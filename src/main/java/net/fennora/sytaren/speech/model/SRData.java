@@ -118,7 +118,7 @@ public class SRData {
             // value found here. matches() needs the whole stripped text to fit, so "第三个。" gives
             // serial "3" once punctuation is gone, but text with more words around it gives
             // nothing.
-            Matcher m = indexPattern.matcher(srData.rawText);
+            Matcher m = indexPattern.matcher(srData.getRawText());
             if(m.matches()){
                 // indexPattern admits only 一 to 十, so toNumber never meets a character it cannot
                 // map here. "第十二个" gives "12".
@@ -377,7 +377,7 @@ public class SRData {
                                 // The focus comes from the "result" element read earlier in this
                                 // same loop, so the response type can only be chosen when "result"
                                 // comes before "biz_result" in the document.
-                                srData.bizResult = BIZ_Result.parseFromXml(nlp_node.getChildNodes(), ASR_Result.focusOf(srData.result));
+                                srData.bizResult = BIZ_Result.parseFromXml(nlp_node.getChildNodes(), srData.getFocus());
                                 break;
                             default:
                                 // Whitespace between elements arrives as "#text" nodes. These are
@@ -1429,14 +1429,16 @@ public class SRData {
         public static StockData parseFromSae(@Nullable String[] splitStr){
             StockData stockData = new StockData();
 
-            if(splitStr != null && splitStr.length != 32) {
+            if(splitStr != null && splitStr.length >= 32) {
                 stockData.updateDatetime = splitStr[30]+" "+splitStr[31];
                 stockData.currentPrice = splitStr[3];
                 stockData.closingPrice = splitStr[2];
                 stockData.openingPrice = splitStr[1];
                 stockData.highPrice = splitStr[4];
                 stockData.lowPrice = splitStr[5];
-                stockData.status = Integer.parseInt(splitStr[32]);
+                if(splitStr.length > 32) {
+                    stockData.status = Integer.parseInt(splitStr[32]);
+                }
 
                 // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale.
                 // With current 10.50 and closing 10.00, riseValue is "0.500" and riseRate is
