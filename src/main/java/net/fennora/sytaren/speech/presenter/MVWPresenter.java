@@ -139,10 +139,11 @@ public class MVWPresenter implements IGlobalMvw, CustomMadeManager.OnCustomMadeL
         if (mvwHandler != null) {
             Message msg = mvwHandler.obtainMessage(1, domainWords);
             boolean sendResult;
-            // Once initialized, each domain update is queued at 300 ms without dropping earlier
-            // ones. Before init, only the newest is kept and held for 1000 ms, because the handler
+            // Once initialized, each domain update replaces any queued one and is sent after
+            // 300 ms. Before init, only the newest is kept and held for 1000 ms, because the handler
             // would only requeue it anyway.
             if (initialized.get()) {
+                mvwHandler.removeMessages(1);
                 sendResult = mvwHandler.sendMessageDelayed(msg, 300);
             } else {
                 mvwHandler.removeMessages(1);
@@ -162,6 +163,7 @@ public class MVWPresenter implements IGlobalMvw, CustomMadeManager.OnCustomMadeL
         // Same queuing as updateCarPageDomain, with type 2 carrying a MvwThresholdWord list.
         Message msg = mvwHandler.obtainMessage(2, dataList);
         if (initialized.get()) {
+            mvwHandler.removeMessages(2);
             mvwHandler.sendMessageDelayed(msg, 300);
         } else {
             mvwHandler.removeMessages(2);
@@ -449,22 +451,26 @@ public class MVWPresenter implements IGlobalMvw, CustomMadeManager.OnCustomMadeL
                         long oneShotStart = System.currentTimeMillis();
                         // The audio recorded after the wake word ends is passed along as one-shot
                         // speech. For example, a ring index of 48000 and nEnd of 32000 gives 16000
-                        // bytes. When size is 0 or less, this falls through to the normal wake
-                        // below.
+                        // bytes. When size is 0 or less, or the read fails, this falls through to
+                        // the normal wake below.
                         int size = (int) (ECP_C2P_MICRECORD_DATA.mRingByteCache.getCurrentIndex() - nEnd);
                         if (size > 0) {
                             byte[] bytes = new byte[size];
+                            boolean readOk = true;
                             try {
                                 ECP_C2P_MICRECORD_DATA.mRingByteCache.get(bytes, nEnd, size);
                             } catch (Exception e) {
+                                readOk = false;
                                 L.cd(TAG, "handleMVMMessage get error");
                             }
-                            if (topActivity instanceof BaseActivity) {
-                                VoiceBridge.getImpl().showSpeechDialog(-1, 32, bytes);
-                                MobclickAgent.onAction(NewMotion.GLOBAL_MVW_COMMAND, "ONESHOT-" + nKeyword);
+                            if (readOk) {
+                                if (topActivity instanceof BaseActivity) {
+                                    CBThreadPoolExecutor.runOnMainThread(() -> VoiceBridge.getImpl().showSpeechDialog(-1, 32, bytes));
+                                    MobclickAgent.onAction(NewMotion.GLOBAL_MVW_COMMAND, "ONESHOT-" + nKeyword);
+                                }
+                                L.d(TAG, "execute oneshot cost:" + (System.currentTimeMillis() - oneShotStart));
+                                return;
                             }
-                            L.d(TAG, "execute oneshot cost:" + (System.currentTimeMillis() - oneShotStart));
-                            return;
                         } else {
                             L.e(TAG, "size is " + size);
                         }
