@@ -186,6 +186,7 @@ public abstract class TTSPlayEntry {
             tts.startTTSMVM(this);
             OnPlayStatusChangeEvent(TTSPresenter.TTSPlayStatus.End);
         } else tts.callTTSPlayEntryStatusChange(this, TTSPresenter.TTSPlayStatus.End);
+        mediaPlayer.release();
     }
 
     public final void onPrepared(TTSPresenter tts, MediaPlayer player) {
@@ -196,17 +197,19 @@ public abstract class TTSPlayEntry {
 
     public final boolean onError(TTSPresenter tts, MediaPlayer player, int what, int extra) {
         tts.callTTSPlayEntryStatusChange(this, TTSPresenter.TTSPlayStatus.End);
-        // Returning false makes MediaPlayer also call the completion listener, so onComplete runs
-        // after this.
-        return false;
+        // Returning true keeps MediaPlayer from also calling the completion listener, so the
+        // player is released here.
+        player.release();
+        return true;
     }
 
     public void playMp3File() {
         final TTSPresenter tts = TTSPresenter.getPresenter(MainApplication.getInstance());
         File mp3file = getMp3File();
         final  MediaPlayer mediaPlayer = new MediaPlayer();
-        // A missing file ends the entry at once. The player created above is never prepared.
+        // A missing file ends the entry at once. The player created above is released unprepared.
         if (mp3file == null) {
+            mediaPlayer.release();
             tts.callTTSPlayEntryStatusChange(this, TTSPresenter.TTSPlayStatus.End);
             return;
         }
@@ -222,6 +225,7 @@ public abstract class TTSPlayEntry {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             L.e("TTSPlayEntry",e);
+            mediaPlayer.release();
             tts.callTTSPlayEntryStatusChange(this, TTSPresenter.TTSPlayStatus.End);
         }
     }
