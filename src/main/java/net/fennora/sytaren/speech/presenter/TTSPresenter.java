@@ -715,6 +715,7 @@ public class TTSPresenter {
         if (mediaPlayer != null) {
             stopSpeak();
             EngineManager.getTTS().release();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
