@@ -467,7 +467,9 @@ public class VoicePresenter implements IVoicePresenter, ASRListener {
         if (!(iVoiceView instanceof VoiceStateProxy)) {
             iVoiceView = null;
         }
-        resumeRunnables.clear();
+        synchronized (resumeRunnables) {
+            resumeRunnables.clear();
+        }
         lastDestroyTime = System.currentTimeMillis();
         // Only a VoiceStateProxy can still be held here, so onDestroy reaches the proxy alone.
         if (iVoiceView != null) {
@@ -650,8 +652,10 @@ public class VoicePresenter implements IVoicePresenter, ASRListener {
      * queued is not added twice.
      */
     public void addOnResume(Runnable r) {
-        if (!resumeRunnables.contains(r)) {
-            resumeRunnables.add(r);
+        synchronized (resumeRunnables) {
+            if (!resumeRunnables.contains(r)) {
+                resumeRunnables.add(r);
+            }
         }
     }
 
@@ -915,8 +919,8 @@ public class VoicePresenter implements IVoicePresenter, ASRListener {
         public String getTTS() {
             // Under the same condition nothing is spoken; otherwise the cancel and continue
             // prompts are joined.
-            if ((MediaProjectService.getInstance().isProjectionConnected() && PXCService.getInstance(context).getPXCForCar().isCoverMode())
-                    || KeyConfig.sdkConfig().isShowPoiSelectOnNi()) {
+            if (MediaProjectService.getInstance().isProjectionConnected() && (PXCService.getInstance(context).getPXCForCar().isCoverMode()
+                    || KeyConfig.sdkConfig().isShowPoiSelectOnNi())) {
                 return "";
             }
             return context.getString(R.string.speech_multi_dialog_cancel) + context.getString(R.string.speech_continue);
@@ -1075,12 +1079,16 @@ public class VoicePresenter implements IVoicePresenter, ASRListener {
         }
         // Resume callbacks run outside the lock and only after a start that passed the checks
         // above. An early return skips them and leaves them queued.
-        for (Runnable r : resumeRunnables) {
+        List<Runnable> toRun;
+        synchronized (resumeRunnables) {
+            toRun = new ArrayList<>(resumeRunnables);
+            resumeRunnables.clear();
+        }
+        for (Runnable r : toRun) {
             if (r != null) {
                 r.run();
             }
         }
-        resumeRunnables.clear();
     }
 
 
@@ -2663,10 +2671,10 @@ public class VoicePresenter implements IVoicePresenter, ASRListener {
             destroy(false);
         }
         if (result.isReplaceFragment()) {
-            ActivityBridge.getImpl().replaceFragment(mFragment);
+            ActivityBridge.getImpl().replaceFragment(mFragment, result.getBundle());
             return;
         }
-        ActivityBridge.getImpl().addFragment(mFragment);
+        ActivityBridge.getImpl().addFragment(mFragment, result.getBundle());
     }
 
     public final void handleOnlyReadEntry(TTSPlayEntry entry){
