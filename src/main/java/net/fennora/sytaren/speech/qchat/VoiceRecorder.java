@@ -267,6 +267,7 @@ public class VoiceRecorder {
                     currVolume3 = 8000.0;
                 }
                 double currVolume = currVolume3 / 8000.0;
+                ChunkedListener chunkedListener = listener;
                 if (currVolume < 0.2) {//静音点
                     if (silenceStart == 0) {//第一次出现静音点
                         silenceStart = System.currentTimeMillis();
@@ -276,9 +277,9 @@ public class VoiceRecorder {
                             L.d("VoiceRecorder", " no voice~~~ avg volume=" + currVolume + "  from " + startTime);
                             // Fires again on every quiet chunk after the four seconds while no
                             // speech is heard. It is skipped while the auto-test connection is up.
-                            if (listener != null && listener.autoStopEnabled) {
+                            if (chunkedListener != null && chunkedListener.autoStopEnabled) {
                                 if (!PXCService.getInstance(context).getPXCForAutoTest().isConnecting()) {
-                                    listener.onAutoStopSpeak();
+                                    chunkedListener.onAutoStopSpeak();
                                 }
                             }
                         }
@@ -287,19 +288,19 @@ public class VoiceRecorder {
                     silenceStart = 0;
                 }
 
-                if (listener != null) {
+                if (chunkedListener != null) {
                     // additionBytes is the same array on every call and is overwritten by the next
                     // chunk, so a listener that keeps the data must copy it. The reported volume
                     // is floored at 0.1.
-                    listener.chunkedFile(additionBytes, getGain(), (float) (currVolume < 0.1f ? 0.1f : currVolume), sampleRate, channels);
+                    chunkedListener.chunkedFile(additionBytes, getGain(), (float) (currVolume < 0.1f ? 0.1f : currVolume), sampleRate, channels);
                 }
                 L.d("VoiceRecorder", " some speak! avg volume=" + currVolume + " ,last small  :" + (silenceStart <= 0 ? 0 : (System.currentTimeMillis() - silenceStart) / 1000));
                 //超过3秒钟没说话（可调整)，结束录音
-                if (listener != null && listener.autoStopEnabled
+                if (chunkedListener != null && chunkedListener.autoStopEnabled
                         && silenceStart > 0 && System.currentTimeMillis() - silenceStart > 1000 * 3) {
                     // Fires on every chunk after 3 s of quiet, until recording stops or a loud
                     // chunk resets silenceStart to 0.
-                    listener.onAutoStopSpeak();
+                    chunkedListener.onAutoStopSpeak();
                 }
                 if (loudFrames > 3) {//超过3次，认为录制到正常语音
                     // Gives a per-chunk mean over loud frames only, and these means feed the gain
