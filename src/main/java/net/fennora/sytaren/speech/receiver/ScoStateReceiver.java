@@ -48,24 +48,26 @@ public class ScoStateReceiver extends BroadcastReceiver {
             return;
         }
         ScoStateManager.getInstance().acquireMusicPlayEventForBlueTooth(1.0f, true);
-        Iterator<OnScoConnectListener> iter = listeners.iterator();
-        while (iter.hasNext()) {
-            // Stops as soon as the state turns disconnected. Listeners not yet reached stay
-            // registered for the next connection.
-            if (scoState == AudioManager.SCO_AUDIO_STATE_DISCONNECTED || listeners.isEmpty())
-                break;
-            OnScoConnectListener listener = iter.next();
-            if (listener == null) {
-                continue;
-            }
-            // a listener that reports itself handled is removed
-            if (listener.onScoConnected() &&
-                    listeners.contains(listener)) {
-                try {
-                    // Removing through the iterator keeps this loop's iteration valid.
-                    iter.remove();
-                } catch (Exception e) {
-                    L.e("ScoStateReceiver", e);
+        synchronized (listeners) {
+            Iterator<OnScoConnectListener> iter = listeners.iterator();
+            while (iter.hasNext()) {
+                // Stops as soon as the state turns disconnected. Listeners not yet reached stay
+                // registered for the next connection.
+                if (scoState == AudioManager.SCO_AUDIO_STATE_DISCONNECTED || listeners.isEmpty())
+                    break;
+                OnScoConnectListener listener = iter.next();
+                if (listener == null) {
+                    continue;
+                }
+                // a listener that reports itself handled is removed
+                if (listener.onScoConnected() &&
+                        listeners.contains(listener)) {
+                    try {
+                        // Removing through the iterator keeps this loop's iteration valid.
+                        iter.remove();
+                    } catch (Exception e) {
+                        L.e("ScoStateReceiver", e);
+                    }
                 }
             }
         }
@@ -143,10 +145,13 @@ public class ScoStateReceiver extends BroadcastReceiver {
 
     public void registerScoStateListener(OnScoConnectListener listener) {
         // The same listener instance is registered at most once.
-        if (listener == null || listeners.contains(listener)) {
+        if (listener == null) {
             return;
         }
         synchronized (listeners) {
+            if (listeners.contains(listener)) {
+                return;
+            }
             listeners.add(listener);
         }
     }
