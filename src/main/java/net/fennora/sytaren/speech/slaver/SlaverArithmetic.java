@@ -22,9 +22,10 @@ public class SlaverArithmetic extends VoiceSlaver {
     public Pattern numberExprPattern = Pattern.compile("(\\(*\\d+(?:.\\d+)?\\)*(?:[\\+\\-\\*\\/×÷]\\d+(?:.\\d+)?\\)*)+\\)*).*", Pattern.CASE_INSENSITIVE);
     public Pattern repeatOpPattern = Pattern.compile("再([加减乘除])以?");
     /**
-     * Each character is replaced on its own. "十" becomes "10".
+     * Digits are replaced on their own; a "十" with its optional tens and ones digits becomes one
+     * number. "十" becomes "10" and "二十三" becomes "23".
      */
-    public Pattern chineseDigitPattern = Pattern.compile("([一二三四五六七八九十])");
+    public Pattern chineseDigitPattern = Pattern.compile("([一二三四五六七八九]?十[一二三四五六七八九]?|[一二三四五六七八九])");
     public ProcessResultCode resultCode;
     public String ttsText;
 
@@ -47,6 +48,11 @@ public class SlaverArithmetic extends VoiceSlaver {
                 continue;
             }
             String r = "";
+            if (group.contains("十")) {
+                int tens = group.startsWith("十") ? 1 : chineseDigitValue(group.charAt(0));
+                int ones = group.endsWith("十") ? 0 : chineseDigitValue(group.charAt(group.length() - 1));
+                r = Integer.toString(tens * 10 + ones);
+            }
             switch (group) {
                 case "一":
                     r = "1";
@@ -145,6 +151,10 @@ public class SlaverArithmetic extends VoiceSlaver {
         return resultHolder;
     }
 
+
+    private static int chineseDigitValue(char c) {
+        return "一二三四五六七八九".indexOf(c) + 1;
+    }
 
     public ProcessResult resultHolder = new ProcessResult() {
         @Override
