@@ -312,7 +312,7 @@ public class SlaverCMDS extends VoiceSlaver implements MvwForSlaverListener {
         if (MvWDispatcher.get().isSeeCanBeSay()) {
             cmdsResult = getProcessResult(false, rawText,
                     appendNonNull(null, rawText));
-            if (cmdsResult.getResult() == ProcessResultCode.Succeed || cmdsResult.getResult() == ProcessResultCode.TTS_With_NotSure) {
+            if (cmdsResult.getResult() == ProcessResultCode.Succeed || cmdsResult.getResult() == ProcessResultCode.Succeed_With_NotSure) {
                 return cmdsResult;
             }
         }
