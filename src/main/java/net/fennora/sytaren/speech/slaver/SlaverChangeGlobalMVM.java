@@ -83,7 +83,7 @@ public class SlaverChangeGlobalMVM extends VoiceSlaver {
         final boolean isWakeup = EngineManager.getSettings().isSpeechWakeup();
         if (matcher.matches()) {
             if (isWakeup) {
-                // The greedy group keeps a trailing 吧: "给你改名叫小白吧" gives "小白吧", length 3.
+                // The lazy group leaves a trailing 吧 out: "给你改名叫小白吧" gives "小白", length 2.
                 String wakeUpWords = matcher.group(1);
                 if (wakeUpWords != null) {
                     // Lengths count UTF-16 chars, so a name must be 2 to 12 of them. Each
@@ -308,7 +308,7 @@ public class SlaverChangeGlobalMVM extends VoiceSlaver {
      * Optional speaker, then 给/封/帮你, an optional rename verb, then 为/叫/是 and the name. "给你改名叫小白"
      * captures "小白". CASE_INSENSITIVE affects only Latin letters.
      */
-    public static final Pattern SPEECH_CHANGE_NAME_PATTERN = Pattern.compile("^(?:朕|寡人|我|俺)?重?新?(?:[给封帮]你)重?新?(?:(?:[赐改取起]个?)?新?小?名)?字?[为叫是](.+)(吧)?$", Pattern.CASE_INSENSITIVE);
+    public static final Pattern SPEECH_CHANGE_NAME_PATTERN = Pattern.compile("^(?:朕|寡人|我|俺)?重?新?(?:[给封帮]你)重?新?(?:(?:[赐改取起]个?)?新?小?名)?字?[为叫是](.+?)(吧)?$", Pattern.CASE_INSENSITIVE);
     public static final Pattern PATTERN_NUMBERS = Pattern.compile("[\\d.]+");
     /**
      * It is used with matches(), so the whole text must be the query.
