@@ -76,6 +76,7 @@ public class SlaverContentService extends VoiceSlaver {
                     || ttsTopicStringBrainTwister.equalsIgnoreCase(topicString) //脑筋急转弯
                     || ttsTopicStringTongueTwister.equalsIgnoreCase(topicString) //绕口令
                     || ttsTopicStringPoetry.equalsIgnoreCase(topicString)
+                    || ttsTopicStringRiddle.equalsIgnoreCase(topicString)
                     || "poetry".equalsIgnoreCase(topicString)
                     || "datetimeX".equalsIgnoreCase(topicString)
                     || "calc".equalsIgnoreCase(topicString)
