@@ -114,7 +114,7 @@ public class SlaverStock extends VoiceSlaver {
     // 以 GET 方式读取 url 内容, 未指定编码时默认 gbk
     @NonNull
     public static String cUrl(@NonNull URL url, @Nullable String charset) {
-        // The connection's content encoding is tried before the gbk default. Read timeout is 10 s
+        // Without a charset, gbk is used. Read timeout is 10 s
         // and connect timeout 15 s. Lines are joined without separators, since readLine drops
         // terminators. Any IOException, including an unknown charset, yields "".
         HttpURLConnection conn = null;
@@ -126,10 +126,6 @@ public class SlaverStock extends VoiceSlaver {
             conn.setDoInput(true);
             conn.setDoOutput(false);
             conn.connect();
-            
-            if (charset == null || charset.length() == 0) {
-                charset = conn.getContentEncoding();
-            }
             
             if (charset == null || charset.length() == 0) {
                 charset = "gbk";
