@@ -188,7 +188,7 @@ public class SlaverTime extends VoiceSlaver {
                 if(time_stamp==null || time_stamp.length() == 0) {
                     convert_date = new Date(System.currentTimeMillis());
                 } else {
-                    convert_date = sdf.parse(time_stamp);
+                    convert_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time_stamp);
                 }
             } catch (ParseException e){
                 convert_date = new Date(System.currentTimeMillis());
