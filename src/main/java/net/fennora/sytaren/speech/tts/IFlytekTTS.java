@@ -227,6 +227,7 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
                 // other entry kinds run.
                 if (currentEntry.isVoiceStartEntry() && pxcForCar.isPhoneTTSAudioDownload2Car()) {
                     sendAudioStopAndWait(currentEntry.playLevel());
+                    currentEntry.setSendStart(false);
                 }
             }
         }
@@ -499,6 +500,9 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
                                 synchronized (entryLock) {
                                     if (entry == currentEntry) {
                                         currentEntry = null;
+                                        if (playState == STREAM_SPEAK) {
+                                            playState = STREAM_STOP;
+                                        }
                                     }
                                 }
                                 audioTrack = null;
@@ -614,7 +618,7 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
 
                         if (entry.playEndWav()) {
                             if (!pxcForCar.isPhoneTTSAudioDownload2Car()) {
-                                if (audioTrack != null) {
+                                if (audioTrack != null && mWavData != null) {
                                     int writeBytes = audioTrack.write(mWavData, 0, mWavData.length);
                                     L.v(TAG, "writeBytes = " + writeBytes + "," + "mTTSPlayEndWav = " + mWavData.length);
                                     mm_total_bytesTransfer += writeBytes;
@@ -640,7 +644,7 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
                                     pxcForCar.addSendCmdIfConnected(vrCmd);
                                 }
 
-                                mm_total_bytesTransfer += mWavData.length;
+                                mm_total_bytesTransfer += mWavData != null ? mWavData.length : 0;
 
                                 //调整写入的频率
                                 long delay = mm_total_bytesTransfer * 1000L / 16000L / 2 - (System.currentTimeMillis() - mm_writeAudioData_lastTime);
@@ -690,6 +694,9 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
                         break;
                     } else if (err_ret != 0) {
                         L.e(TAG, "err_ret=" + err_ret);
+                        if (playState == STREAM_SPEAK && entry == currentEntry) {
+                            playState = STREAM_STOP;
+                        }
                         break;
                     } else {
                         synchronized (dataLock) {
@@ -1154,7 +1161,7 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
                     break;
                 }
                 L.e(TAG, "libisstts.create :" + mNativeHandle.err_ret);
-                if (count < 0) {
+                if (count <= 0) {
                     return mNativeHandle.err_ret;
                 }
                 Thread.sleep(100);
@@ -1412,6 +1419,7 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
                     audioTrack.release();
                 } catch (Throwable e) {
                     L.e(TAG, e);
+                    audioTrack.release();
                 }
                 listener.onTTSPlayCompleted();
             }
