@@ -329,6 +329,7 @@ public class IMVoicePlayer {
                             player.audioTrack.stop();
                             player.audioTrack.release();
                         }
+                        tmpVolume = -1f;
                         player.audioTrack = new AudioTrack(
                                 AudioManager.STREAM_MUSIC, newRate,
                                 channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufSize,
@@ -346,6 +347,7 @@ public class IMVoicePlayer {
                         // tries to create the track again.
                         if (!ok) {
                             fr.release();
+                            player.audioTrack.release();
                             synchronized (player) {
                                 player.audioTrack = null;
                             }
@@ -382,6 +384,7 @@ public class IMVoicePlayer {
                         } catch (Throwable e) {
                             L.e(TAG, e);
                             fr.release();
+                            player.audioTrack.release();
                             synchronized (player) {
                                 player.audioTrack = null;
                             }
@@ -412,8 +415,8 @@ public class IMVoicePlayer {
                             player.sendShortBuffer.rewind();
                         }
                     } else {
-                        // tmpVolume starts at 0, so the first frame applies the stored volume
-                        // unless that volume is itself 0.
+                        // tmpVolume is reset whenever a track is created, so the first frame on
+                        // each track applies the stored volume.
                         if (tmpVolume != player.volume) {
                             tmpVolume = player.volume;
                             player.audioTrack.setVolume(tmpVolume);
