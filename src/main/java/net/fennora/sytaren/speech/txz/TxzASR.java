@@ -46,7 +46,7 @@ public class TxzASR implements IEngineASR {
         return startAsr;
     }
 
-    public static TxzASR instance;
+    public static volatile TxzASR instance;
 
     public static TxzASR getInstance() {
         if (instance == null) {
