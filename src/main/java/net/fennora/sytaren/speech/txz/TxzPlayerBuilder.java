@@ -5,7 +5,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -130,8 +129,6 @@ public class TxzPlayerBuilder implements ITmpTxzPlayer.Builder {
                 audioManager = (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
             }
 
-            HandlerThread handlerThread = new HandlerThread(TAG);
-            handlerThread.start();
             // Completion and timeout runnables are posted to the main looper.
             mainHandler = new Handler(Looper.getMainLooper());
         }
@@ -259,6 +256,7 @@ public class TxzPlayerBuilder implements ITmpTxzPlayer.Builder {
         public final void sendAudioStop() {
             // Cleared first so a following stop() does not send a second interrupt and stop.
             completionPending.set(false);
+            ttsPlaying.set(false);
             Application application = MainApplication.getInstance();
             ECP_AUDIO_TYPE type = vrMode.get() ? ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_VR : ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_TTS;
             ECP_P2C_AUDIO_STOP stopCmd = new ECP_P2C_AUDIO_STOP(application);
@@ -443,6 +441,7 @@ public class TxzPlayerBuilder implements ITmpTxzPlayer.Builder {
             // the stop and none is still pending.
             boolean sendStop = sendStopPending.getAndSet(true);
             sessionEnded.set(true);
+            ttsPlaying.set(false);
             L.d(TAG, "[TxzPlayer] receive TXZ stop() sendStop: " + sendStop + " this: " + this);
             Application application = MainApplication.getInstance();
             if (pxcForCar.isConnecting() && pxcForCar.isPhoneTTSAudioDownload2Car()) {
