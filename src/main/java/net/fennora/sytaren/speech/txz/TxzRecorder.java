@@ -93,7 +93,11 @@ public class TxzRecorder implements ITmpTXZRecorder {
     @Override
     public synchronized int read(@NonNull byte[] audioData, int offsetInBytes, int sizeInBytes) {
         int ret;
-        ret = readPcm(audioData, sizeInBytes);
+        byte[] buf = offsetInBytes == 0 ? audioData : new byte[sizeInBytes];
+        ret = readPcm(buf, sizeInBytes);
+        if (buf != audioData && ret > 0) {
+            System.arraycopy(buf, 0, audioData, offsetInBytes, ret);
+        }
         long time = System.currentTimeMillis();
         //1分钟保存一次
         if (sessionStartTime != 0 && time - sessionStartTime > 60 * 1000) {
@@ -108,7 +112,7 @@ public class TxzRecorder implements ITmpTXZRecorder {
             fileName = fileNameFormat.format(date);
         }
         if (DebugManager.get().isWriteVoice2File()) {
-            saveRaw(audioData, ret, "txz", fileName);
+            saveRaw(buf, ret, "txz", fileName);
         }
         return ret;
     }
