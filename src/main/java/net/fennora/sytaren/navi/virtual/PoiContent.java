@@ -186,8 +186,8 @@ public class PoiContent extends IMapContent implements AMap.OnMapLoadedListener,
                     if (item != null) {
                         speechSearchAddress(item);
                     }
-                } else if (idx < navSpeechItems.size()) {
-                    NaviSpeechItem item2 = navSpeechItems.get(idx);
+                } else if (position < navSpeechItems.size()) {
+                    NaviSpeechItem item2 = navSpeechItems.get(position);
                     speechSearchAddress(item2);
                 }
             }
