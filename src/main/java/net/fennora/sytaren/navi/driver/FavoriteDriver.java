@@ -55,18 +55,14 @@ public class FavoriteDriver extends BaseMapDriver {
             int s1 = t1.getIsStick();
             if (s0 == 0) {
                 if (s1 == 0) {
-                    long time0 = t0.getTime();
-                    if (t1.getTime() > time0) return 1;
-                    else return -1;
+                    return Long.compare(t1.getTime(), t0.getTime());
                 } else if (s1 == 1) {
                     return 1;
                 }
             } else if (s0 == 1) {
                 if (s1 == 0) return -1;
                 else if (s1 == 1) {
-                    long time0 = t0.getStickTime();
-                    if (t1.getStickTime() > time0) return 1;
-                    else return -1;
+                    return Long.compare(t1.getStickTime(), t0.getStickTime());
                 }
             }
             return 0;
