@@ -237,9 +237,12 @@ public class MirrorMapPoiCardPort extends MirrorMapPoiCard implements MirrorPoiA
 
     @Override
     public void setPoiItem(@NonNull PoiItem poiItem) {
-        // Re-selecting a POI with the same id only clears the adapter's highlighted sub-POI. No
-        // other card state changes, and no favorite lookup runs.
+        // Re-selecting a POI with the same id only clears the picked and highlighted sub-POI, and
+        // the favorite state goes back to the parent. No other card state changes.
         if (this.poiItem != null && TextUtils.equals(this.poiItem.getPoiId(), poiItem.getPoiId())) {
+            subPoiItem = null;
+            BaseSearchModel.getFavoriteByMirror(getContext(), searchAddress)
+                    .subscribe(result -> updateFavoriteIcon(result.get(), ThemeManager.get().getMapTheme()));
             this.adapter.setSubPoiItem(null);
             this.adapter.notifyDataSetChanged();
             L.d("MirrorMapPoiCard", "click same poi item");
