@@ -481,6 +481,7 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
         recyclerView.setVisibility(GONE);
         expandButton.setVisibility(GONE);
         destination = dest;
+        searchAddress = null;
         nearbySearchButton.setVisibility(GONE);
         L.d("MirrorMapPoiCard", "setDestination() " + dest);
         expandLayout.setVisibility(VISIBLE);
@@ -511,6 +512,7 @@ public class MirrorMapPoiCardLand extends MirrorMapPoiCard implements IVoiceCont
         recyclerView.setVisibility(GONE);
         expandButton.setVisibility(GONE);
         favorite = address;
+        searchAddress = null;
         nearbySearchButton.setVisibility(GONE);
         L.d("MirrorMapPoiCard", "setFavorite() " + address);
         expandLayout.setVisibility(VISIBLE);
