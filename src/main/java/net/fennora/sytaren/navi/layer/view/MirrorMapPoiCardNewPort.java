@@ -192,6 +192,7 @@ public class MirrorMapPoiCardNewPort extends MirrorMapPoiCard implements MirrorP
         recyclerView.setVisibility(View.GONE);
         expandView.setVisibility(View.GONE);
         this.favoriteAddress = searchAddress;
+        this.searchAddress = null;
         nearbySearchView.setVisibility(View.GONE);
         L.d("MirrorMapPoiCard", "setFavorite() " + searchAddress);
         // Marks the caller's own object as favorite. Unlike the other setters, no favorite lookup
@@ -229,6 +230,8 @@ public class MirrorMapPoiCardNewPort extends MirrorMapPoiCard implements MirrorP
         recyclerView.setVisibility(View.GONE);
         expandView.setVisibility(View.GONE);
         this.destination = destination;
+        searchAddress = null;
+        latLng = null;
         nearbySearchView.setVisibility(View.GONE);
         L.d("MirrorMapPoiCard", "setDestination() " + destination);
         // A missing point is only logged. The card still shows, but the bounds callback will
