@@ -421,6 +421,7 @@ public class PoiSelectView extends RecyclerView implements OnThemeChangedListene
             String titleText = item.getTitle();
             if (titleText != null) {
                 holder.titleText.setText(titleText);
+                holder.titleText.setVisibility(VISIBLE);
             } else {
                 holder.titleText.setVisibility(GONE);
             }
@@ -428,6 +429,7 @@ public class PoiSelectView extends RecyclerView implements OnThemeChangedListene
             String subTitleText = item.getSubTitle();
             if (subTitleText != null) {
                 holder.subTitleText.setText(subTitleText);
+                holder.subTitleText.setVisibility(VISIBLE);
             } else {
                 holder.subTitleText.setVisibility(GONE);
             }
@@ -514,11 +516,13 @@ public class PoiSelectView extends RecyclerView implements OnThemeChangedListene
             end = allItems.size();
         }
         if (start >= 0 && start < allItems.size()) {
-            // The page is emptied now and refilled by the posted appendPage. A start outside the
-            // list still returns 0, with pageItems left unchanged.
-            pageItems.clear();
+            // The page is emptied and refilled by the posted task. A start outside the list still
+            // returns 0, with pageItems left unchanged.
             int finalEnd = end;
-            post(() -> appendPage(start, finalEnd));
+            post(() -> {
+                pageItems.clear();
+                appendPage(start, finalEnd);
+            });
         }
         return 0;
     }
