@@ -195,8 +195,8 @@ public class PoiSelectView extends RecyclerView {
         int finalStartIndex = startIndex;
         int finalMaxSize = maxSize;
         if (finalStartIndex >= 0 && finalStartIndex < navSpeechItems.size()) {
-            currentSpeechItems.clear();
             post(() -> {
+                currentSpeechItems.clear();
                 currentSpeechItems.addAll(navSpeechItems.subList(finalStartIndex, finalMaxSize));
                 adapter.notifyDataSetChanged();
                 notifyPageDataChanged();
