@@ -160,9 +160,9 @@ public class VirtualPoiSelectView extends RecyclerView {
             end = navSpeechItems.size();
         }
         if (start < 0 || start >= navSpeechItems.size()) return true;
-        currentSpeechItems.clear();
         int finalEnd = end;
         post(() -> {
+            currentSpeechItems.clear();
             currentSpeechItems.addAll(navSpeechItems.subList(start, finalEnd));
             adapter.notifyDataSetChanged();
             notifyPageDataChanged();
