@@ -130,8 +130,7 @@ public class BdLocationManager implements SensorEventListener {
 
     /**
      * The listener is queued before the permission check, so it is kept even without permission.
-     * It is notified by the next fix from any running client and then cleared, because
-     * mLbsListenerContainer is emptied after each delivery.
+     * It is notified by the next fix from any running client and removed just before that.
      */
     public void startLocationOnce(Context context, BdGetLocationCallBack listener) {
         mLbsListenerContainer.addListener(listener);
@@ -670,9 +669,11 @@ public class BdLocationManager implements SensorEventListener {
                 callback.onSignalLevelChanged(ifSignalIsGood());
             }
             getLocationCallBackList.notifyAll(callBack -> callBack.onLocationChange(mCurrentLat, mCurrentLon, mCurrentAdCode));
-            mLbsListenerContainer.notifyAll(callBack -> callBack.onLocationChange(mCurrentLat, mCurrentLon, mCurrentAdCode));
-            // One-shot listeners get only the first accepted fix.
-            mLbsListenerContainer.removeAll();
+            // One-shot listeners get only the first accepted fix: each is removed before it is told.
+            mLbsListenerContainer.notifyAll(callBack -> {
+                mLbsListenerContainer.removeListener(callBack);
+                callBack.onLocationChange(mCurrentLat, mCurrentLon, mCurrentAdCode);
+            });
 
             // This stops a one-shot client after delivery when no continuous listeners remain. It
             // also saves the cache.
