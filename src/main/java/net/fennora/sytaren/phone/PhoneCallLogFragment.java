@@ -179,6 +179,7 @@ public final class PhoneCallLogFragment extends PhoneBaseFragment implements Loa
         if (mContext != null && contentResolver != null) {
             // The observer is registered only when READ_CALL_LOG is already granted.
             if (PermissionCheck.checkPermissionGrant(Manifest.permission.READ_CALL_LOG)) {
+                contentResolver.unregisterContentObserver(contentObserver);
                 contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, contentObserver);
             }
         }
