@@ -530,6 +530,7 @@ public class MirrorPhoneLayer extends PhoneBaseLayer implements LoadCallLogListe
                             CallLogHelper.getInstance().loadCallLog(getContext());
                             contentResolver = getContext().getContentResolver();
                             if (contentResolver != null && PermissionCheck.checkPermissionGrant(Manifest.permission.READ_CALL_LOG)) {
+                                contentResolver.unregisterContentObserver(callLogObserver);
                                 contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
                             }
                         } else {
@@ -541,6 +542,7 @@ public class MirrorPhoneLayer extends PhoneBaseLayer implements LoadCallLogListe
                 CallLogHelper.getInstance().loadCallLog(getContext());
                 contentResolver = getContext().getContentResolver();
                 if (contentResolver != null && PermissionCheck.checkPermissionGrant(Manifest.permission.READ_CALL_LOG)) {
+                    contentResolver.unregisterContentObserver(callLogObserver);
                     contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
                 }
             }
