@@ -99,6 +99,7 @@ public class VerPhoneContactSideView extends View {
         final int selectedIndex = (int) (y / getHeight() * (letters.length - 1));
 
         switch (action) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setBackgroundDrawable(new ColorDrawable(0));
                 this.selectedIndex = -1;
