@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fennora.sytaren.sdk_communication.IPxcCallback;
 import net.fennora.sytaren.sdk_communication.ReceiveCmdProcessor;
-import net.fennora.sytaren.utils.GsonUtils;
 import net.fennora.sytaren.utils.L;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -34,7 +35,11 @@ public class MCU_C2P_START_OTA extends ReceiveCmdProcessor {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                List<JSONObject> info = GsonUtils.parseArray(jsonObject.getJSONArray("info").toString(), JSONObject.class);
+                JSONArray infoArray = jsonObject.getJSONArray("info");
+                List<JSONObject> info = new ArrayList<>();
+                for (int i = 0; i < infoArray.length(); i++) {
+                    info.add(infoArray.getJSONObject(i));
+                }
                 mPxcCallback.onMCUStartOTA(info, jsonObject.optInt("appType"), jsonObject.optInt("size"));
             } catch (Exception e) {
                 L.e(TAG, e);
