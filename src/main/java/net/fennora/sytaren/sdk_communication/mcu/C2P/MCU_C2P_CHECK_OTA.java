@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fennora.sytaren.sdk_communication.IPxcCallback;
 import net.fennora.sytaren.sdk_communication.ReceiveCmdProcessor;
-import net.fennora.sytaren.utils.GsonUtils;
 import net.fennora.sytaren.utils.L;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -33,7 +34,11 @@ public class MCU_C2P_CHECK_OTA extends ReceiveCmdProcessor {
         L.d(TAG, "receive:" + json);
         if (!TextUtils.isEmpty(json)) {
             try {
-                List<JSONObject> info = GsonUtils.parseArray(new JSONObject(json).getJSONArray("info").toString(), JSONObject.class);
+                JSONArray infoArray = new JSONObject(json).getJSONArray("info");
+                List<JSONObject> info = new ArrayList<>();
+                for (int i = 0; i < infoArray.length(); i++) {
+                    info.add(infoArray.getJSONObject(i));
+                }
                 mPxcCallback.onReceiveMCUCheckOTA(info);
             } catch (Exception e) {
                 L.e(TAG, e);
