@@ -625,6 +625,7 @@ public class SpeechMultiChoiceView extends FrameLayout implements OnWrcKeyListen
                 TextView titleText = viewHolder.titleText;
                 if (title != null) {
                     titleText.setText(title);
+                    titleText.setVisibility(VISIBLE);
                 } else {
                     titleText.setVisibility(GONE);
                 }
@@ -635,6 +636,7 @@ public class SpeechMultiChoiceView extends FrameLayout implements OnWrcKeyListen
                 TextView subtitleText = viewHolder.subtitleText;
                 if (subtitle != null) {
                     subtitleText.setText(subtitle);
+                    subtitleText.setVisibility(VISIBLE);
                 } else {
                     subtitleText.setVisibility(GONE);
                 }
@@ -645,6 +647,7 @@ public class SpeechMultiChoiceView extends FrameLayout implements OnWrcKeyListen
                 TextView descriptionText = viewHolder.descriptionText;
                 if (description != null) {
                     descriptionText.setText(description);
+                    descriptionText.setVisibility(VISIBLE);
                 } else {
                     descriptionText.setVisibility(GONE);
                 }
