@@ -45,7 +45,7 @@ public class TxzTTS implements IEngineTTS {
 
     public int playState = 0;
     public ITmpCancelableTask currentTask;
-    public static TxzTTS instance;
+    public static volatile TxzTTS instance;
     public TxzCmdReceiver cmdReceiver;
 
     public static TxzTTS getInstance() {
