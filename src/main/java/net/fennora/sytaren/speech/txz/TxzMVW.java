@@ -23,7 +23,7 @@ import net.fennora.sytaren.utils.L;
 
 public class TxzMVW implements IEngineMVW {
     private static final String TAG = "TxzMVW";
-    public static TxzMVW instance;
+    public static volatile TxzMVW instance;
     public PXCForCar pxcForCar;
     public final AtomicBoolean initialized = new AtomicBoolean(false);
     public final RecordCallBack recordCallBack = new TxzMVWRecordCallBack();
