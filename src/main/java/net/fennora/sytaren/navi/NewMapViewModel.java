@@ -35,11 +35,11 @@ public class NewMapViewModel {
     }
 
     /**
-     * The settings update runs at once on the calling thread. onErrorReturn only covers
-     * errors inside the stream, not an exception thrown by update itself.
+     * The settings update runs on the io scheduler; an exception thrown by update becomes 0
+     * through onErrorReturn.
      */
     public void setTrafficEnabled(@NonNull Context context, boolean enabled) {
-        Observable.just(SettingsDao.getInstance(context).update(context, "current_traffic", enabled))
+        Observable.fromCallable(() -> SettingsDao.getInstance(context).update(context, "current_traffic", enabled))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Function<Throwable, Integer>() {
