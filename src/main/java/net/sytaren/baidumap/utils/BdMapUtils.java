@@ -179,7 +179,7 @@ public class BdMapUtils {
         String hourStr = "";
         // Over one hour, hours show one decimal and a trailing ".0" is cut. So 5400 s gives "1.5h"
         // and 7200 s gives "2h".
-        if (hourFloat > 1) {
+        if (hourFloat >= 1) {
             hourStr = ONE_POINT.format(hourFloat);
             if (hourStr.endsWith("0")) {
                 if (hourStr.length() > 2) {
