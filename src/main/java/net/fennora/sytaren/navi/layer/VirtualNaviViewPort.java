@@ -548,9 +548,9 @@ public class VirtualNaviViewPort extends IMapModeView implements IVirtualNaviVie
             }
             return true;
         } else if (BROADCAST_OFF_PATTERN.matcher(text).matches()) {
-            // Only detail mode (1) is muted by voice. In any other non-zero mode the command is
-            // consumed with no change.
-            if (broadcastMode == 1) {
+            // Detail mode (1) and concise mode (any other non-zero value) are muted by voice.
+            // Nothing happens before a setting has been received (-1).
+            if (broadcastMode != 0 && broadcastMode != -1) {
                 broadcastIcon.post(broadcastIcon::performClick);
             }
             return true;
