@@ -932,6 +932,12 @@ public class PoiContent extends IMapContent implements AMap.OnMapLoadedListener,
                             resId = R.drawable.general_map_marker_search_result_checked_01;
                             break;
                     }
+                    if (selectedMarker != null && selectedMarker != marker && markers.contains(selectedMarker)
+                            && selectedMarker.getObject() instanceof Integer) {
+                        int prevRes = normalIconRes((Integer) selectedMarker.getObject());
+                        selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, prevRes)));
+                        selectedMarker.setZIndex(0.6f);
+                    }
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, resId)));
                     marker.setZIndex(0.7f);
                     selectedMarker = marker;
