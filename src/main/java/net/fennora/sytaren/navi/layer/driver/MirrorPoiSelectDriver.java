@@ -1037,12 +1037,33 @@ public class MirrorPoiSelectDriver extends MirrorBaseDriver implements SpeechCho
                         break;
                 }
                 final Resources resources = getResources();
+                if (selectedMarker != null && selectedMarker != marker && markers.contains(selectedMarker)
+                        && selectedMarker.getObject() instanceof Integer) {
+                    int prevRes = normalIconRes((Integer) selectedMarker.getObject());
+                    selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, prevRes)));
+                    selectedMarker.setZIndex(0.6f);
+                }
                 Bitmap tempBit = BitmapFactory.decodeResource(resources, resId);
                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(tempBit));
                 marker.setZIndex(0.7f);
                 selectedMarker = marker;
             }
         }
+    }
+
+    private int normalIconRes(int id) {
+        int[] res = {
+                R.drawable.general_map_marker_search_result_normal_01, R.drawable.general_map_marker_search_result_normal_02,
+                R.drawable.general_map_marker_search_result_normal_03, R.drawable.general_map_marker_search_result_normal_04,
+                R.drawable.general_map_marker_search_result_normal_05, R.drawable.general_map_marker_search_result_normal_06,
+                R.drawable.general_map_marker_search_result_normal_07, R.drawable.general_map_marker_search_result_normal_08,
+                R.drawable.general_map_marker_search_result_normal_09, R.drawable.general_map_marker_search_result_normal_10,
+                R.drawable.general_map_marker_search_result_normal_11, R.drawable.general_map_marker_search_result_normal_12,
+                R.drawable.general_map_marker_search_result_normal_13, R.drawable.general_map_marker_search_result_normal_14,
+                R.drawable.general_map_marker_search_result_normal_15, R.drawable.general_map_marker_search_result_normal_16,
+                R.drawable.general_map_marker_search_result_normal_17, R.drawable.general_map_marker_search_result_normal_18,
+                R.drawable.general_map_marker_search_result_normal_19, R.drawable.general_map_marker_search_result_normal_20};
+        return id >= 1 && id <= 19 ? res[id] : res[0];
     }
 
     /**
