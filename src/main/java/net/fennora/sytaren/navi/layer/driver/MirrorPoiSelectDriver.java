@@ -891,10 +891,10 @@ public class MirrorPoiSelectDriver extends MirrorBaseDriver implements SpeechCho
         L.d(TAG(), "destroyVoice = " + destroyVoice +
                 ", isWaitToLayer = " + VoiceStateProxy.get().isWaitToLayer());
         // The voice session is destroyed only when destroyVoice is still set and the voice is not
-        // waiting for another layer. exitRunnable is removed first so destroying the session does
-        // not also run the queued exit.
+        // waiting for another layer. exitRunnable is removed in every case, so no later destroy
+        // runs the queued exit on this destroyed page.
+        VoicePresenter.getPresenter().removeOnDestroyRunnable(exitRunnable);
         if (destroyVoice && !VoiceStateProxy.get().isWaitToLayer()) {
-            VoicePresenter.getPresenter().removeOnDestroyRunnable(exitRunnable);
             VoicePresenter.getPresenter().destroy(true);
         }
     }
