@@ -193,6 +193,7 @@ public class NaviCardPresenter {
 
     public void destroy() {
         NaviDataManager.get().unRegisterDataCallback(navigationCallback);
+        locationHelper.destroy();
     }
 
     /**
