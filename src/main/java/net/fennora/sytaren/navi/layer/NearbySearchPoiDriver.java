@@ -55,8 +55,6 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
      */
     public boolean loadingShown = true; // ui状态，显示或隐藏
 
-    private boolean destroyed;
-
 
     /**
      * The loading UI is shown only after 300 ms, and only if no result has arrived by then.
@@ -136,7 +134,6 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
     @Override
     public void onDestroy() {
         super.onDestroy();
-        destroyed = true;
         // The map is reached through getAMap() rather than built by this layer, so the marker is
         // removed here and does not stay on it.
         if (searchMarker != null) {
@@ -192,7 +189,7 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
         }
         loadingShown = false;
 
-        PoiResultData data = (response == null || destroyed) ? null : response.get();
+        PoiResultData data = (response == null || isDestroyed()) ? null : response.get();
         if (data != null) {
             int code = data.getCode();
             // 1000 is the success code. Any other code is reported through
