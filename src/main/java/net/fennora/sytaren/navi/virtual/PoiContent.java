@@ -893,56 +893,7 @@ public class PoiContent extends IMapContent implements AMap.OnMapLoadedListener,
         // Uses the same id-to-index mapping as onClickItem, but also rejects negative indexes. The
         // list click is forwarded only when the index is in range.
         if (idx >= 0 && idx < markers.size() && idx < currentNavSpeechItems.size()) {
-            Marker marker = markers.get(idx);
-            if (marker != null) {
-                Object object = marker.getObject();
-                if (object instanceof Integer) {
-                    Integer id = (Integer) object;
-                    Resources resources = getResources();
-                    int resId;
-                    switch (id) {
-                        case 1:
-                            resId = R.drawable.general_map_marker_search_result_checked_02;
-                            break;
-                        case 2:
-                            resId = R.drawable.general_map_marker_search_result_checked_03;
-                            break;
-                        case 3:
-                            resId = R.drawable.general_map_marker_search_result_checked_04;
-                            break;
-                        case 4:
-                            resId = R.drawable.general_map_marker_search_result_checked_05;
-                            break;
-                        case 5:
-                            resId = R.drawable.general_map_marker_search_result_checked_06;
-                            break;
-                        case 6:
-                            resId = R.drawable.general_map_marker_search_result_checked_07;
-                            break;
-                        case 7:
-                            resId = R.drawable.general_map_marker_search_result_checked_08;
-                            break;
-                        case 8:
-                            resId = R.drawable.general_map_marker_search_result_checked_09;
-                            break;
-                        case 9:
-                            resId = R.drawable.general_map_marker_search_result_checked_10;
-                            break;
-                        default:
-                            resId = R.drawable.general_map_marker_search_result_checked_01;
-                            break;
-                    }
-                    if (selectedMarker != null && selectedMarker != marker && markers.contains(selectedMarker)
-                            && selectedMarker.getObject() instanceof Integer) {
-                        int prevRes = normalIconRes((Integer) selectedMarker.getObject());
-                        selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, prevRes)));
-                        selectedMarker.setZIndex(0.6f);
-                    }
-                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, resId)));
-                    marker.setZIndex(0.7f);
-                    selectedMarker = marker;
-                }
-            }
+            animMarker(markers.get(idx));
             onShowItemClick(position);
         }
 
