@@ -601,13 +601,6 @@ public class FollowDriverView extends IMapModeView implements OnThemeChangedList
     public void onWrcConnected(boolean wrcConnected) {
         this.wrcConnected = wrcConnected;
         setWrcGuideVisibility(wrcConnected);
-        // setWrcGuideVisibility runs first and shows the speak icon only in a room without WRC. This
-        // branch then sets the final state, so while WRC is connected the icon is always hidden.
-        if (wrcConnected) {
-            speakIcon.setVisibility(INVISIBLE);
-        } else {
-            speakIcon.setVisibility(inRoom ? VISIBLE : INVISIBLE);
-        }
     }
 
     public void onWrcCarLock() {
