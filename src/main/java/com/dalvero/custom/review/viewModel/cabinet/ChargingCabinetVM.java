@@ -1176,8 +1176,7 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                         case 0:
                             openDoorStatus.set(1);
                             updateOpenDoorStatus();
-                            showTimeoutOrder("打开舱门");
-                            CabinetBleManager.getInstance().openDoor();
+                            sendOpenDoorCommand();
                             break;
                         case 1:
                             openDoorByGps();
@@ -1186,8 +1185,7 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
                             if (BleUtils.isCabinetConnect()) {
                                 openDoorStatus.set(1);
                                 updateOpenDoorStatus();
-                                showTimeoutOrder("打开舱门");
-                                CabinetBleManager.getInstance().openDoor();
+                                sendOpenDoorCommand();
                             } else {
                                 openDoorByGps();
                             }
