@@ -589,15 +589,8 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                                         } else {
                                             fragmentLayer.getFragmentLayerManager().replace(new QQMusicListLayer(), arguments);
                                         }
-                                    } else if (LayerManager.get().getTop() instanceof XmlyMusicFragmentLayer
-                                            || LayerManager.get().getTop() instanceof MusicPlayingLayer
-                                            || LayerManager.get().getTop() instanceof LocalMusicFragmentLayer
-                                            || LayerManager.get().getTop() instanceof RadioMusicFragmentLayer
-                                            || LayerManager.get().getTop() instanceof MusicPlayingLayer) {
-                                        // 在别Layer 直接打开QQMusic的喜欢列表
-                                        arguments.putInt(QQMusicFragmentLayer.KEY_PAGE, QQMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
-                                        LayerManager.get().replaceAll(new QQMusicFragmentLayer(), arguments);
                                     } else {
+                                        // 在别Layer 直接打开QQMusic的喜欢列表
                                         arguments.putInt(QQMusicFragmentLayer.KEY_PAGE, QQMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
                                         LayerManager.get().replaceAll(new QQMusicFragmentLayer(), arguments);
                                     }
