@@ -444,15 +444,7 @@ abstract class SplitMapInfoView @JvmOverloads constructor(
         presenter?.destroy()
         // The replacement is picked with the same rule as in init, after the old presenter has
         // been destroyed.
-        presenter = if (!CustomMadeManager.config().supportNavi() || !MapEngineController.get().isPreMapTypeGd()) {
-            if (BMapBridge.get().enableBMap() && CustomMadeManager.config().supportBaiduNavi()) {
-                SplitScreenBdMapPresenter(getContext(), this)
-            } else {
-                SplitScreenMainPresenter(getContext(), this)
-            }
-        } else {
-            SplitScreenMainPresenter(getContext(), this)
-        }
+        presenter = if (isSupportABaiDu) SplitScreenBdMapPresenter(getContext(), this) else SplitScreenMainPresenter(getContext(), this)
     }
     
     fun onDestroy() {
