@@ -952,7 +952,6 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
     fun isLocalMusicFormatNotSupport(): Boolean {
         if (!TextUtils.equals(mPlayingAudioInfo?.type, "local")) return false
         if (MusicServiceManager.get().isPlaying) return false
-        if (mPlayingAudioInfo == null) return false
         if (!SpMusicUtil.checkLocalMusicFormatIsSupport(context, mPlayingAudioInfo!!.play_url)) {
             L.w(TAG, "isLocalMusicFormatSupport: format not support")
             showToast(context.getString(R.string.playing_error_format_not_support_2))
