@@ -138,17 +138,11 @@ public class MVWPresenter implements IGlobalMvw, CustomMadeManager.OnCustomMadeL
         }
         if (mvwHandler != null) {
             Message msg = mvwHandler.obtainMessage(1, domainWords);
-            boolean sendResult;
             // Once initialized, each domain update replaces any queued one and is sent after
             // 300 ms. Before init, only the newest is kept and held for 1000 ms, because the handler
             // would only requeue it anyway.
-            if (initialized.get()) {
-                mvwHandler.removeMessages(1);
-                sendResult = mvwHandler.sendMessageDelayed(msg, 300);
-            } else {
-                mvwHandler.removeMessages(1);
-                sendResult = mvwHandler.sendMessageDelayed(msg, 1000);
-            }
+            mvwHandler.removeMessages(1);
+            boolean sendResult = mvwHandler.sendMessageDelayed(msg, initialized.get() ? 300 : 1000);
             L.d(TAG, "updateCarPageDomain sendResult = " + sendResult + " thread is alive = " + mvwThread.isAlive());
         } else {
             L.e(TAG, "handler = null");
@@ -162,13 +156,8 @@ public class MVWPresenter implements IGlobalMvw, CustomMadeManager.OnCustomMadeL
         }
         // Same queuing as updateCarPageDomain, with type 2 carrying a MvwThresholdWord list.
         Message msg = mvwHandler.obtainMessage(2, dataList);
-        if (initialized.get()) {
-            mvwHandler.removeMessages(2);
-            mvwHandler.sendMessageDelayed(msg, 300);
-        } else {
-            mvwHandler.removeMessages(2);
-            mvwHandler.sendMessageDelayed(msg, 1000);
-        }
+        mvwHandler.removeMessages(2);
+        mvwHandler.sendMessageDelayed(msg, initialized.get() ? 300 : 1000);
     }
 
     public void resetCarPage() {
