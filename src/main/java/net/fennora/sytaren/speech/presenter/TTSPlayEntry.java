@@ -206,13 +206,12 @@ public abstract class TTSPlayEntry {
     public void playMp3File() {
         final TTSPresenter tts = TTSPresenter.getPresenter(MainApplication.getInstance());
         File mp3file = getMp3File();
-        final  MediaPlayer mediaPlayer = new MediaPlayer();
-        // A missing file ends the entry at once. The player created above is released unprepared.
+        // A missing file ends the entry at once, before any player is made.
         if (mp3file == null) {
-            mediaPlayer.release();
             tts.callTTSPlayEntryStatusChange(this, TTSPresenter.TTSPlayStatus.End);
             return;
         }
+        final  MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
