@@ -49,9 +49,7 @@ public class SlaverArithmetic extends VoiceSlaver {
             }
             String r = "";
             if (group.contains("十")) {
-                int tens = group.startsWith("十") ? 1 : chineseDigitValue(group.charAt(0));
-                int ones = group.endsWith("十") ? 0 : chineseDigitValue(group.charAt(group.length() - 1));
-                r = Integer.toString(tens * 10 + ones);
+                r = Integer.toString(SRData.HanziToNumber.toNumber(group));
             }
             switch (group) {
                 case "一":
@@ -151,10 +149,6 @@ public class SlaverArithmetic extends VoiceSlaver {
         return resultHolder;
     }
 
-
-    private static int chineseDigitValue(char c) {
-        return "一二三四五六七八九".indexOf(c) + 1;
-    }
 
     public ProcessResult resultHolder = new ProcessResult() {
         @Override
