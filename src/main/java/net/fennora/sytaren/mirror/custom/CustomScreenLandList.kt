@@ -277,7 +277,6 @@ class CustomScreenLandList @JvmOverloads constructor(context: Context, attrs: At
                                         // This stops after the first match, since removing a child
                                         // shifts the indices of the ones after it.
                                         removeViewAndPauseDestroy(childAt as InterceptFrameLayout)
-                                        removeWidget(childAt)
                                         removeWidgetConfig(childAt.containerKey)
                                         showWidgetList.removeViewAt(childIndex)
                                         DebugLogInt.log("refreshSupportVmSwitch: 移除平行世界组件 ", childIndex, logTag)
