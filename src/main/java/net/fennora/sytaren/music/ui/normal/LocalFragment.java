@@ -171,9 +171,7 @@ public final class LocalFragment extends MusicBaseFragment implements ILocal, Lo
             return;
         }
         showLoadingDialog(rl_root);
-        if (presenter != null) {
-            presenter.getLocalAudioAlbum();
-        }
+        presenter.getLocalAudioAlbum();
         // 默认展示列表
         String musicType = SpUtil.getString(context, "SP_MUSIC_LOCAL_LIST_TYPE", "SP_MUSIC_LOCAL_LIST_TYPE_FILES");
         if (musicType.equalsIgnoreCase("SP_MUSIC_LOCAL_LIST_TYPE_FILES")) {
