@@ -10,8 +10,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.util.concurrent.Callable;
-
 import net.fennora.sytaren.common.database.dao.SettingsDao;
 
 /**
@@ -24,12 +22,7 @@ public class NewMapViewModel {
      * runs the query on the io scheduler; delivery moves to the main thread.
      */
     public Observable<Boolean> getTrafficEnabled(final Context context) {
-        return Observable.fromCallable(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() throws Exception {
-                        return SettingsDao.getInstance(context).queryCurrentTraffic(context);
-                    }
-                })
+        return Observable.fromCallable(() -> SettingsDao.getInstance(context).queryCurrentTraffic(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
