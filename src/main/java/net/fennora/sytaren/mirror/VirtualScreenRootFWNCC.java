@@ -675,6 +675,7 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                                         } else {
                                             fragmentLayer.getFragmentLayerManager().replace(new QQMusicListLayer(), arguments);
                                         }
+                                        return;
                                     } else if (LayerManager.get().getTop() instanceof XmlyMusicFragmentLayer
                                             || LayerManager.get().getTop() instanceof MusicPlayingLayer
                                             || LayerManager.get().getTop() instanceof LocalMusicFragmentLayer
