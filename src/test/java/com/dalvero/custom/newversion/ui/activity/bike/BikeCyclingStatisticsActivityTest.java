@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
+import com.dalvero.custom.newversion.ui.fragment.bike.CyclingPeriodFragment;
 import com.dalvero.custom.newversion.ui.fragment.bike.CyclingTimeFragment;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
@@ -13,11 +14,11 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
@@ -42,6 +43,11 @@ public class BikeCyclingStatisticsActivityTest {
         server.stop();
     }
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     @Test
     public void theTripChartHoldsABarPerServerTrip() throws Exception {
         BikeSession.logInWithBike(server, "13800000102", "STAT000000000001", 365);
@@ -49,8 +55,8 @@ public class BikeCyclingStatisticsActivityTest {
         server.addTrip("STAT000000000001", "2026-12-11 07:50:00", "2026-12-11 08:20:00", 4800);
         server.addTrip("STAT000000000001", "2026-12-11 18:00:00", "2026-12-11 18:45:00", 7000);
 
-        BikeCyclingStatisticsActivity activity = Robolectric.buildActivity(BikeCyclingStatisticsActivity.class).setup().get();
-        Screens.waitFor(() -> tripPage(activity) != null && chart(activity).getData() != null);
+        BikeCyclingStatisticsActivity activity = Screens.setup(BikeCyclingStatisticsActivity.class).get();
+        Screens.waitFor(() -> tripPage(activity) != null && pagesLoaded(activity) == 3);
 
         BarData data = chart(activity).getData();
         BarDataSet bars = (BarDataSet) data.getDataSetByIndex(0);
@@ -71,8 +77,8 @@ public class BikeCyclingStatisticsActivityTest {
         BikeSession.logInWithBike(server, "13800000103", "STAT000000000002", 365);
         server.addTrip("STAT000000000002", "2026-12-10 08:00:00", "2026-12-10 08:30:00", 5200);
 
-        BikeCyclingStatisticsActivity activity = Robolectric.buildActivity(BikeCyclingStatisticsActivity.class).setup().get();
-        Screens.waitFor(() -> tripPage(activity) != null && chart(activity).getData() != null);
+        BikeCyclingStatisticsActivity activity = Screens.setup(BikeCyclingStatisticsActivity.class).get();
+        Screens.waitFor(() -> tripPage(activity) != null && pagesLoaded(activity) == 3);
         assertEquals(1, ((BarDataSet) chart(activity).getData().getDataSetByIndex(0)).getEntryCount());
 
         // a trip ridden since the screen opened shows after the list is pulled down, and the spinner ends
@@ -89,6 +95,20 @@ public class BikeCyclingStatisticsActivityTest {
             if (f instanceof CyclingTimeFragment && f.getView() != null) return f;
         }
         return null;
+    }
+
+    /**
+     * The pages made so far (the trip page and the two beside it), once each has its first answer; -1 before. Each
+     * answer posts the event that ends a pull, so a pull begun earlier could be ended by a page's first answer.
+     */
+    private static int pagesLoaded(BikeCyclingStatisticsActivity activity) {
+        int loaded = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == null || !(f instanceof CyclingTimeFragment || f instanceof CyclingPeriodFragment)) continue;
+            if (((BarChart) f.getView().findViewById(R.id.bar_chart)).getData() == null) return -1;
+            loaded++;
+        }
+        return loaded;
     }
 
     private static BarChart chart(BikeCyclingStatisticsActivity activity) {
