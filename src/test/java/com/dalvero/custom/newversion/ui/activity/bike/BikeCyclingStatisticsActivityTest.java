@@ -56,7 +56,7 @@ public class BikeCyclingStatisticsActivityTest {
         server.addTrip("STAT000000000001", "2026-12-11 18:00:00", "2026-12-11 18:45:00", 7000);
 
         BikeCyclingStatisticsActivity activity = Screens.setup(BikeCyclingStatisticsActivity.class).get();
-        Screens.waitFor(() -> tripPage(activity) != null && pagesLoaded(activity) == 3);
+        Screens.waitFor(() -> pagesLoaded(activity));
 
         BarData data = chart(activity).getData();
         BarDataSet bars = (BarDataSet) data.getDataSetByIndex(0);
@@ -78,7 +78,7 @@ public class BikeCyclingStatisticsActivityTest {
         server.addTrip("STAT000000000002", "2026-12-10 08:00:00", "2026-12-10 08:30:00", 5200);
 
         BikeCyclingStatisticsActivity activity = Screens.setup(BikeCyclingStatisticsActivity.class).get();
-        Screens.waitFor(() -> tripPage(activity) != null && pagesLoaded(activity) == 3);
+        Screens.waitFor(() -> pagesLoaded(activity));
         assertEquals(1, ((BarDataSet) chart(activity).getData().getDataSetByIndex(0)).getEntryCount());
 
         // a trip ridden since the screen opened shows after the list is pulled down, and the spinner ends
@@ -98,17 +98,17 @@ public class BikeCyclingStatisticsActivityTest {
     }
 
     /**
-     * The pages made so far (the trip page and the two beside it), once each has its first answer; -1 before. Each
-     * answer posts the event that ends a pull, so a pull begun earlier could be ended by a page's first answer.
+     * Whether the three pages made (the trip page and the two beside it) each have their first answer: the pull then
+     * begins with no other query of the screen running.
      */
-    private static int pagesLoaded(BikeCyclingStatisticsActivity activity) {
+    private static boolean pagesLoaded(BikeCyclingStatisticsActivity activity) {
         int loaded = 0;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getView() == null || !(f instanceof CyclingTimeFragment || f instanceof CyclingPeriodFragment)) continue;
-            if (((BarChart) f.getView().findViewById(R.id.bar_chart)).getData() == null) return -1;
+            if (((BarChart) f.getView().findViewById(R.id.bar_chart)).getData() == null) return false;
             loaded++;
         }
-        return loaded;
+        return loaded == 3;
     }
 
     private static BarChart chart(BikeCyclingStatisticsActivity activity) {
