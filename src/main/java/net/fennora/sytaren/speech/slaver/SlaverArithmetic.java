@@ -48,9 +48,6 @@ public class SlaverArithmetic extends VoiceSlaver {
                 continue;
             }
             String r = "";
-            if (group.contains("十")) {
-                r = Integer.toString(SRData.HanziToNumber.toNumber(group));
-            }
             switch (group) {
                 case "一":
                     r = "1";
@@ -81,6 +78,9 @@ public class SlaverArithmetic extends VoiceSlaver {
                     break;
                 case "十":
                     r = "10";
+                    break;
+                default:
+                    r = Integer.toString(SRData.HanziToNumber.toNumber(group));
                     break;
             }
             m6.appendReplacement(sb, r);

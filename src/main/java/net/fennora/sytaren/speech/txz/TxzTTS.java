@@ -163,7 +163,7 @@ public class TxzTTS implements IEngineTTS {
                 public void onEnd() {
                     L.d(TAG, "onEnd");
                     playState = 0;
-                    if (currentEntry != null && currentEntry == entry) {
+                    if (currentEntry == entry) {
                         TTSPresenter.getPresenter(MainApplication.getInstance()).callTTSPlayEntryStatusChange(entry, TTSPresenter.TTSPlayStatus.End);
                         currentEntry = null;
                     }
@@ -178,7 +178,7 @@ public class TxzTTS implements IEngineTTS {
                 public void onCancel() {
                     L.d(TAG, "onCancel");
                     playState = 0;
-                    if (currentEntry != null && currentEntry == entry) {
+                    if (currentEntry == entry) {
                         TTSPresenter.getPresenter(MainApplication.getInstance()).callTTSPlayEntryStatusChange(entry, TTSPresenter.TTSPlayStatus.Removed);
                         currentEntry = null;
                     }
@@ -188,7 +188,7 @@ public class TxzTTS implements IEngineTTS {
                 public void onError() {
                     L.d(TAG, "onError");
                     playState = 0;
-                    if (currentEntry != null && currentEntry == entry) {
+                    if (currentEntry == entry) {
                         TTSPresenter.getPresenter(MainApplication.getInstance()).callTTSPlayEntryStatusChange(entry, TTSPresenter.TTSPlayStatus.Interrupted);
                         currentEntry = null;
                     }
@@ -198,7 +198,7 @@ public class TxzTTS implements IEngineTTS {
                 public void onComplete() {
                     playState = 0;
                     L.d(TAG, "onComplete");
-                    if (currentEntry != null && currentEntry == entry) {
+                    if (currentEntry == entry) {
                         TTSPresenter.getPresenter(MainApplication.getInstance()).callTTSPlayEntryStatusChange(entry, TTSPresenter.TTSPlayStatus.End);
                         currentEntry = null;
                     }
