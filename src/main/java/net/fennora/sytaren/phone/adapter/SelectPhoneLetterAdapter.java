@@ -101,8 +101,9 @@ public class SelectPhoneLetterAdapter extends RecyclerView.Adapter<SelectPhoneLe
             letterView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
-                        listener.onSelectLetterIndex(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onSelectLetterIndex(position);
                     }
                 }
             });

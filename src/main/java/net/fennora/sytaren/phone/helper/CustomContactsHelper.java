@@ -582,7 +582,7 @@ public class CustomContactsHelper {
             CustomContact contact = snapshot.get(i);
             //1.简拼汇编匹配度高
             List<PinyinUnit> pinyinUnitList = contact.getPinyinUnitList();
-            String mName = snapshot.get(i).getName();
+            String mName = contact.getName();
             //通过名字计算
             if (T9MatchPinyinUnits.matchPinyinUnits(pinyinUnitList, mName, input, tempKey)) {
                 result = true;

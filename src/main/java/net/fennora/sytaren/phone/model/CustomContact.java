@@ -356,10 +356,8 @@ public class CustomContact implements Parcelable, Serializable {
                 return startsWithDigit(arg1.getName()) ? 0 : 1;
             }
 
-            if (arg1.getName() != null) {
-                if (startsWithDigit(arg1.getName())) {
-                    return -1;
-                }
+            if (startsWithDigit(arg1.getName())) {
+                return -1;
             }
         }
 
