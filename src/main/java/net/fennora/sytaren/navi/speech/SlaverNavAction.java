@@ -118,7 +118,7 @@ public class SlaverNavAction extends VoiceSlaver implements MvwForSlaverListener
                 handle3DModel(srData);
                 srData.setTtsString("");
             } else if (cmdNavi == CMDNAVI.EXIT_NAVI) {
-                if (MapEngineController.get().isPreMapTypeGd() ? NaviDataManager.isOnNavigation() : BMapBridge.get().isNavigation()) {
+                if (MapEngineController.get().getActions().isOnNavigation()) {
                     srData.setTtsString(context.getString(R.string.enter_ok));
                     srData.setResultCode(ProcessResultCode.Succeed);
                 }

@@ -32,7 +32,6 @@ import net.fennora.sytaren.navi.database.model.SearchAddress;
 import net.fennora.sytaren.navi.driver.model.BaseSearchModel;
 import net.fennora.sytaren.navi.layer.adapter.MirrorPoiAdapter;
 import net.fennora.sytaren.navi.model.LocationInfo;
-import net.fennora.sytaren.navi.presenter.NaviDataManager;
 import net.fennora.sytaren.navi.utils.SearchResultUtil;
 import net.fennora.sytaren.speech.IProcessInterceptor;
 import net.fennora.sytaren.speech.inter.IVoiceController;

@@ -326,12 +326,11 @@ public class MirrorMapPoiCardNewLand extends MirrorMapPoiCard implements IVoiceC
         searchAddress = SearchResultUtil.convert(poiItem);
         subPoiItem = null;
         List<SubPoiItem> subPois = poiItem.getSubPois();
+        this.subPois.clear();
         if (subPois == null || subPois.isEmpty()) {
             L.d(TAG, "PoiItem subPois is empty");
-            this.subPois.clear();
         } else {
             L.d(TAG, "subPois.size:" + subPois.size());
-            this.subPois.clear();
             this.subPois.addAll(subPois);
         }
         BaseSearchModel.getFavoriteByMirror(getContext(), searchAddress).subscribe(new SearchSubscribe());

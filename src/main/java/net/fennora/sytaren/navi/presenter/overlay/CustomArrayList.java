@@ -22,11 +22,8 @@ public class CustomArrayList<T> extends ArrayList<T>{
                 point1 = (LatLng) get(size() - 1);
             }
 
-            LatLng point2 = null;
             // point2 is the first point of the collection, compared with the current last point.
-            if (collection.size() > 0){
-                point2 = (LatLng) ((List)collection).get(0);
-            }
+            LatLng point2 = (LatLng) ((List)collection).get(0);
             if (point1 == null){
                 super.addAll(collection);
             } else {
