@@ -1201,71 +1201,7 @@ public class MirrorPoiSelectDriver extends MirrorBaseDriver implements SpeechCho
                     AMap mapFragment = getAMap();
                     if (mapFragment != null) {
                         int resId;
-                        switch (item.getId()) {
-                            case 0:
-                                resId = R.drawable.general_map_marker_search_result_normal_01;
-                                break;
-                            case 1:
-                                resId = R.drawable.general_map_marker_search_result_normal_02;
-                                break;
-                            case 2:
-                                resId = R.drawable.general_map_marker_search_result_normal_03;
-                                break;
-                            case 3:
-                                resId = R.drawable.general_map_marker_search_result_normal_04;
-                                break;
-                            case 4:
-                                resId = R.drawable.general_map_marker_search_result_normal_05;
-                                break;
-                            case 5:
-                                resId = R.drawable.general_map_marker_search_result_normal_06;
-                                break;
-                            case 6:
-                                resId = R.drawable.general_map_marker_search_result_normal_07;
-                                break;
-                            case 7:
-                                resId = R.drawable.general_map_marker_search_result_normal_08;
-                                break;
-                            case 8:
-                                resId = R.drawable.general_map_marker_search_result_normal_09;
-                                break;
-                            case 9:
-                                resId = R.drawable.general_map_marker_search_result_normal_10;
-                                break;
-                            case 10:
-                                resId = R.drawable.general_map_marker_search_result_normal_11;
-                                break;
-                            case 11:
-                                resId = R.drawable.general_map_marker_search_result_normal_12;
-                                break;
-                            case 12:
-                                resId = R.drawable.general_map_marker_search_result_normal_13;
-                                break;
-                            case 13:
-                                resId = R.drawable.general_map_marker_search_result_normal_14;
-                                break;
-                            case 14:
-                                resId = R.drawable.general_map_marker_search_result_normal_15;
-                                break;
-                            case 15:
-                                resId = R.drawable.general_map_marker_search_result_normal_16;
-                                break;
-                            case 16:
-                                resId = R.drawable.general_map_marker_search_result_normal_17;
-                                break;
-                            case 17:
-                                resId = R.drawable.general_map_marker_search_result_normal_18;
-                                break;
-                            case 18:
-                                resId = R.drawable.general_map_marker_search_result_normal_19;
-                                break;
-                            case 19:
-                                resId = R.drawable.general_map_marker_search_result_normal_20;
-                                break;
-                            default:
-                                resId = R.drawable.general_map_marker_search_result_normal_01;
-                                break;
-                        }
+                        resId = normalIconRes(item.getId());
                         final Resources resources = getResources();
                         Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
                         Marker marker = mapFragment.addMarker((new MarkerOptions()).icon(BitmapDescriptorFactory.fromBitmap(bitmap))
