@@ -659,8 +659,8 @@ public class TxzVoiceManager implements TxzEngineCallback {
             String srcFile = String.format("%s/%s", srcDir, file);
             File targetFile = new File(targetDir, file);
             try {
-                InputStream ins = am.open(srcFile);
-                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));) {
+                try (InputStream ins = am.open(srcFile);
+                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));) {
                     int len = 0;
                     while ((len = ins.read(buf)) > 0) {
                         bos.write(buf, 0, len);
