@@ -35,6 +35,7 @@ public class AssertPCMReader {
         audioWaveReader.onReadStart();
         presenter.callTTSPlayEntryStatusChange(entry, TTSPresenter.TTSPlayStatus.Start);
 
+        boolean ended = false;
         try {
             AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(assetFile);
             FileInputStream stream = assetFileDescriptor.createInputStream();
@@ -45,15 +46,20 @@ public class AssertPCMReader {
             while ((readLength = stream.read(readBuffer)) != -1) {
                 audioWaveReader.onReadData(readBuffer, readLength);
             }
-            // If opening or reading throws, the error is only logged. Neither onReadEnd nor the
-            // End status is sent.
+            // If opening or reading throws, the error is logged and onReadEnd and the End status
+            // are still sent from the catch block.
             audioWaveReader.onReadEnd();
             presenter.callTTSPlayEntryStatusChange(entry, TTSPresenter.TTSPlayStatus.End);
+            ended = true;
             L.ps("AssertPCMReader","read cost = " + (System.currentTimeMillis() - start));
             stream.close();
             assetFileDescriptor.close();
         } catch (Throwable e) {
             L.e("AssertPCMReader",e);
+            if (!ended) {
+                audioWaveReader.onReadEnd();
+                presenter.callTTSPlayEntryStatusChange(entry, TTSPresenter.TTSPlayStatus.End);
+            }
         }
     }
 }
