@@ -310,9 +310,10 @@ public class DefaultTTS extends UtteranceProgressListener implements TextToSpeec
                         // frames, one second.
                         IFlytekTTS.blockUntilCompletion(audioTrack, datas.length / 2, null);
                         audioTrack.stop();
-                        audioTrack.release();
                     } catch (Throwable e) {
                         L.e("DefaultTTS", e);
+                    } finally {
+                        audioTrack.release();
                     }
                     L.d("DefaultTTS", "onEnd");
                     currentEntry = null;
