@@ -122,7 +122,7 @@ public class EcAudioData implements AudioDataWave {
         Application context = MainApplication.getInstance();
         PXCBasePair pxcForCar = PXCService.getInstance(context).getPXCForCar();
         ECP_P2C_AUDIO_START ecpP2CAudioStart = new ECP_P2C_AUDIO_START(context);
-        ecpP2CAudioStart.setAudioType(ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_VR);
+        ecpP2CAudioStart.setAudioType(ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_TTS);
         ecpP2CAudioStart.setAudioFormat(audioFormat);
         ecpP2CAudioStart.setSampleRateInHz(sampleRate);
         ecpP2CAudioStart.setChannelCnt(channelCount);
