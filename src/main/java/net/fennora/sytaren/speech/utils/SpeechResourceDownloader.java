@@ -50,7 +50,7 @@ public class SpeechResourceDownloader implements ITmpDownloadListener {
 
     public VoiceResourceEntity downLoadingResources = null;
 
-    public boolean isShowMobileDialog = true;
+    public boolean isShowMobileDialog = false;
 
     public static SpeechResourceDownloader getInstance() {
         if (self == null) {
