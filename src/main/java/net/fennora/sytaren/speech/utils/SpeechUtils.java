@@ -158,6 +158,9 @@ public class SpeechUtils implements XFServiceUnderstanding {
                             d_number = digits * number.intValue();
                         }
                         digits = d_number;
+                        if (charCount == 0) {
+                            n += digits;
+                        }
                     } else {
                         n += digits * number.intValue();
                     }
