@@ -174,6 +174,7 @@ public class EcDebugActivity extends FragmentActivity {
         bluetoothPairItem.setItemDescription("关闭蓝牙连接提示", "");
         showEncodeFpsItem.setChecked(DebugManager.get().showEncodeFps());
         showEncodeFpsItem.setItemDescription("显示手机端编码帧率（下次互联生效）", "");
+        permissionCheckedItem.setChecked(!SpUtil.getBoolean(this, "first_permission_request_for_debug", true));
         permissionCheckedItem.setItemDescription("关闭首次互联权限检查", "");
         splitMirrorItem.setChecked(DebugManager.get().isSplitMirrorEnabled());
         splitMirrorItem.setItemDescription("开启叠加镜像", "");
