@@ -159,12 +159,12 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
                 if (holder.itemView instanceof FragmentSystemPersonalDetailsItemHolder) {
                     // Maps the row to its logical index when rows are hidden. Ford skips two
                     // entries after position 2 (3 becomes 5). Moto/EasyRide adds 3 once the index
-                    // is above 3 (4 becomes 7).
+                    // is above 2 (3 becomes 6).
                     int trueIndex = position;
                     if (Config.isFord() && position > 2) {
                         trueIndex = position + 2;
                     }
-                    if (Config.isMotoOrEasyRide() && trueIndex > 3) {
+                    if (Config.isMotoOrEasyRide() && trueIndex > 2) {
                         trueIndex = trueIndex + 3;
                     }
                     ((FragmentSystemPersonalDetailsItemHolder) holder.itemView).setChangePosition(trueIndex, payloads);
