@@ -45,8 +45,8 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
 
     /**
      * Brands that are null or have no sub-list are skipped. Example: [A{x,y}, null, B{z}] gives
-     * sublist [x,y,z] and mListSize 3. Appends without clearing; it is called once, from the
-     * constructor.
+     * sublist [x,y,z] and mListSize 3. Appends without clearing; updateListView clears before
+     * calling it.
      */
     public final void getSize(List<CarEntity> mBrandList2) {
         for (int i = 0; i < mBrandList2.size(); i++) {
@@ -61,6 +61,11 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
 
     public void updateListView(List<CarEntity> list) {
         mBrandList = list;
+        sublist.clear();
+        mListSize = 0;
+        if (list != null) {
+            getSize(list);
+        }
         notifyDataSetChanged();
     }
 
@@ -174,9 +179,9 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int i) {
-        // Uses the brand name's first letter as an offset from 'A': "Audi" gives 0, "BMW" gives 1.
+        // Uses the char code of the brand name's upper-cased initial: "Audi" gives 65, "BMW" gives 66.
         // If no brand matches, "" comes back and charAt(0) throws StringIndexOutOfBoundsException.
-        return getLetter(sublist.get(i).getCname()).toUpperCase().charAt(0) - 'A';
+        return getLetter(sublist.get(i).getCname()).toUpperCase().charAt(0);
     }
 
     @Override
