@@ -77,10 +77,11 @@ public class TPMSHelpPopupWindow {
      */
     public void dismiss() {
         if (mPopupWindow != null) {
-            if (mPopupWindow.isShowing()) {
-                mPopupWindow.dismiss();
-            }
+            PopupWindow popup = mPopupWindow;
             mPopupWindow = null;
+            if (popup.isShowing()) {
+                popup.dismiss();
+            }
         }
     }
 
