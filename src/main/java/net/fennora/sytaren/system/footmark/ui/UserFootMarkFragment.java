@@ -140,7 +140,7 @@ public class UserFootMarkFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(@NonNull WebView view, @NonNull String url) {
                // URLs starting with "mideto" and containing "login" open LoginFragment, tagged
-               // with this fragment as the source. Returning false leaves that URL to the WebView.
+               // with this fragment as the source. Returning true keeps the WebView from loading that URL.
                // Any other URL is loaded explicitly and reported as handled.
                if(url.startsWith("mideto") && url.contains("login")){
                     //去登陆
@@ -149,7 +149,7 @@ public class UserFootMarkFragment extends BaseFragment {
                    bundle.putString("WhichFragmentFrom", UserFootMarkFragment.TAG);
                    ActivityBridge.getImpl().replaceFragment(new LoginFragment(), bundle);
                    mMileageRanking.display();
-                   return false;
+                   return true;
                }else {
                    view.loadUrl(url);
                    return true;
