@@ -76,7 +76,7 @@ public final class UserRankingFragment extends BaseFragment implements CommonTit
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_user_ranking, container, false);
-        // Registered on every view creation but removed only in onDestroy.
+        // Registered on every view creation and removed again in onDestroyView.
         PersonalInfoChangeManager.get().addListener(this);
         return mRootView;
     }
@@ -110,6 +110,7 @@ public final class UserRankingFragment extends BaseFragment implements CommonTit
     @Override
     public void onDestroyView() {
         L.p(TAG, "onDestroyView");
+        PersonalInfoChangeManager.get().removeListener(this);
         // Forwarded before super so the ranking view releases its resources while the fragment
         // view still exists.
         mMileageRanking.onDestroyView();
