@@ -112,8 +112,8 @@ public class UserMileageRanking extends FrameLayout {
     }
 
     /**
-     * Only the avatar is URL-encoded, and an empty avatar gives an empty value. Every other field
-     * is appended exactly as stored, so it must not contain '&' or '='.
+     * Only the avatar and the user name are URL-encoded, and an empty avatar gives an empty value.
+     * Every other field is appended exactly as stored, so it must not contain '&' or '='.
      */
     public final String getUrl(UserInfo user) {
         StringBuffer sb = new StringBuffer();
@@ -123,7 +123,7 @@ public class UserMileageRanking extends FrameLayout {
             sb.append("avatar=");
             sb.append(TextUtils.isEmpty(user.getAvatar()) ? "" : URLEncoder.encode(user.getAvatar(), "utf-8"));
             sb.append("&user=");
-            sb.append(user.getUser());
+            sb.append(URLEncoder.encode(user.getUser(), "utf-8"));
             sb.append("&mileage=");
             sb.append(user.getMileage());
             sb.append("&amount=");
