@@ -81,7 +81,7 @@ public abstract class BaseSystemFragment extends BaseFragment implements IBaseVi
         // A layout ID of 0 means the subclass gives no layout, and the base fragment's own view
         // creation is used.
         if (getContentViewLayoutID() != 0) {
-            return inflater.inflate(getContentViewLayoutID(), null);
+            return inflater.inflate(getContentViewLayoutID(), container, false);
         } else {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
