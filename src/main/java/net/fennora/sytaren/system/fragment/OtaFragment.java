@@ -150,9 +150,9 @@ public class OtaFragment extends BaseFragment implements OtaDownloadManager.Down
             dataList.addAll(newSet);
             for (CheckUpdateOtaUpdateData tempData : dataList) {
                 L.d(TAG, "initData data stats: " + tempData.getStatus());
-                // Waiting and completed entries are excluded. Everything else, including paused,
-                // counts as still to download.
-                if (tempData.getStatus() == 5 || tempData.getStatus() == 2) {
+                // Waiting, downloading and completed entries are excluded. Everything else,
+                // including paused, counts as still to download.
+                if (tempData.getStatus() == 5 || tempData.getStatus() == 2 || tempData.getStatus() == 3) {
                     continue; // ignore.
                 }
                 downloadNeedAll.add(tempData.getDownloadPkgName());
@@ -399,10 +399,11 @@ public class OtaFragment extends BaseFragment implements OtaDownloadManager.Down
             // time
             try {
                 // Parses updatedAt with timeFormat and shows it with formatShow. If parsing fails,
-                // the time text keeps its previous value.
+                // the time text is cleared.
                 holder.tvTime.setText(formatShow.format(timeFormat.parse(tempData.getUpdatedAt())));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tvTime.setText("");
             }
             // versionName
             holder.tvVersionName.setText(getString(R.string.ota_status_version_prefix) + tempData.getVersionCodeDesc());
