@@ -67,6 +67,9 @@ public class SettingsNewFragment extends BaseFragment implements OnThemeChangedL
         // Inflation runs off the main thread and the callback runs on the main thread. vContent
         // only supplies layout params, so the view is added by hand.
         asyncLayoutInflater.inflate(R.layout.view_stub_layout_settings_new, vContent, (view, resid, parent) -> {
+            if (fragment.getView() == null || parent != fragment.vContent) {
+                return;
+            }
             fragment.vContent.addView(view);
             fragment.vStandardSettingView = view.findViewById(R.id.standard_setting);
             fragment.vFennoraSettingView = view.findViewById(R.id.fennora_setting);
