@@ -121,12 +121,16 @@ public abstract class BleFragment extends BaseFragment {
                     }
                 }
             } else {
-                // Request 6 via PermissionCheck. On grant the scan starts directly, without
-                // checking whether Bluetooth is on.
+                // Request 6 via PermissionCheck. On grant the scan starts if Bluetooth is on;
+                // otherwise the user is asked to enable it.
                 PermissionCheck.startCheckPermission(6, granted -> {
                     if (granted) {
-                        BleDispatcher.get().startUIScan();
-                        onScanStart();
+                        if (BluetoothUtil.isBlueToothOpen()) {
+                            BleDispatcher.get().startUIScan();
+                            onScanStart();
+                        } else {
+                            startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+                        }
                     }
                 });
 
@@ -303,7 +307,10 @@ public abstract class BleFragment extends BaseFragment {
             // enabled.
             LocationManager lm = context.getSystemService(LocationManager.class);
             if (lm != null) {
-                return lm.isLocationEnabled();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    return lm.isLocationEnabled();
+                }
+                return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             }
         }
         return true;
@@ -333,7 +340,11 @@ public abstract class BleFragment extends BaseFragment {
             if (isMarshmallowOrAbove()) {
                 // Registered only on Android 6+. The unregister uses the same check, so the two
                 // calls stay paired.
-                mActivity.registerReceiver(locationProviderChangedReceiver, new IntentFilter(LocationManager.MODE_CHANGED_ACTION), Context.RECEIVER_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    mActivity.registerReceiver(locationProviderChangedReceiver, new IntentFilter(LocationManager.MODE_CHANGED_ACTION), Context.RECEIVER_EXPORTED);
+                } else {
+                    mActivity.registerReceiver(locationProviderChangedReceiver, new IntentFilter(LocationManager.MODE_CHANGED_ACTION));
+                }
             }
         }
     }
@@ -396,7 +407,8 @@ public abstract class BleFragment extends BaseFragment {
                 requestPermissions(PERMISSION_FINE_LOCATION_ARRAY, 1022);
                 return;
             } else {
-                toSetting();
+                markLocationPermissionRequested(mActivity);
+                requestPermissions(PERMISSION_FINE_LOCATION_ARRAY, 1022);
                 return;
             }
         }
