@@ -142,9 +142,6 @@ public final class BluetoothAutoLaunchFragment extends BaseFragment implements C
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // The receiver is unregistered in onDestroyView.
-        mActivity.registerReceiver(mBluetoothReceiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     @Nullable
@@ -156,6 +153,9 @@ public final class BluetoothAutoLaunchFragment extends BaseFragment implements C
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+        // The receiver is unregistered in onDestroyView.
+        mActivity.registerReceiver(mBluetoothReceiver, filter, Context.RECEIVER_EXPORTED);
         initView(view);
         initListener();
     }
@@ -211,6 +211,7 @@ public final class BluetoothAutoLaunchFragment extends BaseFragment implements C
             initData();
         } else {
             mData.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
             // The hint text tells why the list is empty: Bluetooth off here, no usable bonded
             // device in initData and initListAdapter.
             mTvHint.setText(R.string.bluetooth_not_open);
@@ -226,6 +227,7 @@ public final class BluetoothAutoLaunchFragment extends BaseFragment implements C
             Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
             if (bondedDevices == null || bondedDevices.isEmpty()) {
                 mData.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 mTvHint.setText(R.string.no_has_bond_device);
                 if (mListView != null) {
                     mListView.setEmptyView(mTvHint);
@@ -247,6 +249,7 @@ public final class BluetoothAutoLaunchFragment extends BaseFragment implements C
             }
         }
         if (mData.isEmpty()) {
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
             mTvHint.setText(R.string.no_has_bond_device);
             if (mListView != null) {
                 mListView.setEmptyView(mTvHint);
@@ -291,9 +294,7 @@ public final class BluetoothAutoLaunchFragment extends BaseFragment implements C
         if (mBluetoothReceiver != null) {
             mActivity.unregisterReceiver(mBluetoothReceiver);
         }
-        // Nulling the receiver makes a repeat onDestroyView skip unregistering. A second
-        // unregister of the same receiver would throw IllegalArgumentException.
-        mBluetoothReceiver = null;
+        // The receiver is kept so that onViewCreated can register it again for a new view.
         mAdapter = null;
         mListView = null;
     }
