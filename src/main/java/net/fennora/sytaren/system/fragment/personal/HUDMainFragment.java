@@ -415,6 +415,7 @@ public class HUDMainFragment extends BleFragment implements OnHudConnectListener
         // Removes the pending rescan, the timer callback and the listener, so none of them reaches
         // this fragment after it is destroyed.
         CBThreadPoolExecutor.removeOnMainDelayRunnable(mNoDevcieFoundRunnable);
+        stopScanTextAnimator();
         BleConnectTimerHelper.get().unregisterTimerCallback();
         BleDispatcher.get().removeHudConnectListener(this);
         if (vDeviceConnected != null)
