@@ -740,6 +740,13 @@ public final class PersonalCenterFragment extends BaseSystemFragment implements 
 
             @Override
             public void onFailure(Throwable throwable, String json) {
+                L.e(TAG, "sign in onFailure:" + throwable + json);
+                CBThreadPoolExecutor.runOnMainThread(() -> {
+                    if (isAdded()) {
+                        CToast.show(R.string.stander_network_avoid);
+                        setIsSign();
+                    }
+                });
             }
         });
         api.post();
