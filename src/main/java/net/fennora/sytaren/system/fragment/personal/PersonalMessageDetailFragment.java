@@ -129,7 +129,7 @@ public class PersonalMessageDetailFragment extends BaseSystemFragment {
                     if (url.startsWith("https://detail.m.tmall.com/item.htm?")) {
                         if (BaseActivity.checkPackage(context, "com.taobao.taobao")) {
                             Intent intent = new Intent();
-                            intent.setAction("Android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(url);
                             intent.setData(uri);
                             intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
@@ -138,7 +138,7 @@ public class PersonalMessageDetailFragment extends BaseSystemFragment {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onBackPressed();
+                                    context.onBackPressed();
                                 }
                             });
                             return true;
