@@ -224,6 +224,7 @@ public class WrcMainFragment extends BleFragment implements OnWrcConnectListener
     public void onDestroyView() {
         super.onDestroyView();
         vScanHint.onDestroy();
+        stopScanTextAnimator();
         BleDispatcher.get().stopScan();
     }
 
