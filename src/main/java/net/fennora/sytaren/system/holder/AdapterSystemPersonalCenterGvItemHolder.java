@@ -83,6 +83,8 @@ public class AdapterSystemPersonalCenterGvItemHolder{
         }
         rlItem.setBackground(theme.drawable(mContext, R.drawable.theme_bg_list_item));
         tvItemName.setTextColor(theme.color(R.color.C_Text_Main));
+        ivItemIcon.setVisibility(View.VISIBLE);
+        tvItemName.setVisibility(View.VISIBLE);
         ivItemIcon.setImageDrawable(drawable);
         tvItemName.setText(text);
         tvForFree.setVisibility(View.GONE);
