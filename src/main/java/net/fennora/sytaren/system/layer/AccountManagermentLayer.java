@@ -258,7 +258,8 @@ public class AccountManagermentLayer extends SettingBaseLayer {
 
                             } else {
                                 LayerManager.get().pressMirrorBack();
-                                if (LayerManager.get().getPhoneImpl().getTop() instanceof AccountManagermentLayer) {
+                                if (LayerManager.get().getPhoneImpl() != null &&
+                                        LayerManager.get().getPhoneImpl().getTop() instanceof AccountManagermentLayer) {
                                     LayerManager.get().getPhoneImpl().pressMirrorBack();
 
                                 }
