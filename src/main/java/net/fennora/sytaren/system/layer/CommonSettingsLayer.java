@@ -247,10 +247,10 @@ public class CommonSettingsLayer extends SettingBaseLayer
             String fileName = FennoraProp.getEcUpdateFile(context);
             StringBuilder ecUpdateStr = FileUtils.readFile(fileName, StandardCharsets.UTF_8.name());
             L.d("CommonSettingsLayer", "checkEcUpdate() ecUpdateStr: " + ecUpdateStr);
-            // only shown on the phone when the update file names a version
+            // only shown on the car when the update file names a version
             return ecUpdateStr != null && ecUpdateStr.length() > 0
                     && new JSONObject(ecUpdateStr.toString()).optString("version_name").length() > 0
-                    && context instanceof Activity;
+                    && !(context instanceof Activity);
         } catch (JSONException e) {
             // A file that is not valid JSON makes the item visible rather than hidden.
             e.printStackTrace();
