@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import net.fennora.sytaren.CBThreadPoolExecutor;
 import net.fennora.sytaren.MobclickAgent;
 import net.fennora.sytaren.ble.BleDispatcher;
@@ -489,10 +491,16 @@ public class ConnectSettingsLayer extends SettingBaseLayer {
             L.d(TAG(), "waitSendStopResponse: not connecting");
             return;
         }
-        if (action != null) {
+        AtomicBoolean done = new AtomicBoolean(false);
+        Runnable once = action == null ? null : () -> {
+            if (done.compareAndSet(false, true)) {
+                action.run();
+            }
+        };
+        if (once != null) {
             // The fallback timer is scheduled before the command is queued. A response that
             // arrives immediately can then still cancel it.
-            CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(action, 1000);
+            CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(once, 1000);
         }
         pxcService.getPXCForCar().addSendCmdIfConnected((new ECP_P2C_STOP_SERVICE(instance) {
             @Override
@@ -524,9 +532,9 @@ public class ConnectSettingsLayer extends SettingBaseLayer {
             // runs on the calling thread.
             private void callback() {
                 L.d(ConnectSettingsLayer.this.TAG(), "waitSendStopResponse: callback");
-                if (action != null) {
-                    CBThreadPoolExecutor.getThreadPoolExecutor().removeExecuteDelay(action);
-                    action.run();
+                if (once != null) {
+                    CBThreadPoolExecutor.getThreadPoolExecutor().removeExecuteDelay(once);
+                    once.run();
                 }
             }
         }));
