@@ -86,6 +86,7 @@ public class DestroyAccountLayer extends BaseLayer {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         TBoxBridge.getImpl().removeOnTBoxStatusChangedListener(onTBoxStatusChangedListener);
     }
 
