@@ -173,6 +173,7 @@ public final class FeedBackSystemLayer extends SettingBaseLayer implements Commo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
         // The keyboard opened for the two input fields is hidden when the layer goes away.
         KeyboardStatus.hideKeyboard(getContext());
     }
@@ -313,7 +314,7 @@ public final class FeedBackSystemLayer extends SettingBaseLayer implements Commo
                 public void onFailure(Throwable error, String rawJsonData) {
                     // An empty body gives the generic failure toast. Codes 1010 and 3046 give the
                     // content-invalid toast. A body that is not JSON or has no "code" throws, and
-                    // that is only logged, so no toast is shown.
+                    // that is logged and gives the generic failure toast.
                     SytarenDialogUtil.dismiss();
                     if (TextUtils.isEmpty(rawJsonData)) {
                         CToast.show(R.string.feedback_failure_submit);
@@ -329,6 +330,7 @@ public final class FeedBackSystemLayer extends SettingBaseLayer implements Commo
                         CToast.show(R.string.feedback_failure_submit);
                     } catch (Exception e) {
                         L.e(TAG(), e);
+                        CToast.show(R.string.feedback_failure_submit);
                     }
 
                 }
