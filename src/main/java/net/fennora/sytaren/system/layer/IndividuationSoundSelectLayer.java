@@ -2,9 +2,12 @@ package net.fennora.sytaren.system.layer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.BaseBundle;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -203,7 +206,7 @@ public class IndividuationSoundSelectLayer extends IndividuationBaseLayer {
      * read error. On success it also stores the Base64 text in mSoundBase64 as a side effect.
      */
     public final NormalSoundEffect getSelectedFileBase64(Uri uri) {
-        final String fileName = getFileNameFromFileUri(uri);
+        final String fileName = queryDisplayName(uri);
         if (fileName == null) {
             return null;
         }
@@ -259,6 +262,23 @@ public class IndividuationSoundSelectLayer extends IndividuationBaseLayer {
         sound.setName(fileName);
         sound.setUri(uri);
         return sound;
+    }
+
+    private String queryDisplayName(Uri uri) {
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            try (Cursor cursor = getContext().getContentResolver().query(uri,
+                    new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    String name = cursor.getString(0);
+                    if (name != null) {
+                        return name;
+                    }
+                }
+            } catch (Exception e) {
+                L.e(TAG(), e);
+            }
+        }
+        return getFileNameFromFileUri(uri);
     }
 
     /**
