@@ -55,6 +55,7 @@ public class IndividuationWallpaperCropLayer extends IndividuationBaseLayer {
     public float mCropWidth;
     public float mCropHeight;
     public ImageView vInst;
+    private TextView vSave;
 
     @Override
     public String TAG() {
@@ -104,7 +105,7 @@ public class IndividuationWallpaperCropLayer extends IndividuationBaseLayer {
         constraintSet.setDimensionRatio(vInst.getId(), ratio);
         constraintSet.applyTo(vRoot);
 
-        TextView vSave = view.findViewById(R.id.tv_save);
+        vSave = view.findViewById(R.id.tv_save);
         Theme theme = ThemeManager.get().getPhoneTheme();
         vSave.setTextColor(theme.color(R.color.c_t3));
         vSave.setBackground(theme.drawable(getContext(), R.drawable.theme_bg_radius_3_button));
@@ -128,6 +129,7 @@ public class IndividuationWallpaperCropLayer extends IndividuationBaseLayer {
                     @Override
                     public void onCropFailure(@NonNull Throwable t) {
                         L.e(TAG(), "onCropFailure: " + t);
+                        vSave.setEnabled(true);
                     }
                 });
             }
@@ -168,6 +170,11 @@ public class IndividuationWallpaperCropLayer extends IndividuationBaseLayer {
                 copyResult -> {
                     L.d(TAG(), "onPixelCopyFinished: " + copyResult +
                             ", cost: " + (System.currentTimeMillis() - start));
+                    if (copyResult != PixelCopy.SUCCESS) {
+                        bitmap.recycle();
+                        vSave.setEnabled(true);
+                        return;
+                    }
                     loadImage(uri, bitmap);
                 },
                 new Handler(Looper.getMainLooper())
@@ -175,7 +182,7 @@ public class IndividuationWallpaperCropLayer extends IndividuationBaseLayer {
     }
 
     public final void loadImage(Uri uri, Bitmap bitmap) {
-        // The progress dialog is dismissed only in the upload success callback.
+        // The progress dialog is dismissed in the upload success callback or when loading fails.
         CBThreadPoolExecutor.runOnMainThread(() -> SytarenDialogUtil.show());
         Glide.with(getContext())
                 .asBitmap()
@@ -192,6 +199,13 @@ public class IndividuationWallpaperCropLayer extends IndividuationBaseLayer {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        L.e(TAG(), "loadImage failed: " + uri);
+                        SytarenDialogUtil.dismiss();
+                        vSave.setEnabled(true);
                     }
                 });
     }
