@@ -218,12 +218,14 @@ public class MirrorTxzVoiceSettingLayer extends SettingBaseLayer implements IVoi
                     cb_mvm_word.performClick();
                 }
             });
+            return true;
         } else if (PATTERN_OPEN_GLOBAL_WAKE_UP.matcher(text).matches()) {
             cb_mvm_word.post(() -> {
                 if (!cb_mvm_word.isChecked()) {
                     cb_mvm_word.performClick();
                 }
             });
+            return true;
         } else if (PATTERN_CLOSE_SEE_CAN_BE_SAY.matcher(text).matches()) {
             cb_mvm.post(() -> {
                 if (cb_mvm.isChecked()) {
