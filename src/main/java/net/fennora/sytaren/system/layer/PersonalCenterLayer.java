@@ -205,8 +205,8 @@ public class PersonalCenterLayer extends BaseLayer implements IVoiceController {
         } else {
             titleView.setTitle(R.string.ec_setting);
         }
-        // Login support hides the card even when not on Ford.
-        if (KeyConfig.get().supportLogin()) {
+        // Without login support the card is hidden even when not on Ford.
+        if (!KeyConfig.get().supportLogin()) {
             vCard.setVisibility(View.GONE);
         }
     }
