@@ -156,7 +156,10 @@ public class PictureSelectorLayer extends ThemeStoreBaseLayer {
             });
         }
         if (vRoot.getChildCount() > 1) {
-            vRoot.getChildAt(1);
+            View cropView = vRoot.getChildAt(1);
+            if (cropView instanceof UCropHomeView) {
+                ((UCropHomeView) cropView).onThemeChanged(theme.color(R.color.c_bg), theme.color(R.color.c_t1));
+            }
         }
     }
 
