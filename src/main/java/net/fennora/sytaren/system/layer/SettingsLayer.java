@@ -57,7 +57,7 @@ public class SettingsLayer extends SettingBaseLayer implements IVoiceController,
 
     public static final String TAG = "SettingsLayer";
 
-    public static final Pattern LOGIN = Pattern.compile("(打开)?(登录)|(注册)");
+    public static final Pattern LOGIN = Pattern.compile("(打开)?(登录|注册)");
 
     public static final Pattern OPEN_COMMON = Pattern.compile("(打开)?通用");
 
