@@ -306,13 +306,13 @@ public class ThemeStoreLayer extends ThemeStoreBaseLayer {
     }
 
     /**
-     * The mode controls stay hidden on the HYTY126 link channel and are shown on every other
-     * channel.
+     * The mode controls stay hidden on the HYTY126 link channel and on the channel that hides the
+     * show-mode group, and are shown on every other channel.
      */
     public void refreshModeVisible() {
         int visibility = View.GONE;
         String linkChannel = ChannelUtil.getLinkChannel(MainApplication.getInstance());
-        if (!ChannelUtil.isHYTY126Channel(linkChannel)) {
+        if (!ChannelUtil.isHYTY126Channel(linkChannel) && !ChannelUtil.isJieDaChannel(getContext())) {
             visibility = View.VISIBLE;
         }
         L.d(TAG(), "refreshModeVisible visibility=" + visibility);
