@@ -223,7 +223,7 @@ public class VoicePacketsLayer extends SettingBaseLayer implements XFVoicePacket
     @Override
     public void downloadFailed(final int position, final String msg) {
         CBThreadPoolExecutor.runOnMainThread(() -> {
-            if (voicePacketsAdapter != null && position != -1) {
+            if (voicePacketsAdapter != null && position != -1 && beans.size() > position) {
                 beans.get(position).setDownloadProgress(100);
                 beans.get(position).setStatus(1);
                 voicePacketsAdapter.notifyItemRangeChanged(position, 1, beans.get(position));
@@ -237,7 +237,7 @@ public class VoicePacketsLayer extends SettingBaseLayer implements XFVoicePacket
         CBThreadPoolExecutor.runOnMainThread(() -> {
             L.d(TAG(), "updateAuditionProgress() position == " + position + "   progress == " + progress);
             MirrorLoadingUtils.dismiss();
-            if (voicePacketsAdapter != null && position != -1) {
+            if (voicePacketsAdapter != null && position != -1 && beans.size() > position) {
                 beans.get(position).setAuditionProgress(progress);
                 beans.get(position).setAudition_status(5);
                 voicePacketsAdapter.notifyItemRangeChanged(position, 1, beans.get(position));
@@ -248,7 +248,7 @@ public class VoicePacketsLayer extends SettingBaseLayer implements XFVoicePacket
     @Override
     public void auditionCompletion(final int position) {
         CBThreadPoolExecutor.runOnMainThread(() -> {
-            if (voicePacketsAdapter != null) {
+            if (voicePacketsAdapter != null && position != -1 && beans.size() > position) {
                 // A finished preview resets its progress to 0 and gets status 6, the same state
                 // that auditionFaild sets.
                 beans.get(position).setAuditionProgress(0);
