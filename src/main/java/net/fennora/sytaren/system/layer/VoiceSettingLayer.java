@@ -236,7 +236,11 @@ public class VoiceSettingLayer extends SettingBaseLayer {
         if ("MVW_KEYWORDS_CHANGED".equals(event)) {
             String mvwKeywords = SettingsDao.getInstance(getContext()).getMvwKeywords();
             if (TextUtils.isEmpty(mvwKeywords)) {
-                tvCunstomWordsHint.setText(getContext().getString(R.string.hint_add_mvw_word));
+                if (EngineManager.getSettings().supportBluetoothVoice()) {
+                    tvCunstomWordsHint.setText(getContext().getString(R.string.setting_method));//如何设置
+                } else {
+                    tvCunstomWordsHint.setText(getContext().getString(R.string.hint_add_mvw_word));
+                }
             } else {
                 tvCunstomWordsHint.setText(MVWWordUtils.getMVWShowName(getContext(), mvwKeywords));
             }
