@@ -100,11 +100,11 @@ public class SmsInfo implements Parcelable, Comparable<SmsInfo> {
 
 	/**
 	 * Orders newest first by plain string comparison of date, so "9" sorts ahead of "10". When
-	 * this date is null the result is 0, equal to everything.
+	 * either date is null the result is 0, equal to everything.
 	 */
 	@Override
 	public int compareTo(@NonNull SmsInfo o) {
-		if(date != null) {
+		if(date != null && o.date != null) {
 			if(date.compareTo(o.date)>0) {
 				return -1;
 			} else if(date.compareTo(o.date)<0) {
