@@ -74,13 +74,15 @@ public class EditUserInfoModel implements IImageClipModel {
 				editUserInfoApiBase.setOnJsonHttpResponseListener(new BaseJsonHttpResponseListener<EditUserInfoResponse>() {
 					@Override
 					public void onSuccess(@NonNull EditUserInfoResponse response, String message) {
-						// A success response without user_info saves nothing and emits neither a
-						// value nor completion, so the subscriber never gets a result.
+						// A success response without user_info saves nothing and emits no value;
+						// the subscriber only gets completion.
 						if (response.getUser_info() != null) {
                             Accounts.saveUserInfo(response.getUser_info());
                             Accounts.saveUserThirdPartyInfo(response.getUser_third_party_info());
                             Accounts.saveUserRewardInfo(response.getUser_reward_info(), 5);
 							subscriber.onNext(response);
+							subscriber.onComplete();
+						} else {
 							subscriber.onComplete();
 						}
 					}
