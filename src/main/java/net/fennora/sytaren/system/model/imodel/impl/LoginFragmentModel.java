@@ -139,8 +139,7 @@ public class LoginFragmentModel implements ILoginFragmentModel {
             L.p("LoginFragmentModel", "getLoginResponse");
             HttpApiBase<LoginTalkRequest, LoginResponseOnSdk> loginApi = new LoginOnSdk();
             L.d("LoginFragmentModel", "login send request:" + loginRequest.toString());
-            // Set before the post. onSuccess clears it only while the subscriber is still
-            // attached; onFailure always clears it.
+            // Set before the post. onSuccess and onFailure both clear it.
             mIsRequesting = true;
             loginApi.setBody(loginRequest);
 
@@ -148,10 +147,10 @@ public class LoginFragmentModel implements ILoginFragmentModel {
                 @Override
                 public void onSuccess(LoginResponseOnSdk loginReturnModel, String tips) {
 
+                    mIsRequesting = false;
                     if (!emitter.isDisposed()) {
                         emitter.onNext(loginReturnModel);
                         emitter.onComplete();
-                        mIsRequesting = false;
                     }
                 }
 
@@ -217,10 +216,10 @@ public class LoginFragmentModel implements ILoginFragmentModel {
                 @Override
                 public void onSuccess(LoginResponse loginReturnModel, String tips) {
 
+                    mIsRequesting = false;
                     if (!emitter.isDisposed()) {
                         emitter.onNext(loginReturnModel);
                         emitter.onComplete();
-                        mIsRequesting = false;
                     }
                 }
 
@@ -304,7 +303,9 @@ public class LoginFragmentModel implements ILoginFragmentModel {
                 FootMarkUiHelper.resetAllField();
                 String token = loginReturnModelOnSdk.getToken();
                 L.d("LoginFragmentModel", "login return token received");
-                Accounts.putUserId(application, loginReturnModelOnSdk.getUser().getUser_id());
+                if (loginReturnModelOnSdk.getUser() != null) {
+                    Accounts.putUserId(application, loginReturnModelOnSdk.getUser().getUser_id());
+                }
                 Accounts.setToken(application, token);
                 // 保存拿到的各项数据。
                 HttpSyncBridge.getImpl().saveLoginSuccessDataOnSdk(loginReturnModelOnSdk);
