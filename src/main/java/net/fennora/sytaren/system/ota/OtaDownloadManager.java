@@ -213,7 +213,7 @@ public class OtaDownloadManager {
                                     downloadFileInfo);
                     FileDownloader.delete(url, true, null);
                 }
-                mDownloadListener.onDownloadFailed(downloadFileInfo.getFileName(),
+                mDownloadListener.onDownloadFailed(downloadFileInfo != null ? downloadFileInfo.getFileName() : url,
                         failReason.getType(), failReason.getMessage());
             }
 
@@ -349,21 +349,24 @@ public class OtaDownloadManager {
                 long startTime = System.currentTimeMillis();
                 URL url = new URL(data.getIcon());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                if (conn.getResponseCode() != 200) {
-                    return;
-                }
-                InputStream inputStream = conn.getInputStream();
                 try {
-                    try (OutputStream outputStream = new FileOutputStream(downloadIconFile)) {
+                    if (conn.getResponseCode() != 200) {
+                        L.w(TAG, "verifyDownloadIcon() responseCode: " + conn.getResponseCode() + " url: " + url);
+                        return;
+                    }
+                    try (InputStream inputStream = conn.getInputStream();
+                         OutputStream outputStream = new FileOutputStream(downloadIconFile)) {
                         byte[] buffer = new byte[2048];
                         int size;
                         while ((size = inputStream.read(buffer)) != -1) {
                             outputStream.write(buffer, 0, size);
                         }
                         outputStream.flush();
-                        inputStream.close();
                     } catch (Exception e) {
                         L.e(TAG, e);
+                        if (downloadIconFile.delete()) {
+                            L.d(TAG, "verifyDownloadIcon() delete incomplete icon file");
+                        }
                     }
                 } finally {
                     conn.disconnect();
@@ -417,7 +420,7 @@ public class OtaDownloadManager {
         OtaUtil.verifyFileMd5(downloadFile, md5, md5Right -> {
             if (md5Right) {
                 if (mDownloadListener != null) {
-                    mDownloadListener.onDownloadComplete(data.getPkgPath());
+                    mDownloadListener.onDownloadComplete(downloadFile.getName());
                 }
             } else {
                 if (downloadFile.exists()) {
@@ -429,6 +432,17 @@ public class OtaDownloadManager {
                     CBThreadPoolExecutor.runOnSubThread(() -> {
                         verifyWriteMd5(data);
                         verifyDownloadIcon(data);
+                        if (!OtaManager.getDownloadIconFile(data).exists()) {
+                            L.w(TAG, "download() icon file not exist");
+                            CBThreadPoolExecutor.runOnMainThread(() -> {
+                                if (mDownloadListener != null) {
+                                    mDownloadListener.onDownloadFailed(downloadFile.getName(),
+                                            OnFileDownloadStatusListener.FileDownloadStatusFailReason.TYPE_SAVE_FILE_NOT_EXIST,
+                                            "icon file not exist");
+                                }
+                            });
+                            return;
+                        }
 
                         FileDownloader.detect(url, new OnDetectBigUrlFileListener() {
                             @Override
@@ -441,7 +455,7 @@ public class OtaDownloadManager {
                             @Override
                             public void onDetectUrlFileExist(String url) {
                                 L.d(TAG, "onDetectUrlFileExist() url: " + url);
-                                continueDownload(data);
+                                continueDownload(data, false);
                             }
 
                             @Override
