@@ -110,11 +110,13 @@ public class PhoneObject extends net.fennora.sytaren.im.h5.PhoneObject {
             boolean isFocus = CheckFrontAppUtils.isAppRunningOnTop();
             if (!isFocus) {
                 checkResultListener.onResult(false);
-                String ret = String.format(activity.getString(R.string.switch_front_and_retry), activity.getString(R.string.app_name));
+                String ret = String.format(MainApplication.getInstance().getString(R.string.switch_front_and_retry), MainApplication.getInstance().getString(R.string.app_name));
                 MToast.show(ret);
                 return;
             }
-            activity.lightScreenAndDarkLater();
+            if (activity != null) {
+                activity.lightScreenAndDarkLater();
+            }
         }
         // pay type: 1 = wx, 0 = ali, 2 = other
         CustomChargeManger.getInstance().pay(activity, null, "wx".equalsIgnoreCase(p1) ?
