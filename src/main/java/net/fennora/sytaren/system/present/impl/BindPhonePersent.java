@@ -72,7 +72,7 @@ public class BindPhonePersent implements BasePresent {
    */
   public void clickGetIdentifyCode() {
     final String phoneNum = view.getPhoneNum();
-    if (TextUtils.isEmpty(phoneNum) && !(phoneNum.length() > 10)) {
+    if (TextUtils.isEmpty(phoneNum) || !(phoneNum.length() > 10)) {
       CToast.show(mStringBean.system_user_login_text_please_input_phone);
       return;
     }
