@@ -73,6 +73,14 @@ public final class ChangeNicknameLayer extends BaseLayer implements IChangeNickn
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresent != null) {
+            mPresent.destroy();
+        }
+    }
+
+    @Override
     public String TAG() {
         return TAG;
     }

@@ -61,6 +61,14 @@ public final class ChangeNickname extends BaseSystemFragment implements IChangeN
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresent != null) {
+            mPresent.destroy();
+        }
+    }
+
+    @Override
     public int getContentViewLayoutID() {
         return R.layout.fragment_system_personal_details_change_nickname;
     }

@@ -20,13 +20,14 @@ import net.fennora.sytaren.system.view.sub_inter.IChangeNicknameView;
 import net.fennora.sytaren.utils.NetUtils;
 
 /**
- * Presenter for editing the nickname. Its lifecycle hooks do nothing.
+ * Presenter for editing the nickname. The pending save request is released at destroy.
  */
 public class ChangeNicknamePresent implements BasePresent {
   public IChangeNicknameView view;
   public Context activity;
   protected EditUserInfoModel model;
   protected StringBean mStringBean;
+  private Disposable mDisposable;
 
   public ChangeNicknamePresent(Context activity, IChangeNicknameView view) {
     this.activity = activity;
@@ -61,6 +62,7 @@ public class ChangeNicknamePresent implements BasePresent {
         .subscribe(new Observer<EditUserInfoResponse>() {
           @Override
           public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
+            mDisposable = d;
 
           }
 
@@ -100,6 +102,9 @@ public class ChangeNicknamePresent implements BasePresent {
 
   @Override
   public void destroy() {
+    if (mDisposable != null && !mDisposable.isDisposed()) {
+      mDisposable.dispose();
+    }
 
   }
 }
