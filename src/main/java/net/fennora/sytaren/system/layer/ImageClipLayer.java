@@ -97,6 +97,14 @@ public final class ImageClipLayer extends BaseLayer implements IImageClipView {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresent != null) {
+            mPresent.destroy();
+        }
+    }
+
+    @Override
     public void setTopTitle() {
         mTvTitle.setText(R.string.system_personal_details_clip_photo);
     }

@@ -80,6 +80,14 @@ public final class ImageClip extends BaseSystemFragment implements IImageClipVie
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresent != null) {
+            mPresent.destroy();
+        }
+    }
     @NonNull
     @Override
     public String getSelfTag() {

@@ -21,6 +21,7 @@ public class ImageClipPresent implements BasePresent {
     public Context activity;
     public IImageClipView view;
     protected EditUserInfoModel model;
+    private Disposable disposable;
 
     public ImageClipPresent(Context activity, IImageClipView view) {
         this.activity = activity;
@@ -37,10 +38,11 @@ public class ImageClipPresent implements BasePresent {
         SytarenDialogUtil.show();
         // NO_WRAP keeps the Base64 text free of line breaks.
         String encode = Base64.encodeToString(ImageUtils.bitmapToJPEGByte(bitmap), Base64.NO_WRAP);
-        // The Disposable is not kept, so this presenter cannot cancel the request.
+        // The Disposable is kept so that destroy() can cancel the request.
         model.getEditUserInfoResponse("avatar", encode).subscribe(new Observer<EditUserInfoResponse>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                disposable = d;
             }
 
             @Override
@@ -78,6 +80,9 @@ public class ImageClipPresent implements BasePresent {
 
     @Override
     public void destroy() {
-
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            SytarenDialogUtil.dismiss();
+        }
     }
 }
