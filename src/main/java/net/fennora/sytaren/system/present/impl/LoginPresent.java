@@ -130,14 +130,14 @@ public class LoginPresent implements BasePresent, UmengLoginListener, LoginFragm
     }
 
     /**
-     * The countdown starts and the button is disabled before the phone number is checked. A
+     * The countdown starts and the button is disabled only for a non-empty phone number. A
      * non-empty number is stored under "phone_number_auth" before the SMS request. b selects
      * MToast (true) or CToast (false) for error messages.
      */
     public void getRegularExpression(boolean b) {
-        setVerificationCode();
         String phoneNum = view.getPhoneNum();
         if (!TextUtils.isEmpty(phoneNum)) {
+            setVerificationCode();
             SpUtil.put(baseActivity, "phone_number_auth", phoneNum);
             SmsRequest smsRequest = new SmsRequest(phoneNum);
             model.getSmsResponse(smsRequest).subscribe(new Observer<SmsResponse>() {
@@ -423,10 +423,10 @@ public class LoginPresent implements BasePresent, UmengLoginListener, LoginFragm
             @Override
             public void onNext(@NonNull Boolean aBoolean) {
                 L.d("LoginPresent", "saveLoginResponse -- onNext -- " + aBoolean);
-                // When opened from "UserFootMarkFragment", view.saveLoginResponse and the device
-                // token request are deferred to the foot mark callbacks. Those callbacks report
-                // true whatever aBoolean was.
-                if ("UserFootMarkFragment".equals(view.getArgument())) {
+                // When opened from "UserFootMarkFragment" and the save succeeded,
+                // view.saveLoginResponse and the device token request are deferred to the foot
+                // mark callbacks. Those callbacks report true.
+                if (aBoolean && "UserFootMarkFragment".equals(view.getArgument())) {
                     getFootMarkDataByService();
                 } else {
                     view.saveLoginResponse(aBoolean);
@@ -479,7 +479,7 @@ public class LoginPresent implements BasePresent, UmengLoginListener, LoginFragm
             @Override
             public void onNext(@NonNull Boolean aBoolean) {
                 L.d("LoginPresent", "saveLoginResponse -- onNext -- " + aBoolean);
-                if ("UserFootMarkFragment".equals(view.getArgument())) {
+                if (aBoolean && "UserFootMarkFragment".equals(view.getArgument())) {
                     getFootMarkDataByService();
                 } else {
                     view.saveLoginResponse(aBoolean);
