@@ -176,7 +176,7 @@ public class OfflineMapFragmentPresent implements BasePresent{
                         for (OfflineMapCity city : cityList) {
                             String cityName = city.getCity();
                             String selling1 = characterParser.getSelling(cityName);
-                            if (selling1.startsWith(selling)) {
+                            if (selling1.startsWith(selling) && !searchResult.contains(city)) {
                                 searchResult.add(city);
                             }
                         }
