@@ -166,6 +166,7 @@ public class PersonalDetailsFragmentPresent implements BasePresent, UmengLoginLi
 
             @Override
             public void onError(Throwable e) {
+                SytarenDialogUtil.dismiss();
                 // Only JSON response errors with one of these codes lead to the take-over dialog.
                 if(e instanceof HttpApiBase.JsonHttpResponseException){
                     Integer code = ((HttpApiBase.JsonHttpResponseException) e).getCode();
@@ -294,6 +295,7 @@ public class PersonalDetailsFragmentPresent implements BasePresent, UmengLoginLi
 
     @Override
     public void onLoginFail(SharePlatform type, int errCode, String message) {
+        SytarenDialogUtil.dismiss();
         showError(message);
     }
 }
