@@ -12,6 +12,7 @@ import net.fennora.sytaren.common.httpapi.request.BindThirdRequest;
 import net.fennora.sytaren.common.httpapi.request.ReleaseThirdReqeust;
 import net.fennora.sytaren.common.httpapi.response.BindThirdResponse;
 import net.fennora.sytaren.common.httpapi.response.CommonResponse;
+import net.fennora.sytaren.common.utils.CToast;
 import net.fennora.sytaren.common.utils.PersonalInfoChangeManager;
 import net.fennora.sytaren.system.model.imodel.impl.BindThirdModel;
 import net.fennora.sytaren.system.model.imodel.impl.UnBindThirdModel;
@@ -93,9 +94,10 @@ public class UnBindThirdPresent implements BasePresent {
                 view.close();
             }
 
-            // The dialog closes on failure too, with no message and no stored value cleared.
+            // The dialog closes on failure too, after a short notice; no stored value is cleared.
             @Override
             public void onError(Throwable e) {
+                CToast.show("Unbind failed, the account is still bound");
                 view.close();
             }
 
