@@ -243,12 +243,14 @@ public class XFVoicePacketsPresenter {
                 public void onDeleteDownloadFileFailed(DownloadFileInfo downloadFileInfo, DeleteDownloadFileFailReason failReason) {
                     L.d("XFVoicePacketsPresenter", "onDeleteDownloadFileFailed() ");
                     // Only a missing earlier record starts the download; any other delete failure
-                    // starts nothing and tells the view nothing.
+                    // starts nothing and is reported to the view.
                     if (downloadFileInfo == null) {
                         FileDownloader.start(url, IFlytekUnZipUtil.getTTSResDir().getAbsolutePath());
                         if (!downloadingIndexs.containsKey(position)) {
                             downloadingIndexs.put(position, url);
                         }
+                    } else {
+                        view.downloadFailed(position, mContext.getString(R.string.download_failed_try_later));
                     }
                 }
             });
@@ -400,7 +402,7 @@ public class XFVoicePacketsPresenter {
             resEntity.setDownloadProgress(0);
             return 2;
         } else {
-            int currentSpeakerRole = SpUtil.getInt(mContext, "speech_resource_xf_new", 1);
+            int currentSpeakerRole = SpUtil.getInt(mContext, "speech_resource_xf_new", 52260);
             if (resEntity.getRole() == currentSpeakerRole) {
                 // 当前使用的音包
                 return 3;
