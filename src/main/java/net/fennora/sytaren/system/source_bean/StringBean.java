@@ -14,7 +14,7 @@ import net.fennora.sytaren.system.R;
  */
 public class StringBean {
 
-    public static StringBean INSTANCE;
+    public static volatile StringBean INSTANCE;
 
     /**
      * This method and init are both final, so the constructor's call to init cannot reach a
