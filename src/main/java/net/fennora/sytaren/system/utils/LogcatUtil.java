@@ -22,7 +22,7 @@ import net.fennora.sytaren.utils.FileStorageManager;
  */
 public class LogcatUtil {
     public static LogcatUtil instance;
-    public boolean startPrint = false;
+    public volatile boolean startPrint = false;
 
     public static LogcatUtil getInstance() {
         synchronized (LogcatUtil.class) {
@@ -47,9 +47,11 @@ public class LogcatUtil {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == 1) {
+                    Process mLogcatProc = null;
+                    BufferedReader reader = null;
                     try {
-                        Process mLogcatProc = Runtime.getRuntime().exec("logcat");
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(mLogcatProc.getInputStream()));
+                        mLogcatProc = Runtime.getRuntime().exec("logcat");
+                        reader = new BufferedReader(new InputStreamReader(mLogcatProc.getInputStream()));
                         String line;
                         // startPrint is checked only between lines. After disabling, the loop ends
                         // once the next line arrives or the stream closes.
@@ -59,6 +61,17 @@ public class LogcatUtil {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (mLogcatProc != null) {
+                            mLogcatProc.destroy();
+                        }
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
