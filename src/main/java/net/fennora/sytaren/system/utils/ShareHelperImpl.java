@@ -1,6 +1,7 @@
 package net.fennora.sytaren.system.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -273,15 +274,17 @@ public class ShareHelperImpl extends ShareHelper {
 
             content = shareTemplate.getSmsContent();
             // Placeholders are filled only when both the SMS text and the filled URL are
-            // non-empty. The literal two-character sequence backslash-n in the template text
-            // becomes a space.
+            // non-empty; otherwise the text is cleared so the default below is used. The literal
+            // two-character sequence backslash-n in the template text becomes a space.
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(shareUrl)) {
                 content = content.replace("__ROOMID__", roomid).replace("__URL__", shareUrl)
                                  .replace("\\n", " ");
+            } else {
+                content = "";
             }
         }
 
-        // Runs when there is no template or its SMS text is empty. The default link is built the
+        // Runs when there is no template or its SMS text or URL is empty. The default link is built the
         // same way as for the other platforms: page, type, room id, then encoded nickname.
         if (TextUtils.isEmpty(content)) {
             String shareUrl = String.format(activity.getString(R.string.share_default_url),
@@ -297,7 +300,11 @@ public class ShareHelperImpl extends ShareHelper {
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("sms_body", content);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            L.e(TAG, e);
+        }
     }
 
     /**
