@@ -1,5 +1,7 @@
 package net.fennora.sytaren.system.view;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -57,7 +59,7 @@ public class CustomWebView extends WebView {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//缓存方式
         webSettings.setMediaPlaybackRequiresUserGesture(false);//允许自动播放视频
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许加载https对http
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//不允许https页面加载http资源
         webSettings.setSavePassword(false);//不保存密码
         setDownloadListener(new CustomWebViewDownLoadListener());
         //设置WebViewClient类
@@ -77,8 +79,15 @@ public class CustomWebView extends WebView {
             Uri uri = Uri.parse(url);
             // 使用Intent.ACTION_VIEW这个Action
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             //触发启动
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                L.e(TAG, "onDownloadStart:no activity to handle url");
+            }
         }
     }
 
@@ -162,7 +171,12 @@ public class CustomWebView extends WebView {
                 return;
             }
             //过滤负值
-            int intValue = Integer.valueOf(refresh);
+            int intValue;
+            try {
+                intValue = Integer.valueOf(refresh);
+            } catch (NumberFormatException e) {
+                return;
+            }
             String integration = intValue < 0 ? "0":refresh;
             SpUtil.put(MainApplication.getInstance(), "integral", integration);
             PersonalInfoChangeManager.get().notifyChange(8);
