@@ -67,6 +67,8 @@ public class NaviSettingView extends FrameLayout implements IBaseSettingView, On
     @NonNull
     public String initCarNumber = "", changedCarNumber = "";
     public boolean initRestrictions;
+    // True while init() restores the stored restriction flag into the checkbox.
+    private boolean mLoadingRestrictions;
 
     public NaviSettingView(@NonNull Context context) {
         this(context, null);
@@ -89,11 +91,14 @@ public class NaviSettingView extends FrameLayout implements IBaseSettingView, On
         highSpeedView = findViewById(R.id.cb_hightspeed);
         vRestrictions = findViewById(R.id.cb_restrictions);
         // Attached before init() runs, so the setChecked in init() also fires this listener when
-        // the stored flag is true. The stored setting is written again and an open event is
-        // logged. vGroupAddCarNumber is assigned later in initView, but no check change can happen
+        // the stored flag is true; only the group visibility is updated then. vGroupAddCarNumber
+        // is assigned later in initView, but no check change can happen
         // before initView returns.
         vRestrictions.setOnCheckedChangeListener((buttonView, isChecked) -> {
             vGroupAddCarNumber.setVisibility(isChecked ? VISIBLE : GONE);
+            if (mLoadingRestrictions) {
+                return;
+            }
             SettingsDao.getInstance(getContext())
                     .update(getContext(), "navi_car_line", isChecked);
             Context mContext = getContext();
@@ -168,7 +173,9 @@ public class NaviSettingView extends FrameLayout implements IBaseSettingView, On
         mChangedPathStrategy.set(mInitPathStrategy);
         NativeSetting carLineSettings = map.get("navi_car_line");
         boolean carLine = carLineSettings != null ? carLineSettings.getBooleanValue() : false;
+        mLoadingRestrictions = true;
         vRestrictions.setChecked(carLine);
+        mLoadingRestrictions = false;
         // Read back from the checkbox, so the baseline matches what is shown.
         initRestrictions = vRestrictions.isChecked();
         // preLoad=true makes the current car number the baseline and skips the upload and event.
@@ -340,13 +347,14 @@ public class NaviSettingView extends FrameLayout implements IBaseSettingView, On
         }
     }
 
-    // If either stored part is empty, changedCarNumber keeps its previous value rather than being
-    // cleared.
+    // If either stored part is empty, changedCarNumber is cleared.
     public final void checkCarNumber(boolean preLoad) {
         String carNumber = SpUtil.getString(getContext(), "KEY_CAR_NUMBER", "");
         String carNumberProvince = SpUtil.getString(getContext(), "KEY_CAR_NUMBER_PROVINCE", "");
         if (!TextUtils.isEmpty(carNumber) && !TextUtils.isEmpty(carNumberProvince)) {
             changedCarNumber = (carNumberProvince + carNumber).toUpperCase();
+        } else {
+            changedCarNumber = "";
         }
         if (TextUtils.isEmpty(changedCarNumber)) {
             tvCarNumber.setText(R.string.setting_navigation_car_number_add);
