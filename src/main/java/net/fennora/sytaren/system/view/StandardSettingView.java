@@ -245,6 +245,7 @@ public class StandardSettingView extends FrameLayout implements IBaseSettingView
                         EngineManager.getInstance().setMvwState(isChecked, true, true);
                     }
                     SpUtil.put(getContext(), "key_mwv", isChecked);
+                    SettingsDao.getInstance(getContext()).update(getContext(), "key_speech_weak", isChecked);
                     if (isChecked) {
                         MobclickAgent.onAction(NewMotion.GLOBAL_STATUS, Motion.PERSON_SETTING_CLICK_SPEECH_AWAKEN_OPEN.toString());
                     } else {
@@ -577,7 +578,9 @@ public class StandardSettingView extends FrameLayout implements IBaseSettingView
                             // listeners are attached. That shows the keywords row and stores
                             // "key_mwv"; the activity is then told that "key_speech_weak" is 1.
                             vMvm.setChecked(true);
-                            ((BaseActivity) getContext()).onSettingChangeListener("key_speech_weak", 1);
+                            if (getContext() instanceof BaseActivity) {
+                                ((BaseActivity) getContext()).onSettingChangeListener("key_speech_weak", 1);
+                            }
                         }
                         setMvwState();
                     }
