@@ -116,7 +116,7 @@ public class TopProgressBarWebView extends WebView {
         ws.setSavePassword(false);
         //设置webview开启对媒体自动播放的支持
         ws.setMediaPlaybackRequiresUserGesture(false);//不需要用手点击播放
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许https页面加载http资源
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//不允许https页面加载http资源
         ws.setSupportZoom(true);
         this.setDownloadListener(new TopProgressBarWebViewDownLoadListener());//WebView 本身不支持下载功能，得写下载监听事件
     }
