@@ -3,6 +3,7 @@ package net.fennora.sytaren.system.view.debug;
 import android.content.Context;
 import android.net.wifi.p2p.WifiP2pGroup;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -68,6 +69,10 @@ public class DebugHotspotInfoItem extends ConstraintLayout {
 
                     @Override
                     public void onGroupInfoAvailable(WifiP2pGroup wifiP2pGroup) {
+
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                            channel.close();
+                        }
 
                         String hotspotName = null;
                         // A null group means no P2P group exists, so the name stays null and the
