@@ -68,6 +68,9 @@ public class DebugRVScaleRatioItem extends ConstraintLayout {
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
+                if (view instanceof TextView) {
+                    ((TextView) view).setTextColor(ThemeManager.get().getPhoneTheme().color(R.color.c_t1));
+                }
 
                 DebugManager.get().setRvScaleRatio(scaleRatio.get(index));
             }
