@@ -647,7 +647,7 @@ public class DebugFragment extends BaseFragment {
             // Lets the receiving app open the content URI without any storage permission of its
             // own.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setType("text/plain");
+            shareIntent.setType(file.getName().endsWith(".zip") ? "application/zip" : "text/plain");
             startActivity(shareIntent);
         } catch (Exception e) {
             L.e(getSelfTag(), "shareFile()  e == " + e);
