@@ -84,7 +84,7 @@ public class HudDeviceScanView extends RecyclerView {
                 // A known address: the map now holds the new object, while the adapter row is only
                 // refreshed.
                 int position = mAdapter.getPosition(device);
-                if (position > 0) {
+                if (position >= 0) {
                     if (isInit) {
                         if (mConnectingDevicePosition != -1) {
                             mAdapter.notifyItemChanged(mConnectingDevicePosition);
