@@ -79,9 +79,9 @@ public class InCommUsePresenter implements BasePresent, PhoneVipListener {
     }
 
     public void editAddress(int type) {
-        // queryItem runs on the caller's thread. The wrapper carries a null destination, which
+        // queryItem runs on the io scheduler. The wrapper carries a null destination, which
         // RxJava cannot emit directly.
-        Observable.just(new RxJavaNonNull<>(UserDestinationsDao.get().queryItem(activity, type)))
+        Observable.fromCallable(() -> new RxJavaNonNull<>(UserDestinationsDao.get().queryItem(activity, type)))
                 .onErrorReturn(throwable -> new RxJavaNonNull<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
