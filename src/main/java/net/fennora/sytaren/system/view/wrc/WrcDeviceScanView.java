@@ -86,7 +86,7 @@ public class WrcDeviceScanView extends RecyclerView{
         } else {
             // 查询当前设备所在的位置
             final int deviceIndex = mAdapter.getPosition(device);
-            if (deviceIndex > 0) {
+            if (deviceIndex >= 0) {
                 if (autoConnect) {
                     // 刷新之前正在连接的设备
                     if (mConnectingDevicePosition != -1) {
