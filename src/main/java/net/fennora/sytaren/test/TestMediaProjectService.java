@@ -31,8 +31,28 @@ public class TestMediaProjectService {
      * Both maps are keyed by display id. One holds a per-display quit flag, the other the running
      * count of received frame bytes.
      */
-    public final HashMap<Integer, AtomicBoolean> mQuitDefaultConnectMap = new HashMap<>();
-    public final HashMap<Integer, Long> mReceiveDataLengthMap = new HashMap<>();
+    public final HashMap<Integer, AtomicBoolean> mQuitDefaultConnectMap = new HashMap<Integer, AtomicBoolean>() {
+        @Override
+        public synchronized AtomicBoolean get(Object key) {
+            return super.get(key);
+        }
+
+        @Override
+        public synchronized AtomicBoolean put(Integer key, AtomicBoolean value) {
+            return super.put(key, value);
+        }
+    };
+    public final HashMap<Integer, Long> mReceiveDataLengthMap = new HashMap<Integer, Long>() {
+        @Override
+        public synchronized Long get(Object key) {
+            return super.get(key);
+        }
+
+        @Override
+        public synchronized Long put(Integer key, Long value) {
+            return super.put(key, value);
+        }
+    };
 
     public void testMutliProjectConnection() {
         TestPxc testPxc = new TestPxc(mContext);
@@ -237,12 +257,21 @@ public class TestMediaProjectService {
                 // 4000-byte frames, display 1 passes the 10000 threshold on its third frame.
                 int len = ByteUtils.getInt(lenByte);
                 L.v(frameName, mDisplayId + " receive " + len);
-                Long length = mReceiveDataLengthMap.get((int) mDisplayId);
-                mReceiveDataLengthMap.put((int) mDisplayId, (length) + len);
+                synchronized (mReceiveDataLengthMap) {
+                    Long length = mReceiveDataLengthMap.get((int) mDisplayId);
+                    mReceiveDataLengthMap.put((int) mDisplayId, (length) + len);
+                }
                 // skip() may consume fewer bytes than asked, so keep skipping until the whole
                 // frame body is gone. Frame bytes are counted but never stored.
                 while (len > 0) {
-                    len -= socket.getInputStream().skip(len);
+                    long skipped = socket.getInputStream().skip(len);
+                    if (skipped <= 0) {
+                        if (socket.getInputStream().read() < 0) {
+                            throw new IOException("end of stream");
+                        }
+                        skipped = 1;
+                    }
+                    len -= skipped;
                 }
                 // The next frame is requested only after the current one is consumed, paced at one
                 // request per 100 ms.
