@@ -328,17 +328,18 @@ public class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeL
                             readPath = String.format("%s/%s", dir, fileName);
                         }
                         ThemeLog.d(TAG, String.format("ready copy %s", readPath));
-                        InputStream ins = assetManager.open(readPath);
-                        // Overwrites the target on every init, so the file always matches the
-                        // bundled asset.
-                        FileOutputStream fos = new FileOutputStream(dex);   //输出流
-                        byte[] buffer = new byte[2048];
-                        int len;
-                        while ((len = ins.read(buffer)) != -1) {  //循环从输入流读取 buffer字节
-                            fos.write(buffer, 0, len);   //将读取的输入流写入到输出流
-                        }               //关闭输入输出流
-                        ins.close();
-                        fos.close();
+                        try (InputStream ins = assetManager.open(readPath);
+                             // Overwrites the target on every init, so the file always matches the
+                             // bundled asset.
+                             FileOutputStream fos = new FileOutputStream(dex)) {   //输出流
+                            byte[] buffer = new byte[2048];
+                            int len;
+                            while ((len = ins.read(buffer)) != -1) {  //循环从输入流读取 buffer字节
+                                fos.write(buffer, 0, len);   //将读取的输入流写入到输出流
+                            }               //关闭输入输出流
+                            ins.close();
+                            fos.close();
+                        }
                         ThemeLog.d(TAG, String.format("copy success %s -> %s", readPath, dex.getAbsolutePath()));
                     } catch (IOException e) {
                         // A failing theme file is only logged, and the loop goes on with the
@@ -575,13 +576,21 @@ public class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeL
     public synchronized Theme forceGetDarkTheme() {
         // Returns the shared config-map entry itself, not a copy, and reloads its package and
         // resources on every call.
-        Theme theme = mThemeConfigMap.get(mTheme.group()).get(ThemeType.DARK);
+        Map<ThemeType, Theme> typeMap = mThemeConfigMap.get(mTheme.group());
+        if (typeMap == null) {
+            return mTheme;
+        }
+        Theme theme = typeMap.get(ThemeType.DARK);
         updateThemeParams(theme);
         return theme;
     }
 
     public synchronized Theme forceGetLightTheme() {
-        Theme theme = mThemeConfigMap.get(mTheme.group()).get(ThemeType.LIGHT);
+        Map<ThemeType, Theme> typeMap = mThemeConfigMap.get(mTheme.group());
+        if (typeMap == null) {
+            return mTheme;
+        }
+        Theme theme = typeMap.get(ThemeType.LIGHT);
         updateThemeParams(theme);
         return theme;
     }
