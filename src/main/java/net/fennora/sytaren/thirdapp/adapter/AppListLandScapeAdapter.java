@@ -101,14 +101,18 @@ public class AppListLandScapeAdapter extends RecyclerView.Adapter<AppListLandSca
             checkBox.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    AppInfo appInfo = appList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    AppInfo appInfo = appList.get(position);
                     // A value of 2 means landscape is on. It toggles between 2 and 1, and any
                     // other value becomes 2.
                     int screen = appInfo.getIs_landscape_srceen() == 2 ? 1 : 2;
                     appInfo.setIs_landscape_srceen(screen);
                     LandScapeHolder.getInstance().updateAppLandScape(appInfo, screen);
                     // Payload 0 refreshes only the checkbox, avoiding a name and icon reload.
-                    notifyItemChanged(getAdapterPosition(), 0);
+                    notifyItemChanged(position, 0);
                 }
             });
         }
