@@ -183,7 +183,7 @@ public class AppListNewAdapter extends RecyclerView.Adapter<AppListNewAdapter.Ap
                 notifyItemInserted(appPosition);
                 // Rebinds every row from the inserted one on, since each later row shifted down
                 // one.
-                notifyItemRangeChanged(appPosition, getItemCount() + 1);
+                notifyItemRangeChanged(appPosition, getItemCount() - appPosition);
             }
         }
 
@@ -196,7 +196,7 @@ public class AppListNewAdapter extends RecyclerView.Adapter<AppListNewAdapter.Ap
             int appPosition = positionHelper.onPackageRemove(app);
             if (appPosition != -1) {
                 notifyItemRemoved(appPosition);
-                notifyItemRangeChanged(appPosition, getItemCount() + 1);
+                notifyItemRangeChanged(appPosition, getItemCount() - appPosition);
                 boolean newPageFullState = AppInfoManager.getInstance().pageIsFull();
                 if (newPageFullState != pageFull) {
                     pageFull = newPageFullState;
@@ -296,9 +296,9 @@ public class AppListNewAdapter extends RecyclerView.Adapter<AppListNewAdapter.Ap
                             // Rows from the local section on are local apps and get inserted; rows
                             // above it are added apps and get removed.
                             if (adapterPosition >= positionHelper.findLocalPosition()) {
-                                insertAppInfo(AppListNewAdapter.this, t);
+                                CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> insertAppInfo(AppListNewAdapter.this, t));
                             } else {
-                                deleteAppInfo(t);
+                                CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> deleteAppInfo(t));
                             }
                         }
                     }
@@ -316,14 +316,12 @@ public class AppListNewAdapter extends RecyclerView.Adapter<AppListNewAdapter.Ap
 
                 @Override
                 public void onSingleClick(View v) {
-                    // Clicks during a swap are dropped. The work runs on the pool, so it is no
-                    // longer on the main thread.
+                    // Clicks during a swap are dropped. The row is read on the main thread; the
+                    // manager call runs on the pool.
                     if (AppListNewAdapter.this.isOperating()) {
                         return;
                     }
-                    CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> {
-                        deleteAtAdapterPosition();
-                    });
+                    deleteAtAdapterPosition();
 
                 }
             });
