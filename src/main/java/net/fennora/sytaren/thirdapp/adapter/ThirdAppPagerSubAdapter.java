@@ -80,18 +80,21 @@ public class ThirdAppPagerSubAdapter extends BaseAdapter {
         if (pageAppInfo.app != null) {
             if (pageAppInfo.type == 3) {
                 holder.checkBox.setBackgroundResource(R.drawable.theme_ivi_third_ic_orientation);
-                // clickLandSpace 2 means the user turned landscape on, which overrides the stored
-                // orientation. Otherwise the box is checked when the app's orientation is 2.
+                // clickLandSpace 2 or 1 records the user's landscape or portrait choice, which
+                // overrides the stored orientation. Otherwise the box is checked when the app's
+                // orientation is 2.
                 if (pageAppInfo.clickLandSpace == 2){
                     holder.checkBox.setChecked(true);
+                }else if (pageAppInfo.clickLandSpace == 1){
+                    holder.checkBox.setChecked(false);
                 }else{
                     holder.checkBox.setChecked(pageAppInfo.app.getIs_landscape_srceen() == 2);
                 }
             } else {
                 holder.checkBox.setBackgroundResource(R.drawable.theme_ivi_third_ic_select);
-                // Only clickAdded true overrides. null and false both fall back to initAdded.
-                if (pageAppInfo.clickAdded != null && pageAppInfo.clickAdded){
-                    holder.checkBox.setChecked(true);
+                // A non-null clickAdded overrides. null falls back to initAdded.
+                if (pageAppInfo.clickAdded != null){
+                    holder.checkBox.setChecked(pageAppInfo.clickAdded);
                 }else{
                     holder.checkBox.setChecked(pageAppInfo.initAdded);
                 }
