@@ -25,7 +25,7 @@ public class ThirdAppSQLiteOpenHelper extends SQLiteOpenHelper {
     public static final String COLUMN_SYNC_SERVICE = "sync_service";
     public static final String COLUMN_EDIT_STATUS = "edit_status";//编辑状态
 
-    public static ThirdAppSQLiteOpenHelper instance = null;
+    public static volatile ThirdAppSQLiteOpenHelper instance = null;
 
     public ThirdAppSQLiteOpenHelper(Application context) {
         // onCreate runs only for a new file, so a schema change reaches existing installs only
