@@ -330,10 +330,10 @@ class AppInfoHolder extends BaseHolder<AppInfo> implements AppInfoAction {
                 super.add(position, info);
                 updatePositions(position, true);
             } else {
-                if (position - 1 < size()) {
-                    info.setPosition(position - 1);
-                    super.add(position - 1, info);
-                    updatePositions(position - 1, true);
+                if (position < size()) {
+                    info.setPosition(position);
+                    super.add(position, info);
+                    updatePositions(position, true);
                 } else {
                     info.setPosition(size());
                     super.add(info);
