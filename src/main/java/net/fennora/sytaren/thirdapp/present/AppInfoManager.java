@@ -43,7 +43,7 @@ import net.fennora.sytaren.utils.SpUtil;
  * install/remove and custom-made results from construction until onDestroy.
  */
 public class AppInfoManager implements AppHolderPiper, InstallPackageAction, CustomMadeManager.OnCustomMadeListener {
-    public static AppInfoManager sInstance;
+    public static volatile AppInfoManager sInstance;
 
     /**
      * Lazily creates the single instance. The inner check under the class lock keeps two racing
@@ -469,7 +469,7 @@ public class AppInfoManager implements AppHolderPiper, InstallPackageAction, Cus
     }
 
     @Override
-    public void onInsertAction(int index, List<AppInfo> appInfos, InsertPositionListener insertPositionListener) {
+    public synchronized void onInsertAction(int index, List<AppInfo> appInfos, InsertPositionListener insertPositionListener) {
         L.d(TAG, "onInsertAction index = " + index + " appInfo =" + (null == appInfos ? "null" : appInfos.toString()));
         if (null == appInfos || appInfos.isEmpty()) {
             return;
@@ -553,7 +553,7 @@ public class AppInfoManager implements AppHolderPiper, InstallPackageAction, Cus
     }
 
     @Override
-    public void onDeleteAction(int index, List<AppInfo> appInfos, DeletePositionListener deletePositionListener) {
+    public synchronized void onDeleteAction(int index, List<AppInfo> appInfos, DeletePositionListener deletePositionListener) {
         L.d(TAG, "onDeleteAction index = " + index + "  appInfos =" + appInfos);
         // Only a null list is rejected. The index and the entries go to the holders as given.
         if (appInfos == null) {
