@@ -26,22 +26,28 @@ class AppPositionHolder extends BaseHolder<String> implements AppPositionActon {
     @NonNull
     private StringBuilder positionBuilder = new StringBuilder();
     private final Runnable saveTask = () -> {
-        if (positionBuilder.length() > 0) {
-            positionBuilder.delete(0, positionBuilder.length());
-        }
-
-        for (int i = 0; i < size(); i++) {
-            String pk = get(i);
-            if (AppCommonUtils.isAppExistByCache(pk, MainApplication.getInstance()) || "blank".equals(pk)) {
-                positionBuilder.append(pk);
-                positionBuilder.append(";");
-            } else {
-                remove(pk);
-                i--;
+        synchronized (AppPositionHolder.this) {
+            if (size() == 0) {
+                return;
             }
-        }
 
-        HolderSPUtils.put(MainApplication.getInstance(), "sp_thirdapp_postiion", positionBuilder.toString());
+            if (positionBuilder.length() > 0) {
+                positionBuilder.delete(0, positionBuilder.length());
+            }
+
+            for (int i = 0; i < size(); i++) {
+                String pk = get(i);
+                if (AppCommonUtils.isAppExistByCache(pk, MainApplication.getInstance()) || "blank".equals(pk)) {
+                    positionBuilder.append(pk);
+                    positionBuilder.append(";");
+                } else {
+                    remove(pk);
+                    i--;
+                }
+            }
+
+            HolderSPUtils.put(MainApplication.getInstance(), "sp_thirdapp_postiion", positionBuilder.toString());
+        }
     };
 
     @Override
@@ -67,14 +73,14 @@ class AppPositionHolder extends BaseHolder<String> implements AppPositionActon {
     }
 
     @Override
-    public void onClearAction() {
+    public synchronized void onClearAction() {
         clear();
         add("blank");
         HolderSPUtils.put(MainApplication.getInstance(), "sp_thirdapp_postiion", "blank");
     }
 
     @Override
-    public void onInsertAction(int startPosition, @Nullable AppInfo appInfo, AppInfoManager.InsertPositionListener listener) {
+    public synchronized void onInsertAction(int startPosition, @Nullable AppInfo appInfo, AppInfoManager.InsertPositionListener listener) {
         if (appInfo == null || TextUtils.isEmpty(appInfo.getPackage_name())) {
             return;
         }
@@ -89,7 +95,7 @@ class AppPositionHolder extends BaseHolder<String> implements AppPositionActon {
     }
 
     @Override
-    public void onInsertAction(int startPosition, List<AppInfo> appInfos, AppInfoManager.InsertPositionListener listener) {
+    public synchronized void onInsertAction(int startPosition, List<AppInfo> appInfos, AppInfoManager.InsertPositionListener listener) {
         if (appInfos == null || appInfos.isEmpty()) {
             return;
         }
@@ -107,7 +113,7 @@ class AppPositionHolder extends BaseHolder<String> implements AppPositionActon {
     }
 
     @Override
-    public void onDeleteAction(int startPosition, @Nullable AppInfo appInfo, AppInfoManager.DeletePositionListener listener) {
+    public synchronized void onDeleteAction(int startPosition, @Nullable AppInfo appInfo, AppInfoManager.DeletePositionListener listener) {
         if (appInfo == null || TextUtils.isEmpty(appInfo.getPackage_name())) {
             return;
         }
@@ -117,7 +123,7 @@ class AppPositionHolder extends BaseHolder<String> implements AppPositionActon {
     }
 
     @Override
-    public void onDeleteAction(int startPosition, List<AppInfo> appInfos, AppInfoManager.DeletePositionListener listener) {
+    public synchronized void onDeleteAction(int startPosition, List<AppInfo> appInfos, AppInfoManager.DeletePositionListener listener) {
         if (appInfos == null || appInfos.isEmpty()) {
             return;
         }
@@ -131,7 +137,7 @@ class AppPositionHolder extends BaseHolder<String> implements AppPositionActon {
     }
 
     @Override
-    public void onMoveAction(int fromPosition, int toPosition, AppInfoManager.MovePositionListener listener) {
+    public synchronized void onMoveAction(int fromPosition, int toPosition, AppInfoManager.MovePositionListener listener) {
         String pkgName = remove(fromPosition);
         if (fromPosition < toPosition) {
             add(toPosition, pkgName);
@@ -175,8 +181,8 @@ class AppPositionHolder extends BaseHolder<String> implements AppPositionActon {
     }
 
     @Override
-    public void onDestroy() {
-        onUpdate();
+    public synchronized void onDestroy() {
+        saveTask.run();
         clear();
     }
 
@@ -197,7 +203,7 @@ class AppPositionHolder extends BaseHolder<String> implements AppPositionActon {
     }
 
     @Override
-    public void onLoginAction(@NonNull List<UserAppsEntity> appAccounts) {
+    public synchronized void onLoginAction(@NonNull List<UserAppsEntity> appAccounts) {
         if (positionBuilder.length() > 0) {
             positionBuilder.delete(0, positionBuilder.length());
         }
