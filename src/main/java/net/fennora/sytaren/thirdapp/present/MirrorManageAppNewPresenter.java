@@ -232,20 +232,23 @@ public class MirrorManageAppNewPresenter implements InstallPackageAction, AppNot
         final ArrayList<IManagerAppUI.PageAppInfo> appInfoList = new ArrayList<>();
         appInfoList.addAll(addedList);
         appInfoList.addAll(localList);
-        thirdPartyLandscape = appResponse.isThirdPartyLandscape();
+        final boolean landscape = appResponse.isThirdPartyLandscape();
         List<PortAppInfo> portraitApps = appResponse.getPortrait_applications();
         // The portrait list is replaced on every load and is not merged.
-        portraitPackageNames.clear();
+        final ArrayList<String> portraitNames = new ArrayList<>();
         if (portraitApps != null && !portraitApps.isEmpty()) {
             for (PortAppInfo portraitApp : portraitApps) {
-                portraitPackageNames.add(portraitApp.getApp_package_name());
+                portraitNames.add(portraitApp.getApp_package_name());
             }
         }
         boolean supportChangeOrientation = appResponse.isForceLandscapeSwitchOpen();
-        L.d(MirrorManageAppNewPresenter.class.getSimpleName(), "loadAppInfoList2() portraitPackageNameList: " + portraitPackageNames + ", supportChangeOrientation: " + supportChangeOrientation + ", thirdPartyLandSpace: " + thirdPartyLandscape);
-        // The UI callback is posted to the main thread because this method runs on a worker
-        // thread.
+        L.d(MirrorManageAppNewPresenter.class.getSimpleName(), "loadAppInfoList2() portraitPackageNameList: " + portraitNames + ", supportChangeOrientation: " + supportChangeOrientation + ", thirdPartyLandSpace: " + landscape);
+        // The fields and the UI callback are updated on the main thread because this method runs
+        // on a worker thread.
         CBThreadPoolExecutor.runOnMainThread(() -> {
+            thirdPartyLandscape = landscape;
+            portraitPackageNames.clear();
+            portraitPackageNames.addAll(portraitNames);
             if (managerUI != null) {
                 managerUI.onLoadAppInfoList(appInfoList, portraitPackageNames, supportChangeOrientation);
             }
