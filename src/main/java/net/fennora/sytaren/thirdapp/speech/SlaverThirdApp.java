@@ -209,7 +209,7 @@ public class SlaverThirdApp extends VoiceSlaver implements MvwForSlaverListener 
 				return slaverResult;
 			} else if (select_first_matcher.matches()) {
 				slaverResult.setSelectedIndex(0);
-				if (speechItems != null) {
+				if (speechItems != null && !speechItems.isEmpty()) {
 					selectedItem = (ThirdAppSpeechItem) speechItems.get(0);
 				}
 
@@ -238,7 +238,7 @@ public class SlaverThirdApp extends VoiceSlaver implements MvwForSlaverListener 
 
 				return slaverResult;
 			} else if (select_last_matcher.matches()) {
-				if (speechItems != null) {
+				if (speechItems != null && !speechItems.isEmpty()) {
 					selectedItem = (ThirdAppSpeechItem) speechItems.get(speechItems.size() - 1);
 					slaverResult.setSelectedIndex(speechItems.size() - 1);
 					AppBaseEntity appInfo = appInfoManager.getAppInfo(selectedItem.getPackageName());
