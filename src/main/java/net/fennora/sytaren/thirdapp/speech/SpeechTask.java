@@ -35,7 +35,8 @@ public class SpeechTask {
         ThirdAppSpeechItem currentEntry = null;
         if (resolveInfoList != null && resolveInfoList.size() > 0 ) {
             for (ResolveInfo resolveInfo : resolveInfoList) {
-                String labelCharSequence = (String) resolveInfo.loadLabel(packageManager);
+                CharSequence label = resolveInfo.loadLabel(packageManager);
+                String labelCharSequence = label == null ? null : label.toString();
                 if (labelCharSequence == null || "".equals(labelCharSequence.trim())) {
                     continue;
                 }
