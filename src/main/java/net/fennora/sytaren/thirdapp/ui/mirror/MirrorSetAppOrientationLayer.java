@@ -216,10 +216,12 @@ public class MirrorSetAppOrientationLayer extends MirrorManagerAppBaseLayer impl
                     tvAppName.setTextColor(textColor);
                     // 2 = landscape, 1 = portrait
                     boolean isChecked;
-                    // A clickLandSpace of 2 always shows as checked. Any other value falls back to
-                    // the app's stored orientation.
+                    // A clickLandSpace of 2 shows as checked and 1 as unchecked. Any other value
+                    // falls back to the app's stored orientation.
                     if (appInfo.clickLandSpace == 2) {
                         isChecked = true;
+                    } else if (appInfo.clickLandSpace == 1) {
+                        isChecked = false;
                     } else {
                         isChecked = appInfo.app.getIs_landscape_srceen() == 2;
                     }
