@@ -208,9 +208,9 @@ public class AppCommonUtils {
             // on success. The value -1 is Activity.RESULT_OK.
             if (!MediaProjectService.getInstance().canUseTrueMirror()) {
                 PXCBasePair pxcPair = PXCService.getInstance(context).getPXCForCar();
-                // While this activity is showing and the car link is still connecting, the user is
+                // While this activity is not showing and the car link is still connecting, the user is
                 // asked to bring the app to the front and retry instead.
-                if (context.isShowing() && pxcPair.isConnecting()) {
+                if (!context.isShowing() && pxcPair.isConnecting()) {
                     MToast.show(String.format(context.getString(R.string.switch_front_and_retry), context.getString(R.string.app_name)));
                     ActivityStackManager.getInstance().setOpenedPage(-1);
                     return;
@@ -295,7 +295,6 @@ public class AppCommonUtils {
                     SplitMirrorManager.getInstance().restartMirror();
                 } else {
                     MediaProjectService.getInstance().setTrueMirror(true);
-                    setOrientation(packageName);
                 }
                 if (VoicePresenter.getPresenter().isAlive()) {
                     VoiceBridge.getImpl().dismissSpeechDialog();
