@@ -6,6 +6,9 @@ import android.window.OnBackInvokedDispatcher;
 
 import androidx.annotation.RequiresApi;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.fennora.sytaren.common.base.BaseActivity;
 
 /**
@@ -13,15 +16,18 @@ import net.fennora.sytaren.common.base.BaseActivity;
  */
 public class BackInvokeHelper {
     /**
-     * Holds one callback at a time. Unregister removes whichever was registered last.
+     * Holds the most recently registered callback. Unregister removes the callback of the given activity.
      */
     public static SafeBackInvokeCallBack callback;
+
+    private static final Map<BaseActivity, SafeBackInvokeCallBack> callbacks = new HashMap<>();
 
     public static void registerBackInvoke(BaseActivity activity){
         // OnBackInvokedDispatcher exists only from API 33 (Android 13), so older versions are
         // skipped.
         if (activity != null && Build.VERSION.SDK_INT >= 33) {
             callback = new SafeBackInvokeCallBack(activity);
+            callbacks.put(activity, callback);
             activity.getOnBackInvokedDispatcher()
                     .registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
         }
@@ -29,8 +35,13 @@ public class BackInvokeHelper {
 
     public static void unregisterBackInvoke(BaseActivity activity){
         if (activity != null && Build.VERSION.SDK_INT >= 33) {
-            activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(callback);
-            callback = null;
+            SafeBackInvokeCallBack registered = callbacks.remove(activity);
+            if (registered != null) {
+                activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(registered);
+            }
+            if (callback == registered) {
+                callback = null;
+            }
         }
     }
 
