@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -110,7 +111,9 @@ public class BackgroundPermissionUtils {
             return;
         }
 
-        if (PermissionChecker.checkSelfPermission(context, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS) == PermissionChecker.PERMISSION_GRANTED) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && powerManager != null
+                && powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) {
             return;
         }
 
