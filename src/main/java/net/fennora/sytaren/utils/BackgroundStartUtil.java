@@ -91,10 +91,13 @@ public class BackgroundStartUtil {
                 if (cursor.moveToFirst()) {
                     result = cursor.getInt(cursor.getColumnIndex("currentstate"));
                 }
-                cursor.close();
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         L.d("BackgroundStartUtil", "getVivoBgStartPermissionStatus: " + result);
