@@ -63,7 +63,9 @@ public class ClientVerify {
         int ret = 0;
         if (uuid != null && uuid.length() > 0 && uuid.equals(mUUName)) {
             L.v("ClientVerify", "checkHUID agree mUUName:" + mUUName);
-            agree(context, uuName, huid);
+            if (huid != null) {
+                agree(context, uuName, huid);
+            }
             return 1;
         }
         if (huid == null || TextUtils.isEmpty(huid)) {
@@ -128,8 +130,10 @@ public class ClientVerify {
      * Each entry is cast to String.
      */
     public static boolean isInRefuseList(String huidSecret) {
-        for (Object item : mRefuseConnectHUIDs) {
-            if (huidSecret.equalsIgnoreCase(MD5Utils.Md5((String) item))) return true;
+        synchronized (mRefuseConnectHUIDs) {
+            for (Object item : mRefuseConnectHUIDs) {
+                if (huidSecret.equalsIgnoreCase(MD5Utils.Md5((String) item))) return true;
+            }
         }
         return false;
     }
