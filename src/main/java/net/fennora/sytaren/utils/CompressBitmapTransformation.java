@@ -82,5 +82,6 @@ public class CompressBitmapTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(cacheKey);
+        messageDigest.update(String.valueOf(maxBytes).getBytes(Key.CHARSET));
     }
 }
