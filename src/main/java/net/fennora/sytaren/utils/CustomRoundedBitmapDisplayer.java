@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 
 public class CustomRoundedBitmapDisplayer  {
     /**
-     * This is shared by every instance. display() must assign it before setImageDrawable(),
-     * because that call sets the drawable's bounds and onBoundsChange reads this value. A later
-     * display() on another view changes what any earlier drawable sees on its next bounds change.
+     * This is shared by every instance. onBoundsChange reads it only for a drawable that has no
+     * scale type of its own; display() gives each drawable its view's scale type, so a later
+     * display() on another view does not affect earlier drawables.
      */
     public static ImageView.ScaleType lastScaleType;
     protected final int cornerRadius;
@@ -35,7 +35,8 @@ public class CustomRoundedBitmapDisplayer  {
 
     public void display(@NonNull Bitmap bitmap, @NonNull ImageView imageView) {
         ImageView.ScaleType scaleType = imageView.getScaleType();
-        Drawable imageDrawable = new RoundedDrawable(bitmap, cornerRadius, margin);
+        RoundedDrawable imageDrawable = new RoundedDrawable(bitmap, cornerRadius, margin);
+        imageDrawable.scaleType = scaleType;
         lastScaleType = scaleType;
         imageView.setImageDrawable(imageDrawable);
     }
@@ -43,6 +44,7 @@ public class CustomRoundedBitmapDisplayer  {
     public static class RoundedDrawable extends Drawable {
         protected final float cornerRadius;
         protected final int margin;
+        protected ImageView.ScaleType scaleType;
 
         @NonNull
         protected final RectF mRect = new RectF();
@@ -98,7 +100,8 @@ public class CustomRoundedBitmapDisplayer  {
         public void onBoundsChange(@NonNull Rect bounds) {
             super.onBoundsChange(bounds);
             Matrix scaleMatrix = new Matrix();
-            if (lastScaleType == ImageView.ScaleType.CENTER_CROP) {
+            ImageView.ScaleType type = scaleType != null ? scaleType : lastScaleType;
+            if (type == ImageView.ScaleType.CENTER_CROP) {
                 mRect.set(margin, margin, bounds.width() - margin, bounds.height() - margin);
                 ScaleState scaleState = getScaleMultiple(mBitmapRect, mRect);
                 // The larger factor makes the bitmap cover mRect on both axes. For example, a
@@ -107,19 +110,13 @@ public class CustomRoundedBitmapDisplayer  {
                 float scale = Math.max(scaleState.scaleX, scaleState.scaleY);
                 scaleMatrix.setScale(scale, scale);
 
-                // The offset is always zero or negative and comes from mRect's own shape. It is
-                // applied on the axis with the smaller factor. For example, a 100x60 mRect gives
-                // -40, shifting by -20.
-                float width = this.mRect.width() - this.mRect.height();
-                if(width > 0) {
-                    width = width * -1f;
-                }
-                if(scaleState.scaleX < scaleState.scaleY) {
-                    scaleMatrix.postTranslate(width / 2f, 0);
-                } else {
-                    scaleMatrix.postTranslate(0, width / 2f);
-                }
-            } else if (lastScaleType == ImageView.ScaleType.FIT_XY) {
+                // The offset is zero or negative and comes from how far the scaled bitmap
+                // overshoots mRect on each axis. For example, the 200x100 bitmap above scaled to
+                // 200x100 into 100x100 gives -100, shifting by -50.
+                float width = this.mRect.width() - this.mBitmapRect.width() * scale;
+                float height = this.mRect.height() - this.mBitmapRect.height() * scale;
+                scaleMatrix.postTranslate(width / 2f, height / 2f);
+            } else if (type == ImageView.ScaleType.FIT_XY) {
                 mRect.set(margin, margin, bounds.width() - margin, bounds.height() - margin);
                 ScaleState scaleState = getScaleMultiple(mBitmapRect, mRect);
                 // Each axis is stretched separately, so the whole bitmap fills mRect whatever its
