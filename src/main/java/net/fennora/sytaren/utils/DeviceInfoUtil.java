@@ -155,8 +155,9 @@ public class DeviceInfoUtil {
         java.util.Properties p = new java.util.Properties();
         for (String str : pros) {
             BufferedReader br = null;
+            Process p1 = null;
             try {
-                Process p1 = Runtime.getRuntime().exec(new String[]{"getprop", str});
+                p1 = Runtime.getRuntime().exec(new String[]{"getprop", str});
                 br = new BufferedReader(new InputStreamReader(p1.getInputStream()));
                 String str1 = br.readLine();
                 if (!TextUtils.isEmpty(str1)) {
@@ -171,6 +172,9 @@ public class DeviceInfoUtil {
                     } catch (IOException e) {
                         //ignore
                     }
+                }
+                if (p1 != null) {
+                    p1.destroy();
                 }
             }
         }
