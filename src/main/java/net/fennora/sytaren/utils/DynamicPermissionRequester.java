@@ -91,7 +91,7 @@ public class DynamicPermissionRequester {
             // Null or empty input is answered at once with an empty result array, without asking
             // the system.
             if (null == permissions || permissions.length == 0) {
-                callback.onRequestPermissionsResult(permissions, new int[0]);
+                callback.onRequestPermissionsResult(null == permissions ? new String[0] : permissions, new int[0]);
                 return;
             }
 
