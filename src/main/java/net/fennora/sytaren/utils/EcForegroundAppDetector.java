@@ -142,7 +142,7 @@ public class EcForegroundAppDetector {
 									}
 								}
 							}
-						} catch (IllegalAccessException e) {
+						} catch (IllegalAccessException | ClassCastException e) {
 							L.e(TAG, e);
 						}
 					}
