@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -216,11 +215,10 @@ public class FileStorageManager {
     }
 
     public static void writeBitmap2File(File file, Bitmap bitmap) {
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value of 100 is ignored by the encoder.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -254,8 +252,7 @@ public class FileStorageManager {
      */
     public static void zipDir(File source, String outputZipName, final ZipRunnable<File> runnable) {
         File zipFile = new File(getZipDir(), outputZipName);
-        try {
-            ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(zipFile));
+        try (ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(zipFile))) {
             zipFile(outputStream, source);
             outputStream.finish();
             outputStream.close();
@@ -275,14 +272,15 @@ public class FileStorageManager {
     public static void zipFile(ZipOutputStream zipOut, File file) {
         try {
             if (file.isFile()) {
-                FileInputStream fis = new FileInputStream(file);
-                ZipEntry zipEntry = new ZipEntry(file.getName());
-                zipOut.putNextEntry(zipEntry);
-                // 1024 * 4 = 4096-byte copy buffer.
-                byte[] buffer = new byte[1024 * 4];
-                int len;
-                while ((len = fis.read(buffer)) != -1) {
-                    zipOut.write(buffer, 0, len);
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    ZipEntry zipEntry = new ZipEntry(file.getName());
+                    zipOut.putNextEntry(zipEntry);
+                    // 1024 * 4 = 4096-byte copy buffer.
+                    byte[] buffer = new byte[1024 * 4];
+                    int len;
+                    while ((len = fis.read(buffer)) != -1) {
+                        zipOut.write(buffer, 0, len);
+                    }
                 }
                 zipOut.closeEntry();
             } else {
