@@ -121,16 +121,17 @@ public class FloatViewUtil {
     }
 
     /**
-     * x and y become the distance moved since the press, as an offset from the centred position.
-     * For example, a press at (500, 300) with the finger now at (560, 280) gives x = 60, y = -20.
+     * x and y become the window's offset at the press plus the distance moved since the press.
+     * For example, a press at (500, 300) with the window at offset (0, 0) and the finger now at
+     * (560, 280) gives x = 60, y = -20.
      * Only moves are consumed, so down and up still reach the view's own click handling.
      */
     public final boolean handleTouch(@NonNull WindowManager.LayoutParams params, @NonNull Context context,
                                 @NonNull View rootView, @Nullable View v, @NonNull MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchDownX = event.getRawX();
-                touchDownY = event.getRawY();
+                touchDownX = event.getRawX() - params.x;
+                touchDownY = event.getRawY() - params.y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float curX = event.getRawX(), curY = event.getRawY();
