@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import net.fennora.sytaren.CBThreadPoolExecutor;
@@ -122,10 +123,10 @@ public class FloatWindowOnBackgroudManager implements View.OnTouchListener, Floa
         // current display.
         if(hintView !=null){
             removeHintView();
-            startDragWindow();
+            CBThreadPoolExecutor.runOnMainThread(() -> startDragWindow());
         }else if(dragView != null){
             removeDragView();
-            showDragView();
+            CBThreadPoolExecutor.runOnMainThread(() -> showDragView());
         }
     }
 
@@ -222,6 +223,8 @@ public class FloatWindowOnBackgroudManager implements View.OnTouchListener, Floa
 
     public int lastTouchX;
     public int lastTouchY;
+    private int downTouchX;
+    private int downTouchY;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -230,12 +233,12 @@ public class FloatWindowOnBackgroudManager implements View.OnTouchListener, Floa
         final int orgY = (int) event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                int disX = orgX - lastTouchX;
-                int disY = orgY - lastTouchY;
+                int disX = orgX - downTouchX;
+                int disY = orgY - downTouchY;
                 int distance = (int) Math.sqrt(disX * disX + disY * disY);
-                // The offset is measured from the previous event, so isClick reflects only the
-                // latest move. It is true only when that move had no offset.
-                isClick = distance <= 0;
+                // The offset is measured from the down position, so isClick stays true only while
+                // the gesture has never left the touch slop.
+                isClick = isClick && distance <= ViewConfiguration.get(context).getScaledTouchSlop();
                 layoutParams.x += orgX - lastTouchX;
                 layoutParams.y += orgY - lastTouchY;
                 lastTouchX = orgX;
@@ -249,6 +252,8 @@ public class FloatWindowOnBackgroudManager implements View.OnTouchListener, Floa
                 }
                 lastTouchX = orgX;
                 lastTouchY = orgY;
+                downTouchX = orgX;
+                downTouchY = orgY;
                 break;
             case MotionEvent.ACTION_UP:
                 if(dragView != null)
