@@ -18,10 +18,12 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so every constructor overwrites the radius for all instances, and the most recently
-     * constructed one wins.
+     * Static, so it holds the radius of the most recently constructed instance; drawing uses each
+     * instance's own radius.
      */
     public static float radius;
+
+    private final float cornerRadius;
 
     public GlideRoundTransform(Context context) {
         // The default radius is 4.
@@ -31,6 +33,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     public GlideRoundTransform(Context context, int dp) {
         // The dp value is used as pixels without conversion, so 4 gives a 4 px corner radius.
         radius = dp;
+        cornerRadius = dp;
     }
 
     @Override
@@ -49,7 +52,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
         paint.setAntiAlias(true);
-        canvas.drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
+        canvas.drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), cornerRadius, cornerRadius, paint);
         return result;
     }
 
