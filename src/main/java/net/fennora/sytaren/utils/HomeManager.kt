@@ -130,8 +130,13 @@ class HomeManager {
             }
         //电量初始化
         val intentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
-        // Each time init runs it replaces the receiver reference, so destroy unregisters only the
-        // latest one.
+        // An earlier receiver is unregistered before its reference is replaced, so only one stays
+        // registered.
+        synchronized(this) {
+            try {
+                batteryReceiver?.let { context?.unregisterReceiver(it) }
+            } catch (t: Throwable){}
+        }
         batteryReceiver = MyBatteryReceiver { isCharging: Boolean, level: Int ->
             charging = isCharging
             // The percentage is cut down to a 0..10 step. For example, 87% becomes 8.
