@@ -36,8 +36,8 @@ class IconDownloadTask implements Runnable{
             // Any non-200 response writes nothing, so cacheFile stays absent and the loader falls
             // back.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = connection.getInputStream();
-                try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                try (InputStream inputStream = connection.getInputStream();
+                        FileOutputStream fos = new FileOutputStream(cacheFile)) {
                     byte[] buffer = new byte[4096];
                     int byteRead;
                     while ((byteRead = inputStream.read(buffer)) != -1) {
@@ -49,6 +49,7 @@ class IconDownloadTask implements Runnable{
                     L.e("AppIconCacheContainer", e);
                 }
             }
+            connection.disconnect();
         } catch (IOException e) {
             L.e("AppIconCacheContainer", e);
         }
