@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import net.fennora.sytaren.log.DebugLogStrings;
@@ -16,8 +17,9 @@ import net.fennora.sytaren.log.DebugLogStrings;
 public class ImageCacheUtils {
 
     public static ImageCacheUtils instance;
-    public String urlPath;
-    public Bitmap bitmap;
+    public volatile String urlPath;
+    public volatile Bitmap bitmap;
+    private int fetchGeneration;
 
     /**
      * Lazily created once, under the class lock.
@@ -83,6 +85,7 @@ public class ImageCacheUtils {
 
         @Override
         public void run() {
+            final int gen = currentGeneration();
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(buildFaviconUrl(readUrlPath())).openConnection();
@@ -93,10 +96,10 @@ public class ImageCacheUtils {
                 if (connection.getResponseCode() == 200) {
                     InputStream inputStream = connection.getInputStream();
                     Bitmap image = BitmapFactory.decodeStream(inputStream);
-                    storeBitmap(image);
+                    storeBitmap(image, gen);
                     inputStream.close();
                 } else {
-                    storeBitmap(null);
+                    storeBitmap(null, gen);
                 }
             } catch (IOException e) {
                 L.e("ImageCacheUtils", e.toString());
@@ -111,8 +114,9 @@ public class ImageCacheUtils {
     /**
      * Clearing the path makes a later fetch build an empty URL, which fails inside fetchTask.
      */
-    public void stopImageURL() {
+    public synchronized void stopImageURL() {
 
+        fetchGeneration++;
         urlPath = null;
         bitmap = null;
     }
@@ -121,7 +125,16 @@ public class ImageCacheUtils {
 
         String faviconURL;
         if (url != null) {
-            faviconURL = url.substring(0, url.indexOf(".com") + 4) + "/favicon.ico";
+            int comIndex = url.indexOf(".com");
+            if (comIndex >= 0) {
+                faviconURL = url.substring(0, comIndex + 4) + "/favicon.ico";
+            } else {
+                try {
+                    faviconURL = new URL(new URL(url), "/favicon.ico").toString();
+                } catch (MalformedURLException e) {
+                    faviconURL = "";
+                }
+            }
         } else {
             // An empty URL makes new URL throw MalformedURLException, which the IOException
             // handler in fetchTask catches.
@@ -135,7 +148,13 @@ public class ImageCacheUtils {
         return urlPath;
     }
 
-    private void storeBitmap(Bitmap image) {
-        bitmap = image;
+    private synchronized int currentGeneration() {
+        return fetchGeneration;
+    }
+
+    private synchronized void storeBitmap(Bitmap image, int gen) {
+        if (gen == fetchGeneration) {
+            bitmap = image;
+        }
     }
 }
