@@ -39,7 +39,7 @@ import org.json.JSONArray;
  */
 public class JsbManager {
 
-    public static JsbManager instance;
+    public static volatile JsbManager instance;
 
     public enum SceneState {
         NAV, QQ_MUSIC, XM_MUSIC, RADIO_MUSIC, LOCAL_MUSIC, DEFAULT, PHONE, TALKIE, GLOBAL
