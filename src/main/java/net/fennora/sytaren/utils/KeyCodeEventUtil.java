@@ -166,7 +166,7 @@ public class KeyCodeEventUtil {
     public static List<String> getSupportBleHidDevices() {
         List<String> supportDevices = new ArrayList<>();
         String keyHashCode = SpUtil.getString(MainApplication.getInstance(), "KEY_SUPPORT_BLE_HID_TOUCH", null);
-        if (keyHashCode.length() > 0) {
+        if (keyHashCode != null && keyHashCode.length() > 0) {
             try {
                 JSONArray jsonArray = new JSONArray(keyHashCode);
                 for (int i = 0; i < jsonArray.length(); i++) {
