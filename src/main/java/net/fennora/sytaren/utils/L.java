@@ -30,10 +30,15 @@ import java.util.concurrent.TimeUnit;
  */
 public class L {
     /**
-     * Shared by every writer. Only used while holding an entry's mLock, but two different entries
-     * can format at the same time.
+     * Shared by every writer. Formatting in this class is serialised on the formatter itself.
      */
     public final static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.US);
+
+    private static String formatNow() {
+        synchronized (TIME_FORMAT) {
+            return TIME_FORMAT.format(new Date());
+        }
+    }
 
     public static int mLogOutPutLevel = Log.ERROR;
     public static LogOutPutCallback mLogOutPutCallback = null;
@@ -62,7 +67,8 @@ public class L {
     //写入进程日志, toconsle为true时同时输出到控制台和普通日志
     public static void c(String tag, Throwable throwable, String msg, boolean toconsle) {
 
-        if (msg == null || msg.length() == 0) {
+        boolean hasMsg = msg != null && msg.length() > 0;
+        if (!hasMsg && throwable == null) {
             return;
         }
         // Integer.MAX_VALUE maps to the level letter "P".
@@ -70,14 +76,16 @@ public class L {
         Thread thread = Thread.currentThread();
 
 
-        if (mLogOutPutCallback instanceof PanicLogOutputCallBack) {
+        if (hasMsg && mLogOutPutCallback instanceof PanicLogOutputCallBack) {
             ((PanicLogOutputCallBack) mLogOutPutCallback).simpleLog(tag, msg);
         }
         // The process log gets every call and is always flushed. The general file is flushed only
         // when a throwable is given.
         append2File(mProcessLogEntry, tag, levelName, thread, throwable, msg, true);
         if (toconsle) {
-            Log.e(tag, msg);
+            if (hasMsg) {
+                Log.e(tag, msg);
+            }
             append2File(mLogEntry, tag, levelName, thread, throwable, msg, throwable != null);
         }
     }
@@ -309,7 +317,7 @@ public class L {
                             writer.write(msg);
                         } else {
                             msg = String.format(Locale.ENGLISH, "[%s]:%6d %s/%s(%s)  %s\n",
-                                    TIME_FORMAT.format(new Date()), tid, levelName, tag, thid.getName(), msg);
+                                    formatNow(), tid, levelName, tag, thid.getName(), msg);
                             writer.write(msg);
                         }
                         // Counts characters, not encoded bytes, so the size limit is approximate.
@@ -320,7 +328,7 @@ public class L {
                         StringWriter stackTraceWriter = new StringWriter();
                         throwable.printStackTrace(new PrintWriter(stackTraceWriter));
                         msg = String.format(Locale.ENGLISH, "[%s]:%6d %s/%s(%s)  %s\n",
-                                TIME_FORMAT.format(new Date()), tid, levelName, tag, thid.getName(),
+                                formatNow(), tid, levelName, tag, thid.getName(),
                                 stackTraceWriter.toString());
                         writer.write(msg);
                         entry.mWritedBytes += msg.length();
@@ -362,7 +370,9 @@ public class L {
                                     }
                                     entry.getLogFile().write(line);
                                     entry.getLogFile().write("\n");
+                                    entry.mWritedBytes += line.length() + 1;
                                 }
+                                reader.close();
                                 file.delete();
                             } catch (Throwable ex) {
                                 ex.printStackTrace();
@@ -625,6 +635,9 @@ public class L {
         if (mCarLogEntry != null) {
             mCarLogEntry.destroy();
         }
+        if (mProcessLogEntry != null) {
+            mProcessLogEntry.destroy();
+        }
 
     }
 
@@ -644,9 +657,13 @@ public class L {
             //noinspection ResultOfMethodCallIgnored
             logDir.mkdir();
         }
-        File file = new File(logDir, "panic.log");
-        if (file.exists()) {
-            file.delete();
+        File[] files = logDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().startsWith("log_")) {
+                    file.delete();
+                }
+            }
         }
         if (mPanicLogEntry != null) {
             mPanicLogEntry.destroy();
