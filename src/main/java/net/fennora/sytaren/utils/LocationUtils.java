@@ -45,7 +45,11 @@ public class LocationUtils {
         if (isMarshmallowOrAbove) {
             LocationManager locationManager = context.getSystemService(LocationManager.class);
             if (locationManager != null) {
-                return locationManager.isLocationEnabled();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    return locationManager.isLocationEnabled();
+                }
+                return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                        || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             }
         }
         return true;
