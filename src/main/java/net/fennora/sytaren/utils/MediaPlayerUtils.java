@@ -56,9 +56,12 @@ public class MediaPlayerUtils {
                     playerListener.onProgress((int) result);
                 }
             } else {
-                playerListener.onError("获取进度失败");
+                if (playerListener != null) {
+                    playerListener.onError("获取进度失败");
+                }
+                return;
             }
-            // Reposts even after reporting an error. Only removeCallbacks stops the loop.
+            // Not reposted after reporting an error. Otherwise only removeCallbacks stops the loop.
             progressHandler.postDelayed(this, 1000);
         }
     };
@@ -154,6 +157,7 @@ public class MediaPlayerUtils {
     public void stopPlay() {
         if (mediaPlayer != null) {
             progressHandler.removeCallbacks(progressRunnable);
+            stopTimer();
             mediaPlayer.stop();
             if (playerListener != null) {
                 playerListener.onCompletion();
