@@ -71,7 +71,7 @@ public class MirrorCoverImageManager implements MirrorImageChecker.MirrorImageLo
      * starts while one is drawing return at once.
      */
     public static class StartMirrorFailRunnable implements Runnable {
-        public boolean running = false;
+        public volatile boolean running = false;
 
         @Override
         public void run() {
@@ -88,10 +88,12 @@ public class MirrorCoverImageManager implements MirrorImageChecker.MirrorImageLo
             }
             // The flag is set only after the mode checks, and finally always clears it, even if
             // drawing or sending throws.
-            if (running) {
-                return;
+            synchronized (this) {
+                if (running) {
+                    return;
+                }
+                running = true;
             }
-            running = true;
             try {
                 boolean isScreenOff = ScreenBrightnessUtils.isScreenOffOrLocked();
                 boolean isImageLoss = MirrorImageChecker.getChecker().isImageLoss();
