@@ -86,6 +86,12 @@ public class MutePlayManager {
                     // this loop.
                     while (running.get() && pxcForCar.isConnecting()) {
                         if (NaviBridge.getImpl().enableNavi() && NaviDataManager.isOnNavigation() && BluetoothUtil.isBlueToothA2DPConnected() && !pxcForCar.isPhoneTTSAudioDownload2Car()) {
+                            if (player.getState() != AudioTrack.STATE_INITIALIZED) {
+                                break;
+                            }
+                            if (player.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+                                player.play();
+                            }
                             player.write(buffer, 0, BUFFER_SIZE);
                         } else {
                             waitOneSecond();
@@ -101,6 +107,11 @@ public class MutePlayManager {
                         L.e(TAG, e);
                     }
                 }
+            }
+            try {
+                player.release();
+            } catch (IllegalStateException e) {
+                L.e(TAG, e);
             }
             L.d(TAG, "MutePlayThread quit");
         }
@@ -134,8 +145,8 @@ public class MutePlayManager {
             // not DA, and TTS is not sent to the car.
             if (!PXCService.getInstance(app).getPXCForCar().isPhoneTTSAudioDownload2Car() && !mMutePlayThread.isAlive() && !PXCService.getInstance(app).getPXCForCar().isDAProduct() && !mMutePlayThread.isRunning().get()) {
                 try {
-                    mMutePlayThread.start();
                     mMutePlayThread.isRunning().set(true);
+                    mMutePlayThread.start();
                 } catch (Exception e){
                     L.e(TAG,e);
                 }
@@ -152,8 +163,8 @@ public class MutePlayManager {
             Application app = MainApplication.getInstance();
             if (!PXCService.getInstance(app).getPXCForCar().isPhoneTTSAudioDownload2Car() && !mMutePlayThread.isAlive() && !PXCService.getInstance(app).getPXCForCar().isDAProduct() && !mMutePlayThread.isRunning().get()) {
                 try {
-                    mMutePlayThread.start();
                     mMutePlayThread.isRunning().set(true);
+                    mMutePlayThread.start();
                 } catch (Exception e){
                     L.e(TAG,e);
                 }
