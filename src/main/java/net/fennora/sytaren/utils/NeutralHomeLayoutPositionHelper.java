@@ -397,7 +397,6 @@ public class NeutralHomeLayoutPositionHelper implements AppNotifyAction, Install
                 // neither branch, so that card is not inserted.
                 int realPosition = fixStartIndex + i;
                 if (realPosition > 0 && realPosition < cardList.size()) {
-                    cardList.add(realPosition, card);
                     addCard(card, realPosition);
                 } else if (realPosition >= cardList.size()) {
                     cardList.add(card);
@@ -507,7 +506,6 @@ public class NeutralHomeLayoutPositionHelper implements AppNotifyAction, Install
                 if (oldPositionCard != -1 && newPositionCard != -1) {
                     IHomeCard removeCard = cardList.remove(oldPositionCard);
                     cardChangeListener.onAppCardRemove(removeCard);
-                    cardList.add(newPositionCard, removeCard);
                     addCard(removeCard, newPositionCard);
                     refreshBlankCard();
                     trimThirdAppCards();
@@ -590,11 +588,11 @@ public class NeutralHomeLayoutPositionHelper implements AppNotifyAction, Install
                 if (card == null) {
                     card = getIHomeCardFromType(context, IHomeType.IM);
                     int realPosition = getRealPositionOfFix(IHomeType.IM);
-                    cardList.add(realPosition, card);
                     addCard(card, realPosition);
                 }
             } else {
                 if (card != null) {
+                    cardList.remove(card);
                     cardChangeListener.onAppCardRemove(card);
                 }
             }
@@ -605,8 +603,8 @@ public class NeutralHomeLayoutPositionHelper implements AppNotifyAction, Install
     }
 
     /**
-     * Counts the shown fixed types that come before type. RADIO_MUSIC and WECHAT never count, and
-     * QQ_MUSIC and IM count only when enabled. For example, with fixStartIndex 2, order [NAVI,
+     * Counts the shown fixed types that come before type. RADIO_MUSIC and CAR_DESKTOP never count,
+     * and WECHAT, QQ_MUSIC and IM count only when enabled. For example, with fixStartIndex 2, order [NAVI,
      * QQ_MUSIC, IM] and QQ music off, IM maps to 3. If type is absent, every counted type is
      * added.
      */
@@ -621,8 +619,10 @@ public class NeutralHomeLayoutPositionHelper implements AppNotifyAction, Install
             boolean canAdd = true;
             if (currentType == IHomeType.RADIO_MUSIC) {
                 canAdd = false;
-            } else if (currentType == IHomeType.WECHAT) {
+            } else if (currentType == IHomeType.CAR_DESKTOP) {
                 canAdd = false;
+            } else if (currentType == IHomeType.WECHAT) {
+                canAdd = WechatUtil.isWechatEnable();
             } else if (currentType == IHomeType.QQ_MUSIC) {
                 canAdd = ChannelUtil.isQQMusicEnable(context);
             } else if (currentType == IHomeType.IM) {
