@@ -81,7 +81,7 @@ public class OpenAndSafeDriveAppState implements BluetoothAutoLinkHelper.OnAutoP
     public final DelayRunnable delayRunnable = new DelayRunnable();
     public final DelayDisConnectRunnable delayDisConnectRunnable = new DelayDisConnectRunnable();
 
-    public static OpenAndSafeDriveAppState instance;
+    public static volatile OpenAndSafeDriveAppState instance;
     public static OpenAndSafeDriveAppState getInstance() {
         if (instance == null) {
             synchronized (OpenAndSafeDriveAppState.class) {
