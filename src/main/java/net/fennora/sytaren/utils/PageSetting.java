@@ -77,18 +77,20 @@ public class PageSetting {
      * are never written, so they are gone after a reload.
      */
     public synchronized void updatePosition(List<IHomeType> newList) {
-        homeArray.clear();
-        homeArray.addAll(newList);
-        L.d("PageSetting", "updatePosition = " + homeArray);
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < homeArray.size(); i++) {
-            IHomeType type = homeArray.get(i);
-            if (type != null && type != IHomeType.TO_CUSTOM) {
-                builder.append(homeArray.get(i).getValue());
-                builder.append(File.separator);
+        synchronized (PageSetting.class) {
+            homeArray.clear();
+            homeArray.addAll(newList);
+            L.d("PageSetting", "updatePosition = " + homeArray);
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < homeArray.size(); i++) {
+                IHomeType type = homeArray.get(i);
+                if (type != null && type != IHomeType.TO_CUSTOM) {
+                    builder.append(homeArray.get(i).getValue());
+                    builder.append(File.separator);
+                }
             }
+            HolderSPUtils.put(MainApplication.getInstance(), "PageSetting", builder.toString());
         }
-        HolderSPUtils.put(MainApplication.getInstance(), "PageSetting", builder.toString());
     }
 
     @NonNull
