@@ -952,6 +952,7 @@ public class PermissionCheck {
                     return new String[]{Manifest.permission.NEARBY_WIFI_DEVICES};
                 }
 				L.e("PermissionCheck", "PERMISSION_NEARBY_DEVICES sdk version less then 33");
+				break;
 			case PERMISSION_READ_MEDIA_AUDIO:
 				// Needs both a device on API 33 or higher and a target SDK of 33 or higher.
 				// Otherwise the legacy READ_EXTERNAL_STORAGE is requested.
