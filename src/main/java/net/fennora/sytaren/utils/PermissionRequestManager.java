@@ -265,8 +265,15 @@ public class PermissionRequestManager {
         Activity lastActivity = ActivityStackManager.getInstance().getLastRemainActivity();
         if (lastActivity != null) {
             CBThreadPoolExecutor.runOnMainThread(() -> startPermissionRequestActivity(list, listener, lastActivity));
+        } else {
+            if (listener != null) {
+                listener.onResult(false);
+            }
+            currentAction = null;
+            handler.sendEmptyMessage(PHONE_PERMISSION_FOR_START_PHONE);
+            return;
         }
-        // The state becomes STATE_START even when no activity was found, so the queue stays held
+        // The state becomes STATE_START once the page is posted, so the queue stays held
         // until something sets END or IDLE.
         state = STATE_START;
         L.d(TAG, "STATE_START");
@@ -328,6 +335,7 @@ public class PermissionRequestManager {
             } else {
                 L.d(TAG, "startPermissionRequestActivity activity null");
                 intent = new Intent(MainApplication.getInstance(), PermissionRequestActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("PermissionRequestActivity", flag);
                 MainApplication.getInstance().startActivity(intent);
             }
@@ -832,8 +840,7 @@ public class PermissionRequestManager {
                         return;
                     }
                     // If every permission of the action is already granted, its listener gets true
-                    // at once and no message is sent again, so the remaining actions wait for the
-                    // next one.
+                    // at once and a message is sent again for the remaining actions.
                     if ((state == STATE_END || state == STATE_IDLE) && !pendingActions.isEmpty()) {
                         synchronized (pendingActions) {
                             currentAction = pendingActions.pollLast();
@@ -846,6 +853,7 @@ public class PermissionRequestManager {
                                 currentAction.resultListener.onResult(true);
                             }
                             currentAction = null;
+                            sendEmptyMessage(PERMISSION_FOR_START_PHONE);
                         }
                     }
                 } else if (msg.what == PHONE_PERMISSION_FOR_START_PHONE) {
@@ -873,6 +881,7 @@ public class PermissionRequestManager {
                                 currentAction.resultListener.onResult(true);
                             }
                             currentAction = null;
+                            sendEmptyMessage(PHONE_PERMISSION_FOR_START_PHONE);
                         }
                     }
                 }
