@@ -270,7 +270,7 @@ public class PresentationMessageManager {
             if ((KeyConfig.get().supportNiMessageNotice() & 4) == 4) {
                 return true;
             }
-            if (KeyConfig.get().supportNiMessageNotice() == 0 && (pxcForCar.isDisableInRVMapForCallPhone() || clientInfo == null || !clientInfo.isDisableShowCallInfo())) {
+            if (KeyConfig.get().supportNiMessageNotice() == 0 && (pxcForCar.isDisableInRVMapForCallPhone() || (clientInfo != null && clientInfo.isDisableShowCallInfo()))) {
                 return false;
             }
         }
@@ -348,7 +348,8 @@ public class PresentationMessageManager {
             if (notificationListener != null) {
                 notificationListener.showPhoneNotice(phoneNumber);
             }
-        } else if (sdkConfig == 0 && !PXCService.getInstance(application).getPXCForCar().isDisableInRVMapForCallPhone()) {
+        } else if (sdkConfig == 0 && !PXCService.getInstance(application).getPXCForCar().isDisableInRVMapForCallPhone()
+                && (PXCService.getInstance(application).getPXCForCar().getClientInfo() == null || !PXCService.getInstance(application).getPXCForCar().getClientInfo().isDisableShowCallInfo())) {
             String phoneNumber = TextUtils.isEmpty(this.phoneNumber) ? "通话中......" : this.phoneNumber;
             if (notificationListener != null) {
                 notificationListener.showPhoneNotice(phoneNumber);
