@@ -63,6 +63,7 @@ public class ProjectionFloatWindowUtil {
                 windowManager.addView(floatView, params);
                 L.d("ProjectionFloatWindowUt", "addFloatView() isHardwareAccelerated = " + floatView.isHardwareAccelerated());
             } catch (Exception e) {
+                floatView = null;
                 L.e("ProjectionFloatWindowUt", e);
             }
         }
