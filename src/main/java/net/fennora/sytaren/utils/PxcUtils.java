@@ -20,7 +20,7 @@ public class PxcUtils {
      * Once set, every later connectFormerCar stops at its first check. Nothing in this class sets
      * it back to false.
      */
-    public static boolean pauseConnect = false;
+    public static volatile boolean pauseConnect = false;
 
     public static void saveRemoteAddress(InetAddress inetAddress, int accessType) {
         // Only access types 2 and 6 keep the address. Any other type, or a null address, clears
