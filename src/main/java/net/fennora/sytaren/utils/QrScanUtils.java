@@ -272,11 +272,11 @@ public class QrScanUtils {
         } else {
             if (action != null) {
                 int[] arrays = calAction(action);
-                // Only the first positive entry decides: "0|64" gives true, while "8|64" gives
-                // false.
+                // Any positive entry with the Bluetooth bit is enough: "0|64" and "8|64" both give
+                // true.
                 for (int cur : arrays) {
-                    if (cur > 0){
-                        return supportBTMode(cur);
+                    if (cur > 0 && supportBTMode(cur)){
+                        return true;
                     }
                 }
             }
