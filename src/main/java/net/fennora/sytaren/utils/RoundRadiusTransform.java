@@ -54,21 +54,26 @@ public class RoundRadiusTransform extends BitmapTransformation {
     }
 
     /**
-     * equals, hashCode and updateDiskCacheKey all use radius only. Glide relies on the three
+     * equals, hashCode and updateDiskCacheKey all use radius and corner flags. Glide relies on the three
      * agreeing.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof RoundRadiusTransform) {
             RoundRadiusTransform other = (RoundRadiusTransform) obj;
-            return radius == other.radius;
+            return radius == other.radius
+                    && cornerTopLeft == other.cornerTopLeft
+                    && cornerTopRight == other.cornerTopRight
+                    && cornerBottomLeft == other.cornerBottomLeft
+                    && cornerBottomRight == other.cornerBottomRight;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(1748631522, Objects.hash(radius));
+        return Objects.hash(1748631522, Objects.hash(radius,
+                cornerTopLeft, cornerTopRight, cornerBottomLeft, cornerBottomRight));
     }
 
     public void setNeedCorner(boolean tl, boolean tr, boolean bl, boolean br){
@@ -92,5 +97,8 @@ public class RoundRadiusTransform extends BitmapTransformation {
         messageDigest.update(cacheKeyId);
         // The radius is written as 4 big-endian bytes, e.g. 18 -> 00 00 00 12.
         messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+        messageDigest.update(new byte[]{
+                (byte) (cornerTopLeft ? 1 : 0), (byte) (cornerTopRight ? 1 : 0),
+                (byte) (cornerBottomLeft ? 1 : 0), (byte) (cornerBottomRight ? 1 : 0)});
     }
 }
