@@ -101,7 +101,7 @@ public class ScreenUtils {
                 "dimen", "android");
         //获取NavigationBar的高度
         int height = 0;
-        if (resourceId >= 0) {
+        if (resourceId > 0) {
             height = resources.getDimensionPixelSize(resourceId);
         }
         L.v(TAG, "Navi height:" + height);
