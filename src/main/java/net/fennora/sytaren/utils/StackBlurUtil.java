@@ -107,9 +107,11 @@ public class StackBlurUtil {
     public static void release() {
         if (landBlurBitmap != null) {
             landBlurBitmap.recycle();
+            landBlurBitmap = null;
         }
         if (portBlurBitmap != null) {
             portBlurBitmap.recycle();
+            portBlurBitmap = null;
         }
     }
 }
