@@ -36,6 +36,7 @@ public class SystemNotifyManager {
 
     public static SystemNotifyManager sInstance;
     public boolean serviceBind = false;
+    private boolean bindRequested = false;
     public final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -79,13 +80,18 @@ public class SystemNotifyManager {
             // bindService is wrapped in a callback handed to the bridge, so whether and when it
             // runs depends on the bridge. serviceBind only turns true later, in
             // onServiceConnected.
-            BuildConfigBridge.getImpl().runOnConnectDevicePermissionGrant(() -> context.bindService(
-                    new Intent(context, PXCKeepAliveService.class),
-                    connection, Context.BIND_AUTO_CREATE));
+            BuildConfigBridge.getImpl().runOnConnectDevicePermissionGrant(() -> bindKeepAliveService(context));
         } catch (Exception e) {
             L.d(TAG, "init() error = " + e);
             // ignore
         }
+    }
+
+    private void bindKeepAliveService(Context context) {
+        context.bindService(
+                new Intent(context, PXCKeepAliveService.class),
+                connection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
     }
 
     public void onEcConnected() {
@@ -228,8 +234,9 @@ public class SystemNotifyManager {
     }
 
    public void destroy() {
-       if (serviceBind) {
+       if (serviceBind || bindRequested) {
            try {
+               bindRequested = false;
                MainApplication.getInstance().unbindService(connection);
                serviceBind = false;
                L.d(TAG, "destroy() unbindService");
