@@ -292,7 +292,7 @@ public class SystemStatusMsgManager {
                 context.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                L.e("SystemStatusMsgManager", e1);
+                L.e("SystemStatusMsgManager", e);
                 return false;
             }
         }
