@@ -216,6 +216,7 @@ public class TranslucentStatusUtil {
         ViewUtils.doOnApplyWindowInsets(top, (v, insets, padding) -> {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) top.getLayoutParams();
             marginLayoutParams.topMargin = 0;
+            top.setLayoutParams(marginLayoutParams);
             return insets;
         });
 
