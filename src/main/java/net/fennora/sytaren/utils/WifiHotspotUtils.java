@@ -674,6 +674,9 @@ public class WifiHotspotUtils {
             }, null);
         } catch (Exception e) {
             L.e(TAG,  "createAp() e = " + e.toString());
+            if(callback != null){
+                callback.createFailed();
+            }
             creatingAP = false;
         }
     }
