@@ -408,7 +408,7 @@ public class WifiNetworkOwner {
             L.w(TAG, "network is null!");
             return;
         }
-        if (mIpAddress == null) {
+        if (TextUtils.isEmpty(mIpAddress)) {
             L.w(TAG, "ip is null!");
             return;
         }
