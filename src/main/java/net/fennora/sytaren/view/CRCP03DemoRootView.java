@@ -77,8 +77,8 @@ public class CRCP03DemoRootView extends ConstraintLayout {
         if (videoPaths.size() <= 0) {
             videoIndex = -1;
         } else {
-            // Clamps an index left over from an earlier instance when the list is now shorter.
-            if (videoIndex >= videoPaths.size()) {
+            // Clamps an index left over from an earlier instance when it is -1 or the list is now shorter.
+            if (videoIndex < 0 || videoIndex >= videoPaths.size()) {
                 videoIndex = 0;
             }
         }
