@@ -75,7 +75,7 @@ public class ChannelDisplayImageView extends AppCompatImageView {
             // new bitmap.
             Bitmap bitmap = Bitmap.createScaledBitmap(source, canvas.getWidth(), canvas.getHeight(), false);
             sharedPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            RectF rectF = new RectF(getLeft(), getTop(), getRight(), getBottom());
+            RectF rectF = new RectF(0, 0, getWidth(), getHeight());
             canvas.drawRoundRect(rectF, roundCorner, roundCorner, sharedPaint);
             // createScaledBitmap can hand back the source itself, for example when the sizes
             // already match. Only a separate copy is recycled, so the drawable's own bitmap is
