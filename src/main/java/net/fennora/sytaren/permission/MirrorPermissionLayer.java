@@ -178,6 +178,7 @@ public class MirrorPermissionLayer extends BaseLayer implements PermissionCheck.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        permissionDisplay.onViewDestroy();
         L.d(TAG(), "skipCallBackPermission = :"+skipCallBack);
         // The result is reported only when this is not replaced by another MirrorPermissionLayer
         // and skipping was not requested.

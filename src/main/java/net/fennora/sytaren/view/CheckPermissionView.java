@@ -261,15 +261,15 @@ public class CheckPermissionView extends ConstraintLayout implements ViewSwitche
         }
 
         if (currentImageTextPairs != null) {
+            // updateIndicatorDots calls updateFrontDisplayTips, which sets the imageSwitcher
+            // drawable again, so the first pair's image is set after it.
+            updateIndicatorDots();// 更新指示器
             if (currentImageTextPairs.size() > 0) {
                 // The first pair's image replaces the icon chosen above.
                 int imgResId = currentImageTextPairs.get(0).getImageRes();
                 imageSwitcher.setImageDrawable(theme.drawable(getContext(), imgResId));
             }
 
-            // updateIndicatorDots calls updateFrontDisplayTips, which sets the imageSwitcher
-            // drawable again.
-            updateIndicatorDots();// 更新指示器
             if (currentImageTextPairs.size() > 1) {
                 // The carousel starts only when there are at least two pairs to rotate through.
                 glideHandler.sendEmptyMessageDelayed(1, 4500);
@@ -403,7 +403,7 @@ public class CheckPermissionView extends ConstraintLayout implements ViewSwitche
 
     @Override
     public void onViewDestroy() {
-
+        glideHandler.removeCallbacksAndMessages(null);
     }
 
     public boolean isFirstCreate() {
@@ -502,8 +502,8 @@ public class CheckPermissionView extends ConstraintLayout implements ViewSwitche
                         ImageTextPair currentItem = imageTextPairs.get(instance.getCurrentIndex());
 
                         LogInt.log("currentIndicatorIndex: ", currentIndicatorIndex, "CheckPermissionView");
-                        instance.getImageSwitcher().setImageDrawable(ThemeManager.get().getTheme(instance.getContext()).drawable(instance.getContext(), currentItem.getImageRes()));
                         instance.refreshIndicator();
+                        instance.getImageSwitcher().setImageDrawable(ThemeManager.get().getTheme(instance.getContext()).drawable(instance.getContext(), currentItem.getImageRes()));
                         // The next step is rescheduled only while there are at least two pairs.
                         if (instance.getCurrentImageTextPairs().size() > 1) {
                             sendEmptyMessageDelayed(1, 4500);
