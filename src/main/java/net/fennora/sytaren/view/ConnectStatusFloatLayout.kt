@@ -258,7 +258,7 @@ class ConnectStatusFloatLayout @JvmOverloads constructor(context: Context, attrs
         const val STATUS_UNCONNECTED = 20//未连接
         const val STATUS_UNABLE = 40//不可用
         const val STATUS_AGAIN_SEARCHING = 30//未搜索到，再搜索一次
-        const val STATUS_MIRROR = 40//镜像
+        const val STATUS_MIRROR = 60//镜像
 
         private const val TAG = "ConnectStatusFloatLayout"
     }
