@@ -96,6 +96,8 @@ public class DebugFingerTouchView extends View {
         super.onAttachedToWindow();
         L.d(TAG, "onAttachedToWindow: " + this);
         DebugManager.get().registerCallback(debugCallback);
+        debugTouchCoord = DebugManager.get().isDebugTouchCoord();
+        invalidate();
     }
 
     @Override
