@@ -50,6 +50,7 @@ public class DraggableLockerLayout extends LinearLayout {
                 // Raw screen Y is used because layout() moves the view, which would shift
                 // view-relative coordinates during the drag.
                 touchStartY = event.getRawY();
+                dragOffset = 0;
                 originLeft = getLeft();
                 originRight = getRight();
                 originTop = getTop();
