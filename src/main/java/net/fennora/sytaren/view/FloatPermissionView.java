@@ -181,7 +181,11 @@ public class FloatPermissionView extends ConstraintLayout implements OnThemeChan
         // which is a 0-based index into resourceList, shifted past the header. With 3 permissions,
         // which = 0 gives position 1, and which = 3 gives 4, which equals getItemCount() and is
         // not notified.
+        int oldIndex = this.currentIndex;
         this.currentIndex = which + 1;
+        if (oldIndex != this.currentIndex && oldIndex < adapter.getItemCount()) {
+            CBThreadPoolExecutor.runOnMainThread(() -> adapter.notifyItemChanged(oldIndex));
+        }
         if (this.currentIndex < adapter.getItemCount()) {
             CBThreadPoolExecutor.runOnMainThread(() -> adapter.notifyItemChanged(currentIndex));
         }
