@@ -100,12 +100,15 @@ public class FloatWindowTopHintView extends LinearLayout implements View.OnClick
             if (viewReference!=null){
                 super.handleMessage(msg);
                 if (msg.what == 256) {
-                    // Each tick decrements the count and schedules the next one a second later.
+                    // Each tick decrements the count and, while it is above 0, schedules the next
+                    // one a second later.
                     // Starting from 10, the first tick shows 9 at once and the label reaches 0
                     // about 9 s later.
                     if (viewReference.countDownTime > 0) {
                         viewReference.countDownTime--;
-                        sendEmptyMessageDelayed(256, 1000);
+                        if (viewReference.countDownTime > 0) {
+                            sendEmptyMessageDelayed(256, 1000);
+                        }
                     } else {
                         viewReference.countDownTime = 0;
                     }
