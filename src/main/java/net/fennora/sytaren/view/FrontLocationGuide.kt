@@ -21,6 +21,7 @@ class FrontLocationGuide @JvmOverloads constructor(
     private var mapImage: ImageView? = null
     private var titleText: TextView? = null
     private var descText: TextView? = null
+    private var mapImageRes: Int = R.drawable.purview_ic_position
 
 
     init{
@@ -42,9 +43,8 @@ class FrontLocationGuide @JvmOverloads constructor(
 
     override fun onThemeChanged(theme: Theme) {
         setBackgroundColor(theme.color(R.color.c_popup_bg))
-        // This sets the image to purview_ic_position whatever guide type was set before, replacing
-        // the image chosen by setGuideType.
-        mapImage?.setImageResource(R.drawable.purview_ic_position)
+        // Reapplies the image chosen by setGuideType, or purview_ic_position if none was set.
+        mapImage?.setImageResource(mapImageRes)
         titleText?.setTextColor(theme.color(R.color.c_t1))
         descText?.setTextColor(theme.color(R.color.c_t2))
     }
@@ -57,11 +57,13 @@ class FrontLocationGuide @JvmOverloads constructor(
         if (guideType == 6) {
             titleText?.setText(R.string.permission_location_tittle)
             descText?.setText(R.string.permission_location_content)
-            mapImage?.setImageResource(R.drawable.theme_ivi_common_img_location)
+            mapImageRes = R.drawable.theme_ivi_common_img_location
+            mapImage?.setImageResource(mapImageRes)
         }else if(guideType == 11 ){
             titleText?.setText(R.string.permission_bluetooth_connect_tittle)
             descText?.setText(R.string.permission_bluetooth_connect_content)
-            mapImage?.setImageResource(R.drawable.theme_ivi_common_img_bluetooth_open)
+            mapImageRes = R.drawable.theme_ivi_common_img_bluetooth_open
+            mapImage?.setImageResource(mapImageRes)
         }
     }
 }
