@@ -97,6 +97,9 @@ public class GridPageView extends ViewGroup {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
         // Rebuilds children on attach because onDetachedFromWindow removes them all.
         dataSetObserver.onChanged();
     }
@@ -104,20 +107,25 @@ public class GridPageView extends ViewGroup {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(dataSetObserver);
+        }
         removeAllViews();
     }
 
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(dataSetObserver);
             if (isAttachedToWindow()) {
+                this.adapter.unregisterDataSetObserver(dataSetObserver);
                 removeAllViewsInLayout();
             }
         }
         this.adapter = adapter;
         if (this.adapter != null) {
-            this.adapter.registerDataSetObserver(dataSetObserver);
+            if (isAttachedToWindow()) {
+                this.adapter.registerDataSetObserver(dataSetObserver);
+            }
             for (int i = 0; i < this.adapter.getCount(); i++) {
                 View view = this.adapter.getView(i, null, this);
                 addViewInLayout(view, i, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
