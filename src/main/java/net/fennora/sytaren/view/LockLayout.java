@@ -24,6 +24,7 @@ public class LockLayout extends LinearLayout {
 
     public               OnLockListener  lockListener;
     public Scroller scroller; //滑动控制类
+    private boolean unlockNotified = false;
     public GestureDetector gestureDetector;
 
     public float     downY         = 0; //记录按下的时候Y，相对于View本身
@@ -71,7 +72,8 @@ public class LockLayout extends LinearLayout {
                     L.w("LockLayout", "return because finger not up or cancel");
                     return;
                 }
-                if (lockListener != null) {
+                if (lockListener != null && !unlockNotified) {
+                    unlockNotified = true;
                     lockListener.onUnLock();
                 }
             }
@@ -82,6 +84,7 @@ public class LockLayout extends LinearLayout {
     public void beginScroll(int dx, int dy) {
         // Starts from the scroller's final position, not the current frame, so successive drag
         // steps add up instead of restarting.
+        unlockNotified = false;
         scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), dx, dy);
         invalidate();
     }
