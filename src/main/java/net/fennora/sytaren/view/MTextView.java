@@ -37,7 +37,7 @@ public class MTextView extends AppCompatTextView {
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
             breakable.append(c);
-            if (c != '\n') {
+            if (c != '\n' && !Character.isHighSurrogate(c)) {
                 breakable.append('\u200B');
             }
         }
