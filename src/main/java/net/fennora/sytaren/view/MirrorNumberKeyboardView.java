@@ -46,6 +46,7 @@ public class MirrorNumberKeyboardView extends ViewGroup {
             //属性转化工具，可以直接从属性集中通过指定属性的id，直接取值
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MirrorNumberKeyboardView);
             spacing = typedArray.getDimensionPixelSize(R.styleable.MirrorNumberKeyboardView_spacing, 0);
+            typedArray.recycle();
         }
         initViews();
     }
