@@ -25,6 +25,7 @@ public class MusicSourceItemView extends FrameLayout {
     public MusicSourceItemView(@NonNull Context context) {
         super(context);
         View.inflate(getContext(), R.layout.view_item_music_source, this);
+        onFinishInflate();
     }
 
     public MusicSourceItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
