@@ -39,6 +39,8 @@ public class NiLockFloatLayout extends RelativeLayout {
     public final NiLockFloatView floatView;
     @Nullable
     public LockLayout lockLayout;
+    @Nullable
+    private Runnable clockRunnable;
 
     public NiLockFloatLayout(@NonNull Context context) {
         this(context, null);
@@ -188,9 +190,15 @@ public class NiLockFloatLayout extends RelativeLayout {
                 // Waits until the next whole minute. At 12:34:15.250, millisecond is 15250 and dt
                 // is 44750, so the next refresh happens at 12:35:00.000.
                 long dt = 60 * 1000 - millisecond;
-                tvTime.postDelayed(this, dt);
+                if (lock.getParent() != null) {
+                    tvTime.postDelayed(this, dt);
+                }
             }
         };
+        if (clockRunnable != null) {
+            tvTime.removeCallbacks(clockRunnable);
+        }
+        clockRunnable = newRunnable;
         // The first run fills in the text right away; later runs are posted on tvTime.
         newRunnable.run();
         if (getContext() instanceof BaseActivity) {
