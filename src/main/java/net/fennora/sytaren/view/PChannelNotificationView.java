@@ -67,7 +67,7 @@ public class PChannelNotificationView extends FrameLayout implements ConfigChang
     public PChannelNotificationView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray ta = context.getTheme().
-                obtainStyledAttributes(attrs, net.fennora.sytaren.navi.R.styleable.ImNotificationView,
+                obtainStyledAttributes(attrs, net.fennora.sytaren.navi.R.styleable.PChannelNotificationView,
                         defStyleAttr, 0);
         channelType = ta.getInt(net.fennora.sytaren.navi.R.styleable.
                 PChannelNotificationView_notification_channel_message_type, -1);
