@@ -76,9 +76,9 @@ public class PalaceGridIndicatorView extends LinearLayout implements OnThemeChan
         if (mPageCount > 1 && selectedIndex >= 0) {
             ViewParent parent = getParent();
             int w;
-            if (parent instanceof View) {
+            if (parent instanceof View && ((View) parent).getWidth() > 0) {
                 // The space available is the parent width minus 80 dp. Before the parent is laid
-                // out its width is 0, so w is negative.
+                // out its width is 0, so the screen width is used instead.
                 w = ((View)parent).getWidth() - dpToPx(80);
                 LogInt.log("adjust: isView: width=", w, "PalaceGridIndicatorView");
             } else {
