@@ -47,7 +47,7 @@ public class RoundCornerImageView extends ImageView {
     public boolean pendingUpdate;
 
     public RoundCornerImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundCornerImageView(Context context, AttributeSet attrs) {
@@ -175,8 +175,8 @@ public class RoundCornerImageView extends ImageView {
                 width = 1;
                 height = 1;
             } else {
-                width = drawable.getIntrinsicWidth();
-                height = drawable.getIntrinsicHeight();
+                width = Math.max(1, drawable.getIntrinsicWidth());
+                height = Math.max(1, drawable.getIntrinsicHeight());
             }
             bitmap = Bitmap.createBitmap(width, height, bitmapConfig);
             Canvas canvas = new Canvas(bitmap);
