@@ -82,9 +82,9 @@ public class RoundImageView extends ImageView {
         //下面两步是按比例缩放来能自动适应。
         float scale = 1.0f;
         if (bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
-            // Uses the smaller factor so the whole bitmap fits, e.g. 200x100 into 100x100 gives
-            // 0.5. Area the bitmap leaves uncovered repeats its edge pixels (CLAMP).
-            scale = Math.min(1.0f * getWidth() / bitmap.getWidth(), 1.0f * getHeight() / bitmap.getHeight());
+            // Uses the larger factor so the bitmap covers the whole view, e.g. 200x100 into 100x100
+            // gives 1.0. The part of the bitmap beyond the view is cropped.
+            scale = Math.max(1.0f * getWidth() / bitmap.getWidth(), 1.0f * getHeight() / bitmap.getHeight());
         }
         matrix.setScale(scale, scale); //缩放
         //将矩阵赋予渲染器
