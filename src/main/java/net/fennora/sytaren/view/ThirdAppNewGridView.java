@@ -269,8 +269,10 @@ public class ThirdAppNewGridView extends RecyclerView implements OnThemeChangedL
                 checkBox.setBackground(ThemeManager.get().getTheme(getContext()).drawable(getContext(), R.drawable.theme_ivi_third_ic_orientation));
                 if (appInfo.clickLandSpace == 2) {
                     checkBox.setChecked(true);
+                } else if (appInfo.clickLandSpace == 1) {
+                    checkBox.setChecked(false);
                 } else {
-                    // When the user has not switched to 2, the app's stored landscape flag decides
+                    // When the user has not switched the orientation, the app's stored landscape flag decides
                     // the initial checked state.
                     checkBox.setChecked(appInfo.app.getIs_landscape_srceen() == 2);
                 }
