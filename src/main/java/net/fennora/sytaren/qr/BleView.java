@@ -168,7 +168,11 @@ public abstract class BleView extends LinearLayout {
         } else { // 请求定位权限
             PermissionCheck.startCheckPermission(6,OTHER -> {
                 if(OTHER) {
-                    BleDispatcher.get().startUIScan();
+                    if (BluetoothUtil.isBlueToothOpen()) {
+                        BleDispatcher.get().startUIScan();
+                    } else {
+                        activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+                    }
                 }
             });
         }
@@ -282,6 +286,9 @@ public abstract class BleView extends LinearLayout {
     // 未取到 LocationManager 时按已开启处理
     private boolean isOpeningLocationService() {
         LocationManager lm = activity.getSystemService(LocationManager.class);
+        if (lm != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        }
         return lm == null || lm.isLocationEnabled();
     }
 
