@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -155,7 +156,11 @@ public final class BluetoothAutoLaunchFragment extends BaseFragment implements C
         super.onViewCreated(view, savedInstanceState);
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         // The receiver is unregistered in onDestroyView.
-        mActivity.registerReceiver(mBluetoothReceiver, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mActivity.registerReceiver(mBluetoothReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mBluetoothReceiver, filter);
+        }
         initView(view);
         initListener();
     }
