@@ -321,7 +321,7 @@ public class PersonalCenterLayer extends BaseLayer implements IVoiceController {
     /**
      * Alternation is top level, so with matches() the whole text must be "打开登录", "登录" or "注册".
      */
-    public static final Pattern LOGIN = Pattern.compile("(打开)?(登录)|(注册)");
+    public static final Pattern LOGIN = Pattern.compile("(打开)?(登录|注册)");
     public static final Pattern VOICE_ASSISTANT = Pattern.compile("(打开)?语音助手");
     public static final Pattern FIX_CARD = Pattern.compile("(打开)?应用卡片排序");
 
