@@ -262,7 +262,7 @@ public class VoicePacketsLayer extends SettingBaseLayer implements XFVoicePacket
     public void auditionFaild(final int position, final String msg) {
         CBThreadPoolExecutor.runOnMainThread(() -> {
             MirrorLoadingUtils.dismiss();
-            if (voicePacketsAdapter != null && position != -1) {
+            if (voicePacketsAdapter != null && position != -1 && beans.size() > position) {
                 beans.get(position).setAuditionProgress(0);
                 beans.get(position).setAudition_status(6);
                 voicePacketsAdapter.notifyItemRangeChanged(position, 1, beans.get(position));
