@@ -118,6 +118,7 @@ public final class FeedBack extends BaseSystemFragment implements CommonTitleVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacks(mRunnable);
         if (INSTANCE != null) INSTANCE = null;
     }
 
