@@ -41,8 +41,8 @@ class SubmitFeedBackListener implements HttpApiBase.JsonHttpResponseListener {
         feedBack.getActivity().runOnUiThread(() -> {
             try {
                 // Only "code" 1010 gets the content-invalid toast; any other code gets the generic
-                // one. A null or non-JSON body, or one missing "code", is logged with no toast,
-                // but the dialog is still dismissed.
+                // one. A null or non-JSON body, or one missing "code", is logged and gets the
+                // generic one too.
                 JSONObject obj = new JSONObject(rawJsonData);
                 int code = obj.getInt("code");
                 if (code == 1010)
@@ -50,6 +50,7 @@ class SubmitFeedBackListener implements HttpApiBase.JsonHttpResponseListener {
                 else CToast.show(R.string.feedback_failure_submit);
             } catch (Exception e) {
                 L.e(feedBack.getSelfTag(), e);
+                CToast.show(R.string.feedback_failure_submit);
             }
             SytarenDialogUtil.dismiss();
         });
