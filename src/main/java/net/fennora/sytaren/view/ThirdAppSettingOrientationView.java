@@ -260,9 +260,10 @@ public class ThirdAppSettingOrientationView extends ConstraintLayout implements 
             holder.titleView.setTextColor(ThemeManager.get().getTheme(getContext()).color(R.color.c_t1));
             holder.icon.setShapeAppearanceModel(shapeModel);
             holder.checkBox.setBackground(ThemeManager.get().getTheme(getContext()).drawable(getContext(), R.drawable.theme_ivi_third_ic_orientation));
-            // A pending choice of 2 shows checked. Otherwise the stored orientation decides, and
-            // the box is checked when it is 2.
+            // A pending choice of 2 shows checked and 1 unchecked. Otherwise the stored
+            // orientation decides, and the box is checked when it is 2.
             if (info.clickLandSpace==2) holder.checkBox.setChecked(true);
+            else if (info.clickLandSpace==1) holder.checkBox.setChecked(false);
             else  holder.checkBox.setChecked(info.app.getIs_landscape_srceen()==2);
             String packageName = info.app.getPackage_name();
             // The bitmap arrives through the callback and is set on the holder captured at this
