@@ -57,7 +57,7 @@ public class TextChatNotificationView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // The type must be read before initView, because initView chooses the click or touch
         // handling and the state icon from it.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImNotificationView, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextChatNotificationView, defStyleAttr, 0);
         notificationMessageType = typedArray.getInt(R.styleable.TextChatNotificationView_notification_message_type, -1);
         typedArray.recycle();
         initView(context);
