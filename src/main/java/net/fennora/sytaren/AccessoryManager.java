@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.widget.Toast;
 
@@ -441,7 +442,11 @@ public class AccessoryManager {
             accessoryFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             accessoryFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 
-            context.getApplicationContext().registerReceiver(accessoryReceiver, accessoryFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.getApplicationContext().registerReceiver(accessoryReceiver, accessoryFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.getApplicationContext().registerReceiver(accessoryReceiver, accessoryFilter);
+            }
         }
     }
 
