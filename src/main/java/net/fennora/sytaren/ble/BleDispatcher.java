@@ -717,7 +717,11 @@ public class BleDispatcher {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            context.registerReceiver(stateReceiver, filter, Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.registerReceiver(stateReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(stateReceiver, filter);
+            }
         }
     }
 
