@@ -2,6 +2,7 @@ package net.fennora.sytaren.ble;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -507,7 +508,11 @@ public class BleParser {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         // Receivers registered at runtime need an explicit export flag on newer Android.
-        MainApplication.getInstance().registerReceiver(wifiStatusReceiver, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            MainApplication.getInstance().registerReceiver(wifiStatusReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            MainApplication.getInstance().registerReceiver(wifiStatusReceiver, filter);
+        }
     }
 
     public void unRegisterWifiStatusReceiver() {
