@@ -15,6 +15,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -247,7 +248,11 @@ public class BatteryView extends View {
                             }
                         }
                     };
-                    context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_EXPORTED);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_EXPORTED);
+                    } else {
+                        context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                    }
                 }
                 registered = true;
             }
