@@ -287,7 +287,11 @@ public class BluetoothConnectManager implements IBluetoothConnectManager {
             filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
             // RECEIVER_NOT_EXPORTED stops other apps from delivering these actions; system
             // Bluetooth broadcasts still arrive.
-            MainApplication.getInstance().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                MainApplication.getInstance().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                MainApplication.getInstance().registerReceiver(receiver, filter);
+            }
         }
     }
 
