@@ -149,7 +149,11 @@ public class WifiDirectConnectFragment extends ConnectFragment implements WifiDi
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             // Registered here and unregistered in onDestroy, so the receiver lives as long as the
             // fragment, not just its view.
-            mActivity.registerReceiver(wifiStateReceiver, filter,Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mActivity.registerReceiver(wifiStateReceiver, filter,Context.RECEIVER_EXPORTED);
+            } else {
+                mActivity.registerReceiver(wifiStateReceiver, filter);
+            }
         }
     }
 
