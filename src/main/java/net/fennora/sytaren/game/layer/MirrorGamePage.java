@@ -147,7 +147,11 @@ public class MirrorGamePage extends BaseLayer {
                 networkReceiver = new NetworkReceiver();
                 IntentFilter networkFilter = new IntentFilter();
                 networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                getContext().registerReceiver(networkReceiver, networkFilter, Context.RECEIVER_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    getContext().registerReceiver(networkReceiver, networkFilter, Context.RECEIVER_EXPORTED);
+                } else {
+                    getContext().registerReceiver(networkReceiver, networkFilter);
+                }
             }
         }
         CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(()-> PXCService.getInstance(getContext()).getPXCForCar().
