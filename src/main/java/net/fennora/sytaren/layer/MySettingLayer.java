@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -364,7 +365,11 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
             intentFilter.addAction("fennora_version_has_update");
             intentFilter.addAction("fennora_version_update_last");
             intentFilter.addAction("fennora_version_update_last_change");
-            getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                getContext().registerReceiver(receiver, intentFilter);
+            }
         }
         // Update visibility depends on the car connection, so pxcConnChange queues the same
         // refresh.
