@@ -482,7 +482,11 @@ public class PhoneContentView extends ConstraintLayout implements IConnectCardUI
             filter.addAction("fennora_version_update_last_change");
             // Android 14 and later require an explicit exported flag for receivers registered at
             // runtime. Exported lets these actions arrive from other apps.
-            getContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                getContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                getContext().registerReceiver(receiver, filter);
+            }
         }
         BleDispatcher.get().setHudConnectListener(this);
         if (NaviBridge.getImpl().enableNavi()) {
