@@ -431,7 +431,11 @@ public class CustomAudioManager {
         mMyReceiver = new MyReceiver(mContext);
         IntentFilter filter = new IntentFilter();
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        mContext.registerReceiver(mMyReceiver, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mContext.registerReceiver(mMyReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(mMyReceiver, filter);
+        }
         MusicPlayerStatusManager.getInstance(mContext).setBroadcastReceiver(mMyReceiver);
     }
 
