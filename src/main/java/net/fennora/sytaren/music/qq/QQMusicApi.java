@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -1723,7 +1724,11 @@ public class QQMusicApi {
         if (context != null && mReceiver == null) {
             mReceiver = new Receiver();
             IntentFilter intentFilter = new IntentFilter("callback_verify_notify");
-            context.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(mReceiver, intentFilter);
+            }
         }
     }
 
