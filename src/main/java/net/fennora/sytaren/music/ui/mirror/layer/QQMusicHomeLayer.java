@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,7 +256,11 @@ public class QQMusicHomeLayer extends MusicChildLayer implements IQQMusicHomeVie
             qqIntentFilter.addDataScheme("package");
             // RECEIVER_EXPORTED lets the receiver get these broadcasts, because they come from the
             // system rather than from this app.
-            MainApplication.getInstance().registerReceiver(mQQInstallBroadcastReceiver, qqIntentFilter, Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                MainApplication.getInstance().registerReceiver(mQQInstallBroadcastReceiver, qqIntentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                MainApplication.getInstance().registerReceiver(mQQInstallBroadcastReceiver, qqIntentFilter);
+            }
         }
     }
 
