@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -1086,7 +1087,11 @@ public class NaviDataManager implements INaviDataManager {
                     // PROVIDERS_CHANGED_ACTION comes from the system. Recent Android versions
                     // require the export flag to be stated when a receiver is registered at
                     // runtime.
-                    this.context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        this.context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+                    } else {
+                        this.context.registerReceiver(receiver, intentFilter);
+                    }
                 }
             }
             mainHandler = new Handler(Looper.getMainLooper());
