@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -163,7 +164,11 @@ public class BleScanView extends BleView implements
         Log.i("tag", "sendReceiver");
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        context.registerReceiver(stateReceiver, filter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.registerReceiver(stateReceiver, filter, 2);
+        } else {
+            context.registerReceiver(stateReceiver, filter);
+        }
         // onDestroy unregisters only when this flag is set. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         receiverRegistered = true;
