@@ -2,6 +2,7 @@ package net.fennora.sytaren.speech.txz;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -72,7 +73,11 @@ public class TxzTTS implements IEngineTTS {
                 cmdReceiver = new TxzCmdReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.txznet.global_cmd");
-                this.context.registerReceiver(cmdReceiver, filter, Context.RECEIVER_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    this.context.registerReceiver(cmdReceiver, filter, Context.RECEIVER_EXPORTED);
+                } else {
+                    this.context.registerReceiver(cmdReceiver, filter);
+                }
             }
         }
     }
