@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -617,7 +618,11 @@ public class FennoraSettingView extends FrameLayout implements IBaseSettingView,
             filter.addAction("fennora_version_has_update");
             filter.addAction("fennora_version_update_last");
             filter.addAction("fennora_version_update_last_change");
-            getContext().registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                getContext().registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                getContext().registerReceiver(mReceiver, filter);
+            }
         }
     }
 
