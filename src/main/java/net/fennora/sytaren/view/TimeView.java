@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -142,7 +143,11 @@ public class TimeView extends AppCompatTextView {
                 filter.addAction(Intent.ACTION_TIME_CHANGED);
                 // Without this receiver, a manual clock or zone change would leave a stale time on
                 // screen until the next scheduled tick.
-                context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                } else {
+                    context.registerReceiver(receiver, filter);
+                }
                 L.d("TimeView", "registerReceiver()");
             }
             this.scheduleUpdate("start");
