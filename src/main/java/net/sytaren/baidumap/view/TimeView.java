@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -101,7 +102,11 @@ public class TimeView extends AppCompatTextView {
                 filter.addAction(Intent.ACTION_TIME_CHANGED);
                 // Time, date and zone broadcasts redraw at once instead of waiting for the next
                 // minute tick.
-                context.registerReceiver(mTimeReceiver, filter, Context.RECEIVER_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.registerReceiver(mTimeReceiver, filter, Context.RECEIVER_EXPORTED);
+                } else {
+                    context.registerReceiver(mTimeReceiver, filter);
+                }
                 L.d(TAG, "registerReceiver()");
             }
 
