@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -474,7 +475,11 @@ public class CommonSettingsLayer extends SettingBaseLayer
             intentFilter.addAction("fennora_version_update_last");
             intentFilter.addAction("fennora_version_update_last_change");
             // Registered as exported, so these actions are also accepted from other apps.
-            getContext().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                getContext().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                getContext().registerReceiver(mReceiver, intentFilter);
+            }
         }
     }
 
