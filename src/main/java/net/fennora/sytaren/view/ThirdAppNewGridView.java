@@ -185,7 +185,11 @@ public class ThirdAppNewGridView extends RecyclerView implements OnThemeChangedL
             vClick.setOnClickListener(new OnSingleClickListener(200) {
                 @Override
                 public void onSingleClick(View view) {
-                    IManagerAppUI.PageAppInfo pageAppInfo = (IManagerAppUI.PageAppInfo) data.get(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    IManagerAppUI.PageAppInfo pageAppInfo = (IManagerAppUI.PageAppInfo) data.get(position);
                     if (itemClickListener == null || pageAppInfo == null) {
                         return;
                     }
