@@ -84,9 +84,9 @@ public class InCommUseLayerPresenter implements BasePresent, PhoneVipListener {
     }
 
     public void editAddress(int type) {
-        // queryItem runs on the calling thread while just() is built, not on io. The wrapper lets
-        // a null destination flow through, since RxJava cannot emit null.
-        Observable.just(new RxJavaNonNull<>(UserDestinationsDao.get().queryItem(context, type)))
+        // queryItem runs on the io scheduler. The wrapper lets a null destination flow through,
+        // since RxJava cannot emit null.
+        Observable.fromCallable(() -> new RxJavaNonNull<>(UserDestinationsDao.get().queryItem(context, type)))
                 .onErrorReturn(throwable -> new RxJavaNonNull<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
