@@ -435,7 +435,7 @@ public final class PersonalDetailsFragment extends BaseSystemFragment implements
     /**
      * type must be "QQ", "WECHAT" or "PHONE". A success clears the matching stored open id and
      * fires change code 3, 4 or 2. It then blanks the key named by type itself, which is what
-     * onRefresh reads for that row. An error only closes the progress dialog.
+     * onRefresh reads for that row. An error closes the progress dialog and shows a short notice.
      */
     private void unBind(String type) {
         SytarenDialogUtil.show();
@@ -471,6 +471,7 @@ public final class PersonalDetailsFragment extends BaseSystemFragment implements
             @Override
             public void onError(Throwable e) {
                 SytarenDialogUtil.dismiss();
+                CToast.show("Unbind failed, the account is still bound");
             }
 
             @Override
