@@ -75,6 +75,13 @@ public class SettingsNewFragmentTest {
             settings.onEasyConnect(false);
             assertTrue(standard.vItemFixCard.isEnabled());
             assertTrue(standard.vMvm.isEnabled());
+
+            // the wake-up choice the user makes is what the page shows when it opens again
+            standard.vMvm.performClick();
+            StandardSettingView reopened = new StandardSettingView(ec.get());
+            reopened.onCreate();
+            assertEquals(standard.vMvm.isChecked(), reopened.vMvm.isChecked());
+            reopened.onDestroy();
         } finally {
             ec.pause().stop().destroy();
         }
