@@ -100,6 +100,37 @@ public class PermissionRequestActivityTest {
         assertNull(shadowOf(ec.get()).getNextStartedActivity());
     }
 
+    @Test
+    public void aQueuedRequestThatTheFirstPageGrantedLetsTheNextOneOpenItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Boolean[] front = new Boolean[1];
+        PermissionCheck.startCheckPermission(PermissionCheck.PERMISSION_LOCATION, granted -> answer[0] = granted);
+        Intent next = waitFor(() -> shadowOf(ec.get()).getNextStartedActivity());
+        // two more pages ask before the first one shows: the same location, and the camera
+        PermissionCheck.startCheckPermission(PermissionCheck.PERMISSION_FRONT_LOCATION, granted -> front[0] = granted);
+        PermissionCheck.startCheckPermission(PermissionCheck.PERMISSION_CAMERA, null);
+
+        ActivityController<PermissionRequestActivity> page = Robolectric.buildActivity(PermissionRequestActivity.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest request = shadowOf(page.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        page.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        page.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(Boolean.TRUE, answer[0]);
+        waitFor(() -> front[0]);
+        assertEquals(Boolean.TRUE, front[0]);
+
+        // the location is granted now, so the camera's page opens next
+        Intent camera = waitFor(() -> {
+            Intent started = shadowOf(ec.get()).getNextStartedActivity();
+            return started == null || started.getComponent() == null ? null : started;
+        });
+        assertEquals(PermissionRequestActivity.class.getName(), camera.getComponent().getClassName());
+    }
+
     private static <T> T waitFor(Supplier<T> value) {
         T found = value.get();
         for (int i = 0; i < 100 && found == null; i++) {
