@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -887,7 +888,11 @@ public class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeL
         }
         this.mTimeChangedReceiver = new TimeChangedReceiver();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_TIME_CHANGED);
-        mAppContext.registerReceiver(mTimeChangedReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mAppContext.registerReceiver(mTimeChangedReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            mAppContext.registerReceiver(mTimeChangedReceiver, intentFilter);
+        }
     }
 
     private synchronized void unRegisterTimeChangedReceiver() {
