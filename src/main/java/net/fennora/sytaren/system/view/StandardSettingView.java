@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -533,7 +534,11 @@ public class StandardSettingView extends FrameLayout implements IBaseSettingView
             mReceiver = new StandardSettingView.Receiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("action_settings_mvw_keywords");
-            getContext().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                getContext().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(mReceiver, filter);
+            }
         }
     }
 
