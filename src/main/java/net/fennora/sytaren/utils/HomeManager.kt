@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
+import android.os.Build
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -147,7 +148,11 @@ class HomeManager {
         }
         // Battery-changed is a sticky broadcast, so the receiver gets the last known state right
         // after registering. Nothing is registered when the context is null.
-        context?.registerReceiver(batteryReceiver, intentFilter, Context.RECEIVER_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context?.registerReceiver(batteryReceiver, intentFilter, Context.RECEIVER_EXPORTED)
+        } else {
+            context?.registerReceiver(batteryReceiver, intentFilter)
+        }
     }
 
     /**
