@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -111,9 +110,7 @@ public class BackgroundPermissionUtils {
             return;
         }
 
-        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && powerManager != null
-                && powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) {
+        if (SettingsCompat.hasIgnoreBatteryOptimization(context)) {
             return;
         }
 
