@@ -33,6 +33,7 @@ import net.fennora.sytaren.ec.R;
 import net.fennora.sytaren.utils.BluetoothUtil;
 import net.fennora.sytaren.utils.Config;
 import net.fennora.sytaren.utils.L;
+import net.fennora.sytaren.utils.LocationUtils;
 import net.fennora.sytaren.utils.PermissionCheck;
 import net.fennora.sytaren.utils.SpUtil;
 
@@ -285,11 +286,7 @@ public abstract class BleView extends LinearLayout {
 
     // 未取到 LocationManager 时按已开启处理
     private boolean isOpeningLocationService() {
-        LocationManager lm = activity.getSystemService(LocationManager.class);
-        if (lm != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        }
-        return lm == null || lm.isLocationEnabled();
+        return LocationUtils.isLocationEnabled(activity);
     }
 
     public void unRegisterBroadcastReceivers(){

@@ -6,7 +6,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
-import android.os.Build;
 
 import androidx.annotation.NonNull;
 
@@ -108,10 +107,7 @@ public class NetUtils {
      */
     public static boolean isLocationEnabled(@NonNull Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (lm != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        }
-        return lm != null && lm.isLocationEnabled();
+        return lm != null && LocationUtils.isLocationEnabled(context);
     }
 
     /**

@@ -30,6 +30,7 @@ import net.fennora.sytaren.system.R;
 import net.fennora.sytaren.utils.BluetoothUtil;
 import net.fennora.sytaren.utils.Config;
 import net.fennora.sytaren.utils.L;
+import net.fennora.sytaren.utils.LocationUtils;
 import net.fennora.sytaren.utils.NetUtils;
 import net.fennora.sytaren.utils.PermissionCheck;
 import net.fennora.sytaren.utils.SpUtil;
@@ -302,18 +303,8 @@ public abstract class BleFragment extends BaseFragment {
 
 
     public static boolean isLocationEnabled(Context context) {
-        if (isMarshmallowOrAbove()) {
-            // Below Android 6, or when no LocationManager is available, location counts as
-            // enabled.
-            LocationManager lm = context.getSystemService(LocationManager.class);
-            if (lm != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    return lm.isLocationEnabled();
-                }
-                return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            }
-        }
-        return true;
+        // Below Android 6, or when no LocationManager is available, location counts as enabled.
+        return LocationUtils.isLocationEnabled(context);
     }
 
     public static boolean isLocationRequired(Context context) {
