@@ -96,7 +96,7 @@ public class PresentationMessageManager {
             phoneListener = new PhoneStateListener();
             PhoneListenerUtils.getInstance(context).addPhoneListener(phoneListener);
         } else if (sdkConfig == 0) {
-            if (!pxcForCar.isDisableInRVMapForCallPhone() && (clientInfo == null || !clientInfo.isDisableShowCallInfo())) {
+            if (isCallInfoShown(pxcForCar)) {
                 phoneListener = new PhoneStateListener();
                 PhoneListenerUtils.getInstance(context).addPhoneListener(phoneListener);
             }
@@ -263,14 +263,13 @@ public class PresentationMessageManager {
     public boolean supportPhoneMessage() {
         Application application = MainApplication.getInstance();
         PXCForCar pxcForCar = PXCService.getInstance(application).getPXCForCar();
-        ECP_C2P_CLIENT_INFO clientInfo = PXCService.getInstance(application).getPXCForCar().getClientInfo();
         if (Config.isSdk()) {
             // 添加属性显示手机通话， 音乐， 消息提示
             // 4（电话）| 2（消息） | 1 （音乐）= 7;
             if ((KeyConfig.get().supportNiMessageNotice() & 4) == 4) {
                 return true;
             }
-            if (KeyConfig.get().supportNiMessageNotice() == 0 && (pxcForCar.isDisableInRVMapForCallPhone() || (clientInfo != null && clientInfo.isDisableShowCallInfo()))) {
+            if (KeyConfig.get().supportNiMessageNotice() == 0 && !isCallInfoShown(pxcForCar)) {
                 return false;
             }
         }
@@ -337,6 +336,14 @@ public class PresentationMessageManager {
         }
     }
 
+    /**
+     * The car shows call info unless it disables it for the RV map or in its client info.
+     */
+    private static boolean isCallInfoShown(PXCForCar pxcForCar) {
+        ECP_C2P_CLIENT_INFO clientInfo = pxcForCar.getClientInfo();
+        return !pxcForCar.isDisableInRVMapForCallPhone() && (clientInfo == null || !clientInfo.isDisableShowCallInfo());
+    }
+
     public void showCallNotice() {
         Application application = MainApplication.getInstance();
         // 添加属性显示手机通话， 音乐， 消息提示
@@ -348,8 +355,7 @@ public class PresentationMessageManager {
             if (notificationListener != null) {
                 notificationListener.showPhoneNotice(phoneNumber);
             }
-        } else if (sdkConfig == 0 && !PXCService.getInstance(application).getPXCForCar().isDisableInRVMapForCallPhone()
-                && (PXCService.getInstance(application).getPXCForCar().getClientInfo() == null || !PXCService.getInstance(application).getPXCForCar().getClientInfo().isDisableShowCallInfo())) {
+        } else if (sdkConfig == 0 && isCallInfoShown(PXCService.getInstance(application).getPXCForCar())) {
             String phoneNumber = TextUtils.isEmpty(this.phoneNumber) ? "通话中......" : this.phoneNumber;
             if (notificationListener != null) {
                 notificationListener.showPhoneNotice(phoneNumber);
