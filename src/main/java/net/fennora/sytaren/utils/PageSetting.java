@@ -76,7 +76,7 @@ public class PageSetting {
      * Replaces the in-memory order and persists it. Null entries and TO_CUSTOM stay in memory but
      * are never written, so they are gone after a reload.
      */
-    public synchronized void updatePosition(List<IHomeType> newList) {
+    public void updatePosition(List<IHomeType> newList) {
         synchronized (PageSetting.class) {
             homeArray.clear();
             homeArray.addAll(newList);
@@ -133,7 +133,7 @@ public class PageSetting {
         // The stored channel defaults to "", so the first run with a non-empty channel also
         // resets. Listeners are told with reset type 1.
         if (preChannel != null && !preChannel.equals(channel)) { // 渠道变更时恢复默认排序
-            synchronized (this) {
+            synchronized (PageSetting.class) {
                 homeArray.clear();
                 homeArray.addAll(Arrays.asList(getDefaultHomeTypes()));
             }
