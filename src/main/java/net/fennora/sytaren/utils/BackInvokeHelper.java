@@ -16,17 +16,15 @@ import net.fennora.sytaren.common.base.BaseActivity;
  */
 public class BackInvokeHelper {
     /**
-     * Holds the most recently registered callback. Unregister removes the callback of the given activity.
+     * The callback registered for each activity, so unregister removes that activity's own.
      */
-    public static SafeBackInvokeCallBack callback;
-
     private static final Map<BaseActivity, SafeBackInvokeCallBack> callbacks = new HashMap<>();
 
     public static void registerBackInvoke(BaseActivity activity){
         // OnBackInvokedDispatcher exists only from API 33 (Android 13), so older versions are
         // skipped.
         if (activity != null && Build.VERSION.SDK_INT >= 33) {
-            callback = new SafeBackInvokeCallBack(activity);
+            SafeBackInvokeCallBack callback = new SafeBackInvokeCallBack(activity);
             callbacks.put(activity, callback);
             activity.getOnBackInvokedDispatcher()
                     .registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
@@ -38,9 +36,6 @@ public class BackInvokeHelper {
             SafeBackInvokeCallBack registered = callbacks.remove(activity);
             if (registered != null) {
                 activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(registered);
-            }
-            if (callback == registered) {
-                callback = null;
             }
         }
     }
