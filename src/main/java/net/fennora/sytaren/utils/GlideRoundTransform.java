@@ -18,12 +18,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so it holds the radius of the most recently constructed instance; drawing uses each
-     * instance's own radius.
+     * Each instance keeps its own radius.
      */
-    public static float radius;
-
-    private final float cornerRadius;
+    public final float radius;
 
     public GlideRoundTransform(Context context) {
         // The default radius is 4.
@@ -33,7 +30,6 @@ public class GlideRoundTransform extends BitmapTransformation {
     public GlideRoundTransform(Context context, int dp) {
         // The dp value is used as pixels without conversion, so 4 gives a 4 px corner radius.
         radius = dp;
-        cornerRadius = dp;
     }
 
     @Override
@@ -52,7 +48,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
         paint.setAntiAlias(true);
-        canvas.drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
         return result;
     }
 
