@@ -15,12 +15,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 public class CustomRoundedBitmapDisplayer  {
-    /**
-     * This is shared by every instance. onBoundsChange reads it only for a drawable that has no
-     * scale type of its own; display() gives each drawable its view's scale type, so a later
-     * display() on another view does not affect earlier drawables.
-     */
-    public static ImageView.ScaleType lastScaleType;
     protected final int cornerRadius;
     protected final int margin;
 
@@ -37,13 +31,16 @@ public class CustomRoundedBitmapDisplayer  {
         ImageView.ScaleType scaleType = imageView.getScaleType();
         RoundedDrawable imageDrawable = new RoundedDrawable(bitmap, cornerRadius, margin);
         imageDrawable.scaleType = scaleType;
-        lastScaleType = scaleType;
         imageView.setImageDrawable(imageDrawable);
     }
 
     public static class RoundedDrawable extends Drawable {
         protected final float cornerRadius;
         protected final int margin;
+        /**
+         * Its view's scale type. display() sets it before setImageDrawable(), which sets the
+         * bounds that onBoundsChange scales for.
+         */
         protected ImageView.ScaleType scaleType;
 
         @NonNull
@@ -100,8 +97,7 @@ public class CustomRoundedBitmapDisplayer  {
         public void onBoundsChange(@NonNull Rect bounds) {
             super.onBoundsChange(bounds);
             Matrix scaleMatrix = new Matrix();
-            ImageView.ScaleType type = scaleType != null ? scaleType : lastScaleType;
-            if (type == ImageView.ScaleType.CENTER_CROP) {
+            if (scaleType == ImageView.ScaleType.CENTER_CROP) {
                 mRect.set(margin, margin, bounds.width() - margin, bounds.height() - margin);
                 ScaleState scaleState = getScaleMultiple(mBitmapRect, mRect);
                 // The larger factor makes the bitmap cover mRect on both axes. For example, a
@@ -116,7 +112,7 @@ public class CustomRoundedBitmapDisplayer  {
                 float width = this.mRect.width() - this.mBitmapRect.width() * scale;
                 float height = this.mRect.height() - this.mBitmapRect.height() * scale;
                 scaleMatrix.postTranslate(width / 2f, height / 2f);
-            } else if (type == ImageView.ScaleType.FIT_XY) {
+            } else if (scaleType == ImageView.ScaleType.FIT_XY) {
                 mRect.set(margin, margin, bounds.width() - margin, bounds.height() - margin);
                 ScaleState scaleState = getScaleMultiple(mBitmapRect, mRect);
                 // Each axis is stretched separately, so the whole bitmap fills mRect whatever its
