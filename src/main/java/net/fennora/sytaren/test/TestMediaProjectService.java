@@ -8,7 +8,9 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.fennora.sytaren.sdk_communication.AbstractSocket;
@@ -31,28 +33,8 @@ public class TestMediaProjectService {
      * Both maps are keyed by display id. One holds a per-display quit flag, the other the running
      * count of received frame bytes.
      */
-    public final HashMap<Integer, AtomicBoolean> mQuitDefaultConnectMap = new HashMap<Integer, AtomicBoolean>() {
-        @Override
-        public synchronized AtomicBoolean get(Object key) {
-            return super.get(key);
-        }
-
-        @Override
-        public synchronized AtomicBoolean put(Integer key, AtomicBoolean value) {
-            return super.put(key, value);
-        }
-    };
-    public final HashMap<Integer, Long> mReceiveDataLengthMap = new HashMap<Integer, Long>() {
-        @Override
-        public synchronized Long get(Object key) {
-            return super.get(key);
-        }
-
-        @Override
-        public synchronized Long put(Integer key, Long value) {
-            return super.put(key, value);
-        }
-    };
+    public final Map<Integer, AtomicBoolean> mQuitDefaultConnectMap = Collections.synchronizedMap(new HashMap<>());
+    public final Map<Integer, Long> mReceiveDataLengthMap = Collections.synchronizedMap(new HashMap<>());
 
     public void testMutliProjectConnection() {
         TestPxc testPxc = new TestPxc(mContext);
