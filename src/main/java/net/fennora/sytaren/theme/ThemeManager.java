@@ -337,9 +337,7 @@ public class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeL
                             int len;
                             while ((len = ins.read(buffer)) != -1) {  //循环从输入流读取 buffer字节
                                 fos.write(buffer, 0, len);   //将读取的输入流写入到输出流
-                            }               //关闭输入输出流
-                            ins.close();
-                            fos.close();
+                            }
                         }
                         ThemeLog.d(TAG, String.format("copy success %s -> %s", readPath, dex.getAbsolutePath()));
                     } catch (IOException e) {

@@ -255,7 +255,6 @@ public class FileStorageManager {
         try (ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(zipFile))) {
             zipFile(outputStream, source);
             outputStream.finish();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

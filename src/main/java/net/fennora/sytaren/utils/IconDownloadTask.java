@@ -44,7 +44,6 @@ class IconDownloadTask implements Runnable{
                         fos.write(buffer, 0, byteRead);
                     }
                     fos.flush();
-                    inputStream.close();
                 } catch (Exception e) {
                     L.e("AppIconCacheContainer", e);
                 }
