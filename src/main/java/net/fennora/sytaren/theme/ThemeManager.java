@@ -575,21 +575,19 @@ public class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeL
     public synchronized Theme forceGetDarkTheme() {
         // Returns the shared config-map entry itself, not a copy, and reloads its package and
         // resources on every call.
-        Map<ThemeType, Theme> typeMap = mThemeConfigMap.get(mTheme.group());
-        if (typeMap == null) {
-            return mTheme;
-        }
-        Theme theme = typeMap.get(ThemeType.DARK);
-        updateThemeParams(theme);
-        return theme;
+        return forceGetTheme(ThemeType.DARK);
     }
 
     public synchronized Theme forceGetLightTheme() {
+        return forceGetTheme(ThemeType.LIGHT);
+    }
+
+    private Theme forceGetTheme(ThemeType type) {
         Map<ThemeType, Theme> typeMap = mThemeConfigMap.get(mTheme.group());
         if (typeMap == null) {
             return mTheme;
         }
-        Theme theme = typeMap.get(ThemeType.LIGHT);
+        Theme theme = typeMap.get(type);
         updateThemeParams(theme);
         return theme;
     }
