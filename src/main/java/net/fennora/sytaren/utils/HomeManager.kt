@@ -90,9 +90,13 @@ class HomeManager {
             timeDisposable = null
         }
         //取消电量广播监听
+        L.d(TAG, "unRegisterBatteryStatus")
+        unregisterBatteryReceiver(context)
+    }
+
+    private fun unregisterBatteryReceiver(context: Context?) {
         synchronized(this) {
             try {
-                L.d(TAG, "unRegisterBatteryStatus")
                 this.batteryReceiver?.let {
                     context?.unregisterReceiver(it)
                     batteryReceiver = null
@@ -133,11 +137,7 @@ class HomeManager {
         val intentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // An earlier receiver is unregistered before its reference is replaced, so only one stays
         // registered.
-        synchronized(this) {
-            try {
-                batteryReceiver?.let { context?.unregisterReceiver(it) }
-            } catch (t: Throwable){}
-        }
+        unregisterBatteryReceiver(context)
         batteryReceiver = MyBatteryReceiver { isCharging: Boolean, level: Int ->
             charging = isCharging
             // The percentage is cut down to a 0..10 step. For example, 87% becomes 8.
