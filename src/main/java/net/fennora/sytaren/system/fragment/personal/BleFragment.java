@@ -391,13 +391,9 @@ public abstract class BleFragment extends BaseFragment {
             } else if (isLocationPermissionDeniedForever(this)) {
                 toSetting();
                 return;
-            } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            } else {
                 // The flag is set before requesting, so a later denial with no rationale is read
                 // as permanent by isLocationPermissionDeniedForever.
-                markLocationPermissionRequested(mActivity);
-                requestPermissions(PERMISSION_FINE_LOCATION_ARRAY, 1022);
-                return;
-            } else {
                 markLocationPermissionRequested(mActivity);
                 requestPermissions(PERMISSION_FINE_LOCATION_ARRAY, 1022);
                 return;
