@@ -312,7 +312,7 @@ public class ThemeStoreLayer extends ThemeStoreBaseLayer {
     public void refreshModeVisible() {
         int visibility = View.GONE;
         String linkChannel = ChannelUtil.getLinkChannel(MainApplication.getInstance());
-        if (!ChannelUtil.isHYTY126Channel(linkChannel) && !ChannelUtil.isJieDaChannel(getContext())) {
+        if (!ChannelUtil.isHYTY126Channel(linkChannel) && !ChannelUtil.isJieDaChannel(linkChannel)) {
             visibility = View.VISIBLE;
         }
         L.d(TAG(), "refreshModeVisible visibility=" + visibility);
