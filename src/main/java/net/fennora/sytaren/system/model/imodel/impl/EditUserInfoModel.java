@@ -81,10 +81,8 @@ public class EditUserInfoModel implements IImageClipModel {
                             Accounts.saveUserThirdPartyInfo(response.getUser_third_party_info());
                             Accounts.saveUserRewardInfo(response.getUser_reward_info(), 5);
 							subscriber.onNext(response);
-							subscriber.onComplete();
-						} else {
-							subscriber.onComplete();
 						}
+						subscriber.onComplete();
 					}
 
 					@Override
