@@ -200,18 +200,7 @@ public class VoiceSettingLayer extends SettingBaseLayer {
         // The hint resource is a format string that takes the word as its one argument.
         tvWakeupHint.setText(String.format(getContext().getString(R.string.speech_wakeup_keywords_hint), word));
 
-        String mvwKeywords = SettingsDao.getInstance(getContext()).getMvwKeywords();
-        // With no custom words, the hint text depends on Bluetooth voice support. Otherwise it
-        // shows the display name built from the stored keywords.
-        if (TextUtils.isEmpty(mvwKeywords)) {
-            if (EngineManager.getSettings().supportBluetoothVoice()) {
-                tvCunstomWordsHint.setText(getContext().getString(R.string.setting_method));//如何设置
-            } else {
-                tvCunstomWordsHint.setText(getContext().getString(R.string.hint_add_mvw_word));
-            }
-        } else {
-            tvCunstomWordsHint.setText(MVWWordUtils.getMVWShowName(getContext(), mvwKeywords));
-        }
+        refreshCustomWordsHint();
 
         // 基于车机的快捷指令
         mvwOn = SpUtil.getBoolean(getContext(), "key_mwv", true);
@@ -226,6 +215,21 @@ public class VoiceSettingLayer extends SettingBaseLayer {
         cbConsecutiveTalk.setChecked(consecutiveTalk);
     }
 
+    private void refreshCustomWordsHint() {
+        String mvwKeywords = SettingsDao.getInstance(getContext()).getMvwKeywords();
+        // With no custom words, the hint text depends on Bluetooth voice support. Otherwise it
+        // shows the display name built from the stored keywords.
+        if (TextUtils.isEmpty(mvwKeywords)) {
+            if (EngineManager.getSettings().supportBluetoothVoice()) {
+                tvCunstomWordsHint.setText(getContext().getString(R.string.setting_method));//如何设置
+            } else {
+                tvCunstomWordsHint.setText(getContext().getString(R.string.hint_add_mvw_word));
+            }
+        } else {
+            tvCunstomWordsHint.setText(MVWWordUtils.getMVWShowName(getContext(), mvwKeywords));
+        }
+    }
+
     /**
      * Runs on the main thread so it can touch views. Only the two event strings below are acted
      * on; any other string is just logged.
@@ -234,16 +238,7 @@ public class VoiceSettingLayer extends SettingBaseLayer {
     public void onEventMainThread(String event) {
         L.v(TAG(), "->eventBus:" + event);
         if ("MVW_KEYWORDS_CHANGED".equals(event)) {
-            String mvwKeywords = SettingsDao.getInstance(getContext()).getMvwKeywords();
-            if (TextUtils.isEmpty(mvwKeywords)) {
-                if (EngineManager.getSettings().supportBluetoothVoice()) {
-                    tvCunstomWordsHint.setText(getContext().getString(R.string.setting_method));//如何设置
-                } else {
-                    tvCunstomWordsHint.setText(getContext().getString(R.string.hint_add_mvw_word));
-                }
-            } else {
-                tvCunstomWordsHint.setText(MVWWordUtils.getMVWShowName(getContext(), mvwKeywords));
-            }
+            refreshCustomWordsHint();
         } else if ("speech_change_mvw".equals(event)) {
             NativeSetting nativeSetting = (NativeSetting) SettingsDao.getInstance(getContext())
                     .queryAllSettings(getContext()).get("key_speech_weak");
