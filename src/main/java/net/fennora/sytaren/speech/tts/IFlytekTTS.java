@@ -943,7 +943,7 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
 
     private static final String TAG = "IFlytekTTS";
     public static final String KEY_SPEECH_RESOURCE_FOR_XF = "speech_resource_xf_new";
-    private static final int DEFAULT_SPEECH_RESOURCE_FOR_XF = 52260;
+    public static final int DEFAULT_SPEECH_RESOURCE_FOR_XF = 52260;
 
     private static final int ERR_TTS_NOT_INIT = 10000;
     private static final int ERR_TTS_BUSY = 10000;

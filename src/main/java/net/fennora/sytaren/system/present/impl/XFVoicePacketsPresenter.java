@@ -24,6 +24,7 @@ import net.fennora.sytaren.speech.iflytek.IFlytekUnZipUtil;
 import net.fennora.sytaren.speech.inter.IMVWPresenter;
 import net.fennora.sytaren.speech.model.XfVoiceResourceEntity;
 import net.fennora.sytaren.speech.presenter.MVWPresenter;
+import net.fennora.sytaren.speech.tts.IFlytekTTS;
 import net.fennora.sytaren.system.R;
 import net.fennora.sytaren.system.view.inter.XFVoicePacketsView;
 import net.fennora.sytaren.utils.BluetoothUtil;
@@ -138,7 +139,7 @@ public class XFVoicePacketsPresenter {
     public List<XfVoiceResourceEntity> checkResFiles(List<XfVoiceResourceEntity> resList) {
         // Only entries whose file exists get a status (3 when current, else 4); others keep the
         // status they had.
-        int currentSpeakerRole = SpUtil.getInt(mContext, "speech_resource_xf_new", 52260);
+        int currentSpeakerRole = SpUtil.getInt(mContext, IFlytekTTS.KEY_SPEECH_RESOURCE_FOR_XF, IFlytekTTS.DEFAULT_SPEECH_RESOURCE_FOR_XF);
         for (XfVoiceResourceEntity entity : resList) {
             boolean isExists = FileUtils.isFileExist(entity.getFilePath() + File.separator + entity.getFileName());
             if (isExists) {
@@ -402,7 +403,7 @@ public class XFVoicePacketsPresenter {
             resEntity.setDownloadProgress(0);
             return 2;
         } else {
-            int currentSpeakerRole = SpUtil.getInt(mContext, "speech_resource_xf_new", 52260);
+            int currentSpeakerRole = SpUtil.getInt(mContext, IFlytekTTS.KEY_SPEECH_RESOURCE_FOR_XF, IFlytekTTS.DEFAULT_SPEECH_RESOURCE_FOR_XF);
             if (resEntity.getRole() == currentSpeakerRole) {
                 // 当前使用的音包
                 return 3;
