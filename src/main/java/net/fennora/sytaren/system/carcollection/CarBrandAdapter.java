@@ -189,8 +189,7 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
         // Matches section against the char code of the upper-cased initial: section 66 matches
         // 'B'. Returns -1 when no row matches.
         for (int i = 0; i < getCount(); i++) {
-            char s = getLetter(sublist.get(i).getCname()).toUpperCase().charAt(0);
-            if (s == section) {
+            if (getSectionForPosition(i) == section) {
                 return i;
             }
         }
