@@ -117,12 +117,6 @@ public final class UserRankingFragment extends BaseFragment implements CommonTit
         super.onDestroyView();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        PersonalInfoChangeManager.get().removeListener(this);
-    }
-
     private void initView() {
         mCheckNetWork = mRootView.findViewById(R.id.check_net_work);
         mMileageRanking = mRootView.findViewById(R.id.mileage_ranking);
