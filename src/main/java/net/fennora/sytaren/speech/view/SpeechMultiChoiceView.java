@@ -443,11 +443,10 @@ public class SpeechMultiChoiceView extends FrameLayout implements OnWrcKeyListen
                 public void run() {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
-                        if (currentIndex >= adapter.getCount() && listView != null) {
-                            currentIndex = 0;
-                            listView.setSelection(0);
-                        }
                         if (listView != null) {
+                            if (currentIndex >= adapter.getCount()) {
+                                currentIndex = 0;
+                            }
                             listView.setSelection(currentIndex);
                         }
                     }
