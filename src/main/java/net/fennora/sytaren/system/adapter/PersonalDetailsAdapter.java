@@ -157,16 +157,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
         } else {
             if (getItemViewType(position) == TYPE_ITEM) {
                 if (holder.itemView instanceof FragmentSystemPersonalDetailsItemHolder) {
-                    // Maps the row to its logical index when rows are hidden. Ford skips two
-                    // entries after position 2 (3 becomes 5). Moto/EasyRide adds 3 once the index
-                    // is above 2 (3 becomes 6).
-                    int trueIndex = position;
-                    if (Config.isFord() && position > 2) {
-                        trueIndex = position + 2;
-                    }
-                    if (Config.isMotoOrEasyRide() && trueIndex > 2) {
-                        trueIndex = trueIndex + 3;
-                    }
+                    int trueIndex = FragmentSystemPersonalDetailsItemHolder.trueIndex(position);
                     ((FragmentSystemPersonalDetailsItemHolder) holder.itemView).setChangePosition(trueIndex, payloads);
                 }
             }
@@ -184,16 +175,7 @@ public class PersonalDetailsAdapter extends RecyclerView.Adapter<PersonalDetails
                     // The tag holds the adapter position set at bind time.
                     int position = (int) viewHolder.itemView.getTag();
                     if (getItemViewType(position) == TYPE_ITEM) {
-                        // Same kind of remapping as the payload bind. Ford adds 2 above position
-                        // 2, and Moto/EasyRide adds 3 when the index is above 2 (3 becomes 6).
-                        int trueIndex = position;
-                        if (Config.isFord() && trueIndex > 2) {
-                            trueIndex = trueIndex + 2;
-                        }
-                        if (Config.isMotoOrEasyRide() && trueIndex > 2) {
-                            trueIndex = trueIndex + 3;
-                        }
-                        view.onClickListViewItem(trueIndex);
+                        view.onClickListViewItem(FragmentSystemPersonalDetailsItemHolder.trueIndex(position));
                     }
                 }
             });

@@ -47,9 +47,10 @@ public class FragmentSystemPersonalDetailsItemHolder extends LinearLayout {
     }
 
     /**
-     * Shows the row at this list position, mapped to its item the way the list's click does.
+     * Maps a list position to its item index when rows are hidden. Ford skips two entries after
+     * position 2 (3 becomes 5). Moto/EasyRide adds 3 once the index is above 2 (3 becomes 6).
      */
-    public void setPosition(int position) {
+    public static int trueIndex(int position) {
         int trueIndex = position;
         if (Config.isFord() && trueIndex > 2) {
             trueIndex = trueIndex + 2;
@@ -57,6 +58,14 @@ public class FragmentSystemPersonalDetailsItemHolder extends LinearLayout {
         if (Config.isMotoOrEasyRide() && trueIndex > 2) {
             trueIndex = trueIndex + 3;
         }
+        return trueIndex;
+    }
+
+    /**
+     * Shows the row at this list position, mapped to its item the way the list's click does.
+     */
+    public void setPosition(int position) {
+        int trueIndex = trueIndex(position);
         index = trueIndex;
         labelText.setText(label(trueIndex));
         showValue(trueIndex, currentValue(trueIndex));
