@@ -314,11 +314,10 @@ public class PoiContent extends IMapContent implements AMap.OnMapLoadedListener,
                 if (map != null) {
                     MarkerOptions m = new MarkerOptions();
                     Resources resources = getResources();
-                    int resId;
                     // Normal icons: id 1..19 maps to _02.._20, and other ids, including 0, map to
                     // _01. Checked icons stop at _10, so ids of 10 and above fall back to
                     // checked_01 once highlighted.
-                    resId = normalIconRes(navSpeechItem.getId());
+                    int resId = normalIconRes(navSpeechItem.getId());
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, resId));
                     m.icon(icon).position(cameraPosition)
                             .zIndex(0.6f)

@@ -1200,8 +1200,7 @@ public class MirrorPoiSelectDriver extends MirrorBaseDriver implements SpeechCho
                     b.include(latLng);
                     AMap mapFragment = getAMap();
                     if (mapFragment != null) {
-                        int resId;
-                        resId = normalIconRes(item.getId());
+                        int resId = normalIconRes(item.getId());
                         final Resources resources = getResources();
                         Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
                         Marker marker = mapFragment.addMarker((new MarkerOptions()).icon(BitmapDescriptorFactory.fromBitmap(bitmap))
