@@ -97,9 +97,11 @@ public class ThirdAppNewGridView extends RecyclerView implements OnThemeChangedL
         chHeight = pageInfo.childHeight;
         L.d("ThirdAppGridView", String.format("setParams() mPageInfo:%s", pageInfo));
         // The span count comes from the page's column count. The decoration below divides by
-        // mColCount, so it must not be 0.
+        // mColCount, so it must not be 0. It reads the fields above, so one serves every call.
         setLayoutManager(new GridLayoutManager(getContext(), mColCount));
-        addItemDecoration(new GridItemDecoration());
+        if (getItemDecorationCount() == 0) {
+            addItemDecoration(new GridItemDecoration());
+        }
     }
 
     public interface OnItemClickListener {

@@ -191,8 +191,8 @@ public class ThirdAppNewSettingOrientationView extends ConstraintLayout implemen
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             gridView = itemView.findViewById(R.id.third_app_grid_view);
-            // Grid params are applied once, when the holder is created. A holder created while
-            // pageInfo is null keeps the grid's defaults.
+            // Grid params are applied when the holder is created and again on each bind. While
+            // pageInfo is null the grid keeps its defaults.
             if (pageInfo!=null) {
                 gridView.setParams(pageInfo);
             }
@@ -205,6 +205,9 @@ public class ThirdAppNewSettingOrientationView extends ConstraintLayout implemen
         }
 
         public void bindData(List<PageAppInfo> data) {
+            if (pageInfo != null) {
+                gridView.setParams(pageInfo);
+            }
             gridView.setData(data);
         }
     }
