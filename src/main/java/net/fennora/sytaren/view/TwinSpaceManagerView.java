@@ -96,6 +96,9 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
 
     public TwinSpaceLoadingView loadingView;
 
+    private boolean detached;
+    private boolean dataInitialized;
+
 
     public TwinSpaceManagerView(@NonNull Context context) {
         this(context, null);
@@ -236,6 +239,7 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
         refreshPages();
         VmMirrorAppHelper.getInstance().registerDownloadVmAppListener(downloadListener);
         InstallAppBroadcastReceiver.registInstallPackageListener(installPackageListener);
+        dataInitialized = true;
     }
 
     private static boolean isVmUnavailable() {
@@ -250,13 +254,22 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-
+        if (detached) {
+            detached = false;
+            appLayout.addOnPageChangeListener(pageChangeAdapter);
+            VmMirrorAppHelper.getInstance().registerVmAppListStatusCallback(appListCallback);
+            if (dataInitialized) {
+                VmMirrorAppHelper.getInstance().registerDownloadVmAppListener(downloadListener);
+                InstallAppBroadcastReceiver.registInstallPackageListener(installPackageListener);
+            }
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Undoes every registration made by the constructor and by initData. onAttachedToWindow
-        // does not register them again.
+        // registers them again after a detach.
+        detached = true;
         appLayout.removeOnPageChangeListener(pageChangeAdapter);
         VmMirrorAppHelper.getInstance().unRegisterDownloadVmAppListener(downloadListener);
         VmMirrorAppHelper.getInstance().unregisterVmAppListStatusCallback(appListCallback);
@@ -382,7 +395,10 @@ public class TwinSpaceManagerView extends ConstraintLayout implements OnThemeCha
             gridPage.setAdapter(itemAdapter);
             // Adapters are stored at their page index, and setPrimaryItem looks them up by that
             // position.
-            itemAdapters.add(position, itemAdapter);
+            while (itemAdapters.size() <= position) {
+                itemAdapters.add(null);
+            }
+            itemAdapters.set(position, itemAdapter);
             container.addView(gridPage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return gridPage;
         }
