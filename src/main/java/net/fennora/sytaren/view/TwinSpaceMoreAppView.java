@@ -308,6 +308,8 @@ public class TwinSpaceMoreAppView extends ConstraintLayout implements OnThemeCha
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        appLayout.removeOnPageChangeListener(pageChangeListener);
+        appLayout.addOnPageChangeListener(pageChangeListener);
         ThemeManager.get().addThemeChangeListener(this, getContext());
     }
 
@@ -609,7 +611,10 @@ public class TwinSpaceMoreAppView extends ConstraintLayout implements OnThemeCha
             }
             itemAdapter = new ItemAdapter(position);
             newPageView.setAdapter(itemAdapter);
-            itemAdapters.add(position, itemAdapter);
+            while (itemAdapters.size() <= position) {
+                itemAdapters.add(null);
+            }
+            itemAdapters.set(position, itemAdapter);
 
             container.addView(newPageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return newPageView;
