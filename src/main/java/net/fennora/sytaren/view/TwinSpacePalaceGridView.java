@@ -117,6 +117,7 @@ public class TwinSpacePalaceGridView extends AbstractHomeCardView implements OnT
         for (VMBridge.InstallAppInfo vmApp : vmAppList) {
             final String packageName = vmApp.packageName;
             final String appName = vmApp.appName;
+            palaceGridHolder.removePalaceGrid(packageName + "-twin");
             PalaceGrid item = new PalaceGrid(packageName + "-twin", appName, PalaceGridItemTwinSpaceApp.class);
             item.setObject(vmApp);
             vmAppGrids.add(item);
