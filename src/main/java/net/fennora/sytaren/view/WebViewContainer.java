@@ -223,8 +223,8 @@ public class WebViewContainer extends FrameLayout {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setLoadsImagesAutomatically(true);
-        //允许https页面加载http资源
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //不允许https页面加载http资源
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 按网络情况设置缓存
         if (NetUtils.isOpenNetWork(getContext())) {
             //有网络时不使用缓存
