@@ -159,7 +159,11 @@ public class CoverLayout extends BaseCoverLayout {
         // tracked, and all tagged covers were dropped.
         CoverStateView view = popToTag("CoverLockLayout");
         if (view == null) {
-            L.d(TAG, "show view = null ");
+            CoverLockLayout coverView = new CoverLockLayout(getContext());
+            addView(coverView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            coverViews.add(coverView);
+            coverView.onShow();
+            L.d(TAG, "show view = " + coverView.tag());
             if (getContext() instanceof BaseActivity && ((BaseActivity) getContext()).isShowing()) {
                 ChangeOrientationHandle.setOrientation(60, getContext());
                 // The orientation set above is temporary. It is undone after 500 ms, and
