@@ -201,6 +201,7 @@ class KTHomeAppView : RelativeLayout, IHomeView {
     override fun enterEditStatus() {
         if (appInfo.package_name != "blank") {
             deleteImage?.visibility = VISIBLE
+            landLayout?.visibility = VISIBLE
             if (appInfo.is_landscape_srceen == 2) {
                 landText?.setTextColor(Color.parseColor("#1ea0ff"))
                 landImage?.setImageResource(R.drawable.home_card_app_selected)
