@@ -356,6 +356,7 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
         phoneView?.onDestroy()
         talkieView?.onDestroy()
         InstallAppBroadcastReceiver.unRegistInstallPackageListener(main2AppUserAction)
+        if (IKTHomeCallBackmanager.getInstance().ikthOmeCallBack === this) IKTHomeCallBackmanager.getInstance().setIkthOmeCallBack(null)
         HomeManager.getInstance().destroy(context)
     }
 
@@ -485,9 +486,10 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
     fun onPageSelectedNavigator(position: Int) {
         post(Runnable {
             // This counts pages rather than the last index. Example: 8 cards give 2 and 9 cards
-            // give 3. With a single page the indicator is left as it is.
+            // give 3. With a single page the indicator is cleared.
             val pageCount = if (draggableList.size % 4 == 0) draggableList.size / 4 else draggableList.size / 4 + 1
             if (pageCount == 1) {
+                indicatorLayout.removeAllViews()
                 return@Runnable
             }
             // When the dot count already matches, only the images are swapped. Otherwise all dots
@@ -747,12 +749,13 @@ class KTHomeMainView : RelativeLayout, IKTHomeCallBackmanager.IKTHOmeCallBack, A
         }
         L.d(TAG, "removeHide array = $removeHomeTypeView")
         // SparseArray keys come back in ascending order, so the i-th freed slot gets the i-th type
-        // of the filtered array. Example: cards freed at 0 and 2 with filtered types [NAVI, MUSIC]
-        // put NAVI back at 0 and MUSIC at 2. A type with no kept view is only logged.
+        // of the filtered array that has a kept view. Example: cards freed at 0 and 2 with filtered
+        // types [NAVI, MUSIC] put NAVI back at 0 and MUSIC at 2.
+        val resetTypes = homeTypeArray.filter { removeCardViews.containsKey(it) }
         val removeCardSize = removeCards.size()
         for(position in 0 until removeCardSize){
             val removeIndex = removeCards.keyAt(position)
-            val cardType = homeTypeArray[position]
+            val cardType = resetTypes.getOrNull(position) ?: continue
             val cardView = removeCardViews[cardType]
             if(cardView != null && removeIndex < draggableList.size){
                 L.d(TAG, "reset card type = ${cardType.value}")
