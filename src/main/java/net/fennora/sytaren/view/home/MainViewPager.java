@@ -30,6 +30,7 @@ public class MainViewPager extends HomeGridViewPager {
 
     public MainViewPager(Context context) {
         super(context);
+        initTouchSlop(context);
     }
 
     public MainViewPager(Context context, AttributeSet attrs) {
