@@ -99,7 +99,10 @@ public class HomeTopBackgroundView extends FrameLayout implements ITopBackground
             }
             return;
         }
-        if (autoLaunchDot != null) return;
+        if (autoLaunchDot != null) {
+            autoLaunchDot.setVisibility(VISIBLE);
+            return;
+        }
         Theme theme = ThemeManager.get().getTheme(getContext());
         autoLaunchDot = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.home_float_permission_dot, this, false);
         autoLaunchDot.setBackground(theme.drawable(getContext(), R.drawable.theme_home_float_permission_dot_bg));
