@@ -285,11 +285,14 @@ public class NaviCardPresenter {
 
     public LbsLocationHelper locationHelper;
     /**
-     * Any successful fix only switches the card to its default state.
+     * A successful fix switches the card to its default state unless navigation is active.
      */
     public LbsLocationHelper.Callback locationCallback = this::onLocationFixed;
 
     public final void onLocationFixed(LocationInfo info) {
+        if (NaviDataManager.isOnNavigation()) {
+            return;
+        }
         showCard();
     }
 
