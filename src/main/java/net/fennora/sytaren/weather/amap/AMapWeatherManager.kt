@@ -72,9 +72,11 @@ object AMapWeatherManager {
         // arrives.
         if (queryType == WeatherSearchQuery.WEATHER_TYPE_LIVE) {
             lastLiveCacheTime = System.currentTimeMillis()
+            if (this.lastLiveDistrictID != lastLiveDistrictID) weatherInfoLiveCache = null
             this.lastLiveDistrictID = lastLiveDistrictID
         } else {
             lasForecastCacheTime = System.currentTimeMillis()
+            if (this.lastForecastDistrictID != lastLiveDistrictID) weatherInfoForecastCache = null
             this.lastForecastDistrictID = lastLiveDistrictID
         }
 
