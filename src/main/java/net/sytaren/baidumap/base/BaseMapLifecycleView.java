@@ -210,6 +210,11 @@ public abstract class BaseMapLifecycleView extends FrameLayout implements OnThem
             L.d(TAG, "View not attached, skip resume");
             return;
         }
+        // 不可见的 View 不进入 RESUMED 状态，等可见后再 resume
+        if (!isShown()) {
+            L.d(TAG, "View not shown, skip resume");
+            return;
+        }
 
         // Jumps directly to RESUMED from CREATED, PAUSED or STOPPED without calling onMapStart.
         // For example, STOPPED followed by a visibility change resumes without restarting.
@@ -260,8 +265,9 @@ public abstract class BaseMapLifecycleView extends FrameLayout implements OnThem
      * Handle stop state logic
      */
     private void handleStop() {
-        // Can be called from PAUSED state (after pause) or from RESUMED state (e.g. when view is detached)
-        if (currentState == LifecycleState.PAUSED || currentState == LifecycleState.RESUMED) {
+        // Can be called from STARTED, PAUSED (after pause) or RESUMED state (e.g. when view is detached)
+        if (currentState == LifecycleState.STARTED || currentState == LifecycleState.PAUSED
+                || currentState == LifecycleState.RESUMED) {
             // If called from RESUMED state directly, we need to first call onMapPause
             if (currentState == LifecycleState.RESUMED) {
                 handlePause();
