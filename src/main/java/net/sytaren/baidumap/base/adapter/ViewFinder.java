@@ -337,7 +337,7 @@ public class ViewFinder extends RecyclerView.ViewHolder implements IViewFinder {
     public IViewFinder setColorFilter(int viewId, int colorRes) {
         View view = getView(viewId);
         if (view != null && view instanceof ImageView) {
-            ((ImageView) view).setColorFilter(colorRes);
+            ((ImageView) view).setColorFilter(mConvertView.getResources().getColor(colorRes));
         }
         return this;
     }
