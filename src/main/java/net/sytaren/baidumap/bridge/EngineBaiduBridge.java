@@ -18,7 +18,7 @@ import net.fennora.sytaren.utils.L;
  */
 public class EngineBaiduBridge implements EngineBaiduBridgeInterface {
     static private final String TAG = "EngineBaiduBridge";
-    static private EngineBaiduBridgeInterface sInstance = null;
+    static private volatile EngineBaiduBridgeInterface sInstance = null;
     private EngineBaiduBridgeInterface mImpl = null;
     /**
      * Created lazily, at most once through this method, under the class lock.
