@@ -40,7 +40,7 @@ public class SwitchButton extends View {
     private float mTextSize;
 
     public SwitchButton(Context context) {
-        super(context);
+        this(context, null);
         L.d(">>>>>>>>>", "SwitchButton1");
     }
 
@@ -145,7 +145,7 @@ public class SwitchButton extends View {
                 // Width 300 with 3 items gives 100 px segments, so x = 250 selects index 2. An
                 // index past the last item is rejected below.
                 int selectedIndex = (int) (event.getX() / (getWidth() / mItems.size()));
-                if (selectedIndex != mSelectedIndex && selectedIndex < mItems.size()) {
+                if (selectedIndex != mSelectedIndex && selectedIndex >= 0 && selectedIndex < mItems.size()) {
                     mSelectedIndex = selectedIndex;
                     L.d(TAG, "mSelectedIndex=" + mSelectedIndex);
                     invalidate();
