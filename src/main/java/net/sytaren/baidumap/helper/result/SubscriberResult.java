@@ -10,16 +10,20 @@ import net.fennora.sytaren.CBThreadPoolExecutor;
 import net.fennora.sytaren.utils.L;
 
 /**
- * Runs a request with a timeout. The delay comes from getCustomTimeout, 5000 ms unless overridden.
+ * Runs a request with a timeout. The delay comes from getCustomTimeout, the constructor value
+ * (5000 ms by default) unless overridden.
  * Callbacks to subclasses are posted to the main thread.
  */
 public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<RESPONSE> {
     private static final int DEFAULT_TIME_OUT = 5000;
     private final AtomicBoolean hasTimedOut = new AtomicBoolean(false);
+    private volatile boolean hasSucceeded;
+    private final int timeout;
     @NonNull
     private final Runnable timeoutRunnable;
 
     public SubscriberResult(int timeout) {
+        this.timeout = timeout;
         // The compare-and-set lets one armed timeout report an error at most once.
         this.timeoutRunnable = () -> CBThreadPoolExecutor.runOnMainThread(() -> {
             if (hasTimedOut.compareAndSet(false, true)) {
@@ -43,6 +47,7 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
         if (hasTimedOut.compareAndSet(true, false)) {
             L.d(TAG(), "reset hasTimedOut");
         }
+        hasSucceeded = false;
         CBThreadPoolExecutor.getThreadPoolExecutor()
                 .executeDelay(timeoutRunnable, getCustomTimeout());
         CBThreadPoolExecutor.runOnMainThread(this::onStart);
@@ -59,15 +64,17 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
     @Override
     public final void onSubscriberSuccess(RESPONSE response) {
         L.d(TAG(), "onSubscriberSuccess");
-        // The timer is cancelled before the flag check, so the delayed queue cannot fire a timeout
-        // after this point.
+        // The timer is cancelled and the first result claims the flag, so a timeout already posted
+        // to the main thread is not reported after this point. Later results of the same start
+        // still pass.
         cancelTimeout();
         // Results arriving after a timeout are dropped so onFailure and onSuccess are not both
         // reported for one start.
-        if (hasTimedOut.get()) {
+        if (!hasSucceeded && !hasTimedOut.compareAndSet(false, true)) {
             L.e(TAG(), "This request has already timed out.");
             return;
         }
+        hasSucceeded = true;
         CBThreadPoolExecutor.runOnMainThread(() -> {
             // An exception from onSuccess is reported through onFailure on the main thread.
             try {
@@ -82,7 +89,7 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
      * Override to change the delay armed in onSubscriberStart.
      */
     public int getCustomTimeout() {
-        return DEFAULT_TIME_OUT;
+        return timeout;
     }
 
     private void cancelTimeout() {
