@@ -455,8 +455,10 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     public final Runnable callback_onGuideInfoUpdateRunnable = () -> {
-        for (NaviDataInterface naviInfoInterface : interfaces) {
-            naviInfoInterface.onGuideInfoUpdate(naviInfo.getNaviGuideInfo());
+        synchronized (this) {
+            for (NaviDataInterface naviInfoInterface : interfaces) {
+                naviInfoInterface.onGuideInfoUpdate(naviInfo.getNaviGuideInfo());
+            }
         }
     };
 
@@ -504,13 +506,13 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
                 }
             }
             String finalString;
-            // At 1000 m or more with a non-kilometre unit, the number and its unit run are
+            // At 1000 m or more with a non-kilometre unit, the number and a following "米" are
             // replaced together by the kilometre string plus "公里". Group 2 holds every non-digit,
             // non-space character after the number, so that run ends only at whitespace or a
             // digit. In every other case, only the number is replaced and the original unit text
             // is kept.
             if (distanceInMeters >= 1000 && originalUnit != null && !originalUnit.startsWith("公里")) {
-                finalString = ssbText.replaceFirst("\\d+(?:\\.\\d+)?[^\\d\\s]+", formattedNumber + "公里");
+                finalString = ssbText.replaceFirst("\\d+(?:\\.\\d+)?米?", formattedNumber + "公里");
             } else {
                 finalString = ssbText.replaceFirst("\\d+(?:\\.\\d+)?", formattedNumber);
             }
@@ -820,11 +822,13 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     public final Runnable callback_onLaneInfoUpdateRunnable = () -> {
-        if (naviInfo.navLineItems != null) {
-            L.d(TAG, "callback_onLaneInfoUpdateRunnable: [action, list] action=" + naviInfo.navLineAction + " , size=" + naviInfo.navLineItems.size());
-        }
-        for (NaviDataInterface naviInfoInterface : interfaces) {
-            naviInfoInterface.onLaneInfoUpdate(naviInfo.navLineAction.value, naviInfo.navLineItems);
+        synchronized (this) {
+            if (naviInfo.navLineItems != null) {
+                L.d(TAG, "callback_onLaneInfoUpdateRunnable: [action, list] action=" + naviInfo.navLineAction + " , size=" + naviInfo.navLineItems.size());
+            }
+            for (NaviDataInterface naviInfoInterface : interfaces) {
+                naviInfoInterface.onLaneInfoUpdate(naviInfo.navLineAction.value, naviInfo.navLineItems);
+            }
         }
     };
 
