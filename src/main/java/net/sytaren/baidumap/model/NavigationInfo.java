@@ -95,7 +95,7 @@ public class NavigationInfo {
      * the next getNaviGationInfo return a fresh object. Callers still holding this one keep seeing
      * the cleared values.
      */
-    public void clear() {
+    public synchronized void clear() {
         turnIcon = null;
         nextRoadName = "";
         distance = 0;
@@ -105,7 +105,9 @@ public class NavigationInfo {
         enlargeMapUpdate_action = 0;
         laneInfoUpdate_action = 0;
         enlargeMap = null;
-        sInstance = null;
+        synchronized (NavigationInfo.class) {
+            sInstance = null;
+        }
     }
 
     @Override
