@@ -89,7 +89,10 @@ public class GroupUserOverlay extends OverlayManager {
         // The marker is created only after the avatar bitmap arrives; a null url or bitmap adds
         // nothing.
         GroupAvatarUtil.getBitmap(MainApplication.getInstance(), groupUserInfo.avatar, (url, bitmap) -> {
-            if (url == null || bitmap == null) return;
+            if (url == null || bitmap == null) {
+                mAddOverlaySet.remove(groupUserInfo.userId);
+                return;
+            }
             L.d(TAG, "addGroupUserInfo:" + groupUserInfo);
             Overlay overlay = addOverlay(getGroupUserOverlayOptions(new LatLng(groupUserInfo.location.getLatitude(), groupUserInfo.location.getLongitude()), bitmap, groupUserInfo.userId));
             if (overlay instanceof Marker) {
@@ -97,8 +100,8 @@ public class GroupUserOverlay extends OverlayManager {
                 obj.setPerspective(false);
             }
             mOverlayList.add(overlay);
-            // The pending id is cleared only after the marker is in mOverlayList, so later updates
-            // find the marker instead of adding another.
+            // On success the pending id is cleared only after the marker is in mOverlayList, so
+            // later updates find the marker instead of adding another.
             mAddOverlaySet.remove(groupUserInfo.userId);
         });
     }
