@@ -40,7 +40,7 @@ public class MarkerOverlay extends OverlayManager {
 
     /**
      * setData must run first, or the option list holds null. The first call adds the marker; later
-     * calls only move it.
+     * calls update its icon and position.
      */
     public final void refreshData() {
         if (!isAddToMap()) {
@@ -58,7 +58,8 @@ public class MarkerOverlay extends OverlayManager {
             Overlay overlay = mOverlayList.get(0);
             if (overlay instanceof Marker) {
                 Marker marker = (Marker) overlay;
-                // Only the position is pushed; the marker keeps the icon it was added with.
+                // The icon and position from setData are pushed to the marker.
+                marker.setIcon(markerOptions.getIcon());
                 marker.setPosition(markerOptions.getPosition());
             }
         }
