@@ -51,8 +51,8 @@ public class MapViewController implements OnMapUpdateListener , PoiSearchResultL
     private MarkerOverlay mMarkerOverlay;      // 已选目的地 marker
 
     /**
-     * Checked with Rect.isEmpty(), which is true when left >= right or top >= bottom. In that case
-     * onUpdateMapScreen only re-centres on the point.
+     * Compared with an all-zero Rect. When every side is 0, onUpdateMapScreen only re-centres on
+     * the point.
      */
     private final Rect mSafePadding = new Rect(); // 记录上次设置的 padding，onUpdateMapScreen 取中心时使用
     private PoiOverlay mPoiOverlay;            // POI 搜索结果 marker
@@ -276,7 +276,7 @@ public class MapViewController implements OnMapUpdateListener , PoiSearchResultL
     @Override
     public void onUpdateMapScreen(LatLng latLng) {
         if (!ensureMap() || latLng == null) return;
-        if (mMapView != null && !mSafePadding.isEmpty()) {
+        if (mMapView != null && !mSafePadding.equals(new Rect())) {
             // Centre of the area between the paddings. Width 1000, left 300, right 100 gives
             // (1000+300-100)/2 = 600, the midpoint of 300..900.
             int cx = (mMapView.getWidth() + mSafePadding.left - mSafePadding.right) / 2;
@@ -292,7 +292,7 @@ public class MapViewController implements OnMapUpdateListener , PoiSearchResultL
     public void onSetLocationMode(MyLocationConfiguration.LocationMode mode) {
         if (mBaiduMap == null) return;
         mBaiduMap.setMyLocationConfiguration(
-                new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null));
+                new MyLocationConfiguration(mode, true, null));
     }
 
     @Override
