@@ -116,8 +116,8 @@ public class MirrorBikeViewController implements IMirrorViewController {
             }
         });
 
-        // Index 0 places the guide behind the holder's existing children.
-        holdView.addView(mMirrorGuideView, 0);
+        // The guide is added above the holder's existing children.
+        holdView.addView(mMirrorGuideView);
         // Start and resume run after the view is attached. The null check covers removeNaviGuide
         // running before the posted task.
         mMirrorGuideView.post(() -> {
@@ -126,7 +126,7 @@ public class MirrorBikeViewController implements IMirrorViewController {
                 mMirrorGuideView.onResume();
             }
         });
-        return null;
+        return mMirrorGuideView;
     }
 
     /**
