@@ -185,13 +185,18 @@ public class RoutePlanPresenter {
     }
 
     /**
-     * Only the view is torn down here; the listener and handler stay until removeRoutePlan.
+     * The listener, handler and view are all torn down here, and the view leaves its parent.
      */
     public void onDestroy() {
         if (mRoutePlanView != null) {
+            clearBusinessLogic();
             mRoutePlanView.onDestroy();
+            if (mRoutePlanView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mRoutePlanView.getParent()).removeView(mRoutePlanView);
+            }
             mRoutePlanView = null;
         }
+        clearHandler();
     }
 
     public void zoomIn() {
