@@ -281,6 +281,8 @@ public class SytarenMapViewPresenter {
 
     private Overlay mCarFenceCircle;
 
+    private Overlay mCarMarker;
+
     /**
      * The Baidu-coordinate string wins. The other string is read only when the first one is empty
      * or parses to exactly 0,0, and it is converted from COMMON to Baidu coordinates before use.
@@ -313,10 +315,13 @@ public class SytarenMapViewPresenter {
         // A parsed 0,0 counts as "no position", so no car marker is drawn for it.
         if (tag_lat != 0 || tag_lng != 0) {
             if (carMarkerPosition != null) {
+                if (mCarMarker != null) {
+                    mCarMarker.remove();
+                }
                 BitmapDescriptor bitmap = BitmapDescriptorFactory
                         .fromResource(R.mipmap.marker_car);
                 MarkerOptions option = new MarkerOptions().position(carMarkerPosition).icon(bitmap);
-                mBaiduMap.addOverlay(option);
+                mCarMarker = mBaiduMap.addOverlay(option);
             }
         }
     }
@@ -339,10 +344,13 @@ public class SytarenMapViewPresenter {
 
         if (tag_lat != 0 || tag_lng != 0) {
             if (carMarkerPosition != null) {
+                if (mCarMarker != null) {
+                    mCarMarker.remove();
+                }
                 BitmapDescriptor bitmap = BitmapDescriptorFactory
                         .fromResource(R.mipmap.marker_car);
                 MarkerOptions option = new MarkerOptions().position(carMarkerPosition).icon(bitmap);
-                mBaiduMap.addOverlay(option);
+                mCarMarker = mBaiduMap.addOverlay(option);
             }
         }
     }
@@ -359,6 +367,7 @@ public class SytarenMapViewPresenter {
             // drawn.
             if (mCarFenceCircle != null) {
                 mCarFenceCircle.remove();
+                mCarFenceCircle = null;
             }
             LatLng latLng = null;
             if (hasRadius) {
@@ -388,6 +397,7 @@ public class SytarenMapViewPresenter {
                 SpUtil.put(mContext, KEY_FENCE_LAT_BD, 0.0);
                 SpUtil.put(mContext, KEY_FENCE_LNG_BD, 0.0);
                 mCarFenceCircle.remove();
+                mCarFenceCircle = null;
             }
         }
     }
