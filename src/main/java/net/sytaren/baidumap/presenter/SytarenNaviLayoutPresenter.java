@@ -57,6 +57,8 @@ public class SytarenNaviLayoutPresenter {
     View mBikeNaviView;
     @Nullable
     GuidePanelHudNone mGuidePanelHudNone;
+    @Nullable
+    private View mBtInterruptView;
     private final FrameLayout flMapContainer;
     @Nullable
     private SytarenNaviView mNaviView;
@@ -108,6 +110,7 @@ public class SytarenNaviLayoutPresenter {
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(mNaviView);
             }
+            mNaviView.onDestroy();
         }
         mNaviView = new SytarenNaviView(viewGroup.getContext()); //这个对象还要维护，最后在onDestroy里释放
         L.e(TAG, "初始化导航功能耗时：" + (SystemClock.elapsedRealtime() - s));
@@ -175,7 +178,7 @@ public class SytarenNaviLayoutPresenter {
                     mGuidePanelHudNone.setStateTimeVisibility(View.GONE);
                     viewGroup.addView(mGuidePanelHudNone, 1,
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    // Touching down puts bike navigation into browse mode. Each release restarts a
+                    // Touching down puts bike navigation into browse mode. Each press or release restarts a
                     // 5000 ms timer, and browse mode ends only if navigation is still running when
                     // the timer fires.
                     View.OnTouchListener onTouchListener = new BikeMapOnTouchListener(new BikeMapOnTouchListener.OnTouchCallback() {
@@ -193,6 +196,7 @@ public class SytarenNaviLayoutPresenter {
                     }, 5000L);
                     View btInterruptView = new View(mActivity);
                     btInterruptView.setOnTouchListener(onTouchListener);
+                    mBtInterruptView = btInterruptView;
                     // Added last, at index 2 and full size, so it sits above the map and guide
                     // panel. Its listener always returns false, so touches still reach the map
                     // underneath.
@@ -252,6 +256,9 @@ public class SytarenNaviLayoutPresenter {
             viewGroup.removeView(mBikeNaviView);
             if (mGuidePanelHudNone != null) {
                 viewGroup.removeView(mGuidePanelHudNone);
+            }
+            if (mBtInterruptView != null) {
+                viewGroup.removeView(mBtInterruptView);
             }
         }
     }
@@ -497,8 +504,8 @@ public class SytarenNaviLayoutPresenter {
     };
 
     /**
-     * Touch listener that reports a press immediately and reports the release only after time
-     * milliseconds with no newer release.
+     * Touch listener that reports a press immediately and reports the end of touching only after
+     * time milliseconds with no newer press or release.
      */
     public static class BikeMapOnTouchListener implements View.OnTouchListener {
         private final OnTouchCallback callback;
@@ -522,6 +529,8 @@ public class SytarenNaviLayoutPresenter {
                     if (callback != null) {
                         callback.onActionDown();
                     }
+                    CBThreadPoolExecutor.removeOnMainDelayRunnable(runnable);
+                    CBThreadPoolExecutor.runOnMainThread(runnable, time);
                     break;
                 case MotionEvent.ACTION_UP:
                     // The pending runnable is removed before it is posted again, so only the last
