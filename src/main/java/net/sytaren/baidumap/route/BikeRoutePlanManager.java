@@ -438,6 +438,7 @@ public class BikeRoutePlanManager extends IRoutePlanManager {
                 overlayOptions.perspective(false);
                 mEndMarker = (Marker)(map.addOverlay(overlayOptions));
                 mEndMarker.setDraggable(true);
+                mRoutePlanState = RoutePlanState.SUCCESS;
                 onRoutePlanSelect(0);
 
                 BMapBridge.RoutePlanNode endNode = sharedState().endNode;
