@@ -94,7 +94,7 @@ public class RoutePlanHelper {
         // 检测网络状态
         if (!NetUtils.isOpenNetWork(MainApplication.getInstance())) {
             MyLocationData myLocationData = BdLocationManager.get().getMyLocationData();
-            if (myLocationData == null) {
+            if (startNode == null && myLocationData == null) {
                 if (listener != null) {
                     listener.onFailed("缓存位置为NULL");
                 }
@@ -102,7 +102,7 @@ public class RoutePlanHelper {
                 return;
             }
             String address = BdLocationManager.get().getAddress();
-            BMapBridge.RoutePlanNode locationNode = this.startNode = new BMapBridge.RoutePlanNode(myLocationData.latitude, myLocationData.longitude, "", address, "");
+            BMapBridge.RoutePlanNode locationNode = this.startNode = startNode != null ? startNode : new BMapBridge.RoutePlanNode(myLocationData.latitude, myLocationData.longitude, "", address, "");
             this.endNode = endNode;
             if (listener != null) {
                 listener.onSucceed(locationNode, endNode);
