@@ -292,6 +292,12 @@ public class BdFlowManager {
                         break;
                     }
                 }
+                if (suggestionInfo == null) {
+                    mSuggestionListenerImp.notifyAll(listener -> {
+                        listener.OnSuggestionError(mCurrentSearchSugKeywords, "未找到结果");
+                    });
+                    return;
+                }
                 L.d(TAG,"suggestionInfo:"+suggestionInfo.toString());
                 mPoiSearchResultImpl = new PoiSearchResultImpl();
                 mPoiSearchResultImpl.init(true);
@@ -301,6 +307,10 @@ public class BdFlowManager {
                 // Here the throttle timestamp is set only when the second step starts, not when
                 // the address suggestion was requested.
                 mLastSearchTime = SystemClock.uptimeMillis();
+            });
+        } else {
+            mSuggestionListenerImp.notifyAll(listener -> {
+                listener.OnSuggestionError(mCurrentSearchSugKeywords, "未找到结果");
             });
         }
     };
@@ -364,6 +374,7 @@ public class BdFlowManager {
         // The suggestion search is biased to the current position, not only the city.
         option.location(new LatLng(BdLocationManager.get().getCurrentLat(), BdLocationManager.get().getCurrentLon()));
         mSuggestionSearch.destroy();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(mGetSuggestionResultListener);
         mSuggestionSearch.requestSuggestion(option);
         BdNaviDataManager.get().getNaviStatusListener().stopNavigation(BMapBridge.StopType.SPEECH);
@@ -444,6 +455,7 @@ public class BdFlowManager {
                 .keyword(address);
         option.location(new LatLng(BdLocationManager.get().getCurrentLat(), BdLocationManager.get().getCurrentLon()));
         mSuggestionSearch.destroy();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(mGetSuggestionResultNearByAddressListener);
         mSuggestionSearch.requestSuggestion(option);
         isSearching.set(true);
@@ -530,6 +542,7 @@ public class BdFlowManager {
                 .keyword(keyWord);
         option.location(new LatLng(BdLocationManager.get().getCurrentLat(), BdLocationManager.get().getCurrentLon()));
         mSuggestionSearch.destroy();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(mGetSuggestionResultListener);
         mSuggestionSearch.requestSuggestion(option);
         BdNaviDataManager.get().getNaviStatusListener().stopNavigation(BMapBridge.StopType.SPEECH);
@@ -863,8 +876,8 @@ public class BdFlowManager {
     public static final int TYPE_MOTO = 2;
 
     /**
-     * One-shot POI listener. On its first result it unregisters the instance held in
-     * mPoiSearchResultImpl, so each search creates and registers a fresh one.
+     * One-shot POI listener. On its first result it unregisters itself, so each search creates
+     * and registers a fresh one.
      */
     public class PoiSearchResultImpl implements PoiSearchResultListener {
 
@@ -879,7 +892,7 @@ public class BdFlowManager {
         @Override
         public void onGetPoiResult(@Nullable PoiResult poiResult) {
             L.d(TAG, "poiResult:" + poiResult );
-            BdSearchManager.get().unRegisterPoiSearchResultListener(mPoiSearchResultImpl);
+            BdSearchManager.get().unRegisterPoiSearchResultListener(PoiSearchResultImpl.this);
             // Null, missing or empty POI lists are reported with the same message as a null
             // suggestion result.
             if(poiResult == null || poiResult.getAllPoi() == null || poiResult.getAllPoi().size() == 0){
