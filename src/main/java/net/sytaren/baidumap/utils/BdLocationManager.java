@@ -57,6 +57,7 @@ public class BdLocationManager implements SensorEventListener {
     private BNRoutePlanNode locationPlanNode;
 
     private SensorManager mSensorManager;//定义Sensor管理器
+    private boolean mOnceClient = false;
     //临时存储器
     private int lastX = 0;//上一个x坐标
     private int mCurrentDirection = 0;//当前的方向
@@ -112,8 +113,8 @@ public class BdLocationManager implements SensorEventListener {
     }
 
     /**
-     * The sensor listener is registered only on the first call, while mSensorManager is null.
-     * Later calls keep that registration.
+     * The sensor listener is registered only while mSensorManager is null. Later calls keep that
+     * registration until stopLocation releases it.
      */
     private void initSensor(Context context) {
         L.d(TAG, "init: ");
@@ -156,6 +157,7 @@ public class BdLocationManager implements SensorEventListener {
                     option.setCoorType(SytarenBaiduMapSdk.get().getCoordType());
                     //定位一次
                     option.setOnceLocation(true);
+                    mOnceClient = true;
                     //地址信息
                     option.setIsNeedAddress(true);
                     //高精度
@@ -186,8 +188,9 @@ public class BdLocationManager implements SensorEventListener {
                     mLocClient = new LocationClient(context);
                     mLocClient.registerLocationListener(myListener);
                 }
-                if (!mLocClient.isStarted()) {
+                if (!mLocClient.isStarted() || mOnceClient) {
                     initSensor(context);
+                    mOnceClient = false;
                     LocationClientOption option = new LocationClientOption();
                     // 打开GPS
                     option.setOpenGps(true);
@@ -221,6 +224,10 @@ public class BdLocationManager implements SensorEventListener {
     public void stopLocation() {
         L.d(TAG, "stopLocation");
         saveCacheLocation();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+            mSensorManager = null;
+        }
         if (mLocClient != null) {
             locationCallBack.notifyAll(callBack -> callBack.onLocationStatus(false));
             mLocClient.unRegisterLocationListener(myListener);
