@@ -244,9 +244,12 @@ public class BdSearchManager {
             option.location(latLng);
         }
 
-        // The shared SuggestionSearch gets a new listener on every call, replacing the previous
-        // one. The keywords captured here are the ones the callbacks receive.
-        mSuggestionSearch.setOnGetSuggestionResultListener(result -> {
+        // Each call uses its own SuggestionSearch, destroyed when its reply arrives, so a reply
+        // reaches the listener of its own request. The keywords captured here are the ones the
+        // callbacks receive.
+        SuggestionSearch suggestionSearch = SuggestionSearch.newInstance();
+        suggestionSearch.setOnGetSuggestionResultListener(result -> {
+            suggestionSearch.destroy();
             final List<SuggestionResult.SuggestionInfo> receiveInfos = new ArrayList<>();
             if (result == null) {
                 L.e(TAG, "searchSuggestion is null");
@@ -325,7 +328,7 @@ public class BdSearchManager {
                 double lat = BdLocationManager.get().getCurrentLat();
                 double lon = BdLocationManager.get().getCurrentLon();
                 // A location of exactly (0,0) counts as no fix. With a fix, the search covers a
-                // 35000 m radius. Otherwise it searches the current city with cityLimit(false).
+                // 35000 m radius. Otherwise it searches the requested city with cityLimit(false).
                 if (lat != 0 || lon != 0) {
                     tempPoiSearch.searchNearby(new PoiNearbySearchOption()
                             .location(new LatLng(lat, lon))
@@ -335,7 +338,7 @@ public class BdSearchManager {
                             .pageCapacity(10)
                             .pageNum(0));
                 } else {
-                    String cityName = BdLocationManager.get().getCurrentCity();
+                    String cityName = city;
                     tempPoiSearch.searchInCity(new PoiCitySearchOption()
                             .cityLimit(false)
                             .city(cityName)
@@ -352,7 +355,7 @@ public class BdSearchManager {
                 callback.onGetPoiDetailResult(keywords, infos);
             });
         });
-        mSuggestionSearch.requestSuggestion(option);
+        suggestionSearch.requestSuggestion(option);
     }
 
     /**
@@ -796,6 +799,7 @@ public class BdSearchManager {
     @NonNull
     private final Runnable searchTimeout = () -> {
         L.d(TAG, "search time out: " + mCurrentSearchResultKeywords);
+        stopSearch();
         for (PoiSearchResultListener listener : resultListeners) {
             listener.onGetPoiResult(null);
         }
