@@ -297,11 +297,11 @@ public class SpUtil {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            // names() is null for an empty object, so a map saved empty ("{}") fails here and
-            // comes back as null rather than as an empty map.
+            // names() is null for an empty object, so a map saved empty ("{}") skips the loop and
+            // comes back as an empty map.
             JSONArray jsonArray = jsonObject.names();
             String mapKey;
-            for(int i=0; i < jsonArray.length(); i++) {
+            for(int i=0; jsonArray != null && i < jsonArray.length(); i++) {
                 mapKey = jsonArray.getString(i);
                 String mapValue = jsonObject.optString(mapKey);
                 map.put(mapKey, mapValue);
