@@ -91,7 +91,7 @@ public class TextViewUtils {
                 // which gives "15 分钟 ", with the suffix at [3, 5).
                 int endIndex = startIndex + matchedString.length() + 1;
                 builder.insert(endIndex, " ");
-                builder.setSpan(spaceSpan, endIndex, endIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(px), endIndex, endIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
                 int color = textView.getResources().getColor(colorId);
