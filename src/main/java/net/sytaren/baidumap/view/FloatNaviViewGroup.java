@@ -39,7 +39,9 @@ public class FloatNaviViewGroup extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             // Each child gets its own copy, which keeps this group's coordinates. Then the normal
             // dispatch below runs as well, so a child can see the same event twice.
-            getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(ev));
+            MotionEvent copy = MotionEvent.obtain(ev);
+            getChildAt(i).dispatchTouchEvent(copy);
+            copy.recycle();
         }
         return super.dispatchTouchEvent(ev);
     }
