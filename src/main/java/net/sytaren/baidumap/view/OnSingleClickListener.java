@@ -56,6 +56,9 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
         // The global time is static, so this also unblocks every other instance.
         mLastClickTime = 0;
         gLastClickTime = 0;
+        if (mlockKey != null) {
+            mSingleClickByName.put(mlockKey, 0L);
+        }
     }
 
     /**
