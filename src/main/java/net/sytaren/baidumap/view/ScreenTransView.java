@@ -184,6 +184,7 @@ public class ScreenTransView extends FrameLayout implements View.OnClickListener
     public void onRightClick() {
         llExitConfirm.setVisibility(View.VISIBLE);
         // The confirmation bar hides itself 5000 ms after being shown unless cancel is tapped.
+        llExitConfirm.removeCallbacks(autoHideRunnable);
         llExitConfirm.postDelayed(autoHideRunnable, 5000);
     }
 
