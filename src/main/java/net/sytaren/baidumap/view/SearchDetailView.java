@@ -149,6 +149,9 @@ public class SearchDetailView extends BaseFloatChildView {
                 } else if (id == R.id.iv_detail_favor) {
                     //设为收藏
                     StoragePoiInfo storagePoiInfo = getDetailPoi();
+                    if (storagePoiInfo == null) {
+                        return;
+                    }
                     // Must run before the toast and icon update, which both show the state it
                     // returns.
                     boolean isFavorite = changeFavoriteState(storagePoiInfo);
@@ -585,12 +588,12 @@ public class SearchDetailView extends BaseFloatChildView {
     private StoragePoiInfo getDetailPoi() {
         PoiChildrenInfo selectedPoi = mDetailAdapter.getSelectedPoiChildrenInfo();
         StoragePoiInfo storagePoiInfo = null;
-        if (selectedPoi == null) {
+        if (selectedPoi == null && mSelectedPoiInfo != null && mSelectedPoiInfo.getLocation() != null) {
             L.e(TAG, "onClick() selectedPoi == null");
             // 目的地名称显示 name，下拉列表名称显示 showName
             storagePoiInfo = new StoragePoiInfo(mSelectedPoiInfo.getLocation().latitude,
                     mSelectedPoiInfo.getLocation().longitude, mSelectedPoiInfo.getName(), mSelectedPoiInfo.getAddress(), mSelectedPoiInfo.getUid());
-        } else {
+        } else if (selectedPoi != null && selectedPoi.getLocation() != null) {
             // 目的地名称显示 name，下拉列表名称显示 showName
             storagePoiInfo = new StoragePoiInfo(selectedPoi.getLocation().latitude,
                     selectedPoi.getLocation().longitude, selectedPoi.getName(), selectedPoi.getAddress(), selectedPoi.getUid());
