@@ -488,7 +488,7 @@ public class SearchTipsView extends BaseFloatChildView implements BMapBridge.OnS
             List<StoragePoiInfo> historyPois = StoragePoiManager.get().getHistoryPois(getContext());
             // "No history" shows only for an empty, non-null history list with an empty field. A
             // null list or typed text gives "no search record".
-            if(historyPois != null && historyPois.size() == 0  && TextUtils.isEmpty(et_search_tips_text.getText().toString())){
+            if(historyPois != null && historyPois.size() == 0  && TextUtils.isEmpty(et_search_tips_text.getText().toString().trim())){
                 tv_search_nothing.setText(R.string.ec_no_history_record);
             }else{
                 tv_search_nothing.setText(R.string.ec_no_search_record);
@@ -605,7 +605,7 @@ public class SearchTipsView extends BaseFloatChildView implements BMapBridge.OnS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             et_search_tips_text.setTextCursorDrawable(theme.drawable(getContext(), R.drawable.theme_edittext_cursor));
         }
-        btn_search_tips.setTextColor(theme.color(R.color.b_c_t2));
+        btn_search_tips.setTextColor(theme.color(btn_search_tips.isEnabled() ? R.color.c_t3 : R.color.b_c_t2));
         btn_search_tips.setBackground(theme.drawable(getContext(), R.drawable.theme_search_button_state_bg));
         iv_search_nothing.setImageDrawable(theme.drawable(getContext(), R.drawable.theme_ivi_img_search));
         tv_search_nothing.setTextColor(theme.color(R.color.b_c_t2));
