@@ -176,7 +176,7 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
             } else {
                 // The tag holds the state last written by showState, so each tap moves 0 → 1 → 2 →
                 // 0: car only, then car and me, then me only.
-                int s = (int) ivLocationIcon.getTag();
+                int s = ivLocationIcon.getTag() == null ? -1 : (int) ivLocationIcon.getTag();
                 L.d(TAG, "onClick tag:" + s);
                 if (s == 0) {
                     showState(1);
@@ -206,6 +206,10 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
                 // The cached car position is a "lat,lng" string, latitude first, the same format
                 // addCarMarker parses.
                 String carPosition = SpUtil.getString(getContext(), "sp_cache_car_position2", "");
+                if (TextUtils.isEmpty(carPosition)) {
+                    Toast.makeText(getContext(), getContext().getString(R.string.empty_car_position), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String[] arr = carPosition.split(",");
                 double lat = Double.parseDouble(arr[0]);
                 double lng = Double.parseDouble(arr[1]);
@@ -269,8 +273,10 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
         // Stops location updates before the map is destroyed, so onReceiveLocation is not called
         // on a destroyed map.
         BdLocationManager.get().unRegisterListener(this);
-        mBaiduMap.setMyLocationEnabled(false);
-        mapview.onDestroy();
+        if (mapview != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+            mapview.onDestroy();
+        }
         // Clearing mapview makes later onResume and onPause calls do nothing.
         mapview = null;
         super.onDestroy();
