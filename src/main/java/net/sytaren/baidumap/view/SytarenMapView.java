@@ -1226,6 +1226,7 @@ public class SytarenMapView extends BaseMapLifecycleView implements ApiLocationC
         // 600 ms finds the count at 5 and forces mapview.onResume() whether or not the base map is
         // ready.
         if (mapview != null) {
+            mMapPauseHandler.removeCallbacks(mMapPauseRunnable);
             mMapResumeHandler.removeCallbacks(mMapResumeRunnable);
             mMapResumeRetryCount = 0;
             if (BMapReflectUtil.isBaseMapReady(mapview)) {
