@@ -161,6 +161,7 @@ public class SytarenMirrorLayout extends BaseMapView implements SytarenRoutePlan
         if (null != routePlanPresenter) {
             routePlanPresenter.removeRoutePlan(flFloatContainer);
             routePlanPresenter.onDestroy();
+            routePlanPresenter = null;
         }
         if (mMirrorViewController != null) {
             vBaiduNaviView = mMirrorViewController.showNaviGuide(flFloatContainer, mType);
