@@ -214,10 +214,12 @@ public class SytarenMotoRouteView extends BaseMapView {
             points.add(new LatLng(baiduLatLng.getLat(), baiduLatLng.getLng()));
         }
         // 0xAA alpha is 170/255, about 67% opaque red.
-        PolylineOptions overlay = new PolylineOptions().width(7)
-                .color(0xAAFF0000) //设置颜色
-                .points(points).color(0xAAFF0000);
-        mBaiduMap.addOverlay(overlay);
+        if (points.size() >= 2) {
+            PolylineOptions overlay = new PolylineOptions().width(7)
+                    .color(0xAAFF0000) //设置颜色
+                    .points(points).color(0xAAFF0000);
+            mBaiduMap.addOverlay(overlay);
+        }
     }
 
     private void onMapDefaultStatus() {
@@ -276,7 +278,10 @@ public class SytarenMotoRouteView extends BaseMapView {
 
     @Override
     public void onDestroy() {
-
+        if (mapview != null) {
+            mapview.onDestroy();
+            mapview = null;
+        }
     }
 
     @Override
