@@ -199,7 +199,7 @@ public class SytarenNaviView extends BaseMapView {
             presenter.onPause();
         }
         if (context instanceof Activity) {
-            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -214,6 +214,7 @@ public class SytarenNaviView extends BaseMapView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHanlder.removeCallbacks(runnable);
         L.d(TAG, "onDestroy: [] ");
         if (presenter != null) {
             presenter.onDestroy();
