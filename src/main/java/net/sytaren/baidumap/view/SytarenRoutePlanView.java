@@ -548,7 +548,7 @@ public class SytarenRoutePlanView extends BaseFloatChildView implements RadioGro
                 isMapLoaded = true;
                 L.d(TAG, "onMapLoaded");
                 if (mBaiduMap != null) {
-                    mBaiduMap.setMyLocationEnabled(false);
+                    mBaiduMap.setMyLocationEnabled(true);
                     L.d(TAG, "setOnMapLoadedCallback myLocationData:" + myLocationData);
                     // With no cached location, this waits for the first fix from the listener. The
                     // early return also skips the 50 ms shade clear below.
