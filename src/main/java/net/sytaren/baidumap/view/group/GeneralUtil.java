@@ -3,7 +3,6 @@ package net.sytaren.baidumap.view.group;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -60,15 +59,10 @@ public class GeneralUtil {
     }
 
     /**
-     * Returns false when no network is open. Off the main thread, it prepares and runs a looper on
-     * the calling thread before returning.
+     * Returns false when no network is open.
      */
     public static boolean isNetworkConnectToast(@NonNull Context context) {
         if (!NetUtils.isOpenNetWork(context)) {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.prepare();
-                Looper.loop();
-            }
             return false;
         }
         return true;
