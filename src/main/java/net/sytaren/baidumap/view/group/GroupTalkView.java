@@ -137,13 +137,15 @@ public class GroupTalkView extends BaseFloatChildView implements GroupInfoUserCh
         ivBackCar = findViewById(R.id.iv_back_car);
 
         tv_title = findViewById(R.id.tv_title);
-        // Runs on every touch event of a gesture, so copy and toast can repeat. Returning true
+        // Copy and toast run once per gesture, when the finger lifts. Returning true
         // consumes the events, so no click follows.
         tv_title.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                GroupAvatarUtil.copyStr(GroupInfoManager.get().getRoomId()+"");
-                DialogUtils.INSTANCE.showToast(getContext(), getContext().getString(R.string.copy_success));
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    GroupAvatarUtil.copyStr(GroupInfoManager.get().getRoomId()+"");
+                    DialogUtils.INSTANCE.showToast(getContext(), getContext().getString(R.string.copy_success));
+                }
                 return true;
             }
         });
@@ -316,7 +318,11 @@ public class GroupTalkView extends BaseFloatChildView implements GroupInfoUserCh
                 L.d(TAG, "initList() groupUserInfo: " + groupUserInfo.toString());
             }
             L.d(TAG, "initList() size: " + list.size());
-            if (mRecyclerView == null || list == null || list.size() <= 0) return;
+            if (mRecyclerView == null || list == null) return;
+            if (list.size() <= 0) {
+                mGroupCardAdapter.notifyDataSetChanged();
+                return;
+            }
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ct_layout.getLayoutParams();
 
             // More than five cards get a 16 dp left margin; otherwise the margin is reset to 0.
