@@ -123,9 +123,11 @@ public class ImCircleImageViewTarget extends CustomViewTarget<ImageView, Bitmap>
                 Canvas canvas = new Canvas(circleBitmap);
                 canvas.drawCircle(radius, radius, radius, CIRCLE_PAINT);
 
-                // Once drawn, the circle's pixels live in circleBitmap, so the scaled copy is
-                // released.
-                bitmap.recycle();
+                // Once drawn, the circle's pixels live in circleBitmap, so the scaled copy, if one
+                // was made, is released.
+                if (bitmap != resource) {
+                    bitmap.recycle();
+                }
                 setResource(circleBitmap);
                 if (glideAnimation != null) {
                     // The transition animates to the circular bitmap, not the raw resource.
