@@ -48,12 +48,17 @@ public class GroupCardAdapter extends RecyclerView.Adapter<GroupCardAdapter.Grou
     @Override
     public void onBindViewHolder(@NonNull GroupCardHolder holder, int position) {
         final GroupUserInfo mData = mDatas.get(position);
-        // The avatar arrives through a callback. Icon and nickname are both set only when both
-        // callback values are non-null; otherwise the holder's views are left as they were.
+        // The nickname is set at once. A holder bound to another member drops its avatar; the new
+        // one arrives through a callback and is set only when both callback values are non-null
+        // and the holder is still bound to this member.
+        holder.vText.setText(mData.nickName);
+        if (holder.vIcon.getTag(R.id.iv_icon) != mData) {
+            holder.vIcon.setImageDrawable(null);
+        }
+        holder.vIcon.setTag(R.id.iv_icon, mData);
         GroupAvatarUtil.getBitmap(MainApplication.getInstance(), mData.avatar, (s, bitmap) -> {
-            if(s != null && bitmap != null) {
+            if(s != null && bitmap != null && holder.vIcon.getTag(R.id.iv_icon) == mData) {
                 holder.vIcon.setImageBitmap(bitmap);
-                holder.vText.setText(mData.nickName);
             }
         });
     }
