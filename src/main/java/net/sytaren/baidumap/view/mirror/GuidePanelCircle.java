@@ -218,8 +218,8 @@ public class GuidePanelCircle implements IGuidePanel, TextWatcher {
                 tvGuideOne.setText(strDistanceAndUnit[0] + strDistanceAndUnit[1]);
             }
             tvGuideTwo.setText(roadName);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvGuideOne, DimenUtil.dp2PixelSize(getContext(), 12), DimenUtil.dp2PixelSize(getContext(), 24), DimenUtil.dp2PixelSize(getContext(), 1), TypedValue.COMPLEX_UNIT_SP);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvGuideTwo, DimenUtil.dp2PixelSize(getContext(), 12), DimenUtil.dp2PixelSize(getContext(), 24), DimenUtil.dp2PixelSize(getContext(), 1), TypedValue.COMPLEX_UNIT_SP);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvGuideOne, DimenUtil.dp2PixelSize(getContext(), 12), DimenUtil.dp2PixelSize(getContext(), 24), DimenUtil.dp2PixelSize(getContext(), 1), TypedValue.COMPLEX_UNIT_PX);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvGuideTwo, DimenUtil.dp2PixelSize(getContext(), 12), DimenUtil.dp2PixelSize(getContext(), 24), DimenUtil.dp2PixelSize(getContext(), 1), TypedValue.COMPLEX_UNIT_PX);
         }
     }
 
@@ -247,7 +247,7 @@ public class GuidePanelCircle implements IGuidePanel, TextWatcher {
                 vGuideOne.setMaxLines(2);
             } else {
                 vGuideOne.setMaxLines(1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(vGuideOne, DimenUtil.dp2PixelSize(getContext(), 12), DimenUtil.dp2PixelSize(getContext(), 24), DimenUtil.dp2PixelSize(getContext(), 1), TypedValue.COMPLEX_UNIT_SP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(vGuideOne, DimenUtil.dp2PixelSize(getContext(), 12), DimenUtil.dp2PixelSize(getContext(), 24), DimenUtil.dp2PixelSize(getContext(), 1), TypedValue.COMPLEX_UNIT_PX);
             }
         }
 
@@ -261,7 +261,7 @@ public class GuidePanelCircle implements IGuidePanel, TextWatcher {
                 vGuideTwo.setMaxLines(2);
             } else {
                 vGuideTwo.setMaxLines(1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(vGuideTwo, DimenUtil.dp2PixelSize(getContext(), 12), DimenUtil.dp2PixelSize(getContext(), 24), DimenUtil.dp2PixelSize(getContext(), 1), TypedValue.COMPLEX_UNIT_SP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(vGuideTwo, DimenUtil.dp2PixelSize(getContext(), 12), DimenUtil.dp2PixelSize(getContext(), 24), DimenUtil.dp2PixelSize(getContext(), 1), TypedValue.COMPLEX_UNIT_PX);
             }
         }
 
