@@ -283,8 +283,8 @@ public class GuidePanelMoto implements IGuidePanel {
     @Override
     public void onHighWayInfoUpdate(int type, BMapBridge.HighwayPanelModel model) {
 
-        // Visibility follows the action and model held by BdNaviDataManager and the current
-        // enlarge state; the type and model arguments are not read.
+        // Visibility follows a HIDE type, the action and model held by BdNaviDataManager and the
+        // current enlarge state; the model argument is not read.
         BMapBridge.NavigationInfo naviInfo = BdNaviDataManager.get().getNavigationInfo();
         BMapBridge.HighwayPanelModel panelModel = naviInfo.getHighwayPanelModel();
         BMapBridge.Action action = naviInfo.getHighwayAction();
@@ -295,7 +295,7 @@ public class GuidePanelMoto implements IGuidePanel {
         if (mGuideHighwayView != null) {
             // An enlarged junction map takes precedence and clears the highway panel. Otherwise
             // the top panel is preferred over the bottom one.
-            if (showEnlarge || BMapBridge.Action.HIDE == action || panelModel == null) {
+            if (showEnlarge || BMapBridge.Action.HIDE.value == type || BMapBridge.Action.HIDE == action || panelModel == null) {
                 mGuideHighwayView.setHighwayPanelInfo(null);
             } else {
                 BMapBridge.HighwayPanelInfo topPanel = panelModel.getTopPanel();
