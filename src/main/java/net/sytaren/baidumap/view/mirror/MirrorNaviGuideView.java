@@ -42,6 +42,8 @@ public class MirrorNaviGuideView extends ConstraintLayout implements OnThemeChan
 
     private final BMapBridge.BNaviGuideInfo bNaviInfo = new BMapBridge.BNaviGuideInfo();
 
+    private boolean mLocationCallbackAdded;
+
     private final BdLocationManager.LocationCallback locationCallback = new BdLocationManager.LocationCallback() {
         @Override
         public void onSignalLevelChanged(boolean isWeak) {
@@ -263,6 +265,7 @@ public class MirrorNaviGuideView extends ConstraintLayout implements OnThemeChan
         // type at construction.
         if (isVehicleBike()) {
             BdLocationManager.get().addLocationCallback(locationCallback);
+            mLocationCallbackAdded = true;
             BdNaviDataManager.get().registerBikeDataCallBack(bikeDataInterface);
         } else {
             BdNaviDataManager.get().registerNaviDataCallBack(dataOutputInterface);
@@ -347,8 +350,8 @@ public class MirrorNaviGuideView extends ConstraintLayout implements OnThemeChan
 
     public void onDestroy() {
         // Both data callbacks are unregistered whichever one was registered; the location callback
-        // is removed only when the vehicle is currently a bike.
-        if (isVehicleBike()) {
+        // is removed when it was registered at construction.
+        if (mLocationCallbackAdded) {
             BdLocationManager.get().removeLocationCallback(locationCallback);
         }
         BdNaviDataManager.get().unregisterNaviDataCallBack(dataOutputInterface);
