@@ -154,13 +154,11 @@ public class MirrorSearchView extends BaseFloatChildView {
             public void onClickItem(int position) {
                 L.d(TAG, "onClickItem index=" + position);
                 List<PoiInfo> allPoi = mPoiSelectView.getCurrentNavSpeechItems();
-                // position is relative to the visible page. selectedIndex counts from the start of
-                // the whole list.
+                // position is relative to the visible page, as are the markers.
                 if (position >= 0 && position < allPoi.size()) {
                     // With no map listener, the click is ignored entirely.
                     if(presenter.mapUpdateListener != null) {
-                        int selectedIndex = mPoiSelectView.getSelectedFromAll();
-                        poiClick(selectedIndex, allPoi.get(position));
+                        poiClick(position, allPoi.get(position));
                         presenter.mapUpdateListener.onSetLocationMode(MyLocationConfiguration.LocationMode.NORMAL);
                     }
                 }
@@ -191,7 +189,7 @@ public class MirrorSearchView extends BaseFloatChildView {
 
     @Override
     public void onResume() {
-        super.onRemoved();
+        super.onResume();
         resetLocation();
         if (searchSpeechViewPresenter != null) {
             searchSpeechViewPresenter.onResume();
