@@ -77,10 +77,17 @@ public class GuideDistanceView extends ConstraintLayout implements OnThemeChange
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        tvTime.removeTextChangedListener(this);
+        tvTime.addTextChangedListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The watcher is added only in the constructor. After this runs, the placeholder no longer
-        // reacts to tvTime, even if the view is attached again.
+        // The watcher is added in the constructor and again in onAttachedToWindow, so the
+        // placeholder reacts to tvTime once the view is attached again.
         tvTime.removeTextChangedListener(this);
     }
 
