@@ -52,10 +52,16 @@ public class GuideHudView extends FrameLayout implements OnThemeChangedListener,
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        tvNextCrossDistanceEnlarge.removeTextChangedListener(this);
+        tvNextCrossDistanceEnlarge.addTextChangedListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The watcher is added only in the constructor, so re-attaching this view does not restore
-        // it.
+        // The watcher is added again when this view is re-attached.
         tvNextCrossDistanceEnlarge.removeTextChangedListener(this);
     }
 
