@@ -85,8 +85,9 @@ public class BMapNaviPanelMoto implements IBMapNaviPanel {
                 if (BMapNaviManagerFactory.get().isLand()) {
                     // In landscape, the highway view is hidden together with the narrow HUD and
                     // shown again when leaving it.
-                    onHighWayInfoUpdate(BMapBridge.Action.HIDE.value
-                            , BdNaviDataManager.get().getNavigationInfo().getHighwayPanelModel());
+                    if (mGuideHighwayView != null) {
+                        mGuideHighwayView.setHighwayPanelInfo(null);
+                    }
                     tvSurplusDistanceTime.setVisibility(View.GONE);
                 }
                 if (null != rlTime) {
