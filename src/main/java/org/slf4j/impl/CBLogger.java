@@ -250,7 +250,7 @@ public class CBLogger implements Logger {
 
     public void debug(String s, Throwable t) {
         if (isDebugEnabled()) {
-            L.e(mName, t);
+            L.e(mName, t, s);
         }
     }
 
@@ -388,7 +388,7 @@ public class CBLogger implements Logger {
 
     public void trace(String s, Throwable t) {
         if (isTraceEnabled()) {
-            L.e(mName, t);
+            L.e(mName, t, s);
         }
     }
 
