@@ -144,6 +144,7 @@ public class MediaCodecAudioDemuxer {
 	public int initDemuxer(String name, long position, int index) {
 		try {
 			demuxerReadBuffer_.clear();
+			curMimeType = null;
 			Logging.d(TAG, "open Audio File name:" + name);
 			// The case-insensitive prefix test also matches https URLs.
 			boolean bHTTP = name.toLowerCase().startsWith("http");
@@ -164,9 +165,12 @@ public class MediaCodecAudioDemuxer {
 				try {
 					AssetFileDescriptor fd = context_.getAssets().openFd(
 							name.substring("/assets/".length()));
-					extractor_.setDataSource(fd.getFileDescriptor(),
-							fd.getStartOffset(), fd.getLength());
-					fd.close();
+					try {
+						extractor_.setDataSource(fd.getFileDescriptor(),
+								fd.getStartOffset(), fd.getLength());
+					} finally {
+						fd.close();
+					}
 				} catch (IOException e) {
 					Logging.e(TAG, "Failed to open assert File:" + name);
 					return -2;
@@ -178,9 +182,12 @@ public class MediaCodecAudioDemuxer {
 				try {
 					AssetFileDescriptor fd = context_.getAssets().openFd(
 							name.substring("file:///android_asset/".length()));
-					extractor_.setDataSource(fd.getFileDescriptor(),
-							fd.getStartOffset(), fd.getLength());
-					fd.close();
+					try {
+						extractor_.setDataSource(fd.getFileDescriptor(),
+								fd.getStartOffset(), fd.getLength());
+					} finally {
+						fd.close();
+					}
 				} catch (IOException e) {
 					Logging.e(TAG, "Failed to open assert2 File:" + name);
 					return -2;
@@ -199,6 +206,7 @@ public class MediaCodecAudioDemuxer {
 					// This probe connection only checks reachability. MediaExtractor then opens
 					// the URL itself, and 301/302 are accepted as well as 200.
 					int nResponseCode = conn.getResponseCode();
+					conn.disconnect();
 					if (nResponseCode != HttpURLConnection.HTTP_OK && // 200
 							nResponseCode !=  HttpURLConnection.HTTP_MOVED_PERM && // 301
 							nResponseCode !=  HttpURLConnection.HTTP_MOVED_TEMP) { // 302
@@ -226,8 +234,11 @@ public class MediaCodecAudioDemuxer {
 					if (fd2 == null) {
 						return -9;
 					}
-					extractor_.setDataSource(fd2.getFileDescriptor());
-					fd2.close();
+					try {
+						extractor_.setDataSource(fd2.getFileDescriptor());
+					} finally {
+						fd2.close();
+					}
 				} catch (IOException e) {
 					Logging.e(TAG, "Failed to open storage File:" + name);
 					return -2;
