@@ -59,6 +59,7 @@ public class SophonTextureView extends TextureView implements
         // The Surface is wrapped once and reused until the texture is destroyed.
         if (mSurface == null)
             mSurface = new Surface(surface);
+        isCreate = true;
 
         mWidth = w;
         mHeight = h;
