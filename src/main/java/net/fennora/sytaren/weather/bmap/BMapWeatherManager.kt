@@ -111,9 +111,11 @@ object BMapWeatherManager {
         // still updates them.
         if (weatherDataType == WeatherDataType.WEATHER_DATA_TYPE_REAL_TIME) {
             lastLiveCacheTime = System.currentTimeMillis()
+            if (lastLiveDistrictID != districtID) weatherInfoLiveCache = null
             lastLiveDistrictID = districtID
         } else {
             lasForecastCacheTime = System.currentTimeMillis()
+            if (lastForecastDistrictID != districtID) weatherInfoForecastCache = null
             lastForecastDistrictID = districtID
         }
 
