@@ -2,6 +2,7 @@ package net.sytaren.baidumap.customview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -160,6 +161,7 @@ public class VirtualPoiSelectView extends RecyclerView {
             end = navSpeechItems.size();
         }
         if (start < 0 || start >= navSpeechItems.size()) return true;
+        resetIndex();
         int finalEnd = end;
         post(() -> {
             currentSpeechItems.clear();
@@ -305,18 +307,22 @@ public class VirtualPoiSelectView extends RecyclerView {
     public class PoiSelectViewHolder extends RecyclerView.ViewHolder {
         TextView tvIndex;
         TextView tvTittle;
+        private final ColorStateList normalIndexColors;
+        private final ColorStateList normalTittleColors;
 
         public PoiSelectViewHolder(@NonNull View itemView) {
             super(itemView);
             tvIndex = itemView.findViewById(R.id.tv_speech_index);
             tvTittle = itemView.findViewById(R.id.tv_speech_label);
+            normalIndexColors = tvIndex.getTextColors();
+            normalTittleColors = tvTittle.getTextColors();
             initHolderListener(itemView);
         }
 
         private void initHolderListener(@NonNull View itemView) {
             itemView.setOnClickListener(v -> {
                 int idx = getBindingAdapterPosition();
-                onClickPosition(idx);
+                onClickPosition(idx + currentPage * itemCount);
                 if (changListener != null) {
                     changListener.onClickItem(idx);
                 }
@@ -344,12 +350,15 @@ public class VirtualPoiSelectView extends RecyclerView {
         }
 
         private void setSelectedIndex(int position) {
-            // Only the selected row gets the highlight colour set here.
+            // The selected row gets the highlight colour; other rows get their normal colour back.
             if (position == mSelectedIndex) {
                 //设置选中样式
                 Theme mapTheme = ThemeManager.get().getMapTheme();
                 tvIndex.setTextColor(mapTheme.color(R.color.color_marker_normal));
                 tvTittle.setTextColor(mapTheme.color(R.color.color_marker_normal));
+            } else {
+                tvIndex.setTextColor(normalIndexColors);
+                tvTittle.setTextColor(normalTittleColors);
             }
         }
     }
