@@ -195,6 +195,7 @@ public class PoiSelectView extends RecyclerView {
         int finalStartIndex = startIndex;
         int finalMaxSize = maxSize;
         if (finalStartIndex >= 0 && finalStartIndex < navSpeechItems.size()) {
+            resetIndex();
             post(() -> {
                 currentSpeechItems.clear();
                 currentSpeechItems.addAll(navSpeechItems.subList(finalStartIndex, finalMaxSize));
