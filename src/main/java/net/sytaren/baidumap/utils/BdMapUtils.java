@@ -177,9 +177,9 @@ public class BdMapUtils {
         int minuteValue = getMinute(second);
         String minuteStr = "";
         String hourStr = "";
-        // Over one hour, hours show one decimal and a trailing ".0" is cut. So 5400 s gives "1.5h"
-        // and 7200 s gives "2h".
-        if (hourFloat >= 1) {
+        // From one hour on (or when minutes round up to 60), hours show one decimal and a trailing
+        // ".0" is cut. So 5400 s gives "1.5h" and 7200 s gives "2h".
+        if (hourFloat >= 1 || minuteValue == 60) {
             hourStr = ONE_POINT.format(hourFloat);
             if (hourStr.endsWith("0")) {
                 if (hourStr.length() > 2) {
