@@ -254,7 +254,7 @@ public class MapUtil {
         int minnutes = Math.round(remainSecond / (float) ONE_MINUTE_SECOND);
         // Above one hour the value is shown as decimal hours with a trailing ".0" stripped.
         // Example: 5400 s gives "1.5", and 7200 s gives "2.0", shown as "2".
-        if (hours >= 1) {
+        if (hours >= 1 || minnutes == 60) {
             String hourFloatText = hourFormat.format(hours);
             if(hourFloatText.endsWith("0")){
                 if(hourFloatText.length() > 2){
