@@ -420,9 +420,8 @@ public class SpUtil {
     }
 
     /**
-     * Returns null when the key is unset, empty or not valid JSON. An empty map saved as "{}" also
-     * reads back as null, because names() is null for an empty object and that failure is caught.
-     * Values are read with optString.
+     * Returns null when the key is unset, empty or not valid JSON. An empty map saved as "{}" reads
+     * back as an empty map (names() is null for an empty object). Values are read with optString.
      */
     public static synchronized LinkedHashMap<String, String> getStringMap(Context context, String key) {
         String jsonStr = getString(context, key, "");
@@ -433,7 +432,7 @@ public class SpUtil {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             JSONArray names = jsonObject.names();
-            for (int i = 0; i < names.length(); i++) {
+            for (int i = 0; names != null && i < names.length(); i++) {
                 String name = names.getString(i);
                 String value = jsonObject.optString(name);
                 map.put(name, value);
