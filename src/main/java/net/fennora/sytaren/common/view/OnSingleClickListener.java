@@ -121,6 +121,9 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
     public void resetClickTime() {
         mLastClickTime = 0;
         gLastClickTime = 0;
+        if (mlockKey != null) {
+            mSingleClickByName.put(mlockKey, 0L);
+        }
     }
 
 
