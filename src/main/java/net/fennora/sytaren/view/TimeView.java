@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import net.fennora.sytaren.config.KeyConfig;
 import net.fennora.sytaren.config.local.EcUiConfig;
@@ -56,6 +57,7 @@ public class TimeView extends AppCompatTextView {
     }
 
     private void showCurrentTime() {
+        mDateFormat.setTimeZone(TimeZone.getDefault());
         setText(mDateFormat.format(new Date()));
     }
 
