@@ -3,7 +3,6 @@ package net.fennora.sytaren.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -83,16 +82,7 @@ public class GeneralUtil {
 
     public static boolean isNetworkConnectToast(@NonNull Context context) {
         if(!NetUtils.isOpenNetWork(context)){
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                CToast.show(net.fennora.sytaren.common.R.string.stander_network_avoid);
-            } else {
-                // 非主线程需要准备Looper才能弹出提示
-                Looper.prepare();
-                CToast.show(net.fennora.sytaren.common.R.string.stander_network_avoid);
-                // loop() blocks this thread until its looper quits, and only then is false
-                // returned.
-                Looper.loop();
-            }
+            CToast.show(net.fennora.sytaren.common.R.string.stander_network_avoid);
             return false;
         }else{
             return true;
