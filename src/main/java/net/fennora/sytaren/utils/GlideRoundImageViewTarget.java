@@ -147,14 +147,18 @@ public class GlideRoundImageViewTarget extends ViewTarget implements Transition.
                 // With a radius above 0 the bitmap is stretched to the view size, ignoring its
                 // aspect ratio. With a radius of 0 it is set unscaled.
                 if(getCornerRadius(GlideRoundImageViewTarget.this) > 0){
+                    Bitmap source = bitmap;
                     Bitmap tempBitmap = Bitmap.createScaledBitmap(bitmap,width,height,false);
                     getRoundPaint().setShader(new BitmapShader(tempBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     canvas.drawRoundRect(new RectF(0, 0, width, height), getCornerRadius(GlideRoundImageViewTarget.this), getCornerRadius(GlideRoundImageViewTarget.this), getRoundPaint());
                     // Recycling is done only after drawRoundRect has copied the scaled pixels into
-                    // the new bitmap.
-                    tempBitmap.recycle();
+                    // the new bitmap, and only for a scaled copy: createScaledBitmap returns an
+                    // immutable source of the view's size itself, which Glide still owns.
+                    if (tempBitmap != source) {
+                        tempBitmap.recycle();
+                    }
                     L.e("GlideRoundImageViewTarget","GlideRoundImageViewTarget recycle onSizeReady scaledBitmap " + tempBitmap);
                 }
                 setResource(bitmap);
