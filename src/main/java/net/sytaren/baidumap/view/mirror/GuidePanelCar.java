@@ -89,8 +89,7 @@ public class GuidePanelCar implements IGuidePanel {
                 mViewFinder.setVisibility(R.id.rl_hud_narrow, View.VISIBLE);
                 mViewFinder.setVisibility(R.id.rl_hud_none, View.GONE);
                 // In landscape the highway panels and distance view share space with the narrow
-                // HUD. onHighWayInfoUpdate ignores the action passed here; it hides or shows from
-                // the stored highway action and the enlarge state.
+                // HUD, so the highway panels are hidden.
                 if (EngineBaiduBridge.getImpl().isMirrorLand()) {
                     onHighWayInfoUpdate(BMapBridge.Action.HIDE.value, BdNaviDataManager.get().getNavigationInfo().getHighwayPanelModel());
                     mViewFinder.setVisibility(R.id.iv_guide_distance, View.INVISIBLE);
@@ -532,8 +531,9 @@ public class GuidePanelCar implements IGuidePanel {
         BMapBridge.HighwayPanelModel model = navigationInfo.getHighwayPanelModel();
         BMapBridge.Action action1 = navigationInfo.getHighwayAction();
 
-        // Both panels are cleared while the enlarged view is showing or the stored action is HIDE.
-        if ((mGuidePanelInfoState != null && mGuidePanelInfoState.isShowEnlarge()) || BMapBridge.Action.HIDE == action1) {
+        // Both panels are cleared while the enlarged view is showing or the passed or stored action
+        // is HIDE.
+        if ((mGuidePanelInfoState != null && mGuidePanelInfoState.isShowEnlarge()) || BMapBridge.Action.HIDE.value == action || BMapBridge.Action.HIDE == action1) {
             if (mGuideTopHighwayView != null) {
                 mGuideTopHighwayView.setHighwayPanelInfo(null);
             }
