@@ -117,7 +117,7 @@ abstract class SplitMapInfoView @JvmOverloads constructor(
         mapIcon = findViewById(R.id.iv_map)!!
         mapHalfBgIcon = findViewById(R.id.iv_map_half_bg)!!
         // The watcher only hides defaultText once distance text appears. It is removed in
-        // onDetachedFromWindow.
+        // onDetachedFromWindow and added again in onAttachedToWindow.
         nextCrossDistanceText.addTextChangedListener(this)
         
         naviInfoBlock?.setOnClickListener(object : OnSingleClickListener() {
@@ -451,6 +451,12 @@ abstract class SplitMapInfoView @JvmOverloads constructor(
         L.d(logTag, "onDestroy()")
         MapEngineController.get().unRegisterMapChangeListener(this)
         presenter?.destroy()
+    }
+    
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        nextCrossDistanceText.removeTextChangedListener(this)
+        nextCrossDistanceText.addTextChangedListener(this)
     }
     
     override fun onDetachedFromWindow() {
