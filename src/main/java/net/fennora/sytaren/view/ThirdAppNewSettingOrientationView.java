@@ -191,11 +191,6 @@ public class ThirdAppNewSettingOrientationView extends ConstraintLayout implemen
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             gridView = itemView.findViewById(R.id.third_app_grid_view);
-            // Grid params are applied when the holder is created and again on each bind. While
-            // pageInfo is null the grid keeps its defaults.
-            if (pageInfo!=null) {
-                gridView.setParams(pageInfo);
-            }
             gridView.setOnItemClickListener(new ThirdAppNewGridView.OnItemClickListenerImpl(){
                 @Override
                 public void onChangeOrientationClick(PageAppInfo pageAppInfo) {
@@ -205,6 +200,8 @@ public class ThirdAppNewSettingOrientationView extends ConstraintLayout implemen
         }
 
         public void bindData(List<PageAppInfo> data) {
+            // Grid params are applied on each bind, which follows every holder's creation. While
+            // pageInfo is null the grid keeps its defaults.
             if (pageInfo != null) {
                 gridView.setParams(pageInfo);
             }
