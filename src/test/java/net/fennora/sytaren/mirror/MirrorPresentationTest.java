@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * P2: the projected home. The car's display is a virtual display of the dashboard's size (1280x480, made as the
+ * The projected home. The car's display is a virtual display of the dashboard's size (1280x480, made as the
  * program makes it: a presentation display over an ImageReader); once it exists the program attaches it through
  * IBaseActivityImpl.onAttachedDisplayToWindow, which shows a MirrorPresentation on it.
  */
@@ -100,7 +100,7 @@ public class MirrorPresentationTest {
         assertTrue(titles.toString(), titles.contains(app.getString(R.string.ec_setting)));
         // phone apps are offered only once the car has said it takes them
         assertFalse(titles.toString(), titles.contains(app.getString(R.string.phone_app_manager)));
-        save(window, "P2-1-car-home");
+        save(window, "car-home");
     }
 
     @Test
@@ -128,7 +128,7 @@ public class MirrorPresentationTest {
             if (manager != null) texts(manager, apps);
         }
         assertTrue(apps.toString(), apps.contains("Maps") && apps.contains("Radio"));
-        save(window, "P2-2-car-app-manager");
+        save(window, "car-app-manager");
 
         // the car's back key closes the layer and the home shows again
         IBaseActivityImpl.getInstance(app).onCarBackPressed(display.getDisplayId());
@@ -162,7 +162,7 @@ public class MirrorPresentationTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue(ThemeManager.get().getTheme(car).isDark());
-        save(window, "P2-3-car-theme-store-dark");
+        save(window, "car-theme-store-dark");
     }
 
     /** Attaches the display as the program does once it exists, and returns the presentation's window. */

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * P4: in the SDK's EcActivity, the phone home's local-music tile opens the local-music page in the phone root's layer
+ * In the SDK's EcActivity, the phone home's local-music tile opens the local-music page in the phone root's layer
  * container; it lists the songs of the device's media store and plays the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)

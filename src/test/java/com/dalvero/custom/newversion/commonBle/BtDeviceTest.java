@@ -31,7 +31,7 @@ import java.util.List;
 import localdevice.LocalBike;
 
 /**
- * J5 from the calls the bike home makes (BikeHomeFragment's startScan, initBleDevice, handshakeBle, setBikePower and
+ * From the calls the bike home makes (BikeHomeFragment's startScan, initBleDevice, handshakeBle, setBikePower and
  * its queue events): the scan finds the DalveRo-Smart bike, the app connects, opens notifications, shakes hands and
  * powers the bike on; the bike's answers (LocalBike, its controller) decide what the home is told.
  */

@@ -15,7 +15,7 @@ import java.util.concurrent.CompletableFuture;
 import localserver.LocalServer;
 
 /**
- * J11 a pull of the SOE battery's sessions: the bike home saves the last session to the queue and at once reads the
+ * A pull of the SOE battery's sessions: the bike home saves the last session to the queue and at once reads the
  * queue to upload it; the read finds the session just saved, every time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * P5: in the SDK's EcActivity, the phone home's phone tile opens the phone pages in the phone root's layer container;
+ * In the SDK's EcActivity, the phone home's phone tile opens the phone pages in the phone root's layer container;
  * they list the calls and contacts of the device's call-log and contacts providers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static com.dalvero.custom.Screens.find;
 import static com.dalvero.custom.Screens.waitFor;
 
 /**
- * P5, the voice assistant: the phone home's voice card opens the speech page in the phone's speech container. No
+ * The voice assistant: the phone home's voice card opens the speech page in the phone's speech container. No
  * speech engine is here (the iFlytek stand-in refuses to create a recogniser), so the page answers as the program
  * does for a recogniser error it has no own text for: it shows one of its "network unavailable" lines and closes.
  */

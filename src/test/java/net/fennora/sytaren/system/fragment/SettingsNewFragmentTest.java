@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P7: the SDK's phone-side settings page, opened from the personal centre in EcActivity, shows its three sections. */
+/** The SDK's phone-side settings page, opened from the personal centre in EcActivity, shows its three sections. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsNewFragmentTest {
 

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.dalvero.custom.Screens.find;
 
 /**
- * P7 pay: buying Pro opens the H5 pay page over the projection screen; when the page starts a payment, Alipay
+ * Pay: buying Pro opens the H5 pay page over the projection screen; when the page starts a payment, Alipay
  * is not installed and no pay SDK is in the app, so the page is told "not paid" and Pro stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J16 FAQ: the service tab's "all questions" lists the FAQ the server holds; a question opens its answer page. */
+/** FAQ: the service tab's "all questions" lists the FAQ the server holds; a question opens its answer page. */
 @RunWith(RobolectricTestRunner.class)
 public class AllProblemActivityTest {
     private static final LocalServer server = new LocalServer();

@@ -44,7 +44,7 @@ import static com.dalvero.custom.Screens.waitFor;
 import static com.dalvero.custom.Screens.texts;
 
 /**
- * P3: on the phone's map page in EcActivity (AMapLayer, opened by MapSwitchManager.toMap) the destination search asks
+ * On the phone's map page in EcActivity (AMapLayer, opened by MapSwitchManager.toMap) the destination search asks
  * AMap, which has no network here and answers with its error; the keyword is kept in the search history and read back
  * into the history list when the input is cleared.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P7: in the SDK's EcActivity, the "operate on the phone" page's account entry opens the SDK's personal centre, which
+ * In the SDK's EcActivity, the "operate on the phone" page's account entry opens the SDK's personal centre, which
  * shows its entries; a signed-out user tapping the name gets the login page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J7: the saved battery configuration, read back as the page opens again, shows the uploaded battery picture. */
+/** The saved battery configuration, read back as the page opens again, shows the uploaded battery picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatteryConfigActivityTest {

@@ -20,7 +20,7 @@ import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J11: the battery screen shows the charge level and reading time the bike last reported to the server. */
+/** The battery screen shows the charge level and reading time the bike last reported to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryManagerActivityTest {
     private static final LocalServer server = new LocalServer();

@@ -26,7 +26,7 @@ import localserver.LocalServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10 statistics: the detailed statistics screen opens on its per-trip page, whose bar chart holds a bar for each
+ * Statistics: the detailed statistics screen opens on its per-trip page, whose bar chart holds a bar for each
  * trip the server holds (its mileage in km, in riding order) and whose figures show the newest trip.
  */
 @RunWith(RobolectricTestRunner.class)

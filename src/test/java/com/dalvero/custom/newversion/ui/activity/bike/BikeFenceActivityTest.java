@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 geofence: the fence list shows the bike's fences from the server; opening one and saving a new name updates it there. */
+/** Geofence: the fence list shows the bike's fences from the server; opening one and saving a new name updates it there. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeFenceActivityTest {
     private static final LocalServer server = new LocalServer();

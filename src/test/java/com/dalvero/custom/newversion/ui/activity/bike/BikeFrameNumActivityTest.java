@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: bind a bike by typing its frame number, through the bind guide and the bind screen. */
+/** Bind a bike by typing its frame number, through the bind guide and the bind screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeFrameNumActivityTest {
     private static final LocalServer server = new LocalServer();

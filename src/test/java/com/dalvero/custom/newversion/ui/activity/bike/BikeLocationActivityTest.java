@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J9: the locate-bike screen shows where the server last saw the bike, behind the car-network service period. */
+/** The locate-bike screen shows where the server last saw the bike, behind the car-network service period. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeLocationActivityTest {
     private static final LocalServer server = new LocalServer();

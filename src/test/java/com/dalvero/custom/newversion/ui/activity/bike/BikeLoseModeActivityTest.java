@@ -28,7 +28,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * J9 lost-bike mode: from the intro screen to the confirm screen, where the rider picks the options the server
+ * Lost-bike mode: from the intro screen to the confirm screen, where the rider picks the options the server
  * offers and turns the mode on (the server saves it), to the detail screen, which shows the bike's position and the
  * options as the server now holds them.
  */

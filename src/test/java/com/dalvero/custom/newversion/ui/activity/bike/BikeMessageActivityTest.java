@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J14: the message screen lists the messages the server holds for the user, by type. */
+/** The message screen lists the messages the server holds for the user, by type. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeMessageActivityTest {
     private static final LocalServer server = new LocalServer();

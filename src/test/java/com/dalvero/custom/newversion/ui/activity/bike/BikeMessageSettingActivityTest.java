@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** J14: switching a bike notification off in the message settings saves it on the server and the switch follows. */
+/** Switching a bike notification off in the message settings saves it on the server and the switch follows. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeMessageSettingActivityTest {
     private static final LocalServer server = new LocalServer();

@@ -25,7 +25,7 @@ import java.util.Date;
 import localserver.LocalServer;
 
 /**
- * J10 mileage statistics: the screen charts the server's mileage a day, shows the figures of the newest day and the
+ * Mileage statistics: the screen charts the server's mileage a day, shows the figures of the newest day and the
  * rider's place in today's ranking; its "all" tab shows the server's totals in place of the chart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import localdevice.LocalBike;
 
 /**
- * J7: the bike's "more functions" list comes from the server; its power mode tile opens the power mode screen,
+ * The bike's "more functions" list comes from the server; its power mode tile opens the power mode screen,
  * which sends the chosen mode to the bike over BLE and, once the bike has taken it, saves it on the server. With the
  * bike on and a controller version known, the list waits for the version the bike reports, read and uploaded.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J13 SOS: the owner adds an emergency contact (the server keeps it and the SOS screen lists it), and switching the
+ * SOS: the owner adds an emergency contact (the server keeps it and the SOS screen lists it), and switching the
  * SOS notice on takes the owner's details, a contact and the SOS privacy statement before the server gets it.
  */
 @RunWith(RobolectricTestRunner.class)

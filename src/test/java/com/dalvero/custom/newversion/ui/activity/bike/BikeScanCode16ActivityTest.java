@@ -24,7 +24,7 @@ import static com.dalvero.custom.newversion.ui.activity.user.LoginActivityTest.l
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: bind a bike by scanning its 16-digit code. */
+/** Bind a bike by scanning its 16-digit code. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeScanCode16ActivityTest {
     private static final LocalServer server = new LocalServer();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the trip records screen lists the trips the server holds for the bike, newest first, under a header a day; a trip tapped opens with its figures. */
+/** The trip records screen lists the trips the server holds for the bike, newest first, under a header a day; a trip tapped opens with its figures. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeTripInfoActivityTest {
     private static final LocalServer server = new LocalServer();

@@ -30,7 +30,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * J10 ranking: the ranking screen's city tab (Beijing, without a location permission) and its nationwide tab list
+ * Ranking: the ranking screen's city tab (Beijing, without a location permission) and its nationwide tab list
  * today's riders the server ranks by mileage, and the city tab shows the rider's own place.
  */
 @RunWith(RobolectricTestRunner.class)

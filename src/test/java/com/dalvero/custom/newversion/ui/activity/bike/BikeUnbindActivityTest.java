@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import localdevice.LocalBike;
 
 /**
- * J6: unbinding the bike (the screen BikeDetailActivity opens for an owner's bike): after the user confirms, the
+ * Unbinding the bike (the screen BikeDetailActivity opens for an owner's bike): after the user confirms, the
  * server drops the binding, the app lets go of the bike's BLE link and forgets the bike.
  */
 @RunWith(RobolectricTestRunner.class)

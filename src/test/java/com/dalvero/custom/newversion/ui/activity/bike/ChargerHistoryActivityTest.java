@@ -30,7 +30,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** J11 charger: the charge history screen lists the sessions the server holds for the bike's charger, newest first, under their totals. */
+/** Charger: the charge history screen lists the sessions the server holds for the bike's charger, newest first, under their totals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp") // a phone tall enough for the list under the screen's header and totals
 public class ChargerHistoryActivityTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11 charger: the charger screen shows the bound charger the server knows, and unbinding it there closes the screen. */
+/** Charger: the charger screen shows the bound charger the server knows, and unbinding it there closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargerInfoActivityTest {
     private static final LocalServer server = new LocalServer();

@@ -28,7 +28,7 @@ import localdevice.LocalBike;
 import localserver.LocalServer;
 
 /**
- * J11 BLE battery: the battery screen asks the bike over BLE whether its charger is on line, then for the charger's
+ * BLE battery: the battery screen asks the bike over BLE whether its charger is on line, then for the charger's
  * reading, shows the battery data the bike passes on and hands the reading to the server; its history link opens the
  * charger's charge history.
  */

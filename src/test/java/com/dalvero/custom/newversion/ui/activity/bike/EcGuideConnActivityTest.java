@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.dalvero.custom.Screens.find;
 
 /**
- * P1: the bike home's dashboard-media guide opens the projection screen: the SDK key check refused the app's (absent)
+ * The bike home's dashboard-media guide opens the projection screen: the SDK key check refused the app's (absent)
  * key, and its cover shows why, with a retry; under it, the screen shows the ways to connect and
  * opens the phone's control port for the dashboard; no dashboard is there, so nothing connects.
  */

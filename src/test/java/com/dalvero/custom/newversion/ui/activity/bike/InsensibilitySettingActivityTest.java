@@ -30,7 +30,7 @@ import java.util.List;
 import localdevice.LocalBike;
 
 /**
- * J8: keyless proximity unlock. The setting screen reads the mode from the bike; calibration reads the link's RSSI,
+ * Keyless proximity unlock. The setting screen reads the mode from the bike; calibration reads the link's RSSI,
  * and a weak signal (|RSSI| over 65) moves the bike to the keen distance: the bike takes the command over BLE and
  * the server gets the new setting and the calibration.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the tire-pressure screen shows what the bike's bound sensors last reported (a low rear tire with its warning),
+ * The tire-pressure screen shows what the bike's bound sensors last reported (a low rear tire with its warning),
  * and a wheel opens its detail screen.
  */
 @RunWith(RobolectricTestRunner.class)

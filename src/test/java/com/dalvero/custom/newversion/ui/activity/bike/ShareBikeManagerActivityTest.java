@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J13: the owner shares the bike key with a member; once the member accepts the link, the member is listed. */
+/** The owner shares the bike key with a member; once the member accepts the link, the member is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareBikeManagerActivityTest {
     private static final LocalServer server = new LocalServer();

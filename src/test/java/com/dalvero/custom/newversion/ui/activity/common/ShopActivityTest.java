@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
 
-/** J17: the shop tab opens the Youzan shop; its sign-in is refused, so the shop page reloads signed out. */
+/** The shop tab opens the Youzan shop; its sign-in is refused, so the shop page reloads signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
     private static final LocalServer server = new LocalServer();

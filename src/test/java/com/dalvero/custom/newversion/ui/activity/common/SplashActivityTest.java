@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the first start asks for the privacy agreement; accepting opens the main screen, declining closes the app. */
+/** The first start asks for the privacy agreement; accepting opens the main screen, declining closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: a tire-pressure sensor typed in by number, refused for the current bike (it already has a front sensor), is
+ * A tire-pressure sensor typed in by number, refused for the current bike (it already has a front sensor), is
  * bound to the user's other bike chosen on the select-bike screen.
  */
 @RunWith(RobolectricTestRunner.class)

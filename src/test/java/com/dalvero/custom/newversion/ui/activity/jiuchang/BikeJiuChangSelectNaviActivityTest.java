@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.dalvero.custom.Screens.waitFor;
 
-/** J15 (Jiuchang TFT): the meter engine answers the destination search with "not connected"; a stored destination is read back and re-stored when chosen. */
+/** Jiuchang TFT: the meter engine answers the destination search with "not connected"; a stored destination is read back and re-stored when chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeJiuChangSelectNaviActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J2 log off: the code sent to the account's number cancels it, and both login stores forget the session and the number (the splash copies SPUserUtils'). */
+/** Log off: the code sent to the account's number cancels it, and both login stores forget the session and the number (the splash copies SPUserUtils'). */
 @RunWith(RobolectricTestRunner.class)
 public class LogOffActivityTest {
     private static final LocalServer server = new LocalServer();

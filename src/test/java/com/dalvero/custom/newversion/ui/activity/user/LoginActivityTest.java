@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: log in with the phone and the SMS code on the login screen; log out in the settings; forced re-login. */
+/** Log in with the phone and the SMS code on the login screen; log out in the settings; forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final LocalServer server = new LocalServer();

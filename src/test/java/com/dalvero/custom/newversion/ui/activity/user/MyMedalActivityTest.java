@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * J3 medals: the medal wall lists the user's medals from the server, a medal opens its prize page, and the prize
+ * Medals: the medal wall lists the user's medals from the server, a medal opens its prize page, and the prize
  * (a car-network renewal coupon) is claimed and used through the bike's service validity check.
  */
 @RunWith(RobolectricTestRunner.class)

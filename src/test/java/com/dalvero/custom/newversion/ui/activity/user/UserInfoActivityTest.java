@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J3: the profile screen changes the nickname; the server keeps it and the screen shows it. */
+/** The profile screen changes the nickname; the server keeps it and the screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
     private static final LocalServer server = new LocalServer();

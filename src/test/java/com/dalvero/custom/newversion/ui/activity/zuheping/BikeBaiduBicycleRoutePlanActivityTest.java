@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 (combined screen, Baidu bike navigation): the route plan page opens over the empty Baidu map with its controls; the bike engine does not start, so no route can be chosen. */
+/** Combined screen, Baidu bike navigation: the route plan page opens over the empty Baidu map with its controls; the bike engine does not start, so no route can be chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeBaiduBicycleRoutePlanActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 (combined screen, Baidu): the guide page opens over the empty navigation map with its keep-alive service; back ends guidance and the service. */
+/** Combined screen, Baidu: the guide page opens over the empty navigation map with its keep-alive service; back ends guidance and the service. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeBaiduGuideActivityTest {
 

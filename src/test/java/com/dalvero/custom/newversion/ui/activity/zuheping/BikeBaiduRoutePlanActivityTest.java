@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 (combined screen, Baidu): the route plan page opens with its controls; the navigation engine refuses to start, so no route and no guidance. */
+/** Combined screen, Baidu: the route plan page opens with its controls; the navigation engine refuses to start, so no route and no guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeBaiduRoutePlanActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dalvero.custom.Screens.waitFor;
 
-/** J15 (combined screen, Baidu): the destination search answers "no result"; a stored destination is read back and opens the route plan. */
+/** Combined screen, Baidu: the destination search answers "no result"; a stored destination is read back and opens the route plan. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeBaiduSelectNaviActivityTest {
 

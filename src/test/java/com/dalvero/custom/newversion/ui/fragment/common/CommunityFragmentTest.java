@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J17: the community tab opens the forum page with the user's key; a logged-out user is sent to log in. */
+/** The community tab opens the forum page with the user's key; a logged-out user is sent to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFragmentTest {
     private static final LocalServer server = new LocalServer();

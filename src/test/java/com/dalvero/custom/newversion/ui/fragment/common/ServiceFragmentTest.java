@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** J16: the service tab leads to the nearby stores, listed nearest first from the server, and to its H5 pages. */
+/** The service tab leads to the nearby stores, listed nearest first from the server, and to its H5 pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
     private static final LocalServer server = new LocalServer();

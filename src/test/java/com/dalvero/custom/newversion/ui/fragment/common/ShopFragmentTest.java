@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J17 the shop's tracking points: each product page the signed-in user opens in the shop is reported to the server
+ * The shop's tracking points: each product page the signed-in user opens in the shop is reported to the server
  * (its goods id from the page address, its title from the page); other pages, or a signed-out user, report nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** J18: a bike model's page opens the demo bike home, which shows the built-in demo bike and forgets it on leaving. */
+/** A bike model's page opens the demo bike home, which shows the built-in demo bike and forgets it on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceBikeHomeActivityTest {
 
