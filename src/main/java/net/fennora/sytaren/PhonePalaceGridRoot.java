@@ -1551,7 +1551,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 QQMusicApi qqMusicApi = QQMusicApi.getInstance(MainApplication.getInstance());
                 if (!qqMusicApi.isServiceConnected()) {
                     qqMusicApi.bindService();
-                    qqMusicApi.addConnectListener(new PhonePalaceGridRoot$10(this, false));
+                    qqMusicApi.addConnectListener(new PhonePalaceGridRootQqConnectListener(this, false));
                 } else {
                     requestQqAuth(this, false);
                 }
@@ -1577,7 +1577,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 QQMusicApi qqMusicApi = QQMusicApi.getInstance(MainApplication.getInstance());
                 if (!qqMusicApi.isServiceConnected()) {
                     qqMusicApi.bindService();
-                    qqMusicApi.addConnectListener(new PhonePalaceGridRoot$10(this, true));
+                    qqMusicApi.addConnectListener(new PhonePalaceGridRootQqConnectListener(this, true));
                 } else {
                     requestQqAuth(this, true);
                 }
@@ -1632,7 +1632,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 L.e(TAG, "playXmlySubscribe ");
                 // Read when the command arrives, not when the list loads.
                 boolean top = layerManager.getTopExcludeSpeech() instanceof XmlyMusicFragmentLayer;
-                MusicSource.get().getSubscribe(0L).subscribe(new PhonePalaceGridRoot$14(this, top));
+                MusicSource.get().getSubscribe(0L).subscribe(new PhonePalaceGridRootSubscribedAlbumsObserver(this, top));
                 break;
             }
             case 117: {
@@ -1641,7 +1641,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                     TTSPresenter.getPresenter(getContext()).naviSpeak(getContext().getResources().getString(R.string.mirror_net_exception));
                     break;
                 }
-                MusicSource.get().getDailyListen().subscribe(new PhonePalaceGridRoot$16(this, true));
+                MusicSource.get().getDailyListen().subscribe(new PhonePalaceGridRootDailyListenObserver(this, true));
                 break;
             }
             case 118: {
@@ -1656,7 +1656,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                     TTSPresenter.getPresenter(getContext()).naviSpeak(getContext().getResources().getString(R.string.mirror_net_exception));
                     break;
                 }
-                MusicSource.get().getDailyListen().subscribe(new PhonePalaceGridRoot$16(this, true));
+                MusicSource.get().getDailyListen().subscribe(new PhonePalaceGridRootDailyListenObserver(this, true));
                 break;
             }
             case 121: {
@@ -1751,7 +1751,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
      * After auth the user's first folder is fetched and opened (and played when flag is set); an auth error is only spoken.
      */
     public static void requestQqAuth(PhonePalaceGridRoot rootView, boolean flag) {
-        QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new PhonePalaceGridRoot$11(rootView, flag), 0);
+        QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new PhonePalaceGridRootQqAuthListener(rootView, flag), 0);
     }
 
     /**

@@ -7,11 +7,11 @@ import java.util.List;
 import net.fennora.sytaren.music.qq.QQMusicApi;
 import net.fennora.sytaren.utils.GsonUtils;
 
-class PhonePalaceGridRoot$12 implements QQMusicApi.DataReceiveListener {
+class PhonePalaceGridRootQqFolderListReceiver implements QQMusicApi.DataReceiveListener {
     public final boolean playRequested;
     public final PhonePalaceGridRoot gridRoot;
 
-    public PhonePalaceGridRoot$12(PhonePalaceGridRoot gridRoot, boolean playRequested) {
+    public PhonePalaceGridRootQqFolderListReceiver(PhonePalaceGridRoot gridRoot, boolean playRequested) {
         this.gridRoot = gridRoot;
         this.playRequested = playRequested;
     }
@@ -21,8 +21,8 @@ class PhonePalaceGridRoot$12 implements QQMusicApi.DataReceiveListener {
      * first folder is used.
      */
     @Override
-    public void onReceive(boolean success, String str) {
-        List list = GsonUtils.parseArray(str, new PhonePalaceGridRoot$12$1().getType());
+    public void onReceive(boolean success, String json) {
+        List list = GsonUtils.parseArray(json, new PhonePalaceGridRootFolderInfoListTypeToken().getType());
         if (list != null && !list.isEmpty()) {
             Data.FolderInfo folderInfo = (Data.FolderInfo) list.get(0);
             if (folderInfo != null) {

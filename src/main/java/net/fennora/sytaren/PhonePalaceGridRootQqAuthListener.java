@@ -11,11 +11,11 @@ import net.fennora.sytaren.speech.presenter.TTSPresenter;
  * On an auth error only a failure prompt is spoken. On success the user's folder list is
  * requested.
  */
-class PhonePalaceGridRoot$11 implements QQMusicApi.AuthListener {
+class PhonePalaceGridRootQqAuthListener implements QQMusicApi.AuthListener {
     public final boolean playRequested;
     public final PhonePalaceGridRoot gridRoot;
 
-    public PhonePalaceGridRoot$11(PhonePalaceGridRoot gridRoot, boolean playRequested) {
+    public PhonePalaceGridRootQqAuthListener(PhonePalaceGridRoot gridRoot, boolean playRequested) {
         this.gridRoot = gridRoot;
         this.playRequested = playRequested;
     }
@@ -37,6 +37,6 @@ class PhonePalaceGridRoot$11 implements QQMusicApi.AuthListener {
         folderInfo.setId("");
         folderInfo.setType(1);
         QQMusicApi.getInstance(MainApplication.getInstance())
-                .getUserList(folderInfo, 0, new PhonePalaceGridRoot$12(this.gridRoot, this.playRequested), 2);
+                .getUserList(folderInfo, 0, new PhonePalaceGridRootQqFolderListReceiver(this.gridRoot, this.playRequested), 2);
     }
 }

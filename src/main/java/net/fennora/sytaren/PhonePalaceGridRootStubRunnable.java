@@ -1,7 +1,7 @@
 package net.fennora.sytaren;
 
-class PhonePalaceGridRoot$9 implements Runnable {
-    PhonePalaceGridRoot$9() {
+class PhonePalaceGridRootStubRunnable implements Runnable {
+    PhonePalaceGridRootStubRunnable() {
     }
 
     @Override

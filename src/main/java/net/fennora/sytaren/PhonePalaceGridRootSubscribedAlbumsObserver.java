@@ -16,11 +16,11 @@ import net.fennora.sytaren.music.data.source.MusicSource;
 /**
  * Takes the first subscribed album and loads its tracks, passing playRequested on.
  */
-class PhonePalaceGridRoot$14 implements SingleObserver<List<AudioAlbum>> {
+class PhonePalaceGridRootSubscribedAlbumsObserver implements SingleObserver<List<AudioAlbum>> {
     public final boolean playRequested;
     public final PhonePalaceGridRoot gridRoot;
 
-    public PhonePalaceGridRoot$14(PhonePalaceGridRoot gridRoot, boolean playRequested) {
+    public PhonePalaceGridRootSubscribedAlbumsObserver(PhonePalaceGridRoot gridRoot, boolean playRequested) {
         this.gridRoot = gridRoot;
         this.playRequested = playRequested;
     }
@@ -42,7 +42,7 @@ class PhonePalaceGridRoot$14 implements SingleObserver<List<AudioAlbum>> {
             MusicSource.get()
                     .getTracks(album.getId(), 0, 20,
                             SpMusicUtil.getString(MainApplication.getInstance(), album.getId() + "ALBUM_LIST_MODE", "asc"))
-                    .subscribe(new PhonePalaceGridRoot$15(this.gridRoot, album, this.playRequested));
+                    .subscribe(new PhonePalaceGridRootAlbumTracksObserver(this.gridRoot, album, this.playRequested));
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Gson type token for List<Data.FolderInfo>, so parseArray keeps the element type.
  */
-class PhonePalaceGridRoot$12$1 extends TypeToken<List<Data.FolderInfo>> {
-    public PhonePalaceGridRoot$12$1() {
+class PhonePalaceGridRootFolderInfoListTypeToken extends TypeToken<List<Data.FolderInfo>> {
+    public PhonePalaceGridRootFolderInfoListTypeToken() {
     }
 }

@@ -17,7 +17,7 @@ import net.fennora.sytaren.utils.L;
  * Handles fetched news tracks. They are played only when playNews is set, and the daily-listen
  * page is always shown.
  */
-class PhonePalaceGridRoot$16 implements SingleObserver<List<AudioInfo>> {
+class PhonePalaceGridRootDailyListenObserver implements SingleObserver<List<AudioInfo>> {
     public final boolean playNews;
     public final PhonePalaceGridRoot gridRoot;
 
@@ -25,7 +25,7 @@ class PhonePalaceGridRoot$16 implements SingleObserver<List<AudioInfo>> {
     public void onSubscribe(@NonNull Disposable disposable) {
     }
 
-    public PhonePalaceGridRoot$16(PhonePalaceGridRoot gridRoot, boolean playNews) {
+    public PhonePalaceGridRootDailyListenObserver(PhonePalaceGridRoot gridRoot, boolean playNews) {
         this.gridRoot = gridRoot;
         this.playNews = playNews;
     }

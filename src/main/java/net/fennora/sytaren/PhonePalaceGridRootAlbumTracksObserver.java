@@ -29,12 +29,12 @@ import net.fennora.sytaren.music.ui.mirror.xmly.subscribe.XmlySubscribeLayer;
  * Queues the fetched tracks of the album and opens a page. showSubscribe carries the play flag
  * from the album request.
  */
-class PhonePalaceGridRoot$15 implements SingleObserver<List<AudioInfo>> {
+class PhonePalaceGridRootAlbumTracksObserver implements SingleObserver<List<AudioInfo>> {
     public final AudioAlbum album;
     public final PhonePalaceGridRoot gridRoot;
     public final boolean showSubscribe;
 
-    public PhonePalaceGridRoot$15(PhonePalaceGridRoot gridRoot, AudioAlbum audioAlbum, boolean showSubscribe) {
+    public PhonePalaceGridRootAlbumTracksObserver(PhonePalaceGridRoot gridRoot, AudioAlbum audioAlbum, boolean showSubscribe) {
         this.gridRoot = gridRoot;
         this.album = audioAlbum;
         this.showSubscribe = showSubscribe;
@@ -58,7 +58,7 @@ class PhonePalaceGridRoot$15 implements SingleObserver<List<AudioInfo>> {
         musicPlaying.checkAndSetMusicType("xmly");
         musicPlaying.setAudioAlbum(this.album);
         musicPlaying.setAudioInfoList(list, 0);
-        CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(new PhonePalaceGridRoot$15$1(musicPlaying), 1000);
+        CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(new PhonePalaceGridRootPlayFirstTrackRunnable(musicPlaying), 1000);
         SpMusicUtil.put(MainApplication.getInstance(), "ALBUM_XMLY_LIST_MODE", "");
         Bundle bundle = new Bundle();
         bundle.putInt("position", 0);

@@ -6,11 +6,11 @@ import net.fennora.sytaren.music.qq.QQMusicApi;
  * Once QQMusicApi connects, continues with authorization and carries the play flag. The failure,
  * connecting and disconnect callbacks do nothing.
  */
-class PhonePalaceGridRoot$10 implements QQMusicApi.OnConnectListener {
+class PhonePalaceGridRootQqConnectListener implements QQMusicApi.OnConnectListener {
     public final boolean playRequested;
     public final PhonePalaceGridRoot gridRoot;
 
-    public PhonePalaceGridRoot$10(PhonePalaceGridRoot gridRoot, boolean playRequested) {
+    public PhonePalaceGridRootQqConnectListener(PhonePalaceGridRoot gridRoot, boolean playRequested) {
         this.gridRoot = gridRoot;
         this.playRequested = playRequested;
     }

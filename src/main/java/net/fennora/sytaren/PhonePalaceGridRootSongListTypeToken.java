@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Gson type token for List<Data.Song>, so a parsed array keeps its element type.
  */
-class PhonePalaceGridRoot$13 extends TypeToken<List<Data.Song>> {
-    public PhonePalaceGridRoot$13() {
+class PhonePalaceGridRootSongListTypeToken extends TypeToken<List<Data.Song>> {
+    public PhonePalaceGridRootSongListTypeToken() {
     }
 }

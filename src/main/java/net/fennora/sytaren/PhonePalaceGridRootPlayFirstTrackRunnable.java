@@ -5,10 +5,10 @@ import net.fennora.sytaren.music.manager.MusicPlaying;
 /**
  * Starts playback at index 0 with "ASR" as the source tag.
  */
-class PhonePalaceGridRoot$15$1 implements Runnable {
+class PhonePalaceGridRootPlayFirstTrackRunnable implements Runnable {
     public final MusicPlaying musicPlaying;
 
-    public PhonePalaceGridRoot$15$1(MusicPlaying musicPlaying) {
+    public PhonePalaceGridRootPlayFirstTrackRunnable(MusicPlaying musicPlaying) {
         this.musicPlaying = musicPlaying;
     }
 

@@ -14,8 +14,8 @@ import net.fennora.sytaren.utils.L;
 /**
  * Speaks a prompt when the returned list is empty. On error it logs and speaks a failure prompt.
  */
-class PhonePalaceGridRoot$8 implements SingleObserver<Bundle> {
-    PhonePalaceGridRoot$8() {
+class PhonePalaceGridRootSubscribeAlbumListObserver implements SingleObserver<Bundle> {
+    PhonePalaceGridRootSubscribeAlbumListObserver() {
     }
 
     @Override
