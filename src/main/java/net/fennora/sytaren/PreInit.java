@@ -311,11 +311,11 @@ public class PreInit {
             L.d("PreInit", "init() ->>> MapsInitializer.sdcardDir =" + MapsInitializer.sdcardDir);
             LocationProviderProxy.get().init(context);
             L.d("PreInit", "init() ->>> LocationProviderProxy.get().init()");
-            // One-shot LBS fix used to set the theme location; see PreInit$2.
-            LocationProviderProxy.get().startLbsOnce(new PreInit$2());
+            // One-shot LBS fix used to set the theme location; see PreInitThemeLocationListener.
+            LocationProviderProxy.get().startLbsOnce(new PreInitThemeLocationListener());
             L.d("PreInit", "init() ->>> LocationProviderProxy.get().startLbsOnce()");
             NaviDataManager.get().init(context, KeyConfig.get().getNaviMode());
-            NaviDataManager.get().setNavigationTtsCallback(new PreInit$3(context));
+            NaviDataManager.get().setNavigationTtsCallback(new PreInitNaviTtsCallback(context));
         }
         MapManager.get().initMapSdk(true, DebugManager.get().isWriteLog());
         BMapDataController.get().init();

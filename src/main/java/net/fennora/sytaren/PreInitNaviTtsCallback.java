@@ -25,7 +25,7 @@ import net.fennora.sytaren.utils.SpUtil;
  * Turns navi TTS and ring events into TTSPresenter entries. Nothing is played while TTS is muted
  * or a call is incoming or outgoing.
  */
-class PreInit$3 implements NavigationTtsCallback {
+class PreInitNaviTtsCallback implements NavigationTtsCallback {
     /**
      * Text of the navi entry now playing, or null once it stops. onPlayTts uses it to decide
      * whether to interrupt.
@@ -33,7 +33,7 @@ class PreInit$3 implements NavigationTtsCallback {
     public String ttsText;
     public final Context context;
 
-    public PreInit$3(Context context) {
+    public PreInitNaviTtsCallback(Context context) {
         this.context = context;
     }
 

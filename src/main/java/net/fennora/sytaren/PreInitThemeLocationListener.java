@@ -9,8 +9,8 @@ import net.fennora.sytaren.theme.ThemeManager;
 /**
  * Waits for the first LBS fix and hands it to ThemeManager once.
  */
-class PreInit$2 extends LocationProviderProxy.ILocationListener {
-    public PreInit$2() {}
+class PreInitThemeLocationListener extends LocationProviderProxy.ILocationListener {
+    public PreInitThemeLocationListener() {}
 
     @Override
     public void onLbsLocationProvider(@NonNull LocationInfo location) {
