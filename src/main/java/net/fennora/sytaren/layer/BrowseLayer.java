@@ -110,7 +110,7 @@ public class BrowseLayer extends BaseLayer implements OnWebViewLifeCycleListener
         tvContent = contentView.findViewById(R.id.tv_content);
         tvBt = contentView.findViewById(R.id.enter_button);
         //返回
-        titleView.setTitleBackClickListener(new BrowseLayer$1());
+        titleView.setTitleBackClickListener(new BrowseLayerBackClickListener());
         // The keyboard button opens the browser page directly when the overlay permission is held.
         // Otherwise it requests the permission and opens the page only if the request succeeds.
         titleView.setTitleKeyBoardClickListener(new OnTitleKeyBoardClickListener() {
@@ -145,7 +145,7 @@ public class BrowseLayer extends BaseLayer implements OnWebViewLifeCycleListener
                 }
             }
         });
-        titleView.setTitleHomePageClickListener(new BrowseLayer$3());
+        titleView.setTitleHomePageClickListener(new BrowseLayerHomePageClickListener());
         container3 = contentView.findViewById(R.id.ll_container);
         // The container is created in code and added to ll_container, filling it in both
         // directions.

@@ -5,8 +5,8 @@ import net.fennora.sytaren.common.base.mirror.OnTitleBackClickListener;
 /**
  * Back button listener for the browse title bar; clicks are ignored.
  */
-class BrowseLayer$1 implements OnTitleBackClickListener {
-    public BrowseLayer$1() {
+class BrowseLayerBackClickListener implements OnTitleBackClickListener {
+    public BrowseLayerBackClickListener() {
     }
 
     @Override

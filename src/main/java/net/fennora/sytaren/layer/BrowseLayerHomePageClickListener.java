@@ -5,8 +5,8 @@ import net.fennora.sytaren.common.base.mirror.OnTitleHomePageClickListener;
 /**
  * Home page listener for the browse title bar; clicks are ignored.
  */
-class BrowseLayer$3 implements OnTitleHomePageClickListener {
-    public BrowseLayer$3() {
+class BrowseLayerHomePageClickListener implements OnTitleHomePageClickListener {
+    public BrowseLayerHomePageClickListener() {
     }
 
     @Override
