@@ -81,8 +81,8 @@ public class DrivingCoverLayer extends BaseLayer {
             shadeText.setText(ThemeManager.get().getTheme(getContext()).string(getContext(), R.string.drive_shade_tips));
         }
 
-        contentView.findViewById(R.id.bt_shade_cancel).setOnClickListener(new DrivingCoverLayer$1());
-        contentView.findViewById(R.id.bt_shade_back).setOnClickListener(new DrivingCoverLayer$2());
+        contentView.findViewById(R.id.bt_shade_cancel).setOnClickListener(new DrivingCoverLayerCancelClickListener());
+        contentView.findViewById(R.id.bt_shade_back).setOnClickListener(new DrivingCoverLayerBackClickListener());
 
         // Page status 1 is sent at creation and 2 at destroy, with the same page and type from
         // appInfo.

@@ -8,8 +8,8 @@ import net.fennora.sytaren.utils.L;
 /**
  * Back button listener: closes the driving cover and returns to the launcher.
  */
-class DrivingCoverLayer$2 extends OnSingleClickListener {
-    public DrivingCoverLayer$2() {
+class DrivingCoverLayerBackClickListener extends OnSingleClickListener {
+    public DrivingCoverLayerBackClickListener() {
     }
 
     @Override

@@ -8,8 +8,8 @@ import net.fennora.sytaren.utils.L;
 /**
  * Cancel button listener; it only logs and leaves the cover shown.
  */
-class DrivingCoverLayer$1 extends OnSingleClickListener {
-    public DrivingCoverLayer$1() {
+class DrivingCoverLayerCancelClickListener extends OnSingleClickListener {
+    public DrivingCoverLayerCancelClickListener() {
     }
 
     @Override
