@@ -181,7 +181,7 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
         boolean visible = isUpdateVisible(getContext());
         checkUpdateLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // aboutLayout is not looked up yet, so this call returns early. The divider is set again
-        // by the MySettingLayer$3 refresh and by the update receiver.
+        // by the MySettingLayerRefreshCheckUpdateRunnable refresh and by the update receiver.
         updateAboutVisibility();
         messageLine = contentView.findViewById(R.id.message_line);
         helpLine = contentView.findViewById(R.id.help_line);
@@ -374,7 +374,7 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
         // Update visibility depends on the car connection, so pxcConnChange queues the same
         // refresh.
         if (updateView != null) {
-            CBThreadPoolExecutor.runOnMainThread(new MySettingLayer$3(this));
+            CBThreadPoolExecutor.runOnMainThread(new MySettingLayerRefreshCheckUpdateRunnable(this));
         }
         boolean enableWakeUp = EngineManager.enableEngine() && EngineManager.getSettings().supportBluetoothVoice() &&
                 KeyConfig.get().supportWakeUp();
@@ -647,7 +647,7 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
     };
 
     /**
-     * Static access used by MySettingLayer$4 to refresh the header after logout.
+     * Static access used by MySettingLayerLogoutResponseListener to refresh the header after logout.
      */
     public static void refreshUserInfo(MySettingLayer layer) {
         layer.refreshUserInfo();
@@ -913,7 +913,7 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
 
     /**
      * Needs a network and a stored token. The loading dialog shown here is dismissed by
-     * MySettingLayer$4 once the request finishes, whatever the outcome.
+     * MySettingLayerLogoutResponseListener once the request finishes, whatever the outcome.
      */
     private void logOut() {
         if (NetUtils.isOpenNetWork(getContext())) {
@@ -924,7 +924,7 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
                 LoginOutReqeust loginOutReqeust = new LoginOutReqeust();
                 loginOutReqeust.setAction("logout");
                 loginOutHttp.setBody(loginOutReqeust);
-                loginOutHttp.setOnJsonHttpResponseListener(new MySettingLayer$4(this));
+                loginOutHttp.setOnJsonHttpResponseListener(new MySettingLayerLogoutResponseListener(this));
                 loginOutHttp.post();
             } else {
                 MToast.show(getContext(), R.string.error_info);
@@ -964,7 +964,7 @@ public class MySettingLayer extends MobileBaseLayer implements IVoiceController,
     @Override
     public void pxcConnChange() {
         if (updateView != null) {
-            CBThreadPoolExecutor.runOnMainThread(new MySettingLayer$3(this));
+            CBThreadPoolExecutor.runOnMainThread(new MySettingLayerRefreshCheckUpdateRunnable(this));
         }
     }
 }

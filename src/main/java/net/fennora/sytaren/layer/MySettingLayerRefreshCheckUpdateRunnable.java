@@ -1,5 +1,7 @@
 package net.fennora.sytaren.layer;
 
+import android.view.View;
+
 import net.fennora.sytaren.common.base.ProjectionType;
 import net.fennora.sytaren.config.EcConfig;
 import net.fennora.sytaren.config.KeyConfig;
@@ -10,17 +12,16 @@ import net.fennora.sytaren.utils.SpUtil;
 /**
  * Refreshes the check-update entry and its label.
  */
-class MySettingLayer$3 implements Runnable {
+class MySettingLayerRefreshCheckUpdateRunnable implements Runnable {
     public final MySettingLayer layer;
 
-    public MySettingLayer$3(MySettingLayer layer) {
+    public MySettingLayerRefreshCheckUpdateRunnable(MySettingLayer layer) {
         this.layer = layer;
     }
 
     @Override
     public void run() {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        MySettingLayer.getCheckUpdateLayout(this.layer).setVisibility(MySettingLayer.isUpdateVisible(this.layer.getContext()) ? 0 : 8);
+        MySettingLayer.getCheckUpdateLayout(this.layer).setVisibility(MySettingLayer.isUpdateVisible(this.layer.getContext()) ? View.VISIBLE : View.GONE);
         MySettingLayer.updateAboutVisibility(this.layer);
         // Falls back to split-screen projection when no type is saved.
         int type = SpUtil.getInt(this.layer.getContext(), "KEY_DEFAULT_PROJECTION_SCREEN_TYPE_62", ProjectionType.SPLIT_SCREEN.value());

@@ -13,10 +13,10 @@ import net.fennora.sytaren.utils.L;
 /**
  * Handles the logout request result.
  */
-class MySettingLayer$4 extends BaseJsonHttpResponseListener<CommonResponse> {
+class MySettingLayerLogoutResponseListener extends BaseJsonHttpResponseListener<CommonResponse> {
     public final MySettingLayer layer;
 
-    public MySettingLayer$4(MySettingLayer layer) {
+    public MySettingLayerLogoutResponseListener(MySettingLayer layer) {
         this.layer = layer;
     }
 
