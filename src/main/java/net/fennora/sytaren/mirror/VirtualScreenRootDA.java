@@ -52,10 +52,10 @@ public class VirtualScreenRootDA extends VirtualScreenRootFWNCC {
     static void openQQMusicFavor(@NonNull VirtualScreenRootDA da, boolean isFront) {
         L.d(TAG, "openQQMusicFavor() isFront: " + isFront);
         if (QQMusicApi.getInstance(MainApplication.getInstance()).isConnected()) {
-            QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new VirtualScreenRootDA$12(da, isFront), 0);
+            QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new VirtualScreenRootDAQqAuthListener(da, isFront), 0);
         } else {
             QQMusicController controller = QQMusicController.getInstance(MainApplication.getInstance());
-            controller.setConnectedAction(new VirtualScreenRootDA$11(da));
+            controller.setConnectedAction(new VirtualScreenRootDAQqConnectedAction(da));
             controller.syncData();
         }
     }
@@ -65,7 +65,7 @@ public class VirtualScreenRootDA extends VirtualScreenRootFWNCC {
      */
     static void onFavorFolderLoaded(@NonNull VirtualScreenRootDA da, @NonNull Data.FolderInfo info) {
         QQMusicApi.getInstance(MainApplication.getInstance()).getUserList(info, 0, (isSuccess, json) -> {
-            List<Data.Song> songs = GsonUtils.fromJson(json, new VirtualScreenRootDA$14().getType());
+            List<Data.Song> songs = GsonUtils.fromJson(json, new VirtualScreenRootDASongListTypeToken().getType());
             if (songs == null || songs.isEmpty()) {
                 L.d(TAG, "onFavorFolderLoaded() no songs in folder");
                 return;

@@ -33,13 +33,13 @@ import net.fennora.sytaren.utils.L;
  * Observer for the subscribed-album list. It plays the first album's tracks and moves the UI to
  * the subscribe page.
  */
-class VirtualScreenRootDA$15 implements SingleObserver<List<AudioAlbum>> {
-    public final VirtualScreenRootDA this$0;
-    public final boolean val$isFront;
+class VirtualScreenRootDASubscribedAlbumsObserver implements SingleObserver<List<AudioAlbum>> {
+    public final VirtualScreenRootDA root;
+    public final boolean isFront;
 
-    public VirtualScreenRootDA$15(VirtualScreenRootDA virtualScreenRootDA, boolean z) {
-        this.this$0 = virtualScreenRootDA;
-        this.val$isFront = z;
+    public VirtualScreenRootDASubscribedAlbumsObserver(VirtualScreenRootDA root, boolean isFront) {
+        this.root = root;
+        this.isFront = isFront;
     }
 
     @Override // io.reactivex.rxjava3.core.SingleObserver
@@ -56,7 +56,7 @@ class VirtualScreenRootDA$15 implements SingleObserver<List<AudioAlbum>> {
         Message message = new Message();
         message.what = 1;
         // Message what=1 goes to the parent's handler before the tracks are requested.
-        VirtualScreenRootDA.getMessageHandler(this.this$0).sendMessage(message);
+        VirtualScreenRootDA.getMessageHandler(this.root).sendMessage(message);
         final AudioAlbum audioAlbum = list.get(0);
         // Requests the first 20 tracks of the first album. The sort order comes from a per-album
         // preference key of album id plus "ALBUM_LIST_MODE", for example id "42" gives
@@ -68,7 +68,7 @@ class VirtualScreenRootDA$15 implements SingleObserver<List<AudioAlbum>> {
             }
 
             @Override // io.reactivex.rxjava3.core.SingleObserver
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 TtsSpeaker.naviSpeak2("获取节目失败");
             }
 
@@ -100,7 +100,7 @@ class VirtualScreenRootDA$15 implements SingleObserver<List<AudioAlbum>> {
                 bundle.putSerializable("album", audioAlbum);
                 // A front request assumes the top layer, ignoring speech, is
                 // XmlyMusicFragmentLayer. Any other type makes this cast throw ClassCastException.
-                if (VirtualScreenRootDA$15.this.val$isFront) {
+                if (VirtualScreenRootDASubscribedAlbumsObserver.this.isFront) {
                     XmlyMusicFragmentLayer xmlyMusicFragmentLayer = (XmlyMusicFragmentLayer) LayerManager.get().getTopExcludeSpeech();
                     // If the subscribe page is already on top, it reloads via initData. Otherwise
                     // a new one is pushed with the bundle.
@@ -110,19 +110,19 @@ class VirtualScreenRootDA$15 implements SingleObserver<List<AudioAlbum>> {
                         xmlyMusicFragmentLayer.getFragmentLayerManager().add(new XmlySubscribeLayer(), bundle);
                     }
                 } else if (LayerManager.get().getTop() instanceof QQMusicFragmentLayer) {
-                    L.e("VirtualScreenRootDA", "isFront== " + VirtualScreenRootDA$15.this.val$isFront);
+                    L.e("VirtualScreenRootDA", "isFront== " + VirtualScreenRootDASubscribedAlbumsObserver.this.isFront);
                     bundle.putInt(XmlyMusicFragmentLayer.KEY_PAGE, XmlyMusicFragmentLayer.DEFAULT_PAGE_SUBSCRIBE);
                     LayerManager.get().replaceAll(new XmlyMusicFragmentLayer(), bundle);
                 } else if (LayerManager.get().getTop() instanceof MusicPlayingLayer) {
-                    L.e("VirtualScreenRootDA", "isFront== " + VirtualScreenRootDA$15.this.val$isFront);
+                    L.e("VirtualScreenRootDA", "isFront== " + VirtualScreenRootDASubscribedAlbumsObserver.this.isFront);
                     bundle.putInt(XmlyMusicFragmentLayer.KEY_PAGE, XmlyMusicFragmentLayer.DEFAULT_PAGE_SUBSCRIBE);
                     LayerManager.get().replaceAll(new XmlyMusicFragmentLayer(), bundle);
                 } else if (LayerManager.get().getTop() instanceof LocalMusicFragmentLayer) {
-                    L.e("VirtualScreenRootDA", "isFront== " + VirtualScreenRootDA$15.this.val$isFront);
+                    L.e("VirtualScreenRootDA", "isFront== " + VirtualScreenRootDASubscribedAlbumsObserver.this.isFront);
                     bundle.putInt(XmlyMusicFragmentLayer.KEY_PAGE, XmlyMusicFragmentLayer.DEFAULT_PAGE_SUBSCRIBE);
                     LayerManager.get().replaceAll(new XmlyMusicFragmentLayer(), bundle);
                 } else if (LayerManager.get().getTop() instanceof RadioMusicFragmentLayer) {
-                    L.e("VirtualScreenRootDA", "isFront== " + VirtualScreenRootDA$15.this.val$isFront);
+                    L.e("VirtualScreenRootDA", "isFront== " + VirtualScreenRootDASubscribedAlbumsObserver.this.isFront);
                     bundle.putInt(XmlyMusicFragmentLayer.KEY_PAGE, XmlyMusicFragmentLayer.DEFAULT_PAGE_SUBSCRIBE);
                     LayerManager.get().replaceAll(new XmlyMusicFragmentLayer(), bundle);
                 }
@@ -134,7 +134,7 @@ class VirtualScreenRootDA$15 implements SingleObserver<List<AudioAlbum>> {
      * Failure to load the album list is logged and spoken through TTSPresenter.
      */
     @Override // io.reactivex.rxjava3.core.SingleObserver
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
         L.e("VirtualScreenRootDA", "getSubscribeAlbumList  onError");
         TTSPresenter.getPresenter(MainApplication.getInstance()).naviSpeak("获取节目失败");
     }

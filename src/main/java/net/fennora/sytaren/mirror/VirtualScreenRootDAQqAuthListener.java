@@ -25,13 +25,13 @@ import net.fennora.sytaren.utils.GsonUtils;
  * Runs after a QQ Music auth attempt. On success it loads the user's folder list and shows the
  * first folder.
  */
-class VirtualScreenRootDA$12 implements QQMusicApi.AuthListener {
-    public final VirtualScreenRootDA this$0;
-    public final boolean val$isFront;
+class VirtualScreenRootDAQqAuthListener implements QQMusicApi.AuthListener {
+    public final VirtualScreenRootDA root;
+    public final boolean isFront;
 
-    public VirtualScreenRootDA$12(VirtualScreenRootDA da, boolean z) {
-        this.this$0 = da;
-        this.val$isFront = z;
+    public VirtualScreenRootDAQqAuthListener(VirtualScreenRootDA root, boolean isFront) {
+        this.root = root;
+        this.isFront = isFront;
     }
 
     @Override // net.fennora.sytaren.music.qq.QQMusicApi.AuthListener
@@ -53,10 +53,10 @@ class VirtualScreenRootDA$12 implements QQMusicApi.AuthListener {
         folderInfo.setType(1);
         QQMusicApi.getInstance(MainApplication.getInstance()).getUserList(folderInfo, 0, new QQMusicApi.DataReceiveListener() {
             @Override // net.fennora.sytaren.music.qq.QQMusicApi.DataReceiveListener
-            public void onReceive(boolean z, String str) {
+            public void onReceive(boolean success, String json) {
                 // An anonymous TypeToken keeps the generic List<Data.FolderInfo> type, which
                 // erasure would otherwise drop before Gson parses it.
-                List list = (List) GsonUtils.fromJson(str, new TypeToken<List<Data.FolderInfo>>() {
+                List list = GsonUtils.fromJson(json, new TypeToken<List<Data.FolderInfo>>() {
                 }.getType());
                 // A null or empty result ends silently, with no spoken feedback.
                 if (list == null || list.isEmpty()) {
@@ -64,28 +64,28 @@ class VirtualScreenRootDA$12 implements QQMusicApi.AuthListener {
                 }
                 // Only the first folder in the list is used. A null entry there also ends
                 // silently.
-                Data.FolderInfo folderInfo2 = (Data.FolderInfo) list.get(0);
-                if (folderInfo2 == null) {
+                Data.FolderInfo firstFolder = (Data.FolderInfo) list.get(0);
+                if (firstFolder == null) {
                     return;
                 }
                 // The parent is told about the loaded folder only for a front request.
-                if (VirtualScreenRootDA$12.this.val$isFront) {
-                    VirtualScreenRootDA.onFavorFolderLoaded(VirtualScreenRootDA$12.this.this$0, folderInfo2);
+                if (VirtualScreenRootDAQqAuthListener.this.isFront) {
+                    VirtualScreenRootDA.onFavorFolderLoaded(VirtualScreenRootDAQqAuthListener.this.root, firstFolder);
                 }
                 // The bundle carries the folder's title, id and type to whichever layer is opened
                 // below.
                 Bundle bundle = new Bundle();
-                bundle.putString("title", folderInfo2.getMainTitle());
-                bundle.putString("id", folderInfo2.getId());
-                bundle.putInt("type", folderInfo2.getType());
-                if (VirtualScreenRootDA$12.this.val$isFront) {
+                bundle.putString("title", firstFolder.getMainTitle());
+                bundle.putString("id", firstFolder.getId());
+                bundle.putInt("type", firstFolder.getType());
+                if (VirtualScreenRootDAQqAuthListener.this.isFront) {
                     // Inside QQMusicFragmentLayer, add keeps the home layer underneath the list.
                     // replace swaps out whatever inner page is on top.
                     if (LayerManager.get().getTop() instanceof QQMusicFragmentLayer) {
-                        QQMusicFragmentLayer qQMusicFragmentLayer = (QQMusicFragmentLayer) LayerManager.get().getTop();
-                        boolean z2 = qQMusicFragmentLayer.getFragmentLayerManager().getTop() instanceof QQMusicHomeLayer;
-                        LayerManagerImpl fragmentLayerManager = qQMusicFragmentLayer.getFragmentLayerManager();
-                        if (z2) {
+                        QQMusicFragmentLayer fragmentLayer = (QQMusicFragmentLayer) LayerManager.get().getTop();
+                        boolean topIsHome = fragmentLayer.getFragmentLayerManager().getTop() instanceof QQMusicHomeLayer;
+                        LayerManagerImpl fragmentLayerManager = fragmentLayer.getFragmentLayerManager();
+                        if (topIsHome) {
                             fragmentLayerManager.add(new QQMusicListLayer(), bundle);
                         } else {
                             fragmentLayerManager.replace(new QQMusicListLayer(), bundle);

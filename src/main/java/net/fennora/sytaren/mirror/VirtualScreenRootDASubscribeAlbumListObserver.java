@@ -14,7 +14,7 @@ import net.fennora.sytaren.utils.L;
 /**
  * Observer for a bundle whose "list" entry is checked for content.
  */
-class VirtualScreenRootDA$8 implements SingleObserver<Bundle> {
+class VirtualScreenRootDASubscribeAlbumListObserver implements SingleObserver<Bundle> {
 
     @Override // io.reactivex.rxjava3.core.SingleObserver
     public void onSubscribe(@NonNull Disposable disposable) {
@@ -24,7 +24,7 @@ class VirtualScreenRootDA$8 implements SingleObserver<Bundle> {
      * Failures are logged and spoken through TTSPresenter.
      */
     @Override // io.reactivex.rxjava3.core.SingleObserver
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
         L.e("VirtualScreenRootDA", "getSubscribeAlbumList  onError");
         TTSPresenter.getPresenter(MainApplication.getInstance()).naviSpeak("获取节目失败");
     }

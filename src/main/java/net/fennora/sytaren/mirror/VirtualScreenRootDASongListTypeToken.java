@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Captures List<Data.Song> as a runtime Type so Gson can deserialize a song list.
  */
-class VirtualScreenRootDA$14 extends TypeToken<List<Data.Song>> {
-    public VirtualScreenRootDA$14() {
+class VirtualScreenRootDASongListTypeToken extends TypeToken<List<Data.Song>> {
+    public VirtualScreenRootDASongListTypeToken() {
     }
 }

@@ -9,36 +9,37 @@ import net.fennora.sytaren.im.view.MirrorTalkiePopup;
 /**
  * Talkie callback that drives MirrorTalkiePopup and toasts for speak requests.
  */
-class VirtualScreenRootDA$18 extends SafeImCallback {
+class VirtualScreenRootDATalkieCallback extends SafeImCallback {
 
-    public VirtualScreenRootDA$18() {
+    public VirtualScreenRootDATalkieCallback() {
     }
 
     @Override // net.fennora.sytaren.im.SafeImCallback
-    public void onPreReqSpeak(int i, int i2) {
-        // The requesting popup is shown only when i is 2.
-        if (i == 2) {
+    public void onPreReqSpeak(int managerId, int mode) {
+        // The requesting popup is shown only when managerId is 2.
+        if (managerId == 2) {
             MirrorTalkiePopup.showRequesting();
         }
     }
 
     @Override // net.fennora.sytaren.im.SafeImCallback
-    public void onReqSpeakResp(IResult iResult, int i, boolean z, String str, String str2, int i2, int i3, int i4) {
-        // Responses are handled only when i3 is 2. A success shows the countdown and returns.
-        if (i3 == 2) {
+    public void onReqSpeakResp(IResult iResult, int maxSpeakTime, boolean hasName, String userId, String userNick, int level, int manageId, int respType) {
+        // Responses are handled only when manageId is 2. A success shows the countdown and
+        // returns.
+        if (manageId == 2) {
             if (iResult.isOk()) {
-                MirrorTalkiePopup.showCountdown(str, str2, i);
+                MirrorTalkiePopup.showCountdown(userId, userNick, maxSpeakTime);
                 return;
             }
-            int i5 = iResult.errCode;
+            int errCode = iResult.errCode;
             // -34 returns right after its toast. Every other error code ends in showRequestError.
-            if (i5 == -52) {
+            if (errCode == -52) {
                 MToast.show("你已被禁言");
-            } else if (i5 == -34) {
+            } else if (errCode == -34) {
                 MToast.show(R.string.no_has_speak_permission);
                 return;
             }
-            MirrorTalkiePopup.showRequestError(str, str2);
+            MirrorTalkiePopup.showRequestError(userId, userNick);
         }
     }
 
@@ -50,11 +51,11 @@ class VirtualScreenRootDA$18 extends SafeImCallback {
     }
 
     @Override // net.fennora.sytaren.im.SafeImCallback
-    public void onBreakSpeakingNtf(int i, String str, String str2) {
+    public void onBreakSpeakingNtf(int managerId, String dest, String destNick) {
         // A break notice first tears down any talking popup through the same path as a normal
         // stop.
         onPreStopSpeak();
-        if (i == 2) {
+        if (managerId == 2) {
             MToast.show(R.string.on_break_speaking);
         }
     }

@@ -1,6 +1,6 @@
 package net.fennora.sytaren.mirror;
 
-class VirtualScreenRootDA$9 implements Runnable {
+class VirtualScreenRootDAStubRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {

@@ -23,13 +23,13 @@ import net.fennora.sytaren.utils.L;
  * Observer for the daily-listen track list. It may start playback and always switches to the
  * daily-listen page.
  */
-class VirtualScreenRootDA$17 implements SingleObserver<List<AudioInfo>> {
-    public final VirtualScreenRootDA this$0;
-    public final boolean val$isFront;
+class VirtualScreenRootDADailyListenObserver implements SingleObserver<List<AudioInfo>> {
+    public final VirtualScreenRootDA root;
+    public final boolean isFront;
 
-    public VirtualScreenRootDA$17(VirtualScreenRootDA virtualScreenRootDA, boolean z) {
-        this.this$0 = virtualScreenRootDA;
-        this.val$isFront = z;
+    public VirtualScreenRootDADailyListenObserver(VirtualScreenRootDA root, boolean isFront) {
+        this.root = root;
+        this.isFront = isFront;
     }
 
     @Override // io.reactivex.rxjava3.core.SingleObserver
@@ -39,7 +39,7 @@ class VirtualScreenRootDA$17 implements SingleObserver<List<AudioInfo>> {
     @Override // io.reactivex.rxjava3.core.SingleObserver
     public void onSuccess(@NonNull final List<AudioInfo> list) {
         // Playback is set up only for a front request. The layer switch below runs either way.
-        if (this.val$isFront) {
+        if (this.isFront) {
             Runnable runnable = new Runnable() {
 
                 @Override // java.lang.Runnable
@@ -54,17 +54,17 @@ class VirtualScreenRootDA$17 implements SingleObserver<List<AudioInfo>> {
                 }
             };
             L.d("VirtualScreenRootDA", "voice is alive = " + VoicePresenter.getPresenter().isAlive());
-            // z ends up true only when a player exists and its current type is not "xmly". A null
-            // player leaves it false.
-            boolean z = false;
+            // isOtherMusicType ends up true only when a player exists and its current type is not
+            // "xmly". A null player leaves it false.
+            boolean isOtherMusicType = false;
             if (VoicePresenter.getPresenter().isAlive()) {
                 MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
                 if (musicPlaying != null) {
-                    z = !"xmly".equals(musicPlaying.getCurrentMusicType());
+                    isOtherMusicType = !"xmly".equals(musicPlaying.getCurrentMusicType());
                 }
                 // Original playback is stopped only when the source is actually switching away
                 // from a different type.
-                if (MusicPlayerStatusManager.isOriginalPlaying() && z) {
+                if (MusicPlayerStatusManager.isOriginalPlaying() && isOtherMusicType) {
                     MusicPlayerStatusManager.setOriginalPlaying(false, "ASR");
                 }
                 // Play once the voice session has ended
@@ -88,7 +88,7 @@ class VirtualScreenRootDA$17 implements SingleObserver<List<AudioInfo>> {
      * Errors are logged, with no speech.
      */
     @Override // io.reactivex.rxjava3.core.SingleObserver
-    public void onError(Throwable th) {
-        L.d("VirtualScreenRootDA", "daily listen request failed: " + th);
+    public void onError(Throwable e) {
+        L.d("VirtualScreenRootDA", "daily listen request failed: " + e);
     }
 }
