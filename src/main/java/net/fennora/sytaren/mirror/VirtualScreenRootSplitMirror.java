@@ -1994,7 +1994,7 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
                 // requests auth; 110 also plays the first folder.
                 if (!QQMusicApi.getInstance(MainApplication.getInstance()).isServiceConnected()) {
                     QQMusicApi.getInstance(MainApplication.getInstance()).bindService();
-                    QQMusicApi.getInstance(MainApplication.getInstance()).addConnectListener(new VirtualScreenRootSplitMirror$21(this, false));
+                    QQMusicApi.getInstance(MainApplication.getInstance()).addConnectListener(new VirtualScreenRootSplitMirrorQqConnectListener(this, false));
                 } else {
                     requestQQMusicAuth(false);
                 }
@@ -2017,7 +2017,7 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
             case 110:
                 if (!QQMusicApi.getInstance(MainApplication.getInstance()).isServiceConnected()) {
                     QQMusicApi.getInstance(MainApplication.getInstance()).bindService();
-                    QQMusicApi.getInstance(MainApplication.getInstance()).addConnectListener(new VirtualScreenRootSplitMirror$21(this, true));
+                    QQMusicApi.getInstance(MainApplication.getInstance()).addConnectListener(new VirtualScreenRootSplitMirrorQqConnectListener(this, true));
                 } else {
                     requestQQMusicAuth(true);
                 }
@@ -2386,14 +2386,18 @@ public class VirtualScreenRootSplitMirror extends VirtualScreenRootView implemen
     }
 
     /**
-     * For the QQ Music connect listener (VirtualScreenRootSplitMirror$21): asks for auth, then the
-     * favorite folders (VirtualScreenRootSplitMirror$22), playing the first one when autoPlay.
+     * For the QQ Music connect listener (VirtualScreenRootSplitMirrorQqConnectListener): asks for
+     * auth, then the favorite folders (VirtualScreenRootSplitMirrorQqAuthListener), playing the
+     * first one when autoPlay.
      */
     static void requestQqMusicAuth(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
-        QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new VirtualScreenRootSplitMirror$22(mirror, autoPlay), 0);
+        QQMusicApi.getInstance(MainApplication.getInstance()).requestAuth(new VirtualScreenRootSplitMirrorQqAuthListener(mirror, autoPlay), 0);
     }
 
-    /** For the favorite-folder reply (VirtualScreenRootSplitMirror$23): plays the folder on the given root. */
+    /**
+     * For the favorite-folder reply (VirtualScreenRootSplitMirrorQqFolderListReceiver): plays the
+     * folder on the given root.
+     */
     static void loadFolder(VirtualScreenRootSplitMirror mirror, Data.FolderInfo folder) {
         mirror.loadFolderList(folder);
     }

@@ -6,12 +6,12 @@ import net.fennora.sytaren.music.qq.QQMusicApi;
  * Only a successful connect moves on to the auth request, carrying autoPlay through. Other
  * connection events are ignored.
  */
-class VirtualScreenRootSplitMirror$21 implements QQMusicApi.OnConnectListener {
+class VirtualScreenRootSplitMirrorQqConnectListener implements QQMusicApi.OnConnectListener {
 
     public final VirtualScreenRootSplitMirror mirror;
     public final boolean autoPlay;
 
-    public VirtualScreenRootSplitMirror$21(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
+    public VirtualScreenRootSplitMirrorQqConnectListener(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
         this.mirror = mirror;
         this.autoPlay = autoPlay;
     }

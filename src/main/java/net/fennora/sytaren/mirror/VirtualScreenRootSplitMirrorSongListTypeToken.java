@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * This anonymous subclass keeps the generic List<Data.Song> type available to Gson at runtime.
  */
-class VirtualScreenRootSplitMirror$24 extends TypeToken<List<Data.Song>> {
-    public VirtualScreenRootSplitMirror$24() {
+class VirtualScreenRootSplitMirrorSongListTypeToken extends TypeToken<List<Data.Song>> {
+    public VirtualScreenRootSplitMirrorSongListTypeToken() {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * This anonymous subclass keeps the generic List<Data.FolderInfo> type available to Gson at
  * runtime.
  */
-class VirtualScreenRootSplitMirror$23$1 extends TypeToken<List<Data.FolderInfo>> {
-    public VirtualScreenRootSplitMirror$23$1() {
+class VirtualScreenRootSplitMirrorFolderInfoListTypeToken extends TypeToken<List<Data.FolderInfo>> {
+    public VirtualScreenRootSplitMirrorFolderInfoListTypeToken() {
     }
 }

@@ -29,12 +29,12 @@ import net.fennora.sytaren.music.ui.mirror.xmly.subscribe.XmlySubscribeLayer;
  * Loads the fetched album tracks into the player, schedules playback and shows the matching xmly
  * layer.
  */
-class VirtualScreenRootSplitMirror$26 implements SingleObserver<List<AudioInfo>> {
+class VirtualScreenRootSplitMirrorAlbumTracksObserver implements SingleObserver<List<AudioInfo>> {
 
     public final boolean subscribeMode;
     public final AudioAlbum audioAlbum;
 
-    public VirtualScreenRootSplitMirror$26(AudioAlbum audioAlbum, boolean subscribeMode) {
+    public VirtualScreenRootSplitMirrorAlbumTracksObserver(AudioAlbum audioAlbum, boolean subscribeMode) {
         this.audioAlbum = audioAlbum;
         this.subscribeMode = subscribeMode;
     }
@@ -57,7 +57,7 @@ class VirtualScreenRootSplitMirror$26 implements SingleObserver<List<AudioInfo>>
         playing.checkAndSetMusicType("xmly");
         playing.setAudioAlbum(audioAlbum);
         playing.setAudioInfoList(audioInfos, 0);
-        CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(new VirtualScreenRootSplitMirror$26$1(playing), 1000);
+        CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(new VirtualScreenRootSplitMirrorPlayFirstTrackRunnable(playing), 1000);
         // The stored xmly list mode is overwritten each time this path runs.
         SpMusicUtil.put(MainApplication.getInstance(), "ALBUM_XMLY_LIST_MODE", "");
         Bundle bundle = new Bundle();

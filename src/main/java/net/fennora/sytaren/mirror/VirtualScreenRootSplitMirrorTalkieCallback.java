@@ -9,9 +9,9 @@ import net.fennora.sytaren.im.view.MirrorTalkiePopup;
 /**
  * Talkie callbacks. Popups and toasts react only when the manager id is 2.
  */
-class VirtualScreenRootSplitMirror$28 extends SafeImCallback {
+class VirtualScreenRootSplitMirrorTalkieCallback extends SafeImCallback {
 
-    public VirtualScreenRootSplitMirror$28() {
+    public VirtualScreenRootSplitMirrorTalkieCallback() {
     }
 
     @Override

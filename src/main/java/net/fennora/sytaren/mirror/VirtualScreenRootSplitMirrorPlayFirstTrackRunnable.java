@@ -5,10 +5,10 @@ import net.fennora.sytaren.music.manager.MusicPlaying;
 /**
  * Starts the first track of the prepared list, tagged with source "ASR".
  */
-class VirtualScreenRootSplitMirror$26$1 implements Runnable {
+class VirtualScreenRootSplitMirrorPlayFirstTrackRunnable implements Runnable {
     public final MusicPlaying playing;
 
-    public VirtualScreenRootSplitMirror$26$1(MusicPlaying playing) {
+    public VirtualScreenRootSplitMirrorPlayFirstTrackRunnable(MusicPlaying playing) {
         this.playing = playing;
     }
 

@@ -21,11 +21,11 @@ import net.fennora.sytaren.utils.GsonUtils;
 /**
  * Handles the favorite-folder reply. Only the first folder in the list is used.
  */
-class VirtualScreenRootSplitMirror$23 implements QQMusicApi.DataReceiveListener {
+class VirtualScreenRootSplitMirrorQqFolderListReceiver implements QQMusicApi.DataReceiveListener {
     public final VirtualScreenRootSplitMirror mirror;
     public final boolean autoPlay;
 
-    public VirtualScreenRootSplitMirror$23(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
+    public VirtualScreenRootSplitMirrorQqFolderListReceiver(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
         this.mirror = mirror;
         this.autoPlay = autoPlay;
     }
@@ -34,7 +34,7 @@ class VirtualScreenRootSplitMirror$23 implements QQMusicApi.DataReceiveListener 
     public void onReceive(boolean success, String json) {
         // The success flag is not read; the outcome depends only on what the json parses to. A
         // null or empty list, or a null first entry, ends here with no UI change.
-        List<Data.FolderInfo> favorInfoList = GsonUtils.fromJson(json, new VirtualScreenRootSplitMirror$23$1().getType());
+        List<Data.FolderInfo> favorInfoList = GsonUtils.fromJson(json, new VirtualScreenRootSplitMirrorFolderInfoListTypeToken().getType());
         if (favorInfoList == null || favorInfoList.isEmpty()) {
             return;
         }

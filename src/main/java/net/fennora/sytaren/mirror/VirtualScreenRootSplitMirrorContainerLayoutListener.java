@@ -6,11 +6,11 @@ import android.view.ViewTreeObserver;
 import net.fennora.sytaren.common.base.ImageMixPresenter;
 import net.fennora.sytaren.music.manager.MusicPlayingManager;
 
-class VirtualScreenRootSplitMirror$11 implements ViewTreeObserver.OnGlobalLayoutListener {
+class VirtualScreenRootSplitMirrorContainerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final View view;
 
-    public VirtualScreenRootSplitMirror$11(View view) {
+    public VirtualScreenRootSplitMirrorContainerLayoutListener(View view) {
         this.view = view;
     }
 

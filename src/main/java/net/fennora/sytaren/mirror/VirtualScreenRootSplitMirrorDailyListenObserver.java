@@ -22,12 +22,12 @@ import net.fennora.sytaren.utils.L;
 /**
  * Handles the daily-listen list: optionally plays it, then always shows the daily-listen page.
  */
-class VirtualScreenRootSplitMirror$27 implements SingleObserver<List<AudioInfo>> {
+class VirtualScreenRootSplitMirrorDailyListenObserver implements SingleObserver<List<AudioInfo>> {
 
     public final boolean autoPlay;
     public final VirtualScreenRootSplitMirror mirror;
 
-    public VirtualScreenRootSplitMirror$27(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
+    public VirtualScreenRootSplitMirrorDailyListenObserver(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
         this.mirror = mirror;
         this.autoPlay = autoPlay;
     }

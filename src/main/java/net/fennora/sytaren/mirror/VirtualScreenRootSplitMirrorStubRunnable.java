@@ -1,6 +1,6 @@
 package net.fennora.sytaren.mirror;
 
-class VirtualScreenRootSplitMirror$20 implements Runnable {
+class VirtualScreenRootSplitMirrorStubRunnable implements Runnable {
     @Override
     public void run() {
         throw null;

@@ -16,12 +16,12 @@ import net.fennora.sytaren.music.data.source.MusicSource;
 /**
  * Resolves the subscribed albums, then fetches tracks for the first one only.
  */
-class VirtualScreenRootSplitMirror$25 implements SingleObserver<List<AudioAlbum>> {
+class VirtualScreenRootSplitMirrorSubscribedAlbumsObserver implements SingleObserver<List<AudioAlbum>> {
 
     public final VirtualScreenRootSplitMirror mirror;
     public final boolean subscribeMode;
 
-    public VirtualScreenRootSplitMirror$25(VirtualScreenRootSplitMirror mirror, boolean subscribeMode) {
+    public VirtualScreenRootSplitMirrorSubscribedAlbumsObserver(VirtualScreenRootSplitMirror mirror, boolean subscribeMode) {
         this.mirror = mirror;
         this.subscribeMode = subscribeMode;
     }
@@ -41,7 +41,7 @@ class VirtualScreenRootSplitMirror$25 implements SingleObserver<List<AudioAlbum>
         MusicSource.get()
                 .getTracks(album.getId(), 0, 20,
                         SpMusicUtil.getString(MainApplication.getInstance(), album.getId() + "ALBUM_LIST_MODE", "asc"))
-                .subscribe(new VirtualScreenRootSplitMirror$26(album, subscribeMode));
+                .subscribe(new VirtualScreenRootSplitMirrorAlbumTracksObserver(album, subscribeMode));
     }
 
     @Override

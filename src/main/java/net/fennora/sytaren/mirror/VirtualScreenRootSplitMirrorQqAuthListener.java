@@ -7,12 +7,12 @@ import net.fennora.sytaren.log.TtsSpeaker;
 import net.fennora.sytaren.music.qq.QQMusicApi;
 import net.fennora.sytaren.speech.presenter.TTSPresenter;
 
-class VirtualScreenRootSplitMirror$22 implements QQMusicApi.AuthListener {
+class VirtualScreenRootSplitMirrorQqAuthListener implements QQMusicApi.AuthListener {
 
     public final VirtualScreenRootSplitMirror mirror;
     public final boolean autoPlay;
 
-    public VirtualScreenRootSplitMirror$22(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
+    public VirtualScreenRootSplitMirrorQqAuthListener(VirtualScreenRootSplitMirror mirror, boolean autoPlay) {
         this.mirror = mirror;
         this.autoPlay = autoPlay;
     }
@@ -31,9 +31,9 @@ class VirtualScreenRootSplitMirror$22 implements QQMusicApi.AuthListener {
         Data.FolderInfo folderInfo = new Data.FolderInfo();
         folderInfo.setId("");
         folderInfo.setType(1);
-        // The folder list is delivered to $23 with the same mirror and autoPlay.
+        // The folder list is delivered to VirtualScreenRootSplitMirrorQqFolderListReceiver with the same mirror and autoPlay.
         QQMusicApi.getInstance(MainApplication.getInstance())
-                .getUserList(folderInfo, 0, new VirtualScreenRootSplitMirror$23(mirror, autoPlay), 2);
+                .getUserList(folderInfo, 0, new VirtualScreenRootSplitMirrorQqFolderListReceiver(mirror, autoPlay), 2);
     }
 
     /**

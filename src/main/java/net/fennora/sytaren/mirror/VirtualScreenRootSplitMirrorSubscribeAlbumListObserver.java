@@ -14,7 +14,7 @@ import net.fennora.sytaren.utils.L;
 /**
  * Reports by speech when the "list" array in the bundle is empty.
  */
-class VirtualScreenRootSplitMirror$19 implements SingleObserver<Bundle> {
+class VirtualScreenRootSplitMirrorSubscribeAlbumListObserver implements SingleObserver<Bundle> {
     @Override
     public void onSubscribe(@NonNull Disposable d) {
 
