@@ -15,13 +15,13 @@ import net.fennora.sytaren.log.StringBuilderInt;
 import net.fennora.sytaren.utils.L;
 
     // 点击启动应用时的杀进程策略：记录点击时间，同类的媒体/导航应用只保留一个，运行数仍超过2时依次杀掉非导航应用，直到剩2个
-    class VmMirrorAppHelper$11 implements Runnable {
-        public final String val$launchPackageName;
-        public final VmMirrorAppHelper this$0;
+    class VmMirrorAppHelperKillOnAppClickRunnable implements Runnable {
+        public final String launchPackageName;
+        public final VmMirrorAppHelper helper;
     
-        public VmMirrorAppHelper$11(VmMirrorAppHelper vmMirrorAppHelper, String str) {
-            this.this$0 = vmMirrorAppHelper;
-            this.val$launchPackageName = str;
+        public VmMirrorAppHelperKillOnAppClickRunnable(VmMirrorAppHelper helper, String launchPackageName) {
+            this.helper = helper;
+            this.launchPackageName = launchPackageName;
         }
     
         /**
@@ -30,18 +30,18 @@ import net.fennora.sytaren.utils.L;
          */
         @Override
         public void run() {
-            L.e("VmMirrorAppHelper", "killAppPolicyClickApp ===start check process===" + " toLaunchPackageName=" + this.val$launchPackageName);
+            L.e("VmMirrorAppHelper", "killAppPolicyClickApp ===start check process===" + " toLaunchPackageName=" + this.launchPackageName);
             long launchAppTime = SystemClock.elapsedRealtime();
             // elapsedRealtime is monotonic since boot, so wall-clock changes do not shift these
             // times.
-            VmMirrorAppHelper.getRunningProcesses(this.this$0).put(this.val$launchPackageName, launchAppTime);
-            L.d("VmMirrorAppHelper", "killAppPolicyClickApp: topClickDA: app=" + this.val$launchPackageName + " ," + "clickinTime=" + launchAppTime);
+            VmMirrorAppHelper.getRunningProcesses(this.helper).put(this.launchPackageName, launchAppTime);
+            L.d("VmMirrorAppHelper", "killAppPolicyClickApp: topClickDA: app=" + this.launchPackageName + " ," + "clickinTime=" + launchAppTime);
             List<String> realPkgList = VMBridge.getImpl().getRunningAppOrderList();
             L.d("VmMirrorAppHelper", "killAppPolicyClickApp real runningApps size=" + realPkgList.size() + " " + Arrays.toString(realPkgList.toArray()));
             // Every tracked package missing from the real list is appended. This method never
             // removes entries, so earlier clicked packages stay in the count. Appending needs the
             // returned list to be mutable.
-            Iterator it = VmMirrorAppHelper.getRunningProcesses(this.this$0).keySet().iterator();
+            Iterator it = VmMirrorAppHelper.getRunningProcesses(this.helper).keySet().iterator();
             while (it.hasNext()) {
                 String p = (String) it.next();
                 if (!realPkgList.contains(p)) {
@@ -59,7 +59,7 @@ import net.fennora.sytaren.utils.L;
             // below kills in this order.
             ArrayList<VMBridge.InstallAppInfo> orderInfoList = new ArrayList<>();
             for (String pkgInList : realPkgList) {
-                Iterator it2 = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
+                Iterator it2 = VmMirrorAppHelper.getVmAppListOf(this.helper).iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
@@ -71,39 +71,39 @@ import net.fennora.sytaren.utils.L;
                     }
                 }
             }
-            Iterator it3 = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
+            Iterator it3 = VmMirrorAppHelper.getVmAppListOf(this.helper).iterator();
             VMBridge.InstallAppInfo launchAppInfo = null;
             while (true) {
                 if (!it3.hasNext()) {
                     break;
                 }
                 VMBridge.InstallAppInfo appInfo2 = (VMBridge.InstallAppInfo) it3.next();
-                if (appInfo2.packageName.equals(this.val$launchPackageName)) {
+                if (appInfo2.packageName.equals(this.launchPackageName)) {
                     launchAppInfo = appInfo2;
                     break;
                 }
             }
             if (launchAppInfo != null) {
-                if (VmMirrorAppHelper.isMusicApp(this.this$0, launchAppInfo)) {
+                if (VmMirrorAppHelper.isMusicApp(this.helper, launchAppInfo)) {
                     L.d("VmMirrorAppHelper", "killAppPolicyClickApp ===start 1 check Music ===");
                     Iterator it4 = orderInfoList.iterator();
                     while (it4.hasNext()) {
                         VMBridge.InstallAppInfo pkgInfo = (VMBridge.InstallAppInfo) it4.next();
-                        if (!pkgInfo.equals(launchAppInfo) && VmMirrorAppHelper.isMusicApp(this.this$0, pkgInfo)) {
+                        if (!pkgInfo.equals(launchAppInfo) && VmMirrorAppHelper.isMusicApp(this.helper, pkgInfo)) {
                             DebugLogString.log(new StringBuilder("killAppPolicyClickApp killApp Music: ").append(pkgInfo.packageName).append(" "), pkgInfo.appName, "VmMirrorAppHelper");
-                            this.this$0.killApp(pkgInfo.packageName);
+                            this.helper.killApp(pkgInfo.packageName);
                             it4.remove();
                             size--;
                         }
                     }
-                } else if (VmMirrorAppHelper.isNaviApp(this.this$0, launchAppInfo)) {
+                } else if (VmMirrorAppHelper.isNaviApp(this.helper, launchAppInfo)) {
                     L.d("VmMirrorAppHelper", "killAppPolicyClickApp ===start 2 check Navi ===");
                     Iterator it6 = orderInfoList.iterator();
                     while (it6.hasNext()) {
                         VMBridge.InstallAppInfo pkgInfo3 = (VMBridge.InstallAppInfo) it6.next();
-                        if (!pkgInfo3.equals(launchAppInfo) && VmMirrorAppHelper.isNaviApp(this.this$0, pkgInfo3)) {
+                        if (!pkgInfo3.equals(launchAppInfo) && VmMirrorAppHelper.isNaviApp(this.helper, pkgInfo3)) {
                             DebugLogString.log(new StringBuilder("killAppPolicyClickApp killApp Navi: ").append(pkgInfo3.packageName).append(" "), pkgInfo3.appName, "VmMirrorAppHelper");
-                            this.this$0.killApp(pkgInfo3.packageName);
+                            this.helper.killApp(pkgInfo3.packageName);
                             size--;
                         }
                     }
@@ -112,9 +112,9 @@ import net.fennora.sytaren.utils.L;
                     Iterator it7 = orderInfoList.iterator();
                     while (it7.hasNext()) {
                         VMBridge.InstallAppInfo pkgInfo4 = (VMBridge.InstallAppInfo) it7.next();
-                        if (!pkgInfo4.equals(launchAppInfo) && !VmMirrorAppHelper.isMusicApp(this.this$0, pkgInfo4) && !VmMirrorAppHelper.isNaviApp(this.this$0, pkgInfo4)) {
+                        if (!pkgInfo4.equals(launchAppInfo) && !VmMirrorAppHelper.isMusicApp(this.helper, pkgInfo4) && !VmMirrorAppHelper.isNaviApp(this.helper, pkgInfo4)) {
                             DebugLogString.log(new StringBuilder("killAppPolicyClickApp killApp OtherType: ").append(pkgInfo4.packageName).append(" "), pkgInfo4.appName, "VmMirrorAppHelper");
-                            this.this$0.killApp(pkgInfo4.packageName);
+                            this.helper.killApp(pkgInfo4.packageName);
                             it7.remove();
                             size--;
                         }
@@ -122,7 +122,7 @@ import net.fennora.sytaren.utils.L;
                 }
             }
             // Launching the launcher skips the count cap entirely.
-            if (!TextUtils.equals(this.val$launchPackageName, "com.android.launcher3")) {
+            if (!TextUtils.equals(this.launchPackageName, "com.android.launcher3")) {
                 // com.tencent.mm is left out of the limit test only. Example: size 4 with it
                 // present gives x = 3 > 2, and the loop kills until size is 2.
                 int x = size - 1;
@@ -139,9 +139,9 @@ import net.fennora.sytaren.utils.L;
                         VMBridge.InstallAppInfo pkgInfo5 = (VMBridge.InstallAppInfo) it8.next();
                         // Only the launched app and navi apps are spared, so music apps and
                         // com.tencent.mm can be killed here.
-                        if (!pkgInfo5.equals(launchAppInfo) && !VmMirrorAppHelper.isNaviApp(this.this$0, pkgInfo5)) {
+                        if (!pkgInfo5.equals(launchAppInfo) && !VmMirrorAppHelper.isNaviApp(this.helper, pkgInfo5)) {
                             DebugLogString.log(new StringBuilder("killAppPolicyClickApp killApp LauncherBackground: ").append(pkgInfo5.packageName).append(" "), pkgInfo5.appName, "VmMirrorAppHelper");
-                            this.this$0.killApp(pkgInfo5.packageName);
+                            this.helper.killApp(pkgInfo5.packageName);
                             size--;
                             if (size == 2) {
                                 break;

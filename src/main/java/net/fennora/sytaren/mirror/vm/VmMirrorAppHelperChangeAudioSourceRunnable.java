@@ -14,11 +14,11 @@ import net.fennora.sytaren.sdk_communication.P2C.ECP_P2C_NOTIFY_PARALLEL_WORLD_A
 import net.fennora.sytaren.sdk_communication.PXCService;
 import net.fennora.sytaren.utils.L;
 
- class VmMirrorAppHelper$9 implements Runnable {
-        public final VmMirrorAppHelper this$0;
+ class VmMirrorAppHelperChangeAudioSourceRunnable implements Runnable {
+        public final VmMirrorAppHelper helper;
     
-        public VmMirrorAppHelper$9(VmMirrorAppHelper vmMirrorAppHelper) {
-            this.this$0 = vmMirrorAppHelper;
+        public VmMirrorAppHelperChangeAudioSourceRunnable(VmMirrorAppHelper helper) {
+            this.helper = helper;
         }
     
         /**
@@ -33,23 +33,23 @@ import net.fennora.sytaren.utils.L;
             // With one running app that is not in the VM app list, the flag keeps its
             // previous value.
             if (size == 1) {
-                Iterator it = VmMirrorAppHelper.getVmAppListOf(this.this$0).iterator();
+                Iterator it = VmMirrorAppHelper.getVmAppListOf(this.helper).iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
                     VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) it.next();
                     if (TextUtils.equals(appInfo.packageName, runningApps.get(0))) {
-                        VmMirrorAppHelper.setOnlyNaviRunning(this.this$0, VmMirrorAppHelper.isNaviApp(this.this$0, appInfo));
+                        VmMirrorAppHelper.setOnlyNaviRunning(this.helper, VmMirrorAppHelper.isNaviApp(this.helper, appInfo));
                         break;
                     }
                 }
             } else {
-                VmMirrorAppHelper.setOnlyNaviRunning(this.this$0, false);
+                VmMirrorAppHelper.setOnlyNaviRunning(this.helper, false);
             }
-            DebugLogBuilderBool.log(new StringBuilder("changeAudioSource: isOnlyNaviRunning="), VmMirrorAppHelper.isOnlyNaviRunning(this.this$0), "VmMirrorAppHelper");
+            DebugLogBuilderBool.log(new StringBuilder("changeAudioSource: isOnlyNaviRunning="), VmMirrorAppHelper.isOnlyNaviRunning(this.helper), "VmMirrorAppHelper");
             // The audio source command goes to the car only when navi is not the sole running app.
-            if (!VmMirrorAppHelper.isOnlyNaviRunning(this.this$0)) {
+            if (!VmMirrorAppHelper.isOnlyNaviRunning(this.helper)) {
                 PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(new ECP_P2C_NOTIFY_PARALLEL_WORLD_AUDIO_SOURCE(MainApplication.getInstance(), 2));
             }
         }

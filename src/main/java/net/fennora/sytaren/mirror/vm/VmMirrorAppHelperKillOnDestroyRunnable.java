@@ -2,7 +2,7 @@ package net.fennora.sytaren.mirror.vm;
 
 import net.fennora.sytaren.utils.L;
 
-     class VmMirrorAppHelper$12 implements Runnable {
+     class VmMirrorAppHelperKillOnDestroyRunnable implements Runnable {
     
         @Override
         public void run() {

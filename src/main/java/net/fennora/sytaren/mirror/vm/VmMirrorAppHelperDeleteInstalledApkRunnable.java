@@ -7,11 +7,11 @@ import java.io.File;
 import net.fennora.sytaren.bridge.VMBridge;
 import net.fennora.sytaren.utils.L;
 
- class VmMirrorAppHelper$14$1 implements Runnable {
-        public final VMBridge.InstallAppInfo val$info;
+ class VmMirrorAppHelperDeleteInstalledApkRunnable implements Runnable {
+        public final VMBridge.InstallAppInfo info;
     
-        public VmMirrorAppHelper$14$1(VMBridge.InstallAppInfo installAppInfo) {
-            this.val$info = installAppInfo;
+        public VmMirrorAppHelperDeleteInstalledApkRunnable(VMBridge.InstallAppInfo info) {
+            this.info = info;
         }
     
         /**
@@ -20,11 +20,11 @@ import net.fennora.sytaren.utils.L;
          */
         @Override
         public void run() {
-            if (!TextUtils.isEmpty(this.val$info.localApkPath)) {
-                File apkFile = new File(this.val$info.localApkPath);
+            if (!TextUtils.isEmpty(this.info.localApkPath)) {
+                File apkFile = new File(this.info.localApkPath);
                 if (apkFile.exists()) {
                     boolean deleteSuccess = apkFile.delete();
-                    L.d("VmMirrorAppHelper", "onInstallAppState: " + this.val$info.localApkPath + " install success, delete-> " + deleteSuccess);
+                    L.d("VmMirrorAppHelper", "onInstallAppState: " + this.info.localApkPath + " install success, delete-> " + deleteSuccess);
                 }
             }
         }

@@ -8,20 +8,20 @@ import net.fennora.sytaren.utils.L;
       * Listener for the app record upload. Both outcomes are only logged, so a failed upload is
       * not retried here.
       */
-     class VmMirrorAppHelper$8 implements HttpApiBase.JsonHttpResponseListener {
-        public final String val$packageName;
+     class VmMirrorAppHelperUploadRecordListener implements HttpApiBase.JsonHttpResponseListener {
+        public final String packageName;
     
-        public VmMirrorAppHelper$8(String str) {
-            this.val$packageName = str;
+        public VmMirrorAppHelperUploadRecordListener(String packageName) {
+            this.packageName = packageName;
         }
     
         @Override
         public void onSuccess(Object response, String msg) {
-            DebugLogString.log(new StringBuilder("uploadVmAppRecord: onSuccess: "), this.val$packageName, "VmMirrorAppHelper");
+            DebugLogString.log(new StringBuilder("uploadVmAppRecord: onSuccess: "), this.packageName, "VmMirrorAppHelper");
         }
     
         @Override
         public void onFailure(Throwable throwable, String msg) {
-            L.d("VmMirrorAppHelper", "uploadVmAppRecord: onFailure: " + this.val$packageName + " ," + throwable + " ," + throwable);
+            L.d("VmMirrorAppHelper", "uploadVmAppRecord: onFailure: " + this.packageName + " ," + throwable + " ," + throwable);
         }
     }
