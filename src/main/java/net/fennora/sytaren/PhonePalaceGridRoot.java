@@ -1385,13 +1385,13 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
      * Dispatches a page code to its screen or action; unknown codes are ignored.
      */
     private void handleTopClick(int page) {
-        Bundle p1;
+        Bundle args;
         switch (page) {
             case -101: {
-                p1 = BundleIntPair.createBundle("show_page", 6, "from_which", 2);
-                p1.putInt("later_add_page", -999);
-                p1.putBoolean("isRemainLast", KeyConfig.get().supportMotoHome());
-                layerManager.replaceAll(new MirrorOperateOnPhone(), p1);
+                args = BundleIntPair.createBundle("show_page", 6, "from_which", 2);
+                args.putInt("later_add_page", -999);
+                args.putBoolean("isRemainLast", KeyConfig.get().supportMotoHome());
+                layerManager.replaceAll(new MirrorOperateOnPhone(), args);
                 break;
             }
             case 1: {
@@ -1525,10 +1525,10 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 MusicPlaying musicPlaying = MusicPlayingManager.get().getMusicPlaying();
                 if (musicPlaying != null) {
                     String playSource = musicPlaying.getCurrentMusicType();
-                    p1 = BundleInt.createBundle("position", -1);
-                    p1.putBoolean("isRemainLast", KeyConfig.get().supportMotoHome());
+                    args = BundleInt.createBundle("position", -1);
+                    args.putBoolean("isRemainLast", KeyConfig.get().supportMotoHome());
                     if ("radio".equals(playSource)) {
-                        p1.putString("xmly_card_type", "radio");
+                        args.putString("xmly_card_type", "radio");
                     }
                     Layer topLayer = layerManager.getTopExcludeSpeech();
                     // Skips reopening when the playing layer already shows the same source.
@@ -1537,7 +1537,7 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                         L.d(TAG, "MusicPlayingLayer is Same with now");
                         return;
                     }
-                    layerManager.replaceAll(new MusicPlayingLayer(), p1);
+                    layerManager.replaceAll(new MusicPlayingLayer(), args);
                 }
                 break;
             }
@@ -1584,8 +1584,8 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 break;
             }
             case 111: {
-                p1 = BundleInt.createBundle("position", -1);
-                layerManager.add(new MusicPlayingLayer(), p1);
+                args = BundleInt.createBundle("position", -1);
+                layerManager.add(new MusicPlayingLayer(), args);
                 break;
             }
             case 112: {
@@ -1668,8 +1668,8 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 Destination home = UserDestinationsDao.get().queryItem(ctx, 0);
                 // With no saved home, the map opens in search mode for it (search_type 0).
                 if (home == null) {
-                    p1 = BundleIntPair.createBundle("Type", 7, "search_type", 0);
-                    layerManager.replaceAll(new AMapLayer(), p1);
+                    args = BundleIntPair.createBundle("Type", 7, "search_type", 0);
+                    layerManager.replaceAll(new AMapLayer(), args);
                     return;
                 }
                 navigateIfIdle(home.getLocation());
@@ -1684,8 +1684,8 @@ public class PhonePalaceGridRoot extends IPhoneRoot implements Owner, OnThemeCha
                 Destination company = UserDestinationsDao.get().queryItem(ctx, 1);
                 // With no saved company, search mode uses search_type 1.
                 if (company == null) {
-                    p1 = BundleIntPair.createBundle("Type", 7, "search_type", 1);
-                    layerManager.replaceAll(new AMapLayer(), p1);
+                    args = BundleIntPair.createBundle("Type", 7, "search_type", 1);
+                    layerManager.replaceAll(new AMapLayer(), args);
                     return;
                 }
                 navigateIfIdle(company.getLocation());
