@@ -127,12 +127,12 @@ public class VmMirrorAppHelper {
     public VMBridge.VmAppDownloadListener downloadListener;
     public String appImportingPkg;
 
-    public static OnTwinSpaceAppProcessStatusCallback getTwinSpaceProcessCallback(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.twinSpaceProcessCallback;
+    public static OnTwinSpaceAppProcessStatusCallback getTwinSpaceProcessCallback(VmMirrorAppHelper helper) {
+        return helper.twinSpaceProcessCallback;
     }
 
-    public static HashMap getRunningProcesses(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.runningProcesses;
+    public static HashMap getRunningProcesses(VmMirrorAppHelper helper) {
+        return helper.runningProcesses;
     }
 
     /**
@@ -140,64 +140,64 @@ public class VmMirrorAppHelper {
      * path. The leading slash stays under dataDir, because File joins the child beneath the
      * parent.
      */
-    public static String getAppDownloadSavePath(VMBridge.InstallAppInfo paramInstallAppInfo) {
-        File saveFile = new File(MainApplication.getInstance().getApplicationInfo().dataDir, "/apks/" + paramInstallAppInfo.appName + ".apk");
+    public static String getAppDownloadSavePath(VMBridge.InstallAppInfo info) {
+        File saveFile = new File(MainApplication.getInstance().getApplicationInfo().dataDir, "/apks/" + info.appName + ".apk");
         L.d("VmMirrorAppHelper", "getAppDownloadSavePath: " + saveFile.getAbsolutePath() + ">>>文件" + (saveFile.exists() ? "存在" : "不存在"));
         return saveFile.getAbsolutePath();
     }
 
-    public static void dispatchCallback(List paramList, Dispatcher paramDispatcher) {
-        dispatchOnMainThread(paramList, paramDispatcher);
+    public static void dispatchCallback(List callbacks, Dispatcher dispatcher) {
+        dispatchOnMainThread(callbacks, dispatcher);
     }
 
-    public static void setVmAppList(VmMirrorAppHelper paramVmMirrorAppHelper, CopyOnWriteArrayList paramCopyOnWriteArrayList) {
-        paramVmMirrorAppHelper.vmAppList = paramCopyOnWriteArrayList;
+    public static void setVmAppList(VmMirrorAppHelper helper, CopyOnWriteArrayList appList) {
+        helper.vmAppList = appList;
     }
 
-    public static void diffInstallAndUpdate(VmMirrorAppHelper paramVmMirrorAppHelper, VMBridge.InstallAppInfo paramInstallAppInfo, String paramString) {
-        paramVmMirrorAppHelper.diffInstallAndUpdate(paramInstallAppInfo, paramString);
+    public static void diffInstallAndUpdate(VmMirrorAppHelper helper, VMBridge.InstallAppInfo info, String from) {
+        helper.diffInstallAndUpdate(info, from);
     }
 
-    public static void setHasImportDefaultApp(VmMirrorAppHelper paramVmMirrorAppHelper, boolean paramBoolean) {
-        paramVmMirrorAppHelper.hasImportDefaultApp = paramBoolean;
+    public static void setHasImportDefaultApp(VmMirrorAppHelper helper, boolean hasImport) {
+        helper.hasImportDefaultApp = hasImport;
     }
 
     /**
      * Returns true as soon as startActivity returns. Whether any app handles the link is not
      * checked.
      */
-    public static boolean installByAppName(String paramString) {
+    public static boolean installByAppName(String appName) {
         try {
-            Uri uri = Uri.parse("market://search?q=" + paramString);
+            Uri uri = Uri.parse("market://search?q=" + appName);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             L.d("VmMirrorAppHelper", "installByAppName: " + intent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainApplication.getInstance().startActivity(intent);
             return true;
-        } catch (Exception localException) {
-            L.e("VmMirrorAppHelper", localException);
+        } catch (Exception e) {
+            L.e("VmMirrorAppHelper", e);
         }
         return false;
     }
 
-    public static boolean isNaviApp(VmMirrorAppHelper paramVmMirrorAppHelper, VMBridge.InstallAppInfo paramInstallAppInfo) {
-        return isNavi(paramInstallAppInfo);
+    public static boolean isNaviApp(VmMirrorAppHelper helper, VMBridge.InstallAppInfo info) {
+        return isNavi(info);
     }
 
-    public static CopyOnWriteArrayList getVmAppListOf(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.vmAppList;
+    public static CopyOnWriteArrayList getVmAppListOf(VmMirrorAppHelper helper) {
+        return helper.vmAppList;
     }
 
-    public static void installByPackageName(String paramString) {
+    public static void installByPackageName(String packageName) {
         try {
-            Uri uri = Uri.parse("market://details?id=" + paramString);
+            Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             L.d("VmMirrorAppHelper", "installByPackageName: " + intent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainApplication.getInstance().startActivity(intent);
             return;
-        } catch (Exception localException) {
-            L.e("VmMirrorAppHelper", localException);
+        } catch (Exception e) {
+            L.e("VmMirrorAppHelper", e);
         }
     }
 
@@ -205,28 +205,28 @@ public class VmMirrorAppHelper {
      * A null list keeps the previous whitelist but still refreshes the media packages. Entries are
      * stored as copies.
      */
-    public static void updateWhiteList(VmMirrorAppHelper paramVmMirrorAppHelper, List paramList, String paramString) {
-        if (paramList != null) {
-            paramVmMirrorAppHelper.whiteAppList.clear();
-            CopyOnWriteArrayList localCopyOnWriteArrayList = paramVmMirrorAppHelper.whiteAppList;
-            ArrayList localArrayList = new ArrayList();
-            Iterator listIt = paramList.iterator();
+    public static void updateWhiteList(VmMirrorAppHelper helper, List whiteList, String from) {
+        if (whiteList != null) {
+            helper.whiteAppList.clear();
+            CopyOnWriteArrayList whiteApps = helper.whiteAppList;
+            ArrayList copies = new ArrayList();
+            Iterator listIt = whiteList.iterator();
             while (listIt.hasNext()) {
-                localArrayList.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) listIt.next()));
+                copies.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) listIt.next()));
             }
-            localCopyOnWriteArrayList.addAll(localArrayList);
+            whiteApps.addAll(copies);
         }
-        L.d("VmMirrorAppHelper", "updateWhiteList from " + paramString + " mWhiteAppList: " + paramVmMirrorAppHelper.whiteAppList);
-        if (paramVmMirrorAppHelper.vmAppListOnlyFromWhiteList()) {
+        L.d("VmMirrorAppHelper", "updateWhiteList from " + from + " mWhiteAppList: " + helper.whiteAppList);
+        if (helper.vmAppListOnlyFromWhiteList()) {
             L.d("VmMirrorAppHelper", "updateWhiteList: updateMediaMetadataPackages");
             ArrayList<String> musicPackages = new ArrayList<>();
-            Iterator whiteAppListIt = paramVmMirrorAppHelper.whiteAppList.iterator();
+            Iterator whiteAppListIt = helper.whiteAppList.iterator();
             while (whiteAppListIt.hasNext()) {
-                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) whiteAppListIt.next();
+                VMBridge.InstallAppInfo whiteInfo = (VMBridge.InstallAppInfo) whiteAppListIt.next();
                 // Type bit 1 marks music apps, as in isMusic. Only these packages go to
                 // setUpdateMediaMetadataPackages, and only in whitelist-only mode.
-                if ((localInstallAppInfo.type & 1) == 1) {
-                    musicPackages.add(localInstallAppInfo.packageName);
+                if ((whiteInfo.type & 1) == 1) {
+                    musicPackages.add(whiteInfo.packageName);
                 }
             }
             VMBridge.getImpl().setUpdateMediaMetadataPackages(musicPackages);
@@ -235,182 +235,182 @@ public class VmMirrorAppHelper {
         L.d("VmMirrorAppHelper", "updateWhiteList: use all phone app, not set updateMediaMetadataPackages");
     }
 
-    public static void setWaitingLauncherOnResume(VmMirrorAppHelper paramVmMirrorAppHelper, String from) {
-        paramVmMirrorAppHelper.waitingLauncherOnResume.set(false);
+    public static void setWaitingLauncherOnResume(VmMirrorAppHelper helper, String from) {
+        helper.waitingLauncherOnResume.set(false);
         L.d("VmMirrorAppHelper", "setWaitingLauncherOnResume: false ,from=" + from);
     }
 
-    public static CopyOnWriteArrayList getVmInstalledApps(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.vmInstalledAppList;
+    public static CopyOnWriteArrayList getVmInstalledApps(VmMirrorAppHelper helper) {
+        return helper.vmInstalledAppList;
     }
 
-    public static void calculateImportAppList(VmMirrorAppHelper paramVmMirrorAppHelper) {
+    public static void calculateImportAppList(VmMirrorAppHelper helper) {
         // The mode comes from the cached whitelist-only flag. In both modes importAppList is
         // cleared and refilled with new copies, so entries held from before receive no further
         // updates.
-        if (paramVmMirrorAppHelper.vmAppListOnlyFromWhiteList()) {
-            List localList = VmWhiteAppListHelper.getInstance().getPreInstallAppList();
-            paramVmMirrorAppHelper.importAppList.clear();
-            CopyOnWriteArrayList importList = paramVmMirrorAppHelper.importAppList;
+        if (helper.vmAppListOnlyFromWhiteList()) {
+            List preInstallList = VmWhiteAppListHelper.getInstance().getPreInstallAppList();
+            helper.importAppList.clear();
+            CopyOnWriteArrayList importList = helper.importAppList;
             ArrayList copiedWhiteList = new ArrayList();
-            Iterator whiteAppListIt = paramVmMirrorAppHelper.whiteAppList.iterator();
+            Iterator whiteAppListIt = helper.whiteAppList.iterator();
             while (whiteAppListIt.hasNext()) {
                 copiedWhiteList.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) whiteAppListIt.next()));
             }
             importList.addAll(copiedWhiteList);
-            Iterator localIterator = paramVmMirrorAppHelper.importAppList.iterator();
+            Iterator importIt = helper.importAppList.iterator();
             For:
-            while (localIterator.hasNext()) {
-                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) localIterator.next();
+            while (importIt.hasNext()) {
+                VMBridge.InstallAppInfo importInfo = (VMBridge.InstallAppInfo) importIt.next();
                 // Packages in the pre-install list get 0x1000. removePreInstallApp clears this bit
                 // again.
-                if (localList.contains(localInstallAppInfo.packageName)) {
-                    localInstallAppInfo.type |= 0x1000;
+                if (preInstallList.contains(importInfo.packageName)) {
+                    importInfo.type |= 0x1000;
                 }
                 // Entries flagged 0x4000 (logged as local download) take version, install state
                 // and size from the phone's copy. If the phone lacks the app, they are dropped
                 // unless Config allows uninstalling apps on the phone.
-                if ((localInstallAppInfo.type & 0x4000) == 16384) {
-                    Iterator localIterator2 = paramVmMirrorAppHelper.localInstallAppList.iterator();
-                    while (localIterator2.hasNext()) {
-                        VMBridge.InstallAppInfo localInstallAppInfo2 = (VMBridge.InstallAppInfo) localIterator2.next();
-                        if (localInstallAppInfo.equals(localInstallAppInfo2)) {
-                            localInstallAppInfo.versionCode = localInstallAppInfo2.versionCode;
-                            localInstallAppInfo.versionName = localInstallAppInfo2.versionName;
-                            localInstallAppInfo.vmInstallState = localInstallAppInfo2.vmInstallState;
-                            localInstallAppInfo.size = localInstallAppInfo2.size;
+                if ((importInfo.type & 0x4000) == 16384) {
+                    Iterator matchIt = helper.localInstallAppList.iterator();
+                    while (matchIt.hasNext()) {
+                        VMBridge.InstallAppInfo matchInfo = (VMBridge.InstallAppInfo) matchIt.next();
+                        if (importInfo.equals(matchInfo)) {
+                            importInfo.versionCode = matchInfo.versionCode;
+                            importInfo.versionName = matchInfo.versionName;
+                            importInfo.vmInstallState = matchInfo.vmInstallState;
+                            importInfo.size = matchInfo.size;
                             // Once the phone copy is found, this skips the remaining checks for
                             // the entry, including the 0x2000 removal below.
                             continue For;
                         }
                     }
                     if (!Config.supportUnInstallAppOnPhone()) {
-                        InstallAppInfoLog.log("calculateImportAppList() ECP_PAGE_TYPE_LOCAL_DOWNLOAD remove: ", localInstallAppInfo, "VmMirrorAppHelper");
+                        InstallAppInfoLog.log("calculateImportAppList() ECP_PAGE_TYPE_LOCAL_DOWNLOAD remove: ", importInfo, "VmMirrorAppHelper");
                         // A CopyOnWriteArrayList iterator walks a snapshot, so removing here does
                         // not disturb the loop or throw.
-                        paramVmMirrorAppHelper.importAppList.remove(localInstallAppInfo);
+                        helper.importAppList.remove(importInfo);
                     }
                     continue;
                 }
                 // Reached only for entries without 0x4000. They are dropped when flagged 0x2000
                 // (logged as a download type) and uninstalling on the phone is not allowed.
-                if ((localInstallAppInfo.type & 0x2000) == 8192 && !Config.supportUnInstallAppOnPhone()) {
-                    InstallAppInfoLog.log("calculateImportAppList() ECP_PAGE_TYPE_360_DOWNLOAD remove: ", localInstallAppInfo, "VmMirrorAppHelper");
-                    paramVmMirrorAppHelper.importAppList.remove(localInstallAppInfo);
+                if ((importInfo.type & 0x2000) == 8192 && !Config.supportUnInstallAppOnPhone()) {
+                    InstallAppInfoLog.log("calculateImportAppList() ECP_PAGE_TYPE_360_DOWNLOAD remove: ", importInfo, "VmMirrorAppHelper");
+                    helper.importAppList.remove(importInfo);
                 }
             }
-            L.d("VmMirrorAppHelper", "calculateImportAppList() preInstallAppList: " + localList);
+            L.d("VmMirrorAppHelper", "calculateImportAppList() preInstallAppList: " + preInstallList);
         } else {
             // Outside whitelist-only mode the list holds the VM-installed apps that are not on the
             // phone, followed by copies of every phone app. All entries are fresh copies, so
             // states set on the previous list objects are lost.
-            paramVmMirrorAppHelper.importAppList.clear();
-            Iterator iterator = paramVmMirrorAppHelper.vmInstalledAppList.iterator();
+            helper.importAppList.clear();
+            Iterator iterator = helper.vmInstalledAppList.iterator();
             while (iterator.hasNext()) {
-                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) iterator.next();
-                if (!paramVmMirrorAppHelper.localInstallAppList.contains(localInstallAppInfo)) {
-                    paramVmMirrorAppHelper.importAppList.add(new VMBridge.InstallAppInfo(localInstallAppInfo));
+                VMBridge.InstallAppInfo importInfo = (VMBridge.InstallAppInfo) iterator.next();
+                if (!helper.localInstallAppList.contains(importInfo)) {
+                    helper.importAppList.add(new VMBridge.InstallAppInfo(importInfo));
                 }
             }
-            CopyOnWriteArrayList localCopyOnWriteArrayList = paramVmMirrorAppHelper.importAppList;
-            ArrayList localArrayList = new ArrayList();
-            Iterator localIterator1 = paramVmMirrorAppHelper.localInstallAppList.iterator();
-            while (localIterator1.hasNext()) {
-                localArrayList.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) localIterator1.next()));
+            CopyOnWriteArrayList importApps = helper.importAppList;
+            ArrayList phoneCopies = new ArrayList();
+            Iterator phoneIt = helper.localInstallAppList.iterator();
+            while (phoneIt.hasNext()) {
+                phoneCopies.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) phoneIt.next()));
             }
-            localCopyOnWriteArrayList.addAll(localArrayList);
-            iterator = paramVmMirrorAppHelper.importAppList.iterator();
+            importApps.addAll(phoneCopies);
+            iterator = helper.importAppList.iterator();
             while (iterator.hasNext()) {
-                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) iterator.next();
+                VMBridge.InstallAppInfo importInfo = (VMBridge.InstallAppInfo) iterator.next();
                 // Each entry's type is rebuilt from scratch: 64, plus one category bit (8 for map,
                 // 1 for music, 4 otherwise), plus 0x4000. A music app gets 64|1|0x4000 = 0x4041,
                 // and bits from earlier runs are discarded.
-                localInstallAppInfo.type = 64;
-                String str = CheckAppTypeUtil.getAppType(localInstallAppInfo.packageName);
-                if (str.equals("map")) {
-                    localInstallAppInfo.type |= 8;
-                } else if (str.equals("music")) {
-                    localInstallAppInfo.type |= 1;
+                importInfo.type = 64;
+                String appType = CheckAppTypeUtil.getAppType(importInfo.packageName);
+                if (appType.equals("map")) {
+                    importInfo.type |= 8;
+                } else if (appType.equals("music")) {
+                    importInfo.type |= 1;
                 } else {
-                    localInstallAppInfo.type |= 4;
+                    importInfo.type |= 4;
                 }
-                localInstallAppInfo.type |= 0x4000;
-                Iterator localIterator2 = paramVmMirrorAppHelper.whiteAppList.iterator();
-                while (localIterator2.hasNext()) {
-                    VMBridge.InstallAppInfo localInstallAppInfo2 = (VMBridge.InstallAppInfo) localIterator2.next();
-                    if (localInstallAppInfo.equals(localInstallAppInfo2)) {
-                        localInstallAppInfo.sortIndex = localInstallAppInfo2.sortIndex;
+                importInfo.type |= 0x4000;
+                Iterator matchIt = helper.whiteAppList.iterator();
+                while (matchIt.hasNext()) {
+                    VMBridge.InstallAppInfo matchInfo = (VMBridge.InstallAppInfo) matchIt.next();
+                    if (importInfo.equals(matchInfo)) {
+                        importInfo.sortIndex = matchInfo.sortIndex;
                         // Takes the whitelist type, clears 0x40 and sets 0x80, then clears 0x2000
                         // and sets 0x4000. Example: whitelist type 0x2041 becomes 0x2001, then
                         // 0x2081, then 0x0081, then 0x4081.
-                        localInstallAppInfo.type = (localInstallAppInfo2.type & 0xFFFFFFBF | 0x80);
-                        localInstallAppInfo.type &= 0xFFFFDFFF;
-                        localInstallAppInfo.type |= 0x4000;
+                        importInfo.type = (matchInfo.type & 0xFFFFFFBF | 0x80);
+                        importInfo.type &= 0xFFFFDFFF;
+                        importInfo.type |= 0x4000;
                         break;
                     }
                 }
             }
         }
-        L.d("VmMirrorAppHelper", "calculateImportAppList() mImportAppList: " + paramVmMirrorAppHelper.importAppList.size() + " ," + paramVmMirrorAppHelper.importAppList);
+        L.d("VmMirrorAppHelper", "calculateImportAppList() mImportAppList: " + helper.importAppList.size() + " ," + helper.importAppList);
     }
 
-    public static ArrayList calculateVmAppList(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
-        L.d("VmMirrorAppHelper", "calculateVmAppList: from=" + paramString);
+    public static ArrayList calculateVmAppList(VmMirrorAppHelper helper, String from) {
+        L.d("VmMirrorAppHelper", "calculateVmAppList: from=" + from);
         List vmInstalledList = getInstance().getVmInstalledAppList();
         L.d("VmMirrorAppHelper", "calculateVmAppList() vmInstalledAppList size:" + vmInstalledList.size() + "\n" + vmInstalledList);
-        L.d("VmMirrorAppHelper", "calculateVmAppList() mImportAppList size:" + paramVmMirrorAppHelper.importAppList.size() + "\n" + paramVmMirrorAppHelper.importAppList);
+        L.d("VmMirrorAppHelper", "calculateVmAppList() mImportAppList size:" + helper.importAppList.size() + "\n" + helper.importAppList);
         // new ArrayList(collection) copies references only, so every state, size and progress
         // written in this loop also lands on the objects held by importAppList, not only on the
         // returned list.
-        ArrayList<VMBridge.InstallAppInfo> localArrayList = new ArrayList<>(paramVmMirrorAppHelper.importAppList);
-        Iterator localIterator1 = localArrayList.iterator();
-        while (localIterator1.hasNext()) {
-            VMBridge.InstallAppInfo localInstallAppInfo1 = (VMBridge.InstallAppInfo) localIterator1.next();
-            Iterator localIterator2 = vmInstalledList.iterator();
-            while (localIterator2.hasNext()) {
-                VMBridge.InstallAppInfo localInstallAppInfo2 = (VMBridge.InstallAppInfo) localIterator2.next();
-                if (localInstallAppInfo1.equals(localInstallAppInfo2)) {
+        ArrayList<VMBridge.InstallAppInfo> result = new ArrayList<>(helper.importAppList);
+        Iterator resultIt = result.iterator();
+        while (resultIt.hasNext()) {
+            VMBridge.InstallAppInfo entry = (VMBridge.InstallAppInfo) resultIt.next();
+            Iterator installedIt = vmInstalledList.iterator();
+            while (installedIt.hasNext()) {
+                VMBridge.InstallAppInfo installed = (VMBridge.InstallAppInfo) installedIt.next();
+                if (entry.equals(installed)) {
                     // A matching entry becomes 4 when the listed versionCode is higher than the
                     // installed one, else 2. Example: listed 120 and installed 110 gives 4; 110
                     // and 110 gives 2. Entries with no installed match keep the state they already
                     // had.
-                    localInstallAppInfo1.vmInstallState = (localInstallAppInfo1.versionCode > localInstallAppInfo2.versionCode ? 4 : 2);
-                    localInstallAppInfo1.size = localInstallAppInfo2.size;
+                    entry.vmInstallState = (entry.versionCode > installed.versionCode ? 4 : 2);
+                    entry.size = installed.size;
                     break;
                 }
             }
             // The order of this chain sets precedence: an active install beats an active
             // uninstall, which beats a queued install, which beats a queued uninstall. Each of
             // these overrides the 2 or 4 set just above.
-            if (TextUtils.equals(paramVmMirrorAppHelper.installingApk, localInstallAppInfo1.packageName)) {
-                localInstallAppInfo1.vmInstallState = 1;
-            } else if (TextUtils.equals(paramVmMirrorAppHelper.uninstallingApk, localInstallAppInfo1.packageName)) {
-                localInstallAppInfo1.vmInstallState = 3;
-            } else if (paramVmMirrorAppHelper.isToInstall(localInstallAppInfo1.packageName)) {
-                localInstallAppInfo1.vmInstallState = 6;
-            } else if (paramVmMirrorAppHelper.isToUnInstall(localInstallAppInfo1.packageName)) {
-                localInstallAppInfo1.vmInstallState = 7;
+            if (TextUtils.equals(helper.installingApk, entry.packageName)) {
+                entry.vmInstallState = 1;
+            } else if (TextUtils.equals(helper.uninstallingApk, entry.packageName)) {
+                entry.vmInstallState = 3;
+            } else if (helper.isToInstall(entry.packageName)) {
+                entry.vmInstallState = 6;
+            } else if (helper.isToUnInstall(entry.packageName)) {
+                entry.vmInstallState = 7;
             }
             // Download state is applied last, so an entry flagged 0x2000 that has a download task
             // shows 8 or 9 whatever its install or queue state. Entries without the flag are not
             // checked.
-            if ((paramVmMirrorAppHelper.isApkType360Download(localInstallAppInfo1)) && (paramVmMirrorAppHelper.hasDownloadTask(localInstallAppInfo1))) {
-                localInstallAppInfo1.vmInstallState = (paramVmMirrorAppHelper.isVmAppDownloading(localInstallAppInfo1) ? 8 : 9);
-                localInstallAppInfo1.progress = paramVmMirrorAppHelper.getDownloadVmAppProgress(localInstallAppInfo1);
+            if ((helper.isApkType360Download(entry)) && (helper.hasDownloadTask(entry))) {
+                entry.vmInstallState = (helper.isVmAppDownloading(entry) ? 8 : 9);
+                entry.progress = helper.getDownloadVmAppProgress(entry);
             }
         }
         // In whitelist-only mode, anything installed in the VM that is not in the computed list is
         // queued for uninstall. An empty or shrunken whitelist therefore removes apps from the VM.
-        if (paramVmMirrorAppHelper.vmAppListOnlyFromWhiteList()) {
-            Iterator localIterator = vmInstalledList.iterator();
-            while (localIterator.hasNext()) {
-                VMBridge.InstallAppInfo installedInfo = (VMBridge.InstallAppInfo) localIterator.next();
-                if (!localArrayList.contains(installedInfo)) {
-                    paramVmMirrorAppHelper.unInstallApk(installedInfo.packageName);
+        if (helper.vmAppListOnlyFromWhiteList()) {
+            Iterator installedListIt = vmInstalledList.iterator();
+            while (installedListIt.hasNext()) {
+                VMBridge.InstallAppInfo installedInfo = (VMBridge.InstallAppInfo) installedListIt.next();
+                if (!result.contains(installedInfo)) {
+                    helper.unInstallApk(installedInfo.packageName);
                 }
             }
         }
-        L.d_tolong("VmMirrorAppHelper", "calculateVmAppList() vmAppList size:" + localArrayList.size() + "\n" + localArrayList);
+        L.d_tolong("VmMirrorAppHelper", "calculateVmAppList() vmAppList size:" + result.size() + "\n" + result);
         // Blacklisted entries are dropped from the returned list and also queued for uninstall. A
         // blacklisted app that is not in the list is left alone.
         if (VmWhiteAppListHelper.getInstance().getmCacheBlackAppList().size() > 0) {
@@ -418,33 +418,32 @@ public class VmMirrorAppHelper {
             Iterator ite = VmWhiteAppListHelper.getInstance().getmCacheBlackAppList().iterator();
             while (ite.hasNext()) {
                 VMBridge.InstallAppInfo blackInfo = (VMBridge.InstallAppInfo) ite.next();
-                if (localArrayList.contains(blackInfo)) {
-                    localArrayList.remove(blackInfo);
-                    paramVmMirrorAppHelper.unInstallApk(blackInfo.packageName);
+                if (result.contains(blackInfo)) {
+                    result.remove(blackInfo);
+                    helper.unInstallApk(blackInfo.packageName);
                 }
             }
         }
-        return localArrayList;
+        return result;
     }
 
     /**
      * Runs on the main thread and iterates over a copy taken there, so listeners may register or
      * unregister from inside a callback. Null entries are skipped, and an empty list does nothing.
      */
-    public static void dispatchOnMainThread(final List paramList, Dispatcher paramDispatcher) {
-        final Dispatcher finalParamDispatcher = paramDispatcher;
+    public static void dispatchOnMainThread(final List callbacks, Dispatcher dispatcher) {
         CBThreadPoolExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (paramList.size() > 0) {
-                    Iterator localIterator = new ArrayList(paramList).iterator();
+                if (callbacks.size() > 0) {
+                    Iterator it = new ArrayList(callbacks).iterator();
                     while (true) {
-                        if (!localIterator.hasNext()) {
+                        if (!it.hasNext()) {
                             return;
                         }
-                        Object localObject = localIterator.next();
-                        if (localObject != null) {
-                            finalParamDispatcher.callback(localObject);
+                        Object listener = it.next();
+                        if (listener != null) {
+                            dispatcher.callback(listener);
                         }
                     }
                 }
@@ -452,80 +451,80 @@ public class VmMirrorAppHelper {
         });
     }
 
-    public static void setLastFrontAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
-        paramVmMirrorAppHelper.lastFrontAppPkg = paramString;
+    public static void setLastFrontAppPkg(VmMirrorAppHelper helper, String packageName) {
+        helper.lastFrontAppPkg = packageName;
     }
 
-    public static void setFirstImportingApp(VmMirrorAppHelper paramVmMirrorAppHelper, boolean paramBoolean) {
-        paramVmMirrorAppHelper.firstImportingApp = paramBoolean;
+    public static void setFirstImportingApp(VmMirrorAppHelper helper, boolean importing) {
+        helper.firstImportingApp = importing;
     }
 
-    public static boolean isMusic(VMBridge.InstallAppInfo paramInstallAppInfo) {
-        boolean bool = true;
-        if ((paramInstallAppInfo.type & 1) != 1) {
-            bool = false;
+    public static boolean isMusic(VMBridge.InstallAppInfo info) {
+        boolean music = true;
+        if ((info.type & 1) != 1) {
+            music = false;
         }
-        L.d("VmMirrorAppHelper", "isMusic: " + paramInstallAppInfo.packageName + " : " + bool);
-        return bool;
+        L.d("VmMirrorAppHelper", "isMusic: " + info.packageName + " : " + music);
+        return music;
     }
 
-    public static boolean isMusicApp(VmMirrorAppHelper paramVmMirrorAppHelper, VMBridge.InstallAppInfo paramInstallAppInfo) {
-        return isMusic(paramInstallAppInfo);
+    public static boolean isMusicApp(VmMirrorAppHelper helper, VMBridge.InstallAppInfo info) {
+        return isMusic(info);
     }
 
-    public static AtomicBoolean getInitialized(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.initialized;
+    public static AtomicBoolean getInitialized(VmMirrorAppHelper helper) {
+        return helper.initialized;
     }
 
-    public static void setCurrentFrontAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
-        paramVmMirrorAppHelper.currentFrontAppPkg = paramString;
+    public static void setCurrentFrontAppPkg(VmMirrorAppHelper helper, String packageName) {
+        helper.currentFrontAppPkg = packageName;
     }
 
-    public static void setOnlyNaviRunning(VmMirrorAppHelper paramVmMirrorAppHelper, boolean paramBoolean) {
-        paramVmMirrorAppHelper.onlyNaviRunning = paramBoolean;
+    public static void setOnlyNaviRunning(VmMirrorAppHelper helper, boolean onlyNavi) {
+        helper.onlyNaviRunning = onlyNavi;
     }
 
-    public static boolean isNavi(VMBridge.InstallAppInfo paramInstallAppInfo) {
-        boolean bool = false;
-        if ((paramInstallAppInfo.type & 0x8) == 8) {
-            bool = true;
+    public static boolean isNavi(VMBridge.InstallAppInfo info) {
+        boolean navi = false;
+        if ((info.type & 0x8) == 8) {
+            navi = true;
         }
-        L.d("VmMirrorAppHelper", "isNavi: " + paramInstallAppInfo.packageName + " : " + bool);
-        return bool;
+        L.d("VmMirrorAppHelper", "isNavi: " + info.packageName + " : " + navi);
+        return navi;
     }
 
-    public static boolean isWechatApp(VmMirrorAppHelper paramVmMirrorAppHelper, VMBridge.InstallAppInfo paramInstallAppInfo) {
-        return isWechat(paramInstallAppInfo);
+    public static boolean isWechatApp(VmMirrorAppHelper helper, VMBridge.InstallAppInfo info) {
+        return isWechat(info);
     }
 
-    public static ArrayList getVmAppListCallbacks(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.vmAppListCallbacks;
+    public static ArrayList getVmAppListCallbacks(VmMirrorAppHelper helper) {
+        return helper.vmAppListCallbacks;
     }
 
-    public static boolean isWechat(VMBridge.InstallAppInfo paramInstallAppInfo) {
-        boolean bool = TextUtils.equals(paramInstallAppInfo.packageName, "com.tencent.mm");
-        L.d("VmMirrorAppHelper", "isWechat: " + paramInstallAppInfo.packageName + " : " + bool);
-        return bool;
+    public static boolean isWechat(VMBridge.InstallAppInfo info) {
+        boolean wechat = TextUtils.equals(info.packageName, "com.tencent.mm");
+        L.d("VmMirrorAppHelper", "isWechat: " + info.packageName + " : " + wechat);
+        return wechat;
     }
 
-    public static void clearAppImportingPkg(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        paramVmMirrorAppHelper.appImportingPkg = "";
+    public static void clearAppImportingPkg(VmMirrorAppHelper helper) {
+        helper.appImportingPkg = "";
     }
 
-    public static String getLastFrontAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.lastFrontAppPkg;
+    public static String getLastFrontAppPkg(VmMirrorAppHelper helper) {
+        return helper.lastFrontAppPkg;
     }
 
-    public static void setInstallingApk(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
-        paramVmMirrorAppHelper.installingApk = paramString;
+    public static void setInstallingApk(VmMirrorAppHelper helper, String packageName) {
+        helper.installingApk = packageName;
     }
 
-    public static String getCurrentFrontAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.currentFrontAppPkg;
+    public static String getCurrentFrontAppPkg(VmMirrorAppHelper helper) {
+        return helper.currentFrontAppPkg;
     }
 
-    public static void setUninstallingApk(VmMirrorAppHelper paramVmMirrorAppHelper, String paramString) {
-        paramVmMirrorAppHelper.uninstallingApk = paramString;
+    public static void setUninstallingApk(VmMirrorAppHelper helper, String packageName) {
+        helper.uninstallingApk = packageName;
     }
 
     /**
@@ -534,27 +533,27 @@ public class VmMirrorAppHelper {
      * times 1000 and 2000 give -1 for (1000, 2000), so earlier installs come first in ascending
      * order.
      */
-    public static int getComparatorResult(String paramString1, String paramString2) {
-        if (paramString1 == null) {
+    public static int getComparatorResult(String packageName1, String packageName2) {
+        if (packageName1 == null) {
             return 1;
         }
-        if (paramString2 == null) {
+        if (packageName2 == null) {
             return -1;
         }
-        final Map<String, ?> localMap = MainApplication.getInstance().getSharedPreferences("sp_install_app_list", 0).getAll();
-        final Object localObject = localMap.get(paramString1);
-        Object localObject2 = localMap.get(paramString2);
-        if (localObject == null) {
+        final Map<String, ?> installTimes = MainApplication.getInstance().getSharedPreferences("sp_install_app_list", 0).getAll();
+        final Object time1 = installTimes.get(packageName1);
+        Object time2 = installTimes.get(packageName2);
+        if (time1 == null) {
             return 1;
         }
-        if (localObject2 == null) {
+        if (time2 == null) {
             return -1;
         }
-        L.d("VmMirrorAppHelper", "getComparatorResult->" + paramString1 + ":" + localObject + ", " + paramString2 + ":" + localObject2);
-        if ((localObject instanceof Long)) {
-            if ((localObject2 instanceof Long)) {
-                long longObj1 = ((Long) localObject).longValue();
-                long longObj2 = ((Long) localObject2).longValue();
+        L.d("VmMirrorAppHelper", "getComparatorResult->" + packageName1 + ":" + time1 + ", " + packageName2 + ":" + time2);
+        if ((time1 instanceof Long)) {
+            if ((time2 instanceof Long)) {
+                long longObj1 = ((Long) time1).longValue();
+                long longObj2 = ((Long) time2).longValue();
                 if (longObj1 > longObj2) {
                     return 1;
                 }
@@ -571,42 +570,41 @@ public class VmMirrorAppHelper {
         return VmMirrorAppHelperHolder.get();
     }
 
-    public static long getPackageSizeForPhone(String paramString) {
+    public static long getPackageSizeForPhone(String packageName) {
         try {
-            ApplicationInfo localApplicationInfo = MainApplication.getInstance().getPackageManager().getApplicationInfo(paramString, 0);
-            File apkFile = new File(localApplicationInfo.sourceDir);
+            ApplicationInfo appInfo = MainApplication.getInstance().getPackageManager().getApplicationInfo(packageName, 0);
+            File apkFile = new File(appInfo.sourceDir);
             if ((apkFile.isFile()) && (apkFile.exists())) {
-                long l = apkFile.length();
-                return l;
+                return apkFile.length();
             }
-        } catch (PackageManager.NameNotFoundException localException) {
-            localException.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return 0L;
     }
 
-    public static ThreadHandler2 getHandler2(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.handler2;
+    public static ThreadHandler2 getHandler2(VmMirrorAppHelper helper) {
+        return helper.handler2;
     }
 
-    public static AtomicBoolean getLastLaunchIsLauncher(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.lastLaunchIsLauncher;
+    public static AtomicBoolean getLastLaunchIsLauncher(VmMirrorAppHelper helper) {
+        return helper.lastLaunchIsLauncher;
     }
 
-    public static ThreadHandler1 getHandler1(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.handler1;
+    public static ThreadHandler1 getHandler1(VmMirrorAppHelper helper) {
+        return helper.handler1;
     }
 
-    public static boolean getHasImportDefaultApp(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.hasImportDefaultApp;
+    public static boolean getHasImportDefaultApp(VmMirrorAppHelper helper) {
+        return helper.hasImportDefaultApp;
     }
 
-    public static LinkedBlockingQueue getToInstallApkSet(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.toInstallApkSet;
+    public static LinkedBlockingQueue getToInstallApkSet(VmMirrorAppHelper helper) {
+        return helper.toInstallApkSet;
     }
 
-    public static LinkedBlockingQueue getToUnInstallApkSet(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.toUnInstallApkSet;
+    public static LinkedBlockingQueue getToUnInstallApkSet(VmMirrorAppHelper helper) {
+        return helper.toUnInstallApkSet;
     }
 
     /**
@@ -614,10 +612,10 @@ public class VmMirrorAppHelper {
      * sends the page list only when this is false.
      */
     public static boolean needHandleViewPlaceHolder() {
-        String str = ChannelUtil.getLinkChannel(MainApplication.getInstance());
-        L.d("VmMirrorAppHelper", "linkChannel is: " + str);
+        String linkChannel = ChannelUtil.getLinkChannel(MainApplication.getInstance());
+        L.d("VmMirrorAppHelper", "linkChannel is: " + linkChannel);
         if ((VMBridge.getImpl().supportVM())
-                && (("29128".equals(str)) || ("29130".equals(str)) || ("29131".equals(str)))) {
+                && (("29128".equals(linkChannel)) || ("29130".equals(linkChannel)) || ("29131".equals(linkChannel)))) {
             L.d("VmMirrorAppHelper", "needHandleViewPlaceHolder true");
             return true;
         }
@@ -625,71 +623,71 @@ public class VmMirrorAppHelper {
         return false;
     }
 
-    public static CopyOnWriteArrayList getImportAppList(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.importAppList;
+    public static CopyOnWriteArrayList getImportAppList(VmMirrorAppHelper helper) {
+        return helper.importAppList;
     }
 
-    public static AtomicBoolean getWaitingLauncherOnResume(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.waitingLauncherOnResume;
+    public static AtomicBoolean getWaitingLauncherOnResume(VmMirrorAppHelper helper) {
+        return helper.waitingLauncherOnResume;
     }
 
-    public static String getStartingAppPkg(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.startingAppPkg;
+    public static String getStartingAppPkg(VmMirrorAppHelper helper) {
+        return helper.startingAppPkg;
     }
 
-    public static void installNextApk(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        paramVmMirrorAppHelper.installNextApk();
+    public static void installNextApk(VmMirrorAppHelper helper) {
+        helper.installNextApk();
     }
 
     /**
      * Uses peek like installNextApk. The head is removed only in onUnInstallAppState.
      */
-    public static void unInstallNextApk(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        if (paramVmMirrorAppHelper.toUnInstallApkSet.size() > 0) {
-            String str = (String) paramVmMirrorAppHelper.toUnInstallApkSet.peek();
-            L.d("VmMirrorAppHelper", "unInstallNextApk: " + str);
-            VMBridge.getImpl().uninstallApk(str);
+    public static void unInstallNextApk(VmMirrorAppHelper helper) {
+        if (helper.toUnInstallApkSet.size() > 0) {
+            String packageName = (String) helper.toUnInstallApkSet.peek();
+            L.d("VmMirrorAppHelper", "unInstallNextApk: " + packageName);
+            VMBridge.getImpl().uninstallApk(packageName);
             return;
         }
         L.e("VmMirrorAppHelper", "unInstallNextApk return because size 0");
     }
 
-    public static CopyOnWriteArrayList getWhiteAppListOf(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.whiteAppList;
+    public static CopyOnWriteArrayList getWhiteAppListOf(VmMirrorAppHelper helper) {
+        return helper.whiteAppList;
     }
 
-    public static CopyOnWriteArrayList getLocalInstallAppList(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.localInstallAppList;
+    public static CopyOnWriteArrayList getLocalInstallAppList(VmMirrorAppHelper helper) {
+        return helper.localInstallAppList;
     }
 
-    public static boolean isOnlyNaviRunning(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.onlyNaviRunning;
+    public static boolean isOnlyNaviRunning(VmMirrorAppHelper helper) {
+        return helper.onlyNaviRunning;
     }
 
-    public static String getInstallingApk(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.installingApk;
+    public static String getInstallingApk(VmMirrorAppHelper helper) {
+        return helper.installingApk;
     }
 
-    public static CopyOnWriteArrayList getAppInstallCallbacks(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.appInstallCallbacks;
+    public static CopyOnWriteArrayList getAppInstallCallbacks(VmMirrorAppHelper helper) {
+        return helper.appInstallCallbacks;
     }
 
-    public static CopyOnWriteArrayList getDownloadListeners(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.downloadListeners;
+    public static CopyOnWriteArrayList getDownloadListeners(VmMirrorAppHelper helper) {
+        return helper.downloadListeners;
     }
 
-    public static AtomicInteger getLaunchQueueCount(VmMirrorAppHelper paramVmMirrorAppHelper) {
-        return paramVmMirrorAppHelper.launchQueueCount;
+    public static AtomicInteger getLaunchQueueCount(VmMirrorAppHelper helper) {
+        return helper.launchQueueCount;
     }
 
     /**
      * Adds each callback once. CopyOnWriteArrayList allows iteration while other threads add or
      * remove.
      */
-    public void addAppInstallCallback(VMBridge.AppInstallCallback paramAppInstallCallback) {
-        if (!this.appInstallCallbacks.contains(paramAppInstallCallback)) {
-            L.d("VmMirrorAppHelper", "addAppInstallCallback: " + paramAppInstallCallback);
-            this.appInstallCallbacks.add(paramAppInstallCallback);
+    public void addAppInstallCallback(VMBridge.AppInstallCallback callback) {
+        if (!this.appInstallCallbacks.contains(callback)) {
+            L.d("VmMirrorAppHelper", "addAppInstallCallback: " + callback);
+            this.appInstallCallbacks.add(callback);
         }
     }
 
@@ -697,8 +695,8 @@ public class VmMirrorAppHelper {
      * True for an entry in state 1 that is not the package diffInstallAndUpdate tracks as a fresh
      * import.
      */
-    public boolean appInstallingIsUpdating(VMBridge.InstallAppInfo paramInstallAppInfo) {
-        return (1 == paramInstallAppInfo.vmInstallState) && (!TextUtils.equals(this.appImportingPkg, paramInstallAppInfo.packageName));
+    public boolean appInstallingIsUpdating(VMBridge.InstallAppInfo info) {
+        return (1 == info.vmInstallState) && (!TextUtils.equals(this.appImportingPkg, info.packageName));
     }
 
     /**
@@ -715,52 +713,52 @@ public class VmMirrorAppHelper {
      * Sends audio source 1 while the VM navigation speaks and 2 otherwise, and only while
      * onlyNaviRunning is set.
      */
-    public void changeAudioSource(boolean paramBoolean) {
-        L.d("VmMirrorAppHelper", "changeAudioSource: isOnlyNaviRunning=" + this.onlyNaviRunning + " ,isVmNaviSpeaking = " + paramBoolean);
+    public void changeAudioSource(boolean isVmNaviSpeaking) {
+        L.d("VmMirrorAppHelper", "changeAudioSource: isOnlyNaviRunning=" + this.onlyNaviRunning + " ,isVmNaviSpeaking = " + isVmNaviSpeaking);
         if (this.onlyNaviRunning) {
-            int audioSource = paramBoolean ? 1 : 2;
+            int audioSource = isVmNaviSpeaking ? 1 : 2;
             ECP_P2C_NOTIFY_PARALLEL_WORLD_AUDIO_SOURCE p2cSource = new ECP_P2C_NOTIFY_PARALLEL_WORLD_AUDIO_SOURCE(MainApplication.getInstance(), audioSource);
             PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(p2cSource);
         }
     }
 
-    public boolean dontAllowChangeResolution(String paramString) {
-        return this.dontChangeDpiApps.contains(paramString);
+    public boolean dontAllowChangeResolution(String packageName) {
+        return this.dontChangeDpiApps.contains(packageName);
     }
 
     /**
      * A task that is running with status -2 is resumed. Every other case, including a null task,
      * goes to startDownload.
      */
-    public void downloadVmApp(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        String downloadSavePath = getAppDownloadSavePath(paramInstallAppInfo);
-        BaseDownloadTask baseDownloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, downloadSavePath);
+    public void downloadVmApp(@NonNull VMBridge.InstallAppInfo info) {
+        String downloadSavePath = getAppDownloadSavePath(info);
+        BaseDownloadTask baseDownloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(info, downloadSavePath);
         if ((baseDownloadTask != null)
                 && (baseDownloadTask.isRunning())
                 && (-2 == VmAppDownloadUtils.getInstance().getDownloadStatus(baseDownloadTask))) {
             VmRomDownloadUtils.getInstance().continueDownload(baseDownloadTask);
             return;
         }
-        VmAppDownloadUtils.getInstance().startDownload(baseDownloadTask, paramInstallAppInfo, this.downloadListener);
+        VmAppDownloadUtils.getInstance().startDownload(baseDownloadTask, info, this.downloadListener);
     }
 
-    public int getDownloadVmAppProgress(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        String str = getAppDownloadSavePath(paramInstallAppInfo);
-        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, str);
+    public int getDownloadVmAppProgress(@NonNull VMBridge.InstallAppInfo info) {
+        String savePath = getAppDownloadSavePath(info);
+        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(info, savePath);
         return VmAppDownloadUtils.getInstance().getProgress(downloadTask);
     }
 
     /**
      * Clears and refills launcherApps and returns that same list, not a copy.
      */
-    public List<String> getHomeApps(Context paramContext) {
+    public List<String> getHomeApps(Context context) {
         this.launcherApps.clear();
-        PackageManager localPackageManager = paramContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         Intent homeIntent = new Intent("android.intent.action.MAIN");
         homeIntent.addCategory("android.intent.category.HOME");
-        Iterator localIterator = localPackageManager.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
-        while (localIterator.hasNext()) {
-            String launcherPackageName = ((ResolveInfo) localIterator.next()).activityInfo.packageName;
+        Iterator it = packageManager.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
+        while (it.hasNext()) {
+            String launcherPackageName = ((ResolveInfo) it.next()).activityInfo.packageName;
             this.launcherApps.add(launcherPackageName);
         }
         L.d("VmMirrorAppHelper", "getHomeApps: " + this.launcherApps);
@@ -771,12 +769,12 @@ public class VmMirrorAppHelper {
      * Returns a copy of the first match, or null if none matches.
      */
     @Nullable
-    public VMBridge.InstallAppInfo getInstallAppInfoByPackageName(@NonNull String paramString) {
+    public VMBridge.InstallAppInfo getInstallAppInfoByPackageName(@NonNull String packageName) {
         Iterator ite = vmAppList.iterator();
         while (ite.hasNext()) {
-            VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) ite.next();
-            if (paramString.equals(localInstallAppInfo.packageName)) {
-                return new VMBridge.InstallAppInfo(localInstallAppInfo);
+            VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) ite.next();
+            if (packageName.equals(appInfo.packageName)) {
+                return new VMBridge.InstallAppInfo(appInfo);
             }
         }
         return null;
@@ -789,9 +787,9 @@ public class VmMirrorAppHelper {
             if (!ite.hasNext()) {
                 return null;
             }
-            VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) ite.next();
-            if (page == localInstallAppInfo.ecpAppPage) {
-              return new VMBridge.InstallAppInfo(localInstallAppInfo);
+            VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) ite.next();
+            if (page == appInfo.ecpAppPage) {
+              return new VMBridge.InstallAppInfo(appInfo);
             }
         }
     }
@@ -801,15 +799,15 @@ public class VmMirrorAppHelper {
      */
     @NonNull
     public List<VMBridge.InstallAppInfo> getVmAppList() {
-        ArrayList<VMBridge.InstallAppInfo> localArrayList = new ArrayList();
+        ArrayList<VMBridge.InstallAppInfo> copies = new ArrayList();
         Iterator ite = vmAppList.iterator();
 
         while (ite.hasNext()) {
-          VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) ite.next();
-          localArrayList.add(new VMBridge.InstallAppInfo(localInstallAppInfo));
+          VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) ite.next();
+          copies.add(new VMBridge.InstallAppInfo(appInfo));
         }
 
-        return localArrayList;
+        return copies;
     }
     
     /**
@@ -819,13 +817,13 @@ public class VmMirrorAppHelper {
     public synchronized List<VMBridge.InstallAppInfo> getVmInstalledAppList() {
         if (this.vmInstalledAppList.size() == 0) {
             List list = VMBridge.getImpl().getVmInstalledAppList();
-            CopyOnWriteArrayList localCopyOnWriteArrayList = this.vmInstalledAppList;
-            ArrayList localArrayList = new ArrayList();
+            CopyOnWriteArrayList installedApps = this.vmInstalledAppList;
+            ArrayList copies = new ArrayList();
             Iterator ite = list.iterator();
             while (ite.hasNext()) {
-              localArrayList.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) ite.next()));
+              copies.add(new VMBridge.InstallAppInfo((VMBridge.InstallAppInfo) ite.next()));
             }
-            localCopyOnWriteArrayList.addAll(localArrayList);
+            installedApps.addAll(copies);
         }
 
         L.d("VmMirrorAppHelper", "getVmInstalledAppList: " + this.vmInstalledAppList.size());
@@ -838,24 +836,24 @@ public class VmMirrorAppHelper {
      */
     @NonNull
     public List<VMBridge.InstallAppInfo> getVmToInstallList() {
-        ArrayList<VMBridge.InstallAppInfo> localArrayList = new ArrayList();
-        List<VMBridge.InstallAppInfo> localList = getVmAppList();
-        Iterator localIterator1 = this.toInstallApkSet.iterator();
-        while (localIterator1.hasNext()) {
-            String str = (String) localIterator1.next();
-            Iterator localIterator2 = localList.iterator();
-            while (localIterator2.hasNext()) {
-                VMBridge.InstallAppInfo localObject2 = (VMBridge.InstallAppInfo) localIterator2.next();
-                if (((localObject2.vmInstallState == 6) || (localObject2.vmInstallState == 1)) && (str.equals(localObject2.packageName)))
-                  localArrayList.add(new VMBridge.InstallAppInfo(localObject2));
+        ArrayList<VMBridge.InstallAppInfo> result = new ArrayList();
+        List<VMBridge.InstallAppInfo> vmApps = getVmAppList();
+        Iterator queueIt = this.toInstallApkSet.iterator();
+        while (queueIt.hasNext()) {
+            String packageName = (String) queueIt.next();
+            Iterator vmAppIt = vmApps.iterator();
+            while (vmAppIt.hasNext()) {
+                VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppIt.next();
+                if (((appInfo.vmInstallState == 6) || (appInfo.vmInstallState == 1)) && (packageName.equals(appInfo.packageName)))
+                  result.add(new VMBridge.InstallAppInfo(appInfo));
             }
         }
-        return localArrayList;
+        return result;
     }
 
-    public boolean hasDownloadTask(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        String str = getAppDownloadSavePath(paramInstallAppInfo);
-        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, str);
+    public boolean hasDownloadTask(@NonNull VMBridge.InstallAppInfo info) {
+        String savePath = getAppDownloadSavePath(info);
+        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(info, savePath);
         return VmAppDownloadUtils.getInstance().hasDownloadTask(downloadTask);
     }
 
@@ -907,17 +905,17 @@ public class VmMirrorAppHelper {
         }
     }
 
-    public void installAppByDownload(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        InstallAppInfoLog.log("installAppByDownload: ", paramInstallAppInfo, "VmMirrorAppHelper");
-        if ((paramInstallAppInfo.type & 0x2000) == 8192) {
-            installByDownloadUrl(paramInstallAppInfo);
+    public void installAppByDownload(@NonNull VMBridge.InstallAppInfo info) {
+        InstallAppInfoLog.log("installAppByDownload: ", info, "VmMirrorAppHelper");
+        if ((info.type & 0x2000) == 8192) {
+            installByDownloadUrl(info);
         }
     }
 
     public boolean vmAppListOnlyFromWhiteList() {
-        boolean bool = VmWhiteAppListHelper.getInstance().getCacheAppListOnlyFromWhiteList();
-        DebugLogBool.log("vmAppListOnlyFromWhiteList: ", bool, "VmMirrorAppHelper");
-        return bool;
+        boolean onlyFromWhiteList = VmWhiteAppListHelper.getInstance().getCacheAppListOnlyFromWhiteList();
+        DebugLogBool.log("vmAppListOnlyFromWhiteList: ", onlyFromWhiteList, "VmMirrorAppHelper");
+        return onlyFromWhiteList;
     }
 
     /**
@@ -960,7 +958,7 @@ public class VmMirrorAppHelper {
             L.e("VmMirrorAppHelper", "initAppList not enableVm ");
             return;
         }
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.localInstallAppList.clear();
 
         if (localInstalledList != null) {
@@ -969,20 +967,20 @@ public class VmMirrorAppHelper {
             Iterator ite = localInstalledList.iterator();
 
             while (ite.hasNext()) {
-              AppInfo localAppInfo = (AppInfo) ite.next();
+              AppInfo appInfo = (AppInfo) ite.next();
               // 16512 is 0x4000 | 0x80, the bits tested by isApkTypeLocalDownload and
               // isApkTypeRecommend.
-              if (!isFilterApp(localAppInfo))
-                this.localInstallAppList.add(new VMBridge.InstallAppInfo(localAppInfo.getName(), localAppInfo.getPackage_name(), localAppInfo.getVersionCode(), localAppInfo.getVersionName(), 0, "", "", "", 16512, getPackageSizeForPhone(localAppInfo.getPackage_name()), 0));
+              if (!isFilterApp(appInfo))
+                this.localInstallAppList.add(new VMBridge.InstallAppInfo(appInfo.getName(), appInfo.getPackage_name(), appInfo.getVersionCode(), appInfo.getVersionName(), 0, "", "", "", 16512, getPackageSizeForPhone(appInfo.getPackage_name()), 0));
             }
         }
 
-        L.d("VmMirrorAppHelper", "initAppList() mLocalInstallAppList.size(): " + this.localInstallAppList.size() + " cost:" + (System.currentTimeMillis() - l));
+        L.d("VmMirrorAppHelper", "initAppList() mLocalInstallAppList.size(): " + this.localInstallAppList.size() + " cost:" + (System.currentTimeMillis() - startTime));
         L.d("VmMirrorAppHelper", "initAppList() vmInstalledAppList.size(): " + getInstance().getVmInstalledAppList().size());
         VmWhiteAppListHelper.getInstance().getWhiteAppList(new VmWhiteAppListHelper.OnGetWhiteAppListCallback() {
             @Override
-            public void onGetWhiteAppList(@Nullable List<VMBridge.InstallAppInfo> paramAnonymousList) {
-              VmMirrorAppHelper.updateWhiteList(VmMirrorAppHelper.this, paramAnonymousList, "initAppList");
+            public void onGetWhiteAppList(@Nullable List<VMBridge.InstallAppInfo> list) {
+              VmMirrorAppHelper.updateWhiteList(VmMirrorAppHelper.this, list, "initAppList");
 
               VmMirrorAppHelper.calculateImportAppList(VmMirrorAppHelper.this);
               VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.calculateVmAppList(VmMirrorAppHelper.this, "initAppList")));
@@ -992,8 +990,8 @@ public class VmMirrorAppHelper {
 
               VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                 @Override
-                public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                  paramAnonymous2VmAppListStatusCallback.onVmListInited(VmMirrorAppHelper.this.getVmAppList());
+                public void callback(VmAppListStatusCallback statusCallback) {
+                  statusCallback.onVmListInited(VmMirrorAppHelper.this.getVmAppList());
                 }
               });
             }
@@ -1003,28 +1001,28 @@ public class VmMirrorAppHelper {
     /**
      * A null or empty URL returns false without starting anything.
      */
-    public boolean installByBrowser(String paramString) {
+    public boolean installByBrowser(String url) {
         try {
-            if ((paramString != null) && (paramString.length() > 0)) {
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setData(Uri.parse(paramString));
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                L.d("VmMirrorAppHelper", "installByBrowser: " + localIntent);
-                MainApplication.getInstance().startActivity(localIntent);
+            if ((url != null) && (url.length() > 0)) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                L.d("VmMirrorAppHelper", "installByBrowser: " + intent);
+                MainApplication.getInstance().startActivity(intent);
                 return true;
             }
-        } catch (Exception localException) {
-            L.e("VmMirrorAppHelper", localException);
+        } catch (Exception e) {
+            L.e("VmMirrorAppHelper", e);
         }
         return false;
     }
 
-    public boolean installByDownloadUrl(VMBridge.InstallAppInfo paramInstallAppInfo) {
-        if (TextUtils.isEmpty(paramInstallAppInfo.downloadPath)) {
+    public boolean installByDownloadUrl(VMBridge.InstallAppInfo info) {
+        if (TextUtils.isEmpty(info.downloadPath)) {
             L.e("VmMirrorAppHelper", "app download url is null");
             return false;
         }
-        getInstance().downloadVmApp(paramInstallAppInfo);
+        getInstance().downloadVmApp(info);
         return true;
     }
 
@@ -1032,50 +1030,50 @@ public class VmMirrorAppHelper {
      * Both names must be non-empty. A search by app name is tried first; the package page is used
      * only if starting that activity throws.
      */
-    public boolean installByMarker(String paramString1, String paramString2) {
+    public boolean installByMarker(String packageName, String appName) {
         try {
-            L.d("VmMirrorAppHelper", "installByMarker() packageName:" + paramString1 + ", appName:" + paramString2);
-            if ((TextUtils.isEmpty(paramString1)) || (TextUtils.isEmpty(paramString2))) {
+            L.d("VmMirrorAppHelper", "installByMarker() packageName:" + packageName + ", appName:" + appName);
+            if ((TextUtils.isEmpty(packageName)) || (TextUtils.isEmpty(appName))) {
                 return false;
             }
-            Activity localActivity = ActivityStackManager.getInstance().getTopActivity();
-            if ((localActivity instanceof BaseActivity)) {
-                ((BaseActivity) localActivity).lightScreenAndDarkLater();
+            Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
+            if ((topActivity instanceof BaseActivity)) {
+                ((BaseActivity) topActivity).lightScreenAndDarkLater();
             }
-            if (installByAppName(paramString2)) {
+            if (installByAppName(appName)) {
                 return true;
             }
-            installByPackageName(paramString1);
+            installByPackageName(packageName);
             return true;
-        } catch (Exception localException) {
-            L.e("VmMirrorAppHelper", localException);
+        } catch (Exception e) {
+            L.e("VmMirrorAppHelper", e);
         }
         return false;
     }
 
-    public boolean isApkType360Download(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        if ((paramInstallAppInfo.type & 0x2000) == 8192) {
-            return true;
-        }
-        return false;
-    }
-
-    public boolean isApkTypeExperience(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        if ((paramInstallAppInfo.type & 0x40) == 64) {
+    public boolean isApkType360Download(@NonNull VMBridge.InstallAppInfo info) {
+        if ((info.type & 0x2000) == 8192) {
             return true;
         }
         return false;
     }
 
-    public boolean isApkTypeLocalDownload(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        if ((paramInstallAppInfo.type & 0x4000) == 16384) {
+    public boolean isApkTypeExperience(@NonNull VMBridge.InstallAppInfo info) {
+        if ((info.type & 0x40) == 64) {
             return true;
         }
         return false;
     }
 
-    public boolean isApkTypeRecommend(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        if ((paramInstallAppInfo.type & 0x80) == 128) {
+    public boolean isApkTypeLocalDownload(@NonNull VMBridge.InstallAppInfo info) {
+        if ((info.type & 0x4000) == 16384) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isApkTypeRecommend(@NonNull VMBridge.InstallAppInfo info) {
+        if ((info.type & 0x80) == 128) {
             return true;
         }
         return false;
@@ -1085,61 +1083,61 @@ public class VmMirrorAppHelper {
      * Any exception, including a package the PackageManager cannot find, filters the app.
      * launcherApps must be current, so callers run getHomeApps first.
      */
-    public boolean isFilterApp(@NonNull AppInfo paramAppInfo) {
-        if (this.disableApps.contains(paramAppInfo.getPackage_name())) {
-            L.d("VmMirrorAppHelper", "isFilterApp--> DISABLE_APPS contains appInfo:" + paramAppInfo.getName() + ",Unable to support twin space");
+    public boolean isFilterApp(@NonNull AppInfo appInfo) {
+        if (this.disableApps.contains(appInfo.getPackage_name())) {
+            L.d("VmMirrorAppHelper", "isFilterApp--> DISABLE_APPS contains appInfo:" + appInfo.getName() + ",Unable to support twin space");
             return true;
         }
 
-        if (this.launcherApps.contains(paramAppInfo.getPackage_name())) {
-            L.d("VmMirrorAppHelper", "isFilterApp--> Launcher App appInfo:" + paramAppInfo.getName() + ",Unable to support twin space");
+        if (this.launcherApps.contains(appInfo.getPackage_name())) {
+            L.d("VmMirrorAppHelper", "isFilterApp--> Launcher App appInfo:" + appInfo.getName() + ",Unable to support twin space");
             return true;
         }
 
         try {
-            PackageManager localPackageManager = MainApplication.getInstance().getPackageManager();
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramAppInfo.getPackage_name(), PackageManager.GET_META_DATA);
+            PackageManager packageManager = MainApplication.getInstance().getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appInfo.getPackage_name(), PackageManager.GET_META_DATA);
 
             // Bit 0x1 of ApplicationInfo.flags is FLAG_SYSTEM.
-            if ((localApplicationInfo.flags & 0x1) != 0) {
-                L.d("VmMirrorAppHelper", "isFilterApp--> System App appInfo:" + paramAppInfo.getName() + ",Unable to support twin space");
+            if ((applicationInfo.flags & 0x1) != 0) {
+                L.d("VmMirrorAppHelper", "isFilterApp--> System App appInfo:" + appInfo.getName() + ",Unable to support twin space");
                 return true;
             }
 
-            if (localApplicationInfo.minSdkVersion > 25) {
-                L.d("VmMirrorAppHelper", "isFilterApp--> appInfo:" + paramAppInfo.getName() + ",minSdkVersion is " + localApplicationInfo.minSdkVersion + ",Unable to support twin space");
+            if (applicationInfo.minSdkVersion > 25) {
+                L.d("VmMirrorAppHelper", "isFilterApp--> appInfo:" + appInfo.getName() + ",minSdkVersion is " + applicationInfo.minSdkVersion + ",Unable to support twin space");
                 return true;
             }
 
-            ArrayList<String> ApkFileList = new ArrayList<>();
-            ApkFileList.add("com.youku.phone");
-            ApkFileList.add("com.autonavi.minimap");
+            ArrayList<String> splitApkAllowList = new ArrayList<>();
+            splitApkAllowList.add("com.youku.phone");
+            splitApkAllowList.add("com.autonavi.minimap");
 
-            File localFile = new File(localApplicationInfo.sourceDir);
-            Objects.requireNonNull(localFile.getParentFile());
+            File file = new File(applicationInfo.sourceDir);
+            Objects.requireNonNull(file.getParentFile());
             // Counts the .apk files in the folder that holds the base APK. More than one means the
             // app ships split APKs.
-            File[] arrayOfFile = localFile.getParentFile().listFiles();
-            int i = 0;
-            if (arrayOfFile != null) {
-                int j = arrayOfFile.length;
+            File[] files = file.getParentFile().listFiles();
+            int apkCount = 0;
+            if (files != null) {
+                int j = files.length;
                 for (int k = 0; k < j; k++) {
-                    localFile = arrayOfFile[k];
-                    String str = localFile.getName();
-                    if ((localFile.isFile()) && (str.endsWith(".apk"))) {
-                        L.d("VmMirrorAppHelper", "apkFile=" + localFile.getPath());
-                        i++;
+                    file = files[k];
+                    String fileName = file.getName();
+                    if ((file.isFile()) && (fileName.endsWith(".apk"))) {
+                        L.d("VmMirrorAppHelper", "apkFile=" + file.getPath());
+                        apkCount++;
                     }
                 }
-                L.d("VmMirrorAppHelper", "apkFileCount=" + i);
+                L.d("VmMirrorAppHelper", "apkFileCount=" + apkCount);
 
                 // Split APKs are not supported unless the package is explicitly allowed
-                if ((!ApkFileList.contains(paramAppInfo.getPackage_name())) && (i > 1)) {
+                if ((!splitApkAllowList.contains(appInfo.getPackage_name())) && (apkCount > 1)) {
                     return true;
                 }
             }
-        } catch (Exception localException) {
-            L.e("VmMirrorAppHelper", "Exception:" + localException);
+        } catch (Exception e) {
+            L.e("VmMirrorAppHelper", "Exception:" + e);
             return true;
         }
         return false;
@@ -1158,39 +1156,39 @@ public class VmMirrorAppHelper {
      * is 2048000000 bytes, under the limit, so this returns true.
      */
     public boolean isPhoneStorageNotEnough() {
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-        long l1 = localStatFs.getBlockSizeLong();
-        long l2 = localStatFs.getAvailableBlocksLong() * l1;
-        String str = Formatter.formatFileSize(MainApplication.getInstance(), l2);
-        boolean bool = false;
-        if (l2 < 2147483648L) {
-            bool = true;
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSizeLong();
+        long availableSpace = statFs.getAvailableBlocksLong() * blockSize;
+        String availableText = Formatter.formatFileSize(MainApplication.getInstance(), availableSpace);
+        boolean notEnough = false;
+        if (availableSpace < 2147483648L) {
+            notEnough = true;
         }
-        L.d("VmMirrorAppHelper", "isPhoneStorageNotEnough: " + bool + " ,availableSpace=" + str);
-        return bool;
+        L.d("VmMirrorAppHelper", "isPhoneStorageNotEnough: " + notEnough + " ,availableSpace=" + availableText);
+        return notEnough;
     }
 
-    public boolean isToInstall(String paramString) {
-        boolean bool = this.toInstallApkSet.contains(paramString);
-        L.d("VmMirrorAppHelper", "isToInstall: " + bool + " ," + paramString);
-        return bool;
+    public boolean isToInstall(String packageName) {
+        boolean toInstall = this.toInstallApkSet.contains(packageName);
+        L.d("VmMirrorAppHelper", "isToInstall: " + toInstall + " ," + packageName);
+        return toInstall;
     }
 
-    public boolean isToUnInstall(String paramString) {
+    public boolean isToUnInstall(String packageName) {
         // Returns false when the VM has no installed path, even if the package is queued.
-        String str = VMBridge.getImpl().getInstalledAppPath(paramString);
-        if (TextUtils.isEmpty(str)) {
-            DebugLogStrings.log("isToUnInstall: return false, vm not install app: ", paramString, "VmMirrorAppHelper");
+        String installedPath = VMBridge.getImpl().getInstalledAppPath(packageName);
+        if (TextUtils.isEmpty(installedPath)) {
+            DebugLogStrings.log("isToUnInstall: return false, vm not install app: ", packageName, "VmMirrorAppHelper");
             return false;
         }
-        boolean bool = this.toUnInstallApkSet.contains(paramString);
-        L.d("VmMirrorAppHelper", "isToUnInstall: " + bool + " ," + paramString);
-        return bool;
+        boolean toUnInstall = this.toUnInstallApkSet.contains(packageName);
+        L.d("VmMirrorAppHelper", "isToUnInstall: " + toUnInstall + " ," + packageName);
+        return toUnInstall;
     }
 
-    public boolean isVmAppDownloading(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        String str = getAppDownloadSavePath(paramInstallAppInfo);
-        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, str);
+    public boolean isVmAppDownloading(@NonNull VMBridge.InstallAppInfo info) {
+        String savePath = getAppDownloadSavePath(info);
+        BaseDownloadTask downloadTask = VmAppDownloadUtils.getInstance().getDownloadTask(info, savePath);
         return VmAppDownloadUtils.getInstance().isDownloading(downloadTask);
     }
 
@@ -1201,38 +1199,38 @@ public class VmMirrorAppHelper {
     /**
      * Drops the package from runningProcesses before stopping it.
      */
-    public void killApp(String paramString) {
-        L.e("VmMirrorAppHelper", "killApp: " + paramString);
+    public void killApp(String packageName) {
+        L.e("VmMirrorAppHelper", "killApp: " + packageName);
         HashMap processes = this.runningProcesses;
         synchronized (processes) {
-            processes.remove(paramString);
+            processes.remove(packageName);
         }
-        VMBridge.getImpl().forceStopApp(paramString);
+        VMBridge.getImpl().forceStopApp(packageName);
     }
 
-    public void onReceiveChannel(String paramString) {
-        L.d("VmMirrorAppHelper", "onReceiveChannel: " + paramString);
+    public void onReceiveChannel(String channel) {
+        L.d("VmMirrorAppHelper", "onReceiveChannel: " + channel);
         if (!VMBridge.getImpl().enableVm()) {
             L.e("VmMirrorAppHelper", "onReceiveChannel not enableVm");
             return;
         }
         // Channel changes are ignored until initAppList has finished its whitelist callback.
         if (!this.initialized.get()) {
-            L.e("VmMirrorAppHelper", "onReceiveChannel() return because is not init channel:" + paramString);
+            L.e("VmMirrorAppHelper", "onReceiveChannel() return because is not init channel:" + channel);
             return;
         }
-        VmWhiteAppListHelper.getInstance().getWhiteAppList(paramString, new VmWhiteAppListHelper.OnGetWhiteAppListCallback() {
+        VmWhiteAppListHelper.getInstance().getWhiteAppList(channel, new VmWhiteAppListHelper.OnGetWhiteAppListCallback() {
             @Override
-            public void onGetWhiteAppList(List<VMBridge.InstallAppInfo> paramAnonymousList) {
-              VmMirrorAppHelper.updateWhiteList(VmMirrorAppHelper.this, paramAnonymousList, "onReceiveChannel");
+            public void onGetWhiteAppList(List<VMBridge.InstallAppInfo> list) {
+              VmMirrorAppHelper.updateWhiteList(VmMirrorAppHelper.this, list, "onReceiveChannel");
 
               VmMirrorAppHelper.calculateImportAppList(VmMirrorAppHelper.this);
               VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.calculateVmAppList(VmMirrorAppHelper.this, "onReceiveChannel")));
 
               VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                 @Override
-                public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                  paramAnonymous2VmAppListStatusCallback.onReceiveChannel(VmMirrorAppHelper.this.getVmAppList());
+                public void callback(VmAppListStatusCallback statusCallback) {
+                  statusCallback.onReceiveChannel(VmMirrorAppHelper.this.getVmAppList());
                 }
               });
             }
@@ -1276,13 +1274,13 @@ public class VmMirrorAppHelper {
         }
     }
 
-    public void pauseDownloadVmApp(@NonNull VMBridge.InstallAppInfo paramInstallAppInfo) {
-        VmAppDownloadUtils.getInstance().pauseDownload(VmAppDownloadUtils.getInstance().getDownloadTask(paramInstallAppInfo, getAppDownloadSavePath(paramInstallAppInfo)));
+    public void pauseDownloadVmApp(@NonNull VMBridge.InstallAppInfo info) {
+        VmAppDownloadUtils.getInstance().pauseDownload(VmAppDownloadUtils.getInstance().getDownloadTask(info, getAppDownloadSavePath(info)));
     }
 
-    public void registerDownloadVmAppListener(@NonNull VMBridge.VmAppDownloadListener paramVmAppDownloadListener) {
-        if (!this.downloadListeners.contains(paramVmAppDownloadListener)) {
-            this.downloadListeners.add(paramVmAppDownloadListener);
+    public void registerDownloadVmAppListener(@NonNull VMBridge.VmAppDownloadListener listener) {
+        if (!this.downloadListeners.contains(listener)) {
+            this.downloadListeners.add(listener);
         }
     }
 
@@ -1332,9 +1330,9 @@ public class VmMirrorAppHelper {
         }
     }
 
-    public void removeAppInstallCallback(VMBridge.AppInstallCallback paramAppInstallCallback) {
-        L.d("VmMirrorAppHelper", "removeAppInstallCallback: " + paramAppInstallCallback);
-        this.appInstallCallbacks.remove(paramAppInstallCallback);
+    public void removeAppInstallCallback(VMBridge.AppInstallCallback callback) {
+        L.d("VmMirrorAppHelper", "removeAppInstallCallback: " + callback);
+        this.appInstallCallbacks.remove(callback);
     }
 
     /**
@@ -1342,25 +1340,25 @@ public class VmMirrorAppHelper {
      * only when the entry still carried 0x1000, which is then cleared in both importAppList and
      * vmAppList.
      */
-    public boolean removePreInstallApp(String paramString) {
+    public boolean removePreInstallApp(String packageName) {
         VMBridge.InstallAppInfo preInstallApp = null;
-        Iterator localIterator1 = this.importAppList.iterator();
-        while (localIterator1.hasNext()) {
-            VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) localIterator1.next();
-            if (localInstallAppInfo.packageName.equals(paramString)) {
-                VmWhiteAppListHelper.getInstance().removePreInstallApp(paramString);
-                if ((localInstallAppInfo.type & 0x1000) == 4096) {
+        Iterator importIt = this.importAppList.iterator();
+        while (importIt.hasNext()) {
+            VMBridge.InstallAppInfo importInfo = (VMBridge.InstallAppInfo) importIt.next();
+            if (importInfo.packageName.equals(packageName)) {
+                VmWhiteAppListHelper.getInstance().removePreInstallApp(packageName);
+                if ((importInfo.type & 0x1000) == 4096) {
                     // XOR clears the bit here because the check above guarantees it is set.
-                    localInstallAppInfo.type ^= 0x1000;
-                    Iterator localIterator2 = this.vmAppList.iterator();
-                    while (localIterator2.hasNext()) {
-                        VMBridge.InstallAppInfo localInstallAppInfo2 = (VMBridge.InstallAppInfo) localIterator2.next();
-                        if (localInstallAppInfo2.equals(localInstallAppInfo)) {
-                            localInstallAppInfo2.type = localInstallAppInfo.type;
+                    importInfo.type ^= 0x1000;
+                    Iterator vmAppIt = this.vmAppList.iterator();
+                    while (vmAppIt.hasNext()) {
+                        VMBridge.InstallAppInfo vmAppInfo = (VMBridge.InstallAppInfo) vmAppIt.next();
+                        if (vmAppInfo.equals(importInfo)) {
+                            vmAppInfo.type = importInfo.type;
                             break;
                         }
                     }
-                    preInstallApp = localInstallAppInfo;
+                    preInstallApp = importInfo;
                     break;
                 }
             }
@@ -1368,32 +1366,32 @@ public class VmMirrorAppHelper {
         InstallAppInfoLog.log("removePreInstallApp() preInstallApp:", preInstallApp, "VmMirrorAppHelper");
         if (preInstallApp != null) {
             ECP_P2C_PAGE_INSTALL_RESULT installResult = new ECP_P2C_PAGE_INSTALL_RESULT(MainApplication.getInstance());
-            ArrayList<ECP_P2C_PAGE_INSTALL_RESULT.InstallResult> localArrayList = new ArrayList<>();
-            localArrayList.add(new ECP_P2C_PAGE_INSTALL_RESULT.InstallResult(preInstallApp.ecpAppPage, preInstallApp.type, VMBridge.getImpl().convertVmInstallState(preInstallApp.vmInstallState), "", 0.0F, preInstallApp.size));
-            installResult.setInstallResultList(localArrayList);
+            ArrayList<ECP_P2C_PAGE_INSTALL_RESULT.InstallResult> results = new ArrayList<>();
+            results.add(new ECP_P2C_PAGE_INSTALL_RESULT.InstallResult(preInstallApp.ecpAppPage, preInstallApp.type, VMBridge.getImpl().convertVmInstallState(preInstallApp.vmInstallState), "", 0.0F, preInstallApp.size));
+            installResult.setInstallResultList(results);
             PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(installResult);
             return true;
         }
         return false;
     }
 
-    public void sendRomStatus2Car(int paramInt) {
-        sendRomStatus2Car(paramInt, "", 0.0F);
+    public void sendRomStatus2Car(int installState) {
+        sendRomStatus2Car(installState, "", 0.0F);
     }
 
-    public void sendRomStatus2Car(int paramInt, String paramString) {
-        sendRomStatus2Car(paramInt, paramString, 0.0F);
+    public void sendRomStatus2Car(int installState, String note) {
+        sendRomStatus2Car(installState, note, 0.0F);
     }
 
-    public void sendRomStatus2Car(int paramInt, String paramString, float paramFloat) {
-        ECP_P2C_PAGE_INSTALL_RESULT localECP_P2C_PAGE_INSTALL_RESULT = new ECP_P2C_PAGE_INSTALL_RESULT(MainApplication.getInstance());
+    public void sendRomStatus2Car(int installState, String note, float progress) {
+        ECP_P2C_PAGE_INSTALL_RESULT installResult = new ECP_P2C_PAGE_INSTALL_RESULT(MainApplication.getInstance());
         // Dividing by 1048576 gives the ROM size in MiB; 157286400 bytes is sent as 150.
-        localECP_P2C_PAGE_INSTALL_RESULT.setInstallResultList(Collections.singletonList(new ECP_P2C_PAGE_INSTALL_RESULT.InstallResult(100, 256, paramInt, paramString, paramFloat, VmFlowManager.getInstance().getRomPackageSize() / 1048576)));
-        PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(localECP_P2C_PAGE_INSTALL_RESULT);
+        installResult.setInstallResultList(Collections.singletonList(new ECP_P2C_PAGE_INSTALL_RESULT.InstallResult(100, 256, installState, note, progress, VmFlowManager.getInstance().getRomPackageSize() / 1048576)));
+        PXCService.getInstance(MainApplication.getInstance()).getPXCForCar().addSendCmdIfConnected(installResult);
     }
 
-    public void setOnTwinSpaceAppProcessStatusCallback(@Nullable OnTwinSpaceAppProcessStatusCallback paramOnTwinSpaceAppProcessStatusCallback) {
-        this.twinSpaceProcessCallback = paramOnTwinSpaceAppProcessStatusCallback;
+    public void setOnTwinSpaceAppProcessStatusCallback(@Nullable OnTwinSpaceAppProcessStatusCallback callback) {
+        this.twinSpaceProcessCallback = callback;
     }
 
     public void setShowedVmUserApp(boolean ShowedVmUserApp) {
@@ -1444,8 +1442,8 @@ public class VmMirrorAppHelper {
         }
     }
 
-    public void unRegisterDownloadVmAppListener(@NonNull VMBridge.VmAppDownloadListener paramVmAppDownloadListener) {
-        this.downloadListeners.remove(paramVmAppDownloadListener);
+    public void unRegisterDownloadVmAppListener(@NonNull VMBridge.VmAppDownloadListener listener) {
+        this.downloadListeners.remove(listener);
     }
 
     public void unregisterVmAppListStatusCallback(VmAppListStatusCallback callback) {
@@ -1599,13 +1597,13 @@ public class VmMirrorAppHelper {
 
         vmProcessStatusListener = new VMBridge.VmProcessStatusCallback() {
             @Override
-            public void onProcessStart(@NonNull VMBridge.ProcessInfo paramAnonymousProcessInfo) {
+            public void onProcessStart(@NonNull VMBridge.ProcessInfo processInfo) {
                 // Only an app's main process counts, meaning the process name equals the package
                 // name. Secondary processes are ignored.
-                if (paramAnonymousProcessInfo.packageName.equals(paramAnonymousProcessInfo.processName)) {
-                    L.w("VmMirrorAppHelper", "onProcessStart: " + paramAnonymousProcessInfo.packageName);
+                if (processInfo.packageName.equals(processInfo.processName)) {
+                    L.w("VmMirrorAppHelper", "onProcessStart: " + processInfo.packageName);
                     final VmMirrorAppHelper helper = VmMirrorAppHelper.this;
-                    String from = "onProcessStart: " + paramAnonymousProcessInfo.packageName;
+                    String from = "onProcessStart: " + processInfo.packageName;
                     L.e("VmMirrorAppHelper", "changeAudioSource: from=" + from);
                     Runnable runnable = new Runnable() {
                         @Override
@@ -1627,25 +1625,25 @@ public class VmMirrorAppHelper {
                     };
                     CBThreadPoolExecutor.getThreadPoolExecutor().execute(runnable);
                     if (VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this) != null) {
-                        VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this).onProcessStart(paramAnonymousProcessInfo.packageName);
+                        VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this).onProcessStart(processInfo.packageName);
                     }
                 }
             }
 
             @Override
-            public void onProcessStop(@NonNull VMBridge.ProcessInfo paramAnonymousProcessInfo) {
-                if (paramAnonymousProcessInfo.packageName.equals(paramAnonymousProcessInfo.processName)) {
-                    L.e("VmMirrorAppHelper", "onProcessStop: " + paramAnonymousProcessInfo.packageName);
+            public void onProcessStop(@NonNull VMBridge.ProcessInfo processInfo) {
+                if (processInfo.packageName.equals(processInfo.processName)) {
+                    L.e("VmMirrorAppHelper", "onProcessStop: " + processInfo.packageName);
                     if (VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this) != null) {
-                        VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this).onProcessStop(paramAnonymousProcessInfo.packageName);
+                        VmMirrorAppHelper.getTwinSpaceProcessCallback(VmMirrorAppHelper.this).onProcessStop(processInfo.packageName);
                     }
                     HashMap processes = VmMirrorAppHelper.getRunningProcesses(VmMirrorAppHelper.this);
                     synchronized (processes) {
-                        processes.remove(paramAnonymousProcessInfo.packageName);
+                        processes.remove(processInfo.packageName);
                     }
-                    ReflectUtil.onVmAppStoped(paramAnonymousProcessInfo.packageName);
+                    ReflectUtil.onVmAppStoped(processInfo.packageName);
                     final VmMirrorAppHelper helper = VmMirrorAppHelper.this;
-                    String from = "onProcessStop: " + paramAnonymousProcessInfo.packageName;
+                    String from = "onProcessStop: " + processInfo.packageName;
                     L.e("VmMirrorAppHelper", "changeAudioSource: from=" + from);
                     Runnable runnable = new Runnable() {
                         @Override
@@ -1669,18 +1667,18 @@ public class VmMirrorAppHelper {
 
         permissionPageStatusCallback = new VMBridge.OnRequestPermissionPageStatusCallback() {
             @Override
-            public void onRequestPermissionPageStatus(String paramAnonymousPackageName, int paramAnonymousStatus) {
-                L.d("VmMirrorAppHelper", "onRequestPermissionPageStatus() packageName:" + paramAnonymousPackageName + ", status:" + paramAnonymousStatus);
-                if ((paramAnonymousStatus > 0) && (paramAnonymousPackageName != null) && (paramAnonymousPackageName.length() > 0)) {
-                    VMBridge.InstallAppInfo localInstallAppInfo = VmMirrorAppHelper.this.getInstallAppInfoByPackageName(paramAnonymousPackageName);
-                    if (localInstallAppInfo != null) {
-                        int page = localInstallAppInfo.ecpAppPage;
-                        int type = localInstallAppInfo.type;
+            public void onRequestPermissionPageStatus(String packageName, int status) {
+                L.d("VmMirrorAppHelper", "onRequestPermissionPageStatus() packageName:" + packageName + ", status:" + status);
+                if ((status > 0) && (packageName != null) && (packageName.length() > 0)) {
+                    VMBridge.InstallAppInfo appInfo = VmMirrorAppHelper.this.getInstallAppInfoByPackageName(packageName);
+                    if (appInfo != null) {
+                        int page = appInfo.ecpAppPage;
+                        int type = appInfo.type;
                         L.d("VmMirrorAppHelper", "sendPageStatus: page=" + page);
                         Application application = MainApplication.getInstance();
                         PXCBasePair pxcForCar = PXCService.getInstance(application).getPXCForCar();
                         ECP_P2C_PAGE_STATUS pageStatus = new ECP_P2C_PAGE_STATUS(application);
-                        pageStatus.setPageStatus(page, paramAnonymousStatus, type);
+                        pageStatus.setPageStatus(page, status, type);
                         pxcForCar.addSendCmdIfConnected(pageStatus);
                     }
                 }
@@ -1700,8 +1698,8 @@ public class VmMirrorAppHelper {
 
         vmMessageCallback = new VMBridge.VmMessageCallback() {
             @Override
-            public void onAppResume(String paramAnonymousString) {
-                super.onAppResume(paramAnonymousString);
+            public void onAppResume(String packageName) {
+                super.onAppResume(packageName);
                 // When the launcher comes to front, its pending kill is cancelled. If a launch was
                 // waiting for it, the start goes out now instead of after the 3000 ms fallback.
                 if (VMBridge.getImpl().isLauncherForeground()) {
@@ -1719,25 +1717,25 @@ public class VmMirrorAppHelper {
                 List<String> runningAppList = VMBridge.getImpl().getRunningAppOrderList();
                 // Front-app history moves only when the resumed package changes and is either a
                 // running app or the launcher.
-                if ((!TextUtils.equals(VmMirrorAppHelper.getCurrentFrontAppPkg(VmMirrorAppHelper.this), paramAnonymousString)) && ((runningAppList.contains(paramAnonymousString)) || (TextUtils.equals(paramAnonymousString, "com.android.launcher3")))) {
+                if ((!TextUtils.equals(VmMirrorAppHelper.getCurrentFrontAppPkg(VmMirrorAppHelper.this), packageName)) && ((runningAppList.contains(packageName)) || (TextUtils.equals(packageName, "com.android.launcher3")))) {
                     VmMirrorAppHelper.setLastFrontAppPkg(VmMirrorAppHelper.this, VmMirrorAppHelper.getCurrentFrontAppPkg(VmMirrorAppHelper.this));
-                    VmMirrorAppHelper.setCurrentFrontAppPkg(VmMirrorAppHelper.this, paramAnonymousString);
+                    VmMirrorAppHelper.setCurrentFrontAppPkg(VmMirrorAppHelper.this, packageName);
                     DebugLogString.log(new StringBuilder("onAppResume: mLastFrontAppPkg=").append(VmMirrorAppHelper.getLastFrontAppPkg(VmMirrorAppHelper.this)).append(" ,mCurrentFrontAppPkg="), VmMirrorAppHelper.getCurrentFrontAppPkg(VmMirrorAppHelper.this), TAG());
-                    VmMirrorAppHelper.this.killAppPolicy(paramAnonymousString, "onAppResume");
+                    VmMirrorAppHelper.this.killAppPolicy(packageName, "onAppResume");
                     // Usage is uploaded on every app resume except the launcher's.
-                    if (!TextUtils.equals(paramAnonymousString, "com.android.launcher3")) {
-                        L.d("VmMirrorAppHelper", "uploadVmAppRecord: " + paramAnonymousString);
+                    if (!TextUtils.equals(packageName, "com.android.launcher3")) {
+                        L.d("VmMirrorAppHelper", "uploadVmAppRecord: " + packageName);
                         VMRecordHttp http = new VMRecordHttp();
-                        http.setBody(http.getBody(paramAnonymousString));
+                        http.setBody(http.getBody(packageName));
                         http.setOnJsonHttpResponseListener(new HttpApiBase.JsonHttpResponseListener() {
                             @Override
                             public void onSuccess(Object result, String response) {
-                                L.d("VmMirrorAppHelper", "uploadVmAppRecord onSuccess: " + paramAnonymousString);
+                                L.d("VmMirrorAppHelper", "uploadVmAppRecord onSuccess: " + packageName);
                             }
 
                             @Override
                             public void onFailure(Throwable throwable, String response) {
-                                L.e("VmMirrorAppHelper", "uploadVmAppRecord onFailure: " + paramAnonymousString + " ," + throwable);
+                                L.e("VmMirrorAppHelper", "uploadVmAppRecord onFailure: " + packageName + " ," + throwable);
                             }
                         });
                         http.post();
@@ -1765,8 +1763,8 @@ public class VmMirrorAppHelper {
                         VmMirrorAppHelper.setVmAppList(VmMirrorAppHelper.this, new CopyOnWriteArrayList(VmMirrorAppHelper.calculateVmAppList(VmMirrorAppHelper.this, "onBootCompleted")));
                         VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                             @Override
-                            public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                                paramAnonymous2VmAppListStatusCallback.onVmPowerOn(VmMirrorAppHelper.this.getVmAppList());
+                            public void callback(VmAppListStatusCallback statusCallback) {
+                                statusCallback.onVmPowerOn(VmMirrorAppHelper.this.getVmAppList());
                             }
                         });
                         DisplayService.sendPageListWithSubThread(MainApplication.getInstance());
@@ -1789,10 +1787,10 @@ public class VmMirrorAppHelper {
                             boolean updateVmApp = false;
                             Iterator vmAppListIt = getVmAppList().iterator();
                             while (vmAppListIt.hasNext()) {
-                                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
-                                if (localInstallAppInfo.vmInstallState == 4) {
-                                  InstallAppInfoLog.log("onBootCompleted: update: ", localInstallAppInfo, TAG());
-                                  VmMirrorAppHelper.this.installApk(localInstallAppInfo.packageName);
+                                VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
+                                if (appInfo.vmInstallState == 4) {
+                                  InstallAppInfoLog.log("onBootCompleted: update: ", appInfo, TAG());
+                                  VmMirrorAppHelper.this.installApk(appInfo.packageName);
                                   updateVmApp = true;
                                 }
                             }
@@ -1808,15 +1806,15 @@ public class VmMirrorAppHelper {
                             int autoImportAppCount = 0;
                             Iterator whiteAppListIt = VmMirrorAppHelper.getWhiteAppListOf(VmMirrorAppHelper.this).iterator();
                             while (whiteAppListIt.hasNext()) {
-                                VMBridge.InstallAppInfo localInstallAppInfo = (VMBridge.InstallAppInfo) whiteAppListIt.next();
+                                VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) whiteAppListIt.next();
                                 // Imports whitelisted apps that are also on the phone, in
                                 // whitelist order, up to Config.getDefaultImportAppMaxNum().
                                 // Example: with a maximum of 3 and 5 matches, only the first 3 are
                                 // queued.
-                                if ((VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).contains(localInstallAppInfo)) && (autoImportAppCount < autoImportDefaultAppMaxNum)) {
+                                if ((VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).contains(appInfo)) && (autoImportAppCount < autoImportDefaultAppMaxNum)) {
                                     autoImportAppCount++;
-                                    InstallAppInfoLog.log("first start app, auto import: ", localInstallAppInfo, TAG());
-                                    VmMirrorAppHelper.this.installApk(localInstallAppInfo.packageName);
+                                    InstallAppInfoLog.log("first start app, auto import: ", appInfo, TAG());
+                                    VmMirrorAppHelper.this.installApk(appInfo.packageName);
                                 }
                             }
                             DebugLogIntPair.log("onBootCompleted: defaultImportAppMaxNum=", autoImportDefaultAppMaxNum, " ,importCount=", autoImportAppCount, "VmMirrorAppHelper");
@@ -1855,8 +1853,8 @@ public class VmMirrorAppHelper {
 
                 VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                   @Override
-                  public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                    paramAnonymous2VmAppListStatusCallback.onVmListInited(VmMirrorAppHelper.this.getVmAppList());
+                  public void callback(VmAppListStatusCallback statusCallback) {
+                    statusCallback.onVmListInited(VmMirrorAppHelper.this.getVmAppList());
                   }
                 });
             }
@@ -1880,8 +1878,8 @@ public class VmMirrorAppHelper {
                 CBThreadPoolExecutor.getThreadPoolExecutor().execute(() -> {
                   VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                     @Override
-                    public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                      paramAnonymous2VmAppListStatusCallback.onVmPowerOff(VmMirrorAppHelper.this.getVmAppList());
+                    public void callback(VmAppListStatusCallback statusCallback) {
+                      statusCallback.onVmPowerOff(VmMirrorAppHelper.this.getVmAppList());
                     }
                   });
                   DisplayService.sendPageList(MainApplication.getInstance());
@@ -1897,13 +1895,13 @@ public class VmMirrorAppHelper {
             }
 
             @Override
-            public void onPackageAdd(AppInfo paramAnonymousAppInfo) {
-                if (!VmMirrorAppHelper.this.isFilterApp(paramAnonymousAppInfo)) {
+            public void onPackageAdd(AppInfo addedApp) {
+                if (!VmMirrorAppHelper.this.isFilterApp(addedApp)) {
                     VmMirrorAppHelper.this.getHomeApps(MainApplication.getInstance());
 
                     VMBridge.InstallAppInfo phoneAppInfo;
                     // Built with type 16512 (0x4000 | 0x80), the same as in initAppList.
-                    phoneAppInfo = new VMBridge.InstallAppInfo(paramAnonymousAppInfo.getName(), paramAnonymousAppInfo.getPackage_name(), paramAnonymousAppInfo.getVersionCode(), paramAnonymousAppInfo.getVersionName(), 0, "", "", "", 16512, VmMirrorAppHelper.getPackageSizeForPhone(paramAnonymousAppInfo.getPackage_name()), 0);
+                    phoneAppInfo = new VMBridge.InstallAppInfo(addedApp.getName(), addedApp.getPackage_name(), addedApp.getVersionCode(), addedApp.getVersionName(), 0, "", "", "", 16512, VmMirrorAppHelper.getPackageSizeForPhone(addedApp.getPackage_name()), 0);
 
                     InstallAppInfoLog.log("onPackageAdd: ", phoneAppInfo, "VmMirrorAppHelper");
                     int appIndex = 0;
@@ -1912,7 +1910,7 @@ public class VmMirrorAppHelper {
                             appIndex = -1;
                             break;
                         }
-                        if (((VMBridge.InstallAppInfo) VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).get(appIndex)).packageName.equals(paramAnonymousAppInfo.getPackage_name())) {
+                        if (((VMBridge.InstallAppInfo) VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).get(appIndex)).packageName.equals(addedApp.getPackage_name())) {
                             break;
                         }
                         appIndex++;
@@ -1935,7 +1933,7 @@ public class VmMirrorAppHelper {
                         Iterator vmAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
                         while (vmAppListIt.hasNext()) {
                             VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
-                            if (appInfo.packageName.equals(paramAnonymousAppInfo.getPackage_name())) {
+                            if (appInfo.packageName.equals(addedApp.getPackage_name())) {
                                 if (appInfo.vmInstallState == 4) {
                                     VmMirrorAppHelper.this.installApk(appInfo.packageName);
                                     return;
@@ -1943,8 +1941,8 @@ public class VmMirrorAppHelper {
                                     final VMBridge.InstallAppInfo newAppinfo = appInfo;
                                     VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                                         @Override
-                                        public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                                            paramAnonymous2VmAppListStatusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(newAppinfo), 2);
+                                        public void callback(VmAppListStatusCallback statusCallback) {
+                                            statusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(newAppinfo), 2);
                                         }
                                     });
                                     boolean needAutoImportAppFromHost = false;
@@ -1962,15 +1960,15 @@ public class VmMirrorAppHelper {
             }
 
             @Override
-            public void onPackageRemove(AppInfo paramAnonymousAppInfo) {
-                L.d("VmMirrorAppHelper", "onPackageRemove() appInfo:" + paramAnonymousAppInfo);
+            public void onPackageRemove(AppInfo removedApp) {
+                L.d("VmMirrorAppHelper", "onPackageRemove() appInfo:" + removedApp);
                 int appIndex = 0;
                 while (true) {
                     if (appIndex >= VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).size()) {
                         appIndex = -1;
                         break;
                     }
-                    if (((VMBridge.InstallAppInfo) VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).get(appIndex)).packageName.equals(paramAnonymousAppInfo.getPackage_name())) {
+                    if (((VMBridge.InstallAppInfo) VmMirrorAppHelper.getLocalInstallAppList(VmMirrorAppHelper.this).get(appIndex)).packageName.equals(removedApp.getPackage_name())) {
                         break;
                     }
                     appIndex++;
@@ -1981,7 +1979,7 @@ public class VmMirrorAppHelper {
 
                 // remove is true only if the package was queued. If it was also the one
                 // installing, the next queued install starts.
-                if (VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(paramAnonymousAppInfo.getPackage_name()) && (VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this) != null) && (TextUtils.equals(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this), paramAnonymousAppInfo.getPackage_name()))) {
+                if (VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(removedApp.getPackage_name()) && (VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this) != null) && (TextUtils.equals(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this), removedApp.getPackage_name()))) {
                     VmMirrorAppHelper.installNextApk(VmMirrorAppHelper.this);
                 }
 
@@ -1991,7 +1989,7 @@ public class VmMirrorAppHelper {
                 Iterator importAppListIt = VmMirrorAppHelper.getImportAppList(VmMirrorAppHelper.this).iterator();
                 while (importAppListIt.hasNext()) {
                     VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) importAppListIt.next();
-                    if (appInfo.packageName.equals(paramAnonymousAppInfo.getPackage_name())) {
+                    if (appInfo.packageName.equals(removedApp.getPackage_name())) {
                         appInfo.vmInstallState = 5;
                         uninstallAppInfo = appInfo;
                         break;
@@ -2017,8 +2015,8 @@ public class VmMirrorAppHelper {
                         final VMBridge.InstallAppInfo uninstallApp = uninstallAppInfo;
                         VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                             @Override
-                            public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                                paramAnonymous2VmAppListStatusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(uninstallApp), 2);
+                            public void callback(VmAppListStatusCallback statusCallback) {
+                                statusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(uninstallApp), 2);
                             }
                         });
                     }
@@ -2034,47 +2032,47 @@ public class VmMirrorAppHelper {
             }
 
             @Override
-            public void onInstallAppState(String paramAnonymousString, int paramAnonymousInt) {
-                super.onInstallAppState(paramAnonymousString, paramAnonymousInt);
+            public void onInstallAppState(String pkgName, int state) {
+                super.onInstallAppState(pkgName, state);
                 // A state report of any status for the last entry of vmAppList ends the first
                 // import run.
-                if ((VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this) != null) && (VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() > 0) && (VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).get(VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() - 1) != null) && (TextUtils.equals(((VMBridge.InstallAppInfo) VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).get(VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() - 1)).packageName, paramAnonymousString))) {
+                if ((VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this) != null) && (VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() > 0) && (VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).get(VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() - 1) != null) && (TextUtils.equals(((VMBridge.InstallAppInfo) VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).get(VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).size() - 1)).packageName, pkgName))) {
                     VmMirrorAppHelper.setFirstImportingApp(VmMirrorAppHelper.this, false);
                 }
 
                 Iterator vmAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
                        while (vmAppListIt.hasNext()) {
                            final VMBridge.InstallAppInfo appInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
-                           if (appInfo.packageName.equals(paramAnonymousString)) {
+                           if (appInfo.packageName.equals(pkgName)) {
                                DAShortcutManager.removeIcon(appInfo.ecpAppPage);
                                // Status 3 ends in 0 for entries flagged as local download and in 5
                                // for all others.
-                               if (paramAnonymousInt == 3) {
+                               if (state == 3) {
                                    if (VmMirrorAppHelper.this.isApkTypeLocalDownload(appInfo)) {
                                        appInfo.vmInstallState = 0;
                                    } else {
                                        appInfo.vmInstallState = 5;
                                    }
-                               } else if (paramAnonymousInt == 1) {
+                               } else if (state == 1) {
                                    // installingApk stays set until an end state below clears it.
-                                   VmMirrorAppHelper.setInstallingApk(VmMirrorAppHelper.this, paramAnonymousString);
+                                   VmMirrorAppHelper.setInstallingApk(VmMirrorAppHelper.this, pkgName);
                                    appInfo.vmInstallState = 1;
-                               } else if (paramAnonymousInt == 2) {
+                               } else if (state == 2) {
                                    appInfo.vmInstallState = 2;
-                                   String vmInstalledAppPath = VMBridge.getImpl().getInstalledAppPath(paramAnonymousString);
+                                   String vmInstalledAppPath = VMBridge.getImpl().getInstalledAppPath(pkgName);
                                    long apkSize;
                                    if ((vmInstalledAppPath != null) && (vmInstalledAppPath.length() > 0)) {
                                        try {
-                                           PackageInfo localPackageInfo = MainApplication.getInstance().getPackageManager().getPackageArchiveInfo(vmInstalledAppPath, 1);
-                                           if (localPackageInfo != null) {
-                                               localPackageInfo.applicationInfo.sourceDir = vmInstalledAppPath;
-                                               localPackageInfo.applicationInfo.publicSourceDir = vmInstalledAppPath;
+                                           PackageInfo packageInfo = MainApplication.getInstance().getPackageManager().getPackageArchiveInfo(vmInstalledAppPath, 1);
+                                           if (packageInfo != null) {
+                                               packageInfo.applicationInfo.sourceDir = vmInstalledAppPath;
+                                               packageInfo.applicationInfo.publicSourceDir = vmInstalledAppPath;
                                                apkSize = new File(vmInstalledAppPath).length();
                                            } else {
                                                apkSize = 0L;
                                            }
-                                       } catch (Exception localException) {
-                                           L.e("VmMirrorAppHelper", localException);
+                                       } catch (Exception e) {
+                                           L.e("VmMirrorAppHelper", e);
                                            apkSize = 0L;
                                        }
                                    } else {
@@ -2108,24 +2106,24 @@ public class VmMirrorAppHelper {
                                VmMirrorAppHelper.diffInstallAndUpdate(VmMirrorAppHelper.this, appInfo, "onInstallAppState");
                                VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                                    @Override
-                                   public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                                       paramAnonymous2VmAppListStatusCallback.onInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(appInfo), paramAnonymousInt);
+                                   public void callback(VmAppListStatusCallback statusCallback) {
+                                       statusCallback.onInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(appInfo), state);
                                    }
                                });
-                               final String installAppPkg = paramAnonymousString;
-                               final int installStatus = paramAnonymousInt;
+                               final String installAppPkg = pkgName;
+                               final int installStatus = state;
                                VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getAppInstallCallbacks(VmMirrorAppHelper.this), new Dispatcher<VMBridge.AppInstallCallback>() {
                                    @Override
-                                   public void callback(VMBridge.AppInstallCallback paramAnonymous2AppInstallCallback) {
-                                       paramAnonymous2AppInstallCallback.onInstallAppState(installAppPkg, installStatus);
+                                   public void callback(VMBridge.AppInstallCallback installCallback) {
+                                       installCallback.onInstallAppState(installAppPkg, installStatus);
                                    }
                                });
                                // Only end states 2, 5 or 0 dequeue the package and start the next
                                // queued install. State 1 keeps the head in place.
                                if ((appInfo.vmInstallState == 2) || (appInfo.vmInstallState == 5) || (appInfo.vmInstallState == 0)) {
-                                   VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(paramAnonymousString);
+                                   VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(pkgName);
                                    VmMirrorAppHelper.setInstallingApk(VmMirrorAppHelper.this, null);
-                                   VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(paramAnonymousString);
+                                   VmMirrorAppHelper.getToInstallApkSet(VmMirrorAppHelper.this).remove(pkgName);
                                    VmMirrorAppHelper.installNextApk(VmMirrorAppHelper.this);
                                }
                                return;
@@ -2134,31 +2132,31 @@ public class VmMirrorAppHelper {
             }
 
             @Override
-            public void onUnInstallAppState(String paramAnonymousString, int paramAnonymousInt) {
-                super.onUnInstallAppState(paramAnonymousString, paramAnonymousInt);
-                ReflectUtil.onUnInstallAppState(paramAnonymousString, paramAnonymousInt);
+            public void onUnInstallAppState(String pkgName, int state) {
+                super.onUnInstallAppState(pkgName, state);
+                ReflectUtil.onUnInstallAppState(pkgName, state);
                 VMBridge.InstallAppInfo uninstallAppInfo = null;
 
                 Iterator vmAppListIt = getVmAppListOf(VmMirrorAppHelper.this).iterator();
                 while (vmAppListIt.hasNext()) {
                     VMBridge.InstallAppInfo vmAppInfo = (VMBridge.InstallAppInfo) vmAppListIt.next();
-                    if (vmAppInfo.packageName.equals(paramAnonymousString)) {
+                    if (vmAppInfo.packageName.equals(pkgName)) {
                         uninstallAppInfo = vmAppInfo;
 
-                        if (paramAnonymousInt == 1) {
-                            VmMirrorAppHelper.setUninstallingApk(VmMirrorAppHelper.this, paramAnonymousString);
+                        if (state == 1) {
+                            VmMirrorAppHelper.setUninstallingApk(VmMirrorAppHelper.this, pkgName);
                             uninstallAppInfo.vmInstallState = 3;
                             if (ChannelUtil.isYF08Channel()) {
                                 DisplayService.sendPageList(MainApplication.getInstance());
                             }
-                        } else if (paramAnonymousInt == 2) {
-                            String path = VMBridge.getImpl().getInstalledAppPath(paramAnonymousString);
+                        } else if (state == 2) {
+                            String path = VMBridge.getImpl().getInstalledAppPath(pkgName);
                             // A remove report is treated as part of an update when the same
                             // package is the one installing and still has an installed path. Then
                             // there is no state change, no callback, and the uninstall queue does
                             // not advance.
-                            if ((!TextUtils.isEmpty(path)) && (TextUtils.equals(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this), paramAnonymousString))) {
-                                DebugLogString.log(new StringBuilder("onUnInstallAppState: isUpdating, not show uninstall state. mInstallingApk=").append(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this)).append(" ,packageName=").append(paramAnonymousString).append(" ,path="), path, "VmMirrorAppHelper");
+                            if ((!TextUtils.isEmpty(path)) && (TextUtils.equals(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this), pkgName))) {
+                                DebugLogString.log(new StringBuilder("onUnInstallAppState: isUpdating, not show uninstall state. mInstallingApk=").append(VmMirrorAppHelper.getInstallingApk(VmMirrorAppHelper.this)).append(" ,packageName=").append(pkgName).append(" ,path="), path, "VmMirrorAppHelper");
                                 return;
                             }
 
@@ -2192,16 +2190,16 @@ public class VmMirrorAppHelper {
                         final VMBridge.InstallAppInfo appInfo = uninstallAppInfo;
                         VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getVmAppListCallbacks(VmMirrorAppHelper.this), new Dispatcher<VmAppListStatusCallback>() {
                             @Override
-                            public void callback(VmAppListStatusCallback paramAnonymous2VmAppListStatusCallback) {
-                                paramAnonymous2VmAppListStatusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(appInfo), paramAnonymousInt);
+                            public void callback(VmAppListStatusCallback statusCallback) {
+                                statusCallback.onUnInstallAppStatusChanged(VmMirrorAppHelper.this.getVmAppList(), new VMBridge.InstallAppInfo(appInfo), state);
                             }
                         });
-                        final String installAppPkg = paramAnonymousString;
-                        final int installStatus = paramAnonymousInt;
+                        final String installAppPkg = pkgName;
+                        final int installStatus = state;
                         VmMirrorAppHelper.dispatchCallback(VmMirrorAppHelper.getAppInstallCallbacks(VmMirrorAppHelper.this), new Dispatcher<VMBridge.AppInstallCallback>() {
                             @Override
-                            public void callback(VMBridge.AppInstallCallback paramAnonymous2AppInstallCallback) {
-                                paramAnonymous2AppInstallCallback.onUnInstallAppState(installAppPkg, installStatus);
+                            public void callback(VMBridge.AppInstallCallback installCallback) {
+                                installCallback.onUnInstallAppState(installAppPkg, installStatus);
                             }
                         });
                         break;
@@ -2218,7 +2216,7 @@ public class VmMirrorAppHelper {
                 }
 
                 VmMirrorAppHelper.setUninstallingApk(VmMirrorAppHelper.this, null);
-                L.d("VmMirrorAppHelper", "onUnInstallAppState() remove " + paramAnonymousString + " ret:" + VmMirrorAppHelper.getToUnInstallApkSet(VmMirrorAppHelper.this).remove(paramAnonymousString));
+                L.d("VmMirrorAppHelper", "onUnInstallAppState() remove " + pkgName + " ret:" + VmMirrorAppHelper.getToUnInstallApkSet(VmMirrorAppHelper.this).remove(pkgName));
                 unInstallNextApk(VmMirrorAppHelper.this);
             }
         };
@@ -2228,80 +2226,80 @@ public class VmMirrorAppHelper {
         // calling thread, not the main thread.
         downloadListener = new VMBridge.VmAppDownloadListener() {
             @Override
-            public void onAppDownloadBegin(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo) {
+            public void onAppDownloadBegin(@NonNull VMBridge.InstallAppInfo appInfo) {
                 Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
                 while (downloadListenerIt.hasNext()) {
-                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadBegin(paramAnonymousInstallAppInfo);
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadBegin(appInfo);
                 }
             }
 
             @Override
-            public void onAppDownloadError(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo, @NonNull Throwable paramAnonymousThrowable) {
+            public void onAppDownloadError(@NonNull VMBridge.InstallAppInfo appInfo, @NonNull Throwable throwable) {
                 // A download that fails after some progress becomes 9 so it can resume. One that
                 // fails with no progress becomes 5.
-                paramAnonymousInstallAppInfo.vmInstallState = (paramAnonymousInstallAppInfo.progress > 0 ? 9 : 5);
+                appInfo.vmInstallState = (appInfo.progress > 0 ? 9 : 5);
                 Iterator installAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
                 while (installAppListIt.hasNext()) {
                     VMBridge.InstallAppInfo installAppInfo = (VMBridge.InstallAppInfo) installAppListIt.next();
-                    if (installAppInfo.equals(paramAnonymousInstallAppInfo)) {
-                        installAppInfo.vmInstallState = paramAnonymousInstallAppInfo.vmInstallState;
+                    if (installAppInfo.equals(appInfo)) {
+                        installAppInfo.vmInstallState = appInfo.vmInstallState;
                         break;
                     }
                 }
 
                 Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
                 while (downloadListenerIt.hasNext()) {
-                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadError(paramAnonymousInstallAppInfo, paramAnonymousThrowable);
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadError(appInfo, throwable);
                 }
             }
 
             @Override
-            public void onAppDownloadPaused(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo, int paramAnonymousInt) {
-                paramAnonymousInstallAppInfo.vmInstallState = 9;
-                paramAnonymousInstallAppInfo.progress = paramAnonymousInt;
+            public void onAppDownloadPaused(@NonNull VMBridge.InstallAppInfo appInfo, int progress) {
+                appInfo.vmInstallState = 9;
+                appInfo.progress = progress;
                 Iterator installAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
                 while (installAppListIt.hasNext()) {
                     VMBridge.InstallAppInfo installAppInfo = (VMBridge.InstallAppInfo) installAppListIt.next();
-                    if (installAppInfo.equals(paramAnonymousInstallAppInfo)) {
-                        installAppInfo.vmInstallState = paramAnonymousInstallAppInfo.vmInstallState;
-                        installAppInfo.progress = paramAnonymousInstallAppInfo.progress;
+                    if (installAppInfo.equals(appInfo)) {
+                        installAppInfo.vmInstallState = appInfo.vmInstallState;
+                        installAppInfo.progress = appInfo.progress;
                         break;
                     }
                 }
 
                 Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
                 while (downloadListenerIt.hasNext()) {
-                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadPaused(paramAnonymousInstallAppInfo, paramAnonymousInt);
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadPaused(appInfo, progress);
                 }
             }
 
             @Override
-            public void onAppDownloadProgress(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo, int paramAnonymousInt) {
-                paramAnonymousInstallAppInfo.vmInstallState = 8;
-                paramAnonymousInstallAppInfo.progress = paramAnonymousInt;
+            public void onAppDownloadProgress(@NonNull VMBridge.InstallAppInfo appInfo, int progress) {
+                appInfo.vmInstallState = 8;
+                appInfo.progress = progress;
                 Iterator installAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
                 while (installAppListIt.hasNext()) {
                     VMBridge.InstallAppInfo installAppInfo = (VMBridge.InstallAppInfo) installAppListIt.next();
-                    if (installAppInfo.equals(paramAnonymousInstallAppInfo)) {
-                        installAppInfo.vmInstallState = paramAnonymousInstallAppInfo.vmInstallState;
-                        installAppInfo.progress = paramAnonymousInstallAppInfo.progress;
+                    if (installAppInfo.equals(appInfo)) {
+                        installAppInfo.vmInstallState = appInfo.vmInstallState;
+                        installAppInfo.progress = appInfo.progress;
                         break;
                     }
                 }
 
                 Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
                 while (downloadListenerIt.hasNext()) {
-                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadProgress(paramAnonymousInstallAppInfo, paramAnonymousInt);
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadProgress(appInfo, progress);
                 }
             }
 
             @Override
-            public void onAppDownloadSuccess(@NonNull VMBridge.InstallAppInfo paramAnonymousInstallAppInfo) {
+            public void onAppDownloadSuccess(@NonNull VMBridge.InstallAppInfo appInfo) {
                 Iterator installAppListIt = VmMirrorAppHelper.getVmAppListOf(VmMirrorAppHelper.this).iterator();
                 while (installAppListIt.hasNext()) {
                     VMBridge.InstallAppInfo installAppInfo = (VMBridge.InstallAppInfo) installAppListIt.next();
-                    if (installAppInfo.equals(paramAnonymousInstallAppInfo)) {
-                        installAppInfo.localApkPath = paramAnonymousInstallAppInfo.localApkPath;
+                    if (installAppInfo.equals(appInfo)) {
+                        installAppInfo.localApkPath = appInfo.localApkPath;
                         InstallAppInfoLog.log("onAppDownloadSuccess: ", installAppInfo, "VmMirrorAppHelper");
                         break;
                     }
@@ -2309,10 +2307,10 @@ public class VmMirrorAppHelper {
 
                 Iterator downloadListenerIt = getDownloadListeners(VmMirrorAppHelper.this).iterator();
                 while (downloadListenerIt.hasNext()) {
-                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadSuccess(paramAnonymousInstallAppInfo);
+                    ((VMBridge.VmAppDownloadListener) downloadListenerIt.next()).onAppDownloadSuccess(appInfo);
                 }
                 // A finished download goes straight into the install queue.
-                VmMirrorAppHelper.this.installApk(paramAnonymousInstallAppInfo.packageName);
+                VmMirrorAppHelper.this.installApk(appInfo.packageName);
             }
         };
         appImportingPkg = "";
@@ -2325,17 +2323,17 @@ public class VmMirrorAppHelper {
      * launcher; both schedule message 3, which frees the launch slot 1000 ms later.
      */
     public class ThreadHandler1 extends Handler {
-        public ThreadHandler1(Looper paramLooper) {
-            super(paramLooper);
+        public ThreadHandler1(Looper looper) {
+            super(looper);
         }
 
         @Override
-        public void handleMessage(@NonNull Message paramMessage) {
-            L.d("VmMirrorAppHelper", "ThreadHandler1 handleMessage: " + paramMessage.what + " " + paramMessage.obj);
-            switch (paramMessage.what) {
+        public void handleMessage(@NonNull Message msg) {
+            L.d("VmMirrorAppHelper", "ThreadHandler1 handleMessage: " + msg.what + " " + msg.obj);
+            switch (msg.what) {
                 case 1:
                     sendEmptyMessageDelayed(3, 1000);
-                    VmMirrorAppHelper.launchAppInner(VmMirrorAppHelper.this, (String) paramMessage.obj);
+                    VmMirrorAppHelper.launchAppInner(VmMirrorAppHelper.this, (String) msg.obj);
                     return;
                 case 2:
                     sendEmptyMessageDelayed(3, 1000);
@@ -2354,21 +2352,21 @@ public class VmMirrorAppHelper {
      * Message 1 starts the package in obj. Message 2 kills the launcher and then sends HOME.
      */
     public class ThreadHandler2 extends Handler {
-        public ThreadHandler2(Looper paramLooper) {
-            super(paramLooper);
+        public ThreadHandler2(Looper looper) {
+            super(looper);
         }
 
         @Override
-        public void handleMessage(@NonNull Message paramMessage) {
-            super.handleMessage(paramMessage);
-            DebugLogBuilderInt.log(new StringBuilder("ThreadHandler2 handleMessage: msg.what="), paramMessage.what, "VmMirrorAppHelper");
-            switch (paramMessage.what) {
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            DebugLogBuilderInt.log(new StringBuilder("ThreadHandler2 handleMessage: msg.what="), msg.what, "VmMirrorAppHelper");
+            switch (msg.what) {
                 case 1:
                     // A start cancels the launcher kill still pending and ends any wait for the
                     // launcher.
                     VmMirrorAppHelper.getHandler2(VmMirrorAppHelper.this).removeMessages(2);
                     VmMirrorAppHelper.setWaitingLauncherOnResume(VmMirrorAppHelper.this, "MSG_START_APP");
-                    final String launchPkg = (String) paramMessage.obj;
+                    final String launchPkg = (String) msg.obj;
                     CBThreadPoolExecutor.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
