@@ -7,13 +7,14 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import net.fennora.sytaren.music.xmly.XMLYCallback;
 
 /**
- * Emits the unparsed response body. On failure only the reason is forwarded to ErrorEmitter.
+ * Passes the raw response body through unparsed. Failures reach ErrorEmitter with only the reason,
+ * not the code.
  */
-class HttpSource$19 extends XMLYCallback {
+class RawStringCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final SingleEmitter emitter;
 
-    public HttpSource$19(HttpSource source, SingleEmitter singleEmitter) {
+    public RawStringCallback(HttpSource source, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.emitter = singleEmitter;
     }

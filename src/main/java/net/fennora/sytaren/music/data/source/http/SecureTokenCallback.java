@@ -15,11 +15,11 @@ import net.fennora.sytaren.utils.L;
  * Callback for the secure token. Like the refresh callback, it reports only true or false and
  * never an error.
  */
-class HttpSource$2 extends XMLYCallback {
+class SecureTokenCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final SingleEmitter emitter;
 
-    public HttpSource$2(HttpSource source, SingleEmitter singleEmitter) {
+    public SecureTokenCallback(HttpSource source, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.emitter = singleEmitter;
     }

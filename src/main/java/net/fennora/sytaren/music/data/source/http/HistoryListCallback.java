@@ -20,11 +20,11 @@ import net.fennora.sytaren.utils.L;
  * Converts the history response into AudioInfo objects. Each one carries an AudioAlbum built from
  * that item's album.
  */
-class HttpSource$17 extends XMLYCallback {
+class HistoryListCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final SingleEmitter emitter;
 
-    public HttpSource$17(HttpSource source, SingleEmitter singleEmitter) {
+    public HistoryListCallback(HttpSource source, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.emitter = singleEmitter;
     }

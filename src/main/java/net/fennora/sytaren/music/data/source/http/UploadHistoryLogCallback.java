@@ -8,10 +8,10 @@ import net.fennora.sytaren.utils.L;
 /**
  * History upload callback with no emitter. Both outcomes are only logged.
  */
-class HttpSource$16 extends XMLYCallback {
+class UploadHistoryLogCallback extends XMLYCallback {
     public final HttpSource httpSource;
 
-    public HttpSource$16(HttpSource source) {
+    public UploadHistoryLogCallback(HttpSource source) {
         this.httpSource = source;
     }
 

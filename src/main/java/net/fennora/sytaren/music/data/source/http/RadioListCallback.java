@@ -17,11 +17,11 @@ import org.json.JSONObject;
 /**
  * Maps the "items" array of a radio listing to AudioInfo objects.
  */
-class HttpSource$11 extends XMLYCallback {
+class RadioListCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final SingleEmitter emitter;
 
-    public HttpSource$11(HttpSource source, SingleEmitter singleEmitter) {
+    public RadioListCallback(HttpSource source, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.emitter = singleEmitter;
     }

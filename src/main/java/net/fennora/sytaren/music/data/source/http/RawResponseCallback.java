@@ -10,11 +10,11 @@ import net.fennora.sytaren.music.xmly.XMLYCallback;
  * Passes the raw response body through unparsed. On failure only the reason reaches ErrorEmitter
  * and the code is dropped.
  */
-class HttpSource$12 extends XMLYCallback {
+class RawResponseCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final SingleEmitter emitter;
 
-    public HttpSource$12(HttpSource source, SingleEmitter singleEmitter) {
+    public RawResponseCallback(HttpSource source, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.emitter = singleEmitter;
     }

@@ -18,12 +18,12 @@ import net.fennora.sytaren.utils.L;
 /**
  * Converts a paged track list into AudioInfo objects, numbering order_num according to sort.
  */
-class HttpSource$14 extends XMLYCallback {
+class LoggedTrackListCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final String sort;
     public final SingleEmitter emitter;
 
-    public HttpSource$14(HttpSource source, String sort, SingleEmitter singleEmitter) {
+    public LoggedTrackListCallback(HttpSource source, String sort, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.sort = sort;
         this.emitter = singleEmitter;

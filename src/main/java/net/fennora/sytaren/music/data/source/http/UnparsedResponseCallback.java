@@ -7,14 +7,13 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import net.fennora.sytaren.music.xmly.XMLYCallback;
 
 /**
- * Passes the raw response body through unparsed. Failures reach ErrorEmitter with only the reason,
- * not the code.
+ * Emits the unparsed response body. On failure only the reason is forwarded to ErrorEmitter.
  */
-class HttpSource$18 extends XMLYCallback {
+class UnparsedResponseCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final SingleEmitter emitter;
 
-    public HttpSource$18(HttpSource source, SingleEmitter singleEmitter) {
+    public UnparsedResponseCallback(HttpSource source, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.emitter = singleEmitter;
     }

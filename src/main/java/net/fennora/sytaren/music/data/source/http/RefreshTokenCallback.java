@@ -15,11 +15,11 @@ import net.fennora.sytaren.utils.L;
  * Callback for the token refresh. The Single always completes with a Boolean and never with an
  * error.
  */
-class HttpSource$1 extends XMLYCallback {
+class RefreshTokenCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final SingleEmitter emitter;
 
-    public HttpSource$1(HttpSource source, SingleEmitter singleEmitter) {
+    public RefreshTokenCallback(HttpSource source, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.emitter = singleEmitter;
     }

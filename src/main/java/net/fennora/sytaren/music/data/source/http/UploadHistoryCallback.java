@@ -14,12 +14,12 @@ import net.fennora.sytaren.music.xmly.XMLYCallback;
 /**
  * Uploads play history. The local history is written only after the upload is confirmed.
  */
-class HttpSource$15 extends XMLYCallback {
+class UploadHistoryCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final List historyList;
     public final SingleEmitter emitter;
 
-    public HttpSource$15(HttpSource source, List historyList, SingleEmitter singleEmitter) {
+    public UploadHistoryCallback(HttpSource source, List historyList, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.historyList = historyList;
         this.emitter = singleEmitter;

@@ -18,12 +18,12 @@ import net.fennora.sytaren.utils.L;
 /**
  * Converts a paged track list into AudioInfo objects. sort decides how order_num is numbered.
  */
-class HttpSource$13 extends XMLYCallback {
+class TrackListCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final String sort;
     public final SingleEmitter emitter;
 
-    public HttpSource$13(HttpSource source, String sort, SingleEmitter singleEmitter) {
+    public TrackListCallback(HttpSource source, String sort, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.sort = sort;
         this.emitter = singleEmitter;

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 /**
  * Maps the "items" array of a radio listing to AudioInfo objects.
  */
-class HttpSource$10 extends XMLYCallback {
+class LenientRadioListCallback extends XMLYCallback {
     public final HttpSource httpSource;
     public final SingleEmitter emitter;
 
-    public HttpSource$10(HttpSource source, SingleEmitter singleEmitter) {
+    public LenientRadioListCallback(HttpSource source, SingleEmitter singleEmitter) {
         this.httpSource = source;
         this.emitter = singleEmitter;
     }
