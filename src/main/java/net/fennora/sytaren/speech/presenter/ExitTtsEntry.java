@@ -11,12 +11,12 @@ import net.fennora.sytaren.utils.L;
  * Speaks the result's TTS. After Start it resets the view on the main thread, then leaves the
  * status to the base class.
  */
-class VoicePresenter$2 extends TTSPlayEntry{
+class ExitTtsEntry extends TTSPlayEntry{
 
         public final VoicePresenter presenter;
         public final VoiceSlaver.ProcessResult result;
 
-        public VoicePresenter$2(VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
+        public ExitTtsEntry(VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
             super();
             this.presenter = presenter;
             this.result = result;

@@ -11,12 +11,12 @@ import net.fennora.sytaren.speech.tts.TTS_SPEAK_LEVEL;
  * Speaks the result's TTS. After Start it runs the result's action on the main thread and closes
  * speech when the result finishes with Exit.
  */
-class VoicePresenter$5 extends TTSPlayEntry{
+class RunActionTtsEntry extends TTSPlayEntry{
 
         public final VoicePresenter presenter;
         public final VoiceSlaver.ProcessResult result;
 
-        public VoicePresenter$5(VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
+        public RunActionTtsEntry(VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
             super();
             this.presenter = presenter;
             this.result = result;

@@ -7,13 +7,13 @@ import net.fennora.sytaren.speech.tts.TTS_SPEAK_LEVEL;
 /**
  * Speaks at SELF level and relays the play status to the presenter's TTS listener.
  */
-class VoicePresenter$31 extends TTSPlayEntry {
+class TextToListenerTtsEntry extends TTSPlayEntry {
 
         public final VoicePresenter presenter;
         public final boolean showText;
         public final String text;
 
-        public VoicePresenter$31(String text, VoicePresenter presenter, boolean showText) {
+        public TextToListenerTtsEntry(String text, VoicePresenter presenter, boolean showText) {
             super();
             this.presenter = presenter;
             this.showText = showText;

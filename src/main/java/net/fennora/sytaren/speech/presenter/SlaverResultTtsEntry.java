@@ -14,13 +14,13 @@ import net.fennora.sytaren.speech.tts.TTS_SPEAK_LEVEL;
  * Speaks a slaver result at its own level. End or Removed runs the result's action and then
  * restarts ASR; Interrupted only restarts ASR.
  */
-class VoicePresenter$20 extends TTSPlayEntry {
+class SlaverResultTtsEntry extends TTSPlayEntry {
 
         public final VoicePresenter presenter;
         public final String text;
         public final VoiceSlaver.ProcessResult result;
 
-        public VoicePresenter$20(String text, VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
+        public SlaverResultTtsEntry(String text, VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
             super();
             this.presenter = presenter;
             this.text = text;

@@ -9,12 +9,12 @@ import net.fennora.sytaren.speech.tts.TTS_SPEAK_LEVEL;
  * Speaks text at SELF level. Any status other than Start completes the view's action, then the
  * base class handles the status.
  */
-class VoicePresenter$3 extends TTSPlayEntry{
+class ActionCompleteTtsEntry extends TTSPlayEntry{
 
         public final VoicePresenter presenter;
         public final String text;
 
-        public VoicePresenter$3(VoicePresenter presenter, String text) {
+        public ActionCompleteTtsEntry(VoicePresenter presenter, String text) {
             super();
             this.presenter = presenter;
             this.text = text;

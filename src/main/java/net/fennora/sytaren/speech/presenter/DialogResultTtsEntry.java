@@ -12,13 +12,13 @@ import net.fennora.sytaren.utils.L;
  * Speaks text. On End it shows the result's dialog, or runs the result's action when there is no
  * dialog.
  */
-class VoicePresenter$27 extends TTSPlayEntry {
+class DialogResultTtsEntry extends TTSPlayEntry {
 
         public final VoicePresenter presenter;
         public final String text;
         public final VoiceSlaver.ProcessResult result;
 
-        public VoicePresenter$27(String text, VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
+        public DialogResultTtsEntry(String text, VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
             super();
             this.presenter = presenter;
             this.text = text;

@@ -4,10 +4,10 @@ import net.fennora.sytaren.speech.asr.ASRInitListener;
 import net.fennora.sytaren.speech.asr.ErrorLog;
 import net.fennora.sytaren.utils.L;
 
-class VoicePresenter$8 implements ASRInitListener {
+class StartAsrOnInitListener implements ASRInitListener {
         public final VoicePresenter presenter;
 
-        public VoicePresenter$8(VoicePresenter presenter) {
+        public StartAsrOnInitListener(VoicePresenter presenter) {
             this.presenter = presenter;
         }
 

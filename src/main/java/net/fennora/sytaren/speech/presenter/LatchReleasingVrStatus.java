@@ -11,11 +11,11 @@ import net.fennora.sytaren.utils.L;
  * Releases the latch on response, response error, error or removal, so a waiter is freed however
  * the request ends.
  */
-class VoicePresenter$7 extends ECP_P2C_VR_STATUS{
+class LatchReleasingVrStatus extends ECP_P2C_VR_STATUS{
 
         public final CountDownLatch latch;
 
-        public VoicePresenter$7(Context context, CountDownLatch latch) {
+        public LatchReleasingVrStatus(Context context, CountDownLatch latch) {
             super(context);
             this.latch = latch;
         }

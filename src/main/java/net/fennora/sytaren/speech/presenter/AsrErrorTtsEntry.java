@@ -11,13 +11,13 @@ import net.fennora.sytaren.utils.PermissionCheck;
  * Speaks the text at SELF level; any status other than Start completes recognition on the main
  * thread.
  */
-class VoicePresenter$13 extends TTSPlayEntry {
+class AsrErrorTtsEntry extends TTSPlayEntry {
 
         public final VoicePresenter presenter;
         public final String text;
         public final boolean checkPermission;
 
-        public VoicePresenter$13(String text, VoicePresenter presenter, boolean checkPermission) {
+        public AsrErrorTtsEntry(String text, VoicePresenter presenter, boolean checkPermission) {
             super();
             this.presenter = presenter;
             this.text = text;

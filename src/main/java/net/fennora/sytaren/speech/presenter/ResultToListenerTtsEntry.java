@@ -12,13 +12,13 @@ import net.fennora.sytaren.utils.L;
  * Speaks the result's TTS with its level and custom object, and reports End and Interrupted to the
  * presenter's TTS listener.
  */
-class VoicePresenter$29 extends TTSPlayEntry {
+class ResultToListenerTtsEntry extends TTSPlayEntry {
 
         public final VoicePresenter presenter;
         public final VoiceSlaver.ProcessResult result;
         public final String defaultText;
 
-        public VoicePresenter$29(String defaultText, VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
+        public ResultToListenerTtsEntry(String defaultText, VoicePresenter presenter, VoiceSlaver.ProcessResult result) {
             super();
             this.presenter = presenter;
             this.result = result;

@@ -13,12 +13,12 @@ import net.fennora.sytaren.utils.L;
  * Marked as a voice-start entry. It shows its text when play begins and restarts ASR after
  * playback.
  */
-class VoicePresenter$9 extends TTSPlayEntry{
+class WelcomeTtsEntry extends TTSPlayEntry{
 
         public final VoicePresenter presenter;
         public final String text;
 
-        public VoicePresenter$9(VoicePresenter presenter, String text) {
+        public WelcomeTtsEntry(VoicePresenter presenter, String text) {
             super();
             this.presenter = presenter;
             this.text = text;
