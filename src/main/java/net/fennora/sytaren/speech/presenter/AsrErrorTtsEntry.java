@@ -39,10 +39,8 @@ class AsrErrorTtsEntry extends TTSPlayEntry {
         @Override
         public int OnPlayStatusChange(TTSPresenter.TTSPlayStatus status) {
             if (status != TTSPresenter.TTSPlayStatus.Start) {
-                final String str = text;
-                final boolean z = checkPermission;
                 // Fires for every non-Start status, so an interrupted playback also completes.
-                CBThreadPoolExecutor.runOnMainThread(()->completeRecognition(str, z));
+                CBThreadPoolExecutor.runOnMainThread(()->completeRecognition(text, checkPermission));
             }
             return 0;
         }

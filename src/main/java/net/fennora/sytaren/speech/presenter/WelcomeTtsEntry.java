@@ -47,8 +47,7 @@ class WelcomeTtsEntry extends TTSPlayEntry{
         }
 
         private void runReadOnMainThread (){
-            final String str = text;
-            CBThreadPoolExecutor.runOnMainThread(()->readTextOnly(str));
+            CBThreadPoolExecutor.runOnMainThread(()->readTextOnly(text));
         }
 
         @Override
