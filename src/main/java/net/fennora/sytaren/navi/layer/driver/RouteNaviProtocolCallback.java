@@ -11,19 +11,19 @@ import net.fennora.sytaren.navi.presenter.NaviDataManager;
  * Protocol-check callback for one navigation request. It keeps the route data and end point so
  * they are still available after the dialog is confirmed.
  */
-class MirrorRouteDriver$14 extends NaviDataManager.NaviProtocolCallback {
-    public final NaviLatLng val$naviLatLng;
-    public final RouteData val$routeData;
-    public final MirrorRouteDriver this$0;
+class RouteNaviProtocolCallback extends NaviDataManager.NaviProtocolCallback {
+    public final NaviLatLng naviLatLng;
+    public final RouteData routeData;
+    public final MirrorRouteDriver driver;
 
-    public MirrorRouteDriver$14(MirrorRouteDriver this$0, RouteData val$routeData, NaviLatLng val$naviLatLng) {
-        this.this$0 = this$0;
-        this.val$routeData = val$routeData;
-        this.val$naviLatLng = val$naviLatLng;
+    public RouteNaviProtocolCallback(MirrorRouteDriver driver, RouteData routeData, NaviLatLng naviLatLng) {
+        this.driver = driver;
+        this.routeData = routeData;
+        this.naviLatLng = naviLatLng;
     }
 
     // Lets the protocol dialog's listener reach startNavigation
-    public static void startNavigationFromDialog(MirrorRouteDriver$14 callback, int routeId, NaviLatLng naviLatLng) {
+    public static void startNavigationFromDialog(RouteNaviProtocolCallback callback, int routeId, NaviLatLng naviLatLng) {
         callback.startNavigation(routeId, naviLatLng, false);
     }
 
@@ -31,7 +31,7 @@ class MirrorRouteDriver$14 extends NaviDataManager.NaviProtocolCallback {
     public void readyStartNavigation() {
         // Marks the route driver ready to navigate after the base handling has run.
         super.readyStartNavigation();
-        MirrorRouteDriver.setReadyToNavigate(this$0, true);
+        MirrorRouteDriver.setReadyToNavigate(driver, true);
     }
 
     /**
@@ -39,7 +39,7 @@ class MirrorRouteDriver$14 extends NaviDataManager.NaviProtocolCallback {
      * remains.
      */
     public final void onProtocolDialogDismiss(int buttonId) {
-        MirrorRouteDriver.setProtocolDialog(this$0, null);
+        MirrorRouteDriver.setProtocolDialog(driver, null);
     }
 
     @Override
@@ -47,13 +47,13 @@ class MirrorRouteDriver$14 extends NaviDataManager.NaviProtocolCallback {
         // Closes other open dialogs first so the protocol dialog is not stacked on them. If
         // createDialog returns null, nothing is shown and the stored dialog stays null.
         DialogFactory.dismissAll();
-        MirrorRouteDriver.setProtocolDialog(this$0, DialogFactory.createDialog(this$0.getContext(), MirrorNaviProtocolDialog.class));
-        if (MirrorRouteDriver.getProtocolDialog(this$0) != null) {
-            MirrorRouteDriver.getProtocolDialog(this$0).setActionListener(new MirrorRouteDriver$14$1(this));
-            MirrorRouteDriver.getProtocolDialog(this$0).setOnDismissListener((buttonId) -> {
+        MirrorRouteDriver.setProtocolDialog(driver, DialogFactory.createDialog(driver.getContext(), MirrorNaviProtocolDialog.class));
+        if (MirrorRouteDriver.getProtocolDialog(driver) != null) {
+            MirrorRouteDriver.getProtocolDialog(driver).setActionListener(new StartNaviOnSureListener(this));
+            MirrorRouteDriver.getProtocolDialog(driver).setOnDismissListener((buttonId) -> {
                 this.onProtocolDialogDismiss(buttonId);
             });
-            MirrorRouteDriver.getProtocolDialog(this$0).show();
+            MirrorRouteDriver.getProtocolDialog(driver).show();
         }
     }
 }

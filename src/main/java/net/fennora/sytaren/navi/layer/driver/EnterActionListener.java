@@ -7,15 +7,15 @@ import net.fennora.sytaren.common.base.mirror.MirrorStandardDialog;
 /**
  * Runs the wrapped action when the dialog's enter button is clicked.
  */
-class MirrorRouteDriver$12 extends MirrorStandardDialog.OnActionListener {
-    public final Function0 val$action;
+class EnterActionListener extends MirrorStandardDialog.OnActionListener {
+    public final Function0 action;
 
-    public MirrorRouteDriver$12(Function0 function0) {
-        this.val$action = function0;
+    public EnterActionListener(Function0 action) {
+        this.action = action;
     }
 
     @Override
     public void onEnterClick() {
-        val$action.invoke();
+        action.invoke();
     }
 }
