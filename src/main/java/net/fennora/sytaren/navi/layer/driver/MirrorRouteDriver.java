@@ -2320,15 +2320,15 @@ public class MirrorRouteDriver extends MirrorBaseDriver implements SpeechChoiceA
     }
 
     @Override
-    public void changeMapZoomImageView(int i, boolean z) {
+    public void changeMapZoomImageView(int level, boolean isZoomIn) {
     }
 
     @Override
-    public void exitSpeechMultiPage(boolean z) {
+    public void exitSpeechMultiPage(boolean isBackKey) {
     }
 
     @Override
-    public int refreshItemData(int i, int i1) {
+    public int refreshItemData(int page, int count) {
         return 0;
     }
 
@@ -2337,6 +2337,6 @@ public class MirrorRouteDriver extends MirrorBaseDriver implements SpeechChoiceA
     }
 
     @Override
-    public void setItemData(List<SpeechConstant.ItemEntry> list, SpeechConstant.CustomItem item, int i, int i1) {
+    public void setItemData(List<SpeechConstant.ItemEntry> list, SpeechConstant.CustomItem item, int pageIndex, int pageCount) {
     }
 }
