@@ -175,7 +175,7 @@ public class TwinSpaceDownloadView extends ConstraintLayout implements OnThemeCh
                         // current VM. The return skips the reinstall dialog and the disclaimer.
                         if (forceRomUpdate) {
                             startRomDownload();
-                            VmFlowManager.getInstance().deleteVMOS(new TwinSpaceDownloadView$1$1());
+                            VmFlowManager.getInstance().deleteVMOS(new VmDeleteLogCallback());
                             return;
                         }
                         DebugLogBoolPair.log("vDownloadButton.setOnClickListener() isRomInstalled=", isRomInstalled, " isRomExist=", isRomExist, TAG);
@@ -189,7 +189,7 @@ public class TwinSpaceDownloadView extends ConstraintLayout implements OnThemeCh
                                 dialog.setEnterText(R.string.vm_rom_reboot);
                                 dialog.setCancelText(R.string.easy_conn_dialog_cancel);
                                 dialog.setCanceledOnTouchOutside(false);
-                                dialog.setActionListener(new TwinSpaceDownloadView$1$2());
+                                dialog.setActionListener(new InstallVmOnEnterListener());
                                 dialog.show();
                             }
                         } else {
@@ -689,7 +689,7 @@ public class TwinSpaceDownloadView extends ConstraintLayout implements OnThemeCh
             // 首次下载或需要更新rom
             view.setInitState(false);
             L.d(TAG, "getRomDownloadState:");
-            VmFlowManager.getInstance().getToUpdateRomInfo(new TwinSpaceDownloadView$5(view));
+            VmFlowManager.getInstance().getToUpdateRomInfo(new DownloadRomInfoCallback(view));
         }
         else if (isRomInstalled && !isRomInstalling || isVmUpdate) {
             if (!isBootCompleted || isVmUpdate) {
@@ -701,7 +701,7 @@ public class TwinSpaceDownloadView extends ConstraintLayout implements OnThemeCh
             // 下载出错/下载未完成
             view.setInitState(true);
             L.d(TAG, "getRomDownloadState:");
-            VmFlowManager.getInstance().getToUpdateRomInfo(new TwinSpaceDownloadView$5(view));
+            VmFlowManager.getInstance().getToUpdateRomInfo(new DownloadRomInfoCallback(view));
             boolean isRomInstalling1 = PalaceGridItemTwinSpaceUpdate.isVmUpdate();
             if (!isRomInstalling1) {
                 if (VmFlowManager.getInstance().isRomInstalled()
@@ -710,7 +710,7 @@ public class TwinSpaceDownloadView extends ConstraintLayout implements OnThemeCh
                     view.setBootingState(true);
                     view.stateText.setText("安装完成");
                 } else if (VMBridge.getImpl().isRomInstalling()) {
-                    VmFlowManager.getInstance().getToUpdateRomInfo(new TwinSpaceDownloadView$6(view));
+                    VmFlowManager.getInstance().getToUpdateRomInfo(new InstallRomInfoCallback(view));
                     if (!view.installing) {
                         L.d(TAG, "setInstallState: isInstalling=true");
                         view.downloadButton.setVisibility(INVISIBLE);

@@ -10,10 +10,10 @@ import net.fennora.sytaren.utils.L;
 /**
  * Only sets romSize, which install progress is scaled against while installing.
  */
-class TwinSpaceDownloadView$6 implements VMBridge.UpdateRomCallback {
+class InstallRomInfoCallback implements VMBridge.UpdateRomCallback {
     public final TwinSpaceDownloadView view;
 
-    public TwinSpaceDownloadView$6(TwinSpaceDownloadView view) {
+    public InstallRomInfoCallback(TwinSpaceDownloadView view) {
         this.view = view;
     }
 

@@ -6,8 +6,8 @@ import net.fennora.sytaren.utils.L;
 /**
  * Only logs; the forced-update download has already been started before the deletion.
  */
-class TwinSpaceDownloadView$1$1 implements VMBridge.VmDeleteStatusCallback {
-    public TwinSpaceDownloadView$1$1() {
+class VmDeleteLogCallback implements VMBridge.VmDeleteStatusCallback {
+    public VmDeleteLogCallback() {
     }
 
     @Override

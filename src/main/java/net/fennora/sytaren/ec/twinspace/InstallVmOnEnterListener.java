@@ -4,8 +4,8 @@ import net.fennora.sytaren.CBThreadPoolExecutor;
 import net.fennora.sytaren.common.base.mirror.MirrorStandardDialog;
 import net.fennora.sytaren.mirror.vm.VmFlowManager;
 
-class TwinSpaceDownloadView$1$2 extends MirrorStandardDialog.OnActionListener {
-    public TwinSpaceDownloadView$1$2() {
+class InstallVmOnEnterListener extends MirrorStandardDialog.OnActionListener {
+    public InstallVmOnEnterListener() {
     }
 
     @Override

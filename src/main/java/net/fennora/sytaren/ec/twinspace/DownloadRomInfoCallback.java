@@ -12,10 +12,10 @@ import net.fennora.sytaren.utils.L;
 /**
  * Fills in the ROM size and the current download progress for the start screen.
  */
-class TwinSpaceDownloadView$5 implements VMBridge.UpdateRomCallback {
+class DownloadRomInfoCallback implements VMBridge.UpdateRomCallback {
     public final TwinSpaceDownloadView view;
 
-    public TwinSpaceDownloadView$5(TwinSpaceDownloadView view) {
+    public DownloadRomInfoCallback(TwinSpaceDownloadView view) {
         this.view = view;
     }
 
