@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.fennora.sytaren.common.view.OnSingleClickListener;
 
-    class UpdateApk$3 extends OnSingleClickListener {
+    class UpdateApkClickListener extends OnSingleClickListener {
         @Override
         public void onSingleClick(View view) {
             UpdateApk.getContext(null);
