@@ -172,7 +172,7 @@ public class UpdateApk {
         MirrorNewVersionUpdateDialog updateDialog;
         if (!MediaProjectService.getInstance().isSplitScreenMode()) {
             // 单屏模式
-            updateDialog = (MirrorNewVersionUpdateDialog) DialogFactory.createPhoneDialog(MirrorNewVersionUpdateDialog.class);
+            updateDialog = DialogFactory.createPhoneDialog(MirrorNewVersionUpdateDialog.class);
             if (updateDialog == null)
                 return;
             updateDialog.setLocal(local, forced);
@@ -196,7 +196,7 @@ public class UpdateApk {
                 return;
             }
 
-            updateDialog = (MirrorNewVersionUpdateDialog) DialogFactory.createDialog(MirrorNewVersionUpdateDialog.class);
+            updateDialog = DialogFactory.createDialog(MirrorNewVersionUpdateDialog.class);
             if (updateDialog == null)
                 return;
             updateDialog.setLocal(local, forced);
