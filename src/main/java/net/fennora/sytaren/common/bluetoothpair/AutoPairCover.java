@@ -54,8 +54,8 @@ public class AutoPairCover extends CoverStateView implements BluetoothAutoLinkHe
         // Paired with removeListener in onDetachedFromWindow, so the helper does not keep calling
         // a detached cover.
         BluetoothAutoLinkHelper.getInstance().addConnectListener(AutoPairCover.this);
-        backText.setOnClickListener(new AutoPairCover$1());
-        jumpText.setOnClickListener(new AutoPairCover$2(this));
+        backText.setOnClickListener(new OpenBluetoothSettingClickListener());
+        jumpText.setOnClickListener(new SkipPairClickListener(this));
         // onDisconnected finds and hides this cover through this tag.
         setTag(tag());
         initState();
@@ -69,7 +69,7 @@ public class AutoPairCover extends CoverStateView implements BluetoothAutoLinkHe
     }
 
     /**
-     * Static accessors that AutoPairCover$2 uses to read and replace skipDialog.
+     * Static accessors that SkipPairClickListener uses to read and replace skipDialog.
      */
     public static PhoneStandardDialog getSkipDialog(AutoPairCover cover) {
         return cover.skipDialog;

@@ -15,10 +15,10 @@ import net.fennora.sytaren.utils.L;
 /**
  * Skip button. It asks for confirmation before giving up on Bluetooth pairing.
  */
-class AutoPairCover$2 extends OnSingleClickListener {
+class SkipPairClickListener extends OnSingleClickListener {
     public final AutoPairCover cover;
 
-    public AutoPairCover$2(AutoPairCover cover) {
+    public SkipPairClickListener(AutoPairCover cover) {
         this.cover = cover;
     }
 

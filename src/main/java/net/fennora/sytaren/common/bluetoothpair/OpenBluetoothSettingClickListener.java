@@ -7,8 +7,8 @@ import net.fennora.sytaren.common.view.OnSingleClickListener;
 /**
  * Button that opens the Bluetooth settings page.
  */
-class AutoPairCover$1 extends OnSingleClickListener {
-    public AutoPairCover$1() {
+class OpenBluetoothSettingClickListener extends OnSingleClickListener {
+    public OpenBluetoothSettingClickListener() {
     }
 
     @Override
