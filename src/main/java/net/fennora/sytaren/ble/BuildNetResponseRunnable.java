@@ -3,7 +3,7 @@ package net.fennora.sytaren.ble;
 import net.fennora.sytaren.ble.model.PacketBuildNetResponse;
 import net.fennora.sytaren.utils.L;
 
-class BleParser$2 implements Runnable {
+class BuildNetResponseRunnable implements Runnable {
     public BleParser parser;
 
     @Override
