@@ -5,11 +5,11 @@ import android.view.View;
 import net.fennora.sytaren.bridge.ActivityBridge;
 import net.fennora.sytaren.common.view.OnSingleClickListener;
 
-class DangerousPermissionFragment$1 extends OnSingleClickListener {
+class DangerNextClickListener extends OnSingleClickListener {
 
     public final DangerousPermissionFragment fragment;
 
-    public DangerousPermissionFragment$1(DangerousPermissionFragment fragment) {
+    public DangerNextClickListener(DangerousPermissionFragment fragment) {
         this.fragment = fragment;
     }
 
