@@ -190,7 +190,7 @@ public class OpenAndSafeDriveAppState implements BluetoothAutoLinkHelper.OnAutoP
                     // even without a BaseActivity on top.
                     if (!(currentActivity instanceof BaseActivity) && requestPermission.isOpenApp()) {
                         L.e("OpenAndSafeDriveAppState", String.format("showDangerousPermission topActivity:%s not BaseActivity", currentActivity));
-                        ActivityStackManager.getInstance().addActivityLifeListener(new OpenAndSafeDriveAppState$2(requestPermission));
+                        ActivityStackManager.getInstance().addActivityLifeListener(new RunSureOnStartListener(requestPermission));
                         CheckFrontAppUtils.moveToFront(MainApplication.getInstance());
                     } else {
                         Runnable sureRunnable = requestPermission.sureRunnable;

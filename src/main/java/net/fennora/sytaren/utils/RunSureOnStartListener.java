@@ -10,10 +10,10 @@ import net.fennora.sytaren.common.base.BaseActivity;
  * Start listener that wakes the screen and runs the request's sureRunnable once a BaseActivity
  * starts.
  */
-class OpenAndSafeDriveAppState$2 extends ActivityStackManager.OnActivityLifeListener {
+class RunSureOnStartListener extends ActivityStackManager.OnActivityLifeListener {
     private final DialogTips dialogTips;
 
-    OpenAndSafeDriveAppState$2(DialogTips dialogTips) {
+    RunSureOnStartListener(DialogTips dialogTips) {
         this.dialogTips = dialogTips;
     }
     @Override
