@@ -32,7 +32,7 @@ public class ActivityBatteryHealthReportBindingImpl extends ActivityBatteryHealt
         sViewsWithIds.put(2131369794, 6);
         sViewsWithIds.put(2131369649, 7);
         sViewsWithIds.put(net.sytaren.engine.map.R.id.tv_update_time, 8);
-        sViewsWithIds.put(2131369563, 9);
+        sViewsWithIds.put(com.dalvero.custom.R.id.tv_bike_name, 9);
         sViewsWithIds.put(2131369917, 10);
         sViewsWithIds.put(2131369916, 11);
         sViewsWithIds.put(2131369454, 12);

@@ -29,7 +29,7 @@ public class ActivityBatteryHealthReportShareBindingImpl extends ActivityBattery
         // constant must equal the id the inflated view actually carries.
         sViewsWithIds.put(2131366695, 2);
         sViewsWithIds.put(R.id.iv_bg, 3);
-        sViewsWithIds.put(2131369563, 4);
+        sViewsWithIds.put(com.dalvero.custom.R.id.tv_bike_name, 4);
         sViewsWithIds.put(2131366707, 5);
         sViewsWithIds.put(2131369917, 6);
         sViewsWithIds.put(2131369916, 7);
@@ -39,7 +39,7 @@ public class ActivityBatteryHealthReportShareBindingImpl extends ActivityBattery
         sViewsWithIds.put(2131369795, 11);
         sViewsWithIds.put(2131369796, 12);
         sViewsWithIds.put(2131369649, 13);
-        sViewsWithIds.put(2131365712, 14);
+        sViewsWithIds.put(com.dalvero.custom.R.id.iv_head, 14);
         sViewsWithIds.put(2131370849, 15);
         sViewsWithIds.put(2131365492, 16);
         sViewsWithIds.put(net.fennora.sytaren.music.R.id.iv_logo, 17);

@@ -26,7 +26,7 @@ public class ActivityBikeAiYuanGenieBindingImpl extends ActivityBikeAiYuanGenieB
         sViewsWithIds.put(com.baidu.R.id.scrollView, 2);
         sViewsWithIds.put(net.sytaren.engine.map.R.id.iv_image, 3);
         sViewsWithIds.put(net.sytaren.engine.map.R.id.tv_describe, 4);
-        sViewsWithIds.put(2131370513, 5);
+        sViewsWithIds.put(com.dalvero.custom.R.id.tv_remark, 5);
         sViewsWithIds.put(R.id.sc_status, 6);
         sViewsWithIds.put(net.sytaren.engine.map.R.id.tv_close, 7);
         sViewsWithIds.put(R.id.tv_open, 8);

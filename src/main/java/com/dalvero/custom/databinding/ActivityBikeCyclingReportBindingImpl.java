@@ -42,7 +42,7 @@ public class ActivityBikeCyclingReportBindingImpl extends ActivityBikeCyclingRep
         sViewsWithIds.put(2131366877, 49);
         sViewsWithIds.put(2131363861, 50);
         sViewsWithIds.put(2131363862, 51);
-        sViewsWithIds.put(2131365712, 52);
+        sViewsWithIds.put(com.dalvero.custom.R.id.iv_head, 52);
         sViewsWithIds.put(2131365450, 53);
         sViewsWithIds.put(2131366434, 54);
         sViewsWithIds.put(2131369460, 55);

@@ -30,7 +30,7 @@ public class ActivityBikeMileageStatisticShareBindingImpl extends ActivityBikeMi
         sViewsWithIds.put(R.id.iv_bg, 4);
         sViewsWithIds.put(net.sytaren.engine.map.R.id.tv_title, 5);
         sViewsWithIds.put(2131370772, 6);
-        sViewsWithIds.put(2131369563, 7);
+        sViewsWithIds.put(com.dalvero.custom.R.id.tv_bike_name, 7);
         sViewsWithIds.put(2131363914, 8);
         sViewsWithIds.put(R.id.tv_mileage, 9);
         sViewsWithIds.put(2131370194, 10);
@@ -152,7 +152,7 @@ public class ActivityBikeMileageStatisticShareBindingImpl extends ActivityBikeMi
 
             // Every argument besides the view is a null or a fixed literal, so the loaded image
             // never depends on screen data.
-            ImageBindingAdapter.loadBurlImage(this.ivHead, null, 2131234115, 0);
+            ImageBindingAdapter.loadBurlImage(this.ivHead, null, com.dalvero.custom.R.drawable.share_bike_manager_activity_drawable, 0);
         }
     }
     // dirty flag

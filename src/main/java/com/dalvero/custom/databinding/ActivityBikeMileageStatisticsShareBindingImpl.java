@@ -33,7 +33,7 @@ public class ActivityBikeMileageStatisticsShareBindingImpl extends ActivityBikeM
         sViewsWithIds.put(R.id.cl_title, 1);
         sViewsWithIds.put(R.id.iv_back, 2);
         sViewsWithIds.put(2131366695, 3);
-        sViewsWithIds.put(2131369563, 4);
+        sViewsWithIds.put(com.dalvero.custom.R.id.tv_bike_name, 4);
         sViewsWithIds.put(net.fennora.sytaren.ec.R.id.tv_mileage, 5);
         sViewsWithIds.put(2131370194, 6);
         sViewsWithIds.put(2131365494, 7);
@@ -43,7 +43,7 @@ public class ActivityBikeMileageStatisticsShareBindingImpl extends ActivityBikeM
         sViewsWithIds.put(R.id.tv_duration, 11);
         sViewsWithIds.put(2131366703, 12);
         sViewsWithIds.put(R.id.tv_speed, 13);
-        sViewsWithIds.put(2131365712, 14);
+        sViewsWithIds.put(com.dalvero.custom.R.id.iv_head, 14);
         sViewsWithIds.put(2131370849, 15);
         sViewsWithIds.put(2131370888, 16);
         sViewsWithIds.put(2131370889, 17);

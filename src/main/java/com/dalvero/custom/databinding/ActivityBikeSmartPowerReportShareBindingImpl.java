@@ -32,7 +32,7 @@ public class ActivityBikeSmartPowerReportShareBindingImpl extends ActivityBikeSm
         sViewsWithIds.put(R.id.toolbar, 32);
         sViewsWithIds.put(2131363971, 33);
         sViewsWithIds.put(2131366877, 34);
-        sViewsWithIds.put(2131365712, 35);
+        sViewsWithIds.put(com.dalvero.custom.R.id.iv_head, 35);
         sViewsWithIds.put(2131364001, 36);
         sViewsWithIds.put(2131365904, 37);
         sViewsWithIds.put(2131365905, 38);

@@ -38,11 +38,11 @@ public class ActivityExclusiveModeBindingImpl extends ActivityExclusiveModeBindi
     sViewsWithIds.put(2131363475, 8);
     sViewsWithIds.put(2131365555, 9);
     sViewsWithIds.put(net.sytaren.engine.map.R.id.seekbar, 10);
-    sViewsWithIds.put(2131368579, 11);
+    sViewsWithIds.put(com.dalvero.custom.R.id.ruler_view, 11);
     sViewsWithIds.put(2131365502, 12);
     sViewsWithIds.put(2131366547, 13);
-    sViewsWithIds.put(2131369357, 14);
-    sViewsWithIds.put(2131369359, 15);
+    sViewsWithIds.put(com.dalvero.custom.R.id.tv1, 14);
+    sViewsWithIds.put(com.dalvero.custom.R.id.tv2, 15);
     sViewsWithIds.put(2131366598, 16);
     sViewsWithIds.put(2131363468, 17);
     sViewsWithIds.put(2131365554, 18);

@@ -32,7 +32,7 @@ public class ActivityExperienceShareBikeManagerBindingImpl extends ActivityExper
         sViewsWithIds = new SparseIntArray();
         // view ids of the layout mapped to their binding indices
         sViewsWithIds.put(R.id.toolbar, 4);
-        sViewsWithIds.put(2131365712, 5);
+        sViewsWithIds.put(com.dalvero.custom.R.id.iv_head, 5);
         sViewsWithIds.put(2131370816, 6);
         sViewsWithIds.put(net.sytaren.engine.map.R.id.tv_name, 7);
         sViewsWithIds.put(2131363799, 8);

@@ -3,6 +3,7 @@ package com.dalvero.custom.databinding;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
+import com.dalvero.custom.R;
 
 /**
  * Binds the log-off explanation layout. It has no variables, so each rebind only clears flags and
@@ -21,7 +22,7 @@ public class ActivityLogOffExplainBindingImpl extends ActivityLogOffExplainBindi
             new int[] {1},
             new int[] {2131560793});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131369357, 2);
+        sViewsWithIds.put(R.id.tv1, 2);
         sViewsWithIds.put(2131369360, 3);
         sViewsWithIds.put(2131363460, 4);
     }

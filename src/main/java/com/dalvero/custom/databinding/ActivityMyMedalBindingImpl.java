@@ -314,7 +314,7 @@ public class ActivityMyMedalBindingImpl extends ActivityMyMedalBinding {
 
             // This also runs when the view model or field is null, in which case loadImage
             // receives a null URL.
-            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivHead, myMedalVMHeaderUrlGet, 2131234115, 0);
+            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivHead, myMedalVMHeaderUrlGet, com.dalvero.custom.R.drawable.share_bike_manager_activity_drawable, 0);
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
@@ -322,7 +322,7 @@ public class ActivityMyMedalBindingImpl extends ActivityMyMedalBinding {
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.mboundView3, myMedalVMMedalImageGet, 2131755361, 0);
+            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.mboundView3, myMedalVMMedalImageGet, com.dalvero.custom.R.mipmap.medal_image_placeholder, 0);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 

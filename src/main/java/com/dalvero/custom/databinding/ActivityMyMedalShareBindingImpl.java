@@ -250,7 +250,7 @@ public class ActivityMyMedalShareBindingImpl extends ActivityMyMedalShareBinding
         // batch finished
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivHead, myMedalShareVMHeaderUrlGet, 2131234115, 0);
+            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivHead, myMedalShareVMHeaderUrlGet, com.dalvero.custom.R.drawable.share_bike_manager_activity_drawable, 0);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

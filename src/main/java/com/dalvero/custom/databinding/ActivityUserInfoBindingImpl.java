@@ -407,7 +407,7 @@ public class ActivityUserInfoBindingImpl extends ActivityUserInfoBinding  {
 
             // A null avatar URL is still passed on. The adapter receives the resource id and 0 as
             // its other arguments.
-            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivHead, userInfoVMAvatarurlGet, 2131234115, 0);
+            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivHead, userInfoVMAvatarurlGet, com.dalvero.custom.R.drawable.share_bike_manager_activity_drawable, 0);
         }
         if ((dirtyFlags & 0x304L) != 0) {
 

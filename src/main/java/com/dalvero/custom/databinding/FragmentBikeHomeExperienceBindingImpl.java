@@ -56,7 +56,7 @@ public class FragmentBikeHomeExperienceBindingImpl extends FragmentBikeHomeExper
         sViewsWithIds.put(net.fennora.sytaren.ec.R.id.recycler, 72);
         sViewsWithIds.put(R.id.iv_image, 73);
         sViewsWithIds.put(2131370095, 74);
-        sViewsWithIds.put(2131370513, 75);
+        sViewsWithIds.put(com.dalvero.custom.R.id.tv_remark, 75);
         sViewsWithIds.put(R.id.iv_back, 76);
         sViewsWithIds.put(2131363997, 77);
         sViewsWithIds.put(2131369943, 78);
@@ -1630,13 +1630,13 @@ public class FragmentBikeHomeExperienceBindingImpl extends FragmentBikeHomeExper
         if ((dirtyFlags & 0x180008000000L) != 0) {
             // Both share avatars pass the same two trailing arguments to loadImage, while ivBike
             // passes 0 and 0. A null URL from a missing vm is passed through unchanged.
-            ImageBindingAdapter.loadImage(this.ivShareUser1, vmShareHeaderUrl1Get, 2131234115, 0);
+            ImageBindingAdapter.loadImage(this.ivShareUser1, vmShareHeaderUrl1Get, com.dalvero.custom.R.drawable.share_bike_manager_activity_drawable, 0);
         }
         if ((dirtyFlags & 0x180000080000L) != 0) {
             this.ivShareUser2.setVisibility(vmIsHasTwoShareUserVisibility);
         }
         if ((dirtyFlags & 0x180800000000L) != 0) {
-            ImageBindingAdapter.loadImage(this.ivShareUser2, vmShareHeaderUrl2Get, 2131234115, 0);
+            ImageBindingAdapter.loadImage(this.ivShareUser2, vmShareHeaderUrl2Get, com.dalvero.custom.R.drawable.share_bike_manager_activity_drawable, 0);
         }
         if ((dirtyFlags & 0x190000000000L) != 0) {
             this.ivWifi.setVisibility(vmIsShowGpsVisibility);

@@ -810,7 +810,7 @@ public class FragmentUserBluetoothBindingImpl extends FragmentUserBluetoothBindi
 
             // The third argument is a drawable resource id passed as a raw number. ivHead, ivMedal
             // and ivMybannerImage each pass their own value.
-            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivHead, vmHeaderUrlJavaLangObjectNullVmHeaderUrlGet, 2131234115, 0);
+            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivHead, vmHeaderUrlJavaLangObjectNullVmHeaderUrlGet, com.dalvero.custom.R.drawable.share_bike_manager_activity_drawable, 0);
         }
         if ((dirtyFlags & 0x60004L) != 0) {
 
@@ -820,7 +820,7 @@ public class FragmentUserBluetoothBindingImpl extends FragmentUserBluetoothBindi
         }
         if ((dirtyFlags & 0x70000L) != 0) {
 
-            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivMedal, vmMedalImageJavaLangObjectNullVmMedalImageGet, 2131755361, 0);
+            com.dalvero.custom.review.bindAdapter.ImageBindingAdapter.loadImage(this.ivMedal, vmMedalImageJavaLangObjectNullVmMedalImageGet, com.dalvero.custom.R.mipmap.medal_image_placeholder, 0);
         }
         if ((dirtyFlags & 0x60200L) != 0) {
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.dalvero.custom.R;
 
 public abstract class RecyclerItemAdBannerBinding extends ViewDataBinding {
    public final AppCompatImageView ivImage;
@@ -23,6 +24,6 @@ public abstract class RecyclerItemAdBannerBinding extends ViewDataBinding {
 
    public static RecyclerItemAdBannerBinding bind(View view, Object component) {
       // The view must come from the layout given here for the cast to this type to hold.
-      return (RecyclerItemAdBannerBinding)bind(component, view, 2131560629);
+      return (RecyclerItemAdBannerBinding)bind(component, view, R.layout.recycler_item_ad_banner);
    }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.dalvero.custom.R;
 
 /**
  * Six views with no variables. The constructor's parameter order fixes which view lands in which
@@ -40,6 +41,6 @@ public abstract class RecyclerItemBikeChangeCyclingRecordChildBinding extends Vi
 
    public static RecyclerItemBikeChangeCyclingRecordChildBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object component) {
       // The cast relies on the layout given here inflating into this binding type.
-      return (RecyclerItemBikeChangeCyclingRecordChildBinding)inflateInternal(inflater, 2131560636, parent, attachToParent, component);
+      return (RecyclerItemBikeChangeCyclingRecordChildBinding)inflateInternal(inflater, R.layout.recycler_item_bike_change_cycling_record_child, parent, attachToParent, component);
    }
 }
