@@ -32,7 +32,7 @@ public class AdBannerAdapter extends BannerAdapter<AdBannerBean, AdBannerAdapter
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the item view itself; passing
         // parent still applies its layout params.
-        return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131560870, parent, false));
+        return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.dalvero.custom.R.layout.item_ad_banner, parent, false));
     }
 
     @Override

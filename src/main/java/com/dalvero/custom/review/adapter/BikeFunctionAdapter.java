@@ -15,7 +15,7 @@ import net.sytaren.engine.map.R;
 
 /**
  * Rows of bike mode settings. Depending on the mode name, a row shows a toggle, shows view
- * 2131369976 instead, or shows neither.
+ * com.dalvero.custom.R.id.iv_right_arrow instead, or shows neither.
  */
 public class BikeFunctionAdapter extends BaseSingleAdapter<ModeSettingBean, BaseViewHolder> {
     public BikeFunctionAdapter(int layoutResId, List<ModeSettingBean> data) {
@@ -42,23 +42,23 @@ public class BikeFunctionAdapter extends BaseSingleAdapter<ModeSettingBean, Base
             case "实验室":
             case "chargePower":
             case "OTA升级":
-                // These entries have no toggle, so the switch is hidden and 2131369976 is shown.
+                // These entries have no toggle, so the switch is hidden and com.dalvero.custom.R.id.iv_right_arrow is shown.
                 // Each branch sets both views because holders are recycled between rows.
                 holder.setVisible(R.id.switch_btn, false);
-                holder.setVisible(2131369976, true);
+                holder.setVisible(com.dalvero.custom.R.id.iv_right_arrow, true);
                 break;
             case "推车助力":
                 holder.setVisible(R.id.switch_btn, false);
-                holder.setVisible(2131369976, false);
+                holder.setVisible(com.dalvero.custom.R.id.iv_right_arrow, false);
                 // For "推车助力" the state is shown only by text color. A value of 1 picks the first
-                // pair of colors, and any other value uses 2131100440 for both.
-                holder.setTextColor(R.id.tv_title, item.getSettingvalue() == 1 ? ColorUtils.getColor(2131100374) : ColorUtils.getColor(2131100440));
-                holder.setTextColor(R.id.tv_desc, item.getSettingvalue() == 1 ? ColorUtils.getColor(2131100427) : ColorUtils.getColor(2131100440));
+                // pair of colors, and any other value uses com.dalvero.custom.R.color.color_ACACAC for both.
+                holder.setTextColor(R.id.tv_title, item.getSettingvalue() == 1 ? ColorUtils.getColor(com.dalvero.custom.R.color.color_404040) : ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
+                holder.setTextColor(R.id.tv_desc, item.getSettingvalue() == 1 ? ColorUtils.getColor(com.dalvero.custom.R.color.color_979797) : ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
 
                 break;
             default:
                 holder.setVisible(R.id.switch_btn, true);
-                holder.setVisible(2131369976, false);
+                holder.setVisible(com.dalvero.custom.R.id.iv_right_arrow, false);
                 // Only a value of exactly 1 counts as checked; 0, 2 or a negative value leave the
                 // switch off.
                 switchCompat.setChecked(item.getSettingvalue() == 1);
@@ -86,18 +86,18 @@ public class BikeFunctionAdapter extends BaseSingleAdapter<ModeSettingBean, Base
             case "无感设置":
 
                 holder.setVisible(R.id.switch_btn, false);
-                holder.setVisible(2131369976, true);
+                holder.setVisible(com.dalvero.custom.R.id.iv_right_arrow, true);
                 break;
             case "推车助力":
                 holder.setVisible(R.id.switch_btn, false);
-                holder.setVisible(2131369976, false);
-                holder.setTextColor(R.id.tv_title, item.getSettingvalue() == 1 ? ColorUtils.getColor(2131100374) : ColorUtils.getColor(2131100440));
-                holder.setTextColor(R.id.tv_desc, item.getSettingvalue() == 1 ? ColorUtils.getColor(2131100427) : ColorUtils.getColor(2131100440));
+                holder.setVisible(com.dalvero.custom.R.id.iv_right_arrow, false);
+                holder.setTextColor(R.id.tv_title, item.getSettingvalue() == 1 ? ColorUtils.getColor(com.dalvero.custom.R.color.color_404040) : ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
+                holder.setTextColor(R.id.tv_desc, item.getSettingvalue() == 1 ? ColorUtils.getColor(com.dalvero.custom.R.color.color_979797) : ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
 
                 break;
             default:
                 holder.setVisible(R.id.switch_btn, true);
-                holder.setVisible(2131369976, false);
+                holder.setVisible(com.dalvero.custom.R.id.iv_right_arrow, false);
                 switchCompat.setChecked(item.getSettingvalue() == 1);
 
                 break;

@@ -27,14 +27,14 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
         // and visibility the recycled holder last had.
         switch (item.getName()) {
             case "bikeLocation":
-                holder.setImageResource(R.id.iv_icon, 2131755107);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_8);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
                 break;
             // The Ext variants reuse the base entry's icon but show tv_renew and the arrow and
             // hide tv_extra.
             case "bikeLocationExt":
-                holder.setImageResource(R.id.iv_icon, 2131755107);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_8);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, true);
                 holder.setVisible(R.id.tv_extra, false);
@@ -43,7 +43,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
             // Battery entries without an Ext or SP suffix show tv_extra in place of the arrow, and
             // still show tv_renew.
             case "numericBattery":
-                holder.setImageResource(R.id.iv_icon, 2131755102);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_3);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_extra, true);
                 holder.setVisible(R.id.iv_arrow, false);
@@ -51,7 +51,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
 
                 break;
             case "numericBatteryExt":
-                holder.setImageResource(R.id.iv_icon, 2131755102);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_3);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_extra, false);
                 holder.setVisible(R.id.iv_arrow, true);
@@ -59,7 +59,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
 
                 break;
             case "numericBatterySoe":
-                holder.setImageResource(R.id.iv_icon, 2131755102);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_3);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_extra, true);
                 holder.setVisible(R.id.iv_arrow, false);
@@ -67,7 +67,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
                 break;
             // numericBatterySoeSP follows the Ext layout: arrow shown, tv_extra hidden.
             case "numericBatterySoeSP":
-                holder.setImageResource(R.id.iv_icon, 2131755102);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_3);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_extra, false);
                 holder.setVisible(R.id.iv_arrow, true);
@@ -76,23 +76,23 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
             // Plain entries like this one hide tv_date and tv_renew and leave tv_extra and
             // iv_arrow as the holder had them.
             case "bikePCDS":
-                holder.setImageResource(R.id.iv_icon, 2131755109);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_10);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeDetail":
-                holder.setImageResource(R.id.iv_icon, 2131755106);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_7);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
                 break;
             case "bikeTrip":
-                holder.setImageResource(R.id.iv_icon, 2131755104);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_5);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
                 break;
             case "bikeTripExt":
-                holder.setImageResource(R.id.iv_icon, 2131755104);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_5);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.iv_arrow, true);
                 holder.setVisible(R.id.tv_extra, false);
@@ -100,20 +100,20 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
 
                 break;
             case "bikeTripSPExt":
-                holder.setImageResource(R.id.iv_icon, 2131755104);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_5);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.iv_arrow, true);
                 holder.setVisible(R.id.tv_extra, false);
                 holder.setVisible(R.id.tv_renew, true);
                 break;
             case "bikeTripWCZX":
-                holder.setImageResource(R.id.iv_icon, 2131755104);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_5);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeTripWCZXExt":
-                holder.setImageResource(R.id.iv_icon, 2131755104);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_5);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.iv_arrow, true);
                 holder.setVisible(R.id.tv_renew, true);
@@ -121,7 +121,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
 
                 break;
             case "mileageStats":
-                holder.setImageResource(R.id.iv_icon, 2131755108);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_9);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
@@ -130,7 +130,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
             // and tv_date reads "D到期" in color resource 2131100385. With "false#D", or any first
             // part other than "true", the text is red.
             case "bikeInternet":
-                holder.setImageResource(R.id.iv_icon, 2131755112);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_13);
                 String remark = item.getRemark();
                 // The remark must be non-null. split drops trailing empty strings, so "true#"
                 // yields one part and the date is hidden; "a#b#c" yields three parts and hides it
@@ -139,7 +139,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
                 if (split.length == 2) {
                     holder.setText(R.id.tv_date, split[1] + "到期");
                     if (split[0].equals("true")) {
-                        holder.setTextColorRes(R.id.tv_date, 2131100385);
+                        holder.setTextColorRes(R.id.tv_date, com.dalvero.custom.R.color.color_4d4d4d);
                     } else {
                         holder.setTextColor(R.id.tv_date, Color.RED);
                     }
@@ -154,13 +154,13 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
             // Same remark parsing as bikeInternet, plus the Ext layout: renew and arrow shown,
             // extra hidden. The braces limit extRemark and extSplit to this case.
             case "bikeInternetExt": {
-                holder.setImageResource(R.id.iv_icon, 2131755112);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_13);
                 String extRemark = item.getRemark();
                 String[] extSplit = extRemark.split("#");
                 if (extSplit.length == 2) {
                     holder.setText(R.id.tv_date, extSplit[1] + "到期");
                     if (extSplit[0].equals("true")) {
-                        holder.setTextColorRes(R.id.tv_date, 2131100385);
+                        holder.setTextColorRes(R.id.tv_date, com.dalvero.custom.R.color.color_4d4d4d);
                     } else {
                         holder.setTextColor(R.id.tv_date, Color.RED);
                     }
@@ -174,62 +174,62 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
                 break;
             }
             case "bikeShare":
-                holder.setImageResource(R.id.iv_icon, 2131755111);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_12);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeRetrofit":
-                holder.setImageResource(R.id.iv_icon, 2131755101);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_2);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "exchangeBranch":
-                holder.setImageResource(R.id.iv_icon, 2131755218);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_14);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "exchangeScan":
-                holder.setImageResource(R.id.iv_icon, 2131755219);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_15);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeBattery":
-                holder.setImageResource(R.id.iv_icon, 2131755102);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_3);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "batterySwap":
-                holder.setImageResource(R.id.iv_icon, 2131755103);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_4);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "healthCheck":
-                holder.setImageResource(R.id.iv_icon, 2131755097);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeFunction":
-                holder.setImageResource(R.id.iv_icon, 2131755105);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_6);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "securitySettings":
-                holder.setImageResource(R.id.iv_icon, 2131755110);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_11);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             // cyclingFeatures reuses the bikeFunction icon.
             case "cyclingFeatures":
-                holder.setImageResource(R.id.iv_icon, 2131755105);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_6);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
@@ -248,20 +248,20 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
 
         switch (item.getName()) {
             case "bikeTrip":
-                holder.setImageResource(R.id.iv_icon, 2131755104);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_5);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             // Same "flag#expiry" parsing as in the full bind; a null remark throws.
             case "bikeInternet":
-                holder.setImageResource(R.id.iv_icon, 2131755112);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_13);
                 String remark = item.getRemark();
                 String[] split = remark.split("#");
                 if (split.length == 2) {
                     holder.setText(R.id.tv_date, split[1] + "到期");
                     if (split[0].equals("true")) {
-                        holder.setTextColorRes(R.id.tv_date, 2131100385);
+                        holder.setTextColorRes(R.id.tv_date, com.dalvero.custom.R.color.color_4d4d4d);
                     } else {
                         holder.setTextColor(R.id.tv_date, Color.RED);
                     }
@@ -272,19 +272,19 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
 
                 break;
             case "bikeShare":
-                holder.setImageResource(R.id.iv_icon, 2131755111);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_12);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeLocation":
-                holder.setImageResource(R.id.iv_icon, 2131755107);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_8);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "numericBattery":
-                holder.setImageResource(R.id.iv_icon, 2131755102);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_3);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_extra, true);
                 holder.setVisible(R.id.iv_arrow, false);
@@ -292,7 +292,7 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
 
                 break;
             case "numericBatteryExt":
-                holder.setImageResource(R.id.iv_icon, 2131755102);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_3);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_extra, false);
                 holder.setVisible(R.id.iv_arrow, true);
@@ -300,43 +300,43 @@ public class BikeHomeFunctionAdapter extends BaseSingleAdapter<BikeFunction, Bas
 
                 break;
             case "bikePCDS":
-                holder.setImageResource(R.id.iv_icon, 2131755109);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_10);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "exchangeBranch":
-                holder.setImageResource(R.id.iv_icon, 2131755218);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_14);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeDetail":
-                holder.setImageResource(R.id.iv_icon, 2131755106);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_7);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeBattery":
-                holder.setImageResource(R.id.iv_icon, 2131755102);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_3);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeRetrofit":
-                holder.setImageResource(R.id.iv_icon, 2131755101);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_2);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "exchangeScan":
-                holder.setImageResource(R.id.iv_icon, 2131755219);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_15);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 
                 break;
             case "bikeFunction":
-                holder.setImageResource(R.id.iv_icon, 2131755105);
+                holder.setImageResource(R.id.iv_icon, com.dalvero.custom.R.mipmap.bike_home_function_adapter_mipmap_6);
                 holder.setVisible(R.id.tv_date, false);
                 holder.setVisible(R.id.tv_renew, false);
 

@@ -34,11 +34,11 @@ public class CycleFunctionAdapter extends BaseQuickAdapter<ModeSettingBean, Base
         // isClick sets both text colours first; the "推车助力" branch below replaces them from
         // settingvalue.
         if(isClick){
-            helper.setTextColorRes(R.id.tv_title,2131100374);
-            helper.setTextColorRes(R.id.tv_desc,2131100374);
+            helper.setTextColorRes(R.id.tv_title,com.dalvero.custom.R.color.color_404040);
+            helper.setTextColorRes(R.id.tv_desc,com.dalvero.custom.R.color.color_404040);
         }else{
-            helper.setTextColorRes(R.id.tv_title,2131100443);
-            helper.setTextColorRes(R.id.tv_desc,2131100443);
+            helper.setTextColorRes(R.id.tv_title,com.dalvero.custom.R.color.color_BEBEBE);
+            helper.setTextColorRes(R.id.tv_desc,com.dalvero.custom.R.color.color_BEBEBE);
         }
         SwitchCompat switchCompat = helper.getView(R.id.cb_bluetooth_state);
         // Routed on settingmode, not bikemode; settingmode must be non-null or the string switch
@@ -61,8 +61,8 @@ public class CycleFunctionAdapter extends BaseQuickAdapter<ModeSettingBean, Base
                 helper.setVisible(R.id.cb_bluetooth_state, false);
                 helper.setVisible(R.id.iv_right_arrow, false);
 
-                helper.setTextColor(R.id.tv_title,item.getSettingvalue()==1 ?ColorUtils.getColor(2131100374) :ColorUtils.getColor(2131100440));
-                helper.setTextColor(R.id.tv_desc,item.getSettingvalue()==1 ?ColorUtils.getColor(2131100427) :ColorUtils.getColor(2131100440));
+                helper.setTextColor(R.id.tv_title,item.getSettingvalue()==1 ?ColorUtils.getColor(com.dalvero.custom.R.color.color_404040) :ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
+                helper.setTextColor(R.id.tv_desc,item.getSettingvalue()==1 ?ColorUtils.getColor(com.dalvero.custom.R.color.color_979797) :ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
                 break;
             // Any unlisted mode is a toggle, checked only when settingvalue is exactly 1.
             default:

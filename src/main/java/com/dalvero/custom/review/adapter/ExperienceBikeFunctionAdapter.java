@@ -45,8 +45,8 @@ public class ExperienceBikeFunctionAdapter extends BaseSingleAdapter<ModeSetting
                 helper.setVisible(R.id.cb_bluetooth_state, false);
                 helper.setVisible(R.id.iv_right_arrow, false);
 
-                helper.setTextColor(R.id.tv_title,item.getSettingvalue()==1 ?ColorUtils.getColor(2131100374) :ColorUtils.getColor(2131100440));
-                helper.setTextColor(R.id.tv_desc,item.getSettingvalue()==1 ?ColorUtils.getColor(2131100427) :ColorUtils.getColor(2131100440));
+                helper.setTextColor(R.id.tv_title,item.getSettingvalue()==1 ?ColorUtils.getColor(com.dalvero.custom.R.color.color_404040) :ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
+                helper.setTextColor(R.id.tv_desc,item.getSettingvalue()==1 ?ColorUtils.getColor(com.dalvero.custom.R.color.color_979797) :ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
                 break;
             // Unlisted modes show the switch, checked only when settingvalue is exactly 1.
             default:
@@ -79,8 +79,8 @@ public class ExperienceBikeFunctionAdapter extends BaseSingleAdapter<ModeSetting
                 helper.setVisible(R.id.cb_bluetooth_state, false);
                 helper.setVisible(R.id.iv_right_arrow, false);
 
-                helper.setTextColor(R.id.tv_title,item.getSettingvalue()==1 ?ColorUtils.getColor(2131100374) :ColorUtils.getColor(2131100440));
-                helper.setTextColor(R.id.tv_desc,item.getSettingvalue()==1 ?ColorUtils.getColor(2131100427) :ColorUtils.getColor(2131100440));
+                helper.setTextColor(R.id.tv_title,item.getSettingvalue()==1 ?ColorUtils.getColor(com.dalvero.custom.R.color.color_404040) :ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
+                helper.setTextColor(R.id.tv_desc,item.getSettingvalue()==1 ?ColorUtils.getColor(com.dalvero.custom.R.color.color_979797) :ColorUtils.getColor(com.dalvero.custom.R.color.color_ACACAC));
                 break;
             default:
                 helper.setVisible(R.id.cb_bluetooth_state, true);

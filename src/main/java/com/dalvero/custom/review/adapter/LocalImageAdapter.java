@@ -28,7 +28,7 @@ public class LocalImageAdapter extends BannerAdapter<Integer, LocalImageAdapter.
     @Override
     public LocalImageHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Not attached here; the banner's RecyclerView attaches the holder view itself.
-        return new LocalImageHolder(LayoutInflater.from(parent.getContext()).inflate(2131560903, parent, false));
+        return new LocalImageHolder(LayoutInflater.from(parent.getContext()).inflate(com.dalvero.custom.R.layout.item_local_image, parent, false));
     }
 
     @Override

@@ -32,11 +32,11 @@ public class MessageSettingAdapter extends BaseDelegateMultiAdapter<MessageSetti
         });
         // Type keys must match those returned by getItemType above.
         getMultiTypeDelegate()
-                .addItemType(0,2131560672)
-                .addItemType(1, 2131560671);
+                .addItemType(0,com.dalvero.custom.R.layout.item_message_setting_2)
+                .addItemType(1, com.dalvero.custom.R.layout.item_message_setting);
 
        // Taps on the switch are delivered as child clicks; convert only sets its checked state.
-       this.addChildClickViewIds(2131368626);
+       this.addChildClickViewIds(com.dalvero.custom.R.id.switch_compat_2);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MessageSettingAdapter extends BaseDelegateMultiAdapter<MessageSetti
                 }else{
                     holder.setText(R.id.tv_hint,"");
                 }
-                SwitchCompat switchCompat = holder.getView(2131368626);
+                SwitchCompat switchCompat = holder.getView(com.dalvero.custom.R.id.switch_compat_2);
                 // Checked only when value is exactly 1; the header marker -10 never reaches this
                 // branch.
                 switchCompat.setChecked(item.getValue()==1);

@@ -30,11 +30,11 @@ public class PcdsAdapter extends BaseSingleAdapter<ModeSettingBean, BaseViewHold
         helper.setGone(R.id.tv_desc, TextUtils.isEmpty(item.getExtra())||item.getSettingmode().equals("power"));
         SwitchCompat switchCompat = helper.getView(R.id.cb_bluetooth_state);
         if(isClick){
-            helper.setTextColorRes(R.id.tv_title,2131100374);
-            helper.setTextColorRes(R.id.tv_desc,2131100374);
+            helper.setTextColorRes(R.id.tv_title,com.dalvero.custom.R.color.color_404040);
+            helper.setTextColorRes(R.id.tv_desc,com.dalvero.custom.R.color.color_404040);
         }else{
-            helper.setTextColorRes(R.id.tv_title,2131100443);
-            helper.setTextColorRes(R.id.tv_desc,2131100443);
+            helper.setTextColorRes(R.id.tv_title,com.dalvero.custom.R.color.color_BEBEBE);
+            helper.setTextColorRes(R.id.tv_desc,com.dalvero.custom.R.color.color_BEBEBE);
         }
         // When isClick is false, the user cannot toggle the switch; setChecked below still shows
         // the stored value.

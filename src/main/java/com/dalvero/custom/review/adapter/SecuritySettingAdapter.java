@@ -26,7 +26,7 @@ public class SecuritySettingAdapter extends BaseQuickAdapter<ModeSettingBean, Ba
         }else{
             helper.setText(R.id.tv_hint,"");
         }
-        SwitchCompat switchCompat = helper.getView(2131368626);
+        SwitchCompat switchCompat = helper.getView(com.dalvero.custom.R.id.switch_compat_2);
         // Checked only when settingvalue is exactly 1.
         switchCompat.setChecked(item.getSettingvalue() == 1);
     }

@@ -3,6 +3,7 @@ package com.dalvero.custom.review.utils;
 import android.app.Activity;
 import android.view.View;
 
+import com.dalvero.custom.R;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
@@ -17,7 +18,7 @@ public abstract class StatusBarUtils {
         ImmersionBar.with(aty)
                 .titleBar(toolbar)
                 .transparentStatusBar()
-                .navigationBarColor(2131100269)
+                .navigationBarColor(R.color.colorWhite)
                 .statusBarDarkFont(true)
                 .init();
     }
@@ -28,7 +29,7 @@ public abstract class StatusBarUtils {
         // bar.
         ImmersionBar.with(aty)
                 .transparentStatusBar()
-                .navigationBarColor(2131100269)
+                .navigationBarColor(R.color.colorWhite)
                 .statusBarDarkFont(true)
                 .init();
     }
@@ -39,7 +40,7 @@ public abstract class StatusBarUtils {
         ImmersionBar.with(aty)
                 .titleBar(toolbar)
                 .transparentStatusBar()
-                .navigationBarColor(2131100269)
+                .navigationBarColor(R.color.colorWhite)
                 .statusBarDarkFont(false)
                 .init();
     }
@@ -48,7 +49,7 @@ public abstract class StatusBarUtils {
     public static void transparentStatusBarFontWhiteNaviWhite(Activity aty) {
         ImmersionBar.with(aty)
                 .transparentStatusBar()
-                .navigationBarColor(2131100269)
+                .navigationBarColor(R.color.colorWhite)
                 .statusBarDarkFont(false)
                 .init();
     }

@@ -190,12 +190,12 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
     /**
      * 电池图标
      */
-    public ObservableInt batteryRes = new ObservableInt(2131755086);//电池电量图片
+    public ObservableInt batteryRes = new ObservableInt(R.mipmap.experience_bike_vm_mipmap_8);//电池电量图片
     /**
      * 是否显示电量
      */
     public ObservableBoolean isShowBatteryElectric = new ObservableBoolean(false);//是否显示电池电量文字
-    public ObservableInt gpsRes = new ObservableInt(2131755116);//gps状态图片
+    public ObservableInt gpsRes = new ObservableInt(R.mipmap.experience_bike_vm_mipmap_11);//gps状态图片
     /**
      * 是否显示GPS
      */
@@ -204,7 +204,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
      * 是否显示蓝牙
      */
     public ObservableBoolean isShowBluetooth = new ObservableBoolean(false);//是否显示ble图标
-    public ObservableInt bleRes = new ObservableInt(2131755095);//蓝牙状态图片
+    public ObservableInt bleRes = new ObservableInt(R.mipmap.bike_home_bluetooth_vm_mipmap);//蓝牙状态图片
     public ObservableField<String> bleConnectStatusText = new ObservableField<>("未连接");//蓝牙连接状态文字
     /**
      * 车辆图片路径
@@ -224,7 +224,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
      */
     public ObservableBoolean isSupportSilence = new ObservableBoolean(false);//是否支持静音设防
     public ObservableField<String> fortifyText = new ObservableField<>("设防");//设防文字
-    public ObservableInt fortifyTextColor = new ObservableInt(2131100427);//设防文字颜色
+    public ObservableInt fortifyTextColor = new ObservableInt(R.color.color_979797);//设防文字颜色
     /**
      * 设防声音（0关闭，1开启）
      */
@@ -261,7 +261,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
      * 是否显示智能防盗
      */
     public ObservableBoolean isShowFortify = new ObservableBoolean(false);//智能锁
-    public ObservableInt fortifyImageRes = new ObservableInt(2131755100);//智能锁图片
+    public ObservableInt fortifyImageRes = new ObservableInt(R.mipmap.experience_bike_vm_mipmap_10);//智能锁图片
     /**
      * 是否显示智能寻车
      */
@@ -426,10 +426,10 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         // 连接中时交替切换蓝牙图标，形成闪烁动画
         connectingAnimRunnable = () -> {
             if (connectFlag) {
-                bleRes.set(2131755095);
+                bleRes.set(R.mipmap.bike_home_bluetooth_vm_mipmap);
                 connectFlag = false;
             } else {
-                bleRes.set(2131755096);
+                bleRes.set(R.mipmap.bike_home_bluetooth_vm_mipmap_2);
                 connectFlag = true;
             }
             // Refers to the field, so the handler must be assigned before the first post.
@@ -1640,7 +1640,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
      */
     private void initAdapter() {
         // The adapter shares the modelBeans list, so changes to that list are what the grid shows.
-        bikeHomeFunctionAdapter = new BikeHomeFunctionAdapter(2131560628, modelBeans);
+        bikeHomeFunctionAdapter = new BikeHomeFunctionAdapter(R.layout.item_experience_bike, modelBeans);
         bikeHomeFunctionAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Lookups go by adapter position into modelBeans. This works because the adapter was
             // built on this same list instance, so it must not be replaced, only changed in place.
@@ -2545,19 +2545,19 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         //GPS信号图标资源
         switch (bean.getGpssignal()) {
             case 1:
-                gpsRes.set(2131755116);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_11);
                 break;
             case 2:
-                gpsRes.set(2131755117);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_12);
                 break;
             case 3:
-                gpsRes.set(2131755118);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_13);
                 break;
             case 0:
-                gpsRes.set(2131755120);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_15);
                 break;
             default:
-                gpsRes.set(2131755119);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_14);
                 break;
         }
 
@@ -3042,8 +3042,8 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         }
         // Colour and icon are read from fortify, so they must stay after the fortify.set calls
         // above.
-        fortifyTextColor.set(fortify.get() ? 2131100322 : 2131100427);
-        fortifyImageRes.set(fortify.get() ? 2131755099 : 2131755100);
+        fortifyTextColor.set(fortify.get() ? R.color.color_20B8BE : R.color.color_979797);
+        fortifyImageRes.set(fortify.get() ? R.mipmap.experience_bike_vm_mipmap_9 : R.mipmap.experience_bike_vm_mipmap_10);
     }
 
     private void openSaddle(){
@@ -3536,7 +3536,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
             case 2:
                 bleConnectStatusText.set("已连接");
                 connectingAnimHandler.removeCallbacks(connectingAnimRunnable);
-                bleRes.set(2131755096);
+                bleRes.set(R.mipmap.bike_home_bluetooth_vm_mipmap_2);
                 break;
             case 0:
                 // The shared connect status is reset only for smart bikes. That 0 is what lets
@@ -3546,7 +3546,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                 }
                 bleConnectStatusText.set("未连接");
                 connectingAnimHandler.removeCallbacks(connectingAnimRunnable);
-                bleRes.set(2131755095);
+                bleRes.set(R.mipmap.bike_home_bluetooth_vm_mipmap);
                 connectFlag = false;
                 break;
             default:

@@ -30,16 +30,16 @@ public class CabinetHomeFunctionAdapter extends BaseSingleAdapter<CabinetModelBe
         // sets no background, so a recycled view keeps the last icon it showed.
         switch (cabinetModelBean.getName()) {
             case "cabinetInfo":
-                ivIcon.setBackgroundResource(2131755158);
+                ivIcon.setBackgroundResource(com.dalvero.custom.R.mipmap.cabinet_home_function_adapter_mipmap);
                 break;
             case "cabinetUse":
-                ivIcon.setBackgroundResource(2131755162);
+                ivIcon.setBackgroundResource(com.dalvero.custom.R.mipmap.cabinet_home_function_adapter_mipmap_4);
                 break;
             case "cabinetSetting":
-                ivIcon.setBackgroundResource(2131755160);
+                ivIcon.setBackgroundResource(com.dalvero.custom.R.mipmap.cabinet_home_function_adapter_mipmap_2);
                 break;
             case "cabinetShare":
-                ivIcon.setBackgroundResource(2131755161);
+                ivIcon.setBackgroundResource(com.dalvero.custom.R.mipmap.cabinet_home_function_adapter_mipmap_3);
                 break;
         }
     }
@@ -55,16 +55,16 @@ public class CabinetHomeFunctionAdapter extends BaseSingleAdapter<CabinetModelBe
         AppCompatImageView ivIcon = holder.getView(R.id.iv_icon);
         switch (cabinetModelBean.getName()) {
             case "cabinetInfo":
-                ivIcon.setBackgroundResource(2131755158);
+                ivIcon.setBackgroundResource(com.dalvero.custom.R.mipmap.cabinet_home_function_adapter_mipmap);
                 break;
             case "cabinetUse":
-                ivIcon.setBackgroundResource(2131755162);
+                ivIcon.setBackgroundResource(com.dalvero.custom.R.mipmap.cabinet_home_function_adapter_mipmap_4);
                 break;
             case "cabinetSetting":
-                ivIcon.setBackgroundResource(2131755160);
+                ivIcon.setBackgroundResource(com.dalvero.custom.R.mipmap.cabinet_home_function_adapter_mipmap_2);
                 break;
             case "cabinetShare":
-                ivIcon.setBackgroundResource(2131755161);
+                ivIcon.setBackgroundResource(com.dalvero.custom.R.mipmap.cabinet_home_function_adapter_mipmap_3);
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.old.viewholder.BaseViewHolder;
+import com.dalvero.custom.R;
 import com.dalvero.custom.review.adapter.singleAdapter.BaseSingleAdapter;
 import com.dalvero.custom.review.bean.cabinet.CabinetBean;
 
@@ -21,13 +22,13 @@ public class ChangeCabinetAdapter extends BaseSingleAdapter<CabinetBean, BaseVie
 
     @Override
     public void bindData(@NonNull BaseViewHolder holder, CabinetBean cabinetBean) {
-        holder.setText(2131369563, TextUtils.isEmpty(cabinetBean.getNickname()) ? cabinetBean.getModel() : cabinetBean.getNickname());
+        holder.setText(R.id.tv_bike_name, TextUtils.isEmpty(cabinetBean.getNickname()) ? cabinetBean.getModel() : cabinetBean.getNickname());
         // A selected row at layout position 0 gets its own background, different from other
         // selected rows. Moving an item therefore needs a rebind to update its look.
         if (cabinetBean.isSelect()) {
-            holder.setBackgroundResource(2131369563,holder.getLayoutPosition() == 0 ? 2131237988 : 2131237987);
+            holder.setBackgroundResource(R.id.tv_bike_name,holder.getLayoutPosition() == 0 ? R.drawable.change_cabinet_adapter_drawable_3 : R.drawable.change_cabinet_adapter_drawable_2);
         } else {
-            holder.setBackgroundResource(2131369563, 2131237986);
+            holder.setBackgroundResource(R.id.tv_bike_name, R.drawable.change_cabinet_adapter_drawable);
         }
     }
 
@@ -36,11 +37,11 @@ public class ChangeCabinetAdapter extends BaseSingleAdapter<CabinetBean, BaseVie
      */
     @Override
     public void bindData(@NonNull BaseViewHolder holder, CabinetBean cabinetBean, @NonNull List<?> payloads) {
-        holder.setText(2131369563, TextUtils.isEmpty(cabinetBean.getNickname()) ? cabinetBean.getModel() : cabinetBean.getNickname());
+        holder.setText(R.id.tv_bike_name, TextUtils.isEmpty(cabinetBean.getNickname()) ? cabinetBean.getModel() : cabinetBean.getNickname());
         if (cabinetBean.isSelect()) {
-            holder.setBackgroundResource(2131369563,holder.getLayoutPosition() == 0 ? 2131237988 : 2131237987);
+            holder.setBackgroundResource(R.id.tv_bike_name,holder.getLayoutPosition() == 0 ? R.drawable.change_cabinet_adapter_drawable_3 : R.drawable.change_cabinet_adapter_drawable_2);
         } else {
-            holder.setBackgroundResource(2131369563, 2131237986);
+            holder.setBackgroundResource(R.id.tv_bike_name, R.drawable.change_cabinet_adapter_drawable);
         }
     }
 }

@@ -25,7 +25,7 @@ public class MessageProvider extends BaseNodeProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131560670;
+        return com.dalvero.custom.R.layout.item_message;
     }
 
     @Override

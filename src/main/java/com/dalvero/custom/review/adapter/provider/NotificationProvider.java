@@ -24,7 +24,7 @@ public class NotificationProvider extends BaseNodeProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131560674;
+        return com.dalvero.custom.R.layout.item_notification;
     }
 
     @Override

@@ -117,7 +117,7 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
 
     @Override
     public int getLayoutRes() {
-        return 2131558506;
+        return com.dalvero.custom.R.layout.activity_bike_mode;
     }
 
 
@@ -127,9 +127,9 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
 
         StatusBarUtils.transparentStatusBarFontWhiteNaviWhite(this);
         ActivityToolbarWhiteStyle activityToolbarWhiteStyle = new ActivityToolbarWhiteStyle(this);
-        activityToolbarWhiteStyle.backNavigationResId.set(2131234000);
-        activityToolbarWhiteStyle.toolbarColor.set(2131100317);
-        activityToolbarWhiteStyle.titleColor.set(2131100269);
+        activityToolbarWhiteStyle.backNavigationResId.set(com.dalvero.custom.R.drawable.receive_insurance_success_activity_drawable);
+        activityToolbarWhiteStyle.toolbarColor.set(com.dalvero.custom.R.color.color_1F1F21);
+        activityToolbarWhiteStyle.titleColor.set(com.dalvero.custom.R.color.colorWhite);
         binding.toolbar.setActivityToolbarWhiteStyle(activityToolbarWhiteStyle);
 
         code16 = getIntent().getStringExtra("code16");
@@ -477,9 +477,9 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
             // While the mode is unknown (-1), nothing is drawn, so no button looks selected before
             // the bike answers.
             if (selectedBtnId == -1) return;
-            binding.btnSave.setBackgroundResource(selectedBtnId == R.id.btn_save ? 2131237680 : 2131237681);
-            binding.btnNormal.setBackgroundResource(selectedBtnId == R.id.btn_normal ? 2131237680 : 2131237681);
-            binding.btnMore.setBackgroundResource(selectedBtnId == R.id.btn_more ? 2131237680 : 2131237681);
+            binding.btnSave.setBackgroundResource(selectedBtnId == R.id.btn_save ? com.dalvero.custom.R.drawable.bike_mode_activity_drawable : com.dalvero.custom.R.drawable.bike_mode_activity_drawable_2);
+            binding.btnNormal.setBackgroundResource(selectedBtnId == R.id.btn_normal ? com.dalvero.custom.R.drawable.bike_mode_activity_drawable : com.dalvero.custom.R.drawable.bike_mode_activity_drawable_2);
+            binding.btnMore.setBackgroundResource(selectedBtnId == R.id.btn_more ? com.dalvero.custom.R.drawable.bike_mode_activity_drawable : com.dalvero.custom.R.drawable.bike_mode_activity_drawable_2);
             // Without speed data, both sliders stay hidden in every mode.
             if (!isSpped) {
                 binding.tvHint.setVisibility(View.GONE);
@@ -530,34 +530,34 @@ public class BikeModeActivity extends BaseCustomBindingActivity<ActivityBikeMode
         if (selectedBtnId == R.id.btn_more) {
             // The application context ties these loads to the application lifecycle rather than to
             // this activity.
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755022)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivBg);
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755023)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap_2)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivMeng);
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755124)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap_7)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivTint);
         } else if (selectedBtnId == R.id.btn_normal) {
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755024)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap_3)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivBg);
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755025)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap_4)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivMeng);
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755125)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap_8)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivTint);
 
         } else if (selectedBtnId == R.id.btn_save) {
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755026)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap_5)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivBg);
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755027)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap_6)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivMeng);
-            Glide.with(BaseApplication.Companion.getInstance()).load(2131755126)
+            Glide.with(BaseApplication.Companion.getInstance()).load(com.dalvero.custom.R.mipmap.bike_mode_activity_mipmap_9)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.ivTint);
         }

@@ -3,6 +3,7 @@ package com.dalvero.custom.review.ui.activity;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityChangeTextBinding;
 import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver;
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult;
@@ -32,7 +33,7 @@ public class ChangeTextActivity extends BaseBindingActivity<ActivityChangeTextBi
 
     @Override
     public int getLayoutRes() {
-        return 2131558541;
+        return R.layout.activity_change_text;
     }
 
 
@@ -46,7 +47,7 @@ public class ChangeTextActivity extends BaseBindingActivity<ActivityChangeTextBi
         ActivityToolbarWhiteStyle activityToolbarStyle = new ActivityToolbarWhiteStyle(this);
         activityToolbarStyle.title.set("更换昵称");
         activityToolbarStyle.rightBtnShow.set(true);
-        activityToolbarStyle.rightBtnTextColor.set(2131100269);
+        activityToolbarStyle.rightBtnTextColor.set(R.color.colorWhite);
         activityToolbarStyle.setRightBtnClickListener(v -> {
             switch (changeType) {
                 case 0: {

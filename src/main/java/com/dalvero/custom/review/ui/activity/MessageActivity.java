@@ -41,7 +41,7 @@ public class MessageActivity extends BaseCustomMVVMActivity<ActivityMessageBindi
         ActivityToolbarWhiteStyle toolbarWhiteStyle = new ActivityToolbarWhiteStyle(MessageActivity.this);
         toolbarWhiteStyle.title.set("车辆消息");
         toolbarWhiteStyle.rightImageShow.set(true);
-        toolbarWhiteStyle.rightImageResId.set(2131755123);
+        toolbarWhiteStyle.rightImageResId.set(R.mipmap.message_activity_mipmap);
         toolbarWhiteStyle.setRightImageViewClickListener(v -> {
             Intent intent = new Intent(this, MessageSettingActivity.class);
             // The settings screen receives the same code16 this screen was opened with.

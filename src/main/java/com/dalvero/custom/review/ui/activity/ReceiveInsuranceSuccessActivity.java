@@ -22,7 +22,7 @@ public class ReceiveInsuranceSuccessActivity extends BaseCustomBindingActivity<A
         // page.
         style.toolbarAlpha.set(0f);
         style.title.set("");
-        style.backNavigationResId.set(2131234000);
+        style.backNavigationResId.set(R.drawable.receive_insurance_success_activity_drawable);
         binding.toolbar.setToolbarVM(style);
         StatusBarUtils.transparentStatusBarFontWhiteNaviWhite(this, binding.toolbar.clToolbar);
         // The insurance_type extra fills the format placeholder; if the extra is missing,

@@ -126,7 +126,7 @@ public class SecuritySettingActivity extends BaseBindingActivity<ActivitySecurit
         ActivityToolbarWhiteStyle style = new ActivityToolbarWhiteStyle(this);
         style.title.set("安防设置");
         binding.toolbar.setActivityToolbarWhiteStyle(style);
-        adapter = new SecuritySettingAdapter(2131560679);
+        adapter = new SecuritySettingAdapter(R.layout.item_security_setting);
         binding.recycler.setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.sc_function);
         // The item's current value is flipped: 0 requests 1, and any other value requests 0. The

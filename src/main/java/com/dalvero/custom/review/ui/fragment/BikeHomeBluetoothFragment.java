@@ -60,7 +60,7 @@ public class BikeHomeBluetoothFragment extends BaseCustomMVVMFragment<FragmentBi
 
     @Override
     public int getLayoutRes() {
-        return 2131559119;
+        return com.dalvero.custom.R.layout.fragment_bike_home_bluetooth;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BikeHomeBluetoothFragment extends BaseCustomMVVMFragment<FragmentBi
                     // while the service is overdue and set back to zero otherwise.
                     if (v.getType() == 111) {
                         if (v.isCarServiceOverdue()) {
-                            binding.rvFunction.setPadding(0, 0, 0, getResources().getDimensionPixelSize(2131165672));
+                            binding.rvFunction.setPadding(0, 0, 0, getResources().getDimensionPixelSize(com.dalvero.custom.R.dimen.bike_home_bluetooth_fragment_dimen));
                         } else {
                             binding.rvFunction.setPadding(0, 0, 0, 0);
                         }

@@ -151,7 +151,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             // Label color matches the left Y axis labels; the X axis shows up to 30 labels at
             // whole-number steps and starts at -0.5 so the bar at x = 0 is not cut at the left
             // edge.
-            xAxis.setTextColor(ColorUtils.getColor(2131100355));
+            xAxis.setTextColor(ColorUtils.getColor(R.color.color_323232));
 
             //设置label的个数
             xAxis.setLabelCount(30, false);
@@ -167,7 +167,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             //设置是否绘制网格线
             xAxis.setDrawGridLines(true);
             //设置x轴线颜色
-            xAxis.setAxisLineColor(ColorUtils.getColor(2131100466));
+            xAxis.setAxisLineColor(ColorUtils.getColor(R.color.color_E1E3E8));
             //设置网格线颜色
             xAxis.setGridColor(Color.parseColor("#EAECEF"));
             //X轴显示在底部
@@ -180,7 +180,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             // may fall on fractional values.
             yAxis.setTextSize(12f);
             //设置字体颜色
-            yAxis.setTextColor(ColorUtils.getColor(2131100355));
+            yAxis.setTextColor(ColorUtils.getColor(R.color.color_323232));
             //设置标签文字在图表中的位置 居图表外面
             yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
             //设置网格线
@@ -191,7 +191,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             //设置显示坐标线
             yAxis.setDrawAxisLine(true);
             //设置坐标线颜色
-            yAxis.setAxisLineColor(ColorUtils.getColor(2131100466));
+            yAxis.setAxisLineColor(ColorUtils.getColor(R.color.color_E1E3E8));
             //设置坐标线宽度
             yAxis.setAxisLineWidth(1f);
             //最小值从0 开始显示
@@ -206,7 +206,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             rightYAxis.setDrawLabels(false);
             rightYAxis.setDrawGridLines(false);
             rightYAxis.setDrawAxisLine(false);
-            rightYAxis.setAxisLineColor(ColorUtils.getColor(2131100466));
+            rightYAxis.setAxisLineColor(ColorUtils.getColor(R.color.color_E1E3E8));
             //设置坐标线宽度
             rightYAxis.setAxisLineWidth(1f);
             //最小值从0 开始显示
@@ -273,7 +273,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
 
             //设置x轴的属性
             XAxis xAxis = ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.getXAxis();
-            xAxis.setTextColor(ColorUtils.getColor(2131100355));
+            xAxis.setTextColor(ColorUtils.getColor(R.color.color_323232));
 
             //设置label的个数
             xAxis.setLabelCount(30, false);
@@ -289,7 +289,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             //设置是否绘制网格线
             xAxis.setDrawGridLines(true);
             //设置x轴线颜色
-            xAxis.setAxisLineColor(ColorUtils.getColor(2131100466));
+            xAxis.setAxisLineColor(ColorUtils.getColor(R.color.color_E1E3E8));
             //设置网格线颜色
             xAxis.setGridColor(Color.parseColor("#EAECEF"));
             //X轴显示在底部
@@ -302,7 +302,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             yAxis.setGranularity(1);
             yAxis.setTextSize(12f);
             //设置字体颜色
-            yAxis.setTextColor(ColorUtils.getColor(2131100355));
+            yAxis.setTextColor(ColorUtils.getColor(R.color.color_323232));
             //设置标签文字在图表中的位置 居图表外面
             yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
             //设置网格线
@@ -313,7 +313,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             //设置显示坐标线
             yAxis.setDrawAxisLine(true);
             //设置坐标线颜色
-            yAxis.setAxisLineColor(ColorUtils.getColor(2131100466));
+            yAxis.setAxisLineColor(ColorUtils.getColor(R.color.color_E1E3E8));
             //设置坐标线宽度
             yAxis.setAxisLineWidth(1f);
             //最小值从0 开始显示
@@ -326,7 +326,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             rightYAxis.setDrawLabels(false);
             rightYAxis.setDrawGridLines(false);
             rightYAxis.setDrawAxisLine(false);
-            rightYAxis.setAxisLineColor(ColorUtils.getColor(2131100466));
+            rightYAxis.setAxisLineColor(ColorUtils.getColor(R.color.color_E1E3E8));
             //设置坐标线宽度
             rightYAxis.setAxisLineWidth(1f);
             //最小值从0 开始显示

@@ -57,7 +57,7 @@ public class CabinetBleSearchVM extends BaseActivityLifecycleVM {
         // that instance. Each scan stops after 15000 ms, which is 15 s.
         BleManager.getInstance().initScanRule(scanRuleConfig);
 
-        cabinetBleSearchAdapter = new CabinetBleSearchAdapter(2131560635, deviceList);
+        cabinetBleSearchAdapter = new CabinetBleSearchAdapter(R.layout.item_cabinet_ble_search, deviceList);
         cabinetBleSearchAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {

@@ -53,7 +53,7 @@ public class CabinetShareVM extends BaseActivityLifecycleVM {
     }
 
     private void initAdapter() {
-        cabinetShareManagerAdapter = new CabinetShareManagerAdapter(2131560683, cabinetShareBeans);
+        cabinetShareManagerAdapter = new CabinetShareManagerAdapter(R.layout.item_cabinet_share, cabinetShareBeans);
         // Row child clicks currently do nothing.
         cabinetShareManagerAdapter.setOnItemChildClickListener((adapter, view, position) -> {
         });
@@ -159,7 +159,7 @@ public class CabinetShareVM extends BaseActivityLifecycleVM {
         }
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(title);//标题
-        UMImage thumb = new UMImage(mActivity, 2131755177);
+        UMImage thumb = new UMImage(mActivity, R.mipmap.cabinet_share_vm_mipmap);
         // SCALE compresses the thumbnail by reducing its size.
         thumb.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
         web.setThumb(thumb);  //缩略图
@@ -199,7 +199,7 @@ public class CabinetShareVM extends BaseActivityLifecycleVM {
         }
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(title);//标题
-        UMImage thumb = new UMImage(mActivity, 2131755177);
+        UMImage thumb = new UMImage(mActivity, R.mipmap.cabinet_share_vm_mipmap);
         thumb.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
         web.setThumb(thumb);  //缩略图
         web.setDescription(content);

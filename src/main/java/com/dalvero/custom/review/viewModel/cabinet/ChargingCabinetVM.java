@@ -123,7 +123,7 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
 
     //电池状态
     public ObservableInt bluetoothRes = new ObservableInt(R.mipmap.bg_chaohu_unconnected_icon);
-    public ObservableInt batteryRes = new ObservableInt(2131755078);
+    public ObservableInt batteryRes = new ObservableInt(com.dalvero.custom.R.mipmap.battery_green_100);
     public ObservableField<String> batteryNum = new ObservableField<>("75%");
     //是否有电池
     public ObservableBoolean isHasBattery = new ObservableBoolean(false);

@@ -39,7 +39,7 @@ public class AgreementDialog extends Dialog {
 
 
     public final void initView() {
-        setContentView(2131558916);
+        setContentView(com.dalvero.custom.R.layout.dialog_agreement);
 
         AutoLinkStyleTextView tv_title = findViewById(R.id.tv_title);
         AppCompatButton btn_left = findViewById(R.id.btn_left);

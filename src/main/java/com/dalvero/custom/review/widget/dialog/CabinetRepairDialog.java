@@ -29,7 +29,7 @@ public class CabinetRepairDialog extends Dialog {
     }
 
     public final void initView(String[] status) {
-        setContentView(2131558926);
+        setContentView(com.dalvero.custom.R.layout.dialog_cabinet_repair);
 
         AppCompatTextView tv_door = findViewById(R.id.tv_door);
         AppCompatTextView tv_temperature = findViewById(R.id.tv_temperature);
@@ -43,20 +43,20 @@ public class CabinetRepairDialog extends Dialog {
         // Only the exact string "0" counts as normal. Any other value, including "" or " 0", shows
         // the abnormal text in the fixed abnormal color.
         tv_door.setText(status[0].equals("0") ? "正常" : "异常");
-        tv_door.setTextColor(status[0].equals("0") ? ColorUtils.getColor(2131100310) : -65536);
+        tv_door.setTextColor(status[0].equals("0") ? ColorUtils.getColor(com.dalvero.custom.R.color.color_1ACCB4) : -65536);
         tv_temperature.setText(status[1].equals("0") ? "正常" : "异常");
-        tv_temperature.setTextColor(status[1].equals("0") ? ColorUtils.getColor(2131100310) : -65536);
+        tv_temperature.setTextColor(status[1].equals("0") ? ColorUtils.getColor(com.dalvero.custom.R.color.color_1ACCB4) : -65536);
         tv_network.setText(status[2].equals("0") ? "正常" : "异常");
-        tv_network.setTextColor(status[2].equals("0") ? ColorUtils.getColor(2131100310) : -65536);
+        tv_network.setTextColor(status[2].equals("0") ? ColorUtils.getColor(com.dalvero.custom.R.color.color_1ACCB4) : -65536);
         tv_commodity.setText(status[3].equals("0") ? "正常" : "异常");
-        tv_commodity.setTextColor(status[3].equals("0") ? ColorUtils.getColor(2131100310) : -65536);
+        tv_commodity.setTextColor(status[3].equals("0") ? ColorUtils.getColor(com.dalvero.custom.R.color.color_1ACCB4) : -65536);
         // Battery is the only row with its own abnormal wording.
         tv_battery.setText(status[4].equals("0") ? "正常" : "电池数据异常");
-        tv_battery.setTextColor(status[4].equals("0") ? ColorUtils.getColor(2131100310) : -65536);
+        tv_battery.setTextColor(status[4].equals("0") ? ColorUtils.getColor(com.dalvero.custom.R.color.color_1ACCB4) : -65536);
         tv_brake.setText(status[5].equals("0") ? "正常" : "异常");
-        tv_brake.setTextColor(status[5].equals("0") ? ColorUtils.getColor(2131100310) : -65536);
+        tv_brake.setTextColor(status[5].equals("0") ? ColorUtils.getColor(com.dalvero.custom.R.color.color_1ACCB4) : -65536);
         tv_fan.setText(status[6].equals("0") ? "正常" : "异常");
-        tv_fan.setTextColor(status[6].equals("0") ? ColorUtils.getColor(2131100310) : -65536);
+        tv_fan.setTextColor(status[6].equals("0") ? ColorUtils.getColor(com.dalvero.custom.R.color.color_1ACCB4) : -65536);
 
         // This is the only way to close the dialog, since outside touches and the back key are
         // disabled below.

@@ -84,7 +84,7 @@ public class CustomAlertDialog extends Dialog implements DialogControl {
      * public field later does not update the views unless a setter below does it.
      */
     private void initView() {
-        setContentView(2131558917);
+        setContentView(com.dalvero.custom.R.layout.dialog_custom_alert);
 
         tv_title = findViewById(R.id.tv_title);
         btn_left = findViewById(R.id.btn_left);
@@ -113,7 +113,7 @@ public class CustomAlertDialog extends Dialog implements DialogControl {
         Window window = getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setBackgroundDrawableResource(com.amap.api.navi.R.color.transparent);
-        window.setWindowAnimations(2132018548);
+        window.setWindowAnimations(com.dalvero.custom.R.style.open_ble_dialog_anim);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (ScreenUtils.getScreenWidth() * 0.85);
         window.setAttributes(lp);

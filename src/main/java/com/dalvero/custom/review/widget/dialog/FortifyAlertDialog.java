@@ -35,7 +35,7 @@ public class FortifyAlertDialog extends Dialog {
 
 
     public final void initView() {
-        setContentView(2131558936);
+        setContentView(com.dalvero.custom.R.layout.dialog_fortify_alert);
         rg_fortify = findViewById(R.id.rg_fortify);
 
         // The initial check is set before the change listener is attached, so restoring the
@@ -65,7 +65,7 @@ public class FortifyAlertDialog extends Dialog {
         Window window = getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setBackgroundDrawableResource(R.color.transparent);
-        window.setWindowAnimations(2132018548);
+        window.setWindowAnimations(com.dalvero.custom.R.style.open_ble_dialog_anim);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (ScreenUtils.getScreenWidth() * 0.85);
         window.setAttributes(lp);

@@ -29,7 +29,7 @@ public class OpenBleDialog extends Dialog implements DialogControl {
     }
 
     private void initView() {
-        setContentView(2131558985);
+        setContentView(com.dalvero.custom.R.layout.dialog_open_ble);
         tv_know = findViewById(R.id.tv_know);
         // The button, an outside touch and the back key all end in dismiss(), so onDismissListener
         // fires on each path.
@@ -42,7 +42,7 @@ public class OpenBleDialog extends Dialog implements DialogControl {
         Window window = getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setBackgroundDrawableResource(com.amap.api.navi.R.color.transparent);
-        window.setWindowAnimations(2132018548);
+        window.setWindowAnimations(com.dalvero.custom.R.style.open_ble_dialog_anim);
         WindowManager.LayoutParams lp = window.getAttributes();
         // 75% of the screen width, truncated. For example, a 1080 px screen gives 810 px.
         lp.width = (int) (ScreenUtils.getScreenWidth() * 0.75);

@@ -29,7 +29,7 @@ public class OpenLocationDialog extends Dialog implements DialogControl {
     }
 
     private void initView() {
-        setContentView(2131558987);
+        setContentView(com.dalvero.custom.R.layout.dialog_open_location);
         tv_know = findViewById(R.id.tv_know);
         // The button, an outside touch and the back key all go through dismiss(), so the dismiss
         // listener always fires.
@@ -42,7 +42,7 @@ public class OpenLocationDialog extends Dialog implements DialogControl {
         Window window = getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setBackgroundDrawableResource(com.amap.api.navi.R.color.transparent);
-        window.setWindowAnimations(2132018548);
+        window.setWindowAnimations(com.dalvero.custom.R.style.open_ble_dialog_anim);
         WindowManager.LayoutParams lp = window.getAttributes();
         // 75% of the screen width, truncated. For example, a 720 px screen gives 540 px.
         lp.width = (int) (ScreenUtils.getScreenWidth() * 0.75);

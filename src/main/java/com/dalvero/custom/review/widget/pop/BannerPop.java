@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.dalvero.custom.BaseApplication;
+import com.dalvero.custom.R;
 import com.dalvero.custom.review.interfaces.OnDismissListener;
 import com.dalvero.custom.review.interfaces.OnShowListener;
 import com.dalvero.custom.review.interfaces.OnSureReasonClickListener;
@@ -40,8 +41,8 @@ public class BannerPop extends CenterPopupView implements DialogControl {
     public void onCreate() {
 
         super.onCreate();
-        image_ad = findViewById(2131365118);
-        image_close = findViewById(2131365120);
+        image_ad = findViewById(R.id.image_ad);
+        image_close = findViewById(R.id.image_close);
 
         image_ad.setOnClickListener(v -> {
             // For "保险" the tap is only forwarded to the listener, and the popup stays open with no
@@ -74,7 +75,7 @@ public class BannerPop extends CenterPopupView implements DialogControl {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560509;
+        return R.layout.pop_banner;
     }
 
     /**

@@ -54,9 +54,9 @@ public class BikeInternetPop extends CenterPopupView  implements DialogControl {
 
         super.onCreate();
 
-        tv_update = findViewById(2131370828);
+        tv_update = findViewById(com.dalvero.custom.R.id.tv_update);
         tv_cancel = findViewById(R.id.tv_cancel);
-        tv_desc1 = findViewById(2131369803);
+        tv_desc1 = findViewById(com.dalvero.custom.R.id.tv_desc1);
 
         // date must be yyyy-MM-dd; it is reshaped into the yyyy年MM月dd日 form for display.
         String times = MyTimeUtils.formatDate(date, "yyyy-MM-dd", "yyyy年MM月dd日");
@@ -101,7 +101,7 @@ public class BikeInternetPop extends CenterPopupView  implements DialogControl {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560515;    //将布局设置给弹窗
+        return com.dalvero.custom.R.layout.pop_bike_internet;    //将布局设置给弹窗
     }
 
     public void setDate(String date){

@@ -23,7 +23,7 @@ public class BindDevicePop extends BaseBottomPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560527;
+        return com.dalvero.custom.R.layout.pop_bind_device;
     }
 
     public AppCompatTextView tv_ble;
@@ -33,7 +33,7 @@ public class BindDevicePop extends BaseBottomPopupView {
     @Override
     public void onCreate() {
         tv_ble = findViewById(R.id.tv_ble);
-        tv_scan_code = findViewById(2131370566);
+        tv_scan_code = findViewById(com.dalvero.custom.R.id.tv_scan_code);
         tv_input = findViewById(net.sytaren.engine.map.R.id.tv_input);
         tv_cancel = findViewById(net.sytaren.engine.map.R.id.tv_cancel);
 

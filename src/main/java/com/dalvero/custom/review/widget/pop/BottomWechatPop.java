@@ -23,7 +23,7 @@ public class BottomWechatPop extends BaseBottomPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return 2131558925;
+        return com.dalvero.custom.R.layout.pop_bottom_wechat;
     }
 
     public AppCompatImageView iv_wechat;
@@ -37,7 +37,7 @@ public class BottomWechatPop extends BaseBottomPopupView {
         super.onCreate();
 
         iv_wechat = findViewById(R.id.iv_wechat);
-        tv_phone = findViewById(2131370395);
+        tv_phone = findViewById(com.dalvero.custom.R.id.tv_phone);
         ll_phone = findViewById(R.id.ll_phone);
         tv_cancel = findViewById(net.sytaren.engine.map.R.id.tv_cancel);
 

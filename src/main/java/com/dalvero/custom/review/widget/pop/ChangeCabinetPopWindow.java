@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.dalvero.custom.R;
 import com.dalvero.custom.review.adapter.cabinet.ChangeCabinetAdapter;
 import com.dalvero.custom.review.bean.cabinet.CabinetBean;
 
@@ -34,15 +35,15 @@ public class ChangeCabinetPopWindow extends PopupWindow {
     public ChangeCabinetPopWindow(Context context) {
         super(context);
 
-        View view = LayoutInflater.from(context).inflate(2131560977, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_change_cabinet_2, null);
         if (view == null) {
             return;
         }
 
-        recyclerView = view.findViewById(2131368114);
-        tv_add = view.findViewById(2131369442);
+        recyclerView = view.findViewById(R.id.recycler_view_2);
+        tv_add = view.findViewById(R.id.tv_add);
 
-        changeCabinetAdapter = new ChangeCabinetAdapter(2131560646, cabinetBeans);
+        changeCabinetAdapter = new ChangeCabinetAdapter(R.layout.pop_change_cabinet, cabinetBeans);
         recyclerView.setAdapter(changeCabinetAdapter);
         changeCabinetAdapter.setOnItemClickListener((adapter, view1, position) -> {
             // Tapping the row that is already selected just closes the window, without notifying
@@ -71,9 +72,9 @@ public class ChangeCabinetPopWindow extends PopupWindow {
         });
 
         setContentView(view);
-        setWidth((int) (context.getResources().getDimension(2131165539)));
+        setWidth((int) (context.getResources().getDimension(R.dimen.change_cabinet_pop_window_dimen)));
         setBackgroundDrawable(new ColorDrawable());
-        setAnimationStyle(2132018499);
+        setAnimationStyle(R.style.change_cabinet_pop_window_anim);
         setOutsideTouchable(true);
         setFocusable(true);
     }

@@ -21,15 +21,15 @@ public class HeadPop extends BottomPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560548;    //将布局设置给弹窗
+        return com.dalvero.custom.R.layout.pop_head;    //将布局设置给弹窗
     }
 
     @Override
     public void onCreate() {
 
         super.onCreate();
-        AppCompatTextView mTvCanted = findViewById(2131370413);
-        AppCompatTextView mTvLive = findViewById(2131370103);
+        AppCompatTextView mTvCanted = findViewById(com.dalvero.custom.R.id.tv_canted);
+        AppCompatTextView mTvLive = findViewById(com.dalvero.custom.R.id.tv_live);
         AppCompatTextView mTvCancel = findViewById(R.id.tv_cancel);
         mTvCanted.setOnClickListener(v -> {
 

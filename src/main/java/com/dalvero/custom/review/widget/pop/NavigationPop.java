@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import com.dalvero.custom.R;
 import com.dalvero.custom.review.utils.NavigationUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -34,9 +35,9 @@ public class NavigationPop extends BottomPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        ll_gaode = findViewById(2131366538);
-        ll_baidu = findViewById(2131366440);
-        ll_tencent = findViewById(2131366718);
+        ll_gaode = findViewById(R.id.ll_gaode);
+        ll_baidu = findViewById(R.id.ll_baidu);
+        ll_tencent = findViewById(R.id.ll_tencent);
 
         // Each row reports a fixed key ("gaode", "baidu" or "tencent") plus the tapped view. With
         // no listener set, a tap does nothing and the sheet stays open.
@@ -69,6 +70,6 @@ public class NavigationPop extends BottomPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560557;
+        return R.layout.pop_navigation;
     }
 }

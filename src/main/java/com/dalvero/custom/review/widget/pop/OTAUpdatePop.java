@@ -46,7 +46,7 @@ public class OTAUpdatePop extends CenterPopupView implements DialogControl {
     @Override
     public void onCreate() {
         super.onCreate();
-        tv_update = findViewById(2131370828);
+        tv_update = findViewById(com.dalvero.custom.R.id.tv_update);
         tv_cancel = findViewById(R.id.tv_cancel);
 
         // This path calls dismiss() directly, so onDismissListener is not notified. Only the
@@ -103,7 +103,7 @@ public class OTAUpdatePop extends CenterPopupView implements DialogControl {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560563;
+        return com.dalvero.custom.R.layout.pop_ota_update;
     }
 
     public void setCode16(String code16) {

@@ -39,7 +39,7 @@ public class PrivacyPolicyExplainPop extends PopupWindow {
     }
 
     public final void init(Context context){
-        View view = LayoutInflater.from(context).inflate(2131560569, null);
+        View view = LayoutInflater.from(context).inflate(com.dalvero.custom.R.layout.pop_privacy_policy_explain, null);
         tv_title = view.findViewById(R.id.tv_title);
         tv_content = view.findViewById(R.id.tv_content);
 
@@ -49,7 +49,7 @@ public class PrivacyPolicyExplainPop extends PopupWindow {
         // Screen width in pixels minus 40.
         setWidth(ScreenUtils.getScreenWidth() - 40);
         setBackgroundDrawable(new ColorDrawable());
-        setAnimationStyle(2132018500);// 显示与消失动画
+        setAnimationStyle(com.dalvero.custom.R.style.privacy_policy_explain_pop_anim);// 显示与消失动画
         // Outside touches dismiss the window.
         setOutsideTouchable(true); // 点击外部消失
         // Not focusable, so the window behind keeps input focus.

@@ -24,8 +24,8 @@ public class SharePop extends BaseBottomPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        ll_share_weixin = findViewById(2131366697);
-        ll_share_qq = findViewById(2131366696);
+        ll_share_weixin = findViewById(com.dalvero.custom.R.id.ll_share_weixin);
+        ll_share_qq = findViewById(com.dalvero.custom.R.id.ll_share_qq);
         tv_cancel = findViewById(R.id.tv_cancel);
 
         ll_share_weixin.setOnClickListener(v -> {
@@ -44,6 +44,6 @@ public class SharePop extends BaseBottomPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560583;
+        return com.dalvero.custom.R.layout.pop_share;
     }
 }

@@ -54,9 +54,9 @@ public class SpeedAdjustPop extends CenterPopupView {
     public void onCreate() {
         super.onCreate();
         seekar = findViewById(R.id.seekbar);
-        rulerView = findViewById(2131368579);
-        tv1 = findViewById(2131369357);
-        tv2 = findViewById(2131369359);
+        rulerView = findViewById(com.dalvero.custom.R.id.ruler_view);
+        tv1 = findViewById(com.dalvero.custom.R.id.tv1);
+        tv2 = findViewById(com.dalvero.custom.R.id.tv2);
         btn_save = findViewById(net.fennora.sytaren.ec.R.id.btn_save);
 
         btn_save.setOnClickListener(v ->{
@@ -94,6 +94,6 @@ public class SpeedAdjustPop extends CenterPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560587;
+        return com.dalvero.custom.R.layout.pop_speed_adjust;
     }
 }

@@ -210,7 +210,7 @@ public class UploadSOEDisplayItemPop extends CenterPopupView implements DialogCo
 
     @Override
     public int getImplLayoutId() {
-        return 2131560595;
+        return com.dalvero.custom.R.layout.pop_upload_device_charger_item;
     }
 
     @Override

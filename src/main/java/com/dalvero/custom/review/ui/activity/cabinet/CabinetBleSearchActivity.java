@@ -54,7 +54,7 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
         activityToolbarWhiteStyle = new ActivityToolbarWhiteStyle(this);
         activityToolbarWhiteStyle.title.set("搜索设备");
         activityToolbarWhiteStyle.rightBtnText.set("搜索设备");
-        activityToolbarWhiteStyle.rightBtnTextColor.set(2131100328);
+        activityToolbarWhiteStyle.rightBtnTextColor.set(com.dalvero.custom.R.color.color_21B7BE);
         activityToolbarWhiteStyle.rightBtnTextBgDrawableRes.set(R.color.transparent);
         activityToolbarWhiteStyle.rightBtnShow.set(true);
         binding.toolbar.setActivityToolbarWhiteStyle(activityToolbarWhiteStyle);
@@ -116,7 +116,7 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
         viewModel.startImageAnime();
         viewModel.scanBleDevice();
         activityToolbarWhiteStyle.rightBtnEnabled.set(false);
-        activityToolbarWhiteStyle.rightBtnTextColor.set(2131100447);
+        activityToolbarWhiteStyle.rightBtnTextColor.set(com.dalvero.custom.R.color.color_C7C7CC);
         // Initial label; each value from CountDownUtils replaces it with that number followed by
         // "s".
         activityToolbarWhiteStyle.rightBtnText.set("15s");
@@ -140,7 +140,7 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
                 viewModel.stopScanBleDevice();
                 activityToolbarWhiteStyle.rightBtnEnabled.set(true);
                 activityToolbarWhiteStyle.rightBtnText.set("重新搜索");
-                activityToolbarWhiteStyle.rightBtnTextColor.set(2131100328);
+                activityToolbarWhiteStyle.rightBtnTextColor.set(com.dalvero.custom.R.color.color_21B7BE);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
                 viewModel.stopScanBleDevice();
                 activityToolbarWhiteStyle.rightBtnEnabled.set(true);
                 activityToolbarWhiteStyle.rightBtnText.set("重新搜索");
-                activityToolbarWhiteStyle.rightBtnTextColor.set(2131100328);
+                activityToolbarWhiteStyle.rightBtnTextColor.set(com.dalvero.custom.R.color.color_21B7BE);
             }
         });
     }
@@ -169,7 +169,7 @@ public class CabinetBleSearchActivity extends BaseCustomMVVMActivity<ActivityCab
 
     @Override
     public int getLayoutRes() {
-        return 2131558534;
+        return com.dalvero.custom.R.layout.activity_cabinet_ble_search;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.clj.fastble.BleManager;
+import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.domain.data.bike.UserBikeData;
 import com.dalvero.custom.review.adapter.BikeHomeFunctionAdapter;
 import com.dalvero.custom.review.base.activity.BaseActivity;
@@ -42,10 +43,10 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
 
 
     public ObservableField<String> batteryElectric = new ObservableField<>("0%");
-    public ObservableInt batteryRes = new ObservableInt(2131755086);
+    public ObservableInt batteryRes = new ObservableInt(R.mipmap.experience_bike_vm_mipmap_8);
     public ObservableBoolean isShowBatteryElectric = new ObservableBoolean(true);
 
-    public ObservableInt gpsRes = new ObservableInt(2131755116);
+    public ObservableInt gpsRes = new ObservableInt(R.mipmap.experience_bike_vm_mipmap_11);
     public ObservableBoolean isShowGps = new ObservableBoolean(false);
 
     public ObservableBoolean isShowBluetooth = new ObservableBoolean(false);
@@ -58,7 +59,7 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
     public ObservableBoolean fortify = new ObservableBoolean(false);
     public ObservableBoolean isSupportSilence = new ObservableBoolean(false);
     public ObservableField<String> fortifyText = new ObservableField<>("设防");
-    public ObservableInt fortifyTextColor = new ObservableInt(2131100427);
+    public ObservableInt fortifyTextColor = new ObservableInt(R.color.color_979797);
     public ObservableInt voiceValue = new ObservableInt(0);
     public ObservableInt silenceValue = new ObservableInt(0);
     public ObservableBoolean power = new ObservableBoolean(false);
@@ -67,7 +68,7 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
     public ObservableBoolean isShowBikeControl = new ObservableBoolean(false);
     public ObservableBoolean isShowPower = new ObservableBoolean(false);
     public ObservableBoolean isShowFortify = new ObservableBoolean(false);
-    public ObservableInt fortifyImageRes = new ObservableInt(2131755100);
+    public ObservableInt fortifyImageRes = new ObservableInt(R.mipmap.experience_bike_vm_mipmap_10);
     public ObservableBoolean isShowFindBike = new ObservableBoolean(false);
     public ObservableBoolean isShowSaddle = new ObservableBoolean(false);
     public ObservableBoolean isShare = new ObservableBoolean(false);
@@ -100,7 +101,7 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
     }
 
     public final void initAdapter() {
-        bikeHomeFunctionAdapter = new BikeHomeFunctionAdapter(2131560628, modelBeans);
+        bikeHomeFunctionAdapter = new BikeHomeFunctionAdapter(R.layout.item_experience_bike, modelBeans);
         bikeHomeFunctionAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Ignores clicks before any modules have been loaded.
             if (modelBeans.size() == 0) {
@@ -424,19 +425,19 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
         // uses the default icon.
         switch (gpsSignal) {
             case 0:
-                gpsRes.set(2131755120);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_15);
                 break;
             case 1:
-                gpsRes.set(2131755116);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_11);
                 break;
             case 2:
-                gpsRes.set(2131755117);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_12);
                 break;
             case 3:
-                gpsRes.set(2131755118);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_13);
                 break;
             default:
-                gpsRes.set(2131755119);
+                gpsRes.set(R.mipmap.experience_bike_vm_mipmap_14);
                 break;
         }
 
@@ -453,28 +454,28 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
         int batteryLevel = (int) Math.floor((quantitypct / 14.2) + 0.5);
         switch (batteryLevel) {
             case 0:
-                batteryRes.set(2131755078);
+                batteryRes.set(R.mipmap.battery_green_100);
                 break;
             case 1:
-                batteryRes.set(2131755079);
+                batteryRes.set(R.mipmap.experience_bike_vm_mipmap);
                 break;
             case 2:
-                batteryRes.set(quantitypct <= 20 ? 2131755080 : 2131755081);
+                batteryRes.set(quantitypct <= 20 ? R.mipmap.experience_bike_vm_mipmap_2 : R.mipmap.experience_bike_vm_mipmap_3);
                 break;
             case 3:
-                batteryRes.set(2131755082);
+                batteryRes.set(R.mipmap.experience_bike_vm_mipmap_4);
                 break;
             case 4:
-                batteryRes.set(2131755083);
+                batteryRes.set(R.mipmap.experience_bike_vm_mipmap_5);
                 break;
             case 5:
-                batteryRes.set(2131755084);
+                batteryRes.set(R.mipmap.experience_bike_vm_mipmap_6);
                 break;
             case 6:
-                batteryRes.set(2131755085);
+                batteryRes.set(R.mipmap.experience_bike_vm_mipmap_7);
                 break;
             case 7:
-                batteryRes.set(2131755086);
+                batteryRes.set(R.mipmap.experience_bike_vm_mipmap_8);
                 break;
         }
     }
@@ -642,8 +643,8 @@ public class ExperienceBikeVM extends BaseActivityLifecycleVM {
 
         }
         // Colour and icon follow the derived fortify flag, not the label text.
-        fortifyTextColor.set(fortify.get() ? 2131100322 : 2131100427);
-        fortifyImageRes.set(fortify.get() ? 2131755099 : 2131755100);
+        fortifyTextColor.set(fortify.get() ? R.color.color_20B8BE : R.color.color_979797);
+        fortifyImageRes.set(fortify.get() ? R.mipmap.experience_bike_vm_mipmap_9 : R.mipmap.experience_bike_vm_mipmap_10);
 
     }
 

@@ -10,6 +10,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityExperienceBikeLocationBinding;
 import com.dalvero.custom.review.base.activity.BaseBindingActivity;
 import com.dalvero.custom.review.style.ActivityToolbarBikeStyle;
@@ -27,7 +28,7 @@ public class ExperienceBikeLocationActivity extends BaseBindingActivity<Activity
 
     @Override
     public int getLayoutRes() {
-        return 2131558576;
+        return R.layout.activity_experience_bike_location;
     }
 
     @Override
@@ -84,7 +85,7 @@ public class ExperienceBikeLocationActivity extends BaseBindingActivity<Activity
         mLongitude = 119.60486;
         mLatitude = 29.05671;
         binding.tvLocation.setText("某某省某某市示例路1号");
-        binding.tvRefreshTime.setText(StringUtils.getString(2131957400) + TimeUtils.getNowString());
+        binding.tvRefreshTime.setText(StringUtils.getString(R.string.experience_location_refresh_time) + TimeUtils.getNowString());
         addMarkersToMap();
     }
 
@@ -95,7 +96,7 @@ public class ExperienceBikeLocationActivity extends BaseBindingActivity<Activity
         if (mLongitude > 0 && mLatitude > 0) {
             LatLng latLng = new LatLng(mLatitude, mLongitude);
             MarkerOptions markerOption = new MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromResource(2131755190))
+                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.experience_bike_location_activity_mipmap))
                     .anchor(0.5f, 0.5f)
                     .position(latLng)
                     .draggable(false);

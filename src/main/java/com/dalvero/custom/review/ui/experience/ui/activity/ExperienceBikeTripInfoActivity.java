@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityExperienceBikeTripInfoBinding;
 import com.dalvero.custom.review.style.ActivityToolbarWhiteStyle;
 import com.dalvero.custom.review.ui.activity.base.BaseCustomMVVMActivity;
@@ -14,7 +15,7 @@ public class ExperienceBikeTripInfoActivity extends BaseCustomMVVMActivity<Activ
 
     @Override
     public int getLayoutRes() {
-        return 2131558578;
+        return R.layout.activity_experience_bike_trip_info;
     }
 
     @Override
@@ -35,7 +36,7 @@ public class ExperienceBikeTripInfoActivity extends BaseCustomMVVMActivity<Activ
         ActivityToolbarWhiteStyle activityToolbarStyle = new ActivityToolbarWhiteStyle(this);
         activityToolbarStyle.title.set("骑行记录");
         activityToolbarStyle.rightImageShow.set(true);
-        activityToolbarStyle.rightImageResId.set(2131755193);
+        activityToolbarStyle.rightImageResId.set(R.mipmap.experience_bike_trip_info_activity_mipmap);
         // Clicks already arrive on the UI thread, so the statistics screen starts at once instead
         // of being posted.
         activityToolbarStyle.setRightImageViewClickListener(v -> ThreadUtils.runOnUiThread(() -> {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.NotificationUtils;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityExperienceMessageBinding;
 import com.dalvero.custom.review.style.ActivityToolbarWhiteStyle;
 import com.dalvero.custom.review.ui.activity.base.BaseCustomMVVMActivity;
@@ -13,7 +14,7 @@ import com.dalvero.custom.review.utils.StatusBarUtils;
 public class ExperienceMessageActivity extends BaseCustomMVVMActivity<ActivityExperienceMessageBinding, ExperienceMessageVM> {
     @Override
     public int getLayoutRes() {
-        return 2131558580;
+        return R.layout.activity_experience_message;
     }
 
     @Override
