@@ -46,7 +46,7 @@ class BikeHomeBaseFunctionAdapter :
             holder.setVisible(R.id.iv_otafilter, false)
             holder.setVisible(R.id.iv_battery, false)
             holder.setVisible(R.id.iv_phonelock, false)
-            holder.setVisible(2131365487, false)
+            holder.setVisible(com.dalvero.custom.R.id.bike_home_base_function_adapter_set_visible, false)
 
             holder.setVisible(R.id.progress, false)
             holder.setVisible(R.id.tv_progress, false)

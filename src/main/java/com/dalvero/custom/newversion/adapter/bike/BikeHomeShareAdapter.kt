@@ -45,7 +45,7 @@ class BikeHomeShareAdapter : BaseQuickAdapter<ShareUserList, QuickViewHolder>() 
 
             holder.setText(R.id.tv_time, "使用有效期：${it.validity}")
 
-            holder.getView<ImageFilterView>(2131365712).apply {
+            holder.getView<ImageFilterView>(com.dalvero.custom.R.id.iv_head).apply {
                 // The transparent drawable shows while loading and also when the avatar fails to
                 // load.
                 Glide.with(this).load(shareUser.avatarUrl).placeholder(R.drawable.bg_myfavorite_transparent)

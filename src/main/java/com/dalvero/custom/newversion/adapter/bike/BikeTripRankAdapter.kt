@@ -25,19 +25,19 @@ class BikeTripRankAdapter : BaseQuickAdapter<TripRankItemData, QuickViewHolder>(
                 0 -> {
                     holder.setVisible(R.id.iv_ranke, true)
                     holder.setVisible(R.id.tv_ranke, false)
-                    holder.setImageResource(R.id.iv_ranke, 2131755398)
+                    holder.setImageResource(R.id.iv_ranke, com.dalvero.custom.R.mipmap.bike_trip_rank_adapter_mipmap)
                 }
 
                 1 -> {
                     holder.setVisible(R.id.iv_ranke, true)
                     holder.setVisible(R.id.tv_ranke, false)
-                    holder.setImageResource(R.id.iv_ranke, 2131755399)
+                    holder.setImageResource(R.id.iv_ranke, com.dalvero.custom.R.mipmap.bike_trip_rank_adapter_mipmap_2)
                 }
 
                 2 -> {
                     holder.setVisible(R.id.iv_ranke, true)
                     holder.setVisible(R.id.tv_ranke, false)
-                    holder.setImageResource(R.id.iv_ranke, 2131755400)
+                    holder.setImageResource(R.id.iv_ranke, com.dalvero.custom.R.mipmap.bike_trip_rank_adapter_mipmap_3)
                 }
 
                 else -> {
@@ -47,13 +47,13 @@ class BikeTripRankAdapter : BaseQuickAdapter<TripRankItemData, QuickViewHolder>(
                     holder.setText(R.id.tv_ranke, data.ranking.toString())
                 }
             }
-            val iv_head = holder.getView<ImageFilterView>(2131365712)
+            val iv_head = holder.getView<ImageFilterView>(com.dalvero.custom.R.id.iv_head)
             // The default head icon shows until the avatar has loaded.
             Glide.with(iv_head).load(data.avatarurl).placeholder(R.drawable.default_head_icon).into(iv_head)
             // A null or empty nickname falls back to a fixed default name, and a null or empty
             // model to "--".
             holder.setText(R.id.tv_name, if (!data.nickname.isNullOrEmpty()) data.nickname.toString() else "青禾用户")
-            holder.setText(2131370216, if (!data.model.isNullOrEmpty()) data.model.toString() else "--")
+            holder.setText(com.dalvero.custom.R.id.change_bike_pop_adapter_set_text, if (!data.model.isNullOrEmpty()) data.model.toString() else "--")
             holder.setText(R.id.tv_dis, data.mileage.toTripKmText())
         }
 

@@ -29,7 +29,7 @@ class BikeTripRankSettingAdapter : BaseQuickAdapter<BikeTripRankSettingData, Qui
             switchCompat.isChecked=it.settingvalue==1
             // The icon is loaded only for the row whose name matches this label exactly.
             if(it.name=="在榜单中匿名显示"){
-                val iv_icon= holder.getView<AppCompatImageView>(2131365456)
+                val iv_icon= holder.getView<AppCompatImageView>(com.dalvero.custom.R.id.iv_icon_2)
                 Glide.with(iv_icon).load(R.drawable.ic_tuili).into(iv_icon)
             }
 

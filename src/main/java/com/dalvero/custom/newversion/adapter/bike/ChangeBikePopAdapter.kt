@@ -21,7 +21,7 @@ class ChangeBikePopAdapter : BaseQuickAdapter<BikeBindingBean, QuickViewHolder>(
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: BikeBindingBean?) {
         item?.let { bindBean ->
             holder.setText(R.id.tv_name, if (!bindBean.nickname.isNullOrEmpty()) bindBean.nickname else item.model)
-            holder.setText(2131370216, "车型：" + item.model)
+            holder.setText(com.dalvero.custom.R.id.change_bike_pop_adapter_set_text, "车型：" + item.model)
             holder.setText(R.id.tv_color, "颜色：" + item.color)
             // createtime is turned into text and reformatted by MyTimeUtils into a yyyy年MM月dd日
             // binding date.
@@ -31,10 +31,10 @@ class ChangeBikePopAdapter : BaseQuickAdapter<BikeBindingBean, QuickViewHolder>(
             // The marker is set in both branches, so a recycled row never keeps the previous
             // item's icon.
             if (item.isSelect) {
-                holder.setBackgroundResource(net.fennora.sytaren.ec.R.id.cl_item, 2131238138)
+                holder.setBackgroundResource(net.fennora.sytaren.ec.R.id.cl_item, com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13)
                 holder.setBackgroundResource(net.fennora.sytaren.ec.R.id.iv_select, R.drawable.icon_select)
             } else {
-                holder.setBackgroundResource(net.fennora.sytaren.ec.R.id.cl_item, 2131238138)
+                holder.setBackgroundResource(net.fennora.sytaren.ec.R.id.cl_item, com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13)
                 holder.setBackgroundResource(net.fennora.sytaren.ec.R.id.iv_select, R.drawable.icon_no_select)
             }
         }

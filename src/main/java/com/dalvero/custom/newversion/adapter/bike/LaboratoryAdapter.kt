@@ -16,14 +16,14 @@ class LaboratoryAdapter : BaseQuickAdapter<FunctionItem, QuickViewHolder>() {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: FunctionItem?) {
         item?.let {
             holder.setText(R.id.tv_describe, it.describe)
-            holder.setText(2131370513, it.remark)
+            holder.setText(com.dalvero.custom.R.id.tv_remark, it.remark)
 
             // The remark view is set gone, not just hidden, when the remark is null or empty, so
             // the row collapses.
             if (it.remark == null || it.remark?.isEmpty() == true) {
-                holder.setGone(2131370513, true)
+                holder.setGone(com.dalvero.custom.R.id.tv_remark, true)
             } else {
-                holder.setGone(2131370513, false)
+                holder.setGone(com.dalvero.custom.R.id.tv_remark, false)
             }
 
             // The "volume" item shows the arrow icon in place of the switch. All other items show

@@ -20,7 +20,7 @@ class ShareBikeManagerAdapter : BaseQuickAdapter<ShareBikeUserData, QuickViewHol
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: ShareBikeUserData?) {
         item?.let {
             // The default head icon shows until the member avatar has loaded.
-            Glide.with(holder.getView<ImageFilterView>(2131365712)).load(it.memberavatarurl).placeholder(R.drawable.default_head_icon).into(holder.getView<ImageFilterView>(2131365712))
+            Glide.with(holder.getView<ImageFilterView>(com.dalvero.custom.R.id.iv_head)).load(it.memberavatarurl).placeholder(R.drawable.default_head_icon).into(holder.getView<ImageFilterView>(com.dalvero.custom.R.id.iv_head))
             holder.setText(R.id.tv_name, it.memberinformation)
             holder.setText(R.id.tv_cellphone, "手机号：${it.membercellphone}")
             // A null or empty validity means the share is permanent. Otherwise the validity text

@@ -72,7 +72,7 @@ class MedalListAdapter : BaseQuickAdapter<MedalListData, QuickViewHolder>() {
                     holder.setTextColorRes(R.id.tv_status, R.color.color_F65208)
                     tvStatus.setBackgroundResource(R.drawable.bg_level_status_wait)
                     tvStatus.setCompoundDrawablesWithIntrinsicBounds(
-                        2131755359, 0, 0, 0
+                        com.dalvero.custom.R.mipmap.medal_list_adapter_mipmap, 0, 0, 0
                     )
                     tvStatus.text = "礼包待使用"
                 }
@@ -80,7 +80,7 @@ class MedalListAdapter : BaseQuickAdapter<MedalListData, QuickViewHolder>() {
                     holder.setTextColorRes(R.id.tv_status, R.color.white)
                     tvStatus.setBackgroundResource(R.drawable.bg_level_status_already)
                     tvStatus.setCompoundDrawablesWithIntrinsicBounds(
-                        2131755360, 0, 0, 0
+                        com.dalvero.custom.R.mipmap.medal_list_adapter_mipmap_2, 0, 0, 0
                     )
                     tvStatus.text = "礼包已使用"
                 }
@@ -88,7 +88,7 @@ class MedalListAdapter : BaseQuickAdapter<MedalListData, QuickViewHolder>() {
                     holder.setTextColorRes(R.id.tv_status, R.color.color_F65208)
                     tvStatus.setBackgroundResource(R.drawable.bg_level_status_wait)
                     tvStatus.setCompoundDrawablesWithIntrinsicBounds(
-                        2131755359, 0, 0, 0
+                        com.dalvero.custom.R.mipmap.medal_list_adapter_mipmap, 0, 0, 0
                     )
                     tvStatus.text = "礼包待领取"
                 }
@@ -96,7 +96,7 @@ class MedalListAdapter : BaseQuickAdapter<MedalListData, QuickViewHolder>() {
                     holder.setTextColorRes(R.id.tv_status, R.color.white)
                     tvStatus.setBackgroundResource(R.drawable.bg_level_status_already)
                     tvStatus.setCompoundDrawablesWithIntrinsicBounds(
-                        2131755360, 0, 0, 0
+                        com.dalvero.custom.R.mipmap.medal_list_adapter_mipmap_2, 0, 0, 0
                     )
                     tvStatus.text = "礼包已过期"
                 }

@@ -90,12 +90,12 @@ class BikeAiYuanGenieActivity : BaseBindingActivity<ActivityBikeAiYuanGenieBindi
              this.binding?.apply {
                  tvOpen.setTextColor(ColorUtils.getColor(R.color.bg_primary))
                  tvOpen.setBackgroundResource(R.drawable.bg_circle_6_white)
-                 tvClose.setTextColor(ColorUtils.getColor(2131100414))
+                 tvClose.setTextColor(ColorUtils.getColor(R.color.color_797878))
                  tvClose.setBackgroundResource(R.drawable.bg_circle_6_text_secondary)
              }
          } else {
              this.binding?.apply {
-                 tvOpen.setTextColor(ColorUtils.getColor(2131100414))
+                 tvOpen.setTextColor(ColorUtils.getColor(R.color.color_797878))
                  tvOpen.setBackgroundResource(R.drawable.bg_circle_6_text_secondary)
                  tvClose.setTextColor(ColorUtils.getColor(R.color.bg_primary))
                  tvClose.setBackgroundResource(R.drawable.bg_circle_6_white)

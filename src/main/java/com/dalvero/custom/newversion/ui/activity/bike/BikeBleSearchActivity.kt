@@ -51,7 +51,7 @@ class BikeBleSearchActivity :
     private val scanDevice: ArrayList<BleDevice> = arrayListOf()
 
     override fun getLayoutRes(): Int {
-        return 2131558467
+        return com.dalvero.custom.R.layout.activity_bike_ble_search
     }
 
     override fun getInitViewModel(): BikeBleSearchViewModel {
@@ -69,7 +69,7 @@ class BikeBleSearchActivity :
             toolbar.ivBack.setOnClickListener { finish() }
             toolbar.tvTitle.text = "搜索车辆"
             toolbar.tvHint.text = "帮助"
-            toolbar.ivIcon.setImageResource(2131234178)
+            toolbar.ivIcon.setImageResource(com.dalvero.custom.R.drawable.bike_ble_search_activity_drawable)
             toolbar.tvHint.setOnClickListener {
                 ActivityUtils.startActivity(ScanBleUnfoundDeviceGuideActivity::class.java)
             }
@@ -188,7 +188,7 @@ class BikeBleSearchActivity :
         viewModel?.noSearchShow?.set(false)
 
         binding?.btnScan?.setTextColor(ContextCompat.getColor(this@BikeBleSearchActivity, com.jiuchang.jcqxsdk.R.color.white))
-        binding?.btnScan?.setBackgroundResource(2131237800)
+        binding?.btnScan?.setBackgroundResource(com.dalvero.custom.R.drawable.bike_ble_search_activity_drawable_2)
 
         viewModel?.apply {
             btnSearchText.set("搜索中")
@@ -242,7 +242,7 @@ class BikeBleSearchActivity :
                 binding?.btnScan?.setTextColor(
                     ContextCompat.getColor(
                         this@BikeBleSearchActivity,
-                        2131100281
+                        com.dalvero.custom.R.color.color_00BB79
                     )
                 )
             }
@@ -411,7 +411,7 @@ class BikeBleSearchActivity :
             binding?.btnScan?.setTextColor(
                 ContextCompat.getColor(
                     this@BikeBleSearchActivity,
-                    2131100281
+                    com.dalvero.custom.R.color.color_00BB79
                 )
             )
         }

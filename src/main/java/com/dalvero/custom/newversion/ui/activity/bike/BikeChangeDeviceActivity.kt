@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 
+import com.dalvero.custom.R
 import com.dalvero.custom.databinding.ActivityBikeChangeDeviceBinding
 import com.dalvero.custom.newversion.commonBle.bleConstant.BleDeviceConstant
 import com.dalvero.custom.newversion.commonBle.bleData.BleData
@@ -233,14 +234,14 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
 
     override fun getInitViewModelId(): Int = 5
 
-    override fun getLayoutRes(): Int = 2131558470
+    override fun getLayoutRes(): Int = R.layout.activity_bike_change_device
 
     fun getCaptcha() {
         if (viewModel?.phone?.get().isNullOrEmpty()) {
             PopCenterUtils.showToastPop(this, "手机号不能为空")
         } else {
             try {
-                viewModel?.captchaBtnTextColor?.set(2131100394)
+                viewModel?.captchaBtnTextColor?.set(R.color.color_66221814)
                 viewModel?.captchaBtn?.set("后重新发送")
                 viewModel?.captchaBtnEnabled?.set(false)
                 viewModel?.countdownText?.set("60s")
@@ -286,7 +287,7 @@ class BikeChangeDeviceActivity : BaseMvvmActivity<ActivityBikeChangeDeviceBindin
 
         override fun onFinish() {
             viewModel?.captchaBtn?.set("重新发送")
-            viewModel?.captchaBtnTextColor?.set(2131100329)
+            viewModel?.captchaBtnTextColor?.set(R.color.color_221814)
             viewModel?.captchaBtnEnabled?.set(true)
             viewModel?.isShowCountDown?.set(false)
         }

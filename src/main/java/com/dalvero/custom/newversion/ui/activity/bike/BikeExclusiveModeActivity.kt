@@ -128,13 +128,13 @@ class BikeExclusiveModeActivity :
                     }
 
                     seekbar.setDivisions(discreteValues!!.size)
-                    seekbar.setProgressColor(2131100295)
+                    seekbar.setProgressColor(com.dalvero.custom.R.color.color_0B80FC)
 
                     //创建刻度
                     rulerView.numberOfTicks = discreteValues!!.size
 
                     seekbar1.setDivisions(discreteValues!!.size)
-                    seekbar1.setProgressColor(2131100464)
+                    seekbar1.setProgressColor(com.dalvero.custom.R.color.color_E0592A)
 
                     //创建刻度
                     rulerView1.numberOfTicks = discreteValues!!.size
@@ -266,37 +266,37 @@ class BikeExclusiveModeActivity :
             binding?.run {
 
                 llSave.setBackgroundResource(
-                    if (selectedBtnId == R.id.btn_save) 2131238141
-                    else 2131238138
+                    if (selectedBtnId == R.id.btn_save) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_14
+                    else com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13
                 )
 
                 ivCheckedSave.run {
                     Glide.with(this)
-                        .load(if (selectedBtnId == R.id.btn_save) 2131234399 else 2131234404)
+                        .load(if (selectedBtnId == R.id.btn_save) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_9 else com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_11)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(this)
                 }
 
                 llNormal.setBackgroundResource(
-                    if (selectedBtnId == R.id.btn_normal) 2131238142
-                    else 2131238138
+                    if (selectedBtnId == R.id.btn_normal) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_15
+                    else com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13
                 )
 
                 ivCheckedNormal.run {
                     Glide.with(this)
-                        .load(if (selectedBtnId == R.id.btn_normal) 2131234362 else 2131234367)
+                        .load(if (selectedBtnId == R.id.btn_normal) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_6 else com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_8)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(this)
                 }
 
                 llMore.setBackgroundResource(
-                    if (selectedBtnId == R.id.btn_more) 2131238143
-                    else 2131238138
+                    if (selectedBtnId == R.id.btn_more) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_16
+                    else com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13
                 )
 
                 ivCheckedMore.run {
                     Glide.with(this)
-                        .load(if (selectedBtnId == R.id.btn_more) 2131234247 else 2131234304)
+                        .load(if (selectedBtnId == R.id.btn_more) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable else com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_4)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(this)
                 }
@@ -351,31 +351,31 @@ class BikeExclusiveModeActivity :
 
             when (selectedBtnId) {
                 R.id.btn_save -> {
-                    llBg.setBackgroundResource(2131755422)
+                    llBg.setBackgroundResource(com.dalvero.custom.R.mipmap.bike_super_performance_mode_activity_mipmap_4)
 
                     ivTint.run {
                         Glide.with(this)
-                            .load(2131234403)
+                            .load(com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_10)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(this)
                     }
                 }
                 R.id.btn_normal -> {
-                    llBg.setBackgroundResource(2131755377)
+                    llBg.setBackgroundResource(com.dalvero.custom.R.mipmap.bike_super_performance_mode_activity_mipmap_3)
 
                     ivTint.run {
                         Glide.with(this)
-                            .load(2131234366)
+                            .load(com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_7)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(this)
                     }
                 }
                 R.id.btn_more -> {
-                    llBg.setBackgroundResource(2131755369)
+                    llBg.setBackgroundResource(com.dalvero.custom.R.mipmap.bike_super_performance_mode_activity_mipmap)
 
                     ivTint.run {
                         Glide.with(this)
-                            .load(2131234302)
+                            .load(com.dalvero.custom.R.drawable.bike_exclusive_mode_activity_drawable)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(this)
                     }

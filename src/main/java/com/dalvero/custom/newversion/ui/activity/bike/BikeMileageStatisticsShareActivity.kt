@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
+import com.dalvero.custom.R
 import com.dalvero.custom.databinding.ActivityBikeMileageStatisticShareBinding
 import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
@@ -48,7 +49,7 @@ class BikeMileageStatisticsShareActivity :
 
             Glide.with(ivBikeUrl).load(BikeDatastore.bikeUrl).into(ivBikeUrl)
             Glide.with(ivHead).load(UserDataStore.headerUrl)
-                .placeholder(2131234115).into(ivHead)
+                .placeholder(R.drawable.share_bike_manager_activity_drawable).into(ivHead)
             tvUserNickname.text = UserDataStore.nickname
             llWechat.setOnClickListener {
                 if (bitmap == null)
@@ -110,5 +111,5 @@ class BikeMileageStatisticsShareActivity :
 
     }
 
-    override fun getLayoutRes(): Int = 2131558501
+    override fun getLayoutRes(): Int = R.layout.activity_bike_mileage_statistic_share
 }

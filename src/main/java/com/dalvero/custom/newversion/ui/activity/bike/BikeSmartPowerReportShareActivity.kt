@@ -299,7 +299,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
     }
 
     override fun getLayoutRes(): Int {
-        return 2131558512
+        return com.dalvero.custom.R.layout.activity_bike_smart_power_report_share
     }
 
     private fun getBikeTripDrive() {
@@ -329,20 +329,20 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                     viewModel?.socConsume?.set(data.socConsume?.toString() ?: "--")
                     viewModel?.rideType?.set(
                         when (data.rideTypeId) {
-                            2 -> 2131755410
-                            3 -> 2131755411
-                            4 -> 2131755412
-                            else -> 2131755409
+                            2 -> com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap_2
+                            3 -> com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap_3
+                            4 -> com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap_4
+                            else -> com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap
                         }
                     )
                     viewModel?.rideScript?.set(data.rideScript ?: "")
                     //脚本颜色
                     viewModel?.rideScriptColor?.set(
                         when (data.rideTypeId) {
-                            2 -> 2131100484
+                            2 -> com.dalvero.custom.R.color.color_ED5A00
                             3 -> R.color.white
-                            4 -> 2131100279
-                            else -> 2131100273
+                            4 -> com.dalvero.custom.R.color.color_00AED9
+                            else -> com.dalvero.custom.R.color.color_00498F
                         }
                     )
 
@@ -411,19 +411,19 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                         viewModel?.socConsume?.set(data.socConsume?.toString() ?: "--")
                         viewModel?.rideType?.set(
                             when (data.rideTypeId) {
-                                2 -> 2131755410
-                                3 -> 2131755411
-                                4 -> 2131755412
-                                else -> 2131755409
+                                2 -> com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap_2
+                                3 -> com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap_3
+                                4 -> com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap_4
+                                else -> com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap
                             }
                         )
                         viewModel?.rideScript?.set(data.rideScript ?: "")
                         viewModel?.rideScriptColor?.set(
                             when (data.rideTypeId) {
-                                2 -> 2131100484
+                                2 -> com.dalvero.custom.R.color.color_ED5A00
                                 3 -> R.color.white
-                                4 -> 2131100279
-                                else -> 2131100273
+                                4 -> com.dalvero.custom.R.color.color_00AED9
+                                else -> com.dalvero.custom.R.color.color_00498F
                             }
                         )
 
@@ -464,7 +464,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 position = XAxis.XAxisPosition.BOTTOM
                 textSize = 11f
                 setDrawGridLines(false)
-                textColor = ColorUtils.getColor(2131100414)
+                textColor = ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
                 // Forcing the count places exactly four evenly spaced labels, including the first
                 // and last positions. setAvoidFirstLastClipping keeps the edge labels inside the
                 // chart.
@@ -484,7 +484,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 axisMinimum = 0f
                 // AxisMaximum 将在 refresh 方法中动态设置
                 setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-                textColor = ColorUtils.getColor(2131100414)
+                textColor = ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
                 setLabelCount(5, true)
                 setDrawAxisLine(false) // 不显示轴线
             }
@@ -494,7 +494,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 isEnabled = true
                 textSize = 11f
                 setDrawGridLines(false) // 不显示网格线
-                textColor = ColorUtils.getColor(2131100414)
+                textColor = ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
                 axisMinimum = 0f
                 setLabelCount(5, true)
 
@@ -524,8 +524,8 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 position = XAxis.XAxisPosition.BOTTOM
                 textSize = 11f
                 setDrawGridLines(false)
-                textColor = ColorUtils.getColor(2131100414)
-                gridColor = ColorUtils.getColor(2131100414)
+                textColor = ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
+                gridColor = ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
                 setLabelCount(4, true)
                 setAvoidFirstLastClipping(true)
 
@@ -542,7 +542,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 // value above 100.
                 axisMaximum = 100f
                 setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-                textColor = ColorUtils.getColor(2131100414)
+                textColor = ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
                 setLabelCount(5, true)
                 setDrawAxisLine(false) // 不显示轴线
             }
@@ -605,7 +605,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 orientation = Legend.LegendOrientation.HORIZONTAL
                 setDrawInside(false)
                 textSize = 11f
-                textColor = ColorUtils.getColor(2131100414)
+                textColor = ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
                 form = Legend.LegendForm.LINE
                 formLineWidth = 2f
             }
@@ -709,7 +709,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
         val speedMax: Float
 
         // 氮气加速起点图标
-        val drawableIcon = ContextCompat.getDrawable(this, 2131755418)?.apply {
+        val drawableIcon = ContextCompat.getDrawable(this, com.dalvero.custom.R.mipmap.bike_smart_power_report_share_activity_mipmap_5)?.apply {
             setBounds(0, 0, 12, 14)
         }
 
@@ -845,7 +845,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
             setZeroLineWidth(1f)
             setGridColor(Color.parseColor("#F0F0F0"))
             setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            textColor = ColorUtils.getColor(2131100414)
+            textColor = ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
             setLabelCount(4, true)
             axisMinimum = -limit
             axisMaximum = limit
@@ -1172,12 +1172,12 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
             val startPoint = LatLonPoint(list[0].latitude, list[0].longitude)
             // Start and end markers are built from inflated layouts and turned into bitmaps with
             // fromView.
-            val view1 = LayoutInflater.from(this).inflate(2131561032, null)
+            val view1 = LayoutInflater.from(this).inflate(com.dalvero.custom.R.layout.marker_bike_view, null)
             mAmap?.addMarker(MarkerOptions().position(LatLng(startPoint.latitude, startPoint.longitude)).icon(BitmapDescriptorFactory.fromView(view1)))
 
             /*终点*/
             val endPoint = LatLonPoint(list[list.size - 1].latitude, list[list.size - 1].longitude)
-            val view2 = LayoutInflater.from(this).inflate(2131560830, null)
+            val view2 = LayoutInflater.from(this).inflate(com.dalvero.custom.R.layout.marker_car_end_view, null)
             mAmap?.addMarker(MarkerOptions().position(LatLng(endPoint.latitude, endPoint.longitude)).icon(BitmapDescriptorFactory.fromView(view2)))
         }
     }

@@ -268,7 +268,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                     binding.llUnlockContainer.visibility = View.VISIBLE
                     binding.tvUnlockHint.text = "审核中"
                     binding.tvUnlockHint.setTextColor(
-                        ColorUtils.getColor(2131100532)
+                        ColorUtils.getColor(com.dalvero.custom.R.color.color_FF9900)
                     )
                     binding.clChangeBattery.visibility = View.GONE
                 }
@@ -284,7 +284,7 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
                     binding.llUnlockContainer.visibility = View.VISIBLE
                     binding.tvUnlockHint.text = "前往解锁当前模式"
                     binding.tvUnlockHint.setTextColor(
-                        ColorUtils.getColor(2131100414)
+                        ColorUtils.getColor(com.dalvero.custom.R.color.color_797878)
                     )
                     binding.clChangeBattery.visibility = View.GONE
                 }
@@ -304,51 +304,51 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
             if (selectedBtnId == -1) return@launch
             binding?.also {
                 it.llSave.setBackgroundResource(
-                    if (selectedBtnId == R.id.btn_save) 2131238141
+                    if (selectedBtnId == R.id.btn_save) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_14
                     else
-                        2131238138
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13
                 )
                 it.llNormal.setBackgroundResource(
-                    if (selectedBtnId == R.id.btn_normal) 2131238142
+                    if (selectedBtnId == R.id.btn_normal) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_15
                     else
-                        2131238138
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13
                 )
                 it.llMore.setBackgroundResource(
-                    if (selectedBtnId == R.id.btn_more) 2131238144
+                    if (selectedBtnId == R.id.btn_more) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_17
                     else
-                        2131238138
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13
                 )
                 it.llSuper.setBackgroundResource(
-                    if (selectedBtnId == R.id.btn_super) 2131238143
+                    if (selectedBtnId == R.id.btn_super) com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_16
                     else
-                        2131238138
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_13
                 )
                 Glide.with(it.ivCheckedSave).load(
                     if (selectedBtnId == R.id.btn_save)
-                        2131234399
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_9
                     else
-                        2131234404
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_11
                 ).transition(DrawableTransitionOptions.withCrossFade())
                     .into(it.ivCheckedSave)
                 Glide.with(it.ivCheckedNormal).load(
                     if (selectedBtnId == R.id.btn_normal)
-                        2131234362
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_6
                     else
-                        2131234367
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_8
                 ).transition(DrawableTransitionOptions.withCrossFade())
                     .into(it.ivCheckedNormal)
                 Glide.with(it.ivCheckedMore).load(
                     if (selectedBtnId == R.id.btn_more)
-                        2131234248
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_2
                     else
-                        2131234305
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_5
                 ).transition(DrawableTransitionOptions.withCrossFade())
                     .into(it.ivCheckedMore)
                 Glide.with(it.ivCheckedSuper).load(
                     if (selectedBtnId == R.id.btn_super)
-                        2131234247
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable
                     else
-                        2131234304
+                        com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_4
                 ).transition(DrawableTransitionOptions.withCrossFade())
                     .into(it.ivCheckedSuper)
                 // Both speed seekbars are hidden on every refresh, whichever mode is selected.
@@ -373,32 +373,32 @@ class BikeSuperPerformanceModeActivity : BaseBindingActivity<ActivitySuperPerfor
             when (selectedBtnId) {
                 R.id.btn_save -> {
                     //续航
-                    it.llBg.setBackgroundResource(2131755422)
-                    Glide.with(it.ivTint).load(2131234403)
+                    it.llBg.setBackgroundResource(com.dalvero.custom.R.mipmap.bike_super_performance_mode_activity_mipmap_4)
+                    Glide.with(it.ivTint).load(com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_10)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(it.ivTint)
                 }
 
                 R.id.btn_normal -> {
                     //标准
-                    it.llBg.setBackgroundResource(2131755377)
-                    Glide.with(it.ivTint).load(2131234366)
+                    it.llBg.setBackgroundResource(com.dalvero.custom.R.mipmap.bike_super_performance_mode_activity_mipmap_3)
+                    Glide.with(it.ivTint).load(com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_7)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(it.ivTint)
                 }
 
                 R.id.btn_more -> {
                     //运动
-                    it.llBg.setBackgroundResource(2131755370)
-                    Glide.with(it.ivTint).load(2131234303)
+                    it.llBg.setBackgroundResource(com.dalvero.custom.R.mipmap.bike_super_performance_mode_activity_mipmap_2)
+                    Glide.with(it.ivTint).load(com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_3)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(it.ivTint)
                 }
 
                 R.id.btn_super -> {
                     //极致
-                    it.llBg.setBackgroundResource(2131755369)
-                    Glide.with(it.ivTint).load(2131234453)
+                    it.llBg.setBackgroundResource(com.dalvero.custom.R.mipmap.bike_super_performance_mode_activity_mipmap)
+                    Glide.with(it.ivTint).load(com.dalvero.custom.R.drawable.bike_super_performance_mode_activity_drawable_12)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(it.ivTint)
                 }

@@ -49,7 +49,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
             StatusBarUtils.defaultStatus(this@HmsScanChangeDeviceActivity, toolbar.root)
 
             toolbar.tvTitle.setTextColor(ColorUtils.getColor(R.color.white))
-            toolbar.ivBack.setImageResource(2131234021)
+            toolbar.ivBack.setImageResource(com.dalvero.custom.R.drawable.hms_scan_change_device_activity_drawable)
             toolbar.ivBack.setOnClickListener {
                 finish()
             }
@@ -452,7 +452,7 @@ class HmsScanChangeDeviceActivity : BaseBindingActivity<ActivityHmsScanChangeDev
         remoteView?.onStop()
     }
     override fun getLayoutRes(): Int {
-        return 2131558593
+        return com.dalvero.custom.R.layout.activity_hms_scan_change_device
     }
 
     /**

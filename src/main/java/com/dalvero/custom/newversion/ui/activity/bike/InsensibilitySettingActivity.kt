@@ -73,15 +73,15 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
 
             scrollView.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                 if (scrollY < 90) {
-                    toolbar.root.setBackgroundResource(2131100595)
+                    toolbar.root.setBackgroundResource(R.color.color_transparent)
                 } else {
                     toolbar.root.setBackgroundResource(com.jiuchang.jcqxsdk.R.color.white)
                 }
             }
             if (BikeDatastore.bikeNfc) {
-                Glide.with(this@InsensibilitySettingActivity).load(2131755153).into(ivBondUseGuideTwo)
+                Glide.with(this@InsensibilitySettingActivity).load(R.mipmap.insensibility_setting_activity_mipmap).into(ivBondUseGuideTwo)
             } else {
-                Glide.with(this@InsensibilitySettingActivity).load(2131755154).into(ivBondUseGuideTwo)
+                Glide.with(this@InsensibilitySettingActivity).load(R.mipmap.insensibility_setting_activity_mipmap_2).into(ivBondUseGuideTwo)
             }
             switchCompat.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (switchCompat.isPressed) {
@@ -435,25 +435,25 @@ class InsensibilitySettingActivity : BaseBindingActivity<ActivityInsensibilitySe
                 binding?.switchCompat?.isChecked = false
                 binding?.llSwitch?.visibility = View.GONE
                 binding?.ivBgKeen?.visibility = View.INVISIBLE
-                binding?.btnKeen?.setImageResource(2131234070)
+                binding?.btnKeen?.setImageResource(R.drawable.insensibility_setting_activity_drawable)
                 binding?.ivBgMiddle?.visibility = View.INVISIBLE
-                binding?.btnMiddle?.setImageResource(2131234070)
+                binding?.btnMiddle?.setImageResource(R.drawable.insensibility_setting_activity_drawable)
             }
             2 -> {
                 binding?.switchCompat?.isChecked = true
                 binding?.llSwitch?.visibility = View.VISIBLE
                 binding?.ivBgKeen?.visibility = View.VISIBLE
-                binding?.btnKeen?.setImageResource(2131234071)
+                binding?.btnKeen?.setImageResource(R.drawable.insensibility_setting_activity_drawable_2)
                 binding?.ivBgMiddle?.visibility = View.INVISIBLE
-                binding?.btnMiddle?.setImageResource(2131234070)
+                binding?.btnMiddle?.setImageResource(R.drawable.insensibility_setting_activity_drawable)
             }
             else -> {
                 binding?.switchCompat?.isChecked = true
                 binding?.llSwitch?.visibility = View.VISIBLE
                 binding?.ivBgKeen?.visibility = View.INVISIBLE
-                binding?.btnKeen?.setImageResource(2131234070)
+                binding?.btnKeen?.setImageResource(R.drawable.insensibility_setting_activity_drawable)
                 binding?.ivBgMiddle?.visibility = View.VISIBLE
-                binding?.btnMiddle?.setImageResource(2131234071)
+                binding?.btnMiddle?.setImageResource(R.drawable.insensibility_setting_activity_drawable_2)
             }
         }
     }

@@ -136,7 +136,7 @@ class InsensibilityVerifyActivity : BaseBindingActivity<ActivityInsensibilityVer
         binding?.run {
             if (rssi == null) {
                 llSwitch.visibility = View.GONE
-                ivStatus1.setImageResource(2131755421)
+                ivStatus1.setImageResource(R.mipmap.insensibility_verify_activity_mipmap_2)
                 ivStatus.setImageResource(R.drawable.ic_tips_info)
                 tvStatus.text = "提示信息"
                 tvStatusDesc.text = "建议您携带手机靠近车辆仪表约1-2米的位置"
@@ -146,7 +146,7 @@ class InsensibilityVerifyActivity : BaseBindingActivity<ActivityInsensibilityVer
             } else if (inductionStatus != 2 && rssi > 65) {
                 // An absolute RSSI above 65 counts as a weak signal
                 llSwitch.visibility = View.VISIBLE
-                ivStatus1.setImageResource(2131755420)
+                ivStatus1.setImageResource(R.mipmap.insensibility_verify_activity_mipmap)
                 ivStatus.setImageResource(R.drawable.ic_tips_wain)
                 tvStatus.text = "信号强度弱"
                 tvStatusDesc.text = "信号强度弱可能会影响解锁成功率，建议您切换模式"
@@ -159,7 +159,7 @@ class InsensibilityVerifyActivity : BaseBindingActivity<ActivityInsensibilityVer
                 updateDistanceUI()
             } else {
                 llSwitch.visibility = View.GONE
-                ivStatus1.setImageResource(2131755420)
+                ivStatus1.setImageResource(R.mipmap.insensibility_verify_activity_mipmap)
                 ivStatus.setImageResource(R.drawable.ic_select_distance_dz)
                 tvStatus.text = "检测正常，请放心使用"
                 tvStatusDesc.text = "更换手机后，建议进行校准，以提升解锁体验"

@@ -45,7 +45,7 @@ class ShareBikeManagerActivity : BaseMvvmActivity<ActivityShareBikeManagerBindin
             toolbar.tvTitle.text = "车辆分享"
 
             Glide.with(ivHead).load(UserDataStore.headerUrl)
-                .placeholder(2131234115)
+                .placeholder(com.dalvero.custom.R.drawable.share_bike_manager_activity_drawable)
                 .into(ivHead)
 
 
@@ -211,7 +211,7 @@ class ShareBikeManagerActivity : BaseMvvmActivity<ActivityShareBikeManagerBindin
     }
 
     override fun getLayoutRes(): Int {
-        return 2131558644
+        return com.dalvero.custom.R.layout.activity_share_bike_manager
     }
 
 }

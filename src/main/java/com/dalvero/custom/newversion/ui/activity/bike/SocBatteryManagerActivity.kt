@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.TimeUtils
+import com.dalvero.custom.R
 import com.dalvero.custom.databinding.ActivitySocBatteryManagerBinding
 import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult
@@ -32,7 +33,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
             fixNavUI(scrollView)
             toolbar.ivBack.setOnClickListener { finish() }
             toolbar.tvTitle.text = "电池信息"
-            viewModel?.electricColor?.set(2131100329)
+            viewModel?.electricColor?.set(R.color.color_221814)
             clRange.setOnClickListener {
                 PopCenterUtils.showOnButtonPop(
                     this@SocBatteryManagerActivity,
@@ -88,9 +89,9 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
                             // empty arc instead of a number.
                             if (batteryLevel == null || it.socCommand) {
                                 binding?.arcProgress?.setIndicatorColor(
-                                    ColorUtils.getColor(2131100330)
+                                    ColorUtils.getColor(R.color.color_22D675)
                                 )
-                                viewModel?.electricColor?.set(2131100329)
+                                viewModel?.electricColor?.set(R.color.color_221814)
                                 viewModel?.electricNum?.set(0)
                                 viewModel?.strElectricNum?.set("--")
                             } else {
@@ -98,13 +99,13 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
                                 // Levels of 30 and below use a separate colour for both the text
                                 // and the arc. For example, 30 takes this branch and 31 does not.
                                 if (batteryLevel <= 30) {
-                                    viewModel?.electricColor?.set(2131100525)
+                                    viewModel?.electricColor?.set(R.color.color_FF2828)
                                     binding?.arcProgress?.setIndicatorColor(
-                                        ColorUtils.getColor(2131100525))
+                                        ColorUtils.getColor(R.color.color_FF2828))
                                 } else {
-                                    viewModel?.electricColor?.set(2131100329)
+                                    viewModel?.electricColor?.set(R.color.color_221814)
                                     binding?.arcProgress?.setIndicatorColor(
-                                        ColorUtils.getColor(2131100330)
+                                        ColorUtils.getColor(R.color.color_22D675)
                                     )
                                 }
                                 // Animates from the value already shown, so a refresh from 45 to
@@ -131,7 +132,7 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
                                 )
                             )
                         } else {
-                            viewModel?.electricColor?.set(2131100329)
+                            viewModel?.electricColor?.set(R.color.color_221814)
                             // Reset to 0 so a later animation starts from an empty arc.
                             viewModel?.electricNum?.set(0)
                             viewModel?.strElectricNum?.set(it.batteryLevelPercentage)
@@ -195,6 +196,6 @@ class SocBatteryManagerActivity : BaseMvvmActivity<ActivitySocBatteryManagerBind
     }
 
     override fun getLayoutRes(): Int {
-        return 2131558647
+        return R.layout.activity_soc_battery_manager
     }
 }

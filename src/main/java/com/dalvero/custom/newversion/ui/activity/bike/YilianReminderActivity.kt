@@ -1,6 +1,7 @@
 package com.dalvero.custom.newversion.ui.activity.bike
 
 import android.os.Bundle
+import com.dalvero.custom.R
 import com.dalvero.custom.databinding.ActivityYilianReminderBinding
 import com.dalvero.custom.newversion.commonUI.baseUi.BaseBindingActivity
 
@@ -21,6 +22,6 @@ class YilianReminderActivity : BaseBindingActivity<ActivityYilianReminderBinding
     }
 
     override fun getLayoutRes(): Int {
-        return 2131558658
+        return R.layout.activity_yilian_reminder
     }
 }

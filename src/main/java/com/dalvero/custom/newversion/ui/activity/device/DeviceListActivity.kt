@@ -113,7 +113,7 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
             tvNearbyShop.text = SpannableStringBuilder().apply {
                         val startIndex1 = length
                         setSpan(
-                            ForegroundColorSpan(ColorUtils.getColor(2131100329)),
+                            ForegroundColorSpan(ColorUtils.getColor(com.dalvero.custom.R.color.color_221814)),
                             startIndex1,
                             append("请到").length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -125,13 +125,13 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
 
                             override fun updateDrawState(ds: TextPaint) {
                                 super.updateDrawState(ds)
-                                ds.color = ColorUtils.getColor(2131100281)
+                                ds.color = ColorUtils.getColor(com.dalvero.custom.R.color.color_00BB79)
                                 ds.isUnderlineText = true //下划线
                             }
                         }
                         val startIndex2 = length
                         setSpan(
-                            ForegroundColorSpan(ColorUtils.getColor(2131100281)),
+                            ForegroundColorSpan(ColorUtils.getColor(com.dalvero.custom.R.color.color_00BB79)),
                             startIndex2,
                             append("商城").length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -147,7 +147,7 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
 
                         val startIndex3 = length
                         setSpan(
-                            ForegroundColorSpan(ColorUtils.getColor(2131100329)),
+                            ForegroundColorSpan(ColorUtils.getColor(com.dalvero.custom.R.color.color_221814)),
                             startIndex3,
                             append("或").length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -159,13 +159,13 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
 
                             override fun updateDrawState(ds: TextPaint) {
                                 super.updateDrawState(ds)
-                                ds.color = ColorUtils.getColor(2131100281)
+                                ds.color = ColorUtils.getColor(com.dalvero.custom.R.color.color_00BB79)
                                 ds.isUnderlineText = true //下划线
                             }
                         }
                         val startIndex4 = length
                         setSpan(
-                            ForegroundColorSpan(ColorUtils.getColor(2131100281)),
+                            ForegroundColorSpan(ColorUtils.getColor(com.dalvero.custom.R.color.color_00BB79)),
                             startIndex4,
                             append("附近蓝海门店").length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -179,14 +179,14 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
                         val startIndex5 = length
                         val startIndex6 = length
                         setSpan(
-                            ForegroundColorSpan(ColorUtils.getColor(2131100329)),
+                            ForegroundColorSpan(ColorUtils.getColor(com.dalvero.custom.R.color.color_221814)),
                             startIndex6,
                             append("购买智能周边设备后，完成以下升级。").length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                         )
 
                         setSpan(
-                            ForegroundColorSpan(ColorUtils.getColor(2131100329)),
+                            ForegroundColorSpan(ColorUtils.getColor(com.dalvero.custom.R.color.color_221814)),
                             startIndex5,
                             append("").length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -398,7 +398,7 @@ class DeviceListActivity : BaseBindingActivity<ActivityDeviceListBinding>() {
     }
 
 
-    override fun getLayoutRes(): Int = 2131558557
+    override fun getLayoutRes(): Int = com.dalvero.custom.R.layout.activity_device_list
 
     /**
      * 动态页面埋点

@@ -57,7 +57,7 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
             }
             toolbar.tvTitle.text = "固件升级"
             toolbar.tvHint.text = "历史记录"
-            toolbar.ivIcon.setImageResource(2131234144)
+            toolbar.ivIcon.setImageResource(com.dalvero.custom.R.drawable.firmware_list_activity_drawable)
             toolbar.tvHint.setOnClickListener {
                 // The history icon, the hint text and the instrument row all repeat this guard.
                 // Keep them in step.
@@ -286,7 +286,7 @@ class FirmwareListActivity : BaseBindingActivity<ActivityFirmwareListBinding>() 
     fun updateUI(version: String?, upgrade: Boolean) {
         if(upgrade) {
             binding?.tvDescInstrument?.text = "当前版本：${if(version.isNullOrEmpty()) "--" else version}"
-            binding?.tvInstrumentVersion?.setTextColor(ColorUtils.getColor(2131100498))
+            binding?.tvInstrumentVersion?.setTextColor(ColorUtils.getColor(com.dalvero.custom.R.color.color_F39A00))
             binding?.tvInstrumentVersion?.text = "新版本"
         }else {
             binding?.tvDescInstrument?.text = "当前版本：${if(version.isNullOrEmpty()) "--" else version}"

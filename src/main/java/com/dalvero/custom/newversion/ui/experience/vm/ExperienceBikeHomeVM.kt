@@ -4,6 +4,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 
+import com.dalvero.custom.R
 import com.dalvero.custom.newversion.commonUI.baseViewModel.BaseFragmentLifecycleViewModel
 
 /**
@@ -14,27 +15,27 @@ class ExperienceBikeHomeVM : BaseFragmentLifecycleViewModel(){
     // 车辆名称
     var bikeName = ObservableField("")
     // 消息已读
-    var messageReadShowRes = ObservableInt(2131234243)
+    var messageReadShowRes = ObservableInt(R.drawable.shape_oval_blue_arrow)
 
     // GPS显示和图标
-    var gpsRes = ObservableInt(2131234491)
+    var gpsRes = ObservableInt(R.drawable.bike_home_fragment_drawable_8)
     var isShowGps = ObservableBoolean(false)
 
     // 车辆电量
     var batteryElectric = ObservableField("")
     // 电量文字颜色和进度条颜色
-    var batteryElectricTextColor = ObservableInt(2131100346)
+    var batteryElectricTextColor = ObservableInt(R.color.color_2F3C37)
     /**
      * Starts with the same color resource as the text color, so both match until one is changed.
      */
-    var batteryElectricProgressColor = ObservableInt(2131100346)
+    var batteryElectricProgressColor = ObservableInt(R.color.color_2F3C37)
     // 电量进度
     var batteryElectricProgressText = ObservableField(0)
     // 电量view显示隐藏
     var isShowBatteryElectric = ObservableBoolean(false)
 
     // 蓝牙状态，没连接，蓝牙模块不在线，已连接
-    var bleRes = ObservableInt(2131234041)
+    var bleRes = ObservableInt(R.drawable.bike_home_fragment_drawable_2)
     // 蓝牙显示隐藏
     var isShowBluetooth = ObservableBoolean(false)
     // 蓝牙模块显示隐藏
@@ -62,7 +63,7 @@ class ExperienceBikeHomeVM : BaseFragmentLifecycleViewModel(){
     // 设防布局显示隐藏
     var isShowFortify = ObservableBoolean(false)
     // 设防图片
-    var fortifyImageRes = ObservableInt(2131234154)
+    var fortifyImageRes = ObservableInt(R.drawable.bike_fortify_click)
 
     // 寻车布局显示隐藏
     var isShowFindBike = ObservableBoolean(false)
@@ -131,7 +132,7 @@ class ExperienceBikeHomeVM : BaseFragmentLifecycleViewModel(){
     /**
      * Holds a resource id (an Int), not a boolean, despite the is prefix.
      */
-    var isAddOrMore = ObservableInt(2131755428)
+    var isAddOrMore = ObservableInt(R.mipmap.experience_bike_home_fragment_mipmap)
     /**
      * Separate from isHasShareUser; each flag is set on its own.
      */

@@ -1880,7 +1880,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         if (!isScroll) {
             binding?.let {
                 // Default top bar background color
-                it.clTop.setBackgroundResource(2131100595)
+                it.clTop.setBackgroundResource(R.color.color_transparent)
             }
         } else {
             binding?.let {
@@ -2342,7 +2342,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             if (topPopHeight != null) {
                 val params = binding?.llWifiBle?.layoutParams as? ViewGroup.MarginLayoutParams
                 val topMargin = if (viewModel?.isShowTopBanner?.get() == true && topPopHeight > 0) {
-                    topPopHeight + resources.getDimensionPixelSize(2131165522)
+                    topPopHeight + resources.getDimensionPixelSize(R.dimen.bike_home_fragment_dimen)
                 } else {
                     0
                 }
@@ -2603,23 +2603,23 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         BikeDatastore.bikeGpsSignal = gpsSignal.toString()
         when (gpsSignal) {
             0 -> {
-                viewModel?.gpsRes?.set(2131234495)
+                viewModel?.gpsRes?.set(R.drawable.bike_home_fragment_drawable_12)
             }
 
             1 -> {
-                viewModel?.gpsRes?.set(2131234492)
+                viewModel?.gpsRes?.set(R.drawable.bike_home_fragment_drawable_9)
             }
 
             2 -> {
-                viewModel?.gpsRes?.set(2131234493)
+                viewModel?.gpsRes?.set(R.drawable.bike_home_fragment_drawable_10)
             }
 
             3 -> {
-                viewModel?.gpsRes?.set(2131234494)
+                viewModel?.gpsRes?.set(R.drawable.bike_home_fragment_drawable_11)
             }
 
             else -> {
-                viewModel?.gpsRes?.set(2131234491)
+                viewModel?.gpsRes?.set(R.drawable.bike_home_fragment_drawable_8)
             }
         }
     }
@@ -2661,9 +2661,9 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
         viewModel?.batteryText?.set("")
         if (quantitypctFlag == -1) {
             viewModel?.batteryElectric?.set("--")
-            viewModel?.batteryElectricTextColor?.set(2131100346)
+            viewModel?.batteryElectricTextColor?.set(R.color.color_2F3C37)
             viewModel?.batteryElectricProgressText?.set(0)
-            binding?.progress?.setIndicatorColor(ColorUtils.getColor(2131100286))
+            binding?.progress?.setIndicatorColor(ColorUtils.getColor(R.color.color_00E57E))
             if (mileageShow == 1) {
                 if (sRange.isNotEmpty())
                     viewModel?.batteryText?.set("续航 $sRangeFlag km")
@@ -2673,9 +2673,9 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             viewModel?.batteryElectricProgressText?.set(quantitypctFlag)
             // While charging, the charging text replaces any range text.
             if (charge) { // 充电中
-                viewModel?.batteryElectricTextColor?.set(2131100350)
+                viewModel?.batteryElectricTextColor?.set(R.color.color_2dd67b)
                 binding?.progress?.setIndicatorColor(
-                    ColorUtils.getColor(2131100350)
+                    ColorUtils.getColor(R.color.color_2dd67b)
                 )
                 viewModel?.batteryText?.set("车辆充电中...")
             } else {
@@ -2684,11 +2684,11 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         viewModel?.batteryText?.set("续航 $sRangeFlag km")
                 }
                 if (quantitypctFlag <= 30) { // 电量不高于30时使用低电量颜色
-                    viewModel?.batteryElectricTextColor?.set(2131100525)
-                    binding?.progress?.setIndicatorColor(ColorUtils.getColor(2131100525))
+                    viewModel?.batteryElectricTextColor?.set(R.color.color_FF2828)
+                    binding?.progress?.setIndicatorColor(ColorUtils.getColor(R.color.color_FF2828))
                 } else {
-                    viewModel?.batteryElectricTextColor?.set(2131100346)
-                    binding?.progress?.setIndicatorColor(ColorUtils.getColor(2131100286))
+                    viewModel?.batteryElectricTextColor?.set(R.color.color_2F3C37)
+                    binding?.progress?.setIndicatorColor(ColorUtils.getColor(R.color.color_00E57E))
                 }
             }
         }
@@ -2714,7 +2714,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 viewModel?.fortifyText?.set("车辆已设防")
             } else viewModel?.fortifyText?.set("车辆设防")
         }
-        viewModel?.fortifyImageRes?.set(if (fortify) 2131234151 else 2131234154)
+        viewModel?.fortifyImageRes?.set(if (fortify) R.drawable.bike_home_fragment_drawable_7 else R.drawable.bike_fortify_click)
     }
 
     fun showBikeInternetPop(serviceExpireTime: String?) {
@@ -3606,7 +3606,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                     object : OnSureListener {
                         override fun onClick() {
                             //仅在特定蓝牙状态图标时发起连接
-                            if (getViewModel()?.bleRes?.get() == 2131234041 || getViewModel()?.bleRes?.get() == 2131234038) {
+                            if (getViewModel()?.bleRes?.get() == R.drawable.bike_home_fragment_drawable_2 || getViewModel()?.bleRes?.get() == R.drawable.bike_home_fragment_drawable) {
                                 clickBleConnectWithBottomPop()
                             }
                         }
@@ -4690,7 +4690,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 animationDrawable?.stop()
 
                 getViewModel()?.isShowBluetooth?.set(true)
-                getViewModel()?.bleRes?.set(2131234038)
+                getViewModel()?.bleRes?.set(R.drawable.bike_home_fragment_drawable)
                 connectFlag = false
                 adapter.isBleConnected = false
                 updateItemStyle()
@@ -4702,13 +4702,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                         bleConnectBottomPop?.setStatus(1)
                     }
                 }
-                // After three seconds the icon changes only if it still shows 2131234038; a status
+                // After three seconds the icon changes only if it still shows R.drawable.bike_home_fragment_drawable; a status
                 // change in that time leaves the newer icon alone.
                 lifecycleScope.launch {
                     delay(3000L)
                     if (getViewModel()?.isShowBluetooth?.get() == true
-                        && getViewModel()?.bleRes?.get() == 2131234038) {
-                        getViewModel()?.bleRes?.set(2131234041)
+                        && getViewModel()?.bleRes?.get() == R.drawable.bike_home_fragment_drawable) {
+                        getViewModel()?.bleRes?.set(R.drawable.bike_home_fragment_drawable_2)
                     }
                 }
                 LogUtils.sInstance.logE(TAG, "startConnectAnim", "startConnectAnim", "0")
@@ -4724,13 +4724,13 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 getViewModel()?.isShowBluetooth?.set(true)
 
                 // Keeps the current bleRes if it is one of these three values, so a reconnect
-                // doesn't reset it; any other value becomes 2131234045, which the delayed step
+                // doesn't reset it; any other value becomes R.drawable.bike_home_fragment_drawable_6, which the delayed step
                 // below may swap.
                 when {
-                    (getViewModel()?.bleRes?.get() == 2131234044) -> {}
-                    (getViewModel()?.bleRes?.get() == 2131234042) -> {}
-                    (getViewModel()?.bleRes?.get() == 2131234043) -> {}
-                    else -> {getViewModel()?.bleRes?.set(2131234045) }
+                    (getViewModel()?.bleRes?.get() == R.drawable.bike_home_fragment_drawable_5) -> {}
+                    (getViewModel()?.bleRes?.get() == R.drawable.bike_home_fragment_drawable_3) -> {}
+                    (getViewModel()?.bleRes?.get() == R.drawable.bike_home_fragment_drawable_4) -> {}
+                    else -> {getViewModel()?.bleRes?.set(R.drawable.bike_home_fragment_drawable_6) }
                 }
 
                 adapter.isBleConnected = true
@@ -4741,8 +4741,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 lifecycleScope.launch {
                     delay(3000L)
                     if (getViewModel()?.isShowBluetooth?.get() == true
-                        && getViewModel()?.bleRes?.get() == 2131234045) {
-                        getViewModel()?.bleRes?.set(2131234044)
+                        && getViewModel()?.bleRes?.get() == R.drawable.bike_home_fragment_drawable_6) {
+                        getViewModel()?.bleRes?.set(R.drawable.bike_home_fragment_drawable_5)
                     }
                 }
                 LogUtils.sInstance.logE(TAG, "startConnectAnim", "startConnectAnim", "2")

@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.ui.fragment.bike
 
+import com.dalvero.custom.R
 import com.dalvero.custom.databinding.FragmentBikeHomeBinding
 import com.dalvero.custom.newversion.widget.common.SlideToggleViewForAE
 
@@ -22,7 +23,7 @@ class BikeHomeSlideToggleListener(
             fragment.isClosePower = false
             // isClosePower is reset and the loading animation started before setBikePower, so the
             // feedback is already visible when the request goes out.
-            fragment.binding?.slideToggleView?.setBlockAnimation(2131886083)
+            fragment.binding?.slideToggleView?.setBlockAnimation(R.raw.bike_home_slide_toggle_listener_anim_2)
 
             // 启动关机加载动画
             fragment.binding?.lvClosePowerLoading?.playAnimation()
@@ -39,7 +40,7 @@ class BikeHomeSlideToggleListener(
     override fun onSlideOpen(slideToggleView: SlideToggleViewForAE?) {
         if (!fragment.power) {
             fragment.isClosePower = false
-            fragment.binding?.slideToggleView?.setBlockAnimation(2131886080)
+            fragment.binding?.slideToggleView?.setBlockAnimation(R.raw.bike_home_slide_toggle_listener_anim)
 
             // 启动开机加载动画
             fragment.binding?.lvOpenPowerLoading?.playAnimation()

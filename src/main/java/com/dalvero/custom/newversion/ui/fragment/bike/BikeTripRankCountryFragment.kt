@@ -82,9 +82,9 @@ class BikeTripRankCountryFragment :
                 if (i == selectedIndex) {
                     // 选中 tab 左右两侧显示图标
                     tvTabTitle!!.setCompoundDrawablesWithIntrinsicBounds(
-                        2131234468,
+                        R.drawable.bike_trip_rank_city_fragment_drawable,
                         0,
-                        2131234469,
+                        R.drawable.bike_trip_rank_city_fragment_drawable_2,
                         0
                     )
                 } else {

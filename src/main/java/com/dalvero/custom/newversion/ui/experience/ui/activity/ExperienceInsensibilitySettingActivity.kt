@@ -43,7 +43,7 @@ class ExperienceInsensibilitySettingActivity :
             // a resource color, and from there on it is white.
             scrollView.setOnScrollChangeListener { _, _, pScrollY, _, _ ->
                 if (pScrollY < 90) {
-                    toolbar.root.setBackgroundResource(2131100595)
+                    toolbar.root.setBackgroundResource(R.color.color_transparent)
 
                 } else {
                     toolbar.root.setBackgroundResource(com.jiuchang.jcqxsdk.R.color.white)

@@ -1,5 +1,6 @@
 package com.dalvero.custom.newversion.ui.experience.ui.fragment
 
+import com.dalvero.custom.R
 import com.dalvero.custom.databinding.FragmentBikeHomeExperienceBinding
 import com.dalvero.custom.newversion.widget.common.SlideToggleViewForAE
 
@@ -22,7 +23,7 @@ class BikeHomeSlideToggleListener(
         // request don't run twice.
         if (fragment.power) return
         fragment.isClosePower = false
-        fragment.binding?.slideToggleView?.setBlockAnimation(2131886080)
+        fragment.binding?.slideToggleView?.setBlockAnimation(R.raw.bike_home_slide_toggle_listener_anim)
         fragment.binding?.lvOpenPowerLoading?.playAnimation()
         fragment.setBikePower()
     }
@@ -31,7 +32,7 @@ class BikeHomeSlideToggleListener(
         // A close slide only acts while power is on; when off it does nothing.
         if (!fragment.power) return
         fragment.isClosePower = false
-        fragment.binding?.slideToggleView?.setBlockAnimation(2131886083)
+        fragment.binding?.slideToggleView?.setBlockAnimation(R.raw.bike_home_slide_toggle_listener_anim_2)
         fragment.binding?.lvClosePowerLoading?.playAnimation()
         fragment.setBikePower()
     }

@@ -338,7 +338,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
     }
     private fun updateCltop(){
         if (!isScroll){
-            binding?.clTop?.setBackgroundResource(2131100595)
+            binding?.clTop?.setBackgroundResource(com.dalvero.custom.R.color.color_transparent)
         }else{
             binding?.clTop?.setBackgroundResource(R.color.white)
         }
@@ -789,7 +789,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
         if (!item.shareUser.isNullOrEmpty()){
             viewModel?.shareText?.set("车辆分享（${item.shareUserCount}/6）")
             // Six is the share limit shown in the text; at exactly 6 the other resource is used.
-            viewModel?.isAddOrMore?.set(if (item.shareUserCount == 6) 2131755431 else 2131755428)
+            viewModel?.isAddOrMore?.set(if (item.shareUserCount == 6) com.dalvero.custom.R.mipmap.experience_bike_home_fragment_mipmap_2 else com.dalvero.custom.R.mipmap.experience_bike_home_fragment_mipmap)
             viewModel?.isHasShareUser?.set(true)
             viewModel?.shareHeaderUrl1?.set(item.shareUser[0].avatarUrl)
             // The second avatar depends on shareUserCount, not on the list size, so the list must
@@ -913,7 +913,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
             R.id.iv_bluetooth -> {
                 // The enable-Bluetooth dialog is offered only while the icon shows the state-0
                 // resource and the adapter is off.
-                if (viewModel?.bleRes?.get() == 2131234041){
+                if (viewModel?.bleRes?.get() == com.dalvero.custom.R.drawable.bike_home_fragment_drawable_2){
                     if (!BleManager.getInstance().isBlueEnable) {
                        showOpenBleDialog()
                     }
@@ -1077,7 +1077,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                 viewModel?.fortifyText?.set("车辆设防")
             }
         }
-        viewModel?.fortifyImageRes?.set(if (fortify) 2131234151 else 2131234154)
+        viewModel?.fortifyImageRes?.set(if (fortify) com.dalvero.custom.R.drawable.bike_home_fragment_drawable_7 else com.dalvero.custom.R.drawable.bike_fortify_click)
 
     }
 
@@ -1100,8 +1100,8 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                     }
                 }
                 slideToggleView.openToggle()
-                slideToggleView.setBlockAnimation(2131886082)
-                clSlide.setBackgroundResource(2131238090)
+                slideToggleView.setBlockAnimation(com.dalvero.custom.R.raw.experience_bike_home_fragment_anim_2)
+                clSlide.setBackgroundResource(com.dalvero.custom.R.drawable.experience_bike_home_fragment_drawable_2)
             }
             viewModel?.isShowPowerLeftIcon?.set(true)
             viewModel?.isShowPowerRightIcon?.set(false)
@@ -1122,8 +1122,8 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                     }
                 }
                 slideToggleView.closeToggle()
-                slideToggleView.setBlockAnimation(2131886081)
-                clSlide.setBackgroundResource(2131238087)
+                slideToggleView.setBlockAnimation(com.dalvero.custom.R.raw.experience_bike_home_fragment_anim)
+                clSlide.setBackgroundResource(com.dalvero.custom.R.drawable.experience_bike_home_fragment_drawable)
             }
             viewModel?.isShowPowerRightIcon?.set(true)
             viewModel?.isShowPowerLeftIcon?.set(false)
@@ -1239,7 +1239,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                 viewModel?.isShowBluetoothAnimation?.set(false)
                 animationDrawable?.stop()
                 viewModel?.isShowBluetooth?.set(true)
-                viewModel?.bleRes?.set(2131234041)
+                viewModel?.bleRes?.set(com.dalvero.custom.R.drawable.bike_home_fragment_drawable_2)
                 connectFlag = false
                 adapter.isBleConnected=false
                 updateItemStyle()
@@ -1255,7 +1255,7 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                 viewModel?.isShowBluetoothAnimation?.set(false)
                 animationDrawable?.stop()
                 viewModel?.isShowBluetooth?.set(true)
-                viewModel?.bleRes?.set(2131234045)
+                viewModel?.bleRes?.set(com.dalvero.custom.R.drawable.bike_home_fragment_drawable_6)
                 adapter.isBleConnected=true
                 updateItemStyle()
                 // After 3 s the connected icon is swapped for another one, but only if the icon
@@ -1263,8 +1263,8 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
                 // overwritten.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (viewModel?.isShowBluetooth?.get() == true){
-                        if (viewModel?.bleRes?.get() == 2131234045)
-                            viewModel?.bleRes?.set(2131234044)
+                        if (viewModel?.bleRes?.get() == com.dalvero.custom.R.drawable.bike_home_fragment_drawable_6)
+                            viewModel?.bleRes?.set(com.dalvero.custom.R.drawable.bike_home_fragment_drawable_5)
                     }
                 },3000)
 
@@ -1370,6 +1370,6 @@ class ExperienceBikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeExp
         super.onDestroy()
     }
     override fun getLayoutRes(): Int {
-        return 2131559120
+        return com.dalvero.custom.R.layout.fragment_bike_home_experience
     }
 }
