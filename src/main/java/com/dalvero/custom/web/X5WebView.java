@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.blankj.utilcode.util.RegexUtils;
+import com.dalvero.custom.R;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -45,7 +46,7 @@ public class X5WebView extends WebView {
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // -1 is MATCH_PARENT, so this is a full-width strip 5 pixels tall.
         mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 5));
-        Drawable drawable = context.getResources().getDrawable(2131237601);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.x5_web_view_drawable);
         mProgressBar.setProgressDrawable(drawable);
         mProgressBar.setProgress(0);
         this.addView(mProgressBar);

@@ -55,7 +55,7 @@ public class CustomGSMView extends RelativeLayout {
 	public final void init() {
 		// Inflates into this view with attachToRoot true, so the findViewById calls below search
 		// the inflated children.
-		LayoutInflater.from(context).inflate(2131560816, this, true);
+		LayoutInflater.from(context).inflate(com.dalvero.custom.R.layout.view_custom_gsm, this, true);
 		View view1 = findViewById(R.id.view1);
 		View view2 = findViewById(R.id.view2);
 		View view3 = findViewById(R.id.view3);

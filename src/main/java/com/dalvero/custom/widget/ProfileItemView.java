@@ -47,7 +47,7 @@ public class ProfileItemView extends ConstraintLayout {
     public final void initView(AttributeSet attrs) {
         // Inflates with this as the parent and attachToRoot true, so the findViewById calls below
         // find the inflated children.
-        LayoutInflater.from(context).inflate(2131560978, this, true);
+        LayoutInflater.from(context).inflate(com.dalvero.custom.R.layout.view_profile_item, this, true);
         tv_left = findViewById(R.id.tv_left);
         tv_right = findViewById(R.id.tv_right);
         iv_icon = findViewById(R.id.iv_icon);

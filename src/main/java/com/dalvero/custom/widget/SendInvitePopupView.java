@@ -20,7 +20,7 @@ public class SendInvitePopupView extends CenterPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560582;
+        return com.dalvero.custom.R.layout.pop_send_invite;
     }
 
     @Override

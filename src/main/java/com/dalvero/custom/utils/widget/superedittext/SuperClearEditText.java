@@ -48,7 +48,7 @@ public class SuperClearEditText extends AppCompatEditText {
 
 	private void init(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SuperEditText);
-		int resId = typedArray.getResourceId(5, 2131755171);
+		int resId = typedArray.getResourceId(5, R.mipmap.super_clear_edit_text_mipmap);
 		ic_delete = getResources().getDrawable(resId);
 		int left = typedArray.getInteger(3, 0);
 		int top = typedArray.getInteger(4, 0);
@@ -58,7 +58,7 @@ public class SuperClearEditText extends AppCompatEditText {
 		// setCompoundDrawables needs bounds set, and onTouchEvent uses their width as the hit
 		// area.
 		ic_delete.setBounds(left, top, right, bottom);
-		int cursorId = typedArray.getResourceId(0, 2131232549);
+		int cursorId = typedArray.getResourceId(0, R.drawable.super_clear_edit_text_drawable);
 
 
 		// This writes a private TextView field by name. Any failure is caught and printed, leaving
@@ -79,8 +79,8 @@ public class SuperClearEditText extends AppCompatEditText {
 		mPaint = new Paint();
 		mPaint.setStrokeWidth(6);
 
-		int lineColor_click_default = ContextCompat.getColor(context, 2131100603);
-		int lineColor_unclick_default = ContextCompat.getColor(context, 2131100600);
+		int lineColor_click_default = ContextCompat.getColor(context, R.color.colorgreen);
+		int lineColor_unclick_default = ContextCompat.getColor(context, R.color.colorgray2);
 
 
 		lineColor_click = typedArray.getColor(12, lineColor_click_default);
