@@ -334,7 +334,7 @@ class BleBluetooth {
 
     @SuppressWarnings("deprecation")
     private boolean writeDescriptor(BluetoothGattDescriptor descriptor, byte[] value) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return gatt.writeDescriptor(descriptor, value) == BluetoothGatt.GATT_SUCCESS;
         }
         descriptor.setValue(value);
@@ -479,7 +479,7 @@ class BleBluetooth {
         if (g == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return g.writeCharacteristic(c, packet, c.getWriteType()) == BluetoothGatt.GATT_SUCCESS;
         }
         c.setValue(packet);

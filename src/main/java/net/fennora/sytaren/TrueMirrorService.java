@@ -195,7 +195,7 @@ public class TrueMirrorService extends Service implements MirrorImageChecker.Mir
         intent.addAction("android.intent.action.CONFIGURATION_CHANGED");
         // From API 33 the overload with flags is used. RECEIVER_EXPORTED lets broadcasts from
         // outside the app reach this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcastReceiver, intent, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(mBroadcastReceiver, intent);

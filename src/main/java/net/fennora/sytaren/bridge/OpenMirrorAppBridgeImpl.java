@@ -289,7 +289,7 @@ public class OpenMirrorAppBridgeImpl implements OpenMirrorAppBridgeInterface {
 
                             // API level 35 is Android 15; with an older head-unit version only the
                             // partial-control hint is shown.
-                            if (Build.VERSION.SDK_INT >= 35 && !isNewCarVersion) {//安卓15及以上需要新版本车机
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && !isNewCarVersion) {//安卓15及以上需要新版本车机
                                 CToast.showFloatToast(con.getString(R.string.wifi_can_control_with_partial_android_15));
                                 showMirrorControlToast = false;
                                 L.d("OpenMirrorAppBridgeImpl", "checkShowMirrorControlToast() because is 2 android 15");
@@ -304,7 +304,7 @@ public class OpenMirrorAppBridgeImpl implements OpenMirrorAppBridgeInterface {
                             }
                             L.d("OpenMirrorAppBridgeImpl", "checkShowMirrorControlToast() not toast");
                         } else {
-                            if (Build.VERSION.SDK_INT >= 35 && !isNewCarVersion) {//安卓15及以上需要新版本车机
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && !isNewCarVersion) {//安卓15及以上需要新版本车机
                                 CToast.showFloatToast(con.getString(R.string.wifi_can_control_with_partial_android_15));
                                 showMirrorControlToast = false;
                                 L.d("OpenMirrorAppBridgeImpl", "checkShowMirrorControlToast() because is 1 android 15");

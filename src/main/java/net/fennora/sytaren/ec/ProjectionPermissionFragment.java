@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -151,7 +152,7 @@ public class ProjectionPermissionFragment extends Fragment {
     }
 
     @SuppressLint("QueryPermissionsNeeded")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean requestIgnoreBatteryOptimization() {
         Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
         intent.setData(Uri.parse("package:" + MainApplication.getInstance().getPackageName()));

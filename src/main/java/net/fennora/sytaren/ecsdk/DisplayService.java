@@ -2899,7 +2899,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
             // API 35 is Android 15. When leaving split mirroring or entering the virtual map, the
             // capture is stopped if the user chooses what to mirror, and captured content is then
             // marked visible again.
-            if (Build.VERSION.SDK_INT >= 35 && (leaveSplitMirror || type == ProjectionType.VIRTUAL_MAP)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && (leaveSplitMirror || type == ProjectionType.VIRTUAL_MAP)) {
                 if (OpenMirrorAppBridge.getImpl().supportUseChoiceForMirroring()) {
                     TrueMirrorService.stopMediaProjection(15);
                     MirrorImageChecker.getChecker().setCapturedContentVisible(true, "stopMediaProjection");
@@ -2950,7 +2950,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
                 if (MediaProjectService.getInstance().isDAProduct()) {
                     MirrorBasePresentation.resetDefaultIfBlack("onProjectionConnectStatusChange false");
                     MediaProjectService.getInstance().setTrueMirror(false);
-                    if (Build.VERSION.SDK_INT >= 35 && OpenMirrorAppBridge.getImpl().supportUseChoiceForMirroring()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && OpenMirrorAppBridge.getImpl().supportUseChoiceForMirroring()) {
                         TrueMirrorService.stopMediaProjection(15);
                         L.d("DisplayService", "onProjectionTypeChanged setMediaProjection null for android 15 type");
                     }
@@ -3391,7 +3391,7 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
         String message;
         // Apps targeting below API 31 always report that no Bluetooth permission is needed,
         // without checking any grant.
-        if (appTargetSdkVersion < 31) {
+        if (appTargetSdkVersion < Build.VERSION_CODES.S) {
             message = "needBluetoothPermission: false";
         } else {
             int sdkInt = Build.VERSION.SDK_INT;
@@ -3399,10 +3399,10 @@ public class DisplayService implements ScreenBrightnessUtils.OnScreenStateUpdate
             // BLUETOOTH_CONNECT alone decides the result. The legacy branch below is effectively
             // reached only on devices below API 31, where either BLUETOOTH or BLUETOOTH_PRIVILEGED
             // is enough.
-            if (sdkInt >= 31 && !PermissionCheck.checkPermissionGrant("android.permission.BLUETOOTH_CONNECT")) {
+            if (sdkInt >= Build.VERSION_CODES.S && !PermissionCheck.checkPermissionGrant("android.permission.BLUETOOTH_CONNECT")) {
                 L.w(TAG, "needBluetoothPermission: Manifest.permission.BLUETOOTH_CONNECT");
                 needPermission = true;
-            } else if ((sdkInt < 31 || AppUtil.getAppTargetSdkVersion() < 31)
+            } else if ((sdkInt < Build.VERSION_CODES.S || AppUtil.getAppTargetSdkVersion() < Build.VERSION_CODES.S)
                     && !PermissionCheck.checkPermissionGrant("android.permission.BLUETOOTH")
                     && !PermissionCheck.checkPermissionGrant("android.permission.BLUETOOTH_PRIVILEGED")) {
                 L.w(TAG, "needBluetoothPermission: Manifest.permission.BLUETOOTH");

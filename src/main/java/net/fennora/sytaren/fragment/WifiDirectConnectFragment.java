@@ -213,7 +213,7 @@ public class WifiDirectConnectFragment extends ConnectFragment implements WifiDi
             };
             // The first permission set is used only when both the device and the app's target SDK
             // are at API 33 or higher.
-            if ((Build.VERSION.SDK_INT >= 33) && mContext.getApplicationInfo().targetSdkVersion >= 33) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                 PermissionCheck.startCheckPermission(12,listener);
             } else {
                 PermissionCheck.startCheckPermission(13,listener);

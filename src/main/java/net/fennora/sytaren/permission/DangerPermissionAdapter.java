@@ -114,7 +114,7 @@ class DangerPermissionAdapter extends RecyclerView.Adapter<DangerPermissionAdapt
         set(content, context.getString(R.string.d_permission_content_notify), holder.layout, R.id.item_notify_bg);
         set(content, context.getString(R.string.d_permission_content_wechat_plugin), holder.layout, R.id.item_wechatplugin_bg);
         set(content, context.getString(R.string.d_permission_content_accessbility), holder.layout, R.id.item_accessibility_bg);
-        set(content, context.getString(android.os.Build.VERSION.SDK_INT >= 35 ? net.fennora.sytaren.common.R.string.permission_content_cast_screen_android_15 : R.string.d_permission_content_screen), holder.layout, R.id.item_screen_bg);
+        set(content, context.getString(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM ? net.fennora.sytaren.common.R.string.permission_content_cast_screen_android_15 : R.string.d_permission_content_screen), holder.layout, R.id.item_screen_bg);
         set(content, context.getString(R.string.d_permission_content_bluetooth), holder.layout, R.id.item_bluetooth_bg);
         set(content, context.getString(R.string.d_permission_content_notifybar), holder.layout, R.id.item_notifybar_bg);
         holder.icon.setImageResource(permissionTip.getTips()[2]);

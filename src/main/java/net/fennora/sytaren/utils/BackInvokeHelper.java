@@ -23,7 +23,7 @@ public class BackInvokeHelper {
     public static void registerBackInvoke(BaseActivity activity){
         // OnBackInvokedDispatcher exists only from API 33 (Android 13), so older versions are
         // skipped.
-        if (activity != null && Build.VERSION.SDK_INT >= 33) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             SafeBackInvokeCallBack callback = new SafeBackInvokeCallBack(activity);
             callbacks.put(activity, callback);
             activity.getOnBackInvokedDispatcher()
@@ -32,7 +32,7 @@ public class BackInvokeHelper {
     }
 
     public static void unregisterBackInvoke(BaseActivity activity){
-        if (activity != null && Build.VERSION.SDK_INT >= 33) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             SafeBackInvokeCallBack registered = callbacks.remove(activity);
             if (registered != null) {
                 activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(registered);
@@ -41,7 +41,7 @@ public class BackInvokeHelper {
     }
 
 
-    @RequiresApi(api = 33)
+    @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
     public static class SafeBackInvokeCallBack implements OnBackInvokedCallback{
 
         public final BaseActivity activity;

@@ -56,7 +56,7 @@ public class BluetoothUtil {
      * @return 判断结果
      */
     public static boolean hasBluetoothConnectedPermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return MainApplication.getInstance().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
@@ -68,7 +68,7 @@ public class BluetoothUtil {
      * @return 判断结果
      */
     public static boolean hasBluetoothScanPermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return MainApplication.getInstance().checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
@@ -81,7 +81,7 @@ public class BluetoothUtil {
                 if(!bluetoothAdapter.isEnabled()){
                     return BluetoothDevice.BOND_NONE;
                 }
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (MainApplication.getInstance().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return -1;
                     }
@@ -104,7 +104,7 @@ public class BluetoothUtil {
                 if(!bluetoothAdapter.isEnabled()){
                     return false;
                 }
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (MainApplication.getInstance().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
@@ -158,7 +158,7 @@ public class BluetoothUtil {
                 if(!adapter.isEnabled()){
                     return false;
                 }
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (MainApplication.getInstance().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         boolean bluetoothA2dpOn = isBluetoothA2dpOn();
                         L.d(TAG, "isBluetoothConnected() profile:" + profile + ", isBluetoothA2dpOn:" + bluetoothA2dpOn);
@@ -183,7 +183,7 @@ public class BluetoothUtil {
         try {
             BluetoothAdapter adapter = getDefaultBluetoothAdapter();
             if (adapter != null) {
-                if (Build.VERSION.SDK_INT >= 31  && getAppTargetSdkVersion() >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S  && getAppTargetSdkVersion() >= Build.VERSION_CODES.S) {
                     if (MainApplication.getInstance().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                         return adapter.getName();
                     }
@@ -215,7 +215,7 @@ public class BluetoothUtil {
     @NonNull
     public static String toStr(@NonNull BluetoothDevice device) {
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (MainApplication.getInstance().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return device.getAddress();
                 }

@@ -105,7 +105,7 @@ public class GeneralUtil {
     public static void setEditTextCursorDrawable(@NonNull EditText editText, Drawable cursorDrawable) {
         // From API 29 there is a public setter. Older versions reach the TextView's private
         // mEditor by reflection, because EditText's superclass is TextView.
-        if(Build.VERSION.SDK_INT > 28) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             editText.setTextCursorDrawable(cursorDrawable);
         } else {
             try {

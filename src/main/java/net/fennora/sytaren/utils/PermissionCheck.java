@@ -774,9 +774,9 @@ public class PermissionCheck {
 			    if (isOnPhone) {
 	                // On API 33 and up the storage text switches to the _13 variants, for both the
 	                // phone and the on-phone prompts.
-	                resId = Build.VERSION.SDK_INT >= 33 ? R.string.please_open_rw_storage_permission_13 : R.string.please_open_rw_storage_permission;
+	                resId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? R.string.please_open_rw_storage_permission_13 : R.string.please_open_rw_storage_permission;
                 } else {
-	                resId = Build.VERSION.SDK_INT >= 33 ? R.string.please_open_rw_storage_permission_on_phone_13 : R.string.please_open_rw_storage_permission_on_phone;
+	                resId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? R.string.please_open_rw_storage_permission_on_phone_13 : R.string.please_open_rw_storage_permission_on_phone;
                 }
 				break;
 			case PERMISSION_RECORDER:

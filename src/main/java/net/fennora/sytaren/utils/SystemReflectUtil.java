@@ -31,7 +31,7 @@ public class SystemReflectUtil {
      * reflection failures are only logged.
      */
     public static void invokeMaximumDrawingCacheSize(@NonNull Context context, @NonNull Display display) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 Field[] declaredFields = ViewConfiguration.class.getDeclaredFields();
                 for (Field declaredField : declaredFields) {

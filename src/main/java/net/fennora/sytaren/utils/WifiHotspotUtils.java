@@ -125,7 +125,7 @@ public class WifiHotspotUtils {
         Context context = MainApplication.getInstance();
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         boolean support5G = wifiManager.is5GHzBandSupported();
-        if(Build.VERSION.SDK_INT >= 29 && support5G){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && support5G){
             if(wifiP2pManager == null ){
                 initCreateApType();
             }
@@ -179,7 +179,7 @@ public class WifiHotspotUtils {
         boolean support5g = wifiManager.is5GHzBandSupported();
         // Requires initCreateApType() to have run first, because wifiP2pManager is used here
         // without a null check.
-        if(Build.VERSION.SDK_INT >= 29 && support5g){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && support5g){
             // Decides whether the existing group can be kept. If it can, endRunnable runs at once;
             // otherwise the credentials are cleared, scanning stops and the group is removed
             // before endRunnable.

@@ -67,7 +67,7 @@ class MirrorDangerPermissionAdapter extends RecyclerView.Adapter<MirrorDangerPer
         } else if (context.getString(R.string.d_permission_content_accessbility).equals(title)) {
             holder.layout.setTag(R.id.item_accessibility_bg);
 
-        } else if (context.getString(Build.VERSION.SDK_INT >= 35 ? R.string.permission_content_cast_screen_android_15 : R.string.d_permission_content_screen).equals(title)) {
+        } else if (context.getString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? R.string.permission_content_cast_screen_android_15 : R.string.d_permission_content_screen).equals(title)) {
             holder.layout.setTag(R.id.item_screen_bg);
 
         } else if (context.getString(R.string.d_permission_content_bluetooth).equals(title)) {

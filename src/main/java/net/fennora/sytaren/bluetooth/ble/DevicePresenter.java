@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,7 +24,7 @@ import net.fennora.sytaren.bluetooth.constant.Error;
 import net.fennora.sytaren.bluetooth.utils.BleUtil;
 import net.fennora.sytaren.bluetooth.utils.LogHelper;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public abstract class DevicePresenter {
     public static final String TAG = "DevicePresenter";
 

@@ -518,7 +518,7 @@ public class MediaProjectService {
      * True when a system virtual display can be used. Otherwise a MediaProjection must already
      * exist.
      */
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean canUseTrueMirror() {
         if (getInstance().canUseSystemVirtualDisplay()) {
             return true;

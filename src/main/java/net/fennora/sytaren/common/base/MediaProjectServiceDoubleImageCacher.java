@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.media.Image;
 import android.media.MediaCodecInfo;
+import android.os.Build;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
@@ -27,7 +28,7 @@ import net.fennora.sytaren.utils.CodecTypeUtil;
 import net.fennora.sytaren.utils.L;
 import net.fennora.sytaren.utils.Protocol;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class MediaProjectServiceDoubleImageCacher {
     public static final String TAG = "ImageCacher";
     public byte[] mImageByteData;

@@ -386,7 +386,7 @@ public class MediaProjectionKeeper extends MediaProjection.Callback {
      */
     public static VirtualDisplay _createVirtualDisplay(MediaProjection mediaProjection, int width, int height, int densityDpi, Surface surface, VirtualDisplay.Callback callback, Handler handler) {
         VirtualDisplay display = null;
-        if (Build.VERSION.SDK_INT >= 34 && Build.BRAND.equals("TECNO")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && Build.BRAND.equals("TECNO")) {
             try {
                 Method method = MediaProjection.class.getDeclaredMethod("createVirtualDisplay",
                         new Class[]{

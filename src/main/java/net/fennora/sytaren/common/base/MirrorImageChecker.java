@@ -169,7 +169,7 @@ public class MirrorImageChecker {
 	public boolean isCapturedContentVisible() {
 		// Below API 35 this always returns true, so the loss check there is gated only by screen
 		// state.
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			return isCapturedContentVisible;
 		}
 		return true;

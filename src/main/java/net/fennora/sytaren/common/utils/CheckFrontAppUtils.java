@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityWindowInfo;
@@ -83,7 +84,7 @@ public class CheckFrontAppUtils {
   /**
    * True only for MODE_ALLOWED; a missing AppOpsManager leaves mode at -1 and gives false.
    */
-  @RequiresApi(api = 21)
+  @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
   public static boolean hasUsagePermission(@NonNull final Context context) {
     int mode = -1;
     AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -185,7 +185,7 @@ public class PhoneListenerUtils {
 
         // The legacy listen() call is used if either the app's target or the device is below 31.
         // TelephonyCallback exists only from 31.
-        if (this.context.getApplicationInfo().targetSdkVersion < 31 || Build.VERSION.SDK_INT < 31) {
+        if (this.context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (this.phoneStateListener == null) {
                 this.phoneStateListener = new MyPhoneStateListener();
             }
@@ -248,7 +248,7 @@ public class PhoneListenerUtils {
 
         // Must take the same branch as startPhoneStateListening so that the object registered
         // there is the one removed here.
-        if (this.context.getApplicationInfo().targetSdkVersion < 31 || Build.VERSION.SDK_INT < 31) {
+        if (this.context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (this.phoneStateListener != null) {
                 this.telephonyManager.listen(this.phoneStateListener, android.telephony.PhoneStateListener.LISTEN_NONE);
                 this.phoneStateListener = null;

@@ -1305,7 +1305,7 @@ public class CustomAudioManager {
     }
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     synchronized public void updatePlaybackState(int state, long position) {
         if (mMediaSession == null)
             return;

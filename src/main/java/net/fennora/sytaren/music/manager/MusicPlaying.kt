@@ -1160,7 +1160,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
                     realPlay(position, from)
                 } else {
                     // Android 13 (API 33) and later get a different permission prompt text.
-                    val resId = if (Build.VERSION.SDK_INT >= 33) R.string.please_open_rw_storage_permission_13 else R.string.please_open_rw_storage_permission
+                    val resId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) R.string.please_open_rw_storage_permission_13 else R.string.please_open_rw_storage_permission
                     MToast.show(resId)
                 }
             }
@@ -1175,7 +1175,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
                 if (given) {
                     realPlayNext(from)
                 } else {
-                    val resId = if (Build.VERSION.SDK_INT >= 33) R.string.please_open_rw_storage_permission_13 else R.string.please_open_rw_storage_permission
+                    val resId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) R.string.please_open_rw_storage_permission_13 else R.string.please_open_rw_storage_permission
                     MToast.show(resId)
                 }
             }
@@ -1215,7 +1215,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
                 if (given) {
                     CBThreadPoolExecutor.getThreadPoolExecutor().execute { realPlayPauseOrResume(from) }
                 } else {
-                    val resId = if (Build.VERSION.SDK_INT >= 33) R.string.please_open_rw_storage_permission_13 else R.string.please_open_rw_storage_permission
+                    val resId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) R.string.please_open_rw_storage_permission_13 else R.string.please_open_rw_storage_permission
                     MToast.show(resId)
                 }
             }
@@ -1234,7 +1234,7 @@ class MusicPlaying : MusicPlayerStatusManager.OnMusicFocusLossListener {
                 if (given) {
                     realPlayPrev(from)
                 } else {
-                    val resId = if (Build.VERSION.SDK_INT >= 33) R.string.please_open_rw_storage_permission_13 else R.string.please_open_rw_storage_permission
+                    val resId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) R.string.please_open_rw_storage_permission_13 else R.string.please_open_rw_storage_permission
                     MToast.show(resId)
                 }
             }

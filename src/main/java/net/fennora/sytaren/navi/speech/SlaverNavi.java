@@ -960,7 +960,7 @@ public class SlaverNavi extends VoiceSlaver implements MvwForMulSelectListener {
         // Location needs fine access plus background access on API 29 and up, or coarse access
         // below it.
         if (!PermissionCheck.checkPermissionGrant(Manifest.permission.ACCESS_FINE_LOCATION) ||
-                !PermissionCheck.checkPermissionGrant(new String[]{(Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION)})) {
+                !PermissionCheck.checkPermissionGrant(new String[]{(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION)})) {
             slaverNaviResult.resultCode = ProcessResultCode.Succeed;
             slaverNaviResult.action = SlaverNavResultAction.PERMISSION_LOCATION;
             slaverNaviResult.ttsString = context.getString(isPhone() ? R.string.please_open_location_permission : R.string.please_open_location_permission_on_phone);
@@ -1052,7 +1052,7 @@ public class SlaverNavi extends VoiceSlaver implements MvwForMulSelectListener {
                 if (!PermissionCheck.checkPermissionGrant(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
                     needPermission.add(CheckingPermissionEntityUtils.getCheckingPermissionFromType(app, 13));
                 }
-                if (!PermissionCheck.checkPermissionGrant(new String[]{(Build.VERSION.SDK_INT >= 29 ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION)})) {
+                if (!PermissionCheck.checkPermissionGrant(new String[]{(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_BACKGROUND_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION)})) {
                     needPermission.add(CheckingPermissionEntityUtils.getCheckingPermissionFromType(app, 8));
                 }
                 CheckingPermission notifyBarPermission = CheckingPermissionEntityUtils.getCheckingPermissionFromType(app, 18);

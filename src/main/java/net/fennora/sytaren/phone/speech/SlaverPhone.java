@@ -559,7 +559,7 @@ public class SlaverPhone extends VoiceSlaver {
                         returnResult.permissionAction |= PhoneAction.REQUEST_PERMISSION_CALL_PHONE.value;
                         returnResult.ttsString = context.getString(isPhone() ? R.string.please_open_call_phone_permission : R.string.please_open_call_phone_permission_on_phone);
                     }
-                    if (Build.VERSION.SDK_INT >= 31 &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                             !PermissionCheck.checkPermissionGrant(Manifest.permission.READ_PHONE_STATE)){
                         permissionCount++;
                         returnResult.resultCode = ProcessResultCode.Succeed;

@@ -109,7 +109,7 @@ public class GeneralUtil {
     public static void setEditTextCursorDrawable(@NonNull EditText mEditText, Drawable mCursorDrawable) {
         // API 29 and later has a public setter. Older levels fall through to reflection on the
         // hidden Editor.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             mEditText.setTextCursorDrawable(mCursorDrawable);
             return;
         }

@@ -271,7 +271,7 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // From API 34, receivers registered at runtime need an explicit export flag. A
         // non-exported receiver still gets system broadcasts such as the adapter state change.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             mActivity.registerReceiver(bleStatusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mActivity.registerReceiver(bleStatusReceiver, intentFilter);

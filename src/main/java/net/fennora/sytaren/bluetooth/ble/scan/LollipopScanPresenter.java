@@ -13,7 +13,7 @@ import net.fennora.sytaren.bluetooth.utils.LogHelper;
  * Scanner built on the platform BluetoothLeScanner. Start and stop are synchronized so that
  * checking and setting isScanning happen as one step.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class LollipopScanPresenter extends ScanPresenter {
     public BluetoothAdapter mAdapter;
     public BluetoothLeScanner mScanner;

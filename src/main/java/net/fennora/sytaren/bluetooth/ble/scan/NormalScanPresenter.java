@@ -2,6 +2,7 @@ package net.fennora.sytaren.bluetooth.ble.scan;
 
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Build;
 
 import net.fennora.sytaren.bluetooth.utils.LogHelper;
 
@@ -9,7 +10,7 @@ import net.fennora.sytaren.bluetooth.utils.LogHelper;
  * Scanner built on the BluetoothAdapter.startLeScan call. The scan mode is never applied; it is
  * only passed back through onStartScan.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 class NormalScanPresenter extends ScanPresenter {
     public BluetoothAdapter mAdapter;
     public BluetoothAdapter.LeScanCallback mLeScanCallback;

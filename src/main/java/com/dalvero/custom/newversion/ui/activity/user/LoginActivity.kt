@@ -291,7 +291,7 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginBinding, LoginViewModel>() {
      * POST_NOTIFICATIONS 从 Android 13 起才需要动态申请
      */
     private fun requestNotifyPermission() {
-        if (Build.VERSION.SDK_INT < 33 || PermissionUtils.isGranted(Manifest.permission.POST_NOTIFICATIONS)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionUtils.isGranted(Manifest.permission.POST_NOTIFICATIONS)) {
             jumpActivity()
         } else {
             requestNotifyPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
