@@ -45,7 +45,7 @@ public class X5WebView extends WebView {
         }
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // -1 is MATCH_PARENT, so this is a full-width strip 5 pixels tall.
-        mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 5));
+        mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
         Drawable drawable = context.getResources().getDrawable(R.drawable.x5_web_view_drawable);
         mProgressBar.setProgressDrawable(drawable);
         mProgressBar.setProgress(0);

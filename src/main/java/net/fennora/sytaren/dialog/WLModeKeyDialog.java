@@ -79,7 +79,7 @@ public class WLModeKeyDialog extends EcMirrorDialog implements OnThemeChangedLis
     public void onCreate() {
         super.onCreate();
         // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setContentView(R.layout.dialog_wl_mode_key, params);
         initView();

@@ -154,7 +154,7 @@ public class VirtualMapPresentation extends MirrorBasePresentation implements MV
         // width 800, height 480, leftMargin 100, topMargin 50. Without a rect the view fills the
         // parent.
         if (viewAreaConfig != null && (rect = viewAreaConfig.getDisplayRect()) != null) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.width = rect.right - rect.left;
             layoutParams.height = rect.bottom - rect.top;
             layoutParams.leftMargin = rect.left;

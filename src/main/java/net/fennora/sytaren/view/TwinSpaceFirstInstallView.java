@@ -204,7 +204,7 @@ public class TwinSpaceFirstInstallView extends ConstraintLayout implements OnThe
             }
             pageView.setAdapter(new ItemAdapter(data));
             // -1 is MATCH_PARENT for both width and height.
-            container.addView(pageView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(pageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return pageView;
         }
 

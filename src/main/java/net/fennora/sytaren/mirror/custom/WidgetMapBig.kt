@@ -77,13 +77,13 @@ open class WidgetMapBig @JvmOverloads constructor(context: Context, attrs: Attri
 
                     //重置地图
                     vRoot.removeAllViews()
-                    vRoot.addView(mapView, ViewGroup.LayoutParams(-1, -1))
+                    vRoot.addView(mapView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     mapView.onResume()
                 }
             }
         }
         // Attaches the initial choice; in neutral builds the posted swap may replace it later.
-        vRoot.addView(mapView, ViewGroup.LayoutParams(-1, -1))
+        vRoot.addView(mapView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
 
 
@@ -110,7 +110,7 @@ open class WidgetMapBig @JvmOverloads constructor(context: Context, attrs: Attri
                 val parent: ViewGroup = findViewById(R.id.fl_root)!!
                 parent.apply {
                     removeAllViews()
-                    addView(mapView, ViewGroup.LayoutParams(-1, -1))
+                    addView(mapView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
                 mapView.onResume()
             }
@@ -123,7 +123,7 @@ open class WidgetMapBig @JvmOverloads constructor(context: Context, attrs: Attri
                 val parent: ViewGroup = findViewById(R.id.fl_root)!!
                 parent.apply {
                     removeAllViews()
-                    addView(mapView, ViewGroup.LayoutParams(-1, -1))
+                    addView(mapView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
                 mapView.onResume()
             }

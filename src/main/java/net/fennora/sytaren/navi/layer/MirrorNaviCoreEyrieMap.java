@@ -72,7 +72,7 @@ public class MirrorNaviCoreEyrieMap extends FrameLayout implements OnThemeChange
             aMap.setMapType(AMap.MAP_TYPE_NAVI);
         }
         // -1 is MATCH_PARENT, so the navi view fills this layout in both directions.
-        this.addView(this.naviView, new LayoutParams(-1, -1));
+        this.addView(this.naviView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setAMapNaviViewListener(AMapNaviViewListener listener) {

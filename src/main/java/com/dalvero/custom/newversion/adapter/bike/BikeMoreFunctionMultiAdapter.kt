@@ -31,11 +31,11 @@ class BikeMoreFunctionMultiAdapter : BaseMultiItemAdapter<FunctionItemList>() {
                     // These labels turn the header into a fixed qb_px_14 gap and set no title
                     // text; every other label gets a wrap-content header that shows showName.
                     if (data.titleLabel == "VehicleInfo" || data.titleLabel == "Lab" || data.titleLabel == "NFCStudyCard" || data.titleLabel == "Watch" || data.titleLabel == "AiYuanGenie") {
-                        ll_title.layoutParams = RecyclerView.LayoutParams(-1, holder.itemView.context.resources.getDimensionPixelSize(R.dimen.qb_px_14))
+                        ll_title.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, holder.itemView.context.resources.getDimensionPixelSize(R.dimen.qb_px_14))
                     } else {
                         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height
                         // fitted to the title.
-                        ll_title.layoutParams = RecyclerView.LayoutParams(-1, -2)
+                        ll_title.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
                         holder.setText(R.id.tv_title, data.showName)
                     }
                 }

@@ -272,7 +272,7 @@ public class DialogContainer extends FrameLayout {
         setClickable(true);
         setFocusable(true);
         // -1, -1 is MATCH_PARENT in both directions, so the dialog root fills the container.
-        addView(root, new LayoutParams(-1, -1));
+        addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dialog.runShowAnimator();
         dialog.onShow();
         L.e(TAG, "real show()->>> " + dialog);

@@ -53,7 +53,7 @@ public class MirrorLoadingDialog extends EcMirrorDialog {
     public void onCreate() {
         super.onCreate();
         // -2 is WRAP_CONTENT, so the box sizes to its content and sits in the centre.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         setContentView(getDialogLayoutId(), params);
         initView();

@@ -60,7 +60,7 @@ public class MirrorNaviProtocolDialog extends EcMirrorDialog {
         super.onCreate();
         // -1 is MATCH_PARENT, so it fills the container. The layout follows the orientation at
         // creation time only.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setContentView(OrientationManager.get().isLand(getContext()) ? R.layout.dialog_mirror_navi_protocol_land :
                 R.layout.dialog_mirror_navi_protocol_port, params);
