@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.CallSuper;
@@ -910,7 +911,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements IPhoneLis
         super.onCreate(savedInstanceState);
         L.e(TAG, DebugManager.getFormatVersionInfo(this) + "\n" + "@0x" + Integer.toHexString(hashCode()));
         // 32 is the platform's SOFT_INPUT_ADJUST_PAN value.
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // 初始化相关服务
         EcManager.getManager().init(null);

@@ -220,8 +220,8 @@ public class VirtualMapPresentation extends MirrorBasePresentation implements MV
     }
 
     private void acquireWakeLock(Context context) {
-        PowerManager pm = (PowerManager) context.getSystemService("power");
-        wakeLock = pm.newWakeLock(6, "MyPresentation:wake_lock");
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "MyPresentation:wake_lock");
         wakeLock.acquire();
     }
 

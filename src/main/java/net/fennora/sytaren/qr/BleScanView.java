@@ -165,7 +165,7 @@ public class BleScanView extends BleView implements
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(stateReceiver, filter, 2);
+            context.registerReceiver(stateReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(stateReceiver, filter);
         }

@@ -39,7 +39,7 @@ public class ProjectionFloatWindowUtil {
 
                 context = context.getApplicationContext();
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                params.type = 2038;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 params.format = PixelFormat.RGBA_8888;
                 // Not focusable and not touch-modal, so key input and touches outside the view go
                 // to the windows behind it.

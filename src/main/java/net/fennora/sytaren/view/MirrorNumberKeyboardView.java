@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -307,7 +308,7 @@ public class MirrorNumberKeyboardView extends ViewGroup {
         if (context instanceof Activity) {
             Window window = ((Activity) context).getWindow();
             if (window != null) {
-                window.setSoftInputMode(3);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 try {
                     // Invoked by reflection. Any failure is only logged, and the soft input mode
                     // set above still applies.

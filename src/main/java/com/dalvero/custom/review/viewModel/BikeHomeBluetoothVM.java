@@ -540,7 +540,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         // From API 34 the overload that takes a flags argument is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            mContext.registerReceiver(bleConnectReceiver, intentFilter, 2);
+            mContext.registerReceiver(bleConnectReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(bleConnectReceiver, intentFilter);
         }
@@ -548,7 +548,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         bleStatusReceiver = new BleStatusReceiver();
         IntentFilter bleFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            mContext.registerReceiver(bleStatusReceiver, bleFilter, 2);
+            mContext.registerReceiver(bleStatusReceiver, bleFilter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(bleStatusReceiver, bleFilter);
         }

@@ -103,7 +103,7 @@ public class CheckFrontAppUtils {
     try {
       if (usageStatsManager == null) {
         try {
-          usageStatsManager = (UsageStatsManager) context.getApplicationContext().getSystemService("usagestats");
+          usageStatsManager = (UsageStatsManager) context.getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
         } catch (Throwable e) {
           L.e(TAG, e);
         }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
@@ -192,7 +193,7 @@ public class PhoneListenerUtils {
             this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
             this.listeningPhoneState = true;
-        } else if (this.context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
+        } else if (this.context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             this.listeningPhoneState = false;
             L.d(TAG, "not have permission READ_PHONE_STATE");
         } else {

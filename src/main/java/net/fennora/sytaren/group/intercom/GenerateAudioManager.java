@@ -314,7 +314,7 @@ public class GenerateAudioManager {
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        SharedPreferences sharedPreferences = context == null ? null : context.getSharedPreferences("share_data", 0);
+        SharedPreferences sharedPreferences = context == null ? null : context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         return sharedPreferences != null ? sharedPreferences.getBoolean(key, defaultValue) : defaultValue;
     }
 

@@ -543,7 +543,7 @@ public final class LocationProviderProxy {
 
     public int getAltitude() {
         // saveLocation does not write this key; 0 when it is absent.
-        return MainApplication.getInstance().getSharedPreferences("share_data", 0).getInt("altitude", 0);
+        return MainApplication.getInstance().getSharedPreferences("share_data", Context.MODE_PRIVATE).getInt("altitude", 0);
     }
 
     public static String getShareDataString(String key) {

@@ -100,7 +100,7 @@ public class CallLogHelper {
         // `days` days back. At 14:30:00, milliSeconds is 52,200,000, and days=7 gives midnight
         // seven days ago.
         long time0 = cal.getTimeInMillis() - ((86400 * days) * 1000L) - milliSeconds;
-        if (PermissionChecker.checkSelfPermission(context, "android.permission.READ_CALL_LOG") != 0) {
+        if (PermissionChecker.checkSelfPermission(context, "android.permission.READ_CALL_LOG") != PermissionChecker.PERMISSION_GRANTED) {
             return;
         }
 

@@ -198,7 +198,7 @@ public class IFlytekASR implements IEngineASR {
                 try {
                     // Without contact permission GRAM is empty, so nothing is uploaded and
                     // isUploadDict stays false. The next init tries again.
-                    if (PermissionChecker.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
+                    if (PermissionChecker.checkSelfPermission(context, "android.permission.READ_CONTACTS") != PermissionChecker.PERMISSION_GRANTED) {
                         GRAM = "";
                     } else {
                         try (Cursor c = context.getContentResolver().query(
