@@ -472,7 +472,7 @@ public class MirrorNewRoomListView extends ImTabView implements CppRelativeLayou
             // With this constructor the pivot is the view's top-left corner.
             rotateAnimation = new RotateAnimation(-2f, 2f);
             rotateAnimation.setDuration(100);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setRepeatMode(Animation.REVERSE);
         }
         return rotateAnimation;

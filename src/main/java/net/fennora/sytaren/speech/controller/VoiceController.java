@@ -3,6 +3,7 @@ package net.fennora.sytaren.speech.controller;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
@@ -89,7 +90,7 @@ public class VoiceController {
         // Set before the recorder starts, so a callback that clears the flag cannot be overwritten
         // afterwards.
         recording = true;
-        MusicPlayerStatusManager.getInstance(context).requestAudioFocusBySelf(3, 2, "IMRecord");
+        MusicPlayerStatusManager.getInstance(context).requestAudioFocusBySelf(AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, "IMRecord");
         recorder.startRecord(context, highFrequencyRecord, new VoiceRecorder.ChunkedListener(autoStopSpeak) {
             @Override
             public void onStart() {

@@ -97,7 +97,7 @@ public class MirrorLoadingDialog extends EcMirrorDialog {
         // One full turn per second.
         animation.setDuration(1000);
         // 执行次数
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         // The spinner restarts on every theme change. A new animation replaces the previous one on
         // the view, so repeated calls do not stack.
         loadingProgressView.startAnimation(animation);
