@@ -26,8 +26,8 @@ public class PopUploadChargerItemBindingImpl extends PopUploadChargerItemBinding
     static {
         // Most keys are literal resource ids rather than R.id fields. Each must equal an id in the
         // inflated layout, or its slot stays null.
-        sViewsWithIds.put(2131370834, 1);
-        sViewsWithIds.put(2131362029, 2);
+        sViewsWithIds.put(com.dalvero.custom.R.id.tv_upload_hint, 1);
+        sViewsWithIds.put(com.dalvero.custom.R.id.arc_progress, 2);
         sViewsWithIds.put(R.id.tv_progress, 3);
         sViewsWithIds.put(2131365486, 4);
         sViewsWithIds.put(2131366443, 5);
@@ -36,7 +36,7 @@ public class PopUploadChargerItemBindingImpl extends PopUploadChargerItemBinding
         sViewsWithIds.put(2131369551, 8);
         sViewsWithIds.put(2131366445, 9);
         sViewsWithIds.put(2131369552, 10);
-        sViewsWithIds.put(2131370828, 11);
+        sViewsWithIds.put(com.dalvero.custom.R.id.tv_update, 11);
         sViewsWithIds.put(R.id.tv_cancel, 12);
     }
 

@@ -4,6 +4,7 @@ import com.chad.library.adapter.old.BaseQuickAdapter;
 import com.chad.library.adapter.old.module.BaseLoadMoreModule;
 import com.chad.library.adapter.old.module.LoadMoreModule;
 import com.chad.library.adapter.old.viewholder.BaseViewHolder;
+import com.dalvero.custom.R;
 import com.dalvero.custom.review.bean.ChargerChargeHistoryBean;
 
 /**
@@ -19,12 +20,12 @@ public class ChargerChargeHistoryAdapter extends BaseQuickAdapter<ChargerChargeH
 
         // A null field is shown as an empty string, so a missing reading is blank instead of
         // "null".
-        holder.setText(2131369844, item.getMinelectric() == null ? "" : item.getMinelectric());
-        holder.setText(2131369842, item.getMaxelectric() == null ? "" : item.getMaxelectric());
-        holder.setText(2131370896, item.getMaxbatterytemperature() == null ? "" : item.getMaxbatterytemperature());
-        holder.setText(2131369841, item.getCapacity() == null ? "" : item.getCapacity());
-        holder.setText(2131369654, item.getMaxchargertemperature() == null ? "" : item.getMaxchargertemperature());
-        holder.setText(2131369546, item.getScore() != null ? item.getScore() : "");
+        holder.setText(R.id.charger_charge_history_adapter_set_text_5, item.getMinelectric() == null ? "" : item.getMinelectric());
+        holder.setText(R.id.charger_charge_history_adapter_set_text_4, item.getMaxelectric() == null ? "" : item.getMaxelectric());
+        holder.setText(R.id.charger_charge_history_adapter_set_text_6, item.getMaxbatterytemperature() == null ? "" : item.getMaxbatterytemperature());
+        holder.setText(R.id.charger_charge_history_adapter_set_text_3, item.getCapacity() == null ? "" : item.getCapacity());
+        holder.setText(R.id.charger_charge_history_adapter_set_text_2, item.getMaxchargertemperature() == null ? "" : item.getMaxchargertemperature());
+        holder.setText(R.id.charger_charge_history_adapter_set_text, item.getScore() != null ? item.getScore() : "");
 
     }
 

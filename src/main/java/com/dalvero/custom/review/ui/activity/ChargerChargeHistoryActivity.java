@@ -2,6 +2,7 @@ package com.dalvero.custom.review.ui.activity;
 
 import android.text.TextUtils;
 
+import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityChargerChargeHistoryBinding;
 import com.dalvero.custom.newversion.commonNet.baseNet.BaseObserver;
 import com.dalvero.custom.newversion.commonNet.baseNet.HttpResult;
@@ -20,7 +21,7 @@ public class ChargerChargeHistoryActivity extends BaseBindingActivity<ActivityCh
 
     @Override
     public int getLayoutRes() {
-        return 2131558544;
+        return R.layout.activity_charger_charge_history;
     }
 
     @Override
@@ -31,7 +32,7 @@ public class ChargerChargeHistoryActivity extends BaseBindingActivity<ActivityCh
         activityToolbarStyle.title.set("充电历史");
         binding.toolbar.setActivityToolbarWhiteStyle(activityToolbarStyle);
 
-        chargerChargeHistoryAdapter = new ChargerChargeHistoryAdapter(2131560655);
+        chargerChargeHistoryAdapter = new ChargerChargeHistoryAdapter(R.layout.item_chager_charge_history_main);
         binding.recycler.setAdapter(chargerChargeHistoryAdapter);
         binding.smartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshData());
         chargerChargeHistoryAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);

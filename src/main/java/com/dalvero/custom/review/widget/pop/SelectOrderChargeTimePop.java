@@ -39,8 +39,8 @@ public class SelectOrderChargeTimePop extends BaseBottomPopupView {
         super.onCreate();
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_sure = findViewById(R.id.tv_sure);
-        wl_hours = findViewById(2131371615);
-        wl_minutes = findViewById(2131371616);
+        wl_hours = findViewById(com.dalvero.custom.R.id.wl_hours);
+        wl_minutes = findViewById(com.dalvero.custom.R.id.wl_minutes);
         // The lists must be filled before the adapters are built. initDate never clears them, so a
         // second call would append duplicates.
         initDate();
@@ -97,6 +97,6 @@ public class SelectOrderChargeTimePop extends BaseBottomPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return 2131560579;
+        return com.dalvero.custom.R.layout.pop_select_order_charge_time;
     }
 }

@@ -46,10 +46,10 @@ public class UploadChargerItemPop extends CenterPopupView implements DialogContr
     @Override
     public void onCreate() {
         super.onCreate();
-        arcProgress = findViewById(2131362029);
+        arcProgress = findViewById(com.dalvero.custom.R.id.arc_progress);
         tv_progress = findViewById(R.id.tv_progress);
-        tv_update = findViewById(2131370828);
-        tv_upload_hint = findViewById(2131370834);
+        tv_update = findViewById(com.dalvero.custom.R.id.tv_update);
+        tv_upload_hint = findViewById(com.dalvero.custom.R.id.tv_upload_hint);
         tv_cancel = findViewById(R.id.tv_cancel);
 
         tv_update.setOnClickListener(v -> {
@@ -108,7 +108,7 @@ public class UploadChargerItemPop extends CenterPopupView implements DialogContr
 
     @Override
     public int getImplLayoutId() {
-        return 2131560595;
+        return com.dalvero.custom.R.layout.pop_upload_device_charger_item;
     }
 
     public void setChargerid(String chargerid) {

@@ -241,7 +241,7 @@ public class UploadDeviceChargerItemPop extends CenterPopupView implements Dialo
      */
     @Override
     public int getImplLayoutId() {
-        return 2131560595;
+        return com.dalvero.custom.R.layout.pop_upload_device_charger_item;
     }
 
     @Override

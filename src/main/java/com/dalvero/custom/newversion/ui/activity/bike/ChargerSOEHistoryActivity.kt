@@ -48,7 +48,7 @@ class ChargerSOEHistoryActivity : BaseBindingActivity<ActivityChargerSoeHistoryB
 
                 })
                 .build()
-            adapter.setEmptyViewLayout(this, 2131560827)
+            adapter.setEmptyViewLayout(this, R.layout.activity_charger_soe_history)
             adapter.isEmptyViewEnable = true
 
             it.recycler.adapter = helper.adapter
