@@ -272,7 +272,7 @@ public class CallLogHelper {
 
         @Override
         @Nullable
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             try {
                 Thread.currentThread().setName("AllCallLogTask");
                 if (this.days == -1) {

@@ -70,9 +70,9 @@ public class CustomContact implements Parcelable, Serializable {
     public static Comparator<CustomContact> mSortKeyComparator = new Comparator<CustomContact>() {
 
         @Override
-        public int compare(@NonNull CustomContact arg0, @NonNull CustomContact arg1) {
-            if (arg1.getSortkey() != null && arg0.getSortkey() != null) {
-                return arg0.getSortkey().compareTo(arg1.getSortkey());
+        public int compare(@NonNull CustomContact lhs, @NonNull CustomContact rhs) {
+            if (rhs.getSortkey() != null && lhs.getSortkey() != null) {
+                return lhs.getSortkey().compareTo(rhs.getSortkey());
             } else {
                 return 0;
             }
@@ -87,9 +87,9 @@ public class CustomContact implements Parcelable, Serializable {
     public static Comparator<CustomContact> mStarredComparator = new Comparator<CustomContact>() {
 
         @Override
-        public int compare(@NonNull CustomContact arg0, @NonNull CustomContact arg1) {
-            if (arg1.getmStarred() != null && arg0.getmStarred() != null) {
-                return arg1.getmStarred().compareTo(arg0.getmStarred());
+        public int compare(@NonNull CustomContact lhs, @NonNull CustomContact rhs) {
+            if (rhs.getmStarred() != null && lhs.getmStarred() != null) {
+                return rhs.getmStarred().compareTo(lhs.getmStarred());
             } else {
                 return 0;
             }
@@ -101,8 +101,8 @@ public class CustomContact implements Parcelable, Serializable {
      */
     public static Comparator<CustomContact> mDigitComparator = new Comparator<CustomContact>() {
         @Override
-        public int compare(@NonNull CustomContact arg0, @NonNull CustomContact arg1) {
-            return compareSortKey(arg0, arg1);
+        public int compare(@NonNull CustomContact lhs, @NonNull CustomContact rhs) {
+            return compareSortKey(lhs, rhs);
         }
     };
 
@@ -112,11 +112,11 @@ public class CustomContact implements Parcelable, Serializable {
      */
     public static Comparator<CustomContact> mMacthNameComparator = new Comparator<CustomContact>() {
         @Override
-        public int compare(@NonNull CustomContact arg0, @NonNull CustomContact arg1) {
-            if (compareL(arg0, arg1) == 0) {
+        public int compare(@NonNull CustomContact lhs, @NonNull CustomContact rhs) {
+            if (compareL(lhs, rhs) == 0) {
                 return 0;
             } else {
-                return compareL(arg0, arg1);
+                return compareL(lhs, rhs);
             }
         }
     };
@@ -126,8 +126,8 @@ public class CustomContact implements Parcelable, Serializable {
      */
     public static Comparator<CustomContact> mMacthNumberComparator = new Comparator<CustomContact>() {
         @Override
-        public int compare(@NonNull CustomContact arg0, @NonNull CustomContact arg1) {
-            return compareP(arg0.getmMatchStartIndex(), arg1.getmMatchStartIndex());
+        public int compare(@NonNull CustomContact lhs, @NonNull CustomContact rhs) {
+            return compareP(lhs.getmMatchStartIndex(), rhs.getmMatchStartIndex());
         }
     };
 
@@ -301,10 +301,10 @@ public class CustomContact implements Parcelable, Serializable {
     /**
      * Ascending integer comparison; gives the same result as Integer.compare.
      */
-    public static int compareP(int arg0, int arg1) {
-        if (arg0 < arg1) {
+    public static int compareP(int lhs, int rhs) {
+        if (lhs < rhs) {
             return -1;
-        } else if (arg0 == arg1) {
+        } else if (lhs == rhs) {
             return 0;
         } else {
             return 1;
@@ -316,47 +316,47 @@ public class CustomContact implements Parcelable, Serializable {
      * gives 1.0 and ranks before an 8-character name with matchLength 4 (0.5). Two full matches,
      * or two partial matches, compare equal.
      */
-    public static int compareL(@NonNull CustomContact arg0, @NonNull CustomContact arg1) {
-        int k = 0;
-        int l = 0;
-        int m = 0;
-        int n = 0;
-        if (arg0.getName() != null) {
-            k = arg0.getName().length();
+    public static int compareL(@NonNull CustomContact lhs, @NonNull CustomContact rhs) {
+        int lhsNameLength = 0;
+        int rhsNameLength = 0;
+        int lhsMatchLength = 0;
+        int rhsMatchLength = 0;
+        if (lhs.getName() != null) {
+            lhsNameLength = lhs.getName().length();
         }
 
-        if (arg1.getName() != null) {
-            l = arg1.getName().length();
+        if (rhs.getName() != null) {
+            rhsNameLength = rhs.getName().length();
         }
 
-        m = arg0.getmMatchLength();
-        n = arg1.getmMatchLength();
+        lhsMatchLength = lhs.getmMatchLength();
+        rhsMatchLength = rhs.getmMatchLength();
 
         // A null or empty name gives length 0. Dividing by 0.0 yields Infinity or NaN, never 1.0,
         // so such a contact counts as a partial match.
-        float f1 = m / (k * 1.0F);
-        float f2 = n / (l * 1.0F);
-        if (f1 == 1.0F) {
-            if (f2 != 1.0F)
+        float lhsMatchRatio = lhsMatchLength / (lhsNameLength * 1.0F);
+        float rhsMatchRatio = rhsMatchLength / (rhsNameLength * 1.0F);
+        if (lhsMatchRatio == 1.0F) {
+            if (rhsMatchRatio != 1.0F)
                 return -1;
         } else {
-            if (f2 == 1.0F)
+            if (rhsMatchRatio == 1.0F)
                 return 1;
         }
         return 0;
     }
 
     /**
-     * Returns 1 when only arg0's name starts with a digit, and -1 when only arg1's does. Any other
-     * case, including a null arg0 name, compares equal.
+     * Returns 1 when only lhs's name starts with a digit, and -1 when only rhs's does. Any other
+     * case, including a null lhs name, compares equal.
      */
-    public static int compareSortKey(@NonNull CustomContact arg0, @NonNull CustomContact arg1) {
-        if (arg0.getName() != null) {
-            if (startsWithDigit(arg0.getName())) {
-                return startsWithDigit(arg1.getName()) ? 0 : 1;
+    public static int compareSortKey(@NonNull CustomContact lhs, @NonNull CustomContact rhs) {
+        if (lhs.getName() != null) {
+            if (startsWithDigit(lhs.getName())) {
+                return startsWithDigit(rhs.getName()) ? 0 : 1;
             }
 
-            if (startsWithDigit(arg1.getName())) {
+            if (startsWithDigit(rhs.getName())) {
                 return -1;
             }
         }
