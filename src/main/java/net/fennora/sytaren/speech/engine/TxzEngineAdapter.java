@@ -306,12 +306,12 @@ public abstract class TxzEngineAdapter implements SpeechEngine {
         }
 
         @Override
-        public String mspSearch(String param1, String params2) {
+        public String mspSearch(String textBuffer, String retBufSize) {
             return null;
         }
 
         @Override
-        public String localNli(String param1, String params2) {
+        public String localNli(String textBuffer, String retBufSize) {
             return null;
         }
 

@@ -99,7 +99,7 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
     };
 
     @Override
-    public void onProgress(int arg1, int arg2) {}
+    public void onProgress(int beginPos, int endPos) {}
 
     @Override
     public int getPlayState() {
@@ -367,7 +367,7 @@ public class IFlytekTTS implements ITmpTTSListener, IEngineTTS {
     }
 
     @Override
-    public void onTtsMsgProc(int msgid, int arg1, String arg2) {
+    public void onTtsMsgProc(int msgid, int wParam, String lParam) {
         switch (msgid) {
             case 20000: // synthesized data is ready
                 onDataReady();

@@ -11,9 +11,9 @@ public interface ITmplibisssr {
 
     int start(String reversed1, int reversed2, String param);
 
-    String mspSearch(String param1, String params2);
+    String mspSearch(String textBuffer, String retBufSize);
 
-    String localNli(String param1, String params2);
+    String localNli(String textBuffer, String retBufSize);
 
     int endAudioData();
 
