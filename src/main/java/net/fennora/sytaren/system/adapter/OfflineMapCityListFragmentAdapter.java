@@ -75,8 +75,8 @@ public class OfflineMapCityListFragmentAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
-		OfflineMapProvince province = provinceList.get(arg0);
+	public int getChildrenCount(int groupPosition) {
+		OfflineMapProvince province = provinceList.get(groupPosition);
 		// A null province counts as zero cities.
 		if (province == null) {
 			return 0;
@@ -86,8 +86,8 @@ public class OfflineMapCityListFragmentAdapter extends BaseExpandableListAdapter
 
 	@Override
 	@Nullable
-	public Object getGroup(int arg0) {
-		OfflineMapProvince province = provinceList.get(arg0);
+	public Object getGroup(int groupPosition) {
+		OfflineMapProvince province = provinceList.get(groupPosition);
 		if (province == null) {
 			return null;
 		}
@@ -96,19 +96,19 @@ public class OfflineMapCityListFragmentAdapter extends BaseExpandableListAdapter
 
 	@Override
 	@Nullable
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Always null. Child rows read their city straight from provinceList in getChildView.
 		return null;
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
-		return arg1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class OfflineMapCityListFragmentAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
@@ -189,15 +189,15 @@ public class OfflineMapCityListFragmentAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public void onGroupCollapse(int arg0) {
+	public void onGroupCollapse(int groupPosition) {
 
-		isOpen[arg0] = false;
+		isOpen[groupPosition] = false;
 	}
 
 	@Override
-	public void onGroupExpand(int arg0) {
+	public void onGroupExpand(int groupPosition) {
 
-		isOpen[arg0] = true;
+		isOpen[groupPosition] = true;
 	}
 
 	protected

@@ -75,18 +75,18 @@ public class OfflineMapDownManagerFragmentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public OfflineMapCity getItem(int arg0) {
-		return (OfflineMapCity) mDoanManageCityList.get(arg0);
+	public OfflineMapCity getItem(int position) {
+		return (OfflineMapCity) mDoanManageCityList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	@Nullable
-	public View getView(int arg0, @Nullable View convertView, ViewGroup parent) {
+	public View getView(int position, @Nullable View convertView, ViewGroup parent) {
 		ViewHolder mViewHolder = null;
 		if (convertView != null) {
 			mViewHolder = (ViewHolder) convertView.getTag();
@@ -102,7 +102,7 @@ public class OfflineMapDownManagerFragmentAdapter extends BaseAdapter {
 			convertView.setTag(mViewHolder);
 		}
 
-		OfflineMapCity city = (OfflineMapCity) getItem(arg0);
+		OfflineMapCity city = (OfflineMapCity) getItem(position);
 		// Binds with true, while the province list binds cities with false.
 		mViewHolder.mOfflineChild.setmMapCity(city, true);
 	

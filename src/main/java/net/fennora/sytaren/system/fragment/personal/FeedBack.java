@@ -388,7 +388,7 @@ public final class FeedBack extends BaseSystemFragment implements CommonTitleVie
     }
 
     @Override
-    public void getBundleExtras(Bundle arg0) {
+    public void getBundleExtras(Bundle bundle) {
 
     }
 
