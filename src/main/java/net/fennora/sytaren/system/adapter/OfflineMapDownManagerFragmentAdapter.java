@@ -102,7 +102,7 @@ public class OfflineMapDownManagerFragmentAdapter extends BaseAdapter {
 			convertView.setTag(mViewHolder);
 		}
 
-		OfflineMapCity city = (OfflineMapCity) getItem(position);
+		OfflineMapCity city = getItem(position);
 		// Binds with true, while the province list binds cities with false.
 		mViewHolder.mOfflineChild.setmMapCity(city, true);
 	
