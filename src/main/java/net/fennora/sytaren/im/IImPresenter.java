@@ -1072,13 +1072,13 @@ abstract class IImPresenter extends IImAction.Stub implements ISocketRequestActi
     }
 
     @Override
-    public int reqSpeak(int i1, int e2) {
+    public int reqSpeak(int type, int from) {
         // The base class always refuses with -1; subclasses that support speaking override this.
         return -1;
     }
 
     @Override
-    public int reqOwnerSpeak(int i1, int e2) {
+    public int reqOwnerSpeak(int type, int from) {
         // As with reqSpeak, the base class always returns -1.
         return -1;
     }
@@ -1104,7 +1104,7 @@ abstract class IImPresenter extends IImAction.Stub implements ISocketRequestActi
     }
 
     @Override
-    public void _changeDestination(String roomId, String lng, String lat, String p3, IReadyImActionCallback callback) {
+    public void _changeDestination(String roomId, String location, String name, String districtCode, IReadyImActionCallback callback) {
 
     }
 

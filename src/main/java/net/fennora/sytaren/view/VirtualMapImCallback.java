@@ -30,7 +30,7 @@ public class VirtualMapImCallback extends SafeImCallback {
     }
 
     @Override
-    public void onPreReqSpeak(int i, int i1) {
+    public void onPreReqSpeak(int type, int mode) {
         L.d(TAG, "onPreReqSpeak");
         MirrorTalkiePopup.showRequestingOnVirtualMap();
     }

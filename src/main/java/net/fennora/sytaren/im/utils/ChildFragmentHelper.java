@@ -185,9 +185,9 @@ public class ChildFragmentHelper implements ViewPager.OnPageChangeListener, Radi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object returned by instantiateItem is the tab view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

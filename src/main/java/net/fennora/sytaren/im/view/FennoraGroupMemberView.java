@@ -485,8 +485,8 @@ public class FennoraGroupMemberView extends FrameLayout {
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-      return i1;
+    public long getChildId(int parentPosition, int childPosition) {
+      return childPosition;
     }
 
     @Override
@@ -496,7 +496,7 @@ public class FennoraGroupMemberView extends FrameLayout {
 
     @Nullable
     @Override
-    public View getGroupView(final int parentPosition, boolean b, @Nullable View view, ViewGroup viewGroup) {
+    public View getGroupView(final int parentPosition, boolean isExpanded, @Nullable View view, ViewGroup viewGroup) {
       GroupViewHolder viewHolder;
       if (view == null) {
         viewHolder = new GroupViewHolder();
@@ -519,7 +519,7 @@ public class FennoraGroupMemberView extends FrameLayout {
       // Falls back to the room id when the room has no name.
       viewHolder.roomNameText.setText(TextUtils.isEmpty(roomName) ? roomId : roomName);
       viewHolder.roomIdText.setText(String.format("(%s)", roomId));
-      viewHolder.indicatorIcon.setImageResource(b ? R.drawable.list_item_icon_up : R.drawable.list_item_icon_right);
+      viewHolder.indicatorIcon.setImageResource(isExpanded ? R.drawable.list_item_icon_up : R.drawable.list_item_icon_right);
 
       // Private rooms show their total member count; other rooms show how many members are online.
       if (room.isPrivateType()) {
@@ -529,7 +529,7 @@ public class FennoraGroupMemberView extends FrameLayout {
       }
 
       // The divider is hidden while the group is expanded.
-      if (b) {
+      if (isExpanded) {
         viewHolder.divideView.setVisibility(GONE);
       } else {
         viewHolder.divideView.setVisibility(VISIBLE);
@@ -539,7 +539,7 @@ public class FennoraGroupMemberView extends FrameLayout {
 
     @Nullable
     @Override
-    public View getChildView(int parentPosition, int i1, boolean b, @Nullable View view, ViewGroup viewGroup) {
+    public View getChildView(int parentPosition, int childPosition, boolean isLastChild, @Nullable View view, ViewGroup viewGroup) {
       SearchViewHolder viewHolder;
       if (view == null) {
         viewHolder = new SearchViewHolder();
@@ -554,7 +554,7 @@ public class FennoraGroupMemberView extends FrameLayout {
         viewHolder = (SearchViewHolder)view.getTag();
       }
 
-      IUser member = fennoraMembers.get(parentPosition).getAllMember().get(i1);
+      IUser member = fennoraMembers.get(parentPosition).getAllMember().get(childPosition);
 
       MapUtil.glideDisplayCircleIcon(FennoraGroupMemberView.this.context, member.getAvatar(), viewHolder.avatarIcon, member.isOnline());
       String displayName = member.getDisplayName();
@@ -583,7 +583,7 @@ public class FennoraGroupMemberView extends FrameLayout {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int parentPosition, int childPosition) {
       return true;
     }
   }

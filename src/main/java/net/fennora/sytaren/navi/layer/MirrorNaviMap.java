@@ -543,22 +543,22 @@ public class MirrorNaviMap extends AMapNaviView implements OnThemeChangedListene
         }
 
         @Override
-        public void onMemberLeft(IUser user, int i, int i1, IRoom iRoom) {
+        public void onMemberLeft(IUser user, int type, int mode, IRoom room) {
             onRemoveUserMarker(user);
         }
 
         @Override
-        public void onMemberJoined(@Nullable IUser user, int i, int i1, IRoom iRoom) {
+        public void onMemberJoined(@Nullable IUser user, int roomType, int errCode, IRoom room) {
             onAddUserMarker(user);
         }
 
         @Override
-        public void onMemberOffline(IUser user, int i, int i1, IRoom iRoom) {
+        public void onMemberOffline(IUser user, int type, int mode, IRoom room) {
             onRemoveUserMarker(user);
         }
 
         @Override
-        public void onMemberOnline(@Nullable IUser user, int i, int i1, IRoom iRoom) {
+        public void onMemberOnline(@Nullable IUser user, int type, int mode, IRoom room) {
             onAddUserMarker(user);
         }
     }
