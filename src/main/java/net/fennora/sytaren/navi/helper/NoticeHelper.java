@@ -55,7 +55,7 @@ class NoticeHelper {
      */
     private final OnSingleClickListener contentClickListener = new OnSingleClickListener() {
         @Override
-        public void onSingleClick(View paramView) {
+        public void onSingleClick(View view) {
             if (TextUtils.isEmpty(notice)) {
                 return;
             }
@@ -69,7 +69,7 @@ class NoticeHelper {
 
     private final OnSingleClickListener closeClickListener = new OnSingleClickListener() {
         @Override
-        public void onSingleClick(View paramView) {
+        public void onSingleClick(View view) {
             mapDriver.onNoticeRemindHide();
             ImNoticeRemindUtil.UpdateNoticeTimeRecord(activity, roomId, "" + noticeUpdateTime);
         }

@@ -208,14 +208,14 @@ public class NearbySearchPoiDriver extends MirrorBaseDriver implements NearbySea
                 searchResultDriverData.setKeyWord(nearby.getName());
                 searchResultDriverData.setPoiItems(result);
 
-                Bundle arg0 = new Bundle();
-                arg0.putParcelable("SEARCH_DATA", searchResultDriverData);
-                arg0.putBoolean("KEY_SHOW_NEARBY_SEARCH", getArguments().getBoolean("KEY_SHOW_NEARBY_SEARCH"));
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("SEARCH_DATA", searchResultDriverData);
+                bundle.putBoolean("KEY_SHOW_NEARBY_SEARCH", getArguments().getBoolean("KEY_SHOW_NEARBY_SEARCH"));
                 // "search_type" defaults to -1 and also serves as the request code for the detail
                 // layer.
-                arg0.putInt("search_type", getArguments().getInt("search_type", -1));
+                bundle.putInt("search_type", getArguments().getInt("search_type", -1));
                 if (getDriverManager() != null) {
-                    getDriverManager().startForResult(new MirrorSearchDetailDriver(), arg0, getArguments().getInt("search_type", -1));
+                    getDriverManager().startForResult(new MirrorSearchDetailDriver(), bundle, getArguments().getInt("search_type", -1));
                 }
             }
         }

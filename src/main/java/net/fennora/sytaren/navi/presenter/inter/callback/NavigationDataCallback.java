@@ -106,7 +106,7 @@ public class NavigationDataCallback {
         return null;
     }
 
-    public void onShowCross(@Nullable AMapNaviCross paramAMapNaviCross) {
+    public void onShowCross(@Nullable AMapNaviCross cross) {
 
     }
 
@@ -117,7 +117,7 @@ public class NavigationDataCallback {
     /**
      * This takes a single lane, unlike the array overload in INaviDataManager.
      */
-    public void onShowLaneInfo(@Nullable AMapLaneInfo paramAMapLaneInfo) {
+    public void onShowLaneInfo(@Nullable AMapLaneInfo laneInfo) {
 
     }
 
