@@ -212,9 +212,9 @@ public class VoiceBridge implements VoiceBridgeInterface {
     }
 
     @Override
-    public void tts(int i, @StringRes int i2) {
+    public void tts(int type, @StringRes int resId) {
         if (mImpl != null) {
-            mImpl.tts(i, i2);
+            mImpl.tts(type, resId);
         }
     }
 
@@ -226,9 +226,9 @@ public class VoiceBridge implements VoiceBridgeInterface {
     }
 
     @Override
-    public void ttsDirection(String str, boolean k) {
+    public void ttsDirection(String str, boolean skipReplace) {
         if (mImpl != null) {
-            mImpl.ttsDirection(str, k);
+            mImpl.ttsDirection(str, skipReplace);
         }
     }
 
@@ -240,9 +240,9 @@ public class VoiceBridge implements VoiceBridgeInterface {
     }
 
     @Override
-    public void ttsDirection(@StringRes int resId, boolean k) {
+    public void ttsDirection(@StringRes int resId, boolean skipReplace) {
         if (mImpl != null) {
-            mImpl.ttsDirection(resId, k);
+            mImpl.ttsDirection(resId, skipReplace);
         }
     }
 

@@ -75,15 +75,15 @@ public interface VoiceBridgeInterface extends VoiceStateListener {
     /**
      * The second argument is a string resource id, not text.
      */
-    void tts(int i, @StringRes int i2);
+    void tts(int type, @StringRes int resId);
 
     void ttsDirection(String str);
 
-    void ttsDirection(String str, boolean k);
+    void ttsDirection(String str, boolean skipReplace);
 
     void ttsDirection(@StringRes int resId);
 
-    void ttsDirection(@StringRes int resId, boolean k);
+    void ttsDirection(@StringRes int resId, boolean skipReplace);
 
     void onBlueToothReConnect(boolean isCancel);
 
