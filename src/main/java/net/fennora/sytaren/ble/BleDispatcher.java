@@ -1155,8 +1155,8 @@ public class BleDispatcher {
      */
     public final ILogCallback.Stub logCallback = new ILogCallback.Stub() {
         @Override
-        public void print(long pts, long beginTime, long endTime, final int i, String s, String s1) throws RemoteException {
-            L.log(i, s, s1);
+        public void print(long pts, long beginTime, long endTime, final int level, String tag, String msg) throws RemoteException {
+            L.log(level, tag, msg);
         }
 
     };

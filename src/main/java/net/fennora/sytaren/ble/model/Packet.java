@@ -187,38 +187,38 @@ public class Packet {
      * Unsigned 16-bit read. Bytes 0x01, 0x02 give 258 big-endian, 513 little-endian.
      */
     public int readShort(int position) {
-        int i1, i2, i3;
+        int firstByte, lastByte, value;
         if (bigEndian) {
-            i1 = readUnsignedByte(position) << 8;
-            i2 = readUnsignedByte(position + 1);
-            i3 = (i1 | i2);
+            firstByte = readUnsignedByte(position) << 8;
+            lastByte = readUnsignedByte(position + 1);
+            value = (firstByte | lastByte);
         } else {
-            i1 = readUnsignedByte(position);
-            i2 = readUnsignedByte(position + 1) << 8;
-            i3 = (i1 | i2);
+            firstByte = readUnsignedByte(position);
+            lastByte = readUnsignedByte(position + 1) << 8;
+            value = (firstByte | lastByte);
         }
-        return i3;
+        return value;
     }
 
     /**
      * Result is negative when the most significant byte is 0x80 or higher.
      */
     public int readInt(int position) {
-        int i1, i2, i3;
+        int firstBytes, lastByte, value;
         if (bigEndian) {
-            i1 = readUnsignedByte(position) << 24
+            firstBytes = readUnsignedByte(position) << 24
                     | readUnsignedByte(position + 1) << 16
                     | readUnsignedByte(position + 2) << 8;
-            i2 = readUnsignedByte(position + 3);
-            i3 = (i1 | i2);
+            lastByte = readUnsignedByte(position + 3);
+            value = (firstBytes | lastByte);
         } else {
-            i1 = readUnsignedByte(position)
+            firstBytes = readUnsignedByte(position)
                     | readUnsignedByte(position + 1) << 8
                     | readUnsignedByte(position + 2) << 16;
-            i2 = readUnsignedByte(position + 3) << 24;
-            i3 = (i1 | i2);
+            lastByte = readUnsignedByte(position + 3) << 24;
+            value = (firstBytes | lastByte);
         }
-        return i3;
+        return value;
     }
 
     public final void resetBuffer() {
