@@ -47,5 +47,5 @@ public class InterconnectSQLiteOpenHelper extends SQLiteOpenHelper {
      * migration code here to reach existing installs.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {}
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {}
 }
