@@ -226,23 +226,23 @@ public class TwinSpaceLauncherLayer extends VmBaseLayer {
         }
 
         @Override
-        public void error(VMBridge.VmRomInfoBean vmRomInfoBean, int i) {
+        public void error(VMBridge.VmRomInfoBean vmRomInfoBean, int errCode) {
             if (downloadView != null) {
-                downloadView.error(vmRomInfoBean, i);
+                downloadView.error(vmRomInfoBean, errCode);
             }
         }
 
         @Override
-        public void onProgress(VMBridge.VmRomInfoBean vmRomInfoBean, int i, int i1) {
+        public void onProgress(VMBridge.VmRomInfoBean vmRomInfoBean, int receivedSize, int totalSize) {
             if (downloadView != null) {
-                downloadView.onProgress(vmRomInfoBean, i, i1);
+                downloadView.onProgress(vmRomInfoBean, receivedSize, totalSize);
             }
         }
 
         @Override
-        public void paused(VMBridge.VmRomInfoBean vmRomInfoBean, int i, int i1) {
+        public void paused(VMBridge.VmRomInfoBean vmRomInfoBean, int receivedSize, int totalSize) {
             if (downloadView != null) {
-                downloadView.paused(vmRomInfoBean, i, i1);
+                downloadView.paused(vmRomInfoBean, receivedSize, totalSize);
             }
         }
     };

@@ -121,7 +121,7 @@ abstract class SplitScreenMainView @JvmOverloads constructor(
         // One listener is shared by the map area and the navigation info block, so both open the
         // same card.
         val onMapClickListener: OnSingleClickListener = object : OnSingleClickListener() {
-            override fun onSingleClick(p0: View?) {
+            override fun onSingleClick(v: View?) {
                 MirrorNaviCard.performTopClick()
                 MobclickAgent.onAction(
                     NewMotion.HOME_CARD_CLICK,
