@@ -153,15 +153,15 @@ public class DeviceInfoUtil {
                 "ro.product.vendor.marketname",
         };
         java.util.Properties p = new java.util.Properties();
-        for (String str : pros) {
+        for (String propName : pros) {
             BufferedReader br = null;
-            Process p1 = null;
+            Process process = null;
             try {
-                p1 = Runtime.getRuntime().exec(new String[]{"getprop", str});
-                br = new BufferedReader(new InputStreamReader(p1.getInputStream()));
-                String str1 = br.readLine();
-                if (!TextUtils.isEmpty(str1)) {
-                    p.setProperty("[" + str + "]", "[" + str1 + "]");
+                process = Runtime.getRuntime().exec(new String[]{"getprop", propName});
+                br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                String value = br.readLine();
+                if (!TextUtils.isEmpty(value)) {
+                    p.setProperty("[" + propName + "]", "[" + value + "]");
                 }
             } catch (Throwable e) {
                 L.e(TAG, e);
@@ -173,8 +173,8 @@ public class DeviceInfoUtil {
                         //ignore
                     }
                 }
-                if (p1 != null) {
-                    p1.destroy();
+                if (process != null) {
+                    process.destroy();
                 }
             }
         }
