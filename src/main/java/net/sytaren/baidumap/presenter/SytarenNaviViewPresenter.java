@@ -71,7 +71,7 @@ public class SytarenNaviViewPresenter implements OnThemeChangedListener {
      */
     private final BMapBridge.NaviDataInterface dataOutputInterface = new BMapBridge.NaviDataInterface() {
         @Override
-        public void onLaneInfoUpdate(int arg0, List<BMapBridge.BNavLineInfo> arg1) {
+        public void onLaneInfoUpdate(int action, List<BMapBridge.BNavLineInfo> lineInfos) {
 
         }
 
