@@ -6,7 +6,7 @@ import net.fennora.sytaren.utils.L;
  * Logs the message followed by the int at debug level under the tag.
  */
 public final class IntLogger {
-    public static void log(String s, int i,String tag) {
-        L.d(tag,s + i);
+    public static void log(String note, int value,String tag) {
+        L.d(tag,note + value);
     }
 }

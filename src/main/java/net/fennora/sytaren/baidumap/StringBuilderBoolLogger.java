@@ -6,8 +6,8 @@ public final class StringBuilderBoolLogger {
     /**
      * Appends to the caller's builder, so that builder is changed after the call.
      */
-    public static void logBoolean(StringBuilder stringBuilder, boolean z,String tag) {
-        stringBuilder.append(z);
+    public static void logBoolean(StringBuilder stringBuilder, boolean value,String tag) {
+        stringBuilder.append(value);
         String str = tag;
         L.d(str, stringBuilder.toString());
     }
