@@ -8,7 +8,6 @@ public final class StringBuilderBoolLogger {
      */
     public static void logBoolean(StringBuilder stringBuilder, boolean value,String tag) {
         stringBuilder.append(value);
-        String str = tag;
-        L.d(str, stringBuilder.toString());
+        L.d(tag, stringBuilder.toString());
     }
 }
