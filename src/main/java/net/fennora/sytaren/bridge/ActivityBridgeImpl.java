@@ -706,8 +706,8 @@ public class ActivityBridgeImpl implements ActivityBridgeInterface {
         if (requestBundle != null) {
             type = requestBundle.getInt("KEY_LOGIN_ACTION", -1);
         }
-        boolean b = (type == 1 || type == 2);
-        if (b) {
+        boolean viaTalkieCard = (type == 1 || type == 2);
+        if (viaTalkieCard) {
             MirrorTalkieCard.toLoginLayer(requestBundle);
             return;
         }
