@@ -717,8 +717,7 @@ public class ActivityBridgeImpl implements ActivityBridgeInterface {
 
     @Override
     public void toLoginFragment(final String from) {
-        String str = from;
-        SpUtil.put(application, "WhichFragmentFrom", str);
+        SpUtil.put(application, "WhichFragmentFrom", from);
         final Fragment topFragment = getTopFragment();
         // This prevents stacking a second LoginFragment directly on top. "WhichFragmentFrom" is
         // stored even when the add is skipped.
