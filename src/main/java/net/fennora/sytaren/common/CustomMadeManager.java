@@ -158,22 +158,22 @@ public class CustomMadeManager {
         requestingCustomMade.set(true);
         final HttpApiBase.JsonHttpResponseListener<CustomMadeResponse> listener = new HttpApiBase.JsonHttpResponseListener<CustomMadeResponse>() {
 
-            public final void handleFailure(String str) {
-                onErrorResponse(CustomMadeManager.this, str);
+            public final void handleFailure(String content) {
+                onErrorResponse(CustomMadeManager.this, content);
                 // Clears the flag before the pending callbacks run, for the same reason as in
                 // handleSuccess.
                 requestingCustomMade.set(false);
                 callbackResponse2(CustomMadeManager.this, getNonNullResponse());
             }
 
-            public final void handleSuccess(String channel, String str, CustomMadeResponse response) {
+            public final void handleSuccess(String channel, String content, CustomMadeResponse response) {
                 // Order matters here. The channel and response must be stored before
                 // applyBackgroundWallpaper, which reads mCacheResponse. The flag must be cleared
                 // before callbackResponse2, so a listener that calls getCustomMade from its
                 // callback is answered directly instead of being queued and then cleared.
                 setCacheChannel(CustomMadeManager.this, channel);
-                LogString.log("requestCustomMade() success: ", str, TAG);
-                CustomMadeCache.saveCustomMade(channel, str);
+                LogString.log("requestCustomMade() success: ", content, TAG);
+                CustomMadeCache.saveCustomMade(channel, content);
                 saveCustomMadeData(CustomMadeManager.this, response, channel);
                 setCacheResponse(CustomMadeManager.this, response);
                 applyBackgroundWallpaper(CustomMadeManager.this);
@@ -182,20 +182,20 @@ public class CustomMadeManager {
             }
 
             @Override
-            public void onFailure(Throwable th, final String str) {
-                LogString.log(" onFailure requestCustomMade() success: ", str, TAG);
+            public void onFailure(Throwable throwable, final String content) {
+                LogString.log(" onFailure requestCustomMade() success: ", content, TAG);
                 // 请求onFailure时移除消息
                 getMainHandler(CustomMadeManager.this).removeCallbacksAndMessages(null);
                 // The result is handled on the main thread, so pendingListeners and the cached
                 // fields are changed from one thread.
-                CBThreadPoolExecutor.runOnMainThread(() -> handleFailure(str));
+                CBThreadPoolExecutor.runOnMainThread(() -> handleFailure(content));
             }
 
             @Override
-            public void onSuccess(final CustomMadeResponse customMadeResponse, final String str) {
+            public void onSuccess(final CustomMadeResponse customMadeResponse, final String content) {
                 getMainHandler(CustomMadeManager.this).removeCallbacksAndMessages(null);
-                L.d(TAG, " onSuccess requestCustomMade() success: " + str);
-                CBThreadPoolExecutor.runOnMainThread(() -> handleSuccess(channel, str, customMadeResponse));
+                L.d(TAG, " onSuccess requestCustomMade() success: " + content);
+                CBThreadPoolExecutor.runOnMainThread(() -> handleSuccess(channel, content, customMadeResponse));
             }
         };
 

@@ -251,9 +251,9 @@ public class VmBackgroundPresenter {
      * Cancels any delayed toast and shows this one at once. The mirroring and connection checks of
      * showBackgroundDialogOrToast are not applied, only those in showToast.
      */
-    public void toastContentRightNow(String str) {
-        L.ps("VmBackgroundPresenter", "toastContentRightNow " + " content = " + str);
-        toastRunnable.setParameter(str);
+    public void toastContentRightNow(String content) {
+        L.ps("VmBackgroundPresenter", "toastContentRightNow " + " content = " + content);
+        toastRunnable.setParameter(content);
         CBThreadPoolExecutor.getThreadPoolExecutor().removeExecuteDelay(toastRunnable);
         CBThreadPoolExecutor.getThreadPoolExecutor().execute(toastRunnable);
     }

@@ -258,8 +258,8 @@ public class VmWhiteAppListHelper {
                 }
 
                 @Override
-                public void onFailure(Throwable error, String str) {
-                    super.onFailure(error, str);
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
                     if (callback != null) {
                         // On failure the callback still gets whatever is cached, which may be null
                         // if nothing was ever loaded.
@@ -301,8 +301,8 @@ public class VmWhiteAppListHelper {
                     }
 
                     @Override
-                    public void onFailure(Throwable error, String str) {
-                        super.onFailure(error, str);
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
                         if (callback != null) {
                             callback.onGetWhiteAppList(mCacheWhiteAppList);
                         }
@@ -351,8 +351,8 @@ public class VmWhiteAppListHelper {
             }
 
             @Override
-            public void onFailure(Throwable error, String str) {
-                super.onFailure(error, str);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
             }
         });
         mHttpApi.post();
