@@ -35,8 +35,8 @@ class CommandReceiveParser {
     public static AppMessageConfig parseAppMessageConfig(byte[] data, boolean supportAppMessageNew) {
         AppMessageConfig appMessageConfig;
         if (supportAppMessageNew) {
-            boolean b = (data.length > 0) && (data[0] == 1);
-            appMessageConfig = new AppMessageConfig(b, b, b, b);
+            boolean enabled = (data.length > 0) && (data[0] == 1);
+            appMessageConfig = new AppMessageConfig(enabled, enabled, enabled, enabled);
         } else {
             if (data.length >= 4) {
                 ByteBuffer wrap = ByteBuffer.wrap(data);
@@ -45,11 +45,11 @@ class CommandReceiveParser {
                 // From the little-endian int: bit 0 sets the first option, bit 2 the second and
                 // bit 1 the third. The fourth is always true. For example, [5,0,0,0] gives true,
                 // true, false, true.
-                boolean b = (anInt & 0x01) == 0x01;
-                boolean b1 = (anInt >>2 & 0x01) == 0x01;
-                boolean b2 = (anInt >>1 & 0x01) == 0x01;
-                boolean b3 = true;
-                appMessageConfig = new AppMessageConfig(b, b1, b2, b3);
+                boolean sms = (anInt & 0x01) == 0x01;
+                boolean call = (anInt >>2 & 0x01) == 0x01;
+                boolean social = (anInt >>1 & 0x01) == 0x01;
+                boolean other = true;
+                appMessageConfig = new AppMessageConfig(sms, call, social, other);
             } else {
                 return null;
             }
@@ -75,8 +75,8 @@ class CommandReceiveParser {
         // failure.
         BleHandShakeOldResponse response = new BleHandShakeOldResponse(48);
         try {
-            String str = new String(data, StandardCharsets.UTF_8);
-            JSONObject jsonObject = new JSONObject(str);
+            String json = new String(data, StandardCharsets.UTF_8);
+            JSONObject jsonObject = new JSONObject(json);
             String uuid = jsonObject.optString("uuid");
             response.setUuid(uuid);
             int supportFunction = jsonObject.optInt("supportFunction");

@@ -258,12 +258,12 @@ public class WriteWrapper {
                 HudProtocolLogger.d("writeCharacteristic = " + ret);
             }
 
-            String s = ByteUtils.bytesToHexString(data);
+            String dataHex = ByteUtils.bytesToHexString(data);
             // The log shows true for packets shorter than both limits. For example, with mtu 20
             // and length 25 that means packets under 20 bytes. In this class mtu is used only
             // here.
-            String str = "verifyLoopSend write data = " + s + "isCallback:" + (data.length < Math.min(mtu, bleToJpetLength)) + "   bytes:" + data.length ;
-            Log.d("ble_protocol", str);
+            String logMessage = "verifyLoopSend write data = " + dataHex + "isCallback:" + (data.length < Math.min(mtu, bleToJpetLength)) + "   bytes:" + data.length ;
+            Log.d("ble_protocol", logMessage);
             try {
                 // 等待写入完成回调，最多3秒
                 mConditions.get(characteristic).await(3, TimeUnit.SECONDS);
@@ -277,7 +277,7 @@ public class WriteWrapper {
 
             // The match is on the hex text of the whole packet, so the substring can occur at any
             // position, not only at the start.
-            if (s.contains("24,64,")) {
+            if (dataHex.contains("24,64,")) {
                 byte fourthElement = data[3]; // 获取第四个数
                 Log.d("ble_protocol", "verifyLoopSend fourthElement = " + fourthElement);
                 if (mBleMessageCallback != null) {
