@@ -250,13 +250,13 @@ public class ImMainPresenter {
 
                 loadingRooms = true;
                 if ((rooms != null) && (!rooms.isEmpty())) {
-                    String str = "";
+                    String currentRoomId = "";
 
                     if (this.currentRoom != null) {
-                        str = this.currentRoom.getId();
+                        currentRoomId = this.currentRoom.getId();
                     }
 
-                    view.onLoadRoomsSuccess(rooms, str, this.loadingRooms);
+                    view.onLoadRoomsSuccess(rooms, currentRoomId, this.loadingRooms);
                     loadingRooms = false;
                 } else {
                     view.onStartLoadRooms();

@@ -23,10 +23,10 @@ public class ReqOwnerSpeakResp extends ResponseEmitterListener {
      * the reply with no callback at all.
      */
     @Override
-    public void call(Object... objects) {
-        Object obj = objects[0];
-        if (obj != null) {
-            JSONObject result = (JSONObject) obj;
+    public void call(Object... args) {
+        Object payload = args[0];
+        if (payload != null) {
+            JSONObject result = (JSONObject) payload;
             LOG(logLevel(), getResponseEvent(), result);
             IResult iResult = IMUtil.parseResult(result);
             onResponse(iResult, result);

@@ -43,10 +43,10 @@ public class ReqSpeakResp extends ResponseEmitterListener {
      * the reply with no callback, and uuid is then not cleared.
      */
     @Override
-    public void call(Object... objects) {
-        Object obj = objects[0];
-        if (obj != null) {
-            JSONObject result = (JSONObject) obj;
+    public void call(Object... args) {
+        Object payload = args[0];
+        if (payload != null) {
+            JSONObject result = (JSONObject) payload;
             LOG(logLevel(), getResponseEvent(), result);
             IResult iResult = IMUtil.parseResult(result);
             onResponse(iResult, result);

@@ -21,10 +21,10 @@ public class StopSpeakResp extends ResponseEmitterListener {
      * JSONObject. A null first argument drops the reply with no callback.
      */
     @Override
-    public void call(Object... objects) {
-        Object obj = objects[0];
-        if (obj != null) {
-            JSONObject result = (JSONObject) obj;
+    public void call(Object... args) {
+        Object payload = args[0];
+        if (payload != null) {
+            JSONObject result = (JSONObject) payload;
             LOG(logLevel(), getResponseEvent(), result);
             IResult iResult = IMUtil.parseResult(result);
             onResponse(iResult, result);
