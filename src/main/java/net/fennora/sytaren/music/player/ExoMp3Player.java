@@ -182,8 +182,8 @@ public class ExoMp3Player implements Player.Listener {
     /**
      * true shares the static BANDWIDTH_METER across instances, false passes no meter.
      */
-    public final DataSource.Factory buildDataSourceFactory(boolean b) {
-        return buildDataSourceFactory(b ? BANDWIDTH_METER : null);
+    public final DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
+        return buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
     public long getCurrentPosition() {

@@ -535,11 +535,11 @@ public class MirrorPlayBarPresenter implements PlayingCallBack, QQMusicApi.SongC
      */
     public String getLyricFromTime(int time) {
         if (lyric != null && lyric.size() > 0) {
-            String str = (String) lyric.get(Integer.valueOf(time));
-            while (str == null && time >= 0) {
-                str = (String) lyric.get(Integer.valueOf(--time));
+            String line = (String) lyric.get(Integer.valueOf(time));
+            while (line == null && time >= 0) {
+                line = (String) lyric.get(Integer.valueOf(--time));
             }
-            return str;
+            return line;
         }
         return null;
     }

@@ -46,7 +46,7 @@ public class SlaverQQMusic extends VoiceSlaver {
      */
     @Nullable
     @Override
-    public ProcessResult process(@NonNull SRData srData, boolean b) {
+    public ProcessResult process(@NonNull SRData srData, boolean clickOnly) {
         QQMusicProcessResult result = new QQMusicProcessResult();
         if(SpeechDisableUtils.isSpeechDisableForCarOnPhone()){
             L.d("QQMusic", "skip result when isSpeechDisableForCarOnPhone！");

@@ -48,7 +48,7 @@ public static final Pattern music_online_pattern = Pattern.compile("^给?(?:我|
 
     @NonNull
     @Override
-    public ProcessResult process(@NonNull SRData srData, boolean b) {
+    public ProcessResult process(@NonNull SRData srData, boolean clickOnly) {
         final SlaverThirdMusicResult result = new SlaverThirdMusicResult();
         final String src = srData.getRawText();
         // Null or empty text yields a None result with no TTS.

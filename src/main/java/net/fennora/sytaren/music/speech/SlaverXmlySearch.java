@@ -54,7 +54,7 @@ public class SlaverXmlySearch extends VoiceSlaver {
 
     @NonNull
     @Override
-    public ProcessResult process(@NonNull SRData srData, boolean b) {
+    public ProcessResult process(@NonNull SRData srData, boolean clickOnly) {
         // Runs on every call; the isRegistered guard makes repeats no-ops. It is unregistered when
         // no login is needed, or by the 1401 event.
         registXmlyLogin();

@@ -710,22 +710,22 @@ public final class MusicPlayingFragment extends MusicBaseFragment implements IPl
                     loadCover();
                 } else if ("local".equals(playingAudioAlbum.getSource())) {
                     tv_src_name.setVisibility(View.VISIBLE);
-                    String str1 = "";
-                    String str2 = "";
+                    String sourceFromText = "";
+                    String sourceNameText = "";
                     if (context != null) {
-                         str1 = context.getResources().getString(R.string.music_source_from);
-                         str2 = context.getResources().getString(R.string.native_player);
+                         sourceFromText = context.getResources().getString(R.string.music_source_from);
+                         sourceNameText = context.getResources().getString(R.string.native_player);
                     }
                     tv_src_name.setText(audioInfo.getArtist());
                     //读取封面
                     loadCover();
                 }else if ("qplay".equals(playingAudioAlbum.getSource())) {
                     tv_src_name.setVisibility(View.VISIBLE);
-                    String str1 = "";
-                    String str2 = "";
+                    String sourceFromText = "";
+                    String sourceNameText = "";
                     if (context != null) {
-                        str1 = context.getResources().getString(R.string.music_source_from);
-                        str2 = context.getResources().getString(R.string.music_qq_music);
+                        sourceFromText = context.getResources().getString(R.string.music_source_from);
+                        sourceNameText = context.getResources().getString(R.string.music_qq_music);
                     }
                     tv_src_name.setText(audioInfo.getArtist());
                     // With isDefault, the QQ cover is reset without blur instead of being loaded.

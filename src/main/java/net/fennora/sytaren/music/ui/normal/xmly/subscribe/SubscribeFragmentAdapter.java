@@ -104,17 +104,17 @@ class SubscribeFragmentAdapter extends RecyclerView.Adapter<SubscribeFragmentAda
         Theme theme = ThemeManager.get().getPhoneTheme();
 
         SpannableStringBuilder sp = new SpannableStringBuilder();
-        SpannableString str1 = null;
+        SpannableString finishedPrefix = null;
         // Albums with is_finished equal to 2 get a "完|" prefix in the focus colour ahead of the
         // name in the main colour.
         if (is_finished == 2) {
-            str1 = new SpannableString("完|");
-            str1.setSpan(new ForegroundColorSpan(theme.color(R.color.C_Text_Focus)),0 ,str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp.append(str1);
+            finishedPrefix = new SpannableString("完|");
+            finishedPrefix.setSpan(new ForegroundColorSpan(theme.color(R.color.C_Text_Focus)),0 ,finishedPrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.append(finishedPrefix);
         }
-        SpannableString str2 = new SpannableString(refString);
-        str2.setSpan(new ForegroundColorSpan(theme.color(R.color.C_Text_Main)), 0, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.append(str2);
+        SpannableString nameSpan = new SpannableString(refString);
+        nameSpan.setSpan(new ForegroundColorSpan(theme.color(R.color.C_Text_Main)), 0, nameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.append(nameSpan);
         holder.mTitle.setText(sp);
         holder.mIntro.setText(album.getLast_update_track());
         int count = album.getUpdated_tracks_count();
