@@ -1572,13 +1572,13 @@ public class NavigationMapFragment extends BaseFragment implements INavigationUI
 	}
 
 	private void onSelfOnlineUpdate(int markerHelperFlag) {
-		boolean b = markerHelperFlag == 1;
+		boolean isJustSeeAll = markerHelperFlag == 1;
 		IRoom room = ImDispatcher.get().getCurrentRoom();
 		if (room != null) {
 			locationSharing = room.isLocationSharing();
 		}
 		if (planMarkerHelper != null) {
-			planMarkerHelper.initOnlineUser(ImDispatcher.get().getCurrentRoom(), b);
+			planMarkerHelper.initOnlineUser(ImDispatcher.get().getCurrentRoom(), isJustSeeAll);
 		}
 	}
 

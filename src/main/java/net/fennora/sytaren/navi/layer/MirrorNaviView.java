@@ -214,13 +214,13 @@ public class MirrorNaviView extends IMapModeView implements OnThemeChangedListen
      * Joins the first two '/'-separated pieces, so "a/b" gives "ab" and anything after a second
      * slash is dropped. Text without a slash is returned as is.
      */
-    private static String removeSlashes(String str) {
+    private static String removeSlashes(String text) {
         StringBuilder sb = new StringBuilder();
-        if (str.contains("/")) {
-            String[] array = str.split("/");
+        if (text.contains("/")) {
+            String[] array = text.split("/");
             sb.append(array[0]).append(array[1]);
         } else {
-            sb.append(str);
+            sb.append(text);
         }
         return sb.toString();
     }
@@ -232,9 +232,9 @@ public class MirrorNaviView extends IMapModeView implements OnThemeChangedListen
      */
     @Nullable
     public SpannableStringBuilder buildCrossDistance(@NonNull Context context, int distance) {
-        String str = MapUtil.getFormatNaviDistance(context, distance);
-        if (str.contains("/")) {
-            String[] array = str.split("/");
+        String distanceText = MapUtil.getFormatNaviDistance(context, distance);
+        if (distanceText.contains("/")) {
+            String[] array = distanceText.split("/");
             SpannableStringBuilder builder = new SpannableStringBuilder();
             SpannableString spannableString1 = new SpannableString(array[0]);
             spannableString1.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, getDimenPixelSize(R.dimen.t_7), ColorStateList.valueOf(getContext().getResources().getColor(R.color.c_t14)), null), 0, spannableString1.length(), 33);

@@ -974,9 +974,9 @@ public class NaviLayer extends MapBaseLayer implements INaviLayer, IMirrorTalkie
             }
         }
 
-        Object obj = getContext().getSystemService(Context.LOCATION_SERVICE);
-        if (obj instanceof LocationManager) {
-            LocationManager mLocationManager = (LocationManager) obj;
+        Object locationService = getContext().getSystemService(Context.LOCATION_SERVICE);
+        if (locationService instanceof LocationManager) {
+            LocationManager mLocationManager = (LocationManager) locationService;
             boolean locationEnable = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             // The location dialog appears only when the GPS provider is off and no earlier dialog
             // is still showing, so reloading the map does not stack dialogs.

@@ -596,7 +596,7 @@ public class VirtualNaviViewPort extends IMapModeView implements IVirtualNaviVie
         return getWidth();
     }
 
-    public void setTrafficEnabled(boolean b) {
+    public void setTrafficEnabled(boolean enabled) {
 
     }
 

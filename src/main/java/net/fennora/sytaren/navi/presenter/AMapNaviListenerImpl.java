@@ -377,9 +377,9 @@ class AMapNaviListenerImpl extends AMapNaviListenerAdapter {
      * 判断GPS信号是否减弱 接口
      */
     @Override
-    public void onGpsSignalWeak(boolean b) {
-        BooleanLogger.log("onGpsSignalWeak()->> ret:", b, TAG);
-        dataManager.onGpsSignalWeak(b);
+    public void onGpsSignalWeak(boolean isWeak) {
+        BooleanLogger.log("onGpsSignalWeak()->> ret:", isWeak, TAG);
+        dataManager.onGpsSignalWeak(isWeak);
     }
 
     /**

@@ -704,8 +704,8 @@ public class SlaverChat extends VoiceSlaver implements ITxzBusiness {
             this.chatCode = chatCode;
         }
 
-        public void setPrivate(boolean b) {
-            this.privateRoom = b;
+        public void setPrivate(boolean privateRoom) {
+            this.privateRoom = privateRoom;
         }
 
         public static String getChatCode2(ChatModel model) {

@@ -482,11 +482,11 @@ public class PoiContent extends IMapContent implements AMap.OnMapLoadedListener,
     }
 
     @Override
-    public void refreshText(String str) {
+    public void refreshText(String text) {
         if (titleTextView != null) {
             // Posted to the view's thread, so this is safe to call from a background thread.
             titleTextView.post(() -> {
-                titleTextView.setText(str);
+                titleTextView.setText(text);
                 // 设置跑马灯效果
                 titleTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 titleTextView.setSingleLine(true);

@@ -75,8 +75,8 @@ public class CameraRecord {
         if (obj == null) return false;
         if (this == obj) return true;
         if (!(obj instanceof CameraRecord)) return false;
-        CameraRecord obj2 = (CameraRecord) obj;
+        CameraRecord other = (CameraRecord) obj;
         // Coordinates must match exactly; zoom is already rounded to one decimal.
-        return obj2.getLatitude() == this.latitude && obj2.getLongitude() == this.longitude && obj2.zoom() == this.zoom();
+        return other.getLatitude() == this.latitude && other.getLongitude() == this.longitude && other.zoom() == this.zoom();
     }
 }

@@ -62,8 +62,8 @@ public class MirrorPoiAdapter extends RecyclerView.Adapter<MirrorPoiAdapter.Norm
     /**
      * Does not notify the adapter, so callers must refresh the list after changing it.
      */
-    public void setShowAll(boolean b) {
-        showAll = b;
+    public void setShowAll(boolean showAll) {
+        this.showAll = showAll;
     }
 
     public void setSubPoiItem(SubPoiItem item) {
