@@ -213,8 +213,8 @@ public final class PhoneCallLogFragment extends PhoneBaseFragment implements Loa
         adapter = new PhoneCallLogAdapter(mContext, callLogUnits);
         listView.setAdapter(adapter);
         if (mContext != null) {
-            String str = getString(R.string.please_open_read_calllog_permission);
-            PermissionCheck.PermissionsCache permissionsCache = new PermissionCheck.PermissionsCache(str, 10009, new String[]{Manifest.permission.READ_CALL_LOG},
+            String permissionTip = getString(R.string.please_open_read_calllog_permission);
+            PermissionCheck.PermissionsCache permissionsCache = new PermissionCheck.PermissionsCache(permissionTip, 10009, new String[]{Manifest.permission.READ_CALL_LOG},
                     granted -> {
                         if (granted) {
                             checkCallLogPermission();

@@ -318,15 +318,15 @@ public final class PhoneDialFragment extends PhoneBaseFragment implements View.O
      * the field, and a second tap dials it. Typed numbers are dialed with an empty name.
      */
     private void dialInputNumber() {
-        String str = this.inputEditText.getText().toString();
-        if (TextUtils.isEmpty(str)) {
+        String number = this.inputEditText.getText().toString();
+        if (TextUtils.isEmpty(number)) {
             if (this.callLogs.size() > 0) {
                 String name = this.callLogs.get(0).getName();
-                str = this.callLogs.get(0).getNumber();
-                this.inputEditText.setText(str);
+                number = this.callLogs.get(0).getNumber();
+                this.inputEditText.setText(number);
             }
         } else if (this.searchAdapter != null && mContext != null) {
-            PhoneUtils.clickCallPhone(mContext, "", str, 0);
+            PhoneUtils.clickCallPhone(mContext, "", number, 0);
             PhoneStatUtils.onEvent(mContext, "手动输号");
         }
     }

@@ -81,11 +81,11 @@ public class TxzPhoneTools extends TxzBusiness implements ITmpICallSearch, ITmpI
      * it always carries all missing permissions.
      */
     @Override
-    public String getDisableReason(int i, boolean b) {
-        L.d(TAG, "getDisableReason(), i:" + i + ", b:" + b);
+    public String getDisableReason(int actionCode, boolean inDialog) {
+        L.d(TAG, "getDisableReason(), i:" + actionCode + ", b:" + inDialog);
         Context context = MainApplication.getInstance();
         SlaverPhone.SlaverPhoneResult action = actionListener.getResult();
-        if (i != 7 && i != 8) {
+        if (actionCode != 7 && actionCode != 8) {
             int permissionCount = 0;
             if (!PermissionCheck.checkPermissionGrant("android.permission.READ_CONTACTS")) {
                 permissionCount += 1;
@@ -131,8 +131,8 @@ public class TxzPhoneTools extends TxzBusiness implements ITmpICallSearch, ITmpI
                 return action.ttsString;
             }
         }
-        // Reached only when no checked permission is missing, or for i 7 and 8.
-        if (i == 1 && BlueToothPhoneTools.isClientSupportBTCall() && !BlueToothPhoneTools.isClientConnected()) {
+        // Reached only when no checked permission is missing, or for actionCode 7 and 8.
+        if (actionCode == 1 && BlueToothPhoneTools.isClientSupportBTCall() && !BlueToothPhoneTools.isClientConnected()) {
             return MainApplication.getInstance().getString(R.string.open_bluetooth_title);
         }
         return null;
@@ -417,7 +417,7 @@ public class TxzPhoneTools extends TxzBusiness implements ITmpICallSearch, ITmpI
     public interface PhoneActionListener {
         SlaverPhone.SlaverPhoneResult getResult();
 
-        void setAsk(boolean b);
+        void setAsk(boolean ask);
 
         void setSelectPhone(String number);
 

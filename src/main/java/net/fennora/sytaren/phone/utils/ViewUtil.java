@@ -203,12 +203,12 @@ public class ViewUtil {
     }
 
     public static @NonNull
-    String filterUnNumber(@NonNull String str) {
+    String filterUnNumber(@NonNull String text) {
         // 只允许数字
         String regEx = "[^0-9]";
         // "+86 138-0000" becomes "861380000".
         Pattern p = Pattern.compile(regEx);
-        return p.matcher(str).replaceAll("").trim();
+        return p.matcher(text).replaceAll("").trim();
     }
 
     public static int getViewVisibility(@Nullable View view) {
@@ -235,8 +235,8 @@ public class ViewUtil {
         }
     }
 
-    public static void showTextNormal(@Nullable TextView textView, @Nullable String str) {
-        if (textView != null && str != null)
-            textView.setText(str);
+    public static void showTextNormal(@Nullable TextView textView, @Nullable String text) {
+        if (textView != null && text != null)
+            textView.setText(text);
     }
 }

@@ -86,7 +86,7 @@ public class LayerPhoneBigScreenTitleView  extends LayerTitleView {
     }
 
     @Override
-    public void onStatusBarDisplay(boolean b) {
+    public void onStatusBarDisplay(boolean isDisplay) {
         L.d("LayerPhoneBigScreenTitleView", "onStatusBarDisplay");
     }
 

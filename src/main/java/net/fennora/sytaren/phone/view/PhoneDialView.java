@@ -211,8 +211,8 @@ public class PhoneDialView extends PhoneTab {
      * nothing when the cursor is at position 0 or the text is empty.
      */
     protected void deleteCharacter() { //单个字符删除
-        String str = dialInput.getText().toString();
-        if (str.length() > 0) {
+        String inputText = dialInput.getText().toString();
+        if (inputText.length() > 0) {
             if (dialInput.getSelectionEnd() > dialInput.getSelectionStart()) {
                 dialInput.getText().delete(dialInput.getSelectionStart(), dialInput.getSelectionEnd());
             } else {
