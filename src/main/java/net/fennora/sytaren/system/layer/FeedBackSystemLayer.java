@@ -498,16 +498,16 @@ public final class FeedBackSystemLayer extends SettingBaseLayer implements Commo
     final void setConfigs(FeedBackConfigResponse feedBackConfigResponse) {
         if (feedBackConfigResponse != null) {
             feedbackTypes.clear();
-            for (String str : feedBackConfigResponse.getConfigs().getCATEGORY()) {
-                feedbackTypes.add(new MirrorSingleSelectStandardDialog.Item(str, false));
+            for (String name : feedBackConfigResponse.getConfigs().getCATEGORY()) {
+                feedbackTypes.add(new MirrorSingleSelectStandardDialog.Item(name, false));
             }
             feedbackModules.clear();
-            for (String str : feedBackConfigResponse.getConfigs().getMODULE()) {
-                feedbackModules.add(new MirrorSingleSelectStandardDialog.Item(str, false));
+            for (String name : feedBackConfigResponse.getConfigs().getMODULE()) {
+                feedbackModules.add(new MirrorSingleSelectStandardDialog.Item(name, false));
             }
             feedbackFreqs.clear();
-            for (String str : feedBackConfigResponse.getConfigs().getFREQ()) {
-                feedbackFreqs.add(new MirrorSingleSelectStandardDialog.Item(str, false));
+            for (String name : feedBackConfigResponse.getConfigs().getFREQ()) {
+                feedbackFreqs.add(new MirrorSingleSelectStandardDialog.Item(name, false));
             }
         }
     }

@@ -287,10 +287,10 @@ public class IndividuationSoundSelectLayer extends IndividuationBaseLayer {
      */
     public static String getFileNameFromFileUri(Uri uri) {
         String result = null;
-        String str = uri.getPath();
-        if (str != null) {
-            int cut = str.lastIndexOf('/');
-            result = str.substring(cut + 1);
+        String path = uri.getPath();
+        if (path != null) {
+            int cut = path.lastIndexOf('/');
+            result = path.substring(cut + 1);
         }
         return result;
     }
@@ -310,12 +310,12 @@ public class IndividuationSoundSelectLayer extends IndividuationBaseLayer {
                 mFormatList.clear();
                 String[] formatArray = allFormat.split(";");
                 StringBuilder format = new StringBuilder();
-                for (String str : formatArray) {
+                for (String formatEntry : formatArray) {
                     // Adds a '/' before every entry except the first.
                     if (!TextUtils.isEmpty(format)) {
                         format.append("/");
                     }
-                    String shortStr = str.substring(str.lastIndexOf('.') + 1);
+                    String shortStr = formatEntry.substring(formatEntry.lastIndexOf('.') + 1);
                     format.append(shortStr);
                     mFormatList.add(shortStr);
                 }

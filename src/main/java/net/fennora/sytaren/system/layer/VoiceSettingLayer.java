@@ -258,7 +258,7 @@ public class VoiceSettingLayer extends SettingBaseLayer {
 
     public final CompoundButton.OnCheckedChangeListener mCheckedChangedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Only user touches act. Programmatic setChecked from initData and the event handler
             // leave the engine and stored values alone.
             if (compoundButton.isPressed()) {
@@ -267,13 +267,13 @@ public class VoiceSettingLayer extends SettingBaseLayer {
                 if (id == R.id.cb_wakeup) {
                     // Row visibility is updated first, then the engine state. The status bar shows
                     // wakeup as on only when both wakeup and fast instructions are on.
-                    switchWakeup(b);
+                    switchWakeup(isChecked);
 
-                    EngineManager.getInstance().setMvwState(b, true, false);
-                    SplitScreenStatusBarManager.get().onMVWStatusChanged(b && cbFastInstruct.isChecked());
+                    EngineManager.getInstance().setMvwState(isChecked, true, false);
+                    SplitScreenStatusBarManager.get().onMVWStatusChanged(isChecked && cbFastInstruct.isChecked());
 
                     // 记录唤醒状态
-                    EngineManager.getSettings().setSpeechWakeup(b);
+                    EngineManager.getSettings().setSpeechWakeup(isChecked);
 
                     // The current fast instruction state is applied again after every wakeup
                     // change.
@@ -281,16 +281,16 @@ public class VoiceSettingLayer extends SettingBaseLayer {
                 // 基于车机的快捷指令
                 } else if (id == R.id.cb_fast_instruct) {
 
-                    EngineManager.getInstance().setGlobeMvw(getContext(), b, true);
-                    SplitScreenStatusBarManager.get().onMVWStatusChanged(b);
+                    EngineManager.getInstance().setGlobeMvw(getContext(), isChecked, true);
+                    SplitScreenStatusBarManager.get().onMVWStatusChanged(isChecked);
                 // 看见就说
                 } else if (id == R.id.cb_see_say) {
-                    EngineManager.getInstance().setSeeingCanBeSay(getContext(), b, true);
+                    EngineManager.getInstance().setSeeingCanBeSay(getContext(), isChecked, true);
                 // 连续对话
                 } else if (id == R.id.cb_consecutive_talk) {
                     // Consecutive talk is only stored, under the same key initData reads; no
                     // engine call is made.
-                    SpUtil.put(getContext(), "key_consecutive_talk", b);
+                    SpUtil.put(getContext(), "key_consecutive_talk", isChecked);
                 }
             }
         }
@@ -337,29 +337,29 @@ public class VoiceSettingLayer extends SettingBaseLayer {
     };
 
     /**
-     * Only sets row visibility. Every row here is hidden when b is false.
+     * Only sets row visibility. Every row here is hidden when open is false.
      */
-    public final void switchWakeup(boolean b) {
-        L.d(TAG(), "switchWakeup() open == " + b);
+    public final void switchWakeup(boolean open) {
+        L.d(TAG(), "switchWakeup() open == " + open);
 
         // 自定义唤醒词
-        rootCunstomWords.setVisibility(b ? View.VISIBLE : View.GONE);
+        rootCunstomWords.setVisibility(open ? View.VISIBLE : View.GONE);
 
         // When "key_mwv_for_ec" is absent, the flag comes from MvWDispatcher's supportMvwOrder.
         boolean mvwOff = SpUtil.getBoolean(getContext(), "key_mwv_for_ec", MvWDispatcher.get().supportMvwOrder());
         // The fast instruction row shows only when wakeup is on and the flag is true. For example,
-        // b true with no stored flag and supportMvwOrder false hides the row.
-        mvwOff = b && mvwOff;
+        // open true with no stored flag and supportMvwOrder false hides the row.
+        mvwOff = open && mvwOff;
         // 基于车机的快捷指令
         rootFastInstruct.setVisibility(mvwOff ? View.VISIBLE : View.GONE);
 
         // 看见就说
         int engineStatus = SpUtil.getInt(getContext(), "KEY_SPEECH_ENGINE", -1);
-        boolean seeSay = b && ((engineStatus) != 2);
+        boolean seeSay = open && ((engineStatus) != 2);
         rootSeeSay.setVisibility(seeSay ? View.VISIBLE : View.GONE);
 
         // 连续对话
-        boolean consecutiveTalk = b && ((engineStatus) == 2002);
+        boolean consecutiveTalk = open && ((engineStatus) == 2002);
         rootConsecutiveTalk.setVisibility(consecutiveTalk ? View.VISIBLE : View.GONE);
 
         // Applied last so it overrides the engine checks: with Bluetooth voice, both rows stay

@@ -161,17 +161,17 @@ public class CommonLayerSettingView extends FrameLayout implements InCommonUseVi
         public void onSingleClick(View v) {
             if (mPresenter != null) {
                 if (v.getId() == R.id.v_home_setting) {
-                    String str=vHomeName.getText().toString();
+                    String homeName=vHomeName.getText().toString();
                     // With editing disabled, a tap still opens the editor while no address is set,
                     // so an empty slot can be filled but a set one cannot be changed. This depends
                     // on onDestinationChanged clearing vHomeName to null when the address is
                     // emptied.
-                    if(!disableEdit|| TextUtils.isEmpty(str)) {
+                    if(!disableEdit|| TextUtils.isEmpty(homeName)) {
                         mPresenter.editAddress(0);
                     }
                 } else if (v.getId() == R.id.v_company_setting) {
-                    String str=vCompanyName.getText().toString();
-                    if(!disableEdit||TextUtils.isEmpty(str)) {
+                    String companyName=vCompanyName.getText().toString();
+                    if(!disableEdit||TextUtils.isEmpty(companyName)) {
                         mPresenter.editAddress(1);
                     }
                 } else if (v.getId() == R.id.v_vip1) {

@@ -205,7 +205,7 @@ public final class LoginFragment extends BaseSystemFragment implements ILoginVie
     }
 
     public interface OnLoginCallback {
-        void loginResult(boolean b);
+        void loginResult(boolean isLogin);
 
         void onLogin();
     }

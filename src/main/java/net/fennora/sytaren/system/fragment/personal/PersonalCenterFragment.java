@@ -415,9 +415,9 @@ public final class PersonalCenterFragment extends BaseSystemFragment implements 
 
     }
 
-    public final void showSign(boolean b) {
+    public final void showSign(boolean isShow) {
         // Same rule as showCredits: shown only when asked for and a token exists.
-        if (b && !TextUtils.isEmpty(Accounts.getToken(mActivity))) {
+        if (isShow && !TextUtils.isEmpty(Accounts.getToken(mActivity))) {
             mRlSignIn.setVisibility(View.VISIBLE);
         } else {
             mRlSignIn.setVisibility(View.GONE);
@@ -882,7 +882,7 @@ public final class PersonalCenterFragment extends BaseSystemFragment implements 
                      }
 
                      @Override
-                     public void loginResult(boolean b) {
+                     public void loginResult(boolean isLogin) {
                      }
 
                  });
@@ -1018,10 +1018,10 @@ public final class PersonalCenterFragment extends BaseSystemFragment implements 
                         mUpdateApk = new UpdateApk(mActivity);
                         // The check runs on the callback thread. Only the toasts and the label
                         // reset are posted to the UI thread.
-                        final boolean b = mUpdateApk.checkUpdateContext((CheckUpdateResponse)checkResponse, true);
+                        final boolean hasUpdate = mUpdateApk.checkUpdateContext((CheckUpdateResponse)checkResponse, true);
                         mActivity.runOnUiThread(() -> {
                             if(isAdded()){
-                                if (b){
+                                if (hasUpdate){
                                     if(UpdateApk.isDownloading()){
                                         CToast.show(R.string.about_start_downlaod_newAPk);
                                     }

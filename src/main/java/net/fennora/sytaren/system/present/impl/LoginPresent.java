@@ -131,10 +131,10 @@ public class LoginPresent implements BasePresent, UmengLoginListener, LoginFragm
 
     /**
      * The countdown starts and the button is disabled only for a non-empty phone number. A
-     * non-empty number is stored under "phone_number_auth" before the SMS request. b selects
+     * non-empty number is stored under "phone_number_auth" before the SMS request. useMToast selects
      * MToast (true) or CToast (false) for error messages.
      */
-    public void getRegularExpression(boolean b) {
+    public void getRegularExpression(boolean useMToast) {
         String phoneNum = view.getPhoneNum();
         if (!TextUtils.isEmpty(phoneNum)) {
             setVerificationCode();
@@ -161,14 +161,14 @@ public class LoginPresent implements BasePresent, UmengLoginListener, LoginFragm
                         // 3002 maps to the max-attempts message. Otherwise a non-empty server
                         // message is shown, else the generic one.
                         if (requestErrorCode == 3002) {
-                            showToast(b, R.string.verify_code_get_error_max);
+                            showToast(useMToast, R.string.verify_code_get_error_max);
                         } else if (message != null && message.length() > 0) {
-                            showToast(b, message);
+                            showToast(useMToast, message);
                         } else {
-                            showToast(b, R.string.verify_code_get_error);
+                            showToast(useMToast, R.string.verify_code_get_error);
                         }
                     } else {
-                        showToast(b, R.string.verify_code_get_error);
+                        showToast(useMToast, R.string.verify_code_get_error);
                     }
                     unCountDownScription();
                     view.setBtnGetCanClick();
@@ -185,16 +185,16 @@ public class LoginPresent implements BasePresent, UmengLoginListener, LoginFragm
     /**
      * true uses MToast and false uses CToast, so the caller decides which toast to show.
      */
-    public final void showToast(boolean b, int tip) {
-        if (b) {
+    public final void showToast(boolean useMToast, int tip) {
+        if (useMToast) {
             MToast.show(tip);
         } else {
             CToast.show(tip);
         }
     }
 
-    public final void showToast(boolean b, String tip) {
-        if (b) {
+    public final void showToast(boolean useMToast, String tip) {
+        if (useMToast) {
             MToast.show(tip);
         } else {
             CToast.show(tip);
