@@ -114,16 +114,16 @@ public class UmengAccounts {
                     break;
                 case 2:
                     if (null != mWeakReferenceInstance.get()) {
-                        String str = (String) msg.obj;
-                        if (!TextUtils.isEmpty(str)) {
+                        String toastText = (String) msg.obj;
+                        if (!TextUtils.isEmpty(toastText)) {
                             UmengAccounts instance = mWeakReferenceInstance.get();
                             // bind() does not set mToastContext, so bind toasts use whatever
                             // context the last login() left here.
                             if (mToastContext != null && null != instance) {
-                                MToast.show(mToastContext, str);
+                                MToast.show(mToastContext, toastText);
                             } else {
                                 if (null != instance) {
-                                    MToast.show(str);
+                                    MToast.show(toastText);
                                 }
                             }
                         }
@@ -185,20 +185,20 @@ public class UmengAccounts {
             Activity activity = getActivity();
             if (activity != null) {
 
-                String str = activity.getString(mType == TYPE_BIND ? R.string.system_bind_fail : R.string.system_login_fail);
+                String toastText = activity.getString(mType == TYPE_BIND ? R.string.system_bind_fail : R.string.system_login_fail);
 
                 // Only a message containing 2008 switches to the platform-specific text. Any other
                 // error keeps the generic bind or login failure text.
                 if (t != null && t.getMessage() != null && t.getMessage().contains(String.valueOf(2008))) {
                     if (platform == SharePlatform.WEIXIN) {
-                        str = activity.getString(R.string.auth_error);
+                        toastText = activity.getString(R.string.auth_error);
                     } else {
-                        str = activity.getString(R.string.qq_not_install_error);
+                        toastText = activity.getString(R.string.qq_not_install_error);
                     }
                 }
 
                 // Posted through mHandler so the toast is shown on the main looper.
-                mHandler.obtainMessage(2, str).sendToTarget();
+                mHandler.obtainMessage(2, toastText).sendToTarget();
                 UmengBridge.getImpl().deleteOauth(activity, platform, mAuthListener);
             }
             if (mLoginListener != null) {

@@ -42,31 +42,31 @@ public class AppInfoUtil {
      * missing or the read fails.
      */
     public static long getTotalRam() {
-        String str1 = "/proc/meminfo";
-        String str2 = null;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";
+        String memTotalText = null;
+        String[] fields;
         try {
             String line;
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 4096);
-            while ((line = localBufferedReader.readLine()) != null) {
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 4096);
+            while ((line = reader.readLine()) != null) {
                 if (line.contains("MemTotal")) {
                     // "MemTotal:   3891796 kB" splits into ["MemTotal:", "3891796", "kB"], and
                     // index 1 is parsed.
-                    arrayOfString = line.split("\\s+");
-                    if (arrayOfString.length >= 2) {
-                        str2 = arrayOfString[1];
+                    fields = line.split("\\s+");
+                    if (fields.length >= 2) {
+                        memTotalText = fields[1];
                     }
                     break;
                 }
             }
-            localBufferedReader.close();
-            localFileReader.close();
+            reader.close();
+            fileReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long totalRam = str2 != null ? Long.parseLong(str2) : 0;
+        long totalRam = memTotalText != null ? Long.parseLong(memTotalText) : 0;
         L.d("AppInfoUtil", "getTotalRam: " + totalRam);
         return totalRam;
     }

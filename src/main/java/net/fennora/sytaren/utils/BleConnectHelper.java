@@ -759,9 +759,9 @@ public class BleConnectHelper {
     /**
      * 解析二维码并开始通过蓝牙连接车机
      */
-    public boolean connectDevice(String str, OnConnectResultListener listener) {
-        L.d(TAG, "checkMac  str = 1" + str);
-        if (TextUtils.isEmpty(str)) {
+    public boolean connectDevice(String qrContent, OnConnectResultListener listener) {
+        L.d(TAG, "checkMac  str = 1" + qrContent);
+        if (TextUtils.isEmpty(qrContent)) {
             onConnectError(listener, SCAN_ERROR_WRONG_QR, "不是有效的二维码");
             return false;
         }
@@ -815,8 +815,8 @@ public class BleConnectHelper {
         urlParams.clear();
         // The callback replaces urlParams with the parsed map instead of filling the map that was
         // just cleared.
-        QrScanUtils.calculationType(str, (mapUrl, connectType) -> {
-            currentUrl = connectType == 0 ? "" : str;
+        QrScanUtils.calculationType(qrContent, (mapUrl, connectType) -> {
+            currentUrl = connectType == 0 ? "" : qrContent;
             urlParams = mapUrl;
             currentConnectType = connectType;
             L.d(TAG, "connectDevice currentUrl =" + currentUrl);
@@ -1217,9 +1217,9 @@ public class BleConnectHelper {
     }
 
 
-    public void onBleHandShakeResponse(String str, boolean support5G) {
+    public void onBleHandShakeResponse(String responseJson, boolean support5G) {
         // A null response is stored as "", so getLinkHandShakeResponse later returns null.
-        String finalStr = str == null ? "" : str;
+        String finalStr = responseJson == null ? "" : responseJson;
         SpUtil.put(MainApplication.getInstance(), "BLE_HANDSHAKE_RESPONSE", finalStr);
     }
 

@@ -73,14 +73,14 @@ public class LogUtil {
      * Indents by 2. Returns "" for null or on failure, which LOG_FORMAT_JSON treats as no JSON.
      */
     public static String getFormatJson(JSONObject jsonObj) {
-        String str = "";
+        String formattedJson = "";
         if (jsonObj != null) {
             try {
-                str = jsonObj.toString(2);
+                formattedJson = jsonObj.toString(2);
             } catch (JSONException e) {
                 L.e(TAG, e);
             }
         }
-        return str;
+        return formattedJson;
     }
 }

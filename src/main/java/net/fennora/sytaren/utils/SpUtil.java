@@ -401,14 +401,14 @@ public class SpUtil {
             Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
             Map.Entry<String, String> entry;
             String name;
-            String str;
+            String value;
             while (iterator.hasNext()) {
                 entry = iterator.next();
                 name = entry.getKey();
-                str = entry.getValue();
+                value = entry.getValue();
 
                 try {
-                    jsonObject.put(name, str);
+                    jsonObject.put(name, value);
                 } catch (JSONException e) {
                     L.e(TAG, e);
                 }

@@ -152,10 +152,10 @@ public class TxzRecorder implements ITmpTXZRecorder {
     }
 
     public long lastLogTime = 0L;
-    public void setRecordType(boolean b){
-        L.d(TAG, "setRecordType recordByCar ="+b);
+    public void setRecordType(boolean byCar){
+        L.d(TAG, "setRecordType recordByCar ="+byCar);
         dataQueue.clear();
-        if(b){
+        if(byCar){
             release();
         }else{
             if(mAudioRecord == null){
