@@ -37,13 +37,13 @@ public class EngineBaiduBridge implements EngineBaiduBridgeInterface {
     public EngineBaiduBridge() {
         // Builds the name of the implementation class by appending "Impl". That class needs an
         // accessible no-arg constructor and must implement EngineBaiduBridgeInterface.
-        String str = String.format("%sImpl", "net.sytaren.engine.map.baidu.bridge.EngineBaiduBridge");
+        String implClassName = String.format("%sImpl", "net.sytaren.engine.map.baidu.bridge.EngineBaiduBridge");
         try {
             // Any Exception, including a missing class or a failed cast, is logged and leaves
             // mImpl null. Errors such as ExceptionInInitializerError are not caught.
-            mImpl = (EngineBaiduBridgeInterface) Class.forName(str).newInstance();
+            mImpl = (EngineBaiduBridgeInterface) Class.forName(implClassName).newInstance();
         } catch (Exception e) {
-            L.e(TAG, String.format("not support %s", str));
+            L.e(TAG, String.format("not support %s", implClassName));
         }
     }
 

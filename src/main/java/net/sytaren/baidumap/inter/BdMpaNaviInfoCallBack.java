@@ -406,21 +406,21 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onAutoScaleChanged(boolean z) {
-        L.d(TAG, "onAutoScaleChanged: [isOpen] isOpen=" + z);
-        callback_onAutoScaleChanged(z);
+    public void onAutoScaleChanged(boolean isOpen) {
+        L.d(TAG, "onAutoScaleChanged: [isOpen] isOpen=" + isOpen);
+        callback_onAutoScaleChanged(isOpen);
     }
 
     @Override
-    public void onRoadEnlargeViewChanged(boolean z) {
-        L.d(TAG, "onRoadEnlargeViewChanged: [isOpen] isOpen=" + z);
-        callback_onRoadEnlargeViewChanged(z);
+    public void onRoadEnlargeViewChanged(boolean isOpen) {
+        L.d(TAG, "onRoadEnlargeViewChanged: [isOpen] isOpen=" + isOpen);
+        callback_onRoadEnlargeViewChanged(isOpen);
     }
 
     @Override
-    public void onCarLogoToEndRedLineChanged(boolean z) {
-        L.d(TAG, "onCarLogoToEndRedLineChanged: [isOpen] isOpen=" + z);
-        callback_onCarLogoToEndRedLineChanged(z);
+    public void onCarLogoToEndRedLineChanged(boolean isOpen) {
+        L.d(TAG, "onCarLogoToEndRedLineChanged: [isOpen] isOpen=" + isOpen);
+        callback_onCarLogoToEndRedLineChanged(isOpen);
     }
 
     @Override

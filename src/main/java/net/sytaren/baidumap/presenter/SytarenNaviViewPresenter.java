@@ -230,8 +230,8 @@ public class SytarenNaviViewPresenter implements OnThemeChangedListener {
         return mIBNMapManager.getMinZoomLevel();
     }
 
-    public void setRoadCondition(boolean b) {
-        BaiduNaviManagerFactory.getProfessionalNaviSettingManager().setRealRoadCondition(b);
+    public void setRoadCondition(boolean open) {
+        BaiduNaviManagerFactory.getProfessionalNaviSettingManager().setRealRoadCondition(open);
     }
 
     public boolean getRoadCondition() {

@@ -315,16 +315,16 @@ public class BdMapUtils {
         return spannableStringBuilder;
     }
 
-    public static SpannableStringBuilder buildCrossDistance(String str,
+    public static SpannableStringBuilder buildCrossDistance(String distance,
                                                             int paramTextSize, int paramTextColor,
                                                             int distanceUnitTextSize, int distanceUnitTextColor,
                                                             String unit, int unitTextSize, int unitColor) {
         SpannableStringBuilder spannableStringBuilder = null;
         // Same "value/unit" split as createCrossDistanceString. A non-empty unit is appended as a
         // third span.
-        if (str.contains("/")) {
+        if (distance.contains("/")) {
             // 根据/将距离分为【距离 单位】两部分
-            String[] split = str.split("/");
+            String[] split = distance.split("/");
             spannableStringBuilder = new SpannableStringBuilder();
             // 距离字符串
             SpannableString paramSpan = buildSpannableString(split[0], Typeface.NORMAL, paramTextSize, paramTextColor);

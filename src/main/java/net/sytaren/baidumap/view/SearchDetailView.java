@@ -82,16 +82,16 @@ public class SearchDetailView extends BaseFloatChildView {
         return layout_search_detail_content;
     }
 
-    public void setDetailNameTextView(String str){
-        tv_detail_name.setText(str);
+    public void setDetailNameTextView(String text){
+        tv_detail_name.setText(text);
     }
 
-    public void setDetailAddressTextView(String str){
-        tv_detail_address.setText(str);
+    public void setDetailAddressTextView(String text){
+        tv_detail_address.setText(text);
     }
 
-    public void setDetailBottomTextView(String str){
-        tv_detail_bottom_text.setText(str);
+    public void setDetailBottomTextView(String text){
+        tv_detail_bottom_text.setText(text);
     }
 
     public void setDetailFavorImageViewVisibility(int visible){

@@ -115,8 +115,8 @@ public class GuidePanelMotoAdvance implements IGuidePanel, TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String str = s.toString();
-        if(!TextUtils.isEmpty(str)){
+        String text = s.toString();
+        if(!TextUtils.isEmpty(text)){
             mViewFinder.setVisibility(R.id.tv_show_default_text, View.GONE);
         }
     }

@@ -825,8 +825,8 @@ public class EngineBaiduBridgeImpl implements EngineBaiduBridgeInterface {
             }
 
             @Override
-            public void setShadeState(boolean b) {
-                L.d(TAG,"setShadeState:" + b);
+            public void setShadeState(boolean state) {
+                L.d(TAG,"setShadeState:" + state);
             }
 
             @Override
