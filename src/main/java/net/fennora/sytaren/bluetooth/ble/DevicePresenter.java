@@ -155,9 +155,9 @@ public abstract class DevicePresenter {
                 try {
                     // The cache refresh has to run before close, since it is invoked on the same
                     // gatt object that close releases.
-                    Method localMethod = BluetoothGatt.class.getMethod("refresh");
-                    localMethod.setAccessible(true);
-                    localMethod.invoke(mGatt);
+                    Method refreshMethod = BluetoothGatt.class.getMethod("refresh");
+                    refreshMethod.setAccessible(true);
+                    refreshMethod.invoke(mGatt);
                     safeCloseGatt(mGatt);
                     mGatt = null;
                 } catch (NullPointerException ex) {

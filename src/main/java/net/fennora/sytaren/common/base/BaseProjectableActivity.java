@@ -105,13 +105,13 @@ public abstract class BaseProjectableActivity extends FragmentActivity implement
                     return;
                 }
                 super.run();
-                Window localWindow = getWindow();
-                WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+                Window window = getWindow();
+                WindowManager.LayoutParams attributes = window.getAttributes();
                 // -1.0F means no brightness override. Window attributes are only rewritten when
                 // the value actually changes.
-                if ((localLayoutParams.screenBrightness != -1.0F)) {
-                    localLayoutParams.screenBrightness = -1.0F;
-                    localWindow.setAttributes(localLayoutParams);
+                if ((attributes.screenBrightness != -1.0F)) {
+                    attributes.screenBrightness = -1.0F;
+                    window.setAttributes(attributes);
                 }
                 if (BaseProjectableActivity.getDarkScreenRunnable(BaseProjectableActivity.this) != null) {
                     sDarkScreenHandler.removeCallbacks(BaseProjectableActivity.getDarkScreenRunnable(BaseProjectableActivity.this));
@@ -136,11 +136,11 @@ public abstract class BaseProjectableActivity extends FragmentActivity implement
 
     private synchronized void lightScreenNow() {
         L.d(TAG, "lightScreen");
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        if ((localLayoutParams.screenBrightness != -1.0F)) {
-            localLayoutParams.screenBrightness = -1.0F;
-            localWindow.setAttributes(localLayoutParams);
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        if ((attributes.screenBrightness != -1.0F)) {
+            attributes.screenBrightness = -1.0F;
+            window.setAttributes(attributes);
         }
 
         // When not connecting, any pending dimming is cancelled.
