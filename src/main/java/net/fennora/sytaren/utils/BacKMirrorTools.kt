@@ -275,7 +275,7 @@ class BacKMirrorTools {
         var shadeState : Boolean
         fun onLoadMore(): Void
         fun onItemClick(position: Int): Void
-        fun onTextChanged(str: String?)
+        fun onTextChanged(text: String?)
         fun onEditDown()
     }
 

@@ -125,7 +125,7 @@ open class SplitScreenMainPresenter(context: Context, private val mUi: ISplitScr
     fun buildSurplusDistanceTime(formatDistance: String, formatTimeRemaining: String, valSize: Int, valColor: Int,
                                  unitSize: Int, unitColor: Int): SpannableStringBuilder? {
         val spannableStringBuilder: SpannableStringBuilder
-        var str: String
+        var timeText: String
         if (formatDistance.contains("/")) {
             val split = formatDistance.split("/")
             spannableStringBuilder = SpannableStringBuilder()
@@ -147,14 +147,14 @@ open class SplitScreenMainPresenter(context: Context, private val mUi: ISplitScr
                 // If the second pair has no "/", the first pair stays and the text is returned
                 // without it.
                 if (!allSplit[1].contains("/")) return spannableStringBuilder
-                str = allSplit[1]
-                val splitTime = str.split("/")
+                timeText = allSplit[1]
+                val splitTime = timeText.split("/")
                 spannableStringBuilder.append(createColorSpan(splitTime[0], valSize, valColor))
                 return spannableStringBuilder.append(createColorSpan(splitTime[1], unitSize, unitColor))
             }
         } else if (formatTimeRemaining.contains("/")) {
-            str = formatTimeRemaining
-            val splitTime = str.split("/")
+            timeText = formatTimeRemaining
+            val splitTime = timeText.split("/")
             spannableStringBuilder.append(createColorSpan("  " + splitTime[0], valSize, valColor))
             return spannableStringBuilder.append(createColorSpan(splitTime[1], unitSize, unitColor))
         }
