@@ -270,15 +270,15 @@ public class CBThreadPoolExecutor {
             super.afterExecute(r, t);
 
             Long startTime = (Long) sStartTime.get();
-            long l = System.currentTimeMillis() - (startTime == null ? 0 : startTime);
+            long cost = System.currentTimeMillis() - (startTime == null ? 0 : startTime);
             // Only tasks taking more than 50 ms are logged. The start time is kept in a
             // ThreadLocal, so it is read back on the same worker thread that ran beforeExecute.
-            if (l > 50) {
+            if (cost > 50) {
                 String name = r.toString();
                 if (r instanceof RunnableWithName) {
                     name = ((RunnableWithName) r).getName();
                 }
-                L.e(TAG, name + "  cost:" + l);
+                L.e(TAG, name + "  cost:" + cost);
             }
         }
 

@@ -139,7 +139,7 @@ public class IconDataUtil {
         if(ret != null && ret.length > 0) {
             return ret;
         }
-        long l1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // -1 means the page is not built in. Only a positive resource id is decoded below;
         // otherwise the page is looked up as a VM app and then as a third-party app.
         int resId = -1;
@@ -254,7 +254,7 @@ public class IconDataUtil {
                 L.d(TAG, "getIconData appInfo = " + appInfo);
             }
         }
-        DebugLogBuilderInt.log(new StringBuilder("getIconData() cost: ").append(System.currentTimeMillis() - l1)
+        DebugLogBuilderInt.log(new StringBuilder("getIconData() cost: ").append(System.currentTimeMillis() - startTime)
                 .append(" page: ").append(pageId).append(" ret.length: "), (ret != null ? ret.length : 0), TAG);
         return ret;
     }
@@ -266,14 +266,14 @@ public class IconDataUtil {
             return ret;
         }
         L.d(TAG, "getThirdAppIconData: appInfo=" + appInfo);
-        long l1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Bitmap bitmap = AppIconCacheContainer.getInstance()
                 .getLocalAppIconWithBitmap(context, appInfo.getPackage_name(), false, null);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         ret = baos.toByteArray();
         iconCache.put(appInfo.getEcpAppPage(), ret);
-        DebugLogBuilderInt.log(new StringBuilder("getThirdAppIconData() cost: ").append(System.currentTimeMillis() - l1)
+        DebugLogBuilderInt.log(new StringBuilder("getThirdAppIconData() cost: ").append(System.currentTimeMillis() - startTime)
                 .append(" appInfo: ").append(appInfo).append(" ret.length: "), ret.length, TAG);
         return ret;
     }
@@ -284,7 +284,7 @@ public class IconDataUtil {
             return ret;
         }
         L.d(TAG, "getVmAppIconData() start");
-        long l1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Bitmap bitmap = AppIconCacheContainer.getInstance()
                 .getLocalAppIconWithBitmap(MainApplication.getInstance(), installAppInfo.packageName, true, installAppInfo.iconPath);
         // When no bitmap is found, this returns null and caches nothing. Callers then substitute
@@ -296,7 +296,7 @@ public class IconDataUtil {
             iconCache.put(installAppInfo.ecpAppPage, ret);
         }
         L.d(TAG, "getVmAppIconData() cost: " +
-                (System.currentTimeMillis() - l1) + " installAppInfo: " +
+                (System.currentTimeMillis() - startTime) + " installAppInfo: " +
                 installAppInfo + " ret: " + (ret == null ? "null" : ret.length));
         return ret;
     }

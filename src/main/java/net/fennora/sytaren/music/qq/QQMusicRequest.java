@@ -231,9 +231,9 @@ public class QQMusicRequest {
             // Restarts at most once per 5000 ms of uptime across all tasks. For example, last
             // restart at 20000 and now 23000 gives 3000 < 5000, so it is skipped.
             long currentTime = SystemClock.uptimeMillis();
-            long l = currentTime - mLastResetTime;
+            long sinceLastReset = currentTime - mLastResetTime;
             int resetDuration = 5000;
-            if (l >= resetDuration) {
+            if (sinceLastReset >= resetDuration) {
                 Context context = MainApplication.getInstance();
                 if (context != null) {
                     CommonCmd.startQQMusicProcess(context, context.getPackageName());
