@@ -59,11 +59,11 @@ public class DriverData  {
      * -1 looks the same as an empty stack.
      */
     public int getFromNoPop() {
-        int obj = -1;
+        int from = -1;
         if (!fromStack.empty()){
-            obj = (int) fromStack.get(fromStack.size()-1);
+            from = (int) fromStack.get(fromStack.size()-1);
         }
-        return obj;
+        return from;
     }
 
     public NavigationDriverData getNavigationDriverData() {
@@ -95,11 +95,11 @@ public class DriverData  {
      * never throws EmptyStackException here.
      */
     public int popFrom(){
-        int obj = -1;
+        int from = -1;
         if (!fromStack.empty()){
-            obj = (int) fromStack.pop();
+            from = (int) fromStack.pop();
         }
-        return obj;
+        return from;
     }
 
     public void setClassFrom(String classFrom) {

@@ -998,9 +998,9 @@ public class MirrorPoiSelectDriver extends MirrorBaseDriver implements SpeechCho
     public void changeToSelected(Marker marker) {
         int resId;
         if (marker != null) {
-            Object obj = marker.getObject();
-            if (obj instanceof Integer) {
-                int index = (int) obj;
+            Object tag = marker.getObject();
+            if (tag instanceof Integer) {
+                int index = (int) tag;
                 switch (index) {
                     case 0:
                         resId = R.drawable.general_map_marker_search_result_checked_01;

@@ -409,14 +409,14 @@ public class PoiSelectView extends RecyclerView implements OnThemeChangedListene
             }
             // The label is the 1-based absolute number, zero-padded to two digits. For example, 3
             // becomes "03" and 12 stays "12".
-            int str = currentPage * pageSize + index + 1;
-            String string;
-            if (str > 9) {
-                string = String.format(Locale.ENGLISH, "%d", str);
+            int number = currentPage * pageSize + index + 1;
+            String label;
+            if (number > 9) {
+                label = String.format(Locale.ENGLISH, "%d", number);
             } else {
-                string = String.format(Locale.ENGLISH, "0%d", str);
+                label = String.format(Locale.ENGLISH, "0%d", number);
             }
-            holder.indexText.setText(string);
+            holder.indexText.setText(label);
 
             String titleText = item.getTitle();
             if (titleText != null) {
