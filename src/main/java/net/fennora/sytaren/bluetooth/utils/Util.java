@@ -55,9 +55,9 @@ public class Util {
             try {
                 final String address = getAddress(context);
                 LogHelper.d(TAG, "onReceive()->>read auto launch address:" + address);
-                Object obj = intent.getExtras() == null ? null : intent.getExtras().get(BluetoothDevice.EXTRA_DEVICE);
-                if (obj instanceof BluetoothDevice) {
-                    BluetoothDevice bt = (BluetoothDevice) obj;
+                Object extraDevice = intent.getExtras() == null ? null : intent.getExtras().get(BluetoothDevice.EXTRA_DEVICE);
+                if (extraDevice instanceof BluetoothDevice) {
+                    BluetoothDevice bt = (BluetoothDevice) extraDevice;
                     // A missing state extra reads as 0, which is STATE_DISCONNECTED, so no launch
                     // follows.
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, 0);

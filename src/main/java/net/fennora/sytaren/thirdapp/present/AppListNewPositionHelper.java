@@ -62,11 +62,11 @@ public class AppListNewPositionHelper extends BaseHolder<AppListNewEntity> {
     public void onAppAdd(int position) {
         L.d("AppListNewPositionHelper", "onAppAdd, endPosition = " + position);
         if (position < size()) {
-            Object obj = get(position);
-            if (obj != null && obj instanceof AppListNewEntity) {
-                Object tt = ((AppListNewEntity) obj).getT();
+            Object item = get(position);
+            if (item != null && item instanceof AppListNewEntity) {
+                Object tt = ((AppListNewEntity) item).getT();
                 if (tt instanceof AppInfo) {
-                    ((AppListNewEntity) obj).setType(1);
+                    ((AppListNewEntity) item).setType(1);
                 }
             }
 
@@ -101,11 +101,11 @@ public class AppListNewPositionHelper extends BaseHolder<AppListNewEntity> {
     public void onAppDelete(int endIndex) {
         L.d("AppListNewPositionHelper", "onAppDelete, endIndex = " + endIndex);
         if (endIndex < size()) {
-            Object obj = get(endIndex);
-            if (obj != null && obj instanceof AppListNewEntity) {
-                Object tt = ((AppListNewEntity) obj).getT();
+            Object item = get(endIndex);
+            if (item != null && item instanceof AppListNewEntity) {
+                Object tt = ((AppListNewEntity) item).getT();
                 if (tt instanceof AppInfo) {
-                    ((AppListNewEntity) obj).setType(5);
+                    ((AppListNewEntity) item).setType(5);
                 }
             }
 
