@@ -60,8 +60,8 @@ public class PermissionEmptyView extends ConstraintLayout implements OnThemeChan
         if (emptyType == EMPTY_TYPE_APP_BACKGROUND) {
             String appName = String.valueOf(AppInfoUtil.getSelfAppName(getContext()));
             // The app's own name fills the format argument of the title string.
-            final String str = String.format(getContext().getString(R.string.please_open_app_on_phone_app_name),appName);
-            titleView.setText(str);
+            final String title = String.format(getContext().getString(R.string.please_open_app_on_phone_app_name),appName);
+            titleView.setText(title);
             iconView.setImageDrawable(theme.drawable(getContext(), R.drawable.theme_ivi_float_img_phone));
         } else if (emptyType == EMPTY_TYPE_PHONE_LOCKED) {
             titleView.setText(R.string.please_unlock_phone_first);

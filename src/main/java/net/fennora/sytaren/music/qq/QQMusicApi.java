@@ -919,11 +919,11 @@ public class QQMusicApi {
                         return;
                     }
                     L.d(TAG, "play next: " + mIdList.size() + ", " + mIndex + ", " + mTryCount);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putStringArrayList("midList", mIdList);
-                    bundle1.putInt("index", mIndex);
-                    printRequestParams("playSongMidAtIndex", bundle1);
-                    QQMusicRequest.doRequestAsync(qqMusicApi.iqqMusicApi, "playSongMidAtIndex", bundle1, this);
+                    Bundle retryParams = new Bundle();
+                    retryParams.putStringArrayList("midList", mIdList);
+                    retryParams.putInt("index", mIndex);
+                    printRequestParams("playSongMidAtIndex", retryParams);
+                    QQMusicRequest.doRequestAsync(qqMusicApi.iqqMusicApi, "playSongMidAtIndex", retryParams, this);
                 }
             }
         }

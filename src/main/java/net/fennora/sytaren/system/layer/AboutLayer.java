@@ -155,14 +155,14 @@ public class AboutLayer extends SettingBaseLayer {
             } else if (v.getId() == R.id.tv_about_policy) {
                 bundle.putString("url",  KeyConfig.get().getUserAgreement());
             } else if (v.getId() == R.id.tv_about_statement) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("style", 2);
+                Bundle statementArgs = new Bundle();
+                statementArgs.putInt("style", 2);
                 // An Activity context goes to the phone layer stack; any other context goes to the
                 // mirror stack.
                 if (isOnPhone()) {
-                    LayerManager.get().getPhoneImpl().add(new StatementPageLayer(), bundle2);
+                    LayerManager.get().getPhoneImpl().add(new StatementPageLayer(), statementArgs);
                 } else {
-                    LayerManager.get().add(new StatementPageLayer(), bundle2);
+                    LayerManager.get().add(new StatementPageLayer(), statementArgs);
                 }
                 return;
             }

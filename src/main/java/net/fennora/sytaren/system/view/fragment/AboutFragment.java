@@ -230,27 +230,27 @@ public final class AboutFragment extends BaseFragment implements CommonTitleView
         public void onSingleClick(@NonNull View v) {
             if (v.getId() == R.id.tv_about_privacy) {
                 NormalWebviewFragment normalWebviewFragment = new NormalWebviewFragment();
-                Bundle bundle1 = new Bundle();
+                Bundle bundle = new Bundle();
                 // isMotoOrEasyRide and isMotorGy builds get no title. The same bundle serves as
                 // the arguments and is also passed to addFragment.
                 if (!(Config.isMotoOrEasyRide() || Config.isMotorGy())){
-                    bundle1.putString("title", mActivity.getString(R.string.user_privacy_policy2));
+                    bundle.putString("title", mActivity.getString(R.string.user_privacy_policy2));
                 }
-                bundle1.putString("url", KeyConfig.get().getUserPrivacyPolicy());
-                normalWebviewFragment.setArguments(bundle1);
-                ActivityBridge.getImpl().addFragment(normalWebviewFragment, bundle1);
+                bundle.putString("url", KeyConfig.get().getUserPrivacyPolicy());
+                normalWebviewFragment.setArguments(bundle);
+                ActivityBridge.getImpl().addFragment(normalWebviewFragment, bundle);
             } else if (v.getId() == R.id.tv_about_policy) {
                 NormalWebviewFragment normalWebviewFragment = new NormalWebviewFragment();
-                Bundle bundle1 = new Bundle();
+                Bundle bundle = new Bundle();
                 if (!(Config.isMotoOrEasyRide() || Config.isMotorGy()))
-                    bundle1.putString("title", mActivity.getString(R.string.user_agreement2));
-                bundle1.putString("url", KeyConfig.get().getUserAgreement());
-                normalWebviewFragment.setArguments(bundle1);
-                ActivityBridge.getImpl().addFragment(normalWebviewFragment, bundle1);
+                    bundle.putString("title", mActivity.getString(R.string.user_agreement2));
+                bundle.putString("url", KeyConfig.get().getUserAgreement());
+                normalWebviewFragment.setArguments(bundle);
+                ActivityBridge.getImpl().addFragment(normalWebviewFragment, bundle);
             } else if (v.getId() == R.id.tv_about_statement) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("style", 2);
-                ActivityBridge.getImpl().toStatePageFragment(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("style", 2);
+                ActivityBridge.getImpl().toStatePageFragment(bundle);
             } else if (v.getId() == R.id.rl_system_update) {
                 checkUpdate();
             }else if (v.getId() == R.id.rl_system_feedback) {
