@@ -324,9 +324,9 @@ public class BdRoutePlanManager extends IRoutePlanManager {
                     }
                     break;
                 case MSG_NAVI_ROUTE_PLAN_ERROR:
-                    Object obj = msg.obj;
-                    if (routePlanListener != null && obj instanceof BMapBridge.RoutePlanError) {
-                        routePlanListener.onRoutePlanFailed((BMapBridge.RoutePlanError) obj);
+                    Object planError = msg.obj;
+                    if (routePlanListener != null && planError instanceof BMapBridge.RoutePlanError) {
+                        routePlanListener.onRoutePlanFailed((BMapBridge.RoutePlanError) planError);
                     }
                     break;
                 // 算路成功

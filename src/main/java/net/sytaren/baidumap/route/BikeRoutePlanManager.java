@@ -594,9 +594,9 @@ public class BikeRoutePlanManager extends IRoutePlanManager {
                     routePlanListeners.notifyAll(BMapBridge.RoutePlanListener::onRoutePlanSuccess);
                     break;
                 case MSG_NAVI_ROUTE_PLAN_FAILED: {
-                    final Object obj = msg.obj;
-                    if (obj instanceof BMapBridge.RoutePlanError) {
-                        routePlanListeners.notifyAll(listener -> listener.onRoutePlanFailed((BMapBridge.RoutePlanError) obj));
+                    final Object planError = msg.obj;
+                    if (planError instanceof BMapBridge.RoutePlanError) {
+                        routePlanListeners.notifyAll(listener -> listener.onRoutePlanFailed((BMapBridge.RoutePlanError) planError));
                     }
                 }
                     break;

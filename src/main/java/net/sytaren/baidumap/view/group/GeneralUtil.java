@@ -121,27 +121,27 @@ public class GeneralUtil {
             field = mEditText.getClass().getSuperclass().getDeclaredField("mEditor");
             if (field != null) {
                 field.setAccessible(true);
-                Object obj = field.get(mEditText);
-                if (obj != null) {
+                Object editor = field.get(mEditText);
+                if (editor != null) {
                     try {
-                        Field fieldCursorDrawable = obj.getClass().getDeclaredField("mCursorDrawable");
+                        Field fieldCursorDrawable = editor.getClass().getDeclaredField("mCursorDrawable");
                         fieldCursorDrawable.setAccessible(true);
                         // Older Editor layouts hold a two-element cursor array, so the same
                         // drawable fills both slots.
-                        fieldCursorDrawable.set(obj, new Drawable[]{mCursorDrawable, mCursorDrawable});
+                        fieldCursorDrawable.set(editor, new Drawable[]{mCursorDrawable, mCursorDrawable});
                     } catch (Exception e1) {
                         try {
-                            Field field1 = obj.getClass().getDeclaredField("mDrawableForCursor");
+                            Field field1 = editor.getClass().getDeclaredField("mDrawableForCursor");
                             field1.setAccessible(true);
-                            field1.set(obj, mCursorDrawable);
+                            field1.set(editor, mCursorDrawable);
                         } catch (Exception e2) {
                             // Last try: the single-drawable field declared one class up from the
                             // editor's runtime class.
-                            Class superClass = obj.getClass().getSuperclass();
+                            Class superClass = editor.getClass().getSuperclass();
                             if (superClass != null) {
                                 Field field2 = superClass.getDeclaredField("mDrawableForCursor");
                                 field2.setAccessible(true);
-                                field2.set(obj, mCursorDrawable);
+                                field2.set(editor, mCursorDrawable);
                             } else {
                                 L.e(TAG, "superClass null");
                             }
