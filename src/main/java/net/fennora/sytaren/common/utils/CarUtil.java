@@ -42,15 +42,15 @@ public class CarUtil {
 	public static synchronized List<CarEntity> getCarBrand(Context context) {
 		if(!cachedBrands.isEmpty())
 			return cachedBrands;
-		String str;
+		String json;
 		List<CarEntity> list = null;
 
 		StringBuilder stringBuilder = FileUtils.readFile(getCarBrandFile(context), StandardCharsets.UTF_8.name());
 		if(stringBuilder != null) {
-			str = stringBuilder.toString();
-			if (str != null && str.length() > 0) {
+			json = stringBuilder.toString();
+			if (json != null && json.length() > 0) {
 				try {
-					list = GsonUtils.parseArray(str, CarEntity.class);
+					list = GsonUtils.parseArray(json, CarEntity.class);
 				} catch (Exception e) {
 					// A parse failure is only printed and falls through to the asset copy.
 					e.printStackTrace();
@@ -62,10 +62,10 @@ public class CarUtil {
 			}
 		}
 
-		str = ResourceUtils.geFileFromAssets(context, "carBrand.json");
-		if (str != null && str.length() > 0) {
+		json = ResourceUtils.geFileFromAssets(context, "carBrand.json");
+		if (json != null && json.length() > 0) {
 			try {
-				list = GsonUtils.parseArray(str, CarEntity.class);
+				list = GsonUtils.parseArray(json, CarEntity.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

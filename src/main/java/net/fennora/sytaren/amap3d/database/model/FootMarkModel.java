@@ -109,12 +109,12 @@ public class FootMarkModel implements Parcelable {
 
     public String getFormatDistance() {
         // Converts metres to kilometres with one decimal, e.g. 12345 m gives "12.3".
-        float f = (float) (Math.abs(distance / 1000.0f));
-        return new DecimalFormat("0.0").format(f);
+        float distanceKm = (float) (Math.abs(distance / 1000.0f));
+        return new DecimalFormat("0.0").format(distanceKm);
     }
 
     public String getFormatEndNavigationUseTime() {
-        String str;
+        String useTime;
         long spend_time = navigation_end_time - navigation_start_time;
         // Any span under a minute, including zero or negative, shows as "1min".
         if (spend_time < 60) {
@@ -124,11 +124,11 @@ public class FootMarkModel implements Parcelable {
         // Example: 5400 s gives hr 1 and min 30, so "1.5h". 1500 s gives hr 0, so "25min".
         @SuppressWarnings("NumericCastThatLosesPrecision") int min = (int) (spend_time - (3600 * hr)) / 60;
         if (hr == 0) {
-            str = String.format("%smin", min);
+            useTime = String.format("%smin", min);
         } else {
-            str = String.format("%sh", new DecimalFormat("0.0").format(hr + ((float) min / 60)));
+            useTime = String.format("%sh", new DecimalFormat("0.0").format(hr + ((float) min / 60)));
         }
-        return str;
+        return useTime;
     }
 
 
