@@ -83,18 +83,18 @@ public class PalaceGridHolder implements IPalaceGridHolder {
         }
 
         @Override
-        public Object getItem(int i) {
-            return palaceGridList.get(i);
+        public Object getItem(int position) {
+            return palaceGridList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            PalaceGrid palaceGrid = (PalaceGrid) palaceGridList.get(i);
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            PalaceGrid palaceGrid = (PalaceGrid) palaceGridList.get(position);
             // A recycled view is reused only when its tagged item shows a grid with the same key.
             // Otherwise a new item is built from itemClass.
             if (view != null) {  // has cache?

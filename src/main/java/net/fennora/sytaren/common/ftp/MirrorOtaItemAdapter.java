@@ -45,18 +45,18 @@ public class MirrorOtaItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MyHolder holder;
         // Recycled rows are reused through their holder tag; only rows inflated here carry a
         // MyHolder.
@@ -71,7 +71,7 @@ public class MirrorOtaItemAdapter extends BaseAdapter {
         } else {
             holder = (MyHolder) view.getTag();
         }
-        CheckUpdateOtaUpdateData data = items.get(i);
+        CheckUpdateOtaUpdateData data = items.get(position);
         // Glide targets the row's ImageView, so a recycled row's earlier pending load gives way to
         // this one.
         Glide.with(viewGroup.getContext())

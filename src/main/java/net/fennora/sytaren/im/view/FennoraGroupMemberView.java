@@ -111,8 +111,8 @@ public class FennoraGroupMemberView extends FrameLayout {
    */
   public ExpandableListView.OnGroupClickListener groupClickListener = new ExpandableListView.OnGroupClickListener() {
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-      IRoom room = fennoraMembers.get(i);
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int parentPosition, long id) {
+      IRoom room = fennoraMembers.get(parentPosition);
       List<IUser> members = room.getAllMember();
       // Members of a room are loaded lazily on first click. The modal dialog stays up until
       // onInviteUserList dismisses it.
@@ -130,7 +130,7 @@ public class FennoraGroupMemberView extends FrameLayout {
 
   public ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener() {
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int parentPosition, int position, long l) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int parentPosition, int position, long id) {
       IRoom room = fennoraMembers.get(parentPosition);
       List<IUser> members = room.getAllMember();
       // Guards a click that lands before the room's members arrive.
@@ -176,7 +176,7 @@ public class FennoraGroupMemberView extends FrameLayout {
    */
   public OnItemSingleClickListener itemClickListener = new OnItemSingleClickListener() {
     @Override
-    public void onItemSingleClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemSingleClick(AdapterView<?> adapterView, View view, int position, long id) {
       IUser member = searchMembers.get(position);
       if (member == null) {
         return;
@@ -596,18 +596,18 @@ public class FennoraGroupMemberView extends FrameLayout {
     }
 
     @Override
-    public Object getItem(int i) {
-      return searchMembers.get(i);
+    public Object getItem(int position) {
+      return searchMembers.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-      return i;
+    public long getItemId(int position) {
+      return position;
     }
 
     @Nullable
     @Override
-    public View getView(int i, @Nullable View view, ViewGroup viewGroup) {
+    public View getView(int position, @Nullable View view, ViewGroup viewGroup) {
       SearchViewHolder viewHolder;
       if (view == null) {
         viewHolder = new SearchViewHolder();
@@ -621,7 +621,7 @@ public class FennoraGroupMemberView extends FrameLayout {
       } else {
         viewHolder = (SearchViewHolder)view.getTag();
       }
-      IUser member = searchMembers.get(i);
+      IUser member = searchMembers.get(position);
       MapUtil.glideDisplayCircleIcon(FennoraGroupMemberView.this.context, member.getAvatar(), viewHolder.avatarIcon, member.isOnline());
       L.d("FennoraGroupMemberView", "-----------------" + member.getName() + "-----------" + member.isSelect());
       // Highlights searchKeyword inside the user's name. A null result falls back to the plain

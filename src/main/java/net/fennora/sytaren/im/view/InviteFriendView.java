@@ -168,13 +168,13 @@ public class InviteFriendView extends FrameLayout{
         }
 
         @Override
-        public Object getItem(int i) {
-            return friends.get(i);
+        public Object getItem(int position) {
+            return friends.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Nullable
