@@ -47,7 +47,7 @@ public class WebInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@NonNull Parcel parcel, int i) {
+    public void writeToParcel(@NonNull Parcel parcel, int flags) {
         // writeBlob and readBlob exist only from API 33, so below that the icon is not written and
         // stays null after reading. The field order must match the Parcel constructor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

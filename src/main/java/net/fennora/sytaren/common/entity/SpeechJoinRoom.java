@@ -54,7 +54,7 @@ public class SpeechJoinRoom implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Order must match the Parcel constructor. Swapping these two writes makes the reader take
         // the int as the string.
         parcel.writeString(this.roomId);

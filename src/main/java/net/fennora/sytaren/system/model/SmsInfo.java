@@ -82,7 +82,7 @@ public class SmsInfo implements Parcelable, Comparable<SmsInfo> {
 	}
 
 	@Override
-	public void writeToParcel(@NonNull Parcel parcel, int i) {
+	public void writeToParcel(@NonNull Parcel parcel, int flags) {
 		parcel.writeString(smsbody);
 		parcel.writeString(phoneNumber);
 		parcel.writeString(date);

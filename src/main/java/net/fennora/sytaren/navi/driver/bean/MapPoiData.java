@@ -121,12 +121,12 @@ public class MapPoiData implements Parcelable {
      * the same position in both.
      */
     @Override
-    public void writeToParcel(@NonNull Parcel parcel, int i) {
+    public void writeToParcel(@NonNull Parcel parcel, int flags) {
         parcel.writeInt(rowId);
         parcel.writeString(name);
         parcel.writeString(district);
-        parcel.writeParcelable(point, i);
-        parcel.writeParcelable(currentPoint, i);
+        parcel.writeParcelable(point, flags);
+        parcel.writeParcelable(currentPoint, flags);
         parcel.writeString(cityCode);
         parcel.writeString(poiId);
     }

@@ -50,7 +50,7 @@ public class SearchResultDriverData implements Parcelable {
      * written as a marker and read back as null.
      */
     @Override
-    public void writeToParcel(@NonNull Parcel parcel, int i) {
+    public void writeToParcel(@NonNull Parcel parcel, int flags) {
         parcel.writeString(keyWord);
         parcel.writeTypedList(poiItems);
     }
