@@ -248,7 +248,7 @@ public class PinyinUnit implements Cloneable, Parcelable {
 
     public List<PinyinBaseUnit> getPinyinBaseUnitIndex() {
         // Returns the live list, not a copy.
-        return (List) pinyinBaseUnits;
+        return pinyinBaseUnits;
     }
 
     public int getStartPosition() {

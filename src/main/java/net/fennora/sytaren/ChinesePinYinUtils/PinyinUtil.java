@@ -335,7 +335,7 @@ public class PinyinUtil {
         for (char ch : chinese.toCharArray()) {
             if (ch > 128) {
                 // 非英文字符
-                String[] pyStringArray = toHanyuPinyinStringArrayFromCache((char) ch);
+                String[] pyStringArray = toHanyuPinyinStringArrayFromCache(ch);
                 if (pyStringArray == null) continue; // 如果返回空，说明处理不了，直接忽略
                 // 取出该汉字全部拼音的第一个拼音的首字符
                 ch = pyStringArray[0].charAt(0);

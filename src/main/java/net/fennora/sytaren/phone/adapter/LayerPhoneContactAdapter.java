@@ -65,7 +65,7 @@ public class LayerPhoneContactAdapter extends BaseAdapter {
             int layoutId = searchMode ? R.layout.layer2_phone_search_contact_item : R.layout.layer2_phone_contact_item;
             convertView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent,false);
             holder = new Holder();
-            holder.itemBackground = (View) convertView.findViewById(R.id.rl_contact_bg);
+            holder.itemBackground = convertView.findViewById(R.id.rl_contact_bg);
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_contact_name);
             holder.numberText = (TextView) convertView.findViewById(R.id.tv_contact_number);
             convertView.setTag(holder);

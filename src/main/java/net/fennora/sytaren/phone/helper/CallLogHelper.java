@@ -176,7 +176,7 @@ public class CallLogHelper {
                 List<CustomContact> tmpData = CustomContactsHelper.getInstance().getCustomContactList();
                 int i = 0;
                 while (i < tmpData.size()) {
-                    CustomContact value = (CustomContact) tmpData.get(i);
+                    CustomContact value = tmpData.get(i);
                     if (!TextUtils.isEmpty(number)) {
                         if (number.equals(value.getNumber())) {
                             name = value.getName();

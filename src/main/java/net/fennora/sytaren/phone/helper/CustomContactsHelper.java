@@ -634,7 +634,7 @@ public class CustomContactsHelper {
 
             String codeString = null;
             if (index != null) {
-                codeString = ((PinyinBaseUnit) index.getPinyinBaseUnitIndex().get(0)).getNumber();
+                codeString = index.getPinyinBaseUnitIndex().get(0).getNumber();
             }
 
             String[] mCodeString = new String[]{};
