@@ -126,8 +126,8 @@ public class CarConnectConfirmDialog extends Dialog {
 
 
     private void initViews() {
-        View vBottom = (View) findViewById(R.id.v_bottom);
-        View viewSpace = (View) findViewById(R.id.view_space);
+        View vBottom = findViewById(R.id.v_bottom);
+        View viewSpace = findViewById(R.id.view_space);
         ViewGroup flContent = findViewById(R.id.fl_content);
         rootView = findViewById(R.id.cl_root);
         contentView = findViewById(R.id.tv_content);

@@ -973,7 +973,7 @@ public class IBaseActivityImpl implements IBaseActivity {
     public final void showCustomerServiceDialog(String content) {
         // The dialog comes from VirtualDialogFactory when Config.isMotoOrEasyRide() is true,
         // otherwise from DialogFactory.createDialog. A null result skips the dialog.
-        final BaseDialog customDialog = (BaseDialog) (Config.isMotoOrEasyRide() ?
+        final BaseDialog customDialog = (Config.isMotoOrEasyRide() ?
                 VirtualDialogFactory.create(StandardDialog.class) : DialogFactory.createDialog(MirrorStandardDialog.class));
         if (customDialog != null) {
             customDialog.setContent(content);

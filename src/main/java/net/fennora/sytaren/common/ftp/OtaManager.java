@@ -554,7 +554,7 @@ public class OtaManager {
         // reconfigures it and replaces the action listener, so the most recent action is the one
         // that runs.
         if (phoneRemoteUpdateDialog == null) {
-            phoneRemoteUpdateDialog = (BaseDialog) (Config.isMotoOrEasyRide() ? VirtualDialogFactory.create(StandardDialog.class) : DialogFactory.createPhoneDialog(MirrorStandardDialog.class));
+            phoneRemoteUpdateDialog = (Config.isMotoOrEasyRide() ? VirtualDialogFactory.create(StandardDialog.class) : DialogFactory.createPhoneDialog(MirrorStandardDialog.class));
         }
         if (phoneRemoteUpdateDialog != null) {
             phoneRemoteUpdateDialog.setContent(R.string.ota_download_str);
@@ -574,7 +574,7 @@ public class OtaManager {
     public void showMirrorHasRemoteUpdateDialog(@NonNull Runnable action) {
         // Unlike the phone variant, a new dialog is created on every call, and nothing here keeps
         // a reference to it.
-        BaseDialog mirrorRemoteUpdateDialog = (BaseDialog) (Config.isMotoOrEasyRide() ? VirtualDialogFactory.create(StandardDialog.class) : DialogFactory.createDialog(MirrorStandardDialog.class));
+        BaseDialog mirrorRemoteUpdateDialog = (Config.isMotoOrEasyRide() ? VirtualDialogFactory.create(StandardDialog.class) : DialogFactory.createDialog(MirrorStandardDialog.class));
         if (mirrorRemoteUpdateDialog != null) {
             mirrorRemoteUpdateDialog.setCanceledOnTouchOutside(false);
             mirrorRemoteUpdateDialog.setCancelable(false);
