@@ -161,7 +161,7 @@ public class EngineSettings {
                 return false;
             }
 
-            NativeSetting weakNative = (NativeSetting) SettingsDao.getInstance(context).queryAllSettings(context).get("key_speech_weak");
+            NativeSetting weakNative = SettingsDao.getInstance(context).queryAllSettings(context).get("key_speech_weak");
             // An absent key_speech_weak entry counts as enabled. Only an explicit false disables.
             if (weakNative != null && !weakNative.getBooleanValue()) {
                 return false;

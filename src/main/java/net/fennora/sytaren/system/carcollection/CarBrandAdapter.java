@@ -95,7 +95,7 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public View getView(int position, @Nullable View convertView, ViewGroup parent) {
 
-        CarEntity carEntity = ((CarEntity) sublist.get(position));
+        CarEntity carEntity = sublist.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();

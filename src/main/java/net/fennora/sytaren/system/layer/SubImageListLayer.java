@@ -48,7 +48,7 @@ public final class SubImageListLayer extends BaseLayer implements ISubImageListV
         public void onItemSingleClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes the adapter built in onSetAdapter, which runs during onCreate
             // before any click can arrive.
-            PhotoUpImageItem item = (PhotoUpImageItem) adapter.getItem(position);
+            PhotoUpImageItem item = adapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putParcelable("IMAGE_CLIP_FLAG", item);
             LayerManager.get().startForResult(new ImageClipLayer(), bundle, requestCode);

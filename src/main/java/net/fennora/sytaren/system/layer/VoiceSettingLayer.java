@@ -182,7 +182,7 @@ public class VoiceSettingLayer extends SettingBaseLayer {
 
     private void initData() {
         // When no "key_speech_weak" entry exists, wakeup counts as on.
-        NativeSetting nativeSetting = (NativeSetting) SettingsDao.getInstance(getContext()).queryAllSettings(getContext())
+        NativeSetting nativeSetting = SettingsDao.getInstance(getContext()).queryAllSettings(getContext())
                 .get("key_speech_weak"); // 语音唤醒
         boolean mvwOn = true;
         if (nativeSetting != null) {
@@ -240,7 +240,7 @@ public class VoiceSettingLayer extends SettingBaseLayer {
         if ("MVW_KEYWORDS_CHANGED".equals(event)) {
             refreshCustomWordsHint();
         } else if ("speech_change_mvw".equals(event)) {
-            NativeSetting nativeSetting = (NativeSetting) SettingsDao.getInstance(getContext())
+            NativeSetting nativeSetting = SettingsDao.getInstance(getContext())
                     .queryAllSettings(getContext()).get("key_speech_weak");
             boolean mvwOn = true;
             if (nativeSetting != null) {
