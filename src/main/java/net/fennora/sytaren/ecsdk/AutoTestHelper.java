@@ -215,7 +215,7 @@ class AutoTestHelper {
                         } else {
                            appState.put("background", true);
                         }
-                        Display display = ((Activity) currentActivity).getWindowManager().getDefaultDisplay();
+                        Display display = currentActivity.getWindowManager().getDefaultDisplay();
                         Point outPoint = new Point();
                         display.getRealSize(outPoint);
                         appState.put("displaySize", outPoint.toString());

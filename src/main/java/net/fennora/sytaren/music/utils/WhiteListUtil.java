@@ -256,7 +256,7 @@ public class WhiteListUtil {
         // empty folders are dropped. Apps left with no paths are removed from the shared static
         // table.
         getNameSet();
-        Iterator it = (Iterator) nameTable.keySet().iterator();
+        Iterator it = nameTable.keySet().iterator();
         ArrayList<String> removeKeyList = new ArrayList<String>();//想要删除的应用名字key值
         if (albums == null) {
             albums = new ArrayList<AudioAlbum>();

@@ -200,7 +200,7 @@ public class HUDManager {
         // The extended table is used here whenever the max exceeds 19, unlike the BLE path, which
         // needs more than 53.
         if (Config.isMotoOrEasyRide() || Config.isMotorGy() || maxNaviIconPXC > 19) {
-            Integer integer = (Integer) convertSendIcon.get(typeId);
+            Integer integer = convertSendIcon.get(typeId);
             if (integer == null) {
                 // Unmapped types pass through only when they are within the limit; otherwise the
                 // result is 0.
@@ -265,9 +265,9 @@ public class HUDManager {
     public static int convertBleSendIcon(int typeId) {
         Integer integer = null;
         if (maxNaviIcon > 53) {
-            integer = (Integer) convertSendIcon.get(typeId);
+            integer = convertSendIcon.get(typeId);
         } else {
-            integer = (Integer) convertOldSendIcon.get(typeId);
+            integer = convertOldSendIcon.get(typeId);
         }
         if (integer != null && integer > maxNaviIcon) {
             integer = null;
