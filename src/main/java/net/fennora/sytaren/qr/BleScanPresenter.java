@@ -120,7 +120,7 @@ public class BleScanPresenter implements BleConnectHelper.OnConnectResultListene
             final AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle(R.string.easy_conn_notice);
             dialog.setMessage(context.getString(R.string.dialog_close_wifi_to_connect_hint));
-            ((AlertDialog) dialog).setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.dialog_enter),
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.dialog_enter),
                     (dialogInterface, i) -> {
                         // From Android Q on, apps can no longer switch Wi-Fi themselves, so the
                         // system Wi-Fi panel is opened for the user. Older versions turn Wi-Fi off
@@ -134,7 +134,7 @@ public class BleScanPresenter implements BleConnectHelper.OnConnectResultListene
                             WifiUtls.turnOffWifi(MainApplication.getInstance());
                         }
                     });
-            ((AlertDialog) dialog).setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.easy_conn_dialog_cancel),
+            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.easy_conn_dialog_cancel),
                     (dialogInterface, i) -> dialog.dismiss());
             dialog.show();
         });
@@ -150,7 +150,7 @@ public class BleScanPresenter implements BleConnectHelper.OnConnectResultListene
             final AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle(R.string.easy_conn_notice);
             dialog.setMessage(context.getString(R.string.dialog_open_wifi_to_connect_hint));
-            ((AlertDialog) dialog).setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.dialog_enter),
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.dialog_enter),
                     (dialogInterface, i) -> {
                         // Same split as in actionNeedCloseWifi: the Wi-Fi panel from Q on, a
                         // direct switch before that.
@@ -162,7 +162,7 @@ public class BleScanPresenter implements BleConnectHelper.OnConnectResultListene
                             WifiUtls.turnOnWifi(MainApplication.getInstance());
                         }
                     });
-            ((AlertDialog) dialog).setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.easy_conn_dialog_cancel),
+            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.easy_conn_dialog_cancel),
                     (dialogInterface, i) -> dialog.dismiss());
             dialog.show();
         });

@@ -303,7 +303,7 @@ public class WifiHotspotUtils {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         boolean support5g = wifiManager.is5GHzBandSupported();
         L.d(TAG,  "support5G = " + support5g);
-        wifiP2pManager = (WifiP2pManager) MainApplication.getInstance().getApplicationContext()
+        wifiP2pManager = MainApplication.getInstance().getApplicationContext()
                 .getSystemService(WifiP2pManager.class);
         channel = wifiP2pManager.initialize(MainApplication.getInstance(),
                 Looper.getMainLooper(), new WifiP2pManager.ChannelListener() {
@@ -780,7 +780,7 @@ public class WifiHotspotUtils {
     public static void removeGroup(Runnable runnable){
         if(wifiP2pManager == null){
             Context context = MainApplication.getInstance();
-            wifiP2pManager = (WifiP2pManager) context.getApplicationContext().getSystemService(WifiP2pManager.class);
+            wifiP2pManager = context.getApplicationContext().getSystemService(WifiP2pManager.class);
         }
         wifiP2pManager.removeGroup(channel, new WifiP2pManager.ActionListener() {
             @Override

@@ -82,13 +82,13 @@ public class ECP_P2C_AUDIO_SET_VOLUME extends SendCmdProcessor {
         // logarithmic mapping of the 0..100 setting onto the track's volume range
         float realVolumn = AudioTrack.getMaxVolume() * (float) (1.0 - Math.log(101 - carVolume) / Math.log(101));
         ECP_P2C_AUDIO_SET_VOLUME ecpP2CAudioSetVolumeTTS = new ECP_P2C_AUDIO_SET_VOLUME(MainApplication.getInstance());
-        ecpP2CAudioSetVolumeTTS.setVolume((float) realVolumn);
+        ecpP2CAudioSetVolumeTTS.setVolume(realVolumn);
         ecpP2CAudioSetVolumeTTS.setAudioType(ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_TTS);
         // The same level goes out twice, as separate TTS and VR commands.
         pxcForCar.addSendCmdIfConnected(ecpP2CAudioSetVolumeTTS);
 
         ECP_P2C_AUDIO_SET_VOLUME ecpP2CAudioSetVolumeVR = new ECP_P2C_AUDIO_SET_VOLUME(MainApplication.getInstance());
-        ecpP2CAudioSetVolumeVR.setVolume((float) realVolumn);
+        ecpP2CAudioSetVolumeVR.setVolume(realVolumn);
         L.d(TAG, "setVolume to car :" + realVolumn);
         ecpP2CAudioSetVolumeVR.setAudioType(ECP_AUDIO_TYPE.ECP_AUDIO_TYPE_VR);
         pxcForCar.addSendCmdIfConnected(ecpP2CAudioSetVolumeVR);
