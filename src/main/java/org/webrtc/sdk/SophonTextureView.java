@@ -95,7 +95,7 @@ public class SophonTextureView extends TextureView implements
                     viewStatus.setVideoTrack(sophonViewStatus.videoTrack);
                     viewStatus.flip = sophonViewStatus.flip;
                     if (sophonViewStatus.view != null && sophonViewStatus.view.get() != null) {
-                        viewStatus.view = new WeakReference<>((View) sophonViewStatus.view.get());
+                        viewStatus.view = new WeakReference<>(sophonViewStatus.view.get());
                     }
                     AliRtcEngine.AliRtcVideoCanvas canvas = new AliRtcEngine.AliRtcVideoCanvas();
                     canvas.textureId = sophonViewStatus.videoCanvas.textureId;
@@ -167,7 +167,7 @@ public class SophonTextureView extends TextureView implements
                     viewStatus.setVideoTrack(sophonViewStatus.videoTrack);
                     viewStatus.flip = sophonViewStatus.flip;
                     if (sophonViewStatus.view != null && sophonViewStatus.view.get() != null) {
-                        viewStatus.view = new WeakReference<>((View) sophonViewStatus.view.get());
+                        viewStatus.view = new WeakReference<>(sophonViewStatus.view.get());
                     }
                     AliRtcEngine.AliRtcVideoCanvas canvas = new AliRtcEngine.AliRtcVideoCanvas();
                     canvas.textureId = sophonViewStatus.videoCanvas.textureId;
@@ -244,7 +244,7 @@ public class SophonTextureView extends TextureView implements
                     viewStatus.setVideoTrack(sophonViewStatus.videoTrack);
                     viewStatus.flip = sophonViewStatus.flip;
                     if (sophonViewStatus.view != null && sophonViewStatus.view.get() != null) {
-                        viewStatus.view = new WeakReference<>((View) sophonViewStatus.view.get());
+                        viewStatus.view = new WeakReference<>(sophonViewStatus.view.get());
                     }
                     AliRtcEngine.AliRtcVideoCanvas canvas = new AliRtcEngine.AliRtcVideoCanvas();
                     canvas.textureId = sophonViewStatus.videoCanvas.textureId;

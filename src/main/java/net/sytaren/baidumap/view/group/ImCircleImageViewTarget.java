@@ -102,7 +102,7 @@ public class ImCircleImageViewTarget extends CustomViewTarget<ImageView, Bitmap>
     }
 
     private void setDefault() {
-        ((ImageView) view).setImageResource(isOnline ? R.drawable.general_icon_im_user_circle_group : R.drawable.general_icon_im_user_circle_offline);
+        view.setImageResource(isOnline ? R.drawable.general_icon_im_user_circle_group : R.drawable.general_icon_im_user_circle_offline);
     }
 
     @Override
