@@ -212,9 +212,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onFastExitWayInfoUpdate(Action action, String s, int var, String s1) {
+    public void onFastExitWayInfoUpdate(Action action, String name, int distance, String id) {
         L.d(TAG, "onFastExitWayInfoUpdate: [action, s, var, s1] ");
-        callback_onFastExitWayInfoUpdate(action, s, var, s1);
+        callback_onFastExitWayInfoUpdate(action, name, distance, id);
     }
 
     @Override
@@ -304,9 +304,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onArrivedWayPoint(int i) {
-        L.d(TAG, "onArrivedWayPoint: [var] index=" + i);
-        callback_onArrivedWayPoint(i);
+    public void onArrivedWayPoint(int index) {
+        L.d(TAG, "onArrivedWayPoint: [var] index=" + index);
+        callback_onArrivedWayPoint(index);
     }
 
     @Override
@@ -322,9 +322,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onStartYawing(String s) {
-        L.d(TAG, "onStartYawing: [s] s=" + s);
-        callback_onStartYawing(s);
+    public void onStartYawing(String flag) {
+        L.d(TAG, "onStartYawing: [s] s=" + flag);
+        callback_onStartYawing(flag);
     }
 
     @Override
@@ -340,9 +340,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onNotificationShow(String s) {
-        L.d(TAG, "onNotificationShow: [s] s=" + s);
-        callback_onNotificationShow(s);
+    public void onNotificationShow(String msg) {
+        L.d(TAG, "onNotificationShow: [s] s=" + msg);
+        callback_onNotificationShow(msg);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
         }
     }
 
-    public void callback_onFastExitWayInfoUpdate(Action action, String s, int var, String s1) {
+    public void callback_onFastExitWayInfoUpdate(Action action, String name, int distance, String id) {
         int actionInt = 0;
         if (action == Action.SHOW) {
             actionInt = 0;
@@ -651,7 +651,7 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
             actionInt = 2;
         }
         for (NaviDataInterface naviInfoInterface : interfaces) {
-            naviInfoInterface.onFastExitWayInfoUpdate(actionInt, s, var, s1);
+            naviInfoInterface.onFastExitWayInfoUpdate(actionInt, name, distance, id);
         }
     }
 
@@ -930,9 +930,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
         }
     }
 
-    public void callback_onStartYawing(String s) {
+    public void callback_onStartYawing(String flag) {
         for (NaviDataInterface naviInfoInterface : interfaces) {
-            naviInfoInterface.onStartYawing(s);
+            naviInfoInterface.onStartYawing(flag);
         }
     }
 
@@ -948,9 +948,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
         }
     }
 
-    public void callback_onNotificationShow(String s) {
+    public void callback_onNotificationShow(String msg) {
         for (NaviDataInterface naviInfoInterface : interfaces) {
-            naviInfoInterface.onNotificationShow(s);
+            naviInfoInterface.onNotificationShow(msg);
         }
     }
 

@@ -460,15 +460,15 @@ public class MapViewController implements OnMapUpdateListener , PoiSearchResultL
         }
 
         @Override
-        public boolean onPoiClick(int i) {
-            super.onPoiClick(i);
+        public boolean onPoiClick(int index) {
+            super.onPoiClick(index);
 
-            // i indexes the list set through setData, so the result is assumed to be still
+            // index points into the list set through setData, so the result is assumed to be still
             // present.
-            PoiInfo poi = getPoiResult().getAllPoi().get(i);
+            PoiInfo poi = getPoiResult().getAllPoi().get(index);
             if (poi != null) {
-                L.d(TAG, "onPoiClick() index=" + i + " addr=" + poi.address);
-                BdSearchManager.get().onPoiClick(i, poi);
+                L.d(TAG, "onPoiClick() index=" + index + " addr=" + poi.address);
+                BdSearchManager.get().onPoiClick(index, poi);
             }
             return true;
         }

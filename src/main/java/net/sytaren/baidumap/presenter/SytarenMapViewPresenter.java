@@ -481,14 +481,14 @@ public class SytarenMapViewPresenter {
         }
 
         @Override
-        public boolean onPoiClick(int i) {
-            super.onPoiClick(i);
+        public boolean onPoiClick(int index) {
+            super.onPoiClick(index);
             // The index comes from the clicked marker and is looked up in the current result list.
             // Returning true consumes the click.
-            PoiInfo poiInfo = getPoiResult().getAllPoi().get(i);
+            PoiInfo poiInfo = getPoiResult().getAllPoi().get(index);
             if (poiInfo != null) {
-                L.d(TAG, "onPoiClick() index=" + i + " addr=" + poiInfo.address);
-                BdSearchManager.get().onPoiClick(i, poiInfo);
+                L.d(TAG, "onPoiClick() index=" + index + " addr=" + poiInfo.address);
+                BdSearchManager.get().onPoiClick(index, poiInfo);
             }
             return true;
         }

@@ -205,9 +205,9 @@ public class SytarenNaviViewPresenter implements OnThemeChangedListener {
         mRouteGuideManager.fullView(isShow);
     }
 
-    public void reCalcRouteWithPrefer(int i) {
-        L.d("NaviViewPresenter", "reCalcRouteWithPrefer : " + i);
-        mRouteGuideManager.reCalcRouteWithPrefer(i);
+    public void reCalcRouteWithPrefer(int prefer) {
+        L.d("NaviViewPresenter", "reCalcRouteWithPrefer : " + prefer);
+        mRouteGuideManager.reCalcRouteWithPrefer(prefer);
     }
 
     public void zoomInMap() {

@@ -664,8 +664,8 @@ public class SearchTipsView extends BaseFloatChildView implements BMapBridge.OnS
         }
 
         @Override
-        public void onBindViewHolder(@NonNull SearchTipsResultHolder searchTipsResultHolder, int i) {
-            BMapBridge.SuggestionInfo item = searchTipsViewPresenter.mSearchTipsResults.get(i);
+        public void onBindViewHolder(@NonNull SearchTipsResultHolder searchTipsResultHolder, int position) {
+            BMapBridge.SuggestionInfo item = searchTipsViewPresenter.mSearchTipsResults.get(position);
             Theme mapTheme = ThemeManager.get().getMapTheme();
             searchTipsResultHolder.itemView.setBackground(mapTheme.drawable(getContext(),R.drawable.route_plan_item_bg));
             L.d(TAG, "onBindViewHolder: suggestionInfo=" + item);

@@ -855,7 +855,7 @@ public class SytarenMapView extends BaseMapLifecycleView implements ApiLocationC
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
             }
 
             @Override

@@ -570,7 +570,7 @@ public class SytarenRoutePlanView extends BaseFloatChildView implements RadioGro
                 }
 
                 @Override
-                public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+                public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
                 }
 

@@ -274,7 +274,7 @@ public class GuidePanelCircle implements IGuidePanel, TextWatcher {
     }
 
     @Override
-    public void onRoadNameUpdate(String s) {
+    public void onRoadNameUpdate(String roadName) {
 
     }
 

@@ -140,7 +140,7 @@ public class MirrorNaviGuideView extends ConstraintLayout implements OnThemeChan
         }
 
         @Override
-        public void onRemainDistanceUpdate(int i) {
+        public void onRemainDistanceUpdate(int remainDistance) {
             // Distance and time are read together from the manager so the panel always gets a
             // matching pair; the argument is unused.
             BMapBridge.BikeNaviInfo info = BdNaviDataManager.get().getBikeNaviInfo();
@@ -150,7 +150,7 @@ public class MirrorNaviGuideView extends ConstraintLayout implements OnThemeChan
         }
 
         @Override
-        public void onRemainTimeUpdate(int i) {
+        public void onRemainTimeUpdate(int remainTime) {
             BMapBridge.BikeNaviInfo info = BdNaviDataManager.get().getBikeNaviInfo();
             if (iGuidePanel != null) {
                 iGuidePanel.onRemainInfoUpdate(info.getRemainDistance(), info.getRemainTime());
