@@ -983,8 +983,8 @@ public class NavigationMapFragment extends BaseFragment implements INavigationUI
 		 * 切换地图类型回调接口
 		 */
 		@Override
-		public void onMapTypeChanged(int i) {
-			L.p("NavigationMapFragment", "onMapTypeChanged()->> type:" + i);
+		public void onMapTypeChanged(int type) {
+			L.p("NavigationMapFragment", "onMapTypeChanged()->> type:" + type);
 		}
 
 	}

@@ -228,28 +228,28 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
     }
 
     @Override
-    public boolean hasProfileConfig(int i) {
-        L.e(TAG, "hasProfileConfig()  i === " + i);
+    public boolean hasProfileConfig(int type) {
+        L.e(TAG, "hasProfileConfig()  i === " + type);
         int index = -1;
         // Profile 1 maps to order id 0 (home) and 2 maps to order id 1 (company). Any other value
         // keeps -1.
-        if (i == 1) {
+        if (type == 1) {
             index = 0;
-        } else if (i == 2) {
+        } else if (type == 2) {
             index = 1;
         }
-        LatLng l = UserDestinationsDao.get().getLocationByOrderId(appContext, index);
+        LatLng location = UserDestinationsDao.get().getLocationByOrderId(appContext, index);
         // A stored point with a zero latitude or longitude counts as not configured.
-        return (l != null && l.latitude != 0 && l.longitude != 0);
+        return (location != null && location.latitude != 0 && location.longitude != 0);
     }
 
     @Override
-    public void updateProfileConfig(int i, JSONObject jsonObject) {
-        L.e(TAG, "updateProfileConfig() i ==" + i + "   jsonObject == " + jsonObject.toString());
+    public void updateProfileConfig(int type, JSONObject jsonObject) {
+        L.e(TAG, "updateProfileConfig() i ==" + type + "   jsonObject == " + jsonObject.toString());
         int index = -1;
-        if (i == 1) {
+        if (type == 1) {
             index = 0;
-        } else if (i == 2) {
+        } else if (type == 2) {
             index = 1;
         }
 
@@ -532,7 +532,7 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
                     }
 
                     @Override
-                    public void onPoiItemSearched(PoiItem poiItem, int i) {
+                    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
                     }
                 });
@@ -571,7 +571,7 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
                     }
 
                     @Override
-                    public void onPoiItemSearched(PoiItem poiItem, int i) {
+                    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
                     }
                 });
@@ -610,7 +610,7 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
                     }
 
                     @Override
-                    public void onPoiItemSearched(PoiItem poiItem, int i) {
+                    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
                     }
                 });
@@ -652,7 +652,7 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
                     }
 
                     @Override
-                    public void onPoiItemSearched(PoiItem poiItem, int i) {
+                    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
                     }
                 });
@@ -682,7 +682,7 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
                     }
 
                     @Override
-                    public void onPoiItemSearched(PoiItem poiItem, int i) {
+                    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
                     }
                 });
@@ -720,7 +720,7 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
             }
         });
@@ -1505,7 +1505,7 @@ public class TxzMapTools extends TxzBusiness implements ITmpINav, ITmpIPoiSearch
         }
 
         @Override
-        public void onPoiItemSearched(PoiItem poiItem, int i) {
+        public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
         }
     }

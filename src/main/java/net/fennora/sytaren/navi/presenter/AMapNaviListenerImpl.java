@@ -481,8 +481,8 @@ class AMapNaviListenerImpl extends AMapNaviListenerAdapter {
      * 选择的路经改变
      */
     @Override
-    public void onSelectRouteId(int i) {
-        IntLogger.log("onSelectRouteId()->> routeID: ", i, TAG);
+    public void onSelectRouteId(int routeId) {
+        IntLogger.log("onSelectRouteId()->> routeID: ", routeId, TAG);
     }
 
     /**

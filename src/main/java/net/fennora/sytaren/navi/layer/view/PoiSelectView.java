@@ -339,12 +339,12 @@ public class PoiSelectView extends RecyclerView implements OnThemeChangedListene
         }
 
         @Override
-        public void onBindViewHolder(@NonNull PoiSelectViewHolder holder, final int i) {
+        public void onBindViewHolder(@NonNull PoiSelectViewHolder holder, final int position) {
             // bindItem resets default colours first, so the highlight for the selected row must be
             // applied after it.
-            holder.bindItem(holder, i);
+            holder.bindItem(holder, position);
             Theme theme = ThemeManager.get().getMapTheme();
-            if (i == selectedIndex) {
+            if (position == selectedIndex) {
 
                 holder.indexText.setTextColor(theme.colorStateList(net.fennora.sytaren.navi.R.color.theme_color_voice_map_search));
                 holder.titleText.setTextColor(theme.colorStateList(net.fennora.sytaren.navi.R.color.theme_color_voice_map_search));
