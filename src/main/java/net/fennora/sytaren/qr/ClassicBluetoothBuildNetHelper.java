@@ -56,7 +56,7 @@ public class ClassicBluetoothBuildNetHelper implements BluetoothConnectStatusCal
     public ClassicBluetoothBuildNetHelper() {
         SdpApManager.getInstance().setCallback(new SdpApManager.OnSdpStateCallback() {
             @Override
-            public void onCreateApFail(int i) {
+            public void onCreateApFail(int code) {
                 connectState = 7;
                 L.d("ClassicBluetoothBuildNetHelper", "onSdpFail");
             }

@@ -5,7 +5,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 class HWQrFragmentP2pActionListener implements WifiP2pManager.ActionListener {
 
     @Override
-    public void onFailure(final int n) {
+    public void onFailure(final int reason) {
         throw null;
     }
 

@@ -548,18 +548,18 @@ public class WifiHotspotUtils {
             }
 
             @Override
-            public void onFailure(int i) {
-                L.e(TAG,  "createApGroup onFailure int = " + i + "， model = " + Build.MODEL + ",version = " + Build.VERSION.SDK_INT);
+            public void onFailure(int reason) {
+                L.e(TAG,  "createApGroup onFailure int = " + reason + "， model = " + Build.MODEL + ",version = " + Build.VERSION.SDK_INT);
                 // The callback hears this failure even when the fallback below later succeeds.
                 if(callback != null){
-                    callback.createFailed(i);
+                    callback.createFailed(reason);
                 }
                 creatingAP = false;
                 if(BuildConfigBridge.getImpl().getProjectionType() == ProjectionType.VIRTUAL_MAP.value()){
                     // Code 0 is WifiP2pManager.ERROR. In VIRTUAL_MAP projection it retries with a
                     // config-less group, whose name and passphrase the system chooses, so the
                     // stored ones are cleared.
-                    if(i==0){
+                    if(reason==0){
                         ssid = "";
                         pwd = "";
                         createApLessQ_p();
@@ -596,8 +596,8 @@ public class WifiHotspotUtils {
             }
 
             @Override
-            public void onFailure(int i) {
-                L.e(TAG,  "createApLessQ_p onFailure ：" + i);
+            public void onFailure(int reason) {
+                L.e(TAG,  "createApLessQ_p onFailure ：" + reason);
                 if(callback != null){
                     callback.createFailed();
                 }
@@ -733,8 +733,8 @@ public class WifiHotspotUtils {
                     }
 
                     @Override
-                    public void onFailure(int i) {
-                        L.e(TAG,  "removeGroup onFailure i = " + i);
+                    public void onFailure(int reason) {
+                        L.e(TAG,  "removeGroup onFailure i = " + reason);
                     }
                 });
             }else{
@@ -751,8 +751,8 @@ public class WifiHotspotUtils {
                     }
 
                     @Override
-                    public void onFailure(int i) {
-                        L.e(TAG,  "removeGroup onFailure i = " + i);
+                    public void onFailure(int reason) {
+                        L.e(TAG,  "removeGroup onFailure i = " + reason);
                     }
                 });
             }
@@ -767,8 +767,8 @@ public class WifiHotspotUtils {
             }
 
             @Override
-            public void onFailure(int i) {
-                L.e(TAG,  "removeGroupP removeGroup onFailure : " + i);
+            public void onFailure(int reason) {
+                L.e(TAG,  "removeGroupP removeGroup onFailure : " + reason);
             }
         });
     }
@@ -794,8 +794,8 @@ public class WifiHotspotUtils {
             }
 
             @Override
-            public void onFailure(int i) {
-                L.e(TAG,  "removeGroupP removeGroup onFailure : " + i);
+            public void onFailure(int reason) {
+                L.e(TAG,  "removeGroupP removeGroup onFailure : " + reason);
                 CBThreadPoolExecutor.getThreadPoolExecutor()
                         .executeDelay(runnable, 100);
             }
@@ -933,6 +933,6 @@ public class WifiHotspotUtils {
             //nothing
         }
 
-        void createFailed(int i);
+        void createFailed(int reason);
     }
 }

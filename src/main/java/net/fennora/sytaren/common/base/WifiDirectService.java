@@ -96,10 +96,10 @@ public class WifiDirectService {
                     }
 
                     @Override
-                    public void onFailure(int i) {
-                        L.e("WifiDirectService", "cancelConnect onFailure :" + i);
+                    public void onFailure(int reason) {
+                        L.e("WifiDirectService", "cancelConnect onFailure :" + reason);
                         if (listener != null) {
-                            listener.onFailure(i);
+                            listener.onFailure(reason);
                         }
                     }
                 });
@@ -220,8 +220,8 @@ public class WifiDirectService {
             }
 
             @Override
-            public void onFailure(int i) {
-                L.i("WifiDirectService", "remove group fail:" + i);
+            public void onFailure(int reason) {
+                L.i("WifiDirectService", "remove group fail:" + reason);
             }
         });
     }
@@ -262,8 +262,8 @@ public class WifiDirectService {
      * The literals 0 and 3 are the values of WifiP2pDevice.CONNECTED and AVAILABLE. Any other code
      * maps to the fallback text.
      */
-    public static String formatStatus(int i) {
-        switch (i) {
+    public static String formatStatus(int status) {
+        switch (status) {
             case 0:
                 return "CONNECTED";
 
