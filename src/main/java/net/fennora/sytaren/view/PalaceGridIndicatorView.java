@@ -134,9 +134,9 @@ public class PalaceGridIndicatorView extends LinearLayout implements OnThemeChan
      * Moves the selected size and drawable from the old child to child i. Nothing happens when i
      * is already selected. An index with no child changes no view, but it is still stored.
      */
-    public void onPageSelected(int i) {
-        Log.d("PalaceGridIndicatorView", "onPageSelected:" + i);
-        if (mSelectedIndex != i) {
+    public void onPageSelected(int position) {
+        Log.d("PalaceGridIndicatorView", "onPageSelected:" + position);
+        if (mSelectedIndex != position) {
             if (mSelectedIndex >= 0) {
                 View view = getChildAt(mSelectedIndex);
                 if (view != null) {
@@ -150,7 +150,7 @@ public class PalaceGridIndicatorView extends LinearLayout implements OnThemeChan
 
                 }
             }
-            View view = getChildAt(i);
+            View view = getChildAt(position);
             if (view != null) {
                 ShapeDrawable drawable = mSelectedDrawable;
                 int size = mSelectedWidth;
@@ -160,7 +160,7 @@ public class PalaceGridIndicatorView extends LinearLayout implements OnThemeChan
                 view.setLayoutParams(params);
                 view.setBackground(drawable);
             }
-            mSelectedIndex = i;
+            mSelectedIndex = position;
         }
     }
 

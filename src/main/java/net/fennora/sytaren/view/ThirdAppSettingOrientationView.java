@@ -230,17 +230,17 @@ public class ThirdAppSettingOrientationView extends ConstraintLayout implements 
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             final ViewHolder holder;
             // Converted views keep their ViewHolder in the tag, so findViewById runs only on first
             // inflation.
@@ -255,7 +255,7 @@ public class ThirdAppSettingOrientationView extends ConstraintLayout implements 
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            final ISetAppOrientationUI.PageAppInfo info = items.get(i);
+            final ISetAppOrientationUI.PageAppInfo info = items.get(position);
             holder.titleView.setText(info.app.getName());
             holder.titleView.setTextColor(ThemeManager.get().getTheme(getContext()).color(R.color.c_t1));
             holder.icon.setShapeAppearanceModel(shapeModel);

@@ -95,11 +95,11 @@ public class MirrorPhoneLayer extends PhoneBaseLayer implements LoadCallLogListe
 
     public final IPhoneListener phoneListener = new IPhoneListener() {
         @Override
-        public void onPhoneRinging(String s) {
+        public void onPhoneRinging(String phoneNumber) {
         }
 
         @Override
-        public void onPhoneAnswer(String s) {
+        public void onPhoneAnswer(String phoneNumber) {
         }
 
         @Override

@@ -56,7 +56,7 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Nullable
     @Override
-    public View getView(int i, @Nullable View view, ViewGroup viewGroup) {
+    public View getView(int position, @Nullable View view, ViewGroup viewGroup) {
         // A recycled view already carries its ViewHolder in its tag. A new row builds a holder and
         // its view, and mItemHolder keeps only the most recent one.
         ViewHolder holder = null;
@@ -70,7 +70,7 @@ public class GalleryAdapter extends BaseAdapter {
             view.setTag(holder);
 
         }
-        holder.view.setPhotoUpImageBucket(getItem(i));
+        holder.view.setPhotoUpImageBucket(getItem(position));
 
         return view;
     }

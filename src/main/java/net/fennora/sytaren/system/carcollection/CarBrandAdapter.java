@@ -178,10 +178,10 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         // Uses the char code of the brand name's upper-cased initial: "Audi" gives 65, "BMW" gives 66.
         // If no brand matches, "" comes back and charAt(0) throws StringIndexOutOfBoundsException.
-        return getLetter(sublist.get(i).getCname()).toUpperCase().charAt(0);
+        return getLetter(sublist.get(position).getCname()).toUpperCase().charAt(0);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class CarCollectionView extends LinearLayout implements GestureDetector.O
         // id-to-brand map.
         mSubListView.setOnItemClickListener(new OnItemSingleClickListener() {
             @Override
-            public void onItemSingleClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CarEntity carEntity = (CarEntity) adapter.getItem(i);
+            public void onItemSingleClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CarEntity carEntity = (CarEntity) adapter.getItem(position);
                 L.d(OnItemSingleClickListener.TAG, "car brand id:" + adapter.getBrandId(carEntity.getId()) + " car id:" + carEntity.getId());
                 mListener.onCarSelected(carEntity, adapter.getBrandId(carEntity.getId()));
             }
