@@ -254,8 +254,8 @@ public class TwinSpaceLauncherLayer extends VmBaseLayer {
         }
 
         @Override
-        public void onStartVmError(VMBridge.StartVmStep startVmStep, int i, String s) {
-            super.onStartVmError(startVmStep, i, s);
+        public void onStartVmError(VMBridge.StartVmStep startVmStep, int error, String msg) {
+            super.onStartVmError(startVmStep, error, msg);
             L.d(TAG(), "onStartVmError" );
         }
 

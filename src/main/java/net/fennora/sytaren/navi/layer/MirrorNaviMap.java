@@ -499,8 +499,8 @@ public class MirrorNaviMap extends AMapNaviView implements OnThemeChangedListene
         }
 
         @Override
-        public void onLeaveRoom(@NonNull IResult result, @NonNull String roomId, String s) {
-            if (result.isOk() && roomId.equals(s)) {
+        public void onLeaveRoom(@NonNull IResult result, @NonNull String roomId, String clientId) {
+            if (result.isOk() && roomId.equals(clientId)) {
                 //nothing
             }
         }
