@@ -161,11 +161,11 @@ public class TxzPhoneTools extends TxzBusiness implements ITmpICallSearch, ITmpI
     }
 
     @Override
-    public void doAction(int i) {
-        super.doAction(i);
-        L.e(TAG, "action  == " + i);
+    public void doAction(int action) {
+        super.doAction(action);
+        L.e(TAG, "action  == " + action);
         // Codes not listed here are handled by super.doAction alone.
-        switch (i) {
+        switch (action) {
             case 9:
             case 11:
                 TxzBizDefault.getInstance().asrPage(107);

@@ -123,9 +123,9 @@ public class ISSSEEchoCancel implements ECP_C2P_MICRECORD_DATA.IEchoCancelProces
     }
 
     @Override
-    public synchronized void push(byte[] bytes, int i) {
+    public synchronized void push(byte[] bytes, int length) {
         pushCount.incrementAndGet();
-        handler.sendMessage(handler.obtainMessage(1, i, 0, bytes));
+        handler.sendMessage(handler.obtainMessage(1, length, 0, bytes));
     }
 
     @Override

@@ -557,11 +557,11 @@ public class TxzAppTools extends TxzBusiness implements ITmpIAppManager, Install
 
 
     @Override
-    public void receiveCarPage(int i) {
-        L.d(TAG, "receiveCarPage  = " + i + ",array = " + (appNames != null ? Arrays.asList(appNames) : "[]"));
+    public void receiveCarPage(int page) {
+        L.d(TAG, "receiveCarPage  = " + page + ",array = " + (appNames != null ? Arrays.asList(appNames) : "[]"));
         // Names are registered only for car page 0, and only after syncAppNames has filled the
         // array.
-        if (i == 0 && appNames != null && appNames.length > 0) {
+        if (page == 0 && appNames != null && appNames.length > 0) {
             EngineManager.getSettings().regAppNames(appNames);
         }
     }
