@@ -974,7 +974,7 @@ public class MultiModalDialog {
         }
 
         @Override
-        public void onConvSoundLevelCallback(int i, float v) {
+        public void onConvSoundLevelCallback(int source, float level) {
 
         }
 
@@ -982,7 +982,7 @@ public class MultiModalDialog {
          * ws链路响应结果监控
          */
         @Override
-        public void onConvNetworkEventCallback(ConvEvent convEvent, int i, int requestMonitorTimeout) {
+        public void onConvNetworkEventCallback(ConvEvent convEvent, int statusCode, int requestMonitorTimeout) {
             String info = convEvent.getResponse();
             Log.i(TAG, "get network latency: " + requestMonitorTimeout + "ms. all response: " + info);
             chatCallback.onDebugInfoTrack(3, Constant.TYDebugInfoType.WS_NETWORK_MONITOR, info);
