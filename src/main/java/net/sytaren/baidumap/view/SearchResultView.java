@@ -176,7 +176,7 @@ public class SearchResultView extends BaseFloatChildView implements PoiSearchRes
             }
 
             @Override
-            public void onLoadMorePullStateChange(float v, int i) {
+            public void onLoadMorePullStateChange(float distance, int state) {
             }
 
             // Only page indexes 0 and 1 are ever fetched. A load-more while already on page 1
@@ -201,7 +201,7 @@ public class SearchResultView extends BaseFloatChildView implements PoiSearchRes
             }
 
             @Override
-            public void onRefreshPulStateChange(float v, int i) {
+            public void onRefreshPulStateChange(float distance, int state) {
             }
         });
         mSearchResultRecyclerView = findViewById(R.id.rv_search_result);
