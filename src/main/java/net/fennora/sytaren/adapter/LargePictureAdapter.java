@@ -131,8 +131,8 @@ public class LargePictureAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public void setActionListener(OnActionListener listener) {

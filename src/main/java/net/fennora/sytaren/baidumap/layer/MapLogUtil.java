@@ -4,10 +4,10 @@ import net.fennora.sytaren.utils.L;
 
 public final class MapLogUtil {
     /**
-     * Appends i to the caller's builder, changing it, then logs the whole builder.
+     * Appends value to the caller's builder, changing it, then logs the whole builder.
      */
-    public static void log(StringBuilder o, int i,String TAG) {
-        o.append(i);
-        L.d(TAG, o.toString());
+    public static void log(StringBuilder stringBuilder, int value,String TAG) {
+        stringBuilder.append(value);
+        L.d(TAG, stringBuilder.toString());
     }
 }

@@ -483,12 +483,12 @@ public class BluetoothConnectManager implements IBluetoothConnectManager {
     /**
      * On Bonded_Status Changed Connected
      * @param device deviceConnected
-     * @param i      Status
+     * @param bondState      Status
      */
-    private void onBondStateChanged(BluetoothDevice device, int i) {
+    private void onBondStateChanged(BluetoothDevice device, int bondState) {
         // Only BOND_BONDED counts as connected. The callback is posted to the main thread 120 ms
         // later, after the current broadcast has returned.
-        if (device != null && i == BluetoothDevice.BOND_BONDED) {
+        if (device != null && bondState == BluetoothDevice.BOND_BONDED) {
             CBThreadPoolExecutor.runOnMainThread(() -> notifyDeviceConnected(device), 120L);
         }
     }

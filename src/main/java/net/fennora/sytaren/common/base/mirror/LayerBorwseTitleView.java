@@ -160,9 +160,9 @@ public class LayerBorwseTitleView extends ConstraintLayout implements OnThemeCha
         return inputEditText != null ? inputEditText.getText().toString().trim() : "";
     }
 
-    public void setInputTextHint(String str){
+    public void setInputTextHint(String hint){
         if(inputEditText != null){
-            inputEditText.setHint(str);
+            inputEditText.setHint(hint);
         }
     }
 
