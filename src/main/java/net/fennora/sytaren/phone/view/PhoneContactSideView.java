@@ -151,7 +151,7 @@ public class PhoneContactSideView extends View {
 
     public interface OnTouchingLetterChangedListener {
 
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 
 

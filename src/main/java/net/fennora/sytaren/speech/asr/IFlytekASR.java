@@ -331,9 +331,9 @@ public class IFlytekASR implements IEngineASR {
 
 
     @Override
-    public String mspSearch(String s) {
+    public String mspSearch(String words) {
         if (mInitialize) {
-            return EngineManager.getEngine().libisssr().mspSearch(s, "");
+            return EngineManager.getEngine().libisssr().mspSearch(words, "");
         } else {
             return "";
         }

@@ -13,7 +13,7 @@ public interface IEngineASR {
 
     void clearSceneSession();
 
-    String mspSearch(String s);
+    String mspSearch(String words);
 
     boolean canStartContinuousMode();
 

@@ -38,8 +38,8 @@ public class VoiceHelperTask extends AsyncTask<Boolean, Integer, Object> {
     }
 
     @Override
-    public void onPostExecute(Object o) {
-        super.onPostExecute(o);
+    public void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // Runs on the main thread after doInBackground, whether or not a dialog was shown.
         SytarenDialogUtil.dismiss();
     }
