@@ -103,13 +103,13 @@ public class XFVoicePacketsPresenter {
                 }
 
                 @Override
-                public void onFileDownloadStatusFailed(String s, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason failReason) {
+                public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason failReason) {
                     L.d("XFVoicePacketsPresenter", "onFileDownloadStatusFailed()  reason == " + failReason.toString());
                     // Only the url is used, not downloadFileInfo. The message depends on whether a
                     // network is available now.
-                    view.downloadFailed(getMapKey(s), NetUtils.isOpenNetWork(mContext) ? mContext.getString(R.string.download_failed_try_later) : mContext.getString(R.string.download_failed_check_network));
-                    L.d("XFVoicePacketsPresenter", "remove  == position " + getMapKey(s) + " url == " + s);
-                    downloadingIndexs.remove(getMapKey(s));
+                    view.downloadFailed(getMapKey(url), NetUtils.isOpenNetWork(mContext) ? mContext.getString(R.string.download_failed_try_later) : mContext.getString(R.string.download_failed_check_network));
+                    L.d("XFVoicePacketsPresenter", "remove  == position " + getMapKey(url) + " url == " + url);
+                    downloadingIndexs.remove(getMapKey(url));
                 }
             };
             fileChangeListener = new OnDownloadFileChangeListener() {
