@@ -148,7 +148,7 @@ public class OtaManager {
         checkUpdateBatchOta.setBody(new CheckUpdateBatchOtaRequest(requestData));
         checkUpdateBatchOta.setOnJsonHttpResponseListener(new HttpApiBase.JsonHttpResponseListener<CheckUpdateBatchOtaResponse>() {
             @Override
-            public void onSuccess(CheckUpdateBatchOtaResponse checkUpdateBatchOtaResponse, String s) {
+            public void onSuccess(CheckUpdateBatchOtaResponse checkUpdateBatchOtaResponse, String content) {
                 CheckUpdateBatchOtaResponse.CheckUpdateBatchOtaData data = null;
                 List<CheckUpdateOtaUpdateData> hasUpdateItems = null;
                 if (checkUpdateBatchOtaResponse != null) {
@@ -208,7 +208,7 @@ public class OtaManager {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
+            public void onFailure(Throwable throwable, String content) {
                 CBThreadPoolExecutor.runOnMainThread(() -> callback.onOtaUpdate(null, null));
             }
         });
@@ -856,14 +856,14 @@ public class OtaManager {
         report.setUploadFilePath(fileName, logAbsPath);
         report.setOnJsonHttpResponseListener(new HttpApiBase.JsonHttpResponseListener<UpdateReportResponse>() {
             @Override
-            public void onSuccess(UpdateReportResponse updateReportResponse, String s) {
+            public void onSuccess(UpdateReportResponse updateReportResponse, String content) {
                 // The log is deleted only after a successful report. On failure the file stays in
                 // the OTA directory and is picked up again by the next uploadAllOtaLogs pass.
                 OtaManager.this.deleteLog(context, fileName);
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
+            public void onFailure(Throwable throwable, String content) {
 
             }
         });

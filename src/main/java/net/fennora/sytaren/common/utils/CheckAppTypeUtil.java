@@ -207,8 +207,8 @@ public class CheckAppTypeUtil {
         appTypeListHttp.setOnJsonHttpResponseListener(new BaseJsonHttpResponseListener<WhiteAndBlackAppListResponse>() {
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
             }
 
             @Override

@@ -489,8 +489,8 @@ public class CheckFrontAppUtils {
    * Prefers the top activity, then the last remaining one; the chosen activity is passed on even
    * if both are null.
    */
-  public static void moveToFrontNew(String s) {
-    L.ps(TAG, "moveToFrontNew: " + s);
+  public static void moveToFrontNew(String from) {
+    L.ps(TAG, "moveToFrontNew: " + from);
     Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
     if (topActivity == null) {
       topActivity = ActivityStackManager.getInstance().getLastRemainActivity();
