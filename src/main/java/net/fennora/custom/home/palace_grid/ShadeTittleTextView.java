@@ -53,7 +53,7 @@ public class ShadeTittleTextView extends androidx.appcompat.widget.AppCompatText
      * to the space inside the horizontal padding. Example: width 100, all paddings 5, text 40
      * gives x = 25 and right = 75, centered on 50.
      */
-    public final void initRectF(String str) {
+    public final void initRectF(String text) {
         Paint paint = getPaint();
         Paint.FontMetrics fm = paint.getFontMetrics();
         float h = (fm.descent - fm.ascent);
@@ -61,7 +61,7 @@ public class ShadeTittleTextView extends androidx.appcompat.widget.AppCompatText
         float parentMeasuredHeight = getMeasuredHeight();
 
         if (parentMeasuredWidth > 0 && parentMeasuredHeight > 0) {
-            float w = paint.measureText(str);
+            float w = paint.measureText(text);
             if (w > parentMeasuredWidth - getPaddingLeft() - getPaddingRight()) {
                 w = parentMeasuredWidth - getPaddingLeft() - getPaddingRight();
             }
