@@ -251,11 +251,11 @@ public class WechatSendLocationGuideLayer extends MapBaseLayer {
      * the user view is not refreshed. The avatar and name shown come from Accounts, not from this
      * JSON.
      */
-    public void setWechatUserData(String s) {
-        L.d(TAG(), "userData ==  " + s);
-        if (!TextUtils.isEmpty(s)) {
+    public void setWechatUserData(String userData) {
+        L.d(TAG(), "userData ==  " + userData);
+        if (!TextUtils.isEmpty(userData)) {
             try {
-                JSONObject userJson = new JSONObject(s);
+                JSONObject userJson = new JSONObject(userData);
                 // the lookups only validate that the stored user info is complete
                 userJson.getString("headimgurl");
                 userJson.getInt("sex");

@@ -189,10 +189,10 @@ public class SpeechLayer extends SpeechBaseLayer implements IVoiceView, SpeechIn
     }
 
     @Override
-    public void onlyReadAction(String s) {
-        L.d(TAG(), "onlyReadAction = " + s);
+    public void onlyReadAction(String readText) {
+        L.d(TAG(), "onlyReadAction = " + readText);
         speechTitle.setSpeechState(2);
-        recognizedText.setScrollText(s, 1);
+        recognizedText.setScrollText(readText, 1);
     }
 
     @Override

@@ -758,10 +758,10 @@ public class MirrorSearchDriver extends MirrorBaseDriver {
             }
 
             @Override
-            public void onTextChanged(String s) {
+            public void onTextChanged(String text) {
                 // Empty text hides the results. The tips show only when the car cannot take input
                 // itself.
-                if (s == null || s.length() <= 0) {
+                if (text == null || text.length() <= 0) {
                     getSearchContainer().setVisibility(View.GONE);
                     PXCService service = PXCService.getInstance(getContext());
                     if (!service.getPXCForCar().supportCarInput()) {
