@@ -218,10 +218,10 @@ class SplitScreenStatusBar @JvmOverloads constructor(context: Context, attrs: At
             areaText.text = weatherInfo.city
             weatherText.text = lives.weather
             // For example, a temperature of "25" shows as "25℃".
-            val str1 = String.format("%s℃", lives.temperature)
-            temperatureText.text = str1
-            val str = String.format("city: %s, temperature: %s ", weatherInfo.city, lives.temperature)
-            L.d(TAG, str)
+            val temperatureLabel = String.format("%s℃", lives.temperature)
+            temperatureText.text = temperatureLabel
+            val logMessage = String.format("city: %s, temperature: %s ", weatherInfo.city, lives.temperature)
+            L.d(TAG, logMessage)
         }
     }
 

@@ -1139,8 +1139,8 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                 break;
             }
             case 111: {
-                Bundle bundle11 = BundleInt.createBundle("position", -1);
-                LayerManager.get().add(new MusicPlayingLayer(), bundle11);
+                Bundle bundle = BundleInt.createBundle("position", -1);
+                LayerManager.get().add(new MusicPlayingLayer(), bundle);
                 break;
             }
             case 112:
@@ -1150,8 +1150,8 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                 break;
             case 113: {
                 L.e(TAG, "openXmlySubscribeLayer() ");
-                Bundle bundle12 = new Bundle();
-                bundle12.putInt(XmlyMusicFragmentLayer.KEY_PAGE, XmlyMusicFragmentLayer.DEFAULT_PAGE_SUBSCRIBE);
+                Bundle bundle = new Bundle();
+                bundle.putInt(XmlyMusicFragmentLayer.KEY_PAGE, XmlyMusicFragmentLayer.DEFAULT_PAGE_SUBSCRIBE);
                 if (LayerManager.get().getTopExcludeSpeech() instanceof XmlyMusicFragmentLayer) {
                     FragmentLayer xmlyFragmentLayer = (XmlyMusicFragmentLayer) LayerManager.get().getTopExcludeSpeech();
                     // The inner page is added only if it is not already on top, so repeated
@@ -1161,14 +1161,14 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                     }
                 } else {
                     XmlyMusicFragmentLayer xmlyFragmentLayer = new XmlyMusicFragmentLayer();
-                    LayerManager.get().replaceAll(xmlyFragmentLayer, bundle12);
+                    LayerManager.get().replaceAll(xmlyFragmentLayer, bundle);
                 }
                 break;
             }
             case 114: {
                 L.e(TAG, "openXmlyFavorLayer() ");
-                Bundle bundle13 = new Bundle();
-                bundle13.putInt(XmlyMusicFragmentLayer.KEY_PAGE, XmlyMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
+                Bundle bundle = new Bundle();
+                bundle.putInt(XmlyMusicFragmentLayer.KEY_PAGE, XmlyMusicFragmentLayer.DEFAULT_PAGE_FAVOR);
                 if (LayerManager.get().getTopExcludeSpeech() instanceof XmlyMusicFragmentLayer) {
                     FragmentLayer xmlyFragmentLayer = (XmlyMusicFragmentLayer) LayerManager.get().getTopExcludeSpeech();
                     if (!(xmlyFragmentLayer.getFragmentLayerManager().getTopExcludeSpeech() instanceof XmlyCollectionLayer)) {
@@ -1176,7 +1176,7 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                     }
                 } else {
                     XmlyMusicFragmentLayer xmlyFragmentLayer = new XmlyMusicFragmentLayer();
-                    LayerManager.get().replaceAll(xmlyFragmentLayer, bundle13);
+                    LayerManager.get().replaceAll(xmlyFragmentLayer, bundle);
                 }
                 break;
             }
@@ -1405,11 +1405,11 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                 MusicPlaying mp = MusicPlayingManager.get().getMusicPlaying();
                 if (mp != null) {
                     String source = mp.getCurrentMusicType();
-                    Bundle bundle14 = new Bundle();
-                    bundle14.putString("source", source);
-                    bundle14.putInt("position", -1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("source", source);
+                    bundle.putInt("position", -1);
                     if ("radio".equals(source)) {
-                        bundle14.putString("xmly_card_type", "radio");
+                        bundle.putString("xmly_card_type", "radio");
                     }
                     // When the same source is already shown, the method returns without replacing
                     // the layer.
@@ -1418,7 +1418,7 @@ public class VirtualScreenRootFWNCC extends VirtualScreenRootView implements Own
                         L.d(TAG, "MusicPlayingLayer is Same with now");
                         return;
                     }
-                    layerManager.replaceAll(new MusicPlayingLayer(), bundle14);
+                    layerManager.replaceAll(new MusicPlayingLayer(), bundle);
                 }
                 break;
             }

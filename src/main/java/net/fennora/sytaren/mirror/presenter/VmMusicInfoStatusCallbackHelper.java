@@ -27,10 +27,10 @@ public class VmMusicInfoStatusCallbackHelper implements VMBridge.VmMusicInfoStat
         // arg1 carries the play state, with 1 for playing and 0 for paused. The callback decodes
         // it as arg1 == 1.
         message.arg1 = 1;
-        weakHandler.execute(message, (WeakHandler.TCallback<VmMusicCallback, Message>) (tWeakReference, message1) -> {
+        weakHandler.execute(message, (WeakHandler.TCallback<VmMusicCallback, Message>) (musicCallback, msg) -> {
             // If no callback or message is handed over, the event is dropped.
-            if (message1 != null && tWeakReference != null) {
-                tWeakReference.onVmMusicInfo((VMBridge.VmMusicInfo) message1.obj, message1.arg1 == 1);
+            if (msg != null && musicCallback != null) {
+                musicCallback.onVmMusicInfo((VMBridge.VmMusicInfo) msg.obj, msg.arg1 == 1);
             }
         });
     }
@@ -40,9 +40,9 @@ public class VmMusicInfoStatusCallbackHelper implements VMBridge.VmMusicInfoStat
         Message message = Message.obtain();
         message.obj = info;
         message.arg1 = 0;
-        weakHandler.execute(message, (WeakHandler.TCallback<VmMusicCallback, Message>) (tWeakReference, message1) -> {
-            if (message1 != null && tWeakReference != null) {
-                tWeakReference.onVmMusicInfo((VMBridge.VmMusicInfo) message1.obj, message1.arg1 == 1);
+        weakHandler.execute(message, (WeakHandler.TCallback<VmMusicCallback, Message>) (musicCallback, msg) -> {
+            if (msg != null && musicCallback != null) {
+                musicCallback.onVmMusicInfo((VMBridge.VmMusicInfo) msg.obj, msg.arg1 == 1);
             }
         });
     }
