@@ -243,9 +243,9 @@ public class VirtualMachineLayer extends VmBaseLayer {
             backButton.setOnClickListener(v -> LayerManager.get().pressMirrorBack());
             menuButton.setOnClickListener(v -> VMBridge.getImpl().dispatchKeyEvent(KeyEvent.KEYCODE_APP_SWITCH));
             if (!Config.supportVmMainIcon()) {
-                homeButton.setOnClickListener(view1 -> ActivityBridge.getImpl().shortCutStartFragment(7));
+                homeButton.setOnClickListener(v -> ActivityBridge.getImpl().shortCutStartFragment(7));
             } else {
-                homeButton.setOnClickListener(view12 -> VmMirrorAppHelper.getInstance().launchApp("com.android.launcher3", "VirtualMachineLayer mIvHome Click"));
+                homeButton.setOnClickListener(v -> VmMirrorAppHelper.getInstance().launchApp("com.android.launcher3", "VirtualMachineLayer mIvHome Click"));
             }
         } else if (Config.supportCustomFloatNaviBar()) {
             controlLayout = (VMMirrorControlLayout) view.findViewById(R.id.layout_control);

@@ -216,10 +216,10 @@ public class StandOtaManager {
             JSONArray data = json.optJSONArray("data");
             if (data != null && data.length() > 0) {
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject jsonObject1 = data.getJSONObject(i);
-                    if (jsonObject1.getDouble("progress") == 1.0) {
+                    JSONObject fileStatus = data.getJSONObject(i);
+                    if (fileStatus.getDouble("progress") == 1.0) {
                         try {
-                            String file = jsonObject1.getString("file");
+                            String file = fileStatus.getString("file");
                             OtaManager.get().onTransferFinish(file);
                         } catch (Exception e) {
                             L.e("StandOtaManager", e);
