@@ -39,8 +39,7 @@ public class TxzMusicLocalPlayer extends TxzMusicDownloadPlayer {
                 }
                 //判断是否有歌
                 if(!SpeechMusicUtils.isHaveLocalMusic()){
-                    String tts = context.getString(R.string.no_download_music);
-                    return tts;
+                    return context.getString(R.string.no_download_music);
                 }
                 break;
             default:

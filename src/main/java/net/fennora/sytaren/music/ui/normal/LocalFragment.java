@@ -336,8 +336,7 @@ public final class LocalFragment extends MusicBaseFragment implements ILocal, Lo
         // Returns null once the view is destroyed and the presenter has been released.
         if (presenter == null) return null;
 
-        List<AudioInfo> audioInfos = presenter.getAudioInfos(id);
-        return audioInfos;
+        return presenter.getAudioInfos(id);
     }
 
     @Override

@@ -146,8 +146,7 @@ public class DailyListenFragmentAdapter extends RecyclerView.Adapter<DailyListen
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater mInflater = LayoutInflater.from(viewGroup.getContext());
         View view = mInflater.inflate(R.layout.item_fragment_xmly_daily_listen, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

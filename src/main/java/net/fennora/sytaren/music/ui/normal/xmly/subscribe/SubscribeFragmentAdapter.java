@@ -160,8 +160,7 @@ class SubscribeFragmentAdapter extends RecyclerView.Adapter<SubscribeFragmentAda
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_xmly_subscribe, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 }
