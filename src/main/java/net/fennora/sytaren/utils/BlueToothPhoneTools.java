@@ -98,8 +98,7 @@ public class BlueToothPhoneTools implements BlueToothPhoneAction {
     }
 
     public static boolean isBlueToothOpen() {
-        boolean bt = BluetoothUtil.isBlueToothOpen();
-        return bt;
+        return BluetoothUtil.isBlueToothOpen();
     }
 
     /**

@@ -171,8 +171,7 @@ public class SystemNotifyManager {
         if (content.length() > 0) {
             content.delete(content.length() - 1, content.length());
         }
-        String value = content.toString();
-        return value;
+        return content.toString();
     }
 
     @Nullable

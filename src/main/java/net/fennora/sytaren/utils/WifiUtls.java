@@ -62,8 +62,7 @@ public class WifiUtls {
             Method method = WifiManager.class.getDeclaredMethod("getWifiApConfiguration");
             WifiConfiguration config = (WifiConfiguration) method.invoke(wifiManager);
             Field field = WifiConfiguration.class.getDeclaredField("apBand");
-            int apBand = field.getInt(config);
-            return apBand;
+            return field.getInt(config);
         } catch (Exception e) {
             L.e(TAG, e);
             return -1;

@@ -42,8 +42,7 @@ public class TPMSUtil {
     }
 
     public static int toByte(char c) {
-        byte b = (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(c));
-        return b;
+        return (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(c));
     }
     /**
      * Joins signed decimals with commas, so {1, -1} gives "1,-1". The substring drops the leading

@@ -177,8 +177,7 @@ public class CustomContactsHelper {
             // Set before loading so loadContactsByForce refuses to start a second task while this
             // one is live.
             CustomContactsHelper.setRunning(contactsHelper, true);
-            List<CustomContact> list = CustomContactsHelper.loadCustomContactsFor(contactsHelper, MainApplication.getInstance(), forced);
-            return list;
+            return CustomContactsHelper.loadCustomContactsFor(contactsHelper, MainApplication.getInstance(), forced);
         }
 
         @Override
