@@ -983,8 +983,7 @@ public class ActivityBridgeImpl implements ActivityBridgeInterface {
             String name = backStackEntry.getName();
             // The top fragment must be a BaseFragment or the cast throws. The result is null when
             // the fragment for the top name is no longer in the manager.
-            BaseFragment current = (BaseFragment) manager.findFragmentByTag(name);
-            return current;
+            return (BaseFragment) manager.findFragmentByTag(name);
         }
     }
 

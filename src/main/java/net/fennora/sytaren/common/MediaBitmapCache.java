@@ -480,8 +480,7 @@ public class MediaBitmapCache {
 
     public static String getTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
-        String time = dateFormat.format(new Date());
-        return time;
+        return dateFormat.format(new Date());
     }
 
     public static Bitmap getScaleNaviBarBitmap(final int displayWidth, final int displayHeight,
@@ -802,8 +801,7 @@ public class MediaBitmapCache {
                         int bottom = top + safeArea.getHeight();
                         L.d(TAG, "fillLockedBitmap - safeArea(absolute): left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom);
 
-                        Rect safeAreaRect = new Rect(left, top, right, bottom);
-                        return safeAreaRect;
+                        return new Rect(left, top, right, bottom);
                     }
                 }
             }

@@ -53,8 +53,7 @@ public class UserAgreementAndPrivacyPolicyDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.layout_useragreement_privacypolicy, container, false);
-        return root;
+        return inflater.inflate(R.layout.layout_useragreement_privacypolicy, container, false);
     }
 
     @Override

@@ -300,8 +300,7 @@ public class CRecorderData {
             try (Cursor cursor = helper.getReadableDatabase().query(CRecorderSQLiteOpenHelper.Table.INCOMPLETE_TABLE,
                     new String[]{"count(*)"}, null, null, null, null, null)) {
                 if (cursor.moveToFirst()) {
-                    int count = cursor.getInt(0);
-                    return count;
+                    return cursor.getInt(0);
                 }
             }
         }

@@ -260,8 +260,7 @@ public class OtaManager {
     }
 
     public ArrayList<CheckUpdateOtaUpdateData> filterHasUpdateItems(List<CheckUpdateOtaUpdateData> hasUpdateItems) {
-        ArrayList<CheckUpdateOtaUpdateData> data = filterRemoteDataWithLocalBin(hasUpdateItems);
-        return data;
+        return filterRemoteDataWithLocalBin(hasUpdateItems);
     }
 
 

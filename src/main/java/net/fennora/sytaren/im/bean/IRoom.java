@@ -785,8 +785,7 @@ public class IRoom implements Parcelable, Cloneable {
         try {
             // Shallow copy. The containers, self, lists and lock are shared with the source, so
             // member changes on either object show on both.
-            IRoom room = (IRoom) super.clone();
-            return room;
+            return (IRoom) super.clone();
         } catch (CloneNotSupportedException e) {
             L.e("IRoom", e.getMessage());
         } catch (Exception e) {
