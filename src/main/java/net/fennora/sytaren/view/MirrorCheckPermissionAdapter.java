@@ -72,8 +72,7 @@ class MirrorCheckPermissionAdapter extends RecyclerView.Adapter<MirrorCheckPermi
         // 3. 拿到行布局的 itemView
         View itemView = inflater.inflate(R.layout.mirror_item_checking_permission,parent,false);
         // 4. 把行布局传入到 holder 中
-        ViewHolder holder=new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     public void setHighLightPosition(int position) {

@@ -190,8 +190,7 @@ abstract class AbstractCustomHome @JvmOverloads constructor(context: Context, at
     }
 
     fun supportWeather(): Boolean {
-        val supportWeather = CustomMadeManager.config().supportWeather()
-        return supportWeather
+        return CustomMadeManager.config().supportWeather()
     }
 
     companion object {

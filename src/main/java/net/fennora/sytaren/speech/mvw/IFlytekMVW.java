@@ -783,7 +783,6 @@ public class IFlytekMVW implements IEngineMVW, ITmpIMVWListener, IXfMvwWords {
         thresholdWords.addAll(SpeechUtils.getThresholdWord(localWordStr));
         thresholdWords.addAll(words);
         thresholdWords.addAll(globalWordForCar);
-        int rtn = applyKeywords(thresholdWords);
-        return rtn;
+        return applyKeywords(thresholdWords);
     }
 }

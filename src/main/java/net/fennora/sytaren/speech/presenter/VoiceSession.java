@@ -309,8 +309,7 @@ public class VoiceSession {
     public String getMulSelectHelpTips() {
         // The context slaver's tips take precedence even when they are null.
         if (keepContextSlaver != null) {
-            String mulSelect = keepContextSlaver.getMulSelectHelpTips();
-            return mulSelect;
+            return keepContextSlaver.getMulSelectHelpTips();
         }
 
         return defaultSlaver.getMulSelectHelpTips();

@@ -159,8 +159,7 @@ public class TxzShowingObject implements Parcelable {
             if (objectData.has("interrupt_poi_select")){
                 try {
                     JsonElement  primitive = objectData.get("interrupt_poi_select");
-                    boolean  interruptPoiSelect = primitive.getAsBoolean();
-                    return interruptPoiSelect;
+                    return primitive.getAsBoolean();
                 }catch (Exception e){
                     L.e(TAG,"exception = "+e);
                     return false;

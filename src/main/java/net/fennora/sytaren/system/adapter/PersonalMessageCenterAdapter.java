@@ -52,8 +52,7 @@ public class PersonalMessageCenterAdapter extends RecyclerView.Adapter<PersonalM
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.message_center_item_port, parent, false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.message_center_item_port, parent, false));
     }
 
     @Override

@@ -307,8 +307,7 @@ public class TextChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder = new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.driver_text_chat_item_right, parent, false));
             return viewHolder;
         } else if (viewType == ITEM_TYPE_BOTTOM) {
-            BottomViewHolder holder = new BottomViewHolder(LayoutInflater.from(context).inflate(R.layout.view_text_chat_bottom, parent, false));
-            return holder;
+            return new BottomViewHolder(LayoutInflater.from(context).inflate(R.layout.view_text_chat_bottom, parent, false));
         }
         return viewHolder;
     }
