@@ -331,8 +331,7 @@ public class SpUtil {
                 byte[] buffer = StringToBytes(stringBase64);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
                 ObjectInputStream bis = new ObjectInputStream(bais);
-                Object object = bis.readObject();
-                return object;
+                return bis.readObject();
             }
         } catch (StreamCorruptedException e) {
             L.e(TAG, e);

@@ -295,8 +295,7 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
     public boolean isMirror() {
         // Any context that is not an Activity counts as mirror mode, and only then does
         // setMapDpiScale apply the bridge's map scale.
-        boolean isHome = !(getContext() instanceof Activity);
-        return isHome;
+        return !(getContext() instanceof Activity);
     }
 
     public void setToNaviListener(View.OnClickListener toNaviListener) {
