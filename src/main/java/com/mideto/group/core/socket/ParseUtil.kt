@@ -49,32 +49,32 @@ public class ParseUtil {
         fun parseReportLocationBcst(json: JSONObject): MemberReportLocationBcst {
             val bcst = MemberReportLocationBcst()
             // Short keys: u is the user id, l a geohash string, d the bearing and s the speed.
-            val u = json.optLong("u")
-            val l = json.optString("l")
+            val userId = json.optLong("u")
+            val geoHash = json.optString("l")
             // optDouble returns NaN when the key is missing, so bearing and speed become NaN
             // rather than 0.
-            val d = json.optDouble("d")
-            val s = json.optDouble("s")
+            val bearing = json.optDouble("d")
+            val speed = json.optDouble("s")
             // coordinate type of the reported position, 0 when absent
             val inputType = if (json.has("c")) json.optInt("c") else 0
             val location = Location(LocationManager.GPS_PROVIDER)
-            L.d("ParseUtil", "GeoHash.getCoordinate(l):" + GeoHash.getCoordinate(l) + "    json:" + json)
+            L.d("ParseUtil", "GeoHash.getCoordinate(l):" + GeoHash.getCoordinate(geoHash) + "    json:" + json)
             // If the geohash cannot be decoded, the location keeps latitude and longitude 0.0.
-            val coordinate = GeoHash.getCoordinate(l)
+            val coordinate = GeoHash.getCoordinate(geoHash)
             if (coordinate != null) {
                 val longitude = coordinate.longitude
                 val latitude = coordinate.latitude
                 val manager = GroupManager
                 // Converts from the sender's coordinate type to the local GroupManager.coordType.
                 // The result holds longitude at index 0 and latitude at index 1.
-                val location2 = LonlatConver.conver(longitude, latitude, inputType, manager.coordType)
-                location.longitude = location2[0]
-                location.latitude = location2[1]
+                val converted = LonlatConver.conver(longitude, latitude, inputType, manager.coordType)
+                location.longitude = converted[0]
+                location.latitude = converted[1]
                 L.d("ParseUtil", "inputType:" + inputType + "   outputType:" + manager.coordType + "  longitude:" + location.longitude + "   latitude:" + location.latitude)
             }
-            location.bearing = d.toFloat()
-            location.speed = s.toFloat()
-            bcst.userId = u
+            location.bearing = bearing.toFloat()
+            location.speed = speed.toFloat()
+            bcst.userId = userId
             bcst.location = location
             return bcst
         }

@@ -65,34 +65,34 @@ class OnlineMembersRequest(application: Application, callback: RespCallback<Onli
                         // When "l" is absent or null, the user is still listed but has no
                         // location.
                         if (!locationJsonObject.isNull("l")) {
-                            val l = locationJsonObject.optString("l")
+                            val geoHash = locationJsonObject.optString("l")
                             // optDouble gives NaN for a missing field, and optInt gives 0, so "c"
                             // falls back to 0.
-                            val d = locationJsonObject.optDouble("d")
-                            val s = locationJsonObject.optDouble("s")
-                            val c = locationJsonObject.optInt("c")
+                            val bearing = locationJsonObject.optDouble("d")
+                            val speed = locationJsonObject.optDouble("s")
+                            val inputType = locationJsonObject.optInt("c")
                             // The Location is created before decoding. If the geohash cannot be
                             // decoded, latitude and longitude stay 0.0 while bearing and speed are
                             // still set.
                             user.location = Location(LocationManager.GPS_PROVIDER)
 
-                            L.d("OnlineMembersRequest", "GeoHash.getCoordinate(l):${GeoHash.getCoordinate(l)}    json:${json}")
-                            GeoHash.getCoordinate(l)?.also { point ->
+                            L.d("OnlineMembersRequest", "GeoHash.getCoordinate(l):${GeoHash.getCoordinate(geoHash)}    json:${json}")
+                            GeoHash.getCoordinate(geoHash)?.also { point ->
                                 val originLon = point.longitude
                                 val originLat = point.latitude
 
                                 val coordType = GroupManager.getCoordType()
                                 // "c" is the sender's coordinate type, converted to this client's
                                 // type. The result is ordered [longitude, latitude].
-                                val locArr = LonlatConver.conver(originLon, originLat, c, coordType)
+                                val locArr = LonlatConver.conver(originLon, originLat, inputType, coordType)
 
                                 user.location?.longitude = locArr[0]
                                 user.location?.latitude = locArr[1]
-                                L.d("OnlineMembersRequest", "inputType:${c}   outputType:${coordType}  longitude:${user.location?.longitude ?: locArr[0]}   latitude:${user.location?.latitude ?: locArr[1]}")
+                                L.d("OnlineMembersRequest", "inputType:${inputType}   outputType:${coordType}  longitude:${user.location?.longitude ?: locArr[0]}   latitude:${user.location?.latitude ?: locArr[1]}")
                             }
 
-                            user.location?.bearing = d.toFloat()
-                            user.location?.speed = s.toFloat()
+                            user.location?.bearing = bearing.toFloat()
+                            user.location?.speed = speed.toFloat()
                         }
                     }
 
