@@ -468,23 +468,23 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
      */
     public void toCarAndMinePosition() {
         // Uses the last coordinates held by BdLocationManager as my position.
-        LatLng p = new LatLng(BdLocationManager.get().getLatitude(), BdLocationManager.get().getLongitude());
-        L.d(TAG,"toCarAndMinePosition() P:"+p.toString()+"  carMarkerPosition:"+carMarkerPosition);
-    	moveMapPosition(p, carMarkerPosition);
+        LatLng myPosition = new LatLng(BdLocationManager.get().getLatitude(), BdLocationManager.get().getLongitude());
+        L.d(TAG,"toCarAndMinePosition() P:"+myPosition.toString()+"  carMarkerPosition:"+carMarkerPosition);
+    	moveMapPosition(myPosition, carMarkerPosition);
     }
 
     
-    public void moveMapPosition(LatLng p1,LatLng p2) {
+    public void moveMapPosition(LatLng myPosition,LatLng carPosition) {
     	// Switches to NORMAL first so that FOLLOWING mode does not pull the camera back to my
     	// location while it fits the bounds.
     	setMapLocationMode(MyLocationConfiguration.LocationMode.NORMAL);
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        if (p1 != null) {
-            builder.include(p1);
+        if (myPosition != null) {
+            builder.include(myPosition);
         }
-        if (p2 != null) {
-            builder.include(p2);
+        if (carPosition != null) {
+            builder.include(carPosition);
         }
         
         // Pads 60dp on every side. For example, at density 2.0 that is 120px, and with a view
