@@ -1,0 +1,25 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.ITalkieMessage;
+
+/**
+ * Broadcasts a member's text message. Every callback receives the same captured message instance.
+ */
+class MemberTextBcstDispatcher
+  extends ImDispatcher.Dispatcher
+{
+  public final ITalkieMessage val$message;
+
+  public MemberTextBcstDispatcher(ImDispatcher$4 paramOuter, ITalkieMessage paramITalkieMessage)
+  {
+    paramOuter.dispatcher.super();
+    this.val$message = paramITalkieMessage;
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onMemberTextBcst(this.val$message);
+  }
+}

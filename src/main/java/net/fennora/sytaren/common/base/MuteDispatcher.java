@@ -1,0 +1,17 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+
+/**
+ * Carries no data; every dispatch just invokes onMute.
+ */
+class MuteDispatcher extends ImDispatcher.Dispatcher {
+   public MuteDispatcher(final ImDispatcher$4 outer) {
+      outer.dispatcher.super();
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onMute();
+   }
+}

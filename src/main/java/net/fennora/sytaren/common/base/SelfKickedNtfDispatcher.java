@@ -1,0 +1,21 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+
+/**
+ * Carries no data. It only signals onSelfKickedNtf on each callback.
+ */
+class SelfKickedNtfDispatcher
+  extends ImDispatcher.Dispatcher
+{
+  public SelfKickedNtfDispatcher(ImDispatcher$4 paramOuter)
+  {
+    paramOuter.dispatcher.super();
+  }
+  
+  @Override
+  public final void onCallback(SafeImCallback paramSafeImCallback)
+  {
+    paramSafeImCallback.onSelfKickedNtf();
+  }
+}

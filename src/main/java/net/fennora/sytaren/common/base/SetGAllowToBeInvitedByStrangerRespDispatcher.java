@@ -1,0 +1,22 @@
+package net.fennora.sytaren.common.base;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IResult;
+
+/**
+ * Carries only the result for onSetGAllowToBeInvitedByStrangerResp. Success or failure is left to
+ * the callback.
+ */
+class SetGAllowToBeInvitedByStrangerRespDispatcher extends ImDispatcher.Dispatcher {
+   public final IResult result;
+
+   public SetGAllowToBeInvitedByStrangerRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+      outer.dispatcher.super();
+      this.result = result;
+   }
+
+   @Override
+   public final void onCallback(SafeImCallback callback) {
+      callback.onSetGAllowToBeInvitedByStrangerResp(this.result);
+   }
+}
