@@ -13,7 +13,7 @@ class ActiveRankingRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
    public final List ranking;
 
-   public ActiveRankingRespDispatcher(final ImDispatcher$4 outer, IResult result, List ranking) {
+   public ActiveRankingRespDispatcher(final ImCallbackRelay outer, IResult result, List ranking) {
       outer.dispatcher.super();
       this.result = result;
       this.ranking = ranking;

@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class AddRoomManagerRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public AddRoomManagerRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public AddRoomManagerRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

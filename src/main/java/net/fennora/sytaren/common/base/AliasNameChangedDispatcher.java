@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IUser;
 class AliasNameChangedDispatcher extends ImDispatcher.Dispatcher {
    public final IUser user;
 
-   public AliasNameChangedDispatcher(final ImDispatcher$4 outer, IUser user) {
+   public AliasNameChangedDispatcher(final ImCallbackRelay outer, IUser user) {
       outer.dispatcher.super();
       this.user = user;
    }

@@ -11,7 +11,7 @@ class BreakSpeakingNtfDispatcher extends ImDispatcher.Dispatcher {
     public final String userId;
     public final String userName;
 
-    public BreakSpeakingNtfDispatcher(ImDispatcher$4 outer, int value, String userId, String userName) {
+    public BreakSpeakingNtfDispatcher(ImCallbackRelay outer, int value, String userId, String userName) {
         outer.dispatcher.super();
         this.value = value;
         this.userId = userId;

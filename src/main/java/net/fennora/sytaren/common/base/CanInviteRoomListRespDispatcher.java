@@ -14,7 +14,7 @@ class CanInviteRoomListRespDispatcher extends ImDispatcher.Dispatcher {
    public final String roomId;
    public final List rooms;
 
-   public CanInviteRoomListRespDispatcher(final ImDispatcher$4 outer, IResult result, String roomId, List rooms) {
+   public CanInviteRoomListRespDispatcher(final ImCallbackRelay outer, IResult result, String roomId, List rooms) {
       outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;

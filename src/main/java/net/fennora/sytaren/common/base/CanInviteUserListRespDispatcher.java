@@ -12,7 +12,7 @@ class CanInviteUserListRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final IRoom room;
 
-    public CanInviteUserListRespDispatcher(ImDispatcher$4 outer, IResult result, IRoom room) {
+    public CanInviteUserListRespDispatcher(ImCallbackRelay outer, IResult result, IRoom room) {
         outer.dispatcher.super();
         this.result = result;
         this.room = room;

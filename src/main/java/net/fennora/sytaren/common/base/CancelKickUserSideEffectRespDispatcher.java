@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class CancelKickUserSideEffectRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public CancelKickUserSideEffectRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public CancelKickUserSideEffectRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

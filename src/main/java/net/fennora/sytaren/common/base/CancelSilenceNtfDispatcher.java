@@ -13,7 +13,7 @@ class CancelSilenceNtfDispatcher
   public final String val$id;
   public final String val$name;
 
-  public CancelSilenceNtfDispatcher(ImDispatcher$4 paramOuter, int paramInt, String paramString1, String paramString2)
+  public CancelSilenceNtfDispatcher(ImCallbackRelay paramOuter, int paramInt, String paramString1, String paramString2)
   {
     paramOuter.dispatcher.super();
     this.val$seconds = paramInt;

@@ -16,7 +16,7 @@ class CancelSilencedRespDispatcher extends ImDispatcher.Dispatcher {
      */
     public final float duration;
 
-    public CancelSilencedRespDispatcher(ImDispatcher$4 outer, IResult result, String roomId, String userId, float duration) {
+    public CancelSilencedRespDispatcher(ImCallbackRelay outer, IResult result, String roomId, String userId, float duration) {
         outer.dispatcher.super();
         this.result = result;
         this.roomId = roomId;

@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class ChangeRoomDestinationFinishDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public ChangeRoomDestinationFinishDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public ChangeRoomDestinationFinishDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

@@ -13,7 +13,7 @@ class ChangeRoomNameRespDispatcher
   public final String val$oldText;
   public final String val$newTest;
 
-  public ChangeRoomNameRespDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, String paramString1, String paramString2)
+  public ChangeRoomNameRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, String paramString1, String paramString2)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

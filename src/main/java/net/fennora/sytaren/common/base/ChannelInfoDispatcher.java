@@ -13,7 +13,7 @@ class ChannelInfoDispatcher extends ImDispatcher.Dispatcher {
    public final IChannel channel;
    public final boolean flag;
 
-   public ChannelInfoDispatcher(final ImDispatcher$4 outer, IResult result, IChannel channel, boolean flag) {
+   public ChannelInfoDispatcher(final ImCallbackRelay outer, IResult result, IChannel channel, boolean flag) {
       outer.dispatcher.super();
       this.result = result;
       this.channel = channel;

@@ -13,7 +13,7 @@ class CreateRoomDispatcher
   public final IResult val$result;
   public final IRoom val$room;
 
-  public CreateRoomDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, IRoom paramIRoom)
+  public CreateRoomDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoom paramIRoom)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

@@ -12,7 +12,7 @@ class CreateRoomWithUsersRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
    public final IRoom room;
 
-   public CreateRoomWithUsersRespDispatcher(final ImDispatcher$4 outer, IResult result, IRoom room) {
+   public CreateRoomWithUsersRespDispatcher(final ImCallbackRelay outer, IResult result, IRoom room) {
       outer.dispatcher.super();
       this.result = result;
       this.room = room;

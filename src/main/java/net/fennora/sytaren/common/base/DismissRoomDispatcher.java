@@ -13,7 +13,7 @@ class DismissRoomDispatcher
   public final IResult val$result;
   public final String val$text;
 
-  public DismissRoomDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, String paramString)
+  public DismissRoomDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, String paramString)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

@@ -11,7 +11,7 @@ class FollowMeUserCountRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final int count;
 
-    public FollowMeUserCountRespDispatcher(ImDispatcher$4 outer, IResult result, int count) {
+    public FollowMeUserCountRespDispatcher(ImCallbackRelay outer, IResult result, int count) {
         outer.dispatcher.super();
         this.result = result;
         this.count = count;

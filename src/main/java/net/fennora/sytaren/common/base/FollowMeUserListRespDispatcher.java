@@ -13,7 +13,7 @@ class FollowMeUserListRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final List users;
 
-    public FollowMeUserListRespDispatcher(ImDispatcher$4 outer, IResult result, List users) {
+    public FollowMeUserListRespDispatcher(ImCallbackRelay outer, IResult result, List users) {
         outer.dispatcher.super();
         this.result = result;
         this.users = users;

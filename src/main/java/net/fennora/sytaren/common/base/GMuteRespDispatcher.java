@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class GMuteRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public GMuteRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public GMuteRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

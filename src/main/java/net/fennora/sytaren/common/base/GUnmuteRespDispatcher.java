@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class GUnmuteRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public GUnmuteRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public GUnmuteRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

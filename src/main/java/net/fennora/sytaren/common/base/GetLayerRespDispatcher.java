@@ -10,7 +10,7 @@ class GetLayerRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
    public final int layer;
 
-   public GetLayerRespDispatcher(final ImDispatcher$4 outer, IResult result, int layer) {
+   public GetLayerRespDispatcher(final ImCallbackRelay outer, IResult result, int layer) {
       outer.dispatcher.super();
       this.result = result;
       this.layer = layer;

@@ -1082,10 +1082,10 @@ public class ImDispatcher {
     };
 
     /**
-     * ImDispatcher$4 relays every IImCallback event that ImService sends. The methods below are
+     * ImCallbackRelay relays every IImCallback event that ImService sends. The methods below are
      * not part of IImCallback, so ImService never calls them.
      */
-    public IImCallback.Stub imCallback = new ImDispatcher$4(this) {
+    public IImCallback.Stub imCallback = new ImCallbackRelay(this) {
 
         public void onReqSpeak(int result, int type) {
             L.i(TAG, "onReqSpeak: " + result);
@@ -1301,14 +1301,14 @@ public class ImDispatcher {
     }
 
     /**
-     * Posts the dispatcher to the main looper as an ImDispatcher$3, which runs it for a snapshot of
+     * Posts the dispatcher to the main looper as a DispatchRunnable, which runs it for a snapshot of
      * the registered callbacks. Once onDestroy has nulled mainHandler, events are dropped here.
      */
     public static void post(ImDispatcher imDispatcher, Dispatcher dispatcher) {
         synchronized (imDispatcher) {
             Handler handler = imDispatcher.mainHandler;
             if (handler != null) {
-                handler.post(new ImDispatcher$3(imDispatcher, dispatcher));
+                handler.post(new DispatchRunnable(imDispatcher, dispatcher));
             }
         }
     }

@@ -10,7 +10,7 @@ class ImageUploadRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final String url;
 
-    public ImageUploadRespDispatcher(ImDispatcher$4 outer, IResult result, String url) {
+    public ImageUploadRespDispatcher(ImCallbackRelay outer, IResult result, String url) {
         outer.dispatcher.super();
         this.result = result;
         this.url = url;

@@ -17,7 +17,7 @@ class InviteUsersRespDispatcher extends ImDispatcher.Dispatcher {
    public final List users;
    public final IFailureGroup failureGroup;
 
-   public InviteUsersRespDispatcher(final ImDispatcher$4 outer, IResult result, String roomId, String[] userIds, List users, IFailureGroup failureGroup) {
+   public InviteUsersRespDispatcher(final ImCallbackRelay outer, IResult result, String roomId, String[] userIds, List users, IFailureGroup failureGroup) {
       outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;

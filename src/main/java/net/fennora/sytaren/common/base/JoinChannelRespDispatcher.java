@@ -14,7 +14,7 @@ class JoinChannelRespDispatcher
   public final IChannel val$channel;
   public final int val$index;
 
-  public JoinChannelRespDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, IChannel paramIChannel, int paramInt)
+  public JoinChannelRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IChannel paramIChannel, int paramInt)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

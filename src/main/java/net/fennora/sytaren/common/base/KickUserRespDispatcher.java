@@ -14,7 +14,7 @@ class KickUserRespDispatcher extends ImDispatcher.Dispatcher {
    public final String userName;
    public final IRoom room;
 
-   public KickUserRespDispatcher(final ImDispatcher$4 outer, IResult result, String userId, String userName, IRoom room) {
+   public KickUserRespDispatcher(final ImCallbackRelay outer, IResult result, String userId, String userName, IRoom room) {
       outer.dispatcher.super();
       this.result = result;
       this.userId = userId;

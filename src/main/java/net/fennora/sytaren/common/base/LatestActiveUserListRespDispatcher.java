@@ -14,7 +14,7 @@ class LatestActiveUserListRespDispatcher extends ImDispatcher.Dispatcher {
     public final int count;
     public final List users;
 
-    public LatestActiveUserListRespDispatcher(ImDispatcher$4 outer, IResult result, String roomId, int count, List users) {
+    public LatestActiveUserListRespDispatcher(ImCallbackRelay outer, IResult result, String roomId, int count, List users) {
         outer.dispatcher.super();
         this.result = result;
         this.roomId = roomId;

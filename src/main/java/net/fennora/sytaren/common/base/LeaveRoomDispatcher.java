@@ -13,7 +13,7 @@ class LeaveRoomDispatcher
   public final String val$roomId;
   public final String val$userId;
 
-  public LeaveRoomDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, String paramString1, String paramString2)
+  public LeaveRoomDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, String paramString1, String paramString2)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

@@ -13,7 +13,7 @@ class LocationDispatcher extends ImDispatcher.Dispatcher {
    public final double latitude;
    public final double longitude;
 
-   public LocationDispatcher(final ImDispatcher$4 outer, IUser user, String address, double latitude, double longitude) {
+   public LocationDispatcher(final ImCallbackRelay outer, IUser user, String address, double latitude, double longitude) {
       outer.dispatcher.super();
       this.user = user;
       this.address = address;

@@ -10,7 +10,7 @@ class MeFollowUserCountRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final int count;
 
-    public MeFollowUserCountRespDispatcher(ImDispatcher$4 outer, IResult result, int count) {
+    public MeFollowUserCountRespDispatcher(ImCallbackRelay outer, IResult result, int count) {
         outer.dispatcher.super();
         this.result = result;
         this.count = count;

@@ -13,7 +13,7 @@ class MeFollowUserListRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final List users;
 
-    public MeFollowUserListRespDispatcher(ImDispatcher$4 outer, IResult result, List users) {
+    public MeFollowUserListRespDispatcher(ImCallbackRelay outer, IResult result, List users) {
         outer.dispatcher.super();
         this.result = result;
         this.users = users;

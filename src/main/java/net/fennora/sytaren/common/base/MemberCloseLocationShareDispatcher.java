@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IUser;
 class MemberCloseLocationShareDispatcher extends ImDispatcher.Dispatcher {
    public final IUser user;
 
-   public MemberCloseLocationShareDispatcher(final ImDispatcher$4 outer, IUser user) {
+   public MemberCloseLocationShareDispatcher(final ImCallbackRelay outer, IUser user) {
       outer.dispatcher.super();
       this.user = user;
    }

@@ -13,7 +13,7 @@ class MemberKickedBcstDispatcher
   public final int val$index;
   public final int val$n;
 
-  public MemberKickedBcstDispatcher(ImDispatcher$4 paramOuter, IUser paramIUser, int paramInt1, int paramInt2)
+  public MemberKickedBcstDispatcher(ImCallbackRelay paramOuter, IUser paramIUser, int paramInt1, int paramInt2)
   {
     paramOuter.dispatcher.super();
     this.val$user = paramIUser;

@@ -15,7 +15,7 @@ class MemberLeftDispatcher
   public final int val$n;
   public final IRoom val$room;
 
-  public MemberLeftDispatcher(ImDispatcher$4 paramOuter, IUser paramIUser, int paramInt1, int paramInt2, IRoom paramIRoom)
+  public MemberLeftDispatcher(ImCallbackRelay paramOuter, IUser paramIUser, int paramInt1, int paramInt2, IRoom paramIRoom)
   {
     paramOuter.dispatcher.super();
     this.val$user = paramIUser;

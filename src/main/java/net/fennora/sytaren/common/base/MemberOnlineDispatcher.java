@@ -15,7 +15,7 @@ class MemberOnlineDispatcher
   public final int val$n;
   public final IRoom val$room;
 
-  public MemberOnlineDispatcher(ImDispatcher$4 paramOuter, IUser paramIUser, int paramInt1, int paramInt2, IRoom paramIRoom)
+  public MemberOnlineDispatcher(ImCallbackRelay paramOuter, IUser paramIUser, int paramInt1, int paramInt2, IRoom paramIRoom)
   {
     paramOuter.dispatcher.super();
     this.val$user = paramIUser;

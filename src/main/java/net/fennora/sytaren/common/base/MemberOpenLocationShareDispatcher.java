@@ -10,7 +10,7 @@ import net.fennora.sytaren.im.bean.IUser;
 class MemberOpenLocationShareDispatcher extends ImDispatcher.Dispatcher {
    public final IUser user;
 
-   public MemberOpenLocationShareDispatcher(final ImDispatcher$4 outer, IUser user) {
+   public MemberOpenLocationShareDispatcher(final ImCallbackRelay outer, IUser user) {
       outer.dispatcher.super();
       this.user = user;
    }

@@ -12,7 +12,7 @@ class MemberPicBcstDispatcher
 {
   public final ITalkieMessage val$message;
 
-  public MemberPicBcstDispatcher(ImDispatcher$4 paramOuter, ITalkieMessage paramITalkieMessage)
+  public MemberPicBcstDispatcher(ImCallbackRelay paramOuter, ITalkieMessage paramITalkieMessage)
   {
     paramOuter.dispatcher.super();
     this.val$message = paramITalkieMessage;

@@ -13,7 +13,7 @@ class MemberSpeakingDispatcher
   public final int val$index;
   public final int val$len;
 
-  public MemberSpeakingDispatcher(ImDispatcher$4 paramOuter, String paramString, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public MemberSpeakingDispatcher(ImCallbackRelay paramOuter, String paramString, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
   {
     paramOuter.dispatcher.super();
     this.val$id = paramString;

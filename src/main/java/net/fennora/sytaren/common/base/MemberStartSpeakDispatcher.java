@@ -11,7 +11,7 @@ class MemberStartSpeakDispatcher
 {
   public final IUser val$user;
 
-  public MemberStartSpeakDispatcher(ImDispatcher$4 paramOuter, IUser paramIUser)
+  public MemberStartSpeakDispatcher(ImCallbackRelay paramOuter, IUser paramIUser)
   {
     paramOuter.dispatcher.super();
     this.val$user = paramIUser;

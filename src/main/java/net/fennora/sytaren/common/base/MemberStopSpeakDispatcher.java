@@ -8,7 +8,7 @@ import net.fennora.sytaren.im.SafeImCallback;
 class MemberStopSpeakDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public MemberStopSpeakDispatcher(ImDispatcher$4 paramOuter)
+  public MemberStopSpeakDispatcher(ImCallbackRelay paramOuter)
   {
     paramOuter.dispatcher.super();
   }

@@ -11,7 +11,7 @@ class MemberTextBcstDispatcher
 {
   public final ITalkieMessage val$message;
 
-  public MemberTextBcstDispatcher(ImDispatcher$4 paramOuter, ITalkieMessage paramITalkieMessage)
+  public MemberTextBcstDispatcher(ImCallbackRelay paramOuter, ITalkieMessage paramITalkieMessage)
   {
     paramOuter.dispatcher.super();
     this.val$message = paramITalkieMessage;

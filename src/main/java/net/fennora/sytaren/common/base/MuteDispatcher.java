@@ -6,7 +6,7 @@ import net.fennora.sytaren.im.SafeImCallback;
  * Carries no data; every dispatch just invokes onMute.
  */
 class MuteDispatcher extends ImDispatcher.Dispatcher {
-   public MuteDispatcher(final ImDispatcher$4 outer) {
+   public MuteDispatcher(final ImCallbackRelay outer) {
       outer.dispatcher.super();
    }
 

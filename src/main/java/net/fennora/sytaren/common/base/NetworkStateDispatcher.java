@@ -8,7 +8,7 @@ import net.fennora.sytaren.im.SafeImCallback;
 class NetworkStateDispatcher extends ImDispatcher.Dispatcher {
     public final int value;
 
-    public NetworkStateDispatcher(ImDispatcher$4 outer, int value) {
+    public NetworkStateDispatcher(ImCallbackRelay outer, int value) {
         outer.dispatcher.super();
         this.value = value;
     }

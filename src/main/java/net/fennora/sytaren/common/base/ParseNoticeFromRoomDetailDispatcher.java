@@ -12,7 +12,7 @@ class ParseNoticeFromRoomDetailDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final IRoom room;
 
-    public ParseNoticeFromRoomDetailDispatcher(ImDispatcher$4 outer, IResult result, IRoom room) {
+    public ParseNoticeFromRoomDetailDispatcher(ImCallbackRelay outer, IResult result, IRoom room) {
         outer.dispatcher.super();
         this.result = result;
         this.room = room;

@@ -13,7 +13,7 @@ class PicRespDispatcher
   public final IResult val$result;
   public final ITalkieMessage val$message;
 
-  public PicRespDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, ITalkieMessage paramITalkieMessage)
+  public PicRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, ITalkieMessage paramITalkieMessage)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

@@ -11,7 +11,7 @@ class PreReqSpeakDispatcher
   public final int val$l;
   public final int val$s;
 
-  public PreReqSpeakDispatcher(ImDispatcher$4 paramOuter, int paramInt1, int paramInt2)
+  public PreReqSpeakDispatcher(ImCallbackRelay paramOuter, int paramInt1, int paramInt2)
   {
     paramOuter.dispatcher.super();
     this.val$l = paramInt1;

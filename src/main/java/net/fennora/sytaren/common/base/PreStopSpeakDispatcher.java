@@ -8,7 +8,7 @@ import net.fennora.sytaren.im.SafeImCallback;
 class PreStopSpeakDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public PreStopSpeakDispatcher(ImDispatcher$4 paramOuter)
+  public PreStopSpeakDispatcher(ImCallbackRelay paramOuter)
   {
     paramOuter.dispatcher.super();
   }

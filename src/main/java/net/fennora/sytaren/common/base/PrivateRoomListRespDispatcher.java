@@ -12,7 +12,7 @@ class PrivateRoomListRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final List rooms;
 
-    public PrivateRoomListRespDispatcher(ImDispatcher$4 outer, IResult result, List rooms) {
+    public PrivateRoomListRespDispatcher(ImCallbackRelay outer, IResult result, List rooms) {
         outer.dispatcher.super();
         this.result = result;
         this.rooms = rooms;

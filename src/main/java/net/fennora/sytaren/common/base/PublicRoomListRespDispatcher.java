@@ -13,7 +13,7 @@ class PublicRoomListRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final List rooms;
 
-    public PublicRoomListRespDispatcher(ImDispatcher$4 outer, IResult result, List rooms) {
+    public PublicRoomListRespDispatcher(ImCallbackRelay outer, IResult result, List rooms) {
         outer.dispatcher.super();
         this.result = result;
         this.rooms = rooms;

@@ -12,7 +12,7 @@ class PublishNoticeBcstDispatcher extends ImDispatcher.Dispatcher {
    public final int type;
    public final long time;
 
-   public PublishNoticeBcstDispatcher(final ImDispatcher$4 outer, String roomId, String content, int type, long time) {
+   public PublishNoticeBcstDispatcher(final ImCallbackRelay outer, String roomId, String content, int type, long time) {
       outer.dispatcher.super();
       this.roomId = roomId;
       this.content = content;

@@ -11,7 +11,7 @@ class RefreshRoomInfoRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final IRoom room;
 
-    public RefreshRoomInfoRespDispatcher(ImDispatcher$4 outer, IResult result, IRoom room) {
+    public RefreshRoomInfoRespDispatcher(ImCallbackRelay outer, IResult result, IRoom room) {
         outer.dispatcher.super();
         this.result = result;
         this.room = room;

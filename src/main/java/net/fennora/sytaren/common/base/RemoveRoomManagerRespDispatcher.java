@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class RemoveRoomManagerRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public RemoveRoomManagerRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public RemoveRoomManagerRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

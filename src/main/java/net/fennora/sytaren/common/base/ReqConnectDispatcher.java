@@ -12,7 +12,7 @@ class ReqConnectDispatcher
   public final IResult val$result;
   public final String val$text;
 
-  public ReqConnectDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, String paramString)
+  public ReqConnectDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, String paramString)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

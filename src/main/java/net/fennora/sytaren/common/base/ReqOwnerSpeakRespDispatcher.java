@@ -11,7 +11,7 @@ class ReqOwnerSpeakRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final int value;
 
-    public ReqOwnerSpeakRespDispatcher(ImDispatcher$4 outer, IResult result, int value) {
+    public ReqOwnerSpeakRespDispatcher(ImCallbackRelay outer, IResult result, int value) {
         outer.dispatcher.super();
         this.result = result;
         this.value = value;

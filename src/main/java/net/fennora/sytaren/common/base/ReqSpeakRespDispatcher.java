@@ -18,7 +18,7 @@ class ReqSpeakRespDispatcher
   public final int val$mode;
   public final int val$priority;
 
-  public ReqSpeakRespDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, int paramInt1, boolean paramBoolean, String paramString1, String paramString2, int paramInt2, int paramInt3, int paramInt4)
+  public ReqSpeakRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, int paramInt1, boolean paramBoolean, String paramString1, String paramString2, int paramInt2, int paramInt3, int paramInt4)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

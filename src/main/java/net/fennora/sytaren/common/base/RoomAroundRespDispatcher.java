@@ -13,7 +13,7 @@ class RoomAroundRespDispatcher
   public final IResult val$result;
   public final IRoomAroundInfo val$info;
 
-  public RoomAroundRespDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, IRoomAroundInfo paramIRoomAroundInfo)
+  public RoomAroundRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoomAroundInfo paramIRoomAroundInfo)
   {
     // Dispatcher is an inner class, so it is built on the outer ImDispatcher instance.
     paramOuter.dispatcher.super();

@@ -18,7 +18,7 @@ class RoomDestinationChangedDispatcher
   public final String val$endPoint;
   public final IUser val$user;
 
-  public RoomDestinationChangedDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, IRoom paramIRoom, String paramString1, String paramString2, String paramString3, IUser paramIUser)
+  public RoomDestinationChangedDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoom paramIRoom, String paramString1, String paramString2, String paramString3, IUser paramIUser)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

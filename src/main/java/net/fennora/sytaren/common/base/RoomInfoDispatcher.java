@@ -13,7 +13,7 @@ class RoomInfoDispatcher extends ImDispatcher.Dispatcher {
    public final IRoom room;
    public final boolean flag;
 
-   public RoomInfoDispatcher(final ImDispatcher$4 outer, IResult result, IRoom room, boolean flag) {
+   public RoomInfoDispatcher(final ImCallbackRelay outer, IResult result, IRoom room, boolean flag) {
       outer.dispatcher.super();
       this.result = result;
       this.room = room;

@@ -13,7 +13,7 @@ class RoomListInfoDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
    public final List rooms;
 
-   public RoomListInfoDispatcher(final ImDispatcher$4 outer, IResult result, List rooms) {
+   public RoomListInfoDispatcher(final ImCallbackRelay outer, IResult result, List rooms) {
       outer.dispatcher.super();
       this.result = result;
       this.rooms = rooms;

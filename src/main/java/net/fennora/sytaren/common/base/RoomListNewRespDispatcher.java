@@ -13,7 +13,7 @@ class RoomListNewRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
    public final List rooms;
 
-   public RoomListNewRespDispatcher(final ImDispatcher$4 outer, IResult result, List rooms) {
+   public RoomListNewRespDispatcher(final ImCallbackRelay outer, IResult result, List rooms) {
       outer.dispatcher.super();
       this.result = result;
       this.rooms = rooms;

@@ -12,7 +12,7 @@ class RoomListRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
    public final List rooms;
 
-   public RoomListRespDispatcher(final ImDispatcher$4 outer, IResult result, List rooms) {
+   public RoomListRespDispatcher(final ImCallbackRelay outer, IResult result, List rooms) {
       outer.dispatcher.super();
       this.result = result;
       this.rooms = rooms;

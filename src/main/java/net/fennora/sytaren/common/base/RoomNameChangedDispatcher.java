@@ -16,7 +16,7 @@ class RoomNameChangedDispatcher
   public final String val$name;
   public final IUser val$user;
 
-  public RoomNameChangedDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, IRoom paramIRoom, String paramString, IUser paramIUser)
+  public RoomNameChangedDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoom paramIRoom, String paramString, IUser paramIUser)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

@@ -15,7 +15,7 @@ class RoomUserListRespDispatcher extends ImDispatcher.Dispatcher {
     * The user list comes first here, before the outer reference. The callback still gets it
     * between result and pagination.
     */
-   public RoomUserListRespDispatcher(List users, final ImDispatcher$4 outer, IResult result, Pagination pagination) {
+   public RoomUserListRespDispatcher(List users, final ImCallbackRelay outer, IResult result, Pagination pagination) {
       outer.dispatcher.super();
       this.result = result;
       this.users = users;

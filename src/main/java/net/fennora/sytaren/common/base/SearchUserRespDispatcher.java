@@ -15,7 +15,7 @@ class SearchUserRespDispatcher extends ImDispatcher.Dispatcher {
     * Users come first in the constructor, yet the callback gets result, pagination, users. The
     * room user-list reply orders its last two the other way.
     */
-   public SearchUserRespDispatcher(List users, final ImDispatcher$4 outer, IResult result, Pagination pagination) {
+   public SearchUserRespDispatcher(List users, final ImCallbackRelay outer, IResult result, Pagination pagination) {
       outer.dispatcher.super();
       this.result = result;
       this.pagination = pagination;

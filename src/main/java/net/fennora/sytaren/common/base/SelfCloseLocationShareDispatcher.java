@@ -11,7 +11,7 @@ class SelfCloseLocationShareDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
    public final String roomId;
 
-   public SelfCloseLocationShareDispatcher(final ImDispatcher$4 outer, IResult result, String roomId) {
+   public SelfCloseLocationShareDispatcher(final ImCallbackRelay outer, IResult result, String roomId) {
       outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;

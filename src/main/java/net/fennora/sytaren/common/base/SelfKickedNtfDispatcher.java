@@ -8,7 +8,7 @@ import net.fennora.sytaren.im.SafeImCallback;
 class SelfKickedNtfDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public SelfKickedNtfDispatcher(ImDispatcher$4 paramOuter)
+  public SelfKickedNtfDispatcher(ImCallbackRelay paramOuter)
   {
     paramOuter.dispatcher.super();
   }

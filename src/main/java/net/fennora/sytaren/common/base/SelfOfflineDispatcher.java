@@ -13,7 +13,7 @@ class SelfOfflineDispatcher
   public final IResult val$result;
   public final boolean val$recoverable;
 
-  public SelfOfflineDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, boolean paramBoolean)
+  public SelfOfflineDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, boolean paramBoolean)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

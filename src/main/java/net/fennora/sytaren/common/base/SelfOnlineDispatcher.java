@@ -14,7 +14,7 @@ class SelfOnlineDispatcher
   public final IRoom val$room;
   public final int val$onlineNumber;
 
-  public SelfOnlineDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, IRoom paramIRoom, int paramInt)
+  public SelfOnlineDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoom paramIRoom, int paramInt)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

@@ -11,7 +11,7 @@ class SelfOpenLocationShareDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
    public final String roomId;
 
-   public SelfOpenLocationShareDispatcher(final ImDispatcher$4 outer, IResult result, String roomId) {
+   public SelfOpenLocationShareDispatcher(final ImCallbackRelay outer, IResult result, String roomId) {
       outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;

@@ -12,7 +12,7 @@ class SetAliasNameRespDispatcher extends ImDispatcher.Dispatcher {
    public final String userId;
    public final String aliasName;
 
-   public SetAliasNameRespDispatcher(final ImDispatcher$4 outer, IResult result, String userId, String aliasName) {
+   public SetAliasNameRespDispatcher(final ImCallbackRelay outer, IResult result, String userId, String aliasName) {
       outer.dispatcher.super();
       this.result = result;
       this.userId = userId;

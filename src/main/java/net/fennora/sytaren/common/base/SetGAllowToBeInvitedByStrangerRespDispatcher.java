@@ -10,7 +10,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class SetGAllowToBeInvitedByStrangerRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public SetGAllowToBeInvitedByStrangerRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public SetGAllowToBeInvitedByStrangerRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

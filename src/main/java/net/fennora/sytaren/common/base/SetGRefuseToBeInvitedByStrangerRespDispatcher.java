@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class SetGRefuseToBeInvitedByStrangerRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public SetGRefuseToBeInvitedByStrangerRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public SetGRefuseToBeInvitedByStrangerRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class SetLayerRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public SetLayerRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public SetLayerRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

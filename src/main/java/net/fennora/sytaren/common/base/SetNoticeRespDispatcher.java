@@ -13,7 +13,7 @@ class SetNoticeRespDispatcher extends ImDispatcher.Dispatcher {
    public final String notice;
    public final int type;
 
-   public SetNoticeRespDispatcher(final ImDispatcher$4 outer, IResult result, String roomId, String notice, int type) {
+   public SetNoticeRespDispatcher(final ImCallbackRelay outer, IResult result, String roomId, String notice, int type) {
       outer.dispatcher.super();
       this.result = result;
       this.roomId = roomId;

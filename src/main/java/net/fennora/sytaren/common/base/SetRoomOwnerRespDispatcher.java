@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.bean.IResult;
 class SetRoomOwnerRespDispatcher extends ImDispatcher.Dispatcher {
    public final IResult result;
 
-   public SetRoomOwnerRespDispatcher(final ImDispatcher$4 outer, IResult result) {
+   public SetRoomOwnerRespDispatcher(final ImCallbackRelay outer, IResult result) {
       outer.dispatcher.super();
       this.result = result;
    }

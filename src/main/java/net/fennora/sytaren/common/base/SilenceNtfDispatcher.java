@@ -12,7 +12,7 @@ class SilenceNtfDispatcher
   public final String val$id;
   public final String val$name;
 
-  public SilenceNtfDispatcher(ImDispatcher$4 paramOuter, int paramInt, String paramString1, String paramString2)
+  public SilenceNtfDispatcher(ImCallbackRelay paramOuter, int paramInt, String paramString1, String paramString2)
   {
     paramOuter.dispatcher.super();
     this.val$seconds = paramInt;

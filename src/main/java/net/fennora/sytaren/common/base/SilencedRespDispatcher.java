@@ -16,7 +16,7 @@ class SilencedRespDispatcher extends ImDispatcher.Dispatcher {
      */
     public final float duration;
 
-    public SilencedRespDispatcher(ImDispatcher$4 outer, IResult result, String roomId, String userId, float duration) {
+    public SilencedRespDispatcher(ImCallbackRelay outer, IResult result, String roomId, String userId, float duration) {
         outer.dispatcher.super();
         this.result = result;
         this.roomId = roomId;

@@ -11,7 +11,7 @@ class StopSpeakDispatcher
 {
   public final IResult val$result;
 
-  public StopSpeakDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult)
+  public StopSpeakDispatcher(ImCallbackRelay paramOuter, IResult paramIResult)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

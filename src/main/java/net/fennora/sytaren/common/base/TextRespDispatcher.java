@@ -14,7 +14,7 @@ class TextRespDispatcher
   public final IResult val$result;
   public final ITalkieMessage val$message;
 
-  public TextRespDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, ITalkieMessage paramITalkieMessage)
+  public TextRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, ITalkieMessage paramITalkieMessage)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

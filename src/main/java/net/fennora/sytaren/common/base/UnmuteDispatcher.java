@@ -6,7 +6,7 @@ import net.fennora.sytaren.im.SafeImCallback;
  * Data-free partner of the mute dispatcher; every dispatch invokes onUnmute.
  */
 class UnmuteDispatcher extends ImDispatcher.Dispatcher {
-   public UnmuteDispatcher(final ImDispatcher$4 outer) {
+   public UnmuteDispatcher(final ImCallbackRelay outer) {
       outer.dispatcher.super();
    }
 

@@ -10,7 +10,7 @@ class UserFollowRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final String userId;
 
-    public UserFollowRespDispatcher(ImDispatcher$4 outer, IResult result, String userId) {
+    public UserFollowRespDispatcher(ImCallbackRelay outer, IResult result, String userId) {
         outer.dispatcher.super();
         this.result = result;
         this.userId = userId;

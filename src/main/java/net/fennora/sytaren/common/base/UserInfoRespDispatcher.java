@@ -14,7 +14,7 @@ class UserInfoRespDispatcher
   public final IResult val$result;
   public final IUser val$user;
 
-  public UserInfoRespDispatcher(ImDispatcher$4 paramOuter, IResult paramIResult, IUser paramIUser)
+  public UserInfoRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IUser paramIUser)
   {
     paramOuter.dispatcher.super();
     this.val$result = paramIResult;

@@ -10,7 +10,7 @@ class UserUnFollowRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final String userId;
 
-    public UserUnFollowRespDispatcher(ImDispatcher$4 outer, IResult result, String userId) {
+    public UserUnFollowRespDispatcher(ImCallbackRelay outer, IResult result, String userId) {
         outer.dispatcher.super();
         this.result = result;
         this.userId = userId;

@@ -24,7 +24,7 @@ import net.fennora.sytaren.utils.L;
  * These run directly in the callback, and their position before or after the post call is
  * deliberate.
  */
-class ImDispatcher$4 extends IImCallback.Stub {
+class ImCallbackRelay extends IImCallback.Stub {
 
     /**
      * Outer dispatcher that receives every posted runnable and every direct hook call. It is set
@@ -32,7 +32,7 @@ class ImDispatcher$4 extends IImCallback.Stub {
      */
     public final ImDispatcher dispatcher;
 
-    public ImDispatcher$4(ImDispatcher imDispatcher) {
+    public ImCallbackRelay(ImDispatcher imDispatcher) {
         this.dispatcher = imDispatcher;
     }
 

@@ -12,11 +12,11 @@ import net.fennora.sytaren.utils.L;
  * Each of response, removal, error and response error counts it down once, so a thread waiting on
  * the latch is not left blocked.
  */
-class ImDispatcher$5 extends ECP_P2C_VR_STATUS {
+class LatchReleasingVrStatusCmd extends ECP_P2C_VR_STATUS {
 
     public final CountDownLatch val$latch;
 
-    public ImDispatcher$5(Context context, CountDownLatch countDownLatch) {
+    public LatchReleasingVrStatusCmd(Context context, CountDownLatch countDownLatch) {
         super(context);
         this.val$latch = countDownLatch;
     }

@@ -7,13 +7,13 @@ import net.fennora.sytaren.im.SafeImCallback;
 /**
  * Runs the captured dispatcher once for every registered callback.
  */
-class ImDispatcher$3
+class DispatchRunnable
   implements Runnable
 {
   public final ImDispatcher this$0;
   public final ImDispatcher.Dispatcher val$dispatcher;
 
-  public ImDispatcher$3(ImDispatcher paramImDispatcher, ImDispatcher.Dispatcher paramDispatcher)
+  public DispatchRunnable(ImDispatcher paramImDispatcher, ImDispatcher.Dispatcher paramDispatcher)
   {
     this.this$0 = paramImDispatcher;
     this.val$dispatcher = paramDispatcher;
