@@ -9,22 +9,22 @@ import net.fennora.sytaren.im.bean.IResult;
 class ChangeRoomNameRespDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final String val$oldText;
-  public final String val$newTest;
+  public final IResult result;
+  public final String oldText;
+  public final String newTest;
 
-  public ChangeRoomNameRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, String paramString1, String paramString2)
+  public ChangeRoomNameRespDispatcher(ImCallbackRelay outer, IResult result, String oldText, String newTest)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$oldText = paramString1;
-    this.val$newTest = paramString2;
+    outer.dispatcher.super();
+    this.result = result;
+    this.oldText = oldText;
+    this.newTest = newTest;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
     // oldText comes before newTest. Both are Strings, so swapping them would still compile.
-    paramSafeImCallback.onChangeRoomNameResp(this.val$result, this.val$oldText, this.val$newTest);
+    callback.onChangeRoomNameResp(this.result, this.oldText, this.newTest);
   }
 }

@@ -10,19 +10,19 @@ import net.fennora.sytaren.im.bean.IRoom;
 class CreateRoomDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final IRoom val$room;
+  public final IResult result;
+  public final IRoom room;
 
-  public CreateRoomDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoom paramIRoom)
+  public CreateRoomDispatcher(ImCallbackRelay outer, IResult result, IRoom room)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$room = paramIRoom;
+    outer.dispatcher.super();
+    this.result = result;
+    this.room = room;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onCreateRoom(this.val$result, this.val$room);
+    callback.onCreateRoom(this.result, this.room);
   }
 }

@@ -10,19 +10,19 @@ import net.fennora.sytaren.im.bean.IResult;
 class DismissRoomDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final String val$text;
+  public final IResult result;
+  public final String text;
 
-  public DismissRoomDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, String paramString)
+  public DismissRoomDispatcher(ImCallbackRelay outer, IResult result, String text)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$text = paramString;
+    outer.dispatcher.super();
+    this.result = result;
+    this.text = text;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onDismissRoom(this.val$result, this.val$text);
+    callback.onDismissRoom(this.result, this.text);
   }
 }

@@ -10,31 +10,31 @@ import net.fennora.sytaren.im.SafeImCallback;
 class DispatchRunnable
   implements Runnable
 {
-  public final ImDispatcher this$0;
-  public final ImDispatcher.Dispatcher val$dispatcher;
+  public final ImDispatcher imDispatcher;
+  public final ImDispatcher.Dispatcher dispatcher;
 
-  public DispatchRunnable(ImDispatcher paramImDispatcher, ImDispatcher.Dispatcher paramDispatcher)
+  public DispatchRunnable(ImDispatcher imDispatcher, ImDispatcher.Dispatcher dispatcher)
   {
-    this.this$0 = paramImDispatcher;
-    this.val$dispatcher = paramDispatcher;
+    this.imDispatcher = imDispatcher;
+    this.dispatcher = dispatcher;
   }
   
   @Override
   public void run()
   {
     // A null or empty callback list means the dispatcher never runs.
-    if ((ImDispatcher.getImCallbacks(this.this$0) != null) && (ImDispatcher.getImCallbacks(this.this$0).size() > 0)) {
+    if ((ImDispatcher.getImCallbacks(this.imDispatcher) != null) && (ImDispatcher.getImCallbacks(this.imDispatcher).size() > 0)) {
       // iterate over a snapshot, newest callback first
-      CopyOnWriteArrayList localCopyOnWriteArrayList = new CopyOnWriteArrayList(ImDispatcher.getImCallbacks(this.this$0));
+      CopyOnWriteArrayList snapshot = new CopyOnWriteArrayList(ImDispatcher.getImCallbacks(this.imDispatcher));
       // Callbacks added or removed during this pass are not seen. Indices run from size-1 down to
       // 0, so three callbacks run as 2, 1, 0.
-      int i = localCopyOnWriteArrayList.size() - 1;
+      int i = snapshot.size() - 1;
       while (i >= 0)
       {
-        SafeImCallback localSafeImCallback = (SafeImCallback)localCopyOnWriteArrayList.get(i);
+        SafeImCallback callback = (SafeImCallback)snapshot.get(i);
         // Null entries are skipped and never reach the dispatcher.
-        if (localSafeImCallback != null) {
-          this.val$dispatcher.onCallback(localSafeImCallback);
+        if (callback != null) {
+          this.dispatcher.onCallback(callback);
         }
         i -= 1;
       }

@@ -10,23 +10,23 @@ import net.fennora.sytaren.im.bean.IResult;
 class JoinChannelRespDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final IChannel val$channel;
-  public final int val$index;
+  public final IResult result;
+  public final IChannel channel;
+  public final int index;
 
-  public JoinChannelRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IChannel paramIChannel, int paramInt)
+  public JoinChannelRespDispatcher(ImCallbackRelay outer, IResult result, IChannel channel, int index)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$channel = paramIChannel;
-    this.val$index = paramInt;
+    outer.dispatcher.super();
+    this.result = result;
+    this.channel = channel;
+    this.index = index;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
     // Arguments keep the order result, channel, index. Every callback gets the same captured
     // values.
-    paramSafeImCallback.onJoinChannelResp(this.val$result, this.val$channel, this.val$index);
+    callback.onJoinChannelResp(this.result, this.channel, this.index);
   }
 }

@@ -14,35 +14,35 @@ import net.fennora.sytaren.utils.L;
  */
 class LatchReleasingVrStatusCmd extends ECP_P2C_VR_STATUS {
 
-    public final CountDownLatch val$latch;
+    public final CountDownLatch latch;
 
-    public LatchReleasingVrStatusCmd(Context context, CountDownLatch countDownLatch) {
+    public LatchReleasingVrStatusCmd(Context context, CountDownLatch latch) {
         super(context);
-        this.val$latch = countDownLatch;
+        this.latch = latch;
     }
 
     @Override
     public int onResponse() {
         L.d("ECP_P2C_VR_STATUS", "on response.");
-        this.val$latch.countDown();
+        this.latch.countDown();
         return 0;
     }
 
     @Override
     public void onRemove() {
-        this.val$latch.countDown();
+        this.latch.countDown();
     }
 
     @Override
     public void onError(Throwable throwable) {
         // Base error handling runs before the waiting thread is released.
         super.onError(throwable);
-        this.val$latch.countDown();
+        this.latch.countDown();
     }
 
     @Override
     public void onResponseError() {
         super.onResponseError();
-        this.val$latch.countDown();
+        this.latch.countDown();
     }
 }

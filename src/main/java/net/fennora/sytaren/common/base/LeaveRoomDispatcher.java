@@ -9,22 +9,22 @@ import net.fennora.sytaren.im.bean.IResult;
 class LeaveRoomDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final String val$roomId;
-  public final String val$userId;
+  public final IResult result;
+  public final String roomId;
+  public final String userId;
 
-  public LeaveRoomDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, String paramString1, String paramString2)
+  public LeaveRoomDispatcher(ImCallbackRelay outer, IResult result, String roomId, String userId)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$roomId = paramString1;
-    this.val$userId = paramString2;
+    outer.dispatcher.super();
+    this.result = result;
+    this.roomId = roomId;
+    this.userId = userId;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
     // roomId and userId are both Strings, so swapping them still compiles. Keep this order.
-    paramSafeImCallback.onLeaveRoom(this.val$result, this.val$roomId, this.val$userId);
+    callback.onLeaveRoom(this.result, this.roomId, this.userId);
   }
 }

@@ -10,24 +10,24 @@ import net.fennora.sytaren.im.bean.IUser;
 class MemberJoinedDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IUser val$user;
-  public final int val$index;
-  public final int val$n;
-  public final IRoom val$room;
+  public final IUser user;
+  public final int index;
+  public final int n;
+  public final IRoom room;
 
-  public MemberJoinedDispatcher(ImCallbackRelay paramOuter, IUser paramIUser, int paramInt1, int paramInt2, IRoom paramIRoom)
+  public MemberJoinedDispatcher(ImCallbackRelay outer, IUser user, int index, int n, IRoom room)
   {
-    paramOuter.dispatcher.super();
-    this.val$user = paramIUser;
-    this.val$index = paramInt1;
-    this.val$n = paramInt2;
-    this.val$room = paramIRoom;
+    outer.dispatcher.super();
+    this.user = user;
+    this.index = index;
+    this.n = n;
+    this.room = room;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
     // index and n are both ints, so keep this order to match onMemberJoined. A swap would compile.
-    paramSafeImCallback.onMemberJoined(this.val$user, this.val$index, this.val$n, this.val$room);
+    callback.onMemberJoined(this.user, this.index, this.n, this.room);
   }
 }

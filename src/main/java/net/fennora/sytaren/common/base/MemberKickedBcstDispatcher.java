@@ -9,21 +9,21 @@ import net.fennora.sytaren.im.bean.IUser;
 class MemberKickedBcstDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IUser val$user;
-  public final int val$index;
-  public final int val$n;
+  public final IUser user;
+  public final int index;
+  public final int n;
 
-  public MemberKickedBcstDispatcher(ImCallbackRelay paramOuter, IUser paramIUser, int paramInt1, int paramInt2)
+  public MemberKickedBcstDispatcher(ImCallbackRelay outer, IUser user, int index, int n)
   {
-    paramOuter.dispatcher.super();
-    this.val$user = paramIUser;
-    this.val$index = paramInt1;
-    this.val$n = paramInt2;
+    outer.dispatcher.super();
+    this.user = user;
+    this.index = index;
+    this.n = n;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onMemberKickedBcst(this.val$user, this.val$index, this.val$n);
+    callback.onMemberKickedBcst(this.user, this.index, this.n);
   }
 }

@@ -10,17 +10,17 @@ import net.fennora.sytaren.im.bean.ITalkieMessage;
 class MemberPicBcstDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final ITalkieMessage val$message;
+  public final ITalkieMessage message;
 
-  public MemberPicBcstDispatcher(ImCallbackRelay paramOuter, ITalkieMessage paramITalkieMessage)
+  public MemberPicBcstDispatcher(ImCallbackRelay outer, ITalkieMessage message)
   {
-    paramOuter.dispatcher.super();
-    this.val$message = paramITalkieMessage;
+    outer.dispatcher.super();
+    this.message = message;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onMemberPicBcst(this.val$message);
+    callback.onMemberPicBcst(this.message);
   }
 }

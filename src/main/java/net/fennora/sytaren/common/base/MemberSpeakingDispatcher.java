@@ -8,24 +8,24 @@ import net.fennora.sytaren.im.SafeImCallback;
 class MemberSpeakingDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final String val$id;
-  public final byte[] val$data;
-  public final int val$index;
-  public final int val$len;
+  public final String id;
+  public final byte[] data;
+  public final int index;
+  public final int len;
 
-  public MemberSpeakingDispatcher(ImCallbackRelay paramOuter, String paramString, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public MemberSpeakingDispatcher(ImCallbackRelay outer, String id, byte[] data, int index, int len)
   {
-    paramOuter.dispatcher.super();
-    this.val$id = paramString;
+    outer.dispatcher.super();
+    this.id = id;
     // The array is kept by reference, so writes to it before dispatch show up for every callback.
-    this.val$data = paramArrayOfByte;
-    this.val$index = paramInt1;
-    this.val$len = paramInt2;
+    this.data = data;
+    this.index = index;
+    this.len = len;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onMemberSpeaking(this.val$id, this.val$data, this.val$index, this.val$len);
+    callback.onMemberSpeaking(this.id, this.data, this.index, this.len);
   }
 }

@@ -9,17 +9,17 @@ import net.fennora.sytaren.im.bean.IUser;
 class MemberStartSpeakDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IUser val$user;
+  public final IUser user;
 
-  public MemberStartSpeakDispatcher(ImCallbackRelay paramOuter, IUser paramIUser)
+  public MemberStartSpeakDispatcher(ImCallbackRelay outer, IUser user)
   {
-    paramOuter.dispatcher.super();
-    this.val$user = paramIUser;
+    outer.dispatcher.super();
+    this.user = user;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onMemberStartSpeak(this.val$user);
+    callback.onMemberStartSpeak(this.user);
   }
 }

@@ -8,14 +8,14 @@ import net.fennora.sytaren.im.SafeImCallback;
 class MemberStopSpeakDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public MemberStopSpeakDispatcher(ImCallbackRelay paramOuter)
+  public MemberStopSpeakDispatcher(ImCallbackRelay outer)
   {
-    paramOuter.dispatcher.super();
+    outer.dispatcher.super();
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onMemberStopSpeak();
+    callback.onMemberStopSpeak();
   }
 }

@@ -9,17 +9,17 @@ import net.fennora.sytaren.im.bean.ITalkieMessage;
 class MemberTextBcstDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final ITalkieMessage val$message;
+  public final ITalkieMessage message;
 
-  public MemberTextBcstDispatcher(ImCallbackRelay paramOuter, ITalkieMessage paramITalkieMessage)
+  public MemberTextBcstDispatcher(ImCallbackRelay outer, ITalkieMessage message)
   {
-    paramOuter.dispatcher.super();
-    this.val$message = paramITalkieMessage;
+    outer.dispatcher.super();
+    this.message = message;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onMemberTextBcst(this.val$message);
+    callback.onMemberTextBcst(this.message);
   }
 }

@@ -10,19 +10,19 @@ import net.fennora.sytaren.im.bean.ITalkieMessage;
 class PicRespDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final ITalkieMessage val$message;
+  public final IResult result;
+  public final ITalkieMessage message;
 
-  public PicRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, ITalkieMessage paramITalkieMessage)
+  public PicRespDispatcher(ImCallbackRelay outer, IResult result, ITalkieMessage message)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$message = paramITalkieMessage;
+    outer.dispatcher.super();
+    this.result = result;
+    this.message = message;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onPicResp(this.val$result, this.val$message);
+    callback.onPicResp(this.result, this.message);
   }
 }

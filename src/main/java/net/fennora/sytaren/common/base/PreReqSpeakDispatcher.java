@@ -8,19 +8,19 @@ import net.fennora.sytaren.im.SafeImCallback;
 class PreReqSpeakDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final int val$l;
-  public final int val$s;
+  public final int l;
+  public final int s;
 
-  public PreReqSpeakDispatcher(ImCallbackRelay paramOuter, int paramInt1, int paramInt2)
+  public PreReqSpeakDispatcher(ImCallbackRelay outer, int l, int s)
   {
-    paramOuter.dispatcher.super();
-    this.val$l = paramInt1;
-    this.val$s = paramInt2;
+    outer.dispatcher.super();
+    this.l = l;
+    this.s = s;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onPreReqSpeak(this.val$l, this.val$s);
+    callback.onPreReqSpeak(this.l, this.s);
   }
 }

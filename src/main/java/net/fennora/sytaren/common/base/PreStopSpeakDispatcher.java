@@ -8,14 +8,14 @@ import net.fennora.sytaren.im.SafeImCallback;
 class PreStopSpeakDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public PreStopSpeakDispatcher(ImCallbackRelay paramOuter)
+  public PreStopSpeakDispatcher(ImCallbackRelay outer)
   {
-    paramOuter.dispatcher.super();
+    outer.dispatcher.super();
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onPreStopSpeak();
+    callback.onPreStopSpeak();
   }
 }

@@ -9,19 +9,19 @@ import net.fennora.sytaren.im.bean.IResult;
 class ReqConnectDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final String val$text;
+  public final IResult result;
+  public final String text;
 
-  public ReqConnectDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, String paramString)
+  public ReqConnectDispatcher(ImCallbackRelay outer, IResult result, String text)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$text = paramString;
+    outer.dispatcher.super();
+    this.result = result;
+    this.text = text;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onReqConnect(this.val$result, this.val$text);
+    callback.onReqConnect(this.result, this.text);
   }
 }

@@ -9,33 +9,33 @@ import net.fennora.sytaren.im.bean.IResult;
 class ReqSpeakRespDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final int val$speakerId;
-  public final boolean val$flag;
-  public final String val$roomId;
-  public final String val$token;
-  public final int val$port;
-  public final int val$mode;
-  public final int val$priority;
+  public final IResult result;
+  public final int speakerId;
+  public final boolean flag;
+  public final String roomId;
+  public final String token;
+  public final int port;
+  public final int mode;
+  public final int priority;
 
-  public ReqSpeakRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, int paramInt1, boolean paramBoolean, String paramString1, String paramString2, int paramInt2, int paramInt3, int paramInt4)
+  public ReqSpeakRespDispatcher(ImCallbackRelay outer, IResult result, int speakerId, boolean flag, String roomId, String token, int port, int mode, int priority)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$speakerId = paramInt1;
-    this.val$flag = paramBoolean;
-    this.val$roomId = paramString1;
-    this.val$token = paramString2;
-    this.val$port = paramInt2;
-    this.val$mode = paramInt3;
-    this.val$priority = paramInt4;
+    outer.dispatcher.super();
+    this.result = result;
+    this.speakerId = speakerId;
+    this.flag = flag;
+    this.roomId = roomId;
+    this.token = token;
+    this.port = port;
+    this.mode = mode;
+    this.priority = priority;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
     // Order must match onReqSpeakResp. speakerId, port, mode and priority are all ints, so a swap
     // would compile silently.
-    paramSafeImCallback.onReqSpeakResp(this.val$result, this.val$speakerId, this.val$flag, this.val$roomId, this.val$token, this.val$port, this.val$mode, this.val$priority);
+    callback.onReqSpeakResp(this.result, this.speakerId, this.flag, this.roomId, this.token, this.port, this.mode, this.priority);
   }
 }

@@ -10,20 +10,20 @@ import net.fennora.sytaren.im.bean.IRoomAroundInfo;
 class RoomAroundRespDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final IRoomAroundInfo val$info;
+  public final IResult result;
+  public final IRoomAroundInfo info;
 
-  public RoomAroundRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoomAroundInfo paramIRoomAroundInfo)
+  public RoomAroundRespDispatcher(ImCallbackRelay outer, IResult result, IRoomAroundInfo info)
   {
     // Dispatcher is an inner class, so it is built on the outer ImDispatcher instance.
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$info = paramIRoomAroundInfo;
+    outer.dispatcher.super();
+    this.result = result;
+    this.info = info;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onRoomAroundResp(this.val$result, this.val$info);
+    callback.onRoomAroundResp(this.result, this.info);
   }
 }

@@ -11,29 +11,29 @@ import net.fennora.sytaren.im.bean.IUser;
 class RoomDestinationChangedDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final IRoom val$room;
-  public final String val$name;
-  public final String val$startPoint;
-  public final String val$endPoint;
-  public final IUser val$user;
+  public final IResult result;
+  public final IRoom room;
+  public final String name;
+  public final String startPoint;
+  public final String endPoint;
+  public final IUser user;
 
-  public RoomDestinationChangedDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoom paramIRoom, String paramString1, String paramString2, String paramString3, IUser paramIUser)
+  public RoomDestinationChangedDispatcher(ImCallbackRelay outer, IResult result, IRoom room, String name, String startPoint, String endPoint, IUser user)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$room = paramIRoom;
-    this.val$name = paramString1;
-    this.val$startPoint = paramString2;
-    this.val$endPoint = paramString3;
-    this.val$user = paramIUser;
+    outer.dispatcher.super();
+    this.result = result;
+    this.room = room;
+    this.name = name;
+    this.startPoint = startPoint;
+    this.endPoint = endPoint;
+    this.user = user;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
     // name, startPoint and endPoint are all Strings. A swapped order compiles but delivers the
     // wrong fields to onRoomDestinationChanged.
-    paramSafeImCallback.onRoomDestinationChanged(this.val$result, this.val$room, this.val$name, this.val$startPoint, this.val$endPoint, this.val$user);
+    callback.onRoomDestinationChanged(this.result, this.room, this.name, this.startPoint, this.endPoint, this.user);
   }
 }

@@ -11,25 +11,25 @@ import net.fennora.sytaren.im.bean.IUser;
 class RoomNameChangedDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final IRoom val$room;
-  public final String val$name;
-  public final IUser val$user;
+  public final IResult result;
+  public final IRoom room;
+  public final String name;
+  public final IUser user;
 
-  public RoomNameChangedDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoom paramIRoom, String paramString, IUser paramIUser)
+  public RoomNameChangedDispatcher(ImCallbackRelay outer, IResult result, IRoom room, String name, IUser user)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$room = paramIRoom;
-    this.val$name = paramString;
-    this.val$user = paramIUser;
+    outer.dispatcher.super();
+    this.result = result;
+    this.room = room;
+    this.name = name;
+    this.user = user;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
     // Argument order is result, room, name, user, matching onRoomNameChanged. All four are shared
     // by every callback.
-    paramSafeImCallback.onRoomNameChanged(this.val$result, this.val$room, this.val$name, this.val$user);
+    callback.onRoomNameChanged(this.result, this.room, this.name, this.user);
   }
 }

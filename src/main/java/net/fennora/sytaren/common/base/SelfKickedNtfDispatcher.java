@@ -8,14 +8,14 @@ import net.fennora.sytaren.im.SafeImCallback;
 class SelfKickedNtfDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public SelfKickedNtfDispatcher(ImCallbackRelay paramOuter)
+  public SelfKickedNtfDispatcher(ImCallbackRelay outer)
   {
-    paramOuter.dispatcher.super();
+    outer.dispatcher.super();
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onSelfKickedNtf();
+    callback.onSelfKickedNtf();
   }
 }

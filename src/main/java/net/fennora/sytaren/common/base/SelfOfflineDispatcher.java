@@ -10,19 +10,19 @@ import net.fennora.sytaren.im.bean.IResult;
 class SelfOfflineDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final boolean val$recoverable;
+  public final IResult result;
+  public final boolean recoverable;
 
-  public SelfOfflineDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, boolean paramBoolean)
+  public SelfOfflineDispatcher(ImCallbackRelay outer, IResult result, boolean recoverable)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$recoverable = paramBoolean;
+    outer.dispatcher.super();
+    this.result = result;
+    this.recoverable = recoverable;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onSelfOffline(this.val$result, this.val$recoverable);
+    callback.onSelfOffline(this.result, this.recoverable);
   }
 }

@@ -10,27 +10,27 @@ import net.fennora.sytaren.im.bean.IRoom;
 class SelfOnlineDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final IRoom val$room;
-  public final int val$onlineNumber;
+  public final IResult result;
+  public final IRoom room;
+  public final int onlineNumber;
 
-  public SelfOnlineDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IRoom paramIRoom, int paramInt)
+  public SelfOnlineDispatcher(ImCallbackRelay outer, IResult result, IRoom room, int onlineNumber)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$room = paramIRoom;
-    this.val$onlineNumber = paramInt;
+    outer.dispatcher.super();
+    this.result = result;
+    this.room = room;
+    this.onlineNumber = onlineNumber;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
     // a callback that handles onSelfOnLine itself skips onSelfOnline
-    if (paramSafeImCallback.onSelfOnLine(this.val$result, this.val$room, this.val$onlineNumber)) {
+    if (callback.onSelfOnLine(this.result, this.room, this.onlineNumber)) {
       return;
     }
     // Reached only when onSelfOnLine returns false. Both methods receive the identical result,
     // room and onlineNumber.
-    paramSafeImCallback.onSelfOnline(this.val$result, this.val$room, this.val$onlineNumber);
+    callback.onSelfOnline(this.result, this.room, this.onlineNumber);
   }
 }

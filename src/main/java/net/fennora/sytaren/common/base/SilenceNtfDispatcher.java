@@ -8,21 +8,21 @@ import net.fennora.sytaren.im.SafeImCallback;
 class SilenceNtfDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final int val$seconds;
-  public final String val$id;
-  public final String val$name;
+  public final int seconds;
+  public final String id;
+  public final String name;
 
-  public SilenceNtfDispatcher(ImCallbackRelay paramOuter, int paramInt, String paramString1, String paramString2)
+  public SilenceNtfDispatcher(ImCallbackRelay outer, int seconds, String id, String name)
   {
-    paramOuter.dispatcher.super();
-    this.val$seconds = paramInt;
-    this.val$id = paramString1;
-    this.val$name = paramString2;
+    outer.dispatcher.super();
+    this.seconds = seconds;
+    this.id = id;
+    this.name = name;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onSilenceNtf(this.val$seconds, this.val$id, this.val$name);
+    callback.onSilenceNtf(this.seconds, this.id, this.name);
   }
 }

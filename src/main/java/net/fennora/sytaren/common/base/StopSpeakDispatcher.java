@@ -9,17 +9,17 @@ import net.fennora.sytaren.im.bean.IResult;
 class StopSpeakDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
+  public final IResult result;
 
-  public StopSpeakDispatcher(ImCallbackRelay paramOuter, IResult paramIResult)
+  public StopSpeakDispatcher(ImCallbackRelay outer, IResult result)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
+    outer.dispatcher.super();
+    this.result = result;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onStopSpeak(this.val$result);
+    callback.onStopSpeak(this.result);
   }
 }

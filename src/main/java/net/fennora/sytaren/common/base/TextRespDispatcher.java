@@ -11,19 +11,19 @@ import net.fennora.sytaren.im.bean.ITalkieMessage;
 class TextRespDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final ITalkieMessage val$message;
+  public final IResult result;
+  public final ITalkieMessage message;
 
-  public TextRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, ITalkieMessage paramITalkieMessage)
+  public TextRespDispatcher(ImCallbackRelay outer, IResult result, ITalkieMessage message)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$message = paramITalkieMessage;
+    outer.dispatcher.super();
+    this.result = result;
+    this.message = message;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onTextResp(this.val$result, this.val$message);
+    callback.onTextResp(this.result, this.message);
   }
 }

@@ -11,19 +11,19 @@ import net.fennora.sytaren.im.bean.IUser;
 class UserInfoRespDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final IResult val$result;
-  public final IUser val$user;
+  public final IResult result;
+  public final IUser user;
 
-  public UserInfoRespDispatcher(ImCallbackRelay paramOuter, IResult paramIResult, IUser paramIUser)
+  public UserInfoRespDispatcher(ImCallbackRelay outer, IResult result, IUser user)
   {
-    paramOuter.dispatcher.super();
-    this.val$result = paramIResult;
-    this.val$user = paramIUser;
+    outer.dispatcher.super();
+    this.result = result;
+    this.user = user;
   }
   
   @Override
-  public final void onCallback(SafeImCallback paramSafeImCallback)
+  public final void onCallback(SafeImCallback callback)
   {
-    paramSafeImCallback.onUserInfoResp(this.val$result, this.val$user);
+    callback.onUserInfoResp(this.result, this.user);
   }
 }
