@@ -11,20 +11,20 @@ class ChangeRoomNameRespDispatcher
 {
   public final IResult result;
   public final String oldText;
-  public final String newTest;
+  public final String newText;
 
-  public ChangeRoomNameRespDispatcher(ImCallbackRelay outer, IResult result, String oldText, String newTest)
+  public ChangeRoomNameRespDispatcher(ImCallbackRelay outer, IResult result, String oldText, String newText)
   {
     outer.dispatcher.super();
     this.result = result;
     this.oldText = oldText;
-    this.newTest = newTest;
+    this.newText = newText;
   }
   
   @Override
   public final void onCallback(SafeImCallback callback)
   {
-    // oldText comes before newTest. Both are Strings, so swapping them would still compile.
-    callback.onChangeRoomNameResp(this.result, this.oldText, this.newTest);
+    // oldText comes before newText. Both are Strings, so swapping them would still compile.
+    callback.onChangeRoomNameResp(this.result, this.oldText, this.newText);
   }
 }

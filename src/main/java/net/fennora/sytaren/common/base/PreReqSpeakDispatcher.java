@@ -8,19 +8,19 @@ import net.fennora.sytaren.im.SafeImCallback;
 class PreReqSpeakDispatcher
   extends ImDispatcher.Dispatcher
 {
-  public final int l;
-  public final int s;
+  public final int type;
+  public final int mode;
 
-  public PreReqSpeakDispatcher(ImCallbackRelay outer, int l, int s)
+  public PreReqSpeakDispatcher(ImCallbackRelay outer, int type, int mode)
   {
     outer.dispatcher.super();
-    this.l = l;
-    this.s = s;
+    this.type = type;
+    this.mode = mode;
   }
   
   @Override
   public final void onCallback(SafeImCallback callback)
   {
-    callback.onPreReqSpeak(this.l, this.s);
+    callback.onPreReqSpeak(this.type, this.mode);
   }
 }
