@@ -367,7 +367,6 @@ class ImCallbackRelay extends IImCallback.Stub {
 
     @Override
     public void onPreReqSpeak(final int myId, final int mode) {
-        int style = ImDispatcher.STYLE_CENTER;
         L.d("ImDispatcher", "onPreReqSpeak mode = " + mode);
         ImDispatcher.post(this.dispatcher, new PreReqSpeakDispatcher(this, myId, mode));
     }
