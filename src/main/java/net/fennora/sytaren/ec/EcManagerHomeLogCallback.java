@@ -8,8 +8,8 @@ import net.fennora.custom.home.LogUtil;
 /**
  * Routes home-module LogUtil output into the app's L logger.
  */
-class EcManager$3 implements LogUtil.LogCallback {
-    public EcManager$3() {
+class EcManagerHomeLogCallback implements LogUtil.LogCallback {
+    public EcManagerHomeLogCallback() {
     }
 
     @Override

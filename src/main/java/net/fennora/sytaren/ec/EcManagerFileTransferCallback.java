@@ -8,13 +8,13 @@ import net.fennora.sytaren.ecmcu.IEPCallBackImpl;
 /**
  * Adapts file-transfer events to an EcFileCallback.
  */
-class EcManager$7 extends IEPCallBackImpl {
+class EcManagerFileTransferCallback extends IEPCallBackImpl {
     /**
      * With a null callback every event is silently dropped.
      */
     public final EcFileCallback callback;
 
-    public EcManager$7(EcFileCallback callback) {
+    public EcManagerFileTransferCallback(EcFileCallback callback) {
         this.callback = callback;
     }
 

@@ -6,8 +6,8 @@ import net.fennora.sytaren.utils.L;
 /**
  * Routes theme-module log output into the app's L logger.
  */
-class EcManager$2 implements ThemeLog.LogCallback {
-    public EcManager$2() {
+class EcManagerThemeLogCallback implements ThemeLog.LogCallback {
+    public EcManagerThemeLogCallback() {
     }
 
     @Override
