@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-public final class BatteryUtils$BatteryChangedReceiver extends BroadcastReceiver {
+public final class BatteryChangedReceiver extends BroadcastReceiver {
     /**
      * A set, so adding the same listener twice keeps a single entry and does not change the size.
      */
@@ -25,10 +25,10 @@ public final class BatteryUtils$BatteryChangedReceiver extends BroadcastReceiver
      * initialization creates it only once.
      */
     private abstract static class InstanceHolder {
-        private static final BatteryUtils$BatteryChangedReceiver INSTANCE = new BatteryUtils$BatteryChangedReceiver();
+        private static final BatteryChangedReceiver INSTANCE = new BatteryChangedReceiver();
     }
 
-    private static BatteryUtils$BatteryChangedReceiver getInstance() {
+    private static BatteryChangedReceiver getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -67,7 +67,7 @@ public final class BatteryUtils$BatteryChangedReceiver extends BroadcastReceiver
     /**
      * The system registration always uses the singleton, whichever receiver is passed in.
      */
-    public static void addListener(BatteryUtils$BatteryChangedReceiver receiver, BatteryListener listener) {
+    public static void addListener(BatteryChangedReceiver receiver, BatteryListener listener) {
         int originSize = receiver.listeners.size();
         receiver.listeners.add(listener);
         // Registers only on the change from 0 to 1 listeners; a duplicate add leaves the size at
@@ -77,20 +77,20 @@ public final class BatteryUtils$BatteryChangedReceiver extends BroadcastReceiver
             intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
             // From API 34 the export flag is passed, keeping this receiver not exported.
             if (Build.VERSION.SDK_INT >= 34) {// 14
-                Utils.getApp().registerReceiver(BatteryUtils$BatteryChangedReceiver.getInstance(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                Utils.getApp().registerReceiver(BatteryChangedReceiver.getInstance(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                Utils.getApp().registerReceiver(BatteryUtils$BatteryChangedReceiver.getInstance(), intentFilter);
+                Utils.getApp().registerReceiver(BatteryChangedReceiver.getInstance(), intentFilter);
             }
         }
     }
 
-    public static void removeListener(BatteryUtils$BatteryChangedReceiver receiver, BatteryListener listener) {
+    public static void removeListener(BatteryChangedReceiver receiver, BatteryListener listener) {
         int originSize = receiver.listeners.size();
         receiver.listeners.remove(listener);
         // Unregisters only on the change from 1 to 0; removing an absent listener leaves the size
         // and the registration unchanged.
         if (originSize == 1 && receiver.listeners.size() == 0) {
-            Utils.getApp().unregisterReceiver(BatteryUtils$BatteryChangedReceiver.getInstance());
+            Utils.getApp().unregisterReceiver(BatteryChangedReceiver.getInstance());
         }
     }
 }
