@@ -12,13 +12,13 @@ import kotlinx.coroutines.launch
 class BikeCyclingReportMapShotListener(
     private val activity: BikeCyclingReportActivity
 ) : AMap.OnMapScreenShotListener {
-    override fun onMapScreenShot(p0: Bitmap) {
+    override fun onMapScreenShot(bitmap: Bitmap) {
         // Saving runs on the main dispatcher, since it draws the report layout from the view hierarchy.
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            activity.saveMapScreenShot(p0)
+            activity.saveMapScreenShot(bitmap)
         }
     }
 
-    override fun onMapScreenShot(p0: Bitmap, p1: Int) {
+    override fun onMapScreenShot(bitmap: Bitmap, status: Int) {
     }
 }

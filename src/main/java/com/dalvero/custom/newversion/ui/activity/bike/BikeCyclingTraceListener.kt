@@ -9,16 +9,16 @@ class BikeCyclingTraceListener(
     private val activity: BikeCyclingReportActivity
 ) : TraceListener {
     override fun onFinished(
-        p0: Int,
-        p1: MutableList<LatLng>?,
-        p2: Int,
-        p3: Int
+        lineId: Int,
+        points: MutableList<LatLng>?,
+        distance: Int,
+        waitingTime: Int
     ) {
-        // p1 holds the points returned by the trace service and may be null.
-        activity.setTraceRecords(p1)
+        // points, as returned by the trace service, may be null.
+        activity.setTraceRecords(points)
     }
 
-    override fun onRequestFailed(p0: Int, p1: String?) {
+    override fun onRequestFailed(lineId: Int, errorInfo: String?) {
         // If trace correction fails, the raw recorded points are drawn in their original order.
         val latLngList = bikeTripInfoDetailData.map {
             LatLng(it.latitude, it.longitude)
@@ -26,7 +26,7 @@ class BikeCyclingTraceListener(
         activity.setTraceRecords(latLngList)
     }
 
-    override fun onTraceProcessing(p0: Int, p1: Int, p2: MutableList<LatLng>?) {
+    override fun onTraceProcessing(lineId: Int, index: Int, segments: MutableList<LatLng>?) {
     }
 
 }

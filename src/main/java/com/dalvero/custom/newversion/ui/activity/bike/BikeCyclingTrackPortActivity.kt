@@ -252,8 +252,8 @@ class BikeCyclingTrackPortActivity : BaseBindingActivity<ActivityBikeCyclingTrac
         // drawing the unrectified points.
         val listener: TraceListener = object : TraceListener {
             override fun onRequestFailed(
-                arg0: Int,
-                arg1: String?
+                lineId: Int,
+                errorInfo: String?
             ) { // 处理失败回调
                 closeLoading()
                 var dataList = bikeTrackExtBeans.map { LatLng(it.latitude, it.longitude) }
@@ -261,18 +261,18 @@ class BikeCyclingTrackPortActivity : BaseBindingActivity<ActivityBikeCyclingTrac
             }
 
             override fun onTraceProcessing(
-                arg0: Int,
-                arg1: Int,
-                arg2: MutableList<LatLng>?
+                lineId: Int,
+                index: Int,
+                segments: MutableList<LatLng>?
             ) { // 处理过程回调
 
             }
 
             override fun onFinished(
-                arg0: Int,
+                lineId: Int,
                 list: MutableList<LatLng>?,
-                arg2: Int,
-                arg3: Int
+                distance: Int,
+                waitingTime: Int
             ) { // 纠偏完成回调
                 closeLoading()
                 setTraceRecords(list)

@@ -307,14 +307,14 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
         mAmap?.setOnCameraChangeListener(
 
             object : AMap.OnCameraChangeListener {
-                override fun onCameraChange(p0: CameraPosition?) {
-                    val latLng = p0?.target ?: return
+                override fun onCameraChange(cameraPosition: CameraPosition?) {
+                    val latLng = cameraPosition?.target ?: return
                     // The map center, not the device position, becomes the fence center that add
                     // and update submit.
                     latitude = latLng.latitude
                     longitude = latLng.longitude
 
-                    val zoom = p0.zoom
+                    val zoom = cameraPosition.zoom
                     LogUtils.sInstance.logE(
                         TAG,
                         "onCameraChangeFinish",
@@ -339,7 +339,7 @@ class BikeFenceDetailActivity : BaseBindingActivity<ActivityBikeFenceDetailBindi
 
                 }
 
-                override fun onCameraChangeFinish(p0: CameraPosition?) {
+                override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
 
                 }
 

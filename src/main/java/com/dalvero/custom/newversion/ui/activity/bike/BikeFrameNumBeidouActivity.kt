@@ -67,17 +67,17 @@ class BikeFrameNumBeidouActivity :
             }
             it.toolbar.tvTitle.text = "添加车辆"
             it.etInput.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     // 不需要处理
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // 不需要处理
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // 根据输入框是否为空来设置按钮的可用状态
-                    it.btnBind.isEnabled = !p0.isNullOrEmpty()
+                    it.btnBind.isEnabled = !s.isNullOrEmpty()
                 }
             })
             it.ivScan.setOnClickListener {

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.FunctionAdapter
  * equal wrapper matches the one registered.
  */
 class BikeMileageStatisticsObserver(private val function: Function1<*, Unit>) : Observer<Any>, FunctionAdapter {
-    override fun onChanged(p0: Any) {
-        (function as Function1<Any, Unit>).invoke(p0)
+    override fun onChanged(value: Any) {
+        (function as Function1<Any, Unit>).invoke(value)
     }
 
     override fun getFunctionDelegate(): Function<*> =

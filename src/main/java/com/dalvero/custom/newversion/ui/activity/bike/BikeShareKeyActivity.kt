@@ -68,10 +68,10 @@ class BikeShareKeyActivity : BaseBindingActivity<ActivityBikeShareKeyBinding>() 
                 // acted on here.
                 ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web)
                     .setCallback(object : UMShareListener {
-                        override fun onStart(p0: SHARE_MEDIA?) {}
-                        override fun onResult(p0: SHARE_MEDIA?) {}
-                        override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {}
-                        override fun onCancel(p0: SHARE_MEDIA?) {}
+                        override fun onStart(platform: SHARE_MEDIA?) {}
+                        override fun onResult(platform: SHARE_MEDIA?) {}
+                        override fun onError(platform: SHARE_MEDIA?, throwable: Throwable?) {}
+                        override fun onCancel(platform: SHARE_MEDIA?) {}
 
                     })
                     .share()
@@ -92,10 +92,10 @@ class BikeShareKeyActivity : BaseBindingActivity<ActivityBikeShareKeyBinding>() 
                 // Same content as shareWeChat, sent to the QQ platform instead.
                 ShareAction(this).setPlatform(SHARE_MEDIA.QQ).withMedia(web)
                     .setCallback(object : UMShareListener {
-                        override fun onStart(p0: SHARE_MEDIA?) {}
-                        override fun onResult(p0: SHARE_MEDIA?) {}
-                        override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {}
-                        override fun onCancel(p0: SHARE_MEDIA?) {}
+                        override fun onStart(platform: SHARE_MEDIA?) {}
+                        override fun onResult(platform: SHARE_MEDIA?) {}
+                        override fun onError(platform: SHARE_MEDIA?, throwable: Throwable?) {}
+                        override fun onCancel(platform: SHARE_MEDIA?) {}
 
                     })
                     .share()

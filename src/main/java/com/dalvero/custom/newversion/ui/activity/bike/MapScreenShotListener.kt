@@ -19,10 +19,10 @@ class MapScreenShotListener(
      * Image processing runs on the IO dispatcher and saving resumes on the main thread. Using the
      * activity's lifecycleScope cancels this work if the activity is destroyed.
      */
-    override fun onMapScreenShot(p0: Bitmap?) {
+    override fun onMapScreenShot(bitmap: Bitmap?) {
         activity.lifecycleScope.launch {
             activity.bitmap = async(Dispatchers.IO) {
-                captureShareBitmap(binding, p0)
+                captureShareBitmap(binding, bitmap)
             }.await()
             // save2Album returns null when saving fails, so the success popup appears only after a
             // real save.

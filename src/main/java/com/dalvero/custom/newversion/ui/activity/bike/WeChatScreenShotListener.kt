@@ -40,7 +40,7 @@ class WeChatScreenShotListener(
         }
     }
 
-    override fun onMapScreenShot(p0: Bitmap?, p1: Int) {
+    override fun onMapScreenShot(bitmap: Bitmap?, status: Int) {
     }
 
 }
