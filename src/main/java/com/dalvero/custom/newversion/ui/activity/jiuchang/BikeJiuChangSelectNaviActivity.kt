@@ -69,7 +69,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
         this.savedInstanceState = savedInstanceState
         updateUI()
         JcqxEngine.getInstance().m_MeterServerMgr?.Set_ConnectCallback(object : Common_Op_Callback {
-            override fun onFailure(p0: Int) {
+            override fun onFailure(errorCode: Int) {
                 // Label updates go through lifecycleScope, so none run once the activity is
                 // destroyed.
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -78,7 +78,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
                 }
             }
 
-            override fun onSuccess(p0: Int, status: Int, p2: Int, p3: String?, p4: String?) {
+            override fun onSuccess(deviceType: Int, status: Int, deviceAddress: Int, desc: String?, deviceID: String?) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     if (status == ResultCode.Connection_DeviceConnected) {
                         binding?.toolbar?.tvHint?.text = "车辆已连接"
@@ -312,7 +312,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
 
     fun startNavi(model: PoiItemV2) {
         JcqxEngine.getInstance().m_NaviProvider.StartNavi(model.latLonPoint.latitude,model.latLonPoint.longitude,object :Common_Op_Callback{
-            override fun onSuccess(p0: Int, status: Int, p2: Int, p3: String?, p4: String?) {
+            override fun onSuccess(value1: Int, status: Int, value3: Int, text: String?, json: String?) {
                 if (status == ResultCode.Working){
 
                 }else if (status == ResultCode.Connection_DataInitializing){
@@ -323,7 +323,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
 
             }
 
-            override fun onFailure(p0: Int) {
+            override fun onFailure(errorCode: Int) {
             }
 
         })

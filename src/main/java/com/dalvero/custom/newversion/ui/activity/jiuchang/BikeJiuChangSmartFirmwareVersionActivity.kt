@@ -83,7 +83,7 @@ class BikeJiuChangSmartFirmwareVersionActivity :
         }
         JcqxEngine.getInstance().m_UpdaterMeterServer
             ?.GetMeterServerVersion(true, object : Common_Op_Callback {
-                override fun onFailure(p0: Int) {
+                override fun onFailure(errorCode: Int) {
                     // Callbacks are moved onto the main thread before they touch views. Because
                     // the coroutine runs in lifecycleScope, it is dropped if the activity is
                     // already destroyed.
@@ -93,18 +93,18 @@ class BikeJiuChangSmartFirmwareVersionActivity :
                 }
 
                 override fun onSuccess(
-                    p0: Int,
-                    p1: Int,
-                    p2: Int,
-                    p3: String?,
-                    p4: String?,
+                    value1: Int,
+                    value2: Int,
+                    value3: Int,
+                    version: String?,
+                    json: String?,
                 ) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         // A null or empty version string counts as a failed read and offers a
                         // retry. A padded value such as " V1.2 " is trimmed to "V1.2" before it is
                         // used.
-                        if (p3 != null && p3.isNotEmpty()) {
-                            meterVersion = p3.trim()
+                        if (version != null && version.isNotEmpty()) {
+                            meterVersion = version.trim()
                             getJiuchangOtaDetail()
                         } else {
                             showVersionTimeoutPop()
@@ -180,13 +180,13 @@ class BikeJiuChangSmartFirmwareVersionActivity :
                 updateUrl,
                 meterVersion,
                 object : Common_DownloadImport_Callback {
-                    override fun onFailure(p0: Int) {
+                    override fun onFailure(errorCode: Int) {
                         lifecycleScope.launch(Dispatchers.Main) {
                             closeLoading()
                             // Only the download-error code is reported upstream as result type 2;
                             // any other failure code just closes the loading dialog with no toast
                             // and no report.
-                            if (p0 == ResultCode.E_HttpDownloadError) {
+                            if (errorCode == ResultCode.E_HttpDownloadError) {
                                 ToastUtils.showShort("升级失败")
                                 upgradeOtaJiuchang(2)
                             }
@@ -213,7 +213,7 @@ class BikeJiuChangSmartFirmwareVersionActivity :
 
                     // Download progress is not shown; only the final success or failure changes
                     // the screen.
-                    override fun onDownloadDone(p0: Int) {
+                    override fun onDownloadDone(progress: Int) {
                     }
 
                 })
