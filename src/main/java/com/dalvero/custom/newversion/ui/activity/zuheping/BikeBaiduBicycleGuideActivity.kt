@@ -91,16 +91,16 @@ class BikeBaiduBicycleGuideActivity : BaseBindingActivity<ActivityBikeBaiduBicyc
                     }
                 }
 
-                override fun onRouteGuideIconUpdate(p0: Drawable?) {}
+                override fun onRouteGuideIconUpdate(icon: Drawable?) {}
 
-                override fun onRouteGuideKind(p0: RouteGuideKind?) {}
+                override fun onRouteGuideKind(kind: RouteGuideKind?) {}
                 // The distance embedded in the turn text overrides distToNextGP. "1.5公里" gives
                 // 1500 and "200米" gives 200. With no match or a zero value, curDis keeps its
                 // previous value.
-                override fun onRoadGuideTextUpdate(p0: CharSequence?, p1: CharSequence?) {
-                    LogUtils.sInstance.logE(TAG,"baiDuGuide", "guideInfo",": p0=$p0, p1=$p1" )
-                    roadName = p0?.toString() ?: "" // 保存道路名
-                    turnStr = p1?.toString() ?: "" // 保存转向指令
+                override fun onRoadGuideTextUpdate(road: CharSequence?, turn: CharSequence?) {
+                    LogUtils.sInstance.logE(TAG,"baiDuGuide", "guideInfo",": p0=$road, p1=$turn" )
+                    roadName = road?.toString() ?: "" // 保存道路名
+                    turnStr = turn?.toString() ?: "" // 保存转向指令
                     if (turnStr.isNotEmpty()) {
                         val regex = "([0-9.]+)(公里|米)"
                         val result = Regex(regex).find(turnStr)
@@ -113,9 +113,9 @@ class BikeBaiduBicycleGuideActivity : BaseBindingActivity<ActivityBikeBaiduBicyc
                     sendGuideInfoBleData()
                 }
 
-                override fun onRemainDistanceUpdate(p0: CharSequence?) { }
+                override fun onRemainDistanceUpdate(remainDistance: CharSequence?) { }
 
-                override fun onRemainTimeUpdate(p0: CharSequence?) {
+                override fun onRemainTimeUpdate(remainTime: CharSequence?) {
                     
                 }
 
@@ -132,9 +132,9 @@ class BikeBaiduBicycleGuideActivity : BaseBindingActivity<ActivityBikeBaiduBicyc
                     totalRemainTime = time
                 }
 
-                override fun onGpsStatusChange(p0: CharSequence?, p1: Drawable?) {}
-                override fun onRouteFarAway(p0: CharSequence?, p1: Drawable?) {}
-                override fun onRoutePlanYawing(p0: CharSequence?, p1: Drawable?) {}
+                override fun onGpsStatusChange(text: CharSequence?, icon: Drawable?) {}
+                override fun onRouteFarAway(text: CharSequence?, icon: Drawable?) {}
+                override fun onRoutePlanYawing(text: CharSequence?, icon: Drawable?) {}
                 override fun onReRouteComplete() {}
                 // finishNaviSafe sends the end message again, and type 3 skips deduplication, so
                 // arrival sends it twice.
@@ -143,7 +143,7 @@ class BikeBaiduBicycleGuideActivity : BaseBindingActivity<ActivityBikeBaiduBicyc
                     finishNaviSafe()
                 }
                 override fun onVibrate() {}
-                override fun onGetRouteDetailInfo(p0: BikeRouteDetailInfo?) {}
+                override fun onGetRouteDetailInfo(info: BikeRouteDetailInfo?) {}
                 override fun onNaviLocationUpdate() {}
             }
         )

@@ -122,7 +122,7 @@ class BikeBaiduRoutePlanActivity : BaseBindingActivity<ActivityBikeBaiduRoutePla
 
                     // Only a toast is shown. Nothing retries, so no map or route appears on this
                     // page.
-                    override fun initFailed(p0: Int) {
+                    override fun initFailed(errorCode: Int) {
                         ToastUtils.showShort("导航初始化失败，请重试")
                     }
 

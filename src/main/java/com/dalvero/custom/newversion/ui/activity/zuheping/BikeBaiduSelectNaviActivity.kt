@@ -352,9 +352,9 @@ class BikeBaiduSelectNaviActivity : BaseBindingActivity<ActivityBikeBaiduSelectN
                     adapter.submitList(null)
                 }
             }
-            override fun onGetPoiDetailResult(p0: PoiDetailResult?) {}
-            override fun onGetPoiDetailResult(p0: PoiDetailSearchResult?) {}
-            override fun onGetPoiIndoorResult(p0: PoiIndoorResult?) {}
+            override fun onGetPoiDetailResult(detailResult: PoiDetailResult?) {}
+            override fun onGetPoiDetailResult(detailSearchResult: PoiDetailSearchResult?) {}
+            override fun onGetPoiIndoorResult(indoorResult: PoiIndoorResult?) {}
         })
     }
 
