@@ -6,15 +6,15 @@ import android.text.TextWatcher
 import com.dalvero.custom.databinding.ActivityDeviceNumBinding
 
 class DeviceNumInputWatcher(val binding: ActivityDeviceNumBinding) : TextWatcher {
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         // Sure can be tapped only while the field holds text. Clearing the field disables it
         // again.
-        binding.btnSure.isEnabled = !p0.isNullOrEmpty()
+        binding.btnSure.isEnabled = !s.isNullOrEmpty()
     }
 }

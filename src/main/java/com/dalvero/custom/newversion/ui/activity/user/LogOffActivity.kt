@@ -43,18 +43,18 @@ class LogOffActivity : BaseMvvmActivity<ActivityLogOffBinding, LogOffViewModel>(
             toolbar.tvTitle.text = "注销账号"
             etCode.inputFilters()
             etCode.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // The confirm button is enabled only while the code field holds at least one
                     // character.
-                    viewModel?.sureButtonEnabled?.set(p0?.length!! > 0)
+                    viewModel?.sureButtonEnabled?.set(s?.length!! > 0)
                 }
 
             })
