@@ -6142,8 +6142,8 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
             }
 
-            override fun onDebugInfoTrack(p0: Int, infoType: TYDebugInfoType, p2: String) {
-                LogUtils.sInstance.logE(TAG,"createConversation","日志信息",infoType.toString() +":"+ p2)
+            override fun onDebugInfoTrack(level: Int, infoType: TYDebugInfoType, info: String) {
+                LogUtils.sInstance.logE(TAG,"createConversation","日志信息",infoType.toString() +":"+ info)
             }
 
             override fun onErrorReceived(errorInfo: TYError) {
@@ -6218,15 +6218,15 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 }
             }
 
-            override fun onSpeechTimeout(p0: Long) {
-                LogUtils.sInstance.logE(TAG,"createConversation","对话超时",p0.toString())
+            override fun onSpeechTimeout(timeout: Long) {
+                LogUtils.sInstance.logE(TAG,"createConversation","对话超时",timeout.toString())
                 // On speech timeout the whole conversation is restarted, not resumed.
                 startConversation()
                 // 说话超时，重新启动交互
             }
 
-            override fun onConvSoundLevelCallback(p0: Float, p1: TYVolumeSourceType) {
-                LogUtils.sInstance.logE(TAG,"createConversation","音量强度",p0.toString())
+            override fun onConvSoundLevelCallback(level: Float, sourceType: TYVolumeSourceType) {
+                LogUtils.sInstance.logE(TAG,"createConversation","音量强度",level.toString())
             }
 
             override fun onSynthesizedSpeech(data: ByteArray) {
@@ -6250,7 +6250,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
             override fun onPlaybackAudioData(data: ByteArray) {
             }
 
-            override fun onGotRenderView(p0: SurfaceView) {
+            override fun onGotRenderView(surfaceView: SurfaceView) {
 
             }
 
