@@ -353,16 +353,16 @@ class CommunityFragment :
      * The client polls every 2000 ms, so stopping on the first callback makes each request a
      * single fix.
      */
-    override fun onLocationChanged(p0: AMapLocation?) {
+    override fun onLocationChanged(location: AMapLocation?) {
         stopLocation()
-        if (p0!=null){
-            if (p0.errorCode==0){
-                latitude=p0.latitude
-                longitude=p0.longitude
+        if (location!=null){
+            if (location.errorCode==0){
+                latitude=location.latitude
+                longitude=location.longitude
                 if (type==0){
                     loadData()
                 }else if (type==1)
-                    updateLngLatData(p0.longitude,p0.latitude)
+                    updateLngLatData(location.longitude,location.latitude)
             } else {
                 if (type==0)
                     loadData()

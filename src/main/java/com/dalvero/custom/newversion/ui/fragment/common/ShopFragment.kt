@@ -225,14 +225,14 @@ class ShopFragment : BaseBindingBackStackFragment<FragmentShopBinding>() {
                 override fun onStart(media: SHARE_MEDIA?) {
                 }
 
-                override fun onResult(p0: SHARE_MEDIA?) {
+                override fun onResult(media: SHARE_MEDIA?) {
 
                 }
 
-                override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+                override fun onError(media: SHARE_MEDIA?, throwable: Throwable?) {
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA?) {
+                override fun onCancel(media: SHARE_MEDIA?) {
 
                 }
 
