@@ -212,7 +212,7 @@ public class BikeLocationVM extends BaseActivityLifecycleVM {
         }
         // Returning true consumes the click, so the map's default marker-click handling is
         // skipped.
-        mAmap.setOnMarkerClickListener(arg0 -> {
+        mAmap.setOnMarkerClickListener(marker -> {
             //消费marker的点击事件
             return true;
         });

@@ -75,8 +75,8 @@ class BikeMessageSettingMultiAdapter : BaseMultiItemAdapter<MessageSettingItemLi
                         trackTintList = AppConfigConstant.getTrackTintList()
                         // Returning true for ACTION_MOVE consumes drag events, so the thumb cannot
                         // be dragged. Other events still reach the switch.
-                        setOnTouchListener { _, arg1 ->
-                            arg1.action == MotionEvent.ACTION_MOVE
+                        setOnTouchListener { _, event ->
+                            event.action == MotionEvent.ACTION_MOVE
                         }
                     }
                     val adapter = this@BikeMessageSettingMultiAdapter
