@@ -69,78 +69,78 @@ public class CBLogger implements Logger {
      * The single argument is wrapped in a one-element array so that every overload formats through
      * the same MessageFormatter.arrayFormat call.
      */
-    public void debug(Marker marker, String s, Object o) {
+    public void debug(Marker marker, String pattern, Object arg) {
         if (isDebugEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.d(mName, format);
         }
     }
 
-    public void error(Marker marker, String s, Object o) {
-        String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
-        String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+    public void error(Marker marker, String pattern, Object arg) {
+        String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage();
+        String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
         L.e(mName, format);
     }
 
-    public void info(Marker marker, String s, Object o) {
+    public void info(Marker marker, String pattern, Object arg) {
         if (isInfoEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.i(mName, format);
         }
     }
 
-    public void trace(Marker marker, String s, Object o) {
+    public void trace(Marker marker, String pattern, Object arg) {
         if (isTraceEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.i(mName, format);
         }
     }
 
-    public void warn(Marker marker, String s, Object o) {
+    public void warn(Marker marker, String pattern, Object arg) {
         if (isWarnEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.w(mName, format);
         }
     }
 
-    public void debug(Marker marker, String s, Object o, Object o1) {
+    public void debug(Marker marker, String pattern, Object arg1, Object arg2) {
         if (isDebugEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.d(mName, format);
         }
     }
 
-    public void error(Marker marker, String s, Object o, Object o1) {
-        String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
-        String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+    public void error(Marker marker, String pattern, Object arg1, Object arg2) {
+        String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage();
+        String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
         L.e(mName, format);
     }
 
-    public void info(Marker marker, String s, Object o, Object o1) {
+    public void info(Marker marker, String pattern, Object arg1, Object arg2) {
         if (isInfoEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.i(mName, format);
         }
     }
 
-    public void trace(Marker marker, String s, Object o, Object o1) {
+    public void trace(Marker marker, String pattern, Object arg1, Object arg2) {
         if (isTraceEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.i(mName, format);
         }
     }
 
-    public void warn(Marker marker, String s, Object o, Object o1) {
+    public void warn(Marker marker, String pattern, Object arg1, Object arg2) {
         if (isWarnEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.w(mName, format);
         }
     }
@@ -185,40 +185,40 @@ public class CBLogger implements Logger {
     /**
      * The varargs array is handed to the formatter as received.
      */
-    public void debug(Marker marker, String s, Object... objects) {
+    public void debug(Marker marker, String pattern, Object... arguments) {
         if (isDebugEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, arguments).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.d(mName, format);
         }
     }
 
-    public void error(Marker marker, String s, Object... objects) {
-        String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
-        String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+    public void error(Marker marker, String pattern, Object... arguments) {
+        String formatted = MessageFormatter.arrayFormat(pattern, arguments).getMessage();
+        String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
         L.e(mName, format);
     }
 
-    public void info(Marker marker, String s, Object... objects) {
+    public void info(Marker marker, String pattern, Object... arguments) {
         if (isInfoEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, arguments).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.i(mName, format);
         }
     }
 
-    public void trace(Marker marker, String s, Object... objects) {
+    public void trace(Marker marker, String pattern, Object... arguments) {
         if (isTraceEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, arguments).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.i(mName, format);
         }
     }
 
-    public void warn(Marker marker, String s, Object... objects) {
+    public void warn(Marker marker, String pattern, Object... arguments) {
         if (isWarnEnabled()) {
-            String s1 = MessageFormatter.arrayFormat(s, objects).getMessage();
-            String format = marker == null ? s1 : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", s1);
+            String formatted = MessageFormatter.arrayFormat(pattern, arguments).getMessage();
+            String format = marker == null ? formatted : MarkerMessageBuilder.buildMessage(marker, new StringBuilder(), ":", formatted);
             L.w(mName, format);
         }
     }
@@ -230,87 +230,87 @@ public class CBLogger implements Logger {
         this.mName = mName;
     }
 
-    public void debug(String s) {
+    public void debug(String msg) {
         if (isDebugEnabled()) {
-            L.d(mName, s);
+            L.d(mName, msg);
         }
     }
 
-    public void debug(String s, Object o) {
+    public void debug(String pattern, Object arg) {
         if (isDebugEnabled()) {
-            L.d(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
+            L.d(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage());
         }
     }
 
-    public void debug(String s, Object o, Object o1) {
+    public void debug(String pattern, Object arg1, Object arg2) {
         if (isDebugEnabled()) {
-            L.d(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
+            L.d(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage());
         }
     }
 
-    public void debug(String s, Throwable t) {
+    public void debug(String msg, Throwable t) {
         if (isDebugEnabled()) {
-            L.e(mName, t, s);
+            L.e(mName, t, msg);
         }
     }
 
-    public void debug(String s, Object... objects) {
+    public void debug(String pattern, Object... arguments) {
         if (isDebugEnabled()) {
-            L.d(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
+            L.d(mName, MessageFormatter.arrayFormat(pattern, arguments).getMessage());
         }
     }
 
-    public void error(String s) {
-        L.e(mName, s);
+    public void error(String msg) {
+        L.e(mName, msg);
     }
 
-    public void error(String s, Object o) {
-        L.e(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
+    public void error(String pattern, Object arg) {
+        L.e(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage());
     }
 
-    public void error(String s, Object o, Object o1) {
-        L.e(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
+    public void error(String pattern, Object arg1, Object arg2) {
+        L.e(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage());
     }
 
-    public void error(String s, Throwable t) {
-        L.e(mName, t, s);
+    public void error(String msg, Throwable t) {
+        L.e(mName, t, msg);
     }
 
-    public void error(String s, Object... objects) {
-        L.e(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
+    public void error(String pattern, Object... arguments) {
+        L.e(mName, MessageFormatter.arrayFormat(pattern, arguments).getMessage());
     }
 
     public String getName() {
         return mName;
     }
 
-    public void info(String s) {
+    public void info(String msg) {
         if (isInfoEnabled()) {
-            L.i(mName, s);
+            L.i(mName, msg);
         }
     }
 
-    public void info(String s, Object o) {
+    public void info(String pattern, Object arg) {
         if (isInfoEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
+            L.i(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage());
         }
     }
 
-    public void info(String s, Object o, Object o1) {
+    public void info(String pattern, Object arg1, Object arg2) {
         if (isInfoEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
+            L.i(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage());
         }
     }
 
-    public void info(String s, Throwable t) {
+    public void info(String msg, Throwable t) {
         if (isInfoEnabled()) {
-            L.e(mName, t, s);
+            L.e(mName, t, msg);
         }
     }
 
-    public void info(String s, Object... objects) {
+    public void info(String pattern, Object... arguments) {
         if (isInfoEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
+            L.i(mName, MessageFormatter.arrayFormat(pattern, arguments).getMessage());
         }
     }
 
@@ -368,63 +368,63 @@ public class CBLogger implements Logger {
     /**
      * Same mapping as the marker overloads: trace output goes out at info level.
      */
-    public void trace(String s) {
+    public void trace(String msg) {
         if (isTraceEnabled()) {
-            L.i(mName, s);
+            L.i(mName, msg);
         }
     }
 
-    public void trace(String s, Object o) {
+    public void trace(String pattern, Object arg) {
         if (isTraceEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
+            L.i(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage());
         }
     }
 
-    public void trace(String s, Object o, Object o1) {
+    public void trace(String pattern, Object arg1, Object arg2) {
         if (isTraceEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
+            L.i(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage());
         }
     }
 
-    public void trace(String s, Throwable t) {
+    public void trace(String msg, Throwable t) {
         if (isTraceEnabled()) {
-            L.e(mName, t, s);
+            L.e(mName, t, msg);
         }
     }
 
-    public void trace(String s, Object... objects) {
+    public void trace(String pattern, Object... arguments) {
         if (isTraceEnabled()) {
-            L.i(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
+            L.i(mName, MessageFormatter.arrayFormat(pattern, arguments).getMessage());
         }
     }
 
-    public void warn(String s) {
+    public void warn(String msg) {
         if (isWarnEnabled()) {
-            L.w(mName, s);
+            L.w(mName, msg);
         }
     }
 
-    public void warn(String s, Object o) {
+    public void warn(String pattern, Object arg) {
         if (isWarnEnabled()) {
-            L.w(mName, MessageFormatter.arrayFormat(s, new Object[]{o}).getMessage());
+            L.w(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg}).getMessage());
         }
     }
 
-    public void warn(String s, Object o, Object o1) {
+    public void warn(String pattern, Object arg1, Object arg2) {
         if (isWarnEnabled()) {
-            L.w(mName, MessageFormatter.arrayFormat(s, new Object[]{o, o1}).getMessage());
+            L.w(mName, MessageFormatter.arrayFormat(pattern, new Object[]{arg1, arg2}).getMessage());
         }
     }
 
-    public void warn(String s, Throwable t) {
+    public void warn(String msg, Throwable t) {
         if (isWarnEnabled()) {
-            L.e(mName, t, s);
+            L.e(mName, t, msg);
         }
     }
 
-    public void warn(String s, Object... objects) {
+    public void warn(String pattern, Object... arguments) {
         if (isWarnEnabled()) {
-            L.w(mName, MessageFormatter.arrayFormat(s, objects).getMessage());
+            L.w(mName, MessageFormatter.arrayFormat(pattern, arguments).getMessage());
         }
     }
 }
