@@ -303,7 +303,7 @@ class BikeCyclingTrackActivity :
         }
 
         lbsTraceClient?.queryProcessedTrace(1000, list, 1, object : TraceListener {
-            override fun onRequestFailed(i: Int, s: String) {
+            override fun onRequestFailed(lineId: Int, errorInfo: String) {
                 closeLoading()
 
                 val traceLia = arrayListOf<LatLng>()
@@ -314,13 +314,13 @@ class BikeCyclingTrackActivity :
             }
 
             // Progress updates are ignored, and only the final corrected list is drawn.
-            override fun onTraceProcessing(i: Int, i1: Int, list: List<LatLng>) {
+            override fun onTraceProcessing(lineId: Int, index: Int, segments: List<LatLng>) {
 
             }
 
-            override fun onFinished(i: Int, list: List<LatLng>, i1: Int, i2: Int) {
+            override fun onFinished(lineId: Int, points: List<LatLng>, distance: Int, waitingTime: Int) {
                 closeLoading()
-                setTraceRecords(list)
+                setTraceRecords(points)
             }
         })
     }

@@ -409,7 +409,7 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
             points,
             1,
             object : TraceListener {
-                override fun onRequestFailed(i: Int, s: String?) {
+                override fun onRequestFailed(lineId: Int, errorInfo: String?) {
                     val traceRecords = ArrayList<LatLng>()
                     bikeTrackExtBeans.forEach { bean ->
                         val latLng = LatLng(bean.latitude, bean.longitude)
@@ -418,12 +418,12 @@ class BikeLoseModeTripActivity : BaseBindingActivity<ActivityBikeLoseModeTripBin
                     setTraceRecords(traceRecords)
                 }
 
-                override fun onTraceProcessing(i: Int, i1: Int, list: List<LatLng>?) {
+                override fun onTraceProcessing(lineId: Int, index: Int, segments: List<LatLng>?) {
                 }
 
-                override fun onFinished(i: Int, list: List<LatLng>?, i1: Int, i2: Int) {
+                override fun onFinished(lineId: Int, correctedPoints: List<LatLng>?, distance: Int, waitingTime: Int) {
                     // A null list clears the previous track and markers and draws nothing.
-                    setTraceRecords(list)
+                    setTraceRecords(correctedPoints)
                 }
             })
     }

@@ -204,7 +204,7 @@ public class ExperienceBikeCyclingTrackVM extends BaseActivityLifecycleVM {
     // correction fails, the raw points are drawn instead.
     lbsTraceClient.queryProcessedTrace(1000, traceLocationList, LBSTraceClient.TYPE_AMAP, new TraceListener() {
       @Override
-      public void onRequestFailed(int i, String s) {
+      public void onRequestFailed(int lineId, String errorInfo) {
         closeLoading();
         List<LatLng> traceRecords = new ArrayList<LatLng>();
         for (BikeTripInfoDetailData bikeTripInfoDetailData : bikeTripInfoDetailDatas) {
@@ -214,13 +214,13 @@ public class ExperienceBikeCyclingTrackVM extends BaseActivityLifecycleVM {
       }
 
       @Override
-      public void onTraceProcessing(int i, int i1, List<LatLng> list) {
+      public void onTraceProcessing(int lineId, int index, List<LatLng> segments) {
       }
 
       @Override
-      public void onFinished(int i, List<LatLng> list, int i1, int i2) {
+      public void onFinished(int lineId, List<LatLng> points, int distance, int waitingTime) {
         closeLoading();
-        setTraceRecords(list);
+        setTraceRecords(points);
       }
     });
   }

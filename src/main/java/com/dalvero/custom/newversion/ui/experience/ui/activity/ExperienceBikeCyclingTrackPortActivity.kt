@@ -281,7 +281,7 @@ class ExperienceBikeCyclingTrackPortActivity :
         lbsTraceClient!!.queryProcessedTrace(1000, locations, LBSTraceClient.TYPE_AMAP, object :
             TraceListener {
             // On correction failure, the raw points are drawn so the trip still shows.
-            override fun onRequestFailed(i: Int, s: String?) {
+            override fun onRequestFailed(lineId: Int, errorInfo: String?) {
                 closeLoading()
                 val pathList = java.util.ArrayList<LatLng>()
                 for (pathRecord in bikeTrackExtBeans) {
@@ -292,20 +292,20 @@ class ExperienceBikeCyclingTrackPortActivity :
                 setTraceRecords(pathList)
             }
 
-            override fun onTraceProcessing(i: Int, i1: Int, list: MutableList<LatLng>?) {
+            override fun onTraceProcessing(lineId: Int, index: Int, segments: MutableList<LatLng>?) {
 
             }
 
             override fun onFinished(
-                i: Int,
-                list: MutableList<LatLng>?,
-                i2: Int,
-                i3: Int,
+                lineId: Int,
+                points: MutableList<LatLng>?,
+                distance: Int,
+                waitingTime: Int,
             ) {
                 closeLoading()
                 // A null or empty corrected list draws nothing, because setTraceRecords returns
                 // early.
-                setTraceRecords(list)
+                setTraceRecords(points)
             }
 
 
