@@ -1162,11 +1162,11 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                                         default:
                                             break;
                                     }
-                                    String str16;
+                                    String remainingText16;
                                     if (remainingTime16 == 0) {
-                                        str16 = "充电已完成";
+                                        remainingText16 = "充电已完成";
                                     } else {
-                                        str16 = "剩余充电时间：" + MyTimeUtils.getDuringTimeUnit(remainingTime16);
+                                        remainingText16 = "剩余充电时间：" + MyTimeUtils.getDuringTimeUnit(remainingTime16);
                                     }
                                     String capacity16 = hexData16.substring(52, 56);
                                     // Hex characters 52..56 are bytes 26-27, divided by 1000 and
@@ -1174,7 +1174,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                                     // "5Ah".
                                     String content16 = "当前已充电容量：" + MyNumberUtils.INSTANCE.double2String("#.#", Integer.parseInt(capacity16, 16) / 1000.0) + "Ah\n" +
                                             "当前电池温度：" + MyNumberUtils.INSTANCE.double2String("#.#", tempDouble16) + "℃\n" +
-                                            str16;
+                                            remainingText16;
                                     uploadChargerItemPop.setCurrentBatteryData(content16);
                                 }
 
@@ -1659,21 +1659,21 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                         startActivity(mContext, intent);
                         return;
                     case "bikeDetail":
-                        Intent intent2 = new Intent(mContext, BikeDetailActivity.class);
-                        intent2.putExtra("code16", code16.get());
-                        intent2.putExtra("isShare", isShare.get());
-                        intent2.putExtra("ota", ota.get());
-                        intent2.putExtra("isSmart", isSmart.get());
-                        startActivity(mContext, intent2);
+                        Intent bikeDetail = new Intent(mContext, BikeDetailActivity.class);
+                        bikeDetail.putExtra("code16", code16.get());
+                        bikeDetail.putExtra("isShare", isShare.get());
+                        bikeDetail.putExtra("ota", ota.get());
+                        bikeDetail.putExtra("isSmart", isSmart.get());
+                        startActivity(mContext, bikeDetail);
                         return;
                     case "bikeLocation":
                         if (isShowActivate.get()) {
                             ToastUtils.showShort("请先激活后使用");
                             return;
                         }
-                        Intent intent1 = new Intent(mContext, BikeLocationActivity.class);
-                        intent1.putExtra("code16", code16.get());
-                        startActivity(mContext, intent1);
+                        Intent location = new Intent(mContext, BikeLocationActivity.class);
+                        location.putExtra("code16", code16.get());
+                        startActivity(mContext, location);
                         break;
                     case "bikeBattery":
                         if (isShowActivate.get()) {
@@ -1804,20 +1804,20 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                         break;
                     case "cyclingFeatures": {
                         //骑行特权
-                        Intent intent3 = new Intent(mContext, CycleFunctionActivity.class);
-                        intent3.putExtra("code16", code16.get());
-                        intent3.putExtra("bikeMode", bikeModel.get());
-                        intent3.putExtra("horizontalBikeUrl", horizontalBikeUrl.get());
-                        intent3.putExtra("bikeUrl", bikeUrl.get());
-                        intent3.putExtra("acc", power.get());
-                        ActivityUtils.startActivity(intent3);
+                        Intent cyclingFeatures = new Intent(mContext, CycleFunctionActivity.class);
+                        cyclingFeatures.putExtra("code16", code16.get());
+                        cyclingFeatures.putExtra("bikeMode", bikeModel.get());
+                        cyclingFeatures.putExtra("horizontalBikeUrl", horizontalBikeUrl.get());
+                        cyclingFeatures.putExtra("bikeUrl", bikeUrl.get());
+                        cyclingFeatures.putExtra("acc", power.get());
+                        ActivityUtils.startActivity(cyclingFeatures);
                         break;
                     }
                     case "securitySettings": {
                         //安全防护
-                        Intent intent3 = new Intent(mContext, SecuritySettingActivity.class);
-                        intent3.putExtra("code16", code16.get());
-                        ActivityUtils.startActivity(intent3);
+                        Intent securitySettings = new Intent(mContext, SecuritySettingActivity.class);
+                        securitySettings.putExtra("code16", code16.get());
+                        ActivityUtils.startActivity(securitySettings);
                         break;
                     }
                     case "bikeFunction":
@@ -1826,25 +1826,25 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                             ToastUtils.showShort("请先激活后使用");
                             return;
                         }
-                        Intent intent3 = new Intent(mContext, BikeFunctionActivity.class);
-                        intent3.putExtra("code16", code16.get());
-                        intent3.putExtra("bikeMode", bikeModel.get());
-                        ActivityUtils.startActivity(intent3);
+                        Intent bikeFunction = new Intent(mContext, BikeFunctionActivity.class);
+                        bikeFunction.putExtra("code16", code16.get());
+                        bikeFunction.putExtra("bikeMode", bikeModel.get());
+                        ActivityUtils.startActivity(bikeFunction);
                         break;
                     case "healthCheck":
                         //车辆诊断
-                        Intent intent4 = new Intent(mContext, BikeCheckActivity.class);
-                        intent4.putExtra("code16", code16.get());
-                        intent4.putExtra("horizontalBikeUrl", horizontalBikeUrl.get());
-                        ActivityUtils.startActivity(intent4);
+                        Intent healthCheck = new Intent(mContext, BikeCheckActivity.class);
+                        healthCheck.putExtra("code16", code16.get());
+                        healthCheck.putExtra("horizontalBikeUrl", horizontalBikeUrl.get());
+                        ActivityUtils.startActivity(healthCheck);
                         break;
                     // Both names open the same battery-swap cycling record page.
                     case "bikeTripWCZX":
                     case "bikeTripWCZXExt":
                         //换电骑行记录
-                        Intent intent5 = new Intent(mContext, BikeChangeCyclingRecordActivity.class);
-                        intent5.putExtra("code16", code16.get());
-                        ActivityUtils.startActivity(intent5);
+                        Intent swapTrips = new Intent(mContext, BikeChangeCyclingRecordActivity.class);
+                        swapTrips.putExtra("code16", code16.get());
+                        ActivityUtils.startActivity(swapTrips);
                         break;
                     case "numericBatterySoe":
                         if (isSoe.get()) {
@@ -1852,59 +1852,59 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
                             // IOTV1 the port page gets only code16, while other platforms also get
                             // the bike image URL.
                             if (BikePlatformConstant.INSTANCE.getPlatform() == BikePlatformEnum.IOTV1) {
-                                Intent intent6 = new Intent(mContext, DigitalBatterySOEPortActivity.class);
-                                intent6.putExtra("code16", code16.get());
-                                ActivityUtils.startActivity(intent6);
+                                Intent batterySoe = new Intent(mContext, DigitalBatterySOEPortActivity.class);
+                                batterySoe.putExtra("code16", code16.get());
+                                ActivityUtils.startActivity(batterySoe);
                             } else {
-                                Intent intent6 = new Intent(mContext, DigitalBatterySOEActivity.class);
-                                intent6.putExtra("code16", code16.get());
-                                intent6.putExtra("url", bikeUrl.get());
-                                ActivityUtils.startActivity(intent6);
+                                Intent batterySoe = new Intent(mContext, DigitalBatterySOEActivity.class);
+                                batterySoe.putExtra("code16", code16.get());
+                                batterySoe.putExtra("url", bikeUrl.get());
+                                ActivityUtils.startActivity(batterySoe);
                             }
                         }
                         break;
                     // Unlike "numericBatterySoe", this item always opens the port page and checks
                     // neither isSoe nor the platform.
                     case "numericBatterySoeSP":
-                        Intent intent6 = new Intent(mContext, DigitalBatterySOEPortActivity.class);
-                        intent6.putExtra("code16", code16.get());
-                        ActivityUtils.startActivity(intent6);
+                        Intent batterySoe = new Intent(mContext, DigitalBatterySOEPortActivity.class);
+                        batterySoe.putExtra("code16", code16.get());
+                        ActivityUtils.startActivity(batterySoe);
                         break;
                     case "bikeLocationExt":
                         if (isShowActivate.get()) {
                             ToastUtils.showShort("请先激活后使用");
                             return;
                         }
-                        Intent intent7 = new Intent(mContext, BikeLocationActivity.class);
-                        intent7.putExtra("code16", code16.get());
-                        intent7.putExtra("isAdd",true);
-                        startActivity(mContext, intent7);
+                        Intent locationExt = new Intent(mContext, BikeLocationActivity.class);
+                        locationExt.putExtra("code16", code16.get());
+                        locationExt.putExtra("isAdd",true);
+                        startActivity(mContext, locationExt);
                         break;
                     case "bikeTripExt":
                         if (isShowActivate.get()) {
                             ToastUtils.showShort("请先激活后使用");
                             return;
                         }
-                        Intent intent8 = new Intent(mContext, BikeTrackExtActivity.class);
-                        intent8.putExtra("code16", code16.get());
-                        startActivity(mContext, intent8);
+                        Intent tripExt = new Intent(mContext, BikeTrackExtActivity.class);
+                        tripExt.putExtra("code16", code16.get());
+                        startActivity(mContext, tripExt);
                         break;
                     case "bikeTripSPExt":
                         if (isShowActivate.get()) {
                             ToastUtils.showShort("请先激活后使用");
                             return;
                         }
-                        Intent intent9 = new Intent(mContext, BikeTripPortRecordsActivity.class);
-                        intent9.putExtra("code16", code16.get());
-                        intent9.putExtra("bike_url", bikeUrl.get());
-                        intent9.putExtra("carServiceOverdue", isCarServiceOverdue.get());
-                        startActivity(mContext, intent9);
+                        Intent tripPortExt = new Intent(mContext, BikeTripPortRecordsActivity.class);
+                        tripPortExt.putExtra("code16", code16.get());
+                        tripPortExt.putExtra("bike_url", bikeUrl.get());
+                        tripPortExt.putExtra("carServiceOverdue", isCarServiceOverdue.get());
+                        startActivity(mContext, tripPortExt);
                         break;
                     case "bikeRetrofit":
-                        Intent intent10 = new Intent(mContext, DeviceListActivity.class);
-                        intent10.putExtra("code16", code16.get());
-                        intent10.putExtra("isSmart", isSmart.get());
-                        ActivityUtils.startActivity(intent10);
+                        Intent retrofit = new Intent(mContext, DeviceListActivity.class);
+                        retrofit.putExtra("code16", code16.get());
+                        retrofit.putExtra("isSmart", isSmart.get());
+                        ActivityUtils.startActivity(retrofit);
                         break;
                     case "exchangeScan":
                         // Set before asking for camera permission so later scan handling can tell
@@ -3224,9 +3224,9 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         switch (view.getId()){
             case R.id.message01:
             case R.id.message02:
-                Intent intent1 = new Intent(mContext, MessageActivity.class);
-                intent1.putExtra("code16",code16.get());
-                startActivity(mContext,intent1);
+                Intent intent = new Intent(mContext, MessageActivity.class);
+                intent.putExtra("code16",code16.get());
+                startActivity(mContext,intent);
                 break;
             case R.id.tv_fortify:
                 if (isShowActivate.get()){

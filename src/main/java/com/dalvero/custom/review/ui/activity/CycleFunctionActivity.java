@@ -222,26 +222,26 @@ public class CycleFunctionActivity extends BaseBindingActivity<ActivityCycleFunc
                         new CustomAlertDialog(this, "当前车辆未连接到蓝牙，无法设置动力模式", null, null).setMyCancelable(false).setMyCanceledOnTouchOutside(false).show();
                         return;
                     }
-                    Intent intent1 = new Intent(CycleFunctionActivity.this, BikeModeActivity.class);
-                    intent1.putExtra("code16", code16);
-                    intent1.putExtra("bikemode", item.getBikemode());
-                    intent1.putExtra("settingmode", item.getSettingmode());
-                    intent1.putExtra("settingvalue", item.getSettingvalue());
-                    intent1.putExtra("bikeUrl", bikeUrl);
-                    intent1.putExtra("value", item.getExtra()); //模式参数传递
-                    startActivity(intent1);
+                    Intent intentBikeMode = new Intent(CycleFunctionActivity.this, BikeModeActivity.class);
+                    intentBikeMode.putExtra("code16", code16);
+                    intentBikeMode.putExtra("bikemode", item.getBikemode());
+                    intentBikeMode.putExtra("settingmode", item.getSettingmode());
+                    intentBikeMode.putExtra("settingvalue", item.getSettingvalue());
+                    intentBikeMode.putExtra("bikeUrl", bikeUrl);
+                    intentBikeMode.putExtra("value", item.getExtra()); //模式参数传递
+                    startActivity(intentBikeMode);
                     break;
                 case "brightness": //灯光调节
-                    Intent intent2 = new Intent(CycleFunctionActivity.this, LightAdjustActivity.class);
-                    intent2.putExtra("mode", item);
-                    intent2.putExtra("code16", code16);
-                    ActivityUtils.startActivity(intent2);
+                    Intent intentBrightness = new Intent(CycleFunctionActivity.this, LightAdjustActivity.class);
+                    intentBrightness.putExtra("mode", item);
+                    intentBrightness.putExtra("code16", code16);
+                    ActivityUtils.startActivity(intentBrightness);
                     break;
                 case "智能体检":
-                    final Intent intent3 = new Intent(CycleFunctionActivity.this, BikeCheckActivity.class);
-                    intent3.putExtra("code16", code16);
-                    intent3.putExtra("horizontalBikeUrl", horizontalBikeUrl);
-                    startActivity(intent3);
+                    final Intent intentCheck = new Intent(CycleFunctionActivity.this, BikeCheckActivity.class);
+                    intentCheck.putExtra("code16", code16);
+                    intentCheck.putExtra("horizontalBikeUrl", horizontalBikeUrl);
+                    startActivity(intentCheck);
                     break;
                 case "recycle": //回收
                     Intent intentRecycle = new Intent(CycleFunctionActivity.this, RecycleActivity.class);
@@ -305,26 +305,26 @@ public class CycleFunctionActivity extends BaseBindingActivity<ActivityCycleFunc
                             new CustomAlertDialog(this, "当前车辆未连接到蓝牙，无法设置动力模式", null, null).setMyCancelable(false).setMyCanceledOnTouchOutside(false).show();
                             return;
                         }
-                        Intent intent1 = new Intent(CycleFunctionActivity.this, BikeModeActivity.class);
-                        intent1.putExtra("code16", code16);
-                        intent1.putExtra("bikemode", item.getBikemode());
-                        intent1.putExtra("settingmode", item.getSettingmode());
-                        intent1.putExtra("settingvalue", item.getSettingvalue());
-                        intent1.putExtra("bikeUrl", bikeUrl);
-                        intent1.putExtra("value", item.getExtra()); //模式参数传递
-                        startActivity(intent1);
+                        Intent intentBikeMode = new Intent(CycleFunctionActivity.this, BikeModeActivity.class);
+                        intentBikeMode.putExtra("code16", code16);
+                        intentBikeMode.putExtra("bikemode", item.getBikemode());
+                        intentBikeMode.putExtra("settingmode", item.getSettingmode());
+                        intentBikeMode.putExtra("settingvalue", item.getSettingvalue());
+                        intentBikeMode.putExtra("bikeUrl", bikeUrl);
+                        intentBikeMode.putExtra("value", item.getExtra()); //模式参数传递
+                        startActivity(intentBikeMode);
                         break;
                     case "brightness": //灯光调节
-                        Intent intent2 = new Intent(CycleFunctionActivity.this, LightAdjustActivity.class);
-                        intent2.putExtra("mode", item);
-                        intent2.putExtra("code16", code16);
-                        ActivityUtils.startActivity(intent2);
+                        Intent intentBrightness = new Intent(CycleFunctionActivity.this, LightAdjustActivity.class);
+                        intentBrightness.putExtra("mode", item);
+                        intentBrightness.putExtra("code16", code16);
+                        ActivityUtils.startActivity(intentBrightness);
                         break;
                     case "智能体检":
-                        final Intent intent3 = new Intent(CycleFunctionActivity.this, BikeCheckActivity.class);
-                        intent3.putExtra("code16", code16);
-                        intent3.putExtra("horizontalBikeUrl", horizontalBikeUrl);
-                        startActivity(intent3);
+                        final Intent intentCheck = new Intent(CycleFunctionActivity.this, BikeCheckActivity.class);
+                        intentCheck.putExtra("code16", code16);
+                        intentCheck.putExtra("horizontalBikeUrl", horizontalBikeUrl);
+                        startActivity(intentCheck);
                         break;
                     case "recycle": //回收
                         Intent intentRecycle = new Intent(CycleFunctionActivity.this, RecycleActivity.class);

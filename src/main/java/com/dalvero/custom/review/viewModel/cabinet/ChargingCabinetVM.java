@@ -534,9 +534,9 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
             // web page receives the current device code.
             switch (modelBeans.get(position).getName()) {
                 case "cabinetUse":
-                    Intent intent2 = new Intent(BaseApplication.Companion.getInstance(), WebViewActivity.class);
-                    intent2.putExtra("URL", modelBeans.get(position).getInside());
-                    startActivity(mActivity, intent2);
+                    Intent useIntent = new Intent(BaseApplication.Companion.getInstance(), WebViewActivity.class);
+                    useIntent.putExtra("URL", modelBeans.get(position).getInside());
+                    startActivity(mActivity, useIntent);
 
                     break;
                 case "cabinetInfo":
@@ -546,15 +546,15 @@ public class ChargingCabinetVM extends BaseActivityLifecycleVM {
 
                     break;
                 case "cabinetShare":
-                    Intent intent3 = new Intent(mActivity, CabinetShareActivity.class);
-                    intent3.putExtra("deviceCode", deviceCode.get());
-                    startActivity(mActivity, intent3);
+                    Intent shareIntent = new Intent(mActivity, CabinetShareActivity.class);
+                    shareIntent.putExtra("deviceCode", deviceCode.get());
+                    startActivity(mActivity, shareIntent);
 
                     break;
                 case "cabinetSetting":
-                    Intent intent1 = new Intent(mActivity, CabinetSettingActivity.class);
-                    intent1.putExtra("deviceCode", deviceCode.get());
-                    startActivity(mActivity, intent1);
+                    Intent settingIntent = new Intent(mActivity, CabinetSettingActivity.class);
+                    settingIntent.putExtra("deviceCode", deviceCode.get());
+                    startActivity(mActivity, settingIntent);
                     break;
 
             }
