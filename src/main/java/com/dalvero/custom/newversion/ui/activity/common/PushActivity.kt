@@ -52,19 +52,19 @@ class PushActivity : UmengNotifyClickActivity() {
             // straight to BikeMessageActivity; CLEAR_TOP plus SINGLE_TOP reuse an existing
             // instance instead of stacking another.
             if (!activityExistsInStack) {
-                val intent1 = Intent(this, MainActivity::class.java)
-                intent1.putExtra("openType", openType)
-                if (batchid.isNotEmpty()) intent1.putExtra("batchid", batchid)
-                ActivityUtils.startActivity(intent1)
+                val mainIntent = Intent(this, MainActivity::class.java)
+                mainIntent.putExtra("openType", openType)
+                if (batchid.isNotEmpty()) mainIntent.putExtra("batchid", batchid)
+                ActivityUtils.startActivity(mainIntent)
 
             } else {
-                val intent1 = Intent(this, BikeMessageActivity::class.java)
-                intent1.putExtra("type", openType)
-                if (batchid.isNotEmpty()) intent1.putExtra("batchid", batchid)
-                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                ActivityUtils.startActivity(intent1)
+                val messageIntent = Intent(this, BikeMessageActivity::class.java)
+                messageIntent.putExtra("type", openType)
+                if (batchid.isNotEmpty()) messageIntent.putExtra("batchid", batchid)
+                messageIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                messageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                ActivityUtils.startActivity(messageIntent)
             }
         } else {
             // Any other k1 falls back to the SDK's default handling.

@@ -162,18 +162,18 @@ class DeviceBindSelectBikeActivity :
                         1
                     )
 
-                    val intent2 = Intent(
+                    val bindBeiDouIntent = Intent(
                         this@DeviceBindSelectBikeActivity,
                         BikeBindBeiDouActivity::class.java
                     )
-                    intent2.putExtra(
+                    bindBeiDouIntent.putExtra(
                         "BikeData",
                         scanBikeInfoData
                     )
-                    intent2.putExtra("deviceInfoData", deviceInfoData)
-                    intent2.putExtra("brand","ExampleBrand")
-                    intent2.putExtra("smart", true)
-                    ActivityUtils.startActivity(intent2)
+                    bindBeiDouIntent.putExtra("deviceInfoData", deviceInfoData)
+                    bindBeiDouIntent.putExtra("brand","ExampleBrand")
+                    bindBeiDouIntent.putExtra("smart", true)
+                    ActivityUtils.startActivity(bindBeiDouIntent)
                     return@setOnClickListener
                 }
 
@@ -184,12 +184,12 @@ class DeviceBindSelectBikeActivity :
             it.btnBindDevice.setOnClickListener {
 
                 if (equipmentName == "bikeGpsExt") {
-                    val intent3 = Intent(
+                    val frameNumIntent = Intent(
                         this@DeviceBindSelectBikeActivity,
                         BikeFrameNumBeidouActivity::class.java
                     )
-                    intent3.putExtra("deviceInfoData", deviceInfoData)
-                    ActivityUtils.startActivity(intent3)
+                    frameNumIntent.putExtra("deviceInfoData", deviceInfoData)
+                    ActivityUtils.startActivity(frameNumIntent)
                     return@setOnClickListener
                 }
                 // Binds with supBindBeiDou false and no code16; for bikeGpsExt the frame-number
