@@ -129,53 +129,53 @@ class BatteryHealthReportActivity : BaseBindingActivity<ActivityBatteryHealthRep
 
     //设置数据
     fun setData() {
-        healthReportBean?.let { it1 ->
+        healthReportBean?.let { report ->
             //更新时间
-            binding?.tvUpdateTime?.text = "健康报告更新时间: " + it1.updateTime
+            binding?.tvUpdateTime?.text = "健康报告更新时间: " + report.updateTime
             //评估
             when {
                 // The verdict is the report's trailing characters: "待优化" is the last three, "优秀"
                 // and "良好" the last two, and the text before it becomes the hint. "待优化" is tested
                 // first. An empty report, as in the placeholder, matches no branch and leaves both
                 // views unchanged.
-                it1.healthReport.contains("待优化") -> {
+                report.healthReport.contains("待优化") -> {
                     binding?.tvEvaluateHint?.text =
-                        it1.healthReport.substring(0, it1.healthReport.length - 3)
+                        report.healthReport.substring(0, report.healthReport.length - 3)
                     binding?.tvEvaluate?.setTextColor(Color.parseColor("#F01400"))
                     binding?.tvEvaluate?.text =
-                        it1.healthReport.substring(it1.healthReport.length - 3)
+                        report.healthReport.substring(report.healthReport.length - 3)
                 }
-                it1.healthReport.contains("优秀") -> {
+                report.healthReport.contains("优秀") -> {
                     // The length check stops a bare two-character verdict from producing an empty
                     // hint. In that case the views keep whatever they showed before.
-                    if (it1.healthReport.length > 2) {
+                    if (report.healthReport.length > 2) {
                         binding?.tvEvaluateHint?.text =
-                            it1.healthReport.substring(0, it1.healthReport.length - 2)
+                            report.healthReport.substring(0, report.healthReport.length - 2)
                         binding?.tvEvaluate?.setTextColor(Color.parseColor("#00DC67"))
                         binding?.tvEvaluate?.text =
-                            it1.healthReport.substring(it1.healthReport.length - 2)
+                            report.healthReport.substring(report.healthReport.length - 2)
                     }
                 }
-                it1.healthReport.contains("良好") -> {
-                    if (it1.healthReport.length > 2) {
+                report.healthReport.contains("良好") -> {
+                    if (report.healthReport.length > 2) {
                         binding?.tvEvaluateHint?.text =
-                            it1.healthReport.substring(0, it1.healthReport.length - 2)
+                            report.healthReport.substring(0, report.healthReport.length - 2)
                         binding?.tvEvaluate?.setTextColor(Color.parseColor("#00ADFC"))
                         binding?.tvEvaluate?.text =
-                            it1.healthReport.substring(it1.healthReport.length - 2)
+                            report.healthReport.substring(report.healthReport.length - 2)
                     }
 
                 }
             }
 
             //建议
-            binding?.tvAdvice?.text = it1.healthReportAdvice
+            binding?.tvAdvice?.text = report.healthReportAdvice
             //上传次数
-            binding?.tvUploadCount?.text = it1.uploadCount.toString()
+            binding?.tvUploadCount?.text = report.uploadCount.toString()
             //放电深度
-            binding?.tvDeepPct?.text = it1.dischargeDeepPct.toString()
+            binding?.tvDeepPct?.text = report.dischargeDeepPct.toString()
             //充电次数
-            binding?.tvChargerCount?.text = it1.chargeCount.toString()
+            binding?.tvChargerCount?.text = report.chargeCount.toString()
 
             //图表数据配置
             //数据，构建一个存放实体的集合
@@ -183,9 +183,9 @@ class BatteryHealthReportActivity : BaseBindingActivity<ActivityBatteryHealthRep
             // These are the three radar axes, in order: upload, discharge depth and charge count.
             // Each is plotted against the fixed 0–100 y scale, so a value of 50 reaches halfway
             // out.
-            list.add(RadarEntry(it1.uploadCountPct.toFloat()))
-            list.add(RadarEntry(it1.dischargeDeepPct.toFloat()))
-            list.add(RadarEntry(it1.chargeCountPct.toFloat()))
+            list.add(RadarEntry(report.uploadCountPct.toFloat()))
+            list.add(RadarEntry(report.dischargeDeepPct.toFloat()))
+            list.add(RadarEntry(report.chargeCountPct.toFloat()))
             //新建一个RadarDataSet对象，第一个参数是生成曲线的数据，第二个参数是标签名称
             val radarDataSet = RadarDataSet(list, "Petterp")
             radarDataSet.setDrawValues(false)

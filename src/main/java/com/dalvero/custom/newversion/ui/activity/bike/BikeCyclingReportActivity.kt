@@ -929,12 +929,12 @@ class BikeCyclingReportActivity : BaseMvvmActivity<ActivityBikeCyclingReportBind
             closeLoading()
             if (!result.isNullOrEmpty()) {
                 try {
-                    val obj = GsonUtils.fromJson<HttpResult<MutableList<BikeTripInfoDetailData>>>(result, BikeTripInfoDetailBeansType().type)
+                    val httpResult = GsonUtils.fromJson<HttpResult<MutableList<BikeTripInfoDetailData>>>(result, BikeTripInfoDetailBeansType().type)
                     // The stored JSON is parsed with the same HttpResult shape the network
                     // returns. The data is cast to a list of trip points.
-                    val bikeTripInfoDetailData = obj.data as List<BikeTripInfoDetailData?>?
+                    val bikeTripInfoDetailData = httpResult.data as List<BikeTripInfoDetailData?>?
                     //info 为 lieying 时直接绘制，不再走高德纠偏
-                    if (obj.info.equals("lieying") && bikeTripInfoDetailData != null) {
+                    if (httpResult.info.equals("lieying") && bikeTripInfoDetailData != null) {
                         if (bikeTripInfoDetailData.size > 0) {
                             val list = ArrayList<LatLng>()
                             for (j in bikeTripInfoDetailData.indices) {

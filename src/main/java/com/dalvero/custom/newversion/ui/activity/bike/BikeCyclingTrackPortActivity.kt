@@ -215,22 +215,22 @@ class BikeCyclingTrackPortActivity : BaseBindingActivity<ActivityBikeCyclingTrac
             // The start marker is placed on the first point and the end marker on the last.
             val start = dataList[0]
             var startPoint = LatLonPoint(start.latitude, start.longitude)
-            val view1 = LayoutInflater.from(this).inflate(R.layout.marker_bike_view, null)
+            val startMarkerView = LayoutInflater.from(this).inflate(R.layout.marker_bike_view, null)
             mAmap?.addMarker(
                 MarkerOptions()
                     .position(LatLng(startPoint.latitude, startPoint.longitude))
                     .icon(
-                        BitmapDescriptorFactory.fromView(view1)
+                        BitmapDescriptorFactory.fromView(startMarkerView)
                     )
             )
             val end = dataList[dataList.size - 1]
             val endPoint = LatLonPoint(end.latitude, end.longitude)
-            val view2 = LayoutInflater.from(this).inflate(R.layout.marker_car_end_view, null)
+            val endMarkerView = LayoutInflater.from(this).inflate(R.layout.marker_car_end_view, null)
             mAmap?.addMarker(
                 MarkerOptions()
                     .position(LatLng(endPoint.latitude, endPoint.longitude))
                     .icon(
-                        BitmapDescriptorFactory.fromView(view2)
+                        BitmapDescriptorFactory.fromView(endMarkerView)
                     )
             )
         }

@@ -735,20 +735,20 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
             override fun onSuccess(result: HttpResult<Any>?) {
                 if (result?.ok == true) {
                     val messageData = (result.data as MessageData?)
-                    messageData?.let { it1 ->
-                        adapter.submitList(it1.list)
+                    messageData?.let { data ->
+                        adapter.submitList(data.list)
                         binding?.recycler?.scrollToPosition(0)
                         // NotLoading takes "end reached", so a response with hasNext false stops
                         // further load-more calls.
-                        helper.trailingLoadState = LoadState.NotLoading(!it1.hasNext)
-                        val list = it1.list
+                        helper.trailingLoadState = LoadState.NotLoading(!data.hasNext)
+                        val list = data.list
                         if (!list.isNullOrEmpty()) {
                             lastMessageId = list.last().id
                         }
                         updateUnReadMessage(
-                            it1.bikeCount ?: 0,
-                            it1.systemCount ?: 0,
-                            it1.activityCount ?: 0
+                            data.bikeCount ?: 0,
+                            data.systemCount ?: 0,
+                            data.activityCount ?: 0
                         )
                         // Restyles the tabs from the current type, which a tab tap or onNewIntent
                         // may have changed.
@@ -776,12 +776,12 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                 if (result?.ok == true) {
                     val messageData = (result.data as MessageData?)
                     messageData?.let {
-                        it.list?.let { it1 ->
-                            if (it1.isNotEmpty()) {
-                                adapter.addAll(it1)
+                        it.list?.let { messages ->
+                            if (messages.isNotEmpty()) {
+                                adapter.addAll(messages)
                                 // An empty page leaves the cursor where it was; only hasNext
                                 // decides whether loading continues.
-                                lastMessageId = it1.last().id
+                                lastMessageId = messages.last().id
                             }
                         }
                         helper.trailingLoadState = LoadState.NotLoading(!it.hasNext)

@@ -729,20 +729,20 @@ class BikeMoreFunctionActivity : BaseBindingActivity<ActivityMoreFunctionBinding
                                 )
                             )
                             if (it.functions != null) {
-                                it.functions?.forEach { it2 ->
+                                it.functions?.forEach { function ->
                                     finalTemp.add(
                                         FunctionItemList(
                                             null,
                                             null,
-                                            it2.module,
-                                            it2.label,
-                                            it2.name,
-                                            it2.inside,
-                                            it2.sort,
-                                            it2.smarttype,
-                                            it2.describe,
-                                            it2.remark,
-                                            it2.settingvalue,
+                                            function.module,
+                                            function.label,
+                                            function.name,
+                                            function.inside,
+                                            function.sort,
+                                            function.smarttype,
+                                            function.describe,
+                                            function.remark,
+                                            function.settingvalue,
                                         )
                                     )
                                 }

@@ -638,16 +638,16 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
         gear1: String?, gear2: String?, gear3: String?
     ) {
         // A null or unparseable gear value becomes a zero slice.
-        val f1 = gear1?.toFloatOrNull() ?: 0f
+        val ecoValue = gear1?.toFloatOrNull() ?: 0f
 
-        val f2 = gear2?.toFloatOrNull() ?: 0f
+        val standardValue = gear2?.toFloatOrNull() ?: 0f
 
-        val f3 = gear3?.toFloatOrNull() ?: 0f
+        val sportValue = gear3?.toFloatOrNull() ?: 0f
 
         val entries = ArrayList<PieEntry>().apply {
-            add(PieEntry(f1, "节能"))
-            add(PieEntry(f2, "标准"))
-            add(PieEntry(f3, "运动"))
+            add(PieEntry(ecoValue, "节能"))
+            add(PieEntry(standardValue, "标准"))
+            add(PieEntry(sportValue, "运动"))
         }
 
         val colors = mutableListOf<Int>().apply {
@@ -1097,7 +1097,7 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
 
         lbsTraceClient?.queryProcessedTrace(1000, traceLocationList, 1, object : TraceListener {
             // If correction fails, the uncorrected points are drawn so that a trace still appears.
-            override fun onRequestFailed(i: Int, s: String?) {
+            override fun onRequestFailed(lineId: Int, errorInfo: String?) {
                 closeLoading()
                 val latLngList = ArrayList<LatLng>()
                 list.forEach { data ->
@@ -1106,14 +1106,14 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
                 setTraceRecords(latLngList)
             }
 
-            override fun onTraceProcessing(i: Int, i1: Int, list: MutableList<LatLng>?) {
+            override fun onTraceProcessing(lineId: Int, index: Int, segments: MutableList<LatLng>?) {
 
             }
 
             // The corrected list may be null or empty. setTraceRecords then draws nothing.
-            override fun onFinished(i: Int, list1: MutableList<LatLng>?, i1: Int, i2: Int) {
+            override fun onFinished(lineId: Int, points: MutableList<LatLng>?, distance: Int, waitingTime: Int) {
                 closeLoading()
-                setTraceRecords(list1)
+                setTraceRecords(points)
             }
         })
     }
@@ -1172,13 +1172,13 @@ class BikeSmartPowerReportShareActivity : BaseMvvmActivity<ActivityBikeSmartPowe
             val startPoint = LatLonPoint(list[0].latitude, list[0].longitude)
             // Start and end markers are built from inflated layouts and turned into bitmaps with
             // fromView.
-            val view1 = LayoutInflater.from(this).inflate(com.dalvero.custom.R.layout.marker_bike_view, null)
-            mAmap?.addMarker(MarkerOptions().position(LatLng(startPoint.latitude, startPoint.longitude)).icon(BitmapDescriptorFactory.fromView(view1)))
+            val startMarkerView = LayoutInflater.from(this).inflate(com.dalvero.custom.R.layout.marker_bike_view, null)
+            mAmap?.addMarker(MarkerOptions().position(LatLng(startPoint.latitude, startPoint.longitude)).icon(BitmapDescriptorFactory.fromView(startMarkerView)))
 
             /*终点*/
             val endPoint = LatLonPoint(list[list.size - 1].latitude, list[list.size - 1].longitude)
-            val view2 = LayoutInflater.from(this).inflate(com.dalvero.custom.R.layout.marker_car_end_view, null)
-            mAmap?.addMarker(MarkerOptions().position(LatLng(endPoint.latitude, endPoint.longitude)).icon(BitmapDescriptorFactory.fromView(view2)))
+            val endMarkerView = LayoutInflater.from(this).inflate(com.dalvero.custom.R.layout.marker_car_end_view, null)
+            mAmap?.addMarker(MarkerOptions().position(LatLng(endPoint.latitude, endPoint.longitude)).icon(BitmapDescriptorFactory.fromView(endMarkerView)))
         }
     }
 
