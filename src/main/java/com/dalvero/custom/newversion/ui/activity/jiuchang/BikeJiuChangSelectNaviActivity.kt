@@ -298,7 +298,7 @@ class BikeJiuChangSelectNaviActivity : BaseBindingActivity<ActivityBikeJiuchangS
                             item.typeDes = item.strDistance_Display?.replace("-", "")?.trim()
                         }
                         // Null items are dropped.
-                        item?.let { it1 -> list.add(it1) }
+                        item?.let { poi -> list.add(poi) }
                     }
                     adapter.submitList(list)
                 }

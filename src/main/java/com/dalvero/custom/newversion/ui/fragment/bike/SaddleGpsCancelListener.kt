@@ -4,7 +4,7 @@ import com.dalvero.custom.newversion.interfaces.btnClickListener.OnCancelListene
 
 // Cancels the saddle opening started over GPS
 internal class SaddleGpsCancelListener(private val fragment: BikeHomeFragment) : OnCancelListener {
-    override fun onCancelClick(obj: Any?) {
+    override fun onCancelClick(position: Any?) {
         // 取消AI指令
         if (fragment.aiSaddleOn != false) {
             fragment.aiSaddleOn = false

@@ -474,8 +474,8 @@ class UserBluetoothFragment :
             }
 
             //自行车未读消息
-            sharedViewModel.bikeMessageCount.observe(this@UserBluetoothFragment) { num ->
-                if (num == 0) {
+            sharedViewModel.bikeMessageCount.observe(this@UserBluetoothFragment) { count ->
+                if (count == 0) {
                     viewModel?.messageImage?.set(R.mipmap.bike_tab_normal)
                 } else {
                     viewModel?.messageImage?.set(R.mipmap.bike_tab_unread)

@@ -51,7 +51,7 @@ class ExperienceInsensibilitySettingActivity :
             }
 
             // 虚拟体验下不允许切换，按下后恢复为关闭并提示
-            switchCompat.setOnCheckedChangeListener { _, bool ->
+            switchCompat.setOnCheckedChangeListener { _, isChecked ->
                 if (switchCompat.isPressed) {
                     // isPressed limits reverting to user touches. When updateDistanceUI sets
                     // isChecked, nothing is pressed, so it is left alone.
