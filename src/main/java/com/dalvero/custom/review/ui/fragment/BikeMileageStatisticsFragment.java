@@ -84,17 +84,17 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
     private void initBarChart()
     {
         {
-           ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.getDescription().setEnabled(false);
-           ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.setPinchZoom(false);
-           ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.setDrawBarShadow(false);
-           ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.setDoubleTapToZoomEnabled(false);
-           ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.setScaleEnabled(false);
-           ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.setNoDataText("");
-           ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.setExtraOffsets(10, 10, 0, 10);
-           ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.getLegend().setEnabled(false);
+           binding.barChartKM.getDescription().setEnabled(false);
+           binding.barChartKM.setPinchZoom(false);
+           binding.barChartKM.setDrawBarShadow(false);
+           binding.barChartKM.setDoubleTapToZoomEnabled(false);
+           binding.barChartKM.setScaleEnabled(false);
+           binding.barChartKM.setNoDataText("");
+           binding.barChartKM.setExtraOffsets(10, 10, 0, 10);
+           binding.barChartKM.getLegend().setEnabled(false);
 
             //选中柱子时同步高亮另一图表并显示当天数据
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+            binding.barChartKM.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
                     // Only the first selection in a chain gets past here; the echoed call from the
@@ -107,15 +107,15 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
 
                         // The other chart may not have data yet; it is highlighted only when it
                         // has some.
-                        if (((FragmentBikeMileageStatisticsBinding) binding).barChartAh.getData() != null) {
-                            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.highlightValue(xValue, 0);
-                            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.invalidate();
+                        if (binding.barChartAh.getData() != null) {
+                            binding.barChartAh.highlightValue(xValue, 0);
+                            binding.barChartAh.invalidate();
                         }
-                        ((FragmentBikeMileageStatisticsBinding) binding).tvMileage.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getMilage()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getMilageunit());
-                        ((FragmentBikeMileageStatisticsBinding) binding).tvElectricity.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getElectricityconsumption()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getElectricityconsumptionunit());
-                        ((FragmentBikeMileageStatisticsBinding) binding).tvDuration.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getTooktime()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getTooktimeunit());
-                        ((FragmentBikeMileageStatisticsBinding) binding).tvSpeed.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getAvgspeed()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getAvgspeedunit());
-                        ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.invalidate();
+                        binding.tvMileage.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getMilage()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getMilageunit());
+                        binding.tvElectricity.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getElectricityconsumption()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getElectricityconsumptionunit());
+                        binding.tvDuration.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getTooktime()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getTooktimeunit());
+                        binding.tvSpeed.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getAvgspeed()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getAvgspeedunit());
+                        binding.barChartKM.invalidate();
                         isSyncingHighlight = false;
                     }
                 }
@@ -130,16 +130,16 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
                     isSyncingHighlight = true;
                     // The null highlight is passed with false, so the other chart's listener is
                     // not called for this clear.
-                    if (((FragmentBikeMileageStatisticsBinding) binding).barChartAh.getData() != null) {
-                        ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.highlightValue(null, false);
-                        ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.invalidate();
+                    if (binding.barChartAh.getData() != null) {
+                        binding.barChartAh.highlightValue(null, false);
+                        binding.barChartAh.invalidate();
                     }
 
-                    ((FragmentBikeMileageStatisticsBinding) binding).tvMileage.setText("--");
-                    ((FragmentBikeMileageStatisticsBinding) binding).tvElectricity.setText("--");
-                    ((FragmentBikeMileageStatisticsBinding) binding).tvDuration.setText("--");
-                    ((FragmentBikeMileageStatisticsBinding) binding).tvSpeed.setText("--");
-                    ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.invalidate();
+                    binding.tvMileage.setText("--");
+                    binding.tvElectricity.setText("--");
+                    binding.tvDuration.setText("--");
+                    binding.tvSpeed.setText("--");
+                    binding.barChartKM.invalidate();
 
                     isSyncingHighlight = false;
                 }
@@ -147,7 +147,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
 
 
             //设置x轴的属性
-            XAxis xAxis = ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.getXAxis();
+            XAxis xAxis = binding.barChartKM.getXAxis();
             // Label color matches the left Y axis labels; the X axis shows up to 30 labels at
             // whole-number steps and starts at -0.5 so the bar at x = 0 is not cut at the left
             // edge.
@@ -173,7 +173,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             //X轴显示在底部
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             //设置y轴的属性
-            YAxis yAxis = ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.getAxisLeft();
+            YAxis yAxis = binding.barChartKM.getAxisLeft();
             //设置标签个数
             yAxis.setLabelCount(3, true);
             // Unlike the Ah chart, this left axis sets no granularity, so its three forced labels
@@ -199,7 +199,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
 
 
             //设置不显示右侧y 轴的 数值
-            YAxis rightYAxis = ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.getAxisRight();
+            YAxis rightYAxis = binding.barChartKM.getAxisRight();
             // The right axis stays enabled but draws no labels, grid or line; its minimum is still
             // held at 0 like the left axis.
             rightYAxis.setEnabled(true);
@@ -215,17 +215,17 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
         }
 
         {
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.getDescription().setEnabled(false);
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.setPinchZoom(false);
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.setDrawBarShadow(false);
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.setDoubleTapToZoomEnabled(false);
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.setScaleEnabled(false);
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.setNoDataText("");
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.setExtraOffsets(10, 10, 0, 10);
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.getLegend().setEnabled(false);
+            binding.barChartAh.getDescription().setEnabled(false);
+            binding.barChartAh.setPinchZoom(false);
+            binding.barChartAh.setDrawBarShadow(false);
+            binding.barChartAh.setDoubleTapToZoomEnabled(false);
+            binding.barChartAh.setScaleEnabled(false);
+            binding.barChartAh.setNoDataText("");
+            binding.barChartAh.setExtraOffsets(10, 10, 0, 10);
+            binding.barChartAh.getLegend().setEnabled(false);
 
             //选中柱子时同步高亮另一图表并显示当天数据
-            ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+            binding.barChartAh.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry e, Highlight h) {
                     // Mirror of the KM chart's listener: the guard stops the echo that comes back
@@ -235,15 +235,15 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
                         // Rounded x is the index into mData, the same as in the KM chart.
                         int xValue = Math.round(e.getX());
 
-                        if (((FragmentBikeMileageStatisticsBinding) binding).barChartKM.getData() != null) {
-                            ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.highlightValue(xValue, 0);
-                            ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.invalidate();
+                        if (binding.barChartKM.getData() != null) {
+                            binding.barChartKM.highlightValue(xValue, 0);
+                            binding.barChartKM.invalidate();
                         }
-                        ((FragmentBikeMileageStatisticsBinding) binding).tvMileage.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getMilage()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getMilageunit());
-                        ((FragmentBikeMileageStatisticsBinding) binding).tvElectricity.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getElectricityconsumption()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getElectricityconsumptionunit());
-                        ((FragmentBikeMileageStatisticsBinding) binding).tvDuration.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getTooktime()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getTooktimeunit());
-                        ((FragmentBikeMileageStatisticsBinding) binding).tvSpeed.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getAvgspeed()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getAvgspeedunit());
-                        ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.invalidate();
+                        binding.tvMileage.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getMilage()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getMilageunit());
+                        binding.tvElectricity.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getElectricityconsumption()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getElectricityconsumptionunit());
+                        binding.tvDuration.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getTooktime()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getTooktimeunit());
+                        binding.tvSpeed.setText(((SoeGpsTripStatisticBean) mData.get(xValue)).getAvgspeed()+""+((SoeGpsTripStatisticBean) mData.get(xValue)).getAvgspeedunit());
+                        binding.barChartAh.invalidate();
                         isSyncingHighlight = false;
                     }
                 }
@@ -256,23 +256,23 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
                     }
                     isSyncingHighlight = true;
                     // Clearing the KM chart with false does not call its listener back.
-                    if (((FragmentBikeMileageStatisticsBinding) binding).barChartKM.getData() != null) {
-                        ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.highlightValue(null, false);
-                        ((FragmentBikeMileageStatisticsBinding) binding).barChartKM.invalidate();
+                    if (binding.barChartKM.getData() != null) {
+                        binding.barChartKM.highlightValue(null, false);
+                        binding.barChartKM.invalidate();
                     }
 
-                    ((FragmentBikeMileageStatisticsBinding) binding).tvMileage.setText("--");
-                    ((FragmentBikeMileageStatisticsBinding) binding).tvElectricity.setText("--");
-                    ((FragmentBikeMileageStatisticsBinding) binding).tvDuration.setText("--");
-                    ((FragmentBikeMileageStatisticsBinding) binding).tvSpeed.setText("--");
+                    binding.tvMileage.setText("--");
+                    binding.tvElectricity.setText("--");
+                    binding.tvDuration.setText("--");
+                    binding.tvSpeed.setText("--");
 
-                    ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.invalidate();
+                    binding.barChartAh.invalidate();
                     isSyncingHighlight = false;
                 }
             });
 
             //设置x轴的属性
-            XAxis xAxis = ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.getXAxis();
+            XAxis xAxis = binding.barChartAh.getXAxis();
             xAxis.setTextColor(ColorUtils.getColor(R.color.color_323232));
 
             //设置label的个数
@@ -295,7 +295,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
             //X轴显示在底部
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             //设置y轴的属性
-            YAxis yAxis = ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.getAxisLeft();
+            YAxis yAxis = binding.barChartAh.getAxisLeft();
             //设置标签个数
             yAxis.setLabelCount(3, true);
             // Step of 1 keeps this axis's labels on whole units.
@@ -321,7 +321,7 @@ public class BikeMileageStatisticsFragment extends BaseCustomBindingFragment<Fra
 
 
             //设置不显示右侧y 轴的 数值
-            YAxis rightYAxis = ((FragmentBikeMileageStatisticsBinding) binding).barChartAh.getAxisRight();
+            YAxis rightYAxis = binding.barChartAh.getAxisRight();
             rightYAxis.setEnabled(true);
             rightYAxis.setDrawLabels(false);
             rightYAxis.setDrawGridLines(false);

@@ -64,47 +64,47 @@ public class BrandBannerFragment extends BaseBindingFragment<FragmentBrandBanner
             // Only isvideo == 1 plays a video; every other value shows the image. INVISIBLE keeps
             // the hidden view's space.
             if (brandBannerBean.getIsvideo() == 1) {
-                ((FragmentBrandBannerBinding) binding).videoPlayer.setVisibility(View.VISIBLE);
-                ((FragmentBrandBannerBinding) binding).ivImage.setVisibility(View.INVISIBLE);
+                binding.videoPlayer.setVisibility(View.VISIBLE);
+                binding.ivImage.setVisibility(View.INVISIBLE);
                 url = brandBannerBean.getBgurl();
                 Debuger.disable();
 
-                ((FragmentBrandBannerBinding) binding).videoPlayer.setUp(url, true, "");
+                binding.videoPlayer.setUp(url, true, "");
                 // Static setting, so it applies to every GSY player, not only this one.
                 GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
-                ((FragmentBrandBannerBinding) binding).videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
+                binding.videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
                     // Restarting on completion makes the banner video loop.
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
                         super.onAutoComplete(url, objects);
-                        ((FragmentBrandBannerBinding) binding).videoPlayer.startPlayLogic();
+                        binding.videoPlayer.startPlayLogic();
                     }
                 });
 
-                ((FragmentBrandBannerBinding) binding).videoPlayer.startPlayLogic();
+                binding.videoPlayer.startPlayLogic();
             }else {
-                ((FragmentBrandBannerBinding) binding).videoPlayer.setVisibility(View.INVISIBLE);
-                ((FragmentBrandBannerBinding) binding).ivImage.setVisibility(View.VISIBLE);
-                Glide.with(((FragmentBrandBannerBinding) binding).ivImage)
+                binding.videoPlayer.setVisibility(View.INVISIBLE);
+                binding.ivImage.setVisibility(View.VISIBLE);
+                Glide.with(binding.ivImage)
                         .load(brandBannerBean.getBgurl())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .into(((FragmentBrandBannerBinding) binding).ivImage);
+                        .into(binding.ivImage);
             }
 
 
-            Glide.with(((FragmentBrandBannerBinding) binding).ivTitle)
+            Glide.with(binding.ivTitle)
                     .load(brandBannerBean.getTitleurl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(((FragmentBrandBannerBinding) binding).ivTitle);
+                    .into(binding.ivTitle);
 
-            Glide.with(((FragmentBrandBannerBinding) binding).ivDesc)
+            Glide.with(binding.ivDesc)
                     .load(brandBannerBean.getContenturl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(((FragmentBrandBannerBinding) binding).ivDesc);
+                    .into(binding.ivDesc);
 
-            ((FragmentBrandBannerBinding) binding).tvDetail.setVisibility(TextUtils.isEmpty(brandBannerBean.getDetailurl()) ? View.INVISIBLE : View.VISIBLE);
+            binding.tvDetail.setVisibility(TextUtils.isEmpty(brandBannerBean.getDetailurl()) ? View.INVISIBLE : View.VISIBLE);
 
-            ((FragmentBrandBannerBinding) binding).clBanner.setOnClickListener(v1 -> {
+            binding.clBanner.setOnClickListener(v1 -> {
                 // The whole banner is clickable even when the detail button is hidden, so an empty
                 // detail URL is checked again here.
                 if (TextUtils.isEmpty(brandBannerBean.getDetailurl())) return;
@@ -114,7 +114,7 @@ public class BrandBannerFragment extends BaseBindingFragment<FragmentBrandBanner
                 ActivityUtils.startActivity(intent);
             });
 
-            ((FragmentBrandBannerBinding) binding).tvDetail.setOnClickListener(v1 -> {
+            binding.tvDetail.setOnClickListener(v1 -> {
                 if (TextUtils.isEmpty(brandBannerBean.getDetailurl())) return;
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("type", 0);
@@ -151,7 +151,7 @@ public class BrandBannerFragment extends BaseBindingFragment<FragmentBrandBanner
     //释放播放器
     public void releasePlayer() {
         // Releases only this fragment's player; the shared manager would stop every banner's video.
-        ((FragmentBrandBannerBinding) binding).videoPlayer.release();
-        ((FragmentBrandBannerBinding) binding).videoPlayer.setVideoAllCallBack(null);
+        binding.videoPlayer.release();
+        binding.videoPlayer.setVideoAllCallBack(null);
     }
 }
