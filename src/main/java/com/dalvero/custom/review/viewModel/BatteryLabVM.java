@@ -824,7 +824,7 @@ public class BatteryLabVM extends BaseActivityLifecycleVM {
         // When a data set already exists, only its values are replaced, so styling set in the else
         // branch is kept. The automatic first-point highlight does not run in this branch.
         if (lc_battery_temperature_TAGI.getData() != null && lc_battery_temperature_TAGI.getData().getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) lc_battery_temperature_TAGI.getData().getDataSetByIndex(0);
+            LineDataSet set1 = lc_battery_temperature_TAGI.getData().getDataSetByIndex(0);
             set1.setValues(values1);
             lc_battery_temperature_TAGI.getData().notifyDataChanged();
             lc_battery_temperature_TAGI.notifyDataSetChanged();
@@ -875,7 +875,7 @@ public class BatteryLabVM extends BaseActivityLifecycleVM {
         lc_dynamic_consistency.setMarker(new CustomMarkerView(mActivity,
                 R.layout.layout_custom_markerview, label, "时间", "指数"));
         if (lc_dynamic_consistency.getData() != null && lc_dynamic_consistency.getData().getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) lc_dynamic_consistency.getData().getDataSetByIndex(0);
+            LineDataSet set1 = lc_dynamic_consistency.getData().getDataSetByIndex(0);
             set1.setValues(values1);
             lc_dynamic_consistency.getData().notifyDataChanged();
             lc_dynamic_consistency.notifyDataSetChanged();
@@ -928,7 +928,7 @@ public class BatteryLabVM extends BaseActivityLifecycleVM {
         // When the chart already holds a data set, only its values are swapped. The marker and
         // label formatter above are still replaced on every load.
         if (lc_voltage_consistency.getData() != null && lc_voltage_consistency.getData().getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) lc_voltage_consistency.getData().getDataSetByIndex(0);
+            LineDataSet set1 = lc_voltage_consistency.getData().getDataSetByIndex(0);
             set1.setValues(values1);
             lc_voltage_consistency.getData().notifyDataChanged();
             lc_voltage_consistency.notifyDataSetChanged();
@@ -988,7 +988,7 @@ public class BatteryLabVM extends BaseActivityLifecycleVM {
         // each time.
         if (rc_temperature.getData() != null &&
                 rc_temperature.getData().getDataSetCount() > 0) {
-            RadarDataSet set1 = (RadarDataSet) rc_temperature.getData().getDataSetByIndex(0);
+            RadarDataSet set1 = rc_temperature.getData().getDataSetByIndex(0);
             set1.setValues(values1);
             rc_temperature.getData().notifyDataChanged();
             rc_temperature.notifyDataSetChanged();

@@ -1417,7 +1417,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
      */
     private void initPop() {
         if (uploadChargerItemPop == null) {
-            uploadChargerItemPop = (UploadChargerItemPop) new XPopup.Builder(mContext)
+            uploadChargerItemPop = new XPopup.Builder(mContext)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(new UploadChargerItemPop(mContext));
@@ -1432,7 +1432,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
 
     private void showUploadSOEChargerItemPop() {
         if (uploadSOEChargerItemPop == null) {
-            uploadSOEChargerItemPop = (UploadSOEChargerItemPop) new XPopup.Builder(mContext)
+            uploadSOEChargerItemPop = new XPopup.Builder(mContext)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(new UploadSOEChargerItemPop(mContext));
@@ -1446,7 +1446,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
      */
     private void showBannerPop(String imageUrl, String url,String activityName) {
         if (bannerPop == null) {
-            bannerPop = (BannerPop) new XPopup.Builder(mContext)
+            bannerPop = new XPopup.Builder(mContext)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(new BannerPop(mContext));
@@ -3625,7 +3625,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         // The popup is built once and reused. Its dismiss listener is attached only at creation
         // and queries charger connection info after every dismissal.
         if (otaUpdatePop == null) {
-            otaUpdatePop = (OTAUpdatePop) new XPopup.Builder(mContext)
+            otaUpdatePop = new XPopup.Builder(mContext)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(new OTAUpdatePop(mContext));
@@ -3646,7 +3646,7 @@ public class BikeHomeBluetoothVM extends BaseFragmentLifecycleVM implements AMap
         // The popup is created and added to DialogManager once. Later calls only update its date
         // and source.
         if (bikeInternetPop == null) {
-            bikeInternetPop = (BikeInternetPop) new XPopup.Builder(mContext)
+            bikeInternetPop = new XPopup.Builder(mContext)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(new BikeInternetPop(mContext));

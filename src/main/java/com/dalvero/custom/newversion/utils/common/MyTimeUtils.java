@@ -22,7 +22,7 @@ public abstract class MyTimeUtils {
         long time = duringTime;
         long hour = time / 3600;
         time = time - (hour * 3600);
-        long minute = (long) (time / 60);
+        long minute = time / 60;
 
         return hour + " : " + minute;
     }
@@ -39,7 +39,7 @@ public abstract class MyTimeUtils {
         long time = duringTime;
         long hour = time / 3600;
         time = time - (hour * 3600);
-        long minute = (long) (time / 60);
+        long minute = time / 60;
         long lastSecond = time % 60;
         if (minute == 59 && lastSecond > 0) {//进位到下一整小时
             hour++;

@@ -505,7 +505,7 @@ public class LookCarFragment extends BaseBindingFragment<FragmentLookCarBinding>
         if (navigationPop == null) {
             // Built once and reused; the null check keeps repeated calls from creating a second
             // pop.
-            navigationPop = (NavigationPop) new XPopup.Builder(mContext)
+            navigationPop = new XPopup.Builder(mContext)
                     .dismissOnTouchOutside(true)
                     .dismissOnBackPressed(true)
                     .asCustom(new NavigationPop(mContext));

@@ -145,7 +145,7 @@ public class CabinetSettingVM extends BaseActivityLifecycleVM {
         if (selectOrderChargeTimePop == null) {
             // Back press and outside touches cannot close the popup. The user leaves only through
             // cancel or a time choice, and both of those redraw the row.
-            selectOrderChargeTimePop = (SelectOrderChargeTimePop) new XPopup.Builder(mActivity)
+            selectOrderChargeTimePop = new XPopup.Builder(mActivity)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(new SelectOrderChargeTimePop(mActivity));
