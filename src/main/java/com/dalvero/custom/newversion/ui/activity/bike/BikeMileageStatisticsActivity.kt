@@ -536,6 +536,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
                                     }
                                 }
                                 adapter.addAll(resultList)
+                                BikeMileageStatisticsLoadMoreUpdate(this@BikeMileageStatisticsActivity, bikeList).update()
                                 lifecycleScope.launch {
                                     RepeatTripUtils.checkRepeatTrip(this@BikeMileageStatisticsActivity,bikeList)
                                 }
@@ -744,6 +745,7 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
                                 }
                             }
                             adapter.submitList(resultList)
+                            BikeMileageStatisticsGetTripInfoUpdate(this@BikeMileageStatisticsActivity, bikeList).update()
                             // The repeat-trip check runs in lifecycleScope, so it is cancelled
                             // when this screen is destroyed.
                             lifecycleScope.launch {

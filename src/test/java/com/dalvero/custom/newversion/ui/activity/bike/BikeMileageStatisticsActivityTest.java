@@ -88,4 +88,17 @@ public class BikeMileageStatisticsActivityTest {
         assertEquals("550", text(R.id.tv_electricity));
         assertEquals(View.GONE, km.getVisibility());
     }
+
+    @Test
+    public void listsTheTripsPastTheFirstPage() throws Exception {
+        LocalServer.Bike bike = BikeSession.logInWithBike(server, "13800000133", "MILE000000000003", 365);
+        // twelve trips: the server gives ten a page
+        for (int day = 10; day < 22; day++) {
+            server.addTrip(bike.code16, "2026-11-" + day + " 08:00:00", "2026-11-" + day + " 08:30:00", 5000, 150);
+        }
+
+        screen = Robolectric.buildActivity(BikeMileageStatisticsActivity.class).setup();
+        Screens.waitFor(() -> screen.get().getAdapter().getItems().stream().filter(t -> t.isSection()).count() == 12);
+        assertEquals(24, screen.get().getAdapter().getItems().size());
+    }
 }
