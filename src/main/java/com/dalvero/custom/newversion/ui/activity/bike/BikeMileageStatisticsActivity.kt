@@ -69,8 +69,8 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
     private var isSyncingHighlight = false
 
     /**
-     * This is the statistic period sent to the server: "day", "week", "mouth" or "all". The
-     * response handler reads it again when the reply arrives, not at request time.
+     * This is the statistic period sent to the server: "day", "week", "mouth" or "all". A reply
+     * is drawn only while type still holds the period it was asked for.
      */
     private var type = "day"
 
@@ -136,8 +136,8 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
         }
         binding?.smartRefreshLayout?.autoRefresh()
         binding?.tvDay?.setOnClickListener {
-            // Switching period is ignored while a refresh is running. Otherwise the response for
-            // the old period would be handled under the new value of type.
+            // Switching period is ignored while a refresh is running. A reply for the old period
+            // that comes after the switch is dropped in getTripStatistic.
             if (binding?.smartRefreshLayout?.state == RefreshState.None) {
                 type = "day"
                 updateTypeUI(type)
@@ -437,9 +437,10 @@ class BikeMileageStatisticsActivity : BaseBindingActivity<ActivityBikeMileagesSt
             binding?.smartRefreshLayout?.finishRefresh()
             return
         }
+        val requestType = type
         ChargerModel.getInstance().getSoeGpsTripStatistic(BikeDatastore.bikeCode16, type, object : BaseObserver<Any>() {
             override fun onSuccess(bean: HttpResult<Any>?) {
-                if (bean != null && bean.ok) {
+                if (bean != null && bean.ok && requestType == type) {
                     mData = bean.data as List<SoeGpsTripStatisticBean?>?
                     if (type == "all") {
                         binding?.barChartKM?.isVisible = false

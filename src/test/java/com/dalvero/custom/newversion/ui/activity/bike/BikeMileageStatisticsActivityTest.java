@@ -1,7 +1,9 @@
 package com.dalvero.custom.newversion.ui.activity.bike;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +11,8 @@ import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -100,5 +105,33 @@ public class BikeMileageStatisticsActivityTest {
         screen = Robolectric.buildActivity(BikeMileageStatisticsActivity.class).setup();
         Screens.waitFor(() -> screen.get().getAdapter().getItems().stream().filter(t -> t.isSection()).count() == 12);
         assertEquals(24, screen.get().getAdapter().getItems().size());
+    }
+
+    @Test
+    public void aStatisticsReplyForTheOldTabIsNotDrawnUnderTheNewOne() throws Exception {
+        LocalServer.Bike bike = BikeSession.logInWithBike(server, "13800000134", "MILE000000000004", 365);
+        server.addTrip(bike.code16, "2026-12-10 08:00:00", "2026-12-10 08:30:00", 5200, 150);
+        server.addTrip(bike.code16, "2026-12-11 07:50:00", "2026-12-11 08:20:00", 4800, 140);
+
+        screen = Robolectric.buildActivity(BikeMileageStatisticsActivity.class).setup();
+        BarChart km = screen.get().findViewById(R.id.bar_chart_km);
+        SmartRefreshLayout refresh = screen.get().findViewById(R.id.smart_refresh_layout);
+        Screens.waitFor(() -> km.getData() != null && text(R.id.tv_mileage).equals("4.8") && refresh.getState() == RefreshState.None);
+
+        // the day's figures asked for, and the reply still pending when the rider taps 全部; frames (and so the
+        // new tab's refresh) wait until the clock moves
+        screen.get().getTripStatistic();
+        Thread.sleep(1000);
+        ShadowChoreographer.setPaused(true);
+        try {
+            screen.get().findViewById(R.id.tv_all).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, km.getVisibility());
+            assertEquals("4.8", text(R.id.tv_mileage));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+        Screens.waitFor(() -> text(R.id.tv_mileage).equals("10.0"));
+        assertEquals(View.GONE, km.getVisibility());
     }
 }
