@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvero.custom.Screens;
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.domain.data.bike.BikeTripInfoData;
+import com.chad.library.adapter.base.loadState.LoadState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,5 +85,30 @@ public class BikeTripInfoActivityTest {
         assertEquals("30", ((TextView) trip.findViewById(R.id.tv_cycling_time)).getText().toString());
         assertEquals("12.6km/h", ((TextView) trip.findViewById(R.id.tv_speed)).getText().toString());
         assertEquals("101g", ((TextView) trip.findViewById(R.id.tv_carbonemission)).getText().toString());
+    }
+
+    @Test
+    public void aFailedNextPageOffersARetry() throws Exception {
+        BikeSession.logInWithBike(server, "13800000103", "TRIP000000000003", 365);
+        // twelve trips on twelve days: the server gives ten a page
+        for (int day = 10; day < 22; day++) {
+            server.addTrip("TRIP000000000003", "2026-11-" + day + " 08:00:00", "2026-11-" + day + " 08:30:00", 5000);
+        }
+
+        BikeTripInfoActivity activity = Robolectric.buildActivity(BikeTripInfoActivity.class).setup().get();
+        Screens.waitFor(() -> activity.getBikeTripInfoAdapter().getItems().size() == 20);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        // the network drops as the rider scrolls to the end
+        server.stop();
+        try {
+            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            recycler.layout(0, 0, 1080, 2000);
+            // the footer turns to its retry state
+            Screens.waitFor(() -> activity.getHelper().getTrailingLoadState() instanceof LoadState.Error);
+        } finally {
+            server.start();
+        }
+        assertEquals(20, activity.getBikeTripInfoAdapter().getItems().size());
     }
 }
