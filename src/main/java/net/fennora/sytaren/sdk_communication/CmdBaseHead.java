@@ -82,7 +82,7 @@ public class CmdBaseHead {
         }
 
         mByteDataLength = getLength() - 16;
-        if (mByteDataLength < 0) {
+        if (getLength() < 16) {
             return Status.LengthError;
         }
 

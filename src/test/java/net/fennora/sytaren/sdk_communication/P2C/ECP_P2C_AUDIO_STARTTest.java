@@ -14,11 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -72,5 +75,14 @@ public class ECP_P2C_AUDIO_STARTTest {
         }
         // a music start is kept so it can be sent again later
         assertEquals(44100, ECP_P2C_AUDIO_START.getLastMusicStartConfig().mSampleRateInHz);
+    }
+
+    @Test
+    public void aReplyHeadWithANegativeLengthIsALengthError() {
+        // type 0x00010001, length 0x80000000 (below the head's 16 bytes), magic = length ^ type
+        ByteBuffer head = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        head.putInt(0x00010001).putInt(0x80000000).putInt(0x80000000 ^ 0x00010001).putInt(0);
+        ECP_P2C_AUDIO_START start = new ECP_P2C_AUDIO_START(RuntimeEnvironment.getApplication());
+        assertEquals(Status.LengthError, start.waitResponse(new ByteArrayInputStream(head.array())));
     }
 }
