@@ -94,7 +94,9 @@ class NewWebViewActivity : BaseBindingActivity<ActivityNewWebviewBinding>() {
             // 设置Web视图
             it.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                    view?.loadUrl(request?.url.toString())
+                    // 只在打开的站点内跳转（带 androidObj），其他网站交给系统浏览器打开
+                    if (request?.url?.host.equals(Uri.parse(url).host, true)) view?.loadUrl(request?.url.toString())
+                    else ActivityUtils.startActivity(Intent(Intent.ACTION_VIEW, request?.url))
                     return true
                 }
 

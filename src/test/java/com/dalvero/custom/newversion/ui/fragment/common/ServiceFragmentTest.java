@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,9 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The service tab leads to the nearby stores, listed nearest first from the server, and to its H5 pages. */
@@ -63,6 +70,18 @@ public class ServiceFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** A link the page follows, as the browser engine hands it to the page's client. */
+    private static WebResourceRequest link(Uri url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return url; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     @After
@@ -128,5 +147,31 @@ public class ServiceFragmentTest {
         // Bike rental needs an account: a logged-out user is sent to log in first.
         main.findViewById(R.id.ll_rent_car).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anH5PageKeepsItsOwnLinksAndHandsOtherSitesToTheBrowser() {
+        String page = UrlConstant.INSTANCE.getURL_WARRANTY_INSTRUCTIONS();
+        Uri outside = Uri.parse("https://other-site.example/offer.html");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "com.android.browser.BrowserActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, outside), browser);
+        NewWebViewActivity h5 = Screens.setup(NewWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewWebViewActivity.class).putExtra("url", page)).get();
+        WebView web = h5.findViewById(R.id.web_view);
+
+        // Another site opens in the browser, not in this view where androidObj is open to its scripts.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(outside)));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Intent next = shadowOf(h5).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(outside, next.getData());
+        // A link within the page's own site opens in the view.
+        Uri own = Uri.parse(page).buildUpon().path("/ad/service/detail.html").fragment(null).build();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(own)));
+        assertEquals(own.toString(), shadowOf(web).getLastLoadedUrl());
     }
 }
