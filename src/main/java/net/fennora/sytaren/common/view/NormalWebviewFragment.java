@@ -87,7 +87,7 @@ public class NormalWebviewFragment extends BaseFragment implements CommonTitleVi
                     msg.setNumber(number);
                     pxcForCar.addSendCmdIfConnected(msg);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_GRANTED) {
                         mActivity.startActivity(intent);
