@@ -183,7 +183,7 @@ public class ConnectWebFragment extends BaseFragment implements CommonTitleView.
                     _bluetooth.setNumber(teNumber);
                     phone.addSendCmdIfConnected(_bluetooth);
                 } else {
-                    Intent dialIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + teNumber));
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + teNumber));
                     dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if(PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_GRANTED) {
                         mActivity.startActivity(dialIntent);
