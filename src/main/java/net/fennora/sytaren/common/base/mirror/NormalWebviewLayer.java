@@ -130,7 +130,7 @@ public class NormalWebviewLayer extends BaseLayer {
                     callout.setNumber(number);
                     pxcForCar.addSendCmdIfConnected(callout);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_GRANTED) {
                         getContext().startActivity(intent);
