@@ -190,7 +190,7 @@ public class ConnectWebviewLayer extends BaseLayer {
                 // Uses the phone dialer unless the car supports Bluetooth calls and a headset is
                 // connected.
                 if (!pxcForCar.isSupportBTCall() || !BluetoothUtil.isBlueToothHeadsetConnected()) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Without CALL_PHONE permission the tap is swallowed and no call is made.
                     if (PermissionChecker.PERMISSION_GRANTED == PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)) {
