@@ -117,7 +117,7 @@ public class H5PersonalNormalWebCover extends CoverStateView {
                         callout.setNumber(phoneNumber);
                         pxcForCar.addSendCmdIfConnected(callout);
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_GRANTED) {
                             mActivity.startActivity(intent);
