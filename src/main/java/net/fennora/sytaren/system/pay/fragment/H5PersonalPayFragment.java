@@ -126,7 +126,7 @@ public class H5PersonalPayFragment extends NormalWebviewFragment implements Pers
                         data.setNumber(phone);
                         pxcForCar.addSendCmdIfConnected(data);
                     } else {
-                        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             mActivity.startActivity(intent);
