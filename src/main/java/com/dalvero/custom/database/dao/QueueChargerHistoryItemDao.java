@@ -32,4 +32,10 @@ public interface QueueChargerHistoryItemDao {
      */
     @Query("DELETE FROM t_charger_history WHERE chargerid=:chargerid")
     void deleteAllChargerHistoryItem(String chargerid);
+
+    /**
+     * Removes only the rows of the given chargerid with this data and sampletime.
+     */
+    @Query("DELETE FROM t_charger_history WHERE chargerid=:chargerid AND data=:data AND sampletime=:sampletime")
+    void deleteChargerHistoryItem(String chargerid, String data, String sampletime);
 }

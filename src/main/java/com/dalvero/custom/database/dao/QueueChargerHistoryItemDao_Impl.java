@@ -24,6 +24,8 @@ public final class QueueChargerHistoryItemDao_Impl implements QueueChargerHistor
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAllChargerHistoryItem;
 
+  public final SharedSQLiteStatement __preparedStmtOfDeleteChargerHistoryItem;
+
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public QueueChargerHistoryItemDao_Impl(RoomDatabase __db) {
@@ -50,6 +52,13 @@ public final class QueueChargerHistoryItemDao_Impl implements QueueChargerHistor
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM t_charger_history WHERE chargerid=?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteChargerHistoryItem = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM t_charger_history WHERE chargerid=? AND data=? AND sampletime=?";
         return _query;
       }
     };
@@ -92,6 +101,26 @@ public final class QueueChargerHistoryItemDao_Impl implements QueueChargerHistor
       }
     } finally {
       __preparedStmtOfDeleteAllChargerHistoryItem.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteChargerHistoryItem(String chargerid, String data, String sampletime) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChargerHistoryItem.acquire();
+    _stmt.bindString(1, chargerid);
+    _stmt.bindString(2, data);
+    _stmt.bindString(3, sampletime);
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      __preparedStmtOfDeleteChargerHistoryItem.release(_stmt);
     }
   }
 

@@ -162,9 +162,10 @@ object RoomUtils {
 
                     ChargerModel.getInstance().uploadChargerHistory( data, object : BaseObserver<Any>() {
                         override fun onSuccess(result: HttpResult<Any>?) {
-                            // Rows are removed only after the server accepts the batch; on failure
-                            // they stay and are sent again on the next call.
-                            dao.deleteAllChargerHistoryItem(chargerid)
+                            // Only the uploaded rows are removed, after the server accepts the batch;
+                            // rows inserted meanwhile stay, and on failure all stay, to be sent again on
+                            // the next call.
+                            haveDataList.forEach { dao.deleteChargerHistoryItem(chargerid, it.data, it.sampletime) }
                             Log.e("json", ""+dao.queryAllChargerHistoryItem(chargerid).size)
                         }
                     })
