@@ -10,11 +10,12 @@ abstract class BaseBindingBackStackFragmentActivity<B : ViewDataBinding> : BaseB
     @JvmField
     var containerId: Int? = null
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            // 清除保存的fragment状态,避免重建时恢复旧的fragment
-            savedInstanceState.putParcelable("android:support:fragments", null)
+            // 清除保存的fragment状态,避免重建时恢复旧的fragment; super.onCreate restores them from the
+            // saved-state registry's bundle, so it is cleared there, before that call.
+            savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")?.remove("android:support:fragments")
         }
+        super.onCreate(savedInstanceState)
         // containerId is read only here; while it stays null, every replace method below returns
         // without doing anything.
         containerId = getContainerId()
