@@ -253,8 +253,8 @@ abstract class AbstractPage<U : BaseUiFrame<*>, L : LogicFrame<*>> : PageLifecyc
                 if (removeParams?.contains(it.key) == true) {
                     if (removeParams[it.key] != it.value) {
                         addParams[it.key] = it.value
-                        removeParams.remove(it.key)
                     }
+                    removeParams.remove(it.key)
                 } else {
                     addParams[it.key] = it.value
                 }
