@@ -28,7 +28,7 @@ class RouteIntervalSpeedModel: BaseStore() {
         }
         intervalSpeedData.setCountDown(countDown)
         intervalSpeedData.setRoadCond(roadCond)
-        intervalSpeedData.setRemainDist(roadCond)
+        intervalSpeedData.setRemainDist(countDown)
         intervalSpeedData.setCurrentSpeed(currentSpeed)
         intervalSpeedData.setAverageSpeed(currentSpeed)
         // Visibility is recomputed before the data is published, so the visible flag is already
