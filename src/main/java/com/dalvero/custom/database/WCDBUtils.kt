@@ -289,9 +289,9 @@ object WCDBUtils {
                             postUploadChargerHistoryItemData,
                             object : BaseObserver<Any>() {
                                 override fun onSuccess(result: HttpResult<Any>?) {
-                                    // This deletes every stored item for code16 by key, not the
-                                    // list that was read and uploaded.
-                                    itemDao.deleteAllChargerHistoryItem(code16)
+                                    // Only the items that were read and uploaded are deleted;
+                                    // items stored meanwhile stay for the next upload.
+                                    allChargerHistoryItem.forEach { itemDao.deleteChargerHistoryItem(code16, it.data, it.sampletime) }
                                     Log.e(
                                         "json-device",
                                         itemDao.queryAllChargerHistoryItem(code16).size.toString()
@@ -309,7 +309,7 @@ object WCDBUtils {
                             postUploadChargerHistoryItemData,
                             object : BaseObserver<Any>() {
                                 override fun onSuccess(result: HttpResult<Any>?) {
-                                    itemDao.deleteAllChargerHistoryItem(code16)
+                                    allChargerHistoryItem.forEach { itemDao.deleteChargerHistoryItem(code16, it.data, it.sampletime) }
                                     Log.e("json", itemDao.queryAllChargerHistoryItem(code16).size.toString())
                                     isUploadCharger = false
                                 }
