@@ -50,7 +50,7 @@ class ExperienceBikeCyclingTrackPortActivity :
         binding?.let { binding ->
             Glide.with(binding.ivBike).load(BikeDatastore.bikeUrl).into(binding.ivBike)
             // starttime is split on spaces: part 0 is the "yyyy-MM-dd" date, and part 1 is the
-            // time shown before each address.
+            // time shown before the start address; endtime's part 1 goes before the end address.
             val date =
                 TimeUtils.string2Date(
                     bikeTripInfoData?.starttime?.split(" ".toRegex())?.dropLastWhile { it.isEmpty() }
@@ -74,7 +74,7 @@ class ExperienceBikeCyclingTrackPortActivity :
             )
             binding.tvEnd.text = String.format(
                 "%s %s",
-                bikeTripInfoData?.starttime?.split(" ".toRegex())?.dropLastWhile { it.isEmpty() }
+                bikeTripInfoData?.endtime?.split(" ".toRegex())?.dropLastWhile { it.isEmpty() }
                     ?.toTypedArray()?.get(1),
                 bikeTripInfoData?.endaddress
             )

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvero.custom.R;
 import com.dalvero.custom.newversion.dataStore.BikeDatastore;
+import com.dalvero.custom.newversion.domain.data.bike.BikeTripInfoData;
 import com.dalvero.custom.newversion.domain.data.common.PatentImageData;
 import com.dalvero.custom.newversion.ui.fragment.common.BikeModeFragment;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** A bike model's page opens the demo bike home, which shows the built-in demo bike and forgets it on leaving. */
+/** A bike model's page opens the demo bike home, which shows the built-in demo bike and forgets it on leaving; a demo trip's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceBikeHomeActivityTest {
 
@@ -49,5 +50,19 @@ public class ExperienceBikeHomeActivityTest {
 
         demo.pause().stop().destroy();
         assertTrue(TextUtils.isEmpty(BikeDatastore.INSTANCE.getBikeCode16()));
+    }
+
+    @Test
+    public void demoTripDetailShowsTheEndTimeByTheEndAddress() {
+        BikeTripInfoData trip = new BikeTripInfoData();
+        trip.starttime = "2025-08-09 07:23:04";
+        trip.endtime = "2025-08-09 07:44:56";
+        trip.startaddress = "测试地址A";
+        trip.endaddress = "测试地址B";
+        Intent open = new Intent().putExtra("bikeTripeInfo", trip);
+        ExperienceBikeCyclingTrackPortActivity detail =
+                Robolectric.buildActivity(ExperienceBikeCyclingTrackPortActivity.class, open).setup().get();
+        assertEquals("07:23:04 测试地址A", ((TextView) detail.findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("07:44:56 测试地址B", ((TextView) detail.findViewById(R.id.tv_end)).getText().toString());
     }
 }
