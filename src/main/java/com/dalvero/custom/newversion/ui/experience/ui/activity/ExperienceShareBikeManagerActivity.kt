@@ -74,8 +74,8 @@ class ExperienceShareBikeManagerActivity :
         val dataList = ArrayList<ShareBikeUserData>()
         // Phone numbers and relation labels are placeholders. The avatar URI is resolved against
         // this app's own package, so its numeric part is looked up only in this app's resources.
-        dataList.add(ShareBikeUserData("", "", "13688888888", "", "亲人", "android.resource://" + packageName + "/2131755478", "", ""))
-        dataList.add(ShareBikeUserData("", "", "13888888888", "", "同事", "android.resource://" + packageName + "/2131755357", "", ""))
+        dataList.add(ShareBikeUserData("", "", "13688888888", "", "亲人", "android.resource://" + packageName + "/" + com.dalvero.custom.R.mipmap.experience_share_bike_manager_activity_mipmap_2, "", ""))
+        dataList.add(ShareBikeUserData("", "", "13888888888", "", "同事", "android.resource://" + packageName + "/" + com.dalvero.custom.R.mipmap.experience_share_bike_manager_activity_mipmap, "", ""))
         // submitList replaces the current list, so calling this again does not duplicate rows.
         shareBikeManagerAdapter.submitList(dataList)
     }
