@@ -51,6 +51,7 @@ public class UploadChargerItemPop extends CenterPopupView implements DialogContr
         tv_update = findViewById(com.dalvero.custom.R.id.tv_update);
         tv_upload_hint = findViewById(com.dalvero.custom.R.id.tv_upload_hint);
         tv_cancel = findViewById(R.id.tv_cancel);
+        tv_current_battery_data = findViewById(R.id.tv_current_battery_data);
 
         tv_update.setOnClickListener(v -> {
             dislogDismiss();
