@@ -54,7 +54,7 @@ public class MyProgressBar extends FrameLayout {
         // sleeps, so it must stay off the UI thread; each step goes to the handler.
         if(current < progress){
             while (current < progress){
-                progressHandler.sendEmptyMessage(current);
+                progressHandler.sendEmptyMessage(current + 1);
                 try {
                     Thread.sleep(10);
                 } catch (Exception e) {
@@ -64,7 +64,7 @@ public class MyProgressBar extends FrameLayout {
             }
         } else {
             while (current > progress){
-                progressHandler.sendEmptyMessage(current);
+                progressHandler.sendEmptyMessage(current - 1);
                 try {
                     Thread.sleep(10);
                 } catch (Exception e) {
