@@ -1,6 +1,7 @@
 package com.dalvero.custom.widget;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -14,8 +15,8 @@ public class SendInvitePopupView extends CenterPopupView {
 
     public SuperClearEditText et_input,et_input1;
 
-    protected SendInvitePopupView() {
-        super(null);
+    protected SendInvitePopupView(Context context) {
+        super(context);
     }
 
     @Override
