@@ -63,6 +63,7 @@ public class UploadDeviceChargerItemPop extends CenterPopupView implements Dialo
         tv_update = findViewById(R.id.tv_update);
         tv_upload_hint = findViewById(R.id.tv_upload_hint);
         tv_cancel = findViewById(R.id.tv_cancel);
+        tv_current_battery_data = findViewById(R.id.tv_current_battery_data);
 
         // This button only closes the popup; queued orders are left in place.
         tv_update.setOnClickListener(v -> dislogDismiss());
