@@ -131,7 +131,7 @@ public class StaggeredRecyclerAdapter<T extends StaggeredGridItem> extends Recyc
             return;
         }
         this.mDataSet.add(item);
-        this.notifyItemChanged(this.mDataSet.indexOf(item));
+        this.notifyItemInserted(this.mDataSet.indexOf(item));
     }
 
     public T findItemWithKey(String key) {
