@@ -7,6 +7,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanSettings;
 import android.os.Build;
 
+import net.fennora.sytaren.bluetooth.callback.IScanCallback;
 import net.fennora.sytaren.bluetooth.utils.LogHelper;
 
 /**
@@ -19,8 +20,11 @@ class LollipopScanPresenter extends ScanPresenter {
     public BluetoothLeScanner mScanner;
     public ScanCallback mScanCallback;
 
-    protected LollipopScanPresenter() {
-        super(null);
+    protected LollipopScanPresenter(IScanCallback callback) {
+        super(callback);
+        LollipopScanCallback scanCallback = new LollipopScanCallback();
+        scanCallback.presenter = this;
+        mScanCallback = scanCallback;
     }
 
     @Override
