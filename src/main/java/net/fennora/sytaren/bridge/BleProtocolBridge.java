@@ -212,9 +212,9 @@ public class BleProtocolBridge implements BleProtocolBridgeInterface {
     @Override
     public String getBleChannel() {
         if (null != mImpl) {
-            mImpl.getBleChannel();
+            return mImpl.getBleChannel();
         }
-        // Always returns an empty string, whether or not an implementation is present.
+        // Without an implementation the channel is an empty string.
         return "";
     }
 
