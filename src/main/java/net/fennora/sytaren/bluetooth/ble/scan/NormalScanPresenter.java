@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Build;
 
+import net.fennora.sytaren.bluetooth.callback.IScanCallback;
 import net.fennora.sytaren.bluetooth.utils.LogHelper;
 
 /**
@@ -15,8 +16,9 @@ class NormalScanPresenter extends ScanPresenter {
     public BluetoothAdapter mAdapter;
     public BluetoothAdapter.LeScanCallback mLeScanCallback;
 
-    protected NormalScanPresenter() {
-        super(null);
+    protected NormalScanPresenter(IScanCallback callback) {
+        super(callback);
+        mLeScanCallback = (device, rssi, scanRecord) -> onScanDevice(device, scanRecord);
     }
 
     @Override
