@@ -219,7 +219,7 @@ public class TwinSpaceApp implements Parcelable {
                 packageName,
                 versionCode,
                 versionName,
-                status.getValue(),
+                status == null ? TwinSpaceAppStatus.NOT_INSTALLED.getValue() : status.getValue(),
                 iconPath,
                 downloadPath,
                 officialWeb,
