@@ -76,7 +76,7 @@ public class UserFavoriteDao extends BaseDao<SearchAddress, UserFavoritesEntity>
                     column = "uuid";
                 }
                 // 排除已经是删除状态数据
-                try (Cursor cursor = db.query("favorite", new String[]{"*"}, String.format("%s = ? AND %s = ?", column, "edit_status"), new String[]{userId, Integer.toString(0)}, null, null, "time DESC", String.format("%s, %s", nowPageSize, currentPage))) {
+                try (Cursor cursor = db.query("favorite", new String[]{"*"}, String.format("%s = ? AND %s = ?", column, "edit_status"), new String[]{userId, Integer.toString(0)}, null, null, "time DESC", String.format("%s, %s", currentPage, nowPageSize))) {
                     while (cursor.moveToNext()) {
                         int _id = cursor.getInt(cursor.getColumnIndex("_id"));
                         long time = cursor.getLong(cursor.getColumnIndex("time"));
