@@ -7,8 +7,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.amap.api.services.weather.LocalDayWeatherForecast;
-
 import net.fennora.sytaren.logging.LogBuilderBoolean;
 import net.fennora.sytaren.utils.L;
 
@@ -37,14 +35,14 @@ public class NaviBridge implements NaviBridgeInterface {
         // The flags are fixed once, when NaviBridge is first initialized. Only enableBaidu can
         // change afterwards, through setEnableBaidu.
         try {
-            Class.forName(LocalDayWeatherForecast.class.getName());
+            Class.forName("com.amap.api.services.weather.LocalDayWeatherForecast");
             enableNavi = true;
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "not support navi must implement amap in build.gradle");
             enableNavi = false;
         }
         try {
-            Class.forName(LocalDayWeatherForecast.class.getName());
+            Class.forName("com.amap.api.services.weather.LocalDayWeatherForecast");
             enableWeather = true;
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "not support weather must implement amap in build.gradle");
@@ -52,7 +50,7 @@ public class NaviBridge implements NaviBridgeInterface {
         }
         if (!enableWeather){
             try {
-                Class.forName(LocalDayWeatherForecast.class.getName());
+                Class.forName("com.baidu.mapapi.search.weather.WeatherSearch");
                 enableWeather = true;
             } catch (ClassNotFoundException e) {
                 Log.e(TAG, "not support weather must implement bmap in build.gradle");
