@@ -102,6 +102,8 @@ public class MCUOtaManager {
             return;
         }
 
+        // 中断之前的
+        cancelTimer();
         for (JSONObject json : otaJsons) {
             File otaFile;
             if (Config.isMotorTool()) {
@@ -184,24 +186,20 @@ public class MCUOtaManager {
 
         LogInt.logInt("sendOtaPackageData, sleepTime: ", sleepTimeMs, TAG);
 
-        // 中断之前的
-        cancelTimer();
-        final Timer taskTimer = new Timer();
-        timer = taskTimer;
-        // One chunk per tick. The timer stops on disconnect or once the list is empty; an empty
-        // list stops on the first tick with no finish event.
+        // The packages of one start share one timer, so cancelTimer stops them all.
+        if (timer == null) {
+            timer = new Timer();
+        }
+        final Timer taskTimer = timer;
+        // One chunk per tick. The package's task stops on disconnect or once the list is empty; an
+        // empty list stops on the first tick with no finish event.
         taskTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 Iterator<byte[]> imap = dataList.iterator();
                 if (!MCUOtaManager.isMcuConnecting(MCUOtaManager.this) || !imap.hasNext()) {
-                    taskTimer.cancel();
-                    synchronized (MCUOtaManager.this) {
-                        if (timer == taskTimer) {
-                            timer = null;
-                        }
-                    }
+                    cancel();
                     return;
                 }
                 byte[] bytes = imap.next();
