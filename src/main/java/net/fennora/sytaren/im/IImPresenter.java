@@ -499,7 +499,7 @@ abstract class IImPresenter extends IImAction.Stub implements ISocketRequestActi
     @Override
     public void onStopSpeakNtf(int code, String userId, String roomId) {
         // The store is updated before the UI is told that speaking was broken off.
-        store.startSpeaking();
+        store.stopSpeaking();
         mCallback.onBreakSpeakingNtf(code, userId, roomId);
     }
 
