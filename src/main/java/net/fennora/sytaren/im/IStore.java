@@ -207,12 +207,12 @@ public class IStore implements Parcelable{
         if (roomSnapshots == null) return;
         roomSnapshots.clear();
         if (privateMembers != null && !privateMembers.isEmpty()) {
-            removeSnapshots(false);
+            removeSnapshots(true);
             roomSnapshots.addAll(privateMembers);
         }
 
         if (publicMembers != null && !publicMembers.isEmpty()) {
-            removeSnapshots(true);
+            removeSnapshots(false);
             roomSnapshots.addAll(publicMembers);
         }
         this.shareTemplate = shareTemplate;
