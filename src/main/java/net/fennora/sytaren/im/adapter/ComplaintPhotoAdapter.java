@@ -125,6 +125,10 @@ public class ComplaintPhotoAdapter extends RecyclerView.Adapter<ComplaintPhotoAd
                         fragment.onRemoveClick(resp);
                         photos.remove(resp);
                         notifyItemRemoved(position);
+                        // Going from three photos to two brings the add tile back at the end.
+                        if (photos.size() == 2) {
+                            notifyItemInserted(photos.size());
+                        }
                         // Rebinds the rows after the removed one so their stored positions match
                         // the shortened list.
                         notifyItemRangeChanged(position, photos.size() - position);
