@@ -279,12 +279,14 @@ public class SplitMirrorManagerView extends ConstraintLayout
         if (palaceGridHolder != null) {
             palaceGridHolder.addPalaceGridList(palaceGrids);
         }
-        // finishDismiss() nulls the helper, so each show creates and registers a fresh one.
+        // finishDismiss() nulls the helper and unregisters the talkie listener, so each show
+        // creates and registers a fresh helper and registers the listener again.
         if (thirdAppHelper == null) {
             Context context = getContext();
             thirdAppHelper = new PalaceGridThirdAppHelper(context, 2);
             thirdAppHelper.onCreate(this);
         }
+        ImDispatcher.get().registerTalkieEnabledListener(this);
         refreshBackground2(true);
         setVisibility(VISIBLE);
     }

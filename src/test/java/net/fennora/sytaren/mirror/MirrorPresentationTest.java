@@ -27,8 +27,10 @@ import android.widget.TextView;
 import net.fennora.custom.home.palace_grid.PalaceGridItemLayout;
 import net.fennora.sytaren.PreInit;
 import net.fennora.sytaren.common.base.IBaseActivityImpl;
+import net.fennora.sytaren.common.base.ImDispatcher;
 import net.fennora.sytaren.common.base.MainApplication;
 import net.fennora.sytaren.common.base.ProjectionType;
+import net.fennora.sytaren.common.base.TalkieEnableListener;
 import net.fennora.sytaren.common.base.mirror.MirrorBasePresentation;
 import net.fennora.sytaren.common.base.mirror.VirtualScreenRootManager;
 import net.fennora.sytaren.common.view.OnSingleClickListener;
@@ -163,6 +165,23 @@ public class MirrorPresentationTest {
         }
         assertTrue(ThemeManager.get().getTheme(car).isDark());
         save(window, "car-theme-store-dark");
+    }
+
+    @Test
+    public void theSplitMirrorPageShownAgainAfterADismissStillGetsTheTalkieTile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View window = attach(app, carDisplay(app));
+        SplitMirrorManagerView page = find(window, SplitMirrorManagerView.class);
+        page.show(false);
+        page.dismiss(false);
+        page.show(false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the dispatcher's call to its listeners when the talkie turns on
+        for (TalkieEnableListener l : new ArrayList<>(ImDispatcher.get().talkieEnableListeners)) l.onTalkieEnabled(true);
+        assertTrue(page.palaceGridHolder.findPositionWithPalaceGrid("talkie") >= 0);
+        for (TalkieEnableListener l : new ArrayList<>(ImDispatcher.get().talkieEnableListeners)) l.onTalkieEnabled(false);
+        page.dismiss(false);
     }
 
     /** Attaches the display as the program does once it exists, and returns the presentation's window. */
