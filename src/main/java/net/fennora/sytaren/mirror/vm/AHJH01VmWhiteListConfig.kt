@@ -39,7 +39,7 @@ class AHJH01VmWhiteListConfig : VmWhiteListConfig() {
                 "category": "local",
                 "official_web": "https:\/\/weixin.qq.com\/",
                 "icon_path": "http:\/\/sandbox-store.example\/twinspace\/app_icon\/微信_1671095910.jpeg",
-                "app_download_path": "http:\/\/s.shouji.qihucdn.com\/221125\/c28c192c81338fc1680ddeeb8f57e76f\/com.autonavi.minimap_120110.apk?en=curpage%3D%26exp%3D1670323488%26from%3Dopenbox_CarApp_List%26m2%3D%26ts%3D1669718688%26tok%3D8793737937fbcb9f1aed988cba553329%26v%3D%26f%3Dz.apk",
+                "app_download_path": "https:\/\/weixin.qq.com\/",
                 "software_category": "tools"
             },
             {
@@ -95,7 +95,7 @@ class AHJH01VmWhiteListConfig : VmWhiteListConfig() {
                 "category": "local",
                 "official_web": "https:\/\/weixin.qq.com\/",
                 "icon_path": "http:\/\/sandbox-store.example\/twinspace\/app_icon\/微信_1671095910.jpeg",
-                "app_download_path": "http:\/\/s.shouji.qihucdn.com\/221125\/c28c192c81338fc1680ddeeb8f57e76f\/com.autonavi.minimap_120110.apk?en=curpage%3D%26exp%3D1670323488%26from%3Dopenbox_CarApp_List%26m2%3D%26ts%3D1669718688%26tok%3D8793737937fbcb9f1aed988cba553329%26v%3D%26f%3Dz.apk",
+                "app_download_path": "https:\/\/weixin.qq.com\/",
                 "software_category": "tools"
             },
             {
