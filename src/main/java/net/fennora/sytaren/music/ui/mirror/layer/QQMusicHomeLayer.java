@@ -126,10 +126,10 @@ public class QQMusicHomeLayer extends MusicChildLayer implements IQQMusicHomeVie
             folderInfo.setId("201|1");
             mList.add(folderInfo);
             // The appended "我喜欢" entry lands at the end of the list and is then swapped into index
-            // 1. The voice commands in mvwSuccess open grid positions 0 to 4 by index, so they
-            // depend on this order. The swap needs at least five entries; with fewer it throws
-            // IndexOutOfBoundsException.
-            Collections.swap(mList, 1, 4);
+            // 1 (index 0 when the service sent no folder), and the folder that was there goes to
+            // the end. The voice commands in mvwSuccess open grid positions 0 to 4 by index, so
+            // they depend on this order, which the service's four folders give.
+            Collections.swap(mList, Math.min(1, mList.size() - 1), mList.size() - 1);
             if (mList != null && !mList.isEmpty()) {
 
                 recyclerView.setAdapter(new QQMusicHomeModel.GridAdapter(mList, QQMusicHomeLayer.this, getContext()));
@@ -348,7 +348,7 @@ public class QQMusicHomeLayer extends MusicChildLayer implements IQQMusicHomeVie
             vTitleView.post(() -> vTitleView.performBack());
         } else if (LOCAL_MUSIC.matcher(word).matches()) {
             // These indices must follow the grid order built in onReceive. onItemClick returns
-            // early until the list has arrived.
+            // early until the list has arrived, and for a position the list does not have.
             onItemClick(0);
         } else if (MY_MUSIC_LIST.matcher(word).matches()) {
             onItemClick(4);
@@ -393,7 +393,7 @@ public class QQMusicHomeLayer extends MusicChildLayer implements IQQMusicHomeVie
 
     @Override
     public void onItemClick(int position) {
-        if (mList == null) return;
+        if (mList == null || position >= mList.size()) return;
         // isSongFolder selects the layer. The "我喜欢" entry added in onReceive is a song folder, so
         // it opens the list layer, and the other entries open the rank layer unless the data marks
         // them as song folders.
