@@ -473,13 +473,13 @@ class XMLYOkHttp3Manager implements IXMLYManager {
             }
         } catch (IOException e) {
             L.e(TAG, e);
-            // Timeouts are reported as -1002 with a readable retry message.
+            // Timeouts are reported as -1002 with a readable retry message, other IO errors as -1001.
             if (e instanceof SocketTimeoutException) {
                 e = new SocketTimeoutException("请求超时，请重试");
+                callback.failure(-1002, e.getMessage());
             } else {
                 callback.failure(-1001, mContext.getString(R.string.stander_network_avoid));
             }
-            callback.failure(-1002, e.getMessage());
         } catch (Exception e) {
             L.e(TAG, e);
             // Anything else, including JSON errors thrown outside the 400 branch, becomes -1003.
