@@ -584,13 +584,10 @@ class UserBluetoothFragment :
                                         + rts.substring(6)
                                         + keyStuff.substring(12))
                                 // skipurl is expected to already carry a query string, since
-                                // parameters are joined with "&". Because the whole string goes
-                                // through String.format, any literal % in skipurl is read as a
-                                // format specifier and must be written as %%.
-                                var bannerUrl = myBannerData?.skipurl +
-                                        "&key=%s&rts=%s&p=android&v=%s"
-                                bannerUrl = String.format(
-                                    bannerUrl,
+                                // parameters are joined with "&". Only the appended parameters go
+                                // through String.format, so a % in skipurl is kept as it is.
+                                var bannerUrl = myBannerData?.skipurl + String.format(
+                                    "&key=%s&rts=%s&p=android&v=%s",
                                     key,
                                     rts,
                                     AppUtils.getAppVersionName()
