@@ -2,6 +2,7 @@ package com.dalvero.custom.review.baseAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class MaxLifecyclePagerAdapter extends FragmentPagerAdapter {
      * Protected, so only subclasses or this package can create one; fragments must be assigned
      * before getCount is called.
      */
-    protected MaxLifecyclePagerAdapter() {
-        super(null);
+    protected MaxLifecyclePagerAdapter(@NonNull FragmentManager fm) {
+        super(fm);
     }
 }
