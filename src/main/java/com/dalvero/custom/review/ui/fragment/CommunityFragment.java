@@ -263,8 +263,8 @@ public class CommunityFragment extends BaseBindingFragment<FragmentCommunityBind
              UserSession.setNickname(userBean.getNickname());
              UserSession.setSex(userBean.getSex());
              String timestamp = System.currentTimeMillis() + "";
-             String token = UserSession.getToken();
-             // Same interleaving as in loadCommunityUrl. The token needs at least 12 characters,
+             String token = UserSession.getUserCode();
+             // Same interleaving as in loadCommunityUrl. The user code needs at least 12 characters,
              // or substring throws.
              String mix = token.substring(0, 8) + timestamp.substring(0, 6) + token.substring(8, 12) +
                      timestamp.substring(6) + token.substring(12);
@@ -382,14 +382,14 @@ public class CommunityFragment extends BaseBindingFragment<FragmentCommunityBind
 
     private void loadCommunityUrl() {
 
-        // Nothing is loaded while logged out. An empty token triggers a user-info fetch, which
+        // Nothing is loaded while logged out. An empty user code triggers a user-info fetch, which
         // then loads the page.
         if (UserSession.isLoggedIn()) {
-            if (TextUtils.isEmpty(UserSession.getToken())) {
+            if (TextUtils.isEmpty(UserSession.getUserCode())) {
                 fetchUserAndLoad();
             } else {
                 String timestamp = System.currentTimeMillis() + "";
-                String token = UserSession.getToken();
+                String token = UserSession.getUserCode();
                 // The mix is built as token[0..8) + ts[0..6) + token[8..12) + ts[6..) +
                 // token[12..). For example, token "ABCDEFGHIJKLMNOP" and ts "1234567890123" give
                 // "ABCDEFGH123456IJKL7890123MNOP".
