@@ -778,10 +778,10 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
                 if (UserDataStore.isLogin) {
                     val intent = Intent(context, WebViewActivity::class.java)
 
-                    // The url itself becomes the format string, so it must already hold a query
-                    // part (the suffix starts with '&') and no other '%' specifiers.
+                    // Only the suffix is the format string, so a '%' in the url is kept as it is;
+                    // the url must already hold a query part (the suffix starts with '&').
                     val stringBuilder = StringBuilder(
-                        url + "&key=%s&rts=%s&p=android&v=%s"
+                        "&key=%s&rts=%s&p=android&v=%s"
                     )
 
                     val timestamp = System.currentTimeMillis().toString()
@@ -798,7 +798,7 @@ class BikeHomeFragment : BaseMVVMBackStackFragment<FragmentBikeHomeBinding, Bike
 
                     // The three %s take, in order, the interleaved key, the raw timestamp it was
                     // built from, and the app version name.
-                    var str = String.format(
+                    var str = url + String.format(
                         stringBuilder.toString(),
                         leftMd5 + leftLongNow + twoMd5 + rightLongNow + threeMd5,
                         timestamp,
