@@ -1,6 +1,7 @@
 package com.wang.mvvmcore.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -29,8 +30,8 @@ public class MaxLifecyclePagerAdapter extends FragmentPagerAdapter {
         return titles.get(position);
     }
 
-    protected MaxLifecyclePagerAdapter() {
-        super(null);
+    protected MaxLifecyclePagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 }
