@@ -84,10 +84,10 @@ public class FavoriteDriver extends BaseMapDriver {
             BaseSearchModel
                     .updateFavorite(mContext, address)
                     .onErrorReturn(new Function<Throwable, Integer>() {
-                        @Nullable
+                        @NonNull
                         @Override
                         public Integer apply(Throwable e) {
-                            return null;
+                            return 0;
                         }
                     })
                     .subscribe(new Consumer<Integer>() {
@@ -107,10 +107,10 @@ public class FavoriteDriver extends BaseMapDriver {
 
             BaseSearchModel.updateFavorite(mContext, target)
                     .onErrorReturn(new Function<Throwable, Integer>() {
-                        @Nullable
+                        @NonNull
                         @Override
                         public Integer apply(Throwable throwable) {
-                            return null;
+                            return 0;
                         }
                     })
                     .subscribe(new Consumer<Integer>() {
