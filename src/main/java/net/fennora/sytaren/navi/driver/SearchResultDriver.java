@@ -351,7 +351,7 @@ public class SearchResultDriver extends BaseMapDriver {
             // A null destination means the address was not stored, so a dialog is offered.
             // Otherwise the page unwinds via finishSetAddress.
             if (destination == null)
-                showSetAddressDialog(SearchResultDriver.this, 1);
+                showSetAddressDialog(SearchResultDriver.this, 0);
             else
                 finishSetAddress(SearchResultDriver.this);
         }
@@ -367,7 +367,7 @@ public class SearchResultDriver extends BaseMapDriver {
                 onStatusAction(NewMotion.GLOBAL_WRC_CLICK, Motion.MAP_GENERAL_SET_COMPANY_DESTINATION_F.toString());
             }
             if (destination == null)
-                showSetAddressDialog(SearchResultDriver.this, 0);
+                showSetAddressDialog(SearchResultDriver.this, 1);
             else
                 finishSetAddress(SearchResultDriver.this);
         }
