@@ -44,7 +44,7 @@ public class BaseSearchDriverModel extends BaseSearchModel {
     }
 
     public void searchPoiByKeyWord(@NonNull final Context context, @NonNull final SearchAddress poiItem, final int from, final boolean addHistory) {
-        BaseSearchModel.searchByKeyWord(context, poiItem).doOnRequest(l -> SytarenDialogUtil.show(context.getString(R.string.searching))).map(r -> r).onErrorReturn(t -> null).subscribe(r -> handleSearchResult(addHistory, context, poiItem, from, r));
+        BaseSearchModel.searchByKeyWord(context, poiItem).doOnRequest(l -> SytarenDialogUtil.show(context.getString(R.string.searching))).map(r -> r).onErrorReturn(t -> new PoiResultData()).subscribe(r -> handleSearchResult(addHistory, context, poiItem, from, r));
     }
 
     /**
