@@ -255,8 +255,8 @@ public class DestinationSearchDriverView extends RelativeLayout implements OnThe
                             searchingProgress.setVisibility(VISIBLE);
                             deleteButton.setVisibility(GONE);
                         });
-                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
-                    .onErrorReturn(throwable -> null)
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .onErrorReturn(throwable -> new SearchResult()))
                     .subscribe(this::showSearchResult);
         }
     }
