@@ -172,14 +172,14 @@ public class ClickSelectDriver extends BaseMapDriver {
             if (orderId != -1) {
                 if (orderId == 0) {
                     if (selectedLocation != null) {
-                        // onErrorReturn turns any save error into null, so an error takes the same
-                        // path as a null result. That path shows the company-not-set dialog (type
-                        // 1). The success toast is shown only when a result arrives.
+                        // onErrorReturn turns any save error into an empty wrapper, so an error
+                        // takes the same path as a destination not stored: the home-not-set dialog
+                        // (type 0). The success toast is shown only when a destination is stored.
                         BaseSearchModel.setHomeDestination(mContext, selectedLocation)
-                                .onErrorReturn(e -> null)
+                                .onErrorReturn(e -> new RxJavaNonNull<>())
                                 .subscribe(rjnn -> {
-                                    if (rjnn == null) {
-                                        showHomeOrCompanyDialog(1);
+                                    if (rjnn.get() == null) {
+                                        showHomeOrCompanyDialog(0);
                                     } else {
                                         CToast.show(R.string.set_address_success);
                                         mMapView.replaceDriver(mDriverData.popFrom(), mDriverData);
@@ -188,16 +188,16 @@ public class ClickSelectDriver extends BaseMapDriver {
                     }
                 } else if (orderId == 1) {
                     if (selectedLocation != null) {
-                        // This mirrors the home case: a null result or an error shows the
-                        // home-not-set dialog (type 0), and otherwise the page returns to the
-                        // driver given by popFrom.
+                        // This mirrors the home case: a destination not stored or an error shows
+                        // the company-not-set dialog (type 1), and otherwise the success toast is
+                        // shown and the page returns to the driver given by popFrom.
                         BaseSearchModel.setCompanyDestination(mContext, selectedLocation)
-                                .onErrorReturn(e -> null)
+                                .onErrorReturn(e -> new RxJavaNonNull<>())
                                 .subscribe(rjnn -> {
-                                    CToast.show(R.string.set_address_success);
-                                    if (rjnn == null) {
-                                        showHomeOrCompanyDialog(0);
+                                    if (rjnn.get() == null) {
+                                        showHomeOrCompanyDialog(1);
                                     } else {
+                                        CToast.show(R.string.set_address_success);
                                         mMapView.replaceDriver(mDriverData.popFrom(), mDriverData);
                                     }
                                 });
