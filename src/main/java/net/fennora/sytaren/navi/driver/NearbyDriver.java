@@ -99,7 +99,7 @@ public class NearbyDriver extends BaseMapDriver {
             // only once a non-null result arrives, or in onRemove.
             NearbyDriverModel.getNearbyByPoiName(mContext, bean)
                     .doOnRequest(n -> SytarenDialogUtil.show(String.format(mContext.getString(R.string.on_searching), bean.getName())))
-                    .onErrorReturn(throwable -> null)
+                    .onErrorReturn(throwable -> new PoiResultData())
                     .subscribe(new Consumer<PoiResultData>() {
                         @Override
                         public void accept(@Nullable PoiResultData poiResultData) {
