@@ -146,6 +146,9 @@ public class ImMultiUserMarker {
 
     public final void addMarker(AMap map, IUser user) {
         if (user == null) return;
+        int number = users.size();
+        countView.setText(String.format("%s", number));
+        countView.setVisibility(number > 1 ? View.VISIBLE : View.GONE);
         // 将标记视图绘制为位图，只生成一次
         if (bitmap == null || bitmap.isRecycled()) {
             if (markerView != null) {
@@ -167,9 +170,6 @@ public class ImMultiUserMarker {
                     .position(position)
                     .zIndex(1.7F)
                     .visible(true));
-            int number = users.size();
-            countView.setText(String.format("%s", number));
-            countView.setVisibility(number > 1 ? View.VISIBLE : View.GONE);
         }
     }
 }
