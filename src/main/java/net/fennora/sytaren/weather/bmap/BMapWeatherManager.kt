@@ -147,8 +147,8 @@ object BMapWeatherManager {
                     )
                     L.d("BMapWeatherManager", "getWeather lives: $weatherInfo")
                     // The cache keeps its own WeatherInfo with the same fields, while listeners
-                    // receive weatherInfo.
-                    weatherInfoLiveCache = WeatherInfo(
+                    // receive weatherInfo. It is kept only while this district is the last one asked.
+                    if (districtID == lastLiveDistrictID) weatherInfoLiveCache = WeatherInfo(
                         weatherSearchResult.location.province,
                         weatherSearchResult.location.districtName,
                         weatherSearchResult.location.districtID,
@@ -195,7 +195,7 @@ object BMapWeatherManager {
                         forecasts = forecastsWeek
                     )
                     L.d("BMapWeatherManager", "getWeather forecasts: $weatherInfo")
-                    weatherInfoForecastCache = WeatherInfo(
+                    if (districtID == lastForecastDistrictID) weatherInfoForecastCache = WeatherInfo(
                         weatherSearchResult.location.province,
                         weatherSearchResult.location.districtName,
                         weatherSearchResult.location.districtID,
