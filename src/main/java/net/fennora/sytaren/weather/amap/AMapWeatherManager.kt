@@ -108,8 +108,8 @@ object AMapWeatherManager {
                     )
 
                     // The cache gets its own WeatherInfo, built from the same values as the one
-                    // delivered.
-                    weatherInfoLiveCache = WeatherInfo(liveResult.province, liveResult.city, liveResult.adCode, lives)
+                    // delivered, while this district is still the last one asked for.
+                    if (lastLiveDistrictID == AMapWeatherManager.lastLiveDistrictID) weatherInfoLiveCache = WeatherInfo(liveResult.province, liveResult.city, liveResult.adCode, lives)
 
                     listener.onWeatherResult(weatherInfo)
                 } else {
@@ -150,7 +150,7 @@ object AMapWeatherManager {
 
                     // The forecasts list is shared with the delivered object, so a listener that
                     // changes that list also changes the cached forecast.
-                    weatherInfoForecastCache = WeatherInfo(
+                    if (lastLiveDistrictID == lastForecastDistrictID) weatherInfoForecastCache = WeatherInfo(
                         forecastResult.province,
                         forecastResult.city,
                         forecastResult.adCode,
