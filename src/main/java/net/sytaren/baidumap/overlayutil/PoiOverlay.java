@@ -68,12 +68,11 @@ public class PoiOverlay extends OverlayManager {
             }
             size++;
             LatLng latLng = mPoiResult.getAllPoi().get(i).location;
-            // mStartLabel advances once per built marker and is not reset here, so a second call
-            // without setData continues numbering where the last one stopped. Example:
+            // Labels count built markers from mStartLabel, which stays as setData left it, so a
+            // second call without setData numbers the markers the same. Example:
             // setData(result, 5) with three POIs, the second lacking a location, gives labels 5
-            // and 6 for POI indices 0 and 2, and leaves mStartLabel at 7.
-            int label = mStartLabel;
-            mStartLabel++;
+            // and 6 for POI indices 0 and 2.
+            int label = mStartLabel + size - 1;
             Bundle bundle = new Bundle();
             // This is the index into getAllPoi(), skipped entries included, and it is what
             // onPoiClick receives.
