@@ -133,14 +133,15 @@ public class ScreenTransView extends FrameLayout implements View.OnClickListener
      * 设置白天黑夜模式
      */
     public void setDayMode(boolean isDay) {
-        llExitConfirm.setBackground(ContextCompat.getDrawable(getContext(), isDay ? R.drawable.trans_bottom_bg_night :
-                R.drawable.trans_bottom_bg));
-        vLookAll.setBackground(ContextCompat.getDrawable(getContext(), isDay ? R.drawable.selector_common_control_btn_bg_night :
-                R.drawable.selector_common_control_btn_bg));
-        imgLookAll.setImageDrawable(ContextCompat.getDrawable(getContext(), isDay ? R.drawable.ic_fullview_mode_night :
-                R.drawable.ic_fullview_mode));
-        tvLookAll.setTextColor(ContextCompat.getColor(getContext(), isDay ? R.color.trans_text_night : R.color.trans_text));
-        bottomBarTransView.setDayMode(isDay);
+        llExitConfirm.setBackground(ContextCompat.getDrawable(getContext(), isDay ? R.drawable.trans_bottom_bg :
+                R.drawable.trans_bottom_bg_night));
+        vLookAll.setBackground(ContextCompat.getDrawable(getContext(), isDay ? R.drawable.selector_common_control_btn_bg :
+                R.drawable.selector_common_control_btn_bg_night));
+        imgLookAll.setImageDrawable(ContextCompat.getDrawable(getContext(), isDay ? R.drawable.ic_fullview_mode :
+                R.drawable.ic_fullview_mode_night));
+        tvLookAll.setTextColor(ContextCompat.getColor(getContext(), isDay ? R.color.trans_text : R.color.trans_text_night));
+        // The bottom bar takes the night flag.
+        bottomBarTransView.setDayMode(!isDay);
 
     }
 
