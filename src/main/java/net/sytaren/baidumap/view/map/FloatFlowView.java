@@ -124,6 +124,19 @@ public class FloatFlowView extends BaseFloatChildView implements BdMapSettingMan
                     resetLocation();
                     return;
                 }
+                if (id == R.id.iv_traffic) {
+                    // Saved first, then pushed to the map, as the map settings page does.
+                    boolean enabled = !BdMapSettingManager.getInstance().isTrafficEnabled();
+                    BdMapSettingManager.getInstance().getSetting().setTrafficEnabled(enabled);
+                    if (null != presenter.mapUpdateListener) {
+                        presenter.mapUpdateListener.onTraffic(enabled);
+                    }
+                    return;
+                }
+                if (id == R.id.iv_limmit) {
+                    BdMapSettingManager.getInstance().getSetting().setLimitSwitch(!BdMapSettingManager.getInstance().isLimitSwitch());
+                    return;
+                }
                 // The settings button is matched by reference, not by id. The flag is written as
                 // false before the settings view is created.
                 if (v == iv_setting) {
