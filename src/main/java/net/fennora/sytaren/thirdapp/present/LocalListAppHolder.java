@@ -32,7 +32,7 @@ class LocalListAppHolder extends BaseHolder<AppInfo> implements AppLife, Recomme
     private String tag = "LocalListAppHolder";
     private static volatile LocalListAppHolder instance;
 
-    private int defaultOrientation = 1;
+    private int defaultOrientation = SpUtil.getInt(MainApplication.getInstance(), "default_orientation", 1);
 
     private LocalListAppHolder() {
     }
