@@ -116,6 +116,12 @@ public class ExperienceBikeActivity extends BaseCustomMVVMActivity<ActivityExper
         }
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(bleStatusReceiver);
+        super.onDestroy();
+    }
+
     public class BleStatusReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
