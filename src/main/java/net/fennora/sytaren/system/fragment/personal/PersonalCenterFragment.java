@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import cn.trinea.android.common.util.StringUtils;
 
@@ -163,15 +164,17 @@ public final class PersonalCenterFragment extends BaseSystemFragment implements 
                     switch (msg.what) {
                         case UPDATE_LOCAL_NEW_APK: {
                             Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                            // Opens update.apk from the download directory with the
-                            // package-archive MIME type so the system installer handles it.
-                            localIntent.setDataAndType(Uri.fromFile(new File(FileStorageManager
+                            // Opens update.apk from the download directory through the app's
+                            // FileProvider ("<package>.fileprovider"), with the package-archive
+                            // MIME type so the system installer handles it.
+                            localIntent.setDataAndType(FileProvider.getUriForFile(reference.mActivity,
+                                    reference.mActivity.getPackageName() + ".fileprovider", new File(FileStorageManager
                                     .getDownloadDir(),
                                     "update.apk"))
                                     , "application/vnd.android.package-archive");
-                            // Needed because the intent may be started from a context outside an
-                            // activity task.
-                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            // NEW_TASK is needed because the intent may be started from a context
+                            // outside an activity task; the grant lets the installer read the URI.
+                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             reference.startActivity(localIntent);
                             break;
                         }

@@ -1,6 +1,7 @@
 package net.fennora.sytaren.system.fragment.personal;
 
 import android.app.Application;
+import android.content.Intent;
 
 import net.fennora.sytaren.EcActivity;
 import net.fennora.sytaren.bridge.ActivityBridge;
@@ -11,6 +12,7 @@ import net.fennora.sytaren.ec.SdkProcessRule;
 import net.fennora.sytaren.log.BundleInt;
 import net.fennora.sytaren.mirror.MirrorOperateOnPhone;
 import net.fennora.sytaren.utils.Accounts;
+import net.fennora.sytaren.utils.FileStorageManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * In the SDK's EcActivity, the "operate on the phone" page's account entry opens the SDK's personal centre, which
@@ -60,5 +64,27 @@ public class PersonalCenterFragmentTest {
         LoginFragment login = (LoginFragment) ActivityBridge.getImpl().getTopFragment();
         assertTrue(login.getView().findViewById(R.id.et_phone).isShown());
         assertTrue(login.getView().findViewById(R.id.btn_login).isShown());
+    }
+
+    /** A downloaded update.apk goes to the installer as a content URI of the app's FileProvider, readable by it. */
+    @Test
+    public void downloadedUpdateOpensTheInstallerThroughTheFileProvider() {
+        Application app = RuntimeEnvironment.getApplication();
+        EcManager.getManager().preInit(app, "");
+        FileStorageManager.mAppContext = app;
+        FileStorageManager.mDirCache.clear();
+        EcActivity ec = Robolectric.buildActivity(EcActivity.class).setup().get();
+        ActivityBridge.getImpl().showOperateOnPhone(BundleInt.createBundle("show_page", 1));
+        ShadowLooper.idleMainLooper();
+        PersonalCenterFragment center = (PersonalCenterFragment) ActivityBridge.getImpl().getTopFragment();
+
+        center.mUPdateHandler.sendEmptyMessage(PersonalCenterFragment.UPDATE_LOCAL_NEW_APK);
+        ShadowLooper.idleMainLooper();
+        Intent install = null;
+        for (Intent next; (next = shadowOf(ec).getNextStartedActivity()) != null; ) install = next;
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
