@@ -76,6 +76,7 @@ public class TPMSAutoStudyTyreFragment extends BaseFragment implements OnTPMSLis
     private void initView(View view) {
         mTitle = view.findViewById(R.id.title);
         mPopupWindowParent = view;
+        mHelpPopupWindow = new TPMSHelpPopupWindow(mActivity);
         mLeftFront = view.findViewById(R.id.left_front);
         mRightFront = view.findViewById(R.id.right_front);
         mLeftBehind = view.findViewById(R.id.left_behind);
