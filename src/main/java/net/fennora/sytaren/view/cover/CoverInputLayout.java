@@ -290,7 +290,8 @@ public class CoverInputLayout extends CoverInputView implements OnThemeChangedLi
             // the listener's initial text does not pass through it.
             if (maxLen != -1) {
                 InputFilter[] filters = {new InputFilter.LengthFilter(maxLen) {
-                    // Rejects the edit when the listener's filter returns a non-null value for the resulting text
+                    // Rejects the edit when the listener's filter returns a non-null value for the resulting text,
+                    // and otherwise holds the text to maxLen
                     @Nullable
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -301,11 +302,11 @@ public class CoverInputLayout extends CoverInputView implements OnThemeChangedLi
                         DebugLogStrings.log("filter-> ", resultingTxt, TAG);
                         CharSequence result = editListener != null ? editListener.filter(resultingTxt) : null;
                         if (result != null) {
-                            // An empty return drops the inserted text. A null return keeps the
-                            // edit as typed.
+                            // An empty return drops the inserted text. Otherwise the length
+                            // filter keeps the edit, or cuts it down to maxLen.
                             source = "";
                         } else {
-                            source = null;
+                            source = super.filter(source, start, end, dest, dstart, dend);
                         }
                         return source;
                     }
