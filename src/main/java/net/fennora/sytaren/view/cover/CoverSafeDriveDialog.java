@@ -58,11 +58,13 @@ public class CoverSafeDriveDialog extends CoverStateView implements SafeDriverDi
                     }
                     OpenAndSafeDriveAppState.getInstance().setSafeDriveShowed(mirrorTypeCheckBox.isChecked());
                 } else if (R.id.ll_close == id) {
+                    // The flag is set before dismissing, so it is in place when onHide reports
+                    // to the listener.
+                    dismissAll = true;
                     dismiss();
                     if (actionListener != null) {
                         actionListener.onCancel();
                     }
-                    dismissAll = true;
                 } else if (R.id.rl_mirror_type == id) {
                     // performClick toggles the box, so checkedChangeListener also runs and updates
                     // isChecked.
