@@ -38,8 +38,9 @@ public class DataService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // Binding requires the SDK data-service permission. Each stub method checks it again for
-        // its own incoming call.
-        enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "onBind");
+        // its own incoming call. Outside an incoming IPC (onBind itself, or a client in this
+        // process) the check is of this app's own grant, which the manifest requests.
+        enforceCallingOrSelfPermission("fennora.sdk.permission.DATA_SERVICE", "onBind");
         L.d("DataService", "onBind current thread: " + Thread.currentThread().getName());
         // The system caches the binder returned for an intent, so the neutral check applies when
         // the first bind happens.
@@ -73,7 +74,7 @@ public class DataService extends Service {
 
         @Override
         public void setCallback(String packageName, boolean show, IDataCallback callback) throws RemoteException {
-            enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "setCallback");
+            enforceCallingOrSelfPermission("fennora.sdk.permission.DATA_SERVICE", "setCallback");
             // The status goes in before the callback is stored, so a client registering with
             // show=true is already the current package.
             setAppStatus(packageName, show);
@@ -92,7 +93,7 @@ public class DataService extends Service {
 
         @Override
         public void setAppStatus(String packageName, boolean foreground) throws RemoteException {
-            enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "setAppStatus");
+            enforceCallingOrSelfPermission("fennora.sdk.permission.DATA_SERVICE", "setAppStatus");
             Log.i("ServiceStubImpl", "setAppStatus:" + packageName + "," + foreground);
             mECSDKService.setAppStatus(packageName, foreground);
             // Only a foreground report changes the current package. A background report leaves the
@@ -104,7 +105,7 @@ public class DataService extends Service {
 
         @Override
         public void setPresentationStatus(String packageName, boolean show) throws RemoteException {
-            enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "setPresentationStatus");
+            enforceCallingOrSelfPermission("fennora.sdk.permission.DATA_SERVICE", "setPresentationStatus");
             Log.i("ServiceStubImpl", "setPresentationStatus:" + packageName + "," + show);
             mECSDKService.setPresentationStatus(packageName, show);
             ECSDKService.ServiceListener serviceListener = mECSDKService.getServiceListener();
@@ -117,7 +118,7 @@ public class DataService extends Service {
 
         @Override
         public void startAudio(int sampleRateInHz, int channelCount, int encoding) throws RemoteException {
-            enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "startAudio");
+            enforceCallingOrSelfPermission("fennora.sdk.permission.DATA_SERVICE", "startAudio");
             ECSDKService.ServiceListener serviceListener = mECSDKService.getServiceListener();
             if (serviceListener != null) {
                 serviceListener.start(sampleRateInHz, channelCount, encoding);
@@ -128,7 +129,7 @@ public class DataService extends Service {
 
         @Override
         public void processAudio(byte[] buffer, int length) throws RemoteException {
-            enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "processAudio");
+            enforceCallingOrSelfPermission("fennora.sdk.permission.DATA_SERVICE", "processAudio");
             ECSDKService.ServiceListener serviceListener = mECSDKService.getServiceListener();
             if(serviceListener != null) {
                 serviceListener.process(buffer, length);
@@ -139,7 +140,7 @@ public class DataService extends Service {
 
         @Override
         public void stopAudio() throws RemoteException {
-            enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "stopAudio");
+            enforceCallingOrSelfPermission("fennora.sdk.permission.DATA_SERVICE", "stopAudio");
             ECSDKService.ServiceListener serviceListener = mECSDKService.getServiceListener();
             if(serviceListener != null) {
                 serviceListener.stop();
@@ -150,7 +151,7 @@ public class DataService extends Service {
 
         @Override
         public void startCarMICRecord(boolean start) throws RemoteException {
-            enforceCallingPermission("fennora.sdk.permission.DATA_SERVICE", "startCarMICRecord");
+            enforceCallingOrSelfPermission("fennora.sdk.permission.DATA_SERVICE", "startCarMICRecord");
             ECSDKService.ServiceListener serviceListener = mECSDKService.getServiceListener();
             if(serviceListener != null) {
                 serviceListener.startCarMICRecord(start);
