@@ -73,11 +73,11 @@ public class ViewUtil {
     }
 
     /**
-     * searchKey is compiled as a case-insensitive regex. The first match keeps its original casing
-     * inside the font tag. out is appended to, not cleared.
+     * searchKey is matched literally, ignoring case, so a key such as "+86" is no regex. The first
+     * match keeps its original casing inside the font tag. out is appended to, not cleared.
      */
     public static boolean highlightRegex(String name, String searchKey, StringBuffer out, int colorInt) {
-        Pattern p = Pattern.compile(searchKey, Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile(Pattern.quote(searchKey), Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(name);
         if (m.find()) {
 
