@@ -67,13 +67,13 @@ public class SpeechVoiceResourceSelectLayer extends BaseLayer implements SpeechR
 
     @Override
     public void onResourceLoaded(List<VoiceResourceEntity> data) {
-        // resourceItems is the same list instance the adapter holds, so it is refilled in place
-        // rather than replaced.
-        resourceItems.clear();
-        resourceItems.addAll(data);
         // Adapter work is posted to the RecyclerView's UI thread. The adapter is created on the
         // first load; later loads only notify it of the new contents.
         recyclerView.post(() -> {
+            // resourceItems is the same list instance the adapter holds, so it is refilled in
+            // place rather than replaced, on the UI thread right before the adapter hears of it.
+            resourceItems.clear();
+            resourceItems.addAll(data);
             if (adapter == null) {
                 adapter = new SpeechResourceAdapter(getContext(), resourceItems, SpeechVoiceResourceSelectLayer.this);
                 recyclerView.setAdapter(adapter);
