@@ -25,7 +25,7 @@ public class MI_C2P_UPLOAD_TYRE_PRESS extends ReceiveCmdProcessor {
         // data is only replaced by a non-empty payload. Otherwise the previous array stays and is
         // delivered again.
         if (data != null && data.length > 0) {
-            mPxcCallback.onReceiveMCUUploadMXCData(data);
+            mPxcCallback.onReceiveMCUUploadTyrePress(data);
         }
         return 0;
     }
