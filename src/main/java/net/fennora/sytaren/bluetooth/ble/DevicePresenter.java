@@ -158,8 +158,6 @@ public abstract class DevicePresenter {
                     Method refreshMethod = BluetoothGatt.class.getMethod("refresh");
                     refreshMethod.setAccessible(true);
                     refreshMethod.invoke(mGatt);
-                    safeCloseGatt(mGatt);
-                    mGatt = null;
                 } catch (NullPointerException ex) {
                     LogHelper.e(TAG, ex);
                 } catch (NoSuchMethodException ex) {
@@ -168,6 +166,9 @@ public abstract class DevicePresenter {
                     LogHelper.e(TAG, ex);
                 } catch (IllegalAccessException ex) {
                     LogHelper.e(TAG, ex);
+                } finally {
+                    safeCloseGatt(mGatt);
+                    mGatt = null;
                 }
             }
         }
