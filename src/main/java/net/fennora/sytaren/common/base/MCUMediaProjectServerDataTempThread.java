@@ -31,8 +31,8 @@ public class MCUMediaProjectServerDataTempThread extends MCUMediaProjectServerDa
          */
         public int count;
 
-        protected MyHandler() {
-            super(null);
+        protected MyHandler(MCUMediaProjectServerDataTempThread thread) {
+            super(thread);
         }
 
         @Override
