@@ -226,15 +226,22 @@ public class SearchResultDriver extends BaseMapDriver {
         // changing the zoom. Favourite status is then refreshed for the newly shown item.
         @Override
         public void onPageSelected(int page, @NonNull SearchAddress currentItem) {
-            Object clickTag = currentMarker.getObject();
+            Object clickTag = currentMarker != null ? currentMarker.getObject() : null;
             if (clickTag != null) {
                 int clickedSelected = (int) clickTag;
                 currentMarker.setIcon(BitmapDescriptorFactory.fromResource(resultView.getBluePoiResId(clickedSelected)));
                 currentMarker.setZIndex(0.6f);
-                Marker currentClick = poiMarkers.get(page);
+            }
+            // The marker is found by its tag, the item's index. An item past the tenth or without a
+            // LatLng has none, and then no marker is highlighted.
+            Marker currentClick = null;
+            for (Marker marker : poiMarkers) {
+                if (Integer.valueOf(page).equals(marker.getObject())) currentClick = marker;
+            }
+            currentMarker = currentClick;
+            if (currentClick != null) {
                 currentClick.setIcon(BitmapDescriptorFactory.fromResource(resultView.getRedPoiResId(page)));
                 currentClick.setZIndex(0.7f);
-                currentMarker = currentClick;
                 mMapView.getMap().moveCamera(CameraUpdateFactory.changeLatLng(currentMarker.getPosition()));
             }
             BaseSearchModel.getFavorite(mContext, currentItem).subscribe(rx -> onFavoriteToggled(page, rx));
@@ -629,13 +636,16 @@ public class SearchResultDriver extends BaseMapDriver {
             Object object = marker.getObject();
             if (object instanceof Integer) {
                 int index = (int) object;
-                Object clickObject = currentMarker.getObject();
+                // -1 while no marker is highlighted, as the selected item has none.
+                Object clickObject = currentMarker != null ? currentMarker.getObject() : -1;
                 if (clickObject != null) {
                     int itemSelected = (int) clickObject;
                     // The int index is autoboxed, so this compares values, not identity.
                     if (!Integer.valueOf(itemSelected).equals(index)) {
-                        currentMarker.setIcon(BitmapDescriptorFactory.fromResource(resultView.getBluePoiResId(itemSelected)));
-                        currentMarker.setZIndex(0.6f);
+                        if (currentMarker != null) {
+                            currentMarker.setIcon(BitmapDescriptorFactory.fromResource(resultView.getBluePoiResId(itemSelected)));
+                            currentMarker.setZIndex(0.6f);
+                        }
                         marker.setIcon(BitmapDescriptorFactory.fromResource(resultView.getRedPoiResId(index)));
                         marker.setZIndex(0.7f);
                         currentMarker = marker;
