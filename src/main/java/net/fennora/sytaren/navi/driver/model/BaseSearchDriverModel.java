@@ -103,7 +103,7 @@ public class BaseSearchDriverModel extends BaseSearchModel {
     }
 
    public Observable<RxJavaNonNull<List<SearchAddress>>> getAllHistory(final Context context) {
-        return Observable.just(new RxJavaNonNull<>(UserHistoryDao.get().queryAll(context))).onErrorReturn(t -> new RxJavaNonNull<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return Observable.fromCallable(() -> new RxJavaNonNull<>(UserHistoryDao.get().queryAll(context))).onErrorReturn(t -> new RxJavaNonNull<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void navigationPoi(@NonNull final Context context, @NonNull final SearchAddress poiItem, final int from, final boolean addHistory) {
