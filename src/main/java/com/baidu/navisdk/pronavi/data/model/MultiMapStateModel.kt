@@ -39,8 +39,7 @@ class MultiMapStateModel: BaseStore() {
     }
 
     fun getCurrentMapState(): MultiMapState {
-        // Returns the previous state, the one before the latest change, not the current one.
-        return typeStateLiveData.value?.getLastState() ?: MultiMapState.INVALID
+        return typeStateLiveData.value?.getState() ?: MultiMapState.INVALID
     }
 
     fun getTypeStateLiveData(): ObservableData<MultiMapTypeState> {
