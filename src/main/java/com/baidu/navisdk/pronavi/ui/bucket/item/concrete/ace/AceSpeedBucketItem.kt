@@ -121,11 +121,12 @@ open class AceSpeedBucketItem(
                 ) {
                     return@observe
                 }
-                updateShowStatus(
-                    uiContext.getModel(NaviLiveDataModel::class.java)
-                        ?.getStatusLiveData()?.value?.isSubviewType() ?: false,
-                    2
-                )
+                // 主副速度只在自定义子视图中展示，速度视图类型下保持原状态
+                if (uiContext.getModel(NaviLiveDataModel::class.java)
+                        ?.getStatusLiveData()?.value?.isSubviewType() == true
+                ) {
+                    updateShowStatus(true, 2)
+                }
             }
         uiContext.getViewModel(GuidePanelViewModel::class.java)?.getMapModeLiveData()?.observe(owner) {
             onMapModeChanged(it)
