@@ -72,6 +72,7 @@ public class LoadingView extends View {
         canvas.skew(0.5f, 0);
         canvas.drawRect(clipRect, paint);
         paint.setXfermode(null);//调用canvas到操作图层，一定得记住clear掉Xfermode
+        paint.setAlpha(255);// the band's translucent colour must not carry over to the next frame's layer and bitmap
         canvas.restoreToCount(num);
 
     }
