@@ -56,9 +56,8 @@ public final class BatteryChangedReceiver extends BroadcastReceiver {
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 
                 Iterator iterator = listeners.iterator();
-                if (iterator.hasNext()) {
-                    BatteryListenerHub.instance.dispatch(iterator.next());
-                    new BatteryInfo(level, status);
+                while (iterator.hasNext()) {
+                    BatteryListenerHub.instance.dispatch(iterator.next(), new BatteryInfo(level, status));
                 }
             });
         }
