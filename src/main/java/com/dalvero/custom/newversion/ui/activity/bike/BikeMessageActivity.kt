@@ -789,6 +789,13 @@ class BikeMessageActivity : BaseBindingActivity<ActivityBikeMessageBinding>(), A
                 }
 
             }
+
+            override fun onFinish() {
+                super.onFinish()
+                if (helper.trailingLoadState is LoadState.Loading) {
+                    helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
+                }
+            }
         })
     }
 

@@ -110,8 +110,8 @@ class FirmwareRecordActivity : BaseBindingActivity<ActivityFirmwareRecordBinding
     }
 
     /**
-     * Unlike refresh, there is no onFinish here, so a failed request leaves the trailing state as
-     * it was.
+     * A failed or not-ok request ends in onFinish, which turns a trailing state still loading into
+     * an error, so the footer offers a retry.
      */
     fun onLoadMoreData() {
         if(isJiuChang) {
@@ -129,6 +129,13 @@ class FirmwareRecordActivity : BaseBindingActivity<ActivityFirmwareRecordBinding
                         }
                     }
                 }
+
+                override fun onFinish() {
+                    super.onFinish()
+                    if (helper.trailingLoadState is LoadState.Loading) {
+                        helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
+                    }
+                }
             })
         }else {
             UserBikeModel.getInstance().queryFirmwareRecord(adapter.items.last().id, object : BaseObserver<Any>() {
@@ -141,6 +148,13 @@ class FirmwareRecordActivity : BaseBindingActivity<ActivityFirmwareRecordBinding
                                 ivEmpty.visibility = if(adapter.items.isEmpty()) View.VISIBLE else View.GONE
                             }
                         }
+                    }
+                }
+
+                override fun onFinish() {
+                    super.onFinish()
+                    if (helper.trailingLoadState is LoadState.Loading) {
+                        helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
                     }
                 }
             })

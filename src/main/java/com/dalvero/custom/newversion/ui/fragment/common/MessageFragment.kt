@@ -287,6 +287,13 @@ class MessageFragment : BaseBindingBackStackFragment<FragmentMessageBinding>(),
                     helper.trailingLoadState = LoadState.NotLoading(!it.hasNext)
                 }
             }
+
+            override fun onFinish() {
+                super.onFinish()
+                if (helper.trailingLoadState is LoadState.Loading) {
+                    helper.trailingLoadState = LoadState.Error(IllegalStateException("load more failed"))
+                }
+            }
         })
     }
 

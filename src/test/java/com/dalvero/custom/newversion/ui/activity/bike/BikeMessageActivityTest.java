@@ -2,11 +2,16 @@ package com.dalvero.custom.newversion.ui.activity.bike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadState.LoadState;
+import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter;
 
 import com.dalvero.custom.R;
 import com.dalvero.custom.databinding.ActivityBikeMessageBinding;
@@ -92,5 +97,34 @@ public class BikeMessageActivityTest {
         list.getChildAt(0).performClick(); // threw StringIndexOutOfBoundsException before the mend
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNextPageThatFailsToLoadOffersARetryInsteadOfSpinningOn() throws Exception {
+        AppDatastore.INSTANCE.setAgreement(true);
+        SDKManager.initSdk();
+        UserDataStore.setToken(server.addUser("13800000017", "骑友"));
+        UserDataStore.setLogin(true);
+        // three pages of ten
+        for (int i = 1; i <= 25; i++) {
+            server.addMessage("13800000017", 0, "615627FL04000001", "车辆设防", "设防 " + i);
+        }
+
+        BikeMessageActivity activity = Robolectric.buildActivity(BikeMessageActivity.class).setup().get();
+        RecyclerView list = activity.getBinding().recycler;
+        assertEquals("设防 25", firstRow(list, "设防 25"));
+        ConcatAdapter adapters = (ConcatAdapter) list.getAdapter();
+        TrailingLoadStateAdapter<?> footer = (TrailingLoadStateAdapter<?>) adapters.getAdapters().get(adapters.getAdapters().size() - 1);
+        server.stop(); // the network drops before the rider reaches the end of the list
+        try {
+            footer.invokeLoadMore();
+            for (int i = 0; i < 50 && footer.getLoadState() instanceof LoadState.Loading; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(footer.getLoadState().toString(), footer.getLoadState() instanceof LoadState.Error);
+        } finally {
+            server.start();
+        }
     }
 }
