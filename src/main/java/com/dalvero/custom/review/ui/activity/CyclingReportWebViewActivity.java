@@ -58,6 +58,11 @@ public class CyclingReportWebViewActivity extends BaseCustomBindingActivity<Acti
 
 	public String mUrl = "";
 	public UMShareListener umShareListener;
+	/**
+	 * The login state last seen; the observer loads the page again only on a change to logged in,
+	 * as initView has already loaded it for the state it opened in.
+	 */
+	private boolean mLoggedIn;
 
 	@Override
 	public int getLayoutRes() {
@@ -68,12 +73,15 @@ public class CyclingReportWebViewActivity extends BaseCustomBindingActivity<Acti
 	public void initView() {
 		StatusBarUtils.INSTANCE.defaultStatus(this);
 		mUrl = getIntent().getStringExtra("URL");
+		mLoggedIn = Boolean.TRUE.equals(BaseApplication.Companion.getInstance().getSharedViewModel().isLoggedIn().getValue());
 
 		BaseApplication.Companion
 				.getInstance()
 				.getSharedViewModel()
 				.isLoggedIn().observe(this, isLoggedIn -> {
-					if (isLoggedIn) {
+					boolean wasLoggedIn = mLoggedIn;
+					mLoggedIn = isLoggedIn;
+					if (isLoggedIn && !wasLoggedIn) {
 						String timeNow = "" + System.currentTimeMillis();
 						String userCode = UserDataStore.getUserCode();
 						if (userCode == null || userCode.length() < 12) return;
