@@ -44,11 +44,14 @@ public class PinyinUnit implements Cloneable, Parcelable {
     public static String[] CHINESE_SMALL_UNITS = {"", "十", "百", "千"};
     public static String[] CHINESE_LARGE_UNITS = {"", "万", "亿"};
 
-    // Reads in the same order writeToParcel writes. Base units are not parceled, so
-    // pinyinBaseUnits is null after this constructor.
+    // Reads in the same order writeToParcel writes, base units last.
     public PinyinUnit(@NonNull Parcel in) {
         pinyin = in.readByte() != 0;
         startPosition = in.readInt();
+        pinyinBaseUnits = new ArrayList();
+        for (int n = in.readInt(); n > 0; n--) {
+            pinyinBaseUnits.add(new PinyinBaseUnit(in.readString(), in.readString(), in.readString()));
+        }
     }
 
     // Converts each ASCII digit run in four-digit groups, e.g. 105 -> 一百零五 and 10005 -> 一万零五. A
@@ -276,6 +279,13 @@ public class PinyinUnit implements Cloneable, Parcelable {
     public void writeToParcel(@NonNull Parcel dest, int flags) {
         dest.writeByte((byte)(pinyin ? 1: 0));
         dest.writeInt(startPosition);
+        dest.writeInt(pinyinBaseUnits.size());
+        for (Object unit : pinyinBaseUnits) {
+            PinyinBaseUnit baseUnit = (PinyinBaseUnit) unit;
+            dest.writeString(baseUnit.originalString);
+            dest.writeString(baseUnit.pinyin);
+            dest.writeString(baseUnit.number);
+        }
     }
     public static final Creator<PinyinUnit> CREATOR = new Creator<PinyinUnit>() {
         @Override
