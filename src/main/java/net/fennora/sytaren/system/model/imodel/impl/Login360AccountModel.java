@@ -72,7 +72,7 @@ public class Login360AccountModel {
                     }
                     L.i("Login360AccountModel", "getUserIdAsync " + result);
                     // A null or non-JSON body, or a missing "id", throws here. It ends in the
-                    // catch below with only a log line, and the view receives nothing.
+                    // catch below, which tells the view that the login failed.
                     final JSONObject object = new JSONObject(result);
                     String id = object.getString("id");
                     // optString turns an absent name or avatar into an empty string instead of
@@ -101,6 +101,13 @@ public class Login360AccountModel {
 
                 } catch (Exception e) {
                     L.e("Login360AccountModel", "getUserIdAsync exception " + e.getMessage());
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLoginView.hideProgress();
+                            mLoginView.loginResult(false);
+                        }
+                    });
                 }
             }
         });
