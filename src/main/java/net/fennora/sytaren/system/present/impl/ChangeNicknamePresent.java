@@ -76,10 +76,12 @@ public class ChangeNicknamePresent implements BasePresent {
 
           @Override
           public void onError(Throwable e) {
-            // Only an error whose message equals this exact server text gets a hint. Other
-            // failures show nothing.
+            // An error whose message equals this exact server text gets the sensitive-word hint.
+            // Any other failure shows the update-failure toast.
             if (TextUtils.equals(e.getMessage(), "内容不符合要求")) {
               CToast.show(R.string.sensitive_word_verify_error_hint);
+            } else {
+              CToast.show(R.string.system_personal_details_data_update_failure);
             }
           }
 
