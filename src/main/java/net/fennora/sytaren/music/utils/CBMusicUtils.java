@@ -214,7 +214,7 @@ public class CBMusicUtils {
         if (context == null) {
             return null;
         }
-        FileDescriptor fileDescriptor = null;
+        ParcelFileDescriptor fileDescriptor = null;
         if (audioId > 0) {
             Uri uri = Uri.parse(String.format("content://media/external/audio/media/%s/albumart", audioId));
             fileDescriptor = getArtworkFd(context, uri);
@@ -225,20 +225,28 @@ public class CBMusicUtils {
             fileDescriptor = getArtworkFd(context, uri);
         }
         if (fileDescriptor != null) {
-            return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
+            try {
+                return BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, new BitmapFactory.Options());
+            } finally {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    L.e(TAG, e);
+                }
+            }
         }
         return null;
     }
 
     /**
-     * Any exception while opening is logged and gives null.
+     * Any exception while opening is logged and gives null. The caller closes the descriptor.
      */
-    public static FileDescriptor getArtworkFd(Context context, Uri uri) {
+    public static ParcelFileDescriptor getArtworkFd(Context context, Uri uri) {
         ParcelFileDescriptor parcelFileDescriptor;
         try {
             parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             if (parcelFileDescriptor != null) {
-                return parcelFileDescriptor.getFileDescriptor();
+                return parcelFileDescriptor;
             }
         } catch (Exception e) {
             L.w(TAG, String.format("getArtworkFd() uri:%s failed because %s", uri, e.getClass().getSimpleName()));
