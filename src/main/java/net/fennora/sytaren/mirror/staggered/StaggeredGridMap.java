@@ -49,7 +49,7 @@ public class StaggeredGridMap extends StaggeredGridItem {
         holder.getView(R.id.iv_card_moto_home).setBackground(theme.drawable(holder.getContext(), R.drawable.home_top_ic_map_gh));
 
         holder.getView(R.id.v_layout_moto_search).setBackground(theme.drawable(holder.getContext(), R.drawable.home_top_img_map_se_bg));
-        holder.getView(R.id.iv_search_moto_home).setBackground(theme.drawable(holder.getContext(), R.drawable.home_top_img_map_se_bg));
+        holder.getView(R.id.iv_search_moto_home).setBackground(theme.drawable(holder.getContext(), R.drawable.theme_ivi_home_comp_ic_nav_srch_normal));
 
         holder.getView(R.id.v_layout_car).setBackground(theme.drawable(holder.getContext(), R.drawable.home_top_img_map_hud));
 
